@@ -1,0 +1,8 @@
+package ai.syrovio.app.security;
+
+/**
+ * Private constructor, so this resource holder is never instantiated.
+ */
+public final class R$bool {
+  private R$bool() {}
+}

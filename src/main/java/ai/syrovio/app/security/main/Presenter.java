@@ -1,0 +1,5 @@
+package ai.syrovio.app.security.main;
+
+public interface Presenter {
+    void start();
+}

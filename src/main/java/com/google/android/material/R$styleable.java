@@ -1,0 +1,684 @@
+package com.google.android.material;
+
+/**
+ * Android reads these int constants as positions within the int[] arrays declared below. Being
+ * static final ints with constant initialisers, they are compile-time constants that javac copies
+ * into every class that reads them, so a changed value here reaches that code only after it is
+ * recompiled.
+ */
+public final class R$styleable {
+    /**
+     * Many constants share a value because each counts positions within its own array. A, L, X0
+     * and several others are all 0, so the value alone does not tell which array a constant
+     * belongs with.
+     */
+    public static final int A = 0;
+    public static final int A0 = 1;
+    public static final int A2 = 2;
+    public static final int A3 = 0;
+    /**
+     * The constants ending in 4 run from J4 = 0 up to H4 = 48. Position 48 is in range only for
+     * N3, the single 49-entry array, so a direct read with it from any shorter array throws
+     * ArrayIndexOutOfBoundsException.
+     */
+    public static final int A4 = 39;
+    public static final int B = 1;
+    public static final int B0 = 2;
+    public static final int B1 = 0;
+    public static final int B3 = 1;
+    public static final int B4 = 40;
+    public static final int C = 2;
+    public static final int C0 = 3;
+    public static final int C1 = 1;
+    public static final int C2 = 0;
+    public static final int C3 = 2;
+    public static final int C4 = 41;
+    public static final int D = 3;
+    public static final int D0 = 4;
+    public static final int D1 = 2;
+    public static final int D3 = 3;
+    /**
+     * The run jumps from C4 = 41 to D4 = 44, so positions 42 and 43 have no constant. Similar
+     * jumps occur at L3 = 12 to M3 = 14, Q1 = 15 to R1 = 18, o1 = 31 to p1 = 34, and u0 = 35 to v0
+     * = 37.
+     */
+    public static final int D4 = 44;
+    public static final int E = 4;
+    public static final int E0 = 5;
+    public static final int E1 = 3;
+    public static final int E2 = 0;
+    public static final int E3 = 4;
+    public static final int E4 = 45;
+    public static final int F = 5;
+    public static final int F1 = 4;
+    public static final int F2 = 1;
+    public static final int F3 = 5;
+    public static final int F4 = 46;
+    public static final int G = 6;
+    public static final int G0 = 0;
+    public static final int G1 = 5;
+    public static final int G2 = 2;
+    public static final int G3 = 6;
+    public static final int G4 = 47;
+    public static final int H = 7;
+    public static final int H0 = 1;
+    public static final int H1 = 6;
+    public static final int H2 = 3;
+    public static final int H3 = 7;
+    public static final int H4 = 48;
+    public static final int I = 8;
+    public static final int I0 = 2;
+    public static final int I1 = 7;
+    public static final int I2 = 4;
+    public static final int I3 = 8;
+    public static final int J = 9;
+    public static final int J0 = 3;
+    public static final int J1 = 8;
+    public static final int J2 = 5;
+    public static final int J3 = 9;
+    public static final int J4 = 0;
+    public static final int K0 = 4;
+    public static final int K1 = 9;
+    public static final int K2 = 6;
+    public static final int K3 = 10;
+    public static final int K4 = 1;
+    public static final int L = 0;
+    public static final int L0 = 5;
+    public static final int L1 = 10;
+    public static final int L2 = 7;
+    public static final int L3 = 12;
+    public static final int L4 = 2;
+    public static final int M = 1;
+    public static final int M0 = 6;
+    public static final int M1 = 11;
+    public static final int M2 = 8;
+    public static final int M3 = 14;
+    public static final int N = 2;
+    public static final int N0 = 7;
+    public static final int N1 = 12;
+    public static final int N2 = 9;
+    public static final int O = 3;
+    public static final int O0 = 8;
+    public static final int O1 = 13;
+    public static final int O3 = 0;
+    public static final int P = 4;
+    public static final int P0 = 9;
+    public static final int P1 = 14;
+    public static final int P2 = 0;
+    public static final int P3 = 1;
+    public static final int Q = 5;
+    public static final int Q0 = 10;
+    public static final int Q1 = 15;
+    public static final int Q2 = 1;
+    public static final int Q3 = 2;
+    public static final int R = 6;
+    public static final int R0 = 11;
+    public static final int R1 = 18;
+    public static final int R2 = 2;
+    public static final int R3 = 3;
+    public static final int S = 7;
+    public static final int S0 = 12;
+    public static final int S1 = 19;
+    public static final int S2 = 3;
+    public static final int S3 = 4;
+    public static final int T = 8;
+    public static final int T0 = 13;
+    public static final int T2 = 4;
+    public static final int T3 = 5;
+    public static final int U = 9;
+    public static final int U0 = 14;
+    public static final int U1 = 1;
+    public static final int U2 = 5;
+    public static final int U3 = 6;
+    public static final int V = 10;
+    public static final int V0 = 15;
+    public static final int V1 = 2;
+    public static final int V3 = 7;
+    public static final int W = 11;
+    public static final int W1 = 3;
+    public static final int W2 = 0;
+    public static final int W3 = 8;
+    public static final int X = 12;
+    public static final int X0 = 0;
+    public static final int X1 = 4;
+    public static final int X2 = 1;
+    public static final int X3 = 9;
+    public static final int Y = 13;
+    public static final int Y0 = 1;
+    public static final int Y1 = 5;
+    public static final int Y2 = 2;
+    public static final int Y3 = 11;
+    public static final int Z = 14;
+    public static final int Z1 = 6;
+    public static final int Z3 = 12;
+    public static final int a0 = 15;
+    public static final int a1 = 0;
+    public static final int a2 = 7;
+    public static final int a3 = 0;
+    public static final int a4 = 13;
+    public static final int b = 0;
+    public static final int b0 = 16;
+    public static final int b1 = 1;
+    public static final int b2 = 8;
+    public static final int b3 = 1;
+    public static final int b4 = 14;
+    public static final int c = 1;
+    public static final int c0 = 17;
+    public static final int c3 = 2;
+    public static final int c4 = 15;
+    public static final int d = 2;
+    public static final int d0 = 18;
+    public static final int d1 = 0;
+    public static final int d2 = 0;
+    public static final int d3 = 3;
+    public static final int d4 = 16;
+    public static final int e = 3;
+    public static final int e0 = 19;
+    public static final int e1 = 1;
+    public static final int e2 = 1;
+    public static final int e3 = 4;
+    public static final int e4 = 17;
+    public static final int f = 4;
+    public static final int f0 = 20;
+    public static final int f1 = 2;
+    public static final int f2 = 2;
+    public static final int f3 = 5;
+    public static final int f4 = 18;
+    public static final int g = 5;
+    public static final int g0 = 21;
+    public static final int g1 = 3;
+    public static final int g2 = 3;
+    public static final int g3 = 6;
+    public static final int g4 = 19;
+    public static final int h = 6;
+    public static final int h0 = 22;
+    public static final int h1 = 4;
+    public static final int h2 = 4;
+    public static final int h3 = 7;
+    public static final int h4 = 20;
+    public static final int i = 7;
+    public static final int i0 = 23;
+    public static final int i1 = 5;
+    public static final int i2 = 5;
+    public static final int i3 = 8;
+    public static final int i4 = 21;
+    public static final int j0 = 24;
+    public static final int j1 = 6;
+    public static final int j2 = 6;
+    public static final int j3 = 9;
+    public static final int j4 = 22;
+    public static final int k = 0;
+    public static final int k0 = 25;
+    public static final int k1 = 27;
+    public static final int k2 = 7;
+    public static final int k3 = 10;
+    public static final int k4 = 23;
+    public static final int l = 1;
+    public static final int l0 = 26;
+    public static final int l1 = 28;
+    public static final int l2 = 8;
+    public static final int l3 = 11;
+    public static final int l4 = 24;
+    public static final int m0 = 27;
+    public static final int m1 = 29;
+    public static final int m2 = 9;
+    public static final int m3 = 12;
+    public static final int m4 = 25;
+    public static final int n = 0;
+    public static final int n0 = 28;
+    public static final int n1 = 30;
+    public static final int n3 = 13;
+    public static final int n4 = 26;
+    public static final int o = 1;
+    public static final int o0 = 29;
+    public static final int o1 = 31;
+    public static final int o2 = 0;
+    public static final int o3 = 14;
+    public static final int o4 = 27;
+    public static final int p = 2;
+    public static final int p0 = 30;
+    public static final int p1 = 34;
+    public static final int p3 = 15;
+    public static final int p4 = 28;
+    public static final int q = 3;
+    public static final int q0 = 31;
+    public static final int q1 = 35;
+    public static final int q2 = 0;
+    public static final int q3 = 16;
+    public static final int q4 = 29;
+    public static final int r = 4;
+    public static final int r0 = 32;
+    public static final int r3 = 17;
+    public static final int r4 = 30;
+    public static final int s = 5;
+    public static final int s0 = 33;
+    public static final int s1 = 0;
+    public static final int s2 = 0;
+    public static final int s3 = 18;
+    public static final int s4 = 31;
+    public static final int t = 6;
+    public static final int t0 = 34;
+    public static final int t2 = 1;
+    public static final int t3 = 19;
+    public static final int t4 = 32;
+    public static final int u = 7;
+    public static final int u0 = 35;
+    public static final int u1 = 0;
+    public static final int u3 = 20;
+    public static final int u4 = 33;
+    public static final int v = 8;
+    public static final int v0 = 37;
+    public static final int v1 = 1;
+    public static final int v2 = 0;
+    public static final int v3 = 21;
+    public static final int v4 = 34;
+    public static final int w = 9;
+    public static final int w0 = 38;
+    public static final int w2 = 1;
+    public static final int w3 = 22;
+    public static final int w4 = 35;
+    public static final int x = 10;
+    public static final int x0 = 39;
+    public static final int x1 = 0;
+    public static final int x3 = 23;
+    public static final int x4 = 36;
+    public static final int y = 11;
+    public static final int y1 = 1;
+    public static final int y2 = 0;
+    public static final int y3 = 24;
+    public static final int y4 = 37;
+    public static final int z0 = 0;
+    public static final int z1 = 2;
+    public static final int z2 = 1;
+    public static final int z4 = 38;
+    /**
+     * Every array keeps its values in ascending order, and the index constants point at positions
+     * in them. Inserting or removing one value moves every later position by one, so the constants
+     * that count past it must move too.
+     */
+    public static final int[] a;
+    public static final int[] A1;
+    public static final int[] B2;
+    public static final int[] c1;
+    public static final int[] c2;
+    public static final int[] D2;
+    public static final int[] F0;
+    public static final int[] I4;
+    public static final int[] j;
+    public static final int[] K;
+    public static final int[] m;
+    public static final int[] n2;
+    public static final int[] N3;
+    public static final int[] O2;
+    public static final int[] p2;
+    public static final int[] r1;
+    public static final int[] r2;
+    public static final int[] t1;
+    public static final int[] T1;
+    public static final int[] u2;
+    public static final int[] V2;
+    public static final int[] W0;
+    public static final int[] w1;
+    public static final int[] x2;
+    public static final int[] y0;
+    public static final int[] z;
+    public static final int[] Z0;
+    public static final int[] Z2;
+    public static final int[] z3;
+
+    static {
+        // This runs once, when the class is first initialised, so every array field is assigned
+        // before any reader can see it. The size given to new int[...] fixes the length, and an
+        // element left unassigned stays 0. The size and the number of stores must therefore change
+        // together.
+        int[] attrs_a = new int[8];
+        attrs_a[0] = 16842964;
+        attrs_a[1] = 16843919;
+        attrs_a[2] = 16844096;
+        attrs_a[3] = 2130968915;
+        attrs_a[4] = 2130968942;
+        attrs_a[5] = 2130969156;
+        attrs_a[6] = 2130969157;
+        attrs_a[7] = 2130969383;
+        a = attrs_a;
+        int[] attrs_j = new int[2];
+        attrs_j[0] = 2130969153;
+        attrs_j[1] = 2130969154;
+        j = attrs_j;
+        int[] attrs_m = new int[12];
+        attrs_m[0] = 2130968645;
+        attrs_m[1] = 2130968915;
+        attrs_m[2] = 2130969061;
+        attrs_m[3] = 2130969064;
+        attrs_m[4] = 2130969066;
+        attrs_m[5] = 2130969067;
+        attrs_m[6] = 2130969070;
+        attrs_m[7] = 2130969082;
+        attrs_m[8] = 2130969083;
+        attrs_m[9] = 2130969084;
+        attrs_m[10] = 2130969088;
+        attrs_m[11] = 2130969204;
+        m = attrs_m;
+        int[] attrs_z = new int[11];
+        attrs_z[0] = 16843840;
+        attrs_z[1] = 2130968645;
+        attrs_z[2] = 2130968668;
+        attrs_z[3] = 2130968669;
+        attrs_z[4] = 2130968670;
+        attrs_z[5] = 2130968671;
+        attrs_z[6] = 2130968673;
+        attrs_z[7] = 2130968674;
+        attrs_z[8] = 2130968675;
+        attrs_z[9] = 2130969338;
+        attrs_z[10] = 2130969341;
+        z = attrs_z;
+        // With 40 entries, valid positions here are 0 to 39. The six values below 2130968732 come
+        // first only because the array is kept ascending.
+        int[] attrs_K = new int[40];
+        attrs_K[0] = 16842804;
+        attrs_K[1] = 16842904;
+        attrs_K[2] = 16842923;
+        attrs_K[3] = 16843039;
+        attrs_K[4] = 16843087;
+        attrs_K[5] = 16843237;
+        attrs_K[6] = 2130968732;
+        attrs_K[7] = 2130968733;
+        attrs_K[8] = 2130968735;
+        attrs_K[9] = 2130968737;
+        attrs_K[10] = 2130968738;
+        attrs_K[11] = 2130968739;
+        attrs_K[12] = 2130968741;
+        attrs_K[13] = 2130968742;
+        attrs_K[14] = 2130968743;
+        attrs_K[15] = 2130968744;
+        attrs_K[16] = 2130968745;
+        attrs_K[17] = 2130968746;
+        attrs_K[18] = 2130968747;
+        attrs_K[19] = 2130968752;
+        attrs_K[20] = 2130968753;
+        attrs_K[21] = 2130968754;
+        attrs_K[22] = 2130968756;
+        attrs_K[23] = 2130968779;
+        attrs_K[24] = 2130968780;
+        attrs_K[25] = 2130968781;
+        attrs_K[26] = 2130968782;
+        attrs_K[27] = 2130968783;
+        attrs_K[28] = 2130968784;
+        attrs_K[29] = 2130968785;
+        attrs_K[30] = 2130968930;
+        attrs_K[31] = 2130969021;
+        attrs_K[32] = 2130969038;
+        attrs_K[33] = 2130969043;
+        attrs_K[34] = 2130969322;
+        // 2130969338 and 2130969341 also appear in z, c1, A1, r2 and N3. Each array gives them its
+        // own positions: 35 and 36 here, 32 and 33 in c1, 42 and 43 in N3, and 0 and 1 in r2.
+        attrs_K[35] = 2130969338;
+        attrs_K[36] = 2130969341;
+        attrs_K[37] = 2130969348;
+        attrs_K[38] = 2130969468;
+        attrs_K[39] = 2130969473;
+        K = attrs_K;
+        int[] attrs_y0 = new int[6];
+        attrs_y0[0] = 2130968731;
+        attrs_y0[1] = 2130968748;
+        attrs_y0[2] = 2130968749;
+        attrs_y0[3] = 2130968750;
+        attrs_y0[4] = 2130969356;
+        attrs_y0[5] = 2130969358;
+        y0 = attrs_y0;
+        int[] attrs_F0 = new int[16];
+        attrs_F0[0] = 2130968789;
+        attrs_F0[1] = 2130968790;
+        attrs_F0[2] = 2130968830;
+        attrs_F0[3] = 2130968943;
+        attrs_F0[4] = 2130968944;
+        attrs_F0[5] = 2130968945;
+        attrs_F0[6] = 2130968946;
+        attrs_F0[7] = 2130968947;
+        attrs_F0[8] = 2130968948;
+        attrs_F0[9] = 2130968949;
+        attrs_F0[10] = 2130969325;
+        attrs_F0[11] = 2130969327;
+        attrs_F0[12] = 2130969384;
+        attrs_F0[13] = 2130969488;
+        attrs_F0[14] = 2130969489;
+        attrs_F0[15] = 2130969499;
+        F0 = attrs_F0;
+        int[] attrs_W0 = new int[2];
+        attrs_W0[0] = 2130969098;
+        attrs_W0[1] = 2130969099;
+        W0 = attrs_W0;
+        int[] attrs_Z0 = new int[2];
+        attrs_Z0[0] = 2130968666;
+        attrs_Z0[1] = 2130968667;
+        Z0 = attrs_Z0;
+        // With 36 entries, valid positions here are 0 to 35. Any constant above 35 is out of range
+        // for this array.
+        int[] attrs_c1 = new int[36];
+        attrs_c1[0] = 2130968645;
+        attrs_c1[1] = 2130968646;
+        attrs_c1[2] = 2130968680;
+        attrs_c1[3] = 2130968915;
+        attrs_c1[4] = 2130968930;
+        attrs_c1[5] = 2130968957;
+        attrs_c1[6] = 2130968958;
+        attrs_c1[7] = 2130968959;
+        attrs_c1[8] = 2130968960;
+        attrs_c1[9] = 2130968961;
+        attrs_c1[10] = 2130968962;
+        attrs_c1[11] = 2130968963;
+        attrs_c1[12] = 2130968964;
+        attrs_c1[13] = 2130968965;
+        attrs_c1[14] = 2130968966;
+        attrs_c1[15] = 2130968967;
+        attrs_c1[16] = 2130968968;
+        attrs_c1[17] = 2130968969;
+        attrs_c1[18] = 2130968970;
+        attrs_c1[19] = 2130968971;
+        attrs_c1[20] = 2130968972;
+        attrs_c1[21] = 2130968973;
+        attrs_c1[22] = 2130968974;
+        attrs_c1[23] = 2130968975;
+        attrs_c1[24] = 2130968976;
+        attrs_c1[25] = 2130968977;
+        attrs_c1[26] = 2130968978;
+        attrs_c1[27] = 2130969021;
+        attrs_c1[28] = 2130969036;
+        attrs_c1[29] = 2130969201;
+        attrs_c1[30] = 2130969308;
+        attrs_c1[31] = 2130969322;
+        attrs_c1[32] = 2130969338;
+        attrs_c1[33] = 2130969341;
+        attrs_c1[34] = 2130969348;
+        attrs_c1[35] = 2130969528;
+        c1 = attrs_c1;
+        int[] attrs_r1 = new int[1];
+        // This value is also position 0 of Z0. The same position number reads the same value from
+        // both arrays, but only up to r1's length of 1.
+        attrs_r1[0] = 2130968666;
+        r1 = attrs_r1;
+        int[] attrs_t1 = new int[2];
+        attrs_t1[0] = 2130969078;
+        attrs_t1[1] = 2130969159;
+        t1 = attrs_t1;
+        int[] attrs_w1 = new int[3];
+        attrs_w1[0] = 16843017;
+        attrs_w1[1] = 16843264;
+        attrs_w1[2] = 2130969004;
+        w1 = attrs_w1;
+        // Positions 0 to 4 hold the smaller values and 5 to 19 the larger ones. c2 begins with the
+        // same four values at the same positions 0 to 3.
+        int[] attrs_A1 = new int[20];
+        attrs_A1[0] = 16843191;
+        attrs_A1[1] = 16843192;
+        attrs_A1[2] = 16843193;
+        attrs_A1[3] = 16843194;
+        attrs_A1[4] = 16843237;
+        attrs_A1[5] = 2130968645;
+        attrs_A1[6] = 2130968646;
+        attrs_A1[7] = 2130968838;
+        attrs_A1[8] = 2130968915;
+        attrs_A1[9] = 2130969037;
+        attrs_A1[10] = 2130969039;
+        attrs_A1[11] = 2130969040;
+        attrs_A1[12] = 2130969041;
+        attrs_A1[13] = 2130969044;
+        attrs_A1[14] = 2130969045;
+        attrs_A1[15] = 2130969322;
+        attrs_A1[16] = 2130969338;
+        attrs_A1[17] = 2130969341;
+        attrs_A1[18] = 2130969385;
+        attrs_A1[19] = 2130969386;
+        A1 = attrs_A1;
+        int[] attrs_T1 = new int[9];
+        attrs_T1[0] = 16843277;
+        attrs_T1[1] = 2130968871;
+        attrs_T1[2] = 2130968872;
+        attrs_T1[3] = 2130968873;
+        attrs_T1[4] = 2130968874;
+        attrs_T1[5] = 2130969316;
+        attrs_T1[6] = 2130969551;
+        attrs_T1[7] = 2130969552;
+        attrs_T1[8] = 2130969553;
+        T1 = attrs_T1;
+        int[] attrs_c2 = new int[10];
+        attrs_c2[0] = 16843191;
+        attrs_c2[1] = 16843192;
+        attrs_c2[2] = 16843193;
+        attrs_c2[3] = 16843194;
+        attrs_c2[4] = 2130969062;
+        attrs_c2[5] = 2130969071;
+        attrs_c2[6] = 2130969072;
+        attrs_c2[7] = 2130969079;
+        attrs_c2[8] = 2130969080;
+        attrs_c2[9] = 2130969084;
+        c2 = attrs_c2;
+        // From here on some arrays use literals, with the length taken from the count of listed
+        // values. The result is the same as the element-by-element stores above.
+        n2 = new int[]{2130969529};
+        // This holds the same single value as n2 but is a separate array object. So n2 == p2 is
+        // false while Arrays.equals(n2, p2) is true.
+        p2 = new int[]{2130969529};
+        r2 = new int[]{2130969338, 2130969341};
+        u2 = new int[]{16844159, 2130969158};
+        x2 = new int[]{16842804, 16844159, 2130969158};
+        B2 = new int[]{2130968672};
+        // The run skips 2130968838, which sits at position 7 of A1. The remaining values are still
+        // ascending, so positions here run 0 to 9 without a gap.
+        D2 = new int[]{2130968833, 2130968834, 2130968835, 2130968836, 2130968837, 2130968839, 2130968840, 2130968841, 2130968842, 2130968843};
+        // The first value is below the rest, so it stays at position 0 to keep the array
+        // ascending.
+        O2 = new int[]{16843039, 2130968611, 2130968625, 2130968642, 2130968915, 2130969197};
+        V2 = new int[]{16842754, 16842994, 16843087};
+        // The values rise by one from 2130969415 to 2130969436, then skip 2130969437. As a result,
+        // positions 22 to 24 hold 2130969438 to 2130969440.
+        int[] attrs_Z2 = new int[25];
+        attrs_Z2[0] = 2130969415;
+        attrs_Z2[1] = 2130969416;
+        attrs_Z2[2] = 2130969417;
+        attrs_Z2[3] = 2130969418;
+        attrs_Z2[4] = 2130969419;
+        attrs_Z2[5] = 2130969420;
+        attrs_Z2[6] = 2130969421;
+        attrs_Z2[7] = 2130969422;
+        attrs_Z2[8] = 2130969423;
+        attrs_Z2[9] = 2130969424;
+        attrs_Z2[10] = 2130969425;
+        attrs_Z2[11] = 2130969426;
+        attrs_Z2[12] = 2130969427;
+        attrs_Z2[13] = 2130969428;
+        attrs_Z2[14] = 2130969429;
+        attrs_Z2[15] = 2130969430;
+        attrs_Z2[16] = 2130969431;
+        attrs_Z2[17] = 2130969432;
+        attrs_Z2[18] = 2130969433;
+        attrs_Z2[19] = 2130969434;
+        attrs_Z2[20] = 2130969435;
+        attrs_Z2[21] = 2130969436;
+        attrs_Z2[22] = 2130969438;
+        attrs_Z2[23] = 2130969439;
+        attrs_Z2[24] = 2130969440;
+        Z2 = attrs_Z2;
+        // Sixteen entries, positions 0 to 15. The twelve values below 2130968993 fill positions 0
+        // to 11.
+        int[] attrs_z3 = new int[16];
+        attrs_z3[0] = 16842901;
+        attrs_z3[1] = 16842902;
+        attrs_z3[2] = 16842903;
+        attrs_z3[3] = 16842904;
+        attrs_z3[4] = 16842906;
+        attrs_z3[5] = 16842907;
+        attrs_z3[6] = 16843105;
+        attrs_z3[7] = 16843106;
+        attrs_z3[8] = 16843107;
+        attrs_z3[9] = 16843108;
+        attrs_z3[10] = 16843692;
+        attrs_z3[11] = 16844165;
+        attrs_z3[12] = 2130968993;
+        attrs_z3[13] = 2130969002;
+        attrs_z3[14] = 2130969442;
+        attrs_z3[15] = 2130969471;
+        z3 = attrs_z3;
+        // With 49 entries, valid positions here are 0 to 48, the widest range of any array in this
+        // class.
+        int[] attrs_N3 = new int[49];
+        attrs_N3[0] = 16842906;
+        attrs_N3[1] = 16843088;
+        attrs_N3[2] = 2130968687;
+        attrs_N3[3] = 2130968688;
+        attrs_N3[4] = 2130968689;
+        attrs_N3[5] = 2130968690;
+        attrs_N3[6] = 2130968691;
+        attrs_N3[7] = 2130968692;
+        attrs_N3[8] = 2130968693;
+        attrs_N3[9] = 2130968694;
+        attrs_N3[10] = 2130968695;
+        attrs_N3[11] = 2130968844;
+        attrs_N3[12] = 2130968845;
+        attrs_N3[13] = 2130968846;
+        attrs_N3[14] = 2130968847;
+        attrs_N3[15] = 2130968848;
+        attrs_N3[16] = 2130968849;
+        attrs_N3[17] = 2130968922;
+        attrs_N3[18] = 2130968923;
+        attrs_N3[19] = 2130968924;
+        attrs_N3[20] = 2130968925;
+        attrs_N3[21] = 2130968926;
+        attrs_N3[22] = 2130968927;
+        attrs_N3[23] = 2130968934;
+        attrs_N3[24] = 2130968935;
+        attrs_N3[25] = 2130968936;
+        attrs_N3[26] = 2130968937;
+        attrs_N3[27] = 2130968938;
+        attrs_N3[28] = 2130968939;
+        attrs_N3[29] = 2130969017;
+        attrs_N3[30] = 2130969018;
+        attrs_N3[31] = 2130969019;
+        attrs_N3[32] = 2130969020;
+        attrs_N3[33] = 2130969030;
+        attrs_N3[34] = 2130969031;
+        attrs_N3[35] = 2130969032;
+        attrs_N3[36] = 2130969033;
+        attrs_N3[37] = 2130969278;
+        attrs_N3[38] = 2130969279;
+        attrs_N3[39] = 2130969280;
+        attrs_N3[40] = 2130969281;
+        attrs_N3[41] = 2130969282;
+        attrs_N3[42] = 2130969338;
+        attrs_N3[43] = 2130969341;
+        attrs_N3[44] = 2130969371;
+        attrs_N3[45] = 2130969372;
+        attrs_N3[46] = 2130969373;
+        attrs_N3[47] = 2130969374;
+        attrs_N3[48] = 2130969375;
+        N3 = attrs_N3;
+        I4 = new int[]{16842804, 2130968928, 2130968929};
+    }
+
+    /**
+     * With a private constructor the class cannot be instantiated, so all access goes through its
+     * static members.
+     */
+    private R$styleable() {
+    }
+}

@@ -1,0 +1,116 @@
+package com.google.firebase.components;
+
+import java.util.ArrayDeque;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Queue;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executor;
+
+import unnamed.Event;
+import unnamed.EventHandler;
+import unnamed.EventPublisher;
+import unnamed.EventSubscriber;
+
+/**
+ * Event bus for use in the component system.
+ *
+ * <p>Events published to this bus are not delivered to subscribers immediately, instead they are
+ * added to a queue. Calling {@link #c()} delivers the queued events; from then on every published
+ * event goes straight to its subscribers.
+ */
+class w implements EventSubscriber, EventPublisher {
+
+  /** Subscribers and the executors they are called on, keyed by event type. */
+  private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> a;
+  /** Queue of events waiting to be delivered; null once it has been drained. */
+  private Queue<Event<?>> b;
+  /**
+   * Executor that a() registers subscribers on when the caller gives none.
+   */
+  private final Executor c;
+
+  w(Executor defaultExecutor) {
+    a = new HashMap<>();
+    b = new ArrayDeque<>();
+    this.c = defaultExecutor;
+  }
+
+  /**
+   * Returns a live view of all subscribers of a particular event.
+   *
+   * @param event used to get the appropriate set of subscribers
+   * @return subscribers of the event's type with their executors
+   */
+  private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> d(Event<?> event) {
+    ConcurrentHashMap<EventHandler<Object>, Executor> subscriberMap =
+        a.get(event.getType());
+    return subscriberMap == null ? Collections.<Map.Entry<EventHandler<Object>, Executor>>emptySet()
+        : subscriberMap.entrySet();
+  }
+
+  /** Registers an event subscriber on the default executor. */
+  @Override
+  public <T> void a(Class<T> type, EventHandler<? super T> subscriber) {
+    b(type, c, subscriber);
+  }
+
+  @Override
+  public synchronized <T> void b(
+      Class<T> type, Executor executor, EventHandler<? super T> subscriber) {
+    c0.b(type);
+    c0.b(subscriber);
+    c0.b(executor);
+
+    // The per-type map is made on first registration; registering the same handler again only
+    // replaces its executor.
+    if (!a.containsKey(type)) {
+      a.put(type, new ConcurrentHashMap<EventHandler<Object>, Executor>());
+    }
+
+    a.get(type).put((EventHandler<Object>) subscriber, executor);
+  }
+
+  /**
+   * Delivers all events waiting in the queue and stops queueing, so that later events are
+   * delivered right away.
+   */
+  void c() {
+    Queue<Event<?>> events = null;
+    // The queue is taken and cleared under the lock, then drained outside it, so handlers run
+    // without the bus lock held. A second call finds null and delivers nothing.
+    synchronized (this) {
+      if (b != null) {
+        events = b;
+        b = null;
+      }
+    }
+    if (events != null) {
+      for (Event<?> event : events) {
+        // Since b is already null, f delivers each queued event right away instead of queueing it
+        // again.
+        f(event);
+      }
+    }
+  }
+
+  public void f(final Event<?> event) {
+    c0.b(event);
+
+    // While the queue exists, events are only stored; delivery waits for c().
+    synchronized (this) {
+      if (b != null) {
+        b.add(event);
+        return;
+      }
+    }
+
+    // Each subscriber runs on its own executor; with no subscribers for the type the set is empty
+    // and nothing is sent.
+    for (Map.Entry<EventHandler<Object>, Executor> entry : d(event)) {
+      entry.getValue().execute(() -> ((EventHandler) entry.getKey()).handle(event));
+    }
+  }
+}

@@ -1,0 +1,130 @@
+package com.rensanor.ostabase.addosta.fragment.aggrepay;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.navigation.NavOptions;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.rensanor.ostabase.R;
+import com.rensanor.ostabase.addosta.activity.AddOstaActivity;
+import com.rensanor.ostabase.base.model.PaymentSourceModel;
+
+import java.util.Objects;
+
+import unnamed.BaseFragment;
+import unnamed.ErrorCode;
+import unnamed.InputBinding;
+import unnamed.OstaViewModel;
+import unnamed.UiUtils;
+import unnamed.ValidationUtils;
+
+/**
+ * Collects the CVV for a saved card in two passes. The first valid submit prepares the
+ * transaction. When the prepare succeeds, the button is clicked again in code and the saved-card
+ * payment is sent with the CVV.
+ */
+public class SaveCardCvvFragment extends BaseFragment {
+
+    private InputBinding binding;
+
+    private OstaViewModel viewModel;
+
+    PaymentSourceModel savedPaymentSource;
+
+    private boolean cvvVerified;
+
+    private void setupViews() {
+        ((AddOstaActivity) hostActivity).hideProgress();
+
+        binding.submitButton.setOnClickListener(this::onSaveClicked);
+        binding.cvvInput.requestFocus();
+        UiUtils.showKeyboard(hostActivity);
+    }
+
+    private void observeViewModel() {
+        viewModel = ((AddOstaActivity) hostActivity).getViewModel();
+        // Registered in onCreate with the fragment as lifecycle owner, so the observers outlive
+        // any single view of this fragment.
+        viewModel.getSavedCardResponse().observe(this, this::handleSaveCardResult);
+        viewModel.getPrepareResponse().observe(this, this::handleCvvResult);
+    }
+
+    private void handleSaveCardResult(ErrorCode errorCode) {
+        if (errorCode.isSuccess())
+            navigateToResult();
+        else
+            ((AddOstaActivity) hostActivity).showError(errorCode.getMessage());
+    }
+
+    private void handleCvvResult(ErrorCode errorCode) {
+        if (errorCode.isSuccess()) {
+            cvvVerified = true;
+            // Runs onSaveClicked again. The input is revalidated, and now the verified branch
+            // submits the payment.
+            binding.submitButton.performClick();
+        } else
+            ((AddOstaActivity) hostActivity).showError(errorCode.getMessage());
+    }
+
+    private void onSaveClicked(View v) {
+        Bundle bundle = getArguments();
+        // Read again on every click. It stays null if the argument is missing.
+        if (bundle != null && bundle.getSerializable("paymentSourceAdded") != null) {
+            savedPaymentSource = (PaymentSourceModel) bundle.getSerializable("paymentSourceAdded");
+        }
+
+        // The CVV must be exactly three digits: "123" passes, while "12a" and "1234" fail.
+        if (ValidationUtils.isNumeric(Objects.requireNonNull(binding.cvvInput.getText()).toString())
+                && binding.cvvInput.getText().toString().length() == 3) {
+            // The button is hidden once the input is valid. performClick still calls its listener
+            // while it is hidden.
+            binding.submitButton.setVisibility(View.GONE);
+            UiUtils.hideKeyboardFrom(hostActivity, binding.cvvInput);
+            if (cvvVerified) {
+                viewModel.submitSavedCardPayment(savedPaymentSource, binding.cvvInput.getText().toString());
+            } else {
+                viewModel.prepareTransaction();
+            }
+
+        } else {
+            ((AddOstaActivity) hostActivity).showError(getString(R.string.invalid_cvv));
+        }
+    }
+
+    private void navigateToResult() {
+        Bundle bundle = new Bundle();
+        bundle.putString("source", "saveCards");
+        bundle.putSerializable("formPostData", viewModel.getFormPostData());
+        NavHostFragment.findNavController(this)
+                .navigate(R.id.paymentFormFragment, bundle, new NavOptions.Builder()
+                        .b(R.anim.nav_enter)
+                        .c(R.anim.nav_exit)
+                        .e(R.anim.nav_pop_enter)
+                        .f(R.anim.nav_pop_exit)
+                        .build());
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        observeViewModel();
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_save_card_cvv, container, false);
+        return binding.getRoot();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        setupViews();
+    }
+}

@@ -1,0 +1,119 @@
+package com.rensanor.ostabase.addosta.fragment.aggrepay;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.navigation.NavOptions;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.rensanor.ostabase.OstaConstants;
+import com.rensanor.ostabase.R;
+import com.rensanor.ostabase.addosta.activity.AddOstaActivity;
+
+import java.util.Objects;
+
+import unnamed.BaseFragment;
+import unnamed.ErrorCode;
+import unnamed.OstaViewModel;
+import unnamed.UiUtils;
+import unnamed.UpiValidationBinding;
+import unnamed.ValidationUtils;
+
+/**
+ * Submits a UPI payment in two passes. The first valid submit prepares the transaction. A
+ * successful prepare sets upiVerified and clicks submit again, so the payment is sent with the id
+ * currently in the field.
+ */
+public class UPIValidationFragment extends BaseFragment {
+
+    private UpiValidationBinding binding;
+    private OstaViewModel viewModel;
+
+    private boolean upiVerified;
+
+
+    private void setupViews() {
+        ((AddOstaActivity) hostActivity).hideProgress();
+        binding.upiInput.requestFocus();
+        UiUtils.showKeyboard(getContext());
+        // The toolbar action icon and the submit button share one handler.
+        binding.toolbarLayout.actionIcon.setOnClickListener(this::onSubmitClicked);
+        binding.submitButton.setOnClickListener(this::onSubmitClicked);
+    }
+
+    private void observeViewModel() {
+        viewModel = ((AddOstaActivity) hostActivity).getViewModel();
+        // Tied to the view lifecycle and registered after setupViews in onViewCreated.
+        viewModel.getUpiResponse().observe(getViewLifecycleOwner(), this::handleUpiResult);
+        viewModel.getPrepareResponse().observe(getViewLifecycleOwner(), this::handleUpiVerifyResult);
+    }
+
+    private void handleUpiResult(ErrorCode errorCode) {
+        if (errorCode.isSuccess())
+            navigateToResult();
+        else
+            ((AddOstaActivity) hostActivity).showError(errorCode.getMessage());
+    }
+
+    private void handleUpiVerifyResult(ErrorCode errorCode) {
+        if (errorCode.isSuccess()) {
+            upiVerified = true;
+            // Re-enters onSubmitClicked, which reads and validates the field again before taking
+            // the verified branch.
+            binding.submitButton.performClick();
+        } else
+            ((AddOstaActivity) hostActivity).showError(errorCode.getMessage());
+    }
+
+    private void onSubmitClicked(View v) {
+        String upiId = Objects.requireNonNull(binding.upiInput.getText()).toString();
+        if (ValidationUtils.isValidUpiId(upiId)) {
+            UiUtils.hideKeyboard(requireActivity());
+            if (upiVerified) {
+                // Besides the payment code, only the two trailing values and the UPI id are set;
+                // the other fields are empty.
+                viewModel.submitPayment(
+                        OstaConstants.PaymentMethod.UPI.getPaymentCode(), "", "", "", "",
+                        "UPIU", upiId, 0);
+            } else {
+                viewModel.prepareTransaction();
+            }
+        } else {
+            // An invalid id shows a short toast instead of the host's error display.
+            Toast.makeText(hostActivity, "Please enter valid upi id",
+                    Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void navigateToResult() {
+        Bundle bundle = new Bundle();
+        bundle.putString("source", "upiActivity");
+        bundle.putSerializable("formPostData", viewModel.getFormPostData());
+        NavHostFragment.findNavController(this)
+                .navigate(R.id.paymentFormFragment, bundle, new NavOptions.Builder()
+                        .b(R.anim.nav_enter)
+                        .c(R.anim.nav_exit)
+                        .e(R.anim.nav_pop_enter)
+                        .f(R.anim.nav_pop_exit)
+                        .build());
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_upi_validation, container, false);
+        return binding.getRoot();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        setupViews();
+        observeViewModel();
+    }
+}

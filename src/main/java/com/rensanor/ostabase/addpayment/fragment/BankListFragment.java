@@ -1,0 +1,142 @@
+package com.rensanor.ostabase.addpayment.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.rensanor.ostabase.R;
+import com.rensanor.ostabase.addpayment.activity.AddPaymentActivity;
+import com.rensanor.ostabase.base.model.Bank;
+import com.rensanor.ostabase.base.views.ItemClickListener;
+
+import java.util.List;
+
+import unnamed.BankAdapter;
+import unnamed.BaseFragment;
+import unnamed.CardUtils;
+import unnamed.ListLayoutBinding;
+import unnamed.LoadState;
+import unnamed.LoadingHelper;
+import unnamed.Navigator;
+import unnamed.PaymentViewModel;
+
+/**
+ * Bank choice screen. Tapping a bank stores its authentication methods and partner reference id in
+ * PaymentViewModel. Every bank except "others" then moves on to the next step.
+ */
+public class BankListFragment extends BaseFragment {
+
+    @Nullable
+    private ListLayoutBinding binding;
+    @Nullable
+    private PaymentViewModel viewModel;
+    @Nullable
+    private BankAdapter adapter;
+    @Nullable
+    private List<Bank> banks;
+
+    /**
+     * Needs binding, which exists only after onCreateView.
+     */
+    private void showLoading() {
+        binding.loadingLayout.loadingView.setVisibility(View.VISIBLE);
+        binding.loadingLayout.loadingView.setMovieResource(R.drawable.G);
+        binding.recyclerView.setVisibility(View.GONE);
+    }
+
+    private void showContent() {
+        binding.loadingLayout.loadingView.setVisibility(View.GONE);
+        binding.recyclerView.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Banks the view model already holds are shown at once, without waiting for the live data.
+     * With an empty list, the banks observer alone fills the screen.
+     */
+    private void setupToolbar() {
+        ((AddPaymentActivity) activity).setMessageText(getString(R.string.F3));
+
+        if (!viewModel.getBanks().isEmpty()) {
+            showBanks(viewModel.getBanks());
+        }
+    }
+
+    private void observeViewModel() {
+        // ViewModelProvider returns one PaymentViewModel per owner, so every screen that passes
+        // the same owner from E() sees the same selections.
+        viewModel = new ViewModelProvider(E()).get(PaymentViewModel.class);
+        viewModel.getLoadState().h(this, (LoadState loadState) -> onLoadingChanged(loadState));
+        viewModel.getBanksLiveData().h(this, this::showBanks);
+        viewModel.loadBanks();
+    }
+
+    private void onLoadingChanged(LoadState loadState) {
+        if (loadState.isLoading()) {
+            showLoading();
+        } else {
+            showContent();
+        }
+    }
+
+    /**
+     * position indexes both the adapter and this.banks; they are the same list, because showBanks
+     * builds the adapter from this.banks.
+     */
+    private void onBankClicked(View view, int position) {
+        // Select first, so the partner reference id read two lines below belongs to this click.
+        adapter.selectBank(position);
+        viewModel.setAuthenticationMethods(banks.get(position).getAuthenticationMethods());
+        viewModel.setPartnerReferenceId(adapter.getSelectedPartnerReferenceId());
+        // The "others" entry keeps the user on this screen
+        if (!banks.get(position).getName().equalsIgnoreCase("others"))
+            navigateNext();
+    }
+
+    private void navigateNext() {
+        Navigator.navigateToDestination(this, R.id.V7);
+    }
+
+    /**
+     * Banks are prepared and arranged in place before the adapter is built, so adapter positions
+     * and this.banks stay aligned.
+     */
+    private void showBanks(List<Bank> banks) {
+        LoadingHelper.prepareBanks(banks);
+        CardUtils.arrangeBanks(banks);
+        this.banks = banks;
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+        binding.recyclerView.setLayoutManager(layoutManager);
+        adapter = new BankAdapter(this.banks);
+        binding.recyclerView.setAdapter(adapter);
+        binding.recyclerView.addOnItemTouchListener(new ItemClickListener(activity, (view, position) -> onBankClicked(view, position)));
+    }
+
+
+
+    @Override
+    public void M0(@Nullable Bundle savedInstanceState) {
+        super.M0(savedInstanceState);
+        observeViewModel();
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        binding = DataBindingUtil.inflate(inflater, R.layout.c0, container, false);
+        return binding.getRoot();
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        setupToolbar();
+    }
+
+}

@@ -1,0 +1,196 @@
+package com.rensanor.ostabase.addpayment.fragment;
+
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.rensanor.ostabase.R;
+import com.rensanor.ostabase.base.model.ErrorMessage;
+
+import unnamed.BaseFragment;
+import unnamed.DateUtils;
+import unnamed.FragmentPaymentOtpBinding;
+import unnamed.Navigator;
+import unnamed.PaymentViewModel;
+import unnamed.UiUtils;
+
+/**
+ * OTP step. A verified code either opens the PIN screen or completes the payment. Resend stays
+ * locked behind a countdown.
+ */
+public class PaymentOtpFragment extends BaseFragment implements TextView.OnEditorActionListener {
+
+    @Nullable
+    private FragmentPaymentOtpBinding binding;
+    @Nullable
+    private PaymentViewModel viewModel;
+    @Nullable
+    private CountDownTimer resendTimer;
+
+
+
+    private void navigateToPin() {
+        Navigator.navigateToDestination(this, R.id.U7);
+    }
+
+    /**
+     * Duration and tick interval come from integer resources. The resend button is disabled on
+     * every tick and re-enabled only in onFinish.
+     */
+    private void startResendTimer() {
+        resendTimer = new CountDownTimer(activity.getResources().getInteger(R.integer.e),
+                activity.getResources().getInteger(R.integer.f)) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                // Remaining time in whole seconds
+                int remainingDuration = (int) (millisUntilFinished / 1000L);
+                // Example: 59,400 ms left gives 59, since integer division drops the fraction.
+                binding.resendButton.setText(DateUtils.formatDuration(remainingDuration));
+                binding.resendButton.setEnabled(false);
+            }
+
+            @Override
+            public void onFinish() {
+                binding.resendButton.setText(activity.getString(R.string.G));
+                binding.resendButton.setEnabled(true);
+            }
+        };
+        resendTimer.start();
+    }
+
+    private void setupListeners() {
+        binding.actionLayout.button.setOnClickListener(this::onSubmitClicked);
+        binding.resendButton.setOnClickListener(this::onResendClicked);
+        binding.pinView.setListener(() -> hideKeyboard());
+        binding.infoText.setTextColor(ContextCompat.d(N1(), R.color.c));
+        binding.visibilityToggle.setOnClickListener(view -> onActionButtonClicked(view));
+    }
+
+    private void observeViewModel() {
+        viewModel = new ViewModelProvider(E()).get(PaymentViewModel.class);
+        viewModel.getOtpResult().h(this, this::handleResult);
+    }
+
+    private void hideKeyboard() {
+        UiUtils.hideKeyboard(activity);
+    }
+
+    private void onActionButtonClicked(View view) {
+        UiUtils.updatePinViewIcon(L(), binding.visibilityToggle, binding.pinView);
+    }
+
+    /**
+     * A failure puts the error on the pin view. A success skips the PIN screen when no
+     * authorization PIN is required.
+     */
+    private void handleResult(ErrorMessage message) {
+        if (!message.isSuccessful()) {
+            showPinError(getString(message.getError()));
+        } else {
+            if (message.shouldDisplayAuthorizationPin()) {
+                navigateToPin();
+            } else {
+                viewModel.completeAddPayment();
+            }
+        }
+    }
+
+    /**
+     * The timer is cancelled before verifying, so onFinish cannot re-enable resend while the code
+     * is checked. The button keeps its last disabled countdown text.
+     */
+    public void onSubmitClicked(View view) {
+        cancelResendTimer();
+        viewModel.verifyOtp(binding.pinView.getPin());
+    }
+
+    /**
+     * The text set here shows until the first tick of the new countdown replaces it.
+     */
+    public void onResendClicked(View view) {
+        startResendTimer();
+        binding.resendButton.setText(activity.getString(R.string.H));
+        binding.resendButton.setEnabled(false);
+        viewModel.resendOtp();
+    }
+
+
+    /**
+     * Starting the countdown here keeps resend disabled until the first countdown ends.
+     */
+    @Override
+    public void G0(@Nullable Bundle savedInstanceState) {
+        super.G0(savedInstanceState);
+        startResendTimer();
+    }
+
+    @Override
+    public void M0(@Nullable Bundle savedInstanceState) {
+        super.M0(savedInstanceState);
+        observeViewModel();
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        binding = DataBindingUtil.inflate(inflater, R.layout.z0, container, false);
+        return binding.getRoot();
+    }
+
+    /**
+     * Cancelling stops further ticks and onFinish from writing to this screen's views.
+     */
+    @Override
+    public void R0() {
+        super.R0();
+        cancelResendTimer();
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        setupListeners();
+    }
+
+    /**
+     * Done on the keyboard submits exactly like the button. Returning false for other actions
+     * leaves them to the default handling.
+     */
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
+            onSubmitClicked(binding.actionLayout.button);
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * The null check makes repeated calls do nothing after the first.
+     */
+    public void cancelResendTimer() {
+        if (resendTimer != null) {
+            resendTimer.cancel();
+            resendTimer = null;
+        }
+    }
+
+    /**
+     * The error is shown on the last field of the pin view.
+     */
+    public void showPinError(String error) {
+        binding.pinView.requestFocus();
+        binding.pinView.getLastEditText().setError(error);
+    }
+}

@@ -1,0 +1,152 @@
+package com.rensanor.ostabase.addpayment.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.rensanor.ostabase.R;
+import com.rensanor.ostabase.addpayment.activity.AddPaymentActivity;
+import com.rensanor.ostabase.base.model.ErrorMessage;
+import com.rensanor.ostabase.base.model.Payment;
+import com.rensanor.ostabase.base.views.ItemClickListener;
+
+import unnamed.BaseFragment;
+import unnamed.ErrorCode;
+import unnamed.FragmentPaymentSourceBinding;
+import unnamed.Navigator;
+import unnamed.PaymentAdapter;
+import unnamed.PaymentCrypto;
+import unnamed.PaymentInputListener;
+import unnamed.PaymentViewModel;
+import unnamed.UiUtils;
+
+/**
+ * Payment source form. A successful save fetches the payment source, and a successful fetch moves
+ * to the OTP screen.
+ */
+public class PaymentSourceFragment extends BaseFragment implements PaymentInputListener, ItemClickListener.Callback {
+
+    @Nullable
+    private PaymentAdapter adapter;
+    @Nullable
+    private PaymentViewModel viewModel;
+    @Nullable
+    private FragmentPaymentSourceBinding binding;
+
+    private void setupList() {
+        ((AddPaymentActivity) activity).setMessageText(getString(R.string.i));
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        // viewModel must already be set here, because the selected payment type and the bank list
+        // are read from it. The bank list goes both into the merged options and to the adapter.
+        adapter = new PaymentAdapter(L(),
+                PaymentCrypto.mergeBanks(UiUtils.loadPaymentOptions(N1(), viewModel.getSelectedPayment().getPaymentType()), viewModel.getBankList()), this, viewModel.getBankList());
+        binding.recyclerView.setAdapter(adapter);
+        binding.recyclerView.addOnItemTouchListener(new ItemClickListener(L(), this));
+        binding.actionLayout.button.setOnClickListener(this::onContinueClicked);
+        binding.footerView.setVisibility(View.VISIBLE);
+    }
+
+    private void observeViewModel() {
+        viewModel = new ViewModelProvider(E()).get(PaymentViewModel.class);
+        viewModel.getErrorLiveData().h(this, this::onResultReceived);
+        viewModel.getPaymentSourceState().h(this, this::onStateChanged);
+    }
+
+    /**
+     * First of two steps: a successful save starts fetchPaymentSource, and its outcome arrives in
+     * onStateChanged.
+     */
+    private void onResultReceived(ErrorMessage message) {
+        if (!message.isSuccessful()) {
+            ((AddPaymentActivity) activity).showError(message.getErrorMessage());
+        } else {
+            viewModel.fetchPaymentSource();
+        }
+    }
+
+
+    /**
+     * Only a successful fetch leaves this screen. Errors are shown and the form stays.
+     */
+    private void onStateChanged(ErrorCode errorCode) {
+        if (errorCode.isSuccess()) {
+            navigateToOtp();
+        } else {
+            ((AddPaymentActivity) activity).showError(errorCode.getMessage());
+        }
+    }
+
+    private void navigateToOtp() {
+        Navigator.navigateToDestinationAndPop(this, R.id.T7);
+    }
+
+
+    @Override
+    public void M0(@Nullable Bundle savedInstanceState) {
+        super.M0(savedInstanceState);
+        observeViewModel();
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        binding = DataBindingUtil.inflate(inflater, R.layout.B0, container, false);
+        return binding.getRoot();
+    }
+
+    /**
+     * Passes null for the first argument, where onContinueClicked passes the holder's currency.
+     */
+    @Override
+    public void onPaymentDetailsEntered(String phone, String cardHolder, String expiryDate, String pin, String amount, String selectedValue, String bankInfo) {
+        viewModel.validateAndSave(null, phone, cardHolder, expiryDate, pin, amount, selectedValue, bankInfo);
+    }
+
+    @Override
+    public void k1() {
+        super.k1();
+        UiUtils.hideKeyboard(activity);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        setupList();
+    }
+
+    /**
+     * Selecting a payment needs its id as well as its position.
+     */
+    @Override
+    public void onItemClick(View view, int position) {
+        final Payment payment = adapter.getPayment(position);
+        adapter.selectPayment(binding.recyclerView, position, payment.getId());
+    }
+
+    /**
+     * All fields come from the single view holder the adapter returns.
+     */
+    public void onContinueClicked(View view) {
+        UiUtils.hideKeyboard(activity);
+        PaymentAdapter.PaymentViewHolder holder = adapter.getViewHolder(binding.recyclerView);
+        // Argument order must match validateAndSave. Bank code and display text fill the slots
+        // that onPaymentDetailsEntered fills with selectedValue and bankInfo.
+        viewModel.validateAndSave(
+                holder.getCurrency(),
+                holder.getPhoneNumber(),
+                holder.getCardHolder(),
+                holder.getExpiryDate(),
+                holder.getPin(),
+                holder.getAmount(),
+                holder.getBankCode(),
+                holder.getDisplayText());
+    }
+
+}

@@ -1,0 +1,90 @@
+package com.rensanor.ostabase.addpayment.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.NavController;
+import androidx.navigation.NavOptions;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.rensanor.ostabase.R;
+import com.rensanor.ostabase.addpayment.activity.AddPaymentActivity;
+import com.rensanor.ostabase.base.views.ItemClickListener;
+
+import unnamed.BaseFragment;
+import unnamed.PaymentTypeAdapter;
+import unnamed.PaymentViewModel;
+import unnamed.RecyclerBinding2;
+import unnamed.UiUtils;
+
+/**
+ * Payment type screen. Types are read from a raw resource, and the chosen id is stored in the view
+ * model before navigating.
+ */
+public class PaymentTypeFragment extends BaseFragment implements ItemClickListener.Callback {
+
+    @Nullable
+    private PaymentViewModel viewModel;
+    @Nullable
+    private RecyclerBinding2 binding;
+    @Nullable
+    private PaymentTypeAdapter adapter;
+
+    private void setupList() {
+        ((AddPaymentActivity) activity).setMessageText(getString(R.string.I3));
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        // The list is reloaded from R.raw.g every time the view is created.
+        adapter = new PaymentTypeAdapter(activity, UiUtils.loadRawList(activity, R.raw.g));
+        binding.recyclerView.setAdapter(adapter);
+        binding.recyclerView.addOnItemTouchListener(new ItemClickListener(activity, this));
+    }
+
+    private void observeViewModel() {
+        viewModel = new ViewModelProvider(E()).get(PaymentViewModel.class);
+    }
+
+    @Override
+    public void M0(@Nullable Bundle savedInstanceState) {
+        super.M0(savedInstanceState);
+        observeViewModel();
+
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        binding = DataBindingUtil.inflate(inflater, R.layout.C0, container, false);
+        return binding.getRoot();
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        setupList();
+    }
+
+    @Override
+    public void onItemClick(View view, int position) {
+        // The id is stored as a string before navigating, so it is already set when the
+        // destination gets PaymentViewModel from the same owner.
+        viewModel.setPaymentTypeId(String.valueOf(adapter.getPaymentType(position).getId()));
+        NavController navController = NavHostFragment.findNavController(this);
+        int newDestId = R.id.Z;
+        // Enter and exit reuse the same pair as the PIN screen's view flipper. Popping back uses a
+        // separate pair.
+        NavOptions.Builder options = new NavOptions.Builder()
+                .setEnterAnim(R.anim.j)
+                .setExitAnim(R.anim.k)
+                .setPopEnterAnim(R.anim.i)
+                .setPopExitAnim(R.anim.l);
+        navController.navigate(newDestId, null, options.build());
+    }
+
+}

@@ -1,0 +1,103 @@
+package com.rensanor.ostabase.help.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.databinding.DataBindingUtil;
+
+import com.rensanor.ostabase.R;
+
+import unnamed.ActivityHelpBinding;
+import unnamed.AnimationHelper;
+import unnamed.BaseActivity;
+import unnamed.UiUtils;
+
+/**
+ * Help screen whose toolbar title follows the current help section, selected by transactionKey.
+ */
+public class HelpActivity extends BaseActivity {
+
+    private ActivityHelpBinding binding;
+    private String transactionKey;
+
+    private void setupViews() {
+        // The binding is assigned here, and setTitleText and the default branch of onBackPressed
+        // rely on it, so onCreate must run first.
+        binding = (ActivityHelpBinding) DataBindingUtil.setContentView(this, R.layout.r);
+        binding.toolbarLayout.titleText.setText(getString(R.string.B2));
+
+        setupToolbar(binding.toolbarLayout.toolbar);
+        setupBackButton(binding.toolbarLayout.backButton);
+        binding.toolbarLayout.backButton.setOnClickListener(this::onBackClicked);
+        AnimationHelper.scaleIn(binding.toolbarLayout.animationView);
+    }
+
+    private void onBackClicked(View view) {
+        onBackPressed();
+    }
+
+    @Override
+    public void onBackPressed() {
+        UiUtils.hideKeyboard(this);
+        super.onBackPressed();
+
+        // Update the toolbar title for the current help section
+        switch (transactionKey) {
+            case "Transaction-1":
+                setTitleText(getString(R.string.B2));
+                break;
+            case "Transaction-2":
+                setTitleText(getString(R.string.k5));
+                break;
+            case "Transaction-3":
+                setTitleText(getString(R.string.D4));
+                break;
+            case "Transaction-4":
+                setTitleText(getString(R.string.y2));
+                break;
+            case "Transaction-5":
+                setTitleText(getString(R.string.z2));
+                break;
+            case "Transaction-6":
+                setTitleText(getString(R.string.y2));
+                break;
+            case "Transaction-7":
+                setTitleText(getString(R.string.B2));
+                break;
+            case "Transaction-8":
+                setTitleText(getString(R.string.y2));
+                break;
+            case "Transaction-9":
+                setTitleText(getString(R.string.A2));
+                break;
+            case "Transaction-11":
+                setTitleText(getString(R.string.y2));
+                break;
+            case "Transaction-12":
+                setTitleText(getString(R.string.y2));
+                break;
+            // Keys with no case, such as "Transaction-10", fall back to the same title as
+            // "Transaction-1".
+            default:
+                binding.toolbarLayout.titleText.setText(R.string.B2);
+        }
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setupViews();
+    }
+
+    /**
+     * Call this before any back press, because onBackPressed switches on this value.
+     */
+    public void setTransactionKey(String transactionKey) {
+        this.transactionKey = transactionKey;
+    }
+
+    public void setTitleText(String title) {
+        binding.toolbarLayout.titleText.setText(title);
+    }
+}

@@ -1,0 +1,346 @@
+package com.rensanor.ostabase.help.fragment;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.rensanor.ostabase.R;
+import com.rensanor.ostabase.help.activity.HelpActivity;
+import com.rensanor.ostabase.help.model.RechargeStatus;
+import com.rensanor.ostabase.help.model.TransactionsDetailsModel;
+import com.rensanor.ostabase.processosta.recharge.model.SubscriptionDetail;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.List;
+
+import unnamed.AppUtils;
+import unnamed.BaseFragment;
+import unnamed.DialogClickListener;
+import unnamed.OstaCardUtils;
+import unnamed.OstaNavigator;
+import unnamed.AnimationHelper;
+import unnamed.RechargeService;
+import unnamed.RechargeStatusBinding;
+import unnamed.RechargeStatusViewModel;
+import unnamed.ResponseStatus;
+import unnamed.UiUtils;
+import unnamed.ValidationUtils;
+
+/**
+ * Fragment responsible for checking recharge/transaction status.
+ */
+public class RechargeStatusFragment extends BaseFragment {
+
+    private RechargeStatusBinding binding;
+
+    private RechargeStatusViewModel viewModel;
+
+    // --------------------------------------------------------------------
+    // Lifecycle
+    // --------------------------------------------------------------------
+
+    @Override
+    public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState) {
+        binding = DataBindingUtil.inflate(
+                inflater,R.layout.recharge_status,container,false);
+        return binding.getRoot();
+    }
+
+    @Override
+    public void onViewCreated(View view,Bundle savedInstanceState) {
+        super.onViewCreated(view,savedInstanceState);
+
+        setupViews();
+        observeViewModel();
+    }
+
+    // --------------------------------------------------------------------
+    // UI setup
+    // --------------------------------------------------------------------
+
+    private void setupViews() {
+        ((HelpActivity) activity).setTransactionKey("Transaction-9");
+        ((HelpActivity) activity).setTitleText(activity.getString(R.string.A2));
+
+        binding.buttonLayout.actionButton.setBackgroundResource(R.drawable.e);
+        binding.buttonLayout.actionButton.setOnClickListener(this::onCheckClick);
+
+        // Starts hidden to match tab 0, so onCheckClick uses checkRechargeStatus until tab 1 is
+        // chosen.
+        binding.secondaryInputLayout.setVisibility(View.GONE);
+
+        // Tab colours are set only on API 23 and above; older devices keep the colours from the
+        // layout.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            binding.tabLayout.H(
+                    N1().getColor(R.color.f),
+                    N1().getColor(R.color.h));
+            binding.tabLayout.setSelectedTabIndicatorColor(
+                    N1().getColor(R.color.g));
+        }
+
+        // Focus is requested before the keyboard is shown, and again after one second through
+        // focusInput.
+        binding.inputField.requestFocus();
+        UiUtils.showKeyboard(L());
+        new Handler().postDelayed(this::focusInput,1000);
+
+        // Only c reacts: it reads the selected position again rather than using its argument.
+        // Position 1 shows the secondary input and every other position hides it.
+        binding.tabLayout.b(new TabLayout.d() {
+            @Override
+            public void c(TabLayout.h tabLayout) {
+                int pos = binding.tabLayout.getSelectedTabPosition();
+
+                // The visibility of secondaryInputLayout is the only record of the chosen tab.
+                // onCheckClick reads it to decide which request to send.
+                switch (pos) {
+                    case 0:
+                        hideTabContent();
+                        break;
+
+                    case 1:
+                        showTabContent();
+                        break;
+
+                    default:
+                        hideTabContent();
+                        break;
+                }
+            }
+
+            @Override
+            public void a(TabLayout.h tabLayout) { }
+
+            @Override
+            public void b(TabLayout.h tabLayout) { }
+        });
+    }
+
+    private void observeViewModel() {
+
+        viewModel=new ViewModelProvider(RechargeStatusFragment.this).get(RechargeStatusViewModel.class);
+        viewModel.getRechargeStatus().h(r0(),status -> onRechargeStatus(status));
+
+        viewModel.getTransactionDetails().h(r0(),model -> onTransactionDetails(model));
+
+        viewModel.getResponseStatus().h(r0(),response -> showError(response));
+    }
+
+    private void focusInput() { binding.inputField.requestFocus(); }
+
+    // --------------------------------------------------------------------
+    // Callbacks
+    // --------------------------------------------------------------------
+
+    private void onRechargeStatus(RechargeStatus response) {
+        if (response != null) {
+            // Defaults to "Failed" when there are no codes or the first code or its value is null.
+            // Both the default and a received code then go through mapStatusCode.
+            String status = "Failed";
+
+            if (response.getCodes() != null && response.getCodes().get(0) != null &&
+                    response.getCodes().get(0).getCode() != null) {
+                status = response.getCodes().get(0).getCode();
+            }
+
+            status = OstaCardUtils.mapStatusCode(status);
+
+            // The mapped status fills both billerStatusNew and billerStatus. The amount is parsed
+            // with Double.parseDouble, so "150.50" becomes 150.5 and null stays null. Non-numeric
+            // text throws NumberFormatException.
+            showRechargeReceipt(
+                    status,
+                    response.getTransactionDate(),
+                    response.getResponseMessage(),
+                    status,
+                    response.getServiceProvider(),
+                    response.getCircle(),
+                    response.getPartnerTransactionReferenceId(),
+                    response.getAmount() != null ?
+                            Double.parseDouble(response.getAmount()) : null,
+                    response.getConsumerNumber(),
+                    response.getOstaTransactionReferenceId(),
+                    response.getOperatorPaymentReferenceId(),
+                    response.getBankName(),
+                    E());
+        }
+    }
+
+    private void onTransactionDetails(TransactionsDetailsModel response) {
+        if (response != null) {
+            String status = "Failed";
+
+            if (response.getTransactionDetails() != null &&
+                    response.getTransactionDetails().get(0) != null) {
+                status = response.getTransactionDetails().get(0)
+                        .getTransactionStatus();
+            }
+
+            // The status is lower-cased before it reaches the dialog, so "SUCCESS" becomes
+            // "success".
+            showTransactionReceipt(
+                    status.toLowerCase(),
+                    response.getTransactionDetails().get(0).getSubscriptionDetails(),
+                    response.getTransactionDetails().get(0).getTransactionDate(),
+                    response.getTransactionDetails().get(0).getTransactionResponseMessage(),
+                    response.getTransactionDetails().get(0).getAmount() != null ?
+                            Double.parseDouble(response.getTransactionDetails().get(0).getAmount()) : null,
+                    null,
+                    null,
+                    response.getTransactionDetails().get(0).getBillerName(),
+                    response.getTransactionDetails().get(0).getCustomerName(),
+                    response.getConsumerNumber(),
+                    response.getTransactionDetails().get(0).getPaymentReferenceNumber(),
+                    response.getOstaTransactionReferenceId(),
+                    response.getTransactionDetails().get(0).getBankName(),
+                    E());
+        }
+    }
+
+    private void onCheckClick(View view) {
+        if (ValidationUtils.isValid(String.valueOf(binding.inputField.getText()))) {
+            // A visible secondary input means tab 1 is selected, so the text is sent as a
+            // transaction status check. Otherwise it is checked as a recharge.
+            if (binding.secondaryInputLayout.getVisibility() == View.VISIBLE) {
+                viewModel.checkTransactionStatus(E(),String.valueOf(binding.inputField.getText()));
+            }
+            else {
+                viewModel.checkRechargeStatus(E(),String.valueOf(binding.inputField.getText()));
+            }
+        }
+        else {
+            // Invalid text shows the R.string.h1 toast and sends no request.
+            UiUtils.showToast(E(),g0().getString(R.string.h1));
+        }
+    }
+
+    // --------------------------------------------------------------------
+    // Tab content visibility
+    // --------------------------------------------------------------------
+
+    private void showTabContent() {
+        AnimationHelper.scaleIn(binding.rootLayout);
+        binding.secondaryInputLayout.setVisibility(View.VISIBLE);
+    }
+
+    private void hideTabContent() {
+        AnimationHelper.scaleIn(binding.rootLayout);
+        binding.secondaryInputLayout.setVisibility(View.GONE);
+    }
+
+    // --------------------------------------------------------------------
+    // Error handling
+    // --------------------------------------------------------------------
+
+    private void showError(ResponseStatus response) {
+        // The generic error is tested first, so it shows the fixed R.string.L3 text instead of the
+        // response's own message. Successful statuses show nothing.
+        if (response.isGenericError()) {
+            UiUtils.showToast(activity,m0(R.string.L3));
+        }
+        else if (!response.isSuccess()) {
+            UiUtils.showToast(activity,response.getErrorMessage());
+        }
+    }
+
+    // --------------------------------------------------------------------
+    // Presentation helpers
+    // --------------------------------------------------------------------
+
+    private void showRechargeReceipt(
+            String billerStatusNew,
+            String transactionDate,
+            String responseMessage,
+            String billerStatus,
+            String serviceProvider,
+            String circle,
+            String tranId,
+            Double amount,
+            String consumerNumber,
+            String ostaTransactionReferenceNumber,
+            String operatorPaymentReferenceId,
+            String customerName,
+            FragmentActivity activity) {
+
+        // The positive button dismisses through RechargeService and restarts at home. The negative
+        // button does nothing.
+        RechargeService.getInstance().showRechargeStatusDialog(
+                billerStatusNew,
+                transactionDate,
+                activity,
+                responseMessage,
+                serviceProvider,
+                circle,
+                amount,
+                consumerNumber,
+                ostaTransactionReferenceNumber,
+                operatorPaymentReferenceId,
+                0,
+                customerName,
+                new DialogClickListener() {
+                    @Override
+                    public void onPositiveClick(View view) {
+                        RechargeService.getInstance().dismissDialog();
+                        OstaNavigator.openHomeAndRestart(activity);
+                    }
+
+                    @Override
+                    public void onNegativeClick(View view) { }
+                });
+    }
+
+    /**
+     * Depends only on the activity passed in, so it needs no fragment state.
+     */
+    public static void showTransactionReceipt(
+            String billerStatusNew,
+            List<SubscriptionDetail> subscriptionDetails,
+            String transactionDate,
+            String responseMessage,
+            Double amount,
+            String tranId,
+            String subscriptionNumber,
+            String serviceProvider,
+            String operator,
+            String customerNumber,
+            String operatorTransactionId,
+            String operatorPaymentReferenceId,
+            String customerName,
+            FragmentActivity activity) {
+
+        // A non-null amount is formatted through AppUtils.formatAmount, and a null amount becomes
+        // an empty string.
+        RechargeService.getInstance().showTransactionStatusDialog(
+                billerStatusNew,
+                activity,
+                transactionDate,
+                responseMessage,
+                operatorTransactionId,
+                amount != null ? AppUtils.formatAmount(amount) : "",
+                customerNumber,
+                operatorPaymentReferenceId,
+                serviceProvider,
+                operator,
+                subscriptionDetails,
+                0,
+                customerName,
+                new DialogClickListener() {
+                    @Override
+                    public void onPositiveClick(View view) {
+                        RechargeService.getInstance().dismissDialog();
+                        OstaNavigator.openHomeAndRestart(activity);
+                    }
+
+                    @Override
+                    public void onNegativeClick(View view) { }
+                });
+    }
+}

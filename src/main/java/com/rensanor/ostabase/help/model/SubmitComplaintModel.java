@@ -1,0 +1,96 @@
+package com.rensanor.ostabase.help.model;
+
+import unnamed.SerializationOptions;
+import unnamed.FieldKey;
+
+/**
+ * Same six fields, keys and constructor as ComplaintStatusModel, but kept as a separate type. An
+ * edit to one must be repeated in the other if both are to stay alike.
+ */
+public class SubmitComplaintModel {
+    @SerializationOptions
+    @FieldKey("complaintId")
+    private String complaintId;
+    @SerializationOptions
+    @FieldKey("complaintStatus")
+    private String complaintStatus;
+    @SerializationOptions
+    @FieldKey("openComplaint")
+    private String openComplaint;
+    @SerializationOptions
+    @FieldKey("assignedTo")
+    private String assignedTo;
+    @SerializationOptions
+    @FieldKey("date")
+    private String date;
+    @SerializationOptions
+    @FieldKey("clientTransactionId")
+    private String clientTransactionId;
+
+    /**
+     * All fields stay null until set.
+     */
+    public SubmitComplaintModel() {
+    }
+
+    public String getAssignedTo() {
+        return assignedTo;
+    }
+
+    public String getClientTransactionId() {
+        return clientTransactionId;
+    }
+
+    public String getComplaintId() {
+        return complaintId;
+    }
+
+    public String getComplaintStatus() {
+        return complaintStatus;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public String getOpenComplaint() {
+        return openComplaint;
+    }
+
+    public void setAssignedTo(String assignedTo) {
+        this.assignedTo = assignedTo;
+    }
+
+    public void setClientTransactionId(String clientTransactionId) {
+        this.clientTransactionId = clientTransactionId;
+    }
+
+    public void setComplaintId(String complaintId) {
+        this.complaintId = complaintId;
+    }
+
+    public void setComplaintStatus(String complaintStatus) {
+        this.complaintStatus = complaintStatus;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public void setOpenComplaint(String openComplaint) {
+        this.openComplaint = openComplaint;
+    }
+
+    /**
+     * Six String parameters whose order the compiler does not check: complaintId, complaintStatus,
+     * openComplaint, assignedTo, date, clientTransactionId.
+     */
+    public SubmitComplaintModel(String complaintId, String complaintStatus, String openComplaint, String assignedTo, String date, String clientTransactionId) {
+        this.complaintId = complaintId;
+        this.complaintStatus = complaintStatus;
+        this.openComplaint = openComplaint;
+        this.assignedTo = assignedTo;
+        this.date = date;
+        this.clientTransactionId = clientTransactionId;
+    }
+}

@@ -1,0 +1,77 @@
+package com.rensanor.ostabase.processosta.recharge.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.rensanor.ostabase.R;
+import com.rensanor.ostabase.base.views.ItemClickListener;
+import com.rensanor.ostabase.processosta.recharge.model.ViewPlansModel;
+
+import java.util.List;
+
+import unnamed.FragmentRechargePlanPicker6Binding;
+import unnamed.RechargePlanAdapter6;
+
+/**
+ * Lists the plans stored under "key" in J(). A tap hands the chosen plan back through
+ * E().setResult and E().finish().
+ */
+public class RechargePlanPickerFragment6 extends Fragment {
+    FragmentRechargePlanPicker6Binding binding;
+    RechargePlanAdapter6 adapter;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = (FragmentRechargePlanPicker6Binding)DataBindingUtil.inflate(inflater, R.layout.fragment_recharge_plan_picker_6, container, false);
+        return binding.n();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // This runs after onCreateView, so binding is already assigned here.
+        setupRecyclerView();
+    }
+
+    private void setupRecyclerView() {
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(E()));
+        binding.recyclerView.setHasFixedSize(true);
+        List<ViewPlansModel> viewPlansModelList = (List<ViewPlansModel>)J().getSerializable("key");
+        adapter = new RechargePlanAdapter6((List<ViewPlansModel>)J().getSerializable("key"));
+        binding.recyclerView.setAdapter(adapter);
+        // A tap indexes viewPlansModelList by adapter position, so this list must keep the order
+        // the adapter shows.
+        binding.recyclerView.addOnItemTouchListener(new ItemClickListener(E(),
+                (view, position) -> onPlanItemClick(viewPlansModelList,view, position)));
+    }
+
+    private void onPlanItemClick(List<ViewPlansModel> viewPlansModelList, View view, int position) {
+
+        // A null recharge value is passed on unchanged and stored as a null extra.
+        returnSelectedPlan(viewPlansModelList.get(position).getRechargeValue(), viewPlansModelList.get(position).getRechargePlanType() );
+    }
+
+    /**
+     * resultCode holds the plan type, not an activity result code.
+     */
+    public void returnSelectedPlan(String result, String resultCode) {
+        Intent intent = M1().getIntent();
+        intent.putExtra("intent_plans", result);
+        intent.putExtra("intent_plans_type", resultCode);
+        // setResult must come before finish() or the caller gets no data.
+        E().setResult(Activity.RESULT_OK, intent);
+        E().finish();
+        // This comes right after finish() so the close animation replaces the default one.
+        E().overridePendingTransition(R.anim.close_enter, R.anim.close_exit);
+
+    }
+
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.os.Build;
+
+final class AbiSupplier extends LambdaBase<String> implements ResultProvider<String> {
+    public static final AbiSupplier INSTANCE = new AbiSupplier();
+
+    AbiSupplier() {
+        super(0);
+    }
+
+    @Override
+    public final String getResult() {
+        // The first entry is the most preferred ABI; an empty array throws
+        // ArrayIndexOutOfBoundsException.
+        String str = Build.SUPPORTED_ABIS[0];
+        Intrinsics.checkNotNullExpressionValue(str, "Build.SUPPORTED_ABIS[0]");
+        return str;
+    }
+}

@@ -1,0 +1,81 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * A per-property _unwrapSingle overrides the provider-wide WRITE_SINGLE_ELEM_ARRAYS_UNWRAPPED
+ * feature; null means the provider setting applies.
+ */
+public abstract class ArraySerializerBase<T> extends FilteringSerializer<T> implements ValueHandler {
+
+    protected final Boolean _unwrapSingle;
+    protected final BeanProperty _property;
+
+    /**
+     * Starts with no property and no override, so y falls back to the provider.
+     */
+    protected ArraySerializerBase(Class<T> t) {
+        super(t);
+        this._property = null;
+        this._unwrapSingle = null;
+    }
+
+    protected ArraySerializerBase(ArraySerializerBase<?> src, BeanProperty property, Boolean unwrapSingle) {
+        super(src._handledType, false);
+        this._property = property;
+        this._unwrapSingle = unwrapSingle;
+    }
+
+    public abstract ValueDeserializer<?> z(BeanProperty property, Boolean unwrapSingle);
+
+    @Override
+    public ValueDeserializer<?> createContextual(SerializerProvider prov, BeanProperty property) throws ParseException2 {
+        // A new instance comes from z only when the property's format override differs from the
+        // current _unwrapSingle. Otherwise this instance is reused, including when both are null.
+        if (property != null) {
+            FormatSettings.Value formatOverrides = this.findFormatOverrides(prov, property, this.handledType());
+            if (formatOverrides != null) {
+                Boolean unwrap = formatOverrides.getFeature(FormatSettings.Feature.WRITE_SINGLE_ELEM_ARRAYS_UNWRAPPED);
+                if (unwrap != this._unwrapSingle) {
+                    return this.z(property, unwrap);
+                }
+            }
+        }
+        return this;
+    }
+
+    @Override
+    public void serialize(T value, JsonGenerator gen, SerializerProvider provider) throws IOException {
+        // Contents are written without m1 and M0 only when y and isEmpty both hold. Every other
+        // value is enclosed.
+        if ( this.y(provider) && this.isEmpty(value)) {
+            this.serializeContents(value, gen, provider);
+        } else {
+            gen.m1(value);
+            this.serializeContents(value, gen, provider);
+            gen.M0();
+        }
+    }
+
+    protected abstract void serializeContents(T value, JsonGenerator gen, SerializerProvider provider) throws IOException;
+
+    /**
+     * Typed output always goes through the type prefix and suffix, whatever y returns.
+     */
+    @Override
+    public final void serializeWithType(T value, JsonGenerator gen, SerializerProvider provider, TypeInfoWriter typeWriter) throws IOException {
+        TypeIdInfo typeIdDef = typeWriter.writePrefix(gen, typeWriter.typeId(value, JsonToken2.START_ARRAY));
+        gen.w0(value);
+        this.serializeContents(value, gen, provider);
+        typeWriter.writeSuffix(gen, typeIdDef);
+    }
+
+    /**
+     * An explicit per-property setting wins; null defers to the provider feature.
+     */
+    protected final boolean y(SerializerProvider provider) {
+        return _unwrapSingle == null ?
+                provider.n0(WriteFeature.WRITE_SINGLE_ELEM_ARRAYS_UNWRAPPED)
+                : _unwrapSingle.booleanValue();
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+public interface BarDataSetContract extends ChartDataSetContract<BarDataEntry> {
+
+    int getBarBorderColor();
+    float getBarBorderWidth();
+    int getBarShadowColor();
+    int getHighLightAlpha();
+    String[] getStackLabels();
+    int getStackSize();
+    boolean isStacked();
+
+}

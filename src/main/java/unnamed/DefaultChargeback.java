@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Adds no members; all state and behaviour come from BaseModel.
+ */
+public class DefaultChargeback extends BaseModel {
+
+
+}

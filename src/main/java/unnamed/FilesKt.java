@@ -1,0 +1,90 @@
+package unnamed;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.InputStreamReader;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.List;
+
+class FilesKt extends FileUtilsBase {
+    public static final void forEachLine(File $this$forEachLine, Charset charset, Function1<? super String, KotlinUnit> function1) throws FileNotFoundException {
+        Intrinsics.f($this$forEachLine, "<this>");
+        Intrinsics.f(charset, "charset");
+        Intrinsics.f(function1, "action");
+        // A missing or unreadable file throws FileNotFoundException before action is called for
+        // any line.
+        TextStreams.forEachLine(new BufferedReader(new InputStreamReader(new FileInputStream($this$forEachLine), charset)), function1);
+    }
+
+    public static final List<String> readLines(File $this$readLines, Charset charset) throws FileNotFoundException {
+        Intrinsics.f($this$readLines, "<this>");
+        Intrinsics.f(charset, "charset");
+        // Lines are collected in read order, and an empty file gives an empty list.
+        final ArrayList result = new ArrayList();
+        forEachLine($this$readLines, charset, new Function1<String, KotlinUnit>() {
+            public final void addLine(String it) {
+                Intrinsics.f(it, "it");
+                result.add(it);
+            }
+
+            @Override
+            public KotlinUnit invoke(String str) {
+                addLine(str);
+                return KotlinUnit.INSTANCE;
+            }
+        });
+        return result;
+    }
+
+    public static List readLines$default(File file, Charset charset, int i, Object obj) throws FileNotFoundException {
+        // Bit 0 of the mask means the charset was omitted, so UTF-8 is used. A mask of 1 gives
+        // UTF-8, 0 keeps the given charset, and obj is ignored.
+        if ((i & 1) != 0) {
+            charset = Charsets.UTF_8;
+        }
+        return readLines(file, charset);
+    }
+
+    public static final String readText(File $this$readText, Charset charset) {
+        try {
+            Intrinsics.f($this$readText, "<this>");
+            Intrinsics.f(charset, "charset");
+            // closeFinally runs on both paths. On failure it is passed the original throwable
+            // before that throwable propagates.
+            InputStreamReader it$iv = new InputStreamReader(new FileInputStream($this$readText), charset);
+            String str;
+            try {
+                str = TextStreams.readText(it$iv);
+            } catch (Throwable th) {
+                try {
+                    throw th;
+                } finally {
+                    Closeables.closeFinally(it$iv, th);
+                }
+            }
+            Closeables.closeFinally(it$iv, null);
+            return str;
+        } catch (Throwable undeclared$) {
+            // Any Throwable, including a checked IOException, leaves unchanged through rethrow$
+            // instead of being wrapped.
+            throw rethrow$(undeclared$);
+        }
+    }
+
+    public static String readText$default(File file, Charset charset, int i, Object obj) {
+        if ((i & 1) != 0) {
+            charset = Charsets.UTF_8;
+        }
+        return readText(file, charset);
+    }
+
+    // rethrows a checked exception without declaring it
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+        // The cast to T is erased, so the original object is thrown as-is. The RuntimeException
+        // return type only lets callers write throw.
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import com.google.gson.Gson;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
+import java.util.Objects;
+
+/**
+ * Gson handles both request and response bodies. stringConverter is not overridden and keeps
+ * returning null.
+ */
+public final class GsonConverterFactory extends Converter.Factory {
+    private final Gson gson;
+
+    private GsonConverterFactory(Gson gson2) {
+        this.gson = gson2;
+    }
+
+    public static GsonConverterFactory create(Gson gson2) {
+        // A null Gson is rejected here, at creation, rather than on first conversion.
+        Objects.requireNonNull(gson2, "gson == null");
+        return new GsonConverterFactory(gson2);
+    }
+
+    @Override
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+        // A converter is returned for every type and annotation set, so this factory claims any
+        // body it is asked about.
+        return new GsonRequestBodyConverter(this.gson, this.gson.getAdapter(TypeTokens.of(type)));
+    }
+
+    @Override
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+        return new GsonResponseBodyConverter(this.gson, this.gson.getAdapter(TypeTokens.of(type)));
+    }
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.rensanor.ostabase.R;
+
+/**
+ * Binding for the image button layout: an ImageButton, a title and a subtitle text view inside a
+ * ConstraintLayout root.
+ */
+public abstract class ImageButtonLayoutBinding extends ViewDataBinding {
+
+    public final ImageButton imageButton;
+
+    public final ConstraintLayout rootLayout;
+
+    public final AppCompatTextView titleText;
+
+    public final AppCompatTextView subtitleText;
+
+    /**
+     * Views are matched by argument position: the first AppCompatTextView becomes titleText and
+     * the second becomes subtitleText.
+     */
+    protected ImageButtonLayoutBinding(Object obj, View view, int i, ImageButton imageButton, AppCompatTextView appCompatTextView, AppCompatTextView appCompatTextView2, View view2, ConstraintLayout constraintLayout) {
+        super(obj, view, i);
+        this.imageButton = imageButton;
+        this.titleText = appCompatTextView;
+        this.subtitleText = appCompatTextView2;
+        this.rootLayout = constraintLayout;
+    }
+
+    @Deprecated
+    public static ImageButtonLayoutBinding inflateInternal(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z, Object obj) {
+        // The cast assumes R.layout.image_button_layout inflates to this binding type.
+        return (ImageButtonLayoutBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.image_button_layout, viewGroup, z, obj);
+    }
+
+    /**
+     * Uses the default data-binding component. Call inflateInternal only to pass a different one.
+     */
+    public static ImageButtonLayoutBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+        return inflateInternal(layoutInflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
+    }
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.rensanor.ostabase.R;
+import com.rensanor.ostabase.base.views.CircleCheckBox;
+
+/**
+ * Binding for the item_check row: a CircleCheckBox, a title and the root RelativeLayout.
+ */
+public abstract class ItemCheckBinding extends ViewDataBinding {
+    public final CircleCheckBox checkBox;
+
+    public final AppCompatTextView titleText;
+
+    public final RelativeLayout rootLayout;
+
+    /**
+     * Variant that takes an explicit binding component. inflate passes the default component.
+     */
+    @Deprecated
+    public static ItemCheckBinding inflateWithObject(
+            LayoutInflater inflater,
+            ViewGroup viewGroup,
+            boolean onIt, Object obj
+    ) {
+        // The cast holds only while item_check binds to this class.
+        return (ItemCheckBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_check, viewGroup, onIt, obj);
+    }
+
+    public static ItemCheckBinding inflate(LayoutInflater inflater, ViewGroup group, boolean onIt) {
+        return inflateWithObject(inflater, group, onIt, DataBindingUtil.getDefaultComponent());
+    }
+
+    protected ItemCheckBinding(Object container, View root, int fieldCount, AppCompatTextView title,
+                               View view, CircleCheckBox cb, RelativeLayout rel) {
+        super(container, root, fieldCount);
+        this.titleText = title;
+        this.checkBox = cb;
+        this.rootLayout = rel;
+
+    }
+}

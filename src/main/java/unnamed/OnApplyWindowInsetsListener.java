@@ -1,0 +1,11 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Callback that receives a view's window insets and returns the insets to use.
+ */
+public interface OnApplyWindowInsetsListener {
+    WindowInsetsCompat onApplyWindowInsets(View v,
+            WindowInsetsCompat insets);
+}

@@ -1,0 +1,57 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Signal holding an ordered list of string pairs. asString folds the whole list into one string.
+ */
+public final class PairListValue extends Signal<List<? extends Pair<? extends String, ? extends String>>> {
+    public static final Companion Companion = new Companion(null);
+    /**
+     * One shared object: getDefault and Companion.getDefaultOption both return this same instance.
+     */
+    private static final Signal.Info defaultOption = new Signal.Info(com.fingerprintjs.android.fingerprint.e.b.V_2, null, StabilityLevel.OPTIMAL);
+    private final List<Pair<String, String>> pairs;
+
+    public PairListValue(List<Pair<String, String>> value) {
+        super(null);
+        Intrinsics.f(value, "value");
+        this.pairs = value;
+    }
+
+    public static final Signal.Info getDefault() {
+        return defaultOption;
+    }
+
+    @Override
+    public String asString() {
+        StringBuilder sb = new StringBuilder();
+        // Both parts of each pair are appended with no separator. Parts "a","bc" and "ab","c" both
+        // give "abc", and an empty list gives "".
+        for (Pair<String, String> gq : getPairs()) {
+            sb.append(gq.c());
+            sb.append(gq.d());
+        }
+        String sb2 = sb.toString();
+        Intrinsics.e(sb2, "sb.toString()");
+        return sb2;
+    }
+
+    public List<Pair<String, String>> getPairs() {
+        return this.pairs;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public final Signal.Info getDefaultOption() {
+            return PairListValue.getDefault();
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.io.Serializable;
+
+public abstract class Placeholder extends AnnotationIntrospector implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    /**
+     * Placeholder is abstract, so the shared empty instance needs an anonymous subclass.
+     */
+    public static final Placeholder EMPTY = new Placeholder() {
+        private static final long serialVersionUID = 1L;
+    };
+}

@@ -1,0 +1,1430 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.BroadcastReceiver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.text.InputFilter;
+import android.text.InputType;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TableLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+
+import com.altetix.cedge.cedge.activity.HM;
+import com.altetix.cedge.cedge.activity.PriPolicyAct;
+import com.altetix.cedge.cedge.activity.SSS;
+import com.altetix.cedge.cedge.utils.CommonUtils;
+import com.altetix.cedge.cedge.utils.CryptoUtils;
+import com.altetix.cedge.cedge.utils.DateUtils;
+import com.altetix.cedge.cedge.utils.DialogUtils;
+import com.altetix.cedge.cedge.utils.InputFilters;
+import com.altetix.cedge.cedge.utils.NetworkChecker;
+import com.altetix.cedge.cedge.utils.PreferenceStore;
+import com.altetix.cedge.cedge.utils.ValidationUtils;
+
+import java.io.BufferedOutputStream;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RdFdOpeningFragment extends Fragment implements View.OnClickListener {
+
+    ImageView hidePinIcon, showPinIcon;
+    private ImageView hideTpinIcon, showTpinIcon;
+    String nomineeNameValue, nomineeAddressValue, nomineeMobileValue, nomineeRelationship, nomineeSelection;
+    String nomineeFlag;
+    String guardianMobileText = "", guardianNameText = "", guardianRelationText = "";
+    private static final String CHECK_TPIN_URL = "https://mobile-bank.example/OnlineBanking/check_TPIN_NEW_MOB";
+    private String expectedOtp, beneficiaryAccount;
+    private Context appContext;
+    private String interestRate, branchCode, mobileNumber;
+    private String customerId, accountNumber, customerNumber, imei;
+    private String accountDescription, accountStatus;
+    private double availableBalance;
+    private TextView accountNumberText, maskedMobileText, accountNumberView, descriptionView, balanceView, transferTypeText;
+    private TextView tenureView, interestView, maturityAmountView, maturityDateText;
+    // Radio Button
+    private RadioButton openAccountRadio, maturityRadio;
+    private EditText amountField, otpField;
+    TextView headerText, otpTimerText, nomineeDateText, rateInfoText, privacyPolicyText;
+    RadioGroup accountTypeGroup;
+
+    private EditText pinField;
+    private String openingType;
+    private CheckBox termsCheckBox, taxSaverBox;
+
+    private int selectedIndex = -1;
+    private static final String ENQUIRY_URL = "https://mobile-bank.example/OnlineBanking/openNewRD_FDAccountEnquiry_MOB";
+    private static final String OPEN_ACCOUNT_URL = "https://mobile-bank.example/OnlineBanking/openNewRD_FDAccount_MOB";
+
+    private Button submitButton, nextButton, verifyOtpButton, tpinSubmitButton, submitNomineeButton, proceedButton;
+
+    private LinearLayout otpSectionLayout, formSectionLayout, tpinLayout;
+    private RelativeLayout formLayout, resultLayout, enquiryLayout;
+
+    private CoordinatorLayout rootLayout;
+    private ArrayList<AccountItem> accountList;
+    private ApiRequestTask networkTask;
+    private NetworkChecker networkChecker;
+    private AlertDialog receiptDialog, receiptSavedDialog;
+
+    private String formattedDate, compactDate;
+    private String currentStep;
+    private String maturityDate, tenureText, themeColorHex2;
+    private String receiptFileName, maturityAmount, depositAmount;
+    private String tenureYearsValue = "0", tenureMonthsValue = "5";
+    private String fundTransferResponse;
+
+    CountDownTimer otpTimer = null;
+    private LinearLayout nomineeSectionLayout;
+    RelativeLayout nomineeDetailsLayout;
+
+    private int otpAttempts = 0;
+
+    RelativeLayout otpLayout;
+    private CommonUtils storageUtils;
+    EditText nomineeNameField, nomineeAddressField, nomineeMobileField, guardianNameField, guardianRelationField, guardianMobileField;
+    Spinner nomineeSpinner, relationSpinner, nomineeAccessSpinner;
+    private AlertDialog pdfReadyDialog;
+
+    private final ActionCallback actionListener = new ActionCallback() {
+
+        @Override
+        public void onError(String errorMessage) {
+            if (errorMessage.equalsIgnoreCase("LOGOUT")) {
+                E().getSupportFragmentManager().Y0();
+                logout();
+            } else if (errorMessage.equalsIgnoreCase("SUCCESS_FT_RD_DEPOSTI")) {
+                // We come here after showing the account summary after the RD/FD account is opened.
+                E().getSupportFragmentManager().Y0();
+                Intent intent = new Intent(appContext, HM.class);
+                startActivity(intent);
+            } else if (errorMessage.equalsIgnoreCase("SUCCESS_NOMINEE") || errorMessage.equalsIgnoreCase("FAILURE_NOMINEE")) {
+                E().getSupportFragmentManager().Y0();
+                Intent intent = new Intent(appContext, HM.class);
+                startActivity(intent);
+            } else if (errorMessage.equalsIgnoreCase("SUCCESS_DOWNLOAD_RECEIPT")) {
+                downloadReceipt();
+            } else if (errorMessage.equalsIgnoreCase("PDF")) {
+                showPdfDialog();
+            } else if (!errorMessage.equalsIgnoreCase("INTERNET") || !errorMessage.equalsIgnoreCase("FAIL")) {
+                E().getSupportFragmentManager().Y0();
+            }
+            amountField.setText("");
+        }
+    };
+
+    private final BroadcastReceiver otpReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            Objects.requireNonNull(action);
+            if (action.equalsIgnoreCase("otp")) {
+                final String message = intent.getStringExtra("message");
+                otpField.setText(message);
+            }
+        }
+    };
+
+    private final AccountSelectListener accountSelectListener = new AccountSelectListener() {
+        @Override
+        public void onAccountSelected(RequestParams requestParams) {
+            DialogUtils.dismissAccountDialog();
+            String selectedPosition = requestParams.getSelectedPosition();
+            selectedIndex = Integer.parseInt(selectedPosition);
+
+            accountNumber = requestParams.getAccountNumber();
+            String totalBalance = requestParams.getBalance().trim();
+            accountDescription = requestParams.getAccountDescription();
+            availableBalance = Double.parseDouble(totalBalance);
+            accountStatus = requestParams.getAccountStatus();
+
+            accountNumberText.setText(requestParams.getAccountNumber());
+            resultLayout.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public void onAccountEvent(RequestParams requestParams) {
+
+        }
+    };
+
+    private final BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            ConnectivityManager cm = (ConnectivityManager) context
+                    .getSystemService(Context.CONNECTIVITY_SERVICE);
+
+            NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+            boolean isConnected = ((activeNetwork != null) && (activeNetwork
+                    .isConnected()));
+            if (!isConnected) {
+                DialogUtils.showMessageDialog(actionListener, storageUtils, themeColorHex2, context, getString(2131952994), "INTERNET");
+            }
+        }
+    };
+
+    private final ResponseCallback2 responseHandler = new ResponseCallback2() {
+
+        @Override
+        public void onFailure(String errorMessage) {
+            DialogUtils.showMessageDialog(actionListener, storageUtils, themeColorHex2, appContext, errorMessage, "ERROR");
+            proceedButton.setEnabled(true);
+            verifyOtpButton.setEnabled(true);
+            submitButton.setEnabled(true);
+            DialogUtils.hideProgress();
+        }
+
+        @Override
+        public void onResponse(String result, String flag) {
+            final String[] tokens = result.split(" ", 2);
+            proceedButton.setEnabled(true);
+            verifyOtpButton.setEnabled(true);
+            submitButton.setEnabled(true);
+            currentStep = "first";
+            DialogUtils.hideProgress();
+            // Status prefix of the response, e.g. SUCCESS, ALERT, ERROR or OTP
+            String variable = (result.length() > 0) ? result.length() == 5 ? result.substring(0, 5) : result.substring(0, 7) : result;
+
+            if (variable.toLowerCase().contains("SUCCESS".toLowerCase())) {
+
+                if (flag.equalsIgnoreCase("check_TPIN_MOB")) {
+                    DialogUtils.showProgress(appContext);
+                    openAccount();
+                } else {
+                    // Handle Commons Case
+                    DialogUtils.showMessageDialog(actionListener, storageUtils, themeColorHex2, appContext, result, "SUCCESS");
+                }
+
+            } else if (variable.toLowerCase().contains("ALERT".toLowerCase())) {
+
+                if (result.contains("BAD REQUEST") || result.contains("SESSION TIMEOUT")) {
+                    // Timeout message - logout
+                    DialogUtils.showMessageDialog(actionListener, storageUtils, themeColorHex2, appContext, tokens[1].replace(":", ""), "LOGOUT");
+                } else {
+                    if (flag.equalsIgnoreCase("check_TPIN_NEW_MOB") || flag.equalsIgnoreCase("check_TPIN_MOB")) {
+                        if (result.contains("TPIN has been Locked")) {
+                            DialogUtils.showMessageDialog(actionListener, storageUtils, themeColorHex2, appContext, tokens[1].replace(":", ""), "ALERT");
+                        } else {
+                            DialogUtils.showMessageDialog(actionListener, storageUtils, themeColorHex2, appContext, tokens[1].replace(":", ""), "FAIL");
+                        }
+                    } else if (flag.equalsIgnoreCase("openNewRD_FDAccount_MOB") && result.contains("Deposit creation")) {
+                        DialogUtils.showMessageDialog(actionListener, storageUtils, themeColorHex2, appContext, tokens[1], "FAIL");
+                    } else if (flag.equalsIgnoreCase("openNewRD_FDAccountEnquiry_MOB")) {
+                        DialogUtils.showMessageDialog(actionListener, storageUtils, themeColorHex2, appContext, tokens[1], "FAIL");
+                    } else if (flag.equalsIgnoreCase("accountOnlineNomination_MOB")) {
+                        DialogUtils.showMessageDialog(actionListener, storageUtils, themeColorHex2, appContext, tokens[1], "FAILURE_NOMINEE");
+                    } else
+                        DialogUtils.showMessageDialog(actionListener, storageUtils, themeColorHex2, appContext, tokens[1].replace(":", ""), "ALERT");
+                }
+            } else if (variable.toLowerCase().contains("ERROR".toLowerCase())) {
+                DialogUtils.showMessageDialog(actionListener, storageUtils, themeColorHex2, appContext, result, "ERROR");
+            } else if (variable.toLowerCase().contains("OTP".toLowerCase())) {
+                expectedOtp = result.split(":")[1].trim();
+                formLayout.setVisibility(View.GONE);
+                enquiryLayout.setVisibility(View.GONE);
+                otpSectionLayout.setVisibility(View.VISIBLE);
+                startOtpTimer();
+                otpField.setText("");
+            } else if (flag.equalsIgnoreCase("openNewRD_FDAccount_MOB")) {
+                try {
+                    JSONObject jsonObject = new JSONObject(result);
+                    JSONObject fundTransferDto = jsonObject.getJSONObject("fundTransferDTO");
+                    beneficiaryAccount = fundTransferDto.getString("beneficiaryAccountNumber");
+                    fundTransferResponse = result;
+                } catch (JSONException e1) {
+
+                }
+                showFdRdSummary(fundTransferResponse);
+            } else if (flag.equalsIgnoreCase("openNewRD_FDAccountEnquiry_MOB")) {
+
+                try {
+                    JSONObject jsonObject = new JSONObject(result);
+                    JSONObject fundTransferDto = jsonObject.getJSONObject("fundTransferDTO");
+                    accountNumberView.setText(fundTransferDto.getString("accountNumber"));
+                    descriptionView.setText(accountDescription);
+                    balanceView.setText(fundTransferDto.getString("transferAmount"));
+                    transferTypeText.setText(getString(2131952476));
+                    tenureText = getString(2131953789, tenureMonthsValue, tenureYearsValue);
+                    tenureView.setText(tenureText);
+                    interestRate = CommonUtils.formatRate(fundTransferDto.optString("rateOfInterest"));
+                    interestView.setText(interestRate);
+
+                    maturityAmount = fundTransferDto.getString("maturityAmount");
+                    maturityAmountView.setText(maturityAmount);
+
+                    maturityDate = fundTransferDto.getString("maturityDate");
+                    maturityDateText.setText(maturityDate);
+                    enquiryLayout.setVisibility(View.VISIBLE);
+                    formLayout.setVisibility(View.GONE);
+                    currentStep = "second";
+                } catch (JSONException e) {
+
+                }
+
+            } else if (flag.equalsIgnoreCase("sendOTP_New_MOB")) {
+                try {
+                    JSONObject object = new JSONObject(result);
+                    JSONObject object1 = object.getJSONObject("mobUserOTP");
+                    if (customerNumber.equalsIgnoreCase(object1.optString("bankCustomerNumber"))) {
+                        expectedOtp = object1.optString("userOtp");
+                        formLayout.setVisibility(View.GONE);
+                        enquiryLayout.setVisibility(View.GONE);
+                        otpSectionLayout.setVisibility(View.VISIBLE);
+                        otpLayout.setVisibility(View.GONE);
+                        tpinLayout.setVisibility(View.GONE);
+                        startOtpTimer();
+                        otpField.setText("");
+                    } else {
+                        DialogUtils.showMessageDialog(actionListener, storageUtils, themeColorHex2, appContext, getString(2131953520), "LOGOUT");
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else if (flag.equalsIgnoreCase("accountOnlineNomination_MOB")) {
+                try {
+                    JSONObject object = new JSONObject(result);
+                    DialogUtils.showMessageDialog(actionListener, storageUtils, themeColorHex2, appContext, object.optString("NomineeMessage"), "SUCCESS_NOMINEE");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            } else if (flag.equalsIgnoreCase("check_TPIN_NEW_MOB")) {
+                try {
+                    JSONObject jsonObject = new JSONObject(result);
+                    JSONObject userConfigDTO = jsonObject.getJSONObject("userConfigurationDTO");
+                    // TPIN validation
+                    if (customerNumber.equalsIgnoreCase(userConfigDTO.optString("bankCustomerNumber"))) {
+                        sendOtp();
+                    } else {
+                        DialogUtils.showMessageDialog(actionListener, storageUtils, themeColorHex2, appContext, getString(2131953520), "LOGOUT");
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    };
+
+    private final DownloadHandler downloadHandler = new DownloadHandler() {
+
+        @Override
+        public void onFailure(String errorMessage) {
+            DialogUtils.hideProgress();
+            proceedButton.setEnabled(true);
+            verifyOtpButton.setEnabled(true);
+            submitButton.setEnabled(true);
+            DialogUtils.showMessageDialog(actionListener, storageUtils, themeColorHex2, appContext, errorMessage, "ERROR");
+        }
+
+        @Override
+        public void onDownloaded(String result, String flag, ByteResponse<byte[]> response) {
+
+            if (result != null) {
+                try {
+                    DialogUtils.hideProgress();
+
+                    final String[] tokens = result.split(" ", 2);
+                    String variable = (result.length() > 0) ? result.length() == 5 ? result.substring(0, 5) : result.substring(0, 7) : result;
+
+                    if (variable.toLowerCase().contains("ERROR".toLowerCase())) {
+                        DialogUtils.showMessageDialog(actionListener, storageUtils, themeColorHex2, appContext, result, "ERROR");
+                    } else if (variable.toLowerCase().contains("ALERT".toLowerCase())) {
+                        DialogUtils.showMessageDialog(actionListener, storageUtils, themeColorHex2, appContext, tokens[1].replace(":", ""), "ALERT");
+
+                    } else {
+                        try {
+
+                            InputStream outputPdfBox = new ByteArrayInputStream(response.getBody());
+                            InputStream out = new ByteArrayInputStream(response.getBody());
+
+                            File pdfFileToSave = storageUtils.getDownloadDirectory(appContext);
+
+                            receiptFileName = "SuccessReceipt.pdf";
+
+                            // Pick a file name that does not exist yet
+                            int counter = 0;
+                            File file = new File(pdfFileToSave, receiptFileName);
+                            while (file.exists()) {
+                                counter++;
+                                receiptFileName = "SuccessReceipt(" + counter + ").pdf";
+                                file = new File(pdfFileToSave, receiptFileName);
+                            }
+                            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+                            byte[] buffer = new byte[1024];
+                            int read;
+                            while ((read = out.read(buffer)) != -1) {
+                                bos.write(buffer, 0, read);
+
+                            }
+                            bos.flush();
+                            bos.close();
+                            outputPdfBox.close();
+
+                            // Android 10 and above: also copy the receipt into the shared Downloads collection
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+
+                                try {
+                                    ContentValues valuesPDF = new ContentValues();
+                                    Log.i("RR", "Environment.DIRECTORY_PICTURES)" + Environment.DIRECTORY_PICTURES);
+                                    Log.i("RR", "Environment.DIRECTORY_DOWNLOADS)" + Environment.DIRECTORY_DOWNLOADS);
+                                    Log.i("RR", "Environment.DIRECTORY_DOCUMENTS)" + Environment.DIRECTORY_DOCUMENTS);
+                                    Log.i("RR", "Environment.DIRECTORY_DOWNLOADS)" + Environment.DIRECTORY_DOWNLOADS);
+                                    valuesPDF.put(MediaStore.MediaColumns.DISPLAY_NAME, receiptFileName);
+                                    valuesPDF.put(MediaStore.MediaColumns.MIME_TYPE, "application/pdf");
+                                    valuesPDF.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS);
+
+                                    Uri pdfUri = appContext.getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, valuesPDF);
+                                    OutputStream outputStream = appContext.getContentResolver().openOutputStream(pdfUri);
+                                    byte[] buffer1 = new byte[1024];
+                                    int read1;
+                                    while ((read1 = outputPdfBox.read(buffer1)) != -1) {
+                                        outputStream.write(buffer1, 0, read1);
+                                    }
+                                    outputStream.flush();
+                                    outputStream.close();
+                                    outputPdfBox.close();
+                                } catch (IOException e) {
+                                    Toast.makeText(appContext, "Fail to create file", Toast.LENGTH_SHORT).show();
+                                }
+
+                            }
+                            showDownloadDialog(actionListener, storageUtils, themeColorHex2, appContext, getString(2131953575));
+
+                        } catch (IOException ignored) {
+                        }
+
+                    }
+
+                } catch (Exception ignored) {
+                    DialogUtils.hideProgress();
+
+                }
+            }
+        }
+    };
+
+    @Override
+    public void onAttach(Context context) {
+        appContext = context;
+        super.onAttach(context);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(2131558587, container, false);
+        storageUtils = new CommonUtils();
+        networkChecker = new NetworkChecker();
+
+        // Register Broadcast Receiver
+        IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        appContext.registerReceiver(connectivityReceiver, filter);
+
+        PreferenceStore.getAccentColor(appContext);
+        themeColorHex2 = PreferenceStore.getThemeColor(appContext);
+
+        CryptoUtils cryptoUtils = new CryptoUtils();
+
+        // Decrypt the values kept in SharedPreferences
+        try {
+            String bankIdEncrypted = PreferenceStore.getBankId(appContext);
+            String keyId = PreferenceStore.getEncryptionKey(appContext);
+            CryptoUtils.prepareKey(keyId, CommonUtils.deriveKey(CommonUtils.getDeviceSeed(appContext)));
+            cryptoUtils.decrypt(bankIdEncrypted, keyId);
+
+            String branchCodeEncrypted = PreferenceStore.getBranchCode(appContext);
+            String keyBranch = PreferenceStore.getEncryptionKey(appContext);
+            CryptoUtils.prepareKey(keyBranch, CommonUtils.deriveKey(CommonUtils.getDeviceSeed(appContext)));
+            branchCode = cryptoUtils.decrypt(branchCodeEncrypted, keyBranch);
+
+            String customerIdEncrypted = PreferenceStore.getCustomerId(appContext);
+            String keyCustomer = PreferenceStore.getEncryptionKey(appContext);
+            CryptoUtils.prepareKey(keyCustomer, CommonUtils.deriveKey(CommonUtils.getDeviceSeed(appContext)));
+            customerId = cryptoUtils.decrypt(customerIdEncrypted, keyCustomer);
+
+            String customerNumberEncrypted = PreferenceStore.getCustomerNumber(appContext);
+            String keyNumber = PreferenceStore.getEncryptionKey(appContext);
+            CryptoUtils.prepareKey(keyNumber, CommonUtils.deriveKey(CommonUtils.getDeviceSeed(appContext)));
+            customerNumber = cryptoUtils.decrypt(customerNumberEncrypted, keyNumber);
+
+            String deviceIdEncrypted = PreferenceStore.getImei(appContext);
+            String keyDevice = PreferenceStore.getEncryptionKey(appContext);
+            CryptoUtils.prepareKey(keyDevice, CommonUtils.deriveKey(CommonUtils.getDeviceSeed(appContext)));
+            imei = cryptoUtils.decrypt(deviceIdEncrypted, keyDevice);
+
+            String tokenEncrypted = PreferenceStore.getToken(appContext);
+            String keyToken = PreferenceStore.getEncryptionKey(appContext);
+            CryptoUtils.prepareKey(keyToken, CommonUtils.deriveKey(CommonUtils.getDeviceSeed(appContext)));
+            cryptoUtils.decrypt(tokenEncrypted, keyToken);
+        } catch (Exception e) {
+
+        }
+        currentStep = "first";
+        CheckBox noFailureCheckBox = view.findViewById(2131362138);
+        formSectionLayout = view.findViewById(2131362872);
+        headerText = view.findViewById(2131363022);
+        TextView mobileDisplayText = view.findViewById(2131364293);
+        maskedMobileText = view.findViewById(2131364255);
+        otpSectionLayout = view.findViewById(2131362869);
+        verifyOtpButton = view.findViewById(2131362050);
+        Button resendOtpButton = view.findViewById(2131362053);
+        otpField = view.findViewById(2131362390);
+        formLayout = view.findViewById(2131363436);
+        resultLayout = view.findViewById(2131363329);
+        enquiryLayout = view.findViewById(2131363363);
+        amountField = view.findViewById(2131362283);
+        proceedButton = view.findViewById(2131362061);
+        RelativeLayout closeLayout = view.findViewById(2131362598);
+        RelativeLayout headerLayout = view.findViewById(2131363397);
+        TextView demandText = view.findViewById(2131364131);
+        RelativeLayout backLayout = view.findViewById(2131362580);
+        RelativeLayout accountSelectLayout = view.findViewById(2131363370);
+        accountNumberText = view.findViewById(2131364092);
+        accountNumberView = view.findViewById(2131364082);
+        descriptionView = view.findViewById(2131363895);
+        balanceView = view.findViewById(2131363923);
+        tenureView = view.findViewById(2131364331);
+        interestView = view.findViewById(2131364283);
+        maturityAmountView = view.findViewById(2131364186);
+        transferTypeText = view.findViewById(2131364356);
+        maturityDateText = view.findViewById(2131364183);
+        nextButton = view.findViewById(2131362002);
+        submitButton = view.findViewById(2131362010);
+        openAccountRadio = view.findViewById(2131363221);
+        maturityRadio = view.findViewById(2131363219);
+        rootLayout = view.findViewById(2131362183);
+        taxSaverBox = view.findViewById(2131362137);
+        otpTimerText = view.findViewById(2131364425);
+        hidePinIcon = view.findViewById(2131363078);
+        showPinIcon = view.findViewById(2131363077);
+        showTpinIcon = view.findViewById(2131364453);
+        hideTpinIcon = view.findViewById(2131364452);
+        tpinLayout = view.findViewById(2131362879);
+        pinField = view.findViewById(2131362404);
+        tpinSubmitButton = view.findViewById(2131364451);
+        rateInfoText = view.findViewById(2131363239);
+        otpLayout = view.findViewById(2131362867);
+        nomineeNameField = view.findViewById(2131362268);
+        nomineeAddressField = view.findViewById(2131362267);
+        relationSpinner = view.findViewById(2131363633);
+        nomineeMobileField = view.findViewById(2131362266);
+        guardianNameField = view.findViewById(2131362263);
+        guardianRelationField = view.findViewById(2131362262);
+        guardianMobileField = view.findViewById(2131362261);
+        nomineeDateText = view.findViewById(2131363860);
+        nomineeAccessSpinner = view.findViewById(2131363632);
+        TextView deoposit_amtView = view.findViewById(2131364235);
+        TextView deoposit_periodView = view.findViewById(2131364230);
+        TextView deoposit_days_view = view.findViewById(2131364228);
+        TextView deoposit_cmatchView = view.findViewById(2131364241);
+        TextView deoposit_fnameView = view.findViewById(2131364239);
+        TextView deoposit_dateView = view.findViewById(2131364130);
+        TextView deoposit_paybleView = view.findViewById(2131364126);
+        TextView header_textView = view.findViewById(2131364128);
+        submitNomineeButton = view.findViewById(2131361995);
+        nomineeSpinner = view.findViewById(2131363651);
+        nomineeDetailsLayout = view.findViewById(2131363502);
+        TableLayout tableLayout = view.findViewById(2131363718);
+        nomineeSectionLayout = view.findViewById(2131362850);
+        termsCheckBox = view.findViewById(2131362141);
+        privacyPolicyText = view.findViewById(2131364334);
+        accountTypeGroup = view.findViewById(2131363230);
+
+        // Set listeners for views
+        proceedButton.setOnClickListener(this);
+        closeLayout.setOnClickListener(this);
+        backLayout.setOnClickListener(this);
+        submitButton.setOnClickListener(this);
+        nextButton.setOnClickListener(this);
+        accountSelectLayout.setOnClickListener(this);
+        resendOtpButton.setOnClickListener(this);
+        verifyOtpButton.setOnClickListener(this);
+        mobileDisplayText.setOnClickListener(this);
+        hidePinIcon.setOnClickListener(this);
+        showTpinIcon.setOnClickListener(this);
+        hideTpinIcon.setOnClickListener(this);
+        showPinIcon.setOnClickListener(this);
+        submitNomineeButton.setOnClickListener(this);
+        nomineeDateText.setOnClickListener(this);
+        tpinSubmitButton.setOnClickListener(this);
+        rateInfoText.setOnClickListener(this);
+        privacyPolicyText.setOnClickListener(this);
+
+        // Apply theme color
+        storageUtils.setButtonTheme(proceedButton, themeColorHex2);
+        storageUtils.setButtonTheme(tpinSubmitButton, themeColorHex2);
+
+        storageUtils.applyTheme(appContext, themeColorHex2);
+        headerLayout.setBackgroundColor(Color.parseColor(themeColorHex2));
+        storageUtils.setButtonTheme(submitNomineeButton, themeColorHex2);
+        storageUtils.setButtonTheme(submitButton, themeColorHex2);
+        storageUtils.setButtonTheme(verifyOtpButton, themeColorHex2);
+        mobileDisplayText.setTextColor(Color.parseColor(themeColorHex2));
+        demandText.setText(getString(2131952476));
+
+        amountField.setFilters(new InputFilter[]{InputFilters.amountFilter()});
+        otpField.setFilters(new InputFilter[]{InputFilters.numberFilter()});
+
+        pinField.setFilters(new InputFilter[]{InputFilters.numberFilter()});
+        pinField.setFilters(new InputFilter[]{
+                new InputFilter.LengthFilter(6)
+        });
+
+        List<String> accountList2 = new ArrayList<>();
+        for (int p = 0; p < 12; p++) {
+            accountList2.add(String.valueOf(p));
+        }
+
+        ValidationUtils.restrictInput(amountField);
+
+        if (PreferenceStore.getMobileNumber(appContext) != null && !PreferenceStore.getMobileNumber(appContext).isEmpty()) {
+            try {
+                String encryptedMobile = PreferenceStore.getMobileNumber(appContext);
+                String keyMobile = PreferenceStore.getEncryptionKey(appContext);
+                CryptoUtils.prepareKey(keyMobile, CommonUtils.deriveKey(CommonUtils.getDeviceSeed(appContext)));
+                mobileNumber = cryptoUtils.decrypt(encryptedMobile, keyMobile);
+
+            } catch (Exception ignored) {
+
+            }
+            maskMobileNumber();
+        }
+
+        List<String> depositList = new ArrayList<>();
+        depositList.add("No");
+        depositList.add("Yes");
+        ArrayAdapter adapter = new ArrayAdapter(appContext, 2131558758, 2131364486, depositList);
+        nomineeSpinner.setAdapter(adapter);
+        nomineeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                nomineeSelection = parent.getItemAtPosition(position).toString();
+                if (nomineeSelection.equalsIgnoreCase("Yes")) {
+                    nomineeSelection = "1";
+                    nomineeDetailsLayout.setVisibility(View.VISIBLE);
+                } else {
+                    nomineeSelection = "0";
+                    nomineeDetailsLayout.setVisibility(View.GONE);
+                    nomineeDateText.setText("");
+                    guardianNameField.setText("");
+                    guardianRelationField.setText("");
+                    guardianMobileField.setText("");
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+
+        List<String> accessList = new ArrayList<>();
+        accessList.add("No");
+        accessList.add("Yes");
+        nomineeFlag = "N";
+        ArrayAdapter adapter2 = new ArrayAdapter(appContext, 2131558758, 2131364486, accessList);
+        nomineeAccessSpinner.setAdapter(adapter2);
+        nomineeAccessSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                nomineeFlag = parent.getItemAtPosition(position).toString();
+                if (nomineeFlag.equalsIgnoreCase("Yes")) {
+                    nomineeFlag = "Y";
+                } else {
+                    nomineeFlag = "N";
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+
+        String[] accountArray2 = getResources().getStringArray(2130903071);
+        ArrayAdapter adapter3 = new ArrayAdapter(appContext, 2131558758, 2131364486, accountArray2);
+        relationSpinner.setAdapter(adapter3);
+        relationSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                nomineeRelationship = parent.getItemAtPosition(position).toString();
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+
+        if (PreferenceStore.getShowRateInfo(appContext).equalsIgnoreCase("Yes")) {
+            rateInfoText.setVisibility(View.VISIBLE);
+        }
+        loadAccounts();
+        return view;
+
+    }
+
+    @Override
+    public void R0() {
+        DialogUtils.hideProgress();
+        DialogUtils.dismissAccountDialog();
+
+        // Unregister Broadcast Receiver
+        E().unregisterReceiver(connectivityReceiver);
+        super.R0();
+    }
+
+    @Override
+    public void c1() {
+        super.c1();
+        LocalBroadcastHelper.getInstance(appContext).unregisterReceiver(otpReceiver);
+    }
+
+    @Override
+    public void h1() {
+        LocalBroadcastHelper.getInstance(appContext).registerReceiver(otpReceiver, new IntentFilter("otp"));
+        super.h1();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case 2131361995: // nominee submit
+                validateNominee();
+                break;
+            case 2131362002:
+            case 2131362053:
+                E().getSupportFragmentManager().Y0();
+                break;
+            case 2131362010: // show the TPIN section
+                formLayout.setVisibility(View.GONE);
+                enquiryLayout.setVisibility(View.GONE);
+                otpSectionLayout.setVisibility(View.GONE);
+                otpLayout.setVisibility(View.GONE);
+                tpinLayout.setVisibility(View.VISIBLE);
+                break;
+            case 2131362050: // verify OTP
+                verifyOtp();
+                break;
+            case 2131362061: // proceed with the selected account
+                if (accountStatus.equalsIgnoreCase("INOP") || accountStatus.equalsIgnoreCase("DRMT")) {
+                    DialogUtils.showMessageDialog(actionListener, storageUtils, themeColorHex2, appContext, "This account is " + accountStatus, "FAIL");
+                    return;
+                } else {
+                    validateAmount();
+                }
+                break;
+            case 2131362580:
+                goBack();
+                break;
+            case 2131362598:
+                E().finish();
+                break;
+            case 2131363077: // show OTP digits
+                showPinIcon.setVisibility(View.GONE);
+                hidePinIcon.setVisibility(View.VISIBLE);
+                otpField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                break;
+            case 2131363078: // hide OTP digits
+                showPinIcon.setVisibility(View.VISIBLE);
+                hidePinIcon.setVisibility(View.GONE);
+                otpField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+                break;
+            case 2131363239:
+                openRateInfo();
+                break;
+            case 2131363370: // account selection
+                DialogUtils.showAccountDialog(accountList, appContext, 2131558501, accountSelectListener, selectedIndex);
+                break;
+            case 2131363860:
+                showDatePicker("NomineeDate");
+                break;
+            case 2131364293: // send OTP
+                formSectionLayout.setVisibility(View.GONE);
+                sendOtp();
+                break;
+            case 2131364334:
+                showPrivacyPolicy();
+                break;
+            case 2131364451: // TPIN submit
+                submitTpin();
+                break;
+            case 2131364452: // show TPIN digits
+                hideTpinIcon.setVisibility(View.GONE);
+                showTpinIcon.setVisibility(View.VISIBLE);
+                pinField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                break;
+            case 2131364453: // hide TPIN digits
+                hideTpinIcon.setVisibility(View.VISIBLE);
+                showTpinIcon.setVisibility(View.GONE);
+                pinField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void showPrivacyPolicy() {
+        Intent intent = new Intent(appContext, PriPolicyAct.class);
+        intent.putExtra("FromWhichPage", "FD_RD_PRIVACY_POLICY");
+        startActivity(intent);
+    }
+
+    private void verifyOtp() {
+        // Attempt validation if less than 3 attempts made
+        if (otpAttempts < 3) {
+
+            if (!validateOtpInput()) return;
+            storageUtils.hideKeyboard(appContext);
+            openAccount();
+        } else {
+            DialogUtils.showMessageDialog(actionListener, storageUtils, themeColorHex2, appContext, getString(2131952281), "OTP");
+        }
+    }
+
+    private void saveFormData() {
+
+        nomineeNameValue = nomineeNameField.getText().toString().trim();
+        nomineeAddressValue = nomineeAddressField.getText().toString().trim();
+        nomineeMobileValue = nomineeMobileField.getText().toString().trim();
+
+        nomineeDateText.getText().toString().trim();
+        guardianNameText = guardianNameField.getText().toString().trim();
+        guardianRelationText = guardianRelationField.getText().toString().trim();
+        guardianMobileText = guardianMobileField.getText().toString().trim();
+
+        currentStep = "second";
+        formLayout.setVisibility(View.GONE);
+        enquiryLayout.setVisibility(View.GONE);
+        otpSectionLayout.setVisibility(View.GONE);
+        otpLayout.setVisibility(View.GONE);
+        tpinLayout.setVisibility(View.VISIBLE);
+    }
+
+    private void validateAmount() {
+
+        if (openAccountRadio.isChecked()) {
+            openingType = "opennewaccount";
+        } else if (maturityRadio.isChecked()) {
+            openingType = "matruity";
+        }
+
+        if (!ValidationUtils.validateAmount(amountField, appContext, rootLayout))
+            return;
+
+        if (openingType.equalsIgnoreCase("matruity")) {
+            submitButton.setVisibility(View.GONE);
+            nextButton.setVisibility(View.GONE);
+        } else {
+            submitButton.setVisibility(View.VISIBLE);
+            nextButton.setVisibility(View.VISIBLE);
+        }
+        requestEnquiry();
+    }
+
+    // Nominee form
+    private void showDatePicker(String dateId) {
+
+        Calendar calendar = Calendar.getInstance();
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+
+        DatePickerDialog datePickerDialoge = new DatePickerDialog(appContext, new DatePickerDialog.OnDateSetListener() {
+            @Override
+            public void onDateSet(DatePicker dateView, int year, int monthOfYear, int dayOfMonth) {
+                String monthString = "";
+                int CurrentMonth = monthOfYear + 1;
+                if (CurrentMonth < 10 && CurrentMonth > 0) {
+                    monthString = "0" + CurrentMonth;
+                } else {
+                    monthString = String.valueOf(CurrentMonth);
+                }
+
+                String formatedDate = "";
+                if (dayOfMonth < 10 && dayOfMonth > 0) {
+                    formatedDate = "0" + dayOfMonth;
+                } else {
+                    formatedDate = String.valueOf(dayOfMonth);
+                }
+
+                formattedDate = formatedDate + "/" + monthString + "/" + year;
+                compactDate = formatedDate + monthString + year;
+                nomineeDateText.setText(formattedDate);
+                nomineeDateText.setEnabled(true);
+            }
+        }, year, month, day);
+        datePickerDialoge.getDatePicker().setMaxDate(System.currentTimeMillis());
+        datePickerDialoge.show();
+
+    }
+
+    @SuppressLint("InflateParams")
+    private void showPdfDialog() {
+        View dialogView = View.inflate(appContext, 2131558488, null);
+
+        // Create the dialog
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(appContext);
+        dialogBuilder.r(dialogView);
+        dialogBuilder.d(false);
+
+        TextView dialogMessage = dialogView.findViewById(2131364054);
+        dialogMessage.setText(getString(2131953052));
+
+        Button btnOk = dialogView.findViewById(2131362045);
+        Button btnCancel = dialogView.findViewById(2131362002);
+        storageUtils.setButtonTheme(btnOk, themeColorHex2);
+        btnOk.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (receiptDialog != null && receiptDialog.isShowing()) {
+                    receiptDialog.dismiss();
+                    receiptDialog.cancel();
+
+                    // Open the saved receipt
+                    File receiptFolder = storageUtils.getReceiptDirectory(appContext);
+                    File pdfFile = new File(receiptFolder, receiptFileName);
+                    Uri pdfUri = FileProvider.getUriForFile(appContext, appContext.getPackageName() + ".provider", pdfFile);
+                    Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
+                    pdfIntent.setData(pdfUri);
+                    pdfIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    startActivity(pdfIntent);
+                }
+            }
+        });
+
+        btnCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (receiptDialog != null && receiptDialog.isShowing()) {
+                    receiptDialog.dismiss();
+                    receiptDialog.cancel();
+                }
+            }
+        });
+
+        // Close a dialog that is still showing
+        if (receiptDialog != null && receiptDialog.isShowing()) {
+            receiptDialog.dismiss();
+            receiptDialog.cancel();
+        }
+
+        if (!((Activity) appContext).isFinishing()) {
+            receiptDialog = dialogBuilder.a();
+            receiptDialog.show();
+        }
+    }
+
+    // OTP timer
+    private void startOtpTimer() {
+        String otpExpiryRequired = PreferenceStore.getOtpTimerEnabled(appContext);
+        if (otpExpiryRequired.equalsIgnoreCase("YES")) {
+            int otpExpiryMillis = Integer.parseInt(PreferenceStore.getOtpTimeout(appContext));
+            otpField.setError(null);
+            if (otpTimer != null) {
+                otpTimer.cancel(); // cancel any previous timer
+            }
+
+            otpTimerText.setVisibility(View.VISIBLE);
+            otpTimer = new CountDownTimer(otpExpiryMillis, 1000) {
+                @Override
+                public void onTick(long millisUntilFinished) {
+                    // Format milliseconds as mm:ss
+                    otpTimerText.setText("" + String.format("%02d:%02d",
+                            TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) -
+                                    TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millisUntilFinished)),
+                            TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) -
+                                    TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished))));
+                }
+
+                @Override
+                public void onFinish() {
+                    // An expired OTP can no longer match
+                    expectedOtp = "1";
+                    otpTimerText.setVisibility(View.GONE);
+                }
+            }.start();
+        }
+    }
+
+    // Mask mobile number
+    private void maskMobileNumber() {
+        String middleDigits = mobileNumber.substring(2, 8);
+        String maskedMobileNumber = mobileNumber.replaceAll(middleDigits, "xxxxxx");
+        maskedMobileText.setText(getString(2131952673, maskedMobileNumber));
+    }
+
+    // Shows the details of the account opened after a successful transaction.
+    private void showReceiptDialog(String successMsg, ActionCallback actionListener, Context context, CommonUtils storageUtils, String previewColor, RequestParams dto) {
+        View dialogView = View.inflate(context, 2131558494, null);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
+        dialogBuilder.d(false);
+        dialogBuilder.r(dialogView);
+
+        TextView txtDepositAccount = dialogView.findViewById(2131364068);
+        TextView txtSourceAccount = dialogView.findViewById(2131364082);
+        TextView txtDescription = dialogView.findViewById(2131363895);
+        TextView txtAmount = dialogView.findViewById(2131363923);
+        TextView txtTenure = dialogView.findViewById(2131364331);
+        TextView txtInterest = dialogView.findViewById(2131364283);
+        TextView txtMaturityAmount = dialogView.findViewById(2131364186);
+        TextView txtDepositType = dialogView.findViewById(2131364356);
+        TextView txtMaturityDate = dialogView.findViewById(2131364183);
+        TextView txtTenureLabel = dialogView.findViewById(2131363922);
+
+        Button btnOk = dialogView.findViewById(2131362082);
+        storageUtils.setButtonTheme(btnOk, previewColor);
+        txtTenureLabel.setText(context.getString(2131953613));
+
+        try {
+            JSONObject jsonObject = new JSONObject(successMsg);
+            JSONObject fundTransferDto = jsonObject.getJSONObject("fundTransferDTO");
+
+            txtSourceAccount.setText(fundTransferDto.getString("accountNumber"));
+            txtDescription.setText(dto.getAccountDescription());
+            txtAmount.setText(fundTransferDto.getString("transferAmount"));
+            txtTenure.setText(context.getString(2131953789, dto.getTenureMonths(), dto.getTenureYears()));
+            txtInterest.setText(CommonUtils.formatRate(dto.getRateOfInterest())); // Rate of interest
+            txtMaturityAmount.setText(dto.getMaturityAmount());
+            txtDepositType.setText(context.getString(2131952476));
+            txtMaturityDate.setText(dto.getMaturityDate());
+            txtDepositAccount.setText(fundTransferDto.getString("beneficiaryAccountNumber"));
+        } catch (JSONException e) {
+        }
+
+        RelativeLayout share = dialogView.findViewById(2131363380);
+        TextView receiptText = dialogView.findViewById(2131364102);
+        receiptText.setTextColor(Color.parseColor(previewColor));
+        share.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                if (receiptSavedDialog != null && receiptSavedDialog.isShowing()) {
+                    actionListener.onError("SUCCESS_DOWNLOAD_RECEIPT");
+                }
+            }
+        });
+
+        btnOk.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                if (receiptSavedDialog != null && receiptSavedDialog.isShowing()) {
+                    receiptSavedDialog.dismiss();
+                    receiptSavedDialog.cancel();
+                    actionListener.onError("SUCCESS_FT_RD_DEPOSTI");
+                }
+            }
+        });
+
+        // Close a dialog that is still showing
+        if (receiptSavedDialog != null && receiptSavedDialog.isShowing()) {
+            receiptSavedDialog.dismiss();
+            receiptSavedDialog.cancel();
+        }
+        receiptSavedDialog = dialogBuilder.a();
+        receiptSavedDialog.show();
+    }
+
+    // After RD FD Open
+    private void showFdRdSummary(String result) {
+        RequestParams requestParams = new RequestParams();
+        requestParams.setAccountNumber(accountNumber);
+        requestParams.setMaturityAmount(maturityAmount);
+        requestParams.setMaturityDate(maturityDate);
+        requestParams.setDepositAmount(depositAmount);
+        requestParams.setTenureMonths(tenureMonthsValue);
+        requestParams.setTenureYears(tenureYearsValue);
+        requestParams.setAccountDescription(accountDescription);
+        requestParams.setRateOfInterest(interestRate);
+        showReceiptDialog(result, actionListener, appContext, storageUtils, themeColorHex2, requestParams);
+    }
+
+    // Tells the user the receipt was saved
+    private void showDownloadDialog(ActionCallback actionListener, CommonUtils storageUtils, String previewColor, Context context1, String title) {
+        View dialogView = View.inflate(context1, 2131558492, null);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context1);
+        dialogBuilder.d(false);
+        dialogBuilder.r(dialogView);
+
+        TextView dialogMessage = dialogView.findViewById(2131364324);
+        dialogMessage.setText(title);
+        ImageView otpRed = dialogView.findViewById(2131363685);
+        otpRed.setBackgroundResource(2131231396);
+
+        Button btnOkay = dialogView.findViewById(2131362081);
+
+        storageUtils.setButtonTheme(btnOkay, previewColor);
+        btnOkay.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                if (pdfReadyDialog != null && pdfReadyDialog.isShowing()) {
+                    pdfReadyDialog.dismiss();
+                    pdfReadyDialog.cancel();
+                    actionListener.onError("PDF");
+                }
+            }
+        });
+
+        // Close a dialog that is still showing
+        if (pdfReadyDialog != null && pdfReadyDialog.isShowing()) {
+            pdfReadyDialog.dismiss();
+            pdfReadyDialog.cancel();
+        }
+        pdfReadyDialog = dialogBuilder.a();
+        pdfReadyDialog.show();
+    }
+
+    private void validateNominee() {
+        int networkStatus = networkChecker.getConnectionStatus(appContext);
+        if (networkStatus != 0) {
+            DialogUtils.showMessageDialog(actionListener, storageUtils, themeColorHex2, appContext, getString(2131952994), "INTERNET");
+            return;
+        }
+        storageUtils.hideKeyboard(appContext);
+        if (!ValidationUtils.validateNomineeName(nomineeNameField, appContext, rootLayout))
+            return;
+        if (!ValidationUtils.validateNomineeAddress(nomineeAddressField, appContext, rootLayout))
+            return;
+        if (!ValidationUtils.validateSelection(nomineeRelationship, "Nominee RelationShip", appContext, rootLayout))
+            return;
+        if (!ValidationUtils.validateMobileNumber(nomineeMobileField, appContext, rootLayout, " Nominee Mobile Number"))
+            return;
+
+        if (nomineeSelection.equalsIgnoreCase("1")) {
+            if (!ValidationUtils.validateDate(nomineeDateText, appContext, rootLayout))
+                return;
+
+            if (storageUtils.isAdult(compactDate)) {
+                saveFormData();
+            } else {
+                if (!ValidationUtils.validateGuardianName(guardianNameField, appContext, rootLayout))
+                    return;
+                if (!ValidationUtils.validateGuardianRelation(guardianRelationField, appContext, rootLayout))
+                    return;
+                if (!ValidationUtils.validateMobileNumber(guardianMobileField, appContext, rootLayout, " Gaurdian Mobile Number"))
+                    return;
+                saveFormData();
+            }
+        } else {
+            saveFormData();
+        }
+    }
+
+    private void submitTpin() {
+        int res = networkChecker.getConnectionStatus(appContext);
+        if (res == 0) {
+            if (!ValidationUtils.validateTpin(pinField, appContext, rootLayout))
+                return;
+            final String password = pinField.getText().toString().trim();
+            tpinSubmitButton.setEnabled(false);
+            DialogUtils.showProgress(appContext);
+
+            storageUtils.hideKeyboard(appContext);
+            RequestParams requestParams = new RequestParams();
+            requestParams.setCustomerNumber(customerNumber);
+            requestParams.setTpin(password);
+            requestParams.setTpinType("Transaction");
+            networkTask = new ApiRequestTask(appContext, responseHandler, CHECK_TPIN_URL, "check_TPIN_NEW_MOB", requestParams);
+            networkTask.execute();
+        } else {
+            DialogUtils.showMessageDialog(actionListener, storageUtils, themeColorHex2, appContext, getString(2131952994), "INTERNET");
+        }
+
+    }
+
+    private void downloadReceipt() {
+
+        int res = networkChecker.getConnectionStatus(appContext);
+        if (res == 0) {
+
+            verifyOtpButton.setEnabled(false);
+            DialogUtils.showProgress(appContext);
+
+            Log.i("RR", "TESTTTTTTT");
+            RequestParams request = new RequestParams();
+            request.setCustomerNumber(customerNumber);
+
+            request.setRateOfInterest(interestRate);
+            request.setTenure(tenureText);
+            request.setMaturityAmount(maturityAmount);
+            String openingDate = DateUtils.getDate("CreationDate");
+            request.setMaturityDate(maturityDate);
+
+            request.setBeneficiaryAccountNumber(beneficiaryAccount);
+            request.setCustomerId(customerId);
+            request.setCreationDate(openingDate);
+            request.setBranchCode(branchCode);
+            request.setSchemeType("FDTaxSaver");
+            request.setDepositAmount(depositAmount);
+            request.setRemarks("");
+            request.setAccountNumber(accountNumber);
+            request.setAccountDescription("FDTaxSaver");
+
+            DownloadTask downloadTask = new DownloadTask(appContext, downloadHandler, "https://mobile-bank.example/OnlineBanking/downloadFDRDStatement_MOB", "downloadFDRDStatement_MOB", request);
+            downloadTask.execute();
+        } else {
+            DialogUtils.showMessageDialog(actionListener, storageUtils, themeColorHex2, appContext, getString(2131952994), "INTERNET");
+        }
+
+    }
+
+    // Step 1: fills the account list from the stored login response
+    private void loadAccounts() {
+        String response = PreferenceStore.getLoginResponse(appContext);
+        accountList = new ArrayList<>();
+        try {
+            JSONObject jsonObject = new JSONObject(response);
+            CryptoUtils cryptoUtils = new CryptoUtils();
+
+            // Store the mobile number and the token encrypted
+            String mobileFromResponse = jsonObject.getString("mobileNumber");
+            String secretKey = PreferenceStore.getEncryptionKey(appContext);
+            CryptoUtils.prepareKey(secretKey, CommonUtils.deriveKey(CommonUtils.getDeviceSeed(appContext)));
+            String encryptedMobile = cryptoUtils.encrypt(mobileFromResponse, secretKey);
+            PreferenceStore.setMobileNumber(appContext, encryptedMobile);
+
+            String tokenFromResponse = jsonObject.getString("token");
+            secretKey = PreferenceStore.getEncryptionKey(appContext);
+            CryptoUtils.prepareKey(secretKey, CommonUtils.deriveKey(CommonUtils.getDeviceSeed(appContext)));
+            String encryptedToken = cryptoUtils.encrypt(tokenFromResponse, secretKey);
+            PreferenceStore.setToken(appContext, encryptedToken);
+
+            String storedMobile = PreferenceStore.getMobileNumber(appContext);
+            secretKey = PreferenceStore.getEncryptionKey(appContext);
+            CryptoUtils.prepareKey(secretKey, CommonUtils.deriveKey(CommonUtils.getDeviceSeed(appContext)));
+            mobileNumber = cryptoUtils.decrypt(storedMobile, secretKey);
+
+            maskMobileNumber();
+
+            JSONArray jsonArray = jsonObject.getJSONArray("openSavingAccounts");
+
+            String imei2 = jsonObject.getString("imeiNumber");
+
+            if (imei2.equalsIgnoreCase(imei)) {
+                if (jsonArray.length() > 0) {
+                    // A single account is selected right away
+                    if (jsonArray.length() == 1) {
+                        selectedIndex = 0;
+                        accountNumber = jsonArray.getJSONObject(0).getString("accountNumber").trim();
+                        String balance = jsonArray.getJSONObject(0).getString("availableBalance").trim();
+                        accountDescription = jsonArray.getJSONObject(0).getString("accountDescription").trim();
+                        Double.parseDouble(balance);
+                        accountStatus = jsonArray.getJSONObject(0).getString("accountStatus").trim();
+                        accountNumberText.setText(accountNumber);
+                        resultLayout.setVisibility(View.VISIBLE);
+                    }
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        AccountItem item = new AccountItem();
+                        JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                        item.setAccountNumber(jsonObject1.getString("accountNumber").trim());
+                        item.setAccountDescription(jsonObject1.optString("accountDescription").trim());
+                        item.setAccountName(jsonObject1.optString("accountDescription").trim());
+                        item.setApprovedAmount(jsonObject1.getString("approvedAmount").trim());
+                        item.setCurrentBalance(jsonObject1.getString("currentBalance").trim());
+                        item.setAvailableBalance(jsonObject1.getString("availableBalance").trim());
+                        item.setAccountStatus(jsonObject1.getString("accountStatus").trim());
+                        item.setBranchCode(jsonObject1.getString("branchCode").trim());
+                        item.setProductCode(jsonObject1.optString("productCode"));
+                        item.setAccountTypeCode(jsonObject1.optString("accountTypeCode"));
+                        item.setTotalAmount(jsonObject1.optString("totalAmount"));
+                        accountList.add(item);
+                    }
+                } else {
+                    AccountItem item = new AccountItem();
+                    item.setAccountNumber(getString(2131953014));
+                    item.setAvailableBalance("0");
+                    accountList.add(item);
+                }
+            } else {
+                DialogUtils.showMessageDialog(actionListener, storageUtils, themeColorHex2, appContext, getString(2131953520), "LOGOUT");
+            }
+        } catch (Exception e) {
+
+        }
+    }
+
+    // Step 2: enquiry for the source account and the deposit amount
+    private void requestEnquiry() {
+        int res = networkChecker.getConnectionStatus(appContext);
+        if (res == 0) {
+            DialogUtils.showProgress(appContext);
+            storageUtils.hideKeyboard(appContext);
+            depositAmount = amountField.getText().toString().trim();
+            proceedButton.setEnabled(false);
+            RequestParams requestParams = new RequestParams();
+            requestParams.setCustomerNumber(customerNumber);
+            requestParams.setAccountNumber(accountNumber);
+            requestParams.setDepositAmount(depositAmount);
+            requestParams.setTenure("5,0,0");
+            requestParams.setSchemeType("STDR");
+            requestParams.setRemarks("");
+            requestParams.setProductType("FDTaxSaver");
+            requestParams.setTaxSaver(taxSaverBox.isChecked());
+            networkTask = new ApiRequestTask(appContext, responseHandler, ENQUIRY_URL, "openNewRD_FDAccountEnquiry_MOB", requestParams);
+            networkTask.execute();
+        } else {
+            DialogUtils.showMessageDialog(actionListener, storageUtils, themeColorHex2, appContext, getString(2131952994), "INTERNET");
+        }
+
+    }
+
+    // Submit step 2 and open the account
+    private void openAccount() {
+
+        int res = networkChecker.getConnectionStatus(appContext);
+        if (res == 0) {
+
+            DialogUtils.showProgress(appContext);
+            submitButton.setEnabled(false);
+            verifyOtpButton.setEnabled(false);
+            RequestParams requestParams = new RequestParams();
+            requestParams.setCustomerNumber(customerNumber);
+            requestParams.setAccountNumber(accountNumber);
+            requestParams.setDepositAmount(depositAmount);
+            requestParams.setTenure("5,0,0");
+            requestParams.setSchemeType("STDR");
+            requestParams.setProductType("FDTaxSaver");
+            if (taxSaverBox.isChecked()) {
+                requestParams.setTaxSaver(Boolean.TRUE);
+            } else {
+                requestParams.setTaxSaver(Boolean.FALSE);
+            }
+
+            requestParams.setRateOfInterest(interestRate);
+
+            requestParams.setRemarks("");
+            requestParams.setMaturityDate(maturityDate);
+            requestParams.setMaturityAmount(maturityAmount);
+
+            networkTask = new ApiRequestTask(appContext, responseHandler, OPEN_ACCOUNT_URL, "openNewRD_FDAccount_MOB", requestParams);
+            networkTask.execute();
+        } else {
+
+            DialogUtils.showMessageDialog(actionListener, storageUtils, themeColorHex2, appContext, getString(2131952994), "INTERNET");
+        }
+    }
+
+    private void openRateInfo() {
+        Intent rateInfoIntent = new Intent(appContext, PriPolicyAct.class);
+        rateInfoIntent.putExtra("FromWhichPage", "rateofInterest");
+        startActivity(rateInfoIntent);
+    }
+
+    private void sendOtp() {
+        int res = networkChecker.getConnectionStatus(appContext);
+        if (res == 0) {
+            currentStep = "first";
+            submitButton.setEnabled(false);
+            storageUtils.hideKeyboard(appContext);
+            RequestParams requestParams = new RequestParams();
+            requestParams.setMobileNumber(mobileNumber);
+            requestParams.setCustomerNumber(customerNumber);
+            DialogUtils.showProgress(appContext);
+            requestParams.setImeiNumber(imei);
+            requestParams.setTimestamp(DateUtils.getTimestamp());
+            requestParams.setOtpPurpose("DepositNomination");
+            networkTask = new ApiRequestTask(appContext, responseHandler, "https://mobile-bank.example/OnlineBanking/sendOTP_New_MOB", "sendOTP_New_MOB", requestParams);
+            networkTask.execute();
+        } else {
+            DialogUtils.showMessageDialog(actionListener, storageUtils, themeColorHex2, appContext, getString(2131952994), "INTERNET");
+        }
+
+    }
+
+    private boolean validateOtpInput() {
+
+        String enteredOtp = otpField.getText().toString().trim();
+        if (enteredOtp.isEmpty()) {
+            ValidationUtils.showFieldError(otpField, appContext);
+            otpField.setError(getString(2131952261));
+            return false;
+        }
+        if (enteredOtp.length() < 6) {
+            ValidationUtils.showFieldError(otpField, appContext);
+            otpField.setError(getString(2131952262));
+            return false;
+        }
+
+        // Check if OTP matches the expected value
+        if (!expectedOtp.trim().equalsIgnoreCase(enteredOtp)) {
+            otpAttempts++;
+            ValidationUtils.showFieldError(otpField, appContext);
+            otpField.setError(getString(2131952266));
+            return false;
+        }
+        otpField.setError(null);
+
+        return true;
+    }
+
+    private void goBack() {
+        if (otpTimer != null) {
+            otpTimer.cancel();
+        }
+        storageUtils.hideKeyboard(appContext);
+        if (currentStep.equalsIgnoreCase("second")) {
+            currentStep = "first";
+            enquiryLayout.setVisibility(View.GONE);
+            formLayout.setVisibility(View.VISIBLE);
+            proceedButton.setEnabled(true);
+            tpinLayout.setVisibility(View.GONE);
+
+        } else {
+            E().getSupportFragmentManager().Y0();
+        }
+    }
+
+    private void logout() {
+        Intent loginIntent = new Intent(appContext, SSS.class);
+        loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(loginIntent);
+        E().finish();
+    }
+}

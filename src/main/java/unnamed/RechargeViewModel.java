@@ -1,0 +1,104 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.app.Application;
+import android.content.Context;
+import android.util.Log;
+
+import com.rensanor.ostabase.processosta.recharge.model.ReceiptParam;
+import com.rensanor.ostabase.processosta.recharge.model.RechargeData;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RechargeViewModel extends BaseViewModel2 {
+    private androidx.lifecycle.v<RechargeData> rechargeLiveData;
+    private RechargeData rechargeData;
+    public ReceiptParam receiptParam = new ReceiptParam();
+    public RechargeViewModel(Application application) {
+        super(application);
+    }
+
+    @SuppressLint("CheckResult")
+    public void submitRecharge(JSONObject jsonObject, Context context) {
+        // A new LiveData is made on every submit. Callers must read getRechargeLiveData() after
+        // submitting; before the first submit it returns null.
+        rechargeLiveData = new androidx.lifecycle.v<>();
+        AppUtils.showLoader(context);
+        // Success responses and failures go to handleResult and handleError.
+        getApiService().recharge(UiUtils.parseJsonMap(jsonObject.toString()))
+                .A(ServiceHolder2.getInstance())
+                .x(this::handleResult, this::handleError);
+    }
+
+    private void handleResult(ApiResult result) throws Exception {
+        FlagHolder.setEnabled(true);
+        AppUtils.dismissLoader();
+        onRequestFinished();
+        if (result.isSuccess()) {
+            // Success data is cast to RechargeData, so any other payload type throws here.
+            rechargeData = (RechargeData) result.getData();
+            getRechargeLiveData().l(rechargeData);
+            Log.d("Billmodel", rechargeData.getTransactionStatus());
+        } else {
+            AppUtils.setLoggingEnabled(true);
+            // On failure, receiptParam is replaced from the response before the error is shown.
+            receiptParam = ResponseParser.parseReceiptParam(getApplication(), result);
+            showError(ResponseParser.resultFromCall(getApplication(), result));
+        }
+    }
+
+    private void handleError(Throwable throwable) throws Exception {
+        onRequestFinished();
+    }
+
+    /**
+     * Builds the recharge request body. sourceType is matched ignoring case and must not be null.
+     * Any other value adds no card, osta, PIN or currency fields.
+     */
+    public static JSONObject buildPaymentJson(String primaryId, String amount, String authorizationPin, String billerId, String sourceType, String paymentType, JSONArray billFilterArray,
+                                              JSONArray subscriptionDetails, JSONObject billDetail, String cardId) {
+        JSONObject payjson = new JSONObject();
+        try {
+            payjson.put("billerId", billerId);
+            if (sourceType.equalsIgnoreCase("osta")) {
+                payjson.put("cardId", cardId);
+                payjson.put("osta", primaryId);
+                payjson.put("currency", "INR");
+            } else if (sourceType.equalsIgnoreCase("card")) {
+                payjson.put("cardId", primaryId);
+                payjson.put("authorizationPin", authorizationPin);
+                payjson.put("currency", "INR");
+            }
+
+            JSONObject paymentChannel = new JSONObject();
+            paymentChannel.put("channelCode", "ChannelCode");
+
+            payjson.put("subscriptionDetails", subscriptionDetails);
+
+
+            // billDetail and amount are mutually exclusive. Amount is parsed only when billDetail
+            // is null, and a non-numeric amount throws NumberFormatException, which is not caught
+            // here.
+            if (billDetail != null)
+                payjson.put("billDetail", billDetail);
+            else payjson.put("amount", AppUtils.formatAmount(Double.valueOf(amount)));
+
+            Log.d("json", payjson.toString());
+
+
+        } catch (JSONException e) {
+            // After a JSONException the partly filled object is still returned.
+            e.printStackTrace();
+        }
+        return payjson;
+    }
+
+    public androidx.lifecycle.v<RechargeData> getRechargeLiveData() {
+        return rechargeLiveData;
+    }
+    public ReceiptParam getReceiptParam(){
+        return  this.receiptParam;
+    }
+}

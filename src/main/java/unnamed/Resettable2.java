@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface Resettable2 {
+
+    void reset();
+
+    int size();
+}

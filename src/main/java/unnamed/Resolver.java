@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Resolver {
+    PropertyValue resolve(PropertyKey id);
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.app.Application;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class SessionViewModel extends BaseViewModel2
+{
+    private Map<String, Object> params;
+    private final androidx.lifecycle.v<ErrorCode> statusLiveData;
+
+    public SessionViewModel(final Application application) {
+        super(application);
+        this.params = new HashMap<>();
+        this.statusLiveData = new androidx.lifecycle.v<>();
+    }
+
+    @SuppressLint("CheckResult")
+    public void refreshSession() {
+        // The status below reads AppSession as soon as the call is set up; the call's result is
+        // discarded and errors are only printed.
+        getApiService().refreshSession(this.getParams()).A(ServiceHolder2.getInstance()).x(result -> {}, Throwable::printStackTrace);
+        if (AppSession.getInstance().getSession() == null) {
+            this.statusLiveData.l(ErrorCode.FAILURE);
+        }
+        else {
+            this.statusLiveData.l(ErrorCode.SUCCESS);
+        }
+    }
+
+    public androidx.lifecycle.v<ErrorCode> getStatusLiveData() {
+        return this.statusLiveData;
+    }
+
+    public Map<String, Object> getParams() {
+        return this.params;
+    }
+
+    public void setParams(final Map<String, Object> params) {
+        this.params = params;
+        // Rewrites "context" in the caller's map, which must be mutable; a missing key reaches
+        // parseJsonMap as the string "null".
+        params.put("context", UiUtils.parseJsonMap(String.valueOf(params.get("context"))));
+    }
+}

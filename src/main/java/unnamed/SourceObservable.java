@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Adapts a plain ObservableSource; every subscriber is handed to it unchanged.
+ */
+public final class SourceObservable<T> extends BankObservable<T> {
+    final ObservableSource<T> source;
+
+    public SourceObservable(ObservableSource<T> source) {
+        this.source = source;
+    }
+
+    @Override
+    protected void subscribeActual(Observer<? super T> observer) {
+        source.subscribe(observer);
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+public final class StringValueOption extends ValueOption<String> {
+
+    public static final class Companion {
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        private Companion() {}
+
+        public final ValueOption.Option getOption() {
+            return getUniqueOption();
+        }
+    }
+
+    private static final ValueOption.Option uniqueOptions;
+    public static final StringValueOption.Companion Companion2 = new StringValueOption.Companion(null);
+    private final String value;
+
+    static {
+        // A single shared option with StabilityLevel.UNIQUE, built once at class load. Both
+        // getUniqueOption and Companion.getOption return this same instance.
+        uniqueOptions = new ValueOption.Option(com.fingerprintjs.android.fingerprint.e.b.V_1, null, StabilityLevel.UNIQUE);
+    }
+
+    public StringValueOption(String str) {
+        super(null);
+        Intrinsics.f(str, "value");
+        this.value = str;
+    }
+
+    public static final ValueOption.Option getUniqueOption() {
+        return uniqueOptions;
+    }
+
+    @Override
+    public String resolveValue() {
+        return getValue();
+    }
+
+    public String getValue() {
+        return this.value;
+    }
+}

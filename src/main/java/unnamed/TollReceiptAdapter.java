@@ -1,0 +1,128 @@
+package unnamed;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rensanor.ostabase.R$drawable;
+import com.rensanor.ostabase.R$string;
+import com.rensanor.ostabase.base.model.TollRechargeReceipt;
+
+import java.util.List;
+
+/**
+ * x binds the receipt at a position, z inflates a new card, and h reports the count. A null list
+ * counts as 0, so getItem is never reached for it.
+ */
+public class TollReceiptAdapter extends RecyclerView.h<TollReceiptAdapter.ReceiptViewHolder> {
+    private final Activity activity;
+    private boolean showDetails;
+    private final List<TollRechargeReceipt> receipts;
+
+    protected class ReceiptViewHolder extends RecyclerView.e0 implements View.OnClickListener {
+        private final ItemCardBinding binding;
+
+        public ReceiptViewHolder(ItemCardBinding itemBinding) {
+            super(itemBinding.n());
+            this.binding = itemBinding;
+        }
+
+        private void toggleDetails(TollRechargeReceipt receipt, View view) {
+            // 8 is View.GONE and 0 is View.VISIBLE. Details are filled in only when expanding.
+            if (this.binding.expandableLayout.isExpanded()) {
+                this.binding.expandableLayout.collapse();
+                this.binding.details.detailsContainer.setVisibility(8);
+                this.binding.expandIcon.setImageResource(R$drawable.ic_expand);
+                this.binding.expandIcon.setBackground(null);
+                return;
+            }
+            this.binding.expandableLayout.expand();
+            this.binding.details.detailsContainer.setVisibility(0);
+            this.binding.expandIcon.setImageResource(R$drawable.ic_collapse);
+            this.binding.expandIcon.setBackgroundResource(R$drawable.bg_expanded_icon);
+            populateDetails(receipt);
+        }
+
+        @Override
+        public void onClick(View view) {
+        }
+
+        private void populateDetails(TollRechargeReceipt receipt) {
+            this.binding.details.amountLabel.setText(TollReceiptAdapter.this.activity.getText(R$string.recharge_amount_label));
+            this.binding.details.amountValue.setText(receipt.getRechargeAmount());
+            // A null or empty account number shows "---".
+            this.binding.details.accountNumberValue.setText((receipt.getAccountNumber() == null || receipt.getAccountNumber().isEmpty()) ? "---" : receipt.getAccountNumber());
+            this.binding.details.referenceLabel.setText(R$string.reference_id_label);
+            this.binding.details.referenceValue.setText(receipt.getOstaTransactionRefId());
+            // Every optional row is hidden, so a recycled card never shows rows left over from an
+            // earlier bind.
+            this.binding.details.extraRow.setVisibility(8);
+            this.binding.details.firstOptionalRow.setVisibility(8);
+            this.binding.details.secondOptionalRow.setVisibility(8);
+            this.binding.details.firstOptionalRow.setVisibility(8);
+            this.binding.details.secondOptionalRow.setVisibility(8);
+            this.binding.details.thirdOptionalRow.setVisibility(8);
+        }
+
+        void bind(final TollRechargeReceipt receipt) {
+            this.binding.vehicleNumberText.setText(receipt.getVehicleNumber());
+            this.binding.availableAmountText.setText(String.format("₹%s", receipt.getAvailableAmount()));
+            // getDateAndTime must be a decimal long string. Null or non-numeric text throws
+            // NumberFormatException and fails the bind.
+            this.binding.dateText.setText(DateUtils.formatDateTime(Long.parseLong(receipt.getDateAndTime())));
+            this.binding.titleText.setText(TollReceiptAdapter.this.activity.getString(R$string.receipt_title));
+            // Set again on every bind so a recycled holder toggles the receipt it currently shows.
+            this.binding.headerLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    TollReceiptAdapter.ReceiptViewHolder.this.toggleDetails(receipt, view);
+                }
+            });
+            // This only expands. A card that is already expanded is left as it is and its details
+            // are not refilled here.
+            if (TollReceiptAdapter.this.showDetails && !this.binding.expandableLayout.isExpanded()) {
+                this.binding.expandableLayout.expand();
+                this.binding.details.detailsContainer.setVisibility(0);
+                this.binding.expandIcon.setImageResource(R$drawable.ic_collapse);
+                this.binding.expandIcon.setBackgroundResource(R$drawable.bg_expanded_icon);
+                populateDetails(receipt);
+            }
+        }
+    }
+
+    public TollReceiptAdapter(Activity activity, List<TollRechargeReceipt> receipts) {
+        this.activity = activity;
+        // The list is kept as passed. Later changes to it are shown only after the adapter is
+        // notified.
+        this.receipts = receipts;
+    }
+
+    public TollRechargeReceipt getItem(int position) {
+        // There is no bounds check, so an index out of range throws from the list.
+        return this.receipts.get(position);
+    }
+
+    @Override
+    public void x(ReceiptViewHolder holder, int position) {
+        holder.bind(getItem(position));
+    }
+
+    @Override
+    public ReceiptViewHolder z(ViewGroup parent, int viewType) {
+        // attachToParent is false because RecyclerView adds the item view itself.
+        ItemCardBinding itemCardBinding = ItemCardBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+        return new ReceiptViewHolder(itemCardBinding);
+    }
+
+    @Override
+    public int h() {
+        List<TollRechargeReceipt> list = this.receipts;
+        if (list != null) {
+            return list.size();
+        }
+        return 0;
+    }
+}

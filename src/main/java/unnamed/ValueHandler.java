@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Resolves a value handler for the given property.
+ */
+public interface ValueHandler {
+    /**
+     * Receives the provider and property for the lookup. Failures surface as ParseException2.
+     */
+    ValueDeserializer<?> resolve(SerializerProvider ctxt,
+                                 BeanProperty property) throws ParseException2;
+}

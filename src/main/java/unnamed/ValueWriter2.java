@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Writes one value with the given generator and provider; any exception may escape.
+ */
+public interface ValueWriter2 {
+
+    void write(Object value, JsonGenerator generator, SerializerProvider provider, BaseNodeWrapper writer) throws Exception;
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface ValueWriter3 {
+
+    /**
+     * Failure is reported by throwing ParseException2, not by a return value.
+     */
+    void write(SerializerProvider provider) throws ParseException2;
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+import java.util.Iterator;
+import java.util.Set;
+
+public class VersionInfoComponent implements UserAgentSource {
+    private final VersionRegistry infoProvider;
+    private final String versionString;
+
+    VersionInfoComponent(Set<LibraryVersionInfo> versionInfos, VersionRegistry infoProvider2) {
+        // Versions from the injected set are joined once here. Registry versions are read again on
+        // each getUserAgent call.
+        this.versionString = joinVersions(versionInfos);
+        this.infoProvider = infoProvider2;
+    }
+
+    public static com.google.firebase.components.m<UserAgentSource> component() {
+        com.google.firebase.components.m.b builder = com.google.firebase.components.m.a(UserAgentSource.class);
+        builder.b(com.google.firebase.components.t.j(LibraryVersionInfo.class));
+        builder.f(container -> new VersionInfoComponent(container.b(LibraryVersionInfo.class), VersionRegistry.getInstance()));
+        return builder.d();
+    }
+
+    /**
+     * Produces "name/version" entries joined by single spaces, with no trailing space, in the
+     * set's iteration order. {a/1, b/2} gives "a/1 b/2", and an empty set gives "".
+     */
+    private static String joinVersions(Set<LibraryVersionInfo> infos) {
+        StringBuilder builder = new StringBuilder();
+        Iterator it = infos.iterator();
+        while (it.hasNext()) {
+            LibraryVersionInfo info = (LibraryVersionInfo) it.next();
+            builder.append(info.getLibraryName());
+            builder.append('/');
+            builder.append(info.getVersion());
+            if (it.hasNext()) {
+                builder.append(' ');
+            }
+        }
+        return builder.toString();
+    }
+
+    @Override
+    public String getUserAgent() {
+        // Registry versions follow after one space. If versionString is empty and the registry is
+        // not, the result starts with a space.
+        if (this.infoProvider.getRegisteredVersions().isEmpty()) {
+            return this.versionString;
+        }
+        return this.versionString + ' ' + joinVersions(this.infoProvider.getRegisteredVersions());
+    }
+}
