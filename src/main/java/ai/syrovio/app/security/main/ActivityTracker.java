@@ -10,8 +10,8 @@ import java.util.List;
 
 import ai.syrovio.app.security.main.scan.ScanCallback;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.RuleHandler;
 import unnamed.RuleItem;
 import unnamed.RuleResult;

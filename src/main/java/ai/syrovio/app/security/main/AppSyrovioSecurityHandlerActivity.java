@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppSyrovioSecurityHandlerActivity extends AppCompatActivity implements View2 {
     public Presenter presenter;

@@ -9,7 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
     final Application application;

@@ -4,7 +4,7 @@ import ai.syrovio.app.security.common.helper.AppLogger;
 import ai.syrovio.app.security.common.helper.Guard;
 
 import unnamed.HandShake;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SecurityPresenter implements Presenter {
     private final String tag;

@@ -2,8 +2,8 @@ package ai.syrovio.app.security.common.helper;
 
 import android.util.Log;
 
-import unnamed.Intrinsics;
-import unnamed.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /** Logging helper whose output is suppressed in release builds. */
 public final class AppLogger {

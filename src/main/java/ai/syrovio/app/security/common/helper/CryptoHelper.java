@@ -13,7 +13,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CryptoHelper {
     public static final CryptoHelper instance = new CryptoHelper();
@@ -55,7 +55,7 @@ public final class CryptoHelper {
     }
 
     public final String getKey() {
-        return NativeInteractor.instance.str31();
+        return NativeInteractor.INSTANCE.str31();
     }
 
     public final byte[] readStream(InputStream inputStream) throws IOException {

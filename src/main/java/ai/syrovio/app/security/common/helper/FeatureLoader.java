@@ -27,14 +27,14 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.ChannelDtls;
-import unnamed.Charsets;
-import unnamed.CloseableKt;
+import kotlin.text.Charsets;
+import kotlin.io.CloseableKt;
 import unnamed.ConfigResponse;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.RuleItem;
 import unnamed.RuleResult;
-import unnamed.StringsKt;
-import unnamed.TextStreamsKt;
+import kotlin.text.StringsKt;
+import kotlin.io.TextStreamsKt;
 
 public final class FeatureLoader {
     private final Context context;
@@ -55,11 +55,11 @@ public final class FeatureLoader {
 
         if (StringsKt.equals("onlineDev", "onlineDev", true)) {
             Resources resources = this.context.getResources();
-            NativeInteractor nativeInteractor = NativeInteractor.instance;
+            NativeInteractor nativeInteractor = NativeInteractor.INSTANCE;
             resourceId = resources.getIdentifier(nativeInteractor.str22(), nativeInteractor.str27(), this.context.getPackageName());
         } else if (StringsKt.equals("onlineDev", "onlineProd", true)) {
             Resources resources = this.context.getResources();
-            NativeInteractor nativeInteractor = NativeInteractor.instance;
+            NativeInteractor nativeInteractor = NativeInteractor.INSTANCE;
             resourceId = resources.getIdentifier(nativeInteractor.str25(), nativeInteractor.str27(), this.context.getPackageName());
         }
 
@@ -112,7 +112,7 @@ public final class FeatureLoader {
         List<String> checkSignature = signatureChecker.getSignatures(packageManager, packageName);
         Intrinsics.checkNotNull(checkSignature);
         // Rule 17 is reported when the app's signature is not part of the trusted value.
-        if (!StringsKt.contains$default(ch, String.valueOf(checkSignature.get(0)), false, 2, null)) {
+        if (!StringsKt.contains(ch, String.valueOf(checkSignature.get(0)), false)) {
             ActivityTracker.Companion.setScanner(new ScanCallback(this.context, resolveId, 0));
             List<RuleItem> ruleList = config.getRuleList();
             Intrinsics.checkNotNull(ruleList);
@@ -122,7 +122,7 @@ public final class FeatureLoader {
                 if (next.getRuleid() == 17) {
                     RuleResult ruleResult = new RuleResult(Integer.valueOf(next.getRuleid()),
                             next.getTitle(),
-                            ScanUtils.INSTANCE.resolveString(this.context, NativeInteractor.instance.str9()),
+                            ScanUtils.INSTANCE.resolveString(this.context, NativeInteractor.INSTANCE.str9()),
                             next.getMsg(),
                             next.getRuleaction());
                     ScanCallback scanCallback = ActivityTracker.Companion.getScanner();

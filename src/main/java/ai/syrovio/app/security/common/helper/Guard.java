@@ -1,6 +1,6 @@
 package ai.syrovio.app.security.common.helper;
 
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.Session;
 
 public final class Guard {

@@ -252,7 +252,7 @@ public final class SDKConstants {
      * ExceptionInInitializerError, and every later use of this class fails too. The activity that
      * is current at first use is the only one ever consulted, and the value is never refreshed.
      */
-    private static final String THIREDACTION = ScanUtils.Companion.resolveString(ActivityTracker.Companion.getCurrentActivity(), NativeInteractor.INSTANCE.str28());
+    public static final String THIREDACTION = ScanUtils.INSTANCE.resolveString(ActivityTracker.Companion.getCurrentActivity(), NativeInteractor.INSTANCE.str28());
     /**
      * Flavor names are compared as plain strings, so they must match the build flavors exactly.
      */

@@ -1,7 +1,7 @@
 package ai.syrovio.app.security.main.scan
 
-import ai.syrovio.app.security.common.helper.AppLogger
-import ai.syrovio.app.security.main.ActivityTracker
+import ai.syrovio.app.security.common.helper.AppLogger.INSTANCE as AppLogger
+import ai.syrovio.app.security.main.ActivityTracker.Companion as ActivityTracker
 import ai.syrovio.app.security.shouldnotobfuscated.database.RuleConfigDB
 import ai.syrovio.app.security.shouldnotobfuscated.database.RuleConfigEntity
 import ai.syrovio.app.security.shouldnotobfuscated.database.VulnerabilityFoundDB
@@ -9,7 +9,7 @@ import ai.syrovio.app.security.shouldnotobfuscated.database.VulnerabilityFoundDB
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-import unnamed.RuleData
+import unnamed.RuleItem as RuleData
 
 object ScanDBHelper {
 
@@ -93,7 +93,7 @@ object ScanDBHelper {
                 // Rules whose id is already in ActivityTracker.handler are never written.
                 if (!ActivityTracker.handler.contains(data.ruleid)) {
                     vulnerabilityFoundDB.vulnerabilityDAO()
-                        .saveDataInVulnerabilityDB(ruleConfigEntity = ruleConfigEntity)
+                        .saveDataInVulnerabilityDB(ruleConfigEntity)
                 }
             } catch (e: Exception) {
                 AppLogger.logError(tag, ">>>>>>>>>>>> saveVulnerabilityDetectedData Error: $e", e)

@@ -1,13 +1,13 @@
 package ai.syrovio.app.security.main.scan
 
-import ai.syrovio.app.security.common.helper.AppLogger
+import ai.syrovio.app.security.common.helper.AppLogger.INSTANCE as AppLogger
 import ai.syrovio.app.security.common.helper.ContextHolder
 import ai.syrovio.app.security.common.helper.DebuggerChecker
-import ai.syrovio.app.security.common.helper.NativeInteractor
+import ai.syrovio.app.security.common.helper.NativeInteractor.INSTANCE as NativeInteractor
 import ai.syrovio.app.security.common.helper.SDKConstants
-import ai.syrovio.app.security.common.helper.SharedPreferenceHelper
+import ai.syrovio.app.security.common.helper.SharedPreferenceHelper.companion as SharedPreferenceHelper
 import ai.syrovio.app.security.common.helper.ShellCommandRunner
-import ai.syrovio.app.security.main.ActivityTracker
+import ai.syrovio.app.security.main.ActivityTracker.Companion as ActivityTracker
 
 import android.Manifest
 import android.content.BroadcastReceiver
@@ -35,9 +35,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 import unnamed.RootDetector
-import unnamed.RuleObject
+import unnamed.RuleItem as RuleObject
 import unnamed.SelinuxChecker
-import unnamed.ThreatInfo
+import unnamed.RuleResult as ThreatInfo
 
 object ScanUtils {
 
