@@ -35,6 +35,10 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Two-step OTP screen. Step 1 sends and checks an OTP for the CIF or account number. Once that
  * passes, step 2 requests and checks an Aadhaar OTP for the returned primary ID number, then
@@ -68,7 +72,7 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
      * server's CIF replaces it. Every later request sends it as cif_no.
      */
     String cifNumber = "";
-    ActionCallback callback;
+    ErrorCallback callback;
     String institutionCode = "";
     String primaryIdNumber;
     /**
@@ -77,7 +81,7 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
      */
     int step = 1;
 
-    public AadhaarOtpFragment(ActionCallback callback) {
+    public AadhaarOtpFragment(ErrorCallback callback) {
         this.callback = callback;
     }
 
@@ -96,9 +100,9 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
             postData.put("mobile_banking", "1");
 
             ApiClient apiClient = new ApiClient();
-            apiClient.enableMobileBanking(institutionCode, postData).enqueue(new ResponseCallback<String>() {
+            apiClient.enableMobileBanking(institutionCode, postData).enqueue(new Callback<String>() {
                 @Override
-                public void onResponse(Call<String> call, ApiEnvelope<String> response) {
+                public void onResponse(Call<String> call, Response<String> response) {
                     int rawCode = response.code();
                     if (rawCode != 200) {
                         Toast.makeText(getActivity(), getString(2131952325), Toast.LENGTH_SHORT).show();
@@ -158,9 +162,9 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
             setLoading(true);
             postData.put("primary_id_number", primaryIdNumber);
             postData.put("cif_no", cifNumber);
-            new ApiClient().getAadhaarOtp(institutionCode, postData).enqueue(new ResponseCallback<String>() {
+            new ApiClient().getAadhaarOtp(institutionCode, postData).enqueue(new Callback<String>() {
                 @Override
-                public void onResponse(Call<String> call, ApiEnvelope<String> response) {
+                public void onResponse(Call<String> call, Response<String> response) {
                     int rawCode = response.code();
                     if (rawCode != 200) {
                         Toast.makeText(getActivity(), getString(2131952325), Toast.LENGTH_SHORT).show();
@@ -240,9 +244,9 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
             postData.put("stan", "0");
             postData.put("cif_no", cifNumber);
             postData.put("primary_id_number", primaryIdNumber);
-            new ApiClient().verifyAadhaarOtp(institutionCode, postData).enqueue(new ResponseCallback<String>() {
+            new ApiClient().verifyAadhaarOtp(institutionCode, postData).enqueue(new Callback<String>() {
                 @Override
-                public void onResponse(Call<String> call, ApiEnvelope<String> response) {
+                public void onResponse(Call<String> call, Response<String> response) {
                     int rawCode = response.code();
                     if (rawCode != 200) {
                         Toast.makeText(getActivity(), getString(2131952325), Toast.LENGTH_SHORT).show();
@@ -314,9 +318,9 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
             postData.put("device_os_version", String.valueOf(mOSVersion));
             postData.put("cif_no", cifNumber);
             postData.put("otp", otp);
-            new ApiClient().verifyOtp(institutionCode, postData).enqueue(new ResponseCallback<String>() {
+            new ApiClient().verifyOtp(institutionCode, postData).enqueue(new Callback<String>() {
                 @Override
-                public void onResponse(Call<String> call, ApiEnvelope<String> response) {
+                public void onResponse(Call<String> call, Response<String> response) {
                     int rawCode = response.code();
                     if (rawCode != 200) {
                         Toast.makeText(getActivity(), getString(2131952325), Toast.LENGTH_SHORT).show();
@@ -437,9 +441,9 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
             // Set before the request goes out, so the prompt shows even when the request fails.
             statusText.setText(getString(2131953959) + " +91" + maskedMobileNumber);
 
-            new ApiClient().sendOtp(institutionCode, postData).enqueue(new ResponseCallback<String>() {
+            new ApiClient().sendOtp(institutionCode, postData).enqueue(new Callback<String>() {
                 @Override
-                public void onResponse(Call<String> call, ApiEnvelope<String> response) {
+                public void onResponse(Call<String> call, Response<String> response) {
                     int rawCode = response.code();
                     if (rawCode != 200) {
                         Toast.makeText(getActivity(), getString(2131952325), Toast.LENGTH_SHORT).show();

@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.altetix.cedge.cedge.R;
-import com.altetix.cedge.cedge.activity.LoginActivity;
+import com.altetix.cedge.cedge.activity.LA;
 import com.altetix.cedge.cedge.utils.AppPreferences;
 import com.altetix.cedge.cedge.utils.CryptoUtils;
 import com.altetix.cedge.cedge.utils.DialogHelper;
@@ -89,11 +89,11 @@ public class AccountListFragment extends Fragment implements View.OnClickListene
                 NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
                 boolean isConnected = networkInfo != null && networkInfo.isConnected();
                 if (isConnected) {
-                    DialogHelper.dismissAlert();
+                    DialogHelper.dismissCurrentDialog();
                 } else {
                     // The outer context field is named explicitly because the onReceive parameter
                     // has the same name.
-                    DialogHelper.showAlert(listener, colorHelper, themeColor, AccountListFragment.this.context, getString(R.string.connect_internet), "INTERNET");
+                    DialogHelper.showStatusDialog(listener, colorHelper, themeColor, AccountListFragment.this.context, getString(R.string.connect_internet), "INTERNET");
                 }
 
             }
@@ -101,14 +101,14 @@ public class AccountListFragment extends Fragment implements View.OnClickListene
     }
 
     private void logout() {
-        Intent intent = new Intent(context, LoginActivity.class);
+        Intent intent = new Intent(context, LA.class);
         // Clearing the task leaves the login screen as the only activity, so Back cannot return to
         // the account list.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("session", "autologout");
         intent.putExtra("status", "fromothers");
         startActivity(intent);
-        E().finish();
+        requireActivity().finish();
     }
 
 
@@ -127,38 +127,38 @@ public class AccountListFragment extends Fragment implements View.OnClickListene
         networkCheck = new NetworkChecker();
         IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         context.registerReceiver(mNetworkReceiver, intentFilter);
-        AppPreferences.initTheme(context);
-        themeColor = AppPreferences.getThemeColor(context);
+        AppPreferences.getHeaderDark(context);
+        themeColor = AppPreferences.getHeaderLight(context);
         CryptoUtils cryptoUtils = new CryptoUtils();
 
         // Each stored value is decrypted with the stored key after checkKey compares that key with
         // the encoded device key. The order is bank code, IMEI, mobile number, then token. If one
         // step throws, the fields set before it keep their values and the later ones stay unset.
         try {
-            String k1 = AppPreferences.getBankCode(context);
-            String k2 = AppPreferences.getKey(context);
-            CryptoUtils.checkKey(k2, SecurityUtils.encode(SecurityUtils.getDeviceKey(context)));
-            bankCode = cryptoUtils.decrypt(k1, k2);
+            String k1 = AppPreferences.getBankId(context);
+            String k2 = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(k2, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            bankCode = cryptoUtils.decryptPayload(k1, k2);
 
-            String l1 = AppPreferences.getImeiNumber(context);
-            String l2 = AppPreferences.getKey(context);
-            CryptoUtils.checkKey(l2, SecurityUtils.encode(SecurityUtils.getDeviceKey(context)));
-            imeiNumber = cryptoUtils.decrypt(l1, l2);
+            String l1 = AppPreferences.getMobileImei(context);
+            String l2 = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(l2, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            imeiNumber = cryptoUtils.decryptPayload(l1, l2);
 
-            String m1 = AppPreferences.getMobileNumber(context);
-            String m2 = AppPreferences.getKey(context);
-            CryptoUtils.checkKey(m2, SecurityUtils.encode(SecurityUtils.getDeviceKey(context)));
-            mobileNumber = cryptoUtils.decrypt(m1, m2);
+            String m1 = AppPreferences.getMobileNo(context);
+            String m2 = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(m2, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            mobileNumber = cryptoUtils.decryptPayload(m1, m2);
 
             String n1 = AppPreferences.getToken(context);
-            String n2 = AppPreferences.getKey(context);
-            CryptoUtils.checkKey(n2, SecurityUtils.encode(SecurityUtils.getDeviceKey(context)));
-            cryptoUtils.decrypt(n1, n2);
+            String n2 = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(n2, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            cryptoUtils.decryptPayload(n1, n2);
         } catch (Exception e) {
         }
 
         // With no arguments, fromPage is "". The back button compares it with "mainpage".
-        Bundle b = J();
+        Bundle b = getArguments();
         if (b != null) {
             fromPage = b.getString("FromWhichPage");
         } else
@@ -188,7 +188,7 @@ public class AccountListFragment extends Fragment implements View.OnClickListene
         // code 200.
         requestStoragePermission();
 
-        colorHelper.setStatusBarColor(context, themeColor);
+        colorHelper.setStatusBarColor2(context, themeColor);
         // themeColor must be a string that Color.parseColor accepts, such as "#RRGGBB". Any other
         // value throws IllegalArgumentException.
         header.setBackgroundColor(Color.parseColor(themeColor));
@@ -227,12 +227,12 @@ public class AccountListFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void R0() {
-        DialogHelper.dismissAlert();
-        DialogHelper.dismissProgress();
+    public void onDestroy() {
+        DialogHelper.dismissCurrentDialog();
+        DialogHelper.dismissBackgroundDialog();
         // This dismisses any open alert and progress dialog before the receiver is unregistered.
-        E().unregisterReceiver(mNetworkReceiver);
-        super.R0();
+        requireActivity().unregisterReceiver(mNetworkReceiver);
+        super.onDestroy();
     }
 
     /**
@@ -245,17 +245,17 @@ public class AccountListFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void c1() {
+    public void onPause() {
         // Setting "2" makes the next onCreateView skip fetchAccounts and call
         // selectTab(selectedTab). That path needs the account arrays and selectedTab to still be
         // set.
         resumeState = "2";
-        super.c1();
+        super.onPause();
     }
 
     @Override
-    public void h1() {
-        super.h1();
+    public void onResume() {
+        super.onResume();
     }
 
     private void requestStoragePermission() {
@@ -290,9 +290,9 @@ public class AccountListFragment extends Fragment implements View.OnClickListene
                             return;
                         } else {
                             AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
-                            alertDialog.p(R.string.rate_us_title);
-                            alertDialog.i(R.string.txt_settings_permission);
-                            alertDialog.n(getString(R.string.txt_settings_permission_ok), new DialogInterface.OnClickListener() {
+                            alertDialog.setTitle(R.string.rate_us_title);
+                            alertDialog.setMessage(R.string.txt_settings_permission);
+                            alertDialog.setPositiveButton(getString(R.string.txt_settings_permission_ok), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // The settings dialog is kept in alertDialogBuilder so that
@@ -313,7 +313,7 @@ public class AccountListFragment extends Fragment implements View.OnClickListene
                                 }
                             });
 
-                            alertDialogBuilder = alertDialog.a();
+                            alertDialogBuilder = alertDialog.create();
                             alertDialogBuilder.show();
                         }
                     }
@@ -327,10 +327,10 @@ public class AccountListFragment extends Fragment implements View.OnClickListene
      */
     private void showDialog(String message, DialogInterface.OnClickListener okListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.j(message);
-        builder.n("OK", okListener);
-        builder.k("Cancel", null);
-        AlertDialog dialog = builder.a();
+        builder.setMessage(message);
+        builder.setPositiveButton("OK", okListener);
+        builder.setNegativeButton("Cancel", null);
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -342,9 +342,9 @@ public class AccountListFragment extends Fragment implements View.OnClickListene
         @Override
         public void onError(String error) {
             if (error.equalsIgnoreCase("FAIL") || error.equalsIgnoreCase("ERROR")) {
-                E().getSupportFragmentManager().Y0();
+                requireActivity().getSupportFragmentManager().popBackStack();
             } else if (error.equalsIgnoreCase("LOGOUT")) {
-                E().getSupportFragmentManager().Y0();
+                requireActivity().getSupportFragmentManager().popBackStack();
                 AccountListFragment.this.logout();
             }
         }
@@ -411,13 +411,13 @@ public class AccountListFragment extends Fragment implements View.OnClickListene
                 // When the screen was opened from "mainpage", Back acts like the close button.
                 // Otherwise it is handled through the fragment manager.
                 if (fromPage.equalsIgnoreCase("mainpage"))
-                    E().finish();
+                    requireActivity().finish();
                 else {
-                    E().getSupportFragmentManager().Y0();
+                    requireActivity().getSupportFragmentManager().popBackStack();
                 }
                 break;
             case R.id.close:
-                E().finish();
+                requireActivity().finish();
                 break;
         }
 
@@ -509,9 +509,9 @@ public class AccountListFragment extends Fragment implements View.OnClickListene
 
     private final ResponseCallback2 responseListener = new ResponseCallback2() {
         @Override
-        public void onFailure(String error) {
-            DialogHelper.dismissProgress();
-            DialogHelper.showAlert(listener, colorHelper, themeColor, context, error, "ERROR");
+        public void onError(String error) {
+            DialogHelper.dismissBackgroundDialog();
+            DialogHelper.showStatusDialog(listener, colorHelper, themeColor, context, error, "ERROR");
 
         }
 
@@ -522,7 +522,7 @@ public class AccountListFragment extends Fragment implements View.OnClickListene
             // seg[1] = ":Invalid account", which becomes "Invalid account" once its colons are
             // removed.
             String[] seg = data.split(" ", 2);
-            DialogHelper.dismissProgress();
+            DialogHelper.dismissBackgroundDialog();
             // The status word at the start of the response decides how it is handled
             String temp = "";
             // The status word is cut from the start of the response. A response of exactly five
@@ -538,30 +538,30 @@ public class AccountListFragment extends Fragment implements View.OnClickListene
 
             }
             if (temp.toLowerCase().contains("SUCCESS".toLowerCase())) {
-                DialogHelper.showAlert(listener, colorHelper, themeColor, context, data, "SUCCESS");
+                DialogHelper.showStatusDialog(listener, colorHelper, themeColor, context, data, "SUCCESS");
 
             } else if (temp.toLowerCase().contains("ALERT".toLowerCase())) {
                 // These two phrases are searched for anywhere in the response, not just in the
                 // status word. The alert then carries the LOGOUT tag, which is the value listener
                 // reacts to by logging out.
                 if (data.contains("BAD REQUEST") || data.contains("SESSION TIMEOUT")) {
-                    DialogHelper.showAlert(listener, colorHelper, themeColor, context, seg[1].replace(":", ""), "LOGOUT");
+                    DialogHelper.showStatusDialog(listener, colorHelper, themeColor, context, seg[1].replace(":", ""), "LOGOUT");
                 } else {
                     // A failed account-list call is tagged FAIL. Other calls are tagged ALERT,
                     // which listener leaves alone.
                     if (tag.equalsIgnoreCase("getAllAccountDetails_MOB"))
-                        DialogHelper.showAlert(listener, colorHelper, themeColor, context, seg[1].replace(":", ""), "FAIL");
+                        DialogHelper.showStatusDialog(listener, colorHelper, themeColor, context, seg[1].replace(":", ""), "FAIL");
                     else
-                        DialogHelper.showAlert(listener, colorHelper, themeColor, context, seg[1].replace(":", ""), "ALERT");
+                        DialogHelper.showStatusDialog(listener, colorHelper, themeColor, context, seg[1].replace(":", ""), "ALERT");
                 }
             } else if (temp.toLowerCase().contains("ERROR".toLowerCase())) {
-                DialogHelper.showAlert(listener, colorHelper, themeColor, context, data, "ERROR");
+                DialogHelper.showStatusDialog(listener, colorHelper, themeColor, context, data, "ERROR");
             } else if (tag.equalsIgnoreCase("getStatement_MOB")) {
                 String response = String.valueOf(data);
                 Fragment print = new AccountStatementFragment2();
-                FragmentTransaction fragmentPre = T().n();
-                fragmentPre.t(R.id.container, print);
-                fragmentPre.i(null);
+                FragmentTransaction fragmentPre = getParentFragmentManager().beginTransaction();
+                fragmentPre.replace(R.id.contFrame, print);
+                fragmentPre.addToBackStack(null);
                 Bundle b = new Bundle();
                 b.putString("accountno", accountNumber);
                 b.putString("json_response", response);
@@ -570,13 +570,13 @@ public class AccountListFragment extends Fragment implements View.OnClickListene
                 b.putString("ListKey", "last10transaction");
                 b.putString("frompage", "viewstatement");
                 print.setArguments(b);
-                fragmentPre.k();
+                fragmentPre.commit();
             } else if (tag.equalsIgnoreCase("getAccountDetails_MOB")) {
                 String response = String.valueOf(data);
-                Fragment print = new AccountDetailsFragment();
-                FragmentTransaction fragmentPre = T().n();
-                fragmentPre.t(R.id.container, print);
-                fragmentPre.i(null);
+                Fragment print = new AccountStatementFragment();
+                FragmentTransaction fragmentPre = getParentFragmentManager().beginTransaction();
+                fragmentPre.replace(R.id.contFrame, print);
+                fragmentPre.addToBackStack(null);
                 Bundle b = new Bundle();
                 b.putString("accountno", accountNumber);
                 b.putString("json_response", response);
@@ -584,7 +584,7 @@ public class AccountListFragment extends Fragment implements View.OnClickListene
                 b.putString("matAmount", matAmount);
                 b.putString("ProductCode", productCode);
                 print.setArguments(b);
-                fragmentPre.k();
+                fragmentPre.commit();
             }
         }
     };
@@ -596,21 +596,21 @@ public class AccountListFragment extends Fragment implements View.OnClickListene
      * list setup.
      */
     private void fetchAccounts() {
-        String response = AppPreferences.getAccountResponse(context);
+        String response = AppPreferences.getAccountListJson(context);
         accountItems = new ArrayList<>();
         try {
             JSONObject jo = new JSONObject(response);
             CryptoUtils cryptoUtils = new CryptoUtils();
             String mobileNo = jo.optString("mobileNumber");
-            String key = AppPreferences.getKey(context);
-            CryptoUtils.checkKey(key, SecurityUtils.encode(SecurityUtils.getDeviceKey(context)));
-            String mobi = cryptoUtils.encrypt(mobileNo, key);
-            AppPreferences.setMobileNumber(context, mobi);
+            String key = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(key, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            String mobi = cryptoUtils.encryptWithSalt(mobileNo, key);
+            AppPreferences.setMobileNo(context, mobi);
 
             String token = jo.getString("token");
-            String key1 = AppPreferences.getKey(context);
-            CryptoUtils.checkKey(key1, SecurityUtils.encode(SecurityUtils.getDeviceKey(context)));
-            String temp = cryptoUtils.encrypt(token, key1);
+            String key1 = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(key1, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            String temp = cryptoUtils.encryptWithSalt(token, key1);
             AppPreferences.setToken(context, temp);
 
             String ime = jo.getString("imeiNumber");
@@ -654,8 +654,8 @@ public class AccountListFragment extends Fragment implements View.OnClickListene
                         }
                         accountItem.setAccountStatus(accJson.optString("accountStatus"));
                         accountItem.setBranchCode(accJson.optString("branchCode"));
-                        accountItem.setMatDate(accJson.optString("matDate"));
-                        accountItem.setMatAmount(accJson.optString("matAmount"));
+                        accountItem.setMaturityDate(accJson.optString("matDate"));
+                        accountItem.setMaturityAmount(accJson.optString("matAmount"));
                         accountItem.setBranchName(accJson.optString("branchName"));
                         // The key is read with this exact spelling. The same spelling is used in
                         // bindAccounts.
@@ -673,7 +673,7 @@ public class AccountListFragment extends Fragment implements View.OnClickListene
                 accountAdapter = new AccountAdapter(accountItems, accountClickListener, themeColor, bankCode, context);
                 recyclerView.setAdapter(accountAdapter);
             } else {
-                DialogHelper.showAlert(listener, colorHelper, themeColor, context, getString(R.string.msg_other_imei), "LOGOUT");
+                DialogHelper.showStatusDialog(listener, colorHelper, themeColor, context, getString(R.string.msg_other_imei), "LOGOUT");
 
             }
         } catch (Exception e) {
@@ -703,8 +703,8 @@ public class AccountListFragment extends Fragment implements View.OnClickListene
                 accountItem.setAvailableBalance(accJson.optString("availableBalance"));
                 accountItem.setAccountStatus(accJson.optString("accountStatus"));
                 accountItem.setBranchCode(accJson.optString("branchCode"));
-                accountItem.setMatAmount(accJson.optString("matAmount"));
-                accountItem.setMatDate(accJson.optString("matDate"));
+                accountItem.setMaturityAmount(accJson.optString("matAmount"));
+                accountItem.setMaturityDate(accJson.optString("matDate"));
                 accountItem.setBranchName(accJson.optString("branchName"));
 
                 accountItem.setBalance(accJson.optString("balance"));
@@ -748,7 +748,7 @@ public class AccountListFragment extends Fragment implements View.OnClickListene
                 // Only status 0 sends the request. Any other value shows the connect_internet
                 // alert.
                 if (networkState == 0) {
-                    DialogHelper.showProgress(context);
+                    DialogHelper.showLoadingDialog(context);
                     RequestParams requestParams = new RequestParams();
                     requestParams.setMobileNumber(mobileNumber);
                     requestParams.setAccountNumber(params.getAccountNumber());
@@ -758,11 +758,11 @@ public class AccountListFragment extends Fragment implements View.OnClickListene
                     requestParams.setProductCode(params.getProductCode());
                     String productStatus = params.getProductStatus().toUpperCase();
                     requestParams.setBranchCode(params.getBranchCode());
-                    ApiRequestTask requestTask = new ApiRequestTask(context, responseListener, "https://mobilebanking.example/online/getAccountDetails_MOB", "getAccountDetails_MOB", requestParams);
+                    ServiceRequestTask requestTask = new ServiceRequestTask(context, responseListener, "https://mobilebanking.example/online/getAccountDetails_MOB", "getAccountDetails_MOB", requestParams);
                     // The reply comes back to responseListener, tagged getAccountDetails_MOB.
                     requestTask.execute(new String[0]);
                 } else {
-                    DialogHelper.showAlert(listener, colorHelper, themeColor, context, getString(R.string.connect_internet), "INTERNET");
+                    DialogHelper.showStatusDialog(listener, colorHelper, themeColor, context, getString(R.string.connect_internet), "INTERNET");
                 }
             } else {
                 requestStoragePermission();
@@ -780,21 +780,21 @@ public class AccountListFragment extends Fragment implements View.OnClickListene
                 matAmount = params.getMatAmount();
                 int networkState = networkCheck.getConnectionStatus(context);
                 if (networkState == 0) {
-                    DialogHelper.showProgress(context);
+                    DialogHelper.showLoadingDialog(context);
                     RequestParams requestParams = new RequestParams();
                     requestParams.setMobileNumber(mobileNumber);
                     requestParams.setAccountNumber(params.getAccountNumber());
                     requestParams.setFromDate("");
                     requestParams.setToDate("");
                     // Only the statement request sets a statement type.
-                    requestParams.setStatementType("ministatement");
+                    requestParams.setStatementStatus("ministatement");
                     requestParams.setProductCode(params.getProductCode());
                     String productStatus = params.getProductStatus().toUpperCase();
                     requestParams.setBranchCode(params.getBranchCode());
-                    ApiRequestTask requestTask = new ApiRequestTask(context, responseListener, "https://mobilebanking.example/online/getStatement_MOB", "getStatement_MOB", requestParams);
+                    ServiceRequestTask requestTask = new ServiceRequestTask(context, responseListener, "https://mobilebanking.example/online/getStatement_MOB", "getStatement_MOB", requestParams);
                     requestTask.execute(new String[0]);
                 } else {
-                    DialogHelper.showAlert(listener, colorHelper, themeColor, context, getString(R.string.connect_internet), "INTERNET");
+                    DialogHelper.showStatusDialog(listener, colorHelper, themeColor, context, getString(R.string.connect_internet), "INTERNET");
                 }
             } else {
                 requestStoragePermission();

@@ -58,7 +58,7 @@ public class AccountListFragment2 extends Fragment implements View.OnClickListen
         RelativeLayout layoutHeader=View.findViewById(R.id.integratedMasterHeader);
         TextView txtHeader=View.findViewById(R.id.txtHeaderText);
         RelativeLayout lytBack=View.findViewById(R.id.layoutHeaderCross);
-        txtHeader.setText(m0(R.string.order_and_statements));
+        txtHeader.setText(getString(R.string.order_and_statements));
         RelativeLayout layoutBottom=View.findViewById(R.id.bottomLayout);
 
         securityUtils.setStatusBarColor2(context,strHeaderColor);
@@ -84,10 +84,10 @@ public class AccountListFragment2 extends Fragment implements View.OnClickListen
             for(int i=0;i<serivcesArray.length();i++)
             {
                 if(serivcesArray.get(i).toString().equalsIgnoreCase("MOB_NF_AccountSummary")) {
-                    items.add(new MenuItem2(m0(R.string.Details), R.drawable.ic_default_statement_purpose_option));
+                    items.add(new MenuItem2(getString(R.string.Details), R.drawable.ic_default_statement_purpose_option));
                 }
                 else if(serivcesArray.get(i).toString().equalsIgnoreCase("MOB_NF_AccountStatementDispaly")) {
-                    items.add(new MenuItem2(m0(R.string.statement_options), R.drawable.statement_option_service));
+                    items.add(new MenuItem2(getString(R.string.statement_options), R.drawable.statement_option_service));
                 }
             }
 
@@ -122,21 +122,21 @@ public class AccountListFragment2 extends Fragment implements View.OnClickListen
 
                 Bundle bundle = new Bundle();
                 bundle.putString("FromWhichPage", "innerpage");
-                fragment.W1(bundle);
-                FragmentTransaction transaction = a0().n();
-                transaction.t(R.id.fragment_container,fragment);
-                transaction.i(null);
-                transaction.k();
+                fragment.setArguments(bundle);
+                FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+                transaction.replace(R.id.contFrame,fragment);
+                transaction.addToBackStack(null);
+                transaction.commit();
             }
             else  if (result.equalsIgnoreCase(context.getString(R.string.statement_options)))
             {
 
                 Fragment  statementFragment=  new StatementFragment();
                 fragmentNavigator.applyFragmentTransitions(context,statementFragment);
-                FragmentTransaction transaction = a0().n();
-                transaction.t(R.id.fragment_container,statementFragment);
-                transaction.i(null);
-                transaction.k();
+                FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+                transaction.replace(R.id.contFrame,statementFragment);
+                transaction.addToBackStack(null);
+                transaction.commit();
             }
             else
             {
@@ -156,7 +156,7 @@ public class AccountListFragment2 extends Fragment implements View.OnClickListen
         switch (view.getId()){
             case R.id.layoutHeaderCross:
             case R.id.bottomLayout:
-                E().finish();
+                requireActivity().finish();
                 break;
         }
     }

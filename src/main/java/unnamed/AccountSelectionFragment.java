@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.altetix.cedge.cedge.R;
 import android.annotation.SuppressLint;
 import android.app.Fragment;
 import android.app.ProgressDialog;
@@ -40,7 +41,7 @@ public class AccountSelectionFragment extends Fragment implements View.OnClickLi
     String cifId = "";
     String accountId = "";
     String mobileNumber;
-    ActionCallback interactionCallback;
+    ErrorCallback interactionCallback;
     TextView errorText;
     private String sessionToken;
     Button nextButton;
@@ -50,7 +51,7 @@ public class AccountSelectionFragment extends Fragment implements View.OnClickLi
     String debitCardEnabled,aadharCardEnabled;
 
 
-    public AccountSelectionFragment(ActionCallback callback)
+    public AccountSelectionFragment(ErrorCallback callback)
     {
         interactionCallback = callback;
     }

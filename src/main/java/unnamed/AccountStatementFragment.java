@@ -12,7 +12,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -67,9 +67,9 @@ public class AccountStatementFragment extends Fragment implements View.OnClickLi
                         case R.id.home1:
                             EPassbookFragment callHistoryFragment = new EPassbookFragment();
                             navigator.applyFragmentTransitions(context, callHistoryFragment);
-                            x fragmentTransaction = T().n();
-                            fragmentTransaction.t(R.id.content, callHistoryFragment);
-                            fragmentTransaction.k();
+                            FragmentTransaction fragmentTransaction = getParentFragmentManager().beginTransaction();
+                            fragmentTransaction.replace(R.id.contFrame, callHistoryFragment);
+                            fragmentTransaction.commit();
                             return true;
                         case R.id.about:
                             detailLayout.setVisibility(View.VISIBLE);
@@ -98,7 +98,7 @@ public class AccountStatementFragment extends Fragment implements View.OnClickLi
 
         // Preferences must be loaded before the theme colour and the encrypted values below are
         // read.
-        AppPreferences.load(context);
+        AppPreferences.getHeaderDark(context);
         themeColor = AppPreferences.getHeaderLight(context);
         CryptoUtils cryptoUtil = new CryptoUtils();
         try {
@@ -169,11 +169,11 @@ public class AccountStatementFragment extends Fragment implements View.OnClickLi
         backLayout.setOnClickListener(this);
         upperBack.setOnClickListener(this);
 
-        pageTitleText.setText(m0(R.string.string_19));
+        pageTitleText.setText(getString(R.string.string_19));
 
         // Without arguments jsonResponse stays null, and populateStatement then has no JSON to
         // read.
-        Bundle bundleObj = J();
+        Bundle bundleObj = getArguments();
         if (bundleObj != null) {
 
             jsonResponse = bundleObj.getString("json_response");
@@ -196,10 +196,10 @@ public class AccountStatementFragment extends Fragment implements View.OnClickLi
         switch (view.getId()) {
 
             case R.id.backLayout:
-                E().I().Y0();
+                requireActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.upperBack:
-                E().finish();
+                requireActivity().finish();
                 break;
 
 
@@ -299,7 +299,7 @@ public class AccountStatementFragment extends Fragment implements View.OnClickLi
             } else {
                 // On a mismatch no transactions are listed. The dialog's listener navigates the
                 // same way as backLayout.
-                DialogHelper.transferErrorDialog(this.getErrorListener(), helper, themeColor, context, m0(R.string.imei_mismatch_message), "ERROR");
+                DialogHelper.showStatusDialog(this.getErrorListener(), helper, themeColor, context, getString(R.string.imei_mismatch_message), "ERROR");
             }
         } catch (JSONException ignored) {
 
@@ -308,9 +308,9 @@ public class AccountStatementFragment extends Fragment implements View.OnClickLi
 
 
 
-    private ErrorListener getErrorListener() {
+    private ErrorCallback getErrorListener() {
         // The string passed to the listener is ignored.
-        return s -> E().I().Y0();
+        return s -> requireActivity().getSupportFragmentManager().popBackStack();
     }
 
 

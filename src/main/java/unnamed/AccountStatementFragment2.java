@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.altetix.cedge.cedge.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -165,7 +166,7 @@ public class AccountStatementFragment2 extends Fragment implements View.OnClickL
 
         interestRow = rootView.findViewById(R.id.ratesRow);
 
-        prefs.setStatusBarColor(context, themeLight);
+        prefs.setStatusBarColor2(context, themeLight);
         header.setBackgroundColor(Color.parseColor(themeLight));
         accountCategoryLabel.setTextColor(Color.parseColor(themeLight));
 
@@ -175,7 +176,7 @@ public class AccountStatementFragment2 extends Fragment implements View.OnClickL
 
         // Expected arguments are "json_response", "matDate", "matAmount" and "ListKey". matDate
         // and matAmount are trimmed directly, so both must be present.
-        Bundle arguments = J();
+        Bundle arguments = getArguments();
         if (arguments != null) {
             responseData = arguments.getString("json_response");
             maturityDate = arguments.getString("matDate").trim();
@@ -186,22 +187,22 @@ public class AccountStatementFragment2 extends Fragment implements View.OnClickL
         // "last10transaction" opens straight on the transaction area. The table and its toggle are
         // hidden, and expandState starts at 1.
         if (listKey.equalsIgnoreCase("last10transaction")) {
-            headerTitle.setText(m0(R.string.title_last_ten_transactions));
+            headerTitle.setText(getString(R.string.title_last_ten_transactions));
             detailsTable.setVisibility(View.GONE);
             expandControl.setVisibility(View.GONE);
             loadingLayout.setVisibility(View.VISIBLE);
             expandState++;
         } else {
-            headerTitle.setText(m0(R.string.title_account_statement));
+            headerTitle.setText(getString(R.string.title_account_statement));
         }
 
         // These labels are set before the response is read. loadStatement sets them again, so they
         // only remain if it stops early or the IMEI check fails.
         if (bankCode.equalsIgnoreCase("BLRY") || bankCode.equalsIgnoreCase("KSCAB")) {
-            secondaryLabel.setText(m0(R.string.availableBalance));
-            balanceLabel.setText(m0(R.string.title_cleared_balance));
+            secondaryLabel.setText(getString(R.string.availableBalance));
+            balanceLabel.setText(getString(R.string.title_cleared_balance));
         } else {
-            balanceLabel.setText(m0(R.string.title_available_balance));
+            balanceLabel.setText(getString(R.string.title_available_balance));
             interestRow.setVisibility(View.GONE);
         }
 
@@ -304,15 +305,15 @@ public class AccountStatementFragment2 extends Fragment implements View.OnClickL
                 } catch (ParseException e) {
                 }
 
-                String period = n0(R.string.title_from_to_date, fromDate, toDate);
+                String period = getString(R.string.title_from_to_date, fromDate, toDate);
                 statementPeriodText.setText(period);
 
                 // branchCode is read with getString, so a missing code throws and ends the details
                 // load here.
-                String branchName = n0(R.string.title_branch_name_code, jsonObject1.optString("branchName"), jsonObject1.getString("branchCode"));
+                String branchName = getString(R.string.title_branch_name_code, jsonObject1.optString("branchName"), jsonObject1.getString("branchCode"));
                 branchNameText.setText(branchName);
 
-                String branchAddr = n0(R.string.title_branch_address,
+                String branchAddr = getString(R.string.title_branch_address,
                         jsonObject1.optString("branchAddress1"),
                         jsonObject1.optString("branchAddress2"),
                         jsonObject1.optString("branchAddress3"),
@@ -329,7 +330,7 @@ public class AccountStatementFragment2 extends Fragment implements View.OnClickL
                 accountNumberText.setText(accountNumber2);
 
                 String interestRate = SecurityUtils.stripLeadingZeros(jsonObject1.optString("tomRate"));
-                String rateLabel = n0(R.string.title_rate, interestRate);
+                String rateLabel = getString(R.string.title_rate, interestRate);
                 interestRateText.setText(rateLabel);
 
                 // The MICR row is shown only for AJMSB with a non-empty micrCode. Otherwise its
@@ -345,14 +346,14 @@ public class AccountStatementFragment2 extends Fragment implements View.OnClickL
                 // "balanceLabel" in the response replaces the default, and the interest row is
                 // hidden.
                 if (bankCode.equalsIgnoreCase("BLRY") || bankCode.equalsIgnoreCase("MCUB")  || bankCode.equalsIgnoreCase("KSCAB")) {
-                    secondaryLabel.setText(m0(R.string.availableBalance));
-                    balanceLabel.setText(m0(R.string.title_cleared_balance));
+                    secondaryLabel.setText(getString(R.string.availableBalance));
+                    balanceLabel.setText(getString(R.string.title_cleared_balance));
                 } else {
                     if (jsonObject1.has("balanceLabel")) {
                         balanceLabel.setText(jsonObject1.optString("balanceLabel"));
 
                     } else {
-                        balanceLabel.setText(m0(R.string.title_available_balance));
+                        balanceLabel.setText(getString(R.string.title_available_balance));
                     }
                     interestRow.setVisibility(View.GONE);
                 }
@@ -399,14 +400,14 @@ public class AccountStatementFragment2 extends Fragment implements View.OnClickL
                     }
                 }
 
-                String customerAddr = n0(R.string.title_customer_address,
+                String customerAddr = getString(R.string.title_customer_address,
                         jsonObject1.optString("customerAddress1"),
                         jsonObject1.optString("customerAddress2"),
                         jsonObject1.optString("customerAddress3"),
                         jsonObject1.optString("customerAddress4"));
                 customerAddressText.setText(customerAddr);
             } else {
-                String errorMsg = m0(R.string.error_no_records);
+                String errorMsg = getString(R.string.error_no_records);
                 DialogHelper.showStatusDialog(sessionListener, prefs, themeLight, context, errorMsg, "ERROR");
             }
 
@@ -419,14 +420,14 @@ public class AccountStatementFragment2 extends Fragment implements View.OnClickL
         // table and resets expandState to 0.
         if (expandState == 0) {
             Toast.makeText(context, "Please Wait, Loading ..", Toast.LENGTH_SHORT).show();
-            scrollView.t(View.FOCUS_UP);
+            scrollView.fullScroll(View.FOCUS_UP);
             expandArrow.setVisibility(View.VISIBLE);
             collapseArrow.setVisibility(View.GONE);
             loadingLayout.setVisibility(View.VISIBLE);
             detailsTable.setVisibility(View.GONE);
             expandState++;
         } else {
-            scrollView.t(View.FOCUS_UP);
+            scrollView.fullScroll(View.FOCUS_UP);
             expandArrow.setVisibility(View.GONE);
             collapseArrow.setVisibility(View.VISIBLE);
             loadingLayout.setVisibility(View.GONE);
@@ -441,10 +442,10 @@ public class AccountStatementFragment2 extends Fragment implements View.OnClickL
             // Back takes the same path as sessionListener, unlike close.
             case R.id.closeBtn:
                 // Exit current activity
-                E().finish();
+                requireActivity().finish();
                 break;
             case R.id.backBtn:
-                E().I().Y0();
+                requireActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.expandControl:
                 toggleTransactions();
@@ -458,7 +459,7 @@ public class AccountStatementFragment2 extends Fragment implements View.OnClickL
     private final ErrorCallback sessionListener = new ErrorCallback() {
         @Override
         public void onError(String statusCode) {
-            E().I().Y0();
+            requireActivity().getSupportFragmentManager().popBackStack();
         }
     };
 }

@@ -134,10 +134,10 @@ public class ActivityHistoryFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void R0() {
+    public void onDestroy() {
         DialogHelper.dismissCurrentDialog();
-        E().unregisterReceiver(networkReceiver);
-        super.R0();
+        getActivity().unregisterReceiver(networkReceiver);
+        super.onDestroy();
     }
 
     @Override
@@ -145,10 +145,10 @@ public class ActivityHistoryFragment extends Fragment implements View.OnClickLis
         switch (v.getId()) {
 
             case R.id.homeTab:
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.backTab:
-                E().finish();
+                getActivity().finish();
                 break;
             case R.id.iv_datePicker:
                 showDatePicker("start");
@@ -173,7 +173,7 @@ public class ActivityHistoryFragment extends Fragment implements View.OnClickLis
         requestParams.setFromDate(fromDate);
         requestParams.setToDate(toDate);
 
-        ApiRequestTask request = new ApiRequestTask(context, historyCallback, "https://banking.example/OnlineBanking/getLoginHistory_MOB", "getLoginHistory_MOB", requestParams);
+        ServiceRequestTask request = new ServiceRequestTask(context, historyCallback, "https://banking.example/OnlineBanking/getLoginHistory_MOB", "getLoginHistory_MOB", requestParams);
         request.execute();
     }
 
@@ -273,7 +273,7 @@ public class ActivityHistoryFragment extends Fragment implements View.OnClickLis
 
 
         @Override
-        public void onResponse(String response, String action) {
+        public void onSuccess(String response, String action) {
 
 
             // This splits into at most two parts. The ALERT branches read the part after the first
@@ -348,7 +348,7 @@ public class ActivityHistoryFragment extends Fragment implements View.OnClickLis
         }
 
         @Override
-        public void onFailure(String error) {
+        public void onError(String error) {
             DialogHelper.dismissBackgroundDialog();
             DialogHelper.showStatusDialog(messageCallback, uiHelper, themeColor, context, error, "ERROR");
         }

@@ -62,7 +62,7 @@ public class AppUtils {
 
   public static void showLoader(Context context) {
     // The context must be an Activity, or the cast throws ClassCastException.
-    RechargeDialogManager.getInstance().showDialog((Activity) context, R.drawable.G);
+    RechargeDialogManager.getInstance().showDialog((Activity) context, R.drawable.osta_loader);
   }
 
   /**

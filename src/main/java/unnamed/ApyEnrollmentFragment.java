@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
+
 import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
 import android.content.BroadcastReceiver;
@@ -154,7 +156,7 @@ public class ApyEnrollmentFragment extends Fragment implements View.OnClickListe
     private NetworkChecker networkChecker;
     private SecurityUtils uiHelper;
 
-    private ApiRequestTask currentTask;
+    private ServiceRequestTask currentTask;
     private String themeColor;
     private CoordinatorLayout coordinatorLayout;
     RelativeLayout registerPanel, enrolledPanel;
@@ -166,17 +168,17 @@ public class ApyEnrollmentFragment extends Fragment implements View.OnClickListe
             NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
                     .getActiveNetworkInfo();
             if (!(activeNetworkInfo != null && activeNetworkInfo.isConnected())) {
-                DialogHelper.showStatusDialog(dismissListener, uiHelper, themeColor, ApyEnrollmentFragment.this.context, m0(R.string.please_check_your_internet_connection), "INTERNET");
+                DialogHelper.showStatusDialog(dismissListener, uiHelper, themeColor, ApyEnrollmentFragment.this.context, getString(R.string.please_check_your_internet_connection), "INTERNET");
             }
         }
     };
 
 
-    private final ActionCallback dismissListener = new ActionCallback() {
+    private final ErrorCallback dismissListener = new ErrorCallback() {
         @Override
-        public void onAction(String action) {
+        public void onError(String action) {
             if (!action.equalsIgnoreCase("INTERNET")) {
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         }
     };
@@ -185,14 +187,14 @@ public class ApyEnrollmentFragment extends Fragment implements View.OnClickListe
     ResponseCallback2 apiCallback = new ResponseCallback2() {
         @SuppressLint("SetTextI18n")
         @Override
-        public void onFailure(String response) {
+        public void onError(String response) {
             DialogHelper.dismissBackgroundDialog();
             DialogHelper.showStatusDialog(dismissListener, uiHelper, themeColor, context, response, "ERROR");
         }
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void onResponse(final String result, final String requestMethod) {
+        public void onSuccess(final String result, final String requestMethod) {
             final String[] split = result.split(" ", 2);
             final String code;
             DialogHelper.dismissBackgroundDialog();
@@ -543,7 +545,7 @@ public class ApyEnrollmentFragment extends Fragment implements View.OnClickListe
                             otpInput.setText("");
 
                         } else {
-                            DialogHelper.showStatusDialog(dismissListener, uiHelper, themeColor, context, m0(R.string.unable_to_fetched_details), "LOGOUT");
+                            DialogHelper.showStatusDialog(dismissListener, uiHelper, themeColor, context, getString(R.string.unable_to_fetched_details), "LOGOUT");
 
                         }
                     } catch (Exception s) {
@@ -569,7 +571,7 @@ public class ApyEnrollmentFragment extends Fragment implements View.OnClickListe
             otpLayout.setVisibility(View.GONE);
             initialPanel.setVisibility(View.VISIBLE);
         } else {
-            E().I().Y0();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -641,16 +643,16 @@ public class ApyEnrollmentFragment extends Fragment implements View.OnClickListe
 
         String mobile1 = mobile.substring(2,8);
          mobile = mobile.replaceAll(mobile1,"xxxxxx");
-        maskedMobileText.setText(n0(R.string.send_otp_to, mobile));
+        maskedMobileText.setText(getString(R.string.send_otp_to, mobile));
     }
 
 
     private void fetchPremium(){
         if (networkChecker.getConnectionStatus(context) == 0) {
-            if (!InputValidator.validateSelection(pensionAmount, "Pension Amount", context, coordinatorLayout)) {
+            if (!InputValidator.validateSpinnerSelection(pensionAmount, "Pension Amount", context, coordinatorLayout)) {
                 return;
             }
-            if (!InputValidator.validateSelection(frequency, "Frequency", context, coordinatorLayout)) {
+            if (!InputValidator.validateSpinnerSelection(frequency, "Frequency", context, coordinatorLayout)) {
                 return;
             }
             DialogHelper.showLoadingDialog(context);
@@ -666,10 +668,10 @@ public class ApyEnrollmentFragment extends Fragment implements View.OnClickListe
             params.setFrequency(frequency);
             params.setDateOfBirth(dob);
             params.setPensionAmount(pensionAmount);
-            currentTask = new ApiRequestTask(context, apiCallback, "https://mobilebank.example/api/callFibuWsAPYFETCHPREMIUM", "callFibuWsAPYFETCHPREMIUM",params);
+            currentTask = new ServiceRequestTask(context, apiCallback, "https://mobilebank.example/api/callFibuWsAPYFETCHPREMIUM", "callFibuWsAPYFETCHPREMIUM",params);
             currentTask.execute();
         } else {
-            DialogHelper.showStatusDialog(dismissListener, uiHelper, themeColor, context, m0(R.string.please_check_your_internet_connection), "INTERNET");
+            DialogHelper.showStatusDialog(dismissListener, uiHelper, themeColor, context, getString(R.string.please_check_your_internet_connection), "INTERNET");
         }
     }
 
@@ -690,10 +692,10 @@ RequestParams params=new RequestParams();
             params.setCustomerNumber(customerNumber);
             params.setRequestType(requestType);
 
-            currentTask = new ApiRequestTask(context, apiCallback, "https://mobilebank.example/api/getAPYUserDetails", "getAPYUserDetails",params);
+            currentTask = new ServiceRequestTask(context, apiCallback, "https://mobilebank.example/api/getAPYUserDetails", "getAPYUserDetails",params);
             currentTask.execute();
         } else {
-            DialogHelper.showStatusDialog(dismissListener, uiHelper, themeColor, context, m0(R.string.please_check_your_internet_connection), "INTERNET");
+            DialogHelper.showStatusDialog(dismissListener, uiHelper, themeColor, context, getString(R.string.please_check_your_internet_connection), "INTERNET");
         }
     }
 
@@ -782,13 +784,13 @@ RequestParams params=new RequestParams();
                 params.setRejectionRemark(rejectionRemark);
 
                 Log.i("RR","selected_SIDate***"+siDate);
-                currentTask = new ApiRequestTask(context, apiCallback, "https://mobilebank.example/api/postAPYEnrollment_MOB", "postAPYEnrollment_MOB",params);
+                currentTask = new ServiceRequestTask(context, apiCallback, "https://mobilebank.example/api/postAPYEnrollment_MOB", "postAPYEnrollment_MOB",params);
                 currentTask.execute();
             } else {
-                DialogHelper.showStatusDialog(dismissListener, uiHelper, themeColor, context, m0(R.string.otp_maximum_attempt_reached), "OTP");
+                DialogHelper.showStatusDialog(dismissListener, uiHelper, themeColor, context, getString(R.string.otp_maximum_attempt_reached), "OTP");
             }
         } else {
-            DialogHelper.showStatusDialog(dismissListener, uiHelper, themeColor, context, m0(R.string.please_check_your_internet_connection), "INTERNET");
+            DialogHelper.showStatusDialog(dismissListener, uiHelper, themeColor, context, getString(R.string.please_check_your_internet_connection), "INTERNET");
         }
     }
 
@@ -796,109 +798,109 @@ RequestParams params=new RequestParams();
         Log.i("TT", "selected_SIDate**" + siDate);
 
         if (networkChecker.getConnectionStatus(context) == 0) {
-            if (!InputValidator.validateTextField(contributionText, "Contribution Amount", context, coordinatorLayout)) {
+            if (!InputValidator.validateContributionEmpty(contributionText, "Contribution Amount", context, coordinatorLayout)) {
                 return;
             }
-            if (!InputValidator.validateSelection(title, "Title", context, coordinatorLayout)) {
+            if (!InputValidator.validateSpinnerSelection(title, "Title", context, coordinatorLayout)) {
                 return;
             }
-            if (!InputValidator.validateSelection(gender, "Gender", context, coordinatorLayout)) {
+            if (!InputValidator.validateSpinnerSelection(gender, "Gender", context, coordinatorLayout)) {
                 return;
             }
-            if (!InputValidator.validateSelection(frequency, "Frequency", context, coordinatorLayout)) {
+            if (!InputValidator.validateSpinnerSelection(frequency, "Frequency", context, coordinatorLayout)) {
                 return;
             }
-            if (!InputValidator.validateSelection(pensionAmount, "Pension Amount", context, coordinatorLayout)) {
+            if (!InputValidator.validateSpinnerSelection(pensionAmount, "Pension Amount", context, coordinatorLayout)) {
                 return;
             }
-            if (!InputValidator.validateSelection(pranEnrolled, "Enrolled in Swawlambhan", context, coordinatorLayout)) {
+            if (!InputValidator.validateSpinnerSelection(pranEnrolled, "Enrolled in Swawlambhan", context, coordinatorLayout)) {
                 return;
             }
-            if (!InputValidator.validateRequired(fatherNameInput,"Father Name" , context,coordinatorLayout)) {
+            if (!InputValidator.validateRequiredLabel(fatherNameInput,"Father Name" , context,coordinatorLayout)) {
                 return;
             }
-            if (!InputValidator.validateRequired(panInput,"Pan Number" , context, coordinatorLayout)) {
+            if (!InputValidator.validateRequiredLabel(panInput,"Pan Number" , context, coordinatorLayout)) {
                 return;
             }
-            if (!InputValidator.validateIdNumber(panInput,"Pan" , context, coordinatorLayout)) {
+            if (!InputValidator.validatePanAadhar(panInput,"Pan" , context, coordinatorLayout)) {
                 return;
             }
-            if (!InputValidator.validateRequired( aadharInput,"Aadhar Number" ,context ,coordinatorLayout)) {
+            if (!InputValidator.validateRequiredLabel( aadharInput,"Aadhar Number" ,context ,coordinatorLayout)) {
                 return;
             }
-            if (!InputValidator.validateIdNumber( aadharInput,"Aadhar" ,context ,coordinatorLayout)) {
+            if (!InputValidator.validatePanAadhar( aadharInput,"Aadhar" ,context ,coordinatorLayout)) {
                 return;
             }
-            if (!InputValidator.validateSelection(maritalStatus, "Martial Status", context, coordinatorLayout)) {
+            if (!InputValidator.validateSpinnerSelection(maritalStatus, "Martial Status", context, coordinatorLayout)) {
                 return;
             }
             if (maritalStatus.equalsIgnoreCase("Y")) {
-                if (!InputValidator.validateRequired( spouseNameInput,"Spouse Name" ,context ,coordinatorLayout)) {
+                if (!InputValidator.validateRequiredLabel( spouseNameInput,"Spouse Name" ,context ,coordinatorLayout)) {
                     return;
                 }
-                if (!InputValidator.validateRequired( spouseAadharInput,"Spouse Aadhar Number" ,context ,coordinatorLayout)) {
+                if (!InputValidator.validateRequiredLabel( spouseAadharInput,"Spouse Aadhar Number" ,context ,coordinatorLayout)) {
                     return;
                 }
-                if (!InputValidator.validateIdNumber( spouseAadharInput,"Aadhar" ,context ,coordinatorLayout)) {
+                if (!InputValidator.validatePanAadhar( spouseAadharInput,"Aadhar" ,context ,coordinatorLayout)) {
                     return;
                 }
             }
             if(pranEnrolled.equalsIgnoreCase("true")) {
-                if (!InputValidator.validateRequired(pranNumberInput, "Pran Number", context, coordinatorLayout)) {
+                if (!InputValidator.validateRequiredLabel(pranNumberInput, "Pran Number", context, coordinatorLayout)) {
                     return;
                 }
             }
-            if (!InputValidator.validateRequired(nomineeNameInput, "Nominee Name", context, coordinatorLayout)) {
+            if (!InputValidator.validateRequiredLabel(nomineeNameInput, "Nominee Name", context, coordinatorLayout)) {
                 return;
             }
-            if (!InputValidator.validateDateSelected(nomineeDateText, context, coordinatorLayout)) {
+            if (!InputValidator.validateRequiredSelection(nomineeDateText, context, coordinatorLayout)) {
                 return;
             }
-            if (!InputValidator.validateRequired(guardianNameInput,"Gaurdian Name" , context, coordinatorLayout)) {
+            if (!InputValidator.validateRequiredLabel(guardianNameInput,"Gaurdian Name" , context, coordinatorLayout)) {
                 return;
             }
-            if (!InputValidator.validateRequired( placeOfApplicationInput,"Place Of Application" ,context ,coordinatorLayout)) {
+            if (!InputValidator.validateRequiredLabel( placeOfApplicationInput,"Place Of Application" ,context ,coordinatorLayout)) {
                 return;
             }
-            if (!InputValidator.validateSelection(nomineeRelation, "Nominee RelationShip", context, coordinatorLayout)) {
-                return;
-            }
-
-            if (!InputValidator.validateSelection(socialSecuritySelection, "Enrolled in Social Secuirty Service", context, coordinatorLayout)) {
-                return;
-            }
-            if (!InputValidator.validateRequired(cityInput,"City" , context, coordinatorLayout)) {
-                return;
-            }
-            if (!InputValidator.validateRequired( districtInput,"District" ,context ,coordinatorLayout)) {
-                return;
-            }
-            if (!InputValidator.validateSelection(state, "State", context, coordinatorLayout)) {
-                return;
-            }
-            if (!InputValidator.validateRequired(pinCodeInput,"Pin Code" ,context ,coordinatorLayout)) {
-                return;
-            }
-            if (!InputValidator.validateRequired(landmarkInput,"Landmark" ,context ,coordinatorLayout)) {
-                return;
-            }
-            if (!InputValidator.validateRequired(micrCodeInput,"MICR Code" ,context ,coordinatorLayout)) {
+            if (!InputValidator.validateSpinnerSelection(nomineeRelation, "Nominee RelationShip", context, coordinatorLayout)) {
                 return;
             }
 
+            if (!InputValidator.validateSpinnerSelection(socialSecuritySelection, "Enrolled in Social Secuirty Service", context, coordinatorLayout)) {
+                return;
+            }
+            if (!InputValidator.validateRequiredLabel(cityInput,"City" , context, coordinatorLayout)) {
+                return;
+            }
+            if (!InputValidator.validateRequiredLabel( districtInput,"District" ,context ,coordinatorLayout)) {
+                return;
+            }
+            if (!InputValidator.validateSpinnerSelection(state, "State", context, coordinatorLayout)) {
+                return;
+            }
+            if (!InputValidator.validateRequiredLabel(pinCodeInput,"Pin Code" ,context ,coordinatorLayout)) {
+                return;
+            }
+            if (!InputValidator.validateRequiredLabel(landmarkInput,"Landmark" ,context ,coordinatorLayout)) {
+                return;
+            }
+            if (!InputValidator.validateRequiredLabel(micrCodeInput,"MICR Code" ,context ,coordinatorLayout)) {
+                return;
+            }
 
-            if (!InputValidator.validateSelection(incomeTaxPayer, "Income Tax Payer", context, coordinatorLayout)) {
+
+            if (!InputValidator.validateSpinnerSelection(incomeTaxPayer, "Income Tax Payer", context, coordinatorLayout)) {
                 return;
             }
 
             if (subscriberStatus.equalsIgnoreCase("Y")) {
-                if (!InputValidator.validateSelection(subscriberType, "Subscriber  Status", context, coordinatorLayout)) {
+                if (!InputValidator.validateSpinnerSelection(subscriberType, "Subscriber  Status", context, coordinatorLayout)) {
                     return;
                 }
             }
 
             if (subscriberType.equalsIgnoreCase("Y")) {
-                if (!InputValidator.validateSelection(rejectionRemark, "Rejection Remark", context, coordinatorLayout)) {
+                if (!InputValidator.validateSpinnerSelection(rejectionRemark, "Rejection Remark", context, coordinatorLayout)) {
                     return;
                 }
             }
@@ -906,7 +908,7 @@ RequestParams params=new RequestParams();
             sendOtp();
 
         } else {
-            DialogHelper.showStatusDialog(dismissListener, uiHelper, themeColor, context, m0(R.string.please_check_your_internet_connection), "INTERNET");
+            DialogHelper.showStatusDialog(dismissListener, uiHelper, themeColor, context, getString(R.string.please_check_your_internet_connection), "INTERNET");
         }
     }
 
@@ -914,18 +916,18 @@ RequestParams params=new RequestParams();
         String otp = otpInput.getText().toString().trim();
 
         if (otp.isEmpty()) {
-            InputValidator.highlightField(otpInput, context);
-            otpInput.setError(m0(R.string.enter_otp));
+            InputValidator.requestFocusSoft(otpInput, context);
+            otpInput.setError(getString(R.string.enter_otp));
             return false;
         } else if (otp.length() < 6) {
-            InputValidator.highlightField(otpInput, context);
-            otpInput.setError(m0(R.string.invalid_otp));
+            InputValidator.requestFocusSoft(otpInput, context);
+            otpInput.setError(getString(R.string.invalid_otp));
             return false;
         } else {
             if (!expectedOtp.trim().equalsIgnoreCase(otp)) {
                 otpAttempts++;
-                InputValidator.highlightField(otpInput, context);
-                otpInput.setError(m0(R.string.wrong_otp));
+                InputValidator.requestFocusSoft(otpInput, context);
+                otpInput.setError(getString(R.string.wrong_otp));
                 return false;
             } else {
                 otpInput.setError(null);
@@ -1112,7 +1114,7 @@ RequestParams params=new RequestParams();
         registerButton.setOnClickListener(this);
         proceedButton.setOnClickListener(this);
 
-        headerTitle.setText(m0(R.string.apply_now));
+        headerTitle.setText(getString(R.string.apply_now));
         submitButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
         resendButton.setOnClickListener(this);
@@ -1136,12 +1138,12 @@ RequestParams params=new RequestParams();
             json1 = aesgcm.decryptPayload(json1, k1);
 
         if (json1!=null&&!json1.isEmpty()){
-    Type savingAccountType = new TypeReference<List<AccountItem>>() {}.getType();
+    Type savingAccountType = new TypeToken<List<AccountItem>>() {}.getType();
     List<AccountItem> savingList = gson.fromJson(json1, savingAccountType);
-    accountAdapter = new AtmCardAdapter(context, R.id.spinner_item, (ArrayList) savingList,"ATMCARD");
+    accountAdapter = new DropDownItemAdapter(context, R.id.spinner_item, (ArrayList) savingList,"ATMCARD");
         cartSpinner.setAdapter(accountAdapter);
         }else {
-            Toast.makeText(context, m0(R.string.unable_to_fetched_details), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, getString(R.string.unable_to_fetched_details), Toast.LENGTH_SHORT).show();
         }
         } catch (Exception e) {
 
@@ -1506,7 +1508,7 @@ RequestParams params=new RequestParams();
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 AccountItem accountItem = (AccountItem) accountAdapter.getItem(position);
                 accountNumber = accountItem.getAccountNumber();
-                productName = accountItem.getProductName();
+                productName = accountItem.getAccountDescription();
             }
 
             @Override
@@ -1527,11 +1529,11 @@ RequestParams params=new RequestParams();
     }
 
     @Override
-    public void R0() {
+    public void onDestroy() {
         DialogHelper.dismissCurrentDialog();
         DialogHelper.dismissBackgroundDialog();
-        E().unregisterReceiver(connectivityReceiver);
-        super.R0();
+        getActivity().unregisterReceiver(connectivityReceiver);
+        super.onDestroy();
     }
 
 
@@ -1547,7 +1549,7 @@ RequestParams params=new RequestParams();
         params.setImei(cipherToken);
         params.setRequestId(DateUtils.uniqueTimeId());
         params.setOtpType("OTHER");
-        currentTask = new ApiRequestTask(context, apiCallback, "https://mobilebank.example/api/sendOTP_New_MOB", "sendOTP_New_MOB", params);
+        currentTask = new ServiceRequestTask(context, apiCallback, "https://mobilebank.example/api/sendOTP_New_MOB", "sendOTP_New_MOB", params);
         currentTask.execute();
     }
 
@@ -1559,7 +1561,7 @@ RequestParams params=new RequestParams();
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.backButton:
-                E().finish();
+                getActivity().finish();
                 break;
             case R.id.submitButton:
                 submitEnrollment();
@@ -1577,7 +1579,7 @@ RequestParams params=new RequestParams();
                 validateForm();
                 break;
             case R.id.cancelButton:
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.siDateText:
                 showDatePicker("SIDate");

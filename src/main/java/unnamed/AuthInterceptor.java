@@ -4,7 +4,11 @@ import android.content.Context;
 
 import java.io.IOException;
 
-public class AuthInterceptor implements zy2 {
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class AuthInterceptor implements Interceptor {
     private final Context context;
     private final ResponseListenerHub errorHandler;
 
@@ -14,32 +18,32 @@ public class AuthInterceptor implements zy2 {
     }
 
     @Override
-    public gz2 a(zy2.a chain) {
-        ez2 request = chain.d();
+    public Response intercept(Interceptor.Chain chain) {
+        Request request = chain.request();
 
         if (NetworkHelper.isNetworkAvailable(context)) {
             try {
-                gz2 response = chain.a(request);
-                int statusCode = response.n();
+                Response response = chain.proceed(request);
+                int statusCode = response.code();
 
                 switch (statusCode) {
                     case 401:
                     case 403:
-                        errorHandler.notifyStatus(ResponseStatus.UNAUTHORIZED);
+                        errorHandler.notifyStatus(ErrorCode.UNAUTHORIZED);
                         break;
 
                     case 503:
-                        errorHandler.notifyStatus(ResponseStatus.NO_RESPONSE);
+                        errorHandler.notifyStatus(ErrorCode.NO_RESPONSE);
                         break;
                 }
 
                 return response;
             } catch (IOException e) {
-                errorHandler.notifyStatus(ResponseStatus.NO_RESPONSE);
+                errorHandler.notifyStatus(ErrorCode.NO_RESPONSE);
                 return null;
             }
         } else {
-            errorHandler.notifyStatus(ResponseStatus.NO_INTERNET);
+            errorHandler.notifyStatus(ErrorCode.NO_INTERNET);
             return null;
         }
     }

@@ -44,9 +44,9 @@ public class BankAccountAdapter extends RecyclerView.Adapter<BankAccountAdapter.
     public void onBindViewHolder(BankAccountViewHolder holder, int position) {
         AccountItem accountItem = accounts.get(position);
 
-        holder.titleText.setText(accountItem.getTitle());
-        holder.subtitleText.setText(accountItem.getSubtitle());
-        holder.valueText.setText(accountItem.getValue());
+        holder.titleText.setText(accountItem.getAccountNumber());
+        holder.subtitleText.setText(accountItem.getName());
+        holder.valueText.setText(accountItem.getTransferLimit());
 
         if(selectedIndex == position){
             holder.radioIcon.setImageResource(2131230895);
@@ -55,13 +55,13 @@ public class BankAccountAdapter extends RecyclerView.Adapter<BankAccountAdapter.
         }
 
         // The "Select Account Number" placeholder row is hidden.
-        if(accountItem.getTitle().equalsIgnoreCase("Select Account Number")){
+        if(accountItem.getAccountNumber().equalsIgnoreCase("Select Account Number")){
             holder.rootLayout.setVisibility(View.GONE);
         }
 
         // The row whose title matches this string resource shows the add-account text instead of
         // its content.
-        if(accountItem.getTitle().equalsIgnoreCase(context.getString(2131953014))){
+        if(accountItem.getAccountNumber().equalsIgnoreCase(context.getString(2131953014))){
             holder.addAccountText.setVisibility(View.VISIBLE);
             holder.rootLayout.setVisibility(View.GONE);
         }
@@ -87,9 +87,9 @@ public class BankAccountAdapter extends RecyclerView.Adapter<BankAccountAdapter.
             holder.labelText.setVisibility(View.VISIBLE);
             holder.nameText.setText(accountItem.getName());
             // When the masked text is blank after trimming, a string resource is shown instead.
-            if(accountItem.getMaskedText().trim() != null && !accountItem.getMaskedText().trim().isEmpty() && !accountItem.getMaskedText().trim().equalsIgnoreCase("")){
+            if(accountItem.getAccountName().trim() != null && !accountItem.getAccountName().trim().isEmpty() && !accountItem.getAccountName().trim().equalsIgnoreCase("")){
 
-                holder.maskedText.setText(accountItem.getMaskedText().trim());
+                holder.maskedText.setText(accountItem.getAccountName().trim());
 
             }else {
 
@@ -120,13 +120,13 @@ public class BankAccountAdapter extends RecyclerView.Adapter<BankAccountAdapter.
                 radioIcon.setBackgroundResource(2131230895);
 
                 // The position is read when the click happens, not when the holder is created.
-                int position = accountViewHolder.k();
+                int position = accountViewHolder.getAdapterPosition();
 
                 RequestParams requestParams = new RequestParams();
-                requestParams.setTitle(accounts.get(position).getTitle());
-                requestParams.setSubtitle(accounts.get(position).getSubtitle());
-                requestParams.setValue(accounts.get(position).getValue());
-                requestParams.setDetail(accounts.get(position).getDetail());
+                requestParams.setTitle(accounts.get(position).getAccountNumber());
+                requestParams.setSubtitle(accounts.get(position).getName());
+                requestParams.setValue(accounts.get(position).getTransferLimit());
+                requestParams.setDetail(accounts.get(position).getIfscCode());
                 // The position is passed as a string.
                 requestParams.setPosition(String.valueOf(position));
 

@@ -1,5 +1,13 @@
 package unnamed;
 
+import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
+
+import org.reactivestreams.Subscription;
+
+import retrofit2.Response;
+import androidx.lifecycle.MutableLiveData;
+
 import android.annotation.SuppressLint;
 import android.app.Application;
 
@@ -11,26 +19,26 @@ import java.util.List;
 public class BankViewModel extends BaseViewModel2 {
 
     private List<Bank> banks = new ArrayList<>();
-    private final androidx.lifecycle.v<List<Bank>> bankLiveData = new androidx.lifecycle.v<>();
+    private final MutableLiveData<List<Bank>> bankLiveData = new MutableLiveData<>();
     public BankViewModel(Application application) {
         super(application);
     }
 
-    private void handleTollBanks(ApiResult apiResult) throws Exception {
+    private void handleTollBanks(Response apiResult) throws Exception {
         // Loading is hidden whether or not the result succeeded. A failed result otherwise changes
         // nothing.
         hideLoading();
-        if (apiResult.isSuccess()) {
+        if (apiResult.isSuccessful()) {
             // Only banks whose toll status is exactly the string "1.0" are kept.
-            BankObservable.fromList(BankApi.toBankList(apiResult.getData())).filter(bank -> bank.getTollStatus().equals("1.0")).toList().receiveOn(ServiceHolder2.getInstance()).subscribeWith(new BankObserver<List<Bank>>() {
+            Flowable.fromIterable(BankApi.toBankList(apiResult.body())).filter(bank -> bank.getTollStatus().equals("1.0")).toList().toFlowable().observeOn(Schedulers.io()).subscribeWith(new BankObserver<List<Bank>>() {
 
                 @Override
                 public void onNext(List<Bank> banks) {
-                    BankViewModel.this.finishLoading();
+                    BankViewModel.this.hideLoading();
                     // An empty filtered list leaves the previous banks and live data untouched.
                     if (!banks.isEmpty()) {
                         BankViewModel.this.banks = banks;
-                        getBankLiveData().l(BankViewModel.this.banks);
+                        getBankLiveData().postValue(BankViewModel.this.banks);
                     }
                 }
 
@@ -52,13 +60,13 @@ public class BankViewModel extends BaseViewModel2 {
         hideLoading();
     }
 
-    private void handleBanks(ApiResult apiResult) throws Exception {
+    private void handleBanks(Response apiResult) throws Exception {
         hideLoading();
-        if (apiResult.isSuccess()) {
+        if (apiResult.isSuccessful()) {
 
             // Unlike the toll path, the unfiltered list is published even when it is empty.
-            banks = BankApi.toBankList(apiResult.getData());
-            getBankLiveData().l(BankViewModel.this.banks);
+            banks = BankApi.toBankList(apiResult.body());
+            getBankLiveData().postValue(BankViewModel.this.banks);
 
         }
     }
@@ -72,8 +80,8 @@ public class BankViewModel extends BaseViewModel2 {
 
         showLoading();
 
-        getApiService().fetchBanks()
-                .runOn(ServiceHolder2.getInstance())
+        getApiService().fetchDeviceList()
+                .subscribeOn(Schedulers.io())
                 .subscribe(
                         apiResult -> handleBanks(apiResult),
                         throwable -> onBanksError(throwable)
@@ -86,15 +94,15 @@ public class BankViewModel extends BaseViewModel2 {
         showLoading();
 
         // Same endpoint as requestBanks; only the result handling differs.
-        getApiService().fetchBanks()
-                .runOn(ServiceHolder2.getInstance())
+        getApiService().fetchDeviceList()
+                .subscribeOn(Schedulers.io())
                 .subscribe(
                         apiResult -> handleTollBanks(apiResult),
                         throwable -> onTollBanksError(throwable)
                 );
     }
 
-    public androidx.lifecycle.v<List<Bank>> getBankLiveData() {
+    public MutableLiveData<List<Bank>> getBankLiveData() {
         return bankLiveData;
     }
 

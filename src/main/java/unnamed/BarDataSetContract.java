@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface BarDataSetContract extends ChartDataSetContract<BarDataEntry> {
+public interface BarDataSetContract extends ChartDataSetContract<StackEntry> {
 
     int getBarBorderColor();
     float getBarBorderWidth();

@@ -38,15 +38,15 @@ public class BbpsHelper {
      */
     public static void populateBillFields(String withCardAmount, RechargeViewModel2 rechargeViewModel, RechargeFragment2 rechargeFragment) {
         if (withCardAmount.equalsIgnoreCase("")) {
-            if (rechargeViewModel.getCardList() != null)
-                rechargeFragment.showCardSources(rechargeViewModel.getCardList());
-            else if (rechargeViewModel.getPaymentSourceList() != null)
-                rechargeFragment.showPaymentSources(OstaCardUtils.filterValidSources(rechargeViewModel.getPaymentSourceList()));
+            if (rechargeViewModel.getOstaCards() != null)
+                rechargeFragment.showCardSources(rechargeViewModel.getOstaCards());
+            else if (rechargeViewModel.getPaymentSourceModels() != null)
+                rechargeFragment.showPaymentSources(OstaCardUtils.filterValidSources(rechargeViewModel.getPaymentSourceModels()));
         } else {
-            if (rechargeViewModel.getCardList() != null && AppUtils.filterCardsByAmount(rechargeViewModel.getCardList(), withCardAmount).size() > 0) {
-                rechargeFragment.showCardSources(AppUtils.filterCardsByAmount(rechargeViewModel.getCardList(), withCardAmount));
-            } else if (rechargeViewModel.getPaymentSourceList() != null)
-                rechargeFragment.showPaymentSources(OstaCardUtils.filterValidSources(rechargeViewModel.getPaymentSourceList()));
+            if (rechargeViewModel.getOstaCards() != null && AppUtils.filterCardsByAmount(rechargeViewModel.getOstaCards(), withCardAmount).size() > 0) {
+                rechargeFragment.showCardSources(AppUtils.filterCardsByAmount(rechargeViewModel.getOstaCards(), withCardAmount));
+            } else if (rechargeViewModel.getPaymentSourceModels() != null)
+                rechargeFragment.showPaymentSources(OstaCardUtils.filterValidSources(rechargeViewModel.getPaymentSourceModels()));
         }
 
     }
@@ -170,7 +170,7 @@ public class BbpsHelper {
         return jsonObject;
     }
 
-    public static void submitPayment(String referenceID, List<SubscriptionDetail> subscriptionDetails, String customerMobileNo, String customerEmail, Double amountToSettle, String customerConvenienceFee, String customerConvenienceCharge, String paymentType, String customerID, String deviceInfo, String rechargeType, String purpose, androidx.fragment.app.e activity) {
+    public static void submitPayment(String referenceID, List<SubscriptionDetail> subscriptionDetails, String customerMobileNo, String customerEmail, Double amountToSettle, String customerConvenienceFee, String customerConvenienceCharge, String paymentType, String customerID, String deviceInfo, String rechargeType, String purpose, androidx.fragment.app.FragmentActivity activity) {
         // clientId is the static value from setClientId; a null amountToSettle is sent as an empty
         // string.
         RechargeService.getInstance().showPaymentDialog(referenceID, activity, customerMobileNo, customerEmail, rechargeType,

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.altetix.cedge.cedge.R;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -23,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -76,7 +78,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
     private String pendingName, pendingVpa, pendingLimit;
     String sessionToken;
     private ServiceRequestTask currentTask;
-    private androidx.appcompat.app.b dialog;
+    private androidx.appcompat.app.AlertDialog dialog;
     private String stepState;
     TextView timerText;
     RequestListAdapter beneficiaryAdapter;
@@ -92,7 +94,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
     private final BeneficiaryActionListener itemListener = new BeneficiaryActionListener() {
 
         @Override
-        public void onSelect(RequestParams parameters) {
+        public void onEdit(RequestParams parameters) {
 
         }
 
@@ -104,7 +106,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
             pm.setBeneficiaryVpa(parameters.getBeneficiaryVpa());
             pm.setTransferLimit(parameters.getTransferLimit());
             pendingRequest = pm;
-            DialogHelper.showConfirmDialog(errorDialogListener, uiHelper, themeColor, context, "DELETE");
+            DialogHelper.showTextActionDialog(errorDialogListener, uiHelper, themeColor, context, "DELETE");
         }
 
         @Override
@@ -134,18 +136,18 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
         @Override
         public void onError(String errorType) {
             if (errorType.equalsIgnoreCase("DELETE")) {
-                if (networkChecker.getStatus(context) == 0) {
+                if (networkChecker.getConnectionStatus(context) == 0) {
                     DialogHelper.showLoadingDialog(context);
                     currentTask = new ServiceRequestTask(context, apiResponseListener, SERVER + "deleteUPIBeneficiary_MOB",
                             "deleteUPIBeneficiary_MOB", pendingRequest);
                     currentTask.execute();
                 } else {
-                    DialogHelper.showAlertDialog(errorDialogListener, uiHelper, themeColor, context, getString(R.string.noInternet), "INTERNET");
+                    DialogHelper.showStatusDialog(errorDialogListener, uiHelper, themeColor, context, getString(R.string.noInternet), "INTERNET");
                 }
             } else if (errorType.equalsIgnoreCase("INTERNET") || errorType.equalsIgnoreCase("FAIL")) {
                 tpinEdit.setText("");
             } else {
-                getActivity().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         }
     };
@@ -159,7 +161,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
                 DialogHelper.dismissBackgroundDialog();
                 loadBeneficiaries(customerId);
             } else {
-                DialogHelper.showAlertDialog(errorDialogListener, uiHelper, themeColor, BeneficiaryFragment.this.context, getString(R.string.noInternet), "INTERNET");
+                DialogHelper.showStatusDialog(errorDialogListener, uiHelper, themeColor, BeneficiaryFragment.this.context, getString(R.string.noInternet), "INTERNET");
             }
         }
     };
@@ -167,15 +169,15 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
     private final ResponseCallback2 apiResponseListener = new ResponseCallback2() {
         @Override
         public void onError(String message) {
-            DialogHelper.dismissLoadingDialog();
+            DialogHelper.dismissBackgroundDialog();
             addButton.setEnabled(true);
-            DialogHelper.showAlertDialog(errorDialogListener, uiHelper, themeColor, context, message, "ERROR");
+            DialogHelper.showStatusDialog(errorDialogListener, uiHelper, themeColor, context, message, "ERROR");
             approveButton.setEnabled(true);
         }
 
         @Override
         public void onSuccess(String response, String method) {
-            DialogHelper.dismissLoadingDialog();
+            DialogHelper.dismissBackgroundDialog();
             stepState = "first";
             addButton.setEnabled(true);
             approveButton.setEnabled(true);
@@ -197,16 +199,16 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
                 }
             } else if (prefix.toLowerCase().contains("ALERT".toLowerCase())) {
                 if ((response.contains("BAD REQUEST") || response.contains("SESSION TIMEOUT"))) {
-                    DialogHelper.showAlertDialog(errorDialogListener, uiHelper, themeColor, context, parts[1].replace(":", ""), "LOGOUT");
+                    DialogHelper.showStatusDialog(errorDialogListener, uiHelper, themeColor, context, parts[1].replace(":", ""), "LOGOUT");
                 } else if ((method.equalsIgnoreCase("check_TPIN_NEW_MOB") || method.equalsIgnoreCase("check_TPIN_MOB")) && response.contains("TPIN has been Locked")) {
-                    DialogHelper.showAlertDialog(errorDialogListener, uiHelper, themeColor, context, parts[1].replace(":", ""), "ALERT");
+                    DialogHelper.showStatusDialog(errorDialogListener, uiHelper, themeColor, context, parts[1].replace(":", ""), "ALERT");
                 } else if (method.equalsIgnoreCase("check_TPIN_NEW_MOB") || method.equalsIgnoreCase("check_TPIN_MOB"))
-                    DialogHelper.showAlertDialog(errorDialogListener, uiHelper, themeColor, context, parts[1].replace(":", ""), "FAIL");
+                    DialogHelper.showStatusDialog(errorDialogListener, uiHelper, themeColor, context, parts[1].replace(":", ""), "FAIL");
                 else {
-                    DialogHelper.showAlertDialog(errorDialogListener, uiHelper, themeColor, context, parts[1].replace(":", ""), "ALERT");
+                    DialogHelper.showStatusDialog(errorDialogListener, uiHelper, themeColor, context, parts[1].replace(":", ""), "ALERT");
                 }
             } else if (prefix.toLowerCase().contains("ERROR".toLowerCase())) {
-                DialogHelper.showAlertDialog(errorDialogListener, uiHelper, themeColor, context, response, "ERROR");
+                DialogHelper.showStatusDialog(errorDialogListener, uiHelper, themeColor, context, response, "ERROR");
             } else if (prefix.toLowerCase().contains("OTP".toLowerCase())) {
                 otpValue = response.split(":")[1].trim();
                 stepState = "second";
@@ -219,7 +221,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
                     if (customerId.equalsIgnoreCase(custNo)) {
                         submitApproveBeneficiary();
                     } else {
-                        DialogHelper.showAlertDialog(errorDialogListener, uiHelper, themeColor, context, getString(R.string.authentication_error), "LOGOUT");
+                        DialogHelper.showStatusDialog(errorDialogListener, uiHelper, themeColor, context, getString(R.string.authentication_error), "LOGOUT");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -235,7 +237,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
                         startOtpTimer();
                         otpEdit.setText("");
                     } else {
-                        DialogHelper.showAlertDialog(errorDialogListener, uiHelper, themeColor, context, getString(R.string.authentication_error), "LOGOUT");
+                        DialogHelper.showStatusDialog(errorDialogListener, uiHelper, themeColor, context, getString(R.string.authentication_error), "LOGOUT");
                     }
                 } catch (Exception ignored) {
 
@@ -287,7 +289,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
             otpLayout.setVisibility(View.GONE);
             verifyLayout.setVisibility(View.GONE);
         } else {
-            getActivity().I().Y0();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -336,9 +338,9 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
 
     private void showResultDialog(Context context, String method) {
         final View v = View.inflate(context, R.layout.result_dialog, null);
-        androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(context);
-        builder.d(false);
-        builder.r(v);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+        builder.setCancelable(false);
+        builder.setView(v);
         TextView text = v.findViewById(R.id.response);
         if (method.equalsIgnoreCase("addUPIBeneficiary_MOB"))
             text.setText(getString(R.string.beneficiary_request));
@@ -356,7 +358,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
             else text.setText(getString(R.string.beneficiary_activation));
         } else text.setText(getString(R.string.beneficiary_approve));
         Button alert = v.findViewById(R.id.ok);
-        uiHelper.applyButtonTheme(alert, themeColor);
+        uiHelper.setButtonColor(alert, themeColor);
         alert.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -395,13 +397,13 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
             }
         }
         if (getActivity() != null) {
-            dialog = builder.a();
+            dialog = builder.create();
             dialog.show();
         }
     }
 
     private void submitAddBeneficiary() {
-        int status = networkChecker.getStatus(context);
+        int status = networkChecker.getConnectionStatus(context);
         if (status == 0) {
             if (!InputValidator.validateVpa(vpaEdit, context, rootLayout)) {
                 return;
@@ -430,12 +432,12 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
                     "addUPIBeneficiary_MOB", requestParams);
             currentTask.execute();
         } else {
-            DialogHelper.showAlertDialog(errorDialogListener, uiHelper, themeColor, context, getString(R.string.noInternet), "INTERNET");
+            DialogHelper.showStatusDialog(errorDialogListener, uiHelper, themeColor, context, getString(R.string.noInternet), "INTERNET");
         }
     }
 
     private void submitApproveBeneficiary() {
-        int status = networkChecker.getStatus(context);
+        int status = networkChecker.getConnectionStatus(context);
         if (status == 0) {
             if (pinAttempts < 3) {
                 if (!validateOtp()) {
@@ -453,15 +455,15 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
                         "approveUPIBeneficiary_MOB", requestParams);
                 currentTask.execute();
             } else {
-                DialogHelper.showAlertDialog(errorDialogListener, uiHelper, themeColor, context, getString(R.string.account_block), "OTP");
+                DialogHelper.showStatusDialog(errorDialogListener, uiHelper, themeColor, context, getString(R.string.account_block), "OTP");
             }
         } else {
-            DialogHelper.showAlertDialog(errorDialogListener, uiHelper, themeColor, context, getString(R.string.noInternet), "INTERNET");
+            DialogHelper.showStatusDialog(errorDialogListener, uiHelper, themeColor, context, getString(R.string.noInternet), "INTERNET");
         }
     }
 
     private void submitTpinCheck() {
-        int status = networkChecker.getStatus(context);
+        int status = networkChecker.getConnectionStatus(context);
         if (status == 0) {
             if (!InputValidator.validateMinSixCode(tpinEdit, context, rootLayout)) {
                 return;
@@ -478,7 +480,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
                     "check_TPIN_NEW_MOB", requestParams);
             currentTask.execute();
         } else {
-            DialogHelper.showAlertDialog(errorDialogListener, uiHelper, themeColor, context, getString(R.string.noInternet), "INTERNET");
+            DialogHelper.showStatusDialog(errorDialogListener, uiHelper, themeColor, context, getString(R.string.noInternet), "INTERNET");
         }
     }
 
@@ -492,7 +494,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
     }
 
     private void sendOtp() {
-        int status = networkChecker.getStatus(context);
+        int status = networkChecker.getConnectionStatus(context);
         if (status == 0) {
             RequestParams requestParams = new RequestParams();
             requestParams.setMobileNumber(mobileNumber);
@@ -506,7 +508,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
                     "sendOTP_New_MOB", requestParams);
             currentTask.execute();
         } else {
-            DialogHelper.showAlertDialog(errorDialogListener, uiHelper, themeColor, context, getString(R.string.noInternet), "INTERNET");
+            DialogHelper.showStatusDialog(errorDialogListener, uiHelper, themeColor, context, getString(R.string.noInternet), "INTERNET");
         }
     }
 
@@ -536,7 +538,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
         scrollView.fullScroll(ScrollView.FOCUS_UP);
         beneficiaryLayout.setVisibility(View.GONE);
         addFormLayout.setVisibility(View.VISIBLE);
-        uiHelper.applyButtonTheme(addButton, themeColor);
+        uiHelper.setButtonColor(addButton, themeColor);
     }
 
     @Override
@@ -623,13 +625,13 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
         titleText.setText(getString(R.string.beneficiary_description));
         numberText.setText(getString(R.string.otpConfirm, maskedMobile));
         addIcon.setColorFilter(Color.parseColor(themeColor));
-        uiHelper.applyStatusBarColor(context, themeColor);
+        uiHelper.setStatusBarColor2(context, themeColor);
         headerLayout.setBackgroundColor(Color.parseColor(themeColor));
-        uiHelper.applyButtonTheme(approveButton, themeColor);
-        uiHelper.applyButtonTheme(addButton, themeColor);
+        uiHelper.setButtonColor(approveButton, themeColor);
+        uiHelper.setButtonColor(addButton, themeColor);
         addText.setTextColor(Color.parseColor(themeColor));
         headerText.setTextColor(Color.parseColor(themeColor));
-        uiHelper.applyButtonTheme(tpinButton, themeColor);
+        uiHelper.setButtonColor(tpinButton, themeColor);
         hideOtpIcon.setOnClickListener(this);
         showOtpIcon.setOnClickListener(this);
         addIcon.setOnClickListener(this);
@@ -645,8 +647,8 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
         hideTpinIcon.setOnClickListener(this);
         showTpinIcon.setOnClickListener(this);
         searchClear.setOnClickListener(this);
-        uiHelper.applyNameFilter(nameEdit);
-        uiHelper.applyNameFilter(confirmEdit);
+        uiHelper.disableTextSelection(nameEdit);
+        uiHelper.disableTextSelection(confirmEdit);
         InputValidator.addDecimalFormatter(limitEdit);
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -679,7 +681,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
                 dialog.cancel();
             }
         }
-        DialogHelper.dismissLoadingDialog();
+        DialogHelper.dismissBackgroundDialog();
         DialogHelper.dismissBackgroundDialog();
         getActivity().unregisterReceiver(networkReceiver);
         super.onDestroyView();
@@ -688,12 +690,12 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
     @Override
     public void onPause() {
         super.onPause();
-        LocalBroadcastHelper.getInstance(context).unregisterReceiver(otpReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(otpReceiver);
     }
 
     @Override
     public void onResume() {
-        LocalBroadcastHelper.getInstance(context).registerReceiver(otpReceiver, new IntentFilter("otp"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(otpReceiver, new IntentFilter("otp"));
         super.onResume();
     }
 
@@ -708,7 +710,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
             if (otpTimer != null) {
                 otpTimer.cancel();
             }
-            getActivity().I().Y0();
+            getActivity().getSupportFragmentManager().popBackStack();
         } else if (id == R.id.close) {
             getActivity().finish();
         } else if (id == R.id.submit) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.altetix.cedge.cedge.R;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -143,7 +144,7 @@ public class BeneficiaryListFragment extends Fragment implements View.OnClickLis
                 // Replacing into R.id.rel and adding to the back stack lets back return to this
                 // list.
                 androidx.fragment.app.FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
-                transaction.replace(R.id.rel, fragment);
+                transaction.replace(R.id.contFrame, fragment);
                 transaction.addToBackStack(null);
                 transaction.commit();
 
@@ -152,7 +153,7 @@ public class BeneficiaryListFragment extends Fragment implements View.OnClickLis
                 fragmentSwitcher.applyFragmentTransitions(context, fragment);
 
                 androidx.fragment.app.FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
-                transaction.replace(R.id.rel, fragment);
+                transaction.replace(R.id.contFrame, fragment);
                 transaction.addToBackStack(null);
                 transaction.commit();
 
@@ -161,7 +162,7 @@ public class BeneficiaryListFragment extends Fragment implements View.OnClickLis
                 fragmentSwitcher.applyFragmentTransitions(context, fragment);
 
                 androidx.fragment.app.FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
-                transaction.replace(R.id.rel, fragment);
+                transaction.replace(R.id.contFrame, fragment);
                 transaction.addToBackStack(null);
                 transaction.commit();
 
@@ -170,7 +171,7 @@ public class BeneficiaryListFragment extends Fragment implements View.OnClickLis
                 fragmentSwitcher.applyFragmentTransitions(context, fragment);
 
                 androidx.fragment.app.FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
-                transaction.replace(R.id.rel, fragment);
+                transaction.replace(R.id.contFrame, fragment);
                 transaction.addToBackStack(null);
                 transaction.commit();
 
@@ -179,7 +180,7 @@ public class BeneficiaryListFragment extends Fragment implements View.OnClickLis
                 fragmentSwitcher.applyFragmentTransitions(context, fragment);
 
                 androidx.fragment.app.FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
-                transaction.replace(R.id.rel, fragment);
+                transaction.replace(R.id.contFrame, fragment);
                 transaction.addToBackStack(null);
                 transaction.commit();
 
@@ -190,7 +191,7 @@ public class BeneficiaryListFragment extends Fragment implements View.OnClickLis
                 fragmentSwitcher.applyFragmentTransitions(context, fragment);
 
                 androidx.fragment.app.FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
-                transaction.replace(R.id.rel, fragment);
+                transaction.replace(R.id.contFrame, fragment);
                 transaction.addToBackStack(null);
                 transaction.commit();
 
@@ -199,7 +200,7 @@ public class BeneficiaryListFragment extends Fragment implements View.OnClickLis
                 fragmentSwitcher.applyFragmentTransitions(context, fragment);
 
                 androidx.fragment.app.FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
-                transaction.replace(R.id.rel, fragment);
+                transaction.replace(R.id.contFrame, fragment);
                 transaction.addToBackStack(null);
                 transaction.commit();
 

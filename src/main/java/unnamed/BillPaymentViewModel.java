@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.schedulers.Schedulers;
+import retrofit2.Response;
+import androidx.lifecycle.MutableLiveData;
+
 import android.annotation.SuppressLint;
 import android.app.Application;
 import android.content.Context;
@@ -13,7 +17,7 @@ import org.json.JSONObject;
 
 public class BillPaymentViewModel extends BaseViewModel2 {
 
-  private final androidx.lifecycle.v<BillData> billLiveData = new androidx.lifecycle.v<>();
+  private final MutableLiveData<BillData> billLiveData = new MutableLiveData<>();
 
   private BillData billData;
 
@@ -26,24 +30,24 @@ public class BillPaymentViewModel extends BaseViewModel2 {
     // The loader shown here is dismissed in handleBillResponse. handleBillError calls hideLoading
     // instead.
     AppUtils.showLoader(context);
-    getApiService().requestBill(
-        UiUtils.jsonObjectToMap(buildBillRequest(billerId, bbpsJsonArray, subsDetailsArray).toString()))
-        .A(ServiceHolder2.getInstance())
-        .x(apiResult -> handleBillResponse(apiResult), throwable -> handleBillError(throwable));
+    getApiService().fetchBillData(
+        UiUtils.parseJsonMap(buildBillRequest(billerId, bbpsJsonArray, subsDetailsArray).toString()))
+        .subscribeOn(Schedulers.io())
+        .subscribe(apiResult -> handleBillResponse(apiResult), throwable -> handleBillError(throwable));
   }
 
-  private void handleBillResponse(ApiResult apiResult) throws Exception {
+  private void handleBillResponse(Response apiResult) throws Exception {
     AppUtils.dismissLoader();
     // Only success or a status that ResponseParser treats as an error posts a status. Any other
     // failed result posts nothing.
-    if (apiResult.isSuccess()) {
-      billData = (BillData) apiResult.getData();
-      getBillData().l(billData);
+    if (apiResult.isSuccessful()) {
+      billData = (BillData) apiResult.body();
+      getBillData().postValue(billData);
       postStatus(ErrorCode.SUCCESS);
-    } else if (ResponseParser.isErrorStatus(apiResult.getStatusCode())) {
+    } else if (ErrorHandler.isErrorStatus(apiResult.code())) {
       // Turns logging on once an error status has been received.
       AppUtils.setLoggingEnabled(true);
-      postStatus(ResponseParser.resultFromCall(getContext(), apiResult));
+      postStatus(ErrorHandler.resultFromCall(getContext(), apiResult));
     }
   }
 
@@ -51,7 +55,7 @@ public class BillPaymentViewModel extends BaseViewModel2 {
     hideLoading();
   }
 
-  public androidx.lifecycle.v<BillData> getBillData() {
+  public MutableLiveData<BillData> getBillData() {
     return billLiveData;
   }
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
+import com.altetix.cedge.cedge.R;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -51,7 +54,7 @@ import org.json.JSONObject;
 
 public class CardControlFragment extends Fragment implements View.OnClickListener {
 
-    private ApiRequestTask activeTask;
+    private ServiceRequestTask activeTask;
     String userEmail;
     CountDownTimer countDownTimer = null;
     String posFlag, ecomFlag;
@@ -88,7 +91,7 @@ public class CardControlFragment extends Fragment implements View.OnClickListene
             limitLayout.setVisibility(View.GONE);
 
         } else {
-            E().I().Y0();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -143,24 +146,24 @@ public class CardControlFragment extends Fragment implements View.OnClickListene
         try {
             String bankId = AppPreferences.getBankId(context);
             String androidId = AppPreferences.getAndroidId(context);
-            CryptoUtils.prepareKey(androidId, SecurityUtils.encodeValue(SecurityUtils.getDeviceValue(context)));
+            CryptoUtils.identity(androidId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
             cryptoUtils.decryptPayload(bankId, androidId);
             String mobileImei = AppPreferences.getMobileImei(context);
             androidId = AppPreferences.getAndroidId(context);
-            CryptoUtils.prepareKey(androidId, SecurityUtils.encodeValue(SecurityUtils.getDeviceValue(context)));
+            CryptoUtils.identity(androidId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
             String userEmail1 = cryptoUtils.decryptPayload(mobileImei, androidId);
             userEmail = userEmail1;
             String cifNumber = AppPreferences.getCifNumber(context);
             androidId = AppPreferences.getAndroidId(context);
-            CryptoUtils.prepareKey(androidId, SecurityUtils.encodeValue(SecurityUtils.getDeviceValue(context)));
+            CryptoUtils.identity(androidId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
             customerNumber = cryptoUtils.decryptPayload(cifNumber, androidId);
             String token = AppPreferences.getToken(context);
             androidId = AppPreferences.getAndroidId(context);
-            CryptoUtils.prepareKey(androidId, SecurityUtils.encodeValue(SecurityUtils.getDeviceValue(context)));
+            CryptoUtils.identity(androidId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
             cryptoUtils.decryptPayload(token, androidId);
             String serverMobile = AppPreferences.getMobileNo(context);
             androidId = AppPreferences.getAndroidId(context);
-            CryptoUtils.prepareKey(androidId, SecurityUtils.encodeValue(SecurityUtils.getDeviceValue(context)));
+            CryptoUtils.identity(androidId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
             mobileNumber = cryptoUtils.decryptPayload(serverMobile, androidId);
 
         } catch (Exception e) {
@@ -239,12 +242,12 @@ public class CardControlFragment extends Fragment implements View.OnClickListene
         String atmjson = AppPreferences.getSavingAccountListJson(context);
         try {
             String androidId = AppPreferences.getAndroidId(context);
-            CryptoUtils.prepareKey(androidId, SecurityUtils.encodeValue(SecurityUtils.getDeviceValue(context)));
+            CryptoUtils.identity(androidId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
             String decryptedatmCards = cryptoUtils.decryptPayload(atmjson, androidId);
             if (decryptedatmCards != null && !decryptedatmCards.isEmpty()) {
-                Type atmlist = new TypeReference<List<AccountItem>>() {}.getType();
+                Type atmlist = new TypeToken<List<AccountItem>>() {}.getType();
                 ArrayList<AccountItem> atmitemlist = gson.fromJson(decryptedatmCards, atmlist);
-                atmCardAdapter = new AtmCardAdapter(context, R.id.custom_acc_spinner, atmitemlist,"ATMCARD");
+                atmCardAdapter = new DropDownItemAdapter(context, R.id.custom_acc_spinner, atmitemlist,"ATMCARD");
                 cardSpinner.setAdapter(atmCardAdapter);
             } else {
                 Toast.makeText(context, getString(R.string.no_acc_num), Toast.LENGTH_SHORT).show();
@@ -290,7 +293,7 @@ public class CardControlFragment extends Fragment implements View.OnClickListene
             requestParams.setChannelCode(channelCode);
 
             String url = "https://bank-api.example/mobile/getCardHotlistDetails_MOB";
-            activeTask = new ApiRequestTask(context, responseCallback, url, "getCardHotlistDetails_MOB", requestParams);
+            activeTask = new ServiceRequestTask(context, responseCallback, url, "getCardHotlistDetails_MOB", requestParams);
             activeTask.execute();
 
         } else {
@@ -313,7 +316,7 @@ public class CardControlFragment extends Fragment implements View.OnClickListene
             requestParams.setCardNumber(selectedCardNumber);
             String url = "https://bank-api.example/mobile/getCardLimiDetails_MOB";
 
-            activeTask = new ApiRequestTask(context, responseCallback, url, "getCardLimiDetails_MOB", requestParams);
+            activeTask = new ServiceRequestTask(context, responseCallback, url, "getCardLimiDetails_MOB", requestParams);
             activeTask.execute();
 
         } else {
@@ -360,7 +363,7 @@ public class CardControlFragment extends Fragment implements View.OnClickListene
             requestParams.setOtp(otp);
 
             String url = "https://bank-api.example/mobile/modifyCardLimits_MOB";
-            activeTask = new ApiRequestTask(context, responseCallback, url, "modifyCardLimits_MOB", requestParams);
+            activeTask = new ServiceRequestTask(context, responseCallback, url, "modifyCardLimits_MOB", requestParams);
             activeTask.execute();
 
         } else {
@@ -386,7 +389,7 @@ public class CardControlFragment extends Fragment implements View.OnClickListene
             String url = "https://bank-api.example/mobile/sendOTP_New_MOB";
 
 
-            activeTask = new ApiRequestTask(context, responseCallback, url, "sendOTP_New_MOB", requestParams);
+            activeTask = new ServiceRequestTask(context, responseCallback, url, "sendOTP_New_MOB", requestParams);
             activeTask.execute();
         } else {
             DialogHelper.showStatusDialog(dialogCallback, viewStyler, themeColor, context, getString(R.string.messageoffline), "INTERNET");
@@ -411,11 +414,11 @@ public class CardControlFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void R0() {
+    public void onDestroy() {
         DialogHelper.dismissCurrentDialog();
         DialogHelper.dismissBackgroundDialog();
-        E().unregisterReceiver(connectivityReceiver);
-        super.R0();
+        getActivity().unregisterReceiver(connectivityReceiver);
+        super.onDestroy();
     }
 
     private final BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
@@ -432,10 +435,10 @@ public class CardControlFragment extends Fragment implements View.OnClickListene
         }
     };
 
-    private final ActionCallback dialogCallback = new ActionCallback() {
+    private final ErrorCallback dialogCallback = new ErrorCallback() {
         @Override
-        public void onAction(String tag) {
-            if (!tag.equalsIgnoreCase("INTERNET")) E().I().Y0();
+        public void onError(String tag) {
+            if (!tag.equalsIgnoreCase("INTERNET")) getActivity().getSupportFragmentManager().popBackStack();
         }
     };
 
@@ -447,7 +450,7 @@ public class CardControlFragment extends Fragment implements View.OnClickListene
         }
 
         @Override
-        public void onResponse(String json, String endpointType) {
+        public void onSuccess(String json, String endpointType) {
             String responseCode = "";
             String[] parts = json.split(" ", 2);
 
@@ -508,7 +511,7 @@ public class CardControlFragment extends Fragment implements View.OnClickListene
 
                                 }
                             }
-                            otherCardAdapter = new OtherBankCardAdapter(context, R.id.custom_acc_spinner, otherbanks, "otherbank");
+                            otherCardAdapter = new BankListAdapter2(context, R.id.custom_acc_spinner, otherbanks, "otherbank");
                             otherCardSpinner.setAdapter(otherCardAdapter);
                         } else {
                             DialogHelper.showStatusDialog(dialogCallback, viewStyler, themeColor, context, object.getString("responseMessage"), "FAIL");
@@ -608,10 +611,10 @@ public class CardControlFragment extends Fragment implements View.OnClickListene
 
         switch (v.getId()) {
             case R.id.relativeLayout2:
-                E().finish();
+                getActivity().finish();
                 break;
             case R.id.button8:
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.relbackLayout:
                 goBack();

@@ -85,23 +85,23 @@ public class CardHotlistFragment extends Fragment implements View.OnClickListene
         try {
             String bankId = AppPreferences.getBankId(context);
             String androidId = AppPreferences.getAndroidId(context);
-            CryptoUtils.initKey(androidId, SecurityUtils.deriveKey(SecurityUtils.readKeySource(context)));
+            CryptoUtils.identity(androidId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
             ss.decryptPayload(bankId, androidId);
             String encryptedImei = AppPreferences.getMobileImei(context);
             androidId = AppPreferences.getAndroidId(context);
-            CryptoUtils.initKey(androidId, SecurityUtils.deriveKey(SecurityUtils.readKeySource(context)));
+            CryptoUtils.identity(androidId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
             imei = ss.decryptPayload(encryptedImei, androidId);
             String encryptedCif = AppPreferences.getCifNumber(context);
             androidId = AppPreferences.getAndroidId(context);
-            CryptoUtils.initKey(androidId, SecurityUtils.deriveKey(SecurityUtils.readKeySource(context)));
+            CryptoUtils.identity(androidId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
             customerNumber = ss.decryptPayload(encryptedCif, androidId);
             String token = AppPreferences.getToken(context);
             androidId = AppPreferences.getAndroidId(context);
-            CryptoUtils.initKey(androidId, SecurityUtils.deriveKey(SecurityUtils.readKeySource(context)));
+            CryptoUtils.identity(androidId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
             ss.decryptPayload(token, androidId);
             String encryptedMobile = AppPreferences.getMobileNo(context);
             androidId = AppPreferences.getAndroidId(context);
-            CryptoUtils.initKey(androidId, SecurityUtils.deriveKey(SecurityUtils.readKeySource(context)));
+            CryptoUtils.identity(androidId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
             mobileNumber = ss.decryptPayload(encryptedMobile, androidId);
         } catch (Exception e) {
 
@@ -175,7 +175,7 @@ public class CardHotlistFragment extends Fragment implements View.OnClickListene
         String accountListJson = AppPreferences.getSavingAccountListJson(context);
         try {
             String androidId = AppPreferences.getAndroidId(context);
-            CryptoUtils.initKey(androidId, SecurityUtils.deriveKey(SecurityUtils.readKeySource(context)));
+            CryptoUtils.identity(androidId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
             String decryptedAccountListJson = ss.decryptPayload(accountListJson, androidId);
             if (decryptedAccountListJson != null && !decryptedAccountListJson.isEmpty()) {
 
@@ -387,13 +387,13 @@ public class CardHotlistFragment extends Fragment implements View.OnClickListene
 
     ResponseCallback2 responseCallback = new ResponseCallback2() {
         @Override
-        public void onFailure(String response) {
+        public void onError(String response) {
             DialogHelper.dismissBackgroundDialog();
             DialogHelper.showStatusDialog(errorCallback, securityUtils, headerColor, context, response, "ERROR");
         }
 
         @Override
-        public void onResponse(String response, String tag) {
+        public void onSuccess(String response, String tag) {
             String[] parts = response.split(" ", 2);
             DialogHelper.dismissBackgroundDialog();
             detailsButton.setEnabled(true);

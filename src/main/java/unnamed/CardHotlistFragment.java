@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
+import com.altetix.cedge.cedge.R;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -74,13 +77,13 @@ public class CardHotlistFragment extends Fragment implements View.OnClickListene
     CountDownTimer otpTimer = null;
 
     @Override
-    public void J0(Context context) {
+    public void onAttach(Context context) {
         this.context = context;
-        super.J0(context);
+        super.onAttach(context);
     }
 
     @Override
-    public View Q0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                Bundle savedInstanceState) {
 
 
@@ -156,7 +159,7 @@ public class CardHotlistFragment extends Fragment implements View.OnClickListene
         cancelLayout.setOnClickListener(this);
         fetchCardButton.setOnClickListener(this);
         sendOtpButton.setOnClickListener(this);
-        headerTitle.setText(m0(R.string.label_hotlist));
+        headerTitle.setText(getString(R.string.label_hotlist));
         submitButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
         resendOtpText.setOnClickListener(this);
@@ -190,9 +193,9 @@ public class CardHotlistFragment extends Fragment implements View.OnClickListene
             String decryptedAccountList = cryptoUtils.decryptPayload(encryptedAccountList, iden);
 
             if (decryptedAccountList == null || decryptedAccountList.isEmpty()) {
-                Toast.makeText(context, m0(R.string.msg_invalid_account_data), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getString(R.string.msg_invalid_account_data), Toast.LENGTH_SHORT).show();
             } else {
-                Type accountListType = new kw1<List<AccountItem>>() {}.e();
+                Type accountListType = new TypeToken<List<AccountItem>>() {}.getType();
                 List<AccountItem> decryptedList = gson.fromJson(decryptedAccountList, accountListType);
                 atmCardAdapter = new DropDownItemAdapter(context, R.id.dropdown_template_blue, (ArrayList<AccountItem>) decryptedList, "ATMCARD");
                 accountSpinnerActv.setAdapter(atmCardAdapter);
@@ -228,7 +231,7 @@ public class CardHotlistFragment extends Fragment implements View.OnClickListene
 
             if (!isConnected) {
                 DialogHelper.showStatusDialog(retryListener, uiHelper, themeColor, CardHotlistFragment.this.context,
-                        m0(R.string.msg_no_internet), "INTERNET");
+                        getString(R.string.msg_no_internet), "INTERNET");
             }
         }
     };
@@ -237,19 +240,19 @@ public class CardHotlistFragment extends Fragment implements View.OnClickListene
         @Override
         public void onError(String message) {
             if (!message.equalsIgnoreCase("INTERNET")) {
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         }
 
     };
 
     @Override
-    public void R0() {
+    public void onDestroy() {
 
         DialogHelper.dismissCurrentDialog();
         DialogHelper.dismissBackgroundDialog();
-        E().unregisterReceiver(connectivityReceiver);
-        super.R0();
+        getActivity().unregisterReceiver(connectivityReceiver);
+        super.onDestroy();
     }
 
     private void cancelFlow() {
@@ -266,7 +269,7 @@ public class CardHotlistFragment extends Fragment implements View.OnClickListene
             otpLayout.setVisibility(View.GONE);
             cardListLayout.setVisibility(View.GONE);
         } else {
-            E().I().Y0();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -298,17 +301,17 @@ public class CardHotlistFragment extends Fragment implements View.OnClickListene
     private void showMaskedMobile() {
         String visiblePart = mobileNumber.substring(2, 8);
         String maskedNumber = mobileNumber.replaceAll(visiblePart, "xxxxxx");
-        maskedMobileText.setText(n0(R.string.msg_otp_sent_mobile_prefix, maskedNumber));
+        maskedMobileText.setText(getString(R.string.msg_otp_sent_mobile_prefix, maskedNumber));
     }
 
     private void submitHotlistRequest() {
         // A status other than 0 means no usable network connection
         if (networkChecker.getConnectionStatus(context) != 0) {
             DialogHelper.showStatusDialog(retryListener, uiHelper, themeColor, context,
-                    m0(R.string.msg_no_internet), "INTERNET");
+                    getString(R.string.msg_no_internet), "INTERNET");
         } else if (wrongOtpAttempts >= 3) {
             DialogHelper.showStatusDialog(retryListener, uiHelper, themeColor, context,
-                    m0(R.string.msg_max_otp_attempts), "OTP");
+                    getString(R.string.msg_max_otp_attempts), "OTP");
         } else if (validateOtp()) {
             uiHelper.hideKeyboard(context);
             DialogHelper.showLoadingDialog(context);
@@ -335,7 +338,7 @@ public class CardHotlistFragment extends Fragment implements View.OnClickListene
     private void fetchCardList() {
         if(networkChecker.getConnectionStatus(context)!=0){
             DialogHelper.showStatusDialog(retryListener, uiHelper, themeColor, context,
-                    m0(R.string.msg_no_internet), "INTERNET");
+                    getString(R.string.msg_no_internet), "INTERNET");
         }
         else{
             flowStep = "second";
@@ -356,7 +359,7 @@ public class CardHotlistFragment extends Fragment implements View.OnClickListene
     private void requestOtp() {
         if (networkChecker.getConnectionStatus(context) != 0) {
             DialogHelper.showStatusDialog(retryListener, uiHelper, themeColor, context,
-                    m0(R.string.msg_no_internet), "INTERNET");
+                    getString(R.string.msg_no_internet), "INTERNET");
         } else {
             fetchCardButton.setEnabled(false);
             uiHelper.hideKeyboard(context);
@@ -388,16 +391,16 @@ public class CardHotlistFragment extends Fragment implements View.OnClickListene
 
         if (otpInputValue.isEmpty()) {
             InputValidator.requestFocusSoft(otpInput, context);
-            otpInput.setError(m0(R.string.msg_otp_empty));
+            otpInput.setError(getString(R.string.msg_otp_empty));
             return false;
         } else if (otpInputValue.length() < 6) {
             InputValidator.requestFocusSoft(otpInput, context);
-            otpInput.setError(m0(R.string.msg_otp_invalid_length));
+            otpInput.setError(getString(R.string.msg_otp_invalid_length));
             return false;
         } else if (!expectedOtp.trim().equalsIgnoreCase(otpInputValue)) {
             wrongOtpAttempts++;
             InputValidator.requestFocusSoft(otpInput, context);
-            otpInput.setError(m0(R.string.msg_otp_incorrect));
+            otpInput.setError(getString(R.string.msg_otp_incorrect));
             return false;
         } else {
             otpInput.setError(null);
@@ -413,7 +416,7 @@ public class CardHotlistFragment extends Fragment implements View.OnClickListene
         }
 
         @Override
-        public void onResponse(String response, String requestName) {
+        public void onSuccess(String response, String requestName) {
             String[] parts = response.split(" ", 2);
             DialogHelper.dismissBackgroundDialog();
             fetchCardButton.setEnabled(true);
@@ -501,7 +504,7 @@ public class CardHotlistFragment extends Fragment implements View.OnClickListene
                     startOtpTimer();
                     otpInput.setText("");
                 } else {
-                    DialogHelper.showStatusDialog(retryListener, uiHelper, themeColor, context, m0(R.string.msg_invalid_account_data), "LOGOUT");
+                    DialogHelper.showStatusDialog(retryListener, uiHelper, themeColor, context, getString(R.string.msg_invalid_account_data), "LOGOUT");
                 }
             } catch (Exception e) {
             }
@@ -515,9 +518,9 @@ public class CardHotlistFragment extends Fragment implements View.OnClickListene
         int id = v.getId();
 
         if (id == R.id.closeLayout) {
-            E().finish();
+            getActivity().finish();
         } else if (id == R.id.cancelButton) {
-            E().I().Y0();
+            getActivity().getSupportFragmentManager().popBackStack();
         } else if (id == R.id.cancelLayout) {
             cancelFlow();
         } else if (id == R.id.btnFetchAccounts) {

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
+import com.altetix.cedge.cedge.R;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -114,35 +117,35 @@ public class CardHotlistFragment2 extends Fragment implements View.OnClickListen
             String androidId = AppPreferences.getAndroidId(this.context);
             String cipherText = encryptedBankId;
             String keyStr = androidId;
-            CryptoUtils.identity(keyStr, SecurityUtils.buildKey(SecurityUtils.getDeviceSeed(this.context)));
+            CryptoUtils.identity(keyStr, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(this.context)));
             decrptorUtil.decryptPayload(cipherText, keyStr);
 
             String encryptedMobile = AppPreferences.getMobileImei(this.context);
             androidId = AppPreferences.getAndroidId(this.context);
             String mobError = encryptedMobile;
             String mobKey = androidId;
-            CryptoUtils.identity(mobKey, SecurityUtils.buildKey(SecurityUtils.getDeviceSeed(this.context)));
+            CryptoUtils.identity(mobKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(this.context)));
             loginId = decrptorUtil.decryptPayload(mobError, mobKey);
 
             String encryptedCif = AppPreferences.getCifNumber(this.context);
             String androidId2 = AppPreferences.getAndroidId(this.context);
             String cifError = encryptedCif;
             String cifSecret = androidId2;
-            CryptoUtils.identity(cifSecret, SecurityUtils.buildKey(SecurityUtils.getDeviceSeed(this.context)));
+            CryptoUtils.identity(cifSecret, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(this.context)));
             customerNumber = decrptorUtil.decryptPayload(cifError, cifSecret);
 
             String encryptedSessionToken = AppPreferences.getToken(this.context);
             String androidId3 = AppPreferences.getAndroidId(this.context);
             String sessError = encryptedSessionToken;
             String sessSecret = androidId3;
-            CryptoUtils.identity(sessSecret, SecurityUtils.buildKey(SecurityUtils.getDeviceSeed(this.context)));
+            CryptoUtils.identity(sessSecret, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(this.context)));
             decrptorUtil.decryptPayload(sessError, sessSecret);
 
             String encryptedMob2 = AppPreferences.getMobileNo(this.context);
             String androidId4 = AppPreferences.getAndroidId(this.context);
             String cifError2 = encryptedMob2;
             String cifSecret2 = androidId4;
-            CryptoUtils.identity(cifSecret2, SecurityUtils.buildKey(SecurityUtils.getDeviceSeed(this.context)));
+            CryptoUtils.identity(cifSecret2, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(this.context)));
             mobileNumber = decrptorUtil.decryptPayload(cifError2, cifSecret2);
         } catch (Exception e) { }
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -196,7 +199,7 @@ public class CardHotlistFragment2 extends Fragment implements View.OnClickListen
         resetLayout.setOnClickListener(this);
         proceedButton.setOnClickListener(this);
         fetchLimitsButton.setOnClickListener(this);
-        headerTitle.setText(m0(R.string.card_hotlist));
+        headerTitle.setText(getString(R.string.card_hotlist));
         cancelButton.setOnClickListener(this);
         modifyButton.setOnClickListener(this);
         sendOtpButton.setOnClickListener(this);
@@ -233,15 +236,15 @@ public class CardHotlistFragment2 extends Fragment implements View.OnClickListen
             String androidId = AppPreferences.getAndroidId(context);
             String cipherText = savedAccountsJson;
             String keyStr = androidId;
-            CryptoUtils.identity(keyStr, SecurityUtils.buildKey(SecurityUtils.getDeviceSeed(context)));
+            CryptoUtils.identity(keyStr, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
             String resultDecrypted = decrptorUtil.decryptPayload(cipherText, keyStr);
             if (resultDecrypted != null && !resultDecrypted.isEmpty()) {
-                List<AccountItem> storedAccounts = gson.fromJson(resultDecrypted, new kw1<List<AccountItem>>() {
-                }.e());
+                List<AccountItem> storedAccounts = gson.fromJson(resultDecrypted, new TypeToken<List<AccountItem>>() {
+                }.getType());
                 cardAdapterView = new DropDownItemAdapter(this.context, R.id.spinner_item, (ArrayList<AccountItem>) storedAccounts, "ATMCARD");
                 cardSelectionSpinner.setAdapter(cardAdapterView);
             } else {
-                Toast.makeText(this.context, m0(R.string.no_saving_account_linked), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.context, getString(R.string.no_saving_account_linked), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
 
@@ -260,18 +263,18 @@ public class CardHotlistFragment2 extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void R0() {
+    public void onDestroy() {
         DialogHelper.dismissCurrentDialog();
         DialogHelper.dismissBackgroundDialog();
-        E().unregisterReceiver(networkReceiver);
-        super.R0();
+        getActivity().unregisterReceiver(networkReceiver);
+        super.onDestroy();
     }
 
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
         if (viewId == R.id.back_btn) {
-            E().finish();
+            getActivity().finish();
         } else if (viewId == R.id.reset_btn) {
             resetToFirstStep();
         } else if (viewId == R.id.button_proceed) {
@@ -283,7 +286,7 @@ public class CardHotlistFragment2 extends Fragment implements View.OnClickListen
         } else if (viewId == R.id.button_modify) {
             submitLimitChanges();
         } else if (viewId == R.id.button_cancel) {
-            E().I().Y0();
+            getActivity().getSupportFragmentManager().popBackStack();
         } else if (viewId == R.id.btn_resend_otp) {
             detailsLayout.setVisibility(View.GONE);
             requestOtp();
@@ -311,7 +314,7 @@ public class CardHotlistFragment2 extends Fragment implements View.OnClickListen
             hotlistLayout.setVisibility(View.GONE);
             limitsLayout.setVisibility(View.GONE);
         } else {
-            E().I().Y0();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -354,7 +357,7 @@ public class CardHotlistFragment2 extends Fragment implements View.OnClickListen
             if (isConnected) {
                 DialogHelper.dismissCurrentDialog();
             } else {
-                DialogHelper.showStatusDialog(dialogCallback, themeUtil, themeColor, CardHotlistFragment2.this.context, m0(R.string.no_internet_dialog), "INTERNET");
+                DialogHelper.showStatusDialog(dialogCallback, themeUtil, themeColor, CardHotlistFragment2.this.context, getString(R.string.no_internet_dialog), "INTERNET");
             }
         }
     };
@@ -363,7 +366,7 @@ public class CardHotlistFragment2 extends Fragment implements View.OnClickListen
         @Override
         public void onError(String message) {
             if (!message.equalsIgnoreCase("INTERNET")) {
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         }
     };
@@ -384,7 +387,7 @@ public class CardHotlistFragment2 extends Fragment implements View.OnClickListen
             currentTask.execute();
         }
         else
-            DialogHelper.showStatusDialog(dialogCallback, themeUtil, themeColor, context, m0(R.string.no_internet_dialog), "INTERNET");
+            DialogHelper.showStatusDialog(dialogCallback, themeUtil, themeColor, context, getString(R.string.no_internet_dialog), "INTERNET");
     }
 
     private void fetchCardLimits() {
@@ -402,7 +405,7 @@ public class CardHotlistFragment2 extends Fragment implements View.OnClickListen
             currentTask = new ServiceRequestTask(context, responseListener, "https://bank-gateway.example/service/getCardLimiDetails_MOB", "getCardLimiDetails_MOB", params);
             currentTask.execute();
         } else
-            DialogHelper.showStatusDialog(dialogCallback, themeUtil, themeColor, context, m0(R.string.no_internet_dialog), "INTERNET");
+            DialogHelper.showStatusDialog(dialogCallback, themeUtil, themeColor, context, getString(R.string.no_internet_dialog), "INTERNET");
 
     }
 
@@ -444,9 +447,9 @@ public class CardHotlistFragment2 extends Fragment implements View.OnClickListen
                 currentTask = new ServiceRequestTask(context, responseListener, "https://bank-gateway.example/service/modifyCardLimits_MOB", "modifyCardLimits_MOB", params);
                 currentTask.execute();
             } else
-                DialogHelper.showStatusDialog(dialogCallback, themeUtil, themeColor, context, m0(R.string.otp_max_attempts), "OTP");
+                DialogHelper.showStatusDialog(dialogCallback, themeUtil, themeColor, context, getString(R.string.otp_max_attempts), "OTP");
         } else
-            DialogHelper.showStatusDialog(dialogCallback, themeUtil, themeColor, context, m0(R.string.no_internet_dialog), "INTERNET");
+            DialogHelper.showStatusDialog(dialogCallback, themeUtil, themeColor, context, getString(R.string.no_internet_dialog), "INTERNET");
     }
 
     private void requestOtp() {
@@ -486,25 +489,25 @@ public class CardHotlistFragment2 extends Fragment implements View.OnClickListen
             currentTask = new ServiceRequestTask(context, responseListener, "https://bank-gateway.example/service/sendOTP_New_MOB", "sendOTP_New_MOB", params);
             currentTask.execute();
         } else
-            DialogHelper.showStatusDialog(dialogCallback, themeUtil, themeColor, context, m0(R.string.no_internet_dialog), "INTERNET");
+            DialogHelper.showStatusDialog(dialogCallback, themeUtil, themeColor, context, getString(R.string.no_internet_dialog), "INTERNET");
     }
 
     private boolean validateOtp() {
         String otp = otpInput.getText().toString().trim();
         if (otp.isEmpty()) {
             InputValidator.requestFocusSoft(otpInput, this.context);
-            otpInput.setError(m0(R.string.insert_otp));
+            otpInput.setError(getString(R.string.insert_otp));
             return false;
         }
         if (otp.length() < 6) {
             InputValidator.requestFocusSoft(otpInput, this.context);
-            otpInput.setError(m0(R.string.otp_max_digits));
+            otpInput.setError(getString(R.string.otp_max_digits));
             return false;
         }
         if (!expectedOtp.trim().equalsIgnoreCase(otp)) {
             otpAttempts++;
             InputValidator.requestFocusSoft(otpInput, this.context);
-            otpInput.setError(m0(R.string.otp_incorrect));
+            otpInput.setError(getString(R.string.otp_incorrect));
             return false;
         }
         otpInput.setError(null);
@@ -513,7 +516,7 @@ public class CardHotlistFragment2 extends Fragment implements View.OnClickListen
 
     ResponseCallback2 responseListener = new ResponseCallback2() {
         @Override
-        public void onResponse(String httpRetString, String requestMethod) {
+        public void onSuccess(String httpRetString, String requestMethod) {
             String[] responseCodeTokens = httpRetString.split(" ", 2);
             DialogHelper.dismissBackgroundDialog();
             proceedButton.setEnabled(true);
@@ -653,7 +656,7 @@ public class CardHotlistFragment2 extends Fragment implements View.OnClickListen
                             startOtpTimer();
                             otpInput.setText("");
                         } else
-                            DialogHelper.showStatusDialog(dialogCallback, themeUtil, themeColor, context, m0(R.string.no_saving_account_linked), "LOGOUT");
+                            DialogHelper.showStatusDialog(dialogCallback, themeUtil, themeColor, context, getString(R.string.no_saving_account_linked), "LOGOUT");
                     } catch (Exception e) {
                     }
                 }

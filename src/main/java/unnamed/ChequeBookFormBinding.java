@@ -13,13 +13,13 @@ public class ChequeBookFormBinding extends AbstractChequeBookFormBinding {
     /**
      * The count 25 matches the bindings array passed at construction, which uses indices 0 to 24.
      */
-    private static final ViewDataBinding.d includedLayouts = new ViewDataBinding.d(25);
+    private static final ViewDataBinding.IncludedLayouts includedLayouts = new ViewDataBinding.IncludedLayouts(25);
     private static final SparseIntArray viewIdMap;
 
     static {
         // Slot 0 includes one layout, whose binding is stored at index 1 and cast to
         // IncludedHeaderBinding below.
-        includedLayouts.a(0, new String[]{"view_proceed"}, new int[]{1}, new int[]{R.layout.m2});
+        includedLayouts.setIncludes(0, new String[]{"view_proceed"}, new int[]{1}, new int[]{R.layout.view_proceed});
         // Maps view IDs to slots 2 to 24. Each slot must match the cast at the same index in the
         // private constructor.
         viewIdMap = new SparseIntArray();
@@ -53,45 +53,45 @@ public class ChequeBookFormBinding extends AbstractChequeBookFormBinding {
      */
     private long mDirtyFlags;
 
-    public ChequeBookFormBinding(androidx.databinding.d bindingComponent, View rootView) {
+    public ChequeBookFormBinding(androidx.databinding.DataBindingComponent bindingComponent, View rootView) {
         // The count 25 must equal the size used for includedLayouts.
-        this(bindingComponent, rootView, ViewDataBinding.t(bindingComponent, rootView, 25, includedLayouts, viewIdMap));
+        this(bindingComponent, rootView, ViewDataBinding.mapBindings(bindingComponent, rootView, 25, includedLayouts, viewIdMap));
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized (this) {
             // Cleared under the lock, and the included binding is then handled outside it.
             mDirtyFlags = 0;
         }
-        ViewDataBinding.i(includedHeaderBinding);
+        ViewDataBinding.executeBindingsOn(includedHeaderBinding);
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
                 // Returns true if this binding's flags are non-zero or if the included binding's
-                // o() returns true. The included binding is checked outside the lock.
+                // hasPendingBindings() returns true. The included binding is checked outside the lock.
                 if (mDirtyFlags != 0) {
                     return true;
                 }
             }
-            if (includedHeaderBinding.o()) {
+            if (includedHeaderBinding.hasPendingBindings()) {
                 return true;
             }
             return false;
     }
 
     @Override
-    public void q() {
+    public void invalidateAll() {
         synchronized (this) {
             // Set to 2 under the lock, then q on the included binding and w run outside it.
             mDirtyFlags = 2;
         }
-        includedHeaderBinding.q();
-        w();
+        includedHeaderBinding.invalidateAll();
+        requestRebind();
     }
-    private ChequeBookFormBinding(androidx.databinding.d bindingComponent, View view, Object[] bindings) {
+    private ChequeBookFormBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // The order of these arguments, and each bindings index, must stay aligned with viewIdMap.
         // For example, bindings[5] is the view mapped from R.id.v.
         super(bindingComponent, view, 1
@@ -120,14 +120,14 @@ public class ChequeBookFormBinding extends AbstractChequeBookFormBinding {
                 , (android.widget.RadioButton) bindings[16]
                 , (android.widget.LinearLayout) bindings[2]
         );
-        // -1 sets every bit, and the q() call at the end then replaces it with 2.
+        // -1 sets every bit, and the invalidateAll() call at the end then replaces it with 2.
         this.mDirtyFlags = -1L;
-        x(this.includedHeaderBinding);
+        setContainedBinding(this.includedHeaderBinding);
         // bindings[0] is the root layout, and its tag is cleared.
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        y(view);
+        setRootTag(view);
         // Runs last, after the root and the included binding are in place.
-        q();
+        invalidateAll();
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.altetix.cedge.cedge.R;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -19,7 +21,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.altetix.cedge.cedge.utils.AppPreferences;
 import com.altetix.cedge.cedge.utils.CryptoUtils;
 import com.altetix.cedge.cedge.utils.DialogHelper;
@@ -73,7 +75,7 @@ public class ChequeBookFragment extends Fragment implements View.OnClickListener
 
     private final ResponseCallback2 requestCallback2 = new ResponseCallback2() {
         @Override
-        public void onFailure(String reponse) {
+        public void onError(String reponse) {
             DialogHelper.dismissBackgroundDialog();
             submitButton.setEnabled(true);
             DialogHelper.showStatusDialog(errorCallback, themeHelper, themeColor, context, reponse, "ERROR");
@@ -280,10 +282,10 @@ public class ChequeBookFragment extends Fragment implements View.OnClickListener
                 // The placeholder row keeps its full name so validateNotPlaceholder can reject it.
                 // Otherwise the first space-separated token is used: "0012345 Savings" gives
                 // "0012345".
-                if (!selectedItem.getDisplayName().equalsIgnoreCase(getString(R.string.select_account))) {
-                    accountNumberCode = selectedItem.getDisplayName().trim().split(" ")[0];
+                if (!selectedItem.getAccountNumber().equalsIgnoreCase(getString(R.string.select_account))) {
+                    accountNumberCode = selectedItem.getAccountNumber().trim().split(" ")[0];
                 } else {
-                    accountNumberCode = selectedItem.getDisplayName();
+                    accountNumberCode = selectedItem.getAccountNumber();
                 }
                 productCode = selectedItem.getProductCode();
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -64,7 +66,7 @@ class ChequeStatusFragment extends Fragment implements View.OnClickListener {
     private RelativeLayout filterLayout;
     /**
      * Runs for every alert this fragment shows. It clears the cheque number and resets the book
-     * spinner to its first entry. ERROR alerts also call E().I().Y0(), as the back button does.
+     * spinner to its first entry. ERROR alerts also call getActivity().getSupportFragmentManager().popBackStack(), as the back button does.
      */
     private final ErrorCallback titleButtonListener = new ErrorCallback() {
         @Override
@@ -72,7 +74,7 @@ class ChequeStatusFragment extends Fragment implements View.OnClickListener {
             chequeInput.setText("");
             bookSpinner.setSelection(0);
             if (alertType.equalsIgnoreCase("ERROR"))
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
         }
     };
 
@@ -81,16 +83,16 @@ class ChequeStatusFragment extends Fragment implements View.OnClickListener {
         // has bound the views and context it touches.
         responseCallback = new ResponseCallback2() {
             @Override
-            public void onFailure(String response) {
-                DialogHelper.dismissProgress();
+            public void onError(String response) {
+                DialogHelper.dismissBackgroundDialog();
                 // The button was disabled when the request started, so re-enabling it here allows
                 // a retry.
                 submitButton.setEnabled(true);
-                DialogHelper.showAlert(titleButtonListener, session, themeColor, context,response, "ERROR");
+                DialogHelper.showStatusDialog(titleButtonListener, session, themeColor, context,response, "ERROR");
             }
 
             @Override
-            public void onResponse(String response, String url) {
+            public void onSuccess(String response, String url) {
 
                 // Splits at the first space only. ALERT replies must contain a space because
                 // parts[1] is read. For example, "ALERT: Cheque: not found" shows "Cheque not
@@ -111,14 +113,14 @@ class ChequeStatusFragment extends Fragment implements View.OnClickListener {
                     results = response;
                 submitButton.setEnabled(true);
 
-                DialogHelper.dismissProgress();
+                DialogHelper.dismissBackgroundDialog();
                 if (results.toLowerCase().contains("SUCCESS".toLowerCase())) {
-                    DialogHelper.showAlert(titleButtonListener, session, themeColor, context,response, "SUCCESS");
+                    DialogHelper.showStatusDialog(titleButtonListener, session, themeColor, context,response, "SUCCESS");
                 } else if (results.toLowerCase().contains("ALERT".toLowerCase())) {
-                    DialogHelper.showAlert(titleButtonListener, session, themeColor, context,parts[1].replace(":", ""), "ALERT");
+                    DialogHelper.showStatusDialog(titleButtonListener, session, themeColor, context,parts[1].replace(":", ""), "ALERT");
 
                 } else if (results.toLowerCase().contains("ERROR".toLowerCase())) {
-                    DialogHelper.showAlert(titleButtonListener, session, themeColor, context,response, "ERROR");
+                    DialogHelper.showStatusDialog(titleButtonListener, session, themeColor, context,response, "ERROR");
 
                 } else {
                     // The panel is shown before parsing, so a body that fails to parse leaves it
@@ -155,7 +157,7 @@ class ChequeStatusFragment extends Fragment implements View.OnClickListener {
                 return;
             String chequeNo = chequeInput.getText().toString().trim();
             session.hideKeyboard(context);
-            DialogHelper.showProgress(context);
+            DialogHelper.showLoadingDialog(context);
             // Stays disabled until onFailure or onResponse re-enables it, which blocks a second
             // submit while a request is in flight.
             submitButton.setEnabled(false);
@@ -166,7 +168,7 @@ class ChequeStatusFragment extends Fragment implements View.OnClickListener {
             requestParams.setChequeStatus(selectedStatus);
             new ServiceRequestTask(context, responseCallback, "https://bank-services.example/OnlineBanking/getDepositChequeStatus_MOB", "getDepositChecqueStatus_MOB", requestParams).execute();
         } else {
-            DialogHelper.showAlert(titleButtonListener, session, themeColor, context, m0(R.string.alert_no_internet), "INTERNET");
+            DialogHelper.showStatusDialog(titleButtonListener, session, themeColor, context, getString(R.string.alert_no_internet), "INTERNET");
 
         }
     }
@@ -224,9 +226,9 @@ class ChequeStatusFragment extends Fragment implements View.OnClickListener {
          statusSpinner = (Spinner) view.findViewById(R.id.status_spinner);
         TableRow tbRow2 = (TableRow) view.findViewById(R.id.tbrw2);
         TableRow tbRow3 = (TableRow) view.findViewById(R.id.tbrw3);
-        pageTitle.setText(m0(R.string.fragment_cheque_status_title));
-        session.styleButton(submitButton, themeColor);
-        session.applyTheme(context, themeColor);
+        pageTitle.setText(getString(R.string.fragment_cheque_status_title));
+        session.setButtonColor(submitButton, themeColor);
+        session.setStatusBarColor2(context, themeColor);
         toolbar.setBackgroundColor(Color.parseColor(themeColor));
         submitButton.setOnClickListener(this);
         leftButton.setOnClickListener(this);
@@ -247,7 +249,7 @@ class ChequeStatusFragment extends Fragment implements View.OnClickListener {
                 bookSpinner.setAdapter((SpinnerAdapter) bookAdapter);
             } else {
                 // With no saved accounts, the spinner gets no adapter and bookAdapter stays null.
-                Toast.makeText(context, m0(R.string.depositbook_not_found), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getString(R.string.depositbook_not_found), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception ignored) {
         }
@@ -258,7 +260,7 @@ class ChequeStatusFragment extends Fragment implements View.OnClickListener {
                 // Also runs for the spinner's initial selection, so selectedBookId is set once an
                 // adapter exists. requestChequeStatus checks it with validateNotPlaceholder before
                 // sending.
-                selectedBookId = bookAccount.getAccountNo();
+                selectedBookId = bookAccount.getAccountNumber();
             }
 
             @Override
@@ -300,10 +302,10 @@ class ChequeStatusFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void R0() {
-        DialogHelper.dismissAlert();
-        DialogHelper.dismissProgress();
-        super.R0();
+    public void onDestroy() {
+        DialogHelper.dismissCurrentDialog();
+        DialogHelper.dismissBackgroundDialog();
+        super.onDestroy();
     }
 
     @Override
@@ -313,10 +315,10 @@ class ChequeStatusFragment extends Fragment implements View.OnClickListener {
                 requestChequeStatus();
                 return;
             case R.id.button_back:
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
                 return;
             case R.id.button_close:
-                E().finish();
+                getActivity().finish();
                 return;
             default:
                 return;

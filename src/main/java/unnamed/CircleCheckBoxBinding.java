@@ -16,7 +16,7 @@ import com.rensanor.ostabase.base.views.CircleCheckBox;
  */
 public class CircleCheckBoxBinding extends CheckableItemBinding {
 
-    private static final ViewDataBinding.d sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -28,23 +28,23 @@ public class CircleCheckBoxBinding extends CheckableItemBinding {
     }
 
     /**
-     * Starts as all ones so the binding counts as dirty; g() clears it to 0.
+     * Starts as all ones so the binding counts as dirty; executeBindings() clears it to 0.
      */
     private long mDirtyFlags = -1L;
 
-    public CircleCheckBoxBinding(androidx.databinding.d bindingComponent, View root) {
-        this(bindingComponent, root, t(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    public CircleCheckBoxBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -54,19 +54,19 @@ public class CircleCheckBoxBinding extends CheckableItemBinding {
     }
 
     @Override
-    public void q() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Pending work is marked with the single bit 0x1 before w() runs.
+            // Pending work is marked with the single bit 0x1 before requestRebind() runs.
             mDirtyFlags = 0x1L;
         }
-        w();
+        requestRebind();
     }
 
 
     /**
      * bindings indexes follow sViewsWithIds, and index 0 is the root container.
      */
-    private CircleCheckBoxBinding(androidx.databinding.d bindingComponent, View root, Object[] bindings) {
+    private CircleCheckBoxBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (View) bindings[4]
                 , (CircleCheckBox) bindings[1]
@@ -75,7 +75,7 @@ public class CircleCheckBoxBinding extends CheckableItemBinding {
                 , (AppCompatTextView) bindings[2]
         );
         this.container.setTag(null);
-        y(root);
-        q();
+        setRootTag(root);
+        invalidateAll();
     }
 }

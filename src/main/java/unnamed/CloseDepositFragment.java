@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.altetix.cedge.cedge.R;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -23,7 +25,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.altetix.cedge.cedge.activity.HomeActivity2;
+import com.altetix.cedge.cedge.activity.HM;
 import com.altetix.cedge.cedge.utils.AppPreferences;
 import com.altetix.cedge.cedge.utils.CryptoUtils;
 import com.altetix.cedge.cedge.utils.DialogHelper;
@@ -85,7 +87,7 @@ public class CloseDepositFragment extends Fragment implements View.OnClickListen
     private ArrayList<AccountItem> fixedDepositAccounts;
     private ArrayList<AccountItem> savingAccounts;
 
-    private ApiRequestTask requestTask;
+    private ServiceRequestTask requestTask;
 
 
     private final AccountSelectListener accountSelectListener =
@@ -100,7 +102,7 @@ public class CloseDepositFragment extends Fragment implements View.OnClickListen
                 }
 
                 @Override
-                public void onDepositSelected(RequestParams params) {
+                public void onBeneficiarySelected(RequestParams params) {
                     DialogHelper.dismissCurrentDialog();
 
                     depositTitle = params.getDepositTitle();
@@ -118,13 +120,13 @@ public class CloseDepositFragment extends Fragment implements View.OnClickListen
                 }
             };
 
-    private final ActionCallback dialogCallback =
-            new ActionCallback() {
+    private final ErrorCallback dialogCallback =
+            new ErrorCallback() {
                 @Override
-                public void onAction(String action) {
+                public void onError(String action) {
                     if (action.equalsIgnoreCase("SUCCESS")) {
-                        E().I().Y0();
-                        Intent homeIntent = new Intent(context, HomeActivity2.class);
+                        getActivity().getSupportFragmentManager().popBackStack();
+                        Intent homeIntent = new Intent(context, HM.class);
                         startActivity(homeIntent);
                     }
                 }
@@ -158,7 +160,7 @@ public class CloseDepositFragment extends Fragment implements View.OnClickListen
                 }
 
                 @Override
-                public void onResponse(String res, String service) {
+                public void onSuccess(String res, String service) {
 
                     DialogHelper.dismissBackgroundDialog();
                     submitButton.setEnabled(true);
@@ -247,13 +249,13 @@ public class CloseDepositFragment extends Fragment implements View.OnClickListen
     /* -------------------- Lifecycle -------------------- */
 
     @Override
-    public void J0(Context context) {
+    public void onAttach(Context context) {
         this.context = context;
-        super.J0(context);
+        super.onAttach(context);
     }
 
     @Override
-    public View Q0(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                    ViewGroup container,
                    Bundle savedInstanceState) {
 
@@ -268,7 +270,7 @@ public class CloseDepositFragment extends Fragment implements View.OnClickListen
         IntentFilter networkStateFilter =
                 new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         context.registerReceiver(connectivityReceiver, networkStateFilter);
-        standingInstructionId = J().getString("setStandingInstructionDelete");
+        standingInstructionId = getArguments().getString("setStandingInstructionDelete");
         Log.i("RR", "setStandingInstructionDelete**" + standingInstructionId);
 
         // ---------------- Theme ----------------
@@ -284,27 +286,27 @@ public class CloseDepositFragment extends Fragment implements View.OnClickListen
             String bankId = AppPreferences.getBankId(context);
             String android_id = AppPreferences.getAndroidId(context);
             CryptoUtils.identity(android_id, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-            bankId = ccUtils.decrypt(bankId, android_id);
+            bankId = ccUtils.decryptPayload(bankId, android_id);
 
             String mobileimei = AppPreferences.getMobileImei(context);
             String imeiAndroidId = AppPreferences.getAndroidId(context);
             CryptoUtils.identity(imeiAndroidId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-            authToken = ccUtils.decrypt(mobileimei, imeiAndroidId);
+            authToken = ccUtils.decryptPayload(mobileimei, imeiAndroidId);
 
             String mobileNo = AppPreferences.getMobileNo(context);
             String mobileAndroidId = AppPreferences.getAndroidId(context);
             CryptoUtils.identity(mobileAndroidId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-            fullAccountNumber = ccUtils.decrypt(mobileNo, mobileAndroidId);
+            fullAccountNumber = ccUtils.decryptPayload(mobileNo, mobileAndroidId);
 
             String cifNumber = AppPreferences.getCifNumber(context);
             String cifAndroidId = AppPreferences.getAndroidId(context);
             CryptoUtils.identity(cifAndroidId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-            customerNumber = ccUtils.decrypt(cifNumber, cifAndroidId);
+            customerNumber = ccUtils.decryptPayload(cifNumber, cifAndroidId);
 
             String token = AppPreferences.getToken(context);
             String tokenAndroidId = AppPreferences.getAndroidId(context);
             CryptoUtils.identity(tokenAndroidId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-            token = ccUtils.decrypt(token, tokenAndroidId);
+            token = ccUtils.decryptPayload(token, tokenAndroidId);
 
         } catch (Exception exception) {
         }
@@ -395,14 +397,14 @@ public class CloseDepositFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void R0() {
+    public void onDestroy() {
         DialogHelper.dismissBackgroundDialog();
         DialogHelper.dismissCurrentDialog();
 
-        E().unregisterReceiver(connectivityReceiver);
+        getActivity().unregisterReceiver(connectivityReceiver);
 
 
-        super.R0();
+        super.onDestroy();
     }
 
     @Override
@@ -427,7 +429,7 @@ public class CloseDepositFragment extends Fragment implements View.OnClickListen
                 handleBack();
                 break;
             case R.id.exitButton:
-                E().finish();
+                getActivity().finish();
                 break;
 
             case R.id.rl_delete:
@@ -438,7 +440,7 @@ public class CloseDepositFragment extends Fragment implements View.OnClickListen
                 break;
 
             case R.id.otpCancelButton:
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
 
             case R.id.result:
@@ -451,7 +453,7 @@ public class CloseDepositFragment extends Fragment implements View.OnClickListen
                 break;
 
             case R.id.cancelButton:
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
 
             case R.id.showPasswordIcon:
@@ -481,7 +483,7 @@ public class CloseDepositFragment extends Fragment implements View.OnClickListen
             submitButton.setEnabled(true);
 
         } else {
-            E().I().Y0();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -494,15 +496,15 @@ public class CloseDepositFragment extends Fragment implements View.OnClickListen
 
         data.putString("setStandingInstructionDelete", standingInstructionId);
 
-        statementFragment.W1(data);
+        statementFragment.setArguments(data);
 
-        androidx.fragment.app.x transaction =
-                a0().n();
+        androidx.fragment.app.FragmentTransaction transaction =
+                getParentFragmentManager().beginTransaction();
 
-        transaction.t(R.id.fragment_container, statementFragment);
-        transaction.i(null);
+        transaction.replace(R.id.fragment_container, statementFragment);
+        transaction.addToBackStack(null);
 
-        transaction.k();
+        transaction.commit();
 
     }
 
@@ -564,7 +566,7 @@ public class CloseDepositFragment extends Fragment implements View.OnClickListen
 
     private void requestClose() {
 
-        if (networkChecker.checkConnection(context) == 0) {
+        if (networkChecker.getConnectionStatus(context) == 0) {
             DialogHelper.showLoadingDialog(context);
 
             RequestParams params = new RequestParams();
@@ -572,7 +574,7 @@ public class CloseDepositFragment extends Fragment implements View.OnClickListen
             params.setDepositTitle(depositTitle);
             params.setSelectedAccount(selectedAccount);
 
-            requestTask = new ApiRequestTask(context, responseListener,
+            requestTask = new ServiceRequestTask(context, responseListener,
                     "https://bank.example/OnlineBanking/ClosedRD_FDAccount_MOB ",
                     "ClosedRD_FDAccount_MOB", params);
 
@@ -585,14 +587,14 @@ public class CloseDepositFragment extends Fragment implements View.OnClickListen
 
     private void requestConfirmClose() {
 
-        if (networkChecker.checkConnection(context) == 0) {
+        if (networkChecker.getConnectionStatus(context) == 0) {
             DialogHelper.showLoadingDialog(context);
 
             RequestParams params = new RequestParams();
             params.setCustomerNumber(customerNumber);
             params.setDepositTitle(depositTitle);
 
-            requestTask = new ApiRequestTask(context, responseListener,
+            requestTask = new ServiceRequestTask(context, responseListener,
                     "https://bank.example/OnlineBanking/ConfirmClosedRD_FDAccount_MOB",
                     "ConfirmClosedRD_FDAccount_MOB", params);
 
@@ -622,14 +624,14 @@ public class CloseDepositFragment extends Fragment implements View.OnClickListen
             String mobileNumber = jAll.optString("mobileNumber");
             String androidId = AppPreferences.getAndroidId(context);
             CryptoUtils.identity(androidId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-            mobileNumber = ccUtils.encrypt(mobileNumber, androidId);
+            mobileNumber = ccUtils.encryptWithSalt(mobileNumber, androidId);
             AppPreferences.setMobileNo(context, mobileNumber);
 
             // Extract and save token
             String token = jAll.getString("token");
             String tokenAndroidId = AppPreferences.getAndroidId(context);
             CryptoUtils.identity(tokenAndroidId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-            token = ccUtils.encrypt(token, tokenAndroidId);
+            token = ccUtils.encryptWithSalt(token, tokenAndroidId);
             AppPreferences.setToken(context, token);
 
             // Extract account arrays
@@ -644,7 +646,7 @@ public class CloseDepositFragment extends Fragment implements View.OnClickListen
                     JSONObject accountObject = openSavingAccountsArray.getJSONObject(i);
 
                     accountInfo.setAccountNumber(accountObject.getString("accountNumber").trim());
-                    accountInfo.setDescription(accountObject.optString("accountDescription").trim());
+                    accountInfo.setAccountDescription(accountObject.optString("accountDescription").trim());
                     accountInfo.setAccountName(accountObject.optString("accountDescription").trim());
                     accountInfo.setApprovedAmount(accountObject.getString("approvedAmount").trim());
                     accountInfo.setCurrentBalance(accountObject.getString("currentBalance").trim());
@@ -675,7 +677,7 @@ public class CloseDepositFragment extends Fragment implements View.OnClickListen
 
                     if (productCode.startsWith("2")) {
                         accountInfo.setAccountNumber(accountObject.getString("accountNumber").trim());
-                        accountInfo.setDescription(accountObject.optString("accountDescription").trim());
+                        accountInfo.setAccountDescription(accountObject.optString("accountDescription").trim());
                         accountInfo.setAccountName(accountObject.optString("accountDescription").trim());
                         accountInfo.setApprovedAmount(accountObject.getString("approvedAmount").trim());
                         accountInfo.setCurrentBalance(accountObject.getString("currentBalance").trim());
@@ -712,7 +714,7 @@ public class CloseDepositFragment extends Fragment implements View.OnClickListen
     }
 
     private void requestOtp() {
-        if (networkChecker.checkConnection(context) == 0) {
+        if (networkChecker.getConnectionStatus(context) == 0) {
             closeButton.setEnabled(false);
             uiHelper.hideKeyboard(context);
             step = "first";
@@ -726,7 +728,7 @@ public class CloseDepositFragment extends Fragment implements View.OnClickListen
             params.setServiceType("CloseDeposit");
 
 
-            requestTask = new ApiRequestTask(context, responseListener,
+            requestTask = new ServiceRequestTask(context, responseListener,
                     "https://bank.example/OnlineBanking/sendOTP_New_MOB", "sendOTP_New_MOB", params);
 
             requestTask.execute();

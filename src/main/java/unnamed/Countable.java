@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Data set that also reports its size through count().
  */
-public interface Countable<T extends ChartEntry> extends IDataSet<T> {
+public interface Countable<T extends BaseEntry> extends IDataSet<T> {
     int count();
 }

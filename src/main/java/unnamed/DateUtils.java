@@ -8,6 +8,11 @@ import com.rensanor.ostabase.R;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
+import java.time.format.TextStyle;
+import java.time.temporal.ChronoUnit;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -504,18 +509,18 @@ public class DateUtils {
     public static List<String> getDatesBetween(String date2, String date1) {
         String startDate = DateUtils.formatDayMonthYear(Long.valueOf(date2)),
                 endDate = DateUtils.formatDayMonthYear(Long.valueOf(date1));
-        LocalDateTimeFormatter formatter = DateFormats.ofPattern("dd-MM-yyyy");
-        LocalDate2 localDate2 = LocalDate2.parse(startDate, formatter);
-        LocalDate2 localDatePlus1 = LocalDate2.parse(endDate, formatter);
+        DateTimeFormatter formatter = DateTimeFormatter.ofPattern("dd-MM-yyyy");
+        LocalDate localDate2 = LocalDate.parse(startDate, formatter);
+        LocalDate localDatePlus1 = LocalDate.parse(endDate, formatter);
 
         // The +1 keeps the end day in the list. If the end is two or more days before the start,
         // the limit is negative and limit() throws IllegalArgumentException.
         return IntStream
                 .iterate(0, i -> i + 1)
-                .limit(DayPeriod.between(localDate2, localDatePlus1).getDays() + 1L)
+                .limit(ChronoUnit.DAYS.between(localDate2, localDatePlus1) + 1L)
                 .mapToObj(i -> TextFormatUtils.capitalize(String.format("%s %s",
-                        localDate2.plus(i).getMonth().getDisplayName(), // Month name.
-                        localDate2.plus(i).getDayOfMonth()))) // day of month value.
+                        localDate2.plusDays(i).getMonth().getDisplayName(TextStyle.FULL, Locale.ENGLISH), // Month name.
+                        localDate2.plusDays(i).getDayOfMonth()))) // day of month value.
                 .collect(Collectors.toList());
     }
 
@@ -524,12 +529,12 @@ public class DateUtils {
      */
     public static long getWeeksInMonth(String monthString) {
         // Parse string to object and take its first day.
-        LocalDate2 firstDayOfMonth = CalendarMonth.parse(monthString, DateFormats.ofPattern("MMMM yyyy"))
+        LocalDate firstDayOfMonth = YearMonth.parse(monthString, DateTimeFormatter.ofPattern("MMMM yyyy"))
                 .atDay(1).withDayOfMonth(1);
 
         // Number of days between the 2 dates, as total number of weeks.
-        Double totalWeeks = Math.ceil(((double) DateSpan.between(firstDayOfMonth,
-                firstDayOfMonth.plus(1).withDayOfMonth(1)).getDayCount() / 7));
+        Double totalWeeks = Math.ceil(((double) ChronoUnit.DAYS.between(firstDayOfMonth,
+                firstDayOfMonth.plusMonths(1).withDayOfMonth(1)) / 7));
 
         return totalWeeks.longValue();
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.springframework.http.ResponseEntity;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -85,10 +87,10 @@ public class DepositReceiptFragment extends Fragment implements View.OnClickList
     String  payoutOption="";
     private Context context;
     String  memberCode;
-    private androidx.appcompat.app.b accountDetailsDialog;
+    private androidx.appcompat.app.AlertDialog accountDetailsDialog;
     private  SecurityUtils fileHelper;
     private NetworkChecker connectivityHelper;
-    private androidx.appcompat.app.b receiptDialog;
+    private androidx.appcompat.app.AlertDialog receiptDialog;
 
     /**
      * Dialogs in this screen report back through this listener. Only the message "PDF" does
@@ -234,7 +236,7 @@ public class DepositReceiptFragment extends Fragment implements View.OnClickList
         }
 
         @Override
-        public void onResponse(String message, String type) {
+        public void onSuccess(String message, String type) {
 
             // A status reply looks like "ALERT: text". separatedString[1] is everything after the
             // first space. Its colons are removed before it is shown.
@@ -353,7 +355,7 @@ public class DepositReceiptFragment extends Fragment implements View.OnClickList
         }
 
         @Override
-        public void onResponse(String mime_type, String message, BinaryResponse<byte[]> bytes) {
+        public void onSuccess(String mime_type, String message, ResponseEntity<byte[]> bytes) {
             // A status reply arrives in mime_type with the same "ERROR…"/"ALERT: text" prefix
             // rules as the history reply. Anything else is treated as PDF bytes.
             if (mime_type != null) {
@@ -381,7 +383,7 @@ public class DepositReceiptFragment extends Fragment implements View.OnClickList
                             InputStream inputStream = new ByteArrayInputStream(bytes.getBody());
                             InputStream inputStream2 = new ByteArrayInputStream(bytes.getBody());
 
-                            File file = fileHelper.getDownloadDirectory(context);
+                            File file = fileHelper.getOrCreateDownloadDir(context);
                             int i = 0;
                             // The first free name is chosen so that no earlier receipt is
                             // overwritten. The order is SuccessReceipt.pdf, then
@@ -467,9 +469,9 @@ public class DepositReceiptFragment extends Fragment implements View.OnClickList
     @SuppressLint("InflateParams")
     private void showReceiptDialog() {
         View dialogView = View.inflate(context, R.layout.dialog_standard_update, null);
-        androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(context);
-        builder.r(dialogView);
-        builder.d(false);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+        builder.setView(dialogView);
+        builder.setCancelable(false);
 
         TextView alertText = dialogView.findViewById(R.id.alert_text);
 
@@ -477,7 +479,7 @@ public class DepositReceiptFragment extends Fragment implements View.OnClickList
         Button pdfButton = dialogView.findViewById(R.id.btn_pdf);
         Button closeButton = dialogView.findViewById(R.id.close_button);
 
-        fileHelper.applyButtonColor(pdfButton, themeColor);
+        fileHelper.setButtonColor(pdfButton, themeColor);
 
         pdfButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -489,7 +491,7 @@ public class DepositReceiptFragment extends Fragment implements View.OnClickList
                     accountDetailsDialog.dismiss();
                     accountDetailsDialog.cancel();
 
-                    File dir = fileHelper.getReceiptDirectory(context);
+                    File dir = fileHelper.getOrCreateDownloadDir(context);
                     File file = new File(dir, receiptFileName);
 
                     // The FileProvider authority is the package name plus ".provider". It must
@@ -528,7 +530,7 @@ public class DepositReceiptFragment extends Fragment implements View.OnClickList
 
         // context must be an Activity. Nothing is shown once that Activity is finishing.
         if (!((Activity) context).isFinishing()) {
-            accountDetailsDialog = builder.a();
+            accountDetailsDialog = builder.create();
             accountDetailsDialog.show();
         }
     }
@@ -538,7 +540,7 @@ public class DepositReceiptFragment extends Fragment implements View.OnClickList
      * name, so each share overwrites the previous one.
      */
     private void shareAccountDetails() {
-        View view1 = E().getWindow().getDecorView().findViewById(android.R.id.content);
+        View view1 = getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
         View view = view1.getRootView();
         view.setDrawingCacheEnabled(true);
         // The bitmap is copied while the drawing cache is still enabled. Disabling the cache on
@@ -597,9 +599,9 @@ public class DepositReceiptFragment extends Fragment implements View.OnClickList
      */
     public void showAlertDialog(ErrorCallback pdfOptionListener, SecurityUtils HelperFile, String from_color, Context context, String message) {
         View dialogView = View.inflate(context, R.layout.dialog_alert_success, null);
-        androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(context);
-        builder.d(false);
-        builder.r(dialogView);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+        builder.setCancelable(false);
+        builder.setView(dialogView);
 
         TextView alertText = dialogView.findViewById(R.id.alert_message);
         alertText.setText(message);
@@ -608,7 +610,7 @@ public class DepositReceiptFragment extends Fragment implements View.OnClickList
         imageView.setBackgroundResource(R.drawable.success);
 
         Button button = dialogView.findViewById(R.id.ok_button);
-        HelperFile.applyButtonColor(button, from_color);
+        HelperFile.setButtonColor(button, from_color);
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -628,7 +630,7 @@ public class DepositReceiptFragment extends Fragment implements View.OnClickList
             receiptDialog.cancel();
         }
 
-        receiptDialog = builder.a();
+        receiptDialog = builder.create();
         receiptDialog.show();
 
     }
@@ -660,7 +662,7 @@ public class DepositReceiptFragment extends Fragment implements View.OnClickList
             requestParams.setFromAccount(fromAccount);
             requestParams.setAccountType(accountType);
 
-            new FetchStatementTask(context, receiptCallback, "https://mobile.example/OnlineBanking/downloadFDRDStatement_MOB", "downloadFDRDStatement_MOB", requestParams).execute();
+            new DownloadTask(context, receiptCallback, "https://mobile.example/OnlineBanking/downloadFDRDStatement_MOB", "downloadFDRDStatement_MOB", requestParams).execute();
 
         } else {
             DialogHelper.showStatusDialog(pdfOptionListener, fileHelper, themeColor, context, getString(R.string.error_network), "INTERNET");
@@ -741,39 +743,39 @@ public class DepositReceiptFragment extends Fragment implements View.OnClickList
         shareButton.setOnClickListener(this);
 
 
-        fileHelper.applyThemeColor(context, themeColor);
+        fileHelper.setStatusBarColor2(context, themeColor);
         relativeLayout.setBackgroundColor(Color.parseColor(themeColor));
-        fileHelper.applyButtonColor(confirmButton, themeColor);
+        fileHelper.setButtonColor(confirmButton, themeColor);
 
         CryptoUtils cryptoUtils = new CryptoUtils();
 
         // Decrypt the stored customer values
         try {
 
-            String imeiNumber = AppPreferences.getImeiNumber(context);
-            String encryptionKey = AppPreferences.getEncryptionKey(context);
+            String imeiNumber = AppPreferences.getMobileImei(context);
+            String encryptionKey = AppPreferences.getAndroidId(context);
             String token = SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context));
             CryptoUtils.identity(encryptionKey, token);
-            cryptoUtils.decrypt(imeiNumber, encryptionKey);
+            cryptoUtils.decryptPayload(imeiNumber, encryptionKey);
 
 
-            String string_data1 = AppPreferences.getCustomerCif(context);
-            String encryptionKey1 = AppPreferences.getEncryptionKey(context);
+            String string_data1 = AppPreferences.getCifNumber(context);
+            String encryptionKey1 = AppPreferences.getAndroidId(context);
             String token1 = SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context));
             CryptoUtils.identity(encryptionKey1, token1);
-            customerCif = cryptoUtils.decrypt(string_data1, encryptionKey1);
+            customerCif = cryptoUtils.decryptPayload(string_data1, encryptionKey1);
 
-            String string_data12 = AppPreferences.getBranchCode(context);
-            String encryptionKey12 = AppPreferences.getEncryptionKey(context);
+            String string_data12 = AppPreferences.getBankId(context);
+            String encryptionKey12 = AppPreferences.getAndroidId(context);
             String token12 = SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context));
             CryptoUtils.identity(encryptionKey12, token12);
-            branchCode = cryptoUtils.decrypt(string_data12, encryptionKey12);
+            branchCode = cryptoUtils.decryptPayload(string_data12, encryptionKey12);
 
-            String memberCodee = AppPreferences.getMemberCode(context);
-            String encryptionKey12123 = AppPreferences.getEncryptionKey(context);
+            String memberCodee = AppPreferences.getBankId(context);
+            String encryptionKey12123 = AppPreferences.getAndroidId(context);
             String token1212 = SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context));
             CryptoUtils.identity(encryptionKey12123, token1212);
-            memberCode = cryptoUtils.decrypt(memberCodee, encryptionKey12123);
+            memberCode = cryptoUtils.decryptPayload(memberCodee, encryptionKey12123);
         } catch (Exception e) {
         }
 
@@ -787,14 +789,14 @@ public class DepositReceiptFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * Unregisters the receiver through E(), which must be the same Activity whose context
+     * Unregisters the receiver through getActivity(), which must be the same Activity whose context
      * registered it in onCreateView.
      */
     @Override
-    public void R0() {
+    public void onDestroy() {
         DialogHelper.dismissCurrentDialog();
-        E().unregisterReceiver(networkReceiver);
-        super.R0();
+        getActivity().unregisterReceiver(networkReceiver);
+        super.onDestroy();
     }
 
     @Override
@@ -802,9 +804,9 @@ public class DepositReceiptFragment extends Fragment implements View.OnClickList
         int id = view.getId();
 
         if (id == R.id.header_drawer_icon) {
-            E().I().Y0();
+            getActivity().getSupportFragmentManager().popBackStack();
         } else if (id == R.id.header_back_arrow) {
-            E().finish();
+            getActivity().finish();
         } else if (id == R.id.from_calendar) {
             showDatePicker("start");
         } else if (id == R.id.to_calendar) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.altetix.cedge.cedge.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -13,6 +14,13 @@ import com.altetix.cedge.cedge.utils.SecurityUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.ResponseEntity;
+import org.springframework.http.converter.FormHttpMessageConverter;
+import org.springframework.http.converter.StringHttpMessageConverter;
+import org.springframework.http.converter.json.GsonHttpMessageConverter;
+import org.springframework.web.client.RestTemplate;
 
 /**
  * Posts an encrypted request for one of three download actions and passes the body as a string to
@@ -29,7 +37,7 @@ public class DownloadTask extends AsyncTask<String, Void, String>
     private final String action;
     private final RequestParams requestData;
     private String requestBody;
-    BinaryResponse<byte[]> response;
+    ResponseEntity<byte[]> response;
 
     public DownloadTask(Context context, DownloadCallback callback, String url, String action, RequestParams postParams)
     {
@@ -44,7 +52,7 @@ public class DownloadTask extends AsyncTask<String, Void, String>
         // A certificate install failure is only logged; the task is still built and can run.
         try
         {
-            securityUtils.installCertificate(context);
+            securityUtils.installMobucbCertificate(context);
 
         }
         catch (Exception e)
@@ -138,19 +146,20 @@ public class DownloadTask extends AsyncTask<String, Void, String>
             Log.i("RES", "url**" + url);
             Log.i("RES", "str_encodedparams**" + str_encodedparams);
 
-            ApiClient apiClient = new ApiClient();
-            apiClient.getConverters().add(new ScalarConverter());
-            apiClient.getConverters().add(new JsonConverter());
-            apiClient.getConverters().add(new FormConverter());
+            RestTemplate apiClient = new RestTemplate();
+            apiClient.getMessageConverters().add(new StringHttpMessageConverter());
+            apiClient.getMessageConverters().add(new GsonHttpMessageConverter());
+            apiClient.getMessageConverters().add(new FormHttpMessageConverter());
+            apiClient.getInterceptors().add(new RequestInterceptor());
 
-            RequestHeaders getHeader = ApiHeaders.buildAuthHeaders(action,context);
-            RequestEntity requestEntityBackFront = new RequestEntity<>(str_encodedparams,getHeader);
+            HttpHeaders getHeader = ApiHeaders.buildAuthHeaders(action,context);
+            HttpEntity requestEntityBackFront = new HttpEntity<>(str_encodedparams,getHeader);
             // The body is read as raw bytes and decoded with the platform default charset;
             // response is kept for onSuccess.
-            response = apiClient.post(url,requestEntityBackFront,byte[].class);
+            response = apiClient.postForEntity(url,requestEntityBackFront,byte[].class);
             result = new String(response.getBody());
         }
-        catch (JSONException e){}
+        catch (IllegalStateException e){}
         catch (Exception e)
         {
             // Any other failure closes the background dialog and leaves result null, which

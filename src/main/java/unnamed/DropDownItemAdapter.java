@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.altetix.cedge.cedge.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,14 +55,14 @@ public class DropDownItemAdapter extends ArrayAdapter<AccountItem> {
         // For "CHEQUEBOOK" (any case), the sub-label is appended to every item except the one
         // whose label matches the apply_cheque_book string.
         if(accountType.equalsIgnoreCase("CHEQUEBOOK")) {
-            if(items.get(pos).getLabel().equalsIgnoreCase(context.getString(R.string.apply_cheque_book))) {
-                holder.label.setText(items.get(pos).getLabel());
+            if(items.get(pos).getAccountNumber().equalsIgnoreCase(context.getString(R.string.apply_cheque_book))) {
+                holder.label.setText(items.get(pos).getAccountNumber());
             } else {
-                holder.label.setText(items.get(pos).getLabel() + " " + items.get(pos).getSubLabel());
+                holder.label.setText(items.get(pos).getAccountNumber() + " " + items.get(pos).getAccountDescription());
             }
         }
         else {
-            holder.label.setText(items.get(pos).getLabel());
+            holder.label.setText(items.get(pos).getAccountNumber());
         }
 
         return view;

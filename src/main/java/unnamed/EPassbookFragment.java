@@ -26,8 +26,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.altetix.cedge.cedge.R;
-import com.altetix.cedge.cedge.activity.LoginActivity;
+import com.altetix.cedge.cedge.activity.LA;
 import com.altetix.cedge.cedge.utils.AppPreferences;
 import com.altetix.cedge.cedge.utils.CryptoUtils;
 import com.altetix.cedge.cedge.utils.DateUtils;
@@ -55,7 +56,7 @@ public class EPassbookFragment extends Fragment implements View.OnClickListener 
     private Spinner accountSpinner, periodSpinner;
     private SpinnerAdapter accountAdapter;
     private TextView fromDateView, toDateView;
-    private androidx.appcompat.app.b dialog;
+    private androidx.appcompat.app.AlertDialog dialog;
     private SecurityUtils prefsHelper;
     private NetworkChecker networkHelper;
     private Context appContext;
@@ -79,7 +80,7 @@ public class EPassbookFragment extends Fragment implements View.OnClickListener 
             periodSpinner.setSelection(0);
 
             if (data.equalsIgnoreCase("LOGOUT")) {
-                E().I().Y0();
+                requireActivity().getSupportFragmentManager().popBackStack();
                 redirectToLogin();
 
             }
@@ -133,9 +134,9 @@ public class EPassbookFragment extends Fragment implements View.OnClickListener 
                 // Proceed to the next fragment after processing the response
 
                 Fragment nextFragment = new AccountStatementFragment();
-                FragmentTransaction ft = T().n();
-                ft.t(R.id.nav_host_fragment_activity_main, nextFragment);
-                ft.i(null);
+                FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+                ft.replace(R.id.contFrame, nextFragment);
+                ft.addToBackStack(null);
 
                 // Pass response data to the next fragment
                 Bundle args = new Bundle();
@@ -144,8 +145,8 @@ public class EPassbookFragment extends Fragment implements View.OnClickListener 
                 args.putString("accountno", EPassbookFragment.this.accountNo);
                 args.putString("json_response", jsonResponse);
 
-                nextFragment.W1(args);
-                ft.k();
+                nextFragment.setArguments(args);
+                ft.commit();
 
             }
 
@@ -161,12 +162,12 @@ public class EPassbookFragment extends Fragment implements View.OnClickListener 
      * login has been started.
      */
     private void redirectToLogin() {
-        Intent intent = new Intent(appContext, LoginActivity.class);
+        Intent intent = new Intent(appContext, LA.class);
         intent.addFlags(268468224);
         intent.putExtra("session", "autologout");
         intent.putExtra("status", "fromothers");
         startActivity(intent);
-        E().finish();
+        requireActivity().finish();
     }
 
     /**
@@ -319,7 +320,7 @@ public class EPassbookFragment extends Fragment implements View.OnClickListener 
         // Create a new request parameters object for the API call
         RequestParams params = new RequestParams();
         params.setSessionToken(sessionToken);
-        params.setAccountNo(accountNo);
+        params.setAccountNumber(accountNo);
         params.setFromDate(fromDateInput);
         params.setToDate(toDateInput);
         params.setProductCode(productCode);
@@ -354,7 +355,7 @@ public class EPassbookFragment extends Fragment implements View.OnClickListener 
         try {
             prefsHelper = new SecurityUtils();
             networkHelper = new NetworkChecker();
-            AppPreferences.loadHeaderColors(appContext);
+            AppPreferences.getHeaderDark(appContext);
             userKey = AppPreferences.getHeaderLight(appContext);
 
             PreferenceManager.getDefaultSharedPreferences(appContext);
@@ -366,14 +367,14 @@ public class EPassbookFragment extends Fragment implements View.OnClickListener 
                 String androidId = AppPreferences.getAndroidId(appContext);
                 // Each decryptPayload here is preceded by prepareKey for the same Android ID, with
                 // a key built from the app signature hash.
-                CryptoUtils.prepareKey(androidId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext)));
+                CryptoUtils.identity(androidId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext)));
                 cryptoHelper.decryptPayload(bankId, androidId);
 
                 String cifNumber = AppPreferences.getCifNumber(appContext);
                 String androidId2 = AppPreferences.getAndroidId(appContext);
 
                 // Decrypt the session id using the encrypted CIF number and Android ID
-                CryptoUtils.prepareKey(androidId2, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext)));
+                CryptoUtils.identity(androidId2, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext)));
                 // The decrypted CIF value is used as the session token for every request.
                 sessionToken = cryptoHelper.decryptPayload(cifNumber, androidId2);
             } catch (Exception ex) {
@@ -449,14 +450,14 @@ public class EPassbookFragment extends Fragment implements View.OnClickListener 
             String jsonSaving = AppPreferences.getSavingAccountListJson(appContext);
             try {
                 String androidId1 = AppPreferences.getAndroidId(appContext);
-                CryptoUtils.prepareKey(androidId1, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext)));
+                CryptoUtils.identity(androidId1, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext)));
                 String decryptjson = cryptoHelper.decryptPayload(jsonSaving, androidId1);
 
                 // If nothing is decrypted, a toast is shown and the account spinner gets no
                 // adapter, so no account is ever selected.
                 if (decryptjson != null && !decryptjson.isEmpty()) {
                     
-                    Type accountListType = new TypeToken<List<AccountItem>>() {}.e();
+                    Type accountListType = new TypeToken<List<AccountItem>>() {}.getType();
                     // Gson builds an ArrayList for a List type, which the cast below relies on,
                     // and sorting uses AccountItem's own ordering.
                     List<AccountItem> accountList = g.fromJson(decryptjson, accountListType);
@@ -483,7 +484,7 @@ public class EPassbookFragment extends Fragment implements View.OnClickListener 
                     AccountItem selectedAccount = (AccountItem) accountAdapter.getItem(position);
                     // The account number is the text before the first "-", e.g. "001234-SAVINGS"
                     // gives "001234". With no "-" the whole text is used.
-                    accountNo = selectedAccount.getAccountDisplay().split("-")[0];
+                    accountNo = selectedAccount.getAccountNumber().split("-")[0];
                     accountType=selectedAccount.getAccountType();
                     productCode = selectedAccount.getProductCode();
                     branchCode = selectedAccount.getBranchCode();
@@ -499,17 +500,17 @@ public class EPassbookFragment extends Fragment implements View.OnClickListener 
             // Used by updateDateVisibility to fill both date fields for Specific Period.
             defaultLabel= DateUtils.formatDateForKey("others");
 
-        } catch (com.google.gson.q ex) {
+        } catch (com.google.gson.JsonSyntaxException ex) {
 
         }
-    } catch (com.google.gson.q e3) {
+    } catch (com.google.gson.JsonSyntaxException e3) {
     }
 
         return rootView;
     }
 
     @Override
-    public void R0() {
+    public void onDestroy() {
         // Closes this fragment's dialog and the shared DialogHelper dialogs before the superclass
         // call.
         if (dialog != null && dialog.isShowing()) {
@@ -518,7 +519,7 @@ public class EPassbookFragment extends Fragment implements View.OnClickListener 
         }
         DialogHelper.dismissCurrentDialog();
         DialogHelper.dismissBackgroundDialog();
-        super.R0();
+        super.onDestroy();
     }
 
     @Override
@@ -539,12 +540,12 @@ public class EPassbookFragment extends Fragment implements View.OnClickListener 
 
             // Back and close both finish the host activity.
             case R.id.backButton: // Close the screen
-                E().finish();
+                requireActivity().finish();
                 break;
 
             case R.id.closeButton:
 
-                E().finish();
+                requireActivity().finish();
                 break;
 
             default:

@@ -9,6 +9,7 @@ import com.rensanor.ostabase.base.model.TollRechargeReceipt;
 import com.rensanor.ostabase.processosta.recharge.model.ReceiptParam;
 import com.rensanor.ostabase.processosta.recharge.model.RechargeData;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -20,6 +21,8 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import retrofit2.Response;
 
 /**
  * Static helpers that turn API results and untyped maps into model objects and ErrorCode values.
@@ -51,7 +54,7 @@ public class ErrorHandler {
         }
     }
 
-   public static List<Integer> parsePinSettings(ApiResult<Object> result) {
+   public static List<Integer> parsePinSettings(Response<Object> result) {
         List<Integer> pinSettingsDetail = new ArrayList<>();
 
         try {
@@ -73,7 +76,7 @@ public class ErrorHandler {
 
     }
 
-    public static RechargeData parseRechargeData(Context context, ApiResult result) {
+    public static RechargeData parseRechargeData(Context context, Response result) {
         // Parsed from the error body, not a success body.
         String responseBody = readBody(result);
         Gson gson = new Gson();
@@ -96,12 +99,12 @@ public class ErrorHandler {
         return result;
     }
 
-    public static ErrorCode resultFromCall(Context context, ApiResult result) {
+    public static ErrorCode resultFromCall(Context context, Response result) {
         ApiResponse response = parseApiResponse(result);
         // Starts from FAILURE; an unreadable or code-less body gets the generic a2 message.
         ErrorCode errorCode = ErrorCode.FAILURE;
         if (response == null || response.getCodes() == null) {
-            errorCode.setErrorMessage(context.getString(R.string.a2));
+            errorCode.setErrorMessage(context.getString(R.string.error_generic));
             return errorCode;
         }
 
@@ -120,7 +123,7 @@ public class ErrorHandler {
         return errorCode;
     }
 
-    public static ReceiptParam parseReceiptParam(Context context, ApiResult result) {
+    public static ReceiptParam parseReceiptParam(Context context, Response result) {
         String responseBody = readBody(result);
         return new Gson().fromJson(responseBody, ReceiptParam.class);
     }
@@ -129,7 +132,7 @@ public class ErrorHandler {
      * Lines are joined without newlines; an IOException stops reading and returns what was read so
      * far.
      */
-    private static String readBody(ApiResult result) {
+    private static String readBody(Response result) {
         StringBuilder response = new StringBuilder();
         BufferedReader reader = new BufferedReader(
                 new InputStreamReader(result.errorBody().byteStream()));
@@ -152,7 +155,7 @@ public class ErrorHandler {
         // carrying the a2 message.
         ErrorCode errorCode = ErrorCode.SUCCESS;
         if (response == null || response.getCodes() == null) {
-            errorCode.setErrorMessage(context.getString(R.string.a2));
+            errorCode.setErrorMessage(context.getString(R.string.error_generic));
             return errorCode;
         }
 
@@ -170,7 +173,7 @@ public class ErrorHandler {
         return errorCode;
     }
 
-    private static ApiResponse parseApiResponse(ApiResult<Object> result) {
+    private static ApiResponse parseApiResponse(Response<Object> result) {
         ApiResponse response = null;
         try {
             // The anonymous subclass keeps the generic type for Gson; any failure leaves response

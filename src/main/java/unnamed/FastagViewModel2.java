@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.MultipartBody;
+import retrofit2.Response;
+
 import android.annotation.SuppressLint;
 import android.app.Application;
 
@@ -18,8 +22,8 @@ import java.util.List;
  * screen through the LiveData and event holders below.
  */
 public class FastagViewModel2 extends BaseViewModel2 {
-    private transient bz2.c primarySource;
-    private transient bz2.c secondarySource;
+    private transient MultipartBody.Part primarySource;
+    private transient MultipartBody.Part secondarySource;
     private String vehicleMake;
     private String vehicleModel;
     private String chassisNo;
@@ -87,19 +91,19 @@ public class FastagViewModel2 extends BaseViewModel2 {
      * The loading indicator is hidden first so it clears whatever the outcome. The cast is
      * unchecked: a wrong element type fails only when an element is read.
      */
-    private void handleCharges(ApiResult result) throws Exception {
+    private void handleCharges(Response result) throws Exception {
         hideLoading();
         if (result.isSuccessful()) {
-            chargesList = (List<FastagChargesData>) result.getData();
-            getStatusState().l(ErrorCode.SUCCESS);
-        } else if (ResponseParser.isErrorStatus(result.getCode())) {
-            getStatusState().l(ResponseParser.resultFromCall(getAppContext(),result));
+            chargesList = (List<FastagChargesData>) result.body();
+            getStatusState().postValue(ErrorCode.SUCCESS);
+        } else if (ErrorHandler.isErrorStatus(result.code())) {
+            getStatusState().postValue(ErrorHandler.resultFromCall(getContext(),result));
         } else {
-            getStatusState().l(ResponseParser.resultFromCall(getAppContext(),result));
+            getStatusState().postValue(ErrorHandler.resultFromCall(getContext(),result));
         }
     }
 
-    private void handleRegistration(ApiResult result) throws Exception {
+    private void handleRegistration(Response result) throws Exception {
         hideLoading();
         if (result.isSuccessful()) {
             // The looked-up registration number, as entered and not normalized, becomes the
@@ -107,11 +111,11 @@ public class FastagViewModel2 extends BaseViewModel2 {
             receiptNo = registrationNo;
             // note is stored on success and on failure alike, because submitRegistration reads it
             // to decide on excCodeAck.
-            note = ResponseParser.extractExcCode(result.getData());
-            getPaymentState().l(ErrorCode.SUCCESS);
+            note = ErrorHandler.extractExcCode(result.body());
+            getPaymentState().postValue(ErrorCode.SUCCESS);
         } else {
-            note = ResponseParser.extractExcCode(result.getData());
-            getPaymentState().l(ResponseParser.resultFromCall(getAppContext(),result));
+            note = ErrorHandler.extractExcCode(result.body());
+            getPaymentState().postValue(ErrorHandler.resultFromCall(getContext(),result));
         }
     }
 
@@ -119,12 +123,12 @@ public class FastagViewModel2 extends BaseViewModel2 {
      * Only results that succeed or that isErrorStatus accepts post a submit event. Any other
      * result just hides the loading indicator.
      */
-    private void handleSubmit(ApiResult result) throws Exception {
+    private void handleSubmit(Response result) throws Exception {
         hideLoading();
         if (result.isSuccessful()) {
-            getSubmitEvents().l(ErrorCode.SUCCESS);
-        } else if (ResponseParser.isErrorStatus(result.getCode())) {
-            getSubmitEvents().l(ResponseParser.resultFromCall(getAppContext(),result));
+            getSubmitEvents().postValue(ErrorCode.SUCCESS);
+        } else if (ErrorHandler.isErrorStatus(result.code())) {
+            getSubmitEvents().postValue(ErrorHandler.resultFromCall(getContext(),result));
         }
     }
 
@@ -139,7 +143,7 @@ public class FastagViewModel2 extends BaseViewModel2 {
         return chargesList;
     }
 
-    public void setPrimarySource(bz2.c primarySource) {
+    public void setPrimarySource(MultipartBody.Part primarySource) {
         this.primarySource = primarySource;
     }
 
@@ -182,7 +186,7 @@ public class FastagViewModel2 extends BaseViewModel2 {
         this.vehicleModel = model;
     }
 
-    public bz2.c getSecondarySource() {
+    public MultipartBody.Part getSecondarySource() {
         return secondarySource;
     }
 
@@ -229,16 +233,16 @@ public class FastagViewModel2 extends BaseViewModel2 {
 
     public void setPin(String pin) {
         if (!ValidationUtils.isNotEmpty(pin)) {
-            validationEvents.l(ErrorMessage.EMPTY_FIELD);
+            validationEvents.postValue(ErrorMessage.EMPTY_FIELD);
         }
 
         // The stored pin changes only when isValidPin passes. Otherwise the previous pin stays and
         // INVALID_PIN is posted.
         if (!ValidationUtils.isValidPin(pin)) {
-            validationEvents.l(ErrorMessage.INVALID_PIN);
+            validationEvents.postValue(ErrorMessage.INVALID_PIN);
         } else {
             this.pin = pin;
-            validationEvents.l(ErrorMessage.NONE);
+            validationEvents.postValue(ErrorMessage.NONE);
         }
     }
 
@@ -262,7 +266,7 @@ public class FastagViewModel2 extends BaseViewModel2 {
         return pageError;
     }
 
-    public bz2.c getPrimarySource() {
+    public MultipartBody.Part getPrimarySource() {
         return primarySource;
     }
 
@@ -314,7 +318,7 @@ public class FastagViewModel2 extends BaseViewModel2 {
         list.add(paramMap);
         // The arguments are positional and many are Strings, so reordering them here or in the
         // repository signature swaps values without a compile error.
-        getRepository().submitFastagRegistration(
+        getApiService().updateAutoTopUpSettings(
                         chargeType,
                         retryCount,
                         phoneNo,
@@ -335,8 +339,8 @@ public class FastagViewModel2 extends BaseViewModel2 {
                         list,
                         getPrimarySource(),
                         getSecondarySource())
-                .A(ServiceHolder2.getInstance())
-                .x(result -> handleSubmit(result), throwable -> handleError(throwable));
+                .subscribeOn(Schedulers.io())
+                .subscribe(result -> handleSubmit(result), throwable -> handleError(throwable));
     }
 
     public void setLicenseNo(String licenseNo) {
@@ -384,9 +388,9 @@ public class FastagViewModel2 extends BaseViewModel2 {
         showLoading();
         // Reads category and vehicleCount as they are now, so set both before calling. Only a
         // result consumer is attached here.
-        getRepository().fetchFastagCharges(category, vehicleCount)
-                .A(ServiceHolder2.getInstance())
-                .w(result -> handleCharges(result));
+        getApiService().fetchFastagCharges(category, vehicleCount)
+                .subscribeOn(Schedulers.io())
+                .subscribe(result -> handleCharges(result));
     }
 
     public void setDocType(String docType) {
@@ -397,9 +401,9 @@ public class FastagViewModel2 extends BaseViewModel2 {
     public void fetchRegistration() {
         showLoading();
         // Sends the raw registrationNo, not the normalized copy in paramMap.
-        getRepository().fetchRegistrationDetails(registrationNo, vehicleCount)
-                .A(ServiceHolder2.getInstance())
-                .w(result -> handleRegistration(result));
+        getApiService().fetchRechargeStatusByDate(registrationNo, vehicleCount)
+                .subscribeOn(Schedulers.io())
+                .subscribe(result -> handleRegistration(result));
     }
 
     public void setBankCode(String bankCode) {
@@ -417,7 +421,7 @@ public class FastagViewModel2 extends BaseViewModel2 {
         return plateNo;
     }
 
-    public void setSecondarySource(bz2.c secondarySource) {
+    public void setSecondarySource(MultipartBody.Part secondarySource) {
         this.secondarySource = secondarySource;
     }
 

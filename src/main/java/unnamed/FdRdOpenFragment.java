@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import org.springframework.http.ResponseEntity;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -53,7 +57,7 @@ import com.altetix.cedge.cedge.activity.SSS;
 import com.altetix.cedge.cedge.utils.AppPreferences;
 import com.altetix.cedge.cedge.utils.CryptoUtils;
 import com.altetix.cedge.cedge.utils.DateUtils;
-import com.altetix.cedge.cedge.utils.DialogUtils;
+import com.altetix.cedge.cedge.utils.DialogHelper;
 import com.altetix.cedge.cedge.utils.InputFilters;
 import com.altetix.cedge.cedge.utils.InputValidator;
 import com.altetix.cedge.cedge.utils.NetworkChecker;
@@ -113,7 +117,7 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
     private ImageView tpinHideIcon, tpinShowIcon;
     CountDownTimer otpTimer = null;
     String guardianMobile = "", guardianName = "", guardianAddress = "", linkedFlag = "0", linkedAmount = "0", pendingResponse = "";
-    private ApiRequestTask requestTask;
+    private ServiceRequestTask requestTask;
     private NetworkChecker networkChecker;
 
     private void goBackStep() {
@@ -127,7 +131,7 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
             continueButton.setEnabled(true);
             nomineeLayout.setVisibility(View.GONE);
         } else {
-            E().I().Y0();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -135,7 +139,7 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
         Intent loginIntent = new Intent(appContext, SSS.class);
         loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(loginIntent);
-        E().finish();
+        getActivity().finish();
     }
 
     private String mapRelationCode(String relation) {
@@ -193,7 +197,7 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
             appHelper.hideKeyboard(appContext);
             submitOpenDeposit();
         } else {
-            DialogUtils.showAlert(actionListener, appHelper, sessionToken, appContext, getString(R.string.maximum_attempt), "OTP");
+            DialogHelper.showStatusDialog(actionListener, appHelper, sessionToken, appContext, getString(R.string.maximum_attempt), "OTP");
         }
     }
 
@@ -218,9 +222,9 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
     private void validateDepositForm() {
         if (openNewAccountRadio.isChecked()) openingType = "opennewaccount";
         else if (maturityRadio.isChecked()) openingType = "matruity";
-        if (!InputValidator.validateAmount(depositAmountInput, appContext, coordinatorLayout)) {
+        if (!InputValidator.validateRequiredAmount(depositAmountInput, appContext, coordinatorLayout)) {
             return;
-        } else if (linkedFlag.equalsIgnoreCase("1") && !InputValidator.validateTenureDays(linkedAmountInput, appContext, coordinatorLayout)) {
+        } else if (linkedFlag.equalsIgnoreCase("1") && !InputValidator.validateTenureNonZero(linkedAmountInput, appContext, coordinatorLayout)) {
             return;
         } else if (!payoutFrequency.equalsIgnoreCase("on Maturity") && yearValue.equalsIgnoreCase("0")) {
             Toast.makeText(appContext, getString(R.string.loc_plxenterTenure), Toast.LENGTH_SHORT).show();
@@ -277,21 +281,21 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
         titleText.setText(getString(R.string.downloadFalse));
         final Button downloadBtn = dialogView.findViewById(R.id.btn_download);
         Button closeBtn = dialogView.findViewById(R.id.btn_cancel);
-        appHelper.applyButtonColor(downloadBtn, sessionToken);
+        appHelper.setButtonColor(downloadBtn, sessionToken);
         downloadBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (receiptDialog != null && receiptDialog.isShowing()) {
                     receiptDialog.dismiss();
                     receiptDialog.cancel();
-                    File directory = appHelper.getPdfDirectory(appContext);
+                    File directory = appHelper.getOrCreateDownloadDir(appContext);
                     File pdfFile = new File(directory, receiptFileName);
                     Uri uri = FileProvider.getUriForFile(appContext, appContext.getPackageName() + ".provider", pdfFile);
                     Intent pdfIntent = new Intent(android.content.Intent.ACTION_VIEW);
                     pdfIntent.setData(uri);
                     pdfIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(pdfIntent);
-                    E().I().Y0();
+                    getActivity().getSupportFragmentManager().popBackStack();
                 }
             }
         });
@@ -302,7 +306,7 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
                     receiptDialog.dismiss();
                     receiptDialog.cancel();
                 }
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         });
         if (receiptDialog != null) {
@@ -318,8 +322,8 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
     }
 
     private void startOtpTimer() {
-        if (AppPreferences.getOtpTimerFlag(appContext).equalsIgnoreCase("YES")) {
-            int time = Integer.parseInt(AppPreferences.getOtpTimerDuration(appContext));
+        if (AppPreferences.getOtpTimerBank(appContext).equalsIgnoreCase("YES")) {
+            int time = Integer.parseInt(AppPreferences.getOtpTimerValidity(appContext));
             otpInput.setError(null);
             if (otpTimer != null) {
                 otpTimer.cancel();
@@ -411,20 +415,20 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
     private void validateNomineeDetails() {
         if (networkChecker.getConnectionStatus(appContext) == 0) {
             appHelper.hideKeyboard(appContext);
-            if (!InputValidator.validateNomineeName(nomineeNameInput, appContext, coordinatorLayout)) return;
-            else if (!InputValidator.validateNomineeAddress(nomineeAddressInput, appContext, coordinatorLayout)) return;
-            else if (!InputValidator.validateSelection(nomineeRelation, "Nominee RelationShip", appContext, coordinatorLayout))
+            if (!InputValidator.validateRequiredName(nomineeNameInput, appContext, coordinatorLayout)) return;
+            else if (!InputValidator.validateRequiredAddress(nomineeAddressInput, appContext, coordinatorLayout)) return;
+            else if (!InputValidator.validateSpinnerSelection(nomineeRelation, "Nominee RelationShip", appContext, coordinatorLayout))
                 return;
             else if (!InputValidator.validateMobileNumber(nomineeMobileInput, appContext, coordinatorLayout, " Nominee Mobile Number"))
                 return;
             else {
                 if (hasNominee.equalsIgnoreCase("1")) {
-                    if (!InputValidator.validateDate(nomineeDateView, appContext, coordinatorLayout)) return;
+                    if (!InputValidator.validateRequiredSelection(nomineeDateView, appContext, coordinatorLayout)) return;
                     if (appHelper.isAdult(nomineeDateCompactRaw)) {
                         collectNomineeDetails();
                     } else {
-                        if (!InputValidator.validateGuardianName(guardianNameInput, appContext, coordinatorLayout)) return;
-                        else if (!InputValidator.validateGuardianAddress(guardianAddressInput, appContext, coordinatorLayout)) return;
+                        if (!InputValidator.validateRequiredName(guardianNameInput, appContext, coordinatorLayout)) return;
+                        else if (!InputValidator.validateRequiredAddress(guardianAddressInput, appContext, coordinatorLayout)) return;
                         else if (!InputValidator.validateMobileNumber(guardianMobileInput, appContext, coordinatorLayout, " Gaurdian Mobile Number"))
                             return;
                         else collectNomineeDetails();
@@ -434,32 +438,32 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
                 }
             }
         } else {
-            DialogUtils.showAlert(actionListener, appHelper, sessionToken, appContext, getString(R.string.infoNoInternet), "INTERNET");
+            DialogHelper.showStatusDialog(actionListener, appHelper, sessionToken, appContext, getString(R.string.infoNoInternet), "INTERNET");
         }
     }
 
     private void submitTpinCheck() {
         if (networkChecker.getConnectionStatus(appContext) == 0) {
-            if (!InputValidator.validateTpin(tpinInput, appContext, coordinatorLayout)) return;
+            if (!InputValidator.validateMinSixCode(tpinInput, appContext, coordinatorLayout)) return;
             String otp = tpinInput.getText().toString().trim();
             tpinNextButton.setEnabled(false);
-            DialogUtils.showProgress(appContext);
+            DialogHelper.showLoadingDialog(appContext);
             appHelper.hideKeyboard(appContext);
             RequestParams params = new RequestParams();
             params.setCustomerId(customerId);
             params.setTpin(otp);
             params.setTpinType("Transaction");
-            requestTask = new ApiRequestTask(appContext, tpinCallback, "https://mobile-bank.example/OnlineService/check_TPIN_NEW_MOB", "check_TPIN_NEW_MOB", params);
+            requestTask = new ServiceRequestTask(appContext, tpinCallback, "https://mobile-bank.example/OnlineService/check_TPIN_NEW_MOB", "check_TPIN_NEW_MOB", params);
             requestTask.execute();
         } else {
-            DialogUtils.showAlert(actionListener, appHelper, sessionToken, appContext, getString(R.string.infoNoInternet), "INTERNET");
+            DialogHelper.showStatusDialog(actionListener, appHelper, sessionToken, appContext, getString(R.string.infoNoInternet), "INTERNET");
         }
     }
 
     private void downloadReceipt() {
         if (networkChecker.getConnectionStatus(appContext) == 0) {
             verifyButton.setEnabled(false);
-            DialogUtils.showProgress(appContext);
+            DialogHelper.showLoadingDialog(appContext);
             Log.i("RR", "TESTTTTTTT");
             String tenureText = yearValue + "," + monthValue + "," + dayValue;
             RequestParams params = new RequestParams();
@@ -467,7 +471,7 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
             params.setRateOfInterest(rateOfInterest);
             params.setTenure(tenure);
             params.setMaturityAmount(maturityAmount);
-            String fromDate = DateUtils.getDate("FromDateForReceipt");
+            String fromDate = DateUtils.formatDateForKey("FromDateForReceipt");
             params.setMaturityDate(maturityDate);
             params.setBeneficiaryAccountNumber(beneficiaryAccountNumber);
             params.setCustomerCode(customerCode);
@@ -481,33 +485,33 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
             DownloadTask task = new DownloadTask(appContext, receiptCallback, "https://mobile-bank.example/OnlineService/downloadFDRDStatement_MOB", "downloadFDRDStatement_MOB", params);
             task.execute();
         } else {
-            DialogUtils.showAlert(actionListener, appHelper, sessionToken, appContext, getString(R.string.infoNoInternet), "INTERNET");
+            DialogHelper.showStatusDialog(actionListener, appHelper, sessionToken, appContext, getString(R.string.infoNoInternet), "INTERNET");
         }
     }
 
     private void loadAccounts() {
-        String accountData = AppPreferences.getAccountData(appContext);
+        String accountData = AppPreferences.getAccountListJson(appContext);
         accountList = new ArrayList<AccountItem>();
         try {
             JSONObject accountJson = new JSONObject(accountData);
             CryptoUtils cryptoUtils = new CryptoUtils();
 
             String encryptedMob = accountJson.optString("mobileNumber");
-            String mobSalt = AppPreferences.getKey(appContext);
-            CryptoUtils.prepareKey(mobSalt, SecurityUtils.encode(SecurityUtils.getDeviceKey(appContext)));
-            encryptedMob = cryptoUtils.encrypt(encryptedMob, mobSalt);
-            AppPreferences.saveMobileNumber(appContext, encryptedMob);
+            String mobSalt = AppPreferences.getAndroidId(appContext);
+            CryptoUtils.identity(mobSalt, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext)));
+            encryptedMob = cryptoUtils.encryptWithSalt(encryptedMob, mobSalt);
+            AppPreferences.setMobileNo(appContext, encryptedMob);
 
             String tokenRaw = accountJson.getString("token");
-            String tokenSalt = AppPreferences.getKey(appContext);
-            CryptoUtils.prepareKey(tokenSalt, SecurityUtils.encode(SecurityUtils.getDeviceKey(appContext)));
-            String encryptedToken = cryptoUtils.encrypt(tokenRaw, tokenSalt);
-            AppPreferences.saveToken(appContext, encryptedToken);
+            String tokenSalt = AppPreferences.getAndroidId(appContext);
+            CryptoUtils.identity(tokenSalt, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext)));
+            String encryptedToken = cryptoUtils.encryptWithSalt(tokenRaw, tokenSalt);
+            AppPreferences.setToken(appContext, encryptedToken);
 
-            String daTokenStr = AppPreferences.getMobileNumber(appContext);
-            String daTokenSalt = AppPreferences.getKey(appContext);
-            CryptoUtils.prepareKey(daTokenSalt, SecurityUtils.encode(SecurityUtils.getDeviceKey(appContext)));
-            mobileNumber = cryptoUtils.decrypt(daTokenStr, daTokenSalt);
+            String daTokenStr = AppPreferences.getMobileNo(appContext);
+            String daTokenSalt = AppPreferences.getAndroidId(appContext);
+            CryptoUtils.identity(daTokenSalt, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext)));
+            mobileNumber = cryptoUtils.decryptPayload(daTokenStr, daTokenSalt);
 
             maskMobileNumber();
             JSONArray accounts = accountJson.getJSONArray("openSavingAccounts");
@@ -548,7 +552,7 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
                     accountList.add(noItem);
                 }
             } else {
-                DialogUtils.showAlert(actionListener, appHelper, sessionToken, appContext, getString(R.string.otherdeviceAlert), "LOGOUT");
+                DialogHelper.showStatusDialog(actionListener, appHelper, sessionToken, appContext, getString(R.string.otherdeviceAlert), "LOGOUT");
             }
         } catch (Exception ignored) {
         }
@@ -556,7 +560,7 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
 
     private void requestDepositEnquiry() {
         if (networkChecker.getConnectionStatus(appContext) == 0) {
-            DialogUtils.showProgress(appContext);
+            DialogHelper.showLoadingDialog(appContext);
             depositAmount = depositAmountInput.getText().toString().trim();
             if (linkedFlag != null && linkedFlag.equalsIgnoreCase("1")) {
                 linkedAmount = linkedAmountInput.getText().toString();
@@ -575,17 +579,17 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
                 params.setAutoRenew(true);
             else
                 params.setAutoRenew(false);
-            requestTask = new ApiRequestTask(appContext, tpinCallback, "https://mobile-bank.example/OnlineService/openNewRD_FDAccountEnquiry_MOB", "openNewRD_FDAccountEnquiry_MOB", params);
+            requestTask = new ServiceRequestTask(appContext, tpinCallback, "https://mobile-bank.example/OnlineService/openNewRD_FDAccountEnquiry_MOB", "openNewRD_FDAccountEnquiry_MOB", params);
             requestTask.execute();
         } else {
-            DialogUtils.showAlert(actionListener, appHelper, sessionToken, appContext, getString(R.string.infoNoInternet), "INTERNET");
+            DialogHelper.showStatusDialog(actionListener, appHelper, sessionToken, appContext, getString(R.string.infoNoInternet), "INTERNET");
         }
     }
 
     private void submitOpenDeposit() {
         if (networkChecker.getConnectionStatus(appContext) == 0) {
             verifyButton.setEnabled(false);
-            DialogUtils.showProgress(appContext);
+            DialogHelper.showLoadingDialog(appContext);
             if (linkedFlag != null && linkedFlag.equalsIgnoreCase("1")) {
                 linkedAmount = linkedAmountInput.getText().toString();
             } else {
@@ -609,10 +613,10 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
             if (bankCode.equalsIgnoreCase("APGB") || bankCode.equalsIgnoreCase("KVGB") || bankCode.equalsIgnoreCase("TGB")) {
                 fillNomineeAddress(params);
             }
-            requestTask = new ApiRequestTask(appContext, tpinCallback, "https://mobile-bank.example/OnlineService/openNewRD_FDAccount_MOB", "openNewRD_FDAccount_MOB", params);
+            requestTask = new ServiceRequestTask(appContext, tpinCallback, "https://mobile-bank.example/OnlineService/openNewRD_FDAccount_MOB", "openNewRD_FDAccount_MOB", params);
             requestTask.execute();
         } else {
-            DialogUtils.showAlert(actionListener, appHelper, sessionToken, appContext, getString(R.string.infoNoInternet), "INTERNET");
+            DialogHelper.showStatusDialog(actionListener, appHelper, sessionToken, appContext, getString(R.string.infoNoInternet), "INTERNET");
         }
     }
 
@@ -628,14 +632,14 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
         }
     };
 
-    private final ActionCallback actionListener = new ActionCallback() {
+    private final ErrorCallback actionListener = new ErrorCallback() {
         @Override
         public void onError(String error) {
             if (error.equalsIgnoreCase("LOGOUT")) {
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
                 navigateToLogin();
             } else if (error.equalsIgnoreCase("SUCCESS_NOMINEE") || error.equalsIgnoreCase("FAILURE_NOMINEE")) {
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
                 Intent intent = new Intent(appContext, HM.class);
                 startActivity(intent);
             } else if (error.equalsIgnoreCase("SUCCESS_DOWNLOAD_RECEIPT")) {
@@ -643,7 +647,7 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
             } else if (error.equalsIgnoreCase("PDF")) {
                 showReceiptDialog();
             } else if (!error.equalsIgnoreCase("INTERNET") && !error.equalsIgnoreCase("FAIL")) {
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
             depositAmountInput.setText("");
             linkedAmountInput.setText("");
@@ -656,7 +660,7 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
     private final AccountSelectListener accountSelectListener = new AccountSelectListener() {
         @Override
         public void onAccountSelected(RequestParams requestParams) {
-            DialogUtils.dismissAccountPicker();
+            DialogHelper.dismissCurrentDialog();
             selectedAccountIndex = Integer.parseInt(requestParams.getPosition());
             selectedAccountNumber = requestParams.getAccountNumber();
             String availBal = requestParams.getAvailableBalance().trim();
@@ -668,7 +672,7 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        public void onAccountCleared(RequestParams requestParams) {
+        public void onBeneficiarySelected(RequestParams requestParams) {
         }
     };
 
@@ -679,19 +683,19 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
             NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
             boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
             if (!isConnected) {
-                DialogUtils.showAlert(actionListener, appHelper, sessionToken, context, getString(R.string.infoNoInternet), "INTERNET");
+                DialogHelper.showStatusDialog(actionListener, appHelper, sessionToken, context, getString(R.string.infoNoInternet), "INTERNET");
             }
         }
     };
 
     private final ResponseCallback2 tpinCallback = new ResponseCallback2() {
         @Override
-        public void onFailure(String msg) {
-            DialogUtils.hideProgress();
+        public void onError(String msg) {
+            DialogHelper.dismissBackgroundDialog();
             continueButton.setEnabled(true);
             verifyButton.setEnabled(true);
             nextButton.setEnabled(true);
-            DialogUtils.showAlert(actionListener, appHelper, sessionToken, appContext, msg, "ERROR");
+            DialogHelper.showStatusDialog(actionListener, appHelper, sessionToken, appContext, msg, "ERROR");
         }
 
         @Override
@@ -701,7 +705,7 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
             verifyButton.setEnabled(true);
             stepState = "first";
             nextButton.setEnabled(true);
-            DialogUtils.hideProgress();
+            DialogHelper.dismissBackgroundDialog();
             String subData;
             if (response.length() > 0) {
                 if (response.length() == 5) {
@@ -714,33 +718,33 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
             }
             if (subData.toLowerCase().contains("SUCCESS".toLowerCase())) {
                 if (action.equalsIgnoreCase("check_TPIN_MOB")) {
-                    DialogUtils.showProgress(appContext);
+                    DialogHelper.showLoadingDialog(appContext);
                     submitOpenDeposit();
                 } else {
-                    DialogUtils.showAlert(actionListener, appHelper, sessionToken, appContext, response, "SUCCESS");
+                    DialogHelper.showStatusDialog(actionListener, appHelper, sessionToken, appContext, response, "SUCCESS");
                 }
             } else if (subData.toLowerCase().contains("ALERT".toLowerCase())) {
                 if (response.contains("BAD REQUEST") || response.contains("SESSION TIMEOUT")) {
-                    DialogUtils.showAlert(actionListener, appHelper, sessionToken, appContext, data[1].replace(":", ""), "LOGOUT");
+                    DialogHelper.showStatusDialog(actionListener, appHelper, sessionToken, appContext, data[1].replace(":", ""), "LOGOUT");
                 } else {
                     if (action.equalsIgnoreCase("check_TPIN_NEW_MOB") || action.equalsIgnoreCase("check_TPIN_MOB")) {
                         if (response.contains("TPIN has been Locked")) {
-                            DialogUtils.showAlert(actionListener, appHelper, sessionToken, appContext, data[1].replace(":", ""), "ALERT");
+                            DialogHelper.showStatusDialog(actionListener, appHelper, sessionToken, appContext, data[1].replace(":", ""), "ALERT");
                         } else {
-                            DialogUtils.showAlert(actionListener, appHelper, sessionToken, appContext, data[1].replace(":", ""), "FAIL");
+                            DialogHelper.showStatusDialog(actionListener, appHelper, sessionToken, appContext, data[1].replace(":", ""), "FAIL");
                         }
                     } else if (action.equalsIgnoreCase("openNewRD_FDAccount_MOB") && response.contains("Deposit creation")) {
-                        DialogUtils.showAlert(actionListener, appHelper, sessionToken, appContext, data[1], "FAIL");
+                        DialogHelper.showStatusDialog(actionListener, appHelper, sessionToken, appContext, data[1], "FAIL");
                     } else if (action.equalsIgnoreCase("openNewRD_FDAccountEnquiry_MOB")) {
-                        DialogUtils.showAlert(actionListener, appHelper, sessionToken, appContext, data[1], "FAIL");
+                        DialogHelper.showStatusDialog(actionListener, appHelper, sessionToken, appContext, data[1], "FAIL");
                     } else if (action.equalsIgnoreCase("accountOnlineNomination_MOB")) {
-                        DialogUtils.showAlert(actionListener, appHelper, sessionToken, appContext, data[1], "FAILURE_NOMINEE");
+                        DialogHelper.showStatusDialog(actionListener, appHelper, sessionToken, appContext, data[1], "FAILURE_NOMINEE");
                     } else {
-                        DialogUtils.showAlert(actionListener, appHelper, sessionToken, appContext, data[1].replace(":", ""), "ALERT");
+                        DialogHelper.showStatusDialog(actionListener, appHelper, sessionToken, appContext, data[1].replace(":", ""), "ALERT");
                     }
                 }
             } else if (subData.toLowerCase().contains("ERROR".toLowerCase())) {
-                DialogUtils.showAlert(actionListener, appHelper, sessionToken, appContext, response, "ERROR");
+                DialogHelper.showStatusDialog(actionListener, appHelper, sessionToken, appContext, response, "ERROR");
             } else if (subData.toLowerCase().contains("OTP".toLowerCase())) {
                 expectedOtp = response.split(":")[1].trim();
                 inputLayout.setVisibility(View.GONE);
@@ -795,7 +799,7 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
                         startOtpTimer();
                         otpInput.setText("");
                     } else {
-                        DialogUtils.showAlert(actionListener, appHelper, sessionToken, appContext, getString(R.string.otherdeviceAlert), "LOGOUT");
+                        DialogHelper.showStatusDialog(actionListener, appHelper, sessionToken, appContext, getString(R.string.otherdeviceAlert), "LOGOUT");
                     }
                 } catch (Exception ignored) {
                 }
@@ -813,7 +817,7 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
                     if (customerId.equalsIgnoreCase(json.optString("bankCustomerNumber"))) {
                         sendOtp();
                     } else {
-                        DialogUtils.showAlert(actionListener, appHelper, sessionToken, appContext, getString(R.string.otherdeviceAlert), "LOGOUT");
+                        DialogHelper.showStatusDialog(actionListener, appHelper, sessionToken, appContext, getString(R.string.otherdeviceAlert), "LOGOUT");
                     }
                 } catch (JSONException ex) {
                     ex.printStackTrace();
@@ -822,21 +826,21 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
         }
     };
 
-    private final DownloadHandler receiptCallback = new DownloadHandler() {
+    private final DownloadCallback receiptCallback = new DownloadCallback() {
         @Override
-        public void onFailure(String msg) {
-            DialogUtils.hideProgress();
+        public void onError(String msg) {
+            DialogHelper.dismissBackgroundDialog();
             continueButton.setEnabled(true);
             verifyButton.setEnabled(true);
             nextButton.setEnabled(true);
-            DialogUtils.showAlert(actionListener, appHelper, sessionToken, appContext, msg, "ERROR");
+            DialogHelper.showStatusDialog(actionListener, appHelper, sessionToken, appContext, msg, "ERROR");
         }
 
         @Override
-        public void onSuccess(final String response, String action, ByteResponse<byte[]> apiResponse) {
+        public void onSuccess(final String response, String action, ResponseEntity<byte[]> apiResponse) {
             if (response != null) {
                 try {
-                    DialogUtils.hideProgress();
+                    DialogHelper.dismissBackgroundDialog();
                     String data[] = (response.split(" ", 2));
                     String subData;
                     if (response.length() > 0) {
@@ -849,14 +853,14 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
                         subData = response;
                     }
                     if (subData.toLowerCase().contains("ERROR".toLowerCase())) {
-                        DialogUtils.showAlert(actionListener, appHelper, sessionToken, appContext, response, "ERROR");
+                        DialogHelper.showStatusDialog(actionListener, appHelper, sessionToken, appContext, response, "ERROR");
                     } else if (subData.toLowerCase().contains("ALERT".toLowerCase())) {
-                        DialogUtils.showAlert(actionListener, appHelper, sessionToken, appContext, data[1].replace(":", ""), "ALERT");
+                        DialogHelper.showStatusDialog(actionListener, appHelper, sessionToken, appContext, data[1].replace(":", ""), "ALERT");
                     } else {
                         try {
                             InputStream inputStream = new ByteArrayInputStream(apiResponse.getBody());
                             InputStream inputStream1 = new ByteArrayInputStream(apiResponse.getBody());
-                            File pdfDirectory = appHelper.getSaveDirectory(appContext);
+                            File pdfDirectory = appHelper.getOrCreateDownloadDir(appContext);
                             int index = 0;
                             receiptFileName = "FDSuccessReceipt.pdf";
                             File pdfFile = new File(pdfDirectory, receiptFileName);
@@ -903,7 +907,7 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
                         }
                     }
                 } catch (Exception ignored) {
-                    DialogUtils.hideProgress();
+                    DialogHelper.dismissBackgroundDialog();
                 }
             }
         }
@@ -925,38 +929,38 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
         networkChecker = new NetworkChecker();
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         appContext.registerReceiver(connectivityReceiver, filter);
-        AppPreferences.getThemeName(appContext);
-        sessionToken = AppPreferences.getThemeColor(appContext);
+        AppPreferences.getHeaderDark(appContext);
+        sessionToken = AppPreferences.getHeaderLight(appContext);
         CryptoUtils cryptoUtils = new CryptoUtils();
         try {
-            String encoText = AppPreferences.getBankCode(appContext);
-            String aKey = AppPreferences.getKey(appContext);
-            CryptoUtils.prepareKey(aKey, SecurityUtils.encode(SecurityUtils.getDeviceKey(appContext)));
-            bankCode = cryptoUtils.decrypt(encoText, aKey);
-            encoText = AppPreferences.getUserCode(appContext);
-            aKey = AppPreferences.getKey(appContext);
-            CryptoUtils.prepareKey(aKey, SecurityUtils.encode(SecurityUtils.getDeviceKey(appContext)));
-            userCode = cryptoUtils.decrypt(encoText, aKey);
+            String encoText = AppPreferences.getBankId(appContext);
+            String aKey = AppPreferences.getAndroidId(appContext);
+            CryptoUtils.identity(aKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext)));
+            bankCode = cryptoUtils.decryptPayload(encoText, aKey);
+            encoText = AppPreferences.getCifNumber(appContext);
+            aKey = AppPreferences.getAndroidId(appContext);
+            CryptoUtils.identity(aKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext)));
+            userCode = cryptoUtils.decryptPayload(encoText, aKey);
 
-            encoText = AppPreferences.getCustomerCode(appContext);
-            aKey = AppPreferences.getKey(appContext);
-            CryptoUtils.prepareKey(aKey, SecurityUtils.encode(SecurityUtils.getDeviceKey(appContext)));
-            customerCode = cryptoUtils.decrypt(encoText, aKey);
+            encoText = AppPreferences.getCifNumber(appContext);
+            aKey = AppPreferences.getAndroidId(appContext);
+            CryptoUtils.identity(aKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext)));
+            customerCode = cryptoUtils.decryptPayload(encoText, aKey);
 
-            encoText = AppPreferences.getCustomerId(appContext);
-            aKey = AppPreferences.getKey(appContext);
-            CryptoUtils.prepareKey(aKey, SecurityUtils.encode(SecurityUtils.getDeviceKey(appContext)));
-            customerId = cryptoUtils.decrypt(encoText, aKey);
+            encoText = AppPreferences.getCifNumber(appContext);
+            aKey = AppPreferences.getAndroidId(appContext);
+            CryptoUtils.identity(aKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext)));
+            customerId = cryptoUtils.decryptPayload(encoText, aKey);
 
-            encoText = AppPreferences.getImei(appContext);
-            aKey = AppPreferences.getKey(appContext);
-            CryptoUtils.prepareKey(aKey, SecurityUtils.encode(SecurityUtils.getDeviceKey(appContext)));
-            deviceImei = cryptoUtils.decrypt(encoText, aKey);
+            encoText = AppPreferences.getMobileImei(appContext);
+            aKey = AppPreferences.getAndroidId(appContext);
+            CryptoUtils.identity(aKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext)));
+            deviceImei = cryptoUtils.decryptPayload(encoText, aKey);
 
-            encoText = AppPreferences.getAuthData(appContext);
-            aKey = AppPreferences.getKey(appContext);
-            CryptoUtils.prepareKey(aKey, SecurityUtils.encode(SecurityUtils.getDeviceKey(appContext)));
-            cryptoUtils.decrypt(encoText, aKey);
+            encoText = AppPreferences.getToken(appContext);
+            aKey = AppPreferences.getAndroidId(appContext);
+            CryptoUtils.identity(aKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext)));
+            cryptoUtils.decryptPayload(encoText, aKey);
         } catch (Exception ignored) {
         }
         stepState = "first";
@@ -1069,17 +1073,17 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
         interestRateLink.setOnClickListener(this);
         privacyPolicyLink.setOnClickListener(this);
 
-        appHelper.applyButtonColor(continueButton, sessionToken);
-        appHelper.applyButtonColor(tpinNextButton, sessionToken);
-        appHelper.applyThemeColor(appContext, sessionToken);
+        appHelper.setButtonColor(continueButton, sessionToken);
+        appHelper.setButtonColor(tpinNextButton, sessionToken);
+        appHelper.setStatusBarColor2(appContext, sessionToken);
         tpinForgotIcon.setBackgroundColor(Color.parseColor(sessionToken));
-        appHelper.applyButtonColor(nextButton, sessionToken);
-        appHelper.applyButtonColor(verifyButton, sessionToken);
+        appHelper.setButtonColor(nextButton, sessionToken);
+        appHelper.setButtonColor(verifyButton, sessionToken);
         resendLabel.setTextColor(Color.parseColor(sessionToken));
         headerTitle.setText(getString(R.string.loc_FA_and_RD));
 
         attachAmountFormatter(depositAmountInput);
-        appHelper.applyButtonColor(submitButton, sessionToken);
+        appHelper.setButtonColor(submitButton, sessionToken);
 
         List<String> monthList = new ArrayList<String>();
         for (int i = 0; i < 12; i++) {
@@ -1206,17 +1210,17 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
             public void onNothingSelected(AdapterView<?> arg0) {
             }
         });
-        appHelper.styleSpinner(yearSpinner, appContext);
-        appHelper.styleSpinner(monthSpinner, appContext);
-        appHelper.styleSpinner(daySpinner, appContext);
+        appHelper.setSpinnerKeyboardHider(yearSpinner, appContext);
+        appHelper.setSpinnerKeyboardHider(monthSpinner, appContext);
+        appHelper.setSpinnerKeyboardHider(daySpinner, appContext);
 
-        if (AppPreferences.getMobileNumber(appContext) != null && !AppPreferences.getMobileNumber(appContext).isEmpty()) {
+        if (AppPreferences.getMobileNo(appContext) != null && !AppPreferences.getMobileNo(appContext).isEmpty()) {
             String encoText;
             try {
-                encoText = AppPreferences.getMobileNumber(appContext);
-                String aKey = AppPreferences.getKey(appContext);
-                CryptoUtils.prepareKey(aKey, SecurityUtils.encode(SecurityUtils.getDeviceKey(appContext)));
-                mobileNumber = cryptoUtils.decrypt(encoText, aKey);
+                encoText = AppPreferences.getMobileNo(appContext);
+                String aKey = AppPreferences.getAndroidId(appContext);
+                CryptoUtils.identity(aKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext)));
+                mobileNumber = cryptoUtils.decryptPayload(encoText, aKey);
             } catch (Exception ignored) {
             }
             maskMobileNumber();
@@ -1312,12 +1316,12 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
             public void onNothingSelected(AdapterView<?> arg0) {
             }
         });
-        if (AppPreferences.getInterestRateFlag(appContext).equalsIgnoreCase("Yes")) {
+        if (AppPreferences.getRateOfInterestPdf(appContext).equalsIgnoreCase("Yes")) {
             interestRateLink.setVisibility(View.VISIBLE);
         }
-        depositAmountInput.setFilters(new InputFilter[]{InputFilters.amountFilter()});
-        otpInput.setFilters(new InputFilter[]{InputFilters.digitFilter()});
-        tpinInput.setFilters(new InputFilter[]{InputFilters.digitFilter()});
+        depositAmountInput.setFilters(new InputFilter[]{InputFilters.createDecimalFilter()});
+        otpInput.setFilters(new InputFilter[]{InputFilters.createDigitsSpaceFilter()});
+        tpinInput.setFilters(new InputFilter[]{InputFilters.createDigitsSpaceFilter()});
         tpinInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
 
         loadAccounts();
@@ -1325,20 +1329,20 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void R0() {
-        DialogUtils.hideProgress();
-        DialogUtils.dismissAccountPicker();
-        E().unregisterReceiver(connectivityReceiver);
-        super.R0();
+    public void onDestroy() {
+        DialogHelper.dismissBackgroundDialog();
+        DialogHelper.dismissCurrentDialog();
+        getActivity().unregisterReceiver(connectivityReceiver);
+        super.onDestroy();
     }
 
     @Override
-    public void c1() {
-        super.c1();
-        LocalBroadcastHelper.getInstance(appContext).unregisterReceiver(otpReceiver);
+    public void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(appContext).unregisterReceiver(otpReceiver);
     }
 
-    public void showSuccessDialog(String message, final ActionCallback callback, final Context context, SecurityUtils securityUtils, String sessionToken, RequestParams requestParams) {
+    public void showSuccessDialog(String message, final ErrorCallback callback, final Context context, SecurityUtils securityUtils, String sessionToken, RequestParams requestParams) {
         View dialogView = View.inflate(context, R.layout.dialog_successful_transfer, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setCancelable(false);
@@ -1355,7 +1359,7 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
         TextView titleLabel = dialogView.findViewById(R.id.tv_receiptTitle);
         Button closeButton = dialogView.findViewById(R.id.btn_ok);
         ImageView downloadIcon = dialogView.findViewById(R.id.IV_download);
-        securityUtils.applyButtonColor(closeButton, sessionToken);
+        securityUtils.setButtonColor(closeButton, sessionToken);
         titleLabel.setText(context.getString(R.string.loc_RD_receipt));
         try {
             JSONObject jObj = new JSONObject(message).getJSONObject("fundTransferDTO");
@@ -1392,7 +1396,7 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
                 if (downloadDialog != null && downloadDialog.isShowing()) {
                     downloadDialog.dismiss();
                     downloadDialog.cancel();
-                    E().I().Y0();
+                    getActivity().getSupportFragmentManager().popBackStack();
                     Intent accountIntent = new Intent(context, HM.class);
                     startActivity(accountIntent);
                 }
@@ -1401,7 +1405,7 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
         downloadIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
                 Intent accountIntent = new Intent(context, HM.class);
                 startActivity(accountIntent);
             }
@@ -1415,12 +1419,12 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void h1() {
-        LocalBroadcastHelper.getInstance(appContext).registerReceiver(otpReceiver, new IntentFilter("otp"));
-        super.h1();
+    public void onResume() {
+        LocalBroadcastManager.getInstance(appContext).registerReceiver(otpReceiver, new IntentFilter("otp"));
+        super.onResume();
     }
 
-    public void showNomineeDialog(final ActionCallback callback, SecurityUtils securityUtils, final String action,
+    public void showNomineeDialog(final ErrorCallback callback, SecurityUtils securityUtils, final String action,
                                   final Context context, String message, String flag) {
         View dialogView = View.inflate(context, R.layout.dialog_reg_success, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -1431,7 +1435,7 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
         ImageView successIcon = dialogView.findViewById(R.id.img_success_trans);
         successIcon.setBackgroundResource(R.drawable.ic_success_check);
         Button acceptButton = dialogView.findViewById(R.id.accept_btn);
-        securityUtils.applyButtonColor(acceptButton, sessionToken);
+        securityUtils.setButtonColor(acceptButton, sessionToken);
         acceptButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1467,7 +1471,7 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
         nomineeDialog.show();
     }
 
-    public void showPdfDialog(final ActionCallback callback, SecurityUtils securityUtils, String sessionToken, final Context context, String message) {
+    public void showPdfDialog(final ErrorCallback callback, SecurityUtils securityUtils, String sessionToken, final Context context, String message) {
         View dialogView = View.inflate(context, R.layout.dialog_reg_success, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setCancelable(false);
@@ -1477,7 +1481,7 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
         ImageView successIcon = dialogView.findViewById(R.id.img_success_trans);
         successIcon.setBackgroundResource(R.drawable.ic_success_check);
         Button acceptButton = dialogView.findViewById(R.id.accept_btn);
-        securityUtils.applyButtonColor(acceptButton, sessionToken);
+        securityUtils.setButtonColor(acceptButton, sessionToken);
         acceptButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1503,7 +1507,7 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
                 goBackStep();
                 break;
             case R.id.dashboard_btn:
-                E().finish();
+                getActivity().finish();
                 break;
             case R.id.pin_hide:
                 pinHideIcon.setVisibility(View.GONE);
@@ -1532,7 +1536,7 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
                 verifyTpin();
                 break;
             case R.id.btn_save:
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.tv_nomineeDate:
                 showDatePicker("NomineeDate");
@@ -1541,7 +1545,7 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
                 validateNomineeDetails();
                 break;
             case R.id.notice_board:
-                DialogUtils.showAccountPicker(accountList, appContext, R.layout.listview_row_deposit, accountSelectListener, selectedAccountIndex);
+                DialogHelper.showLayoutListDialog(accountList, appContext, R.layout.listview_row_deposit, accountSelectListener, selectedAccountIndex);
                 break;
             case R.id.tv_ResendOTP:
                 resendLayout.setVisibility(View.GONE);
@@ -1551,11 +1555,11 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
                 if (!accountStatus.equalsIgnoreCase("INOP") && !accountStatus.equalsIgnoreCase("DRMT")) {
                     validateDepositForm();
                 } else {
-                    DialogUtils.showAlert(actionListener, appHelper, sessionToken, appContext, "This account is " + accountStatus, "FAIL");
+                    DialogHelper.showStatusDialog(actionListener, appHelper, sessionToken, appContext, "This account is " + accountStatus, "FAIL");
                 }
                 break;
             case R.id.btn_cancel:
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.btn_next:
                 inputLayout.setVisibility(View.GONE);
@@ -1589,30 +1593,30 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
             RequestParams params = new RequestParams();
             params.setMobileNumber(mobileNumber);
             params.setCustomerId(customerId);
-            DialogUtils.showProgress(appContext);
+            DialogHelper.showLoadingDialog(appContext);
             params.setImei(deviceImei);
-            params.setRequestTime(DateUtils.getTimestamp());
+            params.setRequestTime(DateUtils.uniqueTimeId());
             params.setOtpPurpose("DepositNomination");
-            requestTask = new ApiRequestTask(appContext, tpinCallback, "https://mobile-bank.example/OnlineService/sendOTP_New_MOB", "sendOTP_New_MOB", params);
+            requestTask = new ServiceRequestTask(appContext, tpinCallback, "https://mobile-bank.example/OnlineService/sendOTP_New_MOB", "sendOTP_New_MOB", params);
             requestTask.execute();
         } else {
-            DialogUtils.showAlert(actionListener, appHelper, sessionToken, appContext, getString(R.string.infoNoInternet), "INTERNET");
+            DialogHelper.showStatusDialog(actionListener, appHelper, sessionToken, appContext, getString(R.string.infoNoInternet), "INTERNET");
         }
     }
 
     private boolean validateOtp() {
         String otpText = otpInput.getText().toString().trim();
         if (otpText.isEmpty()) {
-            InputValidator.highlightField(otpInput, appContext);
+            InputValidator.requestFocusSoft(otpInput, appContext);
             otpInput.setError(getString(R.string.errorInvalidTPIN));
             return false;
         } else if (otpText.length() < 6) {
-            InputValidator.highlightField(otpInput, appContext);
+            InputValidator.requestFocusSoft(otpInput, appContext);
             otpInput.setError(getString(R.string.errorInvalidTPIN1));
             return false;
         } else if (!expectedOtp.trim().equalsIgnoreCase(otpText)) {
             tpinAttempts++;
-            InputValidator.highlightField(otpInput, appContext);
+            InputValidator.requestFocusSoft(otpInput, appContext);
             otpInput.setError(getString(R.string.errorInvalidOTP2));
             return false;
         }

@@ -22,14 +22,14 @@ import com.google.android.material.textfield.TextInputLayout;
  */
 public class FormFieldsBinding extends ViewBindingBase {
 
-    private static final ViewDataBinding.d sIncludes = new ViewDataBinding.d(32);
+    private static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(32);
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
         // Registers the include under parent index 1 at binding index 2. The constructor casts
         // bindings[2] to ListBinding2, so these indexes must agree.
-        sIncludes.a(1, new String[]{"view_osta_pay"}, new int[]{2}, new int[]{R.layout.e2});
+        sIncludes.setIncludes(1, new String[]{"view_osta_pay"}, new int[]{2}, new int[]{R.layout.view_osta_pay});
         sViewsWithIds.put(R.id.h9, 3);
         sViewsWithIds.put(R.id.h1, 4);
         sViewsWithIds.put(R.id.R8, 5);
@@ -63,21 +63,21 @@ public class FormFieldsBinding extends ViewBindingBase {
 
     private long mDirtyFlags = -1L;
 
-    public FormFieldsBinding(androidx.databinding.d bindingComponent, View root) {
-        this(bindingComponent, root, t(bindingComponent, root, 32, sIncludes, sViewsWithIds));
+    public FormFieldsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 32, sIncludes, sViewsWithIds));
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
-        // After clearing its own flags, this passes the included binding to i().
-        i(ostaPayBinding);
+        // After clearing its own flags, this passes the included binding to executeBindingsOn().
+        executeBindingsOn(ostaPayBinding);
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -85,24 +85,24 @@ public class FormFieldsBinding extends ViewBindingBase {
         }
         // Counts as dirty when the included binding has pending changes, even if this one has
         // none.
-        if (ostaPayBinding.o()) {
+        if (ostaPayBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void q() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x4L;
         }
-        // The included binding is invalidated too, before w() runs.
-        ostaPayBinding.q();
-        w();
+        // The included binding is invalidated too, before requestRebind() runs.
+        ostaPayBinding.invalidateAll();
+        requestRebind();
     }
 
 
-    private FormFieldsBinding(androidx.databinding.d bindingComponent, View root, Object[] bindings) {
+    private FormFieldsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the superclass parameter order, not index order. For example,
         // bindings[3] is the AppCompatTextView tagged R.id.h9.
         super(bindingComponent, root, 1
@@ -140,10 +140,10 @@ public class FormFieldsBinding extends ViewBindingBase {
                 , (LinearLayout) bindings[24]
         );
         this.formLayout.setTag(null);
-        // ostaPayBinding must be set before q() runs, because q() calls ostaPayBinding.q().
-        x(ostaPayBinding);
+        // ostaPayBinding must be set before invalidateAll() runs, because invalidateAll() calls ostaPayBinding.invalidateAll().
+        setContainedBinding(ostaPayBinding);
         this.contentLayout.setTag(null);
-        y(root);
-        q();
+        setRootTag(root);
+        invalidateAll();
     }
 }

@@ -70,16 +70,16 @@ private FragmentPassbookBinding(DataBindingComponent bindingComponent, View root
             );
     // The included binding is registered before the root is set and before the full rebind that
     // follows.
-    x(proceedBinding);
+    setContainedBinding(proceedBinding);
     this.rootLayout = (RelativeLayout) bindings[0];
     this.rootLayout.setTag(null);
-    y(root);
+    setRootTag(root);
     // rebind dirty flags
-    q();
+    invalidateAll();
 }
 
 @Override
-public boolean o() {
+public boolean hasPendingBindings() {
     synchronized (this) {
         // Pending work exists if any flag of this binding is set or the included binding reports
         // its own. Every access to mDirtyFlags is made under this lock.
@@ -87,29 +87,29 @@ public boolean o() {
             return true;
         }
     }
-    if (proceedBinding.o()) {
+    if (proceedBinding.hasPendingBindings()) {
         return true;
     }
     return false;
 }
 
 @Override
-public void q() {
+public void invalidateAll() {
     synchronized (this) {
         // Marks bit 0x2 and also invalidates the included binding, so both get rebound together.
         mDirtyFlags = 0x2L;
     }
-    proceedBinding.q();
-    w();
+    proceedBinding.invalidateAll();
+    requestRebind();
 }
 
 
 @Override
-protected void g() {
+protected void executeBindings() {
     synchronized (this) {
         // Clears this binding's flags under the lock before handing the included binding on.
         mDirtyFlags = 0;
     }
-    ViewDataBinding.i(proceedBinding);
+    ViewDataBinding.executeBindingsOn(proceedBinding);
 }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
+import com.altetix.cedge.cedge.R;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -67,7 +70,7 @@ public class GreenPinFragment extends Fragment implements View.OnClickListener {
     private EditText otpEditText;
     EditText newPinEditText,confirmPinEditText;
     private Spinner cardSpinner;
-    private ApiRequestTask activeTask;
+    private ServiceRequestTask activeTask;
     private String selectedAccountType;
     private int wrongAttempts=0;
     CountDownTimer otpTimer = null;
@@ -88,7 +91,7 @@ public class GreenPinFragment extends Fragment implements View.OnClickListener {
             otpEntryLayout.setVisibility(View.GONE);
             formLayout.setVisibility(View.GONE);
         } else {
-            E().I().Y0();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -150,7 +153,7 @@ public class GreenPinFragment extends Fragment implements View.OnClickListener {
                 rj.setPinValue(pinValue);
                 rj.setAccountType(selectedAccountType);
 
-                activeTask = new ApiRequestTask(context, responseListener, "https://mobilebanking.example/OnlineBanking/debitCardGreenPinSet_MOB", "debitCardGreenPinSet_MOB", rj);
+                activeTask = new ServiceRequestTask(context, responseListener, "https://mobilebanking.example/OnlineBanking/debitCardGreenPinSet_MOB", "debitCardGreenPinSet_MOB", rj);
                 activeTask.execute();
             }else {
                 DialogHelper.showStatusDialog(errorListener, uiHelper, themeColor, context, getString(R.string.otp_expired), "OTP");
@@ -173,7 +176,7 @@ public class GreenPinFragment extends Fragment implements View.OnClickListener {
             rj.setCardNumber(cardNumber);
             rj.setCustomerNumber(customerNumber);
             rj.setPinType(pinType);
-            activeTask = new ApiRequestTask(context, responseListener, "https://mobilebanking.example/OnlineBanking/getCardHotlistDetails_MOB", "getCardHotlistDetails_MOB", rj);
+            activeTask = new ServiceRequestTask(context, responseListener, "https://mobilebanking.example/OnlineBanking/getCardHotlistDetails_MOB", "getCardHotlistDetails_MOB", rj);
             activeTask.execute();
         }
         else
@@ -205,7 +208,7 @@ public class GreenPinFragment extends Fragment implements View.OnClickListener {
             rj.setRequestId(DateUtils.uniqueTimeId());
             rj.setFlowType(pinType);
 
-            activeTask = new ApiRequestTask(context,responseListener,"https://mobilebanking.example/OnlineBanking/sendOTP_New_MOB", "sendOTP_New_MOB",rj);
+            activeTask = new ServiceRequestTask(context,responseListener,"https://mobilebanking.example/OnlineBanking/sendOTP_New_MOB", "sendOTP_New_MOB",rj);
             activeTask.execute();
         }
         else
@@ -386,10 +389,10 @@ public class GreenPinFragment extends Fragment implements View.OnClickListener {
             if (decryptedJson != null && !decryptedJson.isEmpty()) {
 
 
-            Type accountListType = new TypeCarrier<List<AccountItem>>() {}.getType();
+            Type accountListType = new TypeToken<List<AccountItem>>() {}.getType();
             List<AccountItem> accountList = gson.fromJson(decryptedJson, accountListType);
 
-        atmCardAdapter = new AtmCardAdapter(context,R.id.spinner_layout, (ArrayList<AccountItem>) accountList,"ATMCARD");
+        atmCardAdapter = new DropDownItemAdapter(context,R.id.spinner_layout, (ArrayList<AccountItem>) accountList,"ATMCARD");
 
         atmCardSpinner.setAdapter(atmCardAdapter);
     } else {
@@ -406,7 +409,7 @@ public class GreenPinFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 AccountItem selected = (AccountItem) atmCardAdapter.getItem(position);
-                cardNumber = selected.getCardNumber();
+                cardNumber = selected.getAccountNumber();
 
             }
 
@@ -417,14 +420,14 @@ public class GreenPinFragment extends Fragment implements View.OnClickListener {
         return view;
     }
     @Override
-    public void R0() {
+    public void onDestroy() {
 
         DialogHelper.dismissCurrentDialog();
         DialogHelper.dismissBackgroundDialog();
 
-        E().unregisterReceiver(connectivityReceiver);
+        getActivity().unregisterReceiver(connectivityReceiver);
 
-        super.R0();
+        super.onDestroy();
     }
 
     private final BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
@@ -441,12 +444,12 @@ public class GreenPinFragment extends Fragment implements View.OnClickListener {
         }
     };
 
-    private final ActionCallback errorListener = new ActionCallback() {
+    private final ErrorCallback errorListener = new ErrorCallback() {
         @Override
-        public void onAction(String type) {
+        public void onError(String type) {
             if (type.equalsIgnoreCase("INTERNET")) {
             } else {
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         }
     };
@@ -458,7 +461,7 @@ public class GreenPinFragment extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        public void onResponse(final String response, String action) {
+        public void onSuccess(final String response, String action) {
             String[] messageParts = response.split(" ", 2);
             DialogHelper.dismissBackgroundDialog();
             confirmButton.setEnabled(true);
@@ -516,7 +519,7 @@ public class GreenPinFragment extends Fragment implements View.OnClickListener {
                                 }
                             }
 
-                        cardAdapter = new OtherBankCardAdapter(context, R.id.spinner_layout, resultList,"otherbank");
+                        cardAdapter = new BankListAdapter2(context, R.id.spinner_layout, resultList,"otherbank");
                         cardSpinner.setAdapter(cardAdapter);
                         } else {
                             String message = jsonObject.getString("responseMessage");
@@ -625,7 +628,7 @@ public class GreenPinFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.btnLogout:
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
 
             case R.id.btnProceed:
@@ -638,7 +641,7 @@ public class GreenPinFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.main_layout:
-                E().finish();
+                getActivity().finish();
 
                 break;
 

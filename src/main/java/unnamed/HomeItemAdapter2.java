@@ -68,7 +68,7 @@ public class HomeItemAdapter2 extends RecyclerView.Adapter<HomeItemAdapter2.Home
 
         @SuppressLint("StringFormatMatches")
         protected void updateBadge() {
-            final int position = o();
+            final int position = getAdapterPosition();
             // Only the first row ever shows a badge, and only for a non-zero count.
             if (position == 0 && badgeCount != 0) {
                 binding.badgeText.setVisibility(View.VISIBLE);

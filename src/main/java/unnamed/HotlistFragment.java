@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
+import com.altetix.cedge.cedge.R;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -28,7 +31,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
-import com.karumi.dexter.R;
+import com.altetix.cedge.cedge.R;
 import com.altetix.cedge.cedge.utils.AppPreferences;
 import com.altetix.cedge.cedge.utils.CryptoUtils;
 import com.altetix.cedge.cedge.utils.DateUtils;
@@ -53,7 +56,7 @@ public class HotlistFragment extends Fragment implements View.OnClickListener {
     private EditText otpInput;
     private TextView nameView,customerNumberView;
     TextView maskedNumberView;
-    private ApiRequestTask apiTask;
+    private ServiceRequestTask apiTask;
     private NetworkChecker networkChecker;
     private SecurityUtils uiHelper;
     private Button confirmButton,blockButton,hotlistButton;
@@ -81,7 +84,7 @@ public class HotlistFragment extends Fragment implements View.OnClickListener {
             otpLayout.setVisibility(View.GONE);
             detailsLayout.setVisibility(View.GONE);
         } else {
-            E().I().Y0();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -116,7 +119,7 @@ public class HotlistFragment extends Fragment implements View.OnClickListener {
     private void showMaskedCardNumber() {
         String middleDigits = cardNumber.substring(2, 8);
         String maskedNumber = cardNumber.replaceAll(middleDigits, "xxxxxx");
-        maskedNumberView.setText(n0(R.string.otp_sent, maskedNumber));
+        maskedNumberView.setText(getString(R.string.otp_sent, maskedNumber));
     }
 
     private void submitHotlistRequest() {
@@ -126,7 +129,7 @@ public class HotlistFragment extends Fragment implements View.OnClickListener {
                     return;
                 }
                 uiHelper.hideKeyboard(context);
-                DialogHelper.showBackgroundDialog(context);
+                DialogHelper.showLoadingDialog(context);
                 transactionType = "ATMBLOCK";
                 RequestParams jObject = new RequestParams();
                 jObject.setAccountNumber(selectedAccount);
@@ -134,30 +137,30 @@ public class HotlistFragment extends Fragment implements View.OnClickListener {
                 jObject.setTransactionType(transactionType);
                 jObject.setCardId(selectedCardId);
                 jObject.setCardNumber(selectedCardNumber);
-                apiTask = new ApiRequestTask(context,responseCallback, "https://bank-api.example/OnlineBanking/cardHotlist_MOB", "cardHotlist_MOB", jObject);
+                apiTask = new ServiceRequestTask(context,responseCallback, "https://bank-api.example/OnlineBanking/cardHotlist_MOB", "cardHotlist_MOB", jObject);
                 apiTask.execute();
             } else {
-                DialogHelper.showStatusDialog(dialogCallback, uiHelper, colorHex, context, m0(R.string.max_otp_attempts), "OTP");
+                DialogHelper.showStatusDialog(dialogCallback, uiHelper, colorHex, context, getString(R.string.max_otp_attempts), "OTP");
             }
         } else {
-            DialogHelper.showStatusDialog(dialogCallback, uiHelper, colorHex, context, m0(R.string.no_internet_connection), "INTERNET");
+            DialogHelper.showStatusDialog(dialogCallback, uiHelper, colorHex, context, getString(R.string.no_internet_connection), "INTERNET");
         }
     }
 
     private void fetchCardDetails() {
         if (networkChecker.getConnectionStatus(context) == 0) {
             flowStage = "second";
-            DialogHelper.showBackgroundDialog(context);
+            DialogHelper.showLoadingDialog(context);
             transactionType = "ATMBLOCK";
             hotlistButton.setEnabled(false);
             RequestParams jObject = new RequestParams();
             jObject.setAccountNumber(selectedAccount);
             jObject.setCustomerNumber(customerNumber);
             jObject.setTransactionType(transactionType);
-            apiTask = new ApiRequestTask(context,responseCallback, "https://bank-api.example/OnlineBanking/getCardHotlistDetails_MOB", "getCardHotlistDetails_MOB", jObject);
+            apiTask = new ServiceRequestTask(context,responseCallback, "https://bank-api.example/OnlineBanking/getCardHotlistDetails_MOB", "getCardHotlistDetails_MOB", jObject);
             apiTask.execute();
         } else {
-            DialogHelper.showStatusDialog(dialogCallback, uiHelper, colorHex, context, m0(R.string.no_internet_connection), "INTERNET");
+            DialogHelper.showStatusDialog(dialogCallback, uiHelper, colorHex, context, getString(R.string.no_internet_connection), "INTERNET");
         }
     }
 
@@ -169,14 +172,14 @@ public class HotlistFragment extends Fragment implements View.OnClickListener {
             RequestParams jObject = new RequestParams();
             jObject.setMobileNumber(cardNumber);
             jObject.setCustomerNumber(customerNumber);
-            DialogHelper.showBackgroundDialog(context);
+            DialogHelper.showLoadingDialog(context);
             jObject.setImei(customerId);
             jObject.setTimestampId(DateUtils.uniqueTimeId());
             jObject.setOtpType("CARDBLOCK");
-            apiTask = new ApiRequestTask(context,responseCallback, "https://bank-api.example/OnlineBanking/sendOTP_New_MOB", "sendOTP_New_MOB", jObject);
+            apiTask = new ServiceRequestTask(context,responseCallback, "https://bank-api.example/OnlineBanking/sendOTP_New_MOB", "sendOTP_New_MOB", jObject);
             apiTask.execute();
         } else {
-            DialogHelper.showStatusDialog(dialogCallback, uiHelper, colorHex, context, m0(R.string.no_internet_connection), "INTERNET");
+            DialogHelper.showStatusDialog(dialogCallback, uiHelper, colorHex, context, getString(R.string.no_internet_connection), "INTERNET");
         }
     }
 
@@ -184,16 +187,16 @@ public class HotlistFragment extends Fragment implements View.OnClickListener {
         String otpText = otpInput.getText().toString().trim();
         if (otpText.isEmpty()) {
             InputValidator.requestFocusSoft(otpInput, context);
-            otpInput.setError(m0(R.string.validOtp));
+            otpInput.setError(getString(R.string.validOtp));
             return false;
         } else if (otpText.length() < 6) {
             InputValidator.requestFocusSoft(otpInput, context);
-            otpInput.setError(m0(R.string.validOtpLength));
+            otpInput.setError(getString(R.string.validOtpLength));
             return false;
         } else if (!expectedOtp.trim().equalsIgnoreCase(otpText)) {
             otpAttempts++;
             InputValidator.requestFocusSoft(otpInput, context);
-            otpInput.setError(m0(R.string.validOtpIncorrect));
+            otpInput.setError(getString(R.string.validOtpIncorrect));
             return false;
         } else {
             otpInput.setError(null);
@@ -216,16 +219,16 @@ public class HotlistFragment extends Fragment implements View.OnClickListener {
 
             if (!online) {
                 DialogHelper.showStatusDialog(dialogCallback, uiHelper, colorHex, HotlistFragment.this.context,
-                        m0(R.string.no_internet_connection), "INTERNET");
+                        getString(R.string.no_internet_connection), "INTERNET");
             }
         }
     };
 
-    private final ActionCallback dialogCallback = new ActionCallback() {
+    private final ErrorCallback dialogCallback = new ErrorCallback() {
         @Override
-        public void onAction(String type) {
+        public void onError(String type) {
             if (!type.equalsIgnoreCase("INTERNET")) {
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         }
     };
@@ -301,7 +304,7 @@ public class HotlistFragment extends Fragment implements View.OnClickListener {
         resetButton.setOnClickListener(this);
         hotlistButton.setOnClickListener(this);
         blockButton.setOnClickListener(this);
-        titleView.setText(m0(R.string.debit_card_hotlist));
+        titleView.setText(getString(R.string.debit_card_hotlist));
         confirmButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
         resendButton.setOnClickListener(this);
@@ -309,7 +312,7 @@ public class HotlistFragment extends Fragment implements View.OnClickListener {
         uiHelper.setButtonColor(blockButton, colorHex);
         uiHelper.setButtonColor(confirmButton, colorHex);
         resendButton.setTextColor(Color.parseColor(colorHex));
-        uiHelper.setThemeColor(context, colorHex);
+        uiHelper.setStatusBarColor2(context, colorHex);
         headerLayout.setBackgroundColor(Color.parseColor(colorHex));
 
         otherCardSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -335,14 +338,14 @@ public class HotlistFragment extends Fragment implements View.OnClickListener {
 
             if (savings_json != null && !savings_json.isEmpty()) {
                 List<AccountItem> accounts = gson.fromJson(savings_json,
-                        new TypeReference<List<AccountItem>>() {
+                        new TypeToken<List<AccountItem>>() {
                         }.getType());
                 ArrayList<AccountItem> accountList = (ArrayList<AccountItem>) accounts;
-                cardAdapter = new AtmCardAdapter(context, 2131364486,
+                cardAdapter = new DropDownItemAdapter(context, 2131364486,
                         accountList, "ATMCARD");
                 atmCardSpinner.setAdapter(cardAdapter);
             } else {
-                Toast.makeText(context, m0(R.string.login_fail), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getString(R.string.login_fail), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception ignored) {
         }
@@ -367,7 +370,7 @@ public class HotlistFragment extends Fragment implements View.OnClickListener {
 
     ResponseCallback2 responseCallback = new ResponseCallback2() {
         @Override
-        public void onResponse(String response, String responseType) {
+        public void onSuccess(String response, String responseType) {
             String[] parts = response.split(" ", 2);
             DialogHelper.dismissBackgroundDialog();
             hotlistButton.setEnabled(true);
@@ -423,7 +426,7 @@ public class HotlistFragment extends Fragment implements View.OnClickListener {
                                     cardItems.add(cardItem);
                                 }
                             }
-                            otherCardAdapter = new OtherBankCardAdapter(context, 2131364486, cardItems, "otherbank");
+                            otherCardAdapter = new BankListAdapter2(context, 2131364486, cardItems, "otherbank");
                             otherCardSpinner.setAdapter(otherCardAdapter);
                         } else {
                             DialogHelper.showStatusDialog(dialogCallback, uiHelper, colorHex, context, jObject.getString("responseMessage"), "FAIL");
@@ -457,7 +460,7 @@ public class HotlistFragment extends Fragment implements View.OnClickListener {
                             startCountdown();
                             otpInput.setText("");
                         } else {
-                            DialogHelper.showStatusDialog(dialogCallback, uiHelper, colorHex, context, m0(R.string.login_fail), "LOGOUT");
+                            DialogHelper.showStatusDialog(dialogCallback, uiHelper, colorHex, context, getString(R.string.login_fail), "LOGOUT");
                         }
                     } catch (Exception ignored) {
                     }
@@ -473,18 +476,18 @@ public class HotlistFragment extends Fragment implements View.OnClickListener {
     };
 
     @Override
-    public void R0() {
-        DialogHelper.dismissStatusDialog();
+    public void onDestroy() {
+        DialogHelper.dismissCurrentDialog();
         DialogHelper.dismissBackgroundDialog();
-        E().unregisterReceiver(connectivityReceiver);
-        super.R0();
+        getActivity().unregisterReceiver(connectivityReceiver);
+        super.onDestroy();
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.back_button:
-                E().finish();
+                getActivity().finish();
                 break;
 
             case R.id.refresh_btn:
@@ -500,7 +503,7 @@ public class HotlistFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.btn_can:
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
 
             case R.id.btn_next:

@@ -23,6 +23,18 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
+import com.squareup.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
 public class HttpApiClient extends BaseApiClient implements OstaConstants {
     protected HttpApiClient(Context context) {
         super(context);
@@ -32,15 +44,15 @@ public class HttpApiClient extends BaseApiClient implements OstaConstants {
      * Returns null instead of throwing when any TLS setup step fails, so callers receive null
      * rather than an exception.
      */
-    private HttpClient.Builder createHttpClientBuilder() {
-        LoggingInterceptor loggingInterceptor = new LoggingInterceptor();
-        LoggingInterceptor.Level level;
+    private OkHttpClient.Builder createHttpClientBuilder() {
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        HttpLoggingInterceptor.Level level;
         // Request and response bodies are logged only while FeatureFlags.enabled is set; otherwise
         // logging is switched off.
         if (FeatureFlags.enabled) {
-            level = LoggingInterceptor.Level.BODY;
+            level = HttpLoggingInterceptor.Level.BODY;
         } else {
-            level = LoggingInterceptor.Level.NONE;
+            level = HttpLoggingInterceptor.Level.NONE;
         }
 
         loggingInterceptor.setLevel(level);
@@ -55,9 +67,10 @@ public class HttpApiClient extends BaseApiClient implements OstaConstants {
             SSLContext sslContext = SSLContext.getInstance("SSL");
             sslContext.init(null, trustManagers, new SecureRandom());
             SSLSocketFactory socketFactory = sslContext.getSocketFactory();
-            HttpClient.Builder clientBuilder = new HttpClient.Builder();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             clientBuilder.addInterceptor(new AuthInterceptor(this.getContext()));
             clientBuilder.addInterceptor(loggingInterceptor);
+            clientBuilder.addInterceptor(BaseApiClient::redirect);
             clientBuilder.connectTimeout(120L, TimeUnit.SECONDS);
             clientBuilder.readTimeout(120L, TimeUnit.SECONDS);
             // Cookies are persisted through SharedPreferences, so they outlive the process and are
@@ -78,7 +91,7 @@ public class HttpApiClient extends BaseApiClient implements OstaConstants {
      * call without rebuilding the client.
      */
     private Response interceptWithAuth(Interceptor.Chain request) throws IOException {
-        RequestBuilder builder = request.request().newBuilder();
+        Request.Builder builder = request.request().newBuilder();
         builder.addHeader("Authorization", this.getAuthorization());
         builder.addHeader("Cookie", this.getCookie());
         return request.proceed(builder.build());
@@ -136,11 +149,11 @@ public class HttpApiClient extends BaseApiClient implements OstaConstants {
      * Only clients built here get the extra auth interceptor from configureClient; createService
      * builds its clients without it.
      */
-    protected ImageLoader.Builder createRetrofitBuilder() {
-        HttpClient.Builder httpClientBuilder = this.createHttpClientBuilder();
+    protected Picasso.Builder createRetrofitBuilder() {
+        OkHttpClient.Builder httpClientBuilder = this.createHttpClientBuilder();
         this.configureClient(httpClientBuilder);
-        ImageLoader.Builder builder = new ImageLoader.Builder(getContext());
-        builder.callFactory(new CallFactoryFetcher(httpClientBuilder.build()));
+        Picasso.Builder builder = new Picasso.Builder(getContext());
+        builder.downloader(new OkHttp3Downloader(httpClientBuilder.build()));
         return builder;
     }
 
@@ -153,13 +166,13 @@ public class HttpApiClient extends BaseApiClient implements OstaConstants {
         builder.baseUrl(index == 0 ? this.getBaseUrl() : this.getBaseUrl().concat(":7443"));
         GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
         builder.addConverterFactory(converterFactory);
-        builder.addCallAdapterFactory(CallAdapterFactories.create());
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         builder.client(this.createHttpClientBuilder().build());
         Retrofit retrofit = builder.build();
         return retrofit.create(OstaApiService.class);
     }
 
-    protected void configureClient(HttpClient.Builder builder) {
+    protected void configureClient(OkHttpClient.Builder builder) {
         builder.addInterceptor((chain) -> {
             return this.interceptWithAuth(chain);
         });

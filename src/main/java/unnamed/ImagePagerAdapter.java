@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.karumi.dexter.R;
+import com.altetix.cedge.cedge.R;
 
 import java.util.ArrayList;
 

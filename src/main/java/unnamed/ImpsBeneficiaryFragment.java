@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.altetix.cedge.cedge.R;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -25,6 +26,7 @@ import android.widget.ScrollView;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -71,7 +73,7 @@ public class ImpsBeneficiaryFragment extends Fragment implements View.OnClickLis
     private ScrollView scrollView;
     private String six_digit_otp;
     ImageView showOtpIcon, hideOtpIcon;
-    private androidx.appcompat.app.b dialog;
+    private androidx.appcompat.app.AlertDialog dialog;
     private int retryCount = 0;
     BeneficiaryAdapter beneficiaryAdapter;
     private String themeColor, step, approveMobile, approveName, approveAccount, approveAmount, ifscValue;
@@ -105,20 +107,20 @@ public class ImpsBeneficiaryFragment extends Fragment implements View.OnClickLis
 
         CryptoUtils cryptoUtils = new CryptoUtils();
         try {
-            String z_val = AppPreferences.getImei(context);
-            String hashId = AppPreferences.getCryptoKey(context);
+            String z_val = AppPreferences.getMobileImei(context);
+            String hashId = AppPreferences.getAndroidId(context);
             CryptoUtils.identity(hashId,
                     SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
             mobileImei = cryptoUtils.decryptPayload(z_val, hashId);
 
-            String w_val = AppPreferences.getBankCode(context);
-            String qval = AppPreferences.getCryptoKey(context);
+            String w_val = AppPreferences.getBankId(context);
+            String qval = AppPreferences.getAndroidId(context);
             CryptoUtils.identity(qval,
                     SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
             bankCode = cryptoUtils.decryptPayload(w_val, qval);
 
-            String u_val = AppPreferences.getUserId(context);
-            String sval = AppPreferences.getCryptoKey(context);
+            String u_val = AppPreferences.getCifNumber(context);
+            String sval = AppPreferences.getAndroidId(context);
             CryptoUtils.identity(sval,
                     SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
             userId = cryptoUtils.decryptPayload(u_val, sval);
@@ -134,7 +136,7 @@ public class ImpsBeneficiaryFragment extends Fragment implements View.OnClickLis
         if (AppPreferences.getMobileNo(context) != null && !AppPreferences.getMobileNo(context).isEmpty()) {
             try {
                 String hashMobi = AppPreferences.getMobileNo(context);
-                String hashkey = AppPreferences.getCryptoKey(context);
+                String hashkey = AppPreferences.getAndroidId(context);
                 CryptoUtils.identity(hashkey,
                         SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
                 customerId = cryptoUtils.decryptPayload(hashMobi, hashkey);
@@ -192,8 +194,8 @@ public class ImpsBeneficiaryFragment extends Fragment implements View.OnClickLis
         headerTextView = view.findViewById(R.id.header_account_table_head);
         titleTextView = view.findViewById(R.id.title_account_table_head);
         headerRow = view.findViewById(R.id.rows_account_table_head);
-        headerTextView.setText(m0(R.string.account_table_active_head));
-        titleTextView.setText(m0(R.string.account_table_active_head));
+        headerTextView.setText(getString(R.string.account_table_active_head));
+        titleTextView.setText(getString(R.string.account_table_active_head));
         headerRow.setVisibility(View.VISIBLE);
         timerTextView = view.findViewById(R.id.timer);
         showOtpIcon = view.findViewById(R.id.show_otp_icon);
@@ -202,8 +204,8 @@ public class ImpsBeneficiaryFragment extends Fragment implements View.OnClickLis
         uiHelper.setButtonColor(addConfirmButton, themeColor);
         uiHelper.setButtonColor(sendOtpButton, themeColor);
 
-        add_title.setText(m0(R.string.title_imps_beneficiary));
-        message.setText(n0(R.string.imps_beneficiary_field_otp, maskedMobile));
+        add_title.setText(getString(R.string.title_imps_beneficiary));
+        message.setText(getString(R.string.imps_beneficiary_field_otp, maskedMobile));
         closeIcon.setColorFilter(Color.parseColor(themeColor));
         uiHelper.setStatusBarColor2(context, themeColor);
         add_header.setBackgroundColor(Color.parseColor(themeColor));
@@ -295,7 +297,7 @@ public class ImpsBeneficiaryFragment extends Fragment implements View.OnClickLis
         DialogHelper.dismissBackgroundDialog();
         DialogHelper.dismissCurrentDialog();
 
-        E().unregisterReceiver(connectivityReceiver);
+        requireActivity().unregisterReceiver(connectivityReceiver);
 
         super.onDestroyView();
     }
@@ -303,14 +305,14 @@ public class ImpsBeneficiaryFragment extends Fragment implements View.OnClickLis
     @Override
     public void onPause() {
         super.onPause();
-        LocalBroadcastHelper
+        LocalBroadcastManager
                 .getInstance(context)
                 .unregisterReceiver(otpReceiver);
     }
 
     @Override
     public void onResume() {
-        LocalBroadcastHelper.getInstance(context).registerReceiver(otpReceiver, new IntentFilter("otp"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(otpReceiver, new IntentFilter("otp"));
         super.onResume();
     }
 
@@ -352,16 +354,16 @@ public class ImpsBeneficiaryFragment extends Fragment implements View.OnClickLis
 
             // cancel
             case R.id.cancel_button:
-                E().I().Y0();
+                requireActivity().getSupportFragmentManager().popBackStack();
                 break;
 
             case R.id.resend_otp:
-                requestOtp();
+                sendOtpRequest();
                 break;
 
             // cancel
             case R.id.finishLayout:
-                E().finish();
+                requireActivity().finish();
                 break;
 
             case R.id.toggle_confirm_hide:
@@ -437,7 +439,7 @@ public class ImpsBeneficiaryFragment extends Fragment implements View.OnClickLis
             editLayout.setVisibility(View.GONE);
             confirmLayout.setVisibility(View.GONE);
         } else {
-            E().I().Y0();
+            requireActivity().getSupportFragmentManager().popBackStack();
         }
 
     }
@@ -456,9 +458,9 @@ public class ImpsBeneficiaryFragment extends Fragment implements View.OnClickLis
 
     private void submitForm() {
 
-        if (networkChecker.checkNetworkStatus(context) != 0) {
+        if (networkChecker.getConnectionStatus(context) != 0) {
             DialogHelper.showStatusDialog(dialogListener, uiHelper, themeColor, context,
-                    m0(R.string.network_error_message), "INTERNET");
+                    getString(R.string.network_error_message), "INTERNET");
             return;
         }
 
@@ -536,9 +538,9 @@ public class ImpsBeneficiaryFragment extends Fragment implements View.OnClickLis
 
     private void addBeneficiary() {
 
-        if (networkChecker.checkNetworkStatus(context) != 0) {
+        if (networkChecker.getConnectionStatus(context) != 0) {
             DialogHelper.showStatusDialog(dialogListener, uiHelper, themeColor, context,
-                    m0(R.string.network_error_message), "INTERNET");
+                    getString(R.string.network_error_message), "INTERNET");
             return;
         }
 
@@ -548,10 +550,10 @@ public class ImpsBeneficiaryFragment extends Fragment implements View.OnClickLis
         RequestParams params = new RequestParams();
 
         params.setUserId(userId);
-        params.setAccountNumber(accountValue);
-        params.setMobileNumber(ifscValue);
-        params.setAmount(amountValue);
-        params.setName(nameValue);
+        params.setBeneficiaryMmidCode(accountValue);
+        params.setBeneficiaryMobileNumber(ifscValue);
+        params.setBeneficiaryTransferLimit(amountValue);
+        params.setBeneficiaryName(nameValue);
 
         apiTask = new ServiceRequestTask(context, responseListener, "https://mobile-banking.example/OnlineBanking/addIMPSBeneficiary_MOB", "addIMPSBeneficiary_MOB", params);
         apiTask.execute();
@@ -559,37 +561,37 @@ public class ImpsBeneficiaryFragment extends Fragment implements View.OnClickLis
 
     private void showConfirmDialog(final Context context, final String actionName) {
         final View dialogView = View.inflate(context, R.layout.confirm_dialog, null);
-        final androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(context);
+        final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
 
-        builder.d(false);
-        builder.r(dialogView);
-        builder.d(false);
+        builder.setCancelable(false);
+        builder.setView(dialogView);
+        builder.setCancelable(false);
 
         TextView tv_ok = dialogView.findViewById(R.id.tv_message);
 
         if (actionName.equalsIgnoreCase("addIMPSBeneficiary_MOB")) {
 
-            tv_ok.setText(m0(R.string.success_add_beneficiary));
+            tv_ok.setText(getString(R.string.success_add_beneficiary));
 
         } else if (actionName.equalsIgnoreCase("deleteIMPSBeneficiary_MOB")) {
-            tv_ok.setText(m0(R.string.success_delete_imps_beneficiary));
+            tv_ok.setText(getString(R.string.success_delete_imps_beneficiary));
         } else if (actionName.equalsIgnoreCase("approveIMPSBeneficiary_MOB")) {
             if (bankCode.equalsIgnoreCase("KVGB")) {
-                tv_ok.setText(m0(R.string.toast_account_added_kvgb));
+                tv_ok.setText(getString(R.string.toast_account_added_kvgb));
             } else if (bankCode.equalsIgnoreCase("MGB") || bankCode.equalsIgnoreCase("FNCB")) {
-                tv_ok.setText(m0(R.string.toast_account_added_mgb));
+                tv_ok.setText(getString(R.string.toast_account_added_mgb));
             } else if (bankCode.equalsIgnoreCase("SRGB")) {
-                tv_ok.setText(m0(R.string.toast_account_added_srgb));
+                tv_ok.setText(getString(R.string.toast_account_added_srgb));
             } else if (bankCode.equalsIgnoreCase("MUCB") || bankCode.equalsIgnoreCase("MCAB") || bankCode.equalsIgnoreCase("CRGB") || bankCode.equalsIgnoreCase("KTCB")
                     || bankCode.equalsIgnoreCase("MZRB")) {
-                tv_ok.setText(m0(R.string.toast_account_added_mucb));
+                tv_ok.setText(getString(R.string.toast_account_added_mucb));
             } else if (bankCode.equalsIgnoreCase("MGB") || bankCode.equalsIgnoreCase("RMGB")) {
-                tv_ok.setText(m0(R.string.toast_account_added_rmgb));
+                tv_ok.setText(getString(R.string.toast_account_added_rmgb));
             } else {
-                tv_ok.setText(m0(R.string.toast_account_added));
+                tv_ok.setText(getString(R.string.toast_account_added));
             }
         } else {
-            tv_ok.setText(m0(R.string.success_modify_imps_beneficiary));
+            tv_ok.setText(getString(R.string.success_modify_imps_beneficiary));
         }
 
         Button dialogButton = dialogView.findViewById(R.id.ok_button);
@@ -643,8 +645,8 @@ public class ImpsBeneficiaryFragment extends Fragment implements View.OnClickLis
                 dialog.dismiss();
                 dialog.cancel();
             }
-        if (E() != null) {
-            dialog = builder.a();
+        if (requireActivity() != null) {
+            dialog = builder.create();
             dialog.show();
         }
     }
@@ -654,15 +656,15 @@ public class ImpsBeneficiaryFragment extends Fragment implements View.OnClickLis
      */
     private void approveBeneficiary() {
 
-        if (networkChecker.checkNetworkStatus(context) != 0) {
+        if (networkChecker.getConnectionStatus(context) != 0) {
             DialogHelper.showStatusDialog(dialogListener, uiHelper, themeColor, context,
-                    m0(R.string.network_error_message), "INTERNET");
+                    getString(R.string.network_error_message), "INTERNET");
             return;
         }
 
         if (retryCount >= 3) {
             DialogHelper.showStatusDialog(dialogListener, uiHelper, themeColor, context,
-                    m0(R.string.error_message_three_attempt), "OTP");
+                    getString(R.string.error_message_three_attempt), "OTP");
             return;
         }
 
@@ -676,10 +678,10 @@ public class ImpsBeneficiaryFragment extends Fragment implements View.OnClickLis
         RequestParams params = new RequestParams();
 
         params.setUserId(userId);
-        params.setAccountNumber(approveAccount);
-        params.setMobileNumber(approveMobile);
-        params.setAmount(approveAmount);
-        params.setName(approveName);
+        params.setBeneficiaryMmidCode(approveAccount);
+        params.setBeneficiaryMobileNumber(approveMobile);
+        params.setBeneficiaryTransferLimit(approveAmount);
+        params.setBeneficiaryName(approveName);
 
         apiTask = new ServiceRequestTask(context, responseListener, "https://mobile-banking.example/OnlineBanking/approveIMPSBeneficiary_MOB", "approveIMPSBeneficiary_MOB", params);
         apiTask.execute();
@@ -687,9 +689,9 @@ public class ImpsBeneficiaryFragment extends Fragment implements View.OnClickLis
 
     private void checkTpin() {
 
-        if (networkChecker.checkNetworkStatus(context) != 0) {
+        if (networkChecker.getConnectionStatus(context) != 0) {
             DialogHelper.showStatusDialog(dialogListener, uiHelper, themeColor, context,
-                    m0(R.string.network_error_message), "INTERNET");
+                    getString(R.string.network_error_message), "INTERNET");
             return;
         }
 
@@ -726,9 +728,9 @@ public class ImpsBeneficiaryFragment extends Fragment implements View.OnClickLis
     // modify imps beneficiary
     private void modifyBeneficiary() {
 
-        if (networkChecker.checkNetworkStatus(context) != 0) {
+        if (networkChecker.getConnectionStatus(context) != 0) {
             DialogHelper.showStatusDialog(dialogListener, uiHelper, themeColor, context,
-                    m0(R.string.network_error_message), "INTERNET");
+                    getString(R.string.network_error_message), "INTERNET");
             return;
         }
 
@@ -748,10 +750,10 @@ public class ImpsBeneficiaryFragment extends Fragment implements View.OnClickLis
         RequestParams params = new RequestParams();
 
         params.setUserId(userId);
-        params.setAccountNumber(editAccountNumber);
-        params.setAmount(amountField);
-        params.setName(account_holder_name);
-        params.setMobileNumber(editMobileNumber);
+        params.setBeneficiaryMmidCode(editAccountNumber);
+        params.setBeneficiaryTransferLimit(amountField);
+        params.setBeneficiaryName(account_holder_name);
+        params.setBeneficiaryMobileNumber(editMobileNumber);
 
         apiTask = new ServiceRequestTask(context, responseListener, "https://mobile-banking.example/OnlineBanking/modifyImpsBankBeneficiary_MOB", "modifyImpsBankBeneficiary_MOB", params);
         apiTask.execute();
@@ -762,9 +764,9 @@ public class ImpsBeneficiaryFragment extends Fragment implements View.OnClickLis
      */
     private void sendOtpRequest() {
 
-        if (networkChecker.checkNetworkStatus(context) != 0) {
+        if (networkChecker.getConnectionStatus(context) != 0) {
             DialogHelper.showStatusDialog(dialogListener, uiHelper, themeColor, context,
-                    m0(R.string.network_error_message), "INTERNET");
+                    getString(R.string.network_error_message), "INTERNET");
             return;
         }
 
@@ -790,18 +792,18 @@ public class ImpsBeneficiaryFragment extends Fragment implements View.OnClickLis
 
         if (otp.isEmpty()) {
             InputValidator.requestFocusSoft(otpInput, context);
-            otpInput.setError(m0(R.string.error_field_otp));
+            otpInput.setError(getString(R.string.error_field_otp));
             return false;
         }
         if (otp.length() < 6) {
             InputValidator.requestFocusSoft(otpInput, context);
-            otpInput.setError(m0(R.string.error_invalid_otp_small));
+            otpInput.setError(getString(R.string.error_invalid_otp_small));
             return false;
         }
         if (!six_digit_otp.trim().equalsIgnoreCase(otp)) {
             retryCount++;
             InputValidator.requestFocusSoft(otpInput, context);
-            otpInput.setError(m0(R.string.error_otp_wrong_new));
+            otpInput.setError(getString(R.string.error_otp_wrong_new));
             return false;
 
         }
@@ -820,10 +822,10 @@ public class ImpsBeneficiaryFragment extends Fragment implements View.OnClickLis
             RequestParams returnResult = new RequestParams();
 
             returnResult.setUserId(userId);
-            returnResult.setAccountNumber(params.getAccountNumber());
-            returnResult.setMobileNumber(params.getMobileNumber());
-            returnResult.setAmount(params.getAmount());
-            returnResult.setName(params.getName());
+            returnResult.setBeneficiaryMmidCode(params.getAccountNumber());
+            returnResult.setBeneficiaryMobileNumber(params.getMobileNumber());
+            returnResult.setBeneficiaryTransferLimit(params.getAmount());
+            returnResult.setBeneficiaryName(params.getName());
 
             deleteParams = returnResult;
 
@@ -882,9 +884,9 @@ public class ImpsBeneficiaryFragment extends Fragment implements View.OnClickLis
         public void onError(final String status) {
             if (status.equalsIgnoreCase("DELETE")) {
 
-                if (networkChecker.checkNetworkStatus(context) != 0) {
+                if (networkChecker.getConnectionStatus(context) != 0) {
                     DialogHelper.showStatusDialog(dialogListener, uiHelper, themeColor, context,
-                            m0(R.string.network_error_message), "INTERNET");
+                            getString(R.string.network_error_message), "INTERNET");
                     return;
                 }
 
@@ -897,7 +899,7 @@ public class ImpsBeneficiaryFragment extends Fragment implements View.OnClickLis
                 tpinInput.setText("");
 
             } else {
-                E().I().Y0();
+                requireActivity().getSupportFragmentManager().popBackStack();
             }
         }
     };
@@ -918,7 +920,7 @@ public class ImpsBeneficiaryFragment extends Fragment implements View.OnClickLis
                 fetchBeneficiaries(userId);
             } else {
                 DialogHelper.showStatusDialog(dialogListener, uiHelper, themeColor, context,
-                        m0(R.string.network_error_message), "INTERNET");
+                        getString(R.string.network_error_message), "INTERNET");
             }
         }
     };
@@ -1001,7 +1003,7 @@ public class ImpsBeneficiaryFragment extends Fragment implements View.OnClickLis
 
                         } else {
                             DialogHelper.showStatusDialog(dialogListener, uiHelper, themeColor, context,
-                                    m0(R.string.error_session_exp), "LOGOUT");
+                                    getString(R.string.error_session_exp), "LOGOUT");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1021,7 +1023,7 @@ public class ImpsBeneficiaryFragment extends Fragment implements View.OnClickLis
                             otpInput.setText("");
                         } else {
                             DialogHelper.showStatusDialog(dialogListener, uiHelper, themeColor, context,
-                                    m0(R.string.error_session_exp), "LOGOUT");
+                                    getString(R.string.error_session_exp), "LOGOUT");
                         }
                     } catch (Exception e) {
 
@@ -1052,7 +1054,7 @@ public class ImpsBeneficiaryFragment extends Fragment implements View.OnClickLis
                                 beneficiaries.add(item);
 
                                 // sort, then reverse the ordering of the list
-                                Collections.sort(beneficiaries, Beneficiary.COMPARATOR);
+                                Collections.sort(beneficiaries, Beneficiary.DATE_ORDER);
                                 Collections.reverse(beneficiaries);
                             }
                         } else {
@@ -1073,7 +1075,7 @@ public class ImpsBeneficiaryFragment extends Fragment implements View.OnClickLis
         }
 
         @Override
-        public void onFailure(final String responseMessage) {
+        public void onError(final String responseMessage) {
             DialogHelper.dismissBackgroundDialog();
             addButton.setEnabled(true);
             submitButton.setEnabled(true);

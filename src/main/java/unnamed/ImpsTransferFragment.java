@@ -32,6 +32,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
@@ -66,22 +67,22 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
         @Override
         public void onBeneficiarySelected(RequestParams request) {
             DialogHelper.dismissCurrentDialog();
-            selectedAccountIndex = Integer.parseInt(request.getAccountIndex());
-            customerName=request.getCustomerName();
-            customerNameText.setText(request.getCustomerName());
-            ifscCode = request.getIfscCode();
+            selectedAccountIndex = Integer.parseInt(request.getPosition());
+            customerName=request.getSubtitle();
+            customerNameText.setText(request.getSubtitle());
+            ifscCode = request.getDetail();
             detailsLayout.setVisibility(View.VISIBLE);
-            accountBalance = request.getAccountBalance();
-            branchName = request.getBranchName();
-            balanceText.setText(request.getAccountBalance());
-            branchLabelText.setText(n0(R.string.id_branch_name_heading, request.getBranchName()));
+            accountBalance = request.getValue();
+            branchName = request.getTitle();
+            balanceText.setText(request.getValue());
+            branchLabelText.setText(getString(R.string.id_branch_name_heading, request.getTitle()));
         }
         @Override
         public void onAccountSelected(RequestParams request) {
             DialogHelper.dismissCurrentDialog();
             fromAccountNumber = request.getAccountNumber();
-            selectedBeneficiaryIndex = Integer.parseInt(request.getBeneficiaryIndex());
-            String amountLimit=request.getAmount().trim();
+            selectedBeneficiaryIndex = Integer.parseInt(request.getPosition());
+            String amountLimit=request.getAvailableBalance().trim();
             accountDescription = request.getAccountDescription();
             transferLimit = Double.parseDouble(amountLimit);
             productCode = request.getProductCode();
@@ -117,7 +118,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
             } else {
                 DialogHelper.showStatusDialog(  dialogListener,
                                                 sessionHelper,
-                                                themeColor, ImpsTransferFragment.this.context, m0(R.string.id_no_internet_access), "INTERNET");
+                                                themeColor, ImpsTransferFragment.this.context, getString(R.string.id_no_internet_access), "INTERNET");
             }
         }
     };
@@ -165,18 +166,18 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
             if (error.equalsIgnoreCase("INTERNET") || error.equalsIgnoreCase("FAIL")) {
                 tpinInput.setText("");
             } else if (error.equalsIgnoreCase("LOGOUT")) {
-                E().I().Y0();
+                requireActivity().getSupportFragmentManager().popBackStack();
                 logout();
             } else if (error.equalsIgnoreCase("MPINEXPIRE")) {
                 Intent intent = new Intent(context, NAP.class);
                 intent.putExtra("FromWhichPage", "profilepage");
-                l2(intent);
+                startActivity(intent);
             } else if (error.equalsIgnoreCase("SUCCESS_FT_OTHER") || error.equalsIgnoreCase("SUCCESS_FT_IMPS")) {
-                E().I().Y0();
+                requireActivity().getSupportFragmentManager().popBackStack();
                 Intent intent = new Intent(context, HM.class);
-                l2(intent);
+                startActivity(intent);
             } else {
-                E().I().Y0();
+                requireActivity().getSupportFragmentManager().popBackStack();
             }
         }
     };
@@ -186,7 +187,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
     private String ifscCode;
     private final ResponseCallback2 requestListener = new ResponseCallback2() {
         @Override
-        public void onFailure(String response) {
+        public void onError(String response) {
             DialogHelper.dismissBackgroundDialog();
             submitButton.setEnabled(true);
             submitTpinButton.setEnabled(true);
@@ -255,7 +256,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
                             sendOtp();
                         }
                     } else {
-                        DialogHelper.showStatusDialog(dialogListener, sessionHelper, themeColor, context, m0(R.string.id_security_profile_changed), "LOGOUT");
+                        DialogHelper.showStatusDialog(dialogListener, sessionHelper, themeColor, context, getString(R.string.id_security_profile_changed), "LOGOUT");
                     }
 
                 } catch (JSONException e) {
@@ -326,7 +327,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
                         startOtpTimer();
                         otpInput.setText("");
                     } else {
-                        DialogHelper.showStatusDialog(dialogListener, sessionHelper, themeColor, context, m0(R.string.id_security_profile_changed), "LOGOUT");
+                        DialogHelper.showStatusDialog(dialogListener, sessionHelper, themeColor, context, getString(R.string.id_security_profile_changed), "LOGOUT");
                     }
                 } catch (Exception ignored) {
                 }
@@ -387,7 +388,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
         AppPreferences.getHeaderDark(context);
         themeColor = AppPreferences.getHeaderLight(context);
 
-        Bundle bundle = J();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             bundle.getString("FromWhichPage");
         }
@@ -440,7 +441,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
         tpinInput = view.findViewById(R.id.tpinEditText);
         submitTpinButton = view.findViewById(R.id.sendTpinButton);
         otpTimerText = view.findViewById(R.id.otpTimerTextView);
-        InputValidator.setupAmountField(amountInput);
+        InputValidator.addDecimalFormatter(amountInput);
 
         noteText = view.findViewById(R.id.noteText);
         TextView noteTextHint = view.findViewById(R.id.noteText_hint);
@@ -512,7 +513,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
 
         AppPreferences.getInterBankImpsPerDay(context);
         AppPreferences.getInterBankImpsPerTransaction(context);
-        verOtpMsg.setText(m0(R.string.id_imps_info));
+        verOtpMsg.setText(getString(R.string.id_imps_info));
         noteText.setText("NOTE : Per day limit is " + AppPreferences.getInterBankImpsPerDay(context) + " and Per transaction limit is "+AppPreferences.getInterBankImpsPerTransaction(context));
 
         listLayout.setOnClickListener(this);
@@ -633,23 +634,23 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void R0() {
+    public void onDestroy() {
         DialogHelper.dismissBackgroundDialog();
         DialogHelper.dismissCurrentDialog();
-        E().unregisterReceiver(connectivityReceiver);
-        super.R0();
+        requireActivity().unregisterReceiver(connectivityReceiver);
+        super.onDestroy();
     }
 
     @Override
     public void onPause() {
         Log.i("RR", "onPause----");
         super.onPause();
-        LocalBroadcastHelper.getInstance(context).unregisterReceiver(otpReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(otpReceiver);
     }
 
     @Override
     public void onResume() {
-        LocalBroadcastHelper.getInstance(context).registerReceiver(otpReceiver, new IntentFilter("otp"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(otpReceiver, new IntentFilter("otp"));
         super.onResume();
     }
 
@@ -668,22 +669,22 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.manageBeneficiary) {
-            FragmentTransaction fragmentTransaction = T().n();
-            fragmentTransaction.t(R.id.frame_layout_home, new ImpsBeneficiaryFragment());
-            fragmentTransaction.i(null);
-            fragmentTransaction.k();
+            FragmentTransaction fragmentTransaction = getParentFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.contFrame, new ImpsBeneficiaryFragment());
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
         } else if (v.getId() == R.id.beneficiary_list_layout) {
-            FragmentTransaction fragmentTransaction = T().n();
-            fragmentTransaction.t(R.id.frame_layout_home, new InterBankBeneficiaryFragment());
-            fragmentTransaction.i(null);
-            fragmentTransaction.k();
+            FragmentTransaction fragmentTransaction = getParentFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.contFrame, new InterBankBeneficiaryFragment());
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
         } else if (v.getId() == R.id.sendTpinButton) {
             submitTpin();
         } else if (v.getId() == R.id.submitButton) {
             validateAndSubmit();
         }
         else if (v.getId() == R.id.backButton) {
-            E().I().Y0();
+            requireActivity().getSupportFragmentManager().popBackStack();
         } else if (v.getId() == R.id.l_back) {
             goBack();
         } else if (v.getId() == R.id.otpVisibleIcon) {
@@ -696,7 +697,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
             otpInput.setInputType(18);
 
         }else if (v.getId() == R.id.l_close) {
-            E().finish();
+            requireActivity().finish();
         } else if (v.getId() == R.id.sendOtpButton) {
             formLayout.setVisibility(View.GONE);
             summaryLayout.setVisibility(View.GONE);
@@ -708,7 +709,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
             if (otpTimer != null) {
                 otpTimer.cancel();
             }
-            E().I().Y0();
+            requireActivity().getSupportFragmentManager().popBackStack();
         } else if (v.getId() == R.id.tpinHiddenIcon) {
             tpinHiddenIcon.setVisibility(View.GONE);
             tpinVisibleIcon.setVisibility(View.VISIBLE);
@@ -746,7 +747,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
             summaryLayout.setVisibility(View.VISIBLE);
             tpinLayout.setVisibility(View.GONE);
         } else {
-            E().I().Y0();
+            requireActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -780,8 +781,8 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
         Intent i = new Intent(context, SSS.class);
         i.addFlags(
                 Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        l2(i);
-        E().finish();
+        startActivity(i);
+        requireActivity().finish();
     }
 
     private void verifyOtpAndTransfer() {
@@ -793,7 +794,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
             DialogHelper.showLoadingDialog(context);
             submitImpsTransfer();
         } else {
-            DialogHelper.showStatusDialog(dialogListener, sessionHelper, themeColor, context, m0(R.string.id_try_again_otp), "OTP");
+            DialogHelper.showStatusDialog(dialogListener, sessionHelper, themeColor, context, getString(R.string.id_try_again_otp), "OTP");
         }
     }
 
@@ -820,16 +821,16 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
         String enteredOtp = otpInput.getText().toString().trim();
         if (enteredOtp.isEmpty()) {
             InputValidator.requestFocusSoft(otpInput, context);
-            otpInput.setError(m0(R.string.id_enter_otp));
+            otpInput.setError(getString(R.string.id_enter_otp));
             return false;
         } else if (enteredOtp.length() < 6) {
             InputValidator.requestFocusSoft(otpInput, context);
-            otpInput.setError(m0(R.string.id_invalid_otp));
+            otpInput.setError(getString(R.string.id_invalid_otp));
             return false;
         } else if (!expectedOtp.trim().equalsIgnoreCase(enteredOtp)) {
             wrongOtpCount = wrongOtpCount + 1;
             InputValidator.requestFocusSoft(otpInput, context);
-            otpInput.setError(m0(R.string.id_incorrect_otp));
+            otpInput.setError(getString(R.string.id_incorrect_otp));
             return false;
         } else {
             otpInput.setError(null);
@@ -905,7 +906,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
                         AccountItem item = new AccountItem();
                         JSONObject jsonObject1 = array.getJSONObject(i);
                         item.setAccountNumber(jsonObject1.getString("accountNumber").trim());
-                        item.setDisplayName(jsonObject1.optString("accountDescription").trim());
+                        item.setAccountName(jsonObject1.optString("accountDescription").trim());
                         item.setAccountDescription(jsonObject1.optString("accountDescription").trim());
                         item.setApprovedAmount(jsonObject1.getString("approvedAmount").trim());
                         item.setCurrentBalance(jsonObject1.getString("currentBalance").trim());
@@ -923,12 +924,12 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
                     }
                 } else {
                     AccountItem accountItem = new AccountItem();
-                    accountItem.setAccountNumber(m0(R.string.id_no_data));
+                    accountItem.setAccountNumber(getString(R.string.id_no_data));
                     accountItem.setAvailableBalance("0");
                     accounts.add(accountItem);
                 }
             } else {
-                DialogHelper.showStatusDialog(dialogListener, sessionHelper, themeColor, context, m0(R.string.id_security_profile_changed), "LOGOUT");
+                DialogHelper.showStatusDialog(dialogListener, sessionHelper, themeColor, context, getString(R.string.id_security_profile_changed), "LOGOUT");
             }
         } catch (Exception ignored) {
         }
@@ -943,49 +944,49 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
     }
 
     private void submitImpsTransfer() {
-        if (networkHelper.checkStatus(context) == 0) {
+        if (networkHelper.getConnectionStatus(context) == 0) {
             RequestParams request = new RequestParams();
             request.setCustomerId(customerId);
             request.setCustomerName(customerName);
-            request.setFromAccountNumber(fromAccountNumber);
-            request.setAccountBalance(accountBalance);
-            request.setIfscCode(ifscCode);
-            request.setAmount(amount);
+            request.setAccountNumber(fromAccountNumber);
+            request.setBeneficiaryTransferLimit(accountBalance);
+            request.setBeneficiaryMmidCode(ifscCode);
+            request.setTransferAmount(amount);
             request.setPurpose(purpose);
-            request.setBranchName(branchName);
+            request.setBeneficiaryMobileNumber(branchName);
             request.setSchedulePaymentFlag(schedulePaymentFlag);
             request.setScheduleDateTime(transferDate+" "+transferTime+":00");
             request.setScheduleTime(transferTime);
             currentRequestTask = new ServiceRequestTask(context, requestListener, "https://banking-gateway.example/mobile/otherBankIMPSP2PTransfer_MOB", "otherBankIMPSP2PTransfer_MOB", request);
             currentRequestTask.execute();
         } else {
-            DialogHelper.showStatusDialog(dialogListener, sessionHelper, themeColor, context, m0(R.string.id_no_internet_access), "INTERNET");
+            DialogHelper.showStatusDialog(dialogListener, sessionHelper, themeColor, context, getString(R.string.id_no_internet_access), "INTERNET");
         }
     }
 
     private void requestTransferLimit() {
-        if (networkHelper.checkStatus(context) == 0) {
+        if (networkHelper.getConnectionStatus(context) == 0) {
             amount = amountInput.getText().toString().trim();
             sessionHelper.hideKeyboard(context);
             RequestParams request = new RequestParams();
             request.setProductCode(productCode);
             request.setCustomerId(customerId);
             request.setTransactionType("IMPS");
-            request.setFromAccountNumber(fromAccountNumber);
-            request.setAmount(amount);
+            request.setAccountNumber(fromAccountNumber);
+            request.setTransferAmount(amount);
             request.setCustomerId(customerId);
             DialogHelper.showLoadingDialog(context);
             currentRequestTask = new ServiceRequestTask(context, requestListener, "https://banking-gateway.example/mobile/getTransactionLimitCheck", "getTransactionLimitCheck", request);
             currentRequestTask.execute();
 
         } else {
-            DialogHelper.showStatusDialog(dialogListener, sessionHelper, themeColor, context, m0(R.string.id_no_internet_access), "INTERNET");
+            DialogHelper.showStatusDialog(dialogListener, sessionHelper, themeColor, context, getString(R.string.id_no_internet_access), "INTERNET");
         }
 
     }
 
     private void sendOtp() {
-        if (networkHelper.checkStatus(context) == 0) {
+        if (networkHelper.getConnectionStatus(context) == 0) {
             sendOtpButton.setEnabled(false);
             sessionHelper.hideKeyboard(context);
 
@@ -1001,7 +1002,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
             currentRequestTask = new ServiceRequestTask(context, requestListener, "https://banking-gateway.example/mobile/sendOTP_New_MOB", "sendOTP_New_MOB", request);
             currentRequestTask.execute();
         } else {
-            DialogHelper.showStatusDialog(dialogListener, sessionHelper, themeColor, context, m0(R.string.id_no_internet_access), "INTERNET");
+            DialogHelper.showStatusDialog(dialogListener, sessionHelper, themeColor, context, getString(R.string.id_no_internet_access), "INTERNET");
         }
     }
 
@@ -1095,11 +1096,11 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
     private void maskAccountNumber() {
         String value = accountNumber.substring(2, 8);
         String maskedAccountNumber = accountNumber.replaceAll(value, "xxxxxx");
-        maskedAccountText.setText(n0(R.string.id_masked_account_number, maskedAccountNumber));
+        maskedAccountText.setText(getString(R.string.id_masked_account_number, maskedAccountNumber));
     }
 
     private void submitTpin() {
-        if (networkHelper.checkStatus(context) == 0) {
+        if (networkHelper.getConnectionStatus(context) == 0) {
             if (!InputValidator.validateMinSixCode(tpinInput, context, coordinatorLayout))
                 return;
             String tpin = tpinInput.getText().toString().trim();
@@ -1113,7 +1114,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
             currentRequestTask = new ServiceRequestTask(context, requestListener, "https://banking-gateway.example/mobile/check_TPIN_NEW_MOB", "check_TPIN_NEW_MOB", request);
             currentRequestTask.execute();
         } else {
-            DialogHelper.showStatusDialog(dialogListener, sessionHelper, themeColor, context, m0(R.string.id_no_internet_access), "INTERNET");
+            DialogHelper.showStatusDialog(dialogListener, sessionHelper, themeColor, context, getString(R.string.id_no_internet_access), "INTERNET");
         }
     }
 }

@@ -13,7 +13,7 @@ import com.rensanor.ostabase.R;
 import com.rensanor.ostabase.base.views.CustomEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-public class InputFormLayoutBinding extends InputFormLayoutBindingBase {
+public class InputFormLayoutBinding extends ResetPinBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -34,7 +34,7 @@ public class InputFormLayoutBinding extends InputFormLayoutBindingBase {
                 0,
                 new String[]{"view_proceed"},
                 new int[]{1},
-                new int[]{R.layout.m2});
+                new int[]{R.layout.view_proceed});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.Z4, 2);
         sViewsWithIds.put(R.id.e3, 3);

@@ -29,6 +29,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.appcompat.app.AlertDialog;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
@@ -129,7 +130,7 @@ public class InterBankBeneficiaryFragment extends Fragment implements View.OnCli
     }
 
     private void validateAndPreview() {
-        if (networkChecker.checkConnectivity(context) == 0) {
+        if (networkChecker.getConnectionStatus(context) == 0) {
 
             if (!InputValidator.validateRequiredAccount(accountNumberInput, context, rootLayout))
                 return;
@@ -166,7 +167,7 @@ public class InterBankBeneficiaryFragment extends Fragment implements View.OnCli
     private void filterBeneficiaries(String query) {
         ArrayList<Beneficiary> filteredList = new ArrayList<>();
         for (Beneficiary item : beneficiaryItems) {
-            if (item.getSearchText().toLowerCase().contains(query.toLowerCase())) {
+            if (item.getName().toLowerCase().contains(query.toLowerCase())) {
                 filteredList.add(item);
             }
         }
@@ -442,7 +443,7 @@ public class InterBankBeneficiaryFragment extends Fragment implements View.OnCli
     }
 
     private void submitNewBeneficiary() {
-        if (networkChecker.checkConnectivity(context) == 0) {
+        if (networkChecker.getConnectionStatus(context) == 0) {
             accountNumber = accountNumberInput.getText().toString().trim();
             mobileNumber = beneficiaryNameInput.getText().toString().trim();
             ifscCode = mobileInput.getText().toString().trim();
@@ -454,9 +455,9 @@ public class InterBankBeneficiaryFragment extends Fragment implements View.OnCli
 
             RequestParams request = new RequestParams();
             request.setCustomerId(customerNumber);
-            request.setName(mobileNumber);
-            request.setMobileNo(ifscCode);
-            request.setAccountNumber(accountNumber);
+            request.setBeneficiaryName(mobileNumber);
+            request.setBeneficiaryTransferLimit(ifscCode);
+            request.setBeneficiaryAccountNumber(accountNumber);
             request.setIfscCode(enteredIfsc);
 
             serviceTask = new ServiceRequestTask(context, responseListener, "https://api.example/BankingService/addInterBankBeneficiary_MOB", "addInterBankBeneficiary_MOB", request);
@@ -467,7 +468,7 @@ public class InterBankBeneficiaryFragment extends Fragment implements View.OnCli
     }
 
     private void submitApproval() {
-        if (networkChecker.checkConnectivity(context) == 0) {
+        if (networkChecker.getConnectionStatus(context) == 0) {
             if (otpAttempts < 3) {
                 if (!validateOtp()) return;
                 DialogHelper.showLoadingDialog(context);
@@ -475,9 +476,9 @@ public class InterBankBeneficiaryFragment extends Fragment implements View.OnCli
                 uiHelper.hideKeyboard(context);
                 RequestParams request = new RequestParams();
                 request.setCustomerId(customerNumber);
-                request.setName(pendingName);
-                request.setMobileNo(pendingIfscValue);
-                request.setAccountNumber(pendingAccount);
+                request.setBeneficiaryName(pendingName);
+                request.setBeneficiaryTransferLimit(pendingIfscValue);
+                request.setBeneficiaryAccountNumber(pendingAccount);
                 request.setIfscCode(pendingIfsc);
 
                 serviceTask = new ServiceRequestTask(context, responseListener, "https://api.example/BankingService/approveInterBankBeneficiary_MOB", "approveInterBankBeneficiary_MOB", request);
@@ -491,7 +492,7 @@ public class InterBankBeneficiaryFragment extends Fragment implements View.OnCli
     }
 
     private void verifyTpin() {
-        if (networkChecker.checkConnectivity(context) == 0) {
+        if (networkChecker.getConnectionStatus(context) == 0) {
             if (!InputValidator.validateRequiredSecret(tpinInput, context, rootLayout))
                 return;
 
@@ -529,7 +530,7 @@ public class InterBankBeneficiaryFragment extends Fragment implements View.OnCli
     }
 
     private void submitModification() {
-        if (networkChecker.checkConnectivity(context) == 0) {
+        if (networkChecker.getConnectionStatus(context) == 0) {
             if (otpAttempts < 3) {
                 if (!validateOtp()) return;
                 if (!InputValidator.validateRequiredAccount(editAccountInput, context, rootLayout))
@@ -546,9 +547,9 @@ public class InterBankBeneficiaryFragment extends Fragment implements View.OnCli
 
                 RequestParams request = new RequestParams();
                 request.setCustomerId(customerNumber);
-                request.setName(mobileNumber);
-                request.setMobileNo(accountInput);
-                request.setAccountNumber(accountValue);
+                request.setBeneficiaryName(mobileNumber);
+                request.setBeneficiaryTransferLimit(accountInput);
+                request.setBeneficiaryAccountNumber(accountValue);
                 request.setIfscCode(editBeneficiaryId);
 
                 serviceTask = new ServiceRequestTask(context, responseListener, "https://api.example/BankingService/modifyInterBankBeneficiary_MOB", "modifyInterBankBeneficiary_MOB", request);
@@ -562,7 +563,7 @@ public class InterBankBeneficiaryFragment extends Fragment implements View.OnCli
     }
 
     private void queryIfscDetails() {
-        if (networkChecker.checkConnectivity(context) == 0) {
+        if (networkChecker.getConnectionStatus(context) == 0) {
             if (!InputValidator.validateIfscCode(ifscInput, context, rootLayout))
                 return;
 
@@ -582,7 +583,7 @@ public class InterBankBeneficiaryFragment extends Fragment implements View.OnCli
     }
 
     private void sendOtp() {
-        if (networkChecker.checkConnectivity(context) == 0) {
+        if (networkChecker.getConnectionStatus(context) == 0) {
             RequestParams request = new RequestParams();
             request.setMobileNumber(registeredMobile);
             otpInput.setText("");
@@ -641,9 +642,9 @@ public class InterBankBeneficiaryFragment extends Fragment implements View.OnCli
         public void onDelete(RequestParams beneficiary) {
             RequestParams request = new RequestParams();
             request.setCustomerId(customerNumber);
-            request.setName(beneficiary.getName());
-            request.setMobileNo(beneficiary.getMobileNo());
-            request.setAccountNumber(beneficiary.getAccountNumber());
+            request.setBeneficiaryName(beneficiary.getName());
+            request.setBeneficiaryTransferLimit(beneficiary.getMobileNo());
+            request.setBeneficiaryAccountNumber(beneficiary.getAccountNumber());
             request.setIfscCode(beneficiary.getIfscCode());
             pendingBeneficiary = request;
             DialogHelper.showTextActionDialog(dialogActionListener, uiHelper, themeColor, context, "DELETE");
@@ -666,12 +667,12 @@ public class InterBankBeneficiaryFragment extends Fragment implements View.OnCli
 
     private final AccountClickListener selectionListener = new AccountClickListener() {
         @Override
-        public void onDismiss(String itemName, String itemType) {
+        public void onAccountClick(String itemName, String itemType) {
 
         }
 
         @Override
-        public void onSelected(String selectedValue, String selectionType) {
+        public void onAccountSelected(String selectedValue, String selectionType) {
             getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
             if (selectionDialog != null && selectionDialog.isShowing()) {
@@ -720,7 +721,7 @@ public class InterBankBeneficiaryFragment extends Fragment implements View.OnCli
         @Override
         public void onError(String errorType) {
             if (errorType.equalsIgnoreCase("DELETE")) {
-                if (networkChecker.checkConnectivity(context) == 0) {
+                if (networkChecker.getConnectionStatus(context) == 0) {
                     DialogHelper.showLoadingDialog(context);
                     serviceTask = new ServiceRequestTask(context, responseListener, "https://api.example/BankingService/deleteInterBankBeneficiary_MOB", "deleteInterBankBeneficiary_MOB", pendingBeneficiary);
                     serviceTask.execute();
@@ -834,7 +835,7 @@ public class InterBankBeneficiaryFragment extends Fragment implements View.OnCli
                                 Beneficiary item = new Beneficiary();
                                 item.setName(bankArray.getString(index));
                                 bankItems.add(item);
-                                Collections.sort(bankItems, Beneficiary.BANK_ORDER);
+                                Collections.sort(bankItems, Beneficiary.BANK_COMPARATOR);
                             }
                         } else {
                             bankNameText.setText(getString(R.string.bank_not_available));
@@ -849,7 +850,7 @@ public class InterBankBeneficiaryFragment extends Fragment implements View.OnCli
                                 Beneficiary item = new Beneficiary();
                                 item.setName(stateArray.getString(index));
                                 stateItems.add(item);
-                                Collections.sort(stateItems, Beneficiary.STATE_ORDER);
+                                Collections.sort(stateItems, Beneficiary.STATE_COMPARATOR);
                             }
                         } else {
                             stateText.setText(getString(R.string.no_branch_available));
@@ -864,7 +865,7 @@ public class InterBankBeneficiaryFragment extends Fragment implements View.OnCli
                                 Beneficiary item = new Beneficiary();
                                 item.setName(districtArray.getString(index));
                                 districtItems.add(item);
-                                Collections.sort(districtItems, Beneficiary.DISTRICT_ORDER);
+                                Collections.sort(districtItems, Beneficiary.DISTRICT_COMPARATOR);
                             }
                         } else {
                             districtText.setText(getString(R.string.district_not_available));
@@ -879,7 +880,7 @@ public class InterBankBeneficiaryFragment extends Fragment implements View.OnCli
                                 Beneficiary item = new Beneficiary();
                                 item.setName(cityArray.getString(index));
                                 cityItems.add(item);
-                                Collections.sort(cityItems, Beneficiary.CITY_ORDER);
+                                Collections.sort(cityItems, Beneficiary.CITY_COMPARATOR);
                             }
                         } else {
                             cityText.setText(getString(R.string.city_not_available));
@@ -894,7 +895,7 @@ public class InterBankBeneficiaryFragment extends Fragment implements View.OnCli
                                 Beneficiary item = new Beneficiary();
                                 item.setName(branchArray.getString(index));
                                 branchItems.add(item);
-                                Collections.sort(branchItems, Beneficiary.BRANCH_ORDER);
+                                Collections.sort(branchItems, Beneficiary.BRANCH_COMPARATOR);
                             }
                         } else {
                             branchText.setText(getString(R.string.branch_not_available));
@@ -943,14 +944,14 @@ public class InterBankBeneficiaryFragment extends Fragment implements View.OnCli
 
                                 item.setAccountNumber(itemObject.optString("beneficiaryAccountNumber"));
                                 item.setSeparator("-");
-                                item.setBeneficiaryName(itemObject.optString("beneficiaryName"));
+                                item.setName(itemObject.optString("beneficiaryName"));
                                 item.setTransferLimit(itemObject.optString("beneficiaryTransferLimit"));
                                 item.setStatus(itemObject.optString("beneficiaryStatus"));
                                 item.setIfscCode(itemObject.optString("beneficiaryIFSCCode"));
                                 item.setCreatedOn(itemObject.optString("createdON"));
 
                                 beneficiaryItems.add(item);
-                                Collections.sort(beneficiaryItems, Beneficiary.BENEFICIARY_ORDER);
+                                Collections.sort(beneficiaryItems, Beneficiary.DATE_ORDER);
                                 Collections.reverse(beneficiaryItems);
                             }
                         } else {
@@ -970,7 +971,7 @@ public class InterBankBeneficiaryFragment extends Fragment implements View.OnCli
         }
 
         @Override
-        public void onFailure(String apiErrorResponse) {
+        public void onError(String apiErrorResponse) {
             DialogHelper.dismissBackgroundDialog();
             submitButton.setEnabled(true);
             modifyButton.setEnabled(true);
@@ -994,7 +995,7 @@ public class InterBankBeneficiaryFragment extends Fragment implements View.OnCli
         IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         context.registerReceiver(networkReceiver, intentFilter);
 
-        AppPreferences.initPreferences(context);
+        AppPreferences.getHeaderDark(context);
         themeColor = AppPreferences.getHeaderLight(context);
         step = "first";
 
@@ -1215,12 +1216,12 @@ public class InterBankBeneficiaryFragment extends Fragment implements View.OnCli
     @Override
     public void onPause() {
         super.onPause();
-        LocalBroadcastHelper.getInstance(context).unregisterReceiver(otpReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(otpReceiver);
     }
 
     @Override
     public void onResume() {
-        LocalBroadcastHelper.getInstance(context).registerReceiver(otpReceiver, new IntentFilter("otp"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(otpReceiver, new IntentFilter("otp"));
         super.onResume();
     }
 

@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.appcompat.app.AlertDialog;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
@@ -135,11 +136,11 @@ public class IntraBankBeneficiaryFragment extends Fragment implements View.OnCli
             pendingAction = DELETE;
             RequestParams params = new RequestParams();
             params.setCustomerNumber(customerNumber);
-            params.setAccountNumber(beneficiary.getAccountNumber());
+            params.setBeneficiaryAccountNumber(beneficiary.getAccountNumber());
             params.setTransferLimit(beneficiary.getTransferLimit());
             params.setBeneficiaryName(beneficiary.getBeneficiaryName());
             pendingRequest = params;
-            DialogHelper.showConfirmDialog(errorCallback, themeHelper, themeColor, context, "DELETE");
+            DialogHelper.showTextActionDialog(errorCallback, themeHelper, themeColor, context, "DELETE");
 
         }
 
@@ -161,30 +162,30 @@ public class IntraBankBeneficiaryFragment extends Fragment implements View.OnCli
         CryptoUtils encryption = new CryptoUtils();
 
         try {
-            String encryptedImei = AppPreferences.getSessionKey(context);
-            String ckey = AppPreferences.getEncryptionKey(context);
-            CryptoUtils.identity(ckey, SecurityUtils.hash(SecurityUtils.getDeviceId(context)));
-            sessionKey = encryption.decrypt(encryptedImei, ckey);
-            encryptedImei = AppPreferences.getBankCode(context);
-            ckey = AppPreferences.getEncryptionKey(context);
-            CryptoUtils.identity(ckey, SecurityUtils.hash(SecurityUtils.getDeviceId(context)));
-            bankCode = encryption.decrypt(encryptedImei, ckey);
-            encryptedImei = AppPreferences.getCustomerNumber(context);
-            ckey = AppPreferences.getEncryptionKey(context);
-            CryptoUtils.identity(ckey, SecurityUtils.hash(SecurityUtils.getDeviceId(context)));
-            customerNumber = encryption.decrypt(encryptedImei, ckey);
+            String encryptedImei = AppPreferences.getMobileImei(context);
+            String ckey = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(ckey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            sessionKey = encryption.decryptPayload(encryptedImei, ckey);
+            encryptedImei = AppPreferences.getBankId(context);
+            ckey = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(ckey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            bankCode = encryption.decryptPayload(encryptedImei, ckey);
+            encryptedImei = AppPreferences.getCifNumber(context);
+            ckey = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(ckey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            customerNumber = encryption.decryptPayload(encryptedImei, ckey);
         } catch (Exception ignored) {
         }
 
         stage = START;
-        AppPreferences.getUserType(context);
-        themeColor = AppPreferences.getThemeColor(context);
-        if ((AppPreferences.getMobileNumber(context) != null) && (!AppPreferences.getMobileNumber(context).isEmpty())) {
+        AppPreferences.getBankId(context);
+        themeColor = AppPreferences.getHeaderLight(context);
+        if ((AppPreferences.getMobileNo(context) != null) && (!AppPreferences.getMobileNo(context).isEmpty())) {
             try {
-                String encryptedImei = AppPreferences.getMobileNumber(context);
-                String ckey = AppPreferences.getEncryptionKey(context);
-                CryptoUtils.identity(ckey, SecurityUtils.hash(SecurityUtils.getDeviceId(context)));
-                mobileNumber = encryption.decrypt(encryptedImei, ckey);
+                String encryptedImei = AppPreferences.getMobileNo(context);
+                String ckey = AppPreferences.getAndroidId(context);
+                CryptoUtils.identity(ckey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+                mobileNumber = encryption.decryptPayload(encryptedImei, ckey);
             } catch (Exception ignored) {
             }
             String middleDigits = mobileNumber.substring(2,8);
@@ -240,21 +241,21 @@ public class IntraBankBeneficiaryFragment extends Fragment implements View.OnCli
 
 
         staticHeading.setText(
-                m0(2131951713)
+                getString(2131951713)
         );
 
-        otpPhoneText.setText(n0(2131952673, maskedMobile));
+        otpPhoneText.setText(getString(2131952673, maskedMobile));
 
 
-        themeHelper.applyButtonColor(editButton, themeColor);
-        themeHelper.applyThemeColor(context, themeColor);
+        themeHelper.setButtonColor(editButton, themeColor);
+        themeHelper.setStatusBarColor2(context, themeColor);
         toolbar.setBackgroundColor(Color.parseColor(themeColor));
-        themeHelper.applyButtonColor(approveButton, themeColor);
+        themeHelper.setButtonColor(approveButton, themeColor);
         resendButton.setTextColor(Color.parseColor(themeColor));
         barBackButton.setColorFilter(Color.parseColor(themeColor));
         toolbarTitle.setTextColor(Color.parseColor(themeColor));
-        themeHelper.applyButtonColor(tpinSubmitButton, themeColor);
-        themeHelper.applyButtonColor(confirmButton, themeColor);
+        themeHelper.setButtonColor(tpinSubmitButton, themeColor);
+        themeHelper.setButtonColor(confirmButton, themeColor);
 
         confirmButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
@@ -274,28 +275,28 @@ public class IntraBankBeneficiaryFragment extends Fragment implements View.OnCli
         hideTpinIcon.setOnClickListener(this);
         clearButton.setOnClickListener(this);
 
-        themeHelper.disableCopyPaste(nameInput);
-        themeHelper.disableCopyPaste(limitInput);
-        InputValidator.applyAmountFilter(confirm);
-        InputValidator.applyAmountFilter(editLimitInput);
+        themeHelper.disableTextSelection(nameInput);
+        themeHelper.disableTextSelection(limitInput);
+        InputValidator.addDecimalFormatter(confirm);
+        InputValidator.addDecimalFormatter(editLimitInput);
 
 
         if ((bankCode.equalsIgnoreCase("SDCCB"))) {
             nameInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-            nameInput.setFilters(new InputFilter[]{InputFilters.alphanumericFilter()});
+            nameInput.setFilters(new InputFilter[]{InputFilters.createAlphanumericFilter()});
         } else {
             nameInput.setInputType(16);
-            nameInput.setFilters(new InputFilter[]{InputFilters.numericFilter()});
+            nameInput.setFilters(new InputFilter[]{InputFilters.createDigitsSpaceFilter()});
         }
 
-        otpField.setFilters(new InputFilter[]{InputFilters.numericFilter()});
-        tpinInput.setFilters(new InputFilter[]{InputFilters.numericFilter()});
+        otpField.setFilters(new InputFilter[]{InputFilters.createDigitsSpaceFilter()});
+        tpinInput.setFilters(new InputFilter[]{InputFilters.createDigitsSpaceFilter()});
 
         tpinInput.setFilters(new InputFilter[]{
                 new InputFilter.LengthFilter(6)
         });
 
-        limitInput.setFilters(new InputFilter[]{InputFilters.numericFilter()});
+        limitInput.setFilters(new InputFilter[]{InputFilters.createDigitsSpaceFilter()});
 
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -332,28 +333,28 @@ public class IntraBankBeneficiaryFragment extends Fragment implements View.OnCli
     }
 
     @Override
-    public void R0() {
+    public void onDestroy() {
         if (alertDialog != null && alertDialog.isShowing()) {
             alertDialog.dismiss();
             alertDialog.cancel();
         }
-        DialogHelper.hideProgress();
-        DialogHelper.dismissAlert();
-        E().unregisterReceiver(networkReceiver);
+        DialogHelper.dismissBackgroundDialog();
+        DialogHelper.dismissCurrentDialog();
+        requireActivity().unregisterReceiver(networkReceiver);
 
-        super.R0();
+        super.onDestroy();
     }
 
     @Override
-    public void c1() {
-        super.c1();
-        LocalBroadcastHelper.getInstance(context).unregisterReceiver(otpReceiver);
+    public void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(otpReceiver);
     }
 
     @Override
-    public void h1() {
-        LocalBroadcastHelper.getInstance(context).registerReceiver(otpReceiver, new IntentFilter("otp"));
-        super.h1();
+    public void onResume() {
+        LocalBroadcastManager.getInstance(context).registerReceiver(otpReceiver, new IntentFilter("otp"));
+        super.onResume();
     }
 
     @Override
@@ -380,7 +381,7 @@ public class IntraBankBeneficiaryFragment extends Fragment implements View.OnCli
                 break;
             case 2131362598:
                 // Brief Description  : Close the activity
-                E().finish();
+                requireActivity().finish();
                 break;
 
             case 2131361995: // Next in Add panel
@@ -404,7 +405,7 @@ public class IntraBankBeneficiaryFragment extends Fragment implements View.OnCli
 
             case 2131362053: //Return to home screen
                 // Brief Description :Return to home screen
-                E().I().Y0();
+                requireActivity().getSupportFragmentManager().popBackStack();
                 break;
 
             case 2131362003: // Back in Add panel
@@ -475,7 +476,7 @@ public class IntraBankBeneficiaryFragment extends Fragment implements View.OnCli
         listPanel.setVisibility(View.GONE);
         confirmPanel.setVisibility(View.GONE);
         addPanel.setVisibility(View.VISIBLE);
-        themeHelper.applyButtonColor(nextButton, themeColor);
+        themeHelper.setButtonColor(nextButton, themeColor);
     }
 
     private void validateAndConfirm() {
@@ -484,17 +485,17 @@ public class IntraBankBeneficiaryFragment extends Fragment implements View.OnCli
 
 
             if (!bankCode.equalsIgnoreCase("MCAB")) {
-                if (!InputValidator.validateBeneficiaryName(accountNumberInput, context, mainContent)) {
+                if (!InputValidator.validateRequiredName(accountNumberInput, context, mainContent)) {
                     return;
                 }
             }
-            if (!InputValidator.validateAccountNumber(nameInput, context, mainContent)) {
+            if (!InputValidator.validateRequiredAccount(nameInput, context, mainContent)) {
                 return;
             }
-            if (!InputValidator.validateConfirmAccountNumber(nameInput, limitInput, context, mainContent)) {
+            if (!InputValidator.validateConfirmFieldMatch(nameInput, limitInput, context, mainContent)) {
                 return;
             }
-            if (!InputValidator.validateTransferLimit(confirm, context, mainContent)) {
+            if (!InputValidator.validateNonZeroLeadingAmount(confirm, context, mainContent)) {
                 return;
             }
             accountNumber = accountNumberInput.getText().toString().trim();
@@ -509,7 +510,7 @@ public class IntraBankBeneficiaryFragment extends Fragment implements View.OnCli
             themeHelper.hideKeyboard(context);
 
         } else {
-            DialogHelper.showAlert(errorCallback, themeHelper, themeColor, context, m0(2131952994), "INTERNET");
+            DialogHelper.showStatusDialog(errorCallback, themeHelper, themeColor, context, getString(2131952994), "INTERNET");
         }
 
     }
@@ -542,8 +543,8 @@ public class IntraBankBeneficiaryFragment extends Fragment implements View.OnCli
     };
 
     private void startOtpCountdown() {
-        if (AppPreferences.getOtpTimerEnabled(context).equalsIgnoreCase("YES")) {
-            int countdownDuration = Integer.parseInt(AppPreferences.getOtpTimerDuration(context));
+        if (AppPreferences.getOtpTimerBank(context).equalsIgnoreCase("YES")) {
+            int countdownDuration = Integer.parseInt(AppPreferences.getOtpTimerValidity(context));
             // Clear previous error
             otpField.setError(null);
             // Reset timer if already running
@@ -580,10 +581,10 @@ public class IntraBankBeneficiaryFragment extends Fragment implements View.OnCli
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             boolean isConnected = cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnected();
             if (isConnected) {
-                DialogHelper.dismissAlert();
+                DialogHelper.dismissCurrentDialog();
                 loadBeneficiaries(customerNumber);
             } else {
-                DialogHelper.showAlert(errorCallback, themeHelper, themeColor, IntraBankBeneficiaryFragment.this.context, m0(2131952994), "INTERNET");
+                DialogHelper.showStatusDialog(errorCallback, themeHelper, themeColor, IntraBankBeneficiaryFragment.this.context, getString(2131952994), "INTERNET");
             }
         }
     };
@@ -600,7 +601,7 @@ public class IntraBankBeneficiaryFragment extends Fragment implements View.OnCli
             approvePanel.setVisibility(View.GONE);
             otpPanel.setVisibility(View.GONE);
         } else {
-            E().I().Y0();
+            requireActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -610,17 +611,17 @@ public class IntraBankBeneficiaryFragment extends Fragment implements View.OnCli
 
             if (result.equalsIgnoreCase("DELETE")) {
                 if (networkChecker.getConnectionStatus(context) == 0) {
-                    DialogHelper.showProgress(context);
+                    DialogHelper.showLoadingDialog(context);
                     currentTask = new ServiceRequestTask(context, responseCallback, "https://bank-api.example/OnlineBank/deleteIntraBankBeneficiary_MOB", "deleteIntraBankBeneficiary_MOB", pendingRequest);
                     currentTask.execute();
                 } else {
-                    DialogHelper.showAlert(errorCallback, themeHelper, themeColor, context, m0(2131952994), "INTERNET");
+                    DialogHelper.showStatusDialog(errorCallback, themeHelper, themeColor, context, getString(2131952994), "INTERNET");
                 }
             } else {
                 if (result.equalsIgnoreCase("INTERNET") || result.equalsIgnoreCase("FAIL")) {
                     tpinInput.setText("");
                 } else {
-                    E().I().Y0();
+                    requireActivity().getSupportFragmentManager().popBackStack();
                 }
             }
 
@@ -631,18 +632,18 @@ public class IntraBankBeneficiaryFragment extends Fragment implements View.OnCli
     private final ResponseCallback2 responseCallback = new ResponseCallback2() {
 
         @Override
-        public void onFailure (String error){
-            DialogHelper.hideProgress();
+        public void onError (String error){
+            DialogHelper.dismissBackgroundDialog();
             nextButton.setEnabled(true);
             editButton.setEnabled(true);
             approveButton.setEnabled(true);
-            DialogHelper.showAlert(errorCallback, themeHelper, themeColor, context, error, "ERROR");
+            DialogHelper.showStatusDialog(errorCallback, themeHelper, themeColor, context, error, "ERROR");
         }
 
 
         @Override
-        public void onResult (String response, String action){
-            DialogHelper.hideProgress();
+        public void onSuccess (String response, String action){
+            DialogHelper.dismissBackgroundDialog();
 
             stage = START;
             nextButton.setEnabled(true);
@@ -669,18 +670,18 @@ public class IntraBankBeneficiaryFragment extends Fragment implements View.OnCli
                 showResultDialog(context, action);
             } else if (newString.toLowerCase().contains("ALERT".toLowerCase())) {
                 if (response.contains("BAD REQUEST") || response.contains("SESSION TIMEOUT")) {
-                    DialogHelper.showAlert(errorCallback, themeHelper, themeColor, context, parts[1].replace(":", ""), "LOGOUT");
+                    DialogHelper.showStatusDialog(errorCallback, themeHelper, themeColor, context, parts[1].replace(":", ""), "LOGOUT");
                 } else if (action.equalsIgnoreCase("check_TPIN_NEW_MOB") || action.equalsIgnoreCase("check_TPIN_MOB")) {
                     if (response.contains("TPIN has been Locked")) {
-                        DialogHelper.showAlert(errorCallback, themeHelper, themeColor, context, parts[1].replace(":", ""), "ALERT");
+                        DialogHelper.showStatusDialog(errorCallback, themeHelper, themeColor, context, parts[1].replace(":", ""), "ALERT");
                         return;
                     }
-                    DialogHelper.showAlert(errorCallback, themeHelper, themeColor, context, parts[1].replace(":", ""), "FAIL");
+                    DialogHelper.showStatusDialog(errorCallback, themeHelper, themeColor, context, parts[1].replace(":", ""), "FAIL");
                 } else {
-                    DialogHelper.showAlert(errorCallback, themeHelper, themeColor, context, parts[1].replace(":", ""), "ALERT");
+                    DialogHelper.showStatusDialog(errorCallback, themeHelper, themeColor, context, parts[1].replace(":", ""), "ALERT");
                 }
             } else if (newString.toLowerCase().contains("ERROR".toLowerCase())) {
-                DialogHelper.showAlert(errorCallback, themeHelper, themeColor, context, response, "ERROR");
+                DialogHelper.showStatusDialog(errorCallback, themeHelper, themeColor, context, response, "ERROR");
             } else if (newString.toLowerCase().contains("OTP".toLowerCase())) {
                 stage = NEXT;
                 String[] parts2 = response.split(":");
@@ -694,7 +695,7 @@ public class IntraBankBeneficiaryFragment extends Fragment implements View.OnCli
                     if (customerNumber.equalsIgnoreCase(cif)) {
                         approveBeneficiary();
                     } else {
-                        DialogHelper.showAlert(errorCallback, themeHelper, themeColor, context, m0(2131953520), "LOGOUT");
+                        DialogHelper.showStatusDialog(errorCallback, themeHelper, themeColor, context, getString(2131953520), "LOGOUT");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -711,7 +712,7 @@ public class IntraBankBeneficiaryFragment extends Fragment implements View.OnCli
                         startOtpCountdown();
                         otpField.setText("");
                     } else {
-                        DialogHelper.showAlert(errorCallback, themeHelper, themeColor, context, m0(2131953520), "LOGOUT");
+                        DialogHelper.showStatusDialog(errorCallback, themeHelper, themeColor, context, getString(2131953520), "LOGOUT");
                     }
 
                 } catch (Exception e) {
@@ -739,7 +740,7 @@ public class IntraBankBeneficiaryFragment extends Fragment implements View.OnCli
                             }
                             beneficiary.setCreatedOn(jsonObject2.optString("createdON"));
                             beneficiaries.add(beneficiary);
-                            Collections.sort(beneficiaries, Beneficiary.SORT_COMPARATOR);
+                            Collections.sort(beneficiaries, Beneficiary.DATE_ORDER);
                             Collections.reverse(beneficiaries);
                         }
                     } else {
@@ -759,31 +760,31 @@ public class IntraBankBeneficiaryFragment extends Fragment implements View.OnCli
     private void showResultDialog(Context context, String action) {
         View view = View.inflate(context, 2131558490, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.d(false);
-        builder.r(view);
+        builder.setCancelable(false);
+        builder.setView(view);
 
         TextView resultMessage = view.findViewById(2131364324);
 
         if (action.equalsIgnoreCase("addIntraBankBeneficiary_MOB")) {
             resultMessage.setText(
-                    m0(2131953551)
+                    getString(2131953551)
             );
         } else   if (action.equalsIgnoreCase("deleteIntraBankBeneficiary_MOB")) {
             resultMessage.setText(
-                    m0(2131953559)
+                    getString(2131953559)
             );
         }else   if (action.equalsIgnoreCase("approveIntraBankBeneficiary_MOB")) {
             if (bankCode.equalsIgnoreCase("KVGB")) {
                 resultMessage.setText(
-                        m0(2131953555)
+                        getString(2131953555)
                 );
             } else if (bankCode.equalsIgnoreCase("MGB") || (bankCode.equalsIgnoreCase("FNCB"))) {
                 resultMessage.setText(
-                        m0(2131953556)
+                        getString(2131953556)
                 );
             } else if (bankCode.equalsIgnoreCase("SRGB")) {
                 resultMessage.setText(
-                        m0(2131953553)
+                        getString(2131953553)
                 );
             } else if (bankCode.equalsIgnoreCase("MUCB")
                     || bankCode.equalsIgnoreCase("MCAB")
@@ -791,26 +792,26 @@ public class IntraBankBeneficiaryFragment extends Fragment implements View.OnCli
                     || bankCode.equalsIgnoreCase("KTCB")
                     || bankCode.equalsIgnoreCase("MZRB")) {
                 resultMessage.setText(
-                        m0(2131953558)
+                        getString(2131953558)
                 );
             } else if (bankCode.equalsIgnoreCase("MGB") || (bankCode.equalsIgnoreCase("RMGB"))) {
                 resultMessage.setText(
-                        m0(2131953557)
+                        getString(2131953557)
                 );
             } else {
                 resultMessage.setText(
-                        m0(2131953554)
+                        getString(2131953554)
                 );
 
             }
         }else {
             resultMessage.setText(
-                    m0(2131953560)
+                    getString(2131953560)
             );
         }
 
         Button okButton = view.findViewById(2131362081);
-        themeHelper.applyButtonColor(okButton, themeColor);
+        themeHelper.setButtonColor(okButton, themeColor);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick (View v){
@@ -856,8 +857,8 @@ public class IntraBankBeneficiaryFragment extends Fragment implements View.OnCli
             alertDialog.dismiss();
             alertDialog.cancel();
         }
-        if (E() != null) {
-            alertDialog = builder.a();
+        if (requireActivity() != null) {
+            alertDialog = builder.create();
             alertDialog.show();
         }
     }
@@ -867,18 +868,18 @@ public class IntraBankBeneficiaryFragment extends Fragment implements View.OnCli
             accountNumber = accountNumberInput.getText().toString().trim();
             pendingName = nameInput.getText().toString().trim();
             transferLimit = confirm.getText().toString().trim();
-            DialogHelper.showProgress(context);
+            DialogHelper.showLoadingDialog(context);
             confirmButton.setEnabled(false);
             themeHelper.hideKeyboard(context);
             RequestParams requestParams = new RequestParams();
             requestParams.setCustomerNumber(customerNumber);
-            requestParams.setAccountNumber(pendingName);
+            requestParams.setBeneficiaryAccountNumber(pendingName);
             requestParams.setTransferLimit(transferLimit);
             requestParams.setBeneficiaryName(accountNumber);
             currentTask = new ServiceRequestTask(context, responseCallback, "https://bank-api.example/OnlineBank/addIntraBankBeneficiary_MOB", "addIntraBankBeneficiary_MOB", requestParams);
             currentTask.execute();
         } else {
-            DialogHelper.showAlert(errorCallback, themeHelper, themeColor, context, m0(2131952994), "INTERNET");
+            DialogHelper.showStatusDialog(errorCallback, themeHelper, themeColor, context, getString(2131952994), "INTERNET");
         }
 
 
@@ -890,22 +891,22 @@ public class IntraBankBeneficiaryFragment extends Fragment implements View.OnCli
                 if (!validateOtp()) {
                     return;
                 }
-                DialogHelper.showProgress(context);
+                DialogHelper.showLoadingDialog(context);
                 approveButton.setEnabled(false);
                 themeHelper.hideKeyboard(context);
                 RequestParams requestParams = new RequestParams();
                 requestParams.setCustomerNumber(customerNumber);
-                requestParams.setAccountNumber(requestAccountNumber);
+                requestParams.setBeneficiaryAccountNumber(requestAccountNumber);
                 requestParams.setTransferLimit(requestLimit);
                 requestParams.setBeneficiaryName(requestName);
                 currentTask = new ServiceRequestTask(context, responseCallback, "https://bank-api.example/OnlineBank/approveIntraBankBeneficiary_MOB", "approveIntraBankBeneficiary_MOB", requestParams);
                 currentTask.execute();
             } else {
-                DialogHelper.showAlert(errorCallback, themeHelper, themeColor, context, m0(2131952281), "OTP");
+                DialogHelper.showStatusDialog(errorCallback, themeHelper, themeColor, context, getString(2131952281), "OTP");
             }
 
         } else {
-            DialogHelper.showAlert(errorCallback, themeHelper, themeColor, context, m0(2131952994), "INTERNET");
+            DialogHelper.showStatusDialog(errorCallback, themeHelper, themeColor, context, getString(2131952994), "INTERNET");
         }
 
 
@@ -913,12 +914,12 @@ public class IntraBankBeneficiaryFragment extends Fragment implements View.OnCli
 
     private void checkTpin() {
         if (networkChecker.getConnectionStatus(context) == 0) {
-            if (!InputValidator.validateTpin(tpinInput, context, mainContent)) {
+            if (!InputValidator.validateMinSixFilled(tpinInput, context, mainContent)) {
                 return;
             }
             String tpin = tpinInput.getText().toString().trim();
             tpinSubmitButton.setEnabled(false);
-            DialogHelper.showProgress(context);
+            DialogHelper.showLoadingDialog(context);
             themeHelper.hideKeyboard(context);
             RequestParams params = new RequestParams();
             params.setCustomerNumber(customerNumber);
@@ -929,14 +930,14 @@ public class IntraBankBeneficiaryFragment extends Fragment implements View.OnCli
 
 
         } else {
-            DialogHelper.showAlert(errorCallback, themeHelper, themeColor, context, m0(2131952994), "INTERNET");
+            DialogHelper.showStatusDialog(errorCallback, themeHelper, themeColor, context, getString(2131952994), "INTERNET");
         }
 
     }
 
 
     private void loadBeneficiaries(String accNo) {
-        DialogHelper.showProgress(context);
+        DialogHelper.showLoadingDialog(context);
         RequestParams requestParams = new RequestParams();
         requestParams.setCustomerNumber(accNo);
         currentTask = new ServiceRequestTask(context, responseCallback, "https://bank-api.example/OnlineBank/getAllIntraBankBeneficiary_MOB", "getAllIntraBankBeneficiary_MOB", requestParams);
@@ -952,36 +953,36 @@ public class IntraBankBeneficiaryFragment extends Fragment implements View.OnCli
                     return;
                 }
                 if (!bankCode.equalsIgnoreCase("MCAB")) {
-                    if (!InputValidator.validateBeneficiaryName(editNameInput, context, mainContent)) {
+                    if (!InputValidator.validateRequiredName(editNameInput, context, mainContent)) {
                         return;
                     }
                 }
 
-                if (!InputValidator.validateTransferLimit(editLimitInput, context, mainContent)) {
+                if (!InputValidator.validateNonZeroLeadingAmount(editLimitInput, context, mainContent)) {
                     return;
                 }
 
                 String limit = editLimitInput.getText().toString().trim();
                 String name = editNameInput.getText().toString().trim();
 
-                DialogHelper.showProgress(context);
+                DialogHelper.showLoadingDialog(context);
                 editButton.setEnabled(false);
                 themeHelper.hideKeyboard(context);
                 pendingName = beneficiaryNameView.getText().toString().trim();
 
                 RequestParams request = new RequestParams();
                 request.setCustomerNumber(customerNumber);
-                request.setAccountNumber(pendingName);
+                request.setBeneficiaryAccountNumber(pendingName);
                 request.setTransferLimit(limit);
                 request.setBeneficiaryName(name);
                 currentTask = new ServiceRequestTask(context, responseCallback, "https://bank-api.example/OnlineBank/modifyIntraBankBeneficiary_MOB", "modifyIntraBankBeneficiary_MOB", request);
                 currentTask.execute();
             } else {
-                DialogHelper.showAlert(errorCallback, themeHelper, themeColor, context, m0(2131952281), "OTP");
+                DialogHelper.showStatusDialog(errorCallback, themeHelper, themeColor, context, getString(2131952281), "OTP");
             }
 
         } else {
-            DialogHelper.showAlert(errorCallback, themeHelper, themeColor, context, m0(2131952994), "INTERNET");
+            DialogHelper.showStatusDialog(errorCallback, themeHelper, themeColor, context, getString(2131952994), "INTERNET");
         }
     }
 
@@ -991,14 +992,14 @@ public class IntraBankBeneficiaryFragment extends Fragment implements View.OnCli
             RequestParams request = new RequestParams();
             request.setMobileNumber(mobileNumber);
             request.setCustomerNumber(customerNumber);
-            DialogHelper.showProgress(context);
+            DialogHelper.showLoadingDialog(context);
             request.setSessionKey(sessionKey);
-            request.setRequestDate(DateUtils.getCurrentDateTime());
+            request.setRequestDate(DateUtils.currentDateTime());
             request.setOtpType("BENEFICIARYAPPROVE");
             currentTask = new ServiceRequestTask(context, responseCallback, "https://bank-api.example/OnlineBank/sendOTP_New_MOB", "sendOTP_New_MOB", request);
             currentTask.execute();
         } else {
-            DialogHelper.showAlert(errorCallback, themeHelper, themeColor, context, m0(2131952994), "INTERNET");
+            DialogHelper.showStatusDialog(errorCallback, themeHelper, themeColor, context, getString(2131952994), "INTERNET");
         }
 
     }
@@ -1006,22 +1007,22 @@ public class IntraBankBeneficiaryFragment extends Fragment implements View.OnCli
     private boolean validateOtp() {
         String enteredOtp = otpField.getText().toString().trim();
         if (enteredOtp.isEmpty()) {
-            InputValidator.focusField(otpField, context);
+            InputValidator.requestFocusSoft(otpField, context);
             otpField.setError(
-                    m0(2131952261)
+                    getString(2131952261)
             );
             return false;
         } else if (enteredOtp.length() < 6) {
-            InputValidator.focusField(otpField, context);
+            InputValidator.requestFocusSoft(otpField, context);
             otpField.setError(
-                    m0(2131952262)
+                    getString(2131952262)
             );
             return false;
         } else if (!expectedOtp.trim().equalsIgnoreCase(enteredOtp)) {
             otpAttempts += 1;
-            InputValidator.focusField(otpField, context);
+            InputValidator.requestFocusSoft(otpField, context);
             otpField.setError(
-                    m0(2131952266));
+                    getString(2131952266));
             return false;
         } else {
             otpField.setError(null);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.altetix.cedge.cedge.R;
+
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,14 +63,14 @@ public class ItemListAdapter3 extends RecyclerView.Adapter<ItemListAdapter3.Item
     clockImg.setOnClickListener(new View.OnClickListener() {
     @Override
       public void onClick(View v) {
-       // The row index comes from holder.k() when the icon is tapped, and is used to read items.
-       int position = holder.k();
+       // The row index comes from holder.getAdapterPosition() when the icon is tapped, and is used to read items.
+       int position = holder.getAdapterPosition();
        RequestParams r = new RequestParams();
        // The row index is appended as text to the reference. For example, reference "SI12" at
        // position 3 gives "SI123".
        r.setReference(items.get(position).getReference()+position);
        r.setDate(items.get(position).getDate());
-       listener.onAction(r);
+       listener.onDelete(r);
        }
       });
       return holder;

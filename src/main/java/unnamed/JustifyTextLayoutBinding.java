@@ -14,7 +14,7 @@ import com.rensanor.ostabase.base.views.JustifyTextView;
  * children.
  */
 public class JustifyTextLayoutBinding extends ItemsDataBinding {
-    private static final ViewDataBinding.d includedLayouts = null;
+    private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
     private static final SparseIntArray viewIdMap = new SparseIntArray();
     private final NestedScrollView rootView;
     /**
@@ -23,14 +23,14 @@ public class JustifyTextLayoutBinding extends ItemsDataBinding {
     private long dirtyFlags = -1;
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -40,21 +40,21 @@ public class JustifyTextLayoutBinding extends ItemsDataBinding {
     }
 
     @Override
-    public void q() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Only bit 0x1 is marked before w() runs.
+            // Only bit 0x1 is marked before requestRebind() runs.
             dirtyFlags = 0x1L;
         }
-        w();
+        requestRebind();
     }
 
 
-    public JustifyTextLayoutBinding(androidx.databinding.d bindingComponent, View root) {
+    public JustifyTextLayoutBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The count 9 covers slot 0, the root, and the eight child slots 1 to 8 mapped below.
-        this(bindingComponent, root, ViewDataBinding.t(bindingComponent, root, 9, includedLayouts, viewIdMap));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, includedLayouts, viewIdMap));
     }
 
-    private JustifyTextLayoutBinding(androidx.databinding.d bindingComponent, View root, Object[] bindings) {
+    private JustifyTextLayoutBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Even slots are cast to JustifyTextView and odd slots to AppCompatTextView. viewIdMap
         // must assign ids to match, or the casts fail.
         super(bindingComponent, root, 0
@@ -69,8 +69,8 @@ public class JustifyTextLayoutBinding extends ItemsDataBinding {
         );
         this.rootView = (NestedScrollView) bindings[0];
         this.rootView.setTag(null);
-        y(root);
-        q();
+        setRootTag(root);
+        invalidateAll();
     }
 
     static {

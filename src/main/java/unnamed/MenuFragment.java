@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.altetix.cedge.cedge.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -51,48 +53,48 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                 // Transitions are set on the fragment before it is handed to the transaction. Each
                 // branch below repeats this sequence with its own fragment.
                 navigator.applyFragmentTransitions(context, fragment);
-                FragmentTransaction tx = T().n();
-                tx.t(R.id.content_fragment, fragment);
-                tx.i(null);
-                tx.k();
+                FragmentTransaction tx = getParentFragmentManager().beginTransaction();
+                tx.replace(R.id.content_fragment, fragment);
+                tx.addToBackStack(null);
+                tx.commit();
             }
             // Navigate to ServiceMenuFragment
             else if(clickContent.equalsIgnoreCase(context.getString(R.string.title_feature_request))) {
                 ServiceMenuFragment fragment = new ServiceMenuFragment();
                 navigator.applyFragmentTransitions(context, fragment);
-                FragmentTransaction tx = T().n();
-                tx.t(R.id.content_fragment, fragment);
-                tx.i(null);
-                tx.k();
+                FragmentTransaction tx = getParentFragmentManager().beginTransaction();
+                tx.replace(R.id.content_fragment, fragment);
+                tx.addToBackStack(null);
+                tx.commit();
             }
             // Navigate to ProductListFragment
             else if(clickContent.equalsIgnoreCase(context.getString(R.string.title_term_deposit))) {
                 ProductListFragment fragment = new ProductListFragment();
                 navigator.applyFragmentTransitions(context, fragment);
-                FragmentTransaction tx = T().n();
-                tx.t(R.id.content_fragment, fragment);
-                tx.i(null);
-                tx.k();
+                FragmentTransaction tx = getParentFragmentManager().beginTransaction();
+                tx.replace(R.id.content_fragment, fragment);
+                tx.addToBackStack(null);
+                tx.commit();
             }
             // Navigate to NomineeFragment
             else if(clickContent.equalsIgnoreCase(context.getString(R.string.title_nominee_registration))) {
                 NomineeFragment fragment = new NomineeFragment();
                 navigator.applyFragmentTransitions(context, fragment);
-                FragmentTransaction tx = T().n();
-                tx.t(R.id.content_fragment, fragment);
-                tx.i(null);
-                tx.k();
+                FragmentTransaction tx = getParentFragmentManager().beginTransaction();
+                tx.replace(R.id.content_fragment, fragment);
+                tx.addToBackStack(null);
+                tx.commit();
             }
             // Open the Positive Pay app's store page
             else if(clickContent.equalsIgnoreCase(context.getString(R.string.title_positive_pay_master))) {
                 Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://play.google.com/store/apps/details?id=com.example.chequeapp"));
-                l2(intent);
+                startActivity(intent);
             }
             // Otherwise open HM
             else {
                 Intent intent = new Intent(context, HM.class);
-                l2(intent);
+                startActivity(intent);
             }
         }
 
@@ -124,10 +126,10 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
         RelativeLayout header = rootView.findViewById(R.id.header);
         TextView headerTitle = rootView.findViewById(R.id.headerTitle);
         RelativeLayout backBtn = rootView.findViewById(R.id.backBtn);
-        headerTitle.setText(m0(R.string.title_bank_services));
+        headerTitle.setText(getString(R.string.title_bank_services));
         RelativeLayout closeBtn = rootView.findViewById(R.id.closeBtn);
 
-        securityUtils.setStatusBarColor(context, themeLight);
+        securityUtils.setStatusBarColor2(context, themeLight);
         // Color.parseColor throws IllegalArgumentException unless the stored header colour is a
         // valid colour string such as "#RRGGBB" or "#AARRGGBB". The same value is passed to the
         // adapter.
@@ -194,11 +196,11 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
         // Only options "1" to "3" add entries. "4" and "5" are collected but produce nothing.
         for (int i = 0; i < uniqueOptions.size(); i++) {
             if (uniqueOptions.get(i).equalsIgnoreCase("1")) {
-                menuItemList.add(new MenuItem2(m0(R.string.title_aadhaar_linking), R.drawable.ic_aadhaar_linkage));
+                menuItemList.add(new MenuItem2(getString(R.string.title_aadhaar_linking), R.drawable.ic_aadhaar_linkage));
             } else if (uniqueOptions.get(i).equalsIgnoreCase("2")) {
-                menuItemList.add(new MenuItem2(m0(R.string.title_feature_request), R.drawable.ic_feature_request));
+                menuItemList.add(new MenuItem2(getString(R.string.title_feature_request), R.drawable.ic_feature_request));
             } else if (uniqueOptions.get(i).equalsIgnoreCase("3")) {
-                menuItemList.add(new MenuItem2(m0(R.string.title_term_deposit), R.drawable.ic_insurance));
+                menuItemList.add(new MenuItem2(getString(R.string.title_term_deposit), R.drawable.ic_insurance));
             } else if (uniqueOptions.get(i).equalsIgnoreCase("4")) {
                 // No menu entry for this option
             } else if (uniqueOptions.get(i).equalsIgnoreCase("5")) {
@@ -220,10 +222,10 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.closeBtn:
                 // Exit current activity
-                E().finish();
+                getActivity().finish();
                 break;
             case R.id.backBtn:
-                E().finish();
+                getActivity().finish();
                 break;
         }
     }

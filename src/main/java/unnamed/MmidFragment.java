@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
+import com.altetix.cedge.cedge.R;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -51,14 +54,14 @@ public class MmidFragment extends Fragment implements View.OnClickListener {
     private TableRow statusRow;
     /**
      * Every dialog close resets the spinner to its first entry. Only an "ERROR" code also calls
-     * E().I().Y0().
+     * getActivity().getSupportFragmentManager().popBackStack().
      */
     private final ErrorCallback errorListener = new ErrorCallback() {
         @Override
         public void onError(String code) {
             mmidSpinner.setSelection(0);
             if (code.equalsIgnoreCase("ERROR")) {
-                Objects.requireNonNull(E()).I().Y0();
+                Objects.requireNonNull(getActivity()).getSupportFragmentManager().popBackStack();
             }
         }
     };
@@ -68,7 +71,7 @@ public class MmidFragment extends Fragment implements View.OnClickListener {
      */
     private final ResponseCallback2 responseCallback = new ResponseCallback2() {
         @Override
-        public void onFailure(String response) {
+        public void onError(String response) {
             DialogHelper.dismissBackgroundDialog();
             enquireButton.setEnabled(true);
             generateButton.setEnabled(true);
@@ -76,7 +79,7 @@ public class MmidFragment extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        public void onResponse(String response, String condition) {
+        public void onSuccess(String response, String condition) {
             String code = "";
             String[] ss = response.split(" ", 2);
             DialogHelper.dismissBackgroundDialog();
@@ -145,7 +148,7 @@ public class MmidFragment extends Fragment implements View.OnClickListener {
         connectionChecker = new NetworkChecker();
         stage = "first";
 
-        AppPreferences.getHeaderColor(context);
+        AppPreferences.getHeaderLight(context);
         themeColor = AppPreferences.getHeaderLight(context);
         CryptoUtils security = new CryptoUtils();
         try {
@@ -186,7 +189,7 @@ public class MmidFragment extends Fragment implements View.OnClickListener {
 
         userIdText.setText(userId);
         sessionKeyText.setText(sessionKey);
-        titleText.setText(m0(R.string.title_mmid));
+        titleText.setText(getString(R.string.title_mmid));
 
         loader.setButtonColor(generateButton, themeColor);
         loader.setStatusBarColor2(context, themeColor);
@@ -217,7 +220,7 @@ public class MmidFragment extends Fragment implements View.OnClickListener {
                 adapter = new DropDownItemAdapter(context, R.id.spinner_item_text, (ArrayList<AccountItem>) accountItems, "MMID");
                 mmidSpinner.setAdapter((SpinnerAdapter) adapter);
             } else {
-                Toast.makeText(context, m0(R.string.MSG021), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getString(R.string.MSG021), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception ignored) {
         }
@@ -240,12 +243,12 @@ public class MmidFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void R0() {
+    public void onDestroy() {
 
         // Both dialogs are closed before the superclass call.
         DialogHelper.dismissCurrentDialog();
         DialogHelper.dismissBackgroundDialog();
-        super.R0();
+        super.onDestroy();
     }
 
     @Override
@@ -255,7 +258,7 @@ public class MmidFragment extends Fragment implements View.OnClickListener {
                 goBack();
                 break;
             case R.id.close_lay_2:
-                E().finish();
+                getActivity().finish();
                 break;
             case R.id.enquire_button:
                 enquireMmid();
@@ -267,7 +270,7 @@ public class MmidFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * From the result view it returns to the form. From the form it calls E().I().Y0().
+     * From the result view it returns to the form. From the form it calls getActivity().getSupportFragmentManager().popBackStack().
      */
     private void goBack() {
         if (stage.equalsIgnoreCase("second")) {
@@ -275,7 +278,7 @@ public class MmidFragment extends Fragment implements View.OnClickListener {
             resultLayout.setVisibility(View.GONE);
             formLayout.setVisibility(View.VISIBLE);
         } else {
-            E().I().Y0();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -298,7 +301,7 @@ public class MmidFragment extends Fragment implements View.OnClickListener {
                 requestTask.execute();
             }
         } else {
-            DialogHelper.showStatusDialog(errorListener, loader, themeColor, context, m0(R.string.MSG04), "INTERNET");
+            DialogHelper.showStatusDialog(errorListener, loader, themeColor, context, getString(R.string.MSG04), "INTERNET");
         }
     }
 
@@ -320,7 +323,7 @@ public class MmidFragment extends Fragment implements View.OnClickListener {
                 requestTask.execute();
             }
         } else {
-            DialogHelper.showStatusDialog(errorListener, loader, themeColor, context, m0(R.string.MSG04), "INTERNET");
+            DialogHelper.showStatusDialog(errorListener, loader, themeColor, context, getString(R.string.MSG04), "INTERNET");
 
         }
 

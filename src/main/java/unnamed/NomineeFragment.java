@@ -123,16 +123,16 @@ public class NomineeFragment extends Fragment implements View.OnClickListener {
     private String themeColor;
     private String dobText, dobDigits;
 
-    private final AlertCallback alertListener = new AlertCallback() {
+    private final ErrorCallback alertListener = new ErrorCallback() {
         @Override
-        public void onAlertResult(String result) {
+        public void onError(String result) {
             if (result.equalsIgnoreCase("SUCCESS")) {
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
 
                 Intent moveHome = new Intent(appContext, HM.class);
-                l2(moveHome);
+                startActivity(moveHome);
             } else if (!result.equalsIgnoreCase("INTERNET") || !result.equalsIgnoreCase("FAIL")) {
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         }
     };
@@ -146,7 +146,7 @@ public class NomineeFragment extends Fragment implements View.OnClickListener {
             if (!isConnected) {
                 DialogHelper.showStatusDialog(
                         alertListener, uiHelper, themeColor, appContext,
-                        m0(R.string.check_net), "INTERNET");
+                        getString(R.string.check_net), "INTERNET");
             }
         }
     };
@@ -418,7 +418,7 @@ public class NomineeFragment extends Fragment implements View.OnClickListener {
                                 uiHelper,
                                 themeColor,
                                 appContext,
-                                m0(R.string.msg_session_expired),
+                                getString(R.string.msg_session_expired),
                                 "LOGOUT"
                         );
                     }
@@ -430,7 +430,7 @@ public class NomineeFragment extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        public void onFailure(String error) {
+        public void onError(String error) {
             DialogHelper.dismissBackgroundDialog();
             submitButton.setEnabled(true);
 
@@ -442,7 +442,7 @@ public class NomineeFragment extends Fragment implements View.OnClickListener {
                     "ERROR");
         }
     };
-    private final AccountSelectionListener accountSelectListener = new AccountSelectionListener() {
+    private final AccountSelectListener accountSelectListener = new AccountSelectListener() {
         @Override
         public void onAccountSelected(RequestParams params) {
             DialogHelper.dismissCurrentDialog();
@@ -468,21 +468,21 @@ public class NomineeFragment extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        public void onCancel(RequestParams params) {
+        public void onBeneficiarySelected(RequestParams params) {
 
         }
     };
 
     @Override
-    public void J0(Context context) {
+    public void onAttach(Context context) {
         appContext = context;
-        super.J0(context);
+        super.onAttach(context);
 
     }
 
 
     @Override
-    public View Q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.activity_address_updation, container, false);
 
@@ -727,7 +727,7 @@ public class NomineeFragment extends Fragment implements View.OnClickListener {
 
 
 
-        headerTitle.setText(m0(R.string.nominee_title));
+        headerTitle.setText(getString(R.string.nominee_title));
 
 
         hidePasswordIcon.setOnClickListener(this);
@@ -783,11 +783,11 @@ public class NomineeFragment extends Fragment implements View.OnClickListener {
 
     }
     @Override
-    public void R0() {
+    public void onDestroy() {
         DialogHelper.dismissBackgroundDialog();
         DialogHelper.dismissCurrentDialog();
-        E().unregisterReceiver(networkReceiver);
-        super.R0();
+        getActivity().unregisterReceiver(networkReceiver);
+        super.onDestroy();
 
     }
 
@@ -828,7 +828,7 @@ public class NomineeFragment extends Fragment implements View.OnClickListener {
         if (id == R.id.back_to_layout) {
             handleBack();
         } else if (id == R.id.close_nominee) {
-            E().finish();
+            getActivity().finish();
         } else if (id == R.id.accountSelectLayout) {
             DialogHelper.showLayoutListDialog(allAccounts, appContext, R.layout.spinner_nominee, accountSelectListener, selectedIndex);
         } else if (id == R.id.dobDate) {
@@ -836,7 +836,7 @@ public class NomineeFragment extends Fragment implements View.OnClickListener {
         } else if (id == R.id.btnSend) {
             validateNominee();
         } else if (id == R.id.btnCancel) {
-            E().I().Y0();
+            getActivity().getSupportFragmentManager().popBackStack();
         } else if (id == R.id.btnSendOtp) {
             requestOtp();
         } else if (id == R.id.btnOTPSubmit) {
@@ -873,7 +873,7 @@ public class NomineeFragment extends Fragment implements View.OnClickListener {
             submitButton.setEnabled(true);
 
         } else {
-            E().I().Y0();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -1005,14 +1005,14 @@ public class NomineeFragment extends Fragment implements View.OnClickListener {
 
         String strMaskedTextAcc = accountNumber.replaceAll(strMaskedDigits, "xxxxxx");
 
-        maskedAccountView.setText(n0(R.string.account2_body, strMaskedTextAcc));
+        maskedAccountView.setText(getString(R.string.account2_body, strMaskedTextAcc));
 
     }
 
     private void validateNominee() {
 
 
-        if (networkChecker.getNetworkStatus(appContext) == 0) {
+        if (networkChecker.getConnectionStatus(appContext) == 0) {
             uiHelper.hideKeyboard(appContext);
             if (!InputValidator.validateNotDefaultOption(accountTitleInput, appContext)) return;
             if (!InputValidator.validateRequiredSecret(nomineeNameInput, appContext, snackbarContainer))
@@ -1053,7 +1053,7 @@ public class NomineeFragment extends Fragment implements View.OnClickListener {
                     uiHelper,
                     themeColor,
                     appContext,
-                    m0(R.string.check_net),
+                    getString(R.string.check_net),
                     "INTERNET"
             );
         }
@@ -1063,7 +1063,7 @@ public class NomineeFragment extends Fragment implements View.OnClickListener {
 
 
     private void fetchNominee() {
-        if (networkChecker.getNetworkStatus(appContext) == 0) {
+        if (networkChecker.getConnectionStatus(appContext) == 0) {
             uiHelper.hideKeyboard(appContext);
 
             DialogHelper.showLoadingDialog(appContext);
@@ -1082,7 +1082,7 @@ public class NomineeFragment extends Fragment implements View.OnClickListener {
                     uiHelper,
                     themeColor,
                     appContext,
-                    m0(R.string.check_net),
+                    getString(R.string.check_net),
                     "INTERNET"
             );
         }
@@ -1091,7 +1091,7 @@ public class NomineeFragment extends Fragment implements View.OnClickListener {
     private void submitNomination() {
 
 
-        if (networkChecker.getNetworkStatus(appContext) == 0) {
+        if (networkChecker.getConnectionStatus(appContext) == 0) {
 
             if (otpAttempts >= 3) {
                 DialogHelper.showStatusDialog(
@@ -1099,7 +1099,7 @@ public class NomineeFragment extends Fragment implements View.OnClickListener {
                         uiHelper,
                         themeColor,
                         appContext,
-                        m0(R.string.otp_reached_body),
+                        getString(R.string.otp_reached_body),
                         "OTP"
                 );
             } else {
@@ -1190,7 +1190,7 @@ public class NomineeFragment extends Fragment implements View.OnClickListener {
                     uiHelper,
                     themeColor,
                     appContext,
-                    m0(R.string.check_net),
+                    getString(R.string.check_net),
                     "INTERNET"
             );
         }
@@ -1213,13 +1213,13 @@ public class NomineeFragment extends Fragment implements View.OnClickListener {
             String androidId5 = AppPreferences.getAndroidId(appContext);
 
             CryptoUtils.identity(androidId5, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext)));
-            mobileNo = cryptoUtils.encryptPayload(mobileNo, androidId5);
+            mobileNo = cryptoUtils.encryptWithSalt(mobileNo, androidId5);
             AppPreferences.setMobileNo(appContext, mobileNo);
             String token = response.getString("token");
             String androidId6 = AppPreferences.getAndroidId(appContext);
 
             CryptoUtils.identity(androidId6, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext)));
-            token = cryptoUtils.encryptPayload(token, androidId6);
+            token = cryptoUtils.encryptWithSalt(token, androidId6);
             AppPreferences.setToken(appContext, token);
 
 
@@ -1238,7 +1238,7 @@ public class NomineeFragment extends Fragment implements View.OnClickListener {
 
                     accountItem.setAccountNumber(rowItem.getString("accountNumber").trim());
                     accountItem.setAccountDescription(rowItem.optString("accountDescription").trim());
-                    accountItem.setAccountLabel(rowItem.optString("accountDescription").trim());
+                    accountItem.setAccountDescription(rowItem.optString("accountDescription").trim());
 
 
                     accountItem.setApprovedAmount(rowItem.getString("approvedAmount").trim());
@@ -1248,14 +1248,14 @@ public class NomineeFragment extends Fragment implements View.OnClickListener {
                     accountItem.setProductCode(rowItem.optString("productCode"));
                     accountItem.setAccountTypeCode(rowItem.optString("accountTypeCode"));
                     accountItem.setTotalAmount(rowItem.optString("totalAmount"));
-                    accountItem.setPayableAmount(rowItem.getString("totalAmount").trim().replace("-", ""));  // amount without the minus sign
+                    accountItem.setTotalAmount(rowItem.getString("totalAmount").trim().replace("-", ""));  // amount without the minus sign
                     accountItem.setInterestRate(rowItem.optString("intRate"));
                     savingAccounts.add(accountItem);
                 }
             } else {
                 emptyAccountItem = new AccountItem();
-                emptyAccountItem.setAccountNumber(m0(R.string.dashboard_menu_no_accounts));
-                emptyAccountItem.setPayableAmount("0");
+                emptyAccountItem.setAccountNumber(getString(R.string.dashboard_menu_no_accounts));
+                emptyAccountItem.setTotalAmount("0");
                 savingAccounts.add(emptyAccountItem);
             }
 
@@ -1269,7 +1269,7 @@ public class NomineeFragment extends Fragment implements View.OnClickListener {
                     if (rowItemAllAccounts.optString("productCode").startsWith("2")) {
                         accountItem.setAccountNumber(rowItemAllAccounts.getString("accountNumber").trim());
                         accountItem.setAccountDescription(rowItemAllAccounts.optString("accountDescription").trim());
-                        accountItem.setAccountLabel(rowItemAllAccounts.optString("accountDescription").trim());
+                        accountItem.setAccountDescription(rowItemAllAccounts.optString("accountDescription").trim());
 
                         accountItem.setApprovedAmount(rowItemAllAccounts.getString("approvedAmount").trim());
                         accountItem.setCurrentBalance(rowItemAllAccounts.getString("currentBalance").trim());
@@ -1278,15 +1278,15 @@ public class NomineeFragment extends Fragment implements View.OnClickListener {
                         accountItem.setProductCode(rowItemAllAccounts.optString("productCode"));
                         accountItem.setAccountTypeCode(rowItemAllAccounts.optString("accountTypeCode"));
                         accountItem.setTotalAmount(rowItemAllAccounts.optString("totalAmount"));
-                        accountItem.setPayableAmount(rowItemAllAccounts.getString("totalAmount").trim().replace("-", ""));  // amount without the minus sign
+                        accountItem.setTotalAmount(rowItemAllAccounts.getString("totalAmount").trim().replace("-", ""));  // amount without the minus sign
                         accountItem.setInterestRate(rowItemAllAccounts.optString("intRate"));
                         otherAccounts.add(accountItem);
                     }
                 }
             } else {
                 emptyAccountItem = new AccountItem();
-                emptyAccountItem.setAccountNumber(m0(R.string.dashboard_menu_no_accounts));
-                emptyAccountItem.setPayableAmount("0");
+                emptyAccountItem.setAccountNumber(getString(R.string.dashboard_menu_no_accounts));
+                emptyAccountItem.setTotalAmount("0");
                 otherAccounts.add(emptyAccountItem);
             }
 
@@ -1304,7 +1304,7 @@ public class NomineeFragment extends Fragment implements View.OnClickListener {
 
     private void requestOtp() {
 
-        if (networkChecker.getNetworkStatus(appContext) == 0) {
+        if (networkChecker.getConnectionStatus(appContext) == 0) {
             flowState = "first";
             sendOtpButton.setEnabled(false);
             uiHelper.hideKeyboard(appContext);
@@ -1330,7 +1330,7 @@ public class NomineeFragment extends Fragment implements View.OnClickListener {
                     uiHelper,
                     themeColor,
                     appContext,
-                    m0(R.string.check_net),
+                    getString(R.string.check_net),
                     "INTERNET"
             );
         }
@@ -1342,17 +1342,17 @@ public class NomineeFragment extends Fragment implements View.OnClickListener {
 
         if (otpTyped.isEmpty()) {
             InputValidator.requestFocusSoft(otpInput, appContext);
-            otpInput.setError(m0(R.string.otpBlankError));
+            otpInput.setError(getString(R.string.otpBlankError));
             return false;
         } else if (otpTyped.length() < 6) {
             InputValidator.requestFocusSoft(otpInput, appContext);
-            otpInput.setError(m0(R.string.otpValidError));
+            otpInput.setError(getString(R.string.otpValidError));
             return false;
         } else if (!this.expectedOtp.trim().equalsIgnoreCase(otpTyped)) {
             otpAttempts++;
 
             InputValidator.requestFocusSoft(otpInput, appContext);
-            otpInput.setError(m0(R.string.otpIncorrectError));
+            otpInput.setError(getString(R.string.otpIncorrectError));
             return false;
         }
 

@@ -51,10 +51,10 @@ public class OstaCardUtils implements OstaConstants {
         // Only the exact text "5.0" is checked here, unlike the "5" or "5.0" checks elsewhere in
         // this class.
         if (card.getUsageCategoryId() == null) {
-            if (card.getUsageType().equals("5.0")) return context.getString(R.string.L1);
-            else return String.format(context.getString(R.string.G2), getLastFour(card.getOsta()));
+            if (card.getUsageType().equals("5.0")) return context.getString(R.string.osta_merchant_payment);
+            else return String.format(context.getString(R.string.osta_ending_with), getLastFour(card.getOsta()));
         } else {
-            return findTitleById(AppUtils.loadHomeItems(context, R.raw.f), card.getUsageCategoryId());
+            return findTitleById(UiUtils.loadHomeItems(context, R.raw.usage_categories), card.getUsageCategoryId());
         }
     }
 
@@ -70,7 +70,7 @@ public class OstaCardUtils implements OstaConstants {
     }
 
     public static SpannableString buildHighlightedMessage(Context context, String amount, String username) {
-        String text = String.format(context.getString(R.string.m3), amount, username);
+        String text = String.format(context.getString(R.string.osta_pay_confirm_message), amount, username);
         SpannableString spannable = new SpannableString(text);
         // Relies on the formatted text containing "to", "for", '.' and ','. indexOf takes the
         // first occurrence, so the same word or character inside the amount or username moves the
@@ -107,11 +107,11 @@ public class OstaCardUtils implements OstaConstants {
     public static String formatTimestamp(Context context, String timestamp) {
         // The timestamp must be a decimal long, or Long.valueOf throws NumberFormatException.
         String date = DateUtils.formatRelativeTime(context, Long.valueOf(timestamp));
-        return String.format(context.getString(R.string.H2), date);
+        return String.format(context.getString(R.string.osta_time_label), date);
     }
 
     public static String getMerchantOrDefault(Context context, OstaCard card) {
-        if (card.getUsedAmount() == null) return context.getString(R.string.L1);
+        if (card.getUsedAmount() == null) return context.getString(R.string.osta_merchant_payment);
         else return card.getMerchantName();
     }
 
@@ -177,7 +177,7 @@ public class OstaCardUtils implements OstaConstants {
     }
 
     public static String formatPairMessage(Context context, String first, String second) {
-        String template = context.getString(R.string.V1);
+        String template = context.getString(R.string.osta_pair_format);
         return String.format(template, first, second);
     }
 
@@ -203,7 +203,7 @@ public class OstaCardUtils implements OstaConstants {
     }
 
     public static String getFormattedLabel(Context context, String label) {
-        return (label != null) ? String.format(context.getString(R.string.q0), label) : context.getString(R.string.n0);
+        return (label != null) ? String.format(context.getString(R.string.osta_used_at), label) : context.getString(R.string.osta_not_used);
     }
 
     public static String getMerchantOrOstaId(OstaCard card) {
@@ -219,9 +219,9 @@ public class OstaCardUtils implements OstaConstants {
     }
 
     public static int mapIdToIndex(int id) {
-        if (id == R.id.Z8) return 1;
-        else if (id == R.id.a9) return 2;
-        else if (id == R.id.b9) return 3;
+        if (id == R.id.usage_type_one) return 1;
+        else if (id == R.id.usage_type_two) return 2;
+        else if (id == R.id.usage_type_three) return 3;
         else return 0;
     }
 
@@ -316,40 +316,40 @@ public class OstaCardUtils implements OstaConstants {
         switch (Integer.valueOf(responseCode)) {
             case 0:
                 status = (availableBalance == 1) ?
-                        String.format(activity.getString(R.string.M2), activity.getString(R.string.A1), reasonText) :
-                        String.format(activity.getString(R.string.M2), "", "");
+                        String.format(activity.getString(R.string.fastag_status_active), activity.getString(R.string.fastag_low_balance), reasonText) :
+                        String.format(activity.getString(R.string.fastag_status_active), "", "");
                 break;
             case 1:
-                status = String.format(activity.getString(R.string.d), reasonText);
+                status = String.format(activity.getString(R.string.fastag_status_hotlisted), reasonText);
                 break;
             case 2:
-                status = String.format(activity.getString(R.string.o), reasonText);
+                status = String.format(activity.getString(R.string.fastag_status_exempted), reasonText);
                 break;
             case 3:
             case 4:
-                status = String.format(activity.getString(R.string.j3), reasonText);
+                status = String.format(activity.getString(R.string.fastag_status_low_balance), reasonText);
                 break;
             case 5:
-                status = (availableBalance == 1) ? String.format(activity.getString(R.string.T), reasonText) : String.format(activity.getString(R.string.U), reasonText);
+                status = (availableBalance == 1) ? String.format(activity.getString(R.string.fastag_status_closed), reasonText) : String.format(activity.getString(R.string.fastag_status_closed_replace), reasonText);
                 break;
             case 6:
-                status = String.format(activity.getString(R.string.p), reasonText);
+                status = String.format(activity.getString(R.string.fastag_status_inactive), reasonText);
                 break;
         }
         return status;
     }
 
     public static String getTypeLabel(Activity activity, String type) {
-        return type.equals("T") ? activity.getString(R.string.Q) : activity.getString(R.string.N2);
+        return type.equals("T") ? activity.getString(R.string.fastag_type_toll) : activity.getString(R.string.fastag_type_recharge);
     }
 
     public static String formatFirstToken(Context context, String partyName) {
-        return String.format(context.getString(R.string.L), partyName.split(" ")[0].trim());
+        return String.format(context.getString(R.string.osta_greeting_name), partyName.split(" ")[0].trim());
     }
 
     public static String getArrayItem(Context context, String code) {
         try {
-            String[] array = context.getResources().getStringArray(R.array.q);
+            String[] array = context.getResources().getStringArray(R.array.fastag_id_proof_types);
             // The array is read one slot past the code, so code "0" returns element 1. Parse
             // failures and out-of-range indexes both return "".
             return array[Integer.parseInt(code) + 1];
@@ -384,19 +384,19 @@ public class OstaCardUtils implements OstaConstants {
             // Both "5.0" and "5" are compared because a whole number can be rendered either way,
             // for example by String.valueOf on a Double.
             if (!card.getUsageType().equals("5.0") && !card.getUsageType().equals("5"))
-                return findTitleById(AppUtils.loadHomeItems(context, R.raw.f), card.getUsageCategoryId());
+                return findTitleById(UiUtils.loadHomeItems(context, R.raw.usage_categories), card.getUsageCategoryId());
             else return card.getUsageCategoryId();
         } else {
             if (card.getUsageType().equals("5.0") || card.getUsageType().equals("5")) {
-                return (card.getUsedAmount() == null) ? context.getString(R.string.L1) : card.getMerchantName();
+                return (card.getUsedAmount() == null) ? context.getString(R.string.osta_merchant_payment) : card.getMerchantName();
             } else if ((card.getUsageType().equals("0.0") || card.getUsageType().equals("0")) && (card.getStatus().equals(4) || card.getStatus().equals(7)) && card.getUsageDetails() != null) {
                 String[] detailsArray = card.getUsageDetails().split(",");
                 if (detailsArray != null) return detailsArray[0];
                 else {
-                    return String.format(context.getString(R.string.G2), getLastFour(card.getOsta()));
+                    return String.format(context.getString(R.string.osta_ending_with), getLastFour(card.getOsta()));
                 }
             }
-            return String.format(context.getString(R.string.G2), getLastFour(card.getOsta()));
+            return String.format(context.getString(R.string.osta_ending_with), getLastFour(card.getOsta()));
         }
     }
 
@@ -423,7 +423,7 @@ public class OstaCardUtils implements OstaConstants {
     }
 
     public static String formatAmount(Context context, String value) {
-        String template = context.getString(R.string.l);
+        String template = context.getString(R.string.osta_amount_format);
         // %s calls toString on the SpannableString, so its size spans are dropped from the result.
         return String.format(template, formatAmountSpan(Double.valueOf(value)));
     }
@@ -506,7 +506,7 @@ public class OstaCardUtils implements OstaConstants {
     }
 
     public static String toBooleanFlag(String value) {
-        return value.equals(R.string.Q) ? "T" : "F";
+        return value.equals(R.string.fastag_type_toll) ? "T" : "F";
     }
 
     public static String getConsumerNumber(Transactions transaction) {
@@ -573,19 +573,19 @@ public class OstaCardUtils implements OstaConstants {
         Drawable drawable = null;
         switch (cardBrand) {
             case "1":
-                drawable = context.getResources().getDrawable(R.drawable.K);
+                drawable = context.getResources().getDrawable(R.drawable.ic_brand_visa);
                 break;
             case "2":
-                drawable = context.getResources().getDrawable(R.drawable.E);
+                drawable = context.getResources().getDrawable(R.drawable.ic_brand_mastercard);
                 break;
             case "4":
-                drawable = context.getResources().getDrawable(R.drawable.a);
+                drawable = context.getResources().getDrawable(R.drawable.ic_brand_amex);
                 break;
             case "5":
-                drawable = context.getResources().getDrawable(R.drawable.I);
+                drawable = context.getResources().getDrawable(R.drawable.ic_brand_rupay);
                 break;
             case "3":
-                drawable = context.getResources().getDrawable(R.drawable.h);
+                drawable = context.getResources().getDrawable(R.drawable.ic_brand_diners);
                 break;
 
         }
@@ -610,7 +610,7 @@ public class OstaCardUtils implements OstaConstants {
     }
 
     public static String formatCardAmount(Context context, String osta, String amount) {
-        String template = context.getString(R.string.e0);
+        String template = context.getString(R.string.osta_card_amount);
         return String.format(template, TextFormatUtils.formatTwoDecimals(Double.valueOf(amount)), getLastFour(osta));
     }
 
@@ -628,7 +628,7 @@ public class OstaCardUtils implements OstaConstants {
     }
 
     public static String formatMaskedNumber(Context context, String osta) {
-        String template = context.getString(R.string.f0);
+        String template = context.getString(R.string.osta_masked_number);
         return String.format(template, getLastFour(osta));
     }
 
@@ -714,25 +714,25 @@ public class OstaCardUtils implements OstaConstants {
 
 
     public static String formatDateFromString(Context context, String dateString) {
-        String template = context.getString(R.string.H2);
+        String template = context.getString(R.string.osta_time_label);
         return String.format(template, DateUtils.formatRelativeTime(context, Long.valueOf(dateString).longValue()));
     }
 
     public static SpannableString buildLargeAmountSpan(Context context, String osta) {
         float scale = 1.5f;
-        String template = context.getString(R.string.x3);
+        String template = context.getString(R.string.osta_number_label);
         String text = String.format(template, TextFormatUtils.formatCardNumber(osta));
         return TextFormatUtils.relativeSizeAfterNewline(scale, text);
     }
 
     public static SpannableString buildCountSpan(Context context, int size) {
         // Only sizes above 1 use the first template. 0 and 1 share the other.
-        String template = size > 1 ? context.getString(R.string.I2) : context.getString(R.string.J2);
+        String template = size > 1 ? context.getString(R.string.osta_count_many) : context.getString(R.string.osta_count_one);
         String text = String.format(template, size);
         SpannableString spannable = new SpannableString(text);
         // Colours from after the first ':' to the end. Without a colon, indexOf gives -1, so the
         // whole text is coloured.
-        spannable.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.d)), text.indexOf(':') + 1, text.length(), 0);
+        spannable.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.osta_count_highlight)), text.indexOf(':') + 1, text.length(), 0);
         return spannable;
     }
 

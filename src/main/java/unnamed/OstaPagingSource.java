@@ -1,8 +1,14 @@
 package unnamed;
 
+import io.reactivex.schedulers.Schedulers;
+import retrofit2.Response;
+import androidx.lifecycle.MutableLiveData;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.Log;
+
+import androidx.paging.PageKeyedDataSource;
 
 import com.rensanor.ostabase.base.model.OstaCard;
 import com.rensanor.ostabase.reports.model.Report;
@@ -11,20 +17,20 @@ import com.rensanor.ostabase.reports.model.Report;
  * Pages of OstaCard keyed by a Long offset. loadBefore does nothing, so loading only goes forward
  * from the initial page.
  */
-public class OstaPagingSource extends KeyedPageDataSource<Long, OstaCard> {
+public class OstaPagingSource extends PageKeyedDataSource<Long, OstaCard> {
 
     private static final String TAG = "k50";
 
     private final OstaService repository;
     private final String filter;
     private final String sortKey;
-    private final androidx.lifecycle.v<ReportLoadState> loadState;
+    private final MutableLiveData<LoadState> loadState;
 
     public OstaPagingSource(Context context, String filter, String sortKey) {
-        repository = OstaService.getInstance(context);
+        repository = OstaService.getInstance3(context);
         this.filter = filter;
         this.sortKey = sortKey;
-        this.loadState = new androidx.lifecycle.v<>();
+        this.loadState = new MutableLiveData<>();
     }
 
     /**
@@ -32,20 +38,20 @@ public class OstaPagingSource extends KeyedPageDataSource<Long, OstaCard> {
      */
     @SuppressLint("CheckResult")
     @Override
-    public void loadRange(LoadParams<Long> params, LoadCallback<Long, OstaCard> callback) {
+    public void loadAfter(LoadParams<Long> params, LoadCallback<Long, OstaCard> callback) {
         Log.i(TAG, "Loading Range " + params.key + " Count " + params.requestedLoadSize);
-        loadState.l(ReportLoadState.LOADING_RANGE);
+        loadState.postValue(LoadState.LOADING_RANGE);
         // Results are observed on the ServiceHolder2 scheduler, so the handlers and the loadState
         // updates run there.
         this.repository.fetchReport(params.key, params.requestedLoadSize, filter, sortKey)
-                .observeOn(ServiceHolder2.getInstance())
+                .observeOn(Schedulers.io())
                 .subscribe(result -> handleRangeResult(callback, result), this::handleRangeError);
     }
 
-    private void handleRangeResult(KeyedPageDataSource.LoadCallback<Long, OstaCard> callback, ApiResult<Report> result) throws Exception {
+    private void handleRangeResult(PageKeyedDataSource.LoadCallback<Long, OstaCard> callback, Response<Report> result) throws Exception {
         if (result.isSuccessful()) {
 
-            final Report report = result.getData();
+            final Report report = result.body();
             // A successful result with a null report still sets LOADED, but the callback is never
             // called for that range.
             if (report != null) {
@@ -54,9 +60,9 @@ public class OstaPagingSource extends KeyedPageDataSource<Long, OstaCard> {
                 Long nextPage = report.getPagination().isScanCompleted() ? null : report.getPagination().getStart();
                 callback.onResult(report.getOstas(), nextPage);
             }
-            loadState.l(ReportLoadState.LOADED);
+            loadState.postValue(LoadState.LOADED);
         } else {
-            loadState.l(new ReportLoadState(ReportLoadState.Status.FAILED, result.getErrorMessage()));
+            loadState.postValue(new LoadState(LoadState.Status.FAILED, result.message()));
         }
     }
 
@@ -64,7 +70,7 @@ public class OstaPagingSource extends KeyedPageDataSource<Long, OstaCard> {
         // A null throwable gets a fixed message, but a throwable whose getMessage is null still
         // passes null text.
         final String msg = t == null ? "unknown error" : t.getMessage();
-        loadState.l(new ReportLoadState(ReportLoadState.Status.FAILED, msg));
+        loadState.postValue(new LoadState(LoadState.Status.FAILED, msg));
     }
 
     @Override
@@ -73,18 +79,18 @@ public class OstaPagingSource extends KeyedPageDataSource<Long, OstaCard> {
 
     @SuppressLint("CheckResult")
     @Override
-    public void loadInitial(InitialParams<Long> params, InitialCallback<Long, OstaCard> callback) {
-        loadState.l(ReportLoadState.LOADING_INITIAL);
+    public void loadInitial(LoadInitialParams<Long> params, LoadInitialCallback<Long, OstaCard> callback) {
+        loadState.postValue(LoadState.LOADING_INITIAL);
         // The first page always starts at offset 0.
         this.repository.fetchReport(0, params.requestedLoadSize, filter, sortKey)
-                .observeOn(ServiceHolder2.getInstance())
+                .observeOn(Schedulers.io())
                 .subscribe(result -> handleInitialResult(callback, result), this::handleInitialError);
     }
 
 
-    private void handleInitialResult(InitialCallback<Long, OstaCard> callback, ApiResult<Report> result) throws Exception {
+    private void handleInitialResult(LoadInitialCallback<Long, OstaCard> callback, Response<Report> result) throws Exception {
         if (result.isSuccessful()) {
-            final Report report = result.getData();
+            final Report report = result.body();
             if (report != null) {
                 // The previous key is always null. The pagination start becomes the key for the
                 // first loadRange.
@@ -93,19 +99,19 @@ public class OstaPagingSource extends KeyedPageDataSource<Long, OstaCard> {
             // A successful result with a null report leaves the state at LOADING_INITIAL. The
             // range path sets LOADED in that case.
             if (report != null) {
-                loadState.l(report.getOstas().isEmpty() ? ReportLoadState.EMPTY : ReportLoadState.LOADED);
+                loadState.postValue(report.getOstas().isEmpty() ? LoadState.EMPTY : LoadState.LOADED);
             }
         } else {
-            loadState.l(new ReportLoadState(ReportLoadState.Status.FAILED, result.getErrorMessage()));
+            loadState.postValue(new LoadState(LoadState.Status.FAILED, result.message()));
         }
     }
 
     private void handleInitialError(Throwable t) throws Exception {
         final String msg = t == null ? "unknown error" : t.getMessage();
-        loadState.l(new ReportLoadState(ReportLoadState.Status.FAILED, msg));
+        loadState.postValue(new LoadState(LoadState.Status.FAILED, msg));
     }
 
-    public androidx.lifecycle.v<ReportLoadState> getLoadState() {
+    public MutableLiveData<LoadState> getLoadState() {
         return this.loadState;
     }
 }

@@ -28,6 +28,13 @@ import com.rensanor.ostabase.reports.model.Report;
 import java.util.List;
 import java.util.Map;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
+
+import io.reactivex.Observable;
+import okhttp3.MultipartBody;
+import retrofit2.Response;
+
 import org.json.JSONObject;
 
 /**
@@ -59,8 +66,8 @@ public class OstaService extends HttpApiClient {
     /**
      * Private; reached only through getRechargeBillers.
      */
-    private BankObservable<ApiResult<List<RechargeBillerModel>>> fetchRechargeBillers(String billerCode) {
-        return this.createService(0).getFetchRechargeBillers(
+    private Observable<Response<List<RechargeBillerModel>>> fetchRechargeBillers(String billerCode) {
+        return this.createService(0).getRechargeOperators(
                 getBaseHeaders(),
                 billerCode,
                 getHeadersNotificationDisabled()
@@ -70,8 +77,8 @@ public class OstaService extends HttpApiClient {
     /**
      * Private; reached only through fetchBbpsFields.
      */
-    private BankObservable<ApiResult<List<BBPSInputFieldModel>>> fetchBbpsInputFields(String billerCode) {
-        return this.createService(0).getBbpsFields(
+    private Observable<Response<List<BBPSInputFieldModel>>> fetchBbpsInputFields(String billerCode) {
+        return this.createService(0).getBillProviders(
                 getBaseHeaders(),
                 billerCode,
                 getHeadersNotificationDisabled()
@@ -93,16 +100,16 @@ public class OstaService extends HttpApiClient {
         return instance;
     }
 
-    public BankObservable<ApiResult<FormPostData>> postFormData(ParamMap<String, Object> body) {
-        return this.createService(1).postFormData(
+    public Observable<Response<FormPostData>> postFormData(ParamMap<String, Object> body) {
+        return this.createService(1).processPayment(
                 getBaseHeaders(),
                 getHeadersNotificationDisabled(),
                 body
         );
     }
 
-    public BankObservable<ApiResult<List<ViewPlansModel>>> fetchViewPlans(String circleId, String billerId) {
-        return this.createService(0).getViewPlans(
+    public Observable<Response<List<ViewPlansModel>>> fetchViewPlans(String circleId, String billerId) {
+        return this.createService(0).getRechargePlans(
                 getBaseHeaders(),
                 circleId,
                 billerId,
@@ -110,7 +117,7 @@ public class OstaService extends HttpApiClient {
         );
     }
 
-    public void downloadChargebackDoc(String chargebackId, BitmapTarget bitmapTarget) {
+    public void downloadChargebackDoc(String chargebackId, Target bitmapTarget) {
         // The id is appended without URL encoding, so it must already be a valid query value. For
         // example, id "a1" gives getBaseUrl() + "/api/v1/customer/chargeback/doc?filePath=a1".
         String url = String.format("%s%s", getBaseUrl(), "/api/v1/customer/chargeback/doc?filePath=".concat(chargebackId));
@@ -123,22 +130,22 @@ public class OstaService extends HttpApiClient {
         picasso.load(url).into(bitmapTarget);
     }
 
-    public BankObservable<ApiResult<List<RechargeBillerModel>>> getRechargeBillers(String billerCode) {
+    public Observable<Response<List<RechargeBillerModel>>> getRechargeBillers(String billerCode) {
         return fetchRechargeBillers(billerCode);
     }
 
     /**
      * Sends neither base nor auth headers; only the notification-disabled set.
      */
-    public BankObservable<ApiResult<RechargeStatus>> fetchRechargeStatus(String rechargeId) {
-        return this.createService(0).getFetchRechargeStatus(
+    public Observable<Response<RechargeStatus>> fetchRechargeStatus(String rechargeId) {
+        return this.createService(0).getRechargeStatus(
                 rechargeId,
                 getHeadersNotificationDisabled()
         );
     }
 
-    public BankObservable<ApiResult<Report>> fetchReport(long fromDate, long toDate, String billerType, String format) {
-        return this.createService(0).getFetchReport(
+    public Observable<Response<Report>> fetchReport(long fromDate, long toDate, String billerType, String format) {
+        return this.createService(0).getOstaReport(
                 fromDate,
                 toDate,
                 billerType,
@@ -147,27 +154,27 @@ public class OstaService extends HttpApiClient {
         );
     }
 
-    public BankObservable<ApiResult<Object>> submitVerificationCode(String verificationId, String code) {
-        return this.createService(1).postSubmitVerificationCode(
+    public Observable<Response<Object>> submitVerificationCode(String verificationId, String code) {
+        return this.createService(1).getSavedCard(
                 verificationId,
                 code,
                 getHeadersNotificationDisabled()
         );
     }
 
-    public BankObservable<ApiResult<Object>> fetchCustomerFlags(String flag, String cashbackId) {
-        return this.createService(0).getFetchCustomerFlags(
+    public Observable<Response<Object>> fetchCustomerFlags(String flag, String cashbackId) {
+        return this.createService(0).getTpinInfo(
                 flag,
                 cashbackId,
                 getAuthHeaders()
         );
     }
 
-    public BankObservable<ApiResult<TransactionsDetailsModel>> fetchTransactionDetails(String operatorCode ,
+    public Observable<Response<TransactionsDetailsModel>> fetchTransactionDetails(String operatorCode ,
         String submissionDate, String button) {
         // The first two arguments are fixed at "0" and "50", so callers cannot ask for any other
         // range.
-        return this.createService(0).getFetchTransactionDetails(
+        return this.createService(0).getBillStatus(
                 "0",
                 "50",
                 operatorCode,
@@ -177,7 +184,7 @@ public class OstaService extends HttpApiClient {
         );
     }
 
-    public BankObservable<ApiResult<Object>> updateUserProfile(RequestData requestData) {
+    public Observable<Response<Object>> updateUserProfile(RequestData requestData) {
         // Only the account number is copied into a fresh AccountDetails, so no other account field
         // reaches the server. requestData, its account details and its user info must be non-null,
         // or this throws NullPointerException before any request is built.
@@ -186,7 +193,7 @@ public class OstaService extends HttpApiClient {
         // The double-brace initializer creates an anonymous ParamMap subclass that keeps a
         // reference to this service and reads the captured parameters, which must be effectively
         // final.
-        return createService(0).updateUserProfile(
+        return createService(0).checkExistingUser(
                 new ParamMap<String, Object>(){
                     {
                         this.put("fname", requestData.getUserInfo().getFirstName());
@@ -200,20 +207,20 @@ public class OstaService extends HttpApiClient {
         );
     }
 
-    public BankObservable<ApiResult<Profile>> fetchProfile() {
-        return this.createService(0).getFetchProfile(
+    public Observable<Response<Profile>> fetchProfile() {
+        return this.createService(0).getProfile(
                 getHeadersNotificationDisabled()
         );
     }
 
-    public void loadUserQrCode(BitmapTarget bitmapTarget) {
+    public void loadUserQrCode(Target bitmapTarget) {
         String url = String.format("%s%s", getBaseUrl(), "/api/v1/customer/user/qrcode?width=350&height=350");
         Picasso picasso = createRetrofitBuilder().build();
         picasso.setIndicatorsEnabled(true);
         picasso.load(url).into(bitmapTarget);
     }
 
-    public BankObservable<ApiResult<ApiResponse>> verifyBankUser(int tpinEnabled, int tpinLength,
+    public Observable<Response<ApiResponse>> verifyBankUser(int tpinEnabled, int tpinLength,
                                                                  RequestData requestData,
                                                                  String pin, String accountId, String encLogin,
                                                                  String credential, String bankId,
@@ -239,7 +246,7 @@ public class OstaService extends HttpApiClient {
             // becomes 0, and an empty string is sent.
             accountInfo.put("encryptedPin", encPin.substring(0, encPin.lastIndexOf("=") + 1));
         }
-        return createService(0).postVerifyBankUser(
+        return createService(0).registerOAuthUser(
                 getBaseHeaders(),
                 getAuthHeaders(),
                 "/user/verify",
@@ -272,8 +279,8 @@ public class OstaService extends HttpApiClient {
     /**
      * The fourth argument is always 0; only the date and event type vary.
      */
-    public BankObservable<ApiResult<Object>> fetchRechargeStatusByDate(String date, Long eventType) {
-        return this.createService(0).getFetchRechargeStatusByDate(
+    public Observable<Response<Object>> fetchRechargeStatusByDate(String date, Long eventType) {
+        return this.createService(0).verifyVehicle(
                 getSecureHeaders(),
                 getBaseHeaders(),
                 eventType,
@@ -283,9 +290,9 @@ public class OstaService extends HttpApiClient {
         );
     }
 
-    public BankObservable<ApiResult<Object>> rechargeFastag(String code, boolean rechargeAmount, String showNotification, String activateNotification, String deactivateNotification, String notifyDeactivate) {
+    public Observable<Response<Object>> rechargeFastag(String code, boolean rechargeAmount, String showNotification, String activateNotification, String deactivateNotification, String notifyDeactivate) {
         // type is always "NETC", and authorizationPin is the only value encrypted before sending.
-        return createService(0).activateFastag(
+        return createService(0).rechargeToll(
                 getBaseHeaders(),
                 getHeadersNotificationDisabled(),
                 new ParamMap<String, Object>(){
@@ -302,11 +309,11 @@ public class OstaService extends HttpApiClient {
         );
     }
 
-    public BankObservable<ApiResult<Object>> registerUser(int tpinEnabled, RequestData requestData, String pin) {
+    public Observable<Response<Object>> registerUser(int tpinEnabled, RequestData requestData, String pin) {
         // Every value is a String, so tpin flags and featureToOpen are converted with
         // String.valueOf. deviceId comes from requestData here, not from getDeviceId() as in
         // verifyBankUser and registerDevice.
-        return createService(0).postRegisterUser(
+        return createService(0).loginOAuth(
                 getAuthHeaders(),
                 new ParamMap<String, String>(){
                     {
@@ -325,8 +332,8 @@ public class OstaService extends HttpApiClient {
         );
     }
 
-    public BankObservable<ApiResult<OstaCard>> payWithCard(String currency , String notifyDeactivate , String encrypted, String authorizationPin) {
-        return this.createService(0).createSession(
+    public Observable<Response<OstaCard>> payWithCard(String currency , String notifyDeactivate , String encrypted, String authorizationPin) {
+        return this.createService(0).createOsta(
                 getBaseHeaders(),
                 getHeadersNotificationDisabled(),
                 new ParamMap<String, String>(){
@@ -341,13 +348,13 @@ public class OstaService extends HttpApiClient {
         );
     }
 
-    public BankObservable<ApiResult<Void>> fetchCardList() {
-        return this.createService(0).getCardList(
+    public Observable<Response<Void>> fetchCardList() {
+        return this.createService(0).logoutUser(
                 getHeadersNotificationDisabled()
         );
     }
 
-    public BankObservable<ApiResult<Object>> submitBankAccountLink(String cardExpiryDate, String mobileNumber, String accountNumber, String encryptedLogin,
+    public Observable<Response<Object>> submitBankAccountLink(String cardExpiryDate, String mobileNumber, String accountNumber, String encryptedLogin,
                                                                    String encryptedCredential, String methodType, String kycNumber, String bankReferenceId,
                                                                    String autoGenerateRensanor) {
         Map<String, String> bodyMap = new ParamMap<>();
@@ -382,30 +389,30 @@ public class OstaService extends HttpApiClient {
         bodyMap.put("bankReferenceId", bankReferenceId);
         bodyMap.put("autoGenerateRensanor", autoGenerateRensanor);
 
-        return this.createService(0).postSubmitBankAccountLink(
+        return this.createService(0).createAccount(
                 getBaseHeaders(),
                 getHeadersNotificationDisabled(),
                 bodyMap
         );
     }
 
-    public BankObservable<ApiResult<RechargeData>> fetchRechargeData(Map<String, Object> params) {
-        return this.createService(0).getFetchRechargeData(
+    public Observable<Response<RechargeData>> fetchRechargeData(Map<String, Object> params) {
+        return this.createService(0).recharge(
                 getBaseHeaders(),
                 params,
                 getHeadersNotificationDisabled()
         );
     }
 
-    public BankObservable<ApiResult<ApiResponse>> fetchStatus(String receiver) {
-        return createService(0).fetchStatus(
+    public Observable<Response<ApiResponse>> fetchStatus(String receiver) {
+        return createService(0).deleteTollTag(
                 receiver,
                 getHeadersNotificationDisabled()
         );
     }
 
-    public BankObservable<ApiResult<RechargeData>> fetchRechargeDataByFilter(Map<String, Object> params) {
-        return this.createService(0).postFetchRechargeDataByFilter(
+    public Observable<Response<RechargeData>> fetchRechargeDataByFilter(Map<String, Object> params) {
+        return this.createService(0).payBill(
                 getBaseHeaders(),
                 getHeadersNotificationDisabled(),
                 params
@@ -415,20 +422,20 @@ public class OstaService extends HttpApiClient {
     /**
      * passParams is sent unchanged as the body, with base headers only.
      */
-    public BankObservable<ApiResult<Object>> submitRequest(Map<String, Object> passParams) {
-        return this.createService(0).payUsingCard(
+    public Observable<Response<Object>> submitRequest(Map<String, Object> passParams) {
+        return this.createService(0).submitApprovalCallback(
                 getBaseHeaders(),
                 passParams
         );
     }
 
-    public BankObservable<ApiResult<Object>> submitPaymentDetails(String authorizationPin,
+    public Observable<Response<Object>> submitPaymentDetails(String authorizationPin,
                                                                   String currency, String partnerReferenceId,
                                                                   String txnRefId, String cardNo,
                                                                   String merchantTransactionRefId,
                                                                   String orderId, String deviceId, String key, String value) {
         // The only call in this class that sends the notification-enabled header set.
-        return this.createService(0).postSubmitPaymentDetails(
+        return this.createService(0).processOsta(
                 getBaseHeaders(),
                 getHeadersNotificationEnabled(),
                 new ParamMap<String, String>(){
@@ -454,19 +461,19 @@ public class OstaService extends HttpApiClient {
         );
     }
 
-    public BankObservable<ApiResult<Void>> fetchPendingStatus() {
-        return this.createService(0).getFetchPendingStatus(
+    public Observable<Response<Void>> fetchPendingStatus() {
+        return this.createService(0).replaceUser(
                 getHeadersNotificationDisabled()
         );
     }
 
-    public BankObservable<ApiResult<ApiResponse>> updateAutoTopUpSettings(final String autoTopUpAmount, final int autoTopUp, final String autoTopUpThreshold,
+    public Observable<Response<ApiResponse>> updateAutoTopUpSettings(final String autoTopUpAmount, final int autoTopUp, final String autoTopUpThreshold,
                                                                           final String authorizationPin, String firstName, String lastName,
                                                                           String idProofNo, String emailId, String mobileNo, String state,
                                                                           String idProofType, String dob, String gender, String address,
                                                                           String city, String pincode, Long cardId, List<Object> vehicleList,
                                                                           MultipartBody.Part firstPart, MultipartBody.Part secondPart) {
-        return this.createService(0).updateAutoTopUpSettings(
+        return this.createService(0).registerTollTag(
                 getBaseHeaders(),
                 getSecureHeaders(),
                 new ParamMap<String, Object>(){
@@ -505,32 +512,32 @@ public class OstaService extends HttpApiClient {
         );
     }
 
-    public BankObservable<ApiResult<ApiResponse>> fetchApiStatus(String healthCheckStatus) {
-        return this.createService(0).getFetchApiStatus(
+    public Observable<Response<ApiResponse>> fetchApiStatus(String healthCheckStatus) {
+        return this.createService(0).replaceTollTag(
                 healthCheckStatus,
                 getHeadersNotificationDisabled()
         );
     }
 
-    public BankObservable<ApiResult<Object>> fetchWalletBalance() {
-        return this.createService(0).getFetchWalletBalance(
+    public Observable<Response<Object>> fetchWalletBalance() {
+        return this.createService(0).getVirtualAccount(
                 getBaseHeaders(),
                 getDefaultHeaders()
         );
     }
 
-    public BankObservable<ApiResult<Object>> fetchOperationStatus(String operatorCode) {
-        return this.createService(0).getFetchOperationStatus(
+    public Observable<Response<Object>> fetchOperationStatus(String operatorCode) {
+        return this.createService(0).replaceAccount(
                 operatorCode,
                 getHeadersNotificationDisabled()
         );
     }
 
-    public BankObservable<ApiResult<ApiResponse>> processChargebackResponse(Map<String, Object> params, final String ostaTxnId, MultipartBody.Part filePart, String deviceId, String address, final Map<String, Object> txnData) {
+    public Observable<Response<ApiResponse>> processChargebackResponse(Map<String, Object> params, final String ostaTxnId, MultipartBody.Part filePart, String deviceId, String address, final Map<String, Object> txnData) {
         // Only whether params holds a non-null "status" picks the branch. The status that is sent
         // comes from txnData, not from params.
         if (params.get("status") != null){
-           return this.createService(0).postChargebackUpdate(
+           return this.createService(0).submitChargebackAuthorized(
                    getSecureHeaders(),
                     new ParamMap<String, Object>(){
                         {
@@ -552,7 +559,7 @@ public class OstaService extends HttpApiClient {
         else {
             // This branch uses trace headers and attaches the file part. The update branch above
             // uses secure headers and sends no file.
-            return this.createService(0).postChargebackResponse(
+            return this.createService(0).submitChargeback(
                     getTraceHeaders(),
                     new ParamMap<String, String>(){
                         {
@@ -571,18 +578,18 @@ public class OstaService extends HttpApiClient {
         }
     }
 
-    public BankObservable<ApiResult<Object>> fetchTransactionStatus(String customerId) {
-        return this.createService(0).getFetchTransactionStatus(
+    public Observable<Response<Object>> fetchTransactionStatus(String customerId) {
+        return this.createService(0).replaceOsta(
                 customerId,
                 getHeadersNotificationDisabled()
         );
     }
 
-    public BankObservable<ApiResult<ApiResponse>> submitChargebackRequest(Map<String, Object> params,
+    public Observable<Response<ApiResponse>> submitChargebackRequest(Map<String, Object> params,
                                                                           final String logReferenceId, MultipartBody.Part filePart,
                                                                           String deviceId, String address, final Map<String, Object> txnData) {
         // As in processChargebackResponse, missing txnData entries are sent as the text "null".
-        return this.createService(0).postSubmitChargebackRequest(
+        return this.createService(0).submitChargebackWithAuth(
                 getSecureHeaders(),
                 new ParamMap<String, Object>(){
                     {
@@ -599,15 +606,15 @@ public class OstaService extends HttpApiClient {
         );
     }
 
-    public BankObservable<ApiResult<Object>> fetchSubmissionStatus(String submissionDate) {
-        return this.createService(0).getFetchSubmissionStatus(
+    public Observable<Response<Object>> fetchSubmissionStatus(String submissionDate) {
+        return this.createService(0).getTagRechargeReport(
                 submissionDate,
                 getHeadersNotificationDisabled()
         );
     }
 
-    public BankObservable<ApiResult<Object>> fetchCardDetails(String cardNumber) {
-        return this.createService(0).getFetchCardDetails(
+    public Observable<Response<Object>> fetchCardDetails(String cardNumber) {
+        return this.createService(0).resetAccount(
                 getBaseHeaders(),
                 getHeadersNotificationDisabled(),
                 new ParamMap<String, String>(){
@@ -618,18 +625,18 @@ public class OstaService extends HttpApiClient {
         );
     }
 
-    public BankObservable<ApiResult<Object>> fetchOstaStatus() {
-        return this.createService(0).getOstaStatus(
+    public Observable<Response<Object>> fetchOstaStatus() {
+        return this.createService(0).getEncryptionKey(
                 getDefaultHeaders()
         );
     }
 
-    public BankObservable<ApiResult<Object>> changePassword(String oldPIN,
+    public Observable<Response<Object>> changePassword(String oldPIN,
         String newPIN) {
         // Shares its endpoint with changePin; the only difference in the body is the key
         // "password" instead of "pin". tnc is the string "true" here, while verifyBankUser sends a
         // boolean.
-        return this.createService(0).postChangePIN(
+        return this.createService(0).updateUser(
                 getHeadersNotificationDisabled(),
                 new ParamMap<String, Object>(){
                     {
@@ -641,17 +648,17 @@ public class OstaService extends HttpApiClient {
         );
     }
 
-    public BankObservable<ApiResult<Object>> fetchOstaList() {
-        return this.createService(0).getFetchOstaList(
+    public Observable<Response<Object>> fetchOstaList() {
+        return this.createService(0).getTransactions(
                 getBaseHeaders(),
                 getDefaultHeaders()
         );
     }
 
-    public BankObservable<ApiResult<Object>> changePin(String oldPIN,
+    public Observable<Response<Object>> changePin(String oldPIN,
                                                            String newPIN) {
         // Same call as changePassword, with the new value under "pin".
-        return this.createService(0).postChangePIN(
+        return this.createService(0).updateUser(
                 getHeadersNotificationDisabled(),
                 new ParamMap<String, Object>(){
                     {
@@ -663,17 +670,17 @@ public class OstaService extends HttpApiClient {
         );
     }
 
-    public BankObservable<ApiResult<Object>> fetchAccountStatus() {
-        return this.createService(0).getFetchAccountStatus(
+    public Observable<Response<Object>> fetchAccountStatus() {
+        return this.createService(0).getChargebackTransactions(
                 getHeadersNotificationDisabled()
         );
     }
 
-    public BankObservable<ApiResult<ApiResponse>> fetchTransactionFile(String emailId,
+    public Observable<Response<ApiResponse>> fetchTransactionFile(String emailId,
                                                                           String mobile, String operation,
                                                                           Long fromTimestamp, Long toTimestamp) {
         // The timestamps are Long and go in as given, so a null bound is sent as null.
-        return this.createService(0).postFetchTransactionFile(
+        return this.createService(0).requestTollTagStatement(
                 getBaseHeaders(),
                 getHeadersNotificationDisabled(),
                 new ParamMap<String, Object>(){
@@ -689,17 +696,17 @@ public class OstaService extends HttpApiClient {
         );
     }
 
-    public BankObservable<ApiResult<List<FastagDisputeOptions>>> fetchFastagDisputeOptions() {
-        return this.createService(0).getFetchFastagDisputeOptions(
+    public Observable<Response<List<FastagDisputeOptions>>> fetchFastagDisputeOptions() {
+        return this.createService(0).getTollDisputeOptions(
                 getBaseHeaders(),
                 getHeadersNotificationDisabled()
         );
     }
 
-    public BankObservable<ApiResult<Object>> submitSupportTicket(String name,
+    public Observable<Response<Object>> submitSupportTicket(String name,
                                                                  String email, String mobile, String message) {
         // All four values are sent as given, with no encryption.
-        return this.createService(0).postSubmitSupportTicket(
+        return this.createService(0).sendEmail(
                 getBaseHeaders(),
                 getDefaultHeaders(),
                 new ParamMap<String, String>(){
@@ -713,17 +720,17 @@ public class OstaService extends HttpApiClient {
         );
     }
 
-    public BankObservable<ApiResult<List<FastagDisputeOptions>>> fetchFastagDisputeOptionsByType(String type) {
-        return this.createService(0).getFetchFastagDisputeOptionsByType(
+    public Observable<Response<List<FastagDisputeOptions>>> fetchFastagDisputeOptionsByType(String type) {
+        return this.createService(0).getDisputeOptionsByPrerequisite(
                 type,
                 getHeadersNotificationDisabled()
         );
     }
 
-    public BankObservable<ApiResult<SubmitComplaintModel>> submitComplaint(String referenceId,
+    public Observable<Response<SubmitComplaintModel>> submitComplaint(String referenceId,
                                                                            String complaintType, String transactionId,
                                                                            String description, String disposition) {
-        return this.createService(0).postSubmitComplaint(
+        return this.createService(0).registerBillComplaint(
                 getBaseHeaders(),
                 new ParamMap<String, Object>(){
                     {
@@ -737,10 +744,10 @@ public class OstaService extends HttpApiClient {
         );
     }
 
-    public BankObservable<ApiResult<Object>> updateStatus(String complaintType, String channel) {
+    public Observable<Response<Object>> updateStatus(String complaintType, String channel) {
         // channel is passed before complaintType. String.valueOf leaves a String unchanged but
         // turns null into the text "null".
-        return this.createService(0).postSubmitStatusUpdate(
+        return this.createService(0).getTollTransactions(
                 getBaseHeaders(),
                 String.valueOf(channel),
                 String.valueOf(complaintType),
@@ -748,26 +755,26 @@ public class OstaService extends HttpApiClient {
         );
     }
 
-    public BankObservable<ApiResult<SubmitComplaintModel>> submitComplaintJson(String regionCode, JSONObject regionName) {
+    public Observable<Response<SubmitComplaintModel>> submitComplaintJson(String regionCode, JSONObject regionName) {
         // The JSON object is round-tripped through its text form into a map, so regionName must be
         // non-null.
         Map<String,Object> params = UiUtils.parseJsonMap(regionName.toString());
-        return this.createService(0).postSubmitComplaint(
+        return this.createService(0).registerBillComplaint(
                 getBaseHeaders(),
                 params,
                 getHeadersNotificationDisabled()
         );
     }
 
-    public BankObservable<ApiResult<Object>> fetchOstaDetails() {
-        return this.createService(0).getFetchOstaDetails(
+    public Observable<Response<Object>> fetchOstaDetails() {
+        return this.createService(0).getBillerCategories(
                 getBaseHeaders(),
                 getDefaultHeaders()
         );
     }
 
-    public BankObservable<ApiResult<ApiResponse>> updateAutoTopUp(String transactionId, String requestType, String osta) {
-        return this.createService(0).updateAutoTopUp(
+    public Observable<Response<ApiResponse>> updateAutoTopUp(String transactionId, String requestType, String osta) {
+        return this.createService(0).addTollTag(
                 getHeadersNotificationDisabled(),
                 transactionId,
                 new ParamMap<String, String>(){
@@ -781,16 +788,16 @@ public class OstaService extends HttpApiClient {
         );
     }
 
-    public BankObservable<ApiResult<Object>> fetchOstaByType(String type) {
-        return this.createService(0).getFetchOstaByType(
+    public Observable<Response<Object>> fetchOstaByType(String type) {
+        return this.createService(0).replaceTollOsta(
                 type,
                 getHeadersNotificationDisabled()
         );
     }
 
-    public BankObservable<ApiResult<ApiResponse>> submitChargebackUpdate(String status, String reason,
+    public Observable<Response<ApiResponse>> submitChargebackUpdate(String status, String reason,
                                                                          final Map<String, Object> txnDetails) {
-        return this.createService(0).postChargebackRequest(
+        return this.createService(0).updateChargeback(
                 getSecureHeaders(),
                 new ParamMap<String, Object>(){
                     {
@@ -805,8 +812,8 @@ public class OstaService extends HttpApiClient {
         );
     }
 
-    public BankObservable<ApiResult<List<FastagChargesData>>> fetchFastagCharges(String operatorType, Long submissionDate) {
-        return this.createService(0).getFetchFastagCharges(
+    public Observable<Response<List<FastagChargesData>>> fetchFastagCharges(String operatorType, Long submissionDate) {
+        return this.createService(0).getTollCharges(
                 getBaseHeaders(),
                 getSecureHeaders(),
                 submissionDate,
@@ -815,7 +822,7 @@ public class OstaService extends HttpApiClient {
         );
     }
 
-    public BankObservable<ApiResult<OstaCard>> fetchOstaUsage(String ostaId, String operatorCode, String filterType) {
+    public Observable<Response<OstaCard>> fetchOstaUsage(String ostaId, String operatorCode, String filterType) {
         Map<String, String> parameters = new ParamMap<>();
         // usageCategoryId is always put, even when null. usageType is left out when operatorCode
         // is null.
@@ -823,24 +830,24 @@ public class OstaService extends HttpApiClient {
         if (operatorCode != null){
             parameters.put("usageType", operatorCode);
         }
-        return this.createService(0).getFetchOstaUsage(
+        return this.createService(0).updateOsta(
                 ostaId,
                 getHeadersNotificationDisabled(),
                 parameters
         );
     }
 
-    public BankObservable<ApiResult<RechargeData>> fetchRechargeHistory(Map<String, Object> params) {
-        return this.createService(0).getFetchRechargeHistory(
+    public Observable<Response<RechargeData>> fetchRechargeHistory(Map<String, Object> params) {
+        return this.createService(0).payBillQuick(
                 getBaseHeaders(),
                 getHeadersNotificationDisabled(),
                 params
         );
     }
 
-    public BankObservable<ApiResult<Object>> updateOstaSettings(String ostaId, String minAmount, String maxAmount,
+    public Observable<Response<Object>> updateOstaSettings(String ostaId, String minAmount, String maxAmount,
         String maxAmountPerTxn, String transactionDate, String usageCount) {
-        return this.createService(0).updateOstaSettings(
+        return this.createService(0).updateAccount(
                 ostaId,
                 getBaseHeaders(),
                 getHeadersNotificationDisabled(),
@@ -856,16 +863,16 @@ public class OstaService extends HttpApiClient {
         );
     }
 
-    public BankObservable<ApiResult<BillData>> fetchBillData(Map<String, Object> params) {
-        return this.createService(0).getFetchBillData(
+    public Observable<Response<BillData>> fetchBillData(Map<String, Object> params) {
+        return this.createService(0).fetchBill(
                 getBaseHeaders(),
                 getHeadersNotificationDisabled(),
                 params
         );
     }
 
-    public BankObservable<ApiResult<Object>> linkBankAccount(String currencyCode, String spendType, RequestData requestData) {
-        return createService(0).linkBankAccount(
+    public Observable<Response<Object>> linkBankAccount(String currencyCode, String spendType, RequestData requestData) {
+        return createService(0).updateTpin(
                 getBaseHeaders(),
                 getAuthHeaders(),
                 new ParamMap<String, String>(){
@@ -885,22 +892,22 @@ public class OstaService extends HttpApiClient {
         );
     }
 
-    public BankObservable<ApiResult<List<CircleModel>>> fetchCircles(String billerCode) {
-        return this.createService(0).getFetchCircles(
+    public Observable<Response<List<CircleModel>>> fetchCircles(String billerCode) {
+        return this.createService(0).getRechargeCircles(
                 getBaseHeaders(),
                 billerCode,
                 getHeadersNotificationDisabled()
         );
     }
 
-    public BankObservable<ApiResult<Object>> verifyEmail(Map<String, Object> map) {
+    public Observable<Response<Object>> verifyEmail(Map<String, Object> map) {
         // The map is sent unchanged as the body through the call that the PIN and password changes
         // also use.
         Map<String, String> headers = getHeadersNotificationDisabled();
         if (map.containsKey("email")){
             headers.put("X-Redirected-Path", "/user/verify");
         }
-        return createService(0).postChangePIN(
+        return createService(0).updateUser(
                 getHeadersNotificationDisabled(),
                 map
         );
@@ -909,24 +916,24 @@ public class OstaService extends HttpApiClient {
     /**
      * Goes through createService(1), like postFormData.
      */
-    public BankObservable<ApiResult<FormPostData>> postFormDataWithHeaders(ParamMap<String, Object> body) {
-        return this.createService(1).postFormDataWithHeaders(
+    public Observable<Response<FormPostData>> postFormDataWithHeaders(ParamMap<String, Object> body) {
+        return this.createService(1).paySavedCard(
                 getBaseHeaders(),
                 getHeadersNotificationDisabled(),
                 body
         );
     }
 
-    public BankObservable<ApiResult<RechargeData>> fetchRechargeDataList(Map<String, Object> params) {
-        return this.createService(0).postFetchRechargeDataList(
+    public Observable<Response<RechargeData>> fetchRechargeDataList(Map<String, Object> params) {
+        return this.createService(0).quickPayBill(
                 getBaseHeaders(),
                 getHeadersNotificationDisabled(),
                 params
         );
     }
 
-    public BankObservable<ApiResult<Object>> registerDevice(String firstName, String lastName, String email) {
-        return createService(0).postRegisterDevice(
+    public Observable<Response<Object>> registerDevice(String firstName, String lastName, String email) {
+        return createService(0).loginWithPin(
                 getBaseHeaders(),
                 getDeviceHeaders(),
                 new ParamMap<String, String>(){
@@ -941,15 +948,15 @@ public class OstaService extends HttpApiClient {
         );
     }
 
-    public BankObservable<ApiResult<Object>> fetchPaymentStatus(String paymentReference) {
-        return this.createService(0).getFetchPaymentStatus(
+    public Observable<Response<Object>> fetchPaymentStatus(String paymentReference) {
+        return this.createService(0).getOstas(
                 getBaseHeaders(),
                 paymentReference,
                 getHeadersNotificationDisabled()
         );
     }
 
-    public BankObservable<ApiResult<Object>> verifyOtp(String cardId, String authorizationPin, String orderRefId) {
+    public Observable<Response<Object>> verifyOtp(String cardId, String authorizationPin, String orderRefId) {
         Map<String, String> body = new ParamMap<>();
         body.put("otp", orderRefId);
         body.put("cardId", cardId);
@@ -957,49 +964,49 @@ public class OstaService extends HttpApiClient {
         if (authorizationPin != null){
             body.put("authorizationPin", encryptValue(authorizationPin));
         }
-        return this.createService(0).postVerifyOtp(
+        return this.createService(0).verifyAccount(
                 getBaseHeaders(),
                 getHeadersNotificationDisabled(),
                 body
         );
     }
 
-    public BankObservable<ApiResult<List<PaymentSourceModel>>> fetchPaymentSources(String spendType) {
-        return this.createService(0).getFetchPaymentSources(
+    public Observable<Response<List<PaymentSourceModel>>> fetchPaymentSources(String spendType) {
+        return this.createService(0).getPaymentAccountsByStatus(
                 getBaseHeaders(),
                 spendType,
                 getDefaultHeaders()
         );
     }
 
-    public BankObservable<ApiResult<List<PaymentSourceModel>>> fetchPaymentSourceList() {
-        return this.createService(0).getFetchPaymentSourceList(
+    public Observable<Response<List<PaymentSourceModel>>> fetchPaymentSourceList() {
+        return this.createService(0).getPaymentAccounts(
                 getBaseHeaders(),
                 getHeadersNotificationDisabled()
         );
     }
 
-    public BankObservable<ApiResult<Object>> fetchDeviceList() {
-        return createService(0).getFetchDeviceList(
+    public Observable<Response<Object>> fetchDeviceList() {
+        return createService(0).getBankList(
                 getSecureHeaders(),
                 getDefaultHeaders()
         );
     }
 
-    public BankObservable<ApiResult<TransactionsDetailsModel>> fetchTransactionDetailsById(String transactionId) {
-        return this.createService(0).getFetchTransactionDetailsById(
+    public Observable<Response<TransactionsDetailsModel>> fetchTransactionDetailsById(String transactionId) {
+        return this.createService(0).getBillStatusByReference(
                 transactionId,
                 getHeadersNotificationDisabled()
         );
     }
 
-    public BankObservable<ApiResult<List<BBPSInputFieldModel>>> fetchBbpsFields(String billerCode) {
+    public Observable<Response<List<BBPSInputFieldModel>>> fetchBbpsFields(String billerCode) {
         return fetchBbpsInputFields(billerCode);
     }
 
-    public BankObservable<ApiResult<SubmitComplaintModel>> submitComplaintDetails(String complaintId,
+    public Observable<Response<SubmitComplaintModel>> submitComplaintDetails(String complaintId,
                                                                                   String action) {
-        return this.createService(0).postSubmitComplaintDetails(
+        return this.createService(0).getComplaintStatus(
                 getBaseHeaders(),
                 complaintId,
                 action,
@@ -1007,28 +1014,28 @@ public class OstaService extends HttpApiClient {
         );
     }
 
-    public BankObservable<ApiResult<List<Fastag>>> fetchFastagList() {
-        return createService(0).getFetchFastagList(
+    public Observable<Response<List<Fastag>>> fetchFastagList() {
+        return createService(0).getTollTags(
                 getDefaultHeaders()
         );
     }
 
-    public BankObservable<ApiResult<Object>> fetchPlanDetails(String value) {
-        return this.createService(0).getFetchPlanDetails(
+    public Observable<Response<Object>> fetchPlanDetails(String value) {
+        return this.createService(0).getOstasByStatus(
                 getBaseHeaders(),
                 value,
                 getHeadersNotificationDisabled()
         );
     }
 
-    public BankObservable<ApiResult<List<OstaCard>>> fetchOstaCards(String ostaId) {
-        return this.createService(0).getFetchOstaCards(
+    public Observable<Response<List<OstaCard>>> fetchOstaCards(String ostaId) {
+        return this.createService(0).getOstaHierarchy(
                 ostaId,
                 getHeadersNotificationDisabled()
         );
     }
 
-    public void loadOstaQrCode(String ostaId, BitmapTarget bitmapTarget) {
+    public void loadOstaQrCode(String ostaId, Target bitmapTarget) {
         // ostaId is inserted with %s, so null becomes "null" in the path. The image is always
         // requested at 350 by 350.
         String url = String.format("%s%s", getBaseUrl(), String.format("/api/v1/customer/osta/%s/qrcode?width=350&height=350", ostaId));
@@ -1040,16 +1047,16 @@ public class OstaService extends HttpApiClient {
         picasso.load(url).into(bitmapTarget);
     }
 
-    public BankObservable<ApiResult<Object>> fetchBillDetails(String submissionDate, String customerId) {
-        return this.createService(0).getFetchBillDetails(
+    public Observable<Response<Object>> fetchBillDetails(String submissionDate, String customerId) {
+        return this.createService(0).getOstasByTime(
                 submissionDate,
                 customerId,
                 getHeadersNotificationDisabled()
         );
     }
 
-    public BankObservable<ApiResult<List<OstaCard>>> fetchOstaCardsByType(String cardType) {
-        return this.createService(0).getFetchOstaCardsByType(
+    public Observable<Response<List<OstaCard>>> fetchOstaCardsByType(String cardType) {
+        return this.createService(0).getTollHierarchy(
                 cardType,
                 getHeadersNotificationDisabled()
         );

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.schedulers.Schedulers;
+import retrofit2.Response;
+
 import android.annotation.SuppressLint;
 import android.app.Application;
 
@@ -39,13 +42,13 @@ public class OstaViewModel2 extends BaseViewModel2 {
      * Handles fetchOstaCardState. Progress is hidden first, whatever the result. An unsuccessful
      * result posts nothing, and an empty card list falls through to fetching payment sources.
      */
-    private void handleOstaCardState(ApiResult apiResult) throws Exception {
+    private void handleOstaCardState(Response apiResult) throws Exception {
         hideProgress();
-        if (apiResult.isSuccess()) {
-            ostaCards = BankApi.prepareOstaCards(apiResult.getData());
+        if (apiResult.isSuccessful()) {
+            ostaCards = BankApi.prepareOstaCards(apiResult.body());
             if (!ostaCards.isEmpty()) {
                 hideLoading();
-                ostaCardStateLiveData.l(ostaCards);
+                ostaCardStateLiveData.postValue(ostaCards);
             } else {
                 fetchPaymentSources();
             }
@@ -60,12 +63,12 @@ public class OstaViewModel2 extends BaseViewModel2 {
      * Same flow as handleOstaCardState, but for fetchOstaCards. When the list is empty, loading
      * stays shown until the payment-source handler hides it.
      */
-    private void handleOstaCardsResponse(ApiResult apiResult) throws Exception {
-        if (apiResult.isSuccess()) {
-            ostaCards = BankApi.prepareOstaCards(apiResult.getData());
+    private void handleOstaCardsResponse(Response apiResult) throws Exception {
+        if (apiResult.isSuccessful()) {
+            ostaCards = BankApi.prepareOstaCards(apiResult.body());
             if (!ostaCards.isEmpty()) {
                 hideLoading();
-                ostaCardsStateLiveData.l(ostaCards);
+                ostaCardsStateLiveData.postValue(ostaCards);
             } else {
                 fetchPaymentSources();
             }
@@ -80,9 +83,9 @@ public class OstaViewModel2 extends BaseViewModel2 {
     public void fetchOstaCards() {
         showLoading();
         getApiService()
-                .getOstaCards("1")
-                .A(ServiceHolder2.getInstance())
-                .x(this::handleOstaCardsResponse, this::handleOstaCardsError);
+                .fetchPlanDetails("1")
+                .subscribeOn(Schedulers.io())
+                .subscribe(this::handleOstaCardsResponse, this::handleOstaCardsError);
     }
 
     @SuppressLint("CheckResult")
@@ -91,9 +94,9 @@ public class OstaViewModel2 extends BaseViewModel2 {
         showProgress();
 
         getApiService()
-                .getOstaCards("1")
-                .A(ServiceHolder2.getInstance())
-                .x(this::handleOstaCardState, this::handleOstaCardError);
+                .fetchPlanDetails("1")
+                .subscribeOn(Schedulers.io())
+                .subscribe(this::handleOstaCardState, this::handleOstaCardError);
     }
 
     /**
@@ -102,16 +105,16 @@ public class OstaViewModel2 extends BaseViewModel2 {
     @SuppressLint("CheckResult")
     public void updateOstaCard(String barCodeId, String ostaDisplayName) {
         getApiService()
-                .updateOsta(getOstaValue(), barCodeId, ostaDisplayName)
-                .A(ServiceHolder2.getInstance())
-                .x(this::handleUpdateOstaResponse, this::handleUpdateOstaError);
+                .fetchOstaUsage(getOstaValue(), barCodeId, ostaDisplayName)
+                .subscribeOn(Schedulers.io())
+                .subscribe(this::handleUpdateOstaResponse, this::handleUpdateOstaError);
     }
 
-    private void handleUpdateOstaResponse(ApiResult apiResult) throws Exception {
-        if (apiResult.isSuccess()) {
-            updateOstaResponseMutableLiveData.l(ErrorCode.SUCCESS);
-        } else if (ResponseParser.isKnownError(apiResult.getStatus())) {
-            updateOstaResponseMutableLiveData.l(ResponseParser.getErrorCode(getContext(), apiResult));
+    private void handleUpdateOstaResponse(Response apiResult) throws Exception {
+        if (apiResult.isSuccessful()) {
+            updateOstaResponseMutableLiveData.postValue(ErrorCode.SUCCESS);
+        } else if (ErrorHandler.isErrorStatus(apiResult.code())) {
+            updateOstaResponseMutableLiveData.postValue(ErrorHandler.resultFromCall(getContext(), apiResult));
         }
     }
 
@@ -122,28 +125,28 @@ public class OstaViewModel2 extends BaseViewModel2 {
     @SuppressLint("CheckResult")
     public void fetchPaymentSources() {
         getApiService()
-                .getPaymentSources("5")
-                .A(ServiceHolder2.getInstance())
-                .x(this::handlePaymentSourcesResponse, this::handlePaymentSourcesError);
+                .fetchPaymentSources("5")
+                .subscribeOn(Schedulers.io())
+                .subscribe(this::handlePaymentSourcesResponse, this::handlePaymentSourcesError);
     }
 
     /**
      * Posts the sources only when the list is non-empty. A successful empty list posts an error
      * code when the status is known, and null data posts nothing.
      */
-    private void handlePaymentSourcesResponse(ApiResult apiResult) throws Exception {
+    private void handlePaymentSourcesResponse(Response apiResult) throws Exception {
         hideLoading();
-        if (apiResult.isSuccess()) {
-            paymentSourceModels = (List<PaymentSourceModel>) apiResult.getData();
+        if (apiResult.isSuccessful()) {
+            paymentSourceModels = (List<PaymentSourceModel>) apiResult.body();
             if (paymentSourceModels != null) {
                 if (!paymentSourceModels.isEmpty()) {
-                    if (apiResult.getData() != null) {
-                        List<PaymentSourceModel> paymentSources = (List<PaymentSourceModel>) apiResult.getData();
+                    if (apiResult.body() != null) {
+                        List<PaymentSourceModel> paymentSources = (List<PaymentSourceModel>) apiResult.body();
                         BankApi.preparePaymentSources(paymentSources);
-                        getPaymentsStateLiveData().l(paymentSources);
+                        getPaymentsStateLiveData().postValue(paymentSources);
                     }
-                } else if (ResponseParser.isKnownError(apiResult.getStatus())) {
-                    postErrorCode(ResponseParser.getErrorCode(getContext(), apiResult));
+                } else if (ErrorHandler.isErrorStatus(apiResult.code())) {
+                    postStatus(ErrorHandler.resultFromCall(getContext(), apiResult));
                 }
             }
         }
@@ -170,16 +173,16 @@ public class OstaViewModel2 extends BaseViewModel2 {
         // reference id below falls back whenever its value is null.
         String deviceHash =
                 getBarcodeScannerMap().containsKey("deviceHash")
-                        ? String.valueOf(getBarcodeScannerMap().get("deviceHash")) : UiUtils.getDeviceHash();
+                        ? String.valueOf(getBarcodeScannerMap().get("deviceHash")) : UiUtils.generateUuid();
 
         String ostaTransactionReferenceId =
                 getBarcodeScannerMap().get("ostaTransactionReferenceId") != null
                         ? String.valueOf(getBarcodeScannerMap().get("ostaTransactionReferenceId"))
-                        : UiUtils.generateReferenceId();
+                        : UiUtils.generateId();
 
         // A missing map key reaches the request as the string "null".
         getApiService()
-                .pay(
+                .submitPaymentDetails(
                         authorizationPin,
                         String.valueOf(getBarcodeScannerMap().get("amount")),
                         "INR", String.valueOf(getBarcodeScannerMap().get("orderId")),
@@ -190,17 +193,17 @@ public class OstaViewModel2 extends BaseViewModel2 {
                         ostaCardId,
                         getOstaValue()
                 )
-                .A(ServiceHolder2.getInstance())
-                .x(this::handleTransactionResponse, this::handleTransactionError);
+                .subscribeOn(Schedulers.io())
+                .subscribe(this::handleTransactionResponse, this::handleTransactionError);
     }
 
-    private void handleTransactionResponse(ApiResult apiResult) throws Exception {
+    private void handleTransactionResponse(Response apiResult) throws Exception {
         hideProgress();
 
-        if (apiResult.isSuccess()) {
-            postErrorCode(ErrorCode.SUCCESS);
-        } else if (ResponseParser.isKnownError(apiResult.getStatus())) {
-            postErrorCode(ResponseParser.getErrorCode(getContext(), apiResult));
+        if (apiResult.isSuccessful()) {
+            postStatus(ErrorCode.SUCCESS);
+        } else if (ErrorHandler.isErrorStatus(apiResult.code())) {
+            postStatus(ErrorHandler.resultFromCall(getContext(), apiResult));
         }
     }
 
@@ -227,20 +230,20 @@ public class OstaViewModel2 extends BaseViewModel2 {
     public void validateAndStoreOsta(String osta, String amount) {
         if (!ValidationUtils.isValidOsta(osta)) {
             //invalid osta
-            ostaErrorMutableLiveData.l(ErrorMessage.INVALID_OSTA);
+            ostaErrorMutableLiveData.postValue(ErrorMessage.INVALID_OSTA);
         } else if (!ValidationUtils.isNotEmpty(amount)) {
             //empty amount
-            ostaErrorMutableLiveData.l(ErrorMessage.EMPTY_FIELD);
+            ostaErrorMutableLiveData.postValue(ErrorMessage.EMPTY_FIELD);
         } else if (Double.valueOf(amount).intValue() > getContext().getResources().getInteger(R.integer.max_amount)) {
             //invalid amount
-            ostaErrorMutableLiveData.l(ErrorMessage.INVALID_AMOUNT);
+            ostaErrorMutableLiveData.postValue(ErrorMessage.INVALID_AMOUNT);
         } else {
             // Only a fully valid pair is stored.
             barcodeScannerMap.put("osta", osta);
             // Stored as a Double, so an input of "250" is later read back as "250.0".
             barcodeScannerMap.put("amount", Double.valueOf(amount));
 
-            ostaErrorMutableLiveData.l(ErrorMessage.NONE);
+            ostaErrorMutableLiveData.postValue(ErrorMessage.NONE);
         }
     }
 

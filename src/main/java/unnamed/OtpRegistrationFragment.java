@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.altetix.cedge.cedge.R;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Fragment;
@@ -26,6 +27,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.altetix.cedge.cedge.utils.AppPreferences;
 import com.altetix.cedge.cedge.utils.CryptoUtils;
@@ -84,12 +86,12 @@ public class OtpRegistrationFragment extends Fragment implements View.OnClickLis
     private String sessionKey;
     private com.altetix.cedge.cedge.utils.NetworkChecker connectivityChecker;
     private String cardIdentifierType;
-    private ApiRequestTask currentTask;
-    ActionCallback hostListener;
+    private ServiceRequestTask currentTask;
+    ErrorCallback hostListener;
     private EditText primaryIdField;
     private EditText confirmIdField;
     @SuppressLint("ValidFragment")
-    public OtpRegistrationFragment(ActionCallback callback){
+    public OtpRegistrationFragment(ErrorCallback callback){
         this.hostListener = callback;
     }
     private void showImeiUpdateDialog() {
@@ -101,7 +103,7 @@ public class OtpRegistrationFragment extends Fragment implements View.OnClickLis
                 .findViewById(R.id.txt_dia)).setText(getString(R.string.imei_dif));
         Button allowBtn = dialogView.findViewById(R.id.allow_btn);
         Button denyBtn = dialogView.findViewById(R.id.deny_btn);
-        uiHelper.styleButton(allowBtn,fontName);
+        uiHelper.setButtonColor(allowBtn,fontName);
         allowBtn.setText(getString(R.string.allow));
         allowBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -113,7 +115,7 @@ public class OtpRegistrationFragment extends Fragment implements View.OnClickLis
                     requestParams.setCustomerId(customerId);
                     requestParams.setMobileNumber(mobileNumber);
                     requestParams.setImei(deviceImei);
-                    currentTask = new ApiRequestTask(context, responseCallback,"https://mobilebank.example/api/updateIMEINumber", "updateIMEINumber",requestParams);
+                    currentTask = new ServiceRequestTask(context, responseCallback,"https://mobilebank.example/api/updateIMEINumber", "updateIMEINumber",requestParams);
                     currentTask.execute();
                 }
             }
@@ -140,8 +142,8 @@ public class OtpRegistrationFragment extends Fragment implements View.OnClickLis
     }
 
     private void startOtpTimer(){
-        if(AppPreferences.getOtpTimerEnabled(context).equalsIgnoreCase("YES")) {
-            final int expiryTime = Integer.parseInt(AppPreferences.getOtpTimeout(context));
+        if(AppPreferences.getOtpTimerBank(context).equalsIgnoreCase("YES")) {
+            final int expiryTime = Integer.parseInt(AppPreferences.getOtpTimerValidity(context));
             otpField.setError(null);
             if (otpCountDownTimer != null) {
                 otpCountDownTimer.cancel();
@@ -185,7 +187,7 @@ public class OtpRegistrationFragment extends Fragment implements View.OnClickLis
             image.setBackgroundResource(R.drawable.status_pass);
         }
         final Button alertButton = dialogView.findViewById(R.id.alert);
-        uiHelper.styleButton(alertButton,sessionKey);
+        uiHelper.setButtonColor(alertButton,sessionKey);
         alertButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -248,8 +250,8 @@ public class OtpRegistrationFragment extends Fragment implements View.OnClickLis
         rootView = inflater.inflate(R.layout.fragment_otp_registration, container, false);
         uiHelper = new com.altetix.cedge.cedge.utils.SecurityUtils();
         connectivityChecker = new com.altetix.cedge.cedge.utils.NetworkChecker();
-        fontName = AppPreferences.getFontName(context);
-        sessionKey = AppPreferences.getSessionKey(context);
+        fontName = AppPreferences.getHeaderLight(context);
+        sessionKey = AppPreferences.getHeaderLight(context);
         CryptoUtils cryptoUtils = new CryptoUtils();
         Bundle intent = getArguments();
         String deviceAndroidId;
@@ -286,29 +288,29 @@ public class OtpRegistrationFragment extends Fragment implements View.OnClickLis
         back.setOnClickListener(this);
         final TextView helpTextView = rootView.findViewById(R.id.help_txt);
         maskedMobileText = rootView.findViewById(R.id.text_msg);
-        uiHelper.styleButton(cardSubmitButton,sessionKey);
-        uiHelper.styleButton(otpSubmitButton,sessionKey);
+        uiHelper.setButtonColor(cardSubmitButton,sessionKey);
+        uiHelper.setButtonColor(otpSubmitButton,sessionKey);
         expiryField.addTextChangedListener(expiryWatcher);
         try {
-            String encryptedUrl = AppPreferences.getEncryptedUrl(context);
-            deviceAndroidId = AppPreferences.getDeviceId(context);
+            String encryptedUrl = AppPreferences.getBankId(context);
+            deviceAndroidId = AppPreferences.getAndroidId(context);
             String secretKey = SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context));
-            CryptoUtils.deriveKey(deviceAndroidId, secretKey);
+            CryptoUtils.identity(deviceAndroidId, secretKey);
             cryptoUtils.decryptPayload(encryptedUrl, deviceAndroidId);
             //Extracting CIF Number from the Preference
-            String strCifNumber = AppPreferences.getEncryptedCifNumber(context);
-            deviceAndroidId = AppPreferences.getDeviceId(context);
+            String strCifNumber = AppPreferences.getCifNumber(context);
+            deviceAndroidId = AppPreferences.getAndroidId(context);
             secretKey = SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context));
-            CryptoUtils.deriveKey(deviceAndroidId, secretKey);
+            CryptoUtils.identity(deviceAndroidId, secretKey);
             customerId = cryptoUtils.decryptPayload(strCifNumber, deviceAndroidId);
 
-            String deviceImeiEncry = AppPreferences.getEncryptedImei(context);
-            deviceAndroidId = AppPreferences.getDeviceId(context);
+            String deviceImeiEncry = AppPreferences.getMobileImei(context);
+            deviceAndroidId = AppPreferences.getAndroidId(context);
             secretKey = SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context));
-            CryptoUtils.deriveKey(deviceAndroidId, secretKey);
+            CryptoUtils.identity(deviceAndroidId, secretKey);
             deviceImei = cryptoUtils.decryptPayload(deviceImeiEncry, deviceAndroidId);
 
-            cardIdentifierType = AppPreferences.getIdentifierType(context);
+            cardIdentifierType = AppPreferences.getRegistrationBased(context);
             if(cardIdentifierType.equalsIgnoreCase("CIFNUMBER")){
                 titleText.setText(getText(R.string.cif_label));
                 subtitleText.setText(getText(R.string.cif_msg));
@@ -321,7 +323,7 @@ public class OtpRegistrationFragment extends Fragment implements View.OnClickLis
         return rootView;
     }
     private void validateAndSubmitCard() {
-        if (connectivityChecker.getNetworkStatus(context) != 0) {
+        if (connectivityChecker.getConnectionStatus(context) != 0) {
             DialogHelper.showStatusDialog(hostListener, uiHelper,sessionKey,context, getString(R.string.error_internet), "INTERNET");
             return;
         }
@@ -395,7 +397,7 @@ public class OtpRegistrationFragment extends Fragment implements View.OnClickLis
         params.setCardPin(cardNumber);
 
         // Start async request
-        currentTask = new ApiRequestTask(context, responseCallback, "https://mobilebank.example/api/cardValdiationEnquiryNew_MOB", "cardValdiationEnquiryNew_MOB", params);
+        currentTask = new ServiceRequestTask(context, responseCallback, "https://mobilebank.example/api/cardValdiationEnquiryNew_MOB", "cardValdiationEnquiryNew_MOB", params);
         currentTask.execute();
 
         uiHelper.hideKeyboard(context);
@@ -403,7 +405,7 @@ public class OtpRegistrationFragment extends Fragment implements View.OnClickLis
 
 
     private void submitOtp() {
-        if (connectivityChecker.getNetworkStatus(context) != 0) {
+        if (connectivityChecker.getConnectionStatus(context) != 0) {
             DialogHelper.showStatusDialog(hostListener,uiHelper, sessionKey, context, getString(R.string.error_internet), "INTERNET");
             return;
         }
@@ -424,7 +426,7 @@ public class OtpRegistrationFragment extends Fragment implements View.OnClickLis
             params.setCustomerId(customerId);
             params.setMobileNumber(mobileNumber);
             params.setImei(deviceImei);
-            currentTask = new ApiRequestTask(context, responseCallback, "https://mobilebank.example/api/saveTheNewMobUser", "saveTheNewMobUser", params);
+            currentTask = new ServiceRequestTask(context, responseCallback, "https://mobilebank.example/api/saveTheNewMobUser", "saveTheNewMobUser", params);
             currentTask.execute();
         } else {
             // UPDATE IMEI || REACTIVATE USER
@@ -440,13 +442,13 @@ public class OtpRegistrationFragment extends Fragment implements View.OnClickLis
         params.setRequestType("OTHER");
         params.setImei(deviceImei);
         params.setUniqueId(DateUtils.uniqueTimeId());
-        currentTask = new ApiRequestTask(context, responseCallback,"https://mobilebank.example/api/sendOTP_New_MOB", "sendOTP_New_MOB",params);
+        currentTask = new ServiceRequestTask(context, responseCallback,"https://mobilebank.example/api/sendOTP_New_MOB", "sendOTP_New_MOB",params);
         currentTask.execute();
     }
 
     private void checkRegistration() {
         Log.e("RESPONSE_ATM_4", "userRegistrationEnquiry_MOB");
-        if (connectivityChecker.getNetworkStatus(context) != 0) {
+        if (connectivityChecker.getConnectionStatus(context) != 0) {
             DialogHelper.showStatusDialog(hostListener,uiHelper,sessionKey,context, getString(R.string.error_internet), "INTERNET");
             return;
         }
@@ -457,7 +459,7 @@ public class OtpRegistrationFragment extends Fragment implements View.OnClickLis
         params5.setMobileNumber(mobileNumber);
         params5.setImei(deviceImei);
         Log.e("RESPONSE_ATM_6", params5.getRequestBody());
-        currentTask = new ApiRequestTask(context, responseCallback,"https://mobilebank.example/api/userRegistrationEnquiryNew_MOB", "userRegistrationEnquiryNew_MOB",params5);
+        currentTask = new ServiceRequestTask(context, responseCallback,"https://mobilebank.example/api/userRegistrationEnquiryNew_MOB", "userRegistrationEnquiryNew_MOB",params5);
         currentTask.execute();
         String strFromIndex = mobileNumber.substring(2, 8);
         String strToIndex = mobileNumber.replaceAll(strFromIndex, "xxxxxx");
@@ -498,7 +500,7 @@ public class OtpRegistrationFragment extends Fragment implements View.OnClickLis
         }
 
         @Override
-        public void onResponse(String response,String requestValue) {
+        public void onSuccess(String response,String requestValue) {
             //Re-enable the buttons once a request has finished.
             cardSubmitButton.setEnabled(true);
             otpSubmitButton.setEnabled(true);
@@ -627,12 +629,12 @@ public class OtpRegistrationFragment extends Fragment implements View.OnClickLis
     @Override
     public void onPause() {
         super.onPause();
-        LocalBroadcast.getInstance(context).unregisterReceiver(otpReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(otpReceiver);
     }
 
     @Override
     public void onResume() {
-        LocalBroadcast.getInstance(context).registerReceiver(otpReceiver, new IntentFilter("otp"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(otpReceiver, new IntentFilter("otp"));
         super.onResume();
     }
 

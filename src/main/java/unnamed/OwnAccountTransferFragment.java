@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.altetix.cedge.cedge.R;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.BroadcastReceiver;
@@ -32,6 +33,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 
@@ -104,7 +106,7 @@ public class OwnAccountTransferFragment extends Fragment implements View.OnClick
     private EditText tpinInput;
     private Button submitTpinButton;
     private LinearLayout otpInputPanel;
-    private ApiRequestTask currentTask;
+    private ServiceRequestTask currentTask;
     private ImageView hideTpinIcon;
     private ImageView showTpinIcon;
     private TextView limitNoteText;
@@ -149,8 +151,8 @@ public class OwnAccountTransferFragment extends Fragment implements View.OnClick
                 "android.net.conn.CONNECTIVITY_CHANGE");
         context.registerReceiver(networkReceiver, intentFilter);
         step = "first";
-        AppPreferences.getUniqueHeaderDarkColor(context);
-        themeColor = AppPreferences.getUniqueHeaderLightColor(context);
+        AppPreferences.getHeaderDark(context);
+        themeColor = AppPreferences.getHeaderLight(context);
         CryptoUtils cryptoUtils = new CryptoUtils();
 
         try {
@@ -394,11 +396,11 @@ public class OwnAccountTransferFragment extends Fragment implements View.OnClick
     }
 
     @Override
-    public void R0() {
+    public void onDestroy() {
         DialogHelper.dismissBackgroundDialog();
         DialogHelper.dismissCurrentDialog();
-        E().unregisterReceiver(networkReceiver);
-        super.R0();
+        requireActivity().unregisterReceiver(networkReceiver);
+        super.onDestroy();
     }
 
     private void goBack() {
@@ -413,7 +415,7 @@ public class OwnAccountTransferFragment extends Fragment implements View.OnClick
             stepTwoPanel.setVisibility(View.VISIBLE);
             otpInputPanel.setVisibility(View.GONE);
         } else {
-            E().I().Y0();
+            requireActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -421,7 +423,7 @@ public class OwnAccountTransferFragment extends Fragment implements View.OnClick
         Intent loginIntent = new Intent(context, SSS.class);
         loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(loginIntent);
-        E().finish();
+        requireActivity().finish();
     }
 
     private void onOtpSubmit() {
@@ -551,7 +553,7 @@ public class OwnAccountTransferFragment extends Fragment implements View.OnClick
     }
 
     private void verifyNewTpin() {
-        if (networkChecker.checkConnection(context) == 0) {
+        if (networkChecker.getConnectionStatus(context) == 0) {
             if (!InputValidator.validateMinSixCode(tpinInput, context, snackbarParent)) {
                 return;
             }
@@ -563,7 +565,7 @@ public class OwnAccountTransferFragment extends Fragment implements View.OnClick
             user.setCustomerNumber(customerNumber);
             user.setTpin(value);
             user.setTransactionType("Transaction");
-            currentTask = new ApiRequestTask(this.context, taskCallback, "https://bank-api.example/mobile/check_TPIN_NEW_MOB", "check_TPIN_NEW_MOB", user);
+            currentTask = new ServiceRequestTask(this.context, taskCallback, "https://bank-api.example/mobile/check_TPIN_NEW_MOB", "check_TPIN_NEW_MOB", user);
             currentTask.execute();
         } else {
             DialogHelper.showStatusDialog(dialogListener, loader, themeColor, context, getString(2131952994), "INTERNET");
@@ -630,12 +632,12 @@ public class OwnAccountTransferFragment extends Fragment implements View.OnClick
 
                         accountsvalue.setAccountNumber(jsonObject1.getString("accountNumber").trim());
 
-                        accountsvalue.setDescription(jsonObject1.optString("accountDescription").trim());
+                        accountsvalue.setAccountDescription(jsonObject1.optString("accountDescription").trim());
 
-                        accountsvalue.setDisplayName(jsonObject1.optString("accountDescription").trim());
+                        accountsvalue.setAccountName(jsonObject1.optString("accountDescription").trim());
                         accountsvalue.setApprovedAmount(jsonObject1.getString("approvedAmount").trim());
                         accountsvalue.setCurrentBalance(jsonObject1.getString("currentBalance").trim());
-                        accountsvalue.setStatus(jsonObject1.getString("accountStatus").trim());
+                        accountsvalue.setAccountStatus(jsonObject1.getString("accountStatus").trim());
 
                         accountsvalue.setBranchCode(jsonObject1.getString("branchCode").trim());
                         accountsvalue.setProductCode(jsonObject1.optString("productCode"));
@@ -668,13 +670,13 @@ public class OwnAccountTransferFragment extends Fragment implements View.OnClick
                                 (jsonObject1.optString("productCode").startsWith("25"))) {
                         } else {
                             accountsvalue.setAccountNumber(jsonObject1.getString("accountNumber").trim());
-                            accountsvalue.setDescription(jsonObject1.optString("accountDescription").trim());
+                            accountsvalue.setAccountDescription(jsonObject1.optString("accountDescription").trim());
 
-                            accountsvalue.setDisplayName(jsonObject1.optString("accountDescription").trim());
+                            accountsvalue.setAccountName(jsonObject1.optString("accountDescription").trim());
                             accountsvalue.setApprovedAmount(jsonObject1.getString("approvedAmount").trim());
                             accountsvalue.setCurrentBalance(jsonObject1.getString("currentBalance").trim());
                             accountsvalue.setAvailableBalance(jsonObject1.getString("availableBalance").trim());
-                            accountsvalue.setStatus(jsonObject1.getString("accountStatus").trim());
+                            accountsvalue.setAccountStatus(jsonObject1.getString("accountStatus").trim());
                             accountsvalue.setBranchCode(jsonObject1.getString("branchCode").trim());
                             accountsvalue.setProductCode(jsonObject1.optString("productCode"));
                             accountsvalue.setAccountTypeCode(jsonObject1.optString("accountTypeCode"));
@@ -726,20 +728,20 @@ public class OwnAccountTransferFragment extends Fragment implements View.OnClick
 
     private void checkTransactionLimit() {
 
-        if (networkChecker.checkConnection(context) == 0) {
+        if (networkChecker.getConnectionStatus(context) == 0) {
             amountText = amountInput.getText().toString().trim();
             loader.hideKeyboard(context);
             RequestParams limitCheck = new RequestParams();
             limitCheck.setCustomerNumber(customerNumber);
 
-            limitCheck.setServiceType("OwnAccount");
+            limitCheck.setTransactionType("OwnAccount");
             limitCheck.setAccountNumber(accountNumber);
 
-            limitCheck.setAmount(amountText);
+            limitCheck.setTransferAmount(amountText);
             limitCheck.setCustomerNumber(customerNumber);
             DialogHelper.showLoadingDialog(context);
             limitCheck.setProductCode(productCode);
-            currentTask = new ApiRequestTask(this.context, taskCallback, "https://bank-api.example/mobile/getTransactionLimitCheck", "getTransactionLimitCheck", limitCheck);
+            currentTask = new ServiceRequestTask(this.context, taskCallback, "https://bank-api.example/mobile/getTransactionLimitCheck", "getTransactionLimitCheck", limitCheck);
             currentTask.execute();
         } else {
             DialogHelper.showStatusDialog(dialogListener, loader, themeColor, context, getString(2131952994), "INTERNET");
@@ -777,19 +779,19 @@ public class OwnAccountTransferFragment extends Fragment implements View.OnClick
 
   }
     private void submitOwnAccountTransfer() {
-        if (networkChecker.checkConnection(context) == 0) {
+        if (networkChecker.getConnectionStatus(context) == 0) {
             RequestParams transaction = new RequestParams();
             transaction.setCustomerNumber(customerNumber);
             transaction.setAccountNumber(accountNumber);
-            transaction.setBeneficiaryName(beneficiaryName);
-            transaction.setAmount(amountText);
+            transaction.setBeneficiaryAccountNumber(beneficiaryName);
+            transaction.setTransferAmount(amountText);
             transaction.setPurpose(purpose);
             transaction.setScheduleFlag(scheduleFlag);
             transaction.setScheduleDateTime(dateIso + " " + timeValue+":00");
             transaction.setScheduleTime(  timeValue);
 
 
-            currentTask = new ApiRequestTask(this.context, taskCallback, "https://bank-api.example/mobile/ownAccountTransfer_MOB", "ownAccountTransfer_MOB", transaction);
+            currentTask = new ServiceRequestTask(this.context, taskCallback, "https://bank-api.example/mobile/ownAccountTransfer_MOB", "ownAccountTransfer_MOB", transaction);
             currentTask.execute();
         } else {
             DialogHelper.showStatusDialog(dialogListener, loader, themeColor, context, getString(2131952994), "INTERNET");
@@ -797,7 +799,7 @@ public class OwnAccountTransferFragment extends Fragment implements View.OnClick
     }
 
     private void sendTransferOtp() {
-        if (networkChecker.checkConnection(context) == 0) {
+        if (networkChecker.getConnectionStatus(context) == 0) {
             step = "first";
             resendOtpButton.setEnabled(false);
 
@@ -811,7 +813,7 @@ public class OwnAccountTransferFragment extends Fragment implements View.OnClick
             otpReq.setImei(imei);
             otpReq.setTimestamp(DateUtils.uniqueTimeId());
             otpReq.setOtpType("TRANSACTION");
-            currentTask = new ApiRequestTask(this.context, taskCallback, "https://bank-api.example/mobile/sendOTP_New_MOB", "sendOTP_New_MOB", otpReq);
+            currentTask = new ServiceRequestTask(this.context, taskCallback, "https://bank-api.example/mobile/sendOTP_New_MOB", "sendOTP_New_MOB", otpReq);
             currentTask.execute();
         } else {
             DialogHelper.showStatusDialog(dialogListener, loader, themeColor, context, getString(2131952994), "INTERNET");
@@ -842,7 +844,7 @@ public class OwnAccountTransferFragment extends Fragment implements View.OnClick
         return true;
     }
 
-    private final ActionCallback dialogListener = new ActionCallback() {
+    private final ErrorCallback dialogListener = new ErrorCallback() {
         @Override
         public void onError(String tag) {
 
@@ -850,31 +852,31 @@ public class OwnAccountTransferFragment extends Fragment implements View.OnClick
                 tpinInput.setText("");
 
             } else if (tag.equalsIgnoreCase("LOGOUT")) {
-                E().I().Y0();
+                requireActivity().getSupportFragmentManager().popBackStack();
                 returnToLogin();
             }else if (tag.equalsIgnoreCase("MPINEXPIRE")) {
                 Intent intent = new Intent(context, NAP.class);
                 intent.putExtra("FromWhichPage","profilepage");
                 startActivity(intent);
             } else if (tag.equalsIgnoreCase("SUCCESS_FT_SELF")) {
-                E().I().Y0();
+                requireActivity().getSupportFragmentManager().popBackStack();
                 Intent i = new Intent(context, HM.class);
                 startActivity(i);
             } else {
-                E().I().Y0();
+                requireActivity().getSupportFragmentManager().popBackStack();
 
             }
         }
     };
 
-    private final AccountSelectListener accountPickListener = new AccountSelectListener() {
+    private final AccountSelectionListener accountPickListener = new AccountSelectionListener() {
 
         @Override
-        public void onSourceSelected(RequestParams selected) {
+        public void onAccountSelected(RequestParams selected) {
             DialogHelper.dismissCurrentDialog();
             sourceIndex = Integer.parseInt(selected.getPosition());
-            String balance = selected.getBalance().trim();
-            accountDescription = selected.getDescription();
+            String balance = selected.getAvailableBalance().trim();
+            accountDescription = selected.getAccountDescription();
             transferAmount = Double.parseDouble(balance);
             fromAccountText.setText(selected.getAccountNumber());
             productCode = selected.getProductCode();
@@ -884,12 +886,12 @@ public class OwnAccountTransferFragment extends Fragment implements View.OnClick
         }
 
         @Override
-        public void onDestinationSelected(RequestParams selected) {
+        public void onBeneficiarySelected(RequestParams selected) {
             DialogHelper.dismissCurrentDialog();
-            beneficiaryIndex = Integer.parseInt(selected.getIndex());
-            beneficiaryName = selected.getName();
+            beneficiaryIndex = Integer.parseInt(selected.getPosition());
+            beneficiaryName = selected.getTitle();
 
-            toAccountText.setText(selected.getName());
+            toAccountText.setText(selected.getTitle());
             sourcePanel.setVisibility(View.VISIBLE);
         }
     };
@@ -908,7 +910,7 @@ public class OwnAccountTransferFragment extends Fragment implements View.OnClick
 
     private final ResponseCallback2 taskCallback = new ResponseCallback2() {
         @Override
-        public void onFailure(String errorMessage) {
+        public void onError(String errorMessage) {
             DialogHelper.dismissBackgroundDialog();
             nextButton.setEnabled(true);
             submitTpinButton.setEnabled(true);
@@ -917,7 +919,7 @@ public class OwnAccountTransferFragment extends Fragment implements View.OnClick
             DialogHelper.showStatusDialog(dialogListener, loader, themeColor, context, errorMessage, "ERROR");
         }
         @Override
-        public void onResponse(String message, String action) {
+        public void onSuccess(String message, String action) {
             DialogHelper.dismissBackgroundDialog();
             step = "first";
             nextButton.setEnabled(true);
@@ -1040,15 +1042,15 @@ public class OwnAccountTransferFragment extends Fragment implements View.OnClick
     };
 
     @Override
-    public void h1() {
-        LocalBroadcast.getInstance(context).registerReceiver(otpReceiver, new IntentFilter("otp"));
-        super.h1();
+    public void onResume() {
+        LocalBroadcastManager.getInstance(context).registerReceiver(otpReceiver, new IntentFilter("otp"));
+        super.onResume();
     }
 
     @Override
-    public void c1() {
-        super.c1();
-        LocalBroadcast.getInstance(context).unregisterReceiver(otpReceiver);
+    public void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(otpReceiver);
     }
 
     @Override
@@ -1061,10 +1063,10 @@ public class OwnAccountTransferFragment extends Fragment implements View.OnClick
                 break;
             case R.id.img_firstName:
                 loader.hideKeyboard(context);
-                E().finish();
+                requireActivity().finish();
                 break;
             case R.id.btn_log:
-                E().I().Y0();
+                requireActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.show_tpin1:
                 showTpinIcon.setVisibility(View.GONE);
@@ -1092,7 +1094,7 @@ public class OwnAccountTransferFragment extends Fragment implements View.OnClick
                 if (otpTimer != null) {
                     otpTimer.cancel();
                 }
-                E().I().Y0();
+                requireActivity().getSupportFragmentManager().popBackStack();
                 break;
 
             case R.id.hideTpinButon2:

@@ -16,7 +16,7 @@ import com.rensanor.ostabase.R;
 import com.rensanor.ostabase.base.pin.CustomPIN;
 import com.google.android.material.textfield.TextInputLayout;
 
-public class PinEntryLayoutBinding extends PinEntryLayoutBindingBase {
+public class PinEntryLayoutBinding extends TPINRegistrationFragmentBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -37,7 +37,7 @@ public class PinEntryLayoutBinding extends PinEntryLayoutBindingBase {
                 0,
                 new String[]{"view_proceed"},
                 new int[]{1},
-                new int[]{R.layout.m2});
+                new int[]{R.layout.view_proceed});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.eb, 2);
         sViewsWithIds.put(R.id.B9, 3);

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
+import com.altetix.cedge.cedge.R;
+
 import android.app.DatePickerDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -79,7 +82,7 @@ public class PmjjbyEnrollmentFragment extends Fragment implements View.OnClickLi
     private int wrongOtpAttempts = 0;
     private NetworkChecker networkHelper;
     CountDownTimer otpCountDownTimer = null;
-    private ApiRequestTask apiTask;
+    private ServiceRequestTask apiTask;
     private String requestType;
     private String expectedOtp;
     private final BroadcastReceiver networkReceiver = new BroadcastReceiver() {
@@ -89,18 +92,18 @@ public class PmjjbyEnrollmentFragment extends Fragment implements View.OnClickLi
                     .getActiveNetworkInfo();
             boolean isConnected = activeNetworkInfo != null && activeNetworkInfo.isConnected();
             if (!isConnected) {
-                DialogHelper.showMessageDialog(dismissListener,
+                DialogHelper.showStatusDialog(dismissListener,
                         themeHelper, themeColor, appContext,
                         getString(R.string.no_internet), "INTERNET"
                 );
             }
         }
     };
-    private final ActionCallback dismissListener = new ActionCallback() {
+    private final ErrorCallback dismissListener = new ErrorCallback() {
         @Override
-        public void onAction(String type) {
+        public void onError(String type) {
             if (!type.equalsIgnoreCase("INTERNET")) {
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         }
     };
@@ -117,35 +120,35 @@ public class PmjjbyEnrollmentFragment extends Fragment implements View.OnClickLi
         networkHelper = new NetworkChecker();
         themeHelper = new SecurityUtils();
         flowState = "first";
-        AppPreferences.loadPreferences(appContext);
-        themeColor = AppPreferences.getThemeColor(appContext);
+        AppPreferences.getHeaderDark(appContext);
+        themeColor = AppPreferences.getHeaderLight(appContext);
         CryptoUtils cryptoUtils = new CryptoUtils();
 
         // Stored values are decrypted with the device-bound key
         try {
-            String encryptedPremiumKey = AppPreferences.getPremiumKey(appContext);
-            String storedPremiumSalt = AppPreferences.getSalt(appContext);
-            CryptoUtils.identity(storedPremiumSalt, SecurityUtils.generateKey(SecurityUtils.getKeyMaterial(appContext)));
+            String encryptedPremiumKey = AppPreferences.getBankId(appContext);
+            String storedPremiumSalt = AppPreferences.getAndroidId(appContext);
+            CryptoUtils.identity(storedPremiumSalt, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext)));
             cryptoUtils.decryptPayload(encryptedPremiumKey, storedPremiumSalt);
 
-            String encryptedMobileNumberCode = AppPreferences.getMobileNumberCode(appContext);
-            String storedMobileNumberCodeSalt = AppPreferences.getSalt(appContext);
-            CryptoUtils.identity(storedMobileNumberCodeSalt, SecurityUtils.generateKey(SecurityUtils.getKeyMaterial(appContext)));
+            String encryptedMobileNumberCode = AppPreferences.getMobileImei(appContext);
+            String storedMobileNumberCodeSalt = AppPreferences.getAndroidId(appContext);
+            CryptoUtils.identity(storedMobileNumberCodeSalt, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext)));
             mobileNumberCode = cryptoUtils.decryptPayload(encryptedMobileNumberCode, storedMobileNumberCodeSalt);
 
-            String encryptedMobileNumberKey = AppPreferences.getMobileNumberKey(appContext);
-            String storedMobileNumberKeySalt = AppPreferences.getSalt(appContext);
-            CryptoUtils.identity(storedMobileNumberKeySalt, SecurityUtils.generateKey(SecurityUtils.getKeyMaterial(appContext)));
+            String encryptedMobileNumberKey = AppPreferences.getCifNumber(appContext);
+            String storedMobileNumberKeySalt = AppPreferences.getAndroidId(appContext);
+            CryptoUtils.identity(storedMobileNumberKeySalt, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext)));
             mobileNumberKey = cryptoUtils.decryptPayload(encryptedMobileNumberKey, storedMobileNumberKeySalt);
 
-            String encryptedMobileNumber1Key = AppPreferences.getAlternateMobileNumber(appContext);
-            String storedMobileNumber1Salt = AppPreferences.getSalt(appContext);
-            CryptoUtils.identity(storedMobileNumber1Salt, SecurityUtils.generateKey(SecurityUtils.getKeyMaterial(appContext)));
+            String encryptedMobileNumber1Key = AppPreferences.getToken(appContext);
+            String storedMobileNumber1Salt = AppPreferences.getAndroidId(appContext);
+            CryptoUtils.identity(storedMobileNumber1Salt, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext)));
             cryptoUtils.decryptPayload(encryptedMobileNumber1Key, storedMobileNumber1Salt);
 
-            String encryptedRegisteredMobile = AppPreferences.getRegisteredMobile(appContext);
-            String storedRegisteredMobileSalt = AppPreferences.getSalt(appContext);
-            CryptoUtils.identity(storedRegisteredMobileSalt, SecurityUtils.generateKey(SecurityUtils.getKeyMaterial(appContext)));
+            String encryptedRegisteredMobile = AppPreferences.getMobileNo(appContext);
+            String storedRegisteredMobileSalt = AppPreferences.getAndroidId(appContext);
+            CryptoUtils.identity(storedRegisteredMobileSalt, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext)));
             registeredMobile = cryptoUtils.decryptPayload(encryptedRegisteredMobile, storedRegisteredMobileSalt);
         } catch (Exception e) {
         }
@@ -281,16 +284,16 @@ public class PmjjbyEnrollmentFragment extends Fragment implements View.OnClickLi
         themeHelper.setStatusBarColor2(appContext, themeColor);
         hdrRtl.setBackgroundColor(Color.parseColor(themeColor));
         Gson gson = new Gson();
-        String encryptedData = AppPreferences.getAccountList(appContext);
+        String encryptedData = AppPreferences.getAccountListJson(appContext);
 
         try {
-            String salt = AppPreferences.getSalt(appContext);
-            CryptoUtils.identity(salt, SecurityUtils.generateKey(SecurityUtils.getKeyMaterial(appContext)));
+            String salt = AppPreferences.getAndroidId(appContext);
+            CryptoUtils.identity(salt, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext)));
 
             String decryptedData = cryptoUtils.decryptPayload(encryptedData, salt);
             if (decryptedData != null && !decryptedData.isEmpty()) {
-                List<AccountItem> accountItems = gson.fromJson(decryptedData, new kw1<List<AccountItem>>() {}.e());
-                cardSpinnerAdapter = new CardAdapter(appContext, R.id.tvSpinner, (ArrayList<AccountItem>) accountItems, "ATMCARD");
+                List<AccountItem> accountItems = gson.fromJson(decryptedData, new TypeToken<List<AccountItem>>() {}.getType());
+                cardSpinnerAdapter = new DropDownItemAdapter(appContext, R.id.tvSpinner, (ArrayList<AccountItem>) accountItems, "ATMCARD");
                 cardSpinner.setAdapter(cardSpinnerAdapter);
             } else {
                 Toast.makeText(appContext, getString(R.string.no_data_response), Toast.LENGTH_SHORT).show();
@@ -401,8 +404,8 @@ public class PmjjbyEnrollmentFragment extends Fragment implements View.OnClickLi
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 AccountItem accountItem = (AccountItem) cardSpinnerAdapter.getItem(position);
-                selectedCardNumber = accountItem.getCardNumber();
-                selectedCardName = accountItem.getCardName();
+                selectedCardNumber = accountItem.getAccountNumber();
+                selectedCardName = accountItem.getAccountName();
             }
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
@@ -412,27 +415,27 @@ public class PmjjbyEnrollmentFragment extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public void R0() {
-        DialogHelper.dismissMessageDialog();
-        DialogHelper.dismissProgress();
-        E().unregisterReceiver(networkReceiver);
-        super.R0();
+    public void onDestroy() {
+        DialogHelper.dismissCurrentDialog();
+        DialogHelper.dismissBackgroundDialog();
+        getActivity().unregisterReceiver(networkReceiver);
+        super.onDestroy();
     }
 
     ResponseCallback2 apiCallback = new ResponseCallback2() {
         @Override
         public void onError(String errorMessage) {
-            DialogHelper.dismissProgress();
-            DialogHelper.showMessageDialog(dismissListener,
+            DialogHelper.dismissBackgroundDialog();
+            DialogHelper.showStatusDialog(dismissListener,
                     themeHelper, themeColor, appContext,
                     errorMessage, "ERROR"
             );
         }
 
         @Override
-        public void onResponse(String response, String type) {
+        public void onSuccess(String response, String type) {
             String[] separated = response.split(" ", 2);
-            DialogHelper.dismissProgress();
+            DialogHelper.dismissBackgroundDialog();
             registerButton.setEnabled(true);
             resendOtpButton.setEnabled(true);
             submitButton.setEnabled(true);
@@ -447,17 +450,17 @@ public class PmjjbyEnrollmentFragment extends Fragment implements View.OnClickLi
             }
 
             if (statusSubstring.toLowerCase().contains("SUCCESS".toLowerCase())) {
-                DialogHelper.showMessageDialog(dismissListener,
+                DialogHelper.showStatusDialog(dismissListener,
                         themeHelper, themeColor, appContext,
                         response, "SUCCESS"
                 );
             } else if (statusSubstring.toLowerCase().contains("ALERT".toLowerCase())) {
-                DialogHelper.showMessageDialog(dismissListener,
+                DialogHelper.showStatusDialog(dismissListener,
                         themeHelper, themeColor, appContext,
                         separated[1].replace(":", ""), "ALERT"
                 );
             } else if (statusSubstring.toLowerCase().contains("ERROR".toLowerCase())) {
-                DialogHelper.showMessageDialog(dismissListener,
+                DialogHelper.showStatusDialog(dismissListener,
                         themeHelper, themeColor, appContext,
                         response, "ERROR"
                 );
@@ -641,7 +644,7 @@ public class PmjjbyEnrollmentFragment extends Fragment implements View.OnClickLi
                         JSONObject jsonObject=new JSONObject(response);
                         JSONObject jsonObject2= jsonObject.getJSONObject("socialSecurityDTO");
                         String pranNo=jsonObject2.getString("pranNo");
-                        DialogHelper.showMessageDialog(dismissListener,
+                        DialogHelper.showStatusDialog(dismissListener,
                                 themeHelper, themeColor, appContext,
                                 "PMJJBY Enrollment is Success: PRAN NUMBER "+ pranNo, "SUCCESS"
                         );
@@ -661,7 +664,7 @@ public class PmjjbyEnrollmentFragment extends Fragment implements View.OnClickLi
                             otpInput.setText("");
                         } else {
 
-                            DialogHelper.showMessageDialog(dismissListener,
+                            DialogHelper.showStatusDialog(dismissListener,
                                     themeHelper, themeColor, appContext,
                                     getString(R.string.no_data_response), "LOGOUT"
                             );
@@ -689,7 +692,7 @@ public class PmjjbyEnrollmentFragment extends Fragment implements View.OnClickLi
             entryLayout.setVisibility(View.VISIBLE);
 
         } else {
-            E().I().Y0();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
     private void showDatePicker(String type) {
@@ -736,11 +739,11 @@ public class PmjjbyEnrollmentFragment extends Fragment implements View.OnClickLi
     }
 
     private void startOtpTimer() {
-        boolean otpResendAllowed =AppPreferences.getOtpTimerEnabled(appContext).equalsIgnoreCase("YES");
+        boolean otpResendAllowed =AppPreferences.getOtpTimerBank(appContext).equalsIgnoreCase("YES");
 
         if (otpResendAllowed) {
 
-            String otpValidityTime = AppPreferences.getOtpValidityTime(appContext);
+            String otpValidityTime = AppPreferences.getOtpTimerValidity(appContext);
             int totalTimeInMillis = Integer.parseInt(otpValidityTime);
 
             otpInput.setError(null);
@@ -774,7 +777,7 @@ public class PmjjbyEnrollmentFragment extends Fragment implements View.OnClickLi
     }
 
     private void submitEnrollment() {
-        boolean isOnline = networkHelper.checkConnection(appContext) == 0;
+        boolean isOnline = networkHelper.getConnectionStatus(appContext) == 0;
         if (isOnline) {
             if (wrongOtpAttempts < 3) {
                 boolean isValidOtp = verifyOtp();
@@ -782,7 +785,7 @@ public class PmjjbyEnrollmentFragment extends Fragment implements View.OnClickLi
                     return;
                 }
                 themeHelper.hideKeyboard(appContext);
-                DialogHelper.showProgress(appContext);
+                DialogHelper.showLoadingDialog(appContext);
                 panValueText = panInput.getText().toString().trim();
                 aadharValueText = aadharInput.getText().toString().trim();
                 nomineeNameValueText = nomineeNameInput.getText().toString().trim();
@@ -836,12 +839,12 @@ public class PmjjbyEnrollmentFragment extends Fragment implements View.OnClickLi
                 requestParams.setIfscCode(ifscCode);
                 requestParams.setBranchCode(branchCode);
                 String url = "https://mobile-banking.example/online/callPMJJBY_MOB";
-                apiTask = new ApiRequestTask(
+                apiTask = new ServiceRequestTask(
                         appContext, apiCallback, url, "callPMJJBY_MOB", requestParams
                 );
                 apiTask.execute(new String[0]);
             } else {
-                DialogHelper.showMessageDialog(dismissListener,
+                DialogHelper.showStatusDialog(dismissListener,
                         themeHelper, themeColor, appContext,
                         getString(R.string.reg_otp_attempt),
                         "OTP"
@@ -849,7 +852,7 @@ public class PmjjbyEnrollmentFragment extends Fragment implements View.OnClickLi
             }
 
         } else {
-            DialogHelper.showMessageDialog(
+            DialogHelper.showStatusDialog(
                     dismissListener,
                     themeHelper,
                     themeColor,
@@ -865,9 +868,9 @@ public class PmjjbyEnrollmentFragment extends Fragment implements View.OnClickLi
         pranView.setText(selectedCardNumber);
         registrationLabelView.setText(mobileNumberKey);
         cardNameView.setText(selectedCardName);
-        boolean isOnline = networkHelper.checkConnection(appContext) == 0;
+        boolean isOnline = networkHelper.getConnectionStatus(appContext) == 0;
         if (isOnline) {
-            DialogHelper.showProgress(appContext);
+            DialogHelper.showLoadingDialog(appContext);
             flowState = "second";
             registerButton.setEnabled(false);
             RequestParams requestParams = new RequestParams();
@@ -875,7 +878,7 @@ public class PmjjbyEnrollmentFragment extends Fragment implements View.OnClickLi
             requestParams.setCustomerNumber(mobileNumberKey);
             requestParams.setRequestType(requestType);
             String url = "https://mobile-banking.example/online/getPMJJBYUserDetails";
-            apiTask = new ApiRequestTask(
+            apiTask = new ServiceRequestTask(
                     appContext,
                     apiCallback,
                     url,
@@ -884,7 +887,7 @@ public class PmjjbyEnrollmentFragment extends Fragment implements View.OnClickLi
             );
             apiTask.execute(new String[0]);
         } else {
-            DialogHelper.showMessageDialog(
+            DialogHelper.showStatusDialog(
                     dismissListener,
                     themeHelper,
                     themeColor,
@@ -897,68 +900,68 @@ public class PmjjbyEnrollmentFragment extends Fragment implements View.OnClickLi
     }
 
     private void validateAndSendOtp() {
-        boolean isOnline = networkHelper.checkConnection(appContext) == 0;
+        boolean isOnline = networkHelper.getConnectionStatus(appContext) == 0;
         if (isOnline) {
-            if (!InputValidator.validateSelection(gender, "Gender",
+            if (!InputValidator.validateSpinnerSelection(gender, "Gender",
                     appContext, coordinatorLayout)) {
                 return;
             }
-            if (!InputValidator.validateSelection(occupation, "Occupation",
+            if (!InputValidator.validateSpinnerSelection(occupation, "Occupation",
                     appContext, coordinatorLayout)) {
                 return;
             }
-            if (!InputValidator.validateEditText(panInput, "Pan Number",
+            if (!InputValidator.validateRequiredLabel(panInput, "Pan Number",
                     appContext, coordinatorLayout)) {
                 return;
             }
-            if (!InputValidator.validateFormat(panInput, "Pan",
+            if (!InputValidator.validatePanAadhar(panInput, "Pan",
                     appContext, coordinatorLayout)) {
                 return;
             }
-            if (!InputValidator.validateEditText(aadharInput, "Aadhar Number",
+            if (!InputValidator.validateRequiredLabel(aadharInput, "Aadhar Number",
                     appContext, coordinatorLayout)) {
                 return;
             }
-            if (!InputValidator.validateFormat(aadharInput, "Aadhar",
+            if (!InputValidator.validatePanAadhar(aadharInput, "Aadhar",
                     appContext, coordinatorLayout)) {
                 return;
             }
-            if (!InputValidator.validateEditText(nomineeNameInput, "Nominee Name",
+            if (!InputValidator.validateRequiredLabel(nomineeNameInput, "Nominee Name",
                     appContext, coordinatorLayout)) {
                 return;
             }
-            if (!InputValidator.validateEditText(nomineeAddressInput, "Nominee Address",
+            if (!InputValidator.validateRequiredLabel(nomineeAddressInput, "Nominee Address",
                     appContext, coordinatorLayout)) {
                 return;
             }
-            if (!InputValidator.validateDate(nomineeDateView,
+            if (!InputValidator.validateRequiredSelection(nomineeDateView,
                     appContext, coordinatorLayout)) {
                 return;
             }
-            if (!InputValidator.validateSelection(nomineeRelationship, "Nominee RelationShip",
+            if (!InputValidator.validateSpinnerSelection(nomineeRelationship, "Nominee RelationShip",
                     appContext, coordinatorLayout)) {
                 return;
             }
             if (insuranceProvider.equalsIgnoreCase("IndiaFirst")) {
-                if (!InputValidator.validateTextView(transactionDateView,
+                if (!InputValidator.validateSelectedOption(transactionDateView,
                         "Transaction Date", appContext,
                         coordinatorLayout)) {
                     return;
                 }
             }
-            if (!InputValidator.validateEditText(addressInput, "Address",
+            if (!InputValidator.validateRequiredLabel(addressInput, "Address",
                     appContext, coordinatorLayout)) {
                 return;
             }
-            if (!InputValidator.validateEditText(cityInput, "City",
+            if (!InputValidator.validateRequiredLabel(cityInput, "City",
                     appContext, coordinatorLayout)) {
                 return;
             }
-            if (!InputValidator.validateSelection(stateCode, "State",
+            if (!InputValidator.validateSpinnerSelection(stateCode, "State",
                     appContext, coordinatorLayout)) {
                 return;
             }
-            if (!InputValidator.validateEditText(pinCodeInput, "Pin Code",
+            if (!InputValidator.validateRequiredLabel(pinCodeInput, "Pin Code",
                     appContext, coordinatorLayout)) {
                 return;
             }
@@ -968,16 +971,16 @@ public class PmjjbyEnrollmentFragment extends Fragment implements View.OnClickLi
             RequestParams requestParams = new RequestParams();
             requestParams.setMobileNumber(registeredMobile);
             requestParams.setCustomerNumber(mobileNumberKey);
-            DialogHelper.showProgress(appContext);
+            DialogHelper.showLoadingDialog(appContext);
             requestParams.setMobileNumberCode(mobileNumberCode);
-            requestParams.setDateTime(DateUtils.getCurrentDateTime());
+            requestParams.setDateTime(DateUtils.currentDateTime());
             requestParams.setOtpType("OTHER");
             String url = "https://mobile-banking.example/online/sendOTP_New_MOB";
             apiTask =
-                    new ApiRequestTask(appContext, apiCallback, url, "sendOTP_New_MOB", requestParams);
+                    new ServiceRequestTask(appContext, apiCallback, url, "sendOTP_New_MOB", requestParams);
             apiTask.execute(new String[0]);
         } else {
-            DialogHelper.showMessageDialog(
+            DialogHelper.showStatusDialog(
                     dismissListener,
                     themeHelper,
                     themeColor,
@@ -1029,10 +1032,10 @@ public class PmjjbyEnrollmentFragment extends Fragment implements View.OnClickLi
                 otpInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                 break;
             case 2131362598:
-                E().finish();
+                getActivity().finish();
                 break;
             case R.id.btn_cancel:
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.after_signin:
                 showDatePicker("NomineeDate");
@@ -1048,16 +1051,16 @@ public class PmjjbyEnrollmentFragment extends Fragment implements View.OnClickLi
     private boolean verifyOtp() {
         String enteredOtp = otpInput.getText().toString().trim();
         if (enteredOtp.isEmpty()) {
-            InputValidator.focusField(otpInput, appContext);
+            InputValidator.requestFocusSoft(otpInput, appContext);
             otpInput.setError(getString(R.string.empty_text2));
             return false;
         } else if (enteredOtp.length() < 6) {
-            InputValidator.focusField(otpInput, appContext);
+            InputValidator.requestFocusSoft(otpInput, appContext);
             otpInput.setError(getString(R.string.invalid_otp));
             return false;
         } else if (!expectedOtp.trim().equalsIgnoreCase(enteredOtp)) {
             wrongOtpAttempts++;
-            InputValidator.focusField(otpInput, appContext);
+            InputValidator.requestFocusSoft(otpInput, appContext);
             otpInput.setError(getString(R.string.pin_otp_error));
             return false;
         }

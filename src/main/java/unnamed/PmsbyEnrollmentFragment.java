@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
+import com.altetix.cedge.cedge.R;
+
 import android.app.DatePickerDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -218,7 +221,7 @@ public class PmsbyEnrollmentFragment extends Fragment implements View.OnClickLis
             CryptoUtils.identity(androidId5, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
             String decrList = cryptoUtil.decryptPayload(enList,androidId5);
             if (decrList != null && !decrList.isEmpty()) {
-                List<AccountItem> list = gson.fromJson(decrList, new kw1<List<AccountItem>>() {}.e());
+                List<AccountItem> list = gson.fromJson(decrList, new TypeToken<List<AccountItem>>() {}.getType());
                 SpinnerAdapter adapter = new DropDownItemAdapter(context, R.id.spinnerItemText, (ArrayList<AccountItem>) list, "ATMCARD");
                 cardAdapter = adapter;
                 spinnerTypesOfCard.setAdapter(adapter);
@@ -334,7 +337,7 @@ public class PmsbyEnrollmentFragment extends Fragment implements View.OnClickLis
             formLayout.setVisibility(View.VISIBLE);
         }
         else {
-            E().I().Y0();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -393,7 +396,7 @@ public class PmsbyEnrollmentFragment extends Fragment implements View.OnClickLis
         accountNumberView.setText(selectedCardCode);
         customerNumberView.setText(customerNumber);
         cardNameView.setText(selectedCardName);
-        if (connectionChecker.connectionStatus(context) == 0) {
+        if (connectionChecker.getConnectionStatus(context) == 0) {
             DialogHelper.showLoadingDialog(context);
             flowState = "second";
             registerButton.setEnabled(false);
@@ -410,7 +413,7 @@ public class PmsbyEnrollmentFragment extends Fragment implements View.OnClickLis
 
     }
     private void submitRegistration() {
-        if (connectionChecker.connectionStatus(context) == 0) {
+        if (connectionChecker.getConnectionStatus(context) == 0) {
             if (otpAttempts >= 3) {
                 DialogHelper.showStatusDialog(dialogCallback, uiHelper, themeColor, context, getString(R.string.otp_attempts_exceeded),"OTP");
             }
@@ -470,23 +473,23 @@ public class PmsbyEnrollmentFragment extends Fragment implements View.OnClickLis
 
     }
     private void validateAndSendOtp() {
-        if (connectionChecker.connectionStatus(context) == 0) {
+        if (connectionChecker.getConnectionStatus(context) == 0) {
             if (!InputValidator.validateSpinnerSelection(genderCode, "Gender", context, coordinatorLayout)) return;
-            if (!InputValidator.validateRequiredField(panInput, "Pan Number", context, coordinatorLayout)) return;
+            if (!InputValidator.validateRequiredLabel(panInput, "Pan Number", context, coordinatorLayout)) return;
             if (!InputValidator.validatePanAadhar(panInput, "Pan", context, coordinatorLayout)) return;
-            if (!InputValidator.validateRequiredField(aadhaarInput, "Aadhar Number", context, coordinatorLayout)) return;
+            if (!InputValidator.validateRequiredLabel(aadhaarInput, "Aadhar Number", context, coordinatorLayout)) return;
             if (!InputValidator.validatePanAadhar(aadhaarInput, "Aadhar", context, coordinatorLayout)) return;
             if (!InputValidator.validateSpinnerSelection(maritalStatus, "Martial Status", context, coordinatorLayout)) return;
             if (!InputValidator.validateSpinnerSelection(disabilityStatus, "Customer Disablity", context, coordinatorLayout)) return;
             if (disabilityStatus.equalsIgnoreCase("Y")){
-                if (!InputValidator.validateRequiredField(disabilityDetailsInput, "Customer Disablity Details", context, coordinatorLayout)) return;}
-            if (!InputValidator.validateRequiredField(nomineeNameInput, "Nominee Name", context, coordinatorLayout)) return;
+                if (!InputValidator.validateRequiredLabel(disabilityDetailsInput, "Customer Disablity Details", context, coordinatorLayout)) return;}
+            if (!InputValidator.validateRequiredLabel(nomineeNameInput, "Nominee Name", context, coordinatorLayout)) return;
             if (!InputValidator.validateToastRequired(nomineeDateView, context, coordinatorLayout)) return;
             if (!InputValidator.validateSpinnerSelection(nomineeRelationCode, "Nominee RelationShip", context, coordinatorLayout)) return;
-            if (!InputValidator.validateRequiredField(cityInput, "City", context, coordinatorLayout)) return;
-            if (!InputValidator.validateRequiredField(districtInput, "District", context, coordinatorLayout)) return;
+            if (!InputValidator.validateRequiredLabel(cityInput, "City", context, coordinatorLayout)) return;
+            if (!InputValidator.validateRequiredLabel(districtInput, "District", context, coordinatorLayout)) return;
             if (!InputValidator.validateSpinnerSelection(stateCode, "State", context, coordinatorLayout)) return;
-            if (!InputValidator.validateRequiredField(pinCodeInput, "Pin Code", context, coordinatorLayout)) return;
+            if (!InputValidator.validateRequiredLabel(pinCodeInput, "Pin Code", context, coordinatorLayout)) return;
             registerButton.setEnabled(false);
             uiHelper.hideKeyboard(context);
             flowState = "first";
@@ -533,7 +536,7 @@ public class PmsbyEnrollmentFragment extends Fragment implements View.OnClickLis
             if (message.equalsIgnoreCase("INTERNET")) {
                 return;
             }
-            E().I().Y0();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     };
     private final BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
@@ -549,7 +552,7 @@ public class PmsbyEnrollmentFragment extends Fragment implements View.OnClickLis
     };
     ResponseCallback2 responseCallback = new ResponseCallback2() {
         @Override
-        public void onResponse(String response, String comman) {
+        public void onSuccess(String response, String comman) {
             String[] part;
             part = response.split(" ", 2);
             DialogHelper.dismissBackgroundDialog();
@@ -631,7 +634,7 @@ public class PmsbyEnrollmentFragment extends Fragment implements View.OnClickLis
                         ArrayList<String> nomineelist = new ArrayList<>();
                         nomineelist.add("Select");
                         nomineelist.addAll(list);
-                        SpinnerAdapter adapternominee = new SpinnerItemAdapter(context, R.id.spinnerItemText, nomineelist);
+                        SpinnerAdapter adapternominee = new StringSpinnerAdapter(context, R.id.spinnerItemText, nomineelist);
                         nomineeRelationSpinner.setAdapter(adapternominee);
                         String stateLis = stateList.toString();
                         Gson gson = new Gson();
@@ -644,7 +647,7 @@ public class PmsbyEnrollmentFragment extends Fragment implements View.OnClickLis
                         ArrayList<String> stateListarray = new ArrayList<>();
                         stateListarray.add("Select");
                         stateListarray.addAll(list1);
-                        SpinnerAdapter adapterstate = new SpinnerItemAdapter(context, R.id.spinnerItemText, stateListarray);
+                        SpinnerAdapter adapterstate = new StringSpinnerAdapter(context, R.id.spinnerItemText, stateListarray);
                         stateSpinner.setAdapter(adapterstate);
                         ArrayList<String> stringArrayListGender = new ArrayList<>();
                         stringArrayListGender.add("Select");
@@ -653,7 +656,7 @@ public class PmsbyEnrollmentFragment extends Fragment implements View.OnClickLis
                         for (Map.Entry<String, String> entry1 : genderListMap.entrySet()) {
                             stringArrayListGender.add( entry1.getKey() + "_" + entry1.getValue());
                         }
-                        SpinnerAdapter adaptergender = new SpinnerItemAdapter(context, R.id.spinnerItemText, stringArrayListGender);
+                        SpinnerAdapter adaptergender = new StringSpinnerAdapter(context, R.id.spinnerItemText, stringArrayListGender);
                         genderSpinner.setAdapter(adaptergender);
                         ArrayList<String> stringArrayListSelection = new ArrayList<>();
                         stringArrayListSelection.add("Select");
@@ -661,9 +664,9 @@ public class PmsbyEnrollmentFragment extends Fragment implements View.OnClickLis
                         for (Map.Entry<String, String> entry1 : selectionListMap.entrySet()) {
                             stringArrayListSelection.add( entry1.getKey() + "_" + entry1.getValue());
                         }
-                        SpinnerAdapter adaptermarital = new SpinnerItemAdapter(context, R.id.spinnerItemText, stringArrayListSelection);
+                        SpinnerAdapter adaptermarital = new StringSpinnerAdapter(context, R.id.spinnerItemText, stringArrayListSelection);
                         maritalSpinner.setAdapter(adaptermarital);
-                        SpinnerAdapter adapterdisablity = new SpinnerItemAdapter(context, R.id.spinnerItemText, stringArrayListSelection);
+                        SpinnerAdapter adapterdisablity = new StringSpinnerAdapter(context, R.id.spinnerItemText, stringArrayListSelection);
                         disabilitySpinner.setAdapter(adapterdisablity);
                     }
                     catch (Exception ignored) {}
@@ -699,7 +702,7 @@ public class PmsbyEnrollmentFragment extends Fragment implements View.OnClickLis
             }
         }
         @Override
-        public void onFailure(String message) {
+        public void onError(String message) {
             DialogHelper.dismissBackgroundDialog();
 
             DialogHelper.showStatusDialog(dialogCallback, uiHelper, themeColor, context, message,"ERROR");
@@ -708,11 +711,11 @@ public class PmsbyEnrollmentFragment extends Fragment implements View.OnClickLis
 
 
     @Override
-    public void R0() {
+    public void onDestroy() {
         DialogHelper.dismissCurrentDialog();
         DialogHelper.dismissBackgroundDialog();
-        E().unregisterReceiver(connectivityReceiver);
-        super.R0();
+        getActivity().unregisterReceiver(connectivityReceiver);
+        super.onDestroy();
     }
 
     @Override
@@ -737,7 +740,7 @@ public class PmsbyEnrollmentFragment extends Fragment implements View.OnClickLis
                 validateAndSendOtp();
                 break;
             case R.id.CloseIconCll:
-                E().finish();
+                getActivity().finish();
                 break;
             case R.id.showPasswordIcon:
                 showPasswordIcon.setVisibility(View.GONE);
@@ -750,7 +753,7 @@ public class PmsbyEnrollmentFragment extends Fragment implements View.OnClickLis
                 otpInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                 break;
             case R.id.btnCancelOTP:
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.backIconCll:
                 cancelOtpFlow();

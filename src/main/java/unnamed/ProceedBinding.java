@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensanor.ostabase.R;
 
-public class ProceedBinding extends ck {
+public class ProceedBinding extends DebugBinding {
 @Nullable
 private static final ViewDataBinding.IncludedLayouts INCLUDES;
 @Nullable
@@ -41,16 +41,16 @@ private ProceedBinding(DataBindingComponent bindingComponent, View root, Object[
             , (RecyclerView) bindings[2]
             , (IncludedHeaderBinding) bindings[1]
             );
-    x(proceedBinding);
+    setContainedBinding(proceedBinding);
     this.rootLayout = (RelativeLayout) bindings[0];
     this.rootLayout.setTag(null);
-    y(root);
+    setRootTag(root);
     // rebind dirty flags
-    q();
+    invalidateAll();
 }
 
 @Override
-public boolean o() {
+public boolean hasPendingBindings() {
     synchronized (this) {
         // Pending work exists if a flag here is set or the included binding has changes, and the
         // flags are only touched under this lock.
@@ -58,29 +58,29 @@ public boolean o() {
             return true;
         }
     }
-    if (proceedBinding.o()) {
+    if (proceedBinding.hasPendingBindings()) {
         return true;
     }
     return false;
 }
 
 @Override
-public void q() {
+public void invalidateAll() {
     synchronized (this) {
         // Sets bit 0x2 and invalidates the included binding as well.
         mDirtyFlags = 0x2L;
     }
-    proceedBinding.q();
-    w();
+    proceedBinding.invalidateAll();
+    requestRebind();
 }
 
 
 @Override
-protected void g() {
+protected void executeBindings() {
     synchronized (this) {
         // Flags are cleared before the included binding is passed on.
         mDirtyFlags = 0;
     }
-    ViewDataBinding.i(proceedBinding);
+    ViewDataBinding.executeBindingsOn(proceedBinding);
 }
 }

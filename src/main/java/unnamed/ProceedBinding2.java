@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.rensanor.ostabase.R;
 
-public class ProceedBinding2 extends BindingBase {
+public class ProceedBinding2 extends ActivityTransactionDescriptionBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
@@ -34,10 +34,10 @@ public class ProceedBinding2 extends BindingBase {
         // under slot 1 lands in slot 3.
         includes.setIncludes(0, new String[]{"view_base_toolbar"},
                 new int[]{2},
-                new int[]{R.layout.I1});
+                new int[]{R.layout.view_base_toolbar});
         includes.setIncludes(1, new String[]{"view_proceed"},
                 new int[]{3},
-                new int[]{R.layout.m2});
+                new int[]{R.layout.view_proceed});
         // Views found by id fill slots 4 to 13. The constructor casts each slot to a fixed view
         // type, so these indexes must stay in step with it.
         SparseIntArray sparseIntArray = new SparseIntArray();
@@ -72,7 +72,7 @@ public class ProceedBinding2 extends BindingBase {
 
     // Clears the dirty flags and runs the included bindings.
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0L;
         }
@@ -82,17 +82,17 @@ public class ProceedBinding2 extends BindingBase {
 
     // Pending while dirty or while an included binding is pending.
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         // Included bindings are asked outside this lock; each one guards its own flags.
-        if (toolbarBinding.o()) {
+        if (toolbarBinding.hasPendingBindings()) {
             return true;
         }
-        if (proceedBinding.o()) {
+        if (proceedBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -100,13 +100,13 @@ public class ProceedBinding2 extends BindingBase {
 
     // Marks everything dirty, including the included bindings, and schedules a rebind.
     @Override
-    public void q() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 4L;
         }
-        toolbarBinding.q();
-        proceedBinding.q();
-        w();
+        toolbarBinding.invalidateAll();
+        proceedBinding.invalidateAll();
+        requestRebind();
     }
 
     private ProceedBinding2(DataBindingComponent component, View view,
@@ -137,6 +137,6 @@ public class ProceedBinding2 extends BindingBase {
         contentLayout.setTag(null);
         setRootTag(view);
         // Called last so the first rebind finds every field assigned.
-        q();
+        invalidateAll();
     }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.schedulers.Schedulers;
+import retrofit2.Response;
+
 import android.annotation.SuppressLint;
 import android.app.Application;
 
@@ -34,14 +37,14 @@ public class ProfileViewModel extends BaseViewModel2
      * A failed status that ResponseParser does not treat as an error leaves the status unchanged;
      * loading is hidden in every case.
      */
-    private void handleResponse(final ApiResult r) throws Exception {
+    private void handleResponse(final Response r) throws Exception {
         hideLoading();
-        if (r.isSuccess()) {
-            setStatus(ErrorCode.SUCCESS);
+        if (r.isSuccessful()) {
+            postStatus(ErrorCode.SUCCESS);
         }
-        else if (ResponseParser.isErrorStatus(r.getStatus())) {
-            final ErrorCode e = ResponseParser.resultFromCall(getAppContext(), r);
-            setStatus(e);
+        else if (ErrorHandler.isErrorStatus(r.code())) {
+            final ErrorCode e = ErrorHandler.resultFromCall(getContext(), r);
+            postStatus(e);
         }
     }
 
@@ -68,15 +71,15 @@ public class ProfileViewModel extends BaseViewModel2
         this.params.put("isOauthRequest", "1");
         this.params.put("source", "1");
         showLoading();
-        getApiService().updateProfile(this.params).A(ServiceHolder2.getInstance()).x(r -> handleResponse(r), t -> handleError(t));
+        getApiService().verifyEmail(this.params).subscribeOn(Schedulers.io()).subscribe(r -> handleResponse(r), t -> handleError(t));
     }
 
     public void updatePhoneNumber(final String phoneNumber) {
-        if (!InputValidator.isNotEmpty(phoneNumber)) {
-            this.getOldPhoneError().l(ErrorMessage.EMPTY_FIELD);
+        if (!ValidationUtils.isNotEmpty(phoneNumber)) {
+            this.getOldPhoneError().postValue(ErrorMessage.EMPTY_FIELD);
         }
-        else if (!InputValidator.isValidMobile(phoneNumber)) {
-            this.getOldPhoneError().l(ErrorMessage.INVALID_MOBILE);
+        else if (!ValidationUtils.isValidMobile(phoneNumber)) {
+            this.getOldPhoneError().postValue(ErrorMessage.INVALID_MOBILE);
         }
         else {
             // Sent together with whatever earlier calls left in params.
@@ -86,17 +89,17 @@ public class ProfileViewModel extends BaseViewModel2
     }
 
     public void validateAndUpdateProfile(final String fname, final String lname, final String emailId, final String phoneNumber) {
-        if (!InputValidator.isNotEmpty(fname)) {
-            this.getFnameError().l(ErrorMessage.EMPTY_FIELD);
+        if (!ValidationUtils.isNotEmpty(fname)) {
+            this.getFnameError().postValue(ErrorMessage.EMPTY_FIELD);
         }
-        else if (!InputValidator.isNotEmpty(lname)) {
-            this.getLnameError().l(ErrorMessage.EMPTY_FIELD);
+        else if (!ValidationUtils.isNotEmpty(lname)) {
+            this.getLnameError().postValue(ErrorMessage.EMPTY_FIELD);
         }
-        else if (!InputValidator.isNotEmpty(emailId)) {
-            this.getEmailError().l(ErrorMessage.EMPTY_FIELD);
+        else if (!ValidationUtils.isNotEmpty(emailId)) {
+            this.getEmailError().postValue(ErrorMessage.EMPTY_FIELD);
         }
-        else if (!InputValidator.isValidEmail(emailId)) {
-            this.getEmailError().l(ErrorMessage.INVALID_EMAIL);
+        else if (!ValidationUtils.isValidEmail(emailId)) {
+            this.getEmailError().postValue(ErrorMessage.INVALID_EMAIL);
         }
         else {
             // Profile fields are compared ignoring case, so a change of case alone is not sent;
@@ -117,40 +120,40 @@ public class ProfileViewModel extends BaseViewModel2
             }
             // With no phone, the submit happens only if params is non-empty, and leftover keys
             // from earlier calls count too.
-            if (!InputValidator.isNotEmpty(phoneNumber)) {
+            if (!ValidationUtils.isNotEmpty(phoneNumber)) {
                 if (this.params.isEmpty()) {
-                    this.getProfileError().l(ErrorMessage.INVALID_PROFILE);
+                    this.getProfileError().postValue(ErrorMessage.INVALID_PROFILE);
                     return;
                 }
                 this.submitAccountDetails();
             }
-            else if (!InputValidator.isValidMobile(phoneNumber)) {
-                this.getPhoneError().l(ErrorMessage.INVALID_MOBILE);
+            else if (!ValidationUtils.isValidMobile(phoneNumber)) {
+                this.getPhoneError().postValue(ErrorMessage.INVALID_MOBILE);
             }
             else {
                 // This branch does not submit; it only stores the new number and clears the phone
                 // error.
                 this.flowType = ProfileFlowType.PHONE;
                 this.params.put("phonenum", phoneNumber);
-                getPhoneError().l(ErrorMessage.NONE);
+                getPhoneError().postValue(ErrorMessage.NONE);
             }
         }
     }
 
     public void updateProfile(final String fname, final String lname, final String emailId, final String phoneNumber) {
-        if (InputValidator.isNotEmpty(fname)) {
+        if (ValidationUtils.isNotEmpty(fname)) {
             this.params.put("fname", fname);
         }
-        if (InputValidator.isNotEmpty(lname)) {
+        if (ValidationUtils.isNotEmpty(lname)) {
             this.params.put("lname", lname);
         }
-        if (InputValidator.isNotEmpty(emailId)) {
+        if (ValidationUtils.isNotEmpty(emailId)) {
             this.params.put("email", emailId);
         }
-        if (InputValidator.isNotEmpty(phoneNumber)) {
+        if (ValidationUtils.isNotEmpty(phoneNumber)) {
             // The stored number from UserPreferences is sent as the old number alongside the new
             // one.
-            this.params.put("oldPhonenum", UserPreferences.getInstance().getPhoneNumber());
+            this.params.put("oldPhonenum", DeviceInfoProvider.getInstance().getMobileNumber());
             this.params.put("phonenum", phoneNumber);
         }
         this.submitAccountDetails();

@@ -93,7 +93,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
     private String displayDate;
     private String selectedAccountNumber;
     private NetworkChecker networkChecker;
-    private ApiRequestTask activeApiTask;
+    private ServiceRequestTask activeApiTask;
     private ArrayList<AccountItem> accountList;
     private String payeeName;
     private String amountValue;
@@ -207,17 +207,17 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
         @Override
         public void onAccountSelected(RequestParams params) {
             com.altetix.cedge.cedge.utils.DialogHelper.dismissCurrentDialog();
-            selectedAccountIndex = Integer.parseInt(params.getIndex());
-            String availableBalance = params.getAmount().trim();
+            selectedAccountIndex = Integer.parseInt(params.getPosition());
+            String availableBalance = params.getAvailableBalance().trim();
             transferAmount = Double.parseDouble(availableBalance);
             productCode = params.getProductCode();
-            balanceText.setText(params.getDisplayText());
-            selectedAccountNumber = params.getDisplayText();
+            balanceText.setText(params.getAccountNumber());
+            selectedAccountNumber = params.getAccountNumber();
             accountSelectLayout.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void onAccountCancelled(RequestParams params) {
+        public void onBeneficiarySelected(RequestParams params) {
 
         }
     };
@@ -235,7 +235,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
 
     private final AccountClickListener locationPickListener = new AccountClickListener() {
         @Override
-        public void onItemSelected(String name, String listType) {
+        public void onAccountSelected(String name, String listType) {
             getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             if (listDialog != null && listDialog.isShowing()) {
                 listDialog.dismiss();
@@ -266,7 +266,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
         }
 
         @Override
-        public void onItemLongClick(String name, String listType) {
+        public void onAccountClick(String name, String listType) {
 
         }
     };
@@ -406,7 +406,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
                 sortedList.add(v);
             }
         }
-        listSearchAdapter.updateItems(sortedList);
+        listSearchAdapter.updateList(sortedList);
     }
 
     private void fetchIfscCode() {
@@ -417,7 +417,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
         requestParams.setDistrictName(districtName);
         requestParams.setCityName(cityName2);
         requestParams.setBranchName(branchName);
-        activeApiTask = new ApiRequestTask(hostContext, apiCallback, "https://bank.example/OnlineBanking/getIfscCode_MOB", "getIfscCode_MOB", requestParams);
+        activeApiTask = new ServiceRequestTask(hostContext, apiCallback, "https://bank.example/OnlineBanking/getIfscCode_MOB", "getIfscCode_MOB", requestParams);
         activeApiTask.execute();
     }
 
@@ -428,7 +428,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
         requestParams.setStateName(stateName);
         requestParams.setDistrictName(districtName);
         requestParams.setCityName(cityName2);
-        activeApiTask = new ApiRequestTask(hostContext, apiCallback, "https://bank.example/OnlineBanking/getBranchNameIfscList_MOB", "getBranchNameIfscList_MOB", requestParams);
+        activeApiTask = new ServiceRequestTask(hostContext, apiCallback, "https://bank.example/OnlineBanking/getBranchNameIfscList_MOB", "getBranchNameIfscList_MOB", requestParams);
         activeApiTask.execute();
     }
 
@@ -437,7 +437,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
 
         RequestParams requestParams = new RequestParams();
         requestParams.setBankName(bankName);
-        activeApiTask = new ApiRequestTask(hostContext, apiCallback, "https://bank.example/OnlineBanking/getStateList_MOB", "getStateList_MOB", requestParams);
+        activeApiTask = new ServiceRequestTask(hostContext, apiCallback, "https://bank.example/OnlineBanking/getStateList_MOB", "getStateList_MOB", requestParams);
         activeApiTask.execute();
     }
 
@@ -447,7 +447,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
         requestParams.setBankName(bankName);
         requestParams.setStateName(stateName);
         requestParams.setDistrictName(districtName);
-        activeApiTask = new ApiRequestTask(hostContext, apiCallback, "https://bank.example/OnlineBanking/getCityList_MOB", "getCityList_MOB", requestParams);
+        activeApiTask = new ServiceRequestTask(hostContext, apiCallback, "https://bank.example/OnlineBanking/getCityList_MOB", "getCityList_MOB", requestParams);
         activeApiTask.execute();
     }
 
@@ -456,7 +456,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
         RequestParams requestParams = new RequestParams();
         requestParams.setBankName(bankName);
         requestParams.setStateName(stateName);
-        activeApiTask = new ApiRequestTask(hostContext, apiCallback, "https://bank.example/OnlineBanking/getDistrictList_MOB", "getDistrictList_MOB", requestParams);
+        activeApiTask = new ServiceRequestTask(hostContext, apiCallback, "https://bank.example/OnlineBanking/getDistrictList_MOB", "getDistrictList_MOB", requestParams);
         activeApiTask.execute();
     }
 
@@ -563,13 +563,13 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
 
     private void submitTransfer() {
         // a status of 0 means a network connection is available
-        if (networkChecker.getStatus(hostContext) == 0) {
+        if (networkChecker.getConnectionStatus(hostContext) == 0) {
             RequestParams requestParams = new RequestParams();
             requestParams.setCustomerNumber(customerNumber);
             requestParams.setAccountNumber(selectedAccountNumber);
-            requestParams.setPayerName(payerName);
-            requestParams.setPayeeName(payeeName);
-            requestParams.setAmount(amountValue);
+            requestParams.setBeneficiaryName(payerName);
+            requestParams.setBeneficiaryAccountNumber(payeeName);
+            requestParams.setTransferAmount(amountValue);
             requestParams.setPurpose(selectedPurpose);
             requestParams.setIfscCode(ifscCode);
             requestParams.setScheduledTime(selectedTime);
@@ -577,11 +577,11 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
             requestParams.setScheduledDateTime(selectedDate + " " + selectedTime + ":00");
             if (neftRadio.isChecked()) {
                 Log.i("RR", "NEFT***");
-                activeApiTask = new ApiRequestTask(hostContext, apiCallback, "https://bank.example/OnlineBanking/interBankNEFTQuickTransfer_MOB", "interBankNEFTQuickTransfer_MOB", requestParams);
+                activeApiTask = new ServiceRequestTask(hostContext, apiCallback, "https://bank.example/OnlineBanking/interBankNEFTQuickTransfer_MOB", "interBankNEFTQuickTransfer_MOB", requestParams);
                 activeApiTask.execute();
             } else {
                 Log.i("RR", "IMPS***");
-                activeApiTask = new ApiRequestTask(hostContext, apiCallback, "https://bank.example/OnlineBanking/interBankQuickTransfer_MOB", "interBankQuickTransfer_MOB", requestParams);
+                activeApiTask = new ServiceRequestTask(hostContext, apiCallback, "https://bank.example/OnlineBanking/interBankQuickTransfer_MOB", "interBankQuickTransfer_MOB", requestParams);
                 activeApiTask.execute();
             }
         } else {
@@ -590,7 +590,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
     }
 
     private void verifyTpin() {
-        if (networkChecker.getStatus(hostContext) == 0) {
+        if (networkChecker.getConnectionStatus(hostContext) == 0) {
             if (!com.altetix.cedge.cedge.utils.InputValidator.validateRequiredSecret(tpinInput, hostContext, snackbarParent)) return;
 
             String tpinEntered = tpinInput.getText().toString().trim();
@@ -603,7 +603,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
             requestParams.setTpin(tpinEntered);
             requestParams.setRequestType("Transaction");
 
-            activeApiTask = new ApiRequestTask(hostContext, apiCallback, "https://bank.example/OnlineBanking/check_TPIN_NEW_MOB", "check_TPIN_NEW_MOB", requestParams);
+            activeApiTask = new ServiceRequestTask(hostContext, apiCallback, "https://bank.example/OnlineBanking/check_TPIN_NEW_MOB", "check_TPIN_NEW_MOB", requestParams);
             activeApiTask.execute();
         } else {
             com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(transferCallback, progressHelper, themeColor, hostContext, getString(R.string.msg_poor_connection), "INTERNET");
@@ -661,7 +661,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
                         JSONObject object = arr.getJSONObject(i);
                         item.setAccountNumber(object.getString("accountNumber").trim());
                         item.setAccountDescription(object.optString("accountDescription").trim());
-                        item.setDisplayName(object.optString("accountDescription").trim());
+                        item.setAccountName(object.optString("accountDescription").trim());
                         item.setApprovedAmount(object.getString("approvedAmount").trim());
                         item.setCurrentBalance(object.getString("currentBalance").trim());
                         item.setAvailableBalance(object.getString("availableBalance").trim());
@@ -708,12 +708,12 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
         com.altetix.cedge.cedge.utils.DialogHelper.showLoadingDialog(hostContext);
         RequestParams requestParams = new RequestParams();
 
-        activeApiTask = new ApiRequestTask(hostContext, apiCallback, "https://bank.example/OnlineBanking/getBankNameList_MOB", "getBankNameList_MOB", requestParams);
+        activeApiTask = new ServiceRequestTask(hostContext, apiCallback, "https://bank.example/OnlineBanking/getBankNameList_MOB", "getBankNameList_MOB", requestParams);
         activeApiTask.execute();
     }
 
     private void checkTransactionLimit() {
-        if (networkChecker.getStatus(hostContext) == 0) {
+        if (networkChecker.getConnectionStatus(hostContext) == 0) {
             amountValue = amountInput.getText().toString().trim();
             progressHelper.hideKeyboard(hostContext);
 
@@ -722,11 +722,11 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
             requestParams.setCustomerNumber(customerNumber);
             requestParams.setTransactionType("InterBankQuickTransfer");
             requestParams.setAccountNumber(selectedAccountNumber);
-            requestParams.setAmount(amountValue);
+            requestParams.setTransferAmount(amountValue);
             requestParams.setCustomerNumber(customerNumber);
 
             com.altetix.cedge.cedge.utils.DialogHelper.showLoadingDialog(hostContext);
-            activeApiTask = new ApiRequestTask(hostContext, apiCallback, "https://bank.example/OnlineBanking/getTransactionLimitCheck", "getTransactionLimitCheck", requestParams);
+            activeApiTask = new ServiceRequestTask(hostContext, apiCallback, "https://bank.example/OnlineBanking/getTransactionLimitCheck", "getTransactionLimitCheck", requestParams);
             activeApiTask.execute();
         } else {
             com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(transferCallback, progressHelper, themeColor, hostContext, getString(R.string.msg_poor_connection), "INTERNET");
@@ -734,7 +734,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
     }
 
     private void lookupIfsc() {
-        if (networkChecker.getStatus(hostContext) == 0) {
+        if (networkChecker.getConnectionStatus(hostContext) == 0) {
             if (!com.altetix.cedge.cedge.utils.InputValidator.validateIfscCode(ifscInput, hostContext, snackbarParent)) return;
             ifscCode = ifscInput.getText().toString();
             confirmIfscButton.setEnabled(false);
@@ -744,7 +744,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
             RequestParams requestParams = new RequestParams();
             requestParams.setIfscCode(ifscCode);
             com.altetix.cedge.cedge.utils.DialogHelper.showLoadingDialog(hostContext);
-            activeApiTask = new ApiRequestTask(hostContext, apiCallback, "https://bank.example/OnlineBanking/queryForIFSCBranchDetails_MOB", "queryForIFSCBranchDetails_MOB", requestParams);
+            activeApiTask = new ServiceRequestTask(hostContext, apiCallback, "https://bank.example/OnlineBanking/queryForIFSCBranchDetails_MOB", "queryForIFSCBranchDetails_MOB", requestParams);
             activeApiTask.execute();
         } else {
             com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(transferCallback, progressHelper, themeColor, hostContext, getString(R.string.msg_poor_connection), "INTERNET");
@@ -752,7 +752,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
     }
 
     private void sendTransferOtp() {
-        if (networkChecker.getStatus(hostContext) == 0) {
+        if (networkChecker.getConnectionStatus(hostContext) == 0) {
             submitTransferButton.setEnabled(false);
             progressHelper.hideKeyboard(hostContext);
             pageState = "first";
@@ -767,7 +767,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
             requestParams.setTimeId(com.altetix.cedge.cedge.utils.DateUtils.uniqueTimeId());
             requestParams.setMode("TRANSACTION");
 
-            activeApiTask = new ApiRequestTask(hostContext, apiCallback, "https://bank.example/OnlineBanking/sendOTP_New_MOB", "sendOTP_New_MOB", requestParams);
+            activeApiTask = new ServiceRequestTask(hostContext, apiCallback, "https://bank.example/OnlineBanking/sendOTP_New_MOB", "sendOTP_New_MOB", requestParams);
             activeApiTask.execute();
         } else {
             com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(transferCallback, progressHelper, themeColor, hostContext, getString(R.string.msg_poor_connection), "INTERNET");
@@ -796,7 +796,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
 
     private final ResponseCallback2 apiCallback = new ResponseCallback2() {
         @Override
-        public void onFailure(String errorMessage) {
+        public void onError(String errorMessage) {
             com.altetix.cedge.cedge.utils.DialogHelper.dismissBackgroundDialog();
             confirmIfscButton.setEnabled(true);
             proceedTpinButton.setEnabled(true);
@@ -1150,7 +1150,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
         progressHelper.setButtonColor(submitTransferButton, themeColor);
         progressHelper.setButtonColor(sendOtpButton, themeColor);
         progressHelper.setButtonColor(checkIfscButton, "#2196F3");
-        progressHelper.applyThemeColor(hostContext, themeColor);
+        progressHelper.setStatusBarColor2(hostContext, themeColor);
         relativeLayout4.setBackgroundColor(Color.parseColor(themeColor));
         progressHelper.setButtonColor(proceedTpinButton, themeColor);
         sendOtp.setTextColor(Color.parseColor(themeColor));
@@ -1179,8 +1179,8 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
         startDateIcon.setOnClickListener(this);
         endTimeIcon.setOnClickListener(this);
 
-        progressHelper.restrictInput(payeeNameInput);
-        progressHelper.restrictInput(accountConfirmInput);
+        progressHelper.disableTextSelection(payeeNameInput);
+        progressHelper.disableTextSelection(accountConfirmInput);
 
         com.altetix.cedge.cedge.utils.InputValidator.addDecimalFormatter(amountInput);
         new ArrayList<>();

@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import org.springframework.http.ResponseEntity;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -47,14 +51,14 @@ import androidx.fragment.app.Fragment;
 import com.altetix.cedge.cedge.activity.HM;
 import com.altetix.cedge.cedge.activity.PriPolicyAct;
 import com.altetix.cedge.cedge.activity.SSS;
-import com.altetix.cedge.cedge.utils.CommonUtils;
+import com.altetix.cedge.cedge.utils.SecurityUtils;
 import com.altetix.cedge.cedge.utils.CryptoUtils;
 import com.altetix.cedge.cedge.utils.DateUtils;
-import com.altetix.cedge.cedge.utils.DialogUtils;
+import com.altetix.cedge.cedge.utils.DialogHelper;
 import com.altetix.cedge.cedge.utils.InputFilters;
 import com.altetix.cedge.cedge.utils.NetworkChecker;
-import com.altetix.cedge.cedge.utils.PreferenceStore;
-import com.altetix.cedge.cedge.utils.ValidationUtils;
+import com.altetix.cedge.cedge.utils.AppPreferences;
+import com.altetix.cedge.cedge.utils.InputValidator;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
@@ -110,7 +114,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
 
     private CoordinatorLayout rootLayout;
     private ArrayList<AccountItem> accountList;
-    private ApiRequestTask networkTask;
+    private ServiceRequestTask networkTask;
     private NetworkChecker networkChecker;
     private AlertDialog receiptDialog, receiptSavedDialog;
 
@@ -128,25 +132,25 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
     private int otpAttempts = 0;
 
     RelativeLayout otpLayout;
-    private CommonUtils storageUtils;
+    private SecurityUtils storageUtils;
     EditText nomineeNameField, nomineeAddressField, nomineeMobileField, guardianNameField, guardianRelationField, guardianMobileField;
     Spinner nomineeSpinner, relationSpinner, nomineeAccessSpinner;
     private AlertDialog pdfReadyDialog;
 
-    private final ActionCallback actionListener = new ActionCallback() {
+    private final ErrorCallback actionListener = new ErrorCallback() {
 
         @Override
         public void onError(String errorMessage) {
             if (errorMessage.equalsIgnoreCase("LOGOUT")) {
-                E().getSupportFragmentManager().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
                 logout();
             } else if (errorMessage.equalsIgnoreCase("SUCCESS_FT_RD_DEPOSTI")) {
                 // We come here after showing the account summary after the RD/FD account is opened.
-                E().getSupportFragmentManager().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
                 Intent intent = new Intent(appContext, HM.class);
                 startActivity(intent);
             } else if (errorMessage.equalsIgnoreCase("SUCCESS_NOMINEE") || errorMessage.equalsIgnoreCase("FAILURE_NOMINEE")) {
-                E().getSupportFragmentManager().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
                 Intent intent = new Intent(appContext, HM.class);
                 startActivity(intent);
             } else if (errorMessage.equalsIgnoreCase("SUCCESS_DOWNLOAD_RECEIPT")) {
@@ -154,7 +158,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
             } else if (errorMessage.equalsIgnoreCase("PDF")) {
                 showPdfDialog();
             } else if (!errorMessage.equalsIgnoreCase("INTERNET") || !errorMessage.equalsIgnoreCase("FAIL")) {
-                E().getSupportFragmentManager().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
             amountField.setText("");
         }
@@ -175,7 +179,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
     private final AccountSelectListener accountSelectListener = new AccountSelectListener() {
         @Override
         public void onAccountSelected(RequestParams requestParams) {
-            DialogUtils.dismissAccountDialog();
+            DialogHelper.dismissCurrentDialog();
             String selectedPosition = requestParams.getSelectedPosition();
             selectedIndex = Integer.parseInt(selectedPosition);
 
@@ -190,7 +194,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
         }
 
         @Override
-        public void onAccountEvent(RequestParams requestParams) {
+        public void onBeneficiarySelected(RequestParams requestParams) {
 
         }
     };
@@ -206,7 +210,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
             boolean isConnected = ((activeNetwork != null) && (activeNetwork
                     .isConnected()));
             if (!isConnected) {
-                DialogUtils.showMessageDialog(actionListener, storageUtils, themeColorHex2, context, getString(2131952994), "INTERNET");
+                DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, context, getString(2131952994), "INTERNET");
             }
         }
     };
@@ -214,58 +218,58 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
     private final ResponseCallback2 responseHandler = new ResponseCallback2() {
 
         @Override
-        public void onFailure(String errorMessage) {
-            DialogUtils.showMessageDialog(actionListener, storageUtils, themeColorHex2, appContext, errorMessage, "ERROR");
+        public void onError(String errorMessage) {
+            DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, errorMessage, "ERROR");
             proceedButton.setEnabled(true);
             verifyOtpButton.setEnabled(true);
             submitButton.setEnabled(true);
-            DialogUtils.hideProgress();
+            DialogHelper.dismissBackgroundDialog();
         }
 
         @Override
-        public void onResponse(String result, String flag) {
+        public void onSuccess(String result, String flag) {
             final String[] tokens = result.split(" ", 2);
             proceedButton.setEnabled(true);
             verifyOtpButton.setEnabled(true);
             submitButton.setEnabled(true);
             currentStep = "first";
-            DialogUtils.hideProgress();
+            DialogHelper.dismissBackgroundDialog();
             // Status prefix of the response, e.g. SUCCESS, ALERT, ERROR or OTP
             String variable = (result.length() > 0) ? result.length() == 5 ? result.substring(0, 5) : result.substring(0, 7) : result;
 
             if (variable.toLowerCase().contains("SUCCESS".toLowerCase())) {
 
                 if (flag.equalsIgnoreCase("check_TPIN_MOB")) {
-                    DialogUtils.showProgress(appContext);
+                    DialogHelper.showLoadingDialog(appContext);
                     openAccount();
                 } else {
                     // Handle Commons Case
-                    DialogUtils.showMessageDialog(actionListener, storageUtils, themeColorHex2, appContext, result, "SUCCESS");
+                    DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, result, "SUCCESS");
                 }
 
             } else if (variable.toLowerCase().contains("ALERT".toLowerCase())) {
 
                 if (result.contains("BAD REQUEST") || result.contains("SESSION TIMEOUT")) {
                     // Timeout message - logout
-                    DialogUtils.showMessageDialog(actionListener, storageUtils, themeColorHex2, appContext, tokens[1].replace(":", ""), "LOGOUT");
+                    DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, tokens[1].replace(":", ""), "LOGOUT");
                 } else {
                     if (flag.equalsIgnoreCase("check_TPIN_NEW_MOB") || flag.equalsIgnoreCase("check_TPIN_MOB")) {
                         if (result.contains("TPIN has been Locked")) {
-                            DialogUtils.showMessageDialog(actionListener, storageUtils, themeColorHex2, appContext, tokens[1].replace(":", ""), "ALERT");
+                            DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, tokens[1].replace(":", ""), "ALERT");
                         } else {
-                            DialogUtils.showMessageDialog(actionListener, storageUtils, themeColorHex2, appContext, tokens[1].replace(":", ""), "FAIL");
+                            DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, tokens[1].replace(":", ""), "FAIL");
                         }
                     } else if (flag.equalsIgnoreCase("openNewRD_FDAccount_MOB") && result.contains("Deposit creation")) {
-                        DialogUtils.showMessageDialog(actionListener, storageUtils, themeColorHex2, appContext, tokens[1], "FAIL");
+                        DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, tokens[1], "FAIL");
                     } else if (flag.equalsIgnoreCase("openNewRD_FDAccountEnquiry_MOB")) {
-                        DialogUtils.showMessageDialog(actionListener, storageUtils, themeColorHex2, appContext, tokens[1], "FAIL");
+                        DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, tokens[1], "FAIL");
                     } else if (flag.equalsIgnoreCase("accountOnlineNomination_MOB")) {
-                        DialogUtils.showMessageDialog(actionListener, storageUtils, themeColorHex2, appContext, tokens[1], "FAILURE_NOMINEE");
+                        DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, tokens[1], "FAILURE_NOMINEE");
                     } else
-                        DialogUtils.showMessageDialog(actionListener, storageUtils, themeColorHex2, appContext, tokens[1].replace(":", ""), "ALERT");
+                        DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, tokens[1].replace(":", ""), "ALERT");
                 }
             } else if (variable.toLowerCase().contains("ERROR".toLowerCase())) {
-                DialogUtils.showMessageDialog(actionListener, storageUtils, themeColorHex2, appContext, result, "ERROR");
+                DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, result, "ERROR");
             } else if (variable.toLowerCase().contains("OTP".toLowerCase())) {
                 expectedOtp = result.split(":")[1].trim();
                 formLayout.setVisibility(View.GONE);
@@ -294,7 +298,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
                     transferTypeText.setText(getString(2131952476));
                     tenureText = getString(2131953789, tenureMonthsValue, tenureYearsValue);
                     tenureView.setText(tenureText);
-                    interestRate = CommonUtils.formatRate(fundTransferDto.optString("rateOfInterest"));
+                    interestRate = SecurityUtils.formatRate(fundTransferDto.optString("rateOfInterest"));
                     interestView.setText(interestRate);
 
                     maturityAmount = fundTransferDto.getString("maturityAmount");
@@ -323,7 +327,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
                         startOtpTimer();
                         otpField.setText("");
                     } else {
-                        DialogUtils.showMessageDialog(actionListener, storageUtils, themeColorHex2, appContext, getString(2131953520), "LOGOUT");
+                        DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, getString(2131953520), "LOGOUT");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -331,7 +335,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
             } else if (flag.equalsIgnoreCase("accountOnlineNomination_MOB")) {
                 try {
                     JSONObject object = new JSONObject(result);
-                    DialogUtils.showMessageDialog(actionListener, storageUtils, themeColorHex2, appContext, object.optString("NomineeMessage"), "SUCCESS_NOMINEE");
+                    DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, object.optString("NomineeMessage"), "SUCCESS_NOMINEE");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -344,7 +348,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
                     if (customerNumber.equalsIgnoreCase(userConfigDTO.optString("bankCustomerNumber"))) {
                         sendOtp();
                     } else {
-                        DialogUtils.showMessageDialog(actionListener, storageUtils, themeColorHex2, appContext, getString(2131953520), "LOGOUT");
+                        DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, getString(2131953520), "LOGOUT");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -353,31 +357,31 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
         }
     };
 
-    private final DownloadHandler downloadHandler = new DownloadHandler() {
+    private final DownloadCallback downloadHandler = new DownloadCallback() {
 
         @Override
-        public void onFailure(String errorMessage) {
-            DialogUtils.hideProgress();
+        public void onError(String errorMessage) {
+            DialogHelper.dismissBackgroundDialog();
             proceedButton.setEnabled(true);
             verifyOtpButton.setEnabled(true);
             submitButton.setEnabled(true);
-            DialogUtils.showMessageDialog(actionListener, storageUtils, themeColorHex2, appContext, errorMessage, "ERROR");
+            DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, errorMessage, "ERROR");
         }
 
         @Override
-        public void onDownloaded(String result, String flag, ByteResponse<byte[]> response) {
+        public void onSuccess(String result, String flag, ResponseEntity<byte[]> response) {
 
             if (result != null) {
                 try {
-                    DialogUtils.hideProgress();
+                    DialogHelper.dismissBackgroundDialog();
 
                     final String[] tokens = result.split(" ", 2);
                     String variable = (result.length() > 0) ? result.length() == 5 ? result.substring(0, 5) : result.substring(0, 7) : result;
 
                     if (variable.toLowerCase().contains("ERROR".toLowerCase())) {
-                        DialogUtils.showMessageDialog(actionListener, storageUtils, themeColorHex2, appContext, result, "ERROR");
+                        DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, result, "ERROR");
                     } else if (variable.toLowerCase().contains("ALERT".toLowerCase())) {
-                        DialogUtils.showMessageDialog(actionListener, storageUtils, themeColorHex2, appContext, tokens[1].replace(":", ""), "ALERT");
+                        DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, tokens[1].replace(":", ""), "ALERT");
 
                     } else {
                         try {
@@ -385,7 +389,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
                             InputStream outputPdfBox = new ByteArrayInputStream(response.getBody());
                             InputStream out = new ByteArrayInputStream(response.getBody());
 
-                            File pdfFileToSave = storageUtils.getDownloadDirectory(appContext);
+                            File pdfFileToSave = storageUtils.getDownloadDir(appContext);
 
                             receiptFileName = "SuccessReceipt.pdf";
 
@@ -444,7 +448,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
                     }
 
                 } catch (Exception ignored) {
-                    DialogUtils.hideProgress();
+                    DialogHelper.dismissBackgroundDialog();
 
                 }
             }
@@ -460,49 +464,49 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131558587, container, false);
-        storageUtils = new CommonUtils();
+        storageUtils = new SecurityUtils();
         networkChecker = new NetworkChecker();
 
         // Register Broadcast Receiver
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         appContext.registerReceiver(connectivityReceiver, filter);
 
-        PreferenceStore.getAccentColor(appContext);
-        themeColorHex2 = PreferenceStore.getThemeColor(appContext);
+        AppPreferences.getHeaderDark(appContext);
+        themeColorHex2 = AppPreferences.getHeaderLight(appContext);
 
         CryptoUtils cryptoUtils = new CryptoUtils();
 
         // Decrypt the values kept in SharedPreferences
         try {
-            String bankIdEncrypted = PreferenceStore.getBankId(appContext);
-            String keyId = PreferenceStore.getEncryptionKey(appContext);
-            CryptoUtils.prepareKey(keyId, CommonUtils.deriveKey(CommonUtils.getDeviceSeed(appContext)));
-            cryptoUtils.decrypt(bankIdEncrypted, keyId);
+            String bankIdEncrypted = AppPreferences.getBankId(appContext);
+            String keyId = AppPreferences.getAndroidId(appContext);
+            CryptoUtils.identity(keyId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext)));
+            cryptoUtils.decryptPayload(bankIdEncrypted, keyId);
 
-            String branchCodeEncrypted = PreferenceStore.getBranchCode(appContext);
-            String keyBranch = PreferenceStore.getEncryptionKey(appContext);
-            CryptoUtils.prepareKey(keyBranch, CommonUtils.deriveKey(CommonUtils.getDeviceSeed(appContext)));
-            branchCode = cryptoUtils.decrypt(branchCodeEncrypted, keyBranch);
+            String branchCodeEncrypted = AppPreferences.getBankId(appContext);
+            String keyBranch = AppPreferences.getAndroidId(appContext);
+            CryptoUtils.identity(keyBranch, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext)));
+            branchCode = cryptoUtils.decryptPayload(branchCodeEncrypted, keyBranch);
 
-            String customerIdEncrypted = PreferenceStore.getCustomerId(appContext);
-            String keyCustomer = PreferenceStore.getEncryptionKey(appContext);
-            CryptoUtils.prepareKey(keyCustomer, CommonUtils.deriveKey(CommonUtils.getDeviceSeed(appContext)));
-            customerId = cryptoUtils.decrypt(customerIdEncrypted, keyCustomer);
+            String customerIdEncrypted = AppPreferences.getCifNumber(appContext);
+            String keyCustomer = AppPreferences.getAndroidId(appContext);
+            CryptoUtils.identity(keyCustomer, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext)));
+            customerId = cryptoUtils.decryptPayload(customerIdEncrypted, keyCustomer);
 
-            String customerNumberEncrypted = PreferenceStore.getCustomerNumber(appContext);
-            String keyNumber = PreferenceStore.getEncryptionKey(appContext);
-            CryptoUtils.prepareKey(keyNumber, CommonUtils.deriveKey(CommonUtils.getDeviceSeed(appContext)));
-            customerNumber = cryptoUtils.decrypt(customerNumberEncrypted, keyNumber);
+            String customerNumberEncrypted = AppPreferences.getCifNumber(appContext);
+            String keyNumber = AppPreferences.getAndroidId(appContext);
+            CryptoUtils.identity(keyNumber, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext)));
+            customerNumber = cryptoUtils.decryptPayload(customerNumberEncrypted, keyNumber);
 
-            String deviceIdEncrypted = PreferenceStore.getImei(appContext);
-            String keyDevice = PreferenceStore.getEncryptionKey(appContext);
-            CryptoUtils.prepareKey(keyDevice, CommonUtils.deriveKey(CommonUtils.getDeviceSeed(appContext)));
-            imei = cryptoUtils.decrypt(deviceIdEncrypted, keyDevice);
+            String deviceIdEncrypted = AppPreferences.getMobileImei(appContext);
+            String keyDevice = AppPreferences.getAndroidId(appContext);
+            CryptoUtils.identity(keyDevice, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext)));
+            imei = cryptoUtils.decryptPayload(deviceIdEncrypted, keyDevice);
 
-            String tokenEncrypted = PreferenceStore.getToken(appContext);
-            String keyToken = PreferenceStore.getEncryptionKey(appContext);
-            CryptoUtils.prepareKey(keyToken, CommonUtils.deriveKey(CommonUtils.getDeviceSeed(appContext)));
-            cryptoUtils.decrypt(tokenEncrypted, keyToken);
+            String tokenEncrypted = AppPreferences.getToken(appContext);
+            String keyToken = AppPreferences.getAndroidId(appContext);
+            CryptoUtils.identity(keyToken, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext)));
+            cryptoUtils.decryptPayload(tokenEncrypted, keyToken);
         } catch (Exception e) {
 
         }
@@ -598,21 +602,21 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
         privacyPolicyText.setOnClickListener(this);
 
         // Apply theme color
-        storageUtils.setButtonTheme(proceedButton, themeColorHex2);
-        storageUtils.setButtonTheme(tpinSubmitButton, themeColorHex2);
+        storageUtils.setButtonColor(proceedButton, themeColorHex2);
+        storageUtils.setButtonColor(tpinSubmitButton, themeColorHex2);
 
-        storageUtils.applyTheme(appContext, themeColorHex2);
+        storageUtils.setStatusBarColor2(appContext, themeColorHex2);
         headerLayout.setBackgroundColor(Color.parseColor(themeColorHex2));
-        storageUtils.setButtonTheme(submitNomineeButton, themeColorHex2);
-        storageUtils.setButtonTheme(submitButton, themeColorHex2);
-        storageUtils.setButtonTheme(verifyOtpButton, themeColorHex2);
+        storageUtils.setButtonColor(submitNomineeButton, themeColorHex2);
+        storageUtils.setButtonColor(submitButton, themeColorHex2);
+        storageUtils.setButtonColor(verifyOtpButton, themeColorHex2);
         mobileDisplayText.setTextColor(Color.parseColor(themeColorHex2));
         demandText.setText(getString(2131952476));
 
-        amountField.setFilters(new InputFilter[]{InputFilters.amountFilter()});
-        otpField.setFilters(new InputFilter[]{InputFilters.numberFilter()});
+        amountField.setFilters(new InputFilter[]{InputFilters.createDecimalFilter()});
+        otpField.setFilters(new InputFilter[]{InputFilters.createDigitsSpaceFilter()});
 
-        pinField.setFilters(new InputFilter[]{InputFilters.numberFilter()});
+        pinField.setFilters(new InputFilter[]{InputFilters.createDigitsSpaceFilter()});
         pinField.setFilters(new InputFilter[]{
                 new InputFilter.LengthFilter(6)
         });
@@ -622,14 +626,14 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
             accountList2.add(String.valueOf(p));
         }
 
-        ValidationUtils.restrictInput(amountField);
+        InputValidator.addDecimalFormatter(amountField);
 
-        if (PreferenceStore.getMobileNumber(appContext) != null && !PreferenceStore.getMobileNumber(appContext).isEmpty()) {
+        if (AppPreferences.getMobileNo(appContext) != null && !AppPreferences.getMobileNo(appContext).isEmpty()) {
             try {
-                String encryptedMobile = PreferenceStore.getMobileNumber(appContext);
-                String keyMobile = PreferenceStore.getEncryptionKey(appContext);
-                CryptoUtils.prepareKey(keyMobile, CommonUtils.deriveKey(CommonUtils.getDeviceSeed(appContext)));
-                mobileNumber = cryptoUtils.decrypt(encryptedMobile, keyMobile);
+                String encryptedMobile = AppPreferences.getMobileNo(appContext);
+                String keyMobile = AppPreferences.getAndroidId(appContext);
+                CryptoUtils.identity(keyMobile, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext)));
+                mobileNumber = cryptoUtils.decryptPayload(encryptedMobile, keyMobile);
 
             } catch (Exception ignored) {
 
@@ -700,7 +704,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
             }
         });
 
-        if (PreferenceStore.getShowRateInfo(appContext).equalsIgnoreCase("Yes")) {
+        if (AppPreferences.getRateOfInterestPdf(appContext).equalsIgnoreCase("Yes")) {
             rateInfoText.setVisibility(View.VISIBLE);
         }
         loadAccounts();
@@ -709,25 +713,25 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void R0() {
-        DialogUtils.hideProgress();
-        DialogUtils.dismissAccountDialog();
+    public void onDestroy() {
+        DialogHelper.dismissBackgroundDialog();
+        DialogHelper.dismissCurrentDialog();
 
         // Unregister Broadcast Receiver
-        E().unregisterReceiver(connectivityReceiver);
-        super.R0();
+        getActivity().unregisterReceiver(connectivityReceiver);
+        super.onDestroy();
     }
 
     @Override
-    public void c1() {
-        super.c1();
-        LocalBroadcastHelper.getInstance(appContext).unregisterReceiver(otpReceiver);
+    public void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(appContext).unregisterReceiver(otpReceiver);
     }
 
     @Override
-    public void h1() {
-        LocalBroadcastHelper.getInstance(appContext).registerReceiver(otpReceiver, new IntentFilter("otp"));
-        super.h1();
+    public void onResume() {
+        LocalBroadcastManager.getInstance(appContext).registerReceiver(otpReceiver, new IntentFilter("otp"));
+        super.onResume();
     }
 
     @Override
@@ -738,7 +742,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
                 break;
             case 2131362002:
             case 2131362053:
-                E().getSupportFragmentManager().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
             case 2131362010: // show the TPIN section
                 formLayout.setVisibility(View.GONE);
@@ -752,7 +756,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
                 break;
             case 2131362061: // proceed with the selected account
                 if (accountStatus.equalsIgnoreCase("INOP") || accountStatus.equalsIgnoreCase("DRMT")) {
-                    DialogUtils.showMessageDialog(actionListener, storageUtils, themeColorHex2, appContext, "This account is " + accountStatus, "FAIL");
+                    DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, "This account is " + accountStatus, "FAIL");
                     return;
                 } else {
                     validateAmount();
@@ -762,7 +766,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
                 goBack();
                 break;
             case 2131362598:
-                E().finish();
+                getActivity().finish();
                 break;
             case 2131363077: // show OTP digits
                 showPinIcon.setVisibility(View.GONE);
@@ -778,7 +782,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
                 openRateInfo();
                 break;
             case 2131363370: // account selection
-                DialogUtils.showAccountDialog(accountList, appContext, 2131558501, accountSelectListener, selectedIndex);
+                DialogHelper.showLayoutListDialog(accountList, appContext, 2131558501, accountSelectListener, selectedIndex);
                 break;
             case 2131363860:
                 showDatePicker("NomineeDate");
@@ -822,7 +826,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
             storageUtils.hideKeyboard(appContext);
             openAccount();
         } else {
-            DialogUtils.showMessageDialog(actionListener, storageUtils, themeColorHex2, appContext, getString(2131952281), "OTP");
+            DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, getString(2131952281), "OTP");
         }
     }
 
@@ -853,7 +857,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
             openingType = "matruity";
         }
 
-        if (!ValidationUtils.validateAmount(amountField, appContext, rootLayout))
+        if (!InputValidator.validateRequiredAmount(amountField, appContext, rootLayout))
             return;
 
         if (openingType.equalsIgnoreCase("matruity")) {
@@ -909,15 +913,15 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
 
         // Create the dialog
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(appContext);
-        dialogBuilder.r(dialogView);
-        dialogBuilder.d(false);
+        dialogBuilder.setView(dialogView);
+        dialogBuilder.setCancelable(false);
 
         TextView dialogMessage = dialogView.findViewById(2131364054);
         dialogMessage.setText(getString(2131953052));
 
         Button btnOk = dialogView.findViewById(2131362045);
         Button btnCancel = dialogView.findViewById(2131362002);
-        storageUtils.setButtonTheme(btnOk, themeColorHex2);
+        storageUtils.setButtonColor(btnOk, themeColorHex2);
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -926,7 +930,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
                     receiptDialog.cancel();
 
                     // Open the saved receipt
-                    File receiptFolder = storageUtils.getReceiptDirectory(appContext);
+                    File receiptFolder = storageUtils.getOrCreateDownloadDir(appContext);
                     File pdfFile = new File(receiptFolder, receiptFileName);
                     Uri pdfUri = FileProvider.getUriForFile(appContext, appContext.getPackageName() + ".provider", pdfFile);
                     Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
@@ -954,16 +958,16 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
         }
 
         if (!((Activity) appContext).isFinishing()) {
-            receiptDialog = dialogBuilder.a();
+            receiptDialog = dialogBuilder.create();
             receiptDialog.show();
         }
     }
 
     // OTP timer
     private void startOtpTimer() {
-        String otpExpiryRequired = PreferenceStore.getOtpTimerEnabled(appContext);
+        String otpExpiryRequired = AppPreferences.getOtpTimerBank(appContext);
         if (otpExpiryRequired.equalsIgnoreCase("YES")) {
-            int otpExpiryMillis = Integer.parseInt(PreferenceStore.getOtpTimeout(appContext));
+            int otpExpiryMillis = Integer.parseInt(AppPreferences.getOtpTimerValidity(appContext));
             otpField.setError(null);
             if (otpTimer != null) {
                 otpTimer.cancel(); // cancel any previous timer
@@ -999,11 +1003,11 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
     }
 
     // Shows the details of the account opened after a successful transaction.
-    private void showReceiptDialog(String successMsg, ActionCallback actionListener, Context context, CommonUtils storageUtils, String previewColor, RequestParams dto) {
+    private void showReceiptDialog(String successMsg, ErrorCallback actionListener, Context context, SecurityUtils storageUtils, String previewColor, RequestParams dto) {
         View dialogView = View.inflate(context, 2131558494, null);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
-        dialogBuilder.d(false);
-        dialogBuilder.r(dialogView);
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setView(dialogView);
 
         TextView txtDepositAccount = dialogView.findViewById(2131364068);
         TextView txtSourceAccount = dialogView.findViewById(2131364082);
@@ -1017,7 +1021,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
         TextView txtTenureLabel = dialogView.findViewById(2131363922);
 
         Button btnOk = dialogView.findViewById(2131362082);
-        storageUtils.setButtonTheme(btnOk, previewColor);
+        storageUtils.setButtonColor(btnOk, previewColor);
         txtTenureLabel.setText(context.getString(2131953613));
 
         try {
@@ -1028,7 +1032,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
             txtDescription.setText(dto.getAccountDescription());
             txtAmount.setText(fundTransferDto.getString("transferAmount"));
             txtTenure.setText(context.getString(2131953789, dto.getTenureMonths(), dto.getTenureYears()));
-            txtInterest.setText(CommonUtils.formatRate(dto.getRateOfInterest())); // Rate of interest
+            txtInterest.setText(SecurityUtils.formatRate(dto.getRateOfInterest())); // Rate of interest
             txtMaturityAmount.setText(dto.getMaturityAmount());
             txtDepositType.setText(context.getString(2131952476));
             txtMaturityDate.setText(dto.getMaturityDate());
@@ -1066,7 +1070,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
             receiptSavedDialog.dismiss();
             receiptSavedDialog.cancel();
         }
-        receiptSavedDialog = dialogBuilder.a();
+        receiptSavedDialog = dialogBuilder.create();
         receiptSavedDialog.show();
     }
 
@@ -1085,11 +1089,11 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
     }
 
     // Tells the user the receipt was saved
-    private void showDownloadDialog(ActionCallback actionListener, CommonUtils storageUtils, String previewColor, Context context1, String title) {
+    private void showDownloadDialog(ErrorCallback actionListener, SecurityUtils storageUtils, String previewColor, Context context1, String title) {
         View dialogView = View.inflate(context1, 2131558492, null);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context1);
-        dialogBuilder.d(false);
-        dialogBuilder.r(dialogView);
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setView(dialogView);
 
         TextView dialogMessage = dialogView.findViewById(2131364324);
         dialogMessage.setText(title);
@@ -1098,7 +1102,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
 
         Button btnOkay = dialogView.findViewById(2131362081);
 
-        storageUtils.setButtonTheme(btnOkay, previewColor);
+        storageUtils.setButtonColor(btnOkay, previewColor);
         btnOkay.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -1116,38 +1120,38 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
             pdfReadyDialog.dismiss();
             pdfReadyDialog.cancel();
         }
-        pdfReadyDialog = dialogBuilder.a();
+        pdfReadyDialog = dialogBuilder.create();
         pdfReadyDialog.show();
     }
 
     private void validateNominee() {
         int networkStatus = networkChecker.getConnectionStatus(appContext);
         if (networkStatus != 0) {
-            DialogUtils.showMessageDialog(actionListener, storageUtils, themeColorHex2, appContext, getString(2131952994), "INTERNET");
+            DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, getString(2131952994), "INTERNET");
             return;
         }
         storageUtils.hideKeyboard(appContext);
-        if (!ValidationUtils.validateNomineeName(nomineeNameField, appContext, rootLayout))
+        if (!InputValidator.validateRequiredName(nomineeNameField, appContext, rootLayout))
             return;
-        if (!ValidationUtils.validateNomineeAddress(nomineeAddressField, appContext, rootLayout))
+        if (!InputValidator.validateRequiredAddress(nomineeAddressField, appContext, rootLayout))
             return;
-        if (!ValidationUtils.validateSelection(nomineeRelationship, "Nominee RelationShip", appContext, rootLayout))
+        if (!InputValidator.validateSpinnerSelection(nomineeRelationship, "Nominee RelationShip", appContext, rootLayout))
             return;
-        if (!ValidationUtils.validateMobileNumber(nomineeMobileField, appContext, rootLayout, " Nominee Mobile Number"))
+        if (!InputValidator.validateMobileNumber(nomineeMobileField, appContext, rootLayout, " Nominee Mobile Number"))
             return;
 
         if (nomineeSelection.equalsIgnoreCase("1")) {
-            if (!ValidationUtils.validateDate(nomineeDateText, appContext, rootLayout))
+            if (!InputValidator.validateRequiredSelection(nomineeDateText, appContext, rootLayout))
                 return;
 
             if (storageUtils.isAdult(compactDate)) {
                 saveFormData();
             } else {
-                if (!ValidationUtils.validateGuardianName(guardianNameField, appContext, rootLayout))
+                if (!InputValidator.validateRequiredName(guardianNameField, appContext, rootLayout))
                     return;
-                if (!ValidationUtils.validateGuardianRelation(guardianRelationField, appContext, rootLayout))
+                if (!InputValidator.validateRequiredInput(guardianRelationField, appContext, rootLayout))
                     return;
-                if (!ValidationUtils.validateMobileNumber(guardianMobileField, appContext, rootLayout, " Gaurdian Mobile Number"))
+                if (!InputValidator.validateMobileNumber(guardianMobileField, appContext, rootLayout, " Gaurdian Mobile Number"))
                     return;
                 saveFormData();
             }
@@ -1159,21 +1163,21 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
     private void submitTpin() {
         int res = networkChecker.getConnectionStatus(appContext);
         if (res == 0) {
-            if (!ValidationUtils.validateTpin(pinField, appContext, rootLayout))
+            if (!InputValidator.validateMinSixCode(pinField, appContext, rootLayout))
                 return;
             final String password = pinField.getText().toString().trim();
             tpinSubmitButton.setEnabled(false);
-            DialogUtils.showProgress(appContext);
+            DialogHelper.showLoadingDialog(appContext);
 
             storageUtils.hideKeyboard(appContext);
             RequestParams requestParams = new RequestParams();
             requestParams.setCustomerNumber(customerNumber);
             requestParams.setTpin(password);
             requestParams.setTpinType("Transaction");
-            networkTask = new ApiRequestTask(appContext, responseHandler, CHECK_TPIN_URL, "check_TPIN_NEW_MOB", requestParams);
+            networkTask = new ServiceRequestTask(appContext, responseHandler, CHECK_TPIN_URL, "check_TPIN_NEW_MOB", requestParams);
             networkTask.execute();
         } else {
-            DialogUtils.showMessageDialog(actionListener, storageUtils, themeColorHex2, appContext, getString(2131952994), "INTERNET");
+            DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, getString(2131952994), "INTERNET");
         }
 
     }
@@ -1184,7 +1188,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
         if (res == 0) {
 
             verifyOtpButton.setEnabled(false);
-            DialogUtils.showProgress(appContext);
+            DialogHelper.showLoadingDialog(appContext);
 
             Log.i("RR", "TESTTTTTTT");
             RequestParams request = new RequestParams();
@@ -1193,7 +1197,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
             request.setRateOfInterest(interestRate);
             request.setTenure(tenureText);
             request.setMaturityAmount(maturityAmount);
-            String openingDate = DateUtils.getDate("CreationDate");
+            String openingDate = DateUtils.formatDateForKey("CreationDate");
             request.setMaturityDate(maturityDate);
 
             request.setBeneficiaryAccountNumber(beneficiaryAccount);
@@ -1209,14 +1213,14 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
             DownloadTask downloadTask = new DownloadTask(appContext, downloadHandler, "https://mobile-bank.example/OnlineBanking/downloadFDRDStatement_MOB", "downloadFDRDStatement_MOB", request);
             downloadTask.execute();
         } else {
-            DialogUtils.showMessageDialog(actionListener, storageUtils, themeColorHex2, appContext, getString(2131952994), "INTERNET");
+            DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, getString(2131952994), "INTERNET");
         }
 
     }
 
     // Step 1: fills the account list from the stored login response
     private void loadAccounts() {
-        String response = PreferenceStore.getLoginResponse(appContext);
+        String response = AppPreferences.getAccountListJson(appContext);
         accountList = new ArrayList<>();
         try {
             JSONObject jsonObject = new JSONObject(response);
@@ -1224,21 +1228,21 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
 
             // Store the mobile number and the token encrypted
             String mobileFromResponse = jsonObject.getString("mobileNumber");
-            String secretKey = PreferenceStore.getEncryptionKey(appContext);
-            CryptoUtils.prepareKey(secretKey, CommonUtils.deriveKey(CommonUtils.getDeviceSeed(appContext)));
-            String encryptedMobile = cryptoUtils.encrypt(mobileFromResponse, secretKey);
-            PreferenceStore.setMobileNumber(appContext, encryptedMobile);
+            String secretKey = AppPreferences.getAndroidId(appContext);
+            CryptoUtils.identity(secretKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext)));
+            String encryptedMobile = cryptoUtils.encryptWithSalt(mobileFromResponse, secretKey);
+            AppPreferences.setMobileNo(appContext, encryptedMobile);
 
             String tokenFromResponse = jsonObject.getString("token");
-            secretKey = PreferenceStore.getEncryptionKey(appContext);
-            CryptoUtils.prepareKey(secretKey, CommonUtils.deriveKey(CommonUtils.getDeviceSeed(appContext)));
-            String encryptedToken = cryptoUtils.encrypt(tokenFromResponse, secretKey);
-            PreferenceStore.setToken(appContext, encryptedToken);
+            secretKey = AppPreferences.getAndroidId(appContext);
+            CryptoUtils.identity(secretKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext)));
+            String encryptedToken = cryptoUtils.encryptWithSalt(tokenFromResponse, secretKey);
+            AppPreferences.setToken(appContext, encryptedToken);
 
-            String storedMobile = PreferenceStore.getMobileNumber(appContext);
-            secretKey = PreferenceStore.getEncryptionKey(appContext);
-            CryptoUtils.prepareKey(secretKey, CommonUtils.deriveKey(CommonUtils.getDeviceSeed(appContext)));
-            mobileNumber = cryptoUtils.decrypt(storedMobile, secretKey);
+            String storedMobile = AppPreferences.getMobileNo(appContext);
+            secretKey = AppPreferences.getAndroidId(appContext);
+            CryptoUtils.identity(secretKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext)));
+            mobileNumber = cryptoUtils.decryptPayload(storedMobile, secretKey);
 
             maskMobileNumber();
 
@@ -1282,7 +1286,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
                     accountList.add(item);
                 }
             } else {
-                DialogUtils.showMessageDialog(actionListener, storageUtils, themeColorHex2, appContext, getString(2131953520), "LOGOUT");
+                DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, getString(2131953520), "LOGOUT");
             }
         } catch (Exception e) {
 
@@ -1293,7 +1297,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
     private void requestEnquiry() {
         int res = networkChecker.getConnectionStatus(appContext);
         if (res == 0) {
-            DialogUtils.showProgress(appContext);
+            DialogHelper.showLoadingDialog(appContext);
             storageUtils.hideKeyboard(appContext);
             depositAmount = amountField.getText().toString().trim();
             proceedButton.setEnabled(false);
@@ -1306,10 +1310,10 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
             requestParams.setRemarks("");
             requestParams.setProductType("FDTaxSaver");
             requestParams.setTaxSaver(taxSaverBox.isChecked());
-            networkTask = new ApiRequestTask(appContext, responseHandler, ENQUIRY_URL, "openNewRD_FDAccountEnquiry_MOB", requestParams);
+            networkTask = new ServiceRequestTask(appContext, responseHandler, ENQUIRY_URL, "openNewRD_FDAccountEnquiry_MOB", requestParams);
             networkTask.execute();
         } else {
-            DialogUtils.showMessageDialog(actionListener, storageUtils, themeColorHex2, appContext, getString(2131952994), "INTERNET");
+            DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, getString(2131952994), "INTERNET");
         }
 
     }
@@ -1320,7 +1324,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
         int res = networkChecker.getConnectionStatus(appContext);
         if (res == 0) {
 
-            DialogUtils.showProgress(appContext);
+            DialogHelper.showLoadingDialog(appContext);
             submitButton.setEnabled(false);
             verifyOtpButton.setEnabled(false);
             RequestParams requestParams = new RequestParams();
@@ -1342,11 +1346,11 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
             requestParams.setMaturityDate(maturityDate);
             requestParams.setMaturityAmount(maturityAmount);
 
-            networkTask = new ApiRequestTask(appContext, responseHandler, OPEN_ACCOUNT_URL, "openNewRD_FDAccount_MOB", requestParams);
+            networkTask = new ServiceRequestTask(appContext, responseHandler, OPEN_ACCOUNT_URL, "openNewRD_FDAccount_MOB", requestParams);
             networkTask.execute();
         } else {
 
-            DialogUtils.showMessageDialog(actionListener, storageUtils, themeColorHex2, appContext, getString(2131952994), "INTERNET");
+            DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, getString(2131952994), "INTERNET");
         }
     }
 
@@ -1365,14 +1369,14 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
             RequestParams requestParams = new RequestParams();
             requestParams.setMobileNumber(mobileNumber);
             requestParams.setCustomerNumber(customerNumber);
-            DialogUtils.showProgress(appContext);
+            DialogHelper.showLoadingDialog(appContext);
             requestParams.setImeiNumber(imei);
-            requestParams.setTimestamp(DateUtils.getTimestamp());
+            requestParams.setTimestamp(DateUtils.uniqueTimeId());
             requestParams.setOtpPurpose("DepositNomination");
-            networkTask = new ApiRequestTask(appContext, responseHandler, "https://mobile-bank.example/OnlineBanking/sendOTP_New_MOB", "sendOTP_New_MOB", requestParams);
+            networkTask = new ServiceRequestTask(appContext, responseHandler, "https://mobile-bank.example/OnlineBanking/sendOTP_New_MOB", "sendOTP_New_MOB", requestParams);
             networkTask.execute();
         } else {
-            DialogUtils.showMessageDialog(actionListener, storageUtils, themeColorHex2, appContext, getString(2131952994), "INTERNET");
+            DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, getString(2131952994), "INTERNET");
         }
 
     }
@@ -1381,12 +1385,12 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
 
         String enteredOtp = otpField.getText().toString().trim();
         if (enteredOtp.isEmpty()) {
-            ValidationUtils.showFieldError(otpField, appContext);
+            InputValidator.requestFocusSoft(otpField, appContext);
             otpField.setError(getString(2131952261));
             return false;
         }
         if (enteredOtp.length() < 6) {
-            ValidationUtils.showFieldError(otpField, appContext);
+            InputValidator.requestFocusSoft(otpField, appContext);
             otpField.setError(getString(2131952262));
             return false;
         }
@@ -1394,7 +1398,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
         // Check if OTP matches the expected value
         if (!expectedOtp.trim().equalsIgnoreCase(enteredOtp)) {
             otpAttempts++;
-            ValidationUtils.showFieldError(otpField, appContext);
+            InputValidator.requestFocusSoft(otpField, appContext);
             otpField.setError(getString(2131952266));
             return false;
         }
@@ -1416,7 +1420,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
             tpinLayout.setVisibility(View.GONE);
 
         } else {
-            E().getSupportFragmentManager().Y0();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -1425,6 +1429,6 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
         loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                 Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(loginIntent);
-        E().finish();
+        getActivity().finish();
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.altetix.cedge.cedge.R;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -23,7 +25,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import com.altetix.cedge.cedge.utils.AppPreferences;
 import com.altetix.cedge.cedge.utils.CryptoUtils;
@@ -68,7 +70,7 @@ public class ReceiverFragment extends Fragment implements View.OnClickListener {
 
     /**
      * In stage "second" this returns to the list and also hides the TPIN layout. Otherwise the
-     * back step goes through E().I().Y0().
+     * back step goes through getActivity().getSupportFragmentManager().popBackStack().
      */
     private void goBack() {
         if (stage.equalsIgnoreCase("second")) {
@@ -77,7 +79,7 @@ public class ReceiverFragment extends Fragment implements View.OnClickListener {
             listPanel.setVisibility(View.VISIBLE);
             detailsLayout.setVisibility(View.GONE);
         } else {
-            E().I().Y0();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -104,7 +106,7 @@ public class ReceiverFragment extends Fragment implements View.OnClickListener {
                     "https://mobilebank.example/api/check_TPIN_NEW_MOB", "check_TPIN_NEW_MOB", params);
             currentTask.execute();
         } else {
-            DialogHelper.showStatusDialog(dialogCallback, dataHelper, themeColor, context, m0(R.string.no_internet_connection), "INTERNET");
+            DialogHelper.showStatusDialog(dialogCallback, dataHelper, themeColor, context, getString(R.string.no_internet_connection), "INTERNET");
         }
     }
 
@@ -130,7 +132,7 @@ public class ReceiverFragment extends Fragment implements View.OnClickListener {
                     "https://mobilebank.example/api/deleteMMID_MOB", "deleteMMID_MOB", params);
             currentTask.execute();
         } else {
-            DialogHelper.showStatusDialog(dialogCallback, dataHelper, themeColor, context, m0(R.string.no_internet_connection), "INTERNET");
+            DialogHelper.showStatusDialog(dialogCallback, dataHelper, themeColor, context, getString(R.string.no_internet_connection), "INTERNET");
         }
     }
 
@@ -154,20 +156,20 @@ public class ReceiverFragment extends Fragment implements View.OnClickListener {
                     "https://mobilebank.example/api/enquireMMID_MOB", "enquireMMID_MOB", params);
             currentTask.execute();
         } else {
-            DialogHelper.showStatusDialog(dialogCallback, dataHelper, themeColor, context, m0(R.string.no_internet_connection), "INTERNET");
+            DialogHelper.showStatusDialog(dialogCallback, dataHelper, themeColor, context, getString(R.string.no_internet_connection), "INTERNET");
         }
     }
 
     @Override
-    public void J0(Context context) {
+    public void onAttach(Context context) {
         // Stored before super runs; every request, dialog and preference read here uses this
         // context.
         this.context = context;
-        super.J0(context);
+        super.onAttach(context);
     }
 
     @Override
-    public View Q0(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
 
         View root = inflater.inflate(R.layout.fragment_receiver_form, parent, false);
         dataHelper = new SecurityUtils();
@@ -186,12 +188,12 @@ public class ReceiverFragment extends Fragment implements View.OnClickListener {
             String androidId = AppPreferences.getAndroidId(context);
             // Runs before each decryptPayload with the android id and a key derived from the
             // signature hash.
-            CryptoUtils.identity(androidId, SecurityUtils.cryptoKey(SecurityUtils.getSignatureHash(context)));
+            CryptoUtils.identity(androidId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
             userId = cipherUtils.decryptPayload(simString, androidId);
 
             str = AppPreferences.getMobileNo(context);
             androidId = AppPreferences.getAndroidId(context);
-            CryptoUtils.identity(androidId, SecurityUtils.cryptoKey(SecurityUtils.getSignatureHash(context)));
+            CryptoUtils.identity(androidId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
             customerId = cipherUtils.decryptPayload(str, androidId);
         } catch (Exception e) {
         }
@@ -228,7 +230,7 @@ public class ReceiverFragment extends Fragment implements View.OnClickListener {
 
         userIdText.setText(userId);
         customerIdText.setText(customerId);
-        headingText.setText(m0(R.string.channel_fund_details));
+        headingText.setText(getString(R.string.channel_fund_details));
 
         dataHelper.setButtonColor(deleteButton, themeColor);
         dataHelper.setButtonColor(enquireButton, themeColor);
@@ -253,10 +255,10 @@ public class ReceiverFragment extends Fragment implements View.OnClickListener {
         str = AppPreferences.getSavingAccountNumberList(context);
         try {
             String androidId = AppPreferences.getAndroidId(context);
-            CryptoUtils.identity(androidId, SecurityUtils.cryptoKey(SecurityUtils.getSignatureHash(context)));
+            CryptoUtils.identity(androidId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
             str = cipherUtils.decryptPayload(str, androidId);
             if (str == null || str.isEmpty()) {
-                Toast.makeText(context, m0(
+                Toast.makeText(context, getString(
                         R.string.not_allowed), Toast.LENGTH_SHORT).show();
             } else {
                 fakeList = gson.fromJson(str, new TypeToken<List<AccountItem>>() {
@@ -285,11 +287,11 @@ public class ReceiverFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void R0() {
+    public void onDestroy() {
         // Both helper dialogs are dismissed before super runs.
         DialogHelper.dismissCurrentDialog();
         DialogHelper.dismissBackgroundDialog();
-        super.R0();
+        super.onDestroy();
     }
 
     @Override
@@ -300,7 +302,7 @@ public class ReceiverFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.closeContainer:
-                E().finish();
+                getActivity().finish();
                 break;
 
             // Tapping showPinIcon masks the TPIN and reveals hidePinIcon. Tapping hidePinIcon
@@ -345,10 +347,10 @@ public class ReceiverFragment extends Fragment implements View.OnClickListener {
             if ((msg.equalsIgnoreCase("ERROR")
                     || msg.equalsIgnoreCase("ALERT"))
                     || msg.equalsIgnoreCase("SUCCESS")) {
-                // Throws NullPointerException if E() returns null.
-                Objects.requireNonNull(E())
-                        .I()
-                        .Y0();
+                // Throws NullPointerException if getActivity() returns null.
+                Objects.requireNonNull(getActivity())
+                        .getSupportFragmentManager()
+                        .popBackStack();
             }
         }
     };

@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.schedulers.Schedulers;
+import retrofit2.Response;
+import androidx.lifecycle.MutableLiveData;
+
 import android.annotation.SuppressLint;
 import android.app.Application;
 import android.content.Context;
@@ -13,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RechargeViewModel extends BaseViewModel2 {
-    private androidx.lifecycle.v<RechargeData> rechargeLiveData;
+    private MutableLiveData<RechargeData> rechargeLiveData;
     private RechargeData rechargeData;
     public ReceiptParam receiptParam = new ReceiptParam();
     public RechargeViewModel(Application application) {
@@ -24,33 +28,33 @@ public class RechargeViewModel extends BaseViewModel2 {
     public void submitRecharge(JSONObject jsonObject, Context context) {
         // A new LiveData is made on every submit. Callers must read getRechargeLiveData() after
         // submitting; before the first submit it returns null.
-        rechargeLiveData = new androidx.lifecycle.v<>();
+        rechargeLiveData = new MutableLiveData<>();
         AppUtils.showLoader(context);
         // Success responses and failures go to handleResult and handleError.
-        getApiService().recharge(UiUtils.parseJsonMap(jsonObject.toString()))
-                .A(ServiceHolder2.getInstance())
-                .x(this::handleResult, this::handleError);
+        getApiService().fetchRechargeData(UiUtils.parseJsonMap(jsonObject.toString()))
+                .subscribeOn(Schedulers.io())
+                .subscribe(this::handleResult, this::handleError);
     }
 
-    private void handleResult(ApiResult result) throws Exception {
+    private void handleResult(Response result) throws Exception {
         FlagHolder.setEnabled(true);
         AppUtils.dismissLoader();
-        onRequestFinished();
-        if (result.isSuccess()) {
+        hideLoading();
+        if (result.isSuccessful()) {
             // Success data is cast to RechargeData, so any other payload type throws here.
-            rechargeData = (RechargeData) result.getData();
-            getRechargeLiveData().l(rechargeData);
+            rechargeData = (RechargeData) result.body();
+            getRechargeLiveData().postValue(rechargeData);
             Log.d("Billmodel", rechargeData.getTransactionStatus());
         } else {
             AppUtils.setLoggingEnabled(true);
             // On failure, receiptParam is replaced from the response before the error is shown.
-            receiptParam = ResponseParser.parseReceiptParam(getApplication(), result);
-            showError(ResponseParser.resultFromCall(getApplication(), result));
+            receiptParam = ErrorHandler.parseReceiptParam(getApplication(), result);
+            postStatus(ErrorHandler.resultFromCall(getApplication(), result));
         }
     }
 
     private void handleError(Throwable throwable) throws Exception {
-        onRequestFinished();
+        hideLoading();
     }
 
     /**
@@ -95,7 +99,7 @@ public class RechargeViewModel extends BaseViewModel2 {
         return payjson;
     }
 
-    public androidx.lifecycle.v<RechargeData> getRechargeLiveData() {
+    public MutableLiveData<RechargeData> getRechargeLiveData() {
         return rechargeLiveData;
     }
     public ReceiptParam getReceiptParam(){

@@ -1,9 +1,12 @@
 package unnamed;
 
+import io.reactivex.schedulers.Schedulers;
+import retrofit2.Response;
+
 import android.annotation.SuppressLint;
 import android.app.Application;
 
-import androidx.lifecycle.v;
+import androidx.lifecycle.MutableLiveData;
 
 import com.rensanor.ostabase.R;
 import com.rensanor.ostabase.processosta.recharge.activity.RechargeActivity;
@@ -22,14 +25,14 @@ import java.util.Map;
  */
 public class RechargeViewModel2  extends OstaViewModel2 implements Serializable {
 
-    private final v<List<Transactions>> rechargeTransactionLiveData = new v<>();
-    private final v<ErrorCode> billerErrorCategoryLiveData = new v<>();
+    private final MutableLiveData<List<Transactions>> rechargeTransactionLiveData = new MutableLiveData<>();
+    private final MutableLiveData<ErrorCode> billerErrorCategoryLiveData = new MutableLiveData<>();
     private List<Transactions> transactionsList;
-    private final v<List<String>> billerCategoryLiveData = new v<>();
+    private final MutableLiveData<List<String>> billerCategoryLiveData = new MutableLiveData<>();
     private boolean isProceed;
     private ArrayList<String> billerCategoryList;
     private RechargeData rechargeData = new RechargeData();
-    private v<RechargeData> rechargeLivedata;
+    private MutableLiveData<RechargeData> rechargeLivedata;
 
     public RechargeViewModel2(Application application) {
         super(application);
@@ -37,25 +40,25 @@ public class RechargeViewModel2  extends OstaViewModel2 implements Serializable 
 
     @SuppressLint("CheckResult")
     public void fetchBillerCategories() {
-        startLoading();
+        showLoading();
         // startLoading is matched by stopLoading in both the success and the error handler.
-        getApi().getBillerCategories()
-                .A(ServiceHolder2.getInstance())
-                .x(this::onBillerCategoriesLoaded, this::onBillerCategoriesError);
+        getApiService().fetchOstaDetails()
+                .subscribeOn(Schedulers.io())
+                .subscribe(this::onBillerCategoriesLoaded, this::onBillerCategoriesError);
     }
 
-    private void onBillerCategoriesLoaded(ApiResult result) throws Exception {
-        stopLoading();
+    private void onBillerCategoriesLoaded(Response result) throws Exception {
+        hideLoading();
 
         // An empty category array posts nothing, neither a list nor an error. A failed result
         // posts FAILURE.
-        if (result.isSuccess()) {
-            if (((JsonArray) result.getData()).size() != 0) {
-                billerCategoryList = BankApi.parseBillerCategories(result.getData());
-                getBillerCategoryLiveData().l(billerCategoryList);
+        if (result.isSuccessful()) {
+            if (((List<?>) result.body()).size() != 0) {
+                billerCategoryList = BankApi.parseBillerCategories(result.body());
+                getBillerCategoryLiveData().postValue(billerCategoryList);
             }
         } else {
-            getErrorLiveData().l(ErrorCode.FAILURE);
+            getStatus().postValue(ErrorCode.FAILURE);
         }
 
     }
@@ -64,46 +67,46 @@ public class RechargeViewModel2  extends OstaViewModel2 implements Serializable 
      * Request errors only stop loading and post no status.
      */
     private void onBillerCategoriesError(Throwable e) throws Exception {
-        stopLoading();
+        hideLoading();
     }
 
     @SuppressLint("CheckResult")
     public void fetchTransactions() {
-        startLoading();
-        getApi().getTransactions()
-                .A(ServiceHolder2.getInstance())
-                .x(this::onTransactionsLoaded, this::onTransactionsError);
+        showLoading();
+        getApiService().fetchOstaList()
+                .subscribeOn(Schedulers.io())
+                .subscribe(this::onTransactionsLoaded, this::onTransactionsError);
     }
 
-    private void onTransactionsLoaded(ApiResult result) throws Exception {
-        stopLoading();
-        if (result.isSuccess()) {
+    private void onTransactionsLoaded(Response result) throws Exception {
+        hideLoading();
+        if (result.isSuccessful()) {
             // Unlike categories, an empty transaction array posts FAILURE.
-            if (((JsonArray) result.getData()).size() != 0) {
-                transactionsList = BankApi.parseTransactions(result.getData());
-                getRechargeTransactionLiveData().l(transactionsList);
+            if (((List<?>) result.body()).size() != 0) {
+                transactionsList = BankApi.parseTransactions(result.body());
+                getRechargeTransactionLiveData().postValue(transactionsList);
             } else {
-                getErrorLiveData().l(ErrorCode.FAILURE);
+                getStatus().postValue(ErrorCode.FAILURE);
             }
         } else {
-            getErrorLiveData().l(ErrorCode.FAILURE);
+            getStatus().postValue(ErrorCode.FAILURE);
         }
 
     }
 
     private void onTransactionsError(Throwable e) throws Exception {
-        stopLoading();
+        hideLoading();
     }
 
     public ArrayList<String> getBillerCategoryList() {
         return billerCategoryList;
     }
 
-    public v<List<String>> getBillerCategoryLiveData() {
+    public MutableLiveData<List<String>> getBillerCategoryLiveData() {
         return billerCategoryLiveData;
     }
 
-    public v<ErrorCode> getBillerErrorCategoryLiveData() {
+    public MutableLiveData<ErrorCode> getBillerErrorCategoryLiveData() {
         return billerErrorCategoryLiveData;
     }
 
@@ -121,7 +124,7 @@ public class RechargeViewModel2  extends OstaViewModel2 implements Serializable 
      * This is null until startRecharge runs, and each call replaces it, so it must be fetched
      * again after every call.
      */
-    public v<RechargeData> getRechargeLiveData() {
+    public MutableLiveData<RechargeData> getRechargeLiveData() {
         return rechargeLivedata;
     }
 
@@ -133,7 +136,7 @@ public class RechargeViewModel2  extends OstaViewModel2 implements Serializable 
     @SuppressLint("CheckResult")
     public void startRecharge(String consumerNumber, String amount, String serviceProviderCode, String authorizationPin, String rechargeType, String serviceCode, String ostaCode, String cardId, String currency, String circleCode, RechargeActivity activity, String partnerReferenceId) {
         // A new holder is created before validation, so even a rejected attempt replaces it.
-        rechargeLivedata = new v<>();
+        rechargeLivedata = new MutableLiveData<>();
         // Checks run in order: consumer number, then the osta code only when the pin is "NA", then
         // the card id unless it is "NA". The first failure shows a message and returns before the
         // loader and the request.
@@ -151,7 +154,7 @@ public class RechargeViewModel2  extends OstaViewModel2 implements Serializable 
         }
         AppUtils.showLoader(activity);
 
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("consumerNumber", consumerNumber);
         params.put("customerId", "5678-67854-9876");
         params.put("serviceProviderCode", serviceProviderCode);
@@ -172,34 +175,34 @@ public class RechargeViewModel2  extends OstaViewModel2 implements Serializable 
             params.put("authorizationPin", AppUtils.sha512Base64(authorizationPin));
         }
 
-        getApi().recharge(params)
-                .A(ServiceHolder2.getInstance())
-                .x(result -> onRechargeResult(result), e ->  {
+        getApiService().fetchRechargeData(params)
+                .subscribeOn(Schedulers.io())
+                .subscribe(result -> onRechargeResult(result), e ->  {
             AppUtils.dismissLoader();
         });
     }
 
-    private void onRechargeResult(ApiResult result) throws Exception {
+    private void onRechargeResult(Response result) throws Exception {
         FlagHolder.setEnabled(true);
         AppUtils.dismissLoader();
 
 
         // Success posts the returned data, then SUCCESS. Failure stores the parsed data in
         // rechargeData and posts a status derived from the result.
-        if (result.isSuccess()) {
-            getRechargeLiveData().l((RechargeData) result.getData());
+        if (result.isSuccessful()) {
+            getRechargeLiveData().postValue((RechargeData) result.body());
             postStatus(ErrorCode.SUCCESS);
         }
         else {
-            rechargeData = ResponseParser.parseRechargeData(getContext(), result);
+            rechargeData = ErrorHandler.parseRechargeData(getContext(), result);
             AppUtils.setLoggingEnabled(true);
-            postStatus(ResponseParser.resultFromCall(getContext(), result));
+            postStatus(ErrorHandler.resultFromCall(getContext(), result));
         }
 
     }
 
 
-    public v<List<Transactions>> getRechargeTransactionLiveData() {
+    public MutableLiveData<List<Transactions>> getRechargeTransactionLiveData() {
         return rechargeTransactionLiveData;
     }
 

@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.schedulers.Schedulers;
+import retrofit2.Response;
+import androidx.lifecycle.MutableLiveData;
+
 import android.annotation.SuppressLint;
 import android.app.Application;
 import android.content.Context;
@@ -11,17 +15,17 @@ import com.rensanor.ostabase.processosta.recharge.model.RechargeData;
 import org.json.JSONObject;
 
 public class RechargeViewModel3 extends BaseViewModel2 {
-    private final androidx.lifecycle.v<RechargeData> rechargeLiveData;
+    private final MutableLiveData<RechargeData> rechargeLiveData;
     private RechargeData rechargeData;
     private ReceiptParam receiptParam;
 
     public RechargeViewModel3(Application application) {
         super(application);
-        this.rechargeLiveData = new androidx.lifecycle.v<>();
+        this.rechargeLiveData = new MutableLiveData<>();
         this.receiptParam = new ReceiptParam();
     }
 
-    private void handleRechargeResult(ApiResult result) throws Exception {
+    private void handleRechargeResult(Response result) throws Exception {
         // Runs for both outcomes, so the flag, loader and progress are cleared before the result
         // is examined.
         FlagHolder.setEnabled(true);
@@ -31,14 +35,14 @@ public class RechargeViewModel3 extends BaseViewModel2 {
             // A successful body is kept and published to rechargeLiveData.
             this.rechargeData = (RechargeData) result.body();
             Log.d("billModel_amount", String.valueOf(this.rechargeData.getTransactionStatusforBBPS()));
-            getRechargeLiveData().l(this.rechargeData);
+            getRechargeLiveData().postValue(this.rechargeData);
             return;
         }
         AppUtils.setLoggingEnabled(true);
         // On failure, the receipt parameters are replaced by those parsed from the error response
         // before the error is shown.
-        this.receiptParam = ResponseParser.parseReceiptParam(getAppContext(), result);
-        showError(ResponseParser.resultFromCall(getAppContext(), result));
+        this.receiptParam = ErrorHandler.parseReceiptParam(getContext(), result);
+        postStatus(ErrorHandler.resultFromCall(getContext(), result));
     }
 
     private void handleRechargeError(Throwable th) throws Exception {
@@ -49,10 +53,10 @@ public class RechargeViewModel3 extends BaseViewModel2 {
     public void requestRecharge(JSONObject requestJson, Context context) {
         AppUtils.showLoader(context);
         // The request JSON is turned into a map through its string form before the call.
-        getApiService().getRechargeLiveData(UiUtils.parseJsonMap(requestJson.toString())).subscribeOn(ServiceHolder2.getInstance()).subscribe(result -> handleRechargeResult(result), th -> handleRechargeError(th));
+        getApiService().fetchRechargeHistory(UiUtils.parseJsonMap(requestJson.toString())).subscribeOn(Schedulers.io()).subscribe(result -> handleRechargeResult(result), th -> handleRechargeError(th));
     }
 
-    public androidx.lifecycle.v<RechargeData> getRechargeLiveData() {
+    public MutableLiveData<RechargeData> getRechargeLiveData() {
         return this.rechargeLiveData;
     }
 

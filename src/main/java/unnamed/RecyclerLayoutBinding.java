@@ -39,7 +39,7 @@ public class RecyclerLayoutBinding extends RecyclerLayoutBindingBase {
                 1,
                 new String[]{"view_proceed"},
                 new int[]{2},
-                new int[]{R.layout.m2});
+                new int[]{R.layout.view_proceed});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.a0, 3);
         sViewsWithIds.put(R.id.b8, 4);

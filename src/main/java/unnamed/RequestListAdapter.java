@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.altetix.cedge.cedge.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -63,9 +64,9 @@ public class RequestListAdapter extends RecyclerView.Adapter<RequestListAdapter.
 
         Beneficiary item = items.get(position);
 
-        holder.titleText.setText(item.getTitle());
-        holder.numberText.setText(item.getNumber());
-        holder.subtitleText.setText(item.getSubtitle());
+        holder.titleText.setText(item.getName());
+        holder.numberText.setText(item.getVpa());
+        holder.subtitleText.setText(item.getTransferLimit());
         holder.statusText.setText(item.getStatus());
         // The attach action shows only for status "Not Approved", ignoring case. The else branch
         // matters because a recycled holder keeps the visibility of its previous row. A null
@@ -99,10 +100,10 @@ public class RequestListAdapter extends RecyclerView.Adapter<RequestListAdapter.
                 int pos = holder.getAdapterPosition();
 
                 RequestParams params = new RequestParams();
-                params.setNumber(items.get(pos).getNumber());
-                params.setSubtitle(items.get(pos).getSubtitle());
-                params.setTitle(items.get(pos).getTitle());
-                listener.onAttachDocument(params);
+                params.setBeneficiaryVpa(items.get(pos).getVpa());
+                params.setTransferLimit(items.get(pos).getTransferLimit());
+                params.setBeneficiaryName(items.get(pos).getName());
+                listener.onApprove(params);
 
             }
         });
@@ -114,9 +115,9 @@ public class RequestListAdapter extends RecyclerView.Adapter<RequestListAdapter.
             public void onClick(View v) {
                 int pos = holder.getAdapterPosition();
                 RequestParams params = new RequestParams();
-                params.setNumber(items.get(pos).getNumber());
-                params.setSubtitle(items.get(pos).getSubtitle());
-                params.setTitle(items.get(pos).getTitle());
+                params.setBeneficiaryVpa(items.get(pos).getVpa());
+                params.setTransferLimit(items.get(pos).getTransferLimit());
+                params.setBeneficiaryName(items.get(pos).getName());
                 listener.onDelete(params);
             }
         });

@@ -32,6 +32,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 
@@ -181,20 +182,20 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
                 mpinInput.setText("");
 
             } else if (errorType.equalsIgnoreCase("LOGOUT")) {
-                E().I().Y0();
+                requireActivity().getSupportFragmentManager().popBackStack();
                 navigateToLogin();
             } else if (errorType.equalsIgnoreCase("SUCCESS_FT_SELF")) {
 
-                E().I().Y0();
-                l2(new Intent(appContext, HM.class));
+                requireActivity().getSupportFragmentManager().popBackStack();
+                startActivity(new Intent(appContext, HM.class));
             } else if (errorType.equalsIgnoreCase("MPINEXPIRE")) {
 
                 Intent i = new Intent(appContext, NAP.class);
                 i.putExtra("FromWhichPage", "profilepage");
-                l2(i);
+                startActivity(i);
             } else {
 
-                E().I().Y0();
+                requireActivity().getSupportFragmentManager().popBackStack();
             }
         }
     };
@@ -209,15 +210,15 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
             otpLayout.setVisibility(View.VISIBLE);
             loadingLayout.setVisibility(View.GONE);
         } else {
-            E().I().Y0();
+            requireActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
     private void navigateToLogin() {
         Intent intent = new Intent(appContext, SSS.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
-        l2(intent);
-        E().finish();
+        startActivity(intent);
+        requireActivity().finish();
     }
 
 
@@ -227,11 +228,11 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
 
             verifyButton.setEnabled(false);
             uiHelper.hideKeyboard(appContext);
-            com.altetix.cedge.cedge.utils.DialogHelper.showProgress(appContext);
+            com.altetix.cedge.cedge.utils.DialogHelper.showLoadingDialog(appContext);
             submitIntraBankTransfer();
 
         } else {
-            com.altetix.cedge.cedge.utils.DialogHelper.showMessage(actionResultListener, uiHelper, themeColor, appContext,m0(R.string.limit_exced), "OTP");
+            com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(actionResultListener, uiHelper, themeColor, appContext,getString(R.string.limit_exced), "OTP");
         }
     }
 
@@ -239,26 +240,26 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
 
         if (bankCode.equalsIgnoreCase("KSCAB") || bankCode.equalsIgnoreCase("BLRY")) {
 
-            if (!InputValidator.validateHolderName(holderNameInput, appContext, rootLayout)) {
+            if (!InputValidator.validateRequiredName(holderNameInput, appContext, rootLayout)) {
                 return;
             }
 
         }
-        if (!InputValidator.validateAccountNumber(accountNumberInput, appContext, rootLayout)) {
+        if (!InputValidator.validateRequiredAccount(accountNumberInput, appContext, rootLayout)) {
             return;
         }
 
-        if (!InputValidator.validateConfirmAccount(accountNumberInput, confirmAccountInput, appContext, rootLayout))
+        if (!InputValidator.validateConfirmFieldMatch(accountNumberInput, confirmAccountInput, appContext, rootLayout))
             return;
 
 
-        if (!InputValidator.validateAmount(amountInput, appContext, rootLayout))
+        if (!InputValidator.validateRequiredAmount(amountInput, appContext, rootLayout))
             return;
 
-        if (!InputValidator.validateSelection(purposeText, "Remarks",appContext,rootLayout))
+        if (!InputValidator.validateSpinnerSelection(purposeText, "Remarks",appContext,rootLayout))
             return;
 
-        if (!InputValidator.validateRemarks(remarksInput, appContext, rootLayout, bankCode, purposeText))
+        if (!InputValidator.validateOthersField(remarksInput, appContext, rootLayout, bankCode, purposeText))
             return;
 
         if ((purposeText.equalsIgnoreCase("") && purposeText.isEmpty()) || purposeText.equalsIgnoreCase("Others")) {
@@ -359,8 +360,8 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
     }
 
     private void startResendTimer() {
-        if (com.altetix.cedge.cedge.utils.AppPreferences.getResendTimerFlag(appContext).equalsIgnoreCase("YES")) {
-            int resendTime = Integer.parseInt(AppPreferences.getResendTimerMillis(appContext));
+        if (com.altetix.cedge.cedge.utils.AppPreferences.getOtpTimerBank(appContext).equalsIgnoreCase("YES")) {
+            int resendTime = Integer.parseInt(AppPreferences.getOtpTimerValidity(appContext));
             otpInput.setError(null);
 
             if (resendTimer != null) {
@@ -391,7 +392,7 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
     private void maskMobileNumber() {
         String mno = this.mobileNumber.substring(2, 8);
         String replacenum = this.mobileNumber.replaceAll(mno, "xxxxxx");
-        this.maskedMobileText.setText(n0(R.string.otp_res_sent, replacenum));
+        this.maskedMobileText.setText(getString(R.string.otp_res_sent, replacenum));
     }
 
     private void submitSelfTransfer() {
@@ -401,18 +402,18 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
         requestParams.setPurpose(this.purposeText);
         requestParams.setAmount(this.amount);
         requestParams.setDescription(this.accountDescription);
-        com.altetix.cedge.cedge.utils.DialogHelper.showTransferResult(actionResultListener, uiHelper, themeColor, appContext, requestParams, "SUCCESS_FT_SELF");
+        com.altetix.cedge.cedge.utils.DialogHelper.showTransactionSuccessDialog(actionResultListener, uiHelper, themeColor, appContext, requestParams, "SUCCESS_FT_SELF");
     }
 
     private void submitIntraBankTransfer() {
-        if (connectionChecker.checkStatus(appContext) == 0) {
+        if (connectionChecker.getConnectionStatus(appContext) == 0) {
 
             RequestParams requestParams = new RequestParams();
             requestParams.setCustomerNumber(this.customerNumber);
-            requestParams.setFromAccount(this.fromAccountNumber);
-            requestParams.setToAccount(this.toAccountNumber);
+            requestParams.setAccountNumber(this.fromAccountNumber);
+            requestParams.setBeneficiaryAccountNumber(this.toAccountNumber);
             requestParams.setHolderName(this.holderName);
-            requestParams.setAmount(this.amount);
+            requestParams.setTransferAmount(this.amount);
             requestParams.setPurpose(this.purposeText);
             requestParams.setScheduleFlag(scheduleFlag);
 
@@ -430,19 +431,19 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
             task.execute(new String[0]);
             return;
         }
-        com.altetix.cedge.cedge.utils.DialogHelper.showMessage(actionResultListener, uiHelper, themeColor, appContext, m0(R.string.no_internet), "INTERNET");
+        com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(actionResultListener, uiHelper, themeColor, appContext, getString(R.string.no_internet), "INTERNET");
     }
 
     private void checkTpin() {
-        if (connectionChecker.checkStatus(appContext) == 0) {
+        if (connectionChecker.getConnectionStatus(appContext) == 0) {
 
 
-            if (!InputValidator.validateTpin(mpinInput, appContext, rootLayout))
+            if (!InputValidator.validateMinSixFilled(mpinInput, appContext, rootLayout))
                 return;
 
             String mpin = mpinInput.getText().toString().trim();
 
-            com.altetix.cedge.cedge.utils.DialogHelper.showProgress(appContext);
+            com.altetix.cedge.cedge.utils.DialogHelper.showLoadingDialog(appContext);
             transferButton.setEnabled(false);
             uiHelper.hideKeyboard(appContext);
 
@@ -463,27 +464,27 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
             task.execute(new String[0]);
             return;
         }
-        com.altetix.cedge.cedge.utils.DialogHelper.showMessage(actionResultListener, uiHelper, themeColor, appContext, m0(R.string.no_internet), "INTERNET");
+        com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(actionResultListener, uiHelper, themeColor, appContext, getString(R.string.no_internet), "INTERNET");
     }
 
     private final AccountSelectionListener accountDetailsListener = new AccountSelectionListener() {
         @Override
-        public void onAccountCleared(RequestParams selectedAccounts) {
+        public void onBeneficiarySelected(RequestParams selectedAccounts) {
         }
 
         @Override
         public void onAccountSelected(RequestParams selectedAccounts) {
 
-            com.altetix.cedge.cedge.utils.DialogHelper.dismissAccountSelector();
-            selectedAccountIndex = Integer.parseInt(selectedAccounts.getIndex());
+            com.altetix.cedge.cedge.utils.DialogHelper.dismissCurrentDialog();
+            selectedAccountIndex = Integer.parseInt(selectedAccounts.getPosition());
             String sAmount = selectedAccounts.getAvailableBalance().trim();
             availableBalance = Double.parseDouble(sAmount);
             productCode = selectedAccounts.getProductCode();
-            fromAccountText.setText(selectedAccounts.getDisplayName());
-            fromAccountNumber = selectedAccounts.getDisplayName();
+            fromAccountText.setText(selectedAccounts.getAccountNumber());
+            fromAccountNumber = selectedAccounts.getAccountNumber();
 
 
-            accountDescription = selectedAccounts.getDescription();
+            accountDescription = selectedAccounts.getAccountDescription();
             fromAccountLayout.setVisibility(View.VISIBLE);
 
         }
@@ -492,38 +493,38 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
     private void loadAccounts() {
         try {
 
-            String decryptCustomerInfo = AppPreferences.getCustomerInfo(appContext);
+            String decryptCustomerInfo = AppPreferences.getCifNumber(appContext);
 
             accountList = new ArrayList<>();
             JSONObject objMain = new JSONObject(decryptCustomerInfo);
             CryptoUtils crypto = new CryptoUtils();
 
             String enMobile = objMain.getString("mobileNumber");
-            String key = AppPreferences.getEncryptionKey(appContext);
-            String key1 = SecurityUtils.getTempKey(appContext);
-            key1 = SecurityUtils.encodeKey(key1);
-            CryptoUtils.initKey(key, key1);
-            enMobile = crypto.encrypt(enMobile, key);
+            String key = AppPreferences.getAndroidId(appContext);
+            String key1 = SecurityUtils.getSignatureHash(appContext);
+            key1 = SecurityUtils.buildKey(key1);
+            CryptoUtils.identity(key, key1);
+            enMobile = crypto.encryptWithSalt(enMobile, key);
 
-            AppPreferences.saveMobileNumber(appContext, enMobile);
+            AppPreferences.setMobileNo(appContext, enMobile);
 
 
             String en = objMain.getString("token");
-            key = AppPreferences.getEncryptionKey(appContext);
-            key1 = SecurityUtils.getTempKey(appContext);
-            key1 = SecurityUtils.encodeKey(key1);
-            CryptoUtils.initKey(key, key1);
-            en = crypto.encrypt(en, key);
+            key = AppPreferences.getAndroidId(appContext);
+            key1 = SecurityUtils.getSignatureHash(appContext);
+            key1 = SecurityUtils.buildKey(key1);
+            CryptoUtils.identity(key, key1);
+            en = crypto.encryptWithSalt(en, key);
 
-            AppPreferences.saveToken(appContext, en);
+            AppPreferences.setToken(appContext, en);
 
 
-            enMobile = com.altetix.cedge.cedge.utils.AppPreferences.getMobileNumber(appContext);
-            key = AppPreferences.getEncryptionKey(appContext);
-            String key2 = SecurityUtils.getTempKey(appContext);
-            key2 = SecurityUtils.encodeKey(key2);
-            CryptoUtils.initKey(key, key2);
-            this.mobileNumber = crypto.decrypt(enMobile, key);
+            enMobile = com.altetix.cedge.cedge.utils.AppPreferences.getMobileNo(appContext);
+            key = AppPreferences.getAndroidId(appContext);
+            String key2 = SecurityUtils.getSignatureHash(appContext);
+            key2 = SecurityUtils.buildKey(key2);
+            CryptoUtils.identity(key, key2);
+            this.mobileNumber = crypto.decryptPayload(enMobile, key);
 
 
             maskMobileNumber();
@@ -543,7 +544,7 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
                         Double.parseDouble(jsonAccount.getJSONObject(0).getString("availableBalance").trim());
 
                         if (bankCode.equalsIgnoreCase("CDCC")) {
-                            fromAccNum = com.altetix.cedge.cedge.utils.SecurityUtils.maskAccount(fromAccNum, com.altetix.cedge.cedge.utils.SecurityUtils.accountPrefix(fromAccNum) + "####");
+                            fromAccNum = com.altetix.cedge.cedge.utils.SecurityUtils.applyMask(fromAccNum, com.altetix.cedge.cedge.utils.SecurityUtils.maskDigits(fromAccNum) + "####");
                         }
                         fromAccountText.setText(fromAccNum);
                         fromAccountLayout.setVisibility(View.VISIBLE);
@@ -553,8 +554,8 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
                         AccountItem item = new AccountItem();
                         JSONObject jsonObject = jsonAccount.getJSONObject(i);
                         item.setAccountNumber(jsonObject.getString("accountNumber").trim());
-                        item.setDescription(jsonObject.optString("accountDescription").trim());
-                        item.setDisplayName(jsonObject.optString("accountDescription").trim());
+                        item.setAccountDescription(jsonObject.optString("accountDescription").trim());
+                        item.setAccountName(jsonObject.optString("accountDescription").trim());
                         item.setApprovedAmount(jsonObject.getString("approvedAmount").trim());
                         item.setCurrentBalance(jsonObject.getString("currentBalance").trim());
                         item.setAvailableBalance(jsonObject.getString("availableBalance").trim());
@@ -571,14 +572,14 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
 
                 } else {
                     AccountItem item = new AccountItem();
-                    item.setAccountNumber(m0(R.string.no_saving_acc));
+                    item.setAccountNumber(getString(R.string.no_saving_acc));
                     item.setAvailableBalance("0");
                     accountList.add(item);
                 }
 
             } else {
 
-                com.altetix.cedge.cedge.utils.DialogHelper.showMessage(actionResultListener, uiHelper, themeColor, appContext, m0(R.string.other), "LOGOUT");
+                com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(actionResultListener, uiHelper, themeColor, appContext, getString(R.string.other), "LOGOUT");
             }
 
         } catch (Exception e) {
@@ -588,18 +589,18 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
 
     private final ResponseCallback2 transactionResponseListener = new ResponseCallback2() {
         @Override
-        public void onFailure(String message) {
-            com.altetix.cedge.cedge.utils.DialogHelper.dismissProgress();
+        public void onError(String message) {
+            com.altetix.cedge.cedge.utils.DialogHelper.dismissBackgroundDialog();
             continueButton.setEnabled(true);
             transferButton.setEnabled(true);
             verifyButton.setEnabled(true);
             nextButton.setEnabled(true);
-            com.altetix.cedge.cedge.utils.DialogHelper.showMessage(actionResultListener, uiHelper, themeColor, appContext, message, "ERROR");
+            com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(actionResultListener, uiHelper, themeColor, appContext, message, "ERROR");
         }
 
         @Override
         public void onSuccess(String result, String requestName) {
-            com.altetix.cedge.cedge.utils.DialogHelper.dismissProgress();
+            com.altetix.cedge.cedge.utils.DialogHelper.dismissBackgroundDialog();
             continueButton.setEnabled(true);
             transferButton.setEnabled(true);
             stage = "first";
@@ -617,37 +618,37 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
                 if (requestName.equalsIgnoreCase("intraBankQuickTransfer_MOB")) {
                     submitSelfTransfer();
                 } else if (requestName.equalsIgnoreCase("check_TPIN_MOB")) {
-                    com.altetix.cedge.cedge.utils.DialogHelper.showProgress(appContext);
+                    com.altetix.cedge.cedge.utils.DialogHelper.showLoadingDialog(appContext);
                     submitIntraBankTransfer();
                 }
                 else if (requestName.equalsIgnoreCase("getTransactionLimitCheck")) {
                     showConfirmation();
                 } else {
-                    com.altetix.cedge.cedge.utils.DialogHelper.showMessage(actionResultListener, uiHelper, themeColor, appContext, result, "SUCCESS");
+                    com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(actionResultListener, uiHelper, themeColor, appContext, result, "SUCCESS");
                 }
             } else if (str.toLowerCase().contains("ALERT".toLowerCase())) {
                 if (result.contains("BAD REQUEST") || result.contains("SESSION TIMEOUT")) {
 
-                    com.altetix.cedge.cedge.utils.DialogHelper.showMessage(actionResultListener, uiHelper, themeColor, appContext, tmpArray[1].replace(":", ""), "LOGOUT");
+                    com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(actionResultListener, uiHelper, themeColor, appContext, tmpArray[1].replace(":", ""), "LOGOUT");
                 } else if((bankCode.equalsIgnoreCase("AJMSB")||bankCode.equalsIgnoreCase("KHDC")) && result.contains("TPIN has been expired, Use Forgot TPIN option to reset")){
-                    com.altetix.cedge.cedge.utils.DialogHelper.showMessage(actionResultListener, uiHelper, themeColor, appContext, "TPIN has been expired. Please click and Set New TPIN", "MPINEXPIRE");
+                    com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(actionResultListener, uiHelper, themeColor, appContext, "TPIN has been expired. Please click and Set New TPIN", "MPINEXPIRE");
                 } else if ((requestName.equalsIgnoreCase("check_TPIN_NEW_MOB") || requestName.equalsIgnoreCase("check_TPIN_MOB")) && result.contains("TPIN has been Locked")) {
-                    com.altetix.cedge.cedge.utils.DialogHelper.showMessage(actionResultListener, uiHelper, themeColor, appContext, tmpArray[1].replace(":", ""), "ALERT");
+                    com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(actionResultListener, uiHelper, themeColor, appContext, tmpArray[1].replace(":", ""), "ALERT");
                 } else {
                     if (requestName.equalsIgnoreCase("check_TPIN_NEW_MOB") || requestName.equalsIgnoreCase("check_TPIN_MOB") || requestName.equalsIgnoreCase("getTransactionLimitCheck")) {
-                        com.altetix.cedge.cedge.utils.DialogHelper.showMessage(actionResultListener, uiHelper, themeColor, appContext, tmpArray[1].replace(":", ""), "FAIL");
+                        com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(actionResultListener, uiHelper, themeColor, appContext, tmpArray[1].replace(":", ""), "FAIL");
                     } else if (requestName.equalsIgnoreCase("intraBankQuickTransfer_MOB")
                             && result.contains("Scheduled Payment")) {
 
-                        com.altetix.cedge.cedge.utils.DialogHelper.showMessage(actionResultListener, uiHelper, themeColor, appContext, tmpArray[1].replace(":", ""), "Scheduled Payment");
+                        com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(actionResultListener, uiHelper, themeColor, appContext, tmpArray[1].replace(":", ""), "Scheduled Payment");
 
                     } else {
 
-                        com.altetix.cedge.cedge.utils.DialogHelper.showMessage(actionResultListener, uiHelper, themeColor, appContext, tmpArray[1].replace(":", ""), "ALERT");
+                        com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(actionResultListener, uiHelper, themeColor, appContext, tmpArray[1].replace(":", ""), "ALERT");
                     }
                 }
             } else if (str.toLowerCase().contains("ERROR".toLowerCase())) {
-                com.altetix.cedge.cedge.utils.DialogHelper.showMessage(actionResultListener, uiHelper, themeColor, appContext, result, "ERROR");
+                com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(actionResultListener, uiHelper, themeColor, appContext, result, "ERROR");
             } else if (str.toLowerCase().contains("OTP".toLowerCase())) {
                 expectedOtp = result.split(":")[1].trim();
 
@@ -667,7 +668,7 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
                         }
 
                     } else {
-                        com.altetix.cedge.cedge.utils.DialogHelper.showMessage(actionResultListener, uiHelper, themeColor, appContext, m0(R.string.other), "LOGOUT");
+                        com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(actionResultListener, uiHelper, themeColor, appContext, getString(R.string.other), "LOGOUT");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -684,7 +685,7 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
                         startResendTimer();
                         otpInput.setText("");
                     } else {
-                        com.altetix.cedge.cedge.utils.DialogHelper.showMessage(actionResultListener, uiHelper, themeColor, appContext, m0(R.string.other), "LOGOUT");
+                        com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(actionResultListener, uiHelper, themeColor, appContext, getString(R.string.other), "LOGOUT");
                     }
                 } catch (Exception exception) {
                 }
@@ -709,7 +710,7 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
             NetworkInfo activeNetworkInfo = connectivityMgr.getActiveNetworkInfo();
             boolean isOnline = activeNetworkInfo != null && activeNetworkInfo.isConnected();
             if (!isOnline) {
-                com.altetix.cedge.cedge.utils.DialogHelper.showMessage(actionResultListener, uiHelper, themeColor, appContext, m0(R.string.no_internet), "INTERNET");
+                com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(actionResultListener, uiHelper, themeColor, appContext, getString(R.string.no_internet), "INTERNET");
             }
         }
     };
@@ -724,13 +725,13 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
         } else {
             stage = "first";
             uiHelper.hideKeyboard(appContext);
-            com.altetix.cedge.cedge.utils.DialogHelper.showProgress(appContext);
+            com.altetix.cedge.cedge.utils.DialogHelper.showLoadingDialog(appContext);
             submitIntraBankTransfer();
         }
     }
 
     private void fetchBeneficiaryName() {
-        if (connectionChecker.checkStatus(appContext) == 0) {
+        if (connectionChecker.getConnectionStatus(appContext) == 0) {
 
             nextButton.setEnabled(false);
             uiHelper.hideKeyboard(appContext);
@@ -738,9 +739,9 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
             RequestParams requestParams = new RequestParams();
             requestParams.setCustomerNumber(customerNumber);
             requestParams.setDescription(beneficiaryType);
-            requestParams.setToAccount(toAccountNumber);
+            requestParams.setBeneficiaryAccountNumber(toAccountNumber);
 
-            com.altetix.cedge.cedge.utils.DialogHelper.showProgress(appContext);
+            com.altetix.cedge.cedge.utils.DialogHelper.showLoadingDialog(appContext);
 
             String url = "https://mobilebanking.example/OnlineBanking/getBeneficiaryName";
             ServiceRequestTask task = new ServiceRequestTask(appContext,
@@ -753,23 +754,23 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
             task.execute(new String[0]);
             return;
         }
-        com.altetix.cedge.cedge.utils.DialogHelper.showMessage(actionResultListener, uiHelper, themeColor, appContext, m0(R.string.no_internet), "INTERNET");
+        com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(actionResultListener, uiHelper, themeColor, appContext, getString(R.string.no_internet), "INTERNET");
     }
 
 
     private void checkTransactionLimit() {
-        if (connectionChecker.checkStatus(appContext) == 0) {
+        if (connectionChecker.getConnectionStatus(appContext) == 0) {
             amount = amountInput.getText().toString().trim();
             uiHelper.hideKeyboard(appContext);
 
             RequestParams requestParams = new RequestParams();
             requestParams.setCustomerNumber(customerNumber);
-            requestParams.setServiceName("IntraBankQuickTransfer");
-            requestParams.setFromAccount(fromAccountNumber);
-            requestParams.setAmount(amount);
+            requestParams.setTransactionType("IntraBankQuickTransfer");
+            requestParams.setAccountNumber(fromAccountNumber);
+            requestParams.setTransferAmount(amount);
             requestParams.setCustomerNumber(customerNumber);
 
-            com.altetix.cedge.cedge.utils.DialogHelper.showProgress(appContext);
+            com.altetix.cedge.cedge.utils.DialogHelper.showLoadingDialog(appContext);
 
             requestParams.setProductCode(productCode);
 
@@ -784,13 +785,13 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
             task.execute(new String[0]);
             return;
         }
-        com.altetix.cedge.cedge.utils.DialogHelper.showMessage(actionResultListener, uiHelper, themeColor, appContext, m0(R.string.no_internet), "INTERNET");
+        com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(actionResultListener, uiHelper, themeColor, appContext, getString(R.string.no_internet), "INTERNET");
     }
 
 
 
     private void sendOtp() {
-        if (connectionChecker.checkStatus(appContext) == 0) {
+        if (connectionChecker.getConnectionStatus(appContext) == 0) {
 
             nextButton.setEnabled(false);
             uiHelper.hideKeyboard(appContext);
@@ -801,9 +802,9 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
             requestParams.setMobileNumber(mobileNumber);
             otpInput.setText("");
             requestParams.setCustomerNumber(this.customerNumber);
-            com.altetix.cedge.cedge.utils.DialogHelper.showProgress(appContext);
+            com.altetix.cedge.cedge.utils.DialogHelper.showLoadingDialog(appContext);
             requestParams.setImei(this.imeiNumber);
-            requestParams.setTimeId(com.altetix.cedge.cedge.utils.DateUtils.getTimestamp());
+            requestParams.setTimeId(com.altetix.cedge.cedge.utils.DateUtils.uniqueTimeId());
             requestParams.setChannel("TRANSACTION");
 
             String url = "https://mobilebanking.example/OnlineBanking/sendOTP_New_MOB";
@@ -817,23 +818,23 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
             task.execute(new String[0]);
             return;
         }
-        com.altetix.cedge.cedge.utils.DialogHelper.showMessage(actionResultListener, uiHelper, themeColor, appContext, m0(R.string.no_internet), "INTERNET");
+        com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(actionResultListener, uiHelper, themeColor, appContext, getString(R.string.no_internet), "INTERNET");
     }
 
     private boolean validateOtpInput() {
         String otp = otpInput.getText().toString().trim();
         if (otp.isEmpty()) {
-            com.altetix.cedge.cedge.utils.InputValidator.highlightError(otpInput, appContext);
-            otpInput.setError(m0(R.string.empty_otp));
+            com.altetix.cedge.cedge.utils.InputValidator.requestFocusSoft(otpInput, appContext);
+            otpInput.setError(getString(R.string.empty_otp));
             return false;
         } else if (otp.length() < 6) {
-            com.altetix.cedge.cedge.utils.InputValidator.highlightError(otpInput, appContext);
-            otpInput.setError(m0(R.string.invalid_otp));
+            com.altetix.cedge.cedge.utils.InputValidator.requestFocusSoft(otpInput, appContext);
+            otpInput.setError(getString(R.string.invalid_otp));
             return false;
         } else if (!this.expectedOtp.trim().equalsIgnoreCase(otp)) {
             this.wrongAttempts++;
-            com.altetix.cedge.cedge.utils.InputValidator.highlightError(otpInput, appContext);
-            otpInput.setError(m0(R.string.wrong_otp));
+            com.altetix.cedge.cedge.utils.InputValidator.requestFocusSoft(otpInput, appContext);
+            otpInput.setError(getString(R.string.wrong_otp));
             return false;
         } else {
             otpInput.setError(null);
@@ -842,14 +843,14 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public void J0(Context context) {
+    public void onAttach(Context context) {
         this.appContext = context;
-        super.J0(context);
+        super.onAttach(context);
     }
 
 
     @Override
-    public View Q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View fragmentView = inflater.inflate(R.layout.fragment_quick_transfer, container, false);
 
 
@@ -859,39 +860,39 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
         IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         this.appContext.registerReceiver(this.connectivityReceiver, filter);
 
-        com.altetix.cedge.cedge.utils.AppPreferences.getAppTheme(appContext);
-        this.themeColor = com.altetix.cedge.cedge.utils.AppPreferences.getThemeColor(appContext);
+        com.altetix.cedge.cedge.utils.AppPreferences.getHeaderLight(appContext);
+        this.themeColor = com.altetix.cedge.cedge.utils.AppPreferences.getHeaderLight(appContext);
         CryptoUtils crypto = new CryptoUtils();
 
         // Decrypts the stored customer number, IMEI, token and bank code
         try {
-            String en = com.altetix.cedge.cedge.utils.AppPreferences.getCustomerNumber(appContext);
-            String key = AppPreferences.getEncryptionKey(appContext);
-            String key1 = SecurityUtils.getTempKey(appContext);
-            key1 = SecurityUtils.encodeKey(key1);
-            CryptoUtils.initKey(key, key1);
-            this.customerNumber = crypto.decrypt(en, key);
+            String en = com.altetix.cedge.cedge.utils.AppPreferences.getCifNumber(appContext);
+            String key = AppPreferences.getAndroidId(appContext);
+            String key1 = SecurityUtils.getSignatureHash(appContext);
+            key1 = SecurityUtils.buildKey(key1);
+            CryptoUtils.identity(key, key1);
+            this.customerNumber = crypto.decryptPayload(en, key);
 
-            String enImei = com.altetix.cedge.cedge.utils.AppPreferences.getImei(appContext);
-            String key2 = AppPreferences.getEncryptionKey(appContext);
-            String key2imei = SecurityUtils.getTempKey(appContext);
-            key2imei = SecurityUtils.encodeKey(key2imei);
-            CryptoUtils.initKey(key2, key2imei);
-            this.imeiNumber = crypto.decrypt(enImei, key2);
+            String enImei = com.altetix.cedge.cedge.utils.AppPreferences.getMobileImei(appContext);
+            String key2 = AppPreferences.getAndroidId(appContext);
+            String key2imei = SecurityUtils.getSignatureHash(appContext);
+            key2imei = SecurityUtils.buildKey(key2imei);
+            CryptoUtils.identity(key2, key2imei);
+            this.imeiNumber = crypto.decryptPayload(enImei, key2);
 
             String enToken = com.altetix.cedge.cedge.utils.AppPreferences.getToken(appContext);
-            String key3 = AppPreferences.getEncryptionKey(appContext);
-            String key3Token = SecurityUtils.getTempKey(appContext);
-            key3Token = SecurityUtils.encodeKey(key3Token);
-            CryptoUtils.initKey(key3, key3Token);
-            crypto.decrypt(enToken, key3);
+            String key3 = AppPreferences.getAndroidId(appContext);
+            String key3Token = SecurityUtils.getSignatureHash(appContext);
+            key3Token = SecurityUtils.buildKey(key3Token);
+            CryptoUtils.identity(key3, key3Token);
+            crypto.decryptPayload(enToken, key3);
 
-            String enBankCode = com.altetix.cedge.cedge.utils.AppPreferences.getBankCode(appContext);
-            String key4 = AppPreferences.getEncryptionKey(appContext);
-            String key4BankCode = SecurityUtils.getTempKey(appContext);
-            key4BankCode = SecurityUtils.encodeKey(key4BankCode);
-            CryptoUtils.initKey(key4, key4BankCode);
-            this.bankCode = crypto.decrypt(enBankCode, key4);
+            String enBankCode = com.altetix.cedge.cedge.utils.AppPreferences.getBankId(appContext);
+            String key4 = AppPreferences.getAndroidId(appContext);
+            String key4BankCode = SecurityUtils.getSignatureHash(appContext);
+            key4BankCode = SecurityUtils.buildKey(key4BankCode);
+            CryptoUtils.identity(key4, key4BankCode);
+            this.bankCode = crypto.decryptPayload(enBankCode, key4);
         } catch (Exception e) {
         }
 
@@ -946,8 +947,8 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
         hidePasswordIcon = fragmentView.findViewById(R.id.hide_pwd);
 
         noteText = fragmentView.findViewById(R.id.noteText);
-        AppPreferences.getDailyLimit(appContext);
-        AppPreferences.getTransactionLimit(appContext);
+        AppPreferences.getIntraBankQuickPerDayAmount(appContext);
+        AppPreferences.getIntraBankQuickPerTransaction(appContext);
 
         schedulePaymentLayout = fragmentView.findViewById(2131362874);
         scheduleSwitch = fragmentView.findViewById(2131363700);
@@ -962,21 +963,21 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
         scheduleSummaryText = fragmentView.findViewById(2131364411);
         beneficiaryTypeSpinner = fragmentView.findViewById(2131363608);
 
-        noteText.setText("NOTE : Per day limit is " + AppPreferences.getDailyLimit(appContext) + " and Per transaction limit is " + AppPreferences.getTransactionLimit(appContext));
+        noteText.setText("NOTE : Per day limit is " + AppPreferences.getIntraBankQuickPerDayAmount(appContext) + " and Per transaction limit is " + AppPreferences.getIntraBankQuickPerTransaction(appContext));
 
 
-        this.uiHelper.applyButtonColor(continueButton, themeColor);
-        this.uiHelper.applyButtonColor(nextButton, themeColor);
-        this.uiHelper.applyButtonColor(verifyButton, themeColor);
-        this.uiHelper.applyStatusBarColor(appContext, themeColor);
+        this.uiHelper.setButtonColor(continueButton, themeColor);
+        this.uiHelper.setButtonColor(nextButton, themeColor);
+        this.uiHelper.setButtonColor(verifyButton, themeColor);
+        this.uiHelper.setStatusBarColor2(appContext, themeColor);
 
         headerTitleLayout.setBackgroundColor(Color.parseColor(themeColor));
-        this.uiHelper.applyButtonColor(transferButton, themeColor);
+        this.uiHelper.setButtonColor(transferButton, themeColor);
         resendOptionText.setTextColor(Color.parseColor(themeColor));
         if (bankCode.equalsIgnoreCase("AJMSB")) {
-            headerTitleText.setText(m0(R.string.stand_instr));
+            headerTitleText.setText(getString(R.string.stand_instr));
         } else {
-            headerTitleText.setText(m0(R.string.quick_tran));
+            headerTitleText.setText(getString(R.string.quick_tran));
         }
 
         continueButton.setOnClickListener(this);
@@ -999,10 +1000,10 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
         timeIcon.setOnClickListener(this);
 
 
-        this.uiHelper.disableCopyPaste(accountNumberInput);
-        this.uiHelper.disableCopyPaste(confirmAccountInput);
+        this.uiHelper.disableTextSelection(accountNumberInput);
+        this.uiHelper.disableTextSelection(confirmAccountInput);
 
-        InputValidator.applyAmountFormat(amountInput);
+        InputValidator.addDecimalFormatter(amountInput);
 
         List<String> benTypes = new ArrayList<String>();
 
@@ -1026,14 +1027,14 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
         });
 
 
-        if (com.altetix.cedge.cedge.utils.AppPreferences.getMobileNumber(appContext) != null && !com.altetix.cedge.cedge.utils.AppPreferences.getMobileNumber(appContext).isEmpty()) {
+        if (com.altetix.cedge.cedge.utils.AppPreferences.getMobileNo(appContext) != null && !com.altetix.cedge.cedge.utils.AppPreferences.getMobileNo(appContext).isEmpty()) {
             try {
-                String enMobile = com.altetix.cedge.cedge.utils.AppPreferences.getMobileNumber(appContext);
-                String key = AppPreferences.getEncryptionKey(appContext);
-                String key1 = SecurityUtils.getTempKey(appContext);
-                key1 = SecurityUtils.encodeKey(key1);
-                CryptoUtils.initKey(key, key1);
-                this.mobileNumber = crypto.decrypt(enMobile, key);
+                String enMobile = com.altetix.cedge.cedge.utils.AppPreferences.getMobileNo(appContext);
+                String key = AppPreferences.getAndroidId(appContext);
+                String key1 = SecurityUtils.getSignatureHash(appContext);
+                key1 = SecurityUtils.buildKey(key1);
+                CryptoUtils.identity(key, key1);
+                this.mobileNumber = crypto.decryptPayload(enMobile, key);
             } catch (Exception e) {
             }
             maskMobileNumber();
@@ -1087,15 +1088,15 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
         });
         List<String> allUserServices = new ArrayList<String>();
 
-        String allUserService = com.altetix.cedge.cedge.utils.AppPreferences.getUserServices(appContext);
+        String allUserService = com.altetix.cedge.cedge.utils.AppPreferences.getAllUserService(appContext);
 
         // Shows the schedule option only when the user has the schedule payment service
         try {
-            String key2 = com.altetix.cedge.cedge.utils.AppPreferences.getEncryptionKey(appContext);
-            String key2utility = com.altetix.cedge.cedge.utils.SecurityUtils.getTempKey(appContext);
-            key2utility = com.altetix.cedge.cedge.utils.SecurityUtils.encodeKey(key2utility);
-            CryptoUtils.initKey(key2, key2utility);
-            String enallService = crypto.decrypt(allUserService, key2);
+            String key2 = com.altetix.cedge.cedge.utils.AppPreferences.getAndroidId(appContext);
+            String key2utility = com.altetix.cedge.cedge.utils.SecurityUtils.getSignatureHash(appContext);
+            key2utility = com.altetix.cedge.cedge.utils.SecurityUtils.buildKey(key2utility);
+            CryptoUtils.identity(key2, key2utility);
+            String enallService = crypto.decryptPayload(allUserService, key2);
             JSONArray jsonArray = new JSONArray(enallService);
 
             for (int ar = 0; ar < jsonArray.length(); ar++) {
@@ -1123,10 +1124,10 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
             }
         });
 
-        remarksInput.setFilters(new InputFilter[]{InputFilters.remarksFilter()});
-        amountInput.setFilters(new InputFilter[]{InputFilters.amountFilter()});
-        otpInput.setFilters(new InputFilter[]{InputFilters.digitsFilter()});
-        mpinInput.setFilters(new InputFilter[]{InputFilters.digitsFilter()});
+        remarksInput.setFilters(new InputFilter[]{InputFilters.createAlphanumericFilter()});
+        amountInput.setFilters(new InputFilter[]{InputFilters.createDecimalFilter()});
+        otpInput.setFilters(new InputFilter[]{InputFilters.createDigitsSpaceFilter()});
+        mpinInput.setFilters(new InputFilter[]{InputFilters.createDigitsSpaceFilter()});
 
         mpinInput.setFilters(new InputFilter[]{
                 new InputFilter.LengthFilter(6)
@@ -1135,23 +1136,23 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public void R0() {
-        com.altetix.cedge.cedge.utils.DialogHelper.dismissProgress();
-        com.altetix.cedge.cedge.utils.DialogHelper.dismissAccountSelector();
-        E().unregisterReceiver(this.connectivityReceiver);
-        super.R0();
+    public void onDestroy() {
+        com.altetix.cedge.cedge.utils.DialogHelper.dismissBackgroundDialog();
+        com.altetix.cedge.cedge.utils.DialogHelper.dismissCurrentDialog();
+        requireActivity().unregisterReceiver(this.connectivityReceiver);
+        super.onDestroy();
     }
 
     @Override
-    public void c1() {
-        super.c1();
-        LocalBroadcastHelper.getInstance(appContext).unregisterReceiver(this.smsReceiver);
+    public void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(appContext).unregisterReceiver(this.smsReceiver);
     }
 
     @Override
-    public void h1() {
-        LocalBroadcastHelper.getInstance(appContext).registerReceiver(this.smsReceiver, new IntentFilter("otp"));
-        super.h1();
+    public void onResume() {
+        LocalBroadcastManager.getInstance(appContext).registerReceiver(this.smsReceiver, new IntentFilter("otp"));
+        super.onResume();
 
     }
 
@@ -1160,7 +1161,7 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
     public void onClick(View view) {
         switch (view.getId()) {
             case 2131362002:
-                E().I().Y0();
+                requireActivity().getSupportFragmentManager().popBackStack();
                 break;
             case 2131362013:
                 detailsLayout.setVisibility(View.GONE);
@@ -1174,7 +1175,7 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
                 if (resendTimer != null) {
                     resendTimer.cancel();
                 }
-                E().I().Y0();
+                requireActivity().getSupportFragmentManager().popBackStack();
                 break;
             case 2131362059:
                 validateTransferForm();
@@ -1183,8 +1184,8 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
                 handleBack();
                 break;
             case 2131362598:
-                E().finish();
-                E().I().Y0();
+                requireActivity().finish();
+                requireActivity().getSupportFragmentManager().popBackStack();
                 break;
             case 2131362619:
 
@@ -1206,7 +1207,7 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
                 break;
             case 2131363434:
                 uiHelper.hideKeyboard(appContext);
-                com.altetix.cedge.cedge.utils.DialogHelper.showAccountSelector(accountList, appContext, R.layout.accounts_selector_list, accountDetailsListener, selectedAccountIndex);
+                com.altetix.cedge.cedge.utils.DialogHelper.showLayoutListDialog(accountList, appContext, R.layout.accounts_selector_list, accountDetailsListener, selectedAccountIndex);
 
 
                 break;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.altetix.cedge.cedge.R;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.util.Log;
@@ -59,7 +61,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ServiceV
             public void onClick(View v) {
                 // The position is read when the tap happens, because a holder is rebound to other
                 // positions as the list scrolls.
-                int position = holder.k();
+                int position = holder.getAdapterPosition();
                 final String type = items.get(position).getTitle();
                 listener.onError(type);
 

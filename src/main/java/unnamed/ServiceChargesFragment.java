@@ -27,7 +27,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.karumi.dexter.R;
+import com.altetix.cedge.cedge.R;
 import com.altetix.cedge.cedge.activity.HM;
 import com.altetix.cedge.cedge.utils.AppPreferences;
 import com.altetix.cedge.cedge.utils.CryptoUtils;
@@ -91,9 +91,9 @@ public class ServiceChargesFragment extends Fragment implements View.OnClickList
      * No-op callback handed to DialogHelper.showStatusDialog; nothing happens when the no-internet
      * dialog reports an action.
      */
-    private final ActionCallback teamListener = new ActionCallback() {
+    private final ErrorCallback teamListener = new ErrorCallback() {
         @Override
-        public void onAction(String message) {
+        public void onError(String message) {
 
         }
     };
@@ -114,14 +114,14 @@ public class ServiceChargesFragment extends Fragment implements View.OnClickList
 
         alertBoxUtils = new SecurityUtils();
         networkChecker = new NetworkChecker();
-        AppPreferences.getUserId(context);
-        themeColor = AppPreferences.getThemeColor(context);
+        AppPreferences.getCifNumber(context);
+        themeColor = AppPreferences.getHeaderLight(context);
         CryptoUtils cryptoUtils = new CryptoUtils();
         // Any exception in this block is ignored, and userType keeps whatever value it had.
         // userType is compared in the menu builder, the menu listener and the info dialog.
         try {
-            String encuserType = AppPreferences.getUserType(context);
-            String encryptionAccessInfo_ecnkey = AppPreferences.getEncryptionKey(context);
+            String encuserType = AppPreferences.getBankId(context);
+            String encryptionAccessInfo_ecnkey = AppPreferences.getAndroidId(context);
             // Each decryptPayload call in this class comes right after CryptoUtils.identity,
             // called with the stored encryption key and the key built from the signature hash.
             // Keep each pair together when adding decryptions.
@@ -130,7 +130,7 @@ public class ServiceChargesFragment extends Fragment implements View.OnClickList
             userType = cryptoUtils.decryptPayload(encuserType, encryptionAccessInfo_ecnkey);
 
             String encCif_number = AppPreferences.getCifNumber(context);
-            encryptionAccessInfo_ecnkey = AppPreferences.getEncryptionKey(context);
+            encryptionAccessInfo_ecnkey = AppPreferences.getAndroidId(context);
             CryptoUtils.identity(encryptionAccessInfo_ecnkey,
                     SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
             cryptoUtils.decryptPayload(encCif_number, encryptionAccessInfo_ecnkey);
@@ -158,10 +158,10 @@ public class ServiceChargesFragment extends Fragment implements View.OnClickList
         // Requested on every view creation; the result arrives in onRequestPermissionsResult with
         // code 200.
         requestStoragePermission();
-        String service_codes = AppPreferences.getServiceCodes(context);
+        String service_codes = AppPreferences.getAllUserService(context);
 
         try {
-            String encryptionAccessInfo_ecnkey = AppPreferences.getEncryptionKey(context);
+            String encryptionAccessInfo_ecnkey = AppPreferences.getAndroidId(context);
             CryptoUtils.identity(encryptionAccessInfo_ecnkey,
                     SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
             service_codes = cryptoUtils.decryptPayload(service_codes, encryptionAccessInfo_ecnkey);
@@ -280,50 +280,50 @@ public class ServiceChargesFragment extends Fragment implements View.OnClickList
                 if (!userType.equalsIgnoreCase("AJMSB1") && !userType.equalsIgnoreCase("CEDGE1")) {
                     TpinFragment payFragment = new TpinFragment();
                     tf.applyFragmentTransitions(context, payFragment);
-                    FragmentTransaction ft = a0().n();
-                    ft.t(R.id.main_container, payFragment);
-                    ft.i(null);
-                    ft.k();
+                    FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+                    ft.replace(R.id.contFrame, payFragment);
+                    ft.addToBackStack(null);
+                    ft.commit();
                 } else {
-                    PaymentOptionsFragment paymentFragment = new PaymentOptionsFragment();
+                    BeneficiaryListFragment paymentFragment = new BeneficiaryListFragment();
                     tf.applyFragmentTransitions(context, paymentFragment);
-                    FragmentTransaction ft = a0().n();
-                    ft.t(R.id.main_container, paymentFragment);
-                    ft.i(null);
-                    ft.k();
+                    FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+                    ft.replace(R.id.contFrame, paymentFragment);
+                    ft.addToBackStack(null);
+                    ft.commit();
                 }
             } else if (type.equalsIgnoreCase(context.getString(R.string.kscab_bank_account))) {
                 OwnAccountTransferFragment ta = new OwnAccountTransferFragment();
                 tf.applyFragmentTransitions(context, ta);
-                FragmentTransaction ft = a0().n();
-                ft.t(R.id.main_container, ta);
-                ft.i(null);
-                ft.k();
+                FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+                ft.replace(R.id.contFrame, ta);
+                ft.addToBackStack(null);
+                ft.commit();
             } else if (type.equalsIgnoreCase(context.getString(R.string.kscab_other_bank))) {
 
 
                 WithinBankTransferFragment wb = new WithinBankTransferFragment();
                 tf.applyFragmentTransitions(context, wb);
-                FragmentTransaction ft = a0().n();
-                ft.t(R.id.main_container, wb);
-                ft.i(null);
-                ft.k();
+                FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+                ft.replace(R.id.contFrame, wb);
+                ft.addToBackStack(null);
+                ft.commit();
             } else if (type.equalsIgnoreCase(context.getString(R.string.other_bank))) {
 
 
                 TransferOptionsFragment wf = new TransferOptionsFragment();
                 tf.applyFragmentTransitions(context, wf);
-                FragmentTransaction ft = a0().n();
-                ft.t(R.id.main_container, wf);
-                ft.i(null);
-                ft.k();
+                FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+                ft.replace(R.id.contFrame, wf);
+                ft.addToBackStack(null);
+                ft.commit();
             } else if (type.equalsIgnoreCase(context.getString(R.string.profile))) {
-                ProfileFragment2 ts = new ProfileFragment2();
+                UpiTransferFragment ts = new UpiTransferFragment();
                 tf.applyFragmentTransitions(context, ts);
-                FragmentTransaction ft = a0().n();
-                ft.t(R.id.main_container, ts);
-                ft.i(null);
-                ft.k();
+                FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+                ft.replace(R.id.contFrame, ts);
+                ft.addToBackStack(null);
+                ft.commit();
             } else if (type.equalsIgnoreCase(context.getString(R.string.quick_transfer))) {
                 Fragment ts = new TransferOptionsFragment2();
                 tf.applyFragmentTransitions(context, ts);
@@ -332,34 +332,34 @@ public class ServiceChargesFragment extends Fragment implements View.OnClickList
                 Bundle bundle = new Bundle();
                 bundle.putString("FromWhichPage", "payment");
 
-                ts.W1(bundle);
-                FragmentTransaction ft = a0().n();
-                ft.t(R.id.main_container, ts);
-                ft.i(null);
-                ft.k();
+                ts.setArguments(bundle);
+                FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+                ft.replace(R.id.contFrame, ts);
+                ft.addToBackStack(null);
+                ft.commit();
             } else if (type.equalsIgnoreCase(context.getString(R.string.within_bank))) {
 
 
                 WithinBankTransferFragment wb = new WithinBankTransferFragment();
                 tf.applyFragmentTransitions(context, wb);
-                FragmentTransaction ft = a0().n();
-                ft.t(R.id.main_container, wb);
-                ft.i(null);
-                ft.k();
+                FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+                ft.replace(R.id.contFrame, wb);
+                ft.addToBackStack(null);
+                ft.commit();
             } else if (type.equalsIgnoreCase(context.getString(R.string.imps_transfer))) {
                 ImpsTransferFragment is = new ImpsTransferFragment();
                 tf.applyFragmentTransitions(context, is);
-                FragmentTransaction ft = a0().n();
-                ft.t(R.id.main_container, is);
-                ft.i(null);
-                ft.k();
+                FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+                ft.replace(R.id.contFrame, is);
+                ft.addToBackStack(null);
+                ft.commit();
             } else if (type.equalsIgnoreCase(context.getString(R.string.card_services))) {
-                UpiFragment us = new UpiFragment();
+                UpiTransferFragment us = new UpiTransferFragment();
                 tf.applyFragmentTransitions(context, us);
-                FragmentTransaction ft = a0().n();
-                ft.t(R.id.main_container, us);
-                ft.i(null);
-                ft.k();
+                FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+                ft.replace(R.id.contFrame, us);
+                ft.addToBackStack(null);
+                ft.commit();
             } else {
                 Intent landingIntent = new Intent(context, HM.class);
                 startActivity(landingIntent);
@@ -377,14 +377,14 @@ public class ServiceChargesFragment extends Fragment implements View.OnClickList
      * superclass call.
      */
     @Override
-    public void R0() {
+    public void onDestroy() {
 
         if (dialog1 != null && dialog1.isShowing()) {
             dialog1.dismiss();
             dialog1.cancel();
         }
         DialogHelper.dismissCurrentDialog();
-        super.R0();
+        super.onDestroy();
     }
 
 
@@ -422,10 +422,10 @@ public class ServiceChargesFragment extends Fragment implements View.OnClickList
 
                                 final AlertDialog.Builder builder = new AlertDialog.Builder(
                                         context);
-                                builder.p(R.string.get_memory_header);
-                                builder.i(R.string.get_memory_setting);
+                                builder.setTitle(R.string.get_memory_header);
+                                builder.setMessage(R.string.get_memory_setting);
 
-                                builder.n(getString(R.string.go_to_setting), new DialogInterface.OnClickListener() {
+                                builder.setPositiveButton(getString(R.string.go_to_setting), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         if (dialog1 != null && dialog1.isShowing()) {
@@ -442,7 +442,7 @@ public class ServiceChargesFragment extends Fragment implements View.OnClickList
                                     }
                                 });
                                 // Stored in dialog1 so R0 and the button handler can dismiss it.
-                                dialog1 = builder.a();
+                                dialog1 = builder.create();
                                 dialog1.show();
                             }
                         }
@@ -465,10 +465,10 @@ public class ServiceChargesFragment extends Fragment implements View.OnClickList
                 showInfoDialog();
                 break;
             case R.id.rl_btn_close:
-                E().finish();
+                requireActivity().finish();
                 break;
             case R.id.rl_btn_back:
-                E().finish();
+                requireActivity().finish();
                 break;
         }
 
@@ -480,7 +480,7 @@ public class ServiceChargesFragment extends Fragment implements View.OnClickList
      * commissionMastersList leaves all of them untouched.
      */
     private void loadCommissionCharges() {
-        String CommissionList = AppPreferences.getCommissionList(context);
+        String CommissionList = AppPreferences.getCommissionAndTax(context);
         try {
             JSONObject profile = new JSONObject(CommissionList);
             JSONArray profileOtrdetails = profile.getJSONArray("commissionMastersList");
@@ -534,7 +534,7 @@ public class ServiceChargesFragment extends Fragment implements View.OnClickList
                 // The dialog title is changed and the IMPS note filled only when there is at least
                 // one IMPS charge row.
                 if (impsCharges.size() > 0) {
-                    chargesTitleView.setText(p0(R.string.registered_charges_title));
+                    chargesTitleView.setText(getText(R.string.registered_charges_title));
                     impsTitleView.setVisibility(View.VISIBLE);
                     impsChargesTable.setVisibility(View.VISIBLE);
                     impsNoteView.setText(getString(R.string.imps_note));
@@ -575,11 +575,11 @@ public class ServiceChargesFragment extends Fragment implements View.OnClickList
      * which quick-transfer keys exist, and a missing key shows the NA text.
      */
     private void loadTransferLimits() {
-        String transfer_limits = AppPreferences.getTransferLimits(context);
+        String transfer_limits = AppPreferences.getBankResponse(context);
 
         // With no stored transfer limits, none of the dialog's limit views are filled and a toast
         // is shown instead.
-        if (AppPreferences.getTransferLimits(context) != null) {
+        if (AppPreferences.getBankResponse(context) != null) {
             try {
                 JSONObject profile = new JSONObject(transfer_limits);
                 if (profile.has("interBankQuickPerDayAmount")) {
@@ -603,20 +603,20 @@ public class ServiceChargesFragment extends Fragment implements View.OnClickList
                     intraQuickTxnView.setText(getString(R.string.tv_na_tag));
                 }
 
-                rtgsMaxView.setText(AppPreferences.getRtgsMaxLimit(context));
-                impsMaxView.setText(AppPreferences.getImpsMaxLimit(context));
-                neftLimitView.setText(AppPreferences.getNeftLimit(context));
-                rtgsLimitView.setText(AppPreferences.getRtgsLimit(context));
-                impsLimitView.setText(AppPreferences.getImpsLimit(context));
-                neftMaxView.setText(AppPreferences.getNeftMaxLimit(context));
-                upiLimitView.setText(AppPreferences.getUpiLimit(context));
-                upiMaxView.setText(AppPreferences.getUpiMaxLimit(context));
-                minBalanceView.setText(AppPreferences.getMinBalance(context));
-                maxBalanceView.setText(AppPreferences.getMaxBalance(context));
-                balanceView.setText(AppPreferences.getBalanceAmount(context));
-                accountNumberView.setText(AppPreferences.getAccountNumber(context));
-                taxView.setText(AppPreferences.getServiceTax(context));
-                feeView.setText(AppPreferences.getServiceFee(context));
+                rtgsMaxView.setText(AppPreferences.getInterBankRtgsPerDay(context));
+                impsMaxView.setText(AppPreferences.getInterBankImpsPerDay(context));
+                neftLimitView.setText(AppPreferences.getInterBankNeftPerTransaction(context));
+                rtgsLimitView.setText(AppPreferences.getInterBankRtgsPerTransaction(context));
+                impsLimitView.setText(AppPreferences.getInterBankImpsPerTransaction(context));
+                neftMaxView.setText(AppPreferences.getInterBankNeftPerDay(context));
+                upiLimitView.setText(AppPreferences.getUpiPerTransaction(context));
+                upiMaxView.setText(AppPreferences.getUpiPerDay(context));
+                minBalanceView.setText(AppPreferences.getIntraBankOwnAccountPerTransaction(context));
+                maxBalanceView.setText(AppPreferences.getIntraBankOwnAccountPerDay(context));
+                balanceView.setText(AppPreferences.getIntraBankOtherAccountPerTransaction(context));
+                accountNumberView.setText(AppPreferences.getIntraBankOtherAccountPerDay(context));
+                taxView.setText(AppPreferences.getInterBankNeftPerTransactionNonBusinessDay(context));
+                feeView.setText(AppPreferences.getInterBankRtgsPerTransactionNonBusinessDay(context));
 
             } catch (JSONException e) {
 
@@ -631,10 +631,10 @@ public class ServiceChargesFragment extends Fragment implements View.OnClickList
      */
     private void showMessageDialog(String message, DialogInterface.OnClickListener okListener) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.j(message);
-        builder.n("OK", okListener);
-        builder.k("Cancel", null);
-        builder.a().show();
+        builder.setMessage(message);
+        builder.setPositiveButton("OK", okListener);
+        builder.setNegativeButton("Cancel", null);
+        builder.create().show();
     }
 
     /**
@@ -642,12 +642,12 @@ public class ServiceChargesFragment extends Fragment implements View.OnClickList
      * no-internet status dialog is shown instead.
      */
     private void showInfoDialog() {
-        if (Integer.valueOf(networkChecker.getStatus(context)) == 0) {
+        if (Integer.valueOf(networkChecker.getConnectionStatus(context)) == 0) {
             @SuppressLint("InflateParams") View dialogView = View.inflate(context, R.layout.charges_layout, null);
 
             final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.r(dialogView);
-            builder.d(false);
+            builder.setView(dialogView);
+            builder.setCancelable(false);
 
             ImageView close_icon = (ImageView) dialogView.findViewById(R.id.iv_btn_close);
             // By the time this can be clicked, dialog1 refers to the dialog built below from this
@@ -706,7 +706,7 @@ public class ServiceChargesFragment extends Fragment implements View.OnClickList
 
             // The inter- and intra-bank limit tables are made visible only when an RTGS max limit
             // is stored. Otherwise they keep the layout's visibility.
-            if (AppPreferences.getRtgsMaxLimit(context) != null) {
+            if (AppPreferences.getInterBankRtgsPerDay(context) != null) {
                 intraLimitTable.setVisibility(View.VISIBLE);
                 interLimitTable.setVisibility(View.VISIBLE);
             }
@@ -808,8 +808,8 @@ public class ServiceChargesFragment extends Fragment implements View.OnClickList
             }
 
             // The dialog is only built and shown when E() returns non-null.
-            if (E() != null) {
-                dialog1 = builder.a();
+            if (requireActivity() != null) {
+                dialog1 = builder.create();
                 dialog1.show();
             }
 

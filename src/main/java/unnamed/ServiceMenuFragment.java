@@ -46,49 +46,49 @@ public class ServiceMenuFragment extends Fragment implements View.OnClickListene
                 navigator.applyFragmentTransitions(context, greenPinFragment);
                 // Each branch replaces the container's fragment and adds the change to the back
                 // stack, so system back returns to this menu.
-                androidx.fragment.app.x mFragmentTransaction = T().n();
-                mFragmentTransaction.t(R.id.fragmentContainer, greenPinFragment);
-                mFragmentTransaction.i(null);
-                mFragmentTransaction.k();
+                androidx.fragment.app.FragmentTransaction mFragmentTransaction = getParentFragmentManager().beginTransaction();
+                mFragmentTransaction.replace(R.id.fragmentContainer, greenPinFragment);
+                mFragmentTransaction.addToBackStack(null);
+                mFragmentTransaction.commit();
             }else if(s.equalsIgnoreCase(context.getString(R.string.debit_status))||s.equalsIgnoreCase(context.getString(R.string.atm_activatedeactivate))) {
                 CardHotlistFragment cardHotlistFragment = new CardHotlistFragment();
                 navigator.applyFragmentTransitions(context, cardHotlistFragment);
-                androidx.fragment.app.x mFragmentTransaction = T().n();
-                mFragmentTransaction.t(R.id.fragmentContainer, cardHotlistFragment);
-                mFragmentTransaction.i(null);
-                mFragmentTransaction.k();
+                androidx.fragment.app.FragmentTransaction mFragmentTransaction = getParentFragmentManager().beginTransaction();
+                mFragmentTransaction.replace(R.id.fragmentContainer, cardHotlistFragment);
+                mFragmentTransaction.addToBackStack(null);
+                mFragmentTransaction.commit();
             }
             else if(s.equalsIgnoreCase(context.getString(R.string.debit_controls))) {
                 CardHotlistFragment2 cardFragment = new CardHotlistFragment2();
                 navigator.applyFragmentTransitions(context, cardFragment);
-                androidx.fragment.app.x mFragmentTransaction = T().n();
-                mFragmentTransaction.t(R.id.fragmentContainer, cardFragment);
-                mFragmentTransaction.i(null);
-                mFragmentTransaction.k();
+                androidx.fragment.app.FragmentTransaction mFragmentTransaction = getParentFragmentManager().beginTransaction();
+                mFragmentTransaction.replace(R.id.fragmentContainer, cardFragment);
+                mFragmentTransaction.addToBackStack(null);
+                mFragmentTransaction.commit();
             }
             else if(s.equalsIgnoreCase(context.getString(R.string.debit_block))) {
                 HotlistFragment hotlistFragment = new HotlistFragment();
                 navigator.applyFragmentTransitions(context, hotlistFragment);
-                androidx.fragment.app.x mFragmentTransaction = T().n();
-                mFragmentTransaction.t(R.id.fragmentContainer, hotlistFragment);
-                mFragmentTransaction.i(null);
-                mFragmentTransaction.k();
+                androidx.fragment.app.FragmentTransaction mFragmentTransaction = getParentFragmentManager().beginTransaction();
+                mFragmentTransaction.replace(R.id.fragmentContainer, hotlistFragment);
+                mFragmentTransaction.addToBackStack(null);
+                mFragmentTransaction.commit();
             }
             else if(s.equalsIgnoreCase(context.getString(2131951797))) {
                 CardSettingsFragment cardSettingsFragment = new CardSettingsFragment();
                 navigator.applyFragmentTransitions(context, cardSettingsFragment);
-                androidx.fragment.app.x mFragmentTransaction = T().n();
-                mFragmentTransaction.t(R.id.fragmentContainer, cardSettingsFragment);
-                mFragmentTransaction.i(null);
-                mFragmentTransaction.k();
+                androidx.fragment.app.FragmentTransaction mFragmentTransaction = getParentFragmentManager().beginTransaction();
+                mFragmentTransaction.replace(R.id.fragmentContainer, cardSettingsFragment);
+                mFragmentTransaction.addToBackStack(null);
+                mFragmentTransaction.commit();
             }
             else if(s.equalsIgnoreCase(context.getString(R.string.debit_controls_2))) {
                 CardControlFragment hotlistFragment = new CardControlFragment();
                 navigator.applyFragmentTransitions(context, hotlistFragment);
-                androidx.fragment.app.x mFragmentTransaction = T().n();
-                mFragmentTransaction.t(R.id.fragmentContainer, hotlistFragment);
-                mFragmentTransaction.i(null);
-                mFragmentTransaction.k();
+                androidx.fragment.app.FragmentTransaction mFragmentTransaction = getParentFragmentManager().beginTransaction();
+                mFragmentTransaction.replace(R.id.fragmentContainer, hotlistFragment);
+                mFragmentTransaction.addToBackStack(null);
+                mFragmentTransaction.commit();
             }
             else {
                 Intent improPage = new Intent(context, HM.class);
@@ -123,7 +123,7 @@ public class ServiceMenuFragment extends Fragment implements View.OnClickListene
         RelativeLayout toolbar = rootView.findViewById(R.id.clToolbarContainer);
         TextView toolbarTitle = rootView.findViewById(R.id.tvToolbarTitle);
         RelativeLayout btnBack = rootView.findViewById(R.id.rlBackButtonContainer);
-        toolbarTitle.setText(m0(R.string.select_service));
+        toolbarTitle.setText(getString(R.string.select_service));
         RelativeLayout btnHome = rootView.findViewById(R.id.rlHomeButtonContainer);
 
         mdUtility.setStatusBarColor2(context, colorNoti);
@@ -159,17 +159,17 @@ public class ServiceMenuFragment extends Fragment implements View.OnClickListene
             // green PIN row.
             for(int s=0;s<userservices.length();s++){
                 if(userservices.get(s).toString().equalsIgnoreCase("MOB_NF_GenerateGreenPin")) {
-                    gridData.add(new MenuItem2(m0(R.string.generate_green_pin),R.drawable.green_pin));
+                    gridData.add(new MenuItem2(getString(R.string.generate_green_pin),R.drawable.green_pin));
                 }else if(userservices.get(s).toString().equalsIgnoreCase("MOB_NF_ATMActivateDeActivate")){
-                    gridData.add(new MenuItem2(m0(R.string.debit_status),R.drawable.atm_activate_deactivate));
+                    gridData.add(new MenuItem2(getString(R.string.debit_status),R.drawable.atm_activate_deactivate));
                 }else if(userservices.get(s).toString().equalsIgnoreCase("MOB_NF_ATMCardLimitChange")){
-                    gridData.add(new MenuItem2(m0(R.string.debit_controls),R.drawable.ic_card_controls));
+                    gridData.add(new MenuItem2(getString(R.string.debit_controls),R.drawable.ic_card_controls));
                 }else if(userservices.get(s).toString().equalsIgnoreCase("MOB_NF_ATMCardBlock")){
-                    gridData.add(new MenuItem2(m0(R.string.debit_block),R.drawable.ic_hotlist));
+                    gridData.add(new MenuItem2(getString(R.string.debit_block),R.drawable.ic_hotlist));
                 }else if(userservices.get(s).toString().equalsIgnoreCase("MOB_NF_ATMCardSwitch")){
                     // Shares the card-controls icon with the limit-change row, but its own label
                     // routes it to CardControlFragment.
-                    gridData.add(new MenuItem2(m0(R.string.debit_controls_2),R.drawable.ic_card_controls));
+                    gridData.add(new MenuItem2(getString(R.string.debit_controls_2),R.drawable.ic_card_controls));
                 }
             }
 
@@ -191,10 +191,10 @@ public class ServiceMenuFragment extends Fragment implements View.OnClickListene
         // Back and home both finish the activity rather than popping the back stack.
         switch (v.getId()) {
             case R.id.rlBackButtonContainer:
-                E().finish();
+                getActivity().finish();
                 break;
             case R.id.rlHomeButtonContainer:
-                E().finish();
+                getActivity().finish();
                 break;
 
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.altetix.cedge.cedge.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -12,6 +13,9 @@ import com.altetix.cedge.cedge.utils.SecurityUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.web.client.RestTemplate;
 
 /**
  * This is a one-shot AsyncTask. It builds a JSON body for requestType, encrypts it and posts it to
@@ -58,9 +62,9 @@ public class ServiceRequestTask extends AsyncTask<String, Void, String> {
             // fails on its first comparison. The same two cheque types are tested again when
             // headers are chosen, so the two lists have to stay the same.
             if (requestType.equalsIgnoreCase("save-cheque") || requestType.equalsIgnoreCase("get-customer-history")) {
-                sUtils.installChequeServiceCertificate(context);
+                sUtils.installCppsCertificate(context);
             } else {
-                sUtils.installBankingServiceCertificate(context);
+                sUtils.installMobucbCertificate(context);
             }
         } catch (Exception e) {
             // A failed certificate install is only logged. The task is still constructed, and
@@ -1783,7 +1787,7 @@ public class ServiceRequestTask extends AsyncTask<String, Void, String> {
             // the keys it sets. Any failure in this block is swallowed. encodedParams then keeps
             // its previous value, which is null on a fresh task, and the request below is still
             // sent.
-            CryptoUtils.initKeys(androidId, SecurityUtils.encode(SecurityUtils.readKeyMaterial(context)));
+            CryptoUtils.identity(androidId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
             encodedParams = cryptoHelper.encryptWithSalt(jsonParams, androidId);
         } catch (Exception e) {
 
@@ -1793,13 +1797,13 @@ public class ServiceRequestTask extends AsyncTask<String, Void, String> {
         Log.i("RES", "str_encodedparams**" + encodedParams);
 
         // A fresh HttpClient is created for every task.
-        final HttpClient eek = new HttpClient();
+        final RestTemplate eek = new RestTemplate(true);
 
         try {
             // The client is new for each task, so exactly one RequestInterceptor is attached per
             // request.
-            eek.getInterceptors().add(new RequestInterceptor());
-            RequestHeaders headers;
+            eek.setInterceptors(java.util.Collections.singletonList(new RequestInterceptor()));
+            HttpHeaders headers;
             if (requestType.equalsIgnoreCase("save-cheque") || requestType.equalsIgnoreCase("get-customer-history")) {
                 // Only the cheque pair builds form headers, and only they pass the mobile number.
                 // A null requestParams throws here, and the catch below turns that into an "ERROR"
@@ -1812,11 +1816,11 @@ public class ServiceRequestTask extends AsyncTask<String, Void, String> {
 
             // The encrypted string, not the JSON, is the payload. If encryption failed, whatever
             // encodedParams holds is sent.
-            RequestPayload<String> requestEntity = new RequestPayload<>(encodedParams, headers);
+            HttpEntity<String> requestEntity = new HttpEntity<>(encodedParams, headers);
 
             // If the body is null, response is null. onPostExecute treats that the same as an
             // empty response.
-            String respInString = (String) eek.execute(url, requestEntity, String.class).getBody();
+            String respInString = (String) eek.postForEntity(url, requestEntity, String.class).getBody();
             response = respInString;
 
         } catch (Exception err) {
@@ -1867,7 +1871,7 @@ public class ServiceRequestTask extends AsyncTask<String, Void, String> {
                         String androidId = AppPreferences.getAndroidId(context);
                         // The keys are initialised again from the same android ID and key material
                         // used before encryption, and then the response is decrypted.
-                        CryptoUtils.initKeys(androidId, SecurityUtils.encode(SecurityUtils.readKeyMaterial(context)));
+                        CryptoUtils.identity(androidId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
                         str_decodedresponse = cryptoHelper.decryptPayload(response, androidId);
                         // The decrypted text is checked for the "ERROR" prefix first. It is then
                         // checked for the exact "ALERT : Not Authorized" string, compared without

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.altetix.cedge.cedge.R;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -61,10 +63,10 @@ public class ServicesFragment extends Fragment implements View.OnClickListener {
                 } else {
                     RecurringDepositFragment recurringDepositFragment = new RecurringDepositFragment();
                     fragmentSwitcher.applyFragmentTransitions(context, recurringDepositFragment);
-                    FragmentTransaction recurringDepositFragmentFram = T().n();
-                    recurringDepositFragmentFram.t(R.id.recurringDepositFragment, recurringDepositFragment);
-                    recurringDepositFragmentFram.i(null);
-                    recurringDepositFragmentFram.k();
+                    FragmentTransaction recurringDepositFragmentFram = getParentFragmentManager().beginTransaction();
+                    recurringDepositFragmentFram.replace(R.id.recurringDepositFragment, recurringDepositFragment);
+                    recurringDepositFragmentFram.addToBackStack(null);
+                    recurringDepositFragmentFram.commit();
                 }
             } else if(result.equalsIgnoreCase(context.getString(R.string.fixed_text))) {
                 if (!hasStoragePermissions()) {
@@ -72,10 +74,10 @@ public class ServicesFragment extends Fragment implements View.OnClickListener {
                 } else {
                     FdRdOpenFragment FdFragment = new FdRdOpenFragment();
                     fragmentSwitcher.applyFragmentTransitions(context, FdFragment);
-                    FragmentTransaction FdFragmentFram = T().n();
-                    FdFragmentFram.t(R.id.recurringDepositFragment, FdFragment);
-                    FdFragmentFram.i(null);
-                    FdFragmentFram.k();
+                    FragmentTransaction FdFragmentFram = getParentFragmentManager().beginTransaction();
+                    FdFragmentFram.replace(R.id.recurringDepositFragment, FdFragment);
+                    FdFragmentFram.addToBackStack(null);
+                    FdFragmentFram.commit();
                 }
             } else if(result.equalsIgnoreCase(context.getString(R.string.deposit_closed_text))) {
                   // Closing a deposit and nominee registration open without a storage permission
@@ -84,11 +86,11 @@ public class ServicesFragment extends Fragment implements View.OnClickListener {
                   fragmentSwitcher.applyFragmentTransitions(context, closeDepositFragment);
                   Bundle bundle = new Bundle();
                   bundle.putString("setStandingInstructionDelete", standingInstruction);
-                  closeDepositFragment.W1(bundle);
-                  FragmentTransaction closeDepositFragmentFram = T().n();
-                  closeDepositFragmentFram.t(R.id.recurringDepositFragment, closeDepositFragment);
-                  closeDepositFragmentFram.i(null);
-                  closeDepositFragmentFram.k();
+                  closeDepositFragment.setArguments(bundle);
+                  FragmentTransaction closeDepositFragmentFram = getParentFragmentManager().beginTransaction();
+                  closeDepositFragmentFram.replace(R.id.recurringDepositFragment, closeDepositFragment);
+                  closeDepositFragmentFram.addToBackStack(null);
+                  closeDepositFragmentFram.commit();
             }
             else if(result.equalsIgnoreCase(context.getString(R.string.nominee_title)) ||
                     result.equalsIgnoreCase(context.getString(R.string.nominee_name))) {
@@ -96,10 +98,10 @@ public class ServicesFragment extends Fragment implements View.OnClickListener {
                     // nominee_name.
                     NomineeFragment nomineeFragment = new NomineeFragment();
                     fragmentSwitcher.applyFragmentTransitions(context, nomineeFragment);
-                    FragmentTransaction nomineeFragmentFram = T().n();
-                    nomineeFragmentFram.t(R.id.recurringDepositFragment, nomineeFragment);
-                    nomineeFragmentFram.i(null);
-                    nomineeFragmentFram.k();
+                    FragmentTransaction nomineeFragmentFram = getParentFragmentManager().beginTransaction();
+                    nomineeFragmentFram.replace(R.id.recurringDepositFragment, nomineeFragment);
+                    nomineeFragmentFram.addToBackStack(null);
+                    nomineeFragmentFram.commit();
                 }
 
             else if(result.equalsIgnoreCase(context.getString(R.string.etaxsaver_deposit_accounts))) {
@@ -108,10 +110,10 @@ public class ServicesFragment extends Fragment implements View.OnClickListener {
                 } else {
                     RdFdOpeningFragment RdFragment = new RdFdOpeningFragment();
                     fragmentSwitcher.applyFragmentTransitions(context, RdFragment);
-                    FragmentTransaction FragmentFram = T().n();
-                    FragmentFram.t(R.id.recurringDepositFragment, RdFragment);
-                    FragmentFram.i(null);
-                    FragmentFram.k();
+                    FragmentTransaction FragmentFram = getParentFragmentManager().beginTransaction();
+                    FragmentFram.replace(R.id.recurringDepositFragment, RdFragment);
+                    FragmentFram.addToBackStack(null);
+                    FragmentFram.commit();
                 }
             }  else if(result.equalsIgnoreCase(context.getString(R.string.deposit_receipt_history))) {
                if (!hasStoragePermissions()) {
@@ -119,10 +121,10 @@ public class ServicesFragment extends Fragment implements View.OnClickListener {
                 } else {
                     DepositReceiptFragment dReceiptFragment = new DepositReceiptFragment();
                     fragmentSwitcher.applyFragmentTransitions(context, dReceiptFragment);
-                    FragmentTransaction receiptFragmentFram = T().n();
-                    receiptFragmentFram.t(R.id.recurringDepositFragment, dReceiptFragment);
-                    receiptFragmentFram.i(null);
-                    receiptFragmentFram.k();
+                    FragmentTransaction receiptFragmentFram = getParentFragmentManager().beginTransaction();
+                    receiptFragmentFram.replace(R.id.recurringDepositFragment, dReceiptFragment);
+                    receiptFragmentFram.addToBackStack(null);
+                    receiptFragmentFram.commit();
                 }
             }
             else {
@@ -135,8 +137,8 @@ public class ServicesFragment extends Fragment implements View.OnClickListener {
     };
 
     private boolean hasStoragePermissions() {
-        int perm1 = androidx.core.content.a.a(context, "android.permission.READ_EXTERNAL_STORAGE");
-        int perm2 = androidx.core.content.a.a(context, "android.permission.WRITE_EXTERNAL_STORAGE");
+        int perm1 = androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE");
+        int perm2 = androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE");
         // 0 is PackageManager.PERMISSION_GRANTED, and both permissions must be granted.
         return perm1 == 0 && perm2 == 0;
     }
@@ -150,12 +152,12 @@ public class ServicesFragment extends Fragment implements View.OnClickListener {
     }
 
     private void showConfirmDialog(final String message, DialogInterface.OnClickListener confirmListener) {
-        AlertDialog.a builder = new AlertDialog.a(context);
-        builder.j(message);
-        builder.n("OK", confirmListener);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage(message);
+        builder.setPositiveButton("OK", confirmListener);
         // A null listener means Cancel only closes the dialog.
-        builder.k("Cancel", null);
-        final AlertDialog dialog = builder.a();
+        builder.setNegativeButton("Cancel", null);
+        final AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -233,7 +235,7 @@ public class ServicesFragment extends Fragment implements View.OnClickListener {
         Collections.sort(arrayList, new Comparator<MenuItem2>() {
             @Override
             public int compare(MenuItem2 o1, MenuItem2 o2) {
-                return o1.getId().compareTo(o2.getId());
+                return o1.getSortKey().compareTo(o2.getSortKey());
             }
         });
 
@@ -272,10 +274,10 @@ public class ServicesFragment extends Fragment implements View.OnClickListener {
                             } else {
                                 // This dialog is kept in the dialog field so the Allow handler can
                                 // close it.
-                                AlertDialog.a builder = new AlertDialog.a(context);
-                                builder.p(R.string.permission_permanently_denial_title);
-                                builder.i(R.string.permission_permanently_denial_message);
-                                builder.n(getString(R.string.permission_allow),  new DialogInterface.OnClickListener() {
+                                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                                builder.setTitle(R.string.permission_permanently_denial_title);
+                                builder.setMessage(R.string.permission_permanently_denial_message);
+                                builder.setPositiveButton(getString(R.string.permission_allow),  new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
 
@@ -295,7 +297,7 @@ public class ServicesFragment extends Fragment implements View.OnClickListener {
 
                                     }
                                 });
-                                dialog = builder.a();
+                                dialog = builder.create();
                                 dialog.show();
 
                             }
@@ -312,7 +314,7 @@ public class ServicesFragment extends Fragment implements View.OnClickListener {
             case R.id.backButtonLayout:
             case R.id.homeBackButtonLayout:
                 // Both the back and the home buttons finish the host activity.
-                E().finish();
+                getActivity().finish();
                 break;
         }
     }

@@ -46,28 +46,28 @@ public class ServicesFragment2 extends Fragment implements View.OnClickListener 
 
                 TdsDetailsFragment fragment = new TdsDetailsFragment();
                 fragmentSwitcher.applyFragmentTransitions(context, fragment);
-                FragmentTransaction transaction = T().n();
-                transaction.t(R.id.details_content, fragment);
-                transaction.i(null);
-                transaction.k();
+                FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+                transaction.replace(R.id.details_content, fragment);
+                transaction.addToBackStack(null);
+                transaction.commit();
 
             } else if (details.equalsIgnoreCase(context.getString(2131953535))){
 
                 TransactionHistoryFragment fragment = new TransactionHistoryFragment();
                 fragmentSwitcher.applyFragmentTransitions(context, fragment);
-                FragmentTransaction transaction = T().n();
-                transaction.t(R.id.details_content, fragment);
-                transaction.i(null);
-                transaction.k();
+                FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+                transaction.replace(R.id.details_content, fragment);
+                transaction.addToBackStack(null);
+                transaction.commit();
 
             } else if (details.equalsIgnoreCase(context.getString(2131952912))){
 
                 ActivityHistoryFragment fragment = new ActivityHistoryFragment();
                 fragmentSwitcher.applyFragmentTransitions(context, fragment);
-                FragmentTransaction transaction = T().n();
-                transaction.t(R.id.details_content, fragment);
-                transaction.i(null);
-                transaction.k();
+                FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+                transaction.replace(R.id.details_content, fragment);
+                transaction.addToBackStack(null);
+                transaction.commit();
 
             } else  {
                 Intent intent =  new Intent(context, HM.class);
@@ -105,7 +105,7 @@ public class ServicesFragment2 extends Fragment implements View.OnClickListener 
         RelativeLayout headerLayout = view.findViewById(R.id.header);
         TextView header = view.findViewById(R.id.header_title);
         RelativeLayout backLayout = view.findViewById(R.id.back_layout);
-        header.setText(m0(2131952195));
+        header.setText(getString(2131952195));
         RelativeLayout closeLayout = view.findViewById(R.id.close_layout);
         security.setStatusBarColor2(context,headerLight);
         headerLayout.setBackgroundColor(Color.parseColor(headerLight));
@@ -122,7 +122,7 @@ public class ServicesFragment2 extends Fragment implements View.OnClickListener 
         userService = AppPreferences.getAllUserService(context);
         try {
             String android_id = AppPreferences.getAndroidId(context);
-            byte[] key = SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context));
+            String key = SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context));
             CryptoUtils.identity(android_id, key);
             userService = cryptoUtils.decryptPayload(userService, android_id);
             JSONArray services = new JSONArray(userService);
@@ -130,11 +130,11 @@ public class ServicesFragment2 extends Fragment implements View.OnClickListener 
             // add nothing, and a repeated code adds a repeated entry.
             for (int i=0; i < services.length(); i++) {
                 if (services.get(i).toString().equalsIgnoreCase("MOB_NF_TDSEnquiry")) {
-                    data.add(new MenuItem2(m0(2131953609), 2131231383));
+                    data.add(new MenuItem2(getString(2131953609), 2131231383));
                 } else if (services.get(i).toString().equalsIgnoreCase("MOB_F_SpendAnalizer")) {
-                    data.add(new MenuItem2(m0(2131953535), 2131231370));
+                    data.add(new MenuItem2(getString(2131953535), 2131231370));
                 } else if (services.get(i).toString().equalsIgnoreCase("MOB_NF_LoginHistory")) {
-                    data.add(new MenuItem2(m0(2131952912), 2131231004));
+                    data.add(new MenuItem2(getString(2131952912), 2131231004));
                 } else if (services.get(i).toString().equalsIgnoreCase("MOB_F_NomineeRegistration")) {
                     // nominee registration gets no menu entry
                 }
@@ -157,9 +157,9 @@ public class ServicesFragment2 extends Fragment implements View.OnClickListener 
         // Back and close take the same action.
         int i = view.getId();
         if (i == R.id.back_layout) {
-            E().finish();
+            getActivity().finish();
         } else if (i == R.id.close_layout) {
-            E().finish();
+            getActivity().finish();
         }
     }
 }

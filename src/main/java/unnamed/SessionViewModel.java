@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.schedulers.Schedulers;
+import androidx.lifecycle.MutableLiveData;
+
 import android.annotation.SuppressLint;
 import android.app.Application;
 
@@ -9,28 +12,28 @@ import java.util.Map;
 public class SessionViewModel extends BaseViewModel2
 {
     private Map<String, Object> params;
-    private final androidx.lifecycle.v<ErrorCode> statusLiveData;
+    private final MutableLiveData<ErrorCode> statusLiveData;
 
     public SessionViewModel(final Application application) {
         super(application);
         this.params = new HashMap<>();
-        this.statusLiveData = new androidx.lifecycle.v<>();
+        this.statusLiveData = new MutableLiveData<>();
     }
 
     @SuppressLint("CheckResult")
     public void refreshSession() {
         // The status below reads AppSession as soon as the call is set up; the call's result is
         // discarded and errors are only printed.
-        getApiService().refreshSession(this.getParams()).A(ServiceHolder2.getInstance()).x(result -> {}, Throwable::printStackTrace);
+        getApiService().submitRequest(this.getParams()).subscribeOn(Schedulers.io()).subscribe(result -> {}, Throwable::printStackTrace);
         if (AppSession.getInstance().getSession() == null) {
-            this.statusLiveData.l(ErrorCode.FAILURE);
+            this.statusLiveData.postValue(ErrorCode.FAILURE);
         }
         else {
-            this.statusLiveData.l(ErrorCode.SUCCESS);
+            this.statusLiveData.postValue(ErrorCode.SUCCESS);
         }
     }
 
-    public androidx.lifecycle.v<ErrorCode> getStatusLiveData() {
+    public MutableLiveData<ErrorCode> getStatusLiveData() {
         return this.statusLiveData;
     }
 

@@ -16,6 +16,12 @@ public class StackedDataSet extends ColoredSeries<StackEntry> implements BarData
 
     private float borderWidth = 0.0f;
 
+    private int barBorderColor = Color.BLACK;
+
+    private int barShadowColor = Color.rgb(215, 215, 215);
+
+    private int highLightAlpha = 120;
+
     /**
      * Opaque black, 0xFF000000 as a signed int.
      */
@@ -125,8 +131,23 @@ public class StackedDataSet extends ColoredSeries<StackEntry> implements BarData
     }
 
     @Override
-    public int getMaxStackSize()
+    public int getStackSize()
     {
         return maxStackSize;
+    }
+
+    @Override
+    public int getBarBorderColor() {
+        return barBorderColor;
+    }
+
+    @Override
+    public int getBarShadowColor() {
+        return barShadowColor;
+    }
+
+    @Override
+    public int getHighLightAlpha() {
+        return highLightAlpha;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.altetix.cedge.cedge.R;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -49,7 +51,7 @@ public class StandingInstructionFragment2 extends Fragment implements View.OnCli
     Spinner accountSpinner;
     private RequestParams standingInstruction;
     private SecurityUtils uiHelper;
-    private ApiRequestTask enquiryTask;
+    private ServiceRequestTask enquiryTask;
     private NetworkChecker networkChecker;
     private SpinnerAdapter spinnerAdapter;
     private Context context;
@@ -62,16 +64,16 @@ public class StandingInstructionFragment2 extends Fragment implements View.OnCli
      * read this field.
      */
     @Override
-    public void J0(Context context) {
+    public void onAttach(Context context) {
         this.context = context;
-        super.J0(context);
+        super.onAttach(context);
     }
     /**
      * The three identifiers are decrypted before loadAccounts runs, because loadAccounts compares
      * imeiNumber against the stored account data.
      */
     @Override
-    public View Q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_swift_code_details, container, false);
         uiHelper = new SecurityUtils();
         networkChecker = new NetworkChecker();
@@ -125,17 +127,17 @@ public class StandingInstructionFragment2 extends Fragment implements View.OnCli
 
         // themeColor must be a string Color.parseColor accepts, such as "#1A73E8". Otherwise
         // parseColor throws IllegalArgumentException.
-        uiHelper.g(context,themeColor);
+        uiHelper.setStatusBarColor2(context,themeColor);
         accountLayout.setBackgroundColor(Color.parseColor(themeColor));
         actionText.setTextColor(Color.parseColor(themeColor));
         // A flag of "0" titles the screen for deletion and any other value titles it for enquiry.
         // The same string is later passed to ItemListAdapter3.
-        deleteFlag = J().getString("setStandingInstructionDelete");
+        deleteFlag = getArguments().getString("setStandingInstructionDelete");
         Log.i("RR","setStandingInstructionDelete**"+deleteFlag);
         if(deleteFlag.equalsIgnoreCase("0")) {
-            accountNumberText.setText(m0(R.string.del_standing_instruction));
+            accountNumberText.setText(getString(R.string.del_standing_instruction));
         }else {
-            accountNumberText.setText(m0(R.string.enquiry_standing_instruction));
+            accountNumberText.setText(getString(R.string.enquiry_standing_instruction));
         }
         accountSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -143,27 +145,27 @@ public class StandingInstructionFragment2 extends Fragment implements View.OnCli
                 // selectedAccount keeps the part of the display name before the first dash, so
                 // "001234-SB" gives "001234". A name with no dash is kept whole.
                 AccountItem accountItem = (AccountItem) spinnerAdapter.getItem(position);
-                String selected = accountItem.getDisplayName();
+                String selected = accountItem.getAccountNumber();
                selectedAccount = selected.split("-")[0];
 
                 // Placeholder entries, such as the no_accounts one added in loadAccounts, hide the
                 // content and send no request.
-                if (selectedAccount.equalsIgnoreCase(m0(R.string.no_accounts)) || selectedAccount.equalsIgnoreCase(m0(R.string.fd_accounts))) {
+                if (selectedAccount.equalsIgnoreCase(getString(R.string.no_accounts)) || selectedAccount.equalsIgnoreCase(getString(R.string.fd_accounts))) {
                     contentLayout.setVisibility(View.GONE);
                 } else {
                     // Only a result of 0 lets the enquiry go out. Any other value shows the
                     // network_issue dialog with action "INTERNET".
-                    if (networkChecker.checkNetwork(context) == 0) {
+                    if (networkChecker.getConnectionStatus(context) == 0) {
                         DialogHelper.showLoadingDialog(context);
                         RequestParams params = new RequestParams();
                         params.setAccountNumber(accountNumber);
                         params.setSelectedAccount(selectedAccount);
                         // The reply reaches responseCallback with request type
                         // "enquiryStandingInstruction1".
-                        enquiryTask = new ApiRequestTask(context, responseCallback, "https://mobile.example/OnlineBank/enquiryStandingInstruction1", "enquiryStandingInstruction1", params);
+                        enquiryTask = new ServiceRequestTask(context, responseCallback, "https://mobile.example/OnlineBank/enquiryStandingInstruction1", "enquiryStandingInstruction1", params);
                         enquiryTask.execute();
                     } else {
-                        DialogHelper.showStatusDialog(actionCallback,uiHelper,themeColor, context, m0(R.string.network_issue), "INTERNET");
+                        DialogHelper.showStatusDialog(actionCallback,uiHelper,themeColor, context, getString(R.string.network_issue), "INTERNET");
                     }
 
                 }
@@ -233,7 +235,7 @@ public class StandingInstructionFragment2 extends Fragment implements View.OnCli
                         accountItem.setAccountNumber(savingObj.getString("accountNumber").trim());
                         String description;
                         description = savingObj.optString("accountDescription").trim();
-                        accountItem.setDescription(description);
+                        accountItem.setAccountDescription(description);
                         accountItem.setAccountName(savingObj.optString("accountDescription").trim());
                         accountItem.setApprovedAmount(savingObj.getString("approvedAmount").trim());
                         accountItem.setCurrentBalance(savingObj.getString("currentBalance").trim());
@@ -248,7 +250,7 @@ public class StandingInstructionFragment2 extends Fragment implements View.OnCli
                     }
                 } else {
                     AccountItem accountItem = new AccountItem();
-                    accountItem.setAccountNumber(m0(R.string.no_accounts));
+                    accountItem.setAccountNumber(getString(R.string.no_accounts));
                     accountItem.setAvailableBalance("0");
                     savingAccounts.add(accountItem);
                 }
@@ -262,7 +264,7 @@ public class StandingInstructionFragment2 extends Fragment implements View.OnCli
                         // "rd savings" does not.
                         if (accountDescription.contains("RD")) {
                             accountItem.setAccountNumber(savingObj.getString("accountNumber").trim());
-                            accountItem.setDescription(savingObj.optString("accountDescription").trim());
+                            accountItem.setAccountDescription(savingObj.optString("accountDescription").trim());
                             accountItem.setAccountName(savingObj.optString("accountDescription").trim());
                             accountItem.setApprovedAmount(savingObj.getString("approvedAmount").trim());
                             accountItem.setCurrentBalance(savingObj.getString("currentBalance").trim());
@@ -285,15 +287,15 @@ public class StandingInstructionFragment2 extends Fragment implements View.OnCli
                         // These entries are read with optString only, so missing keys give empty
                         // strings instead of ending the load.
                         accountItem.setAccountNumber(fdObj.optString("accountNumber").trim());
-                        accountItem.setDescription(fdObj.optString("accountDescription").trim());
+                        accountItem.setAccountDescription(fdObj.optString("accountDescription").trim());
                         accountItem.setAccountName(fdObj.optString("accountDescription").trim());
                         accountItem.setApprovedAmount(fdObj.optString("approvedAmount").trim());
                         accountItem.setCurrentBalance(fdObj.optString("currentBalance").trim());
                         accountItem.setAvailableBalance(fdObj.optString("availableBalance").trim());
                         accountItem.setAccountStatus(fdObj.optString("accountStatus").trim());
                         accountItem.setBranchCode(fdObj.optString("branchCode").trim());
-                        accountItem.setMatDate(fdObj.optString("matDate").trim());
-                        accountItem.setMatAmount(fdObj.optString("matAmount").trim());
+                        accountItem.setMaturityDate(fdObj.optString("matDate").trim());
+                        accountItem.setMaturityAmount(fdObj.optString("matAmount").trim());
                         fdAccounts.add(accountItem);
                     }
                 }
@@ -310,7 +312,7 @@ public class StandingInstructionFragment2 extends Fragment implements View.OnCli
             } else {
                 // Stored data for another device shows the mpin_updated message with action
                 // "LOGOUT".
-                DialogHelper.showStatusDialog(actionCallback,uiHelper,themeColor, context, m0(R.string.mpin_updated), "LOGOUT");
+                DialogHelper.showStatusDialog(actionCallback,uiHelper,themeColor, context, getString(R.string.mpin_updated), "LOGOUT");
             }
         } catch (Exception e) {
         }
@@ -321,22 +323,22 @@ public class StandingInstructionFragment2 extends Fragment implements View.OnCli
      * Dismisses both dialogs and unregisters the receiver added in Q0 before the superclass call.
      */
     @Override
-    public void R0() {
+    public void onDestroy() {
 
         DialogHelper.dismissCurrentDialog();
         DialogHelper.dismissBackgroundDialog();
-        E().unregisterReceiver(networkReceiver);
-        super.R0();
+        getActivity().unregisterReceiver(networkReceiver);
+        super.onDestroy();
     }
 
     private final BeneficiaryActionListener standingInstructionCallback = new BeneficiaryActionListener() {
 
         @Override
-        public void onUpdate(RequestParams item) {
+        public void onEdit(RequestParams item) {
 
         }
         @Override
-        public void onSelect(RequestParams item) {
+        public void onApprove(RequestParams item) {
         }
 
         // Only builds the request and asks for confirmation; actionCallback sends it once the
@@ -352,34 +354,34 @@ public class StandingInstructionFragment2 extends Fragment implements View.OnCli
         }
     };
 
-    private final ActionCallback actionCallback = new ActionCallback() {
+    private final ErrorCallback actionCallback = new ErrorCallback() {
         @Override
-        public void onAction(String action) {
+        public void onError(String action) {
             // Actions are compared ignoring case. "DELETE" sends the pending standingInstruction.
             // "SUCCESS" repeats the enquiry for selectedAccount so the list is refreshed. "ERROR"
             // runs the same step as the back button.
             if (action.equalsIgnoreCase("DELETE")) {
 
-                if (networkChecker.checkNetwork(context) == 0) {
+                if (networkChecker.getConnectionStatus(context) == 0) {
                     DialogHelper.showLoadingDialog(context);
-                    enquiryTask = new ApiRequestTask(context, responseCallback, "https://mobile.example/OnlineBank/deletStandingInstructions_MOB", "deletStandingInstructions_MOB", standingInstruction);
+                    enquiryTask = new ServiceRequestTask(context, responseCallback, "https://mobile.example/OnlineBank/deletStandingInstructions_MOB", "deletStandingInstructions_MOB", standingInstruction);
                     enquiryTask.execute();
                 } else
-                    DialogHelper.showStatusDialog(actionCallback,uiHelper,themeColor, context, m0(R.string.network_issue), "INTERNET");
+                    DialogHelper.showStatusDialog(actionCallback,uiHelper,themeColor, context, getString(R.string.network_issue), "INTERNET");
             } else if (action.equalsIgnoreCase("ERROR")) {
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
 
             }else if (action.equalsIgnoreCase("SUCCESS")) {
-                if (networkChecker.checkNetwork(context) == 0) {
+                if (networkChecker.getConnectionStatus(context) == 0) {
                     DialogHelper.showLoadingDialog(context);
 
                     RequestParams params = new RequestParams();
                     params.setAccountNumber(accountNumber);
                     params.setSelectedAccount(selectedAccount);
-                    enquiryTask = new ApiRequestTask(context, responseCallback, "https://mobile.example/OnlineBank/enquiryStandingInstruction1", "enquiryStandingInstruction1", params);
+                    enquiryTask = new ServiceRequestTask(context, responseCallback, "https://mobile.example/OnlineBank/enquiryStandingInstruction1", "enquiryStandingInstruction1", params);
                     enquiryTask.execute();
                 } else
-                    DialogHelper.showStatusDialog(actionCallback,uiHelper,themeColor, context, m0(R.string.network_issue), "INTERNET");
+                    DialogHelper.showStatusDialog(actionCallback,uiHelper,themeColor, context, getString(R.string.network_issue), "INTERNET");
             }
         }
     };
@@ -388,7 +390,7 @@ public class StandingInstructionFragment2 extends Fragment implements View.OnCli
     private final ResponseCallback2 responseCallback = new ResponseCallback2() {
 
         @Override
-        public void onResponse(String response, String requestType) {
+        public void onSuccess(String response, String requestType) {
 
             String messageToShow;
             String[] messageArray;
@@ -444,7 +446,7 @@ public class StandingInstructionFragment2 extends Fragment implements View.OnCli
                                 accountList.add(item);
                             }
                         } else {
-                            DialogHelper.showStatusDialog(actionCallback,uiHelper,themeColor, context, m0(R.string.mpin_updated), "LOGOUT");
+                            DialogHelper.showStatusDialog(actionCallback,uiHelper,themeColor, context, getString(R.string.mpin_updated), "LOGOUT");
                         }
                     } else {
                         emptyText.setVisibility(View.VISIBLE);
@@ -487,7 +489,7 @@ public class StandingInstructionFragment2 extends Fragment implements View.OnCli
             boolean connected = networkInfo != null && networkInfo.isConnected();
 
             if (!connected) {
-                DialogHelper.showStatusDialog(actionCallback,uiHelper,themeColor, StandingInstructionFragment2.this.context, m0(R.string.network_issue), "INTERNET");
+                DialogHelper.showStatusDialog(actionCallback,uiHelper,themeColor, StandingInstructionFragment2.this.context, getString(R.string.network_issue), "INTERNET");
             }
         }
     };
@@ -499,10 +501,10 @@ public class StandingInstructionFragment2 extends Fragment implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back_layout:
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.close_layout:
-                E().finish();
+                getActivity().finish();
                 break;
 
         }

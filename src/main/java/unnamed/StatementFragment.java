@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.altetix.cedge.cedge.R;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -40,7 +41,8 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
-import com.altetix.cedge.cedge.activity.LoginActivity;
+import com.google.gson.reflect.TypeToken;
+import com.altetix.cedge.cedge.activity.LA;
 import com.altetix.cedge.cedge.utils.AppPreferences;
 import com.altetix.cedge.cedge.utils.CryptoUtils;
 import com.altetix.cedge.cedge.utils.DateUtils;
@@ -65,6 +67,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.springframework.http.ResponseEntity;
 
 public class StatementFragment extends Fragment implements View.OnClickListener {
     private Context context;
@@ -99,7 +102,7 @@ public class StatementFragment extends Fragment implements View.OnClickListener 
     private NetworkChecker internetCheck;
     private SecurityUtils fileMethod;
     private SharedPreferences sp;
-    private androidx.appcompat.app.b alert1;
+    private androidx.appcompat.app.AlertDialog alert1;
 
     /**
      * Called back by DialogHelper with the key that was passed to showMessage. Every key first
@@ -119,15 +122,15 @@ public class StatementFragment extends Fragment implements View.OnClickListener 
             if (key.equalsIgnoreCase("PDF")) {
                 showAlertDilaog();
             } else if (key.equalsIgnoreCase("LOGOUT")) {
-                E().I().Y0();
-                Intent o = new Intent(context, LoginActivity.class);
+                requireActivity().getSupportFragmentManager().popBackStack();
+                Intent o = new Intent(context, LA.class);
                 // NEW_TASK together with CLEAR_TASK leaves the login screen as the only activity,
                 // so Back cannot return to this statement screen after an automatic logout.
                 o.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 o.putExtra("session", "autologout");
                 o.putExtra("status", "fromothers");
-                StatementFragment.this.l2(o);
-                E().finish();
+                StatementFragment.this.startActivity(o);
+                requireActivity().finish();
             }
         }
     };
@@ -135,7 +138,7 @@ public class StatementFragment extends Fragment implements View.OnClickListener 
      * Handles the view and email requests sent by sendRequest. Anything that is not an ERROR or
      * ALERT reply is taken to be the statement itself.
      */
-    private final StatementResponseListener responseCallback = new StatementResponseListener() {
+    private final ResponseCallback2 responseCallback = new ResponseCallback2() {
 
         @Override
         public void onError(String result) {
@@ -144,13 +147,13 @@ public class StatementFragment extends Fragment implements View.OnClickListener 
             downloadStatement.setEnabled(true);
             emailStatement.setEnabled(true);
             viewStatement.setEnabled(true);
-            DialogHelper.dismissProgress();
-            DialogHelper.showMessage(errorCallback, fileMethod, headercolour, context, result, "ERROR");
+            DialogHelper.dismissBackgroundDialog();
+            DialogHelper.showStatusDialog(errorCallback, fileMethod, headercolour, context, result, "ERROR");
 
         }
 
         @Override
-        public void onResponse(String result, String response) {
+        public void onSuccess(String result, String response) {
             downloadStatement.setEnabled(true);
             emailStatement.setEnabled(true);
             viewStatement.setEnabled(true);
@@ -173,7 +176,7 @@ public class StatementFragment extends Fragment implements View.OnClickListener 
             }
             if (result1.toLowerCase().contains("ERROR".toLowerCase())) {
 
-                DialogHelper.showMessage(errorCallback, fileMethod, headercolour, context, result, "ERROR");
+                DialogHelper.showStatusDialog(errorCallback, fileMethod, headercolour, context, result, "ERROR");
 
             } else if (result1.toLowerCase().contains("ALERT".toLowerCase())) {
 
@@ -181,20 +184,20 @@ public class StatementFragment extends Fragment implements View.OnClickListener 
                 // message sends the user back to login through errorCallback.
                 if (result.contains("BAD REQUEST") || result.contains("SESSION TIMEOUT")) {
 
-                    DialogHelper.showMessage(errorCallback, fileMethod, headercolour, context, split1[1].replace(":", ""), "LOGOUT");
+                    DialogHelper.showStatusDialog(errorCallback, fileMethod, headercolour, context, split1[1].replace(":", ""), "LOGOUT");
                 } else if (result.toLowerCase().contains("Email sent".toLowerCase())) {
-                    DialogHelper.showMessage(errorCallback, fileMethod, headercolour, context, split1[1].replace(":", ""), "SUCCESS");
+                    DialogHelper.showStatusDialog(errorCallback, fileMethod, headercolour, context, split1[1].replace(":", ""), "SUCCESS");
                 } else {
-                    DialogHelper.showMessage(errorCallback, fileMethod, headercolour, context, split1[1].replace(":", ""), "ALERT");
+                    DialogHelper.showStatusDialog(errorCallback, fileMethod, headercolour, context, split1[1].replace(":", ""), "ALERT");
                 }
             } else {
                 // The raw reply is passed on unchanged as "json_response", together with the
                 // account and maturity values chosen in the account spinner.
                 String str = String.valueOf(result);
                 Fragment accountFragment = new AccountStatementFragment2();
-                androidx.fragment.app.x ft = T().n();
-                ft.t(R.id.container, accountFragment);
-                ft.i(null);
+                androidx.fragment.app.FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+                ft.replace(R.id.contFrame, accountFragment);
+                ft.addToBackStack(null);
                 Bundle args = new Bundle();
                 args.putString("accountno",accountNo);
                 args.putString("json_response",str);
@@ -202,31 +205,31 @@ public class StatementFragment extends Fragment implements View.OnClickListener 
                 args.putString("matDate",matDate);
                 args.putString("matAmount",matAmount);
                 args.putString("frompage","viewstatement");
-                accountFragment.W1(args);
-                ft.k();
+                accountFragment.setArguments(args);
+                ft.commit();
             }
-            DialogHelper.dismissProgress();
+            DialogHelper.dismissBackgroundDialog();
         }
     };
     /**
      * Handles the PDF download. Its error path re-enables only the download button, because only
      * that button is disabled for this request.
      */
-    private final DownloadResponseListener downloadListener = new DownloadResponseListener() {
+    private final DownloadCallback downloadListener = new DownloadCallback() {
 
         @Override
         public void onError(String alertResponse) {
-            DialogHelper.dismissProgress();
+            DialogHelper.dismissBackgroundDialog();
             downloadStatement.setEnabled(true);
-            DialogHelper.showMessage(errorCallback, fileMethod, headercolour, context, alertResponse, "ERROR");
+            DialogHelper.showStatusDialog(errorCallback, fileMethod, headercolour, context, alertResponse, "ERROR");
         }
 
         @Override
-        public void onResponse(String response, String contentType, BinaryResponse<byte[]> binaryResponse) {
+        public void onSuccess(String response, String contentType, ResponseEntity<byte[]> binaryResponse) {
             if (response != null) {
                 try {
                     downloadStatement.setEnabled(true);
-                    DialogHelper.dismissProgress();
+                    DialogHelper.dismissBackgroundDialog();
                     String[] parts;
                     String prefix;
                     // The ERROR/ALERT detection uses the same prefix rule as the view/email
@@ -242,18 +245,18 @@ public class StatementFragment extends Fragment implements View.OnClickListener 
                         prefix = response;
                     }
                     if (prefix.toLowerCase().contains("ERROR".toLowerCase())) {
-                        DialogHelper.showMessage(errorCallback, fileMethod, headercolour, context, response, "ERROR");
+                        DialogHelper.showStatusDialog(errorCallback, fileMethod, headercolour, context, response, "ERROR");
 
                     } else if (prefix.toLowerCase().contains("ALERT".toLowerCase())) {
-                        DialogHelper.showMessage(errorCallback, fileMethod, headercolour, context, parts[1].replace(":", ""), "ALERT");
+                        DialogHelper.showStatusDialog(errorCallback, fileMethod, headercolour, context, parts[1].replace(":", ""), "ALERT");
                     } else {
                         try {
                             File fc;
                             // Two separate streams over the same body let the private copy and the
                             // Downloads copy each read the bytes from the start.
-                            InputStream apkStream = new ByteArrayInputStream(binaryResponse.body());
-                            InputStream inputStream = new ByteArrayInputStream(binaryResponse.body());
-                            File f = fileMethod.createStatementDirectory(context);
+                            InputStream apkStream = new ByteArrayInputStream(binaryResponse.getBody());
+                            InputStream inputStream = new ByteArrayInputStream(binaryResponse.getBody());
+                            File f = fileMethod.getOrCreateDownloadDir(context);
                             // Existing names are never overwritten. For account 123 the tries are
                             // "123_mob.pdf", "123(1)_mob.pdf", "123(2)_mob.pdf" and so on. The
                             // chosen name stays in pdfname, and showAlertDilaog later opens that
@@ -307,9 +310,9 @@ public class StatementFragment extends Fragment implements View.OnClickListener 
                             // branches pass the "PDF" key, so both lead to the offer to open the
                             // file.
                             if (bankCode.equalsIgnoreCase("ADCB") || bankCode.equalsIgnoreCase("APGB")) {
-                                DialogHelper.showMessage(errorCallback, fileMethod, headercolour, context, m0(R.string.labal_statementdownload), "PDF");
+                                DialogHelper.showStatusDialog(errorCallback, fileMethod, headercolour, context, getString(R.string.labal_statementdownload), "PDF");
                             } else {
-                                DialogHelper.showMessage(errorCallback, fileMethod, headercolour, context, m0(R.string.labal_downloadsucess), "PDF");
+                                DialogHelper.showStatusDialog(errorCallback, fileMethod, headercolour, context, getString(R.string.labal_downloadsucess), "PDF");
                             }
 
                         } catch (Exception e) {
@@ -318,7 +321,7 @@ public class StatementFragment extends Fragment implements View.OnClickListener 
 
                     }
                 } catch (Exception ex) {
-                    DialogHelper.dismissProgress();
+                    DialogHelper.dismissBackgroundDialog();
                 }
             }
         }
@@ -329,8 +332,8 @@ public class StatementFragment extends Fragment implements View.OnClickListener 
      * permission is enough to return false.
      */
     private boolean checkSelfPermission() {
-        int READ_EXTERNAL_STORAGE = androidx.core.content.a.a(context, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int WRITE_EXTERNAL_STORAGE = androidx.core.content.a.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int READ_EXTERNAL_STORAGE = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int WRITE_EXTERNAL_STORAGE = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (READ_EXTERNAL_STORAGE != PackageManager.PERMISSION_GRANTED || WRITE_EXTERNAL_STORAGE != PackageManager.PERMISSION_GRANTED) {
             return false;
         } else {
@@ -344,11 +347,11 @@ public class StatementFragment extends Fragment implements View.OnClickListener 
      */
     private void requestPermission() {
         int PERMISSION_REQUEST_CODE = 200;
-        L1(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
+        requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
     }
 
     @Override
-    public void g1(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         switch (requestCode) {
             case 200:
@@ -360,18 +363,18 @@ public class StatementFragment extends Fragment implements View.OnClickListener 
 
                     if (!READ_EXTERNAL && !WRITE_EXTERNAL) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            if (k2(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                                showMessageOKCancel(m0(R.string.allpermission), new DialogInterface.OnClickListener() {
+                            if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                                showMessageOKCancel(getString(R.string.allpermission), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        L1(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 200);
+                                        requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 200);
                                     }
                                 });
                             } else {
-                                androidx.appcompat.app.b.a dlgAlert = new androidx.appcompat.app.b.a(context);
-                                dlgAlert.p(R.string.setting_permission);
-                                dlgAlert.i(R.string.nevershowagain);
-                                dlgAlert.n(m0(R.string.setting), new DialogInterface.OnClickListener() {
+                                androidx.appcompat.app.AlertDialog.Builder dlgAlert = new androidx.appcompat.app.AlertDialog.Builder(context);
+                                dlgAlert.setTitle(R.string.setting_permission);
+                                dlgAlert.setMessage(R.string.nevershowagain);
+                                dlgAlert.setPositiveButton(getString(R.string.setting), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface arg0, int arg1) {
                                         if (alert1 != null) {
@@ -390,7 +393,7 @@ public class StatementFragment extends Fragment implements View.OnClickListener 
                                     }
                                 });
 
-                                alert1 = dlgAlert.a();
+                                alert1 = dlgAlert.create();
                                 alert1.show();
                             }
                         }
@@ -404,16 +407,16 @@ public class StatementFragment extends Fragment implements View.OnClickListener 
     private void showAlertDilaog() {
         LayoutInflater layoutInflaterAndroid = LayoutInflater.from(context);
         View dialogView = layoutInflaterAndroid.inflate(R.layout.alert, null);
-        androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(context);
-        builder.r(dialogView);
-        builder.d(false);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+        builder.setView(dialogView);
+        builder.setCancelable(false);
 
         TextView alertmessgae = (TextView) dialogView.findViewById(R.id.statusMessage);
 
-        alertmessgae.setText(m0(R.string.success_pdfmessage));
+        alertmessgae.setText(getString(R.string.success_pdfmessage));
         Button yes = (Button) dialogView.findViewById(R.id.yes);
         Button no = (Button) dialogView.findViewById(R.id.no);
-        fileMethod.applyButtonColor(yes,buttoncolour);
+        fileMethod.setButtonColor(yes,buttoncolour);
 
         yes.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -424,11 +427,11 @@ public class StatementFragment extends Fragment implements View.OnClickListener 
                         alert1.cancel();
                         // The file is looked up again as directory plus pdfname, so pdfname must
                         // still hold the name written by the last download.
-                        File fDir = fileMethod.getStatementDirectory(context);
+                        File fDir = fileMethod.getDownloadDir(context);
                         File f=new File(fDir,pdfname);
                         // The authority is the package name plus ".provider". It has to match the
                         // FileProvider declared for the app, or no URI is produced.
-                        Uri photoURI = FileProvider.e(context,
+                        Uri photoURI = FileProvider.getUriForFile(context,
                                 context.getPackageName() + ".provider",
                                 f);
                         Intent target = new Intent(Intent.ACTION_VIEW);
@@ -436,7 +439,7 @@ public class StatementFragment extends Fragment implements View.OnClickListener 
                         // The read grant lets the viewing app open the content URI without any
                         // storage permission of its own.
                         target.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        l2(target);
+                        startActivity(target);
                     }
                 }
             }
@@ -463,36 +466,36 @@ public class StatementFragment extends Fragment implements View.OnClickListener 
         // context is cast to Activity here, so this needs the host passed to J0 to be an Activity.
         // Nothing is shown while that activity is finishing.
         if (!((Activity) context).isFinishing()) {
-            alert1 = builder.a();
+            alert1 = builder.create();
             alert1.show();
         }
     }
 
     private void showMessageOKCancel(String message, DialogInterface.OnClickListener onClickListener) {
 
-        androidx.appcompat.app.b.a onalertDialog = new androidx.appcompat.app.b.a(context);
-        onalertDialog.j(message);
-        onalertDialog.n("OK", onClickListener);
-        onalertDialog.k("Cancel", null);
-        onalertDialog.a().show();
+        androidx.appcompat.app.AlertDialog.Builder onalertDialog = new androidx.appcompat.app.AlertDialog.Builder(context);
+        onalertDialog.setMessage(message);
+        onalertDialog.setPositiveButton("OK", onClickListener);
+        onalertDialog.setNegativeButton("Cancel", null);
+        onalertDialog.create().show();
     }
 
     private void downloadStatement() {
         // A connection status of 0 is the only value treated as online. Any other value shows the
         // internet error instead.
         if (internetCheck.getConnectionStatus(context) == 0) {
-            DialogHelper.showProgress(context);
+            DialogHelper.showLoadingDialog(context);
             RequestParams requestParams = new RequestParams();
             requestParams.setToDate(todateinput);
             requestParams.setFromDate(fromdateinput);
-            requestParams.setAccountTypeCode(accountTypeCode);
-            requestParams.setAccountNo(accountNo);
+            requestParams.setAccountType(accountTypeCode);
+            requestParams.setAccountNumber(accountNo);
             requestParams.setCustomerId(customerId);
-            requestParams.setAccountProduct(accountProduct);
+            requestParams.setProductCode(accountProduct);
 
-            new FetchStatementTask(context, downloadListener, "https://statements.example/online/downloadStatement_MOB", "downloadStatement_MOB", requestParams).execute();
+            new DownloadTask(context, downloadListener, "https://statements.example/online/downloadStatement_MOB", "downloadStatement_MOB", requestParams).execute();
         } else {
-            DialogHelper.showMessage(errorCallback, fileMethod, headercolour, context, m0(R.string.error_internetconnection), "INTERNET");
+            DialogHelper.showStatusDialog(errorCallback, fileMethod, headercolour, context, getString(R.string.error_internetconnection), "INTERNET");
         }
 
     }
@@ -515,18 +518,18 @@ public class StatementFragment extends Fragment implements View.OnClickListener 
                         fetchStatement(key);
 
                     } else {
-                        Toast.makeText(context, "" + m0(R.string.label_fromdate), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "" + getString(R.string.label_fromdate), Toast.LENGTH_SHORT).show();
                     }
 
                 } else if (todateinput.isEmpty() && todateinput.equalsIgnoreCase("")) {
-                    Toast.makeText(context, "" + m0(R.string.datecannotempty), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "" + getString(R.string.datecannotempty), Toast.LENGTH_SHORT).show();
 
                 } else {
                     checkdate(key);
                 }
             }
         } else {
-            DialogHelper.showMessage(errorCallback, fileMethod, headercolour, context, m0(R.string.error_internetconnection), "INTERNET");
+            DialogHelper.showStatusDialog(errorCallback, fileMethod, headercolour, context, getString(R.string.error_internetconnection), "INTERNET");
         }
     }
 
@@ -609,15 +612,15 @@ public class StatementFragment extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public void J0(Context context) {
+    public void onAttach(Context context) {
         // The context is kept before super.J0 runs. Every later step in this class reads this
         // field rather than asking the fragment for one.
         this.context = context;
-        super.J0(context);
+        super.onAttach(context);
     }
 
     @Override
-    public View Q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.statement_start, container, false);
         CryptoUtils encDecHelper;
 
@@ -629,7 +632,7 @@ public class StatementFragment extends Fragment implements View.OnClickListener 
 
             sp = PreferenceManager.getDefaultSharedPreferences(context);
             encDecHelper = new CryptoUtils();
-        } catch (com.google.gson.q ex) {
+        } catch (com.google.gson.JsonSyntaxException ex) {
             return v;
         }
 
@@ -675,9 +678,9 @@ public class StatementFragment extends Fragment implements View.OnClickListener 
             dateRangeLayout=(RelativeLayout)v.findViewById(R.id.daterange);
             radioGroup=(RadioGroup)v.findViewById(R.id.radiogroup);
 
-            fileMethod.applyButtonColor(downloadStatement,headercolour);
-            fileMethod.applyButtonColor(viewStatement,headercolour);
-            fileMethod.applyStatusBarColor(context,headercolour);
+            fileMethod.setButtonColor(downloadStatement,headercolour);
+            fileMethod.setButtonColor(viewStatement,headercolour);
+            fileMethod.setStatusBarColor2(context,headercolour);
 
             RelativeLayout footer = (RelativeLayout)v.findViewById(R.id.footer);
             footer.setBackgroundColor(Color.parseColor(headercolour));
@@ -692,7 +695,7 @@ public class StatementFragment extends Fragment implements View.OnClickListener 
             // the bottom tab and the view button. errorCallback returns to this index.
             typeval.add("Select");
 
-            viewStatement.setText(p0(R.string.search));
+            viewStatement.setText(getText(R.string.search));
 
             homes.setOnClickListener(this);
             fromDateImage.setOnClickListener(this);
@@ -701,7 +704,7 @@ public class StatementFragment extends Fragment implements View.OnClickListener 
             logout.setOnClickListener(this);
             emailStatement.setOnClickListener(this);
             downloadStatement.setOnClickListener(this);
-            headtext.setText(m0(R.string.label_statement));
+            headtext.setText(getString(R.string.label_statement));
 
             // These labels are compared literally in updateVisibility, so renaming one here means
             // changing it there too.
@@ -752,7 +755,7 @@ public class StatementFragment extends Fragment implements View.OnClickListener 
             });
             gson = new Gson();
             acco = AppPreferences.getAllAccountListNumber(context);
-        } catch (com.google.gson.q ex) {
+        } catch (com.google.gson.JsonSyntaxException ex) {
             return v;
         }
 
@@ -762,15 +765,15 @@ public class StatementFragment extends Fragment implements View.OnClickListener 
             String name = encDecHelper.decryptPayload(acco, deviceId);
             if (name != null && !name.isEmpty()) {
                 acco = name;
-                List<AccountItem> items = gson.fromJson(acco, new kw1<List<AccountItem>>() {
-                }.e());
+                List<AccountItem> items = gson.fromJson(acco, new TypeToken<List<AccountItem>>() {
+                }.getType());
                 // Sorting happens before the adapter is built, so spinner positions follow the
                 // sorted order that adapter.getItem uses below.
                 Collections.sort(items);
                 adapter = new AccountSpinnerAdapter(context, R.id.label_status, (ArrayList<AccountItem>) items);
                 accountspinner.setAdapter((AccountSpinnerAdapter) adapter);
             } else {
-                Toast.makeText(context, m0(R.string.no_account_assigned), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getString(R.string.no_account_assigned), Toast.LENGTH_SHORT).show();
             }
 
         } catch (Exception exception) {
@@ -785,9 +788,9 @@ public class StatementFragment extends Fragment implements View.OnClickListener 
 
                     // Every request reads the account fields set here, so the selected row decides
                     // which account is queried.
-                    accountNo = accountItem.getAccountNo();
+                    accountNo = accountItem.getAccountNumber();
                     accountName = accountItem.getAccountName();
-                    accountProduct=accountItem.getAccountProduct();
+                    accountProduct=accountItem.getProductCode();
                     matAmount=accountItem.getMaturityAmount();
                     matDate=accountItem.getMaturityDate();
                     accountTypeCode=accountItem.getAccountTypeCode();
@@ -800,7 +803,7 @@ public class StatementFragment extends Fragment implements View.OnClickListener 
             });
             // Used as the starting value of both dates whenever "Specific Period" is chosen.
             defaultdate = DateUtils.formatDateForKey("others");
-        } catch (com.google.gson.q ex) {
+        } catch (com.google.gson.JsonSyntaxException ex) {
         }
         return v;
     }
@@ -864,7 +867,7 @@ public class StatementFragment extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public void R0() {
+    public void onDestroy() {
         // Open dialogs and the progress indicator are closed before the view is destroyed, so none
         // of them outlives it.
         if (alert1 != null) {
@@ -873,9 +876,9 @@ public class StatementFragment extends Fragment implements View.OnClickListener 
                 alert1.cancel();
             }
         }
-        DialogHelper.dismissDialog();
-        DialogHelper.dismissProgress();
-        super.R0();
+        DialogHelper.dismissCurrentDialog();
+        DialogHelper.dismissBackgroundDialog();
+        super.onDestroy();
     }
 
     @Override
@@ -885,7 +888,7 @@ public class StatementFragment extends Fragment implements View.OnClickListener 
                 requestStatement("getStatement_MOB");
                 break;
             case R.id.logout:
-                E().finish();
+                requireActivity().finish();
 
 
                 break;
@@ -911,7 +914,7 @@ public class StatementFragment extends Fragment implements View.OnClickListener 
 
                 break;
             case R.id.home:
-                T().Y0();
+                getParentFragmentManager().popBackStack();
         }
 
     }
@@ -969,15 +972,15 @@ public class StatementFragment extends Fragment implements View.OnClickListener 
      */
     private void sendRequest(String url, String request) {
 
-        DialogHelper.showProgress(context);
+        DialogHelper.showLoadingDialog(context);
         RequestParams params = new RequestParams();
         params.setCustomerId(customerId);
-        params.setAccountNo(accountNo);
+        params.setAccountNumber(accountNo);
         params.setFromDate(fromdateinput);
         params.setToDate(todateinput);
-        params.setStatementType("fullstatement");
-        params.setAccountProduct(accountProduct);
-        params.setAccountTypeCode(accountTypeCode);
+        params.setStatementStatus("fullstatement");
+        params.setProductCode(accountProduct);
+        params.setAccountType(accountTypeCode);
         new ServiceRequestTask(context, responseCallback, url, request, params).execute();
     }
 }

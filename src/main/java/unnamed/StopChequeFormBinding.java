@@ -70,6 +70,6 @@ public class StopChequeFormBinding extends FragmentAddOstaQrBinding {
          this.mDirtyFlags = 1L;
       }
 
-      this.w();
+      this.requestRebind();
    }
 }

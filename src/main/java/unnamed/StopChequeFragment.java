@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
+import com.altetix.cedge.cedge.R;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -67,7 +70,7 @@ public class StopChequeFragment extends Fragment implements View.OnClickListener
 
     /**
      * Passed to every status dialog below. It always clears both fields and resets the account
-     * spinner to position 0. Only for the "ERROR" kind does it also call E().I().Y0().
+     * spinner to position 0. Only for the "ERROR" kind does it also call getActivity().getSupportFragmentManager().popBackStack().
      */
     private final ErrorCallback errorCallback = new ErrorCallback() {
         @Override
@@ -76,7 +79,7 @@ public class StopChequeFragment extends Fragment implements View.OnClickListener
             toField.setText("");
             accountSpinner.setSelection(0);
             if (serviceName.equalsIgnoreCase("ERROR")) {
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
 
         }
@@ -219,7 +222,7 @@ public class StopChequeFragment extends Fragment implements View.OnClickListener
 
         // Re-enables submit, as onSuccess does, so the user can retry after a failure.
         @Override
-        public void onFailure(String error) {
+        public void onError(String error) {
             DialogHelper.dismissBackgroundDialog();
             submitButton.setEnabled(true);
             DialogHelper.showStatusDialog(errorCallback, session, themeColor, context, error, "ERROR");
@@ -227,7 +230,7 @@ public class StopChequeFragment extends Fragment implements View.OnClickListener
     };
 
     /**
-     * From results, this returns to a cleared form; from the form, it calls E().I().Y0().
+     * From results, this returns to a cleared form; from the form, it calls getActivity().getSupportFragmentManager().popBackStack().
      */
     private void showPreviousStage() {
         if (stage.equalsIgnoreCase("second")) {
@@ -238,7 +241,7 @@ public class StopChequeFragment extends Fragment implements View.OnClickListener
             resultLayout.setVisibility(View.GONE);
             formLayout.setVisibility(View.VISIBLE);
         } else {
-            E().I().Y0();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -286,7 +289,7 @@ public class StopChequeFragment extends Fragment implements View.OnClickListener
 
             }
         } else {
-            DialogHelper.showStatusDialog(errorCallback, session, themeColor, context, m0(R.string.internet_error), "INTERNET");
+            DialogHelper.showStatusDialog(errorCallback, session, themeColor, context, getString(R.string.internet_error), "INTERNET");
         }
     }
 
@@ -342,15 +345,15 @@ public class StopChequeFragment extends Fragment implements View.OnClickListener
         // Color.parseColor throws IllegalArgumentException when themeColor is not a valid color
         // string.
         int primaryColor = Color.parseColor(themeColor);
-        Bundle bundle = J();
+        Bundle bundle = getArguments();
         // Must be non-null: it is compared with equalsIgnoreCase here and again in submitRequest.
         fromPage = bundle.getString("FromWhichPage");
         if (fromPage.equalsIgnoreCase("removestopcheque")) {
-            toolbarTitle.setText(m0(R.string.removestopcheque));
+            toolbarTitle.setText(getString(R.string.removestopcheque));
         } else if (fromPage.equalsIgnoreCase("issuechequestatus")) {
-            toolbarTitle.setText(m0(R.string.issuechequestatus));
+            toolbarTitle.setText(getString(R.string.issuechequestatus));
         } else {
-            toolbarTitle.setText(m0(R.string.setstopcheque));
+            toolbarTitle.setText(getString(R.string.setstopcheque));
         }
         backIcon.setOnClickListener(this);
         submitButton.setOnClickListener(this);
@@ -370,14 +373,14 @@ public class StopChequeFragment extends Fragment implements View.OnClickListener
             // A null or empty list only shows a toast. The spinner then has no adapter, and
             // selectedAccountId stays null.
             if (result != null && !result.isEmpty()) {
-                Type listType = new kw1<List<AccountItem>>() {
-                }.e();
+                Type listType = new TypeToken<List<AccountItem>>() {
+                }.getType();
                 List<AccountItem> accounts = gson.fromJson(result, listType);
                 // The cast relies on Gson building an ArrayList for a List type.
                 accountAdapter = new DropDownItemAdapter(context, R.id.textView, (ArrayList<AccountItem>) accounts, "SETCHEQUEBOOK");
                 accountSpinner.setAdapter((SpinnerAdapter) accountAdapter);
             } else {
-                Toast.makeText(context, m0(R.string.no_saved_ac), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getString(R.string.no_saved_ac), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception error) {
 
@@ -388,8 +391,8 @@ public class StopChequeFragment extends Fragment implements View.OnClickListener
                 // Fires for position 0 as soon as the adapter is set, so an account is selected
                 // without any user action.
                 AccountItem selectedAccount = (AccountItem) accountAdapter.getItem(position);
-                selectedAccountId = selectedAccount.getAccountId();
-                selectedItemCode = selectedAccount.getItemCode();
+                selectedAccountId = selectedAccount.getAccountNumber();
+                selectedItemCode = selectedAccount.getProductCode();
             }
 
             @Override
@@ -420,10 +423,10 @@ public class StopChequeFragment extends Fragment implements View.OnClickListener
 
 
     @Override
-    public void R0() {
+    public void onDestroy() {
         DialogHelper.dismissCurrentDialog();
         DialogHelper.dismissBackgroundDialog();
-        super.R0();
+        super.onDestroy();
     }
 
     @Override
@@ -434,7 +437,7 @@ public class StopChequeFragment extends Fragment implements View.OnClickListener
             showPreviousStage();
         } else if (id == R.id.closeButton) {
 
-            E().finish();
+            getActivity().finish();
         } else if (id == R.id.submitButton) {
             submitRequest();
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.altetix.cedge.cedge.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,8 +48,8 @@ public class SummaryAdapter extends RecyclerView.Adapter<SummaryAdapter.ViewHold
         // adapter.
         SummaryItem item = this.items.get(position);
         viewHolder.titleView.setText(item.getTitle());
-        viewHolder.valueView.setText(item.getValue());
-        viewHolder.subtitleView.setText(item.getSubtitle());
+        viewHolder.valueView.setText(item.getMessageBody());
+        viewHolder.subtitleView.setText(item.getRequestDate());
     }
 
     @Override

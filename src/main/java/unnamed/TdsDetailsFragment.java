@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.altetix.cedge.cedge.R;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -112,7 +114,7 @@ public class TdsDetailsFragment extends Fragment implements View.OnClickListener
     private void fetchTdsDetails() {
         // A status of 0 is treated as connected. Any other value shows the internet alert and
         // sends nothing.
-        if (loginHelper.getNetworkStatus(context) == 0) {
+        if (loginHelper.getConnectionStatus(context) == 0) {
             // Stays disabled until a callback fires, which prevents duplicate requests.
             submitButton.setEnabled(false);
             DialogHelper.showLoadingDialog(context);
@@ -123,7 +125,7 @@ public class TdsDetailsFragment extends Fragment implements View.OnClickListener
             tdsParams.setNextYear(nextYear);
             new ServiceRequestTask(context, responseHandler,"https://mobile-banking.example/OnlineBanking/getTdsDetails_MOB","getTdsDetails_MOB",tdsParams).execute();
         } else {
-            DialogHelper.showStatusDialog(errorHandler,dialogHelper,themeColor,context, m0(R.string.alert_internet),"INTERNET");
+            DialogHelper.showStatusDialog(errorHandler,dialogHelper,themeColor,context, getString(R.string.alert_internet),"INTERNET");
         }
     }
     private final ErrorCallback errorHandler = new ErrorCallback() {
@@ -133,7 +135,7 @@ public class TdsDetailsFragment extends Fragment implements View.OnClickListener
             // screen.
             if (method.equalsIgnoreCase("ERROR")) {
 
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         }
     };
@@ -192,7 +194,7 @@ public class TdsDetailsFragment extends Fragment implements View.OnClickListener
 
         //******************************************* Set Text START ******************************************
 
-        headerText.setText(m0(R.string.tds_details));
+        headerText.setText(getString(R.string.tds_details));
 
         //******************************************* Set Text END ******************************************
 
@@ -246,7 +248,7 @@ public class TdsDetailsFragment extends Fragment implements View.OnClickListener
                 // nextYear is always selectedYear plus one, so "2022" gives "2023".
                 int add1=Integer.parseInt(selectedYear)+1;
                 nextYear=String.valueOf(add1);
-                yearLabel.setText(n0(R.string.select_year_label, selectedYear, nextYear));
+                yearLabel.setText(getString(R.string.select_year_label, selectedYear, nextYear));
             }
             @Override
             public void onNothingSelected(AdapterView<?> masterSpinners) {
@@ -259,10 +261,10 @@ public class TdsDetailsFragment extends Fragment implements View.OnClickListener
      * Closes any open dialogs before passing on to the superclass.
      */
     @Override
-    public void R0() {
+    public void onDestroy() {
         DialogHelper.dismissCurrentDialog();
         DialogHelper.dismissBackgroundDialog();
-        super.R0();
+        super.onDestroy();
     }
     @Override
     public void onClick(View view) {
@@ -271,10 +273,10 @@ public class TdsDetailsFragment extends Fragment implements View.OnClickListener
         // ERROR dialog.
         switch (view.getId()){
             case R.id.llLeftDrawer:
-                E().finish();//finishing activity
+                getActivity().finish();//finishing activity
                 break;
             case R.id.backLayout:
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
 
 

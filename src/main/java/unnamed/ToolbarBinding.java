@@ -45,7 +45,7 @@ public class ToolbarBinding extends ToolbarBindingBase {
 
     // Clears the dirty flags; this layout has no bound expressions.
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0L;
         }
@@ -53,7 +53,7 @@ public class ToolbarBinding extends ToolbarBindingBase {
 
     // Pending while any dirty flag is set.
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -64,11 +64,11 @@ public class ToolbarBinding extends ToolbarBindingBase {
 
     // Marks everything dirty and schedules a rebind.
     @Override
-    public void q() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
-        w();
+        requestRebind();
     }
 
     private ToolbarBinding(DataBindingComponent component, View view,
@@ -82,6 +82,6 @@ public class ToolbarBinding extends ToolbarBindingBase {
         this.toolbar.setTag(null);
         setRootTag(view);
         // Called last so the first rebind sees every view field assigned.
-        q();
+        invalidateAll();
     }
 }

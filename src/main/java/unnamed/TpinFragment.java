@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment;
 import com.altetix.cedge.cedge.R;
 import com.altetix.cedge.cedge.activity.NAP;
 import com.altetix.cedge.cedge.activity.SSS;
-import com.altetix.cedge.cedge.frag_profile.FT;
+import com.altetix.cedge.cedge.frag_profile.ForgotPinActivity;
 import com.altetix.cedge.cedge.frag_profile.OptionTPINReset;
 import com.altetix.cedge.cedge.utils.CryptoUtils;
 import com.altetix.cedge.cedge.utils.AppPreferences;
@@ -70,7 +70,7 @@ public class TpinFragment extends Fragment implements View.OnClickListener {
 
             if (type.equalsIgnoreCase("LOGOUT")) {
                 // Pops this fragment before the restart.
-                E().I().Y0();
+                requireActivity().getSupportFragmentManager().popBackStack();
                 logoutAndRestart();
             } else if (type.equalsIgnoreCase("MPINEXPIRE")) {
                 Intent landingPage = new Intent(context, NAP.class);
@@ -85,14 +85,14 @@ public class TpinFragment extends Fragment implements View.OnClickListener {
         public void onError(String errorMessage) {
             // Both callbacks hide the progress dialog and re-enable submit first. submitTpin
             // disabled the button, so skipping this leaves it dead after a response.
-            DialogHelper.dismissProgress();
+            DialogHelper.dismissBackgroundDialog();
             submitButton.setEnabled(true);
-            DialogHelper.showAlert(logoutListener, preferences, themeColor, context, errorMessage, "ERROR");
+            DialogHelper.showStatusDialog(logoutListener, preferences, themeColor, context, errorMessage, "ERROR");
         }
 
         @Override
         public void onSuccess(String httpres, String message) {
-            DialogHelper.dismissProgress();
+            DialogHelper.dismissBackgroundDialog();
             submitButton.setEnabled(true);
             // Splits at the first space. The second part is the message text shown in ALERT
             // dialogs.
@@ -120,26 +120,26 @@ public class TpinFragment extends Fragment implements View.OnClickListener {
                 BeneficiaryListFragment beneficiaryFragment = new BeneficiaryListFragment();
 
                 navigator.applyFragmentTransitions(context, beneficiaryFragment);
-                androidx.fragment.app.x mFragmentTransaction = a0().n();
-                mFragmentTransaction.t(R.id.fragmentContainer, beneficiaryFragment);
-                mFragmentTransaction.i(null);
-                mFragmentTransaction.k();
+                androidx.fragment.app.FragmentTransaction mFragmentTransaction = getParentFragmentManager().beginTransaction();
+                mFragmentTransaction.replace(R.id.contFrame, beneficiaryFragment);
+                mFragmentTransaction.addToBackStack(null);
+                mFragmentTransaction.commit();
             } else if (subString.toLowerCase().contains("ALERT".toLowerCase())) {
                 // For these two bank codes, an expired TPIN gets its own wording and the
                 // MPINEXPIRE type, so dismissing the alert opens NAP.
                 if (bankCode.equalsIgnoreCase("AJMSB") || bankCode.equalsIgnoreCase("KHDC")) {
                     if (httpres.contains("TPIN has been expired, Use Forgot TPIN option to reset")) {
-                        DialogHelper.showAlert(logoutListener, preferences, themeColor, context, "TPIN has been expired. Please click and Set New TPIN", "MPINEXPIRE");
+                        DialogHelper.showStatusDialog(logoutListener, preferences, themeColor, context, "TPIN has been expired. Please click and Set New TPIN", "MPINEXPIRE");
                     } else {
                         // Colons are removed from the message, e.g. "ALERT: Wrong TPIN: retry"
                         // shows "Wrong TPIN retry".
-                        DialogHelper.showAlert(logoutListener, preferences, themeColor, context, separated[1].replace(":", ""), "ALERT");
+                        DialogHelper.showStatusDialog(logoutListener, preferences, themeColor, context, separated[1].replace(":", ""), "ALERT");
                     }
                 } else {
-                    DialogHelper.showAlert(logoutListener, preferences, themeColor, context, separated[1].replace(":", ""), "ALERT");
+                    DialogHelper.showStatusDialog(logoutListener, preferences, themeColor, context, separated[1].replace(":", ""), "ALERT");
                 }
             } else if (subString.toLowerCase().contains("ERROR".toLowerCase())) {
-                DialogHelper.showAlert(logoutListener, preferences, themeColor, context, httpres, "ERROR");
+                DialogHelper.showStatusDialog(logoutListener, preferences, themeColor, context, httpres, "ERROR");
             } else {
                 // Any other response is parsed as a user configuration. It counts as success only
                 // if its bankCustomerNumber matches this session's decrypted CIF; otherwise the
@@ -156,12 +156,12 @@ public class TpinFragment extends Fragment implements View.OnClickListener {
                         BeneficiaryListFragment beneficiaryFragment = new BeneficiaryListFragment();
 
                         navigator.applyFragmentTransitions(context, beneficiaryFragment);
-                        androidx.fragment.app.x mFragmentTransaction = a0().n();
-                        mFragmentTransaction.t(R.id.fragmentContainer, beneficiaryFragment);
-                        mFragmentTransaction.i(null);
-                        mFragmentTransaction.k();
+                        androidx.fragment.app.FragmentTransaction mFragmentTransaction = getParentFragmentManager().beginTransaction();
+                        mFragmentTransaction.replace(R.id.contFrame, beneficiaryFragment);
+                        mFragmentTransaction.addToBackStack(null);
+                        mFragmentTransaction.commit();
                     } else {
-                        DialogHelper.showAlert(logoutListener, preferences, themeColor, context, m0(R.string.error_login_wrong), "LOGOUT");
+                        DialogHelper.showStatusDialog(logoutListener, preferences, themeColor, context, getString(R.string.error_login_wrong), "LOGOUT");
                     }
 
                 } catch (JSONException e) {
@@ -197,7 +197,7 @@ public class TpinFragment extends Fragment implements View.OnClickListener {
         RelativeLayout btnHome = rootView.findViewById(R.id.rlHomeButtonContainer);
         showPasswordIcon = rootView.findViewById(R.id.ivShowButtonContainer);
         hidePasswordIcon = rootView.findViewById(R.id.ivHideButtonContainer);
-        toolbarTitle.setText(m0(R.string.mpin_details));
+        toolbarTitle.setText(getString(R.string.mpin_details));
         TextView txtForgotTpin = rootView.findViewById(R.id.tvForgotTpin);
         submitButton = rootView.findViewById(R.id.btnSubmit);
         tpinInput = rootView.findViewById(R.id.etTPIN);
@@ -236,18 +236,18 @@ public class TpinFragment extends Fragment implements View.OnClickListener {
 
         }
 
-        tpinInput.setFilters(new InputFilter[]{InputFilters.pinFilter()});
+        tpinInput.setFilters(new InputFilter[]{InputFilters.createDigitsSpaceFilter()});
         tpinInput.setFilters( new InputFilter[]{ new InputFilter.LengthFilter(6) });
 
         return rootView;
     }
 
     @Override
-    public void R0() {
+    public void onDestroy() {
         // Closes the progress and alert dialogs before the superclass call.
-        DialogHelper.dismissProgress();
-        DialogHelper.dismissAlert();
-        super.R0();
+        DialogHelper.dismissBackgroundDialog();
+        DialogHelper.dismissCurrentDialog();
+        super.onDestroy();
     }
 
     @Override
@@ -258,10 +258,10 @@ public class TpinFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.rlBackButtonContainer:
                 // Back pops only this fragment, while home finishes the whole activity.
-                E().I().Y0();
+                requireActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.rlHomeButtonContainer:
-                E().finish();
+                requireActivity().finish();
                 break;
             case R.id.ivShowButtonContainer:
                 // ivShowButtonContainer masks the digits and swaps to the other icon;
@@ -290,7 +290,7 @@ public class TpinFragment extends Fragment implements View.OnClickListener {
             Intent improPage = new Intent(context, OptionTPINReset.class);
             startActivity(improPage);
         }else{
-            Intent improPage = new Intent(context, FT.class);
+            Intent improPage = new Intent(context, ForgotPinActivity.class);
             startActivity(improPage);
         }
     }
@@ -302,14 +302,14 @@ public class TpinFragment extends Fragment implements View.OnClickListener {
         int status = networkChecker.getConnectionStatus(context);
         // any status other than 0 means there is no usable connection
         if (status != 0) {
-            DialogHelper.showAlert(logoutListener, preferences, themeColor, context, m0(R.string.error_network), "INTERNET");
+            DialogHelper.showStatusDialog(logoutListener, preferences, themeColor, context, getString(R.string.error_network), "INTERNET");
         } else {
-            if (!InputValidator.validateTpin(tpinInput, context, rootLayout)) {
+            if (!InputValidator.validateMinSixFilled(tpinInput, context, rootLayout)) {
                 return;
             }
             String refNumberInput = tpinInput.getText().toString().trim();
             preferences.hideKeyboard(context);
-            DialogHelper.showProgress(context);
+            DialogHelper.showLoadingDialog(context);
             // Stays disabled until verifyListener answers, which blocks a second submission while
             // a request is pending.
             submitButton.setEnabled(false);
@@ -333,6 +333,6 @@ public class TpinFragment extends Fragment implements View.OnClickListener {
         logout.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK |
                 Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(logout);
-        E().finish();
+        requireActivity().finish();
     }
 }

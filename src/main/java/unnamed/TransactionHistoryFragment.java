@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.altetix.cedge.cedge.R;
+
 import android.app.DatePickerDialog;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -234,14 +236,14 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
         legend.setPosition(Legend.LegendPosition.BELOW_CHART_LEFT);
         dataSet.setColors(colors);
         PieData data = new PieData(dataSet);
-        data.setValueFormatter(new ValueFormatter(0));
+        data.setValueFormatter(new DefaultValueFormatter(0));
         data.setValueTextSize(8f);
         data.setValueTextColor(Color.BLACK);
         // Values are not drawn on the slices, so the formatter, size and colour settings above
         // only matter if this is turned on.
         data.setDrawValues(false);
         pieChart.setData(data);
-        pieChart.o(null);
+        pieChart.highlightValues(null);
         pieChart.invalidate();
         pieChart.getXAxis();
     }
@@ -537,7 +539,7 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
     };
     private final ResponseCallback2 historyRequestCallback = new ResponseCallback2() {
         @Override
-        public void onResponse(String response, String params) {
+        public void onSuccess(String response, String params) {
             searchButton.setEnabled(true);
             DialogHelper.dismissCurrentDialog();
             // The start of the reply tells alert and error messages apart from JSON data

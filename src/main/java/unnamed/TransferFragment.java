@@ -32,6 +32,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.appcompat.app.AlertDialog;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
@@ -162,7 +163,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
 
     // ─── Utilities & Services ─────────────────────────────────────────────────
     private ArrayList<AccountItem> accountList;
-    private ApiRequestTask serviceTask;
+    private ServiceRequestTask serviceTask;
     private NetworkChecker networkChecker;
     private SecurityUtils uiHelper;
     private String beneficiaryName;
@@ -190,11 +191,11 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
             if (context.equalsIgnoreCase("INTERNET") || context.equalsIgnoreCase("FAIL")) {
                 tpinInput.setText("");
             } else if (context.equalsIgnoreCase("LOGOUT")) {
-                E().I().Y0();
+                requireActivity().getSupportFragmentManager().popBackStack();
                 logoutToLogin();
             } else if (context.equalsIgnoreCase("SUCCESS_FT_OTHER_QUICK")
                     || context.equalsIgnoreCase("SUCCESS_FT_IMPS_QUICK")) {
-                E().I().Y0();
+                requireActivity().getSupportFragmentManager().popBackStack();
                 Intent intent = new Intent(TransferFragment.this.context, HM.class);
                 startActivity(intent);
             } else if (context.equalsIgnoreCase("MPINEXPIRE")) {
@@ -202,7 +203,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
                 intent.putExtra("FromWhichPage", "profilepage");
                 startActivity(intent);
             } else {
-                E().I().Y0();
+                requireActivity().getSupportFragmentManager().popBackStack();
             }
         }
     };
@@ -213,17 +214,17 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
         @Override
         public void onAccountSelected(RequestParams customerNumberRequest) {
             DialogHelper.dismissCurrentDialog();
-            selectedAccountIndex = Integer.parseInt(customerNumberRequest.getIndex());
-            String balance = customerNumberRequest.getAmount().trim();
+            selectedAccountIndex = Integer.parseInt(customerNumberRequest.getPosition());
+            String balance = customerNumberRequest.getAvailableBalance().trim();
             availableBalance = Double.parseDouble(balance);
             productCode = customerNumberRequest.getProductCode();
-            selectedAccountText.setText(customerNumberRequest.getLabel());
-            fromAccount = customerNumberRequest.getLabel();
+            selectedAccountText.setText(customerNumberRequest.getAccountNumber());
+            fromAccount = customerNumberRequest.getAccountNumber();
             accountDetailsLayout.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void onAccountDeselected(RequestParams customerNumberRequest) {
+        public void onBeneficiarySelected(RequestParams customerNumberRequest) {
         }
     };
 
@@ -258,7 +259,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
             firstStepLayout.setVisibility(View.VISIBLE);
             tpinLayout.setVisibility(View.GONE);
         } else {
-            E().I().Y0();
+            requireActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -266,7 +267,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
         Intent intent = new Intent(context, SSS.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
-        E().finish();
+        requireActivity().finish();
     }
 
     // ─── Fragment Lifecycle ───────────────────────────────────────────────────
@@ -511,21 +512,21 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void R0() {
+    public void onDestroy() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
             progressDialog.cancel();
         }
         DialogHelper.dismissBackgroundDialog();
         DialogHelper.dismissCurrentDialog();
-        E().unregisterReceiver(connectivityReceiver);
-        super.R0();
+        requireActivity().unregisterReceiver(connectivityReceiver);
+        super.onDestroy();
     }
 
     @Override
-    public void c1() {
-        super.c1();
-        LocalBroadcastHelper.getInstance(context).unregisterReceiver(otpReceiver);
+    public void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(otpReceiver);
     }
 
     // ─── Commission Dialog ────────────────────────────────────────────────────
@@ -607,9 +608,9 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
     // ─── Lifecycle ────────────────────────────────────────────────────────────
 
     @Override
-    public void h1() {
-        LocalBroadcastHelper.getInstance(context).registerReceiver(otpReceiver, new IntentFilter("otp"));
-        super.h1();
+    public void onResume() {
+        LocalBroadcastManager.getInstance(context).registerReceiver(otpReceiver, new IntentFilter("otp"));
+        super.onResume();
     }
 
     // ─── Click Handler ────────────────────────────────────────────────────────
@@ -632,11 +633,11 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
 
             case R.id.cancel_button:
                 if (otpTimer != null) otpTimer.cancel();
-                E().I().Y0();
+                requireActivity().getSupportFragmentManager().popBackStack();
                 break;
 
             case R.id.layoutBack:
-                E().finish();
+                requireActivity().finish();
                 // no break: continues with the back handling below
             case R.id.back_button:
                 goBackToFirstStep();
@@ -824,30 +825,30 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
     // ─── Requests & Account Data ─────────────────────────────────────────────
 
     private void submitInterImpsTransfer() {
-        if (networkChecker.checkStatus(context) != 0) {
+        if (networkChecker.getConnectionStatus(context) != 0) {
             DialogHelper.showStatusDialog(actionListener, uiHelper, themeColor, context, getString(R.string.error_message_something_went_wrong), "INTERNET");
             return;
         }
 
         RequestParams requestParams = new RequestParams();
         requestParams.setCustomerNumber(customerNumber);
-        requestParams.setFromAccount(fromAccount);
+        requestParams.setAccountNumber(fromAccount);
         requestParams.setBeneficiaryName(beneficiaryName);
-        requestParams.setAccountNumber(accountNumber);
-        requestParams.setMobileNumber(mobileNumber);
-        requestParams.setAmount(amountValue);
+        requestParams.setBeneficiaryMmidCode(accountNumber);
+        requestParams.setBeneficiaryMobileNumber(mobileNumber);
+        requestParams.setTransferAmount(amountValue);
         requestParams.setPurpose(transferPurpose);
         requestParams.setScheduledTime(scheduledTime);
         requestParams.setScheduleEnabled(scheduleEnabled);
         requestParams.setScheduledDateTime(scheduledDateIso + " " + scheduledTime + ":00");
 
         String serverUrl = "https://bankapi.example/OnlineApi/interIMPS_P2PBankQuickTransfer_MOB";
-        serviceTask = new ApiRequestTask(context, serviceCallback, serverUrl, "interIMPS_P2PBankQuickTransfer_MOB", requestParams);
+        serviceTask = new ServiceRequestTask(context, serviceCallback, serverUrl, "interIMPS_P2PBankQuickTransfer_MOB", requestParams);
         serviceTask.execute();
     }
 
     private void verifyTpin() {
-        if (networkChecker.checkStatus(context) != 0) {
+        if (networkChecker.getConnectionStatus(context) != 0) {
             DialogHelper.showStatusDialog(actionListener, uiHelper, themeColor, context,
                     getString(R.string.error_message_something_went_wrong), "INTERNET");
             return;
@@ -865,7 +866,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
         requestParams.setTransactionType("Transaction");
 
         String serverUrl = "https://bankapi.example/OnlineApi/check_TPIN_NEW_MOB";
-        serviceTask = new ApiRequestTask(context, serviceCallback, serverUrl, "check_TPIN_NEW_MOB", requestParams);
+        serviceTask = new ServiceRequestTask(context, serviceCallback, serverUrl, "check_TPIN_NEW_MOB", requestParams);
         serviceTask.execute();
     }
 
@@ -953,7 +954,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
     }
 
     private void checkTransactionLimit() {
-        if (networkChecker.checkStatus(context) != 0) {
+        if (networkChecker.getConnectionStatus(context) != 0) {
             DialogHelper.showStatusDialog(actionListener, uiHelper, themeColor, context, getString(R.string.error_message_something_went_wrong), "INTERNET");
             return;
         }
@@ -963,20 +964,20 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
 
         RequestParams requestParams = new RequestParams();
         requestParams.setCustomerNumber(customerNumber);
-        requestParams.setServiceName("InterBankQuickTransfer");
-        requestParams.setFromAccount(fromAccount);
-        requestParams.setAmount(amountValue);
+        requestParams.setTransactionType("InterBankQuickTransfer");
+        requestParams.setAccountNumber(fromAccount);
+        requestParams.setTransferAmount(amountValue);
         requestParams.setCustomerNumber(customerNumber);
         DialogHelper.showLoadingDialog(context);
         requestParams.setProductCode(productCode);
 
         String serverUrl = "https://bankapi.example/OnlineApi/getTransactionLimitCheck";
-        serviceTask = new ApiRequestTask(context, serviceCallback, serverUrl, "getTransactionLimitCheck", requestParams);
+        serviceTask = new ServiceRequestTask(context, serviceCallback, serverUrl, "getTransactionLimitCheck", requestParams);
         serviceTask.execute();
     }
 
     private void requestOtp() {
-        if (networkChecker.checkStatus(context) != 0) {
+        if (networkChecker.getConnectionStatus(context) != 0) {
             DialogHelper.showStatusDialog(actionListener, uiHelper, themeColor, context, getString(R.string.error_message_something_went_wrong), "INTERNET");
             return;
         }
@@ -995,7 +996,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
         requestParams.setRequestType("TRANSACTION");
 
         String serverUrl = "https://bankapi.example/OnlineApi/sendOTP_New_MOB";
-        serviceTask = new ApiRequestTask(context, serviceCallback, serverUrl, "sendOTP_New_MOB", requestParams);
+        serviceTask = new ServiceRequestTask(context, serviceCallback, serverUrl, "sendOTP_New_MOB", requestParams);
         serviceTask.execute();
     }
 

@@ -33,6 +33,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 
@@ -41,7 +42,7 @@ import com.altetix.cedge.cedge.activity.HM;
 import com.altetix.cedge.cedge.activity.NAP;
 import com.altetix.cedge.cedge.activity.SSS;
 import com.altetix.cedge.cedge.utils.AppPreferences;
-import com.altetix.cedge.cedge.utils.ComponentSecurityUtils;
+import com.altetix.cedge.cedge.utils.SecurityUtils;
 import com.altetix.cedge.cedge.utils.CryptoUtils;
 import com.altetix.cedge.cedge.utils.DateUtils;
 import com.altetix.cedge.cedge.utils.DialogHelper;
@@ -81,11 +82,11 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
     private Button proceedButton;
     private Switch scheduleSwitch;
     private double transferAmount;
-    private androidx.appcompat.app.b alertDialog;
+    private androidx.appcompat.app.AlertDialog alertDialog;
     private Context context;
     private ServiceRequestTask runningTask;
     private NetworkChecker networkChecker;
-    private ComponentSecurityUtils uiStyler;
+    private SecurityUtils uiStyler;
     private int otpAttempts = 0;
     private int beneficiaryIndex = -1;
     private int accountIndex = -1;
@@ -96,25 +97,25 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
     private final AccountSelectionListener accountCallback = new AccountSelectionListener() {
         @Override
         public void onBeneficiarySelected(RequestParams selectedAccount) {
-            DialogHelper.dismissSelectionDialog();
-            beneficiaryIndex = Integer.parseInt(selectedAccount.getBeneficiaryPosition());
-            branchName = selectedAccount.getBranchName();
-            accountHolderDisplayView.setText(selectedAccount.getBranchName());
+            DialogHelper.dismissCurrentDialog();
+            beneficiaryIndex = Integer.parseInt(selectedAccount.getPosition());
+            branchName = selectedAccount.getTitle();
+            accountHolderDisplayView.setText(selectedAccount.getTitle());
             resultLayout.setVisibility(View.VISIBLE);
-            holderName = selectedAccount.getHolderName();
-            availableBalance = selectedAccount.getAvailableBalance();
-            ifscCode = selectedAccount.getIfscCode();
-            holderNameView.setText(selectedAccount.getHolderName());
-            balanceLabelView.setText(n0(R.string.accountbalance, selectedAccount.getAvailableBalance()));
+            holderName = selectedAccount.getSubtitle();
+            availableBalance = selectedAccount.getValue();
+            ifscCode = selectedAccount.getDetail();
+            holderNameView.setText(selectedAccount.getSubtitle());
+            balanceLabelView.setText(getString(R.string.accountbalance, selectedAccount.getValue()));
             branchNameView.setText(ifscCode);
         }
 
         @Override
         public void onAccountSelected(RequestParams selectedAccount) {
-            DialogHelper.dismissSelectionDialog();
+            DialogHelper.dismissCurrentDialog();
             accountNumber = selectedAccount.getAccountNumber();
-            accountIndex = Integer.parseInt(selectedAccount.getAccountPosition());
-            String valueString = selectedAccount.getBalance().trim();
+            accountIndex = Integer.parseInt(selectedAccount.getPosition());
+            String valueString = selectedAccount.getAvailableBalance().trim();
             accountType = selectedAccount.getAccountType();
             transferAmount = Double.parseDouble(valueString);
             loadBeneficiaries(customerNumber);
@@ -136,7 +137,7 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
     };
 
     private void requestOtp() {
-        if (networkChecker.checkConnection(context) == 0) {
+        if (networkChecker.getConnectionStatus(context) == 0) {
             proceedButton.setEnabled(false);
             uiStyler.hideKeyboard(context);
             flowStep = "first";
@@ -145,7 +146,7 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
             otpInput.setText("");
             request.setCustomerNumber(customerNumber);
 
-            DialogHelper.showProgress(context);
+            DialogHelper.showLoadingDialog(context);
             request.setImei(deviceImei);
             String requestTxnId = DateUtils.uniqueTimeId();
             request.setRequestId(requestTxnId);
@@ -153,7 +154,7 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
             runningTask = new ServiceRequestTask(context, responseCallback, "https://mobile-banking.example/api/sendOTP_New_MOB", "sendOTP_New_MOB", request);
             runningTask.execute();
         } else {
-            DialogHelper.showAlert(actionCallback, uiStyler, themeColor, context, m0(R.string.no_internet_connection), "INTERNET");
+            DialogHelper.showStatusDialog(actionCallback, uiStyler, themeColor, context, getString(R.string.no_internet_connection), "INTERNET");
         }
     }
 
@@ -161,16 +162,16 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
         String enteredOTP = otpInput.getText().toString().trim();
         if (enteredOTP.isEmpty()) {
             InputValidator.requestFocusSoft(otpInput, context);
-            otpInput.setError(m0(R.string.et_error_enter_otp));
+            otpInput.setError(getString(R.string.et_error_enter_otp));
             return false;
         } else if (enteredOTP.length() < 6) {
             InputValidator.requestFocusSoft(otpInput, context);
-            otpInput.setError(m0(R.string.et_error_enter_6_digit_otp));
+            otpInput.setError(getString(R.string.et_error_enter_6_digit_otp));
             return false;
         } else if (!otpValue.trim().equalsIgnoreCase(enteredOTP)) {
             otpAttempts += 1;
             InputValidator.requestFocusSoft(otpInput, context);
-            otpInput.setError(m0(R.string.et_error_enter_valid_otp));
+            otpInput.setError(getString(R.string.et_error_enter_valid_otp));
             return false;
         } else {
             otpInput.setError(null);
@@ -185,24 +186,24 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
             }
             confirmButton.setEnabled(false);
             uiStyler.hideKeyboard(context);
-            DialogHelper.showProgress(context);
+            DialogHelper.showLoadingDialog(context);
             submitTransfer();
         } else {
-            DialogHelper.showAlert(actionCallback, uiStyler, themeColor, context, m0(R.string.invalid_otp), "OTP");
+            DialogHelper.showStatusDialog(actionCallback, uiStyler, themeColor, context, getString(R.string.invalid_otp), "OTP");
         }
     }
 
     @Override
-    public void J0(Context context) {
+    public void onAttach(Context context) {
         this.context = context;
-        super.J0(context);
+        super.onAttach(context);
     }
 
     @Override
-    public View Q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_transfer3, container, false);
         networkChecker = new NetworkChecker();
-        uiStyler = new ComponentSecurityUtils();
+        uiStyler = new SecurityUtils();
         IntentFilter networkFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         context.registerReceiver(networkReceiver, networkFilter);
 
@@ -210,7 +211,7 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
         AppPreferences.getHeaderDark(context);
         themeColor = AppPreferences.getHeaderLight(context);
 
-        Bundle bundle = this.J();
+        Bundle bundle = this.getArguments();
         if (bundle != null) {
             transferType = bundle.getString("FromTransactionType");
             fromPage = bundle.getString("FromWhichPage");
@@ -303,7 +304,7 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
         try {
             String encryptedMain = this.encryptedAccountsJson;
             String identity = AppPreferences.getAndroidId(context);
-            CryptoUtils.identity(identity, ComponentSecurityUtils.buildKey(ComponentSecurityUtils.getSignatureHash(context)));
+            CryptoUtils.identity(identity, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
             this.encryptedAccountsJson = cryptoUtils.decryptPayload(encryptedMain, identity);
         } catch (Exception e) {
         }
@@ -312,32 +313,32 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
             // Bank ID
             String encryptedBankId = AppPreferences.getBankId(context);
             String bankIdentity = AppPreferences.getAndroidId(context);
-            CryptoUtils.identity(bankIdentity, ComponentSecurityUtils.buildKey(ComponentSecurityUtils.getSignatureHash(context)));
+            CryptoUtils.identity(bankIdentity, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
             bankCode = cryptoUtils.decryptPayload(encryptedBankId, bankIdentity);
 
             // CIF number
             String encryptedCif = AppPreferences.getCifNumber(context);
             String cifIdentity = AppPreferences.getAndroidId(context);
-            CryptoUtils.identity(cifIdentity, ComponentSecurityUtils.buildKey(ComponentSecurityUtils.getSignatureHash(context)));
+            CryptoUtils.identity(cifIdentity, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
             customerNumber = cryptoUtils.decryptPayload(encryptedCif, cifIdentity);
 
             // IMEI
             String encryptedImei = AppPreferences.getMobileImei(context);
             String imeiIdentity = AppPreferences.getAndroidId(context);
-            CryptoUtils.identity(imeiIdentity, ComponentSecurityUtils.buildKey(ComponentSecurityUtils.getSignatureHash(context)));
+            CryptoUtils.identity(imeiIdentity, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
             deviceImei = cryptoUtils.decryptPayload(encryptedImei, imeiIdentity);
 
             // Token
             String encryptedToken = AppPreferences.getToken(context);
             String tokenIdentity = AppPreferences.getAndroidId(context);
-            CryptoUtils.identity(tokenIdentity, ComponentSecurityUtils.buildKey(ComponentSecurityUtils.getSignatureHash(context)));
+            CryptoUtils.identity(tokenIdentity, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
             cryptoUtils.decryptPayload(encryptedToken, tokenIdentity);
         } catch (Exception e) {
         }
         if (transferType.equalsIgnoreCase("neft")) {
             String total = AppPreferences.getInterBankNeftPerDay(context);
             String pertr = AppPreferences.getInterBankNeftPerTransaction(context);
-            limittext.setText(m0(R.string.neftLimit));
+            limittext.setText(getString(R.string.neftLimit));
             dailyLimitView.setText("NOTE : Per day limit is " + AppPreferences.getInterBankNeftPerDay(context) + " and Per transaction limit is " + AppPreferences.getInterBankNeftPerTransaction(context));
             Log.i("RR", "getMob_InterBank_NEFT_PerTransaction_NonBusinessDay*8" + AppPreferences.getInterBankNeftPerTransactionNonBusinessDay(context));
             if (AppPreferences.getInterBankNeftPerTransactionNonBusinessDay(context) != null) {
@@ -351,7 +352,7 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
                 mcubNoteView.setVisibility(View.VISIBLE);
             }
         } else if (transferType.equalsIgnoreCase("rtgs")) {
-            limittext.setText(m0(R.string.rtgsLimit));
+            limittext.setText(getString(R.string.rtgsLimit));
             String total = AppPreferences.getInterBankRtgsPerDay(context);
             String pertr = AppPreferences.getInterBankRtgsPerTransaction(context);
             dailyLimitView.setText("NOTE : Per day limit is " + AppPreferences.getInterBankRtgsPerDay(context) + " and Per transaction limit is " + AppPreferences.getInterBankRtgsPerTransaction(context));
@@ -364,12 +365,12 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
         } else if (transferType.equalsIgnoreCase("imps_p2a")) {
             String total = AppPreferences.getInterBankImpsPerDay(context);
             String pertr = AppPreferences.getInterBankImpsPerTransaction(context);
-            limittext.setText(m0(R.string.impsLimit));
+            limittext.setText(getString(R.string.impsLimit));
             dailyLimitView.setText("NOTE : Per day limit is " + AppPreferences.getInterBankImpsPerDay(context) + " and Per transaction limit is " + AppPreferences.getInterBankImpsPerTransaction(context));
         } else {
             String total = AppPreferences.getUpiPerDay(context);
             String pertr = AppPreferences.getUpiPerTransaction(context);
-            limittext.setText(m0(R.string.upiLimit));
+            limittext.setText(getString(R.string.upiLimit));
             dailyLimitView.setText("NOTE : Per day limit is " + AppPreferences.getUpiPerDay(context) + " and Per transaction limit is " + AppPreferences.getUpiPerTransaction(context));
         }
         historyLayout.setOnClickListener(this);
@@ -403,7 +404,7 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
             try {
                 String encryptedMobileNo = AppPreferences.getMobileNo(context);
                 String mobileIdentity= AppPreferences.getAndroidId(context);
-                CryptoUtils.identity(mobileIdentity , ComponentSecurityUtils.buildKey(ComponentSecurityUtils.getSignatureHash(context)));
+                CryptoUtils.identity(mobileIdentity , SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
                 primaryAccount = cryptoUtils.decryptPayload(encryptedMobileNo, mobileIdentity);
             } catch (Exception e) {
             }
@@ -446,7 +447,7 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
         String allUserService=AppPreferences.getAllUserService(context);
         try {
             String identity = AppPreferences.getAndroidId(context);
-            CryptoUtils.identity(identity, ComponentSecurityUtils.buildKey(ComponentSecurityUtils.getSignatureHash(context)));
+            CryptoUtils.identity(identity, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
             String decryptedAccountsJson = cryptoUtils.decryptPayload(allUserService, identity);
             JSONArray servicesList = new JSONArray(decryptedAccountsJson);
             for (int i = 0; i < servicesList.length(); i++) {
@@ -480,39 +481,39 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public void R0() {
-        DialogHelper.dismissProgress();
-        DialogHelper.dismissSelectionDialog();
-        E().unregisterReceiver(networkReceiver);
-        super.R0();
+    public void onDestroy() {
+        DialogHelper.dismissBackgroundDialog();
+        DialogHelper.dismissCurrentDialog();
+        requireActivity().unregisterReceiver(networkReceiver);
+        super.onDestroy();
     }
 
     @Override
-    public void c1() {
-        super.c1();
-        LocalBroadcastHelper.getInstance(context).unregisterReceiver(otpReceiver);
+    public void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(otpReceiver);
     }
 
     @Override
-    public void h1() {
-        LocalBroadcastHelper.getInstance(context).registerReceiver(otpReceiver, new IntentFilter("otp"));
-        super.h1();
+    public void onResume() {
+        LocalBroadcastManager.getInstance(context).registerReceiver(otpReceiver, new IntentFilter("otp"));
+        super.onResume();
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cancelButton:
-                E().I().Y0();
+                requireActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.backLayout2:
-                E().finish();
+                requireActivity().finish();
                 break;
             case R.id.backButton:
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }
-                E().I().Y0();
+                requireActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.showVisibilityIcon:
                 showVisibilityIcon.setVisibility(View.GONE);
@@ -525,27 +526,27 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
                 otpInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                 break;
             case R.id.registerBeneficiary:
-                androidx.fragment.app.x nextFragment5 = T().n();
-                nextFragment5.t(R.id.fragmentHost, new AddBeneficiaryFragment());
-                nextFragment5.i(null);
-                nextFragment5.k();
+                androidx.fragment.app.FragmentTransaction nextFragment5 = getParentFragmentManager().beginTransaction();
+                nextFragment5.replace(R.id.contFrame, new InterBankBeneficiaryFragment());
+                nextFragment5.addToBackStack(null);
+                nextFragment5.commit();
                 break;
             case R.id.txnHistoryHeader:
-                androidx.fragment.app.x nextFragment4 = T().n();
-                nextFragment4.t(R.id.fragmentHost, new AddBeneficiaryFragment());
-                nextFragment4.i(null);
-                nextFragment4.k();
+                androidx.fragment.app.FragmentTransaction nextFragment4 = getParentFragmentManager().beginTransaction();
+                nextFragment4.replace(R.id.contFrame, new InterBankBeneficiaryFragment());
+                nextFragment4.addToBackStack(null);
+                nextFragment4.commit();
                 break;
             case R.id.backLayout3:
                 goBack();
                 break;
             case R.id.benListLayout:
                 uiStyler.hideKeyboard(context);
-                DialogHelper.showAccountList(accounts, context, R.layout.inter_bank_account_layout, accountCallback, this.accountIndex);
+                DialogHelper.showLayoutListDialog(accounts, context, R.layout.inter_bank_account_layout, accountCallback, this.accountIndex);
                 break;
             case R.id.listLayout:
                 uiStyler.hideKeyboard(context);
-                DialogHelper.showBeneficiaryList(beneficiaryList, context, accountCallback, this.beneficiaryIndex, "accountname");
+                DialogHelper.showSearchableListDialog(beneficiaryList, context, accountCallback, this.beneficiaryIndex, "accountname");
                 break;
             case R.id.nextButton:
                 validateAndSubmitTransfer();
@@ -671,13 +672,13 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
     }
 
     private void submitTpin() {
-        if (networkChecker.checkConnection(context) == 0) {
+        if (networkChecker.getConnectionStatus(context) == 0) {
             if (!InputValidator.validateMinSixCode(pinInput, context, coordinatorLayout)) {
                 return;
             }
             String tpin = pinInput.getText().toString().trim();
             submitButton.setEnabled(false);
-            DialogHelper.showProgress(context);
+            DialogHelper.showLoadingDialog(context);
             uiStyler.hideKeyboard(context);
             RequestParams request = new RequestParams();
             request.setCustomerNumber(customerNumber);
@@ -686,7 +687,7 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
             runningTask = new ServiceRequestTask(context, responseCallback, "https://mobile-banking.example/api/check_TPIN_NEW_MOB", "check_TPIN_NEW_MOB", request);
             runningTask.execute();
         } else {
-            DialogHelper.showAlert(actionCallback, uiStyler, themeColor, context, m0(R.string.no_internet_connection), "INTERNET");
+            DialogHelper.showStatusDialog(actionCallback, uiStyler, themeColor, context, getString(R.string.no_internet_connection), "INTERNET");
         }
     }
 
@@ -701,19 +702,19 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
 
             String mobileNo=responseJson.getString("mobileNumber");
             String mobileIdentifier= AppPreferences.getAndroidId(context);
-            CryptoUtils.identity(mobileIdentifier, ComponentSecurityUtils.buildKey(ComponentSecurityUtils.getSignatureHash(context)));
+            CryptoUtils.identity(mobileIdentifier, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
             String encryptedMobileNumber = cryptoUtils.encryptWithSalt(mobileNo,mobileIdentifier);
             AppPreferences.setMobileNo(context, encryptedMobileNumber);
 
             String token=responseJson.getString("token");
             String tokenIdentifier = AppPreferences.getAndroidId(context);
-            CryptoUtils.identity(tokenIdentifier, ComponentSecurityUtils.buildKey(ComponentSecurityUtils.getSignatureHash(context)));
+            CryptoUtils.identity(tokenIdentifier, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
             String encryptedToken = cryptoUtils.encryptWithSalt(token, tokenIdentifier);
             AppPreferences.setToken(context, encryptedToken);
 
             String primaryMobileNo=AppPreferences.getMobileNo(context);
             String primaryIdentifier=AppPreferences.getAndroidId(context);
-            CryptoUtils.identity(primaryIdentifier, ComponentSecurityUtils.buildKey(ComponentSecurityUtils.getSignatureHash(context)));
+            CryptoUtils.identity(primaryIdentifier, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
             primaryAccount = cryptoUtils.decryptPayload(primaryMobileNo, primaryIdentifier);
             maskAccountNumber();
 
@@ -731,8 +732,8 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
                         this.accountType = accountsArray.getJSONObject(0).getString("accountDescription").trim();
                         Double.parseDouble(balance);
                         if (bankCode.equalsIgnoreCase("CDCC")) {
-                            String maskPattern = ComponentSecurityUtils.maskDigits(firstAccountNumber) + "####";
-                            String visibleAccount = ComponentSecurityUtils.applyMask(firstAccountNumber, maskPattern);
+                            String maskPattern = SecurityUtils.maskDigits(firstAccountNumber) + "####";
+                            String visibleAccount = SecurityUtils.applyMask(firstAccountNumber, maskPattern);
                             accountNumberMaskedView.setText(visibleAccount);
                         } else {
                             accountNumberMaskedView.setText(firstAccountNumber);
@@ -744,7 +745,7 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
                         JSONObject accountObj = accountsArray.getJSONObject(i);
                         account.setAccountNumber(accountObj.getString("accountNumber").trim());
                         account.setAccountDescription(accountObj.optString("accountDescription").trim());
-                        account.setDisplayName(accountObj.optString("accountDescription").trim());
+                        account.setAccountName(accountObj.optString("accountDescription").trim());
                         account.setApprovedAmount(accountObj.getString("approvedAmount").trim());
                         account.setCurrentBalance(accountObj.getString("currentBalance").trim());
                         account.setAvailableBalance(accountObj.getString("availableBalance").trim());
@@ -759,12 +760,12 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
                     }
                 } else {
                     AccountItem emptyAccount = new AccountItem();
-                    emptyAccount.setAccountNumber(m0(R.string.no_account_present));
+                    emptyAccount.setAccountNumber(getString(R.string.no_account_present));
                     emptyAccount.setAvailableBalance("0");
                     accounts.add(emptyAccount);
                 }
             } else {
-                DialogHelper.showAlert(this.actionCallback, this.uiStyler, this.themeColor, this.context, this.m0(R.string.invalid_user), "LOGOUT");
+                DialogHelper.showStatusDialog(this.actionCallback, this.uiStyler, this.themeColor, this.context, this.getString(R.string.invalid_user), "LOGOUT");
             }
 
         } catch (Exception e) {
@@ -772,7 +773,7 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
     }
 
     private void loadBeneficiaries(String customerNumber) {
-        DialogHelper.showProgress(context);
+        DialogHelper.showLoadingDialog(context);
         RequestParams request = new RequestParams();
         request.setCustomerNumber(customerNumber);
         runningTask = new ServiceRequestTask(context, responseCallback, "https://mobile-banking.example/api/getAllInterBankBeneficiary_PayMOB", "getAllInterBankBeneficiary_PayMOB", request);
@@ -782,11 +783,11 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
     private void maskAccountNumber() {
         String visiblePart = primaryAccount.substring(2, 8);
         String maskedAccount = primaryAccount.replaceAll(visiblePart, "xxxxxx");
-        maskedAccountView.setText(n0(R.string.account_holder_2, maskedAccount));
+        maskedAccountView.setText(getString(R.string.account_holder_2, maskedAccount));
     }
 
     private void checkTransactionLimit() {
-        if (networkChecker.checkConnection(context) == 0) {
+        if (networkChecker.getConnectionStatus(context) == 0) {
             amountText = amountInput.getText().toString().trim();
             uiStyler.hideKeyboard(context);
             RequestParams request = new RequestParams();
@@ -797,27 +798,27 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
                 request.setTransactionType(transferType);
             }
             request.setAccountNumber(accountNumber);
-            request.setAmount(amountText);
+            request.setTransferAmount(amountText);
             request.setCustomerNumber(customerNumber);
-            DialogHelper.showProgress(context);
+            DialogHelper.showLoadingDialog(context);
             request.setProductCode(productCode);
             runningTask = new ServiceRequestTask(context, responseCallback, "https://mobile-banking.example/api/getTransactionLimitCheck", "getTransactionLimitCheck", request);
             runningTask.execute();
         } else {
-            DialogHelper.showAlert(actionCallback, uiStyler, themeColor, context, m0(R.string.no_internet_connection), "INTERNET");
+            DialogHelper.showStatusDialog(actionCallback, uiStyler, themeColor, context, getString(R.string.no_internet_connection), "INTERNET");
         }
     }
 
     private void submitTransfer() {
-        if (networkChecker.checkConnection(context) == 0) {
+        if (networkChecker.getConnectionStatus(context) == 0) {
             RequestParams request = new RequestParams();
             request.setCustomerNumber(customerNumber);
-            request.setBranchName(branchName);
+            request.setBeneficiaryAccountNumber(branchName);
             request.setAccountNumber(accountNumber);
             request.setHolderName(holderName);
-            request.setAmount(amountText);
+            request.setTransferAmount(amountText);
             request.setPurpose(purpose);
-            request.setAvailableBalance(availableBalance);
+            request.setBeneficiaryTransferLimit(availableBalance);
             request.setScheduleFlag(scheduleFlag);
             request.setScheduleDateTime(scheduleDate + " " + scheduleTime + ":00");
             request.setScheduleTime(scheduleTime);
@@ -839,7 +840,7 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
                 runningTask.execute();
             }
         } else {
-            DialogHelper.showAlert(actionCallback, uiStyler, themeColor, context, m0(R.string.no_internet_connection), "INTERNET");
+            DialogHelper.showStatusDialog(actionCallback, uiStyler, themeColor, context, getString(R.string.no_internet_connection), "INTERNET");
         }
     }
 
@@ -851,7 +852,7 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
         } else {
             flowStep = "first";
             uiStyler.hideKeyboard(context);
-            DialogHelper.showProgress(context);
+            DialogHelper.showLoadingDialog(context);
             submitTransfer();
         }
     }
@@ -873,7 +874,7 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
         if (!InputValidator.validateRtgsMinimum(amountInput, context, coordinatorLayout, transferType)) {
             return;
         }
-        if (!InputValidator.validateBeneficiaryIfsc(ifscCode, context, coordinatorLayout, bankCode, transferType)) {
+        if (!InputValidator.validateGscbBeneficiary(ifscCode, context, coordinatorLayout, bankCode, transferType)) {
             return;
         }
 
@@ -901,9 +902,9 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
             otpInputLayout.setVisibility(View.GONE);
         } else {
             if (fromPage.equalsIgnoreCase("innerpage")) {
-                E().I().Y0();
+                requireActivity().getSupportFragmentManager().popBackStack();
             } else {
-                E().finish();
+                requireActivity().finish();
             }
         }
     }
@@ -911,8 +912,8 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
     private void logoutAndRedirect() {
         Intent logoutIntent = new Intent(context, SSS.class);
         logoutIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        l2(logoutIntent);
-        E().finish();
+        startActivity(logoutIntent);
+        requireActivity().finish();
     }
 
     private void checkSameAccount() {
@@ -940,25 +941,25 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
             if (param.equalsIgnoreCase("INTERNET") || param.equalsIgnoreCase("FAIL")) {
                 pinInput.setText("");
             } else if (param.equalsIgnoreCase("LOGOUT")) {
-                E().I().Y0();
+                requireActivity().getSupportFragmentManager().popBackStack();
                 logoutAndRedirect();
             } else if (param.equalsIgnoreCase("MPINEXPIRE")) {
                 Intent mpinIntent = new Intent(context, NAP.class);
                 mpinIntent.putExtra("FromWhichPage", "profilepage");
-                l2(mpinIntent);
+                startActivity(mpinIntent);
             } else if (param.equalsIgnoreCase("SUCCESS_FT_OTHER") || param.equalsIgnoreCase("SUCCESS_FT_OTHER_IMPS")) {
                 if (fromPage.equalsIgnoreCase("innerpage")) {
-                    E().I().Y0();
+                    requireActivity().getSupportFragmentManager().popBackStack();
                 } else {
-                    E().finish();
+                    requireActivity().finish();
                 }
                 Intent intent = new Intent(context, HM.class);
-                l2(intent);
+                startActivity(intent);
             } else {
                 if (fromPage.equalsIgnoreCase("innerpage")) {
-                    E().I().Y0();
+                    requireActivity().getSupportFragmentManager().popBackStack();
                 } else {
-                    E().finish();
+                    requireActivity().finish();
                 }
             }
         }
@@ -966,19 +967,19 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
 
     private final ResponseCallback2 responseCallback = new ResponseCallback2() {
         @Override
-        public void onFailure(String message) {
-            DialogHelper.dismissProgress();
+        public void onError(String message) {
+            DialogHelper.dismissBackgroundDialog();
             nextButton.setEnabled(true);
             submitButton.setEnabled(true);
             confirmButton.setEnabled(true);
             proceedButton.setEnabled(true);
-            DialogHelper.showAlert(actionCallback, uiStyler, themeColor, context, message, "ERROR");
+            DialogHelper.showStatusDialog(actionCallback, uiStyler, themeColor, context, message, "ERROR");
         }
 
         @Override
-        public void onResponse(String response, String method) {
+        public void onSuccess(String response, String method) {
             flowStep = "first";
-            DialogHelper.dismissProgress();
+            DialogHelper.dismissBackgroundDialog();
             nextButton.setEnabled(true);
             submitButton.setEnabled(true);
             confirmButton.setEnabled(true);
@@ -997,29 +998,29 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
 
             if (prefix.toLowerCase().contains("SUCCESS".toLowerCase())) {
                 if (method.equalsIgnoreCase("check_TPIN_MOB")) {
-                    DialogHelper.showProgress(context);
+                    DialogHelper.showLoadingDialog(context);
                     submitTransfer();
                 } else if (method.equalsIgnoreCase("getTransactionLimitCheck")) {
                     showConfirmation();
                 } else {
-                    DialogHelper.showAlert(actionCallback, uiStyler, themeColor, context, response, "SUCCESS");
+                    DialogHelper.showStatusDialog(actionCallback, uiStyler, themeColor, context, response, "SUCCESS");
                 }
             } else if (prefix.toLowerCase().contains("ALERT".toLowerCase())) {
                 if (response.contains("BAD REQUEST") || response.contains("SESSION TIMEOUT")) {
-                    DialogHelper.showAlert(actionCallback, uiStyler, themeColor, context, parts[1].replace(":", ""), "LOGOUT");
+                    DialogHelper.showStatusDialog(actionCallback, uiStyler, themeColor, context, parts[1].replace(":", ""), "LOGOUT");
                 } else if ((bankCode.equalsIgnoreCase("AJMSB")||bankCode.equalsIgnoreCase("KHDC")) && response.contains("TPIN has been expired, Use Forgot TPIN option to reset")) {
-                    DialogHelper.showAlert(actionCallback, uiStyler, themeColor, context, "TPIN has been expired. Please click and Set New TPIN", "MPINEXPIRE");
+                    DialogHelper.showStatusDialog(actionCallback, uiStyler, themeColor, context, "TPIN has been expired. Please click and Set New TPIN", "MPINEXPIRE");
                 } else if ((method.equalsIgnoreCase("check_TPIN_NEW_MOB") || method.equalsIgnoreCase("check_TPIN_MOB")) && response.contains("TPIN has been Locked")) {
-                    DialogHelper.showAlert(actionCallback, uiStyler, themeColor, context, parts[1].replace(":", ""), "ALERT");
+                    DialogHelper.showStatusDialog(actionCallback, uiStyler, themeColor, context, parts[1].replace(":", ""), "ALERT");
                 } else if (method.equalsIgnoreCase("check_TPIN_NEW_MOB") || method.equalsIgnoreCase("check_TPIN_MOB") || method.equalsIgnoreCase("getTransactionLimitCheck")) {
-                    DialogHelper.showAlert(actionCallback, uiStyler, themeColor, context, parts[1].replace(":", ""), "FAIL");
+                    DialogHelper.showStatusDialog(actionCallback, uiStyler, themeColor, context, parts[1].replace(":", ""), "FAIL");
                 } else if ((method.equalsIgnoreCase("otherBankRTGSTransfer_MOB") || method.equalsIgnoreCase("otherBankNEFTTransfer_MOB") || method.equalsIgnoreCase("otherBankIMPSTransfer_MOB")) && response.contains("Scheduled Payment")) {
-                    DialogHelper.showAlert(actionCallback, uiStyler, themeColor, context, parts[1].replace(":", ""), "Scheduled Payment");
+                    DialogHelper.showStatusDialog(actionCallback, uiStyler, themeColor, context, parts[1].replace(":", ""), "Scheduled Payment");
                 } else {
-                    DialogHelper.showAlert(actionCallback, uiStyler, themeColor, context, parts[1].replace(":", ""), "ALERT");
+                    DialogHelper.showStatusDialog(actionCallback, uiStyler, themeColor, context, parts[1].replace(":", ""), "ALERT");
                 }
             } else if (prefix.toLowerCase().contains("ERROR".toLowerCase())) {
-                DialogHelper.showAlert(actionCallback, uiStyler, themeColor, context, response, "ERROR");
+                DialogHelper.showStatusDialog(actionCallback, uiStyler, themeColor, context, response, "ERROR");
             } else if (prefix.toLowerCase().contains("OTP".toLowerCase())) {
                 otpValue = response.split(":")[1].trim();
                 step1Layout.setVisibility(View.GONE);
@@ -1037,7 +1038,7 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
                             requestOtp();
                         }
                     } else {
-                        DialogHelper.showAlert(actionCallback, uiStyler, themeColor, context, m0(R.string.invalid_user), "LOGOUT");
+                        DialogHelper.showStatusDialog(actionCallback, uiStyler, themeColor, context, getString(R.string.invalid_user), "LOGOUT");
                     }
                 } catch (JSONException je) {
                     je.printStackTrace();
@@ -1111,15 +1112,15 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
                         startOtpTimer();
                         otpInput.setText("");
                     } else {
-                        DialogHelper.showAlert(actionCallback, uiStyler, themeColor, context, m0(R.string.invalid_user), "LOGOUT");
+                        DialogHelper.showStatusDialog(actionCallback, uiStyler, themeColor, context, getString(R.string.invalid_user), "LOGOUT");
                     }
                 } catch (Exception je) {
                 }
             } else if (method.equalsIgnoreCase("getAllAccountDetails_MOB")) {
             } else if (method.equalsIgnoreCase("otherBankIMPSTransfer_MOB")) {
-                DialogHelper.showSuccess(actionCallback, uiStyler, themeColor, context, "SUCCESS_FT_OTHER_IMPS", response);
+                DialogHelper.showFundTransferReceiptDialog(actionCallback, uiStyler, themeColor, context, "SUCCESS_FT_OTHER_IMPS", response);
             } else {
-                DialogHelper.showSuccess(actionCallback, uiStyler, themeColor, context, "SUCCESS_FT_OTHER", response);
+                DialogHelper.showFundTransferReceiptDialog(actionCallback, uiStyler, themeColor, context, "SUCCESS_FT_OTHER", response);
             }
         }
     };
@@ -1148,9 +1149,9 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
             }
 
             View view = View.inflate(context, R.layout.layout_dialog, null);
-            androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(context);
-            builder.r(view);
-            builder.d(false);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+            builder.setView(view);
+            builder.setCancelable(false);
             ((TextView) view.findViewById(R.id.dialogMessage)).setText(msg);
             Button okButton = (Button) view.findViewById(R.id.okButton);
             Button cancelButton = (Button) view.findViewById(R.id.cancelButton);
@@ -1186,7 +1187,7 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
                 alertDialog.cancel();
             }
             if (!((Activity) context).isFinishing()) {
-                alertDialog = builder.a();
+                alertDialog = builder.create();
                 alertDialog.show();
             }
         } else {
@@ -1253,10 +1254,10 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
             NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
             boolean isConnected = activeNetworkInfo != null && activeNetworkInfo.isConnected();
             if (isConnected) {
-                DialogHelper.dismissSelectionDialog();
+                DialogHelper.dismissCurrentDialog();
                 loadAccounts();
             } else {
-                DialogHelper.showAlert(actionCallback, uiStyler, themeColor, TransferFragment2.this.context, m0(R.string.no_internet_connection), "INTERNET");
+                DialogHelper.showStatusDialog(actionCallback, uiStyler, themeColor, TransferFragment2.this.context, getString(R.string.no_internet_connection), "INTERNET");
             }
         }
     };

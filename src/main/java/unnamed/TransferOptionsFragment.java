@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.altetix.cedge.cedge.R;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -14,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.altetix.cedge.cedge.activity.HomeActivity2;
+import com.altetix.cedge.cedge.activity.HM;
 import com.altetix.cedge.cedge.utils.AppPreferences;
 import com.altetix.cedge.cedge.utils.CryptoUtils;
 import com.altetix.cedge.cedge.utils.SecurityUtils;
@@ -54,7 +55,7 @@ public class TransferOptionsFragment extends Fragment implements View.OnClickLis
         RelativeLayout toolbarLayout = rootView.findViewById(2131363397);
         TextView pageTitle = rootView.findViewById(2131364131);
         RelativeLayout backButton = rootView.findViewById(2131362580);
-        pageTitle.setText(m0(2131953094));
+        pageTitle.setText(getString(2131953094));
         RelativeLayout closeButton = rootView.findViewById(2131362598);
         securityUtils.setStatusBarColor2(context, lightColor);
         // Color.parseColor throws IllegalArgumentException if the stored header color is not a
@@ -116,20 +117,20 @@ public class TransferOptionsFragment extends Fragment implements View.OnClickLis
 
         for (int i = 0; i < finalItems.size(); i++) {
             if (finalItems.get(i).equalsIgnoreCase("1")) {
-                menuItems.add(new MenuItem2(m0(2131951910), 2131231265));
+                menuItems.add(new MenuItem2(getString(2131951910), 2131231265));
             } else if (finalItems.get(i).equalsIgnoreCase("2")) {
-                menuItems.add(new MenuItem2(m0(2131951931), 2131231351));
+                menuItems.add(new MenuItem2(getString(2131951931), 2131231351));
             } else if (finalItems.get(i).equalsIgnoreCase("3")) {
                 // For BLRY the IMPS row is skipped here and added at 114 instead. It then appears
                 // exactly once, last, even when MOB_F_FT_IMPS_P2A is absent.
                 if (!bankCode.equalsIgnoreCase("BLRY")) {
-                    menuItems.add(new MenuItem2(m0(2131951907), 2131231119));
+                    menuItems.add(new MenuItem2(getString(2131951907), 2131231119));
                 }
             }
         }
 
         if (bankCode.equalsIgnoreCase("BLRY")) {
-            menuItems.add(new MenuItem2(m0(2131951907), 2131231119));
+            menuItems.add(new MenuItem2(getString(2131951907), 2131231119));
         }
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -139,8 +140,8 @@ public class TransferOptionsFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void c1() {
-        super.c1();
+    public void onPause() {
+        super.onPause();
     }
 
     /**
@@ -149,10 +150,10 @@ public class TransferOptionsFragment extends Fragment implements View.OnClickLis
     @Override
     public void onClick(View view) {
         int viewId = view.getId();
-        if (viewId == R.id.pageNavHeadBack) {
-            E().I().Y0();
-        } else if (viewId == R.id.pageNavHeadClose) {
-            E().finish();
+        if (viewId == R.id.id_7f0a0314) {
+            requireActivity().getSupportFragmentManager().popBackStack();
+        } else if (viewId == R.id.id_7f0a0326) {
+            requireActivity().finish();
         }
     }
 
@@ -171,36 +172,36 @@ public class TransferOptionsFragment extends Fragment implements View.OnClickLis
                 // TransferFragment2.
                 args.putString("FromTransactionType", "NEFT");
                 args.putString("FromWhichPage", "innerpage");
-                fragment.W1(args);
-                androidx.fragment.app.FragmentTransaction transaction = TransferOptionsFragment.this.a0().n();
-                transaction.t(R.id.container, fragment);
-                transaction.i(null);
-                transaction.k();
+                fragment.setArguments(args);
+                androidx.fragment.app.FragmentTransaction transaction = TransferOptionsFragment.this.getParentFragmentManager().beginTransaction();
+                transaction.replace(R.id.contFrame, fragment);
+                transaction.addToBackStack(null);
+                transaction.commit();
             } else if (data.equalsIgnoreCase(context.getString(2131951931))) {
                 Fragment fragment = new TransferFragment2();
                 navigationHelper.applyFragmentTransitions(context, fragment);
                 Bundle args = new Bundle();
                 args.putString("FromTransactionType", "RTGS");
                 args.putString("FromWhichPage", "innerpage");
-                fragment.W1(args);
-                androidx.fragment.app.FragmentTransaction transaction = TransferOptionsFragment.this.a0().n();
-                transaction.t(R.id.container, fragment);
-                transaction.i(null);
-                transaction.k();
+                fragment.setArguments(args);
+                androidx.fragment.app.FragmentTransaction transaction = TransferOptionsFragment.this.getParentFragmentManager().beginTransaction();
+                transaction.replace(R.id.contFrame, fragment);
+                transaction.addToBackStack(null);
+                transaction.commit();
             } else if (data.equalsIgnoreCase(context.getString(2131951907))) {
                 Fragment fragment = new TransferFragment2();
                 navigationHelper.applyFragmentTransitions(context, fragment);
                 Bundle args = new Bundle();
                 args.putString("FromTransactionType", "IMPS_P2A");
                 args.putString("FromWhichPage", "innerpage");
-                fragment.W1(args);
-                androidx.fragment.app.FragmentTransaction transaction = TransferOptionsFragment.this.a0().n();
-                transaction.t(R.id.container, fragment);
-                transaction.i(null);
-                transaction.k();
+                fragment.setArguments(args);
+                androidx.fragment.app.FragmentTransaction transaction = TransferOptionsFragment.this.getParentFragmentManager().beginTransaction();
+                transaction.replace(R.id.contFrame, fragment);
+                transaction.addToBackStack(null);
+                transaction.commit();
             } else {
-                Intent navigateToHome = new Intent(context, HomeActivity2.class);
-                l2(navigateToHome);
+                Intent navigateToHome = new Intent(context, HM.class);
+                startActivity(navigateToHome);
             }
         }
 

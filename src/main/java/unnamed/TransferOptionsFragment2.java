@@ -52,35 +52,35 @@ public class TransferOptionsFragment2 extends Fragment implements  View.OnClickL
                 FragmentTransaction manager = getParentFragmentManager().beginTransaction();
                 // Each branch replaces frameContainer and adds the transaction to the back stack,
                 // so back returns to this list.
-                manager.replace(R.id.frameContainer, fragment);
+                manager.replace(R.id.contFrame, fragment);
                 manager.addToBackStack(null);
                 manager.commit();
             } else if (value.equalsIgnoreCase(context.getString(R.string.qt_ibt))) {
                 QuickTransferFragment fragment = new QuickTransferFragment();
                 navigator.applyFragmentTransitions(context, fragment);
                 FragmentTransaction manager = getParentFragmentManager().beginTransaction();
-                manager.replace(R.id.frameContainer, fragment);
+                manager.replace(R.id.contFrame, fragment);
                 manager.addToBackStack(null);
                 manager.commit();
             } else if (value.equalsIgnoreCase(context.getString(R.string.cp_rt))) {
                 ResendOtpFragment fragment = new ResendOtpFragment();
                 navigator.applyFragmentTransitions(context, fragment);
                 FragmentTransaction manager = getParentFragmentManager().beginTransaction();
-                manager.replace(R.id.frameContainer, fragment);
+                manager.replace(R.id.contFrame, fragment);
                 manager.addToBackStack(null);
                 manager.commit();
             } else if (value.equalsIgnoreCase(context.getString(R.string.imps_trans))) {
                 TransferFragment fragment = new TransferFragment();
                 navigator.applyFragmentTransitions(context, fragment);
                 FragmentTransaction manager = getParentFragmentManager().beginTransaction();
-                manager.replace(R.id.frameContainer, fragment);
+                manager.replace(R.id.contFrame, fragment);
                 manager.addToBackStack(null);
                 manager.commit();
             } else if (value.equalsIgnoreCase(context.getString(R.string.bpqc))) {
                 QrCodeFragment fragment = new QrCodeFragment();
                 navigator.applyFragmentTransitions(context, fragment);
                 FragmentTransaction manager = getParentFragmentManager().beginTransaction();
-                manager.replace(R.id.frameContainer, fragment);
+                manager.replace(R.id.contFrame, fragment);
                 manager.addToBackStack(null);
                 manager.commit();
             }
@@ -180,7 +180,7 @@ public class TransferOptionsFragment2 extends Fragment implements  View.OnClickL
         Collections.sort(trxFilterList, new Comparator<TransferTypeItem>() {
             @Override
             public int compare(TransferTypeItem lhs, TransferTypeItem rhs) {
-                return lhs.getLabel().compareTo(rhs.getLabel());
+                return lhs.getTitle().compareTo(rhs.getTitle());
             }
         });
 

@@ -34,6 +34,7 @@ import com.rensanor.ostabase.base.pin.CustomPIN;
 import com.rensanor.ostabase.base.views.CenteredSnackbar;
 import com.rensanor.ostabase.base.views.CustomPinView;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -45,6 +46,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+
+import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -117,13 +120,13 @@ public class UiUtils implements OstaConstants {
         centeredSnackbar.setGravity(CenteredSnackbar.Gravity.CENTER);
         centeredSnackbar.setPosition(CenteredSnackbar.Position.BOTTOM);
         centeredSnackbar.setMessage(context.getString(messageId));
-        centeredSnackbar.setBackgroundColor(context.getResources().getColor(R.color.a));
-        centeredSnackbar.setTextSize(TypedValue.COMPLEX_UNIT_SP, context.getResources().getDimension(R.dimen.e));
-        centeredSnackbar.setIcon(R.drawable.d);
+        centeredSnackbar.setBackgroundColor(context.getResources().getColor(R.color.osta_snackbar_background));
+        centeredSnackbar.setTextSize(TypedValue.COMPLEX_UNIT_SP, context.getResources().getDimension(R.dimen.osta_snackbar_text_size));
+        centeredSnackbar.setIcon(R.drawable.ic_snackbar_info);
         centeredSnackbar.setIconPadding(0);
         centeredSnackbar.setMaxLines(3);
         centeredSnackbar.setLines(3);
-        centeredSnackbar.setTypeface(FontUtils.loadFont(context, R.font.c));
+        centeredSnackbar.setTypeface(FontUtils.getFont(context, R.font.regular));
         return centeredSnackbar;
     }
 
@@ -134,13 +137,13 @@ public class UiUtils implements OstaConstants {
         centeredSnackbar.setGravity(CenteredSnackbar.Gravity.CENTER);
         centeredSnackbar.setPosition(CenteredSnackbar.Position.BOTTOM);
         centeredSnackbar.setMessage(message);
-        centeredSnackbar.setBackgroundColor(context.getResources().getColor(R.color.a));
-        centeredSnackbar.setTextSize(TypedValue.COMPLEX_UNIT_SP, context.getResources().getDimension(R.dimen.g));
-        centeredSnackbar.setIcon(R.drawable.d);
+        centeredSnackbar.setBackgroundColor(context.getResources().getColor(R.color.osta_snackbar_background));
+        centeredSnackbar.setTextSize(TypedValue.COMPLEX_UNIT_SP, context.getResources().getDimension(R.dimen.osta_snackbar_text_size_small));
+        centeredSnackbar.setIcon(R.drawable.ic_snackbar_info);
         centeredSnackbar.setIconPadding(0);
         centeredSnackbar.setMaxLines(3);
         centeredSnackbar.setLines(1);
-        centeredSnackbar.setTypeface(FontUtils.loadFont(context, R.font.c));
+        centeredSnackbar.setTypeface(FontUtils.getFont(context, R.font.regular));
         return centeredSnackbar;
     }
 
@@ -187,7 +190,7 @@ public class UiUtils implements OstaConstants {
         }
         // Double-brace initialization creates an anonymous CompactMap subclass holding a single
         // entry.
-        return new CompactMap<String, Object>() {{
+        return new ParamMap<String, Object>() {{
             put("text", json);
         }};
     }
@@ -198,7 +201,7 @@ public class UiUtils implements OstaConstants {
 
         ClipData clip = ClipData.newPlainText("text", stringToCopy);
         clipboard.setPrimaryClip(clip);
-        showToast(mContext, mContext.getString(R.string.r3));
+        showToast(mContext, mContext.getString(R.string.copied_to_clipboard));
     }
 
     /**
@@ -210,7 +213,7 @@ public class UiUtils implements OstaConstants {
 
         ClipData clip = ClipData.newPlainText("text", stringToCopy);
         clipboard.setPrimaryClip(clip);
-        showToast(mContext, mContext.getString(R.string.R));
+        showToast(mContext, mContext.getString(R.string.osta_copied));
     }
 
     /**
@@ -222,7 +225,7 @@ public class UiUtils implements OstaConstants {
 
         ClipData clip = ClipData.newPlainText("text", stringToCopy);
         clipboard.setPrimaryClip(clip);
-        showToast(mContext, mContext.getString(R.string.i5));
+        showToast(mContext, mContext.getString(R.string.reference_copied));
     }
 
     public static void showSettingsDialog(android.app.Activity activity, String title, String msg) {
@@ -233,7 +236,7 @@ public class UiUtils implements OstaConstants {
         builder.setTitle(title)
                 .setMessage(msg)
                 .setCancelable(false)
-                .setPositiveButton(activity.getApplicationContext().getString(R.string.E),
+                .setPositiveButton(activity.getApplicationContext().getString(R.string.go_to_settings),
                         (dialog, which) -> UiUtils.openAppSettings(activity.getApplicationContext()));
 
         // Create and show the dialog
@@ -283,11 +286,11 @@ public class UiUtils implements OstaConstants {
         if (textInputEditText.isVisible()) {
             // mutate() gives this drawable its own state, so the color filter does not tint other
             // uses of the same resource.
-            Drawable drawable = ContextCompat.getDrawable(context, R.drawable.t).mutate();
-            drawable.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(context, R.color.p), PorterDuff.Mode.MULTIPLY));
+            Drawable drawable = ContextCompat.getDrawable(context, R.drawable.ic_password_toggle).mutate();
+            drawable.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(context, R.color.osta_password_toggle_tint), PorterDuff.Mode.MULTIPLY));
             imageView.setImageDrawable(drawable);
         } else {
-            Drawable drawable = ContextCompat.getDrawable(context, R.drawable.J).mutate();
+            Drawable drawable = ContextCompat.getDrawable(context, R.drawable.ic_password_hidden).mutate();
             drawable.setColorFilter(new PorterDuffColorFilter(Color.BLACK, PorterDuff.Mode.MULTIPLY));
             imageView.setImageDrawable(drawable);
         }
@@ -298,11 +301,11 @@ public class UiUtils implements OstaConstants {
         // J in black.
         textInputEditText.togglePasswordMask();
         if (textInputEditText.isPasswordMasked()) {
-            Drawable drawable = ContextCompat.getDrawable(context, R.drawable.t).mutate();
-            drawable.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(context, R.color.p), PorterDuff.Mode.MULTIPLY));
+            Drawable drawable = ContextCompat.getDrawable(context, R.drawable.ic_password_toggle).mutate();
+            drawable.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(context, R.color.osta_password_toggle_tint), PorterDuff.Mode.MULTIPLY));
             imageView.setImageDrawable(drawable);
         } else {
-            Drawable drawable = ContextCompat.getDrawable(context, R.drawable.J).mutate();
+            Drawable drawable = ContextCompat.getDrawable(context, R.drawable.ic_password_hidden).mutate();
             drawable.setColorFilter(new PorterDuffColorFilter(Color.BLACK, PorterDuff.Mode.MULTIPLY));
             imageView.setImageDrawable(drawable);
         }
@@ -327,11 +330,11 @@ public class UiUtils implements OstaConstants {
      */
     public static List<String> loadJsonStringList(Context context, String key) {
         List<String> cityNames = new ArrayList<>();
-        String startString = context.getResources().getString(R.string.x4);
+        String startString = context.getResources().getString(R.string.select_city);
         cityNames.add(startString);
 
         try {
-            JSONObject jsonObject = new JSONObject(UiUtils.readRawResource(context, R.raw.i));
+            JSONObject jsonObject = new JSONObject(UiUtils.readRawResource(context, R.raw.indian_states_cities));
             JSONArray citiesArray = jsonObject.getJSONArray(key);
             for (int i=0; i < citiesArray.length(); i ++) {
                 cityNames.add((String)citiesArray.get(i));
@@ -381,14 +384,14 @@ public class UiUtils implements OstaConstants {
     public static List<String> loadJsonKeys(Context context) {
         JSONObject jsonObject = null;
         try {
-            jsonObject = new JSONObject(UiUtils.readRawResource(context, R.raw.i));
+            jsonObject = new JSONObject(UiUtils.readRawResource(context, R.raw.indian_states_cities));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         Iterator<String> keyIterator =  jsonObject.keys();
         List<String> cityNames = new ArrayList<>();
         // The A4 string always comes first, followed by the top-level keys of R.raw.i.
-        String startString = context.getResources().getString(R.string.A4);
+        String startString = context.getResources().getString(R.string.select_state);
         cityNames.add(startString);
         while (keyIterator.hasNext()) {
             String key = keyIterator.next();
@@ -404,9 +407,9 @@ public class UiUtils implements OstaConstants {
 
     public static void loadInitialData(Context context) {
         // Both callbacks are empty, so the response and any error are discarded here.
-        OstaService.getInstance(context)
+        OstaService.getInstance3(context)
                 .fetchCardList()
-                .subscribeOn(ServiceHolder.getInstance())
+                .subscribeOn(Schedulers.io())
                 .subscribe(response -> {
                 }, throwable -> {
                 });

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.altetix.cedge.cedge.R;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.BroadcastReceiver;
@@ -30,13 +31,14 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.altetix.cedge.cedge.activity.HomeActivity2;
-import com.altetix.cedge.cedge.activity.MpinSetupActivity;
-import com.altetix.cedge.cedge.activity.LoginActivity2;
+import com.altetix.cedge.cedge.activity.HM;
+import com.altetix.cedge.cedge.activity.NAP;
+import com.altetix.cedge.cedge.activity.SSS;
 import com.altetix.cedge.cedge.utils.AppPreferences;
 import com.altetix.cedge.cedge.utils.CryptoUtils;
 import com.altetix.cedge.cedge.utils.DateUtils;
@@ -133,49 +135,49 @@ public class UpiTransferFragment extends Fragment implements View.OnClickListene
             }
         }
     };
-    private final StatusCallback statusCallback = new StatusCallback() {
+    private final ErrorCallback statusCallback = new ErrorCallback() {
         @Override
-        public void onStatusChanged(String status) {
+        public void onError(String status) {
             if (status.equalsIgnoreCase("INTERNET") || status.equalsIgnoreCase("FAIL")) {
                 tpinInput.setText("");
             } else if (status.equalsIgnoreCase("LOGOUT")) {
-                E().I().Y0();
+                requireActivity().getSupportFragmentManager().popBackStack();
                 logoutToLogin();
             } else if (status.equalsIgnoreCase("MPINEXPIRE")) {
-                Intent mpin = new Intent(appContext, MpinSetupActivity.class);
+                Intent mpin = new Intent(appContext, NAP.class);
                 mpin.putExtra("FromWhichPage", "profilepage");
                 startActivity(mpin);
             } else if (status.equalsIgnoreCase("SUCCESS_FT_UPI")) {
-                E().I().Y0();
-                Intent upis = new Intent(appContext, HomeActivity2.class);
+                requireActivity().getSupportFragmentManager().popBackStack();
+                Intent upis = new Intent(appContext, HM.class);
                 startActivity(upis);
             } else {
-                E().I().Y0();
+                requireActivity().getSupportFragmentManager().popBackStack();
             }
         }
     };
-    private final SelectionCallback selectionCallback = new SelectionCallback() {
+    private final AccountSelectionListener selectionCallback = new AccountSelectionListener() {
         @Override
-        public void onAccountSelected(RequestParams request) {
+        public void onBeneficiarySelected(RequestParams request) {
             DialogHelper.dismissCurrentDialog();
-            payeeInfoView.setText(getString(R.string.text_upi_payee_vpa, request.getAccountName()));
+            payeeInfoView.setText(getString(R.string.text_upi_payee_vpa, request.getSubtitle()));
 
-            selectedBeneficiaryIndex = Integer.parseInt(request.getIndex());
-            payeeName = request.getPayeeName();
-            payeeVpaDisplay.setText(request.getPayeeName());
+            selectedBeneficiaryIndex = Integer.parseInt(request.getPosition());
+            payeeName = request.getTitle();
+            payeeVpaDisplay.setText(request.getTitle());
             resultLayout.setVisibility(View.VISIBLE);
-            payeeAccountNumber = request.getPayeeAccountNumber();
-            selectedAccountName = request.getAccountName();
-            payeeAccountView.setText(request.getPayeeAccountNumber());
+            payeeAccountNumber = request.getValue();
+            selectedAccountName = request.getSubtitle();
+            payeeAccountView.setText(request.getValue());
         }
 
         @Override
-        public void onBeneficiarySelected(RequestParams request) {
+        public void onAccountSelected(RequestParams request) {
 
             DialogHelper.dismissCurrentDialog();
             sourceAccountNumber = request.getAccountNumber();
-            selectedAccountIndex = Integer.parseInt(request.getAccountIndex());
-            String amountText = request.getAmount().trim();
+            selectedAccountIndex = Integer.parseInt(request.getPosition());
+            String amountText = request.getAvailableBalance().trim();
             accountDescription = request.getAccountDescription();
             amount = Double.parseDouble(amountText);
 
@@ -191,14 +193,14 @@ public class UpiTransferFragment extends Fragment implements View.OnClickListene
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             if (!(networkInfo != null && networkInfo.isConnected())) {
-                DialogHelper.showStatusDialog(statusCallback, uiHelper, themeColor, appContext, m0(R.string.no_internet_available_bb), "INTERNET");
+                DialogHelper.showStatusDialog(statusCallback, uiHelper, themeColor, appContext, getString(R.string.no_internet_available_bb), "INTERNET");
             }
         }
     };
 
-    private final ApiCallback apiCallback = new ApiCallback() {
+    private final ResponseCallback2 apiCallback = new ResponseCallback2() {
         @Override
-        public void onApiError(String error) {
+        public void onError(String error) {
 
             DialogHelper.dismissBackgroundDialog();
             submitButton.setEnabled(true);
@@ -209,7 +211,7 @@ public class UpiTransferFragment extends Fragment implements View.OnClickListene
         }
 
         @Override
-        public void onApiSuccess(String response, String serviceName) {
+        public void onSuccess(String response, String serviceName) {
             DialogHelper.dismissBackgroundDialog();
             submitButton.setEnabled(true);
             tpinSubmitButton.setEnabled(true);
@@ -314,7 +316,7 @@ public class UpiTransferFragment extends Fragment implements View.OnClickListene
                         }
                     } else {
                         DialogHelper.showStatusDialog(statusCallback, uiHelper, themeColor, appContext,
-                                m0(R.string.invalid_tpin_bb), "LOGOUT");
+                                getString(R.string.invalid_tpin_bb), "LOGOUT");
                     }
 
                 } catch (JSONException e) {
@@ -336,7 +338,7 @@ public class UpiTransferFragment extends Fragment implements View.OnClickListene
                         otpInput.setText("");
                     } else {
                         DialogHelper.showStatusDialog(statusCallback, uiHelper, themeColor, appContext,
-                                m0(R.string.invalid_tpin_bb), "LOGOUT");
+                                getString(R.string.invalid_tpin_bb), "LOGOUT");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -347,7 +349,7 @@ public class UpiTransferFragment extends Fragment implements View.OnClickListene
     };
 
     private void sendNewTpinOtp() {
-        int networkStatus = networkChecker.connectionStatus(appContext);
+        int networkStatus = networkChecker.getConnectionStatus(appContext);
         if (networkStatus == 0) {
             verifyOtpButton.setEnabled(false);
             uiHelper.hideKeyboard(appContext);
@@ -364,7 +366,7 @@ public class UpiTransferFragment extends Fragment implements View.OnClickListene
             apiTask = new ServiceRequestTask(appContext, apiCallback, serviceEndpoint, "sendOTP_New_MOB", requestParams);
             apiTask.execute();
         } else {
-            DialogHelper.showStatusDialog(statusCallback, uiHelper, themeColor, appContext, m0(R.string.no_internet_available_bb), "INTERNET");
+            DialogHelper.showStatusDialog(statusCallback, uiHelper, themeColor, appContext, getString(R.string.no_internet_available_bb), "INTERNET");
         }
     }
 
@@ -372,16 +374,16 @@ public class UpiTransferFragment extends Fragment implements View.OnClickListene
         String enteredOtp = otpInput.getText().toString().trim();
         if (enteredOtp.isEmpty()) {
             InputValidator.requestFocusSoft(otpInput, appContext);
-            otpInput.setError(m0(R.string.blank_otp_bb));
+            otpInput.setError(getString(R.string.blank_otp_bb));
             return false;
         } else if (enteredOtp.length() < 6) {
             InputValidator.requestFocusSoft(otpInput, appContext);
-            otpInput.setError(m0(R.string.lengthotp_bb));
+            otpInput.setError(getString(R.string.lengthotp_bb));
             return false;
         } else if (!expectedOtp.trim().equalsIgnoreCase(enteredOtp)) {
             otpAttempts++;
             InputValidator.requestFocusSoft(otpInput, appContext);
-            otpInput.setError(m0(R.string.invalidotp_bb));
+            otpInput.setError(getString(R.string.invalidotp_bb));
             return false;
         } else {
             otpInput.setError(null);
@@ -413,7 +415,7 @@ public class UpiTransferFragment extends Fragment implements View.OnClickListene
             stepOneLayout.setVisibility(View.GONE);
             stepTwoLayout.setVisibility(View.VISIBLE);
         } else {
-            E().I().Y0();
+            requireActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -448,10 +450,10 @@ public class UpiTransferFragment extends Fragment implements View.OnClickListene
     }
 
     private void logoutToLogin() {
-        Intent intent = new Intent(appContext, LoginActivity2.class);
+        Intent intent = new Intent(appContext, SSS.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
-        E().finish();
+        requireActivity().finish();
     }
 
     private void verifyOtp() {
@@ -464,16 +466,16 @@ public class UpiTransferFragment extends Fragment implements View.OnClickListene
             uiHelper.hideKeyboard(appContext);
             executePendingRequest();
         } else {
-            DialogHelper.showStatusDialog(statusCallback, uiHelper, themeColor, appContext, m0(R.string.nomoreotp_bb), "OTP");
+            DialogHelper.showStatusDialog(statusCallback, uiHelper, themeColor, appContext, getString(R.string.nomoreotp_bb), "OTP");
         }
     }
 
     private void executePendingRequest() {
-        int connectionStatus = networkChecker.connectionStatus(appContext);
+        int connectionStatus = networkChecker.getConnectionStatus(appContext);
         if (connectionStatus == 0) {
             apiTask.execute();
         } else {
-            DialogHelper.showStatusDialog(statusCallback, uiHelper, themeColor, appContext, m0(R.string.no_internet_available_bb), "INTERNET");
+            DialogHelper.showStatusDialog(statusCallback, uiHelper, themeColor, appContext, getString(R.string.no_internet_available_bb), "INTERNET");
         }
     }
 
@@ -582,7 +584,7 @@ public class UpiTransferFragment extends Fragment implements View.OnClickListene
     }
 
     private void submitTpin() {
-        int networkStatus = networkChecker.connectionStatus(appContext);
+        int networkStatus = networkChecker.getConnectionStatus(appContext);
         if (networkStatus == 0) {
             if (!InputValidator.validateMinSixCode(tpinInput,appContext,coordinatorLayout)) {
                 return;
@@ -599,7 +601,7 @@ public class UpiTransferFragment extends Fragment implements View.OnClickListene
             apiTask = new ServiceRequestTask(appContext, apiCallback, serviceEndpoint, "check_TPIN_NEW_MOB", requestParams);
             apiTask.execute();
         } else {
-            DialogHelper.showStatusDialog(statusCallback, uiHelper, themeColor, appContext, m0(R.string.no_internet_available_bb), "INTERNET");
+            DialogHelper.showStatusDialog(statusCallback, uiHelper, themeColor, appContext, getString(R.string.no_internet_available_bb), "INTERNET");
         }
     }
 
@@ -651,12 +653,12 @@ public class UpiTransferFragment extends Fragment implements View.OnClickListene
                         AccountItem accountItem = new AccountItem();
                         JSONObject accountObj = accountsArray.getJSONObject(i);
                         accountItem.setAccountNumber(accountObj.getString("accountNumber").trim());
-                        accountItem.setDescription(accountObj.optString("accountDescription").trim());
+                        accountItem.setAccountName(accountObj.optString("accountDescription").trim());
                         accountItem.setAccountDescription(accountObj.optString("accountDescription").trim());
                         accountItem.setApprovedAmount(accountObj.getString("approvedAmount").trim());
                         accountItem.setCurrentBalance(accountObj.getString("currentBalance").trim());
                         accountItem.setAvailableBalance(accountObj.getString("availableBalance").trim());
-                        accountItem.setStatus(accountObj.getString("accountStatus").trim());
+                        accountItem.setAccountStatus(accountObj.getString("accountStatus").trim());
                         accountItem.setBranchCode(accountObj.getString("branchCode").trim());
                         accountItem.setProductCode(accountObj.optString("productCode"));
                         accountItem.setAccountTypeCode(accountObj.optString("accountTypeCode"));
@@ -668,13 +670,13 @@ public class UpiTransferFragment extends Fragment implements View.OnClickListene
                     }
                 } else {
                     AccountItem accountItem = new AccountItem();
-                    accountItem.setAccountNumber(m0(R.string.noaccdatafound_bb));
+                    accountItem.setAccountNumber(getString(R.string.noaccdatafound_bb));
                     accountItem.setAvailableBalance("0");
                     openAccounts.add(accountItem);
                 }
             } else {
                 DialogHelper.showStatusDialog(statusCallback, uiHelper, themeColor, appContext,
-                        m0(R.string.invalid_tpin_bb), "LOGOUT");
+                        getString(R.string.invalid_tpin_bb), "LOGOUT");
             }
         } catch (Exception e) {
         }
@@ -691,7 +693,7 @@ public class UpiTransferFragment extends Fragment implements View.OnClickListene
     }
 
     private void checkTransferLimit() {
-        int networkStatus = networkChecker.connectionStatus(appContext);
+        int networkStatus = networkChecker.getConnectionStatus(appContext);
         if (networkStatus == 0) {
             String amountText = amountInput.getText().toString().trim();
             enteredAmount = amountText;
@@ -699,16 +701,16 @@ public class UpiTransferFragment extends Fragment implements View.OnClickListene
             String Url = "https://mobile-banking.example/api/getTransactionLimitCheck";
             RequestParams params = new RequestParams();
             params.setCustomerNumber(customerNumber);
-            params.setAccountType("OwnAccount");
-            params.setSourceAccount(sourceAccountNumber);
-            params.setAmount(enteredAmount);
+            params.setTransactionType("OwnAccount");
+            params.setAccountNumber(sourceAccountNumber);
+            params.setTransferAmount(enteredAmount);
             params.setCustomerNumber(customerNumber);
             params.setProductCode(productCode);
             DialogHelper.showLoadingDialog(appContext);
             apiTask = new ServiceRequestTask(appContext, apiCallback, Url, "getTransactionLimitCheck", params);
             apiTask.execute();
         } else {
-            DialogHelper.showStatusDialog(statusCallback, uiHelper, themeColor, appContext, m0(R.string.no_internet_available_bb), "INTERNET");
+            DialogHelper.showStatusDialog(statusCallback, uiHelper, themeColor, appContext, getString(R.string.no_internet_available_bb), "INTERNET");
         }
     }
 
@@ -829,7 +831,7 @@ public class UpiTransferFragment extends Fragment implements View.OnClickListene
         uiHelper.setButtonColor(tpinSubmitButton, themeColor);
         tvAddBeneficiary.setTextColor(Color.parseColor(themeColor));
         scheduleLabel.setTextColor(Color.parseColor(themeColor));
-        headerText.setText(m0(R.string.resend_otp_bb));
+        headerText.setText(getString(R.string.resend_otp_bb));
 
         hideTpinIcon.setOnClickListener(this);
         showTpinIcon.setOnClickListener(this);
@@ -950,42 +952,42 @@ public class UpiTransferFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void R0() {
+    public void onDestroy() {
         DialogHelper.dismissBackgroundDialog();
         DialogHelper.dismissCurrentDialog();
-        E().unregisterReceiver(connectivityReceiver);
-        super.R0();
+        requireActivity().unregisterReceiver(connectivityReceiver);
+        super.onDestroy();
     }
 
     @Override
-    public void c1() {
-        super.c1();
-        LocalBroadcastHelper.getInstance(appContext).unregisterReceiver(otpReceiver);
+    public void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(appContext).unregisterReceiver(otpReceiver);
     }
 
     @Override
-    public void h1() {
-        LocalBroadcastHelper.getInstance(appContext).registerReceiver(otpReceiver, new IntentFilter("otp"));
-        super.h1();
+    public void onResume() {
+        LocalBroadcastManager.getInstance(appContext).registerReceiver(otpReceiver, new IntentFilter("otp"));
+        super.onResume();
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_add_benf:
-                FragmentTransaction transaction = a0().n();
-                transaction.t(R.id.frame_container_dashboard_sp, new BeneficiaryFragment());
-                transaction.i(null);
-                transaction.k();
+                FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+                transaction.replace(R.id.contFrame, new BeneficiaryFragment());
+                transaction.addToBackStack(null);
+                transaction.commit();
                 break;
             case R.id.btn_close:
                 if (otpCountdown != null) {
                     otpCountdown.cancel();
                 }
-                E().I().Y0();
+                requireActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.layout_close:
-                E().finish();
+                requireActivity().finish();
                 break;
             case R.id.img_enablehide:
                 showTpinIcon.setVisibility(View.VISIBLE);
@@ -1007,7 +1009,7 @@ public class UpiTransferFragment extends Fragment implements View.OnClickListene
                 if (otpCountdown != null) {
                     otpCountdown.cancel();
                 }
-                E().I().Y0();
+                requireActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.tv_res_otp:
                 resendLayout.setVisibility(View.GONE);

@@ -44,7 +44,7 @@ public class WebViewBinding extends WebBindingBase {
 
     // Clears the dirty flags; this layout has no bound expressions.
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0L;
         }
@@ -52,7 +52,7 @@ public class WebViewBinding extends WebBindingBase {
 
     // Pending while any dirty flag is set.
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -63,11 +63,11 @@ public class WebViewBinding extends WebBindingBase {
 
     // Marks everything dirty and schedules a rebind.
     @Override
-    public void q() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
-        w();
+        requestRebind();
     }
 
     private WebViewBinding(DataBindingComponent component, View view,
@@ -80,6 +80,6 @@ public class WebViewBinding extends WebBindingBase {
         rootLayout.setTag(null);
         setRootTag(view);
         // Called after all fields are set so the first rebind finds them assigned.
-        q();
+        invalidateAll();
     }
 }

@@ -32,6 +32,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 
@@ -117,25 +118,25 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
 
     private final AccountSelectionListener accountSelectListener = new AccountSelectionListener() {
         @Override
-        public void onAccountSelected(RequestParams rj) {
+        public void onBeneficiarySelected(RequestParams rj) {
             DialogHelper.dismissCurrentDialog();
             selectedAccountPosition = Integer.parseInt(rj.getPosition());
-            accountName = rj.getAccountName();
-            accountNameDisplayView.setText(rj.getAccountName());
-            accountHolderName = rj.getAccountHolderName();
-            branchCode = rj.getBranchCode();
-            accountHolderView.setText(rj.getAccountHolderName());
-            balanceView.setText(getString(R.string.account_balance, rj.getBranchCode()));
+            accountName = rj.getTitle();
+            accountNameDisplayView.setText(rj.getTitle());
+            accountHolderName = rj.getSubtitle();
+            branchCode = rj.getValue();
+            accountHolderView.setText(rj.getSubtitle());
+            balanceView.setText(getString(R.string.account_balance, rj.getValue()));
             transferDetailsLayout.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void onSavedAccountSelected(RequestParams rj) {
+        public void onAccountSelected(RequestParams rj) {
             DialogHelper.dismissCurrentDialog();
             productCode = rj.getProductCode();
             accountNumber = rj.getAccountNumber();
-            selectedSavedAccountPosition = Integer.parseInt(rj.getSavedPosition());
-            String balance = rj.getAmount().trim();
+            selectedSavedAccountPosition = Integer.parseInt(rj.getPosition());
+            String balance = rj.getAvailableBalance().trim();
             accountType = rj.getAccountType();
             availableBalance = Double.parseDouble(balance);
             loadBeneficiaries(customerId);
@@ -157,7 +158,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
     };
     private final ResponseCallback2 responseListener = new ResponseCallback2() {
         @Override
-        public void onFailure(String errorMessage) {
+        public void onError(String errorMessage) {
             DialogHelper.dismissBackgroundDialog();
             nextButton.setEnabled(true);
             tpinSubmitButton.setEnabled(true);
@@ -265,7 +266,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
                             String AccountNamee = oneObjectsItem.getString("beneficiaryName");
                             String transactionLimit = oneObjectsItem.getString("beneficiaryTransferLimit");
                             body.setAccountNumber(AccountNo);
-                            body.setBeneficiaryName(AccountNamee);
+                            body.setName(AccountNamee);
                             body.setTransferLimit(transactionLimit);
                             beneficiaryList.add(body);
                         }
@@ -468,7 +469,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
         showTpinIcon.setOnClickListener(this);
         startDateIcon.setOnClickListener(this);
         endTimeIcon.setOnClickListener(this);
-        InputValidator.setupAmountField(amountInput);
+        InputValidator.addDecimalFormatter(amountInput);
 
         if (bankCode.equalsIgnoreCase("AJMSB")) {
             addBeneficiaryLink.setVisibility(View.GONE);
@@ -572,12 +573,12 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
     @Override
     public void onPause() {
         super.onPause();
-        LocalBroadcastHelper.getInstance(context).unregisterReceiver(otpSmsReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(otpSmsReceiver);
     }
 
     @Override
     public void onResume() {
-        LocalBroadcastHelper.getInstance(context).registerReceiver(otpSmsReceiver, new IntentFilter("otp"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(otpSmsReceiver, new IntentFilter("otp"));
         super.onResume();
     }
 
@@ -742,7 +743,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
                         AccountItem body = new AccountItem();
                         JSONObject obj = account.getJSONObject(p);
                         body.setAccountNumber(obj.getString("accountNumber").trim());
-                        body.setDescription(obj.optString("accountDescription").trim());
+                        body.setAccountDescription(obj.optString("accountDescription").trim());
                         body.setAccountName(obj.optString("accountDescription").trim());
                         body.setApprovedAmount(obj.getString("approvedAmount").trim());
                         body.setCurrentBalance(obj.getString("currentBalance").trim());
@@ -786,7 +787,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
             uiHelper.hideKeyboard(context);
             RequestParams requestParams = new RequestParams();
             requestParams.setCustomerId(customerId);
-            requestParams.setTransactionCategory("WithinBank");
+            requestParams.setTransactionType("WithinBank");
             requestParams.setAccountNumber(accountNumber);
             requestParams.setTransferAmount(transferAmount);
             requestParams.setCustomerId(customerId);
@@ -824,10 +825,10 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
             RequestParams transferPayload = new RequestParams();
             transferPayload.setCustomerId(customerId);
             transferPayload.setAccountNumber(accountNumber);
-            transferPayload.setAccountHolderName(accountHolderName);
+            transferPayload.setBeneficiaryAccountNumber(accountHolderName);
             transferPayload.setTransferAmount(transferAmount);
             transferPayload.setTransferPurpose(transferPurpose);
-            transferPayload.setBranchCode(branchCode);
+            transferPayload.setBeneficiaryTransferLimit(branchCode);
             transferPayload.setScheduleFlag(scheduleFlag);
             transferPayload.setScheduleDateTime(startDateIso + " " + startTime + ":00");
             transferPayload.setStartTime(startTime);
@@ -992,7 +993,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
         } else if (id == R.id.tv_add_beneficiary) {
             androidx.fragment.app.FragmentManager fmF = getParentFragmentManager();
             androidx.fragment.app.FragmentTransaction ftT = fmF.beginTransaction();
-            ftT.replace(R.id.fragment_frame, new IntraBankBeneficiaryFragment());
+            ftT.replace(R.id.contFrame, new IntraBankBeneficiaryFragment());
             ftT.addToBackStack(null);
             ftT.commit();
         } else if (id == R.id.btn_otp_page_close || id == R.id.btn_cancel_otp) {
@@ -1004,7 +1005,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
             } else if (id == R.id.rl_beneficiary_nav) {
                 androidx.fragment.app.FragmentManager fragmentManager = getParentFragmentManager();
                 androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.replace(R.id.fragment_frame, new IntraBankBeneficiaryFragment());
+                fragmentTransaction.replace(R.id.contFrame, new IntraBankBeneficiaryFragment());
                 fragmentTransaction.addToBackStack(null);
                 fragmentTransaction.commit();
             } else if (id == R.id.icon_show_pwd) {

@@ -18,7 +18,7 @@ import unnamed.ViewHomeFastagNewUserBinding;
 import unnamed.ViewLoaderBinding;
 import unnamed.FastagPaymentListItemBinding;
 import unnamed.FragmentProcessOstaStatusBinding;
-import unnamed.FragmentRegisterComplaintBinding;
+import unnamed.BillerTypeBinding;
 import unnamed.ActivityServiceComplaintDescriptionBinding;
 import unnamed.FragmentAggrePayWebViewBinding;
 import unnamed.ViewOstaPayBillpayBinding;
@@ -27,7 +27,7 @@ import unnamed.ProceedBinding;
 import unnamed.FragmentAddostaFastagPinBinding;
 import unnamed.FragmentTabBinding;
 import unnamed.FragmentHomeBinding;
-import unnamed.FragmentOnboardingBinding;
+import unnamed.OnBoardingFragmentBinding;
 import unnamed.PaymentListItemBinding;
 import unnamed.FragmentProfileDetailsFastagBinding;
 import unnamed.FragmentRegisterBinding;
@@ -38,7 +38,7 @@ import unnamed.ChequeBookFormBinding;
 import unnamed.ActivityDisputeBinding2;
 import unnamed.FastagProfileListBinding;
 import unnamed.FragmentThreeGBinding;
-import unnamed.HomeListItemBinding;
+import unnamed.HomeItemBinding;
 import unnamed.ActivityOperatorsBinding;
 import unnamed.ActivityPaymentListBinding;
 import unnamed.FragmentProfileBinding;
@@ -56,24 +56,24 @@ import unnamed.FragmentPaymentSettingsBinding;
 import unnamed.FragmentProfileListBinding;
 import unnamed.FragmentReleaseBinding;
 import unnamed.FragmentSuccessBinding;
-import unnamed.ViewBaseToolbarBinding;
+import unnamed.InnerBinding;
 import unnamed.ViewOstaTitleBinding;
 import unnamed.StopChequeFormBinding;
 import unnamed.ActivityEditOstaBinding;
 import unnamed.ActivityFastagTransactionReportBinding;
-import unnamed.ActivityReportBinding;
+import unnamed.ActivityGenerateReportBinding;
 import unnamed.ViewHomeRepeatUserBinding;
 import unnamed.ViewDialogBinding;
 import unnamed.PaymentSettingListItemBinding;
 import unnamed.ProfileListItemBinding;
 import unnamed.RecentTransactionsBinding;
-import unnamed.FragmentSupportBinding;
+import unnamed.SupportBinding;
 import unnamed.ViewBillpayToolbarBinding;
 import unnamed.ViewPlansListItemsBinding;
 import unnamed.ActivityAddPaymentBinding;
-import unnamed.FragmentEditProfileBinding;
+import unnamed.EditProfileBinding;
 import unnamed.FragmentFastagTransactionsBinding;
-import unnamed.ViewGraphBinding;
+import unnamed.FragmentChartBinding;
 import unnamed.ViewHomeFastagRepeatUserBinding;
 import unnamed.ActivityOstaDetailBinding;
 import unnamed.RecyclerLayoutBinding;
@@ -91,10 +91,10 @@ import unnamed.ViewHomePaymentBinding;
 import unnamed.OstaDetailListItemBinding;
 import unnamed.PaymentSourceItemBinding;
 import unnamed.ActivityRechargeBinding;
-import unnamed.FragmentResetPasswordBinding;
+import unnamed.ResetPwdBinding;
 import unnamed.FragmentTopUpFastagBinding;
 import unnamed.ViewDebitCvvBinding;
-import unnamed.ViewProceedBinding;
+import unnamed.IncludedHeaderBinding;
 import unnamed.ActivityFetchBillBinding;
 import unnamed.BankListItemBinding;
 import unnamed.FragmentFastagBankListBinding;
@@ -112,9 +112,9 @@ import unnamed.ActivityPinBinding;
 import unnamed.CategoryListItemBinding;
 import unnamed.ActivityFastagChargeBackBinding;
 import unnamed.ActivityFetchRechargeTransactionsBinding;
-import unnamed.FragmentHelpBinding;
-import unnamed.FragmentInviteFriendsBinding;
-import unnamed.FragmentOstaPINBinding;
+import unnamed.HelpBinding;
+import unnamed.InviteFriendsBinding;
+import unnamed.OstaOtpFragmentBinding;
 import unnamed.PaymentTypeItemBinding;
 import unnamed.RechargeReciptDialogBinding;
 import unnamed.ActivityScanpayBinding;
@@ -126,12 +126,12 @@ import unnamed.FragmentCardValidtionBinding;
 import unnamed.ActivityDisputeFastagBinding;
 import unnamed.ActivityFilterBinding;
 import unnamed.HelpListItemBinding;
-import unnamed.FragmentLoginBinding;
-import unnamed.FragmentOstaPINRegistrationBinding;
+import unnamed.LoginFragmentBinding;
+import unnamed.OstaPinRegistrationFragmentBinding;
 import unnamed.FragmentPinBinding;
 import unnamed.RechargeStatusDialogSuccessBinding;
 import unnamed.FragmentScanQrBinding2;
-import unnamed.FragmentTransactionDetailBinding;
+import unnamed.TransactionDetailBinding;
 import unnamed.ViewHomeProgressBinding;
 import unnamed.ViewTransactionDetailBinding;
 import unnamed.ActivityViewPlansBinding;
@@ -141,8 +141,8 @@ import unnamed.FragmentFourgBinding;
 import unnamed.FragmentHistoryBinding;
 import unnamed.FragmentPINOptionsBinding;
 import unnamed.OstaStatusListItemBinding;
-import unnamed.ActivityTxnReportBinding;
-import unnamed.FragmentRechargeStatusBinding;
+import unnamed.ActivityPreviewReportBinding;
+import unnamed.RechargeStatusBinding;
 import unnamed.FragmentSearchBinding;
 import unnamed.ProceedBinding2;
 import unnamed.ToolbarBinding;
@@ -151,8 +151,8 @@ import unnamed.ActivityAddFastagPaymentSourceBinding;
 import unnamed.ActivityChargeBackCommentsBinding;
 import unnamed.FastagListItemBinding;
 import unnamed.FragmentFullTalktimeBinding;
-import unnamed.FragmentHistoryListBinding;
-import unnamed.ActivityLogoutBinding;
+import unnamed.TransactionStatusBinding;
+import unnamed.LogoutBinding;
 import unnamed.RecentSpendsListItemBinding;
 import unnamed.FragmentProcessOstaBinding;
 import unnamed.RechargeTransactionItemBinding;
@@ -160,14 +160,14 @@ import unnamed.SearchListItemBinding;
 import unnamed.FragmentUPIValidationBinding;
 import unnamed.ViewInbBinding;
 import unnamed.ActivityAddostaBinding;
-import unnamed.FragmentComplaintStatusBinding;
+import unnamed.ComplaintStatusBinding;
 import unnamed.ContentLayoutBinding;
 import unnamed.FragmentRecargeStatusBinding;
-import unnamed.ActivityHomeBinding;
-import unnamed.ActivityMenuBinding;
+import unnamed.HomeActivityBinding;
+import unnamed.MenuBinding;
 import unnamed.FragmentOtpBinding;
 import unnamed.ProcessOstaListItemBinding;
-import unnamed.ActivityLoginBinding;
+import unnamed.ActivityOnBoardingBinding;
 import unnamed.FragmentSelectPaymentSourceBinding;
 import unnamed.FragmentEditOstaBinding;
 import unnamed.ViewMpinBinding;
@@ -217,7 +217,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         sparseIntArray.put(R.layout.activity_fetch_recharge_transactions, 16);
         sparseIntArray.put(R.layout.activity_filter, 17);
         sparseIntArray.put(R.layout.activity_help, 18);
-        sparseIntArray.put(R.layout.activity_home, 19);
+        sparseIntArray.put(R.layout.osta_activity_home, 19);
         sparseIntArray.put(R.layout.activity_login, 20);
         sparseIntArray.put(R.layout.activity_logout, 21);
         sparseIntArray.put(R.layout.activity_menu, 22);
@@ -562,23 +562,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 throw new IllegalArgumentException("The tag for activity_help is invalid. Received: " + tag);
             case 19:
-                if ("layout/activity_home_0".equals(tag)) {
-                    return new ActivityHomeBinding(bindingComponent, view);
+                if ("layout/osta_activity_home_0".equals(tag)) {
+                    return new HomeActivityBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_home is invalid. Received: " + tag);
             case 20:
                 if ("layout/activity_login_0".equals(tag)) {
-                    return new ActivityLoginBinding(bindingComponent, view);
+                    return new ActivityOnBoardingBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_login is invalid. Received: " + tag);
             case 21:
                 if ("layout/activity_logout_0".equals(tag)) {
-                    return new ActivityLogoutBinding(bindingComponent, view);
+                    return new LogoutBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_logout is invalid. Received: " + tag);
             case 22:
                 if ("layout/activity_menu_0".equals(tag)) {
-                    return new ActivityMenuBinding(bindingComponent, view);
+                    return new MenuBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_menu is invalid. Received: " + tag);
             case 23:
@@ -613,7 +613,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for activity_release_fastag_osta is invalid. Received: " + tag);
             case 29:
                 if ("layout/activity_report_0".equals(tag)) {
-                    return new ActivityReportBinding(bindingComponent, view);
+                    return new ActivityGenerateReportBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_report is invalid. Received: " + tag);
             case 30:
@@ -633,7 +633,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for activity_show_dispute_doc is invalid. Received: " + tag);
             case 33:
                 if ("layout/activity_txn_report_0".equals(tag)) {
-                    return new ActivityTxnReportBinding(bindingComponent, view);
+                    return new ActivityPreviewReportBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_txn_report is invalid. Received: " + tag);
             case 34:
@@ -763,13 +763,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for fragment_card_validtion is invalid. Received: " + tag);
             case 54:
                 if ("layout/fragment_complaint_status_0".equals(tag)) {
-                    return new FragmentComplaintStatusBinding(bindingComponent, view);
+                    return new ComplaintStatusBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_complaint_status is invalid. Received: " + tag);
             case 55:
                 if ("layout/fragment_debug_0".equals(tag)) {
                     // fragment_debug is bound by ProceedBinding, a different class from
-                    // ProceedBinding2 at code 107 and ViewProceedBinding at 157.
+                    // ProceedBinding2 at code 107 and IncludedHeaderBinding at 157.
                     return new ProceedBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_debug is invalid. Received: " + tag);
@@ -780,7 +780,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for fragment_edit_osta is invalid. Received: " + tag);
             case 57:
                 if ("layout/fragment_edit_profile_0".equals(tag)) {
-                    return new FragmentEditProfileBinding(bindingComponent, view);
+                    return new EditProfileBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_edit_profile is invalid. Received: " + tag);
             case 58:
@@ -817,7 +817,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for fragment_full_talktime is invalid. Received: " + tag);
             case 64:
                 if ("layout/fragment_help_0".equals(tag)) {
-                    return new FragmentHelpBinding(bindingComponent, view);
+                    return new HelpBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_help is invalid. Received: " + tag);
             case 65:
@@ -827,7 +827,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for fragment_history is invalid. Received: " + tag);
             case 66:
                 if ("layout/fragment_history_list_0".equals(tag)) {
-                    return new FragmentHistoryListBinding(bindingComponent, view);
+                    return new TransactionStatusBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_history_list is invalid. Received: " + tag);
             case 67:
@@ -842,27 +842,27 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for fragment_internet_banking_validation is invalid. Received: " + tag);
             case 69:
                 if ("layout/fragment_invite_friends_0".equals(tag)) {
-                    return new FragmentInviteFriendsBinding(bindingComponent, view);
+                    return new InviteFriendsBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_invite_friends is invalid. Received: " + tag);
             case 70:
                 if ("layout/fragment_login_0".equals(tag)) {
-                    return new FragmentLoginBinding(bindingComponent, view);
+                    return new LoginFragmentBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_login is invalid. Received: " + tag);
             case 71:
                 if ("layout/fragment_onboarding_0".equals(tag)) {
-                    return new FragmentOnboardingBinding(bindingComponent, view);
+                    return new OnBoardingFragmentBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_onboarding is invalid. Received: " + tag);
             case 72:
                 if ("layout/fragment_osta_p_i_n_0".equals(tag)) {
-                    return new FragmentOstaPINBinding(bindingComponent, view);
+                    return new OstaOtpFragmentBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_osta_p_i_n is invalid. Received: " + tag);
             case 73:
                 if ("layout/fragment_osta_p_i_n_registration_0".equals(tag)) {
-                    return new FragmentOstaPINRegistrationBinding(bindingComponent, view);
+                    return new OstaPinRegistrationFragmentBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_osta_p_i_n_registration is invalid. Received: " + tag);
             case 74:
@@ -944,7 +944,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for fragment_recharge is invalid. Received: " + tag);
             case 88:
                 if ("layout/fragment_recharge_status_0".equals(tag)) {
-                    return new FragmentRechargeStatusBinding(bindingComponent, view);
+                    return new RechargeStatusBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_recharge_status is invalid. Received: " + tag);
             case 89:
@@ -954,7 +954,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for fragment_register is invalid. Received: " + tag);
             case 90:
                 if ("layout/fragment_register_complaint_0".equals(tag)) {
-                    return new FragmentRegisterComplaintBinding(bindingComponent, view);
+                    return new BillerTypeBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_register_complaint is invalid. Received: " + tag);
             case 91:
@@ -964,7 +964,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for fragment_release is invalid. Received: " + tag);
             case 92:
                 if ("layout/fragment_reset_password_0".equals(tag)) {
-                    return new FragmentResetPasswordBinding(bindingComponent, view);
+                    return new ResetPwdBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_reset_password is invalid. Received: " + tag);
             case 93:
@@ -1007,7 +1007,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for fragment_success is invalid. Received: " + tag);
             case 100:
                 if ("layout/fragment_support_0".equals(tag)) {
-                    return new FragmentSupportBinding(bindingComponent, view);
+                    return new SupportBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_support is invalid. Received: " + tag);
             // Reached only for a code outside 51 to 100, which the dispatch in getDataBinder never
@@ -1026,7 +1026,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if ("layout/fragment_t_p_i_n_registration_0".equals(tag)) {
                     // fragment_t_p_i_n_registration is bound by PinEntryLayoutBinding, while
                     // fragment_osta_p_i_n_registration at code 73 has
-                    // FragmentOstaPINRegistrationBinding.
+                    // OstaPinRegistrationFragmentBinding.
                     return new PinEntryLayoutBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_t_p_i_n_registration is invalid. Received: " + tag);
@@ -1065,7 +1065,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for fragment_transaction_description is invalid. Received: " + tag);
             case 108:
                 if ("layout/fragment_transaction_detail_0".equals(tag)) {
-                    return new FragmentTransactionDetailBinding(bindingComponent, view);
+                    return new TransactionDetailBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_transaction_detail is invalid. Received: " + tag);
             case 109:
@@ -1102,7 +1102,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for help_list_item is invalid. Received: " + tag);
             case 115:
                 if ("layout/home_list_item_0".equals(tag)) {
-                    return new HomeListItemBinding(bindingComponent, view);
+                    return new HomeItemBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for home_list_item is invalid. Received: " + tag);
             case 116:
@@ -1192,7 +1192,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for view_account_otp is invalid. Received: " + tag);
             case 133:
                 if ("layout/view_base_toolbar_0".equals(tag)) {
-                    return new ViewBaseToolbarBinding(bindingComponent, view);
+                    return new InnerBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for view_base_toolbar is invalid. Received: " + tag);
             case 134:
@@ -1228,7 +1228,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for view_fastag_transaction_details is invalid. Received: " + tag);
             case 140:
                 if ("layout/view_graph_0".equals(tag)) {
-                    return new ViewGraphBinding(bindingComponent, view);
+                    return new FragmentChartBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for view_graph is invalid. Received: " + tag);
             case 141:
@@ -1328,7 +1328,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for view_plans_list_items is invalid. Received: " + tag);
             case 157:
                 if ("layout/view_proceed_0".equals(tag)) {
-                    return new ViewProceedBinding(bindingComponent, view);
+                    return new IncludedHeaderBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for view_proceed is invalid. Received: " + tag);
             case 158:

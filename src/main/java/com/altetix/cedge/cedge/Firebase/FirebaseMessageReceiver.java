@@ -12,7 +12,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.karumi.dexter.R;
+import com.altetix.cedge.cedge.R;
 import com.altetix.cedge.cedge.fragment.NotificationActivity;
 import com.altetix.cedge.cedge.utils.BankLogoHelper;
 
@@ -32,10 +32,10 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage message)
     {
-        // A message whose b() is null shows nothing.
-        if (message.b() != null)
+        // A message whose getNotification() is null shows nothing.
+        if (message.getNotification() != null)
         {
-            showNotification(message.b().c(), message.b().a());
+            showNotification(message.getNotification().getTitle(), message.getNotification().getBody());
         }
     }
 
@@ -44,28 +44,28 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
         Intent intent = new Intent(this, NotificationActivity.class);
         String channel_id = getString(2131953027);
         // Request code 0 with FLAG_ONE_SHOT: this pending intent can be sent only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         int logo = BankLogoHelper.getDefaultLogoId();
 
         NotificationCompat.Builder builder = new
                 NotificationCompat.Builder(getApplicationContext(), channel_id)
-                .w(logo)
-                .f(true)
+                .setSmallIcon(logo)
+                .setAutoCancel(true)
                 .setVibrate(new long[] {1000, 1000, 1000, 1000, 1000})
-                .t(true)
-                .j(pendingIntent);
+                .setOnlyAlertOnce(true)
+                .setContentIntent(pendingIntent);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            builder.i(buildNotificationView(title, message));
+            builder.setContent(buildNotificationView(title, message));
         } else {
-            builder.l(title);
-            builder.k(message);
-            builder.w(logo);
+            builder.setContentTitle(title);
+            builder.setContentText(message);
+            builder.setSmallIcon(logo);
         }
 
-        builder.l(title);
-        builder.k(message);
-        builder.w(2131231164);
+        builder.setContentTitle(title);
+        builder.setContentText(message);
+        builder.setSmallIcon(2131231164);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -77,6 +77,6 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
         }
 
         // Fixed id 0, so each new notification replaces the one before instead of stacking.
-        notificationManager.notify(0, builder.b());
+        notificationManager.notify(0, builder.build());
     }
 }

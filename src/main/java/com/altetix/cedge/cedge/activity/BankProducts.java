@@ -24,7 +24,7 @@ import java.util.List;
 import unnamed.BankProductAdapter;
 import unnamed.BankProductDto;
 import unnamed.ProductClickListener;
-import unnamed.kw1;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Lists the bank products stored in preferences, styled with the stored header colour; tapping one
@@ -61,10 +61,10 @@ public class BankProducts extends AppCompatActivity {
         try
         {
             String data = AppPreferences.getBankId(context);
-            String key = AppPreferences.getStoredKey(context);
+            String key = AppPreferences.getAndroidId(context);
             // The key is set up from the stored key and a value built from the app signature
             // before the payload is decrypted.
-            CryptoUtils.initKey(key, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            CryptoUtils.identity(key, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
             cryptoUtils.decryptPayload(data, key);
         }
         catch (Exception ex)
@@ -93,7 +93,7 @@ public class BankProducts extends AppCompatActivity {
             try {
                 // The stored JSON is read as a list of BankProductDto; if parsing throws, no
                 // adapter is set.
-                List<BankProductDto> bankProducts = gson.fromJson(productsData, new kw1<List<BankProductDto>>() {}.e());
+                List<BankProductDto> bankProducts = gson.fromJson(productsData, new TypeToken<List<BankProductDto>>() {}.getType());
 
                 LinearLayoutManager layoutManager = new LinearLayoutManager(context);
                 recyclerView.setLayoutManager(layoutManager);

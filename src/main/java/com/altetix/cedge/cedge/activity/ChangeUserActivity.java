@@ -39,7 +39,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ErrorCallback;
-import unnamed.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.RequestParams;
 import unnamed.AccountSelectionListener;
 import unnamed.ResponseCallback2;
@@ -89,7 +89,7 @@ public class ChangeUserActivity extends Activity implements View.OnClickListener
 
     private void logout() {
         finish();
-        Intent intent = new Intent(context, LoginActivity2.class);
+        Intent intent = new Intent(context, SSS.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
@@ -175,7 +175,7 @@ public class ChangeUserActivity extends Activity implements View.OnClickListener
             String encryptedCif = AppPreferences.getCifNumber(context);
             String androidId = AppPreferences.getAndroidId(context);
             CryptoUtils.identity(androidId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-            customerNumber = identity.decryptWithSalt(encryptedCif, androidId);
+            customerNumber = identity.decryptPayload(encryptedCif, androidId);
             loginMode = AppPreferences.getRegistrationBased(context);
         } catch (Exception e) {
         }
@@ -253,7 +253,7 @@ public class ChangeUserActivity extends Activity implements View.OnClickListener
         public void onError(String message) {
             if (message.equalsIgnoreCase("SUCCESS")) {
 
-                Intent intent = new Intent(context, LoginActivity2.class);
+                Intent intent = new Intent(context, SSS.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
@@ -326,7 +326,7 @@ public class ChangeUserActivity extends Activity implements View.OnClickListener
         }
 
         @Override
-        public void onSelectionCancelled(RequestParams requestParams) {
+        public void onBeneficiarySelected(RequestParams requestParams) {
 
         }
     };
@@ -334,7 +334,7 @@ public class ChangeUserActivity extends Activity implements View.OnClickListener
     private final ResponseCallback2 requestListener = new ResponseCallback2() {
 
         @Override
-        public void onFailure(String message) {
+        public void onError(String message) {
             DialogHelper.dismissBackgroundDialog();
             submitButton.setEnabled(true);
             updateButton.setEnabled(true);
@@ -343,7 +343,7 @@ public class ChangeUserActivity extends Activity implements View.OnClickListener
         }
 
         @Override
-        public void onResponse(String response, String serviceName) {
+        public void onSuccess(String response, String serviceName) {
             submitButton.setEnabled(true);
             updateButton.setEnabled(true);
             DialogHelper.dismissBackgroundDialog();
@@ -583,19 +583,19 @@ public class ChangeUserActivity extends Activity implements View.OnClickListener
                 String encryptedBankId = AppPreferences.getBankId(context);
                 String androidId = AppPreferences.getAndroidId(context);
                 CryptoUtils.identity(androidId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-                bankCode = identity.decryptWithSalt(encryptedBankId, androidId);
+                bankCode = identity.decryptPayload(encryptedBankId, androidId);
                 viewStyler.selectBankLogo(bankCode, logoImage, context, bankBottomLogo);
 
                 String encryptedBankName = AppPreferences.getAppBankName(context);
                 androidId = AppPreferences.getAndroidId(context);
                 CryptoUtils.identity(androidId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-                bankName = identity.decryptWithSalt(encryptedBankName, androidId);
+                bankName = identity.decryptPayload(encryptedBankName, androidId);
                 bankNameLabel.setText(bankName);
 
                 String encryptedImei = AppPreferences.getMobileImei(context);
                 androidId = AppPreferences.getAndroidId(context);
                 CryptoUtils.identity(androidId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-                imei = identity.decryptWithSalt(encryptedImei, androidId);
+                imei = identity.decryptPayload(encryptedImei, androidId);
                 loginMode = AppPreferences.getRegistrationBased(context);
             } catch (Exception ignored) {
 
@@ -656,12 +656,12 @@ public class ChangeUserActivity extends Activity implements View.OnClickListener
     public void onPause() {
         super.onPause();
 
-        LocalBroadcastHelper.getInstance(context).unregisterReceiver(otpReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(otpReceiver);
     }
 
     @Override
     public void onResume() {
-        LocalBroadcastHelper.getInstance(context).registerReceiver(otpReceiver, new IntentFilter("otp"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(otpReceiver, new IntentFilter("otp"));
         super.onResume();
     }
 

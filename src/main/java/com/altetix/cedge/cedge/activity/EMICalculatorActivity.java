@@ -23,7 +23,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.altetix.cedge.cedge.R;
-import com.altetix.cedge.cedge.autologout1.AutoLogoutActivity;
+import com.altetix.cedge.cedge.autologout1.BA;
 import com.altetix.cedge.cedge.utils.AppPreferences;
 import com.altetix.cedge.cedge.utils.BankLogoHelper;
 import com.altetix.cedge.cedge.utils.CryptoUtils;
@@ -41,7 +41,7 @@ import java.util.regex.Pattern;
  * EMI calculator with an input view and a result view in one layout. The header title text is the
  * only record of which view is showing.
  */
-public class EMICalculatorActivity extends AutoLogoutActivity implements View.OnClickListener {
+public class EMICalculatorActivity extends BA implements View.OnClickListener {
     private Context context2;
     private TextView titleView;
     TextView emiView, principalView;
@@ -88,7 +88,7 @@ public class EMICalculatorActivity extends AutoLogoutActivity implements View.On
      */
     private void logout2() {
         finish();
-        Intent logonPage = new Intent(context2, LoginActivity.class);
+        Intent logonPage = new Intent(context2, LA.class);
         logonPage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         logonPage.putExtra("session", "autologout");
         logonPage.putExtra("status", "fromothers");
@@ -178,11 +178,11 @@ public class EMICalculatorActivity extends AutoLogoutActivity implements View.On
         }
     }
     /**
-     * Runs only when checkConnectivity returns 0. Any other value shows the error_string_8 dialog
+     * Runs only when getConnectionStatus returns 0. Any other value shows the error_string_8 dialog
      * instead.
      */
     private void calculateEmi() {
-        if (networkChecker.checkConnectivity(context2) == 0) {
+        if (networkChecker.getConnectionStatus(context2) == 0) {
             // Validators run in the order principal, tenure, rate. The first failure stops and
             // reports on rootLayout.
             if (!InputValidator.validateNonZeroLeadingAmount(principalInput, context2, rootLayout)) {

@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import unnamed.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.RequestParams;
 import unnamed.ResponseCallback2;
 import unnamed.ServiceRequestTask;
@@ -346,12 +346,12 @@ public class FM extends BA implements View.OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
-        LocalBroadcastHelper.getInstance(activityContext).unregisterReceiver(otpReceiver);
+        LocalBroadcastManager.getInstance(activityContext).unregisterReceiver(otpReceiver);
     }
 
     @Override
     public void onResume() {
-        LocalBroadcastHelper.getInstance(activityContext).registerReceiver(otpReceiver, new IntentFilter("otp"));
+        LocalBroadcastManager.getInstance(activityContext).registerReceiver(otpReceiver, new IntentFilter("otp"));
         super.onResume();
     }
 
@@ -420,7 +420,7 @@ public class FM extends BA implements View.OnClickListener {
 
     private final ResponseCallback2 responseCallback = new ResponseCallback2() {
         @Override
-        public void onFailure(String mssgs) {
+        public void onError(String mssgs) {
             DialogHelper.dismissBackgroundDialog();
             submitButton.setEnabled(true);
             proceedButton.setEnabled(true);

@@ -21,8 +21,8 @@ import com.altetix.cedge.cedge.utils.CryptoUtils;
 import com.altetix.cedge.cedge.utils.DialogHelper;
 import com.altetix.cedge.cedge.utils.SecurityUtils;
 
-import unnamed.ActionCallback;
-import unnamed.ApiRequestTask;
+import unnamed.ErrorCallback;
+import unnamed.ServiceRequestTask;
 import unnamed.RequestParams;
 import unnamed.ResponseCallback2;
 
@@ -40,7 +40,7 @@ public class FPO extends AppCompatActivity {
 
     private final ResponseCallback2 responseCallback = new ResponseCallback2() {
         @Override
-        public void onFailure(String errorMessage) {
+        public void onError(String errorMessage) {
             DialogHelper.dismissBackgroundDialog();
             declineButton.setEnabled(true);
             fingerprintButton.setEnabled(true);
@@ -48,7 +48,7 @@ public class FPO extends AppCompatActivity {
         }
 
         @Override
-        public void onResponse(String response, String numberCode) {
+        public void onSuccess(String response, String numberCode) {
             declineButton.setEnabled(true);
             fingerprintButton.setEnabled(true);
             DialogHelper.dismissBackgroundDialog();
@@ -74,7 +74,7 @@ public class FPO extends AppCompatActivity {
             // takes the first branch.
             if (passingString.toLowerCase().contains("SUCCESS".toLowerCase())) {
 
-                // The number code is the tag passed to ApiRequestTask in saveFingerprintSetting.
+                // The number code is the tag passed to ServiceRequestTask in saveFingerprintSetting.
                 // fingerPrintChoice was set just before that request, so it picks the enabled or
                 // cancelled message.
                 if (numberCode.equalsIgnoreCase("saveFingerPrintEnabled")) {
@@ -102,10 +102,10 @@ public class FPO extends AppCompatActivity {
      * Every status dialog on this screen, including errors, is given this callback, so closing any
      * of them leaves for SSS.
      */
-    private final ActionCallback successCallback = new ActionCallback() {
+    private final ErrorCallback successCallback = new ErrorCallback() {
 
         @Override
-        public void onDone(String message) {
+        public void onError(String message) {
             Intent intent = new Intent(context, SSS.class);
             // Finishing this activity and its whole affinity before starting SSS means back cannot
             // return to this screen.
@@ -123,8 +123,8 @@ public class FPO extends AppCompatActivity {
     private void showFingerprintDialog() {
         View view = View.inflate(context, R.layout.ly_register_fingerprint_info, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.r(view);
-        builder.d(false);
+        builder.setView(view);
+        builder.setCancelable(false);
 
         TextView titleTextView = (TextView) view.findViewById(R.id.dialog_message);
         RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.dialog_title_layout);
@@ -132,7 +132,7 @@ public class FPO extends AppCompatActivity {
         Button cancelButton = (Button) view.findViewById(R.id.btn_no);
 
 
-        securityUtils.applyButtonTheme(okButton, themeColor);
+        securityUtils.setButtonColor(okButton, themeColor);
         String passingString = "1)You are the only person with fingerprints stored on this device. \n" + "2) Activating fingerprint access means that any fingerprint saved on your device, now or in future, can access your Mobile Banking App. \n" + "3) Once enabled, you can login by placing your finger on the fingerprint sensor of this device. \n" + "4) Once logged into Mobile Banking, you are responsible for any transaction authorised. Terms & Condition accepted during registration is applicable. \n" + "5) MPIN/Fingerprint authentication will be required for login only. TPIN is required for authenticating the transactions. \n"+" 6) In case your phone is lost or stolen, Customer is responsible for the same.";
 
         titleTextView.setText(passingString);
@@ -173,7 +173,7 @@ public class FPO extends AppCompatActivity {
         }
         // Showing a dialog on a finishing activity fails because its window is going away.
         if (!((Activity) context).isFinishing()) {
-            dialog = builder.a();
+            dialog = builder.create();
             dialog.show();
             // The window size is set after show(), because the window layout is only in place once
             // the dialog has been shown.
@@ -205,7 +205,7 @@ public class FPO extends AppCompatActivity {
         } catch (Exception e) {
         }
 
-        securityUtils.applyStatusBarColor(context, themeColor);
+        securityUtils.setStatusBarColor2(context, themeColor);
         relTop.setBackgroundColor(Color.parseColor(themeColor));
         // The mobile number is decrypted only when one is stored and non-empty; otherwise
         // encryptedSecondary stays null.
@@ -222,7 +222,7 @@ public class FPO extends AppCompatActivity {
         fingerprintButton = (Button) findViewById(R.id.btn_yes);
         declineButton = (Button) findViewById(R.id.btn_no);
 
-        securityUtils.applyButtonTheme(fingerprintButton, themeColor);
+        securityUtils.setButtonColor(fingerprintButton, themeColor);
         relTopTabs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -258,7 +258,7 @@ public class FPO extends AppCompatActivity {
         params.setFingerPrintEnabled(fpChoice);
         params.setMobileNo(encryptedSecondary);
         params.setMobileImei(encryptedPrimary);
-        ApiRequestTask task = new ApiRequestTask(context, responseCallback, "https://mobilebanking.example/OnlineBanking/saveFingerPrintEnabled", "saveFingerPrintEnabled", params);
+        ServiceRequestTask task = new ServiceRequestTask(context, responseCallback, "https://mobilebanking.example/OnlineBanking/saveFingerPrintEnabled", "saveFingerPrintEnabled", params);
         task.execute();
     }
 }

@@ -24,12 +24,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationItemView;
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.mancj.slideup.a;
+import com.mancj.slideup.SlideUp;
 import com.altetix.cedge.cedge.R;
 import com.altetix.cedge.cedge.autologout1.BA;
 import com.altetix.cedge.cedge.fragment.DashboardFragment;
 import com.altetix.cedge.cedge.fragment.NotificationActivity;
-import com.altetix.cedge.cedge.qrcode.sa;
+import com.altetix.cedge.cedge.qrcode.QrScannerActivity;
 import com.altetix.cedge.cedge.utils.AppPreferences;
 import com.altetix.cedge.cedge.utils.NetworkChecker;
 import com.altetix.cedge.cedge.utils.SecurityUtils;
@@ -38,9 +38,9 @@ import com.altetix.cedge.cedge.utils.TransitionUtils;
 import java.util.ArrayList;
 
 import unnamed.OnTypeSelectedListener;
-import unnamed.ScanResult;
-import unnamed.ScanResultParser;
-import unnamed.SheetMenuAdapter;
+import com.google.zxing.integration.android.IntentResult;
+import com.google.zxing.integration.android.IntentIntegrator;
+import unnamed.TransferTypeAdapter;
 import unnamed.TransferTypeItem;
 
 /**
@@ -55,7 +55,7 @@ public class HM extends BA {
     private AlertDialog logoutDialog;
     private SecurityUtils styler;
     private TransitionUtils activityLauncher;
-    private a slideUpPanel;
+    private SlideUp slideUpPanel;
     private LinearLayout sheetLayout;
     BottomNavigationItemView navItemView;
     View badgeView;
@@ -74,7 +74,7 @@ public class HM extends BA {
                     showFragment(new DashboardFragment());
                     return true;
                 case R.id.navigation_label:
-                    slideUpPanel.c();
+                    slideUpPanel.show();
                     return true;
                 case R.id.navigation_notification:
                     Log.i("RR", "navigation_notification");
@@ -84,10 +84,10 @@ public class HM extends BA {
                     AppPreferences.setNotificationCountStatus(context3, "1");
                     Intent notification_intent = new Intent(context3, NotificationActivity.class);
                     notification_intent.putExtra("FromWhichPage", "notification");
-                    activityLauncher.startActivityWithTransition(context3, notification_intent);
+                    activityLauncher.startWithTransition(context3, notification_intent);
                     return true;
                 case R.id.navigation_widget:
-                    Intent i = new Intent(context3, sa.class);
+                    Intent i = new Intent(context3, QrScannerActivity.class);
                     startActivity(i);
                     return true;
 
@@ -95,7 +95,7 @@ public class HM extends BA {
                     sheetLayout.setVisibility(View.GONE);
                     Intent intent = new Intent(context3, NAP.class);
                     intent.putExtra("FromWhichPage", "profile");
-                    activityLauncher.startActivityWithTransition(context3, intent);
+                    activityLauncher.startWithTransition(context3, intent);
 
                     return true;
             }
@@ -112,22 +112,22 @@ public class HM extends BA {
             if (type.equalsIgnoreCase(context3.getString(R.string.app_info))) {
                 Intent intent = new Intent(context3, NAS.class);
                 intent.putExtra("FromWhichPage", "appinfor");
-                activityLauncher.startActivityWithTransition(context3, intent);
+                activityLauncher.startWithTransition(context3, intent);
                 sheetLayout.setVisibility(View.GONE);
             } else if (type.equalsIgnoreCase(context3.getString(R.string.language))) {
                 Intent intent = new Intent(context3, NAP.class);
                 intent.putExtra("FromWhichPage", "language");
-                activityLauncher.startActivityWithTransition(context3, intent);
+                activityLauncher.startWithTransition(context3, intent);
                 sheetLayout.setVisibility(View.GONE);
             } else if (type.equalsIgnoreCase(context3.getString(R.string.frequently_used_transactions))) {
                 // Both the frequently used and dashboard entries reload DashboardFragment, but
                 // only when checkConnection returns 0; otherwise the sheet stays open.
-                if (settingsHelper.checkConnection(context3) == 0) {
+                if (settingsHelper.getConnectionStatus(context3) == 0) {
                     showFragment(new DashboardFragment());
                     sheetLayout.setVisibility(View.GONE);
                 }
             } else if (type.equalsIgnoreCase(context3.getString(R.string.dashboard))) {
-                if (settingsHelper.checkConnection(context3) == 0) {
+                if (settingsHelper.getConnectionStatus(context3) == 0) {
                     showFragment(new DashboardFragment());
                     sheetLayout.setVisibility(View.GONE);
                 }
@@ -155,17 +155,17 @@ public class HM extends BA {
     }
 
     private void showFragment(Fragment fragment) {
-        FragmentTransaction transaction = getSupportFragmentManager().n();
-        transaction.t(R.id.container_body, fragment);
-        transaction.i(null);
-        transaction.k();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.container_body, fragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // A non-null result means the request was a scan. A scan with no contents shows a toast,
         // and any other result goes to the superclass.
-        ScanResult result = ScanResultParser.parseActivityResult(requestCode, resultCode, intent);
+        IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
         if (result != null) {
             if (result.getContents() == null) {
                 Toast.makeText(this, "Result Not Found", Toast.LENGTH_LONG).show();
@@ -196,7 +196,7 @@ public class HM extends BA {
                 messageTextView.setText(getString(R.string.exit_app));
                 Button yesButton = dialogView.findViewById(R.id.btn_yes);
                 Button noButton = dialogView.findViewById(R.id.btn_no);
-                styler.applyButtonTheme(yesButton, headerColor);
+                styler.setButtonColor(yesButton, headerColor);
                 yesButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -253,7 +253,7 @@ public class HM extends BA {
         RelativeLayout rl_header = findViewById(R.id.rl_header2);
 
         sheetLayout = findViewById(R.id.ll_sheet);
-        slideUpPanel = new a(sheetLayout);
+        slideUpPanel = new SlideUp(sheetLayout);
 
         bottomNavigationView.setBackgroundColor(Color.parseColor(headerColor));
 
@@ -298,7 +298,7 @@ public class HM extends BA {
                 sheetLayout.setVisibility(View.GONE);
             }
         });
-        styler.applyStatusBarColor(context3, typeColor);
+        styler.setStatusBarColor2(context3, typeColor);
 
         String switchStatus;
         // When no view mode is stored, "grid" is saved and used from then on.
@@ -324,7 +324,7 @@ public class HM extends BA {
         items.add(new TransferTypeItem(getString(R.string.app_info), R.drawable.icinfo));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context3));
-        recyclerView.setAdapter(new SheetMenuAdapter(items, context3, headerColor, itemClickListener));
+        recyclerView.setAdapter(new TransferTypeAdapter(context3, items, headerColor, itemClickListener));
 
         bottomNavigationView.setBackgroundColor(Color.parseColor(headerColor));
         rl_grad_bottom.setBackgroundColor(Color.parseColor(headerColor));

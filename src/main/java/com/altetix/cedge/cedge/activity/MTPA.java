@@ -45,10 +45,10 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import unnamed.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.RequestParams;
 import unnamed.ResponseCallback2;
-import unnamed.ApiRequestTask;
+import unnamed.ServiceRequestTask;
 
 public class MTPA extends Activity implements View.OnClickListener {
 
@@ -76,7 +76,7 @@ public class MTPA extends Activity implements View.OnClickListener {
     private int otpAttempts = 0;
     CountDownTimer resendTimer = null;
 
-    private ApiRequestTask apiTask;
+    private ServiceRequestTask apiTask;
 
 
     RelativeLayout accountSection;
@@ -304,7 +304,7 @@ public class MTPA extends Activity implements View.OnClickListener {
         Button okbtn = view.findViewById(R.id.okbtn);
 
         styler.setButtonColor(okbtn, themeColor);
-        okbtn.setOnClickListener(new OnClickListener() {
+        okbtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
                 if (alertDialog != null && alertDialog.isShowing()) {
@@ -790,12 +790,12 @@ public class MTPA extends Activity implements View.OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
-        LocalBroadcastHelper.getInstance(context).unregisterReceiver(otpReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(otpReceiver);
     }
 
     @Override
     public void onResume() {
-        LocalBroadcastHelper.getInstance(context).registerReceiver(otpReceiver, new IntentFilter("otp"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(otpReceiver, new IntentFilter("otp"));
         super.onResume();
     }
 
@@ -831,7 +831,7 @@ public class MTPA extends Activity implements View.OnClickListener {
     // ==================== SECURITY QUESTIONS ====================
     //SECOND HALF : SECURITY QUESTIONS
     private void submitSecurityQuestions() {
-        if (networkChecker.checkConnectivity(context) == 0) {
+        if (networkChecker.getConnectionStatus(context) == 0) {
             if (!InputValidator.validateSpinnerSelection(question1, "Question 1", context, coordinatorLayout)) return;
             if (!InputValidator.validateRequiredPayee(answer1Input, context, coordinatorLayout)) return;
             if (!InputValidator.validateSpinnerSelection(question2, "Question 2", context, coordinatorLayout)) return;
@@ -857,7 +857,7 @@ public class MTPA extends Activity implements View.OnClickListener {
 
 
             String reqUrl = "https://mobilebanking.example/OnlineBanking/setSecurityQuestions_MOB";
-            apiTask = new ApiRequestTask(context, apiCallback, reqUrl, "setSecurityQuestions_MOB", params);
+            apiTask = new ServiceRequestTask(context, apiCallback, reqUrl, "setSecurityQuestions_MOB", params);
             apiTask.execute();
         } else {
             showDialog(context, getString(R.string.mtpa_mw_lbl_checkconnectivity), "INTERNET");
@@ -868,7 +868,7 @@ public class MTPA extends Activity implements View.OnClickListener {
     //SECOND HALF MPIN TRANSACTION
     private void saveTpin() {
 
-        if (networkChecker.checkConnectivity(context) == 0) {
+        if (networkChecker.getConnectionStatus(context) == 0) {
             if (!InputValidator.validateMinSixCode(tpinInput, context, coordinatorLayout)) return;
             if (!bankCode.equalsIgnoreCase("KESCB")) {
                 if (!InputValidator.validateZeroHeavyPin(tpinInput, confirmTpinInput, context, coordinatorLayout))
@@ -890,7 +890,7 @@ public class MTPA extends Activity implements View.OnClickListener {
             params.setCifNumber(cifNumber);
 
             String reqUrl = "https://mobilebanking.example/OnlineBanking/saveOrUpdateTPIN_NEW_MOB";
-            apiTask = new ApiRequestTask(context, apiCallback, reqUrl, "saveOrUpdateTPIN_NEW_MOB", params);
+            apiTask = new ServiceRequestTask(context, apiCallback, reqUrl, "saveOrUpdateTPIN_NEW_MOB", params);
             apiTask.execute();
             statusText.setText(getString(R.string.mtpa_mw_lbl_status3));
         } else {
@@ -912,13 +912,13 @@ public class MTPA extends Activity implements View.OnClickListener {
         params.setUniqueId(DateUtils.uniqueTimeId());
         params.setDeviceType("OTHER");
         String reqUrl = "https://mobilebanking.example/OnlineBanking/sendOTP_New_MOB";
-        apiTask = new ApiRequestTask(context, apiCallback, reqUrl, "sendOTP_New_MOB", params);
+        apiTask = new ServiceRequestTask(context, apiCallback, reqUrl, "sendOTP_New_MOB", params);
         apiTask.execute();
     }
 
     //FIRST HALF MPIN TRANSACTION
     private void updateMpin() {
-        if (networkChecker.checkConnectivity(context) == 0) {
+        if (networkChecker.getConnectionStatus(context) == 0) {
 
             if (!InputValidator.validateMinSixFilled(newMpinInput, context, coordinatorLayout)) return;
 
@@ -942,7 +942,7 @@ public class MTPA extends Activity implements View.OnClickListener {
             params.setCifNumber(cifNumber);
 
             String reqUrl = "https://mobilebanking.example/OnlineBanking/updateMPIN_NEW_MOB";
-            apiTask = new ApiRequestTask(context, apiCallback, reqUrl, "updateMPIN_NEW_MOB", params);
+            apiTask = new ServiceRequestTask(context, apiCallback, reqUrl, "updateMPIN_NEW_MOB", params);
             apiTask.execute();
             statusText.setText(getString(R.string.mtpa_mw_lbl_status4));
 

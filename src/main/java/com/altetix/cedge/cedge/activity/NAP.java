@@ -20,7 +20,7 @@ import com.altetix.cedge.cedge.utils.AppPreferences;
 import com.altetix.cedge.cedge.utils.SecurityUtils;
 
 import unnamed.BindingViewModel;
-import unnamed.ProfileActivityBinding;
+import unnamed.CommonMain2Binding;
 
 /**
  * Host activity: the FromWhichPage extra chooses which profile, language or PIN change fragment
@@ -37,34 +37,34 @@ public class NAP extends BA {
         // throw.
         String fromWhichPage = getIntent().getStringExtra("FromWhichPage");
 
-        styler.applyStatusBarColor(context5, typeColor);
+        styler.setStatusBarColor2(context5, typeColor);
         if (fromWhichPage.equalsIgnoreCase("profile")) {
-            FragmentTransaction transaction = getSupportFragmentManager().n();
-            transaction.t(R.id.fragment_container, new ProfileListFragment());
-            transaction.k();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment_container, new ProfileListFragment());
+            transaction.commit();
         } else if (fromWhichPage.equalsIgnoreCase("language")) {
-            FragmentTransaction transaction = getSupportFragmentManager().n();
-            transaction.t(R.id.fragment_container, new LanguageFragment());
-            transaction.k();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment_container, new LanguageFragment());
+            transaction.commit();
         } else if (fromWhichPage.equalsIgnoreCase("loginepass")) {
             Fragment fragment = new PinChangeFragment();
             Bundle args = new Bundle();
             args.putString("FromWhichPage", "loginepass");
             args.putString("FromBack", "expirepin");
-            fragment.W1(args);
-            FragmentTransaction transaction = getSupportFragmentManager().n();
-            transaction.t(R.id.fragment_container, fragment);
-            transaction.k();
+            fragment.setArguments(args);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment_container, fragment);
+            transaction.commit();
         } else if (fromWhichPage.equalsIgnoreCase("profilepage")) {
 
             Fragment fragment = new PinChangeFragment();
             Bundle args = new Bundle();
             args.putString("FromWhichPage", "profilepage");
             args.putString("FromBack", "expirepin");
-            fragment.W1(args);
-            FragmentTransaction transaction = getSupportFragmentManager().n();
-            transaction.t(R.id.fragment_container, fragment);
-            transaction.k();
+            fragment.setArguments(args);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment_container, fragment);
+            transaction.commit();
         } else {
             // An unknown page opens LA, while this activity stays on the stack.
             startActivity(new Intent(this, LA.class));
@@ -75,7 +75,7 @@ public class NAP extends BA {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        getSupportFragmentManager().Y0();
+        getSupportFragmentManager().popBackStack();
     }
 
     @Override
@@ -103,7 +103,7 @@ public class NAP extends BA {
     private void bindLayout() {
         // The cast requires activity_mpin_setup to be the layout that generates
         // ProfileActivityBinding.
-        ProfileActivityBinding layoutBinding = (ProfileActivityBinding) DataBindingUtil.setContentView(this, R.layout.activity_mpin_setup);
+        CommonMain2Binding layoutBinding = (CommonMain2Binding) DataBindingUtil.setContentView(this, R.layout.common_main2);
         BindingViewModel viewModel = new BindingViewModel();
         layoutBinding.setViewModel(viewModel);
     }

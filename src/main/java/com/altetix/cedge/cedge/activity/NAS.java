@@ -25,7 +25,7 @@ import com.altetix.cedge.cedge.frag_profile.ProfilePageFragment;
 import com.altetix.cedge.cedge.fragment.AppInfoFragment;
 import com.altetix.cedge.cedge.fragment.NotificationActivity;
 import com.altetix.cedge.cedge.fragment.CancelMandateFragment;
-import com.altetix.cedge.cedge.payubillpayrecharge.PayuBillPayRechargeFragment;
+import com.altetix.cedge.cedge.payubillpayrecharge.PayuServicesFragment;
 import com.altetix.cedge.cedge.utils.TransitionUtils;
 import com.altetix.cedge.cedge.utils.BankLogoHelper;
 import com.altetix.cedge.cedge.utils.AppPreferences;
@@ -168,57 +168,57 @@ public class NAS extends BA {
         if (fromWhichPage.equalsIgnoreCase("myaccount")) {
             // Every branch builds a transaction on contFrame with a new fragment instance, so
             // routing to the same page again creates a fresh fragment.
-            final FragmentTransaction transaction = I().n();
-            transaction.t(R.id.contFrame, new AccountListFragment2());
-            transaction.k();
+            final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.contFrame, new AccountListFragment2());
+            transaction.commit();
 
         } else if (fromWhichPage.equalsIgnoreCase("payment")) {
 
-            final FragmentTransaction transaction = I().n();
-            transaction.t(R.id.contFrame, new ServiceChargesFragment());
-            transaction.k();
+            final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.contFrame, new ServiceChargesFragment());
+            transaction.commit();
 
         } else if (fromWhichPage.equalsIgnoreCase("deposit")) {
 
-            final FragmentTransaction transaction = I().n();
-            transaction.t(R.id.contFrame, new ServicesFragment());
-            transaction.k();
+            final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.contFrame, new ServicesFragment());
+            transaction.commit();
 
         } else if (fromWhichPage.equalsIgnoreCase("request")) {
 
-            final FragmentTransaction transaction = I().n();
-            transaction.t(R.id.contFrame, new RequestFragment());
-            transaction.k();
+            final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.contFrame, new RequestFragment());
+            transaction.commit();
 
         } else if (fromWhichPage.equalsIgnoreCase("eservice")) {
 
-            final FragmentTransaction transaction = I().n();
-            transaction.t(R.id.contFrame, new MenuFragment());
-            transaction.k();
+            final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.contFrame, new MenuFragment());
+            transaction.commit();
 
 
         } else if (fromWhichPage.equalsIgnoreCase("atmcard")) {
-            final FragmentTransaction transaction = I().n();
-            transaction.t(R.id.contFrame, new ServiceMenuFragment());
-            transaction.k();
+            final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.contFrame, new ServiceMenuFragment());
+            transaction.commit();
 
         } else if (fromWhichPage.equalsIgnoreCase("enquire")) {
 
-            final FragmentTransaction transaction = I().n();
-            transaction.t(R.id.contFrame, new ServicesFragment2());
-            transaction.k();
+            final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.contFrame, new ServicesFragment2());
+            transaction.commit();
 
         } else if (fromWhichPage.equalsIgnoreCase("appinfor")) {
 
-            final FragmentTransaction transaction = I().n();
-            transaction.t(R.id.contFrame, new AppInfoFragment());
-            transaction.k();
+            final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.contFrame, new AppInfoFragment());
+            transaction.commit();
 
         } else if (fromWhichPage.equalsIgnoreCase("profile")) {
 
-            final FragmentTransaction transaction = I().n();
-            transaction.t(R.id.contFrame, new ProfileFragment());
-            transaction.k();
+            final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.contFrame, new ProfileFragment());
+            transaction.commit();
 
         }else if (fromWhichPage.equalsIgnoreCase("quicktransfer")) {
 
@@ -227,11 +227,11 @@ public class NAS extends BA {
             Fragment nextFragment = new TransferOptionsFragment2();
             Bundle bundle = new Bundle();
             bundle.putString("FromWhichPage", "mainpage");
-            nextFragment.W1(bundle);
+            nextFragment.setArguments(bundle);
 
-            final FragmentTransaction transaction = I().n();
-            transaction.t(R.id.contFrame, nextFragment);
-            transaction.k();
+            final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.contFrame, nextFragment);
+            transaction.commit();
 
         }
         else if (fromWhichPage.equalsIgnoreCase("myaccountsummary")) {
@@ -243,12 +243,12 @@ public class NAS extends BA {
             fragmentHelper.applyFragmentTransitions(appContext, nextFragment);
             Bundle bundle = new Bundle();
             bundle.putString("FromWhichPage", "mainpage");
-            nextFragment.W1(bundle);
+            nextFragment.setArguments(bundle);
 
 
-            final FragmentTransaction transaction = I().n();
-            transaction.t(R.id.contFrame, nextFragment);
-            transaction.k();
+            final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.contFrame, nextFragment);
+            transaction.commit();
 
         }
         else if (fromWhichPage.equalsIgnoreCase("imps")) {
@@ -260,12 +260,12 @@ public class NAS extends BA {
             // The IMPS page also receives the transaction type "IMPS_P2A" next to "mainpage".
             bundle.putString("FromTransactionType", "IMPS_P2A");
             bundle.putString("FromWhichPage", "mainpage");
-            nextFragment.W1(bundle);
+            nextFragment.setArguments(bundle);
 
 
-            final FragmentTransaction transaction = I().n();
-            transaction.t(R.id.contFrame, nextFragment);
-            transaction.k();
+            final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.contFrame, nextFragment);
+            transaction.commit();
 
         }
         else if (fromWhichPage.equalsIgnoreCase("notification")) {
@@ -283,9 +283,9 @@ public class NAS extends BA {
 
             fragmentHelper.applyFragmentTransitions(appContext, nextFragment);
 
-            final FragmentTransaction transaction = I().n();
-            transaction.t(R.id.contFrame, nextFragment);
-            transaction.k();
+            final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.contFrame, nextFragment);
+            transaction.commit();
         }
 
         else if (fromWhichPage.equalsIgnoreCase("mandatecancel")) {
@@ -296,9 +296,9 @@ public class NAS extends BA {
 
             fragmentHelper.applyFragmentTransitions(appContext, nextFragment);
 
-            final FragmentTransaction transaction = I().n();
-            transaction.t(R.id.contFrame, nextFragment);
-            transaction.k();
+            final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.contFrame, nextFragment);
+            transaction.commit();
 
 
         }
@@ -309,9 +309,9 @@ public class NAS extends BA {
 
             fragmentHelper.applyFragmentTransitions(appContext, nextFragment);
 
-            final FragmentTransaction transaction = I().n();
-            transaction.t(R.id.contFrame, nextFragment);
-            transaction.k();
+            final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.contFrame, nextFragment);
+            transaction.commit();
         }
 
         else if (fromWhichPage.equalsIgnoreCase("ostapay")) {
@@ -322,12 +322,12 @@ public class NAS extends BA {
             fragmentHelper.applyFragmentTransitions(appContext, nextFragment);
             Bundle bundle = new Bundle();
             bundle.putString("FromWhichPage", "mainpage");
-            nextFragment.W1(bundle);
+            nextFragment.setArguments(bundle);
 
 
-            final FragmentTransaction transaction = I().n();
-            transaction.t(R.id.contFrame, nextFragment);
-            transaction.k();
+            final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.contFrame, nextFragment);
+            transaction.commit();
 
 
         }
@@ -335,15 +335,15 @@ public class NAS extends BA {
         else if (fromWhichPage.equalsIgnoreCase("billpayrechargeutitlity")) {
 
 
-            final FragmentTransaction transaction = I().n();
-            transaction.t(R.id.contFrame, new BillDeskMobilePaymentFragment());
-            transaction.k();
+            final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.contFrame, new BillDeskMobilePaymentFragment());
+            transaction.commit();
 
         } else if (fromWhichPage.equalsIgnoreCase("payurecharegebillpay")) {
 
-            final FragmentTransaction transaction = I().n();
-            transaction.t(R.id.contFrame, new PayuBillPayRechargeFragment());
-            transaction.k();
+            final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.contFrame, new PayuServicesFragment());
+            transaction.commit();
 
         }
         else if (fromWhichPage.equalsIgnoreCase("quickpay")) {
@@ -356,12 +356,12 @@ public class NAS extends BA {
 
             Bundle bundle = new Bundle();
             bundle.putString("jsonQuickPayRowData", jsonStrng);
-            nextFragment.W1(bundle);
+            nextFragment.setArguments(bundle);
 
 
-            final FragmentTransaction transaction = I().n();
-            transaction.t(R.id.contFrame, nextFragment);
-            transaction.k();
+            final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.contFrame, nextFragment);
+            transaction.commit();
 
         }
         else {
@@ -387,7 +387,7 @@ public class NAS extends BA {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        I().Y0();
+        getSupportFragmentManager().popBackStack();
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b;
+import androidx.appcompat.app.AlertDialog;
 
 import com.altetix.cedge.cedge.R;
 import com.altetix.cedge.cedge.utils.DialogHelper;
@@ -40,7 +40,7 @@ public class OFMTPIN extends Activity implements View.OnClickListener {
   String selectedResetMethod;
   Button nextButton;
 
-  private b progressDialog;
+  private AlertDialog progressDialog;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -72,10 +72,10 @@ public class OFMTPIN extends Activity implements View.OnClickListener {
 
 
 
-    nextButton = findViewById(R.id.id_button_next);
+    nextButton = findViewById(R.id.id_7f0a00ff);
 
     RelativeLayout relheader = findViewById(R.id.id_header);
-    RelativeLayout closeButton = findViewById(R.id.id_close);
+    RelativeLayout closeButton = findViewById(R.id.id_7f0a0314);
     TextView headerText = findViewById(R.id.id_header_text);
     ImageView banklogo = findViewById(R.id.bankimage);
     ImageView secondaryLogo = findViewById(2131362148);

@@ -22,7 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.altetix.cedge.cedge.R;
-import com.altetix.cedge.cedge.autologout1.AutoLogoutActivity;
+import com.altetix.cedge.cedge.autologout1.BA;
 import com.altetix.cedge.cedge.utils.BankLogoHelper;
 import com.altetix.cedge.cedge.utils.CryptoUtils;
 import com.altetix.cedge.cedge.utils.DateUtils;
@@ -42,7 +42,7 @@ import unnamed.RequestParams;
 import unnamed.ResponseCallback2;
 import unnamed.ServiceRequestTask;
 
-public class ResetMpinByDC extends AutoLogoutActivity implements View.OnClickListener {
+public class ResetMpinByDC extends BA implements View.OnClickListener {
 
     Button submitButton;
     EditText expiryField, cardNumberField, dobField, cvvField;
@@ -289,7 +289,7 @@ public class ResetMpinByDC extends AutoLogoutActivity implements View.OnClickLis
                     alertDialog.dismiss();
                     alertDialog.cancel();
                     if (valid.equalsIgnoreCase("SUCCESS")) {
-                        Intent intent = new Intent(ResetMpinByDC.this, LoginActivity.class);
+                        Intent intent = new Intent(ResetMpinByDC.this, LA.class);
                         startActivity(intent);
                     }
                 }
@@ -448,7 +448,7 @@ public class ResetMpinByDC extends AutoLogoutActivity implements View.OnClickLis
 
     private final ResponseCallback2 serverListener = new ResponseCallback2() {
         @Override
-        public void onResponse(String responseCode, String typeOfRequest) {
+        public void onSuccess(String responseCode, String typeOfRequest) {
             submitButton.setEnabled(true);
             updateButton.setEnabled(true);
             DialogHelper.dismissBackgroundDialog();
@@ -533,7 +533,7 @@ public class ResetMpinByDC extends AutoLogoutActivity implements View.OnClickLis
         }
 
         @Override
-        public void onFailure(String responseCode) {
+        public void onError(String responseCode) {
             DialogHelper.dismissBackgroundDialog();
             submitButton.setEnabled(true);
             String stop = responseCode;

@@ -43,7 +43,7 @@ import com.altetix.cedge.cedge.utils.AppPreferences;
 import com.altetix.cedge.cedge.utils.BankLogoHelper;
 import com.altetix.cedge.cedge.utils.CryptoUtils;
 import com.altetix.cedge.cedge.utils.DialogHelper;
-import com.altetix.cedge.cedge.utils.LoginResponseHandler;
+import com.altetix.cedge.cedge.utils.SessionData;
 import com.altetix.cedge.cedge.utils.NetworkChecker;
 import com.altetix.cedge.cedge.utils.SecurityUtils;
 import com.altetix.cedge.cedge.utils.TransitionUtils;
@@ -683,7 +683,7 @@ public class SSS extends Activity implements View.OnClickListener{
     private void fetchUserDetails(){
         // A return value of 0 is the case handled as connected. Any other value shows the
         // no-internet dialog.
-        if (networkHelper.isNetworkAvailable(context)==0){
+        if (networkHelper.getConnectionStatus(context)==0){
             if (!hasPhonePermissions()){
                 requestPhonePermissions();
             }else{
@@ -734,7 +734,7 @@ public class SSS extends Activity implements View.OnClickListener{
             // A CU screen is opened only when a device id was obtained. Otherwise permissions are
             // requested again.
             if (deviceId != null && !deviceId.isEmpty()){
-                Intent intent = new Intent(this, CU.class);
+                Intent intent = new Intent(this, ChangeUserActivity.class);
                 startActivity(intent);
             }else {
                 requestPhonePermissions();
@@ -953,7 +953,7 @@ public class SSS extends Activity implements View.OnClickListener{
                 DialogHelper.showStatusDialog(errorCallback, uiHelper, colorHex, context, responseData, "ERROR");
             }else {
                 try {
-                    LoginResponseHandler loginResponseStorage = new LoginResponseHandler();
+                    SessionData loginResponseStorage = new SessionData();
                     // The full response is handed to LoginResponseHandler before any field is read
                     // here, so it is stored even if a later lookup throws.
                     loginResponseStorage.storeLoginResponse(responseData, context);
@@ -1054,7 +1054,7 @@ public class SSS extends Activity implements View.OnClickListener{
 
         }
         @Override
-        public void onFailure(String error) {
+        public void onError(String error) {
             // The button is re-enabled before the error is shown, so a retry is possible once the
             // dialog is closed.
             buttonLogin.setEnabled(true);

@@ -25,8 +25,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.b;
-import androidx.preference.PreferenceManager;
+import androidx.appcompat.app.AlertDialog;
+import android.preference.PreferenceManager;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.play.core.install.InstallState;
@@ -41,7 +41,7 @@ import com.altetix.cedge.cedge.utils.BankLogoHelper;
 import com.altetix.cedge.cedge.utils.AppPreferences;
 import com.altetix.cedge.cedge.utils.CryptoUtils;
 import com.altetix.cedge.cedge.utils.DialogHelper;
-import com.altetix.cedge.cedge.utils.LoginResponseHandler;
+import com.altetix.cedge.cedge.utils.SessionData;
 import com.altetix.cedge.cedge.utils.SecurityUtils;
 
 import java.util.ArrayList;
@@ -52,15 +52,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.BankProductDto;
-import unnamed.UpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
 import unnamed.ErrorCallback;
-import unnamed.UpdateManager;
-import unnamed.UpdateManagerFactory;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import unnamed.RequestParams;
-import unnamed.FailureListener;
-import unnamed.SuccessListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import unnamed.ResponseCallback2;
-import unnamed.ResultHolder;
+import com.google.android.gms.tasks.Task;
 import unnamed.ServiceRequestTask;
 
 public class SplashActivity extends Activity {
@@ -82,8 +82,8 @@ public class SplashActivity extends Activity {
     private String deviceToken;
 
 
-    private androidx.appcompat.app.b progressDialog;
-    private static androidx.appcompat.app.b errorDialog;
+    private AlertDialog progressDialog;
+    private static AlertDialog errorDialog;
 
     private String savedUserId = "";
     private String bankId;
@@ -102,7 +102,7 @@ public class SplashActivity extends Activity {
     };
     String savedVersion="";
     String currentVersion="";
-    UpdateManager appUpdateManager;
+    AppUpdateManager appUpdateManager;
 
     // Network monitor
     private final BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
@@ -148,7 +148,7 @@ public class SplashActivity extends Activity {
      * pressing back cannot return here.
      */
     private void navigateToMain() {
-        Intent mainIntent = new Intent(SplashActivity.this, LoginActivity2.class);
+        Intent mainIntent = new Intent(SplashActivity.this, SSS.class);
         mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(mainIntent);
         finish();
@@ -158,7 +158,7 @@ public class SplashActivity extends Activity {
     InstallStateUpdatedListener installStateListener = new InstallStateUpdatedListener() {
         @Override
         public void onStateUpdate(InstallState state) {
-            if (state.c() == InstallStatus.DOWNLOADED) {
+            if (state.installStatus() == InstallStatus.DOWNLOADED) {
                 Log.d("InstallDownloded", "InstallStatus sucsses");
                 showUpdateSnackbar();
             }
@@ -181,7 +181,7 @@ public class SplashActivity extends Activity {
                     appUpdateManager.completeUpdate();
                 }
             });
-            snackbar.A();
+            snackbar.show();
         } catch (Exception ex) {
         }
     }
@@ -209,7 +209,7 @@ public class SplashActivity extends Activity {
         }
 
         @Override
-        public void onResponse(String dataResponse, String apiCode) {
+        public void onSuccess(String dataResponse, String apiCode) {
 
             Boolean cleanStr = Boolean.TRUE;
 
@@ -235,7 +235,7 @@ public class SplashActivity extends Activity {
             // word, not an exact match.
             if (firstWord.toLowerCase().contains("SUCCESS".toLowerCase())) {
                 if (apiCode.equalsIgnoreCase("logout")) {
-                    Intent loginIntent = new Intent(appContext, LoginActivity.class);
+                    Intent loginIntent = new Intent(appContext, LA.class);
                     loginIntent.putExtra("status", "fromothers");
                     startActivity(loginIntent);
                     finish();
@@ -249,7 +249,7 @@ public class SplashActivity extends Activity {
                 if (apiCode.equalsIgnoreCase("getBankDetails_MOB")) {
                     DialogHelper.showStatusDialog(finishCallback, appUtils, "#275599", appContext, dataResponse, "ERROR");
                 } else {
-                    Intent loginIntent = new Intent(SplashActivity.this, LoginActivity2.class);
+                    Intent loginIntent = new Intent(SplashActivity.this, SSS.class);
                     loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(loginIntent);
                     finish();
@@ -311,7 +311,7 @@ public class SplashActivity extends Activity {
                else {
 
                     try {
-                        LoginResponseHandler respHandler = new LoginResponseHandler();
+                        SessionData respHandler = new SessionData();
                         respHandler.storeLoginResponse(dataResponse, appContext);
 
                         JSONObject root = new JSONObject(dataResponse);
@@ -354,7 +354,7 @@ public class SplashActivity extends Activity {
                                         apiTask = new ServiceRequestTask( appContext, apiCallback, "https://mobile-banking.example/OnlineBanking/logout", "logout", params);
                                         apiTask.execute();
                                     }else {
-                                        final Intent intent = new Intent(appContext, LoginActivity.class);
+                                        final Intent intent = new Intent(appContext, LA.class);
                                         intent.putExtra("status", "fromothers");
                                         startActivity(intent);
                                         finish();
@@ -370,7 +370,7 @@ public class SplashActivity extends Activity {
                                     apiTask = new ServiceRequestTask( appContext, apiCallback, "https://mobile-banking.example/OnlineBanking/logout", "logout", params);
                                     apiTask.execute();
                                 }else {
-                                    final Intent intent = new Intent(appContext, LoginActivity.class);
+                                    final Intent intent = new Intent(appContext, LA.class);
                                     intent.putExtra("status", "fromothers");
                                     startActivity(intent);
                                     finish();
@@ -393,7 +393,7 @@ public class SplashActivity extends Activity {
      */
     private final ErrorCallback finishCallback = new ErrorCallback() {
         @Override
-        public void onAction(String message) {
+        public void onError(String message) {
             finish();
             finishAffinity();
         }
@@ -447,13 +447,13 @@ public class SplashActivity extends Activity {
 
     private void showSecurityAlert(ErrorCallback listener, SecurityUtils securityHelper, String color, Context cxt, String message, String title) {
 
-        androidx.appcompat.app.b.a alertDialog = new androidx.appcompat.app.b.a(this);
-        alertDialog.q("Security Alert!");
-        alertDialog.j(message);
-        alertDialog.d(false);
-        alertDialog.n("EXIT", (dialog, which) -> onExitClicked(dialog, which));
-        alertDialog.f(android.R.drawable.ic_dialog_alert);
-        alertDialog.s();
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
+        alertDialog.setTitle("Security Alert!");
+        alertDialog.setMessage(message);
+        alertDialog.setCancelable(false);
+        alertDialog.setPositiveButton("EXIT", (dialog, which) -> onExitClicked(dialog, which));
+        alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
+        alertDialog.show();
     }
 
     /**
@@ -475,14 +475,14 @@ public class SplashActivity extends Activity {
             if (isDebug) {
                 fetchBankDetails();
             } else {
-                appUpdateManager = UpdateManagerFactory.create(this);
+                appUpdateManager = AppUpdateManagerFactory.create(this);
                 appUpdateManager.registerListener(installStateListener);
 
-                ResultHolder<UpdateInfo> appUpdateInfoTask = appUpdateManager.getUpdateInfo();
+                Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
 
-                appUpdateInfoTask.addOnSuccessListener(new SuccessListener<UpdateInfo>() {
+                appUpdateInfoTask.addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
                     @Override
-                    public void onSuccess(UpdateInfo appUpdateInfo) {
+                    public void onSuccess(AppUpdateInfo appUpdateInfo) {
                         Log.d(
                                 "appUpdateInfo :",
                                 "packageName :com.an.deviceinfo" +
@@ -505,7 +505,7 @@ public class SplashActivity extends Activity {
                     }
                 });
 
-                appUpdateInfoTask.addOnFailureListener(new FailureListener() {
+                appUpdateInfoTask.addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
                         // If the update query fails, the flow continues only when the two version
@@ -531,7 +531,7 @@ public class SplashActivity extends Activity {
         apiTask.execute();
     }
 
-    private void startImmediateUpdate(UpdateInfo appUpdateInfo) {
+    private void startImmediateUpdate(AppUpdateInfo appUpdateInfo) {
         try {
             // Request code 101 must match the case in onActivityResult.
             appUpdateManager.startUpdateFlowForResult(appUpdateInfo, com.google.android.play.core.install.model.AppUpdateType.IMMEDIATE, this, 101);
@@ -542,9 +542,9 @@ public class SplashActivity extends Activity {
     }
 
     private void listenForUpdateInstall() {
-        appUpdateManager.getUpdateInfo().addOnSuccessListener(new SuccessListener<UpdateInfo>() {
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
             @Override
-            public void onSuccess(UpdateInfo appUpdateInfo) {
+            public void onSuccess(AppUpdateInfo appUpdateInfo) {
                 if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
                     showUpdateSnackbar();
                 }
@@ -647,10 +647,10 @@ public class SplashActivity extends Activity {
 
             final View progressView = View.inflate(context, 2131558491, null);
 
-            final b.a builder = new b.a(context);
+            final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-            builder.d(false);
-            builder.r(progressView);
+            builder.setCancelable(false);
+            builder.setView(progressView);
 
             // Only one progress dialog is tracked at a time, so any earlier one is dismissed
             // first. Nothing is shown while the activity is finishing, and a context that is not
@@ -662,7 +662,7 @@ public class SplashActivity extends Activity {
             }
 
             if (!((Activity) context).isFinishing()) {
-                progressDialog = builder.a();
+                progressDialog = builder.create();
                 // The transparent window background leaves only the inflated layout visible.
                 Objects.requireNonNull(progressDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 progressDialog.show();
@@ -701,13 +701,13 @@ public class SplashActivity extends Activity {
     private void showErrorDialog(String message) {
         try {
             final String app_show_uri = SecurityUtils.getPlayStoreUrl(appContext);
-            b.a alertDialog = new b.a(this);
-            alertDialog.q(getString(R.string.app_name));
-            alertDialog.j(message);
-            alertDialog.d(false);
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
+            alertDialog.setTitle(getString(R.string.app_name));
+            alertDialog.setMessage(message);
+            alertDialog.setCancelable(false);
             // The store is opened only while the tracked dialog is still showing. Because
             // errorDialog is static, it refers to the last dialog built by any instance.
-            alertDialog.m(2131954019, (dialog, which) -> {
+            alertDialog.setPositiveButton(2131954019, (dialog, which) -> {
                 if (errorDialog != null && errorDialog.isShowing()) {
                     errorDialog.dismiss();
                     errorDialog.cancel();
@@ -717,7 +717,7 @@ public class SplashActivity extends Activity {
                 }
             });
             if (!((Activity) appContext).isFinishing()){
-                errorDialog = alertDialog.a();
+                errorDialog = alertDialog.create();
                 errorDialog.show();
             }
         } catch (Exception ignored) {

@@ -137,7 +137,7 @@ public class BA extends AppCompatActivity implements AutoLogoutCallback {
                 if (!AppPreferences.getUserStatus(context).equalsIgnoreCase("1")){
                     AppPreferences.setFingerPrintPopup(context,"1");
                     Intent intent1 = new Intent(context,LA.class);
-                    intent1.putExtra("session","autologout1");
+                    intent1.putExtra("session","autologout");
                     intent1.putExtra("status","fromothers");
                     // CLEAR_TASK with NEW_TASK empties the back stack, so Back cannot return to
                     // the screen that was logged out.

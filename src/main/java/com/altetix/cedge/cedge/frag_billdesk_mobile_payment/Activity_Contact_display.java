@@ -45,7 +45,7 @@ public class Activity_Contact_display extends BA {
 
     private final AccountClickListener contactSelectionListener = new AccountClickListener() {
         @Override
-        public void onItemSelected(String mobileNumber, String contactName) {
+        public void onAccountSelected(String mobileNumber, String contactName) {
             Intent str_contactnumber_intent = new Intent();
             str_contactnumber_intent.putExtra("str_contactnumber", mobileNumber);
             setResult(Activity.RESULT_OK, str_contactnumber_intent);
@@ -53,7 +53,7 @@ public class Activity_Contact_display extends BA {
         }
 
         @Override
-        public void onAccountSelected(String str_tag, String str_accno) { }
+        public void onAccountClick(String str_tag, String str_accno) { }
     };
 
     private void loadContacts() {
@@ -179,7 +179,7 @@ public class Activity_Contact_display extends BA {
             @Override
             public void onClick(View v) {
                 searchField.setText("");
-                sessionHelper.disableTextSelection(context7);
+                sessionHelper.disableTextSelection(searchField);
             }
         });
 

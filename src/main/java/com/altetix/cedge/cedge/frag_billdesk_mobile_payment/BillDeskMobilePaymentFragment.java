@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,66 +46,66 @@ public class BillDeskMobilePaymentFragment extends Fragment implements View.OnCl
         Bundle args = new Bundle();
         // "ComeFrom" tells the history screen which menu opened it.
         args.putString("ComeFrom", "Frag_BillDeskUtilityRecharge_List");
-        historyFragment.W1(args);
+        historyFragment.setArguments(args);
 
-        navigator.a(context, historyFragment);
+        navigator.applyFragmentTransitions(context, historyFragment);
 
-        x tx = T().n();
-        tx.t(R.id.billdesk_container, historyFragment);
-        tx.i(null);
-        tx.k();
+        FragmentTransaction tx = getChildFragmentManager().beginTransaction();
+        tx.replace(R.id.billdesk_container, historyFragment);
+        tx.addToBackStack(null);
+        tx.commit();
 
       } else if (option.equalsIgnoreCase(context.getString(R.string.mp_raise_complaint))) {
         Fragment complaintFragment = new ComplaintFragment();
 
-        navigator.a(context, complaintFragment);
+        navigator.applyFragmentTransitions(context, complaintFragment);
 
-        x tx = T().n();
-        tx.t(R.id.billdesk_container, complaintFragment);
-        tx.i(null);
-        tx.k();
+        FragmentTransaction tx = getChildFragmentManager().beginTransaction();
+        tx.replace(R.id.billdesk_container, complaintFragment);
+        tx.addToBackStack(null);
+        tx.commit();
 
       } else if (option.equalsIgnoreCase(context.getString(R.string.mp_manage_billers))) {
         Fragment billerFragment = new BillerRegistrationFragment();
 
-        navigator.a(context, billerFragment);
+        navigator.applyFragmentTransitions(context, billerFragment);
 
-        x tx = T().n();
-        tx.t(R.id.billdesk_container, billerFragment);
-        tx.i(null);
-        tx.k();
+        FragmentTransaction tx = getChildFragmentManager().beginTransaction();
+        tx.replace(R.id.billdesk_container, billerFragment);
+        tx.addToBackStack(null);
+        tx.commit();
 
       } else if (option.equalsIgnoreCase(context.getString(R.string.mp_bill_complaint_history))) {
         Fragment complaintHistoryFragment = new ComplaintFragment2();
 
-        navigator.a(context, complaintHistoryFragment);
+        navigator.applyFragmentTransitions(context, complaintHistoryFragment);
 
-        x tx = T().n();
-        tx.t(R.id.billdesk_container, complaintHistoryFragment);
-        tx.i(null);
-        tx.k();
+        FragmentTransaction tx = getChildFragmentManager().beginTransaction();
+        tx.replace(R.id.billdesk_container, complaintHistoryFragment);
+        tx.addToBackStack(null);
+        tx.commit();
 
       } else if (option.equalsIgnoreCase(context.getString(R.string.mp_own_bank))) {
         // The own-bank option opens the biller category screen, while the other-bank option opens
         // the postpaid bill screen.
         Fragment categoryFragment = new BillerCategoryFragment();
 
-        navigator.a(context, categoryFragment);
+        navigator.applyFragmentTransitions(context, categoryFragment);
 
-        x tx = T().n();
-        tx.t(R.id.billdesk_container, categoryFragment);
-        tx.i(null);
-        tx.k();
+        FragmentTransaction tx = getChildFragmentManager().beginTransaction();
+        tx.replace(R.id.billdesk_container, categoryFragment);
+        tx.addToBackStack(null);
+        tx.commit();
 
       } else if (option.equalsIgnoreCase(context.getString(R.string.mp_other_bank))) {
         Fragment postpaidFragment = new PostpaidBillFragment();
 
-        navigator.a(context, postpaidFragment);
+        navigator.applyFragmentTransitions(context, postpaidFragment);
 
-        x tx = T().n();
-        tx.t(R.id.billdesk_container, postpaidFragment);
-        tx.i(null);
-        tx.k();
+        FragmentTransaction tx = getChildFragmentManager().beginTransaction();
+        tx.replace(R.id.billdesk_container, postpaidFragment);
+        tx.addToBackStack(null);
+        tx.commit();
 
       } else if (option.equalsIgnoreCase(context.getString(R.string.mp_mobile_prepaid))) {
         Fragment rechargeFragment = new MobileRechargeFragment();
@@ -113,27 +113,27 @@ public class BillDeskMobilePaymentFragment extends Fragment implements View.OnCl
         // The plan type is passed under the key "browseplanid"; the DTH branch uses the same key
         // with the value "DTH".
         args.putString("browseplanid", "Mobile Prepaid");
-        rechargeFragment.W1(args);
+        rechargeFragment.setArguments(args);
 
-        navigator.a(context, rechargeFragment);
+        navigator.applyFragmentTransitions(context, rechargeFragment);
 
-        x tx = T().n();
-        tx.t(R.id.billdesk_container, rechargeFragment);
-        tx.i(null);
-        tx.k();
+        FragmentTransaction tx = getChildFragmentManager().beginTransaction();
+        tx.replace(R.id.billdesk_container, rechargeFragment);
+        tx.addToBackStack(null);
+        tx.commit();
 
       } else if (option.equalsIgnoreCase(context.getString(R.string.mp_dth))) {
         Fragment billerFragment = new BillerPaymentFragment();
         Bundle args = new Bundle();
         args.putString("browseplanid", "DTH");
-        billerFragment.W1(args);
+        billerFragment.setArguments(args);
 
-        navigator.a(context, billerFragment);
+        navigator.applyFragmentTransitions(context, billerFragment);
 
-        x tx = T().n();
-        tx.t(R.id.billdesk_container, billerFragment);
-        tx.i(null);
-        tx.k();
+        FragmentTransaction tx = getChildFragmentManager().beginTransaction();
+        tx.replace(R.id.billdesk_container, billerFragment);
+        tx.addToBackStack(null);
+        tx.commit();
       }
     }
 
@@ -143,36 +143,36 @@ public class BillDeskMobilePaymentFragment extends Fragment implements View.OnCl
   };
 
   @Override
-  public void J0(Context context) {
+  public void onAttach(Context context) {
     // The context is stored before anything else runs, because the option listener and view
     // creation both read it and have no other source.
     this.context = context;
-    super.J0(context);
+    super.onAttach(context);
   }
 
   @Override
-  public View Q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.activity_billdesk_menu, container, false);
     SecurityUtils security = new SecurityUtils();
     BankLogoHelper logoHelper = new BankLogoHelper();
     navigator = new TransitionUtils();
 
-    AppPreferences.I(context);
-    String themeColor = AppPreferences.H(context);
+    AppPreferences.getHeaderDark(context);
+    String themeColor = AppPreferences.getHeaderLight(context);
 
     RelativeLayout headerLayout = view.findViewById(R.id.top_layout);
     TextView title = view.findViewById(R.id.abstract_api_title);
     RelativeLayout backBtn = view.findViewById(R.id.btn_back);
 
-    title.setText(m0(R.string.mp_utility_bill_payment));
+    title.setText(getString(R.string.mp_utility_bill_payment));
 
     RelativeLayout closeBtn = view.findViewById(R.id.close_button);
 
     ImageView logoView = view.findViewById(R.id.imageview);
     ImageView smallLogo = view.findViewById(R.id.small_logo);
-    logoHelper.c("MUGB", smallLogo, context, logoView);
+    logoHelper.selectBankLogo("MUGB", smallLogo, context, logoView);
 
-    security.g(context, themeColor);
+    security.setStatusBarColor2(context, themeColor);
     // A malformed stored theme color throws here, outside the try block, so the view is never
     // created.
     headerLayout.setBackgroundColor(Color.parseColor(themeColor));
@@ -183,14 +183,14 @@ public class BillDeskMobilePaymentFragment extends Fragment implements View.OnCl
     CryptoUtils crypto = new CryptoUtils();
     RecyclerView recyclerView = view.findViewById(R.id.rv_menu);
     ArrayList<MenuItem2> options = new ArrayList<>();
-    String encryptedServices = AppPreferences.G(context);
+    String encryptedServices = AppPreferences.getAllUserService(context);
 
     try {
-      String androidId = AppPreferences.a(context);
-      CryptoUtils.c(androidId, SecurityUtils.a(SecurityUtils.h(context)));
+      String androidId = AppPreferences.getAndroidId(context);
+      CryptoUtils.identity(androidId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
       // The enabled services are stored encrypted; the menu is built from the decrypted list.
       JSONArray jsonArray = new JSONArray(
-          crypto.b(encryptedServices, androidId));
+          crypto.decryptPayload(encryptedServices, androidId));
 
       // Each recognised service code adds its rows once per occurrence, so a repeated code gives
       // repeated rows. Codes not listed here are skipped without effect.
@@ -198,14 +198,14 @@ public class BillDeskMobilePaymentFragment extends Fragment implements View.OnCl
         if (jsonArray.get(i).toString().equalsIgnoreCase("MOB_F_MobileRecharge")) {
           options.add(new MenuItem2(
               "1",
-              m0(R.string.mp_mobile_prepaid),
+              getString(R.string.mp_mobile_prepaid),
               R.drawable.mobileuser,
               "Mobile Prepaid"));
 
         } else if (jsonArray.get(i).toString().equalsIgnoreCase("MOB_F_DTHRecharge")) {
           options.add(new MenuItem2(
               "2",
-              m0(R.string.mp_dth),
+              getString(R.string.mp_dth),
               R.drawable.dth,
               "DTH"));
 
@@ -213,26 +213,26 @@ public class BillDeskMobilePaymentFragment extends Fragment implements View.OnCl
           // One postpaid service code enables three rows: own bank, other bank and manage billers.
           options.add(new MenuItem2(
               "3",
-              m0(R.string.mp_own_bank),
+              getString(R.string.mp_own_bank),
               R.drawable.category,
               "postpaid"));
 
           options.add(new MenuItem2(
               "4",
-              m0(R.string.mp_other_bank),
+              getString(R.string.mp_other_bank),
               R.drawable.category,
               "postpaid"));
 
           options.add(new MenuItem2(
               "5",
-              m0(R.string.mp_manage_billers),
+              getString(R.string.mp_manage_billers),
               R.drawable.category,
               "mangebiller"));
 
         } else if (jsonArray.get(i).toString().equalsIgnoreCase("MOB_F_BillPayHistory")) {
           options.add(new MenuItem2(
               "6",
-              m0(R.string.mp_payment_history),
+              getString(R.string.mp_payment_history),
               R.drawable.payment_history,
               "paymenthisotry"));
 
@@ -240,13 +240,13 @@ public class BillDeskMobilePaymentFragment extends Fragment implements View.OnCl
           // One complaints code enables both complaint history and raise complaint.
           options.add(new MenuItem2(
               "7",
-              m0(R.string.mp_bill_complaint_history),
+              getString(R.string.mp_bill_complaint_history),
               R.drawable.complaint_history,
               "raisecomp"));
 
           options.add(new MenuItem2(
               "8",
-              m0(R.string.mp_raise_complaint),
+              getString(R.string.mp_raise_complaint),
               R.drawable.complaint_history,
               "raisecomp"));
         }
@@ -259,7 +259,7 @@ public class BillDeskMobilePaymentFragment extends Fragment implements View.OnCl
     Collections.sort(options, new Comparator<MenuItem2>() {
       @Override
       public int compare(MenuItem2 o1, MenuItem2 o2) {
-        return o1.d().compareTo(o2.d());
+        return o1.getSortKey().compareTo(o2.getSortKey());
       }
     });
 
@@ -275,9 +275,9 @@ public class BillDeskMobilePaymentFragment extends Fragment implements View.OnCl
     int id = view.getId();
     // Back and close behave the same way.
     if (id == R.id.btn_back) {
-      E().finish();
+      getActivity().finish();
     } else if (id == R.id.close_button) {
-      E().finish();
+      getActivity().finish();
     }
   }
 }

@@ -8,11 +8,12 @@ import android.util.Log;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.RequestBodyEntity;
-import unnamed.RequestHeaders;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import unnamed.RequestInterceptor;
 import unnamed.ResponseCallback3;
-import unnamed.RestClient;
-import unnamed.StringConverter;
+import org.springframework.web.client.RestTemplate;
+import org.springframework.http.converter.StringHttpMessageConverter;
 
 import com.altetix.cedge.cedge.R;
 import com.altetix.cedge.cedge.utils.ApiHeaders;
@@ -42,7 +43,7 @@ class BillDeskRequestTask extends AsyncTask<String, Void, String> {
 
         SecurityUtils securityUtils = new SecurityUtils();
         try {
-            securityUtils.installCertificate(this.context);
+            securityUtils.installMobucbCertificate(this.context);
         } catch (Exception e) {
             Log.i("RR", "EXCEPTION ASYN ****" + e);
         }
@@ -55,7 +56,7 @@ class BillDeskRequestTask extends AsyncTask<String, Void, String> {
             try {
                 jsonObject.put("imeiNumber", this.billerDetails.getImeiNumber());
                 jsonObject.put("cifNumber", this.billerDetails.getCifNumber());
-                jsonObject.put("biller_category", this.billerDetails.getBillerCategory());
+                jsonObject.put("biller_category", this.billerDetails.getMobileNumber());
                 this.requestParams = String.valueOf(jsonObject);
             } catch (JSONException ignored) {
 
@@ -65,7 +66,7 @@ class BillDeskRequestTask extends AsyncTask<String, Void, String> {
             try {
                 jsonObject.put("imeiNumber", this.billerDetails.getImeiNumber());
                 jsonObject.put("cifNumber", this.billerDetails.getCifNumber());
-                jsonObject.put("biller_category", this.billerDetails.getBillerCategory());
+                jsonObject.put("biller_category", this.billerDetails.getMobileNumber());
                 this.requestParams = String.valueOf(jsonObject);
             } catch (JSONException ignored) {
 
@@ -75,7 +76,7 @@ class BillDeskRequestTask extends AsyncTask<String, Void, String> {
             try {
                 jsonObject.put("imeiNumber", this.billerDetails.getImeiNumber());
                 jsonObject.put("cifNumber", this.billerDetails.getCifNumber());
-                jsonObject.put("biller_category", this.billerDetails.getBillerCategory());
+                jsonObject.put("biller_category", this.billerDetails.getMobileNumber());
                 this.requestParams = String.valueOf(jsonObject);
             } catch (JSONException ignored) {
 
@@ -112,7 +113,7 @@ class BillDeskRequestTask extends AsyncTask<String, Void, String> {
             try {
                 jsonObject.put("imeiNumber", this.billerDetails.getImeiNumber());
                 jsonObject.put("cifNumber", this.billerDetails.getCifNumber());
-                jsonObject.put("billerid", this.billerDetails.getBillerId());
+                jsonObject.put("billerid", this.billerDetails.getBillerCity());
                 this.requestParams = String.valueOf(jsonObject);
             } catch (JSONException ignored) {
 
@@ -122,7 +123,7 @@ class BillDeskRequestTask extends AsyncTask<String, Void, String> {
             try {
                 jsonObject.put("imeiNumber", this.billerDetails.getImeiNumber());
                 jsonObject.put("cifNumber", this.billerDetails.getCifNumber());
-                jsonObject.put("billerid", this.billerDetails.getBillerId());
+                jsonObject.put("billerid", this.billerDetails.getBillerCity());
                 jsonObject.put("circleid", this.billerDetails.getCircleId());
                 this.requestParams = String.valueOf(jsonObject);
             } catch (JSONException ignored) {
@@ -133,7 +134,7 @@ class BillDeskRequestTask extends AsyncTask<String, Void, String> {
             try {
                 jsonObject.put("imeiNumber", this.billerDetails.getImeiNumber());
                 jsonObject.put("cifNumber", this.billerDetails.getCifNumber());
-                jsonObject.put("billerid", this.billerDetails.getBillerId());
+                jsonObject.put("billerid", this.billerDetails.getBillerCity());
                 this.requestParams = String.valueOf(jsonObject);
             } catch (JSONException ignored) {
 
@@ -203,7 +204,7 @@ class BillDeskRequestTask extends AsyncTask<String, Void, String> {
                 jsonObject.put("imeiNumber", this.billerDetails.getImeiNumber());
                 jsonObject.put("cifNumber", this.billerDetails.getCifNumber());
                 jsonObject.put("customerId", this.billerDetails.getCustomerId());
-                jsonObject.put("biller_category", this.billerDetails.getBillerCategory());
+                jsonObject.put("biller_category", this.billerDetails.getMobileNumber());
                 this.requestParams = String.valueOf(jsonObject);
             } catch (JSONException ignored) {
 
@@ -239,7 +240,7 @@ class BillDeskRequestTask extends AsyncTask<String, Void, String> {
                 jsonObject.put("billerAccountId", this.billerDetails.getBillerAccountId());
                 jsonObject.put("additionalValidation_value", this.billerDetails.getAdditionalValidationValue());
                 jsonObject.put("additionalValidation_key", this.billerDetails.getAdditionalValidationKey());
-                jsonObject.put("billerid", this.billerDetails.getBillerId());
+                jsonObject.put("billerid", this.billerDetails.getBillerCity());
                 this.requestParams = String.valueOf(jsonObject);
             } catch (JSONException ignored) {
 
@@ -256,7 +257,7 @@ class BillDeskRequestTask extends AsyncTask<String, Void, String> {
                 jsonObject.put("ifscCode", this.billerDetails.getIfscCode());
                 jsonObject.put("accountNumber", this.billerDetails.getAccountNumber());
                 jsonObject.put("cou_conv_fee", this.billerDetails.getCouConvFee());
-                jsonObject.put("bou_conv_fee", this.billerDetails.getBouConvFee());
+                jsonObject.put("bou_conv_fee", this.billerDetails.getBouConvFeeValue());
                 jsonObject.put("debitAmount", this.billerDetails.getDebitAmount());
                 jsonObject.put("datetime", this.billerDetails.getDateTime());
                 jsonObject.put("discription", this.billerDetails.getDescription());
@@ -277,7 +278,7 @@ class BillDeskRequestTask extends AsyncTask<String, Void, String> {
                 jsonObject.put("ifscCode", this.billerDetails.getIfscCode());
                 jsonObject.put("accountNumber", this.billerDetails.getAccountNumber());
                 jsonObject.put("cou_conv_fee", this.billerDetails.getCouConvFee());
-                jsonObject.put("bou_conv_fee", this.billerDetails.getBouConvFee());
+                jsonObject.put("bou_conv_fee", this.billerDetails.getBouConvFeeValue());
                 jsonObject.put("debitAmount", this.billerDetails.getDebitAmount());
                 jsonObject.put("datetime", this.billerDetails.getDateTime());
                 jsonObject.put("discription", this.billerDetails.getDescription());
@@ -297,7 +298,7 @@ class BillDeskRequestTask extends AsyncTask<String, Void, String> {
                 jsonObject.put("ifscCode", this.billerDetails.getIfscCode());
                 jsonObject.put("accountNumber", this.billerDetails.getAccountNumber());
                 jsonObject.put("cou_conv_fee", this.billerDetails.getCouConvFee());
-                jsonObject.put("bou_conv_fee", this.billerDetails.getBouConvFee());
+                jsonObject.put("bou_conv_fee", this.billerDetails.getBouConvFeeValue());
                 jsonObject.put("debitAmount", this.billerDetails.getDebitAmount());
                 jsonObject.put("datetime", this.billerDetails.getDateTime());
                 jsonObject.put("discription", this.billerDetails.getDescription());
@@ -317,7 +318,7 @@ class BillDeskRequestTask extends AsyncTask<String, Void, String> {
                 jsonObject.put("ifscCode", this.billerDetails.getIfscCode());
                 jsonObject.put("accountNumber", this.billerDetails.getAccountNumber());
                 jsonObject.put("cou_conv_fee", this.billerDetails.getCouConvFee());
-                jsonObject.put("bou_conv_fee", this.billerDetails.getBouConvFee());
+                jsonObject.put("bou_conv_fee", this.billerDetails.getBouConvFeeValue());
                 jsonObject.put("debitAmount", this.billerDetails.getDebitAmount());
                 jsonObject.put("datetime", this.billerDetails.getDateTime());
                 jsonObject.put("discription", this.billerDetails.getDescription());
@@ -338,7 +339,7 @@ class BillDeskRequestTask extends AsyncTask<String, Void, String> {
                 jsonObject.put("ifscCode", this.billerDetails.getIfscCode());
                 jsonObject.put("accountNumber", this.billerDetails.getAccountNumber());
                 jsonObject.put("cou_conv_fee", this.billerDetails.getCouConvFee());
-                jsonObject.put("bou_conv_fee", this.billerDetails.getBouConvFee());
+                jsonObject.put("bou_conv_fee", this.billerDetails.getBouConvFeeValue());
                 jsonObject.put("debitAmount", this.billerDetails.getDebitAmount());
                 jsonObject.put("datetime", this.billerDetails.getDateTime());
                 jsonObject.put("discription", this.billerDetails.getDescription());
@@ -360,7 +361,7 @@ class BillDeskRequestTask extends AsyncTask<String, Void, String> {
                 jsonObject.put("ifscCode", this.billerDetails.getIfscCode());
                 jsonObject.put("accountNumber", this.billerDetails.getAccountNumber());
                 jsonObject.put("cou_conv_fee", this.billerDetails.getCouConvFee());
-                jsonObject.put("bou_conv_fee", this.billerDetails.getBouConvFee());
+                jsonObject.put("bou_conv_fee", this.billerDetails.getBouConvFeeValue());
                 jsonObject.put("debitAmount", this.billerDetails.getDebitAmount());
                 jsonObject.put("datetime", this.billerDetails.getDateTime());
                 jsonObject.put("discription", this.billerDetails.getDescription());
@@ -380,7 +381,7 @@ class BillDeskRequestTask extends AsyncTask<String, Void, String> {
                 jsonObject.put("accountNumber", this.billerDetails.getAccountNumber());
                 jsonObject.put("billId", this.billerDetails.getBillId());
                 jsonObject.put("cou_conv_fee", this.billerDetails.getCouConvFee());
-                jsonObject.put("bou_conv_fee", this.billerDetails.getBouConvFee());
+                jsonObject.put("bou_conv_fee", this.billerDetails.getBouConvFeeValue());
                 jsonObject.put("debitAmount", this.billerDetails.getDebitAmount());
                 jsonObject.put("datetime", this.billerDetails.getDateTime());
                 jsonObject.put("discription", this.billerDetails.getDescription());
@@ -411,7 +412,7 @@ class BillDeskRequestTask extends AsyncTask<String, Void, String> {
                 jsonObject.put("complaint_type", this.billerDetails.getComplaintType());
                 jsonObject.put("complaint_desc", this.billerDetails.getComplaintDesc());
                 jsonObject.put("complaint_reason", this.billerDetails.getComplaintReason());
-                jsonObject.put("billerid", this.billerDetails.getBillerId());
+                jsonObject.put("billerid", this.billerDetails.getBillerCity());
                 jsonObject.put("bbps_billerid", this.billerDetails.getBbpsBillerId());
                 this.requestParams = String.valueOf(jsonObject);
             } catch (JSONException ignored) {
@@ -426,7 +427,7 @@ class BillDeskRequestTask extends AsyncTask<String, Void, String> {
                 jsonObject.put("complaintId", this.billerDetails.getComplaintId());
                 jsonObject.put("complaint_desc", this.billerDetails.getComplaintReason());
                 jsonObject.put("complaint_reason", this.billerDetails.getComplaintReason());
-                jsonObject.put("billerid", this.billerDetails.getBillerId());
+                jsonObject.put("billerid", this.billerDetails.getBillerCity());
                 jsonObject.put("bbps_billerid", this.billerDetails.getBbpsBillerId());
                 this.requestParams = String.valueOf(jsonObject);
             } catch (JSONException ignored) {
@@ -460,7 +461,7 @@ class BillDeskRequestTask extends AsyncTask<String, Void, String> {
         } else if (action.equalsIgnoreCase("getBillerStatus_MOB")) {
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("billerid", this.billerDetails.getBillerId());
+                jsonObject.put("billerid", this.billerDetails.getBillerCity());
                 this.requestParams = String.valueOf(jsonObject);
             } catch (JSONException ignored) {
 
@@ -470,7 +471,7 @@ class BillDeskRequestTask extends AsyncTask<String, Void, String> {
             try {
                 jsonObject.put("imeiNumber", this.billerDetails.getImeiNumber());
                 jsonObject.put("cifNumber", this.billerDetails.getCifNumber());
-                jsonObject.put("biller_category", this.billerDetails.getBillerCategory());
+                jsonObject.put("biller_category", this.billerDetails.getMobileNumber());
                 this.requestParams = String.valueOf(jsonObject);
             } catch (JSONException ignored) {
 
@@ -480,7 +481,7 @@ class BillDeskRequestTask extends AsyncTask<String, Void, String> {
             try {
                 jsonObject.put("imeiNumber", this.billerDetails.getImeiNumber());
                 jsonObject.put("cifNumber", this.billerDetails.getCifNumber());
-                jsonObject.put("biller_category", this.billerDetails.getBillerCategory());
+                jsonObject.put("biller_category", this.billerDetails.getMobileNumber());
                 jsonObject.put("biller_reg_city", this.billerDetails.getBillerRegCity());
                 this.requestParams = String.valueOf(jsonObject);
             } catch (JSONException ignored) {
@@ -505,12 +506,13 @@ class BillDeskRequestTask extends AsyncTask<String, Void, String> {
         }
         Log.i("RES", "str_encodedparams**" + this.encodedParams);
         Log.i("RES", "URL**" + this.url);
-        RestClient restTemplate = new RestClient();
+        RestTemplate restTemplate = new RestTemplate();
         try {
-            restTemplate.getConverters().add(new StringConverter());
-            RequestHeaders headers = ApiHeaders.buildAuthHeaders(action, context);
-            RequestBodyEntity<?> requests = new RequestBodyEntity<Object>(this.encodedParams, headers);
-            this.response = (String) restTemplate.post(this.url, requests, String.class).getBody();
+            restTemplate.setInterceptors(java.util.Collections.<org.springframework.http.client.ClientHttpRequestInterceptor>singletonList(new RequestInterceptor()));
+            restTemplate.getMessageConverters().add(new StringHttpMessageConverter());
+            HttpHeaders headers = ApiHeaders.buildAuthHeaders(action, context);
+            HttpEntity<?> requests = new HttpEntity<Object>(this.encodedParams, headers);
+            this.response = (String) restTemplate.postForEntity(this.url, requests, String.class).getBody();
         } catch (Exception eek) {
             eek.printStackTrace();
             Log.i("REs Bill DESK REST CALL", "eek**" + eek.getMessage());

@@ -104,13 +104,13 @@ public class BillDesk_Activity_ViewPlan extends BA {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Color.parseColor throws IllegalArgumentException if the stored header color is not a
         // valid color string.
         toolbar.setBackgroundColor(Color.parseColor(secondaryColor));
         toolbar.setTitleTextColor(Color.WHITE);
         String str_plans= "Plans";
-        getSupportActionBar().v(str_plans);
+        getSupportActionBar().setTitle(str_plans);
 
         sessionHelper.setStatusBarColor2(context,secondaryColor);
 
@@ -118,7 +118,7 @@ public class BillDesk_Activity_ViewPlan extends BA {
         tabLayout = findViewById(R.id.tabLayout);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setSelectedTabIndicatorColor(Color.parseColor(secondaryColor));
-        tabLayout.H(Color.parseColor("#000000"),Color.parseColor(secondaryColor));
+        tabLayout.setTabTextColors(Color.parseColor("#000000"),Color.parseColor(secondaryColor));
 
 
         // Must run after viewPager and tabLayout are assigned, because it binds the adapter to
@@ -139,7 +139,7 @@ public class BillDesk_Activity_ViewPlan extends BA {
     /**
      * Page count, titles and fragments all come from categoryNames by position.
      */
-    class PlanPagerAdapter extends androidx.fragment.app.r {
+    class PlanPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         final ArrayList<String> categoryNames;
 

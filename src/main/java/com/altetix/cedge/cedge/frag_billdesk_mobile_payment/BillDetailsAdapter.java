@@ -23,9 +23,9 @@ import unnamed.BillPaymentListener;
 public class BillDetailsAdapter extends RecyclerView.Adapter<BillDetailsAdapter.BillDetailsHolder> {
 
     private final BillPaymentListener selectionListener;
-    private ArrayList<SessionData> bills;
+    private ArrayList<BillerDetails> bills;
 
-    public BillDetailsAdapter(ArrayList<SessionData> bills, BillPaymentListener listener) {
+    public BillDetailsAdapter(ArrayList<BillerDetails> bills, BillPaymentListener listener) {
         this.bills = bills;
         this.selectionListener = listener;
     }
@@ -34,7 +34,7 @@ public class BillDetailsAdapter extends RecyclerView.Adapter<BillDetailsAdapter.
 
     @Override
     public void onBindViewHolder(BillDetailsHolder holder, int position) {
-        SessionData data = bills.get(position);
+        BillerDetails data = bills.get(position);
         holder.accountText.setText(data.getBillerName());
         holder.billerIdText.setText(data.getBillerCity());
         holder.dateText.setText(data.getBillerTransactionId());
@@ -68,11 +68,11 @@ public class BillDetailsAdapter extends RecyclerView.Adapter<BillDetailsAdapter.
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int pos = holder.k();
+                int pos = holder.getAdapterPosition();
                 // The copy is built from the list entry, not from the views, so a value typed into
                 // the amount field is not sent. Fields not set here stay unset in the reported
                 // object.
-                SessionData data = new SessionData();
+                BillerDetails data = new BillerDetails();
                 data.setBillerName(bills.get(pos).getBillerName());
                 data.setBillerCity(bills.get(pos).getBillerCity());
                 data.setBillerTransactionId(bills.get(pos).getBillerTransactionId());

@@ -20,16 +20,16 @@ import unnamed.BillPaymentListener;
 public class BillHistoryAdapter extends RecyclerView.Adapter<BillHistoryAdapter.BillHistoryHolder> {
 
     private final BillPaymentListener selectionListener;
-    private final ArrayList<SessionData> bills;
+    private final ArrayList<BillerDetails> bills;
 
-    public BillHistoryAdapter(ArrayList<SessionData> billsHistoryStatusList, BillPaymentListener listener) {
+    public BillHistoryAdapter(ArrayList<BillerDetails> billsHistoryStatusList, BillPaymentListener listener) {
         this.bills = billsHistoryStatusList;
         this.selectionListener = listener;
     }
 
     @Override
     public void onBindViewHolder(BillHistoryHolder holder, int position) {
-        SessionData data = bills.get(position);
+        BillerDetails data = bills.get(position);
         holder.titleText.setText(data.getBillerTitle());
         holder.typeText.setText(data.getPaymentId());
         holder.statusText.setText(data.getDueDate());
@@ -57,10 +57,10 @@ public class BillHistoryAdapter extends RecyclerView.Adapter<BillHistoryAdapter.
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int pos = holder.k();
+                int pos = holder.getAdapterPosition();
                 // Only the JSON row is copied, and every other field of the reported object is
                 // left unset.
-                SessionData data = new SessionData();
+                BillerDetails data = new BillerDetails();
 
                 data.setJsonRow(bills.get(pos).getJsonRow());
 

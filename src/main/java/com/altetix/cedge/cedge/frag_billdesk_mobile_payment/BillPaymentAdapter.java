@@ -22,14 +22,14 @@ import unnamed.AccountClickListener;
  */
 public class BillPaymentAdapter extends RecyclerView.Adapter<BillPaymentAdapter.BillPaymentHolder> {
     private final AccountClickListener actionListener;
-    private ArrayList<SessionData> bills;
+    private ArrayList<BillerDetails> bills;
     private final Context context;
     private final String billerKey;
     private final SecurityUtils uiHelper;
 
     public BillPaymentAdapter(String billerKey,
                               Context context,
-                              ArrayList<SessionData> bills,
+                              ArrayList<BillerDetails> bills,
                               AccountClickListener listener) {
 
         this.bills = bills;
@@ -43,14 +43,14 @@ public class BillPaymentAdapter extends RecyclerView.Adapter<BillPaymentAdapter.
      * Replaces the list reference and redraws every row, so later changes to the old list no
      * longer show here.
      */
-    public void setBills(ArrayList<SessionData> updatedList) {
+    public void setBills(ArrayList<BillerDetails> updatedList) {
         this.bills = updatedList;
         notifyDataSetChanged();
     }
 
     @Override
     public void onBindViewHolder(BillPaymentHolder holder, int position) {
-        SessionData data = bills.get(position);
+        BillerDetails data = bills.get(position);
 
         // "NA" in any case is shown as is. Any other value goes through the R.string.price format.
         if (data.getBillerMinAmount().equalsIgnoreCase("NA")) {
@@ -79,10 +79,10 @@ public class BillPaymentAdapter extends RecyclerView.Adapter<BillPaymentAdapter.
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int pos = holder.k();
+                int pos = holder.getAdapterPosition();
                 // Only the row's JSON goes out, and the second argument is always an empty string
                 // here.
-                actionListener.onPayBill(
+                actionListener.onAccountSelected(
                         bills.get(pos).getJsonRow(), "");
             }
         });

@@ -57,7 +57,7 @@ import unnamed.AccountItem;
 import unnamed.AccountSelectionListener;
 import unnamed.BillPaymentListener;
 import unnamed.ErrorCallback;
-import unnamed.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.RequestParams;
 import unnamed.ResponseCallback2;
 import unnamed.ResponseCallback3;
@@ -86,7 +86,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
     private RecyclerView categoryListView, billerListView;
     RecyclerView billListView;
     TextView timerView;
-    private ArrayList<SessionData> billerList;
+    private ArrayList<BillerDetails> billerList;
     private ArrayList<AccountItem> accountList;
     private Context context;
     private com.altetix.cedge.cedge.utils.SecurityUtils uiHelper;
@@ -123,11 +123,11 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
     String currentStep;
     String ownerName, holderName, chargeType, convenienceType;
     private BillerDetailsAdapter billerAdapter;
-    androidx.appcompat.app.b dialog;
+    androidx.appcompat.app.AlertDialog dialog;
 
     private final AccountSelectionListener accountSelectCallback = new AccountSelectionListener() {
         @Override
-        public void onAccountReselected(RequestParams item) {
+        public void onBeneficiarySelected(RequestParams item) {
 
         }
 
@@ -150,11 +150,11 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
             if (fromDialog.equalsIgnoreCase("INTERNET") || fromDialog.equalsIgnoreCase("FAIL")) {
 
             } else if (fromDialog.equalsIgnoreCase("SUCCESS_POSTPAID_RECHARGE") || fromDialog.equalsIgnoreCase("SUCCESS_CREDIT")) {
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
                 Intent i = new Intent(context, HM.class);
-                l2(i);
+                startActivity(i);
             } else {
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         }
     };
@@ -171,7 +171,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
     };
     private final BillPaymentListener billItemCallback = new BillPaymentListener() {
         @Override
-        public void onBillSelected(SessionData billerItems) {
+        public void onAccepted(BillerDetails billerItems) {
             uiHelper.hideKeyboard(context);
             com.altetix.cedge.cedge.utils.DialogHelper.dismissCurrentDialog();
             billerRef = billerItems.getBillerName();
@@ -190,7 +190,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
         }
 
         @Override
-        public void onFetchedBillSelected(SessionData billerItems) {
+        public void onRejected(BillerDetails billerItems) {
             uiHelper.hideKeyboard(context);
             com.altetix.cedge.cedge.utils.DialogHelper.dismissCurrentDialog();
             billerRef = billerItems.getBillerName();
@@ -206,7 +206,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
             payAfterDueDate = billerItems.getBillerUrl();
             partialPayAmount = billerItems.getPaymentMode();
             billPeriod = billerItems.getBillerAddressLine();
-            SessionData sessionData = ConvenienceFeeParser.parseConvenienceFees(billerItems.getJsonRow());
+            BillerDetails sessionData = ConvenienceFeeParser.parseConvenienceFees(billerItems.getJsonRow());
             chargeAmount = sessionData.getBouConvFeeValue();
             convenienceFee = sessionData.getCouConvFeeValue();
             ownerName = sessionData.getCouConvFeePercent();
@@ -217,17 +217,17 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
         }
 
         @Override
-        public void onItemLongClick(SessionData billerItems) {
+        public void onPending(BillerDetails billerItems) {
 
         }
 
         @Override
-        public void onItemRemoved(SessionData billerItems) {
+        public void onRetry(BillerDetails billerItems) {
 
         }
 
         @Override
-        public void onBillerSelected(SessionData billerItems) {
+        public void onCancelled(BillerDetails billerItems) {
             com.altetix.cedge.cedge.utils.DialogHelper.dismissCurrentDialog();
             uiHelper.hideKeyboard(context);
             resultLayout.setVisibility(View.VISIBLE);
@@ -249,7 +249,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
             billerJson = billerItems.getJsonRow();
             loadBillerStatus();
 
-            SessionData sessionData = ConvenienceFeeParser.parseConvenienceFees(billerJson);
+            BillerDetails sessionData = ConvenienceFeeParser.parseConvenienceFees(billerJson);
 
             chargeAmount = sessionData.getBouConvFeeValue();
             convenienceFee = sessionData.getCouConvFeeValue();
@@ -301,27 +301,27 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
     };
     private final BillPaymentListener cityCallback = new BillPaymentListener() {
         @Override
-        public void onBillSelected(SessionData billerItems) {
+        public void onAccepted(BillerDetails billerItems) {
 
         }
 
         @Override
-        public void onFetchedBillSelected(SessionData billerItems) {
+        public void onRejected(BillerDetails billerItems) {
 
         }
 
         @Override
-        public void onItemLongClick(SessionData billerItems) {
+        public void onPending(BillerDetails billerItems) {
 
         }
 
         @Override
-        public void onItemRemoved(SessionData billerItems) {
+        public void onRetry(BillerDetails billerItems) {
 
         }
 
         @Override
-        public void onBillerSelected(SessionData billerItems) {
+        public void onCancelled(BillerDetails billerItems) {
             com.altetix.cedge.cedge.utils.DialogHelper.dismissCurrentDialog();
             uiHelper.hideKeyboard(context);
             resultLayout.setVisibility(View.GONE);
@@ -343,19 +343,19 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
             if (isConnected) {
                 com.altetix.cedge.cedge.utils.DialogHelper.dismissCurrentDialog();
             } else
-                com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(dialogCallback, uiHelper, themeColor, BillPaymentFragment.this.context, m0(R.string.no_internet), "INTERNET");
+                com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(dialogCallback, uiHelper, themeColor, BillPaymentFragment.this.context, getString(R.string.no_internet), "INTERNET");
         }
     };
 
     private final ResponseCallback3 billerResponseCallback = new ResponseCallback3() {
         @Override
-        public void onFailure(String response) {
+        public void onError(String response) {
             com.altetix.cedge.cedge.utils.DialogHelper.dismissBackgroundDialog();
             com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(dialogCallback, uiHelper, themeColor, context, response, "ERROR");
         }
 
         @Override
-        public void onSuccess(String response, String apiName) {
+        public void onResponse(String response, String apiName) {
             String resValue = response;
             String[] splittedMessage = response.split(" ", 2);
             com.altetix.cedge.cedge.utils.DialogHelper.dismissBackgroundDialog();
@@ -379,7 +379,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
                         JSONArray jsonArray = jsonObject.getJSONArray("billerDetailsDTOList");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject json = jsonArray.getJSONObject(i);
-                            SessionData data = new SessionData();
+                            BillerDetails data = new BillerDetails();
                             data.setBillerCity(json.optString("billerid"));
                             data.setConsumerNumber(json.optString("biller_logo"));
                             data.setFavouriteFlag(json.optString("isbillerbbps"));
@@ -397,11 +397,11 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
                     } else if (apiName.equalsIgnoreCase("listbills_MOB")) {
                         if (!response.contains("error_type") && !response.contains("error_code")) {
                             currentStep = "second";
-                            ArrayList<SessionData> bills = new ArrayList<>();
+                            ArrayList<BillerDetails> bills = new ArrayList<>();
                             JSONArray jsonArray = new JSONObject(response).getJSONArray("billerDetailsDTOList");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject json = jsonArray.getJSONObject(i);
-                                SessionData data = new SessionData();
+                                BillerDetails data = new BillerDetails();
                                 data.setBillerName(json.optString("billId"));
                                 data.setBillerCity(json.optString("billerid"));
                                 data.setBillerTransactionId(json.optString("net_billamount"));
@@ -453,19 +453,19 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
                         for (int i = 0; i < statusArray.length(); i++) {
                             String billerState = statusArray.getJSONObject(i).getString("biller_state");
                             if (billerState.equalsIgnoreCase("FLUCTUATING") || billerState.equalsIgnoreCase("INACTIVE")) {
-                                billerStatusView.setText(m0(2131951841));
+                                billerStatusView.setText(getString(2131951841));
                             }
                         }
                     } else if (apiName.equalsIgnoreCase("retrieveCityByBillerCategory_MOB")) {
                         billerList = new ArrayList<>();
                         JSONArray jsonArray = new JSONObject(response).getJSONArray("billerRegCity");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            SessionData data = new SessionData();
+                            BillerDetails data = new BillerDetails();
                             data.setBillerTitle(jsonArray.getString(i));
                             billerList.add(data);
                         }
                         cityLabel.setVisibility(View.VISIBLE);
-                        cityLabel.setText(m0(2131952884));
+                        cityLabel.setText(getString(2131952884));
                         billerAdapter = new BillerDetailsAdapter(context, billerList, cityCallback, "city");
                         categoryListView.setAdapter(billerAdapter);
                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
@@ -476,7 +476,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
                         JSONArray jsonArray = new JSONObject(response).getJSONArray("billerDetailsDTOList");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject json = jsonArray.getJSONObject(i);
-                            SessionData data = new SessionData();
+                            BillerDetails data = new BillerDetails();
                             data.setBillerTitle(json.optString("biller_name"));
                             data.setBillerCity(json.optString("billerid"));
                             data.setConsumerNumber(json.optString("biller_logo"));
@@ -488,7 +488,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
                         }
                         searchInput.setText("");
                         cityLabel.setVisibility(View.VISIBLE);
-                        cityLabel.setText(m0(2131952893));
+                        cityLabel.setText(getString(2131952893));
                         billerAdapter = new BillerDetailsAdapter(context, billerList, billItemCallback, "city_service");
                         categoryListView.setAdapter(billerAdapter);
                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
@@ -518,13 +518,13 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
             proceedButton.setEnabled(true);
             billListLayout.setVisibility(View.GONE);
         } else {
-            E().I().Y0();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
     private final ResponseCallback2 taskCallback = new ResponseCallback2() {
         @Override
-        public void onFailure(String response) {
+        public void onError(String response) {
             com.altetix.cedge.cedge.utils.DialogHelper.dismissBackgroundDialog();
             com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(dialogCallback, uiHelper, themeColor, context, response, "ERROR");
         }
@@ -584,7 +584,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
                             startOtpTimer();
                             otpInput.setText("");
                         } else {
-                            com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(dialogCallback, uiHelper, themeColor, context, m0(R.string.general_error), "LOGOUT");
+                            com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(dialogCallback, uiHelper, themeColor, context, getString(R.string.general_error), "LOGOUT");
                         }
                     } catch (Exception e) {
 
@@ -600,7 +600,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
                                 requestOtp();
                             }
                         } else {
-                            com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(dialogCallback, uiHelper, themeColor, context, m0(R.string.general_error), "LOGOUT");
+                            com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(dialogCallback, uiHelper, themeColor, context, getString(R.string.general_error), "LOGOUT");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -622,7 +622,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
                     } else if (amount0Values > billAmounts) {
                         checkDueDate();
                     } else {
-                        com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(dialogCallback, uiHelper, themeColor, context, m0(R.string.exact_amount_alert), "FAIL");
+                        com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(dialogCallback, uiHelper, themeColor, context, getString(R.string.exact_amount_alert), "FAIL");
                     }
                     return;
                 }
@@ -638,7 +638,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
                     } else if (amountValues < billAmounts) {
                         checkDueDate();
                     } else {
-                        com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(dialogCallback, uiHelper, themeColor, context, m0(R.string.exact_amount_alert_down), "FAIL");
+                        com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(dialogCallback, uiHelper, themeColor, context, getString(R.string.exact_amount_alert_down), "FAIL");
                     }
                     return;
                 }
@@ -658,7 +658,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
                     Date date = originalFormat.parse(dueDate);
                     dueDate = targetFormat.format(date);
                     if (currentDate.compareTo(dueDate) > 0) {
-                        com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(dialogCallback, uiHelper, themeColor, context, m0(R.string.biller_duedate_alert), "FAIL");
+                        com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(dialogCallback, uiHelper, themeColor, context, getString(R.string.biller_duedate_alert), "FAIL");
                     } else {
                         inputLayout.setVisibility(View.GONE);
                         otpLayout.setVisibility(View.GONE);
@@ -687,7 +687,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
             com.altetix.cedge.cedge.utils.DialogHelper.showLoadingDialog(context);
             initiateTransfer();
         } else {
-            com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(dialogCallback, uiHelper, themeColor, context, m0(R.string.otp_limit_reached), "OTP");
+            com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(dialogCallback, uiHelper, themeColor, context, getString(R.string.otp_limit_reached), "OTP");
 
         }
     }
@@ -708,8 +708,8 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
             bbpsIndicator.setVisibility(View.GONE);
         }
         billerNameView.setText(billerName);
-        holderNameView.setText(!TextUtils.isEmpty(holderName) ? holderName : m0(2131952983));
-        ownerNameView.setText(!TextUtils.isEmpty(ownerName) ? ownerName : m0(2131952983));
+        holderNameView.setText(!TextUtils.isEmpty(holderName) ? holderName : getString(2131952983));
+        ownerNameView.setText(!TextUtils.isEmpty(ownerName) ? ownerName : getString(2131952983));
 
         if (billerId != null && !billerId.equalsIgnoreCase("")) {
             billerNameRow.setVisibility(View.GONE);
@@ -768,8 +768,8 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
     }
 
     private void filterBillers(String text) {
-        ArrayList<SessionData> filteredList = new ArrayList<>();
-        for (SessionData bankActivity : billerList) {
+        ArrayList<BillerDetails> filteredList = new ArrayList<>();
+        for (BillerDetails bankActivity : billerList) {
             if (bankActivity.getBillerTitle().toLowerCase().contains(text.toLowerCase())) {
                 filteredList.add(bankActivity);
             }
@@ -803,19 +803,19 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
 
     private void loadBillerStatus() {
         com.altetix.cedge.cedge.utils.DialogHelper.showLoadingDialog(context);
-        SessionData sessionData = new SessionData();
+        BillerDetails sessionData = new BillerDetails();
         sessionData.setBillerCity(billerCode);
-        BillerRequestTask requestTask = new BillerRequestTask(context, billerResponseCallback, "https://billpay.example/service/getBillerStatus_MOB", "getBillerStatus_MOB", sessionData);
+        BillDeskRequestTask requestTask = new BillDeskRequestTask(context, billerResponseCallback, "https://billpay.example/service/getBillerStatus_MOB", "getBillerStatus_MOB", sessionData);
         requestTask.execute();
     }
 
     private void loadCities() {
         com.altetix.cedge.cedge.utils.DialogHelper.showLoadingDialog(context);
-        SessionData sessionData = new SessionData();
+        BillerDetails sessionData = new BillerDetails();
         sessionData.setBillerGroup(customerNumber);
         sessionData.setBillerCategory(userKey);
         sessionData.setMobileNumber(serviceName);
-        BillerRequestTask requestTask = new BillerRequestTask(context, billerResponseCallback, "https://billpay.example/service/retrieveCityByBillerCategory_MOB", "retrieveCityByBillerCategory_MOB", sessionData);
+        BillDeskRequestTask requestTask = new BillDeskRequestTask(context, billerResponseCallback, "https://billpay.example/service/retrieveCityByBillerCategory_MOB", "retrieveCityByBillerCategory_MOB", sessionData);
         requestTask.execute();
     }
 
@@ -848,7 +848,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
 
         String hiddenNumber = mobileNumber.substring(2, 8);
         String hiddenMobile = mobileNumber.replaceAll(hiddenNumber, "xxxxxx");
-        mobileMaskView.setText(n0(R.string.mobile_mask_note, hiddenMobile));
+        mobileMaskView.setText(getString(R.string.mobile_mask_note, hiddenMobile));
     }
 
     private void proceedPayment(String responseXml) {
@@ -863,18 +863,18 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
         String userkey = "{\"accountNumber\": \"" + bank_account_no + "\"," + "\"str_billerlogo\": \"" + bank_logo + "\"," + "\"isbillerbbps\":  \"" + encCrn + "\"," + "\"mobileNumber\":  " + "\"" + mobileNumber + "\"}";
         if (serviceCode.equalsIgnoreCase("CRGB")) {
             Fragment billDeskPaymentReceiptFragment = new BillPaymentReceiptFragment();
-            androidx.fragment.app.m fragmentManager = T();
+            androidx.fragment.app.FragmentManager fragmentManager = getChildFragmentManager();
             fragmentNavigator.applyFragmentTransitions(context, billDeskPaymentReceiptFragment);
-            androidx.fragment.app.x fragmentTransaction = fragmentManager.n();
-            fragmentTransaction.t(R.id.co_mai_bi_fr, billDeskPaymentReceiptFragment);
-            fragmentTransaction.i(null);
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.co_mai_bi_fr, billDeskPaymentReceiptFragment);
+            fragmentTransaction.addToBackStack(null);
             Bundle bundle = new Bundle();
             bundle.putString("str_servicename", serviceName);
             bundle.putString("response", responseXml);
             bundle.putString("result", "SUCCESS_POSTPAID_RECHARGE");
             bundle.putString("mobileUserDTO_jsonObject", userkey);
-            billDeskPaymentReceiptFragment.W1(bundle);
-            fragmentTransaction.k();
+            billDeskPaymentReceiptFragment.setArguments(bundle);
+            fragmentTransaction.commit();
 
         } else {
             com.altetix.cedge.cedge.utils.DialogHelper.showBbpsReceiptDialog(responseXml, dialogCallback, context, uiHelper, themeColor, requestParams, "SUCCESS_POSTPAID_RECHARGE");
@@ -883,18 +883,18 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
 
     private void loadCategoriesByCity() {
         com.altetix.cedge.cedge.utils.DialogHelper.showLoadingDialog(context);
-        SessionData sessionData = new SessionData();
+        BillerDetails sessionData = new BillerDetails();
         sessionData.setBillerGroup(customerNumber);
         sessionData.setBillerCategory(userKey);
         sessionData.setMobileNumber(serviceName);
         sessionData.setBillerTitle(selectedCity);
-        BillerRequestTask requestTask = new BillerRequestTask(context, billerResponseCallback, "https://billpay.example/service/retrieveAllBillerCategoryByCity_MOB", "retrieveAllBillerCategoryByCity_MOB", sessionData);
+        BillDeskRequestTask requestTask = new BillDeskRequestTask(context, billerResponseCallback, "https://billpay.example/service/retrieveAllBillerCategoryByCity_MOB", "retrieveAllBillerCategoryByCity_MOB", sessionData);
         requestTask.execute();
     }
 
     private void submitTpin() {
 
-        if (networkChecker.getConnectivityStatus(context) == 0) {
+        if (networkChecker.getConnectionStatus(context) == 0) {
             if (!com.altetix.cedge.cedge.utils.InputValidator.validateMinSixCode(tpinField, context, rootLayout)) {
                 return;
             }
@@ -909,7 +909,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
             currentTask = new ServiceRequestTask(context, taskCallback, "https://billpay.example/service/check_TPIN_NEW_MOB", "check_TPIN_NEW_MOB", requestParams);
             currentTask.execute();
         } else {
-            com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(dialogCallback, uiHelper, themeColor, context, m0(R.string.no_internet), "INTERNET");
+            com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(dialogCallback, uiHelper, themeColor, context, getString(R.string.no_internet), "INTERNET");
         }
 
     }
@@ -917,19 +917,19 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
     private void submitBillerForm() {
 
         if (!collectAuthenticators(billDetailsCard)) return;
-        if (networkChecker.getConnectivityStatus(context) == 0) {
+        if (networkChecker.getConnectionStatus(context) == 0) {
             submitPayment();
         } else {
-            com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(dialogCallback, uiHelper, themeColor, context, m0(R.string.no_internet), "INTERNET");
+            com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(dialogCallback, uiHelper, themeColor, context, getString(R.string.no_internet), "INTERNET");
         }
     }
 
     private void initiateTransfer() {
-        if (networkChecker.getConnectivityStatus(context) == 0) {
+        if (networkChecker.getConnectionStatus(context) == 0) {
             com.altetix.cedge.cedge.utils.DialogHelper.showLoadingDialog(context);
 
-            requestDate = com.altetix.cedge.cedge.utils.DateUtils.formatTimestamp("requestdate");
-            requestTime = com.altetix.cedge.cedge.utils.DateUtils.currentHourMinute("requestdate");
+            requestDate = com.altetix.cedge.cedge.utils.DateUtils.formatDateForKey("requestdate");
+            requestTime = com.altetix.cedge.cedge.utils.DateUtils.formatDateForKey("requestdate");
 
             String last2 = customerNumber.substring(customerNumber.length() - 2);
 
@@ -949,7 +949,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
             currentTask = new ServiceRequestTask(context, taskCallback, "https://billpay.example/service/customerToGLTransfer", "customerToGLTransfer", requestParams);
             currentTask.execute();
         } else {
-            com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(dialogCallback, uiHelper, themeColor, context, m0(R.string.no_internet), "INTERNET");
+            com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(dialogCallback, uiHelper, themeColor, context, getString(R.string.no_internet), "INTERNET");
         }
     }
 
@@ -974,16 +974,16 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
 
     private void loadBills() {
         com.altetix.cedge.cedge.utils.DialogHelper.showLoadingDialog(context);
-        SessionData sessionData = new SessionData();
+        BillerDetails sessionData = new BillerDetails();
         sessionData.setBillerGroup(customerNumber);
         sessionData.setBillerCategory(userKey);
         sessionData.setBillerId(customerNumber);
-        BillerRequestTask requestTask = new BillerRequestTask(context, billerResponseCallback, "https://billpay.example/service/listbills_MOB", "listbills_MOB", sessionData);
+        BillDeskRequestTask requestTask = new BillDeskRequestTask(context, billerResponseCallback, "https://billpay.example/service/listbills_MOB", "listbills_MOB", sessionData);
         requestTask.execute();
     }
 
     private void submitPayment() {
-        if (networkChecker.getConnectivityStatus(context) == 0) {
+        if (networkChecker.getConnectionStatus(context) == 0) {
             if (paymentMode.equalsIgnoreCase("ADHOC")) {
                 if (!com.altetix.cedge.cedge.utils.InputValidator.validateNonZeroLeadingAmount(amountInput, context, rootLayout)) {
                     return;
@@ -1005,7 +1005,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
                 validateBillPayment(billerPayload);
 
             } else if (paymentMode.equalsIgnoreCase("BILLPAY")) {
-                titleView.setText(m0(R.string.fetch_bills));
+                titleView.setText(getString(R.string.fetch_bills));
                 billerLoadingLayout.setVisibility(View.VISIBLE);
                 selectionLayout.setVisibility(View.GONE);
                 loadBills();
@@ -1018,14 +1018,14 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
                 showBillDetails();
             }
         } else {
-            com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(dialogCallback, uiHelper, themeColor, context, m0(R.string.no_internet), "INTERNET");
+            com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(dialogCallback, uiHelper, themeColor, context, getString(R.string.no_internet), "INTERNET");
         }
     }
 
     private void makePayment() {
         com.altetix.cedge.cedge.utils.DialogHelper.showLoadingDialog(context);
         uiHelper.hideKeyboard(context);
-        SessionData data = new SessionData();
+        BillerDetails data = new BillerDetails();
         data.setBillerTransactionLimit(requestDate);
         data.setBillerGroup(customerNumber);
         data.setBillerCategory(userKey);
@@ -1042,25 +1042,25 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
         data.setBillAmount(totalPayable);
         if (paymentMode.equalsIgnoreCase("INSTAPAY")) {
             data.setBillerName(billerRef);
-            BillerRequestTask requestTask = new BillerRequestTask(context, billerResponseCallback, "https://billpay.example/service/makePaymentInstaPay_MOB", "makePaymentInstaPay_MOB", data);
+            BillDeskRequestTask requestTask = new BillDeskRequestTask(context, billerResponseCallback, "https://billpay.example/service/makePaymentInstaPay_MOB", "makePaymentInstaPay_MOB", data);
             requestTask.execute();
         } else if (paymentMode.equalsIgnoreCase("INSTAPAYAMT")) {
             data.setBillerName(billerRef);
-            BillerRequestTask requestTask = new BillerRequestTask(context, billerResponseCallback, "https://billpay.example/service/makePaymentInstaPay_MOB", "makePaymentInstaPay_MOB", data);
+            BillDeskRequestTask requestTask = new BillDeskRequestTask(context, billerResponseCallback, "https://billpay.example/service/makePaymentInstaPay_MOB", "makePaymentInstaPay_MOB", data);
             requestTask.execute();
         } else if (paymentMode.equalsIgnoreCase("ADHOC")) {
             billerPayload = "{\"billerid\": \"" + billerCode + "\"," + "\"authenticators\":  " + authenticatorsJson + "}";
             data.setJsonParams(billerPayload);
-            BillerRequestTask requestTask = new BillerRequestTask(context, billerResponseCallback, "https://billpay.example/service/makePaymentAdhocPay_MOB", "makePaymentAdhocPay_MOB", data);
+            BillDeskRequestTask requestTask = new BillDeskRequestTask(context, billerResponseCallback, "https://billpay.example/service/makePaymentAdhocPay_MOB", "makePaymentAdhocPay_MOB", data);
             requestTask.execute();
         } else if (paymentMode.equalsIgnoreCase("BILLPAY")) {
             data.setBillerName(billerRef);
-            BillerRequestTask requestTask = new BillerRequestTask(context, billerResponseCallback, "https://billpay.example/service/makePaymentBillPay_MOB", "makePaymentBillPay_MOB", data);
+            BillDeskRequestTask requestTask = new BillDeskRequestTask(context, billerResponseCallback, "https://billpay.example/service/makePaymentBillPay_MOB", "makePaymentBillPay_MOB", data);
             requestTask.execute();
         } else {
             billerPayload = "{\"billerid\": \"" + billerCode + "\"," + "\"authenticators\":  " + authenticatorsJson + "}";
             data.setJsonParams(billerPayload);
-            BillerRequestTask requestTask = new BillerRequestTask(context, billerResponseCallback, "https://billpay.example/service/makePaymentAdhocPay_MOB", "makePaymentAdhocPay_MOB", data);
+            BillDeskRequestTask requestTask = new BillDeskRequestTask(context, billerResponseCallback, "https://billpay.example/service/makePaymentAdhocPay_MOB", "makePaymentAdhocPay_MOB", data);
             requestTask.execute();
         }
 
@@ -1069,7 +1069,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
     private void buildAuthenticatorFields(LinearLayout layout) {
         try {
             JSONObject jsonObject = new JSONObject(billerJson);
-            SessionData pDetails = new SessionData();
+            BillerDetails pDetails = new BillerDetails();
             String billerid = jsonObject.getString("billerid");
             pDetails.setBillerCity(billerid);
             JSONArray array = jsonObject.getJSONArray("authenticators");
@@ -1093,7 +1093,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
 
                     regexValues.setVisibility(View.GONE);
                     if (verifyArray.length() > 0) {
-                        regexValues.setText(n0(R.string.accountFormat, regexValue));
+                        regexValues.setText(getString(R.string.accountFormat, regexValue));
                         dataValue.setVisibility(View.GONE);
                         popupTrigger.setVisibility(View.VISIBLE);
                         ArrayList<String> stringList = new ArrayList<>();
@@ -1108,7 +1108,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
                         ArrayAdapter dataAdapter = new ArrayAdapter<String>(context, R.layout.row_account_sp, R.id.accNo, sortedList);
                         dataSpinner.setAdapter(dataAdapter);
                     } else {
-                        regexValues.setText(n0(R.string.format, regexValue));
+                        regexValues.setText(getString(R.string.format, regexValue));
                         dataValue.setVisibility(View.VISIBLE);
                         popupTrigger.setVisibility(View.GONE);
                         if (dataTypeValue.equalsIgnoreCase("Numeric")) {
@@ -1116,7 +1116,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
                         }
                     }
                     paramName.setText(paramNameValue);
-                    dataErrorValue.setText(n0(R.string.validation_error, regexErrorValue));
+                    dataErrorValue.setText(getString(R.string.validation_error, regexErrorValue));
                     layout.addView(view);
                 }
             }
@@ -1130,11 +1130,11 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
      **/
     private void loadBillersByCategory() {
         com.altetix.cedge.cedge.utils.DialogHelper.showLoadingDialog(context);
-        SessionData pDetails = new SessionData();
+        BillerDetails pDetails = new BillerDetails();
         pDetails.setBillerGroup(customerNumber);
         pDetails.setBillerCategory(userKey);
         pDetails.setMobileNumber(serviceName);
-        BillerRequestTask requestTask = new BillerRequestTask(context, billerResponseCallback, "https://billpay.example/service/retrieveAllBillerByCategory_MOB", "retrieveAllBillerByCategory_MOB", pDetails);
+        BillDeskRequestTask requestTask = new BillDeskRequestTask(context, billerResponseCallback, "https://billpay.example/service/retrieveAllBillerByCategory_MOB", "retrieveAllBillerByCategory_MOB", pDetails);
         requestTask.execute();
     }
 
@@ -1147,7 +1147,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
         }
         currentStep = "first";
         amountText = amountEntry.getText().toString().trim();
-        if (networkChecker.getConnectivityStatus(context) == 0) {
+        if (networkChecker.getConnectionStatus(context) == 0) {
             RequestParams requestParams = new RequestParams();
             requestParams.setMobileNumber(mobileNumber);
             otpInput.setText("");
@@ -1160,7 +1160,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
             currentTask = new ServiceRequestTask(context, taskCallback, "https://billpay.example/service/sendOTP_New_MOB", "sendOTP_New_MOB", requestParams);
             currentTask.execute();
         } else {
-            com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(dialogCallback, uiHelper, themeColor, context, m0(R.string.no_internet), "INTERNET");
+            com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(dialogCallback, uiHelper, themeColor, context, getString(R.string.no_internet), "INTERNET");
         }
     }
 
@@ -1169,13 +1169,13 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
      **/
     private void validateBillPayment(String billerPayload) {
         com.altetix.cedge.cedge.utils.DialogHelper.showLoadingDialog(context);
-        SessionData sessionData = new SessionData();
+        BillerDetails sessionData = new BillerDetails();
         sessionData.setBillerGroup(customerNumber);
         sessionData.setBillerCategory(userKey);
         sessionData.setBillerId(customerNumber);
         sessionData.setDueDate(amountText);
         sessionData.setJsonParams(billerPayload);
-        BillerRequestTask requestTask = new BillerRequestTask(context, billerResponseCallback, "https://billpay.example/service/validateBillPayment_MOB", "validateBillPayment_MOB", sessionData);
+        BillDeskRequestTask requestTask = new BillDeskRequestTask(context, billerResponseCallback, "https://billpay.example/service/validateBillPayment_MOB", "validateBillPayment_MOB", sessionData);
         requestTask.execute();
     }
 
@@ -1186,18 +1186,18 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
         final String otpText = otpInput.getText().toString().trim();
         if (otpText.isEmpty()) {
             com.altetix.cedge.cedge.utils.InputValidator.requestFocusSoft(otpInput, context);
-            otpInput.setError(m0(R.string.err_otp));
+            otpInput.setError(getString(R.string.err_otp));
             return false;
         }
         if (otpText.length() < 6) {
             com.altetix.cedge.cedge.utils.InputValidator.requestFocusSoft(otpInput, context);
-            otpInput.setError(m0(R.string.err_otp_length));
+            otpInput.setError(getString(R.string.err_otp_length));
             return false;
         }
         if (!expectedOtp.trim().equalsIgnoreCase(otpText)) {
             otpAttempts++;
             com.altetix.cedge.cedge.utils.InputValidator.requestFocusSoft(otpInput, context);
-            otpInput.setError(m0(R.string.otp_invalid));
+            otpInput.setError(getString(R.string.otp_invalid));
             return false;
         }
         otpInput.setError(null);
@@ -1224,7 +1224,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
                 JSONObject objectRow = new JSONObject();
                 if (data0Type.equalsIgnoreCase("Array0") && ifscValue.isEmpty()) {
                     com.altetix.cedge.cedge.utils.InputValidator.requestFocusSoft(idRowLast, context);
-                    idRowLast.setError(m0(R.string.err_empty_field));
+                    idRowLast.setError(getString(R.string.err_empty_field));
                     hasError = true;
                 }
                 if (!hasError) {
@@ -1267,14 +1267,14 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
 
                 String billerIds = jsonObject.getString("billerid");
                 billerId = billerIds;
-                ArrayList<SessionData> billerList = new ArrayList<>();
+                ArrayList<BillerDetails> billerList = new ArrayList<>();
                 if (jsonObject.has("billlist")) {
                     JSONArray billList = jsonObject.optJSONArray("billlist");
                     if (billList.length() > 0) {
                         for (int i = 0; i < billList.length(); i++) {
 
                             JSONObject json = billList.getJSONObject(i);
-                            SessionData data = new SessionData();
+                            BillerDetails data = new BillerDetails();
                             billId = json.optString("billid");
                             billNumber = json.optString("billnumber");
                             billStatus = json.optString("billstatus");
@@ -1382,13 +1382,13 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
      * Lifecycle
      **/
     @Override
-    public void J0(Context context) {
+    public void onAttach(Context context) {
         this.context = context;
-        super.J0(context);
+        super.onAttach(context);
     }
 
     @Override
-    public View Q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_bbps_payment, container, false);
 
         uiHelper = new com.altetix.cedge.cedge.utils.SecurityUtils();
@@ -1397,7 +1397,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
         fragmentNavigator = new com.altetix.cedge.cedge.utils.TransitionUtils();
         com.altetix.cedge.cedge.utils.AppPreferences.getHeaderDark(context);
         themeColor = com.altetix.cedge.cedge.utils.AppPreferences.getHeaderLight(context);
-        Bundle bundle = J();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             final String sName = bundle.getString("str_servicename");
             serviceName = sName.replace("_", " ");
@@ -1515,7 +1515,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
             userKey = crypto.decryptPayload(mIm, k11);
         } catch (Exception ignored) {
         }
-        titleView.setText(m0(R.string.biller_module_new));
+        titleView.setText(getString(R.string.biller_module_new));
         uiHelper.setButtonColor(proceedButton, themeColor);
         uiHelper.setButtonColor(confirmButton, themeColor);
         uiHelper.setButtonColor(amountButton, themeColor);
@@ -1575,23 +1575,23 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void R0() {
+    public void onDestroy() {
         com.altetix.cedge.cedge.utils.DialogHelper.dismissCurrentDialog();
         com.altetix.cedge.cedge.utils.DialogHelper.dismissBackgroundDialog();
-        E().unregisterReceiver(networkReceiver);
-        super.R0();
+        getActivity().unregisterReceiver(networkReceiver);
+        super.onDestroy();
     }
 
     @Override
-    public void c1() {
-        super.c1();
-        LocalBroadcastHelper.getInstance(context).unregisterReceiver(otpReceiver);
+    public void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(otpReceiver);
     }
 
     @Override
-    public void h1() {
-        LocalBroadcastHelper.getInstance(context).registerReceiver(otpReceiver, new IntentFilter("otp"));
-        super.h1();
+    public void onResume() {
+        LocalBroadcastManager.getInstance(context).registerReceiver(otpReceiver, new IntentFilter("otp"));
+        super.onResume();
     }
 
     public void showConfirmDialog(String responseXml) {
@@ -1601,11 +1601,11 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
             e.printStackTrace();
         }
         View dialogView = View.inflate(context, R.layout.success, null);
-        androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(context);
-        builder.d(false);
-        builder.r(dialogView);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+        builder.setCancelable(false);
+        builder.setView(dialogView);
         TextView textViewMessage = dialogView.findViewById(R.id.resText);
-        textViewMessage.setText(m0(R.string.alert_message));
+        textViewMessage.setText(getString(R.string.alert_message));
         ImageView imageViewStatus = dialogView.findViewById(R.id.imageStatus);
         imageViewStatus.setBackgroundResource(R.drawable.dialog_confirm);
         Button buttonOk = dialogView.findViewById(R.id.okButton);
@@ -1620,7 +1620,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
                 }
             }
         });
-        dialog = builder.a();
+        dialog = builder.create();
         dialog.show();
 
     }
@@ -1695,7 +1695,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
                 }
             } else {
                 AccountItem account = new AccountItem();
-                account.setAccountNumber(m0(R.string.no_accounts_found));
+                account.setAccountNumber(getString(R.string.no_accounts_found));
                 account.setAvailableBalance("0");
                 accountList.add(account);
             }
@@ -1717,7 +1717,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
                 if (otpTimer != null) {
                     otpTimer.cancel();
                 }
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.amountSubmit:
                 uiHelper.hideKeyboard(context);
@@ -1749,7 +1749,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
                 tpinField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 break;
             case R.id.exitLayout:
-                E().finish();
+                getActivity().finish();
                 break;
             case R.id.confirm:
                 submitTpin();

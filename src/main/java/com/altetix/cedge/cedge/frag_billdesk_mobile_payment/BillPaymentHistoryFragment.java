@@ -81,14 +81,14 @@ public class BillPaymentHistoryFragment extends Fragment implements View.OnClick
     ImageView shareButton, helpIcon;
 
     /**
-     * Only an ERROR or SUCCESS value calls E().I().Y0(). Any other value, such as ALERT or
+     * Only an ERROR or SUCCESS value calls getActivity().getSupportFragmentManager().popBackStack(). Any other value, such as ALERT or
      * INTERNET, does nothing here.
      */
     private final ErrorCallback statusCallback = new ErrorCallback() {
         @Override
         public void onError(String message) {
             if (message.equalsIgnoreCase("ERROR") || message.equalsIgnoreCase("SUCCESS")) {
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         }
     };
@@ -165,7 +165,7 @@ public class BillPaymentHistoryFragment extends Fragment implements View.OnClick
     private final ResponseCallback3 responseCallback = new ResponseCallback3() {
 
         @Override
-        public void onRequestFailed(String dataString) {
+        public void onError(String dataString) {
             // On failure only the dialog is dismissed. The list on screen stays as it was.
             DialogHelper.dismissBackgroundDialog();
         }
@@ -353,9 +353,9 @@ public class BillPaymentHistoryFragment extends Fragment implements View.OnClick
 
                 // The reply goes to the shared responseCallback, which recognises it by the word
                 // "complaint" in the body.
-                new BillerRequestTask(context, responseCallback, "https://bank-api.example/OnlineService/raisecomplaint_MOB", "raisecomplaint_MOB", details).execute();
+                new BillDeskRequestTask(context, responseCallback, "https://bank-api.example/OnlineService/raisecomplaint_MOB", "raisecomplaint_MOB", details).execute();
             } else {
-                DialogHelper.showStatusDialog(statusCallback, securityUtils, themeColor, context, m0(R.string.str_internet_error), "INTERNET");
+                DialogHelper.showStatusDialog(statusCallback, securityUtils, themeColor, context, getString(R.string.str_internet_error), "INTERNET");
             }
         }
     };
@@ -377,7 +377,7 @@ public class BillPaymentHistoryFragment extends Fragment implements View.OnClick
             } else {
                 // The receiver's own context parameter shadows the field, so the fragment's
                 // context is named explicitly for the dialog.
-                DialogHelper.showStatusDialog(statusCallback, securityUtils, themeColor, BillPaymentHistoryFragment.this.context, m0(R.string.str_internet_error), "INTERNET");
+                DialogHelper.showStatusDialog(statusCallback, securityUtils, themeColor, BillPaymentHistoryFragment.this.context, getString(R.string.str_internet_error), "INTERNET");
             }
         }
     };
@@ -389,7 +389,7 @@ public class BillPaymentHistoryFragment extends Fragment implements View.OnClick
     private boolean validateFromDate() {
         fromDate = fromDateView.getText().toString().trim();
         if (fromDate.isEmpty()) {
-            Toast.makeText(context, "" + m0(R.string.str_select_from_date), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "" + getString(R.string.str_select_from_date), Toast.LENGTH_SHORT).show();
             return false;
         }
         fromDateView.setError(null);
@@ -402,7 +402,7 @@ public class BillPaymentHistoryFragment extends Fragment implements View.OnClick
     private boolean validateToDate() {
         toDate = toDateView.getText().toString().trim();
         if (toDate.isEmpty()) {
-            Toast.makeText(context, "" + m0(R.string.str_select_to_date), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "" + getString(R.string.str_select_to_date), Toast.LENGTH_SHORT).show();
             return false;
         }
         fromDateView.setError(null);
@@ -476,7 +476,7 @@ public class BillPaymentHistoryFragment extends Fragment implements View.OnClick
         Log.i("RR", "str_fromdate**" + fromDate);
         Log.i("RR", "str_todate**" + toDate);
 
-        new BillerRequestTask(context, responseCallback, "https://bank-api.example/OnlineService/listPayments_MOB", "listPayments_MOB", request).execute();
+        new BillDeskRequestTask(context, responseCallback, "https://bank-api.example/OnlineService/listPayments_MOB", "listPayments_MOB", request).execute();
 
     }
 
@@ -494,7 +494,7 @@ public class BillPaymentHistoryFragment extends Fragment implements View.OnClick
         Log.i("RR", "str_fromdate**" + fromDate);
         Log.i("RR", "str_todate**" + toDate);
 
-        new BillerRequestTask(context, responseCallback, "https://bank-api.example/OnlineService/listPayments_MOB", "listPayments_MOB", request).execute();
+        new BillDeskRequestTask(context, responseCallback, "https://bank-api.example/OnlineService/listPayments_MOB", "listPayments_MOB", request).execute();
     }
 
     /**
@@ -503,7 +503,7 @@ public class BillPaymentHistoryFragment extends Fragment implements View.OnClick
      */
     private void shareAccountDetails() {
 
-        View root = E().getWindow().getDecorView().findViewById(android.R.id.content).getRootView();
+        View root = getActivity().getWindow().getDecorView().findViewById(android.R.id.content).getRootView();
         // The drawing cache is enabled only around the capture.
         root.setDrawingCacheEnabled(true);
         Bitmap bm = Bitmap.createBitmap(root.getDrawingCache());
@@ -606,7 +606,7 @@ public class BillPaymentHistoryFragment extends Fragment implements View.OnClick
         final RelativeLayout headerView = (RelativeLayout) rootView.findViewById(R.id.headerView);
         TextView headerLabel = (TextView) rootView.findViewById(R.id.headerLabel);
         final RelativeLayout btnBackHeader = (RelativeLayout) rootView.findViewById(R.id.btnBackHeader);
-        headerLabel.setText(m0(R.string.title_bill_payment_history));
+        headerLabel.setText(getString(R.string.title_bill_payment_history));
 
         final RelativeLayout closeHeader = (RelativeLayout) rootView.findViewById(R.id.closeHeader);
         final RelativeLayout layoutPayment = (RelativeLayout) rootView.findViewById(R.id.layoutPayment);
@@ -652,7 +652,7 @@ public class BillPaymentHistoryFragment extends Fragment implements View.OnClick
         // history adapter.
         try {
 
-            comeFrom = J().getString("ComeFrom");
+            comeFrom = getArguments().getString("ComeFrom");
 
             if (!comeFrom.equals(null)) {
 
@@ -688,13 +688,13 @@ public class BillPaymentHistoryFragment extends Fragment implements View.OnClick
         try {
             String mobileImei = AppPreferences.getMobileImei(context);
             String androidId = AppPreferences.getAndroidId(context);
-            CryptoUtils.initKey(androidId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            CryptoUtils.identity(androidId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
             encryptedSessionId = encodeUtils.decryptPayload(mobileImei, androidId);
 
 
             String cifNumber = AppPreferences.getCifNumber(context);
             String cifAndroidId = AppPreferences.getAndroidId(context);
-            CryptoUtils.initKey(cifAndroidId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            CryptoUtils.identity(cifAndroidId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
             encryptedUserId = encodeUtils.decryptPayload(cifNumber, cifAndroidId);
 
         } catch (Exception e) {
@@ -711,13 +711,13 @@ public class BillPaymentHistoryFragment extends Fragment implements View.OnClick
     }
 
     /**
-     * The dialog is dismissed and the receiver unregistered before super.R0().
+     * The dialog is dismissed and the receiver unregistered before super.onDestroy().
      */
     @Override
-    public void R0() {
+    public void onDestroy() {
         DialogHelper.dismissCurrentDialog();
-        E().unregisterReceiver(networkReceiver);
-        super.R0();
+        getActivity().unregisterReceiver(networkReceiver);
+        super.onDestroy();
     }
 
     @Override
@@ -725,11 +725,11 @@ public class BillPaymentHistoryFragment extends Fragment implements View.OnClick
         switch (v.getId()) {
 
             case R.id.btnBackHeader:
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
 
             case R.id.closeHeader:
-                E().finish();
+                getActivity().finish();
                 break;
 
             case R.id.fromDateImage:

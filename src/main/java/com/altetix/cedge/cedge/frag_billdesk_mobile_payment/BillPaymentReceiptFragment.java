@@ -54,11 +54,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BinaryResponse;
+import org.springframework.http.ResponseEntity;
 import unnamed.ErrorCallback;
 import unnamed.RequestParams;
 import unnamed.DownloadCallback;
-import unnamed.FetchStatementTask;
+import unnamed.DownloadTask;
 
 /**
  * Receipt screen shown after a bill or mobile payment. It shows the payment reply passed in the
@@ -98,7 +98,7 @@ private String billResponse;
         }
 
         @Override
-        public void onSuccess(String result, String fileName, BinaryResponse<byte[]> fileData) {
+        public void onSuccess(String result, String fileName, ResponseEntity<byte[]> fileData) {
             if (result != null) {
                 try {
                     String returnvalue;
@@ -135,11 +135,11 @@ private String billResponse;
                              // Two streams over the same bytes: one feeds the private copy and the
                              // other the public Downloads copy, because a stream read to its end
                              // cannot be read again.
-                             InputStream inputStream = new ByteArrayInputStream(fileData.getData());
+                             InputStream inputStream = new ByteArrayInputStream(fileData.getBody());
 
-                            InputStream inputStreamCopy = new ByteArrayInputStream(fileData.getData());
+                            InputStream inputStreamCopy = new ByteArrayInputStream(fileData.getBody());
 
-                            File file = fileHelper.getReceiptDirectory(context);
+                            File file = fileHelper.getOrCreateDownloadDir(context);
 
                             int fileNumber = 0;
 
@@ -230,7 +230,7 @@ private String billResponse;
             statusImage.setBackgroundResource(2131231396);
             Button ok = alertview.findViewById(2131362081);
 
-            securityUtils.styleButton(ok, changeColor);
+            securityUtils.setButtonColor(ok, changeColor);
             ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -295,7 +295,7 @@ private String billResponse;
         responseTextView.setText(getString(2131953052));
         Button ok = alertview.findViewById(R.id.ok);
         Button no = alertview.findViewById(R.id.no);
-        fileHelper.styleButton(ok, themeColor);
+        fileHelper.setButtonColor(ok, themeColor);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -305,7 +305,7 @@ private String billResponse;
                     // The file is looked up in getPdfDirectory but was written into
                     // getReceiptDirectory. Both must resolve to the same folder for the viewer to
                     // get the receipt.
-                    File myDirectory = fileHelper.getPdfDirectory(context);
+                    File myDirectory = fileHelper.getDownloadDir(context);
                     File file = new File(myDirectory, receiptFileName);
                     // The authority must match a FileProvider declared in the manifest, and the
                     // file must lie under one of its configured paths, or getUriForFile throws
@@ -317,7 +317,7 @@ private String billResponse;
                     // Without the read grant the viewer app cannot open the content URI.
                     pdfIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(pdfIntent);
-                    E().I().Y0();
+                    getActivity().getSupportFragmentManager().popBackStack();
 
                 }
             }
@@ -330,7 +330,7 @@ private String billResponse;
                     dialog.dismiss();
                     dialog.cancel();
                 }
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         });
 
@@ -360,8 +360,8 @@ private String billResponse;
         View view = inflater.inflate(2131558566, container, false);
         fileHelper = new SecurityUtils();
         networkChecker = new NetworkChecker();
-        AppPreferences.init(context);
-        themeColor = AppPreferences.getThemeColor(context);
+        AppPreferences.getHeaderDark(context);
+        themeColor = AppPreferences.getHeaderLight(context);
         // Registering the Broadcast Receiver
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         // Registered on every view creation and unregistered in R0. The two must stay paired so
@@ -375,7 +375,7 @@ private String billResponse;
         RelativeLayout rightHeaderBtnLayout = view.findViewById(R.id.rightHeaderBtnLayout);
         CoordinatorLayout main_layout_receipt = view.findViewById(R.id.main_layout_receipt);
 
-        fileHelper.applyThemeColor(context, themeColor);
+        fileHelper.setStatusBarColor2(context, themeColor);
         header.setBackgroundColor(Color.parseColor(themeColor));
         CryptoUtils cryptoUtils = new CryptoUtils();
 
@@ -383,15 +383,15 @@ private String billResponse;
         // discarded. If anything here throws, encryptedKey stays null and downloadReceipt sends
         // null as the CIF number.
         try {
-            String str_cif_no = AppPreferences.getCifNo(context);
-            String dynamic_m78_random_key_seed = AppPreferences.getKeySeed(context);
-             CryptoUtils.initKey(dynamic_m78_random_key_seed, SecurityUtils.encodeKey(SecurityUtils.getDeviceKey(context)));
-            cryptoUtils.encrypt(str_cif_no, dynamic_m78_random_key_seed);
+            String str_cif_no = AppPreferences.getCifNumber(context);
+            String dynamic_m78_random_key_seed = AppPreferences.getAndroidId(context);
+             CryptoUtils.identity(dynamic_m78_random_key_seed, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            cryptoUtils.encryptWithSalt(str_cif_no, dynamic_m78_random_key_seed);
 
-             String CustomerId = AppPreferences.getCustomerId(context);
-            String dynamic_m78_random_key_seed1 = AppPreferences.getKeySeed(context);
-            CryptoUtils.initKey(dynamic_m78_random_key_seed1, SecurityUtils.encodeKey(SecurityUtils.getDeviceKey(context)));
-            String str_billDeskCustomerId = cryptoUtils.encrypt(CustomerId, dynamic_m78_random_key_seed1);
+             String CustomerId = AppPreferences.getCifNumber(context);
+            String dynamic_m78_random_key_seed1 = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(dynamic_m78_random_key_seed1, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            String str_billDeskCustomerId = cryptoUtils.encryptWithSalt(CustomerId, dynamic_m78_random_key_seed1);
             encryptedKey = str_billDeskCustomerId;
 
         } catch (Exception e) {
@@ -402,7 +402,7 @@ private String billResponse;
         // Without arguments all three fields are empty, so nothing parses and populateReceipt
         // leaves the receipt unfilled. With arguments, a missing key leaves its field null, which
         // fails the same way.
-        Bundle args = J();
+        Bundle args = getArguments();
         if (args != null) {
             args.getString("str_servicename").replace("_", " ");
             billResponse = args.getString("response");
@@ -422,12 +422,12 @@ private String billResponse;
     }
 
     @Override
-    public void R0() {
+    public void onDestroy() {
         // Unregister the Broadcast Receiver
         DialogHelper.dismissCurrentDialog();
         // Pairs with the registration in onCreateView.
-        E().unregisterReceiver(connectivityReceiver);
-        super.R0();
+        getActivity().unregisterReceiver(connectivityReceiver);
+        super.onDestroy();
     }
 
     /**
@@ -443,7 +443,7 @@ private String billResponse;
             ImageView logo = view.findViewById(R.id.logo);
             ImageView share = view.findViewById(R.id.share);
             downloadButton = view.findViewById(R.id.download_button);
-            fileHelper.styleButton(downloadButton, themeColor);
+            fileHelper.setButtonColor(downloadButton, themeColor);
             int color = Color.parseColor(themeColor);
             LinearLayout totalAmountLayout = view.findViewById(R.id.total_amount);
             TextView totalAmount = view.findViewById(R.id.total_amount_ans);
@@ -785,10 +785,10 @@ private String billResponse;
             // The left header button makes the same navigation call as the PDF prompt; the right
             // one calls finish() instead.
             case R.id.leftHeaderBtnLayout:
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.rightHeaderBtnLayout:
-                E().finish();
+                getActivity().finish();
                 break;
 
         }
@@ -797,7 +797,7 @@ private String billResponse;
     private void downloadReceipt() {
         // The request is sent only when getConnectivityStatus returns 0; any other value shows the
         // offline dialog.
-        if (networkChecker.getConnectivityStatus(context) == 0) {
+        if (networkChecker.getConnectionStatus(context) == 0) {
             DialogHelper.showLoadingDialog(context);
             Log.i("RR", "TESTTTTTTT");
             RequestParams params1 = new RequestParams();
@@ -807,7 +807,7 @@ private String billResponse;
             DateUtils.formatDateForKey("FromDateForReceipt");
             // The reply arrives in receiptListener, which closes the loading dialog opened above.
             // The CIF field carries the encrypted customer id.
-            FetchStatementTask fetchStatementTask = new FetchStatementTask(context, receiptListener, "https://mobile-bank.example/OnlineBank/downloadDisplayBillDetails_MOB", "downloadDisplayBillDetails_MOB", params1);
+            DownloadTask fetchStatementTask = new DownloadTask(context, receiptListener, "https://mobile-bank.example/OnlineBank/downloadDisplayBillDetails_MOB", "downloadDisplayBillDetails_MOB", params1);
             fetchStatementTask.execute();
         } else {
             DialogHelper.showStatusDialog(dialogListener, fileHelper, themeColor, context,

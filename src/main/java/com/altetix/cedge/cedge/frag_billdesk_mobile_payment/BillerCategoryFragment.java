@@ -67,18 +67,18 @@ public class BillerCategoryFragment extends Fragment implements View.OnClickList
         public void onCategorySelected(String serviceName, String cityName) {
 
             BillPaymentFragment fragment = new BillPaymentFragment();
-            FragmentManager fragmentManager = T();
+            FragmentManager fragmentManager = getChildFragmentManager();
             fragmentNavigator.applyFragmentTransitions(context, fragment);
 
-            FragmentTransaction transaction = fragmentManager.n();
-            transaction.t(R.id.container, fragment);
-            transaction.i(null);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.container, fragment);
+            transaction.addToBackStack(null);
 
             Bundle bundle = new Bundle();
             bundle.putString("str_servicename", serviceName);
-            fragment.W1(bundle);
+            fragment.setArguments(bundle);
 
-            transaction.k();
+            transaction.commit();
         }
     };
 
@@ -114,7 +114,7 @@ public class BillerCategoryFragment extends Fragment implements View.OnClickList
                 fetchBillerCategories();
 
             } else { // No connection to the internet
-                DialogHelper.showStatusDialog(emptyCallback, preferenceHelper, themeColor, BillerCategoryFragment.this.context, m0(R.string.internet_error_message), "INTERNET");
+                DialogHelper.showStatusDialog(emptyCallback, preferenceHelper, themeColor, BillerCategoryFragment.this.context, getString(R.string.internet_error_message), "INTERNET");
             }
         }
     };
@@ -130,7 +130,7 @@ public class BillerCategoryFragment extends Fragment implements View.OnClickList
         billerDetails.setBillerGroup(decryptedCustomerId);
         billerDetails.setBillerCategory(decryptedUserId);
 
-        BillerRequestTask billTask = new BillerRequestTask(context, responseListener,
+        BillDeskRequestTask billTask = new BillDeskRequestTask(context, responseListener,
                 "https://mobile-gateway.example/BillPayService/retrieveBillerCategory_MOB", "retrieveBillerCategory_MOB", billerDetails);
         billTask.execute();
     }
@@ -174,7 +174,7 @@ public class BillerCategoryFragment extends Fragment implements View.OnClickList
         }
 
         @Override
-        public void onFailure(String output) {
+        public void onError(String output) {
             // A failed request only clears the loading dialog. No message is shown and the list
             // keeps its old contents.
             DialogHelper.dismissBackgroundDialog();
@@ -201,7 +201,7 @@ public class BillerCategoryFragment extends Fragment implements View.OnClickList
         themeColor = AppPreferences.getHeaderLight(context);
 
         IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        // Registered on the attach context. R0 unregisters it via E(), and that must stay balanced
+        // Registered on the attach context. R0 unregisters it via getActivity(), and that must stay balanced
         // with this call.
         context.registerReceiver(connectivityReceiver, intentFilter);
 
@@ -209,19 +209,19 @@ public class BillerCategoryFragment extends Fragment implements View.OnClickList
 
         TextView titleTextView = view.findViewById(R.id.tv_heading);
         RelativeLayout backLayout = view.findViewById(R.id.rl_back);
-        titleTextView.setText(m0(R.string.menu_one));
+        titleTextView.setText(getString(R.string.menu_one));
 
         RelativeLayout closeLayout = view.findViewById(R.id.rl_close);
 
         ImageView headerLogoAnchor = view.findViewById(R.id.img_logo_anchor);
         ImageView headerLogoView = view.findViewById(R.id.img_logo_white);
 
-        logoHelper.setBankLogo("MUGB", headerLogoView, context, headerLogoAnchor);
+        logoHelper.selectBankLogo("MUGB", headerLogoView, context, headerLogoAnchor);
 
 
         billerRecyclerView = view.findViewById(R.id.rv_aua);
 
-        preferenceHelper.applyStatusBarColor(context, themeColor);
+        preferenceHelper.setStatusBarColor2(context, themeColor);
 
         // Setting of background color code for header section
         relativeLayout.setBackgroundColor(Color.parseColor(themeColor));
@@ -232,18 +232,18 @@ public class BillerCategoryFragment extends Fragment implements View.OnClickList
         // Requests then send null in those fields.
         try {
             // This reads the encrypted user id, not the customer id.
-            String encryptedCustomerIdString = AppPreferences.getEncryptedUserId(context);
-            String aesKey = AppPreferences.getAesKey(context);
-            String salt = SecurityUtils.getSalt(context);
-            String aesIV = SecurityUtils.deriveIv(salt);
+            String encryptedCustomerIdString = AppPreferences.getMobileImei(context);
+            String aesKey = AppPreferences.getAndroidId(context);
+            String salt = SecurityUtils.getSignatureHash(context);
+            String aesIV = SecurityUtils.buildKey(salt);
 
             CryptoUtils.identity(aesKey, aesIV);
             decryptedUserId = cryptoUtils.decryptPayload(encryptedCustomerIdString, aesKey);
 
-            String encryptedCustomerId = AppPreferences.getEncryptedCustomerId(context);
-            String aesKey2 = AppPreferences.getAesKey(context);
-            String salt2 = SecurityUtils.getSalt(context);
-            String aesIV2 = SecurityUtils.deriveIv(salt2);
+            String encryptedCustomerId = AppPreferences.getCifNumber(context);
+            String aesKey2 = AppPreferences.getAndroidId(context);
+            String salt2 = SecurityUtils.getSignatureHash(context);
+            String aesIV2 = SecurityUtils.buildKey(salt2);
 
             CryptoUtils.identity(aesKey2, aesIV2);
             decryptedCustomerId = cryptoUtils.decryptPayload(encryptedCustomerId, aesKey2);
@@ -258,12 +258,12 @@ public class BillerCategoryFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void R0() {
+    public void onDestroy() {
         DialogHelper.dismissCurrentDialog();
 
-        E().unregisterReceiver(connectivityReceiver);
+        getActivity().unregisterReceiver(connectivityReceiver);
 
-        super.R0();
+        super.onDestroy();
     }
 
     /**
@@ -277,11 +277,11 @@ public class BillerCategoryFragment extends Fragment implements View.OnClickList
 
         if (id == R.id.rl_back) { // Back button
 
-            E().I().Y0();
+            getActivity().getSupportFragmentManager().popBackStack();
 
         } else if (id == R.id.rl_close) { // Close button
 
-            E().finish();
+            getActivity().finish();
         }
 
     }
@@ -296,7 +296,7 @@ public class BillerCategoryFragment extends Fragment implements View.OnClickList
 
             JSONArray jsonArray = new JSONObject(biller_category_json).getJSONArray("billerCategory");
 
-            List<MenuItem2> menuItemList = new ArrayList<>();
+            ArrayList<MenuItem2> menuItemList = new ArrayList<>();
 
             for (int i = 0; i < jsonArray.length(); i++) {
 

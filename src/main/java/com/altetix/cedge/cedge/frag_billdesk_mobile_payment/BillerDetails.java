@@ -822,6 +822,346 @@ public class BillerDetails {
     }
 
     /**
+     * The request tasks, the row builders and the complaint and plan screens name several fields
+     * differently. The accessors below read and write the same fields under those names.
+     */
+    public String getImeiNumber() {
+        return billerCategory;
+    }
+
+    public String getCifNumber() {
+        return billerGroup;
+    }
+
+    public String getCustomerId() {
+        return billerId;
+    }
+
+    public String getBillerRegCity() {
+        return billerTitle;
+    }
+
+    public String getCircleId() {
+        return paymentEditStatus;
+    }
+
+    public String getBillerJsonDetails() {
+        return jsonParams;
+    }
+
+    public String getPaymentAmount() {
+        return dueDate;
+    }
+
+    public String getAdditionalValidationValue() {
+        return billerRegion;
+    }
+
+    public String getAdditionalValidationKey() {
+        return billerLocation;
+    }
+
+    public String getBillId() {
+        return billerName;
+    }
+
+    public String getValidationId() {
+        return amount;
+    }
+
+    public String getSourceRefNo() {
+        return billerFee;
+    }
+
+    public String getAccountNumber() {
+        return billerInfo;
+    }
+
+    public String getCouConvFee() {
+        return couConvFeeValue;
+    }
+
+    public String getDebitAmount() {
+        return billAmount;
+    }
+
+    public String getDateTime() {
+        return billerTransactionLimit;
+    }
+
+    public String getFromDate() {
+        return billerDisplayName;
+    }
+
+    public String getToDate() {
+        return consumerName;
+    }
+
+    public String getMobile() {
+        return billerPincode;
+    }
+
+    public String getComplaintId() {
+        return billerLastPayment;
+    }
+
+    public String getComplaintType() {
+        return billerAmountLabel;
+    }
+
+    public String getComplaintReason() {
+        return billerTenure;
+    }
+
+    public String getComplaintDesc() {
+        return billerBranchCode;
+    }
+
+    public String getParticipationType() {
+        return billerUpi;
+    }
+
+    public String getBbpsBillerId() {
+        return billerBranch;
+    }
+
+    public String getFetchOption() {
+        return customerName;
+    }
+
+    public String getBillerJson() {
+        return jsonRow;
+    }
+
+    public String getConvenienceFee() {
+        return couConvFeeValue;
+    }
+
+    public String getSurcharge() {
+        return bouConvFeeValue;
+    }
+
+    public String getBillerCode() {
+        return couConvFeePercent;
+    }
+
+    public String getBillerCustomerId() {
+        return bouConvFee;
+    }
+
+    public String getConvenienceFeeType() {
+        return couConvFeeType;
+    }
+
+    public String getSurchargeType() {
+        return bouConvFeeType;
+    }
+
+    public void setBillerType(String billerType) {
+        this.billerPayType = billerType;
+    }
+
+    public void setOnlineValidation(String onlineValidation) {
+        this.customerAddress = onlineValidation;
+    }
+
+    public void setOpenFlowFlag(String openFlowFlag) {
+        this.billerReferenceCode = openFlowFlag;
+    }
+
+    public void setBillerLogo(String billerLogo) {
+        this.consumerNumber = billerLogo;
+    }
+
+    public void setBillerJson(String billerJson) {
+        this.jsonRow = billerJson;
+    }
+
+    public void setCustomerNumber(String customerNumber) {
+        this.billerGroup = customerNumber;
+    }
+
+    public void setUserId(String userId) {
+        this.billerCategory = userId;
+    }
+
+    public void setCategory(String category) {
+        this.mobileNumber = category;
+    }
+
+    public void setPayerId(String payerId) {
+        this.billerId = payerId;
+    }
+
+    public void setBillerRequest(String billerRequest) {
+        this.jsonParams = billerRequest;
+    }
+
+    public void setRequestDate(String requestDate) {
+        this.billerTransactionLimit = requestDate;
+    }
+
+    public void setAccountNumber(String accountNumber) {
+        this.billerInfo = accountNumber;
+    }
+
+    public void setValidationId(String validationId) {
+        this.amount = validationId;
+    }
+
+    public void setReferenceId(String referenceId) {
+        this.billerFee = referenceId;
+    }
+
+    public void setSurcharge(String surcharge) {
+        this.bouConvFeeValue = surcharge;
+    }
+
+    public void setConvenienceFee(String convenienceFee) {
+        this.couConvFeeValue = convenienceFee;
+    }
+
+    public void setTotalAmount(String totalAmount) {
+        this.billAmount = totalAmount;
+    }
+
+    public void setComplaintDate(String complaintDate) {
+        this.billerReference = complaintDate;
+    }
+
+    public void setComplaintDescription(String complaintDescription) {
+        this.billerBranchCode = complaintDescription;
+    }
+
+    public void setAssigned(String assigned) {
+        this.billerSubscriberId = assigned;
+    }
+
+    public void setResponseStatus(String responseStatus) {
+        this.billerPaymentStatus = responseStatus;
+    }
+
+    public void setComplaintStatus(String complaintStatus) {
+        this.billerPaymentDueDate = complaintStatus;
+    }
+
+    public void setComplaintId(String complaintId) {
+        this.billerLastPayment = complaintId;
+    }
+
+    public void setTxnReferenceId(String txnReferenceId) {
+        this.billerTenure = txnReferenceId;
+    }
+
+    public void setComplaintMessage(String complaintMessage) {
+        this.billerNote = complaintMessage;
+    }
+
+    public void setTransactionDateTime(String transactionDateTime) {
+        this.billerPaymentId = transactionDateTime;
+    }
+
+    public void setComplaintType(String complaintType) {
+        this.billerAmountLabel = complaintType;
+    }
+
+    public void setRefId(String refId) {
+        this.billerMerchantCode = refId;
+    }
+
+    public void setFlowType(String flowType) {
+        this.billerAccountHolder = flowType;
+    }
+
+    public void setPrice(String price) {
+        this.billerLastUpdated = price;
+    }
+
+    public void setTalkTime(String talkTime) {
+        this.billerMinAmount = talkTime;
+    }
+
+    public void setValidity(String validity) {
+        this.billerSource = validity;
+    }
+
+    public void setPackageDescription(String packageDescription) {
+        this.billerStatusCode = packageDescription;
+    }
+
+    public void setPlanDescription(String planDescription) {
+        this.billerStatusCode = planDescription;
+    }
+
+    private String shortName;
+
+    public String getShortName() {
+        return shortName;
+    }
+
+    public void setShortName(String shortName) {
+        this.shortName = shortName;
+    }
+
+    private String description;
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    private String transactionRemark;
+
+    public void setTransactionRemark(String transactionRemark) {
+        this.transactionRemark = transactionRemark;
+    }
+
+    private String debitAccountNumber;
+
+    public void setDebitAccountNumber(String debitAccountNumber) {
+        this.debitAccountNumber = debitAccountNumber;
+    }
+
+    private String planDescriptionCompact;
+
+    public void setPlanDescriptionCompact(String planDescriptionCompact) {
+        this.planDescriptionCompact = planDescriptionCompact;
+    }
+
+    private String earlyBillDiscount;
+
+    public void setEarlyBillDiscount(String earlyBillDiscount) {
+        this.earlyBillDiscount = earlyBillDiscount;
+    }
+
+    private String lateCharges;
+
+    public void setLateCharges(String lateCharges) {
+        this.lateCharges = lateCharges;
+    }
+
+    private String earlyBillAmount;
+
+    public void setEarlyBillAmount(String earlyBillAmount) {
+        this.earlyBillAmount = earlyBillAmount;
+    }
+
+    private String latePaymentAmount;
+
+    public void setLatePaymentAmount(String latePaymentAmount) {
+        this.latePaymentAmount = latePaymentAmount;
+    }
+
+    private String earlyDueDate;
+
+    public void setEarlyDueDate(String earlyDueDate) {
+        this.earlyDueDate = earlyDueDate;
+    }
+
+    /**
      * Includes only jsonParams, paymentId, billerAccountId, ifscCode and jsonRow. Null fields
      * print as the text null inside the quotes, for example paymentId='null'.
      */

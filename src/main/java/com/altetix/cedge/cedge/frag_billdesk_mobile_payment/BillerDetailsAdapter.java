@@ -19,7 +19,7 @@ import unnamed.BillPaymentListener;
  * List adapter for biller rows. A click sends a new, trimmed BillerDetails to listener.onCancelled
  * instead of the stored object.
  */
-public class BillerDetailsAdapter extends RecyclerView.h<BillerDetailsAdapter.BillerDetailsHolder> {
+public class BillerDetailsAdapter extends RecyclerView.Adapter<BillerDetailsAdapter.BillerDetailsHolder> {
     private final BillPaymentListener listener;
     private ArrayList<BillerDetails> billers;
     private Context context;
@@ -42,11 +42,11 @@ public class BillerDetailsAdapter extends RecyclerView.h<BillerDetailsAdapter.Bi
      */
     public void updateBillers(ArrayList<BillerDetails> billers) {
         this.billers = billers;
-        m();
+        notifyDataSetChanged();
     }
 
     @Override
-    public void x(final BillerDetailsHolder holder, int position) {
+    public void onBindViewHolder(final BillerDetailsHolder holder, int position) {
         final BillerDetails billerDetails = billers.get(position);
 
         // Both branches set the same title, so filterType does not change what is displayed.
@@ -76,14 +76,14 @@ public class BillerDetailsAdapter extends RecyclerView.h<BillerDetailsAdapter.Bi
     }
 
     @Override
-    public BillerDetailsHolder z(ViewGroup parent, int viewType) {
+    public BillerDetailsHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.biller_row_item, parent, false);
         final BillerDetailsHolder holder = new BillerDetailsHolder(view);
 
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = holder.k();
+                int position = holder.getAdapterPosition();
                 BillerDetails payeeDetails = new BillerDetails();
                 // For "city" only the title is copied. Otherwise title, city, JSON row, favourite
                 // flag and merchant name go to the listener.
@@ -105,11 +105,11 @@ public class BillerDetailsAdapter extends RecyclerView.h<BillerDetailsAdapter.Bi
     }
 
     @Override
-    public int h() {
+    public int getItemCount() {
         return billers.size();
     }
 
-    public static class BillerDetailsHolder extends RecyclerView.e0 {
+    public static class BillerDetailsHolder extends RecyclerView.ViewHolder {
 
         final TextView titleView;
         final ImageView favouriteIcon;

@@ -42,8 +42,8 @@ public class BillerNameAdapter extends RecyclerView.Adapter<BillerNameAdapter.Bi
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int pos = holder.k();
-                SessionData data = new SessionData();
+                int pos = holder.getAdapterPosition();
+                BillerDetails data = new BillerDetails();
                 // Alias and status are the first two '-' segments: "A-B-C" gives alias "A" and
                 // status "B". An entry with no '-' has no index 1 and throws
                 // ArrayIndexOutOfBoundsException.

@@ -54,8 +54,8 @@ import unnamed.AccountItem;
 import unnamed.AccountSelectionListener;
 import unnamed.BillPaymentListener;
 import unnamed.ErrorCallback;
-import unnamed.ImageLoader;
-import unnamed.LocalBroadcastHelper;
+import com.squareup.picasso.Picasso;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.RequestParams;
 import unnamed.ResponseCallback2;
 import unnamed.ResponseCallback3;
@@ -66,7 +66,7 @@ public class BillerPaymentFragment extends Fragment implements View.OnClickListe
     private final BillPaymentListener billerSelectListener = new BillPaymentListener() {
         @Override
         public void onCancelled(BillerDetails biller) {
-            DialogHelper.dismissDialog();
+            DialogHelper.dismissCurrentDialog();
             billerNameView.setText(biller.getBillerName());
             billerId = biller.getBillerId();
             billerDetailsJson = biller.getBillerJson();
@@ -79,7 +79,7 @@ public class BillerPaymentFragment extends Fragment implements View.OnClickListe
             }
             if (billerBbpsFlag.equalsIgnoreCase("Y")) {
                 bbpsBadgeView.setVisibility(View.VISIBLE);
-                logoLoader.showBankLogos("MUGB", billerLogoPlaceholder, context, bbpsLogoView, bbpsBadgeView);
+                logoLoader.applyThreeStateLogo("MUGB", billerLogoPlaceholder, context, bbpsLogoView, bbpsBadgeView);
             } else {
                 bbpsBadgeView.setVisibility(View.GONE);
             }
@@ -149,11 +149,11 @@ public class BillerPaymentFragment extends Fragment implements View.OnClickListe
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isConnected()) {
-                DialogHelper.dismissDialog();
-                DialogHelper.showProgress(BillerPaymentFragment.this.context);
+                DialogHelper.dismissCurrentDialog();
+                DialogHelper.showLoadingDialog(BillerPaymentFragment.this.context);
                 loadBillers();
             } else {
-                DialogHelper.showAlert(paymentResultListener, viewStyler, themeColor, BillerPaymentFragment.this.context, m0(R.string.error_no_internet), "INTERNET");
+                DialogHelper.showStatusDialog(paymentResultListener, viewStyler, themeColor, BillerPaymentFragment.this.context, getString(R.string.error_no_internet), "INTERNET");
             }
         }
     };
@@ -199,16 +199,16 @@ public class BillerPaymentFragment extends Fragment implements View.OnClickListe
         @Override
         public void onError(String responseValue) {
             payButton.setEnabled(true);
-            DialogHelper.dismissProgress();
-            DialogHelper.showAlert(paymentResultListener, viewStyler, themeColor, context, responseValue, "ERROR");
+            DialogHelper.dismissBackgroundDialog();
+            DialogHelper.showStatusDialog(paymentResultListener, viewStyler, themeColor, context, responseValue, "ERROR");
         }
 
         @Override
-        public void onSuccess(String responseValue, String serviceName) {
+        public void onResponse(String responseValue, String serviceName) {
             String errorMessage;
             String[] parts = responseValue.split(" ", 2);
             payButton.setEnabled(true);
-            DialogHelper.dismissProgress();
+            DialogHelper.dismissBackgroundDialog();
             // Status prefix of the response, e.g. ALERT or ERROR
             if (responseValue.length() > 0) {
                 if (responseValue.length() == 5) {
@@ -222,9 +222,9 @@ public class BillerPaymentFragment extends Fragment implements View.OnClickListe
             if (errorMessage.toLowerCase().contains("ALERT".toLowerCase())) {
                 String message = parts[1];
                 String replace = message.replace(":", "");
-                DialogHelper.showAlert(paymentResultListener, viewStyler, themeColor, context, replace, "ALERT");
+                DialogHelper.showStatusDialog(paymentResultListener, viewStyler, themeColor, context, replace, "ALERT");
             } else if (errorMessage.toLowerCase().contains("ERROR".toLowerCase())) {
-                DialogHelper.showAlert(paymentResultListener, viewStyler, themeColor, context, responseValue, "ERROR");
+                DialogHelper.showStatusDialog(paymentResultListener, viewStyler, themeColor, context, responseValue, "ERROR");
             } else {
                 try {
                     if (serviceName.equalsIgnoreCase("retrieveAllBillerByCategory_MOB")) {
@@ -241,12 +241,12 @@ public class BillerPaymentFragment extends Fragment implements View.OnClickListe
                                 billerList.add(billerDetails);
                             }
                         } else {
-                            billerNameView.setText(m0(R.string.no_biller_name));
+                            billerNameView.setText(getString(R.string.no_biller_name));
                         }
                     } else if (serviceName.equalsIgnoreCase("validateDTHRecharge_MOB")) {
                         JSONObject validationResultJson = new JSONObject(responseValue);
                         if (validationResultJson.has("error_code") && validationResultJson.has("error_type")) {
-                            DialogHelper.showAlert(paymentResultListener, viewStyler, themeColor, context, validationResultJson.getString("message"), "FAIL");
+                            DialogHelper.showStatusDialog(paymentResultListener, viewStyler, themeColor, context, validationResultJson.getString("message"), "FAIL");
                         } else {
                             validationId = validationResultJson.getString("validationid");
                             showConfirmation();
@@ -254,10 +254,10 @@ public class BillerPaymentFragment extends Fragment implements View.OnClickListe
                     } else if (serviceName.equalsIgnoreCase("makePaymentDTHRecharge_MOB")) {
                         JSONObject paymentResultJson = new JSONObject(responseValue);
                         if (paymentResultJson.has("error_code") && paymentResultJson.has("error_type")) {
-                            DialogHelper.showAlert(paymentResultListener, viewStyler, themeColor, context, paymentResultJson.getString("message"), "ALERT");
+                            DialogHelper.showStatusDialog(paymentResultListener, viewStyler, themeColor, context, paymentResultJson.getString("message"), "ALERT");
                         } else if (paymentResultJson.optString("biller_status").equalsIgnoreCase("FAILED")) {
                             String msg = paymentResultJson.optString("biller_status") + " " + paymentResultJson.optString("biller_status_desc");
-                            DialogHelper.showAlert(paymentResultListener, viewStyler, themeColor, context, msg, "ALERT");
+                            DialogHelper.showStatusDialog(paymentResultListener, viewStyler, themeColor, context, msg, "ALERT");
                         } else {
                             showRechargeResult(responseValue);
                         }
@@ -266,7 +266,7 @@ public class BillerPaymentFragment extends Fragment implements View.OnClickListe
                         for (int index = 0; index < statusArray.length(); index++) {
                             String status = statusArray.getJSONObject(index).getString("biller_state");
                             if (status.equalsIgnoreCase("FLUCTUATING") || status.equalsIgnoreCase("INACTIVE")) {
-                                billerStatusView.setText(m0(R.string.biller_name_fluctuating));
+                                billerStatusView.setText(getString(R.string.biller_name_fluctuating));
                             }
                         }
                     }
@@ -282,11 +282,11 @@ public class BillerPaymentFragment extends Fragment implements View.OnClickListe
         @Override
         public void onError(String alertmessage) {
             if (alertmessage.equalsIgnoreCase("SUCCESS_DTH_RECHARGE") || alertmessage.equalsIgnoreCase("SUCCESS_CREDIT")) {
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
                 Intent intent = new Intent(context, HM.class);
                 startActivity(intent);
             } else if (!alertmessage.equalsIgnoreCase("INTERNET") && !alertmessage.equalsIgnoreCase("FAIL")) {
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         }
     };
@@ -294,7 +294,7 @@ public class BillerPaymentFragment extends Fragment implements View.OnClickListe
     private final AccountSelectionListener accountSelectListener = new AccountSelectionListener() {
         @Override
         public void onAccountSelected(RequestParams account) {
-            DialogHelper.dismissDialog();
+            DialogHelper.dismissCurrentDialog();
             selectedAccountIndex = Integer.parseInt(account.getPosition());
             String accountBalance = account.getBalance().trim();
             accountType = account.getAccountType();
@@ -305,7 +305,7 @@ public class BillerPaymentFragment extends Fragment implements View.OnClickListe
         }
 
         @Override
-        public void onAccountSelectionFailed(RequestParams account) {
+        public void onBeneficiarySelected(RequestParams account) {
         }
 
     };
@@ -318,14 +318,14 @@ public class BillerPaymentFragment extends Fragment implements View.OnClickListe
         @Override
         public void onError(String responseValue) {
             sendOtpButton.setEnabled(true);
-            DialogHelper.dismissProgress();
-            DialogHelper.showAlert(paymentResultListener, viewStyler, themeColor, context, responseValue, "ERROR");
+            DialogHelper.dismissBackgroundDialog();
+            DialogHelper.showStatusDialog(paymentResultListener, viewStyler, themeColor, context, responseValue, "ERROR");
         }
 
         @Override
         public void onSuccess(String responseValue, String serviceName) {
             sendOtpButton.setEnabled(true);
-            DialogHelper.dismissProgress();
+            DialogHelper.dismissBackgroundDialog();
             stepState = "first";
             String[] parts = responseValue.split(" ", 2);
             String errorMessage;
@@ -347,24 +347,24 @@ public class BillerPaymentFragment extends Fragment implements View.OnClickListe
                 } else if (serviceName.equalsIgnoreCase("GLToCustomerTransfer")) {
                     String message = parts[1];
                     String formattedMessage = message.replace(":", "");
-                    DialogHelper.showAlert(paymentResultListener, viewStyler, themeColor, context, formattedMessage, "SUCCESS_CREDIT");
+                    DialogHelper.showStatusDialog(paymentResultListener, viewStyler, themeColor, context, formattedMessage, "SUCCESS_CREDIT");
                 }
             } else if (errorMessage.toLowerCase().contains("ALERT".toLowerCase())) {
                 if ((serviceName.equalsIgnoreCase("check_TPIN_NEW_MOB") || serviceName.equalsIgnoreCase("check_TPIN_MOB")) && responseValue.contains("TPIN has been Locked")) {
                     String message = parts[1];
                     String replace = message.replace(":", "");
-                    DialogHelper.showAlert(paymentResultListener, viewStyler, themeColor, context, replace, "ALERT");
+                    DialogHelper.showStatusDialog(paymentResultListener, viewStyler, themeColor, context, replace, "ALERT");
                 } else if (serviceName.equalsIgnoreCase("check_TPIN_NEW_MOB") || serviceName.equalsIgnoreCase("check_TPIN_MOB")) {
                     String message2 = parts[1];
                     String replace2 = message2.replace(":", "");
-                    DialogHelper.showAlert(paymentResultListener, viewStyler, themeColor, context, replace2, "FAIL");
+                    DialogHelper.showStatusDialog(paymentResultListener, viewStyler, themeColor, context, replace2, "FAIL");
                 } else {
                     String message = parts[1];
                     String replace = message.replace(":", "");
-                    DialogHelper.showAlert(paymentResultListener, viewStyler, themeColor, context, replace, "ALERT");
+                    DialogHelper.showStatusDialog(paymentResultListener, viewStyler, themeColor, context, replace, "ALERT");
                 }
             } else if (errorMessage.toLowerCase().contains("ERROR".toLowerCase())) {
-                DialogHelper.showAlert(paymentResultListener, viewStyler, themeColor, context, responseValue, "ERROR");
+                DialogHelper.showStatusDialog(paymentResultListener, viewStyler, themeColor, context, responseValue, "ERROR");
             } else if (errorMessage.toLowerCase().contains("OTP".toLowerCase())) {
                 String[] otpParts = responseValue.split(":");
                 otpCode = otpParts[1].trim();
@@ -386,7 +386,7 @@ public class BillerPaymentFragment extends Fragment implements View.OnClickListe
                         startOtpTimer();
                         otpInput.setText("");
                     } else {
-                        DialogHelper.showAlert(paymentResultListener, viewStyler, themeColor, context, m0(R.string.Session_expired), "LOGOUT");
+                        DialogHelper.showStatusDialog(paymentResultListener, viewStyler, themeColor, context, getString(R.string.Session_expired), "LOGOUT");
                     }
                 } catch (Exception exp) {
                 }
@@ -401,7 +401,7 @@ public class BillerPaymentFragment extends Fragment implements View.OnClickListe
                             requestOtp();
                         }
                     } else {
-                        DialogHelper.showAlert(paymentResultListener, viewStyler, themeColor, context, m0(R.string.Session_expired), "LOGOUT");
+                        DialogHelper.showStatusDialog(paymentResultListener, viewStyler, themeColor, context, getString(R.string.Session_expired), "LOGOUT");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -423,12 +423,12 @@ public class BillerPaymentFragment extends Fragment implements View.OnClickListe
         billerDetails.setCustomerNumber(customerNumber);
         billerDetails.setUserId(sessionToken);
         billerDetails.setCategory("DTH");
-        BillerRequestTask task = new BillerRequestTask(context, billerResponseListener, "https://mobilebanking.example/OnlineBanking/retrieveAllBillerByCategory_MOB", "retrieveAllBillerByCategory_MOB", billerDetails);
+        BillDeskRequestTask task = new BillDeskRequestTask(context, billerResponseListener, "https://mobilebanking.example/OnlineBanking/retrieveAllBillerByCategory_MOB", "retrieveAllBillerByCategory_MOB", billerDetails);
         task.execute();
     }
 
     private void requestOtp() {
-        int connectionStatus = networkChecker.getNetworkStatus(context);
+        int connectionStatus = networkChecker.getConnectionStatus(context);
         if (connectionStatus == 0) {
             stepState = "first";
             sendOtpButton.setEnabled(false);
@@ -436,43 +436,43 @@ public class BillerPaymentFragment extends Fragment implements View.OnClickListe
             params.setMobileNumber(mobileNumber);
             otpInput.setText("");
             params.setCustomerNumber(customerNumber);
-            DialogHelper.showProgress(context);
+            DialogHelper.showLoadingDialog(context);
             params.setUserId(sessionToken);
-            params.setTimestamp(DateUtils.uniqueTimeId());
+            params.setRequestId(DateUtils.uniqueTimeId());
             params.setOtpType("TRANSACTION");
             requestTask = new ServiceRequestTask(context, paymentCallbackListener, "https://mobilebanking.example/OnlineBanking/sendOTP_New_MOB", "sendOTP_New_MOB", params);
             requestTask.execute();
         } else {
-            DialogHelper.showAlert(paymentResultListener, viewStyler, themeColor, context, m0(R.string.error_no_internet), "INTERNET");
+            DialogHelper.showStatusDialog(paymentResultListener, viewStyler, themeColor, context, getString(R.string.error_no_internet), "INTERNET");
         }
     }
 
     private void validateRecharge(String json) {
-        DialogHelper.showProgress(context);
+        DialogHelper.showLoadingDialog(context);
         BillerDetails billerDetails = new BillerDetails();
         billerDetails.setCustomerNumber(customerNumber);
         billerDetails.setUserId(sessionToken);
         billerDetails.setPayerId(customerNumber);
         billerDetails.setBillerRequest(json);
-        billerDetails.setAmount(amount);
-        BillerRequestTask task = new BillerRequestTask(context, billerResponseListener, "https://mobilebanking.example/OnlineBanking/validateDTHRecharge_MOB", "validateDTHRecharge_MOB", billerDetails);
+        billerDetails.setDueDate(amount);
+        BillDeskRequestTask task = new BillDeskRequestTask(context, billerResponseListener, "https://mobilebanking.example/OnlineBanking/validateDTHRecharge_MOB", "validateDTHRecharge_MOB", billerDetails);
         task.execute();
     }
 
     private boolean isOtpValid() {
         String otp = otpInput.getText().toString().trim();
         if (otp.isEmpty()) {
-            InputValidator.focusField(otpInput, context);
-            otpInput.setError(m0(R.string.enter_otp));
+            InputValidator.requestFocusSoft(otpInput, context);
+            otpInput.setError(getString(R.string.enter_otp));
             return false;
         } else if (otp.length() < 6) {
-            InputValidator.focusField(otpInput, context);
-            otpInput.setError(m0(R.string.enter_six_digit_otp));
+            InputValidator.requestFocusSoft(otpInput, context);
+            otpInput.setError(getString(R.string.enter_six_digit_otp));
             return false;
         } else if (!otpCode.trim().equalsIgnoreCase(otp)) {
             otpAttempts++;
-            InputValidator.focusField(otpInput, context);
-            otpInput.setError(m0(R.string.invalid_otp));
+            InputValidator.requestFocusSoft(otpInput, context);
+            otpInput.setError(getString(R.string.invalid_otp));
             return false;
         }
         otpInput.setError(null);
@@ -505,8 +505,8 @@ public class BillerPaymentFragment extends Fragment implements View.OnClickListe
                 JSONObject item = new JSONObject();
 
                 if (dataType.equalsIgnoreCase("Array0") && parameterValue.isEmpty()) {
-                    InputValidator.focusField(parameterValueEditText, context);
-                    parameterValueEditText.setError(m0(2131952287));
+                    InputValidator.requestFocusSoft(parameterValueEditText, context);
+                    parameterValueEditText.setError(getString(2131952287));
                     errorCount++;
                     continue;
                 }
@@ -516,7 +516,7 @@ public class BillerPaymentFragment extends Fragment implements View.OnClickListe
                         Pattern pattern = Pattern.compile(regex);
                         Matcher matcher = pattern.matcher(parameterValueEditText.getText().toString());
                         if (!matcher.find()) {
-                            InputValidator.focusField(parameterValueEditText, context);
+                            InputValidator.requestFocusSoft(parameterValueEditText, context);
                             parameterValueEditText.setError("Please Enter Valid Data");
                             errorCount++;
                             continue;
@@ -562,7 +562,7 @@ public class BillerPaymentFragment extends Fragment implements View.OnClickListe
             resendLayout.setVisibility(View.GONE);
             payButton.setEnabled(true);
         } else {
-            E().I().Y0();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -572,11 +572,11 @@ public class BillerPaymentFragment extends Fragment implements View.OnClickListe
             if (valid) {
                 verifyOtpButton.setEnabled(false);
                 viewStyler.hideKeyboard(context);
-                DialogHelper.showProgress(context);
+                DialogHelper.showLoadingDialog(context);
                 sendPayment();
             }
         } else {
-            DialogHelper.showAlert(paymentResultListener, viewStyler, themeColor, context, m0(R.string.max_otp_limit), "OTP");
+            DialogHelper.showStatusDialog(paymentResultListener, viewStyler, themeColor, context, getString(R.string.max_otp_limit), "OTP");
         }
     }
 
@@ -590,7 +590,7 @@ public class BillerPaymentFragment extends Fragment implements View.OnClickListe
         } else {
             stepState = "first";
             viewStyler.hideKeyboard(context);
-            DialogHelper.showProgress(context);
+            DialogHelper.showLoadingDialog(context);
             sendPayment();
         }
     }
@@ -601,15 +601,15 @@ public class BillerPaymentFragment extends Fragment implements View.OnClickListe
         accountNumberView.setText(accountNumber);
         amountView.setText(amount);
         parameterValueView.setText(parameterValue);
-        titleView.setText(m0(R.string.bill_payment));
+        titleView.setText(getString(R.string.bill_payment));
         accountTypeView.setText(accountType);
         parameterNameView.setText(parameterName);
         billerIdView.setText(billerCustomerId);
         surchargeView.setText(surchargeAmount);
-        ImageLoader.with(context).load(billerLogoUrl).into(billerLogoView);
+        Picasso.get().load(billerLogoUrl).into(billerLogoView);
         if (billerBbpsFlag.equalsIgnoreCase("Y")) {
             bbpsBadgeAltView.setVisibility(View.VISIBLE);
-            logoLoader.showBankLogos("MUGB", billerLogoPlaceholder, context, bbpsLogoView, bbpsBadgeAltView);
+            logoLoader.applyThreeStateLogo("MUGB", billerLogoPlaceholder, context, bbpsLogoView, bbpsBadgeAltView);
         } else {
             bbpsBadgeAltView.setVisibility(View.GONE);
         }
@@ -620,11 +620,11 @@ public class BillerPaymentFragment extends Fragment implements View.OnClickListe
         if (!isValid) {
             return;
         }
-        if (!InputValidator.isBillerSelected(billerNameView, context, rootLayout)) {
+        if (!InputValidator.validateOperatorSelected(billerNameView, context, rootLayout)) {
             return;
         }
 
-        if (!InputValidator.isAmountValid(amountInput, context, rootLayout)) {
+        if (!InputValidator.validateRequiredAmount(amountInput, context, rootLayout)) {
             return;
         }
 
@@ -637,13 +637,13 @@ public class BillerPaymentFragment extends Fragment implements View.OnClickListe
 
             String biller_json_object = "{\"billerid\": \"" + billerId + "\"," + "\"authenticators\":  " + authenticatorsJson + "}";
 
-            int connectionStatus = networkChecker.getNetworkStatus(context);
+            int connectionStatus = networkChecker.getConnectionStatus(context);
             if (connectionStatus == 0) {
                 payButton.setEnabled(false);
-                DialogHelper.showProgress(context);
+                DialogHelper.showLoadingDialog(context);
                 validateRecharge(biller_json_object);
             } else {
-                DialogHelper.showAlert(paymentResultListener, viewStyler, themeColor, context, m0(R.string.error_no_internet), "INTERNET");
+                DialogHelper.showStatusDialog(paymentResultListener, viewStyler, themeColor, context, getString(R.string.error_no_internet), "INTERNET");
             }
         } catch (JSONException e) {
         }
@@ -720,16 +720,16 @@ public class BillerPaymentFragment extends Fragment implements View.OnClickListe
     }
 
     private void checkBillerStatus() {
-        DialogHelper.showProgress(context);
+        DialogHelper.showLoadingDialog(context);
         BillerDetails billerDetails = new BillerDetails();
         billerDetails.setBillerId(billerId);
-        BillerRequestTask task = new BillerRequestTask(context, billerResponseListener, "https://mobilebanking.example/OnlineBanking/getBillerStatus_MOB", "getBillerStatus_MOB", billerDetails);
+        BillDeskRequestTask task = new BillDeskRequestTask(context, billerResponseListener, "https://mobilebanking.example/OnlineBanking/getBillerStatus_MOB", "getBillerStatus_MOB", billerDetails);
         task.execute();
     }
 
     private void startOtpTimer() {
-        if (AppPreferences.getOtpTimerFlag(context).equalsIgnoreCase("YES")) {
-            int otpExpiresAt = Integer.parseInt(AppPreferences.getOtpTimerDuration(context));
+        if (AppPreferences.getOtpTimerBank(context).equalsIgnoreCase("YES")) {
+            int otpExpiresAt = Integer.parseInt(AppPreferences.getOtpTimerValidity(context));
             otpInput.setError(null);
             if (otpTimer != null) {
                 otpTimer.cancel();
@@ -766,33 +766,33 @@ public class BillerPaymentFragment extends Fragment implements View.OnClickListe
         String mobileUserDTO_jsonObject = "{\"accountNumber\": \"" + accountNumber + "\"," + "\"str_billerlogo\": \"" + billerLogoUrl + "\"," + "\"isbillerbbps\":  \"" + billerBbpsFlag + "\"," + "\"mobileNumber\":  \"" + mobileNumber + "\"," + "\"accountType\":  \"" + accountType + "\"," + "\"transferAmount\" : \"" + amount + "\"}";
         if (userType.equalsIgnoreCase("CRGB")) {
             Fragment fragment = new BillPaymentReceiptFragment();
-            FragmentManager fm = T();
-            this.fragmentNavigator.applyTransition(context, fragment);
-            FragmentTransaction ft = fm.n();
-            ft.t(R.id.main_frame, fragment);
-            ft.i(null);
+            FragmentManager fm = getChildFragmentManager();
+            this.fragmentNavigator.applyFragmentTransitions(context, fragment);
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.replace(R.id.main_frame, fragment);
+            ft.addToBackStack(null);
             Bundle bundle = new Bundle();
             bundle.putString("str_servicename", "SUCCESS_DTH_RECHARGE");
             bundle.putString("response", message);
             bundle.putString("result", "SUCCESS_DTH_RECHARGE");
             bundle.putString("mobileUserDTO_jsonObject", mobileUserDTO_jsonObject);
-            fragment.W1(bundle);
-            ft.k();
+            fragment.setArguments(bundle);
+            ft.commit();
         } else {
-            DialogHelper.showTransactionResult(message, paymentResultListener, context, viewStyler, themeColor, requestParams, "SUCCESS_DTH_RECHARGE");
+            DialogHelper.showBbpsReceiptDialog(message, paymentResultListener, context, viewStyler, themeColor, requestParams, "SUCCESS_DTH_RECHARGE");
         }
     }
 
     private void verifyTpin() {
-        int connectionStatus = networkChecker.getNetworkStatus(context);
+        int connectionStatus = networkChecker.getConnectionStatus(context);
         if (connectionStatus == 0) {
-            boolean valid = InputValidator.isTpinValid(tpinInput, context, rootLayout);
+            boolean valid = InputValidator.validateRequiredSecret(tpinInput, context, rootLayout);
             if (!valid) {
                 return;
             }
             String tpin = tpinInput.getText().toString().trim();
             tpinSubmitButton.setEnabled(false);
-            DialogHelper.showProgress(context);
+            DialogHelper.showLoadingDialog(context);
             viewStyler.hideKeyboard(context);
             RequestParams params = new RequestParams();
             params.setCustomerNumber(customerNumber);
@@ -801,18 +801,18 @@ public class BillerPaymentFragment extends Fragment implements View.OnClickListe
             requestTask = new ServiceRequestTask(context, paymentCallbackListener, "https://mobilebanking.example/OnlineBanking/check_TPIN_NEW_MOB", "check_TPIN_NEW_MOB", params);
             requestTask.execute();
         } else {
-            DialogHelper.showAlert(paymentResultListener, viewStyler, themeColor, context, m0(R.string.error_no_internet), "INTERNET");
+            DialogHelper.showStatusDialog(paymentResultListener, viewStyler, themeColor, context, getString(R.string.error_no_internet), "INTERNET");
         }
     }
 
     private void sendPayment() {
-        int connectionStatus = networkChecker.getNetworkStatus(context);
+        int connectionStatus = networkChecker.getConnectionStatus(context);
         if (connectionStatus == 0) {
-            DialogHelper.showProgress(context);
+            DialogHelper.showLoadingDialog(context);
             feeAmount = applyCharge(feeAmount, feeType, amount);
             surchargeAmount = applySurcharge(surchargeAmount, surchargeType, amount);
-            requestDate = DateUtils.formatTimestamp("requestdate");
-            requestTime = DateUtils.currentHourMinute("requestdate");
+            requestDate = DateUtils.formatDateForKey("requestdate");
+            requestTime = DateUtils.formatDateForKey("requestdate");
             String lastTwoDigits = customerNumber.substring(customerNumber.length() - 2);
             requestId = requestDate + lastTwoDigits;
             totalAmount = String.valueOf(Double.valueOf(Double.parseDouble(amount) + Double.parseDouble(feeAmount) + Double.parseDouble(surchargeAmount)));
@@ -826,12 +826,12 @@ public class BillerPaymentFragment extends Fragment implements View.OnClickListe
             requestTask = new ServiceRequestTask(context, paymentCallbackListener, "https://mobilebanking.example/OnlineBanking/customerToGLTransfer", "customerToGLTransfer", params);
             requestTask.execute();
         } else {
-            DialogHelper.showAlert(paymentResultListener, viewStyler, themeColor, context, m0(R.string.error_no_internet), "INTERNET");
+            DialogHelper.showStatusDialog(paymentResultListener, viewStyler, themeColor, context, getString(R.string.error_no_internet), "INTERNET");
         }
     }
 
     private void makePayment() {
-        DialogHelper.showProgress(context);
+        DialogHelper.showLoadingDialog(context);
         viewStyler.hideKeyboard(context);
         BillerDetails djBillerDetails = new BillerDetails();
         djBillerDetails.setCustomerNumber(customerNumber);
@@ -842,13 +842,13 @@ public class BillerPaymentFragment extends Fragment implements View.OnClickListe
         djBillerDetails.setDescription("");
         djBillerDetails.setValidationId(validationId);
         djBillerDetails.setReferenceId(requestId);
-        djBillerDetails.setAmount(amount);
+        djBillerDetails.setDueDate(amount);
         djBillerDetails.setSurcharge(surchargeAmount);
         djBillerDetails.setConvenienceFee(feeAmount);
         String transaction_remark = requestId + "~" + requestTime + "~" + billerId;
         djBillerDetails.setTransactionRemark(transaction_remark);
         djBillerDetails.setTotalAmount(totalAmount);
-        BillerRequestTask task = new BillerRequestTask(context, billerResponseListener, "https://mobilebanking.example/OnlineBanking/makePaymentDTHRecharge_MOB", "makePaymentDTHRecharge_MOB", djBillerDetails);
+        BillDeskRequestTask task = new BillDeskRequestTask(context, billerResponseListener, "https://mobilebanking.example/OnlineBanking/makePaymentDTHRecharge_MOB", "makePaymentDTHRecharge_MOB", djBillerDetails);
         task.execute();
     }
 
@@ -868,26 +868,26 @@ public class BillerPaymentFragment extends Fragment implements View.OnClickListe
         fragmentNavigator = new TransitionUtils();
         IntentFilter networkIntentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         context.registerReceiver(networkReceiver, networkIntentFilter);
-        AppPreferences.initialize(context);
-        this.themeColor = AppPreferences.getThemeColor(context);
+        AppPreferences.getHeaderDark(context);
+        this.themeColor = AppPreferences.getHeaderLight(context);
         CryptoUtils cryptoUtils = new CryptoUtils();
         try {
-            String encryptedUserType = AppPreferences.getEncryptedUserType(context);
-            String keyUserType = AppPreferences.getEncryptionKey(context);
-            CryptoUtils.identity(keyUserType, SecurityUtils.hash(SecurityUtils.getDeviceKey(context)));
-            userType = cryptoUtils.decrypt(encryptedUserType, keyUserType);
-            String encryptedSessionToken = AppPreferences.getEncryptedSessionToken(context);
-            String keySessionToken = AppPreferences.getEncryptionKey(context);
-            CryptoUtils.identity(keySessionToken, SecurityUtils.hash(SecurityUtils.getDeviceKey(context)));
-            sessionToken = cryptoUtils.decrypt(encryptedSessionToken, keySessionToken);
-            String encryptedCustomerNumber = AppPreferences.getEncryptedCustomerNumber(context);
-            String keyCustomerNumber = AppPreferences.getEncryptionKey(context);
-            CryptoUtils.identity(keyCustomerNumber, SecurityUtils.hash(SecurityUtils.getDeviceKey(context)));
-            customerNumber = cryptoUtils.decrypt(encryptedCustomerNumber, keyCustomerNumber);
-            String encryptedUserToken = AppPreferences.getEncryptedUserToken(context);
-            String keyUserToken = AppPreferences.getEncryptionKey(context);
-            CryptoUtils.identity(keyUserToken, SecurityUtils.hash(SecurityUtils.getDeviceKey(context)));
-            cryptoUtils.decrypt(encryptedUserToken, keyUserToken);
+            String encryptedUserType = AppPreferences.getMobileImei(context);
+            String keyUserType = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(keyUserType, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            userType = cryptoUtils.decryptPayload(encryptedUserType, keyUserType);
+            String encryptedSessionToken = AppPreferences.getMobileImei(context);
+            String keySessionToken = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(keySessionToken, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            sessionToken = cryptoUtils.decryptPayload(encryptedSessionToken, keySessionToken);
+            String encryptedCustomerNumber = AppPreferences.getCifNumber(context);
+            String keyCustomerNumber = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(keyCustomerNumber, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            customerNumber = cryptoUtils.decryptPayload(encryptedCustomerNumber, keyCustomerNumber);
+            String encryptedUserToken = AppPreferences.getToken(context);
+            String keyUserToken = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(keyUserToken, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            cryptoUtils.decryptPayload(encryptedUserToken, keyUserToken);
         } catch (Exception exp) {
         }
         stepState = "first";
@@ -937,16 +937,16 @@ public class BillerPaymentFragment extends Fragment implements View.OnClickListe
         resendLayout = rootView.findViewById(R.id.layout_resend_otp);
         tpinInput = rootView.findViewById(R.id.edt_self_tpin);
         tpinSubmitButton = rootView.findViewById(R.id.btn_submit_tpin);
-        viewStyler.applyButtonTheme(payButton, themeColor);
-        viewStyler.applyButtonTheme(payButton, themeColor);
-        viewStyler.applyButtonTheme(sendOtpButton, themeColor);
-        viewStyler.applyButtonTheme(tpinSubmitButton, themeColor);
-        viewStyler.applyButtonTheme(verifyOtpButton, themeColor);
-        viewStyler.applyStatusBarTheme(context, themeColor);
+        viewStyler.setButtonColor(payButton, themeColor);
+        viewStyler.setButtonColor(payButton, themeColor);
+        viewStyler.setButtonColor(sendOtpButton, themeColor);
+        viewStyler.setButtonColor(tpinSubmitButton, themeColor);
+        viewStyler.setButtonColor(verifyOtpButton, themeColor);
+        viewStyler.setStatusBarColor2(context, themeColor);
         successLayout.setBackgroundColor(Color.parseColor(themeColor));
         successBackButton.setTextColor(Color.parseColor(themeColor));
         payButton.setOnClickListener(this);
-        headerText.setText(m0(R.string.dth_details));
+        headerText.setText(getString(R.string.dth_details));
         hidePasswordIcon.setOnClickListener(this);
         showPasswordIcon.setOnClickListener(this);
         successBackLayout.setOnClickListener(this);
@@ -958,16 +958,16 @@ public class BillerPaymentFragment extends Fragment implements View.OnClickListe
         successBackButton.setOnClickListener(this);
         accountSelectLayout.setOnClickListener(this);
         getMerchanPaymentLayout.setOnClickListener(this);
-        InputValidator.applyAmountFilter(amountInput);
+        InputValidator.addDecimalFormatter(amountInput);
         showTpinIcon.setOnClickListener(this);
         hideTpinIcon.setOnClickListener(this);
         tpinSubmitButton.setOnClickListener(this);
-        if (AppPreferences.getEncryptedMobileNumber(context) != null && !AppPreferences.getEncryptedMobileNumber(context).isEmpty()) {
+        if (AppPreferences.getMobileNo(context) != null && !AppPreferences.getMobileNo(context).isEmpty()) {
             try {
-                String encryptedMobile = AppPreferences.getEncryptedMobileNumber(context);
-                String keyMobile = AppPreferences.getEncryptionKey(context);
-                CryptoUtils.identity(keyMobile, SecurityUtils.hash(SecurityUtils.getDeviceKey(context)));
-                mobileNumber = cryptoUtils.decrypt(encryptedMobile, keyMobile);
+                String encryptedMobile = AppPreferences.getMobileNo(context);
+                String keyMobile = AppPreferences.getAndroidId(context);
+                CryptoUtils.identity(keyMobile, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+                mobileNumber = cryptoUtils.decryptPayload(encryptedMobile, keyMobile);
             } catch (Exception exp) {
             }
             showMaskedMobile();
@@ -977,26 +977,26 @@ public class BillerPaymentFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void R0() {
-        DialogHelper.dismissProgress();
-        DialogHelper.dismissDialog();
-        E().unregisterReceiver(networkReceiver);
-        super.R0();
+    public void onDestroy() {
+        DialogHelper.dismissBackgroundDialog();
+        DialogHelper.dismissCurrentDialog();
+        getActivity().unregisterReceiver(networkReceiver);
+        super.onDestroy();
     }
 
     @Override
-    public void c1() {
-        super.c1();
-        LocalBroadcastHelper localBroadcastHelper = LocalBroadcastHelper.getInstance(context);
+    public void onPause() {
+        super.onPause();
+        LocalBroadcastManager localBroadcastHelper = LocalBroadcastManager.getInstance(context);
         localBroadcastHelper.unregisterReceiver(otpReceiver);
     }
 
     @Override
-    public void h1() {
-        LocalBroadcastHelper localBroadcastHelper = LocalBroadcastHelper.getInstance(context);
+    public void onResume() {
+        LocalBroadcastManager localBroadcastHelper = LocalBroadcastManager.getInstance(context);
         IntentFilter broadcastIntentFilter = new IntentFilter("otp");
         localBroadcastHelper.registerReceiver(otpReceiver, broadcastIntentFilter);
-        super.h1();
+        super.onResume();
     }
 
     @Override
@@ -1004,9 +1004,9 @@ public class BillerPaymentFragment extends Fragment implements View.OnClickListe
         int viewId = v.getId();
         if (viewId == R.id.layout_get_merchant_payment) {
             viewStyler.hideKeyboard(context);
-            DialogHelper.showBillerList(billerList, billerSelectListener, context);
+            DialogHelper.showOperatorDialog(billerList, billerSelectListener, context);
         } else if (viewId == R.id.layout_recent_transaction_main) {
-            DialogHelper.showAccountList(accountList, context, R.layout.newlayout_dailog_signoff, accountSelectListener, selectedAccountIndex);
+            DialogHelper.showLayoutListDialog(accountList, context, R.layout.newlayout_dailog_signoff, accountSelectListener, selectedAccountIndex);
         } else if (viewId == R.id.btn_action) {
             validateAndPay();
         } else if (viewId == R.id.btn_send_otp) {
@@ -1015,7 +1015,7 @@ public class BillerPaymentFragment extends Fragment implements View.OnClickListe
             if (otpTimer != null) {
                 otpTimer.cancel();
             }
-            E().I().Y0();
+            getActivity().getSupportFragmentManager().popBackStack();
         } else if (viewId == R.id.btn_back_btn) {
             inputLayout.setVisibility(View.GONE);
             formLayout.setVisibility(View.VISIBLE);
@@ -1028,7 +1028,7 @@ public class BillerPaymentFragment extends Fragment implements View.OnClickListe
             detailsLayout.setVisibility(View.GONE);
             requestOtp();
         } else if (viewId == R.id.layout_bbps_acknowledge) {
-            E().finish();
+            getActivity().finish();
         } else if (viewId == R.id.layout_bbps_top) {
             handleBack();
         } else if (viewId == R.id.btn_see_password) {
@@ -1058,28 +1058,28 @@ public class BillerPaymentFragment extends Fragment implements View.OnClickListe
     }
 
     public void loadAccounts() {
-        String accountDetails = AppPreferences.getLoginResponse(context);
+        String accountDetails = AppPreferences.getAccountListJson(context);
         accountList = new ArrayList<>();
         try {
             JSONObject jsonObject = new JSONObject(accountDetails);
             CryptoUtils cryptoUtils = new CryptoUtils();
 
             String rawMobile = jsonObject.getString("mobileNumber");
-            String keyMobile = AppPreferences.getEncryptionKey(context);
-            CryptoUtils.identity(keyMobile, SecurityUtils.hash(SecurityUtils.getDeviceKey(context)));
-            String encryptedMobile = cryptoUtils.encrypt(rawMobile, keyMobile);
-            AppPreferences.saveEncryptedMobileNumber(context, encryptedMobile);
+            String keyMobile = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(keyMobile, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            String encryptedMobile = cryptoUtils.encryptWithSalt(rawMobile, keyMobile);
+            AppPreferences.setMobileNo(context, encryptedMobile);
 
             String rawToken = jsonObject.getString("token");
-            String keyToken = AppPreferences.getEncryptionKey(context);
-            CryptoUtils.identity(keyToken, SecurityUtils.hash(SecurityUtils.getDeviceKey(context)));
-            String encryptedToken = cryptoUtils.encrypt(rawToken, keyToken);
-            AppPreferences.saveEncryptedToken(context, encryptedToken);
+            String keyToken = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(keyToken, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            String encryptedToken = cryptoUtils.encryptWithSalt(rawToken, keyToken);
+            AppPreferences.setToken(context, encryptedToken);
 
-            String encryptedMobileNumber = AppPreferences.getEncryptedMobileNumber(context);
-            String keyMobileNumber = AppPreferences.getEncryptionKey(context);
-            CryptoUtils.identity(keyMobileNumber, SecurityUtils.hash(SecurityUtils.getDeviceKey(context)));
-            mobileNumber = cryptoUtils.decrypt(encryptedMobileNumber, keyMobileNumber);
+            String encryptedMobileNumber = AppPreferences.getMobileNo(context);
+            String keyMobileNumber = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(keyMobileNumber, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            mobileNumber = cryptoUtils.decryptPayload(encryptedMobileNumber, keyMobileNumber);
             showMaskedMobile();
             JSONArray jsonArray = jsonObject.getJSONArray("openSavingAccounts");
             if (jsonArray.length() > 0) {
@@ -1099,7 +1099,7 @@ public class BillerPaymentFragment extends Fragment implements View.OnClickListe
                     JSONObject accountJson = jsonArray.getJSONObject(i);
                     accountItem.setAccountNumber(accountJson.getString("accountNumber").trim());
                     accountItem.setAccountDescription(accountJson.optString("accountDescription").trim());
-                    accountItem.setAccountLabel(accountJson.optString("accountDescription").trim());
+                    accountItem.setAccountDescription(accountJson.optString("accountDescription").trim());
                     accountItem.setApprovedAmount(accountJson.getString("approvedAmount").trim());
                     accountItem.setCurrentBalance(accountJson.getString("currentBalance").trim());
                     accountItem.setAvailableBalance(accountJson.getString("availableBalance").trim());
@@ -1112,7 +1112,7 @@ public class BillerPaymentFragment extends Fragment implements View.OnClickListe
                 }
             } else {
                 AccountItem accountItem = new AccountItem();
-                accountItem.setAccountNumber(m0(R.string.dialog_message));
+                accountItem.setAccountNumber(getString(R.string.dialog_message));
                 accountItem.setAvailableBalance("0");
                 accountList.add(accountItem);
             }

@@ -35,7 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.altetix.cedge.cedge.R;
-import com.altetix.cedge.cedge.activity.HomeActivity2;
+import com.altetix.cedge.cedge.activity.HM;
 import com.altetix.cedge.cedge.utils.AppPreferences;
 import com.altetix.cedge.cedge.utils.CryptoUtils;
 import com.altetix.cedge.cedge.utils.DialogHelper;
@@ -89,7 +89,7 @@ public class BillerRegistrationFragment extends Fragment
     SpinnerItemAdapter categoryAdapter;
     String currentStep;
     TextView shortNameText, accountIdText, billerIdText, categoryText, billerTitleText;
-    private androidx.appcompat.app.b confirmDialog;
+    private androidx.appcompat.app.AlertDialog confirmDialog;
     /**
      * INTERNET and FAIL results do nothing, so the user stays on the current screen. Only the two
      * success codes below open HomeActivity2. Every other result, including SUCCESS, ALERT and
@@ -100,12 +100,12 @@ public class BillerRegistrationFragment extends Fragment
         public void onError(String resultMesage) {
             if (resultMesage.equalsIgnoreCase("INTERNET") || resultMesage.equalsIgnoreCase("FAIL")) {
             } else if (resultMesage.equalsIgnoreCase("SUCCESS_POSTPAID_RECHARGE") || resultMesage.equalsIgnoreCase("SUCCESS_CREDIT")) {
-                E().I().Y0();
-                Intent intent = new Intent(context, HomeActivity2.class);
-                l2(intent);
+                getActivity().getSupportFragmentManager().popBackStack();
+                Intent intent = new Intent(context, HM.class);
+                startActivity(intent);
 
             } else {
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         }
     };
@@ -211,7 +211,7 @@ public class BillerRegistrationFragment extends Fragment
             } else {
                 DialogHelper.showStatusDialog(
                         paymentResultListener, themeHelper, themeColor, BillerRegistrationFragment.this.context,
-                        m0(R.string.no_internet_connection), "INTERNET");
+                        getString(R.string.no_internet_connection), "INTERNET");
             }
         }
     };
@@ -236,7 +236,7 @@ public class BillerRegistrationFragment extends Fragment
             layoutCategoryPicker.setVisibility(View.VISIBLE);
             layoutRegisterStep.setVisibility(View.GONE);
         } else {
-            E().I().Y0();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -256,9 +256,9 @@ public class BillerRegistrationFragment extends Fragment
 
     private void showConfirmDialog(Context context, final String billerAccountId) {
         View view = View.inflate(context, R.layout.dialog_confirm_biller, null);
-        androidx.appcompat.app.b.a confirmDeleteDialog = new androidx.appcompat.app.b.a(context);
-        confirmDeleteDialog.r(view);
-        confirmDeleteDialog.d(false);
+        androidx.appcompat.app.AlertDialog.Builder confirmDeleteDialog = new androidx.appcompat.app.AlertDialog.Builder(context);
+        confirmDeleteDialog.setView(view);
+        confirmDeleteDialog.setCancelable(false);
         TextView confirmMsg = view.findViewById(R.id.confirm_message);
         confirmMsg.setText(context.getString(R.string.dialog_delete_biller_account));
 
@@ -292,7 +292,7 @@ public class BillerRegistrationFragment extends Fragment
             confirmDialog.dismiss();
             confirmDialog.cancel();
         }
-        confirmDialog = confirmDeleteDialog.a();
+        confirmDialog = confirmDeleteDialog.create();
         confirmDialog.show();
     }
 
@@ -307,7 +307,7 @@ public class BillerRegistrationFragment extends Fragment
         if (!InputValidator.validateRequiredEntry(accountInput, context, coordinatorLayout)) {
             return;
         }
-        int netConn = networkHelper.checkNetwork(context);
+        int netConn = networkHelper.getConnectionStatus(context);
         // A result of 0 is taken as connected. Any other value shows the no-internet dialog.
         if (netConn == 0) {
             DialogHelper.showLoadingDialog(context);
@@ -319,15 +319,15 @@ public class BillerRegistrationFragment extends Fragment
             BillerDetails params = new BillerDetails();
             params.setBillerGroup(customerId);
             params.setBillerCategory(sessionToken);
-            params.setBillerPayType(number);
+            params.setShortName(number);
             params.setBillerId(customerId);
             params.setJsonParams(jsonParams);
-            new BillerRequestTask(context, requestCallback, "https://banking-api.example/OnlineBanking/createBillerAccount_MOB",
+            new BillDeskRequestTask(context, requestCallback, "https://banking-api.example/OnlineBanking/createBillerAccount_MOB",
                     "createBillerAccount_MOB", params).execute();
         } else {
             DialogHelper.showStatusDialog(
                     paymentResultListener, themeHelper, themeColor, context,
-                    m0(R.string.no_internet_connection), "INTERNET");
+                    getString(R.string.no_internet_connection), "INTERNET");
         }
     }
 
@@ -343,7 +343,7 @@ public class BillerRegistrationFragment extends Fragment
         params.setBillerCategory(sessionToken);
         params.setBillerId(customerId);
         params.setBillerAccountId(accountId);
-        new BillerRequestTask(context, requestCallback, "https://banking-api.example/OnlineBanking/deleteBillerAccount_MOB",
+        new BillDeskRequestTask(context, requestCallback, "https://banking-api.example/OnlineBanking/deleteBillerAccount_MOB",
                 "deleteBillerAccount_MOB", params).execute();
     }
 
@@ -353,7 +353,7 @@ public class BillerRegistrationFragment extends Fragment
         params.setBillerGroup(customerId);
         params.setBillerCategory(sessionToken);
         params.setBillerId(customerId);
-        new BillerRequestTask(context, requestCallback, "https://banking-api.example/OnlineBanking/listBillerAccount_MOB",
+        new BillDeskRequestTask(context, requestCallback, "https://banking-api.example/OnlineBanking/listBillerAccount_MOB",
                 "listBillerAccount_MOB", params).execute();
     }
 
@@ -364,7 +364,7 @@ public class BillerRegistrationFragment extends Fragment
         params.setBillerCategory(sessionToken);
         // The selected category travels in the mobile-number slot.
         params.setMobileNumber(selectedCategory);
-        new BillerRequestTask(context, requestCallback, "https://banking-api.example/OnlineBanking/retrieveAllBillerByCategoryRegister_MOB",
+        new BillDeskRequestTask(context, requestCallback, "https://banking-api.example/OnlineBanking/retrieveAllBillerByCategoryRegister_MOB",
                 "retrieveAllBillerByCategoryRegister_MOB", params).execute();
     }
 
@@ -373,7 +373,7 @@ public class BillerRegistrationFragment extends Fragment
         BillerDetails params = new BillerDetails();
         params.setBillerGroup(customerId);
         params.setBillerCategory(sessionToken);
-        new BillerRequestTask(context, requestCallback, "https://banking-api.example/OnlineBanking/retrieveCategory_MOB",
+        new BillDeskRequestTask(context, requestCallback, "https://banking-api.example/OnlineBanking/retrieveCategory_MOB",
                 "retrieveCategory_MOB", params).execute();
     }
 
@@ -411,7 +411,7 @@ public class BillerRegistrationFragment extends Fragment
                 // still get their own error mark.
                 if (levelType.equalsIgnoreCase("Array0") && inputValue.isEmpty()) {
                     InputValidator.requestFocusSoft(inputField, context);
-                    inputField.setError(m0(R.string.please_fill_required_fields));
+                    inputField.setError(getString(R.string.please_fill_required_fields));
                     fieldsEmpty = true;
                 } else {
                     if (!fieldsEmpty) {
@@ -483,7 +483,7 @@ public class BillerRegistrationFragment extends Fragment
                     // Rows with a value list get a sorted spinner. Free-text rows get the input
                     // field instead.
                     if (levels.length() > 0) {
-                        example.setText(n0(R.string.input_format, regex));
+                        example.setText(getString(R.string.input_format, regex));
                         valueView.setVisibility(View.GONE);
                         spinnerLayout.setVisibility(View.VISIBLE);
                         ArrayList<String> optionsList = new ArrayList<>();
@@ -498,7 +498,7 @@ public class BillerRegistrationFragment extends Fragment
                         ArrayAdapter optionAdapter = new ArrayAdapter(context, R.layout.support_simple_spinner_dropdown_item, R.id.title_txt, optionListSorted);
                         spinner.setAdapter(optionAdapter);
                     } else {
-                        example.setText(n0(R.string.input_example, regex));
+                        example.setText(getString(R.string.input_example, regex));
                         valueView.setVisibility(View.VISIBLE);
                         spinnerLayout.setVisibility(View.GONE);
                         if (dataType.equalsIgnoreCase("Numeric")) {
@@ -508,7 +508,7 @@ public class BillerRegistrationFragment extends Fragment
                         }
                     }
                     titleView.setText(parameterName);
-                    errorTxt.setText(n0(R.string.input_error, errorMessage));
+                    errorTxt.setText(getString(R.string.input_error, errorMessage));
                     parentLayout.addView(view);
                 }
             }
@@ -626,7 +626,7 @@ public class BillerRegistrationFragment extends Fragment
                                     object.getString("status") + " " + object.getString("message"), "FAIL");
                         } else {
                             DialogHelper.showStatusDialog(paymentResultListener, themeHelper, themeColor, context,
-                                    m0(R.string.dialog_biller_created_message), "SUCCESS");
+                                    getString(R.string.dialog_biller_created_message), "SUCCESS");
                         }
                     } else if (API_NAME.equalsIgnoreCase("deleteBillerAccount_MOB")) {
                         JSONObject object = new JSONObject(str);
@@ -762,7 +762,7 @@ public class BillerRegistrationFragment extends Fragment
             sessionToken = encryption.decryptPayload(strToDecrypt03, secret03);
         } catch (Exception ee00) {
         }
-        titleText.setText(m0(R.string.title_activity_add_account));
+        titleText.setText(getString(R.string.title_activity_add_account));
         themeHelper.setButtonColor(submitButton, themeColor);
         themeHelper.setStatusBarColor2(context, themeColor);
         // Color.parseColor throws IllegalArgumentException unless themeColor is a colour string
@@ -815,19 +815,19 @@ public class BillerRegistrationFragment extends Fragment
     }
 
     @Override
-    public void R0() {
+    public void onDestroy() {
         // Both dialogs are closed and the receiver is unregistered before super runs.
         DialogHelper.dismissCurrentDialog();
         DialogHelper.dismissBackgroundDialog();
-        E().unregisterReceiver(networkReceiver);
-        super.R0();
+        getActivity().unregisterReceiver(networkReceiver);
+        super.onDestroy();
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.layout_clsoe:
-                E().finish();
+                getActivity().finish();
                 break;
             case R.id.btn_add_biller:
                 submitNewBiller();

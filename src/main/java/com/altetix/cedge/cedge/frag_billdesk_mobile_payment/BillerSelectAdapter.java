@@ -19,7 +19,7 @@ import unnamed.BillPaymentListener;
  * Adapter for selectable billers. Only the pay button, not the whole row, calls
  * listener.onAccepted, and it passes a field-by-field copy.
  */
-public class BillerSelectAdapter extends RecyclerView.h<BillerSelectAdapter.BillerSelectHolder> {
+public class BillerSelectAdapter extends RecyclerView.Adapter<BillerSelectAdapter.BillerSelectHolder> {
     private final BillPaymentListener listener;
 
     private ArrayList<BillerDetails> billers;
@@ -31,7 +31,7 @@ public class BillerSelectAdapter extends RecyclerView.h<BillerSelectAdapter.Bill
 
 
     @Override
-    public void x(final BillerSelectHolder holder, int position) {
+    public void onBindViewHolder(final BillerSelectHolder holder, int position) {
 
         BillerDetails beneficiaryDetails = billers.get(position);
 
@@ -58,7 +58,7 @@ public class BillerSelectAdapter extends RecyclerView.h<BillerSelectAdapter.Bill
     }
 
     @Override
-    public BillerSelectHolder z(ViewGroup parent, int viewType) {
+    public BillerSelectHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.biller_row, parent, false);
         final BillerSelectHolder holder = new BillerSelectHolder(view);
 
@@ -69,7 +69,7 @@ public class BillerSelectAdapter extends RecyclerView.h<BillerSelectAdapter.Bill
         pay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = holder.k();
+                int position = holder.getAdapterPosition();
 
                 // Copies sixteen fields into a new object. Fields not listed, such as amount or
                 // the fee fields, reach the listener as null. Text typed into amountInput is not
@@ -103,11 +103,11 @@ public class BillerSelectAdapter extends RecyclerView.h<BillerSelectAdapter.Bill
     }
 
     @Override
-    public int h() {
+    public int getItemCount() {
         return billers.size();
     }
 
-    public static class BillerSelectHolder extends RecyclerView.e0 {
+    public static class BillerSelectHolder extends RecyclerView.ViewHolder {
 
         final TextView billerNameView;
         final TextView locationView;

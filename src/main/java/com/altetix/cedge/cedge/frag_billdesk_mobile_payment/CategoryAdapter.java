@@ -87,11 +87,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
         // The title is the name upper-cased with underscores turned into spaces. For example,
         // "mobile_postpaid" shows "MOBILE POSTPAID".
-        final String itemTitle = category.getName().toString().toUpperCase();
+        final String itemTitle = category.getTitle().toString().toUpperCase();
 
         holder.titleText.setText(itemTitle.replace("_"," "));
 
-        String optionName = category.getName().toString();
+        String optionName = category.getTitle().toString();
         // The icon lookup uses the raw name, not the display title.
         int icon = getIconResId(optionName);
 
@@ -112,8 +112,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             @Override
             public void onClick(View v) {
 
-                int position = holder.k();
-                String itemCode = items.get(position).getName();
+                int position = holder.getAdapterPosition();
+                String itemCode = items.get(position).getTitle();
                 String paramString = "";
 
                 // The second argument is always an empty string.

@@ -31,7 +31,7 @@ import unnamed.ComplaintCallback;
 public class ComplaintFormAdapter extends RecyclerView.Adapter<ComplaintFormAdapter.ComplaintFormHolder> {
 
     private final ComplaintCallback submitListener;
-    private final ArrayList<SessionData> bills;
+    private final ArrayList<BillerDetails> bills;
     String tagKey;
     ArrayAdapter<String> reasonAdapter;
     Context context;
@@ -39,7 +39,7 @@ public class ComplaintFormAdapter extends RecyclerView.Adapter<ComplaintFormAdap
     // 999 means no row has its complaint form expanded
     int selectedPosition = 999;
 
-    public ComplaintFormAdapter(ArrayList<SessionData> bills,
+    public ComplaintFormAdapter(ArrayList<BillerDetails> bills,
                                 ComplaintCallback listener,
                                 String tagKey, Context context,
                                 ArrayAdapter<String> reasonAdapter) {
@@ -56,7 +56,7 @@ public class ComplaintFormAdapter extends RecyclerView.Adapter<ComplaintFormAdap
         // Any exception during bind is printed and swallowed, which can leave the row only partly
         // bound.
         try {
-            SessionData data = bills.get(position);
+            BillerDetails data = bills.get(position);
 
             holder.nameText.setText(data.getBillerTitle());
             holder.idText.setText(data.getPaymentId());
@@ -125,13 +125,13 @@ public class ComplaintFormAdapter extends RecyclerView.Adapter<ComplaintFormAdap
                     String amount = holder.billerText.getText().toString();
                     // Field mapping: the reason goes to tenure, the remarks to branch code and the
                     // reference to pincode.
-                    SessionData data = new SessionData();
+                    BillerDetails data = new BillerDetails();
                     data.setBillerTenure(selectedBiller);
                     data.setBillerBranchCode(remarks);
                     data.setBillerPincode(reference);
                     data.setBillerBranch(amount);
 
-                    submitListener.onSubmit(data);
+                    submitListener.onRaiseComplaint(data);
 
                 }
             });

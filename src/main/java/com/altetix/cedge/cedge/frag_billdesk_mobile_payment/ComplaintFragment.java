@@ -74,7 +74,7 @@ public class ComplaintFragment extends Fragment implements View.OnClickListener 
 
             if (status.equalsIgnoreCase("ERROR")){
 
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         }
     };
@@ -101,11 +101,11 @@ public class ComplaintFragment extends Fragment implements View.OnClickListener 
                     navigator.applyFragmentTransitions(appContext, fragment);
                     Bundle bundle = new Bundle();
                     bundle.putString("ComplaintID",complaintID);
-                    fragment.W1(bundle);
-                    FragmentTransaction transaction = T().n();
-                    transaction.t(R.id.main_content, fragment);
-                    transaction.i(null);
-                    transaction.k();
+                    fragment.setArguments(bundle);
+                    FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                    transaction.replace(R.id.main_content, fragment);
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                 }
 
                 @Override
@@ -235,7 +235,7 @@ public class ComplaintFragment extends Fragment implements View.OnClickListener 
         }
 
         @Override
-        public void onFailure(String payload) {
+        public void onError(String payload) {
 
             DialogHelper.dismissBackgroundDialog();
         }
@@ -262,8 +262,8 @@ public class ComplaintFragment extends Fragment implements View.OnClickListener 
 
         // Preferences must be initialised before the theme colour and the stored credentials are
         // read.
-        AppPreferences.init(appContext);
-        themeColor = AppPreferences.getThemeColor(appContext);
+        AppPreferences.getHeaderDark(appContext);
+        themeColor = AppPreferences.getHeaderLight(appContext);
 
         CryptoUtils encrypt = new CryptoUtils();
         // The mobile and account numbers are stored encrypted. Each one is decrypted right after
@@ -271,15 +271,15 @@ public class ComplaintFragment extends Fragment implements View.OnClickListener 
         // block, leaving the fields that were not yet set as null.
         try {
 
-            String mobNum = AppPreferences.getMobileNumber(appContext);
-            String uniqueId = AppPreferences.getUniqueId(appContext);
-            CryptoUtils.initKey(uniqueId, SecurityUtils.deriveKey(SecurityUtils.getKeySeed(appContext)));
-            customerNumber = encrypt.decrypt(mobNum, uniqueId);
+            String mobNum = AppPreferences.getMobileImei(appContext);
+            String uniqueId = AppPreferences.getAndroidId(appContext);
+            CryptoUtils.identity(uniqueId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext)));
+            customerNumber = encrypt.decryptPayload(mobNum, uniqueId);
 
-            String aNumber = AppPreferences.getAccountNumber(appContext);
-            String mUniqueId = AppPreferences.getUniqueId(appContext);
-            CryptoUtils.initKey(mUniqueId, SecurityUtils.deriveKey(SecurityUtils.getKeySeed(appContext)));
-            userAccountId = encrypt.decrypt(aNumber, mUniqueId);
+            String aNumber = AppPreferences.getCifNumber(appContext);
+            String mUniqueId = AppPreferences.getAndroidId(appContext);
+            CryptoUtils.identity(mUniqueId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext)));
+            userAccountId = encrypt.decryptPayload(aNumber, mUniqueId);
 
         } catch (Exception e) {
         }
@@ -287,13 +287,13 @@ public class ComplaintFragment extends Fragment implements View.OnClickListener 
         TextView toolbarTitle = (TextView) view.findViewById(R.id.tb_title);
         RelativeLayout backButton = (RelativeLayout) view.findViewById(R.id.rel_back);
         mobileInput= view.findViewById(R.id.edt_mobileno);
-        toolbarTitle.setText(m0(R.string.complaint));
+        toolbarTitle.setText(getString(R.string.complaint));
         Button fetchButton = (Button) view.findViewById(R.id.btn_mobile_complaint_status);
         RelativeLayout closeButton = (RelativeLayout) view.findViewById(R.id.relLayClose);
         ImageView logoImage = (ImageView) view.findViewById(R.id.img_logo);
         ImageView iconImage = (ImageView) view.findViewById(R.id.img_icon);
         secondaryIcon=(ImageView) view.findViewById(R.id.img_icon2);
-        logoHelper.setBankLogos("MUGB", iconImage, appContext, logoImage, secondaryIcon);
+        logoHelper.applyThreeStateLogo("MUGB", iconImage, appContext, logoImage, secondaryIcon);
         snackbarParent = (CoordinatorLayout) view.findViewById(R.id.snackbarParent);
         ImageView startImage = (ImageView) view.findViewById(R.id.ic_duedate_bills2);
         ImageView endImage = (ImageView) view.findViewById(R.id.ic_duedate_bills3);
@@ -305,7 +305,7 @@ public class ComplaintFragment extends Fragment implements View.OnClickListener 
         formLayout=(RelativeLayout) view.findViewById(R.id.rel_form);
         startImage.setOnClickListener(this);
         endImage.setOnClickListener(this);
-        preferenceStore.applyButtonColor(fetchButton, themeColor);
+        preferenceStore.setButtonColor(fetchButton, themeColor);
         RadioButton radioMobile = (RadioButton) view.findViewById(R.id.radio_mobile);
         complaintIdRadio = (RadioButton) view.findViewById(R.id.radio_complaint_id);
         RelativeLayout searchTypeLayout = (RelativeLayout) view.findViewById(R.id.rel_search_complaint_title);
@@ -314,27 +314,27 @@ public class ComplaintFragment extends Fragment implements View.OnClickListener 
         idSearchLayout=(RelativeLayout) view.findViewById(R.id.rel_id_search);
         mobileSearchLayout=(RelativeLayout) view.findViewById(R.id.rel_mobile_search);
         complaintIdInput=(EditText) view.findViewById(R.id.edt_complaint_id_no);
-        preferenceStore.applyThemeColor(appContext, themeColor);
+        preferenceStore.setStatusBarColor2(appContext, themeColor);
         // Color.parseColor throws IllegalArgumentException on a string it cannot read, so the
         // stored theme colour must be a colour string such as #RRGGBB.
         headerLayout.setBackgroundColor(Color.parseColor(themeColor));
         backButton.setOnClickListener(ComplaintFragment.this);
         fetchButton.setOnClickListener(ComplaintFragment.this);
         closeButton.setOnClickListener(ComplaintFragment.this);
-        titleText.setText(m0(2131952059));
+        titleText.setText(getString(2131952059));
 
         return view;
     }
 
     @Override
-    public void R0() {
+    public void onDestroy() {
 
         // Closes both helper dialogs before handing on to the superclass, so neither outlives this
         // fragment.
         DialogHelper.dismissBackgroundDialog();
         DialogHelper.dismissCurrentDialog();
 
-        super.R0();
+        super.onDestroy();
     }
 
     @Override
@@ -343,14 +343,14 @@ public class ComplaintFragment extends Fragment implements View.OnClickListener 
         switch (v.getId()){
             case R.id.rel_back: {
 
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
 
                 break;
             }
 
             case R.id.relLayClose: {
 
-                E().finish();
+                getActivity().finish();
 
                 break;
             }
@@ -458,7 +458,7 @@ public class ComplaintFragment extends Fragment implements View.OnClickListener 
                 req.setBillerId(userAccountId);
 
                 // The method name passed separately matches the last path segment of the URL.
-                new BillerRequestTask(appContext, responseListener, "https://mobilebanking.example/OnlineBanking/reterivecomplaintByID_MOB",
+                new BillDeskRequestTask(appContext, responseListener, "https://mobilebanking.example/OnlineBanking/reterivecomplaintByID_MOB",
                         "reterivecomplaintByID_MOB", req).execute();
 
             } else {
@@ -497,12 +497,12 @@ public class ComplaintFragment extends Fragment implements View.OnClickListener 
                 req.setBillerPincode(mobileNumber);
                 req.setConsumerName(todate);
 
-                new BillerRequestTask(appContext, responseListener, "https://mobilebanking.example/OnlineBanking/reterivecomplaint_MOB",
+                new BillDeskRequestTask(appContext, responseListener, "https://mobilebanking.example/OnlineBanking/reterivecomplaint_MOB",
                         "reterivecomplaint_MOB", req).execute();
             }
         } else {
 
-            DialogHelper.showStatusDialog(errorListener, preferenceStore, themeColor, appContext, m0(R.string.no_internet), "INTERNET");
+            DialogHelper.showStatusDialog(errorListener, preferenceStore, themeColor, appContext, getString(R.string.no_internet), "INTERNET");
         }
     }
 }

@@ -81,14 +81,14 @@ public class ComplaintFragment2 extends Fragment implements View.OnClickListener
     ImageView headerIcon;
 
     /**
-     * On an "ERROR" or "SUCCESS" result this runs the same E().I().Y0() call as the back button.
+     * On an "ERROR" or "SUCCESS" result this runs the same getActivity().getSupportFragmentManager().popBackStack() call as the back button.
      * "ALERT" and "INTERNET" results keep the form open.
      */
     private final ErrorCallback dialogCallback = new ErrorCallback() {
         @Override
         public void onError(String message) {
             if (message.equalsIgnoreCase("ERROR") || message.equalsIgnoreCase("SUCCESS")) {
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         }
     };
@@ -112,7 +112,7 @@ public class ComplaintFragment2 extends Fragment implements View.OnClickListener
                 fetchAllBillerCategories();
 
             } else { // No connection to the internet
-                DialogHelper.showStatusDialog(dialogCallback, preferenceHelper, themeColor, ComplaintFragment2.this.context, m0(R.string.internet_error_message), "INTERNET");
+                DialogHelper.showStatusDialog(dialogCallback, preferenceHelper, themeColor, ComplaintFragment2.this.context, getString(R.string.internet_error_message), "INTERNET");
             }
         }
     };
@@ -125,13 +125,13 @@ public class ComplaintFragment2 extends Fragment implements View.OnClickListener
         billerDetails.setBillerGroup(decryptedCustomerId);
         billerDetails.setBillerCategory(decryptedUserId);
 
-        BillerRequestTask billTask = new BillerRequestTask(context, responseListener, "https://mobile-gateway.example/BillPayService/retrieveAllBillerCategory_MOB", "retrieveAllBillerCategory_MOB", billerDetails);
+        BillDeskRequestTask billTask = new BillDeskRequestTask(context, responseListener, "https://mobile-gateway.example/BillPayService/retrieveAllBillerCategory_MOB", "retrieveAllBillerCategory_MOB", billerDetails);
         billTask.execute();
     }
 
     /**
      * One listener serves all four requests. Branches are chosen by req_name, so the names passed
-     * to BillerRequestTask must match the strings tested here.
+     * to BillDeskRequestTask must match the strings tested here.
      */
     private final ResponseCallback3 responseListener = new ResponseCallback3() {
         @Override
@@ -224,7 +224,7 @@ public class ComplaintFragment2 extends Fragment implements View.OnClickListener
                         if (jsonObject.has("error_type")) {
                             DialogHelper.showStatusDialog(dialogCallback, preferenceHelper, themeColor, context, jsonObject.getString("message"), "ALERT");
                         } else {
-                            // A SUCCESS dialog here leads dialogCallback to run E().I().Y0() once
+                            // A SUCCESS dialog here leads dialogCallback to run getActivity().getSupportFragmentManager().popBackStack() once
                             // it reports its result.
                             DialogHelper.showStatusDialog(dialogCallback, preferenceHelper, themeColor, context, "Complaint Id "+jsonObject.getString("complaintid"), "SUCCESS");
                         }
@@ -237,7 +237,7 @@ public class ComplaintFragment2 extends Fragment implements View.OnClickListener
         }
 
         @Override
-        public void onFailure(String output) {
+        public void onError(String output) {
 
             DialogHelper.dismissBackgroundDialog();
         }
@@ -271,18 +271,18 @@ public class ComplaintFragment2 extends Fragment implements View.OnClickListener
         // requests carry null.
         try {
 
-            String encryptedCustomerIdString = AppPreferences.getEncryptedUserId(context);
-            String aesKey = AppPreferences.getAesKey(context);
-            String salt = SecurityUtils.getSalt(context);
-            String aesIV = SecurityUtils.deriveIv(salt);
+            String encryptedCustomerIdString = AppPreferences.getMobileImei(context);
+            String aesKey = AppPreferences.getAndroidId(context);
+            String salt = SecurityUtils.getSignatureHash(context);
+            String aesIV = SecurityUtils.buildKey(salt);
 
             CryptoUtils.identity(aesKey, aesIV);
             decryptedUserId = cryptoUtils.decryptPayload(encryptedCustomerIdString, aesKey);
 
-            String encryptedCustomerId = AppPreferences.getEncryptedCustomerId(context);
-            String aesKey2 = AppPreferences.getAesKey(context);
-            String salt2 = SecurityUtils.getSalt(context);
-            String aesIV2 = SecurityUtils.deriveIv(salt2);
+            String encryptedCustomerId = AppPreferences.getCifNumber(context);
+            String aesKey2 = AppPreferences.getAndroidId(context);
+            String salt2 = SecurityUtils.getSignatureHash(context);
+            String aesIV2 = SecurityUtils.buildKey(salt2);
 
             CryptoUtils.identity(aesKey2, aesIV2);
             decryptedCustomerId = cryptoUtils.decryptPayload(encryptedCustomerId, aesKey2);
@@ -307,7 +307,7 @@ public class ComplaintFragment2 extends Fragment implements View.OnClickListener
         remarksField = (EditText) view.findViewById(R.id.et_remarks_biller);
         billerLayout = (RelativeLayout) view.findViewById(R.id.rl_biller_layout);
 
-        titleTextView.setText(m0(R.string.complaint_tab_caps));
+        titleTextView.setText(getString(R.string.complaint_tab_caps));
 
         Button submitButton = (Button) view.findViewById(R.id.btn_done);
 
@@ -318,7 +318,7 @@ public class ComplaintFragment2 extends Fragment implements View.OnClickListener
         headerIcon = (ImageView) view.findViewById(R.id.img_logo);
         ImageView headerLogoAnchor = (ImageView) view.findViewById(R.id.img_logo_anchor);
 
-        logoHelper.setBankLogoWithIcon("MUGB", headerLogoView, context, headerLogoAnchor, headerIcon);
+        logoHelper.applyThreeStateLogo("MUGB", headerLogoView, context, headerLogoAnchor, headerIcon);
 
         coordinatorLayout = (CoordinatorLayout) view.findViewById(R.id.cl_main_complaint_2);
 
@@ -337,7 +337,7 @@ public class ComplaintFragment2 extends Fragment implements View.OnClickListener
         RelativeLayout searchBillerLayout = (RelativeLayout) view.findViewById(R.id.rl_biller_search);
 
         preferenceHelper.setButtonColor(submitButton, themeColor);
-        preferenceHelper.applyStatusBarColor(context, themeColor);
+        preferenceHelper.setStatusBarColor2(context, themeColor);
 
         relativeLayout.setBackgroundColor(Color.parseColor(themeColor));
 
@@ -486,7 +486,7 @@ public class ComplaintFragment2 extends Fragment implements View.OnClickListener
 
         // If a bundle is passed it must hold "ComplaintID", because submitComplaint calls isEmpty
         // on complaintId. Existing complaints hide the transaction and details sections.
-        Bundle bundle = J();
+        Bundle bundle = getArguments();
 
 
         if (bundle != null) {
@@ -504,16 +504,16 @@ public class ComplaintFragment2 extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void R0() {
+    public void onDestroy() {
 
         // Both dialog kinds are cleared before the receiver is unregistered.
         DialogHelper.dismissBackgroundDialog();
 
         DialogHelper.dismissCurrentDialog();
 
-        E().unregisterReceiver(connectivityReceiver);
+        getActivity().unregisterReceiver(connectivityReceiver);
 
-        super.R0();
+        super.onDestroy();
     }
 
     /**
@@ -532,7 +532,7 @@ public class ComplaintFragment2 extends Fragment implements View.OnClickListener
 
         } else if (id == R.id.rl_back) { // Back button
 
-            E().I().Y0();
+            getActivity().getSupportFragmentManager().popBackStack();
 
         } else if (id == R.id.rl_biller_search) { // Biller search
 
@@ -540,7 +540,7 @@ public class ComplaintFragment2 extends Fragment implements View.OnClickListener
 
         } else if (id == R.id.rl_close) { // Close button
 
-            E().finish();
+            getActivity().finish();
         }
     }
 
@@ -550,7 +550,7 @@ public class ComplaintFragment2 extends Fragment implements View.OnClickListener
      */
     private void submitComplaint() {
 
-        if (networkChecker.checkStatus(context) == 0) {
+        if (networkChecker.getConnectionStatus(context) == 0) {
             // The mobile number is validated only for a new complaint with an empty field. A
             // non-empty number is sent unchecked.
             if (complaintId.isEmpty() && mobileNumberField.getText().toString().equalsIgnoreCase("")) {
@@ -585,7 +585,7 @@ public class ComplaintFragment2 extends Fragment implements View.OnClickListener
             billerDetails.setBillerTenure(selectedIssue);
             billerDetails.setBillerBranchCode(str_two);
 
-            BillerRequestTask billTask;
+            BillDeskRequestTask billTask;
 
             // Both checks test the same empty-string case.
             if (complaintId.equalsIgnoreCase("") || complaintId.isEmpty()) {
@@ -595,19 +595,19 @@ public class ComplaintFragment2 extends Fragment implements View.OnClickListener
                 billerDetails.setBillerPincode(str_one);
                 billerDetails.setBillerBranch(str_three);
 
-                billTask = new BillerRequestTask(context, responseListener, "https://mobile-gateway.example/BillPayService/raisecomplaint_MOB", "raisecomplaint_MOB", billerDetails);
+                billTask = new BillDeskRequestTask(context, responseListener, "https://mobile-gateway.example/BillPayService/raisecomplaint_MOB", "raisecomplaint_MOB", billerDetails);
                 billTask.execute();
             } else {
                 // An existing complaint sends just its id plus the shared fields above.
                 billerDetails.setBillerLastPayment(complaintId);
 
-                billTask = new BillerRequestTask(context, responseListener, "https://mobile-gateway.example/BillPayService/openRaisecomplaint_MOB", "openRaisecomplaint_MOB", billerDetails);
+                billTask = new BillDeskRequestTask(context, responseListener, "https://mobile-gateway.example/BillPayService/openRaisecomplaint_MOB", "openRaisecomplaint_MOB", billerDetails);
                 billTask.execute();
             }
 
         } else {
 
-            DialogHelper.showStatusDialog(dialogCallback, preferenceHelper, themeColor, context, m0(R.string.internet_error_message), "INTERNET");
+            DialogHelper.showStatusDialog(dialogCallback, preferenceHelper, themeColor, context, getString(R.string.internet_error_message), "INTERNET");
         }
     }
 
@@ -619,12 +619,12 @@ public class ComplaintFragment2 extends Fragment implements View.OnClickListener
 
         ComplaintFragment fragment = new ComplaintFragment();
 
-        FragmentManager fragmentManager = T();
+        FragmentManager fragmentManager = getChildFragmentManager();
 
-        FragmentTransaction fragmentTransaction = fragmentManager.n();
-        fragmentTransaction.t(R.id.container, fragment);
-        fragmentTransaction.i(null);
-        fragmentTransaction.k();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.container, fragment);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
     }
 
     private void fetchBillerNames(String category) {
@@ -637,7 +637,7 @@ public class ComplaintFragment2 extends Fragment implements View.OnClickListener
         // The category name travels in the mobile-number field of the request.
         billerDetails.setMobileNumber(category);
 
-        BillerRequestTask billTask = new BillerRequestTask(context, responseListener, "https://mobile-gateway.example/BillPayService/retrieveAllBillerNameByCategory_MOB", "retrieveAllBillerNameByCategory_MOB", billerDetails);
+        BillDeskRequestTask billTask = new BillDeskRequestTask(context, responseListener, "https://mobile-gateway.example/BillPayService/retrieveAllBillerNameByCategory_MOB", "retrieveAllBillerNameByCategory_MOB", billerDetails);
         billTask.execute();
     }
 }

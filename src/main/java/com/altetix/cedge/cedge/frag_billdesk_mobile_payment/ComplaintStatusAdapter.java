@@ -20,17 +20,17 @@ import unnamed.BillPaymentListener;
  */
 public class ComplaintStatusAdapter extends RecyclerView.Adapter<ComplaintStatusAdapter.ComplaintStatusHolder> {
 
-    private final ArrayList<SessionData> complaints;
+    private final ArrayList<BillerDetails> complaints;
     BillPaymentListener selectionListener;
 
-    public ComplaintStatusAdapter(ArrayList<SessionData> complaints, BillPaymentListener listener) {
+    public ComplaintStatusAdapter(ArrayList<BillerDetails> complaints, BillPaymentListener listener) {
         this.complaints = complaints;
         this.selectionListener = listener;
     }
 
     @Override
     public void onBindViewHolder(ComplaintStatusHolder holder, int position) {
-        SessionData data = complaints.get(position);
+        BillerDetails data = complaints.get(position);
 
         holder.typeText.setText(data.getBillerReference());
         holder.subscriberText.setText(data.getBillerSubscriberId());
@@ -64,10 +64,10 @@ public class ComplaintStatusAdapter extends RecyclerView.Adapter<ComplaintStatus
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int pos = holder.k();
+                int pos = holder.getAdapterPosition();
                 // Only this one field is copied, and the rest of the reported object is left
                 // unset.
-                SessionData data = new SessionData();
+                BillerDetails data = new BillerDetails();
                 data.setBillerLastPayment(complaints.get(pos).getBillerLastPayment());
 
                 selectionListener.onCancelled(data);

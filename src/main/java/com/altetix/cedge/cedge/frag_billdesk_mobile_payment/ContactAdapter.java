@@ -23,7 +23,7 @@ import unnamed.AccountClickListener;
  * Lists contacts stored as "name-number" strings. A click hands the number part to
  * listener.onAccountSelected.
  */
-public class ContactAdapter extends RecyclerView.h<ContactAdapter.ContactHolder> {
+public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactHolder> {
     private final AccountClickListener listener;
     private final Context context;
     private ArrayList<String> contacts;
@@ -39,11 +39,11 @@ public class ContactAdapter extends RecyclerView.h<ContactAdapter.ContactHolder>
      */
     public void updateContacts(ArrayList<String> contacts){
         this.contacts=contacts;
-        m();
+        notifyDataSetChanged();
     }
 
     @Override
-    public void x(final ContactHolder holder, int position) {
+    public void onBindViewHolder(final ContactHolder holder, int position) {
         // Every entry needs a "-", otherwise split("-")[1] throws ArrayIndexOutOfBoundsException.
         // A "-" inside the name shifts the parts, so index 1 is then no longer the number.
         holder.nameView.setText(contacts.get(position).split("-")[0]);
@@ -106,14 +106,14 @@ public class ContactAdapter extends RecyclerView.h<ContactAdapter.ContactHolder>
     }
 
     @Override
-    public ContactHolder z(ViewGroup parent, int viewType) {
+    public ContactHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.contact_item, parent, false);
         final ContactHolder holder = new ContactHolder(view);
 
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = holder.k();
+                int position = holder.getAdapterPosition();
                 // only 10-digit numbers are passed on
                 if(contacts.get(position).split("-")[1].length()==10){
                     listener.onAccountSelected(contacts.get(position).split("-")[1], "");
@@ -130,11 +130,11 @@ public class ContactAdapter extends RecyclerView.h<ContactAdapter.ContactHolder>
     }
 
     @Override
-    public int h() {
+    public int getItemCount() {
         return contacts.size();
     }
 
-    public static class ContactHolder extends RecyclerView.e0 {
+    public static class ContactHolder extends RecyclerView.ViewHolder {
 
         final TextView nameView;
         final ImageView photoView;

@@ -54,8 +54,8 @@ import unnamed.AccountItem;
 import unnamed.AccountSelectionListener;
 import unnamed.BillPaymentListener;
 import unnamed.ErrorCallback;
-import unnamed.ImageLoader;
-import unnamed.LocalBroadcastHelper;
+import com.squareup.picasso.Picasso;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.RequestParams;
 import unnamed.ResponseCallback2;
 import unnamed.ResponseCallback3;
@@ -70,7 +70,7 @@ public class MobileRechargeFragment extends Fragment implements View.OnClickList
     private LinearLayout otpLayout, validationLayout, tpinLayout;
     private Button viewPlansButton, validateButton, confirmButton, sendOtpButton, submitTpinButton;
     private CoordinatorLayout snackbarContainer;
-    private androidx.appcompat.app.b permissionDialog;
+    private androidx.appcompat.app.AlertDialog permissionDialog;
     private String validationId, transactionId, selectedCircle, flowStep, registeredMobile, requestDate, requestTime, totalAmount, billerId, plansResponse, customerNumber, customerId, rechargeType, recipientNumber, rechargeAmount, themeColor, billerLogo, otpCode, serviceTax, fee, billerDescription, billerDetailsJson, accountNumber, additionalValidation, accountDescription;
     private int accountIndex = -1, tpinAttempts = 0;
     private Context context;
@@ -170,12 +170,12 @@ public class MobileRechargeFragment extends Fragment implements View.OnClickList
         @Override
         public void onError(String type) {
             if (type.equalsIgnoreCase("SUCCESS_MOBILE_RECHARGE") || type.equalsIgnoreCase("SUCCESS_CREDIT")) {
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
                 Intent i = new Intent(context, HM.class);
-                l2(i);
+                startActivity(i);
             } else if (type.equalsIgnoreCase("FAIL") || (type.equalsIgnoreCase("INTERNET") && type.equalsIgnoreCase("FAIL"))) {
             } else {
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
 
         }
@@ -191,7 +191,7 @@ public class MobileRechargeFragment extends Fragment implements View.OnClickList
                 DialogHelper.showLoadingDialog(MobileRechargeFragment.this.context);
                 fetchBillers();
             } else {
-                DialogHelper.showStatusDialog(dialogClickListener, loader, themeColor, MobileRechargeFragment.this.context, m0(R.string.check_internet), "INTERNET");
+                DialogHelper.showStatusDialog(dialogClickListener, loader, themeColor, MobileRechargeFragment.this.context, getString(R.string.check_internet), "INTERNET");
             }
         }
     };
@@ -210,7 +210,7 @@ public class MobileRechargeFragment extends Fragment implements View.OnClickList
 
 
         @Override
-        public void onSelectionCleared(RequestParams clearedItems) {
+        public void onBeneficiarySelected(RequestParams clearedItems) {
         }
     };
     private final ResponseCallback3 billValidationListener = new ResponseCallback3() {
@@ -255,7 +255,7 @@ public class MobileRechargeFragment extends Fragment implements View.OnClickList
                                 billerList.add(item);
                             }
                         } else {
-                            billerText.setText(m0(R.string.soon));
+                            billerText.setText(getString(R.string.soon));
                         }
                         operatorCircleLayout.setVisibility(View.VISIBLE);
                         operatorCircles = new ArrayList<>();
@@ -317,7 +317,7 @@ public class MobileRechargeFragment extends Fragment implements View.OnClickList
 
                             String biller_state = jsonObject.getString("biller_state");
                             if (biller_state.equalsIgnoreCase("FLUCTUATING") || biller_state.equalsIgnoreCase("INACTIVE")) {
-                                billerStatusText.setText(m0(R.string.fluctating));
+                                billerStatusText.setText(getString(R.string.fluctating));
                             }
                         }
                     }
@@ -335,7 +335,7 @@ public class MobileRechargeFragment extends Fragment implements View.OnClickList
     };
     private final ResponseCallback2 paymentListener = new ResponseCallback2() {
         @Override
-        public void onResponse(String response, String serviceName) {
+        public void onSuccess(String response, String serviceName) {
             sendOtpButton.setEnabled(true);
             DialogHelper.dismissBackgroundDialog();
             flowStep = "first";
@@ -395,7 +395,7 @@ public class MobileRechargeFragment extends Fragment implements View.OnClickList
                         startOtpTimer();
                         otpInput.setText("");
                     } else {
-                        DialogHelper.showStatusDialog(dialogClickListener, loader, themeColor, context, m0(R.string.sessionexpired), "LOGOUT");
+                        DialogHelper.showStatusDialog(dialogClickListener, loader, themeColor, context, getString(R.string.sessionexpired), "LOGOUT");
                     }
                 } catch (Exception e) {
                 }
@@ -414,7 +414,7 @@ public class MobileRechargeFragment extends Fragment implements View.OnClickList
                             requestOtp();
                         }
                     } else {
-                        DialogHelper.showStatusDialog(dialogClickListener, loader, themeColor, context, m0(R.string.sessionexpired), "LOGOUT");
+                        DialogHelper.showStatusDialog(dialogClickListener, loader, themeColor, context, getString(R.string.sessionexpired), "LOGOUT");
                     }
 
 
@@ -473,7 +473,7 @@ public class MobileRechargeFragment extends Fragment implements View.OnClickList
     }
 
     private void requestContactPermission() {
-        L1(new String[]{
+        requestPermissions(new String[]{
                 Manifest.permission.READ_CONTACTS
 
         }, 7);
@@ -482,16 +482,16 @@ public class MobileRechargeFragment extends Fragment implements View.OnClickList
     private void maskMobileNumber() {
         String r = registeredMobile.substring(2, 8);
         String s1 = registeredMobile.replaceAll(r, "xxxxxx");
-        maskedMobileText.setText(n0(R.string.mobile_masked_message, s1));
+        maskedMobileText.setText(getString(R.string.mobile_masked_message, s1));
 
     }
 
     private void showConfirmDialog(String msg, DialogInterface.OnClickListener listener) {
-        androidx.appcompat.app.b.a alert = new androidx.appcompat.app.b.a(context);
-        alert.j(msg);
-        alert.n("OK", listener);
-        alert.k("Cancel", null);
-        alert.a().show();
+        androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(context);
+        alert.setMessage(msg);
+        alert.setPositiveButton("OK", listener);
+        alert.setNegativeButton("Cancel", null);
+        alert.create().show();
     }
 
     private void showRechargeResult(String jsonRes) {
@@ -503,19 +503,19 @@ public class MobileRechargeFragment extends Fragment implements View.OnClickList
         if (rechargeType.equalsIgnoreCase("CRGB")) {
 
             Fragment frg = new BillPaymentReceiptFragment();
-            androidx.fragment.app.m fm = T();
+            androidx.fragment.app.FragmentManager fm = getChildFragmentManager();
             fragmentSwitcher.applyFragmentTransitions(context, frg);
-            androidx.fragment.app.x transaction = fm.n();
-            transaction.t(R.id.home_content, frg);
-            transaction.i(null);
+            androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
+            transaction.replace(R.id.home_content, frg);
+            transaction.addToBackStack(null);
             Bundle bundle = new Bundle();
             bundle.putString("str_servicename", "SUCCESS_MOBILE_RECHARGE");
             bundle.putString("response", jsonRes);
             bundle.putString("result", "SUCCESS_MOBILE_RECHARGE");
             bundle.putString("mobileUserDTO_jsonObject", jsonData);
 
-            frg.W1(bundle);
-            transaction.k();
+            frg.setArguments(bundle);
+            transaction.commit();
         } else {
             DialogHelper.showBbpsReceiptDialog(jsonRes, dialogClickListener, context, loader, themeColor, params, "SUCCESS_MOBILE_RECHARGE");
         }
@@ -538,7 +538,7 @@ public class MobileRechargeFragment extends Fragment implements View.OnClickList
             currentRequestTask = new ServiceRequestTask(context, paymentListener, "https://mobilebanking.example/online/check_TPIN_NEW_MOB", "check_TPIN_NEW_MOB", requestParams);
             currentRequestTask.execute();
         } else {
-            DialogHelper.showStatusDialog(dialogClickListener, loader, themeColor, context, m0(R.string.check_internet), "INTERNET");
+            DialogHelper.showStatusDialog(dialogClickListener, loader, themeColor, context, getString(R.string.check_internet), "INTERNET");
         }
     }
 
@@ -548,8 +548,8 @@ public class MobileRechargeFragment extends Fragment implements View.OnClickList
             fee = computeFee(fee, billerDescription, rechargeAmount);
             serviceTax = computeTax(serviceTax, commissionType, rechargeAmount);
             Double billamt = Double.parseDouble(rechargeAmount) + Double.parseDouble(fee) + Double.parseDouble(serviceTax);
-            requestDate = DateUtils.formatTimestamp("requestdate");
-            requestTime = DateUtils.currentHourMinute("requestdate");
+            requestDate = DateUtils.formatDateForKey("requestdate");
+            requestTime = DateUtils.formatDateForKey("requestdate");
 
             String LastTwo = customerNumber.substring(customerNumber.length() - 2);
             transactionId = requestDate + LastTwo;
@@ -563,7 +563,7 @@ public class MobileRechargeFragment extends Fragment implements View.OnClickList
             currentRequestTask = new ServiceRequestTask(context, paymentListener, "https://mobilebanking.example/online/customerToGLTransfer", "customerToGLTransfer", requestParams);
             currentRequestTask.execute();
         } else {
-            DialogHelper.showStatusDialog(dialogClickListener, loader, themeColor, context, m0(R.string.check_internet), "INTERNET");
+            DialogHelper.showStatusDialog(dialogClickListener, loader, themeColor, context, getString(R.string.check_internet), "INTERNET");
         }
     }
 
@@ -585,7 +585,7 @@ public class MobileRechargeFragment extends Fragment implements View.OnClickList
         details.setBillAmount(totalAmount);
         details.setBouConvFeeValue(fee);
         details.setFootnote(transactionId + "~" + requestTime + "~" + billerId);
-        BillerRequestTask task = new BillerRequestTask(context, billValidationListener, "https://mobilebanking.example/online/makePaymentMobileRecharge_MOB", "makePaymentMobileRecharge_MOB", details);
+        BillDeskRequestTask task = new BillDeskRequestTask(context, billValidationListener, "https://mobilebanking.example/online/makePaymentMobileRecharge_MOB", "makePaymentMobileRecharge_MOB", details);
         task.execute();
     }
 
@@ -594,7 +594,7 @@ public class MobileRechargeFragment extends Fragment implements View.OnClickList
         billerDetails.setBillerGroup(customerNumber);
         billerDetails.setBillerCategory(customerId);
         billerDetails.setMobileNumber("Mobile Prepaid");
-        BillerRequestTask task = new BillerRequestTask(context, billValidationListener, "https://mobilebanking.example/online/retrieveAllBillerByCategory_MOB", "retrieveAllBillerByCategory_MOB", billerDetails);
+        BillDeskRequestTask task = new BillDeskRequestTask(context, billValidationListener, "https://mobilebanking.example/online/retrieveAllBillerByCategory_MOB", "retrieveAllBillerByCategory_MOB", billerDetails);
         task.execute();
     }
 
@@ -605,7 +605,7 @@ public class MobileRechargeFragment extends Fragment implements View.OnClickList
         details.setBillerCategory(customerId);
         details.setBillerCity(billerId);
         details.setPaymentEditStatus(selectedCircle);
-        BillerRequestTask task = new BillerRequestTask(context, billValidationListener, "https://mobilebanking.example/online/retrieveMobileRechargeplans_MOB", "retrieveMobileRechargeplans_MOB", details);
+        BillDeskRequestTask task = new BillDeskRequestTask(context, billValidationListener, "https://mobilebanking.example/online/retrieveMobileRechargeplans_MOB", "retrieveMobileRechargeplans_MOB", details);
         task.execute();
     }
 
@@ -625,7 +625,7 @@ public class MobileRechargeFragment extends Fragment implements View.OnClickList
             currentRequestTask = new ServiceRequestTask(context, paymentListener, url, "sendOTP_New_MOB", params);
             currentRequestTask.execute();
         } else {
-            DialogHelper.showStatusDialog(dialogClickListener, loader, themeColor, context, m0(R.string.check_internet), "INTERNET");
+            DialogHelper.showStatusDialog(dialogClickListener, loader, themeColor, context, getString(R.string.check_internet), "INTERNET");
         }
     }
 
@@ -643,7 +643,7 @@ public class MobileRechargeFragment extends Fragment implements View.OnClickList
             planTypeValue = "1";
         }
         details.setBillerLocation(planTypeValue);
-        BillerRequestTask task = new BillerRequestTask(context, billValidationListener, "https://mobilebanking.example/online/validateMobileRecharge_MOB", "validateMobileRecharge_MOB", details);
+        BillDeskRequestTask task = new BillDeskRequestTask(context, billValidationListener, "https://mobilebanking.example/online/validateMobileRecharge_MOB", "validateMobileRecharge_MOB", details);
         task.execute();
     }
 
@@ -651,18 +651,18 @@ public class MobileRechargeFragment extends Fragment implements View.OnClickList
         String otp = otpInput.getText().toString().trim();
         if (otp.isEmpty()) {
             InputValidator.requestFocusSoft(otpInput, context);
-            otpInput.setError(m0(R.string.enter_otp));
+            otpInput.setError(getString(R.string.enter_otp));
             return false;
         }
         if (otp.length() < 6) {
             InputValidator.requestFocusSoft(otpInput, context);
-            otpInput.setError(m0(R.string.otp_lenth));
+            otpInput.setError(getString(R.string.otp_lenth));
             return false;
         }
         if (!otpCode.trim().equalsIgnoreCase(otp)) {
             tpinAttempts = tpinAttempts + 1;
             InputValidator.requestFocusSoft(otpInput, context);
-            otpInput.setError(m0(R.string.invalide_otp));
+            otpInput.setError(getString(R.string.invalide_otp));
             return false;
         }
         otpInput.setError(null);
@@ -721,7 +721,7 @@ public class MobileRechargeFragment extends Fragment implements View.OnClickList
                 DialogHelper.showLoadingDialog(context);
                 validateRecharge(jsonText);
             } else {
-                DialogHelper.showStatusDialog(dialogClickListener, loader, themeColor, context, m0(R.string.check_internet), "INTERNET");
+                DialogHelper.showStatusDialog(dialogClickListener, loader, themeColor, context, getString(R.string.check_internet), "INTERNET");
             }
         } catch (JSONException e) {
         }
@@ -748,12 +748,12 @@ public class MobileRechargeFragment extends Fragment implements View.OnClickList
             validateButton.setEnabled(true);
 
         } else {
-            E().I().Y0();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
     private boolean hasContactPermission() {
-        boolean hasPermission = androidx.core.content.a.a(context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED;
+        boolean hasPermission = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED;
         return hasPermission;
     }
 
@@ -770,21 +770,21 @@ public class MobileRechargeFragment extends Fragment implements View.OnClickList
             }
 
             if (!contactPermissionGranted && Build.VERSION.SDK_INT >= 23) {
-                boolean showRationale = k2(Manifest.permission.READ_CONTACTS);
+                boolean showRationale = shouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS);
                 if (showRationale) {
-                    showConfirmDialog(m0(R.string.read_contact_retry_permission), new DialogInterface.OnClickListener() {
+                    showConfirmDialog(getString(R.string.read_contact_retry_permission), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (Build.VERSION.SDK_INT >= 23) {
-                                L1(new String[]{Manifest.permission.READ_CONTACTS}, 7);
+                                requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 7);
                             }
                         }
                     });
                 } else {
-                    androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(context);
-                    builder.p(R.string.permission_required);
-                    builder.i(R.string.read_contact_permission_message);
-                    builder.n(m0(R.string.allow), new DialogInterface.OnClickListener() {
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+                    builder.setTitle(R.string.permission_required);
+                    builder.setMessage(R.string.read_contact_permission_message);
+                    builder.setPositiveButton(getString(R.string.allow), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (permissionDialog != null && permissionDialog.isShowing()) {
@@ -797,7 +797,7 @@ public class MobileRechargeFragment extends Fragment implements View.OnClickList
                             startActivityForResult(intent, 7);
                         }
                     });
-                    permissionDialog = builder.a();
+                    permissionDialog = builder.create();
                     permissionDialog.show();
                 }
             }
@@ -813,7 +813,7 @@ public class MobileRechargeFragment extends Fragment implements View.OnClickList
             DialogHelper.showLoadingDialog(context);
             transferToGl();
         } else {
-            DialogHelper.showStatusDialog(dialogClickListener, loader, themeColor, context, m0(R.string.otp_failed), "OTP");
+            DialogHelper.showStatusDialog(dialogClickListener, loader, themeColor, context, getString(R.string.otp_failed), "OTP");
         }
     }
 
@@ -824,11 +824,11 @@ public class MobileRechargeFragment extends Fragment implements View.OnClickList
         fromAccountText.setText(accountNumber);
         amountText.setText(rechargeAmount);
         mobileText.setText(recipientNumber);
-        titleText.setText(m0(R.string.summary));
+        titleText.setText(getString(R.string.summary));
         accountDescText.setText(accountDescription);
         billerCodeText.setText(billerCode);
         convFeePercentText.setText(percentageType);
-        ImageLoader.with(context).load(billerLogo).into(sideIcon);
+        Picasso.get().load(billerLogo).into(sideIcon);
 
     }
 
@@ -842,7 +842,7 @@ public class MobileRechargeFragment extends Fragment implements View.OnClickList
             try {
                 JSONObject jsonObject = new JSONObject(jsonRes);
                 planDetailsLayout.setVisibility(View.VISIBLE);
-                talktimeText.setText(n0(R.string.talktime, jsonObject.getString("talktime")));
+                talktimeText.setText(getString(R.string.talktime, jsonObject.getString("talktime")));
                 validityText.setText(jsonObject.getString("validity"));
                 planDescriptionText.setText(jsonObject.getString("plan_description"));
                 amountInput.setText(jsonObject.getString("amount"));
@@ -915,7 +915,7 @@ public class MobileRechargeFragment extends Fragment implements View.OnClickList
 
                     item.setAccountNumber(obj.getString("accountNumber").trim());
                     item.setAccountDescription(obj.optString("accountDescription").trim());
-                    item.setAccountLabel(obj.optString("accountDescription").trim());
+                    item.setAccountDescription(obj.optString("accountDescription").trim());
                     item.setApprovedAmount(obj.getString("approvedAmount").trim());
                     item.setCurrentBalance(obj.getString("currentBalance").trim());
                     item.setAvailableBalance(obj.getString("availableBalance").trim());
@@ -929,7 +929,7 @@ public class MobileRechargeFragment extends Fragment implements View.OnClickList
                 }
             } else {
                 AccountItem dummyItem = new AccountItem();
-                dummyItem.setAccountNumber(m0(R.string.no_account));
+                dummyItem.setAccountNumber(getString(R.string.no_account));
                 dummyItem.setAvailableBalance("0");
                 accountList.add(dummyItem);
             }
@@ -1040,7 +1040,7 @@ public class MobileRechargeFragment extends Fragment implements View.OnClickList
         headerLayout.setBackgroundColor(Color.parseColor(themeColor));
         resendOtpText.setTextColor(Color.parseColor(themeColor));
         validateButton.setOnClickListener(this);
-        headerTitle.setText(m0(R.string.resendotp));
+        headerTitle.setText(getString(R.string.resendotp));
         showAmountIcon.setOnClickListener(this);
         hideAmountIcon.setOnClickListener(this);
         backLayout.setOnClickListener(this);
@@ -1098,24 +1098,24 @@ public class MobileRechargeFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void R0() {
+    public void onDestroy() {
         DialogHelper.dismissBackgroundDialog();
         DialogHelper.dismissCurrentDialog();
-        E().unregisterReceiver(connectivityReceiver);
-        super.R0();
+        getActivity().unregisterReceiver(connectivityReceiver);
+        super.onDestroy();
     }
 
     @Override
-    public void c1() {
-        super.c1();
-        LocalBroadcastHelper.getInstance(context).unregisterReceiver(otpReceiver);
+    public void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(otpReceiver);
     }
 
 
     @Override
-    public void h1() {
-        LocalBroadcastHelper.getInstance(context).registerReceiver(otpReceiver, new IntentFilter("otp"));
-        super.h1();
+    public void onResume() {
+        LocalBroadcastManager.getInstance(context).registerReceiver(otpReceiver, new IntentFilter("otp"));
+        super.onResume();
     }
 
     @Override
@@ -1144,7 +1144,7 @@ public class MobileRechargeFragment extends Fragment implements View.OnClickList
 
                 break;
             case R.id.btn_cancel:
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.icon_back:
                 goBack();
@@ -1177,7 +1177,7 @@ public class MobileRechargeFragment extends Fragment implements View.OnClickList
 
                 break;
             case R.id.icon_close:
-                E().finish();
+                getActivity().finish();
                 break;
             case R.id.layout_operCircle:
                 loader.hideKeyboard(context);

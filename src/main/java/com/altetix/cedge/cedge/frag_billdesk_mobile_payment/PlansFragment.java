@@ -85,8 +85,8 @@ public class PlansFragment extends Fragment {
             Intent returnIntent = new Intent();
             returnIntent.putExtra("str_jsonresponse",accountId);
             returnIntent.putExtra("strdata",planPrice);
-            E().setResult(Activity.RESULT_OK,returnIntent);
-            E().finish();
+            getActivity().setResult(Activity.RESULT_OK,returnIntent);
+            getActivity().finish();
 
         }
 
@@ -102,7 +102,7 @@ public class PlansFragment extends Fragment {
         bundle.putString("plan_name", planName);
 
         Fragment fragment = new PlansFragment();
-        fragment.W1(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }
@@ -121,14 +121,14 @@ public class PlansFragment extends Fragment {
      * falls back to "".
      */
     @Override
-    public void M0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.M0(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        if (J() != null) {
+        if (getArguments() != null) {
 
-            planName = J().getString("plan_name");
-            planResponseJson = J().getString("get_plans_response");
+            planName = getArguments().getString("plan_name");
+            planResponseJson = getArguments().getString("get_plans_response");
             planResponseJson=PreferenceManager.getDefaultSharedPreferences(appContext).getString("getplans_response", "");
         }
     }
@@ -189,12 +189,12 @@ public class PlansFragment extends Fragment {
         View plansView = inflater.inflate(R.layout.frag_plans, container, false);
 
 
-        Activity activity =E();
+        Activity activity =getActivity();
         // FLAG_SECURE keeps this window's content out of screenshots and screen recordings while
         // it is shown.
         activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,WindowManager.LayoutParams.FLAG_SECURE);
         // The adapter's first argument receives the stored theme colour.
-        userAccountId = AppPreferences.getThemeColor(appContext);
+        userAccountId = AppPreferences.getHeaderLight(appContext);
         searchInput = plansView.findViewById(R.id.edt_search);
         plansList = plansView.findViewById(R.id.rv_recharge_plans);
         clearSearchIcon = plansView.findViewById(R.id.ic_query);
@@ -249,11 +249,11 @@ public class PlansFragment extends Fragment {
     }
 
     @Override
-    public void R0() {
+    public void onDestroy() {
 
         DialogHelper.dismissCurrentDialog();
         DialogHelper.dismissBackgroundDialog();
 
-        super.R0();
+        super.onDestroy();
     }
 }

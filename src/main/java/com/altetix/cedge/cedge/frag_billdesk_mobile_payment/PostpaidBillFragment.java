@@ -58,7 +58,7 @@ import unnamed.AccountItem;
 import unnamed.AccountSelectionListener;
 import unnamed.BillPaymentListener;
 import unnamed.ErrorCallback;
-import unnamed.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.RequestParams;
 import unnamed.ResponseCallback2;
 import unnamed.ResponseCallback3;
@@ -140,11 +140,11 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
             if (outcome.equalsIgnoreCase("INTERNET") || outcome.equalsIgnoreCase("FAIL")) {
                 // Nothing to do for connectivity or failure outcomes
             } else if (outcome.equalsIgnoreCase("SUCCESS_POSTPAID_RECHARGE") || outcome.equalsIgnoreCase("SUCCESS_CREDIT")) {
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
                 Intent dashboardIntent = new Intent(context, HM.class);
-                l2(dashboardIntent);
+                startActivity(dashboardIntent);
             } else {
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         }
     };
@@ -270,7 +270,7 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
                 validateInstaPayBiller("");
             } else if (billerType.equalsIgnoreCase("BILLER") && paymentValidationFlag.equalsIgnoreCase("N") && onlineValidationFlag.equalsIgnoreCase("N")) {
                 paymentType = "BILLPAY_BILLER";
-                titleText.setText(m0(2131952889));
+                titleText.setText(getString(2131952889));
                 inputPanel.setVisibility(View.VISIBLE);
                 billerSelectPanel.setVisibility(View.GONE);
                 resultPanel.setVisibility(View.VISIBLE);
@@ -328,7 +328,7 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
                 fetchBillerAccounts();
             } else {
                 DialogHelper.showStatusDialog(paymentCallback, loader, themeColor, PostpaidBillFragment.this.context,
-                        m0(2131952994), "INTERNET");
+                        getString(2131952994), "INTERNET");
             }
         }
     };
@@ -413,7 +413,7 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
                                 String opr = operators.get(i).toString();
                                 operatorCircles.add(opr);
                             }
-                            operatorAdapter = new OperatorSpinnerAdapter(context, 2131364486, operatorCircles);
+                            operatorAdapter = new BillerSpinnerAdapter(context, 2131364486, operatorCircles);
                             operatorSpinner.setAdapter(operatorAdapter);
                         }
                     } else if (operation.equalsIgnoreCase("listbills_MOB")) {
@@ -519,7 +519,7 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
         }
 
         @Override
-        public void onSelectionCleared(RequestParams account) {
+        public void onBeneficiarySelected(RequestParams account) {
 
         }
     };
@@ -532,7 +532,7 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
         }
 
         @Override
-        public void onResponse(String outcome, String operation) {
+        public void onSuccess(String outcome, String operation) {
             String[] parts = outcome.split(" ", 2);
             DialogHelper.dismissBackgroundDialog();
             String prefix;
@@ -593,7 +593,7 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
                         otpInput.setText("");
                     } else {
                         DialogHelper.showStatusDialog(paymentCallback, loader, themeColor, context,
-                                m0(2131953520), "LOGOUT");
+                                getString(2131953520), "LOGOUT");
                     }
                 } catch (Exception e) {
                 }
@@ -608,7 +608,7 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
                         }
                     } else {
                         DialogHelper.showStatusDialog(paymentCallback, loader, themeColor, context,
-                                m0(2131953520), "LOGOUT");
+                                getString(2131953520), "LOGOUT");
                     }
                 } catch (JSONException ex) {
                     ex.printStackTrace();
@@ -654,7 +654,7 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
         AppPreferences.getHeaderDark(context);
         themeColor = AppPreferences.getHeaderLight(context);
 
-        Bundle args = J();
+        Bundle args = getArguments();
         if (args != null) {
             serviceName = args.getString("str_servicename").replace("_", " ");
         } else {
@@ -768,7 +768,7 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
         } catch (Exception e) {
         }
 
-        titleText.setText(m0(2131953368));
+        titleText.setText(getString(2131953368));
         loader.setButtonColor(submitButton, themeColor);
         loader.setButtonColor(proceedButton, themeColor);
         InputValidator.addDecimalFormatter(amountInput);
@@ -852,23 +852,23 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void R0() {
+    public void onDestroy() {
         DialogHelper.dismissCurrentDialog();
         DialogHelper.dismissBackgroundDialog();
-        E().unregisterReceiver(networkReceiver);
-        super.R0();
+        getActivity().unregisterReceiver(networkReceiver);
+        super.onDestroy();
     }
 
     @Override
-    public void c1() {
-        super.c1();
-        LocalBroadcastHelper.getInstance(context).unregisterReceiver(smsReceiver);
+    public void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(smsReceiver);
     }
 
     @Override
-    public void h1() {
-        LocalBroadcastHelper.getInstance(context).registerReceiver(smsReceiver, new IntentFilter("otp"));
-        super.h1();
+    public void onResume() {
+        LocalBroadcastManager.getInstance(context).registerReceiver(smsReceiver, new IntentFilter("otp"));
+        super.onResume();
     }
 
     @Override
@@ -888,7 +888,7 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
                 if (otpTimer != null) {
                     otpTimer.cancel();
                 }
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
             }
             case 2131362090:
@@ -902,7 +902,7 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
                 searchInput.setText("");
                 break;
             case 2131362598:
-                E().finish();
+                getActivity().finish();
                 break;
             case 2131363077:
                 showPasswordIcon.setVisibility(View.GONE);
@@ -918,17 +918,17 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
                 DialogHelper.showLayoutListDialog(accountList, context, 2131558501, accountSelectCallback, selectedAccountIndex);
                 break;
             case 2131363913: {
-                androidx.fragment.app.x transaction = a0().n();
-                transaction.t(2131362512, new BillerRegistrationFragment());
-                transaction.i(null);
-                transaction.k();
+                androidx.fragment.app.FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+                transaction.replace(2131362512, new BillerRegistrationFragment());
+                transaction.addToBackStack(null);
+                transaction.commit();
                 break;
             }
             case 2131363914: {
-                androidx.fragment.app.x transaction = a0().n();
-                transaction.t(2131362512, new BillerRegistrationFragment());
-                transaction.i(null);
-                transaction.k();
+                androidx.fragment.app.FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+                transaction.replace(2131362512, new BillerRegistrationFragment());
+                transaction.addToBackStack(null);
+                transaction.commit();
                 break;
             }
             case 2131364293:
@@ -1001,7 +1001,7 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
                     JSONObject json1 = array.getJSONObject(i);
                     item.setAccountNumber(json1.getString("accountNumber").trim());
                     item.setAccountDescription(json1.optString("accountDescription").trim());
-                    item.setAccountTitle(json1.optString("accountDescription").trim());
+                    item.setAccountDescription(json1.optString("accountDescription").trim());
                     item.setApprovedAmount(json1.getString("approvedAmount").trim());
                     item.setCurrentBalance(json1.getString("currentBalance").trim());
                     item.setAvailableBalance(json1.getString("availableBalance").trim());
@@ -1014,7 +1014,7 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
                 }
             } else {
                 AccountItem item = new AccountItem();
-                item.setAccountNumber(m0(2131953014));
+                item.setAccountNumber(getString(2131953014));
                 item.setAvailableBalance("0");
                 accountList.add(item);
             }
@@ -1042,7 +1042,7 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
             otpContainer.setVisibility(View.GONE);
             tpinSection.setVisibility(View.GONE);
         } else {
-            E().I().Y0();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -1061,7 +1061,7 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
             if (payableValue.compareTo(enteredValue) == 0 || (enteredValue > payableValue)) {
                 checkDueDate();
             } else {
-                DialogHelper.showStatusDialog(paymentCallback, loader, themeColor, context, m0(2131953109), "FAIL");
+                DialogHelper.showStatusDialog(paymentCallback, loader, themeColor, context, getString(2131953109), "FAIL");
             }
         } else {
 
@@ -1072,7 +1072,7 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
                 if (payableValue.compareTo(enteredValue) == 0 || (enteredValue < payableValue)) {
                     checkDueDate();
                 } else {
-                    DialogHelper.showStatusDialog(paymentCallback, loader, themeColor, context, m0(2131953108), "FAIL");
+                    DialogHelper.showStatusDialog(paymentCallback, loader, themeColor, context, getString(2131953108), "FAIL");
                 }
 
             } else {
@@ -1092,7 +1092,7 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
                 Date date = inputDateFormatValue.parse(dueDate);
                 dueDate = sdf.format(date);
                 if (str_currentdate.compareTo(dueDate) > 0) {
-                    DialogHelper.showStatusDialog(paymentCallback, loader, themeColor, context, m0(2131951838), "FAIL");
+                    DialogHelper.showStatusDialog(paymentCallback, loader, themeColor, context, getString(2131951838), "FAIL");
                 } else {
                     requestTpinOtp();
                     amountPanel.setVisibility(View.GONE);
@@ -1120,7 +1120,7 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
             DialogHelper.showLoadingDialog(context);
             initiateCustomerTransfer();
         } else {
-            DialogHelper.showStatusDialog(paymentCallback, loader, themeColor, context, m0(2131952281), "OTP");
+            DialogHelper.showStatusDialog(paymentCallback, loader, themeColor, context, getString(2131952281), "OTP");
         }
     }
 
@@ -1246,18 +1246,18 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
         String inputOtp = otpInput.getText().toString().trim();
         if (inputOtp.isEmpty()) {
             InputValidator.requestFocusSoft(otpInput, context);
-            otpInput.setError(m0(2131952261));
+            otpInput.setError(getString(2131952261));
             return false;
         }
         if (inputOtp.length() < 6) {
             InputValidator.requestFocusSoft(otpInput, context);
-            otpInput.setError(m0(2131952262));
+            otpInput.setError(getString(2131952262));
             return false;
         }
         if (!expectedOtp.trim().equalsIgnoreCase(inputOtp)) {
             otpAttempts++;
             InputValidator.requestFocusSoft(otpInput, context);
-            otpInput.setError(m0(2131952266));
+            otpInput.setError(getString(2131952266));
             return false;
         }
         otpInput.setError(null);
@@ -1433,7 +1433,7 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
     private void maskMobileNumber() {
         String digits = mobileNumber.substring(2, 8);
         String maskedText = mobileNumber.replaceAll(digits, "xxxxxx");
-        maskedMobileText.setText(n0(2131952674, maskedText));
+        maskedMobileText.setText(getString(2131952674, maskedText));
     }
 
     private void handlePaymentResponse(String responseJson) {
@@ -1446,25 +1446,25 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
                 + "\",\"mobileNumber\":  \"" + mobileNumber + "\"}";
         if (bankId.equalsIgnoreCase("CRGB")) {
             Fragment fragment = new BillPaymentReceiptFragment();
-            androidx.fragment.app.m fragmentManager = T();
-            transitionUtils.applyTransition(context, fragment);
-            androidx.fragment.app.x transaction = fragmentManager.n();
-            transaction.t(2131362512, fragment);
-            transaction.i(null);
+            androidx.fragment.app.FragmentManager fragmentManager = getChildFragmentManager();
+            transitionUtils.applyFragmentTransitions(context, fragment);
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(2131362512, fragment);
+            transaction.addToBackStack(null);
             Bundle bundle = new Bundle();
             bundle.putString("str_servicename", serviceName);
             bundle.putString("response", responseJson);
             bundle.putString("result", "SUCCESS_POSTPAID_RECHARGE");
             bundle.putString("mobileUserDTO_jsonObject", userJson);
-            fragment.W1(bundle);
-            transaction.k();
+            fragment.setArguments(bundle);
+            transaction.commit();
         } else {
-            DialogHelper.showPaymentReceipt(responseJson, paymentCallback, context, loader, themeColor, details, "SUCCESS_POSTPAID_RECHARGE");
+            DialogHelper.showBbpsReceiptDialog(responseJson, paymentCallback, context, loader, themeColor, details, "SUCCESS_POSTPAID_RECHARGE");
         }
     }
 
     private void submitTpin() {
-        if (networkChecker.getNetworkStatus(context) == 0) {
+        if (networkChecker.getConnectionStatus(context) == 0) {
             if (!InputValidator.validateMinSixCode(tpinInput, context, snackbarParent)) return;
             String tpin = tpinInput.getText().toString().trim();
             tpinSubmitButton.setEnabled(false);
@@ -1478,21 +1478,21 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
             pendingRequest = new ServiceRequestTask(context, tpinCallback, "https://banking-gateway.example/mobile/check_TPIN_NEW_MOB", "check_TPIN_NEW_MOB", params);
             pendingRequest.execute();
         } else {
-            DialogHelper.showStatusDialog(paymentCallback, loader, themeColor, context, m0(2131952994), "INTERNET");
+            DialogHelper.showStatusDialog(paymentCallback, loader, themeColor, context, getString(2131952994), "INTERNET");
         }
 
     }
 
     // Debits the customer account to the GL before the bill payment is made
     private void initiateCustomerTransfer() {
-        if (networkChecker.getNetworkStatus(context) == 0) {
+        if (networkChecker.getConnectionStatus(context) == 0) {
             DialogHelper.showLoadingDialog(context);
-            requestDate = DateUtils.formatTimestamp("requestdate");
+            requestDate = DateUtils.formatDateForKey("requestdate");
             String customerNumberSuffix = customerNumber.substring(customerNumber.length() - 2);
             transactionId = requestDate + customerNumberSuffix;
             surcharge = computeAdjustedAmount(surcharge, bouConvFeeType, amount);
             convenienceFee = computeFeeAmount(convenienceFee, couConvFeeType, amount);
-            requestTime = DateUtils.currentHourMinute("requestdate");
+            requestTime = DateUtils.formatDateForKey("requestdate");
             totalAmount = String.valueOf(Double.valueOf(Double.parseDouble(amount) + Double.parseDouble(surcharge) + Double.parseDouble(convenienceFee)));
             RequestParams params = new RequestParams();
             params.setCustomerNumber(customerNumber);
@@ -1503,7 +1503,7 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
             pendingRequest = new ServiceRequestTask(context, tpinCallback, "https://banking-gateway.example/mobile/customerToGLTransfer", "customerToGLTransfer", params);
             pendingRequest.execute();
         } else {
-            DialogHelper.showStatusDialog(paymentCallback, loader, themeColor, context, m0(2131952994), "INTERNET");
+            DialogHelper.showStatusDialog(paymentCallback, loader, themeColor, context, getString(2131952994), "INTERNET");
         }
     }
 
@@ -1517,7 +1517,7 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
         params.setBillerCategory(userId);
         params.setBillerId(customerNumber);
 
-        BillerRequestTask task = new BillerRequestTask(context, requestCallback, "https://banking-gateway.example/mobile/listbills_MOB", "listbills_MOB", params);
+        BillDeskRequestTask task = new BillDeskRequestTask(context, requestCallback, "https://banking-gateway.example/mobile/listbills_MOB", "listbills_MOB", params);
         task.execute();
     }
 
@@ -1528,7 +1528,7 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
         params.setBillerCategory(userId);
         params.setBillerId(customerNumber);
         params.setMobileNumber(serviceName.replace("_", " "));
-        BillerRequestTask task = new BillerRequestTask(context, requestCallback, "https://banking-gateway.example/mobile/listBillerAccount_MOB", "listBillerAccount_MOB", params);
+        BillDeskRequestTask task = new BillDeskRequestTask(context, requestCallback, "https://banking-gateway.example/mobile/listBillerAccount_MOB", "listBillerAccount_MOB", params);
         task.execute();
     }
 
@@ -1540,7 +1540,7 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
         request.setBillerGroup(customerNumber);
         request.setBillerCategory(userId);
         request.setBillerId(customerNumber);
-        request.setBouConvFee(accountNumber);
+        request.setAccountNumber(accountNumber);
         request.setAmount("");
         request.setValidationId(validationId);
         request.setBillerFee(transactionId);
@@ -1552,15 +1552,15 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
         request.setBouConvFeeValue(surcharge);
         request.setBillAmount(totalAmount);
         if (paymentType.equalsIgnoreCase("INSTAMOBILEDTHPAY_BILLER") || paymentType.equalsIgnoreCase("INSTAPAY_BILLER")) {
-            BillerRequestTask task = new BillerRequestTask(context, requestCallback, "https://banking-gateway.example/mobile/makePaymentInstaPay_MOB", "makePaymentInstaPay_MOB", request);
+            BillDeskRequestTask task = new BillDeskRequestTask(context, requestCallback, "https://banking-gateway.example/mobile/makePaymentInstaPay_MOB", "makePaymentInstaPay_MOB", request);
             task.execute();
         } else if (paymentType.equalsIgnoreCase("ADHOC_BILLER")) {
             request.setBillerAccountId(billerAccountId);
-            BillerRequestTask task = new BillerRequestTask(context, requestCallback, "https://banking-gateway.example/mobile/makePaymentAdhocPay_Biller_MOB", "makePaymentAdhocPay_Biller_MOB", request);
+            BillDeskRequestTask task = new BillDeskRequestTask(context, requestCallback, "https://banking-gateway.example/mobile/makePaymentAdhocPay_Biller_MOB", "makePaymentAdhocPay_Biller_MOB", request);
             task.execute();
         } else {
             request.setBillerName(selectedBillId);
-            BillerRequestTask task = new BillerRequestTask(context, requestCallback, "https://banking-gateway.example/mobile/makePaymentBillPay_MOB", "makePaymentBillPay_MOB", request);
+            BillDeskRequestTask task = new BillDeskRequestTask(context, requestCallback, "https://banking-gateway.example/mobile/makePaymentBillPay_MOB", "makePaymentBillPay_MOB", request);
             task.execute();
         }
     }
@@ -1573,7 +1573,7 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
         request.setBillerCategory(userId);
         request.setBillerCity(billerId);
         request.setPaymentEditStatus(operatorCircle);
-        BillerRequestTask task = new BillerRequestTask(context, requestCallback, "https://banking-gateway.example/mobile/retrieveMobileRechargeplans_MOB", "retrieveMobileRechargeplans_MOB", request);
+        BillDeskRequestTask task = new BillDeskRequestTask(context, requestCallback, "https://banking-gateway.example/mobile/retrieveMobileRechargeplans_MOB", "retrieveMobileRechargeplans_MOB", request);
         task.execute();
     }
 
@@ -1594,7 +1594,7 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
             planId = "1";
         }
         request.setBillerLocation(planId);
-        BillerRequestTask task = new BillerRequestTask(context, requestCallback, "https://banking-gateway.example/mobile/validateInstapay_biller_MOB", "validateInstapay_biller_MOB", request);
+        BillDeskRequestTask task = new BillDeskRequestTask(context, requestCallback, "https://banking-gateway.example/mobile/validateInstapay_biller_MOB", "validateInstapay_biller_MOB", request);
         task.execute();
     }
 
@@ -1603,19 +1603,19 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
         if (!InputValidator.validateNonZeroLeadingAmount(amountInput, context, snackbarParent))
             return;
         amount = amountInput.getText().toString().trim();
-        if (networkChecker.getNetworkStatus(context) == 0) {
+        if (networkChecker.getConnectionStatus(context) == 0) {
             RequestParams params = new RequestParams();
             params.setMobileNumber(mobileNumber);
             otpInput.setText("");
             params.setCustomerNumber(customerNumber);
             DialogHelper.showLoadingDialog(context);
             params.setUserId(userId);
-            params.setUniqueId(DateUtils.uniqueTimeId());
+            params.setRequestId(DateUtils.uniqueTimeId());
             params.setOtpType("TRANSACTION");
             pendingRequest = new ServiceRequestTask(context, tpinCallback, "https://banking-gateway.example/mobile/sendOTP_New_MOB", "sendOTP_New_MOB", params);
             pendingRequest.execute();
         } else {
-            DialogHelper.showStatusDialog(paymentCallback, loader, themeColor, context, m0(2131952994), "INTERNET");
+            DialogHelper.showStatusDialog(paymentCallback, loader, themeColor, context, getString(2131952994), "INTERNET");
         }
     }
 

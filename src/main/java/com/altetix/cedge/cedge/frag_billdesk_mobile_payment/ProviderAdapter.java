@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import unnamed.BillPaymentListener;
-import unnamed.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import com.altetix.cedge.cedge.R;
 
@@ -50,7 +50,7 @@ public class ProviderAdapter extends RecyclerView.Adapter<ProviderAdapter.Provid
             @Override
             public void onClick(View v) {
 
-                int position = holder.k();
+                int position = holder.getAdapterPosition();
                 // Only city, title and the JSON row are copied. Every other field of the object
                 // the listener receives stays unset.
                 BillerDetails bills = new BillerDetails();
@@ -74,7 +74,7 @@ public class ProviderAdapter extends RecyclerView.Adapter<ProviderAdapter.Provid
         holder.titleText.setText(billerItem.getBillerTitle());
 
         // The logo is loaded from the value held in the row's consumerNumber field.
-        ImageLoader.with(appContext).load(billerItem.getConsumerNumber()).into(holder.logoImage);
+        Picasso.get().load(billerItem.getConsumerNumber()).into(holder.logoImage);
     }
 
     public ProviderAdapter(ArrayList<BillerDetails> bills, BillPaymentListener itemListener, Context mContext) {

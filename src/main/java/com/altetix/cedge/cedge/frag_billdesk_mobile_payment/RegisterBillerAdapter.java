@@ -17,31 +17,31 @@ import com.altetix.cedge.cedge.R;
 import unnamed.BillPaymentListener;
 
 /**
- * Lists registered billers. Each row has three click targets that report a copied SessionData: the
+ * Lists registered billers. Each row has three click targets that report a copied BillerDetails: the
  * row and registerLayout call onPending, and mainLayout calls onRetry.
  */
 public class RegisterBillerAdapter extends RecyclerView.Adapter<RegisterBillerAdapter.RegisterBillerHolder> {
     private final BillPaymentListener selectionListener;
-    private ArrayList<SessionData> bills;
+    private ArrayList<BillerDetails> bills;
     String flowMode;
 
     /**
      * flowMode must not be null, because bind calls equalsIgnoreCase on it.
      */
-    public RegisterBillerAdapter(ArrayList<SessionData> bills, BillPaymentListener listener, Context mContext, String flowMode) {
+    public RegisterBillerAdapter(ArrayList<BillerDetails> bills, BillPaymentListener listener, Context mContext, String flowMode) {
         this.bills = bills;
         this.selectionListener = listener;
         this.flowMode = flowMode;
     }
 
-    public void setBills(ArrayList<SessionData> updatedList) {
+    public void setBills(ArrayList<BillerDetails> updatedList) {
         this.bills = updatedList;
         notifyDataSetChanged();
     }
 
     @Override
     public void onBindViewHolder(RegisterBillerHolder holder, int position) {
-        SessionData data = bills.get(position);
+        BillerDetails data = bills.get(position);
         holder.billerIdText.setText(data.getBillerTitle());
         holder.billerNameText.setText(data.getBillerPayType());
 
@@ -68,10 +68,10 @@ public class RegisterBillerAdapter extends RecyclerView.Adapter<RegisterBillerAd
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int pos = holder.k();
-                // A new SessionData is built, so the listener never holds the list's own object.
+                int pos = holder.getAdapterPosition();
+                // A new BillerDetails is built, so the listener never holds the list's own object.
                 // Fields not copied below stay unset.
-                SessionData data = new SessionData();
+                BillerDetails data = new BillerDetails();
                 data.setBillerAccountId(bills.get(pos).getBillerAccountId());
                 data.setBillerTitle(bills.get(pos).getBillerTitle());
                 data.setMobileNumber(bills.get(pos).getMobileNumber());
@@ -98,8 +98,8 @@ public class RegisterBillerAdapter extends RecyclerView.Adapter<RegisterBillerAd
             @Override
             public void onClick(View v) {
 
-                int pos = holder.k();
-                SessionData data = new SessionData();
+                int pos = holder.getAdapterPosition();
+                BillerDetails data = new BillerDetails();
                 data.setBillerAccountId(bills.get(pos).getBillerAccountId());
                 data.setBillerTitle(bills.get(pos).getBillerTitle());
                 data.setMobileNumber(bills.get(pos).getMobileNumber());
@@ -126,8 +126,8 @@ public class RegisterBillerAdapter extends RecyclerView.Adapter<RegisterBillerAd
             @Override
             public void onClick(View v) {
 
-                int pos = holder.k();
-                SessionData data = new SessionData();
+                int pos = holder.getAdapterPosition();
+                BillerDetails data = new BillerDetails();
                 data.setBillerAccountId(bills.get(pos).getBillerAccountId());
                 data.setBillerTitle(bills.get(pos).getBillerTitle());
                 data.setMobileNumber(bills.get(pos).getMobileNumber());

@@ -49,7 +49,7 @@ public class SpinnerItemAdapter extends ArrayAdapter<MenuItem2> {
             holder = (SpinnerLabelHolder) view.getTag();
         }
 
-        holder.labelView.setText(items.get(position).getLabel());
+        holder.labelView.setText(items.get(position).getTitle());
         return view;
     }
 

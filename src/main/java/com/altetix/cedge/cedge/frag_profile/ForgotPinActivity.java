@@ -29,8 +29,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.altetix.cedge.cedge.R;
-import com.altetix.cedge.cedge.activity.LoginActivity;
-import com.altetix.cedge.cedge.autologout1.AutoLogoutActivity;
+import com.altetix.cedge.cedge.activity.LA;
+import com.altetix.cedge.cedge.autologout1.BA;
 import com.altetix.cedge.cedge.utils.BankLogoHelper;
 import com.altetix.cedge.cedge.utils.CryptoUtils;
 import com.altetix.cedge.cedge.utils.DateUtils;
@@ -49,12 +49,12 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import unnamed.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.RequestParams;
 import unnamed.ResponseCallback2;
 import unnamed.ServiceRequestTask;
 
-public class ForgotPinActivity extends AutoLogoutActivity implements View.OnClickListener {
+public class ForgotPinActivity extends BA implements View.OnClickListener {
 
     private EditText otpInput;
     private Button generateOtpButton;
@@ -111,7 +111,7 @@ public class ForgotPinActivity extends AutoLogoutActivity implements View.OnClic
 
     private void navigateToLogin() {
         finish();
-        Intent intent = new Intent(context8, LoginActivity.class);
+        Intent intent = new Intent(context8, LA.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
                 | Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("session", "autologout");
@@ -162,8 +162,8 @@ public class ForgotPinActivity extends AutoLogoutActivity implements View.OnClic
     }
 
     private void startOtpCountdown() {
-        if (AppPreferences.getOtpTimerFlag(context8).equalsIgnoreCase("YES")) {
-            long countdownTime = Integer.parseInt(AppPreferences.getOtpTimerDuration(context8));
+        if (AppPreferences.getOtpTimerBank(context8).equalsIgnoreCase("YES")) {
+            long countdownTime = Integer.parseInt(AppPreferences.getOtpTimerValidity(context8));
             otpInput.setText("");
             otpInput.setError(null);
             if (otpTimer != null) {
@@ -218,7 +218,7 @@ public class ForgotPinActivity extends AutoLogoutActivity implements View.OnClic
         }
         Button btn_ok = viewInflated.findViewById(R.id.bt_ok);
 
-        uiHelper.styleButton(btn_ok, themeColor);
+        uiHelper.setButtonColor(btn_ok, themeColor);
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -262,18 +262,18 @@ public class ForgotPinActivity extends AutoLogoutActivity implements View.OnClic
 
     private void submitSecurityQuestions() {
         if (networkChecker.getConnectionStatus(context8) == 0) {
-            if (!InputValidator.validateQuestion(question1, "Question 1", context8, snackbarParent))
+            if (!InputValidator.validateSpinnerSelection(question1, "Question 1", context8, snackbarParent))
                 return;
-            if (!InputValidator.validateAnswer(answer1Input, context8, snackbarParent))
+            if (!InputValidator.validateRequiredPayee(answer1Input, context8, snackbarParent))
                 return;
-            if (!InputValidator.validateQuestion(question2, "Question 2", context8, snackbarParent))
+            if (!InputValidator.validateSpinnerSelection(question2, "Question 2", context8, snackbarParent))
                 return;
-            if (!InputValidator.validateAnswer(answer2Input, context8, snackbarParent))
+            if (!InputValidator.validateRequiredPayee(answer2Input, context8, snackbarParent))
                 return;
 
-            if (!InputValidator.validateQuestion(question3, "Question 3", context8, snackbarParent))
+            if (!InputValidator.validateSpinnerSelection(question3, "Question 3", context8, snackbarParent))
                 return;
-            if (!InputValidator.validateAnswer(answer3Input, context8, snackbarParent))
+            if (!InputValidator.validateRequiredPayee(answer3Input, context8, snackbarParent))
                 return;
 
             uiHelper.hideKeyboard(context8);
@@ -300,16 +300,16 @@ public class ForgotPinActivity extends AutoLogoutActivity implements View.OnClic
 
     private void submitNewPin() {
         if (networkChecker.getConnectionStatus(context8) == 0) {
-            if (!InputValidator.validatePin(newPinInput, context8, snackbarParent)) return;
+            if (!InputValidator.validateMinSixCode(newPinInput, context8, snackbarParent)) return;
             if(!bankCode.equalsIgnoreCase("TGB") && !bankCode.equalsIgnoreCase("KESCB")){
-                if (!InputValidator.checkPinPattern(newPinInput, confirmPinInput, context8, snackbarParent))
+                if (!InputValidator.validateZeroHeavyPin(newPinInput, confirmPinInput, context8, snackbarParent))
                     return;
-                if (!InputValidator.checkPinRepeats(newPinInput, confirmPinInput, context8, snackbarParent))
+                if (!InputValidator.validateSequentialPin(newPinInput, confirmPinInput, context8, snackbarParent))
                     return;
             }
 
 
-            if (!InputValidator.validatePinsMatch(newPinInput, confirmPinInput, context8, snackbarParent))
+            if (!InputValidator.validateConfirmNewPassword(newPinInput, confirmPinInput, context8, snackbarParent))
                 return;
 
             newPin = newPinInput.getText().toString().trim();
@@ -343,16 +343,16 @@ public class ForgotPinActivity extends AutoLogoutActivity implements View.OnClic
     private boolean validateOtpInput() {
         String otp = otpInput.getText().toString().trim();
         if (otp.isEmpty()) {
-            InputValidator.highlightError(otpInput, context8);
+            InputValidator.requestFocusSoft(otpInput, context8);
             otpInput.setError(getString(R.string.enterOtp));
             return false;
         } else if (otp.length() < 6) {
-            InputValidator.highlightError(otpInput, context8);
+            InputValidator.requestFocusSoft(otpInput, context8);
             otpInput.setError(getString(R.string.otp_Invalid));
             return false;
         } else if (!expectedOtp.trim().equalsIgnoreCase(otp.trim())) {
             failedAttempts++;
-            InputValidator.highlightError(otpInput, context8);
+            InputValidator.requestFocusSoft(otpInput, context8);
             otpInput.setError(getString(R.string.check_otp));
             return false;
         } else {
@@ -372,7 +372,7 @@ public class ForgotPinActivity extends AutoLogoutActivity implements View.OnClic
         }
 
         @Override
-        public void onResponse(String response, String flag) {
+        public void onSuccess(String response, String flag) {
             submitQuestionsButton.setEnabled(true);
             submitPinButton.setEnabled(true);
             generateOtpButton.setEnabled(true);
@@ -540,13 +540,13 @@ public class ForgotPinActivity extends AutoLogoutActivity implements View.OnClic
         BankLogoHelper bankLogoHelper = new BankLogoHelper();
         networkChecker = new NetworkChecker();
 
-        AppPreferences.init(context8);
-        themeColor = AppPreferences.getThemeColor(context8);
-        if (AppPreferences.getEncryptedMobileNumber(context8) != null && !AppPreferences.getEncryptedMobileNumber(context8).isEmpty()) {
+        AppPreferences.getHeaderDark(context8);
+        themeColor = AppPreferences.getHeaderLight(context8);
+        if (AppPreferences.getMobileNo(context8) != null && !AppPreferences.getMobileNo(context8).isEmpty()) {
             CryptoUtils cipher = new CryptoUtils();
             try {
-                String encryptedMobile = AppPreferences.getEncryptedMobileNumber(context8);
-                String key = AppPreferences.getEncryptionKey(context8);
+                String encryptedMobile = AppPreferences.getMobileNo(context8);
+                String key = AppPreferences.getAndroidId(context8);
                 String decodedMobile = CryptoUtils.identity(key, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context8)));
                 mobileNumber = cipher.decryptPayload(encryptedMobile, key);
             } catch (Exception ignored) {
@@ -615,29 +615,29 @@ public class ForgotPinActivity extends AutoLogoutActivity implements View.OnClic
         try {
 
             // Decrypt and set bank code
-            String encryptedBankProfile = AppPreferences.getEncryptedBankCode(context8);
-            String keyProfile = AppPreferences.getEncryptionKey(context8);
+            String encryptedBankProfile = AppPreferences.getBankId(context8);
+            String keyProfile = AppPreferences.getAndroidId(context8);
             String decodedProfile = CryptoUtils.identity(keyProfile, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context8)));
             String bankShortCode = cipher.decryptPayload(encryptedBankProfile, keyProfile);
             bankCode = bankShortCode;
             bankLogoHelper.selectBankLogo(bankCode, bankLogoImageView, context8, bankLogoImageView1);
 
             // Decrypt and set bank name
-            String encryptedBankName = AppPreferences.getEncryptedBankName(context8);
-            String keyBankName = AppPreferences.getEncryptionKey(context8);
+            String encryptedBankName = AppPreferences.getAppBankName(context8);
+            String keyBankName = AppPreferences.getAndroidId(context8);
             String decodedBankName = CryptoUtils.identity(keyBankName, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context8)));
             String bankName = cipher.decryptPayload(encryptedBankName, keyBankName);
             bankNameTextView.setText(bankName);
 
             // Decrypt and set customer number
-            String encryptedCustomerNumber = AppPreferences.getEncryptedCustomerNumber(context8);
-            String keyCustomerNumber = AppPreferences.getEncryptionKey(context8);
+            String encryptedCustomerNumber = AppPreferences.getLoginCifNumber(context8);
+            String keyCustomerNumber = AppPreferences.getAndroidId(context8);
             String decodedCustomerNumber = CryptoUtils.identity(keyCustomerNumber, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context8)));
             customerNumber = cipher.decryptPayload(encryptedCustomerNumber, keyCustomerNumber);
 
 // Decrypt and set IMEI number
-            String encryptedImeiNumber = AppPreferences.getEncryptedImeiNumber(context8);
-            String keyImeiNumber = AppPreferences.getEncryptionKey(context8);
+            String encryptedImeiNumber = AppPreferences.getMobileImei(context8);
+            String keyImeiNumber = AppPreferences.getAndroidId(context8);
             String decodedImeiNumber = CryptoUtils.identity(keyImeiNumber, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context8)));
             imeiNumber = cipher.decryptPayload(encryptedImeiNumber, keyImeiNumber);
         } catch (Exception ignored) {
@@ -657,10 +657,10 @@ public class ForgotPinActivity extends AutoLogoutActivity implements View.OnClic
 
         List<String> question1List = new ArrayList<>();
         String question1Answer = "";
-        AppPreferences.getSavedQuestion1(context8);
-        if (!AppPreferences.getSavedQuestion1(context8).isEmpty() && AppPreferences.getSavedQuestion1(context8) != null) {
+        AppPreferences.getSecQuest1(context8);
+        if (!AppPreferences.getSecQuest1(context8).isEmpty() && AppPreferences.getSecQuest1(context8) != null) {
 
-            question1Answer = AppPreferences.getSavedQuestion1(context8);
+            question1Answer = AppPreferences.getSecQuest1(context8);
         }
         question1List.add("Select Question");
         question1List.add("What is your nick name?");
@@ -684,9 +684,9 @@ public class ForgotPinActivity extends AutoLogoutActivity implements View.OnClic
 
         List<String> question2List = new ArrayList<>();
         String question2Answer = "";
-        AppPreferences.getSavedQuestion2(context8);
-        if (!AppPreferences.getSavedQuestion2(context8).isEmpty() && AppPreferences.getSavedQuestion2(context8) != null) {
-            question2Answer = AppPreferences.getSavedQuestion2(context8);
+        AppPreferences.getSecQuest2(context8);
+        if (!AppPreferences.getSecQuest2(context8).isEmpty() && AppPreferences.getSecQuest2(context8) != null) {
+            question2Answer = AppPreferences.getSecQuest2(context8);
         }
         question2List.add("Select Question");
         question2List.add("How many siblings do you have?");
@@ -717,9 +717,9 @@ public class ForgotPinActivity extends AutoLogoutActivity implements View.OnClic
 
         List<String> question3List = new ArrayList<>();
         String question3Answer = "";
-        AppPreferences.getSavedQuestion3(context8);
-        if (!AppPreferences.getSavedQuestion3(context8).isEmpty() && AppPreferences.getSavedQuestion3(context8) != null) {
-            question3Answer = AppPreferences.getSavedQuestion3(context8);
+        AppPreferences.getSecQuest3(context8);
+        if (!AppPreferences.getSecQuest3(context8).isEmpty() && AppPreferences.getSecQuest3(context8) != null) {
+            question3Answer = AppPreferences.getSecQuest3(context8);
         }
         question3List.add("Select Question");
         question3List.add("What is your favourite animal?");
@@ -765,23 +765,23 @@ public class ForgotPinActivity extends AutoLogoutActivity implements View.OnClic
 
         bankLogoHelper.clearBankName(bankNameFooterTextView);
         uiHelper.configureTextView(context8, bankNameTextView);
-        uiHelper.applyTheme(context8, themeColor);
+        uiHelper.setStatusBarColor2(context8, themeColor);
         headerLayout.setBackgroundColor(Color.parseColor(themeColor));
         resendOtpLink.setTextColor(Color.parseColor(themeColor));
         resendOtpText.setTextColor(Color.parseColor(themeColor));
-        uiHelper.styleButton(generateOtpButton, themeColor);
-        uiHelper.styleButton(submitPinButton, themeColor);
-        uiHelper.styleButton(submitQuestionsButton, themeColor);
-        uiHelper.configurePinField(newPinInput);
-        uiHelper.configurePinField(confirmPinInput);
+        uiHelper.setButtonColor(generateOtpButton, themeColor);
+        uiHelper.setButtonColor(submitPinButton, themeColor);
+        uiHelper.setButtonColor(submitQuestionsButton, themeColor);
+        uiHelper.disableTextSelection(newPinInput);
+        uiHelper.disableTextSelection(confirmPinInput);
         bankNameTextView.setTextColor(Color.parseColor(themeColor));
         bankNameFooterTextView.setTextColor(Color.parseColor(themeColor));
-        answer1Input.setFilters(new InputFilter[]{InputFilters.answerFilter()});
-        answer2Input.setFilters(new InputFilter[]{InputFilters.answerFilter()});
-        answer3Input.setFilters(new InputFilter[]{InputFilters.answerFilter()});
-        otpInput.setFilters(new InputFilter[]{InputFilters.pinFilter()});
-        newPinInput.setFilters(new InputFilter[]{InputFilters.pinFilter()});
-        confirmPinInput.setFilters(new InputFilter[]{InputFilters.pinFilter()});
+        answer1Input.setFilters(new InputFilter[]{InputFilters.createAlphanumericFilter()});
+        answer2Input.setFilters(new InputFilter[]{InputFilters.createAlphanumericFilter()});
+        answer3Input.setFilters(new InputFilter[]{InputFilters.createAlphanumericFilter()});
+        otpInput.setFilters(new InputFilter[]{InputFilters.createDigitsSpaceFilter()});
+        newPinInput.setFilters(new InputFilter[]{InputFilters.createDigitsSpaceFilter()});
+        confirmPinInput.setFilters(new InputFilter[]{InputFilters.createDigitsSpaceFilter()});
     }
 
     @Override
@@ -797,12 +797,12 @@ public class ForgotPinActivity extends AutoLogoutActivity implements View.OnClic
     @Override
     public void onPause() {
         super.onPause();
-        LocalBroadcastHelper.getInstance(context8).unregisterReceiver(otpReceiver);
+        LocalBroadcastManager.getInstance(context8).unregisterReceiver(otpReceiver);
     }
 
     @Override
     public void onResume() {
-        LocalBroadcastHelper.getInstance(context8).registerReceiver(otpReceiver, new IntentFilter("otp"));
+        LocalBroadcastManager.getInstance(context8).registerReceiver(otpReceiver, new IntentFilter("otp"));
         super.onResume();
     }
 

@@ -116,24 +116,24 @@ public class IPA extends AppCompatActivity {
         Uri destinationUri = Uri.fromFile(new File(getCacheDir(), fileName));
 
         UCrop.Options options = new UCrop.Options();
-        options.c(compressionQuality);
-        options.e(ContextCompat.d(this, R.color.transparent_white));
-        options.d(ContextCompat.d(this, R.color.transparent_white));
-        options.b(ContextCompat.d(this, R.color.transparent_white));
+        options.setCompressionQuality(compressionQuality);
+        options.setToolbarColor(ContextCompat.getColor(this, R.color.transparent_white));
+        options.setStatusBarColor(ContextCompat.getColor(this, R.color.transparent_white));
+        options.setActiveWidgetColor(ContextCompat.getColor(this, R.color.transparent_white));
 
         // The aspect ratio and the maximum size apply only when the caller set the matching flag;
         // otherwise UCrop's defaults stay.
         if (lockAspectRatio) {
-            options.f(aspectRatioX, aspectRatioY);
+            options.withAspectRatio(aspectRatioX, aspectRatioY);
         }
 
         if (setBitmapMaxSize) {
-            options.g(maxWidth, maxHeight);
+            options.withMaxResultSize(maxWidth, maxHeight);
         }
 
         UCrop uCrop = UCrop.of(sourceUri, destinationUri);
         uCrop.withOptions(options);
-        uCrop.d(this);
+        uCrop.start(this);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class IPA extends AppCompatActivity {
             return;
         }
 
-        Uri resultUri = UCrop.b(data);
+        Uri resultUri = UCrop.getOutput(data);
         returnResult(resultUri);
     }
 
@@ -220,7 +220,7 @@ public class IPA extends AppCompatActivity {
         final CharSequence[] options = {"Take Photo", "Choose from Library", "Remove Photo", "Cancel"};
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
-        alertDialogBuilder.q("Add Photo!");
+        alertDialogBuilder.setTitle("Add Photo!");
         alertDialogBuilder.setItems(options, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int item) {
@@ -236,7 +236,7 @@ public class IPA extends AppCompatActivity {
                 }
             }
         });
-        alertDialogBuilder.s();
+        alertDialogBuilder.show();
     }
 
     public interface PhotoSourceListener {

@@ -199,7 +199,7 @@ public class OptionTPINReset extends Activity implements View.OnClickListener {
             startActivity(aadharCard);
         }else{
             // The security question path opens FT with no extras.
-            Intent scQues = new Intent(OptionTPINReset.this, FT.class);
+            Intent scQues = new Intent(OptionTPINReset.this, ForgotPinActivity.class);
             startActivity(scQues);
 
         }

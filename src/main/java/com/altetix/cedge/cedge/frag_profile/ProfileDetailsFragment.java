@@ -37,7 +37,7 @@ import java.io.IOException;
 
 import org.json.JSONObject;
 
-import unnamed.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 /**
  * Shows the decrypted customer profile and lets the user set a profile photo. The photo is kept as
@@ -58,15 +58,15 @@ public class ProfileDetailsFragment extends Fragment implements View.OnClickList
      * The same URI fills both the round avatar and the blurred backdrop.
      */
     private void setProfileImage(String uri) {
-        ImageLoader.with(context).load(uri).into(profileImage);
-        ImageLoader.with(context).load(uri).into(profileImageBackdrop);
+        Picasso.get().load(uri).into(profileImage);
+        Picasso.get().load(uri).into(profileImageBackdrop);
     }
 
     /**
      * Only the avatar is reset; the backdrop keeps whatever the layout gives it.
      */
     private void setDefaultProfileImage() {
-        ImageLoader.with(context).loadResource(R.drawable.profile_logo).into(profileImage);
+        Picasso.get().load(R.drawable.profile_logo).into(profileImage);
     }
 
     /**
@@ -108,14 +108,14 @@ public class ProfileDetailsFragment extends Fragment implements View.OnClickList
      * to the request.
      */
     private boolean hasStoragePermissions() {
-        int readStoragePermission = androidx.core.content.a.a(context, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int cameraPermission = androidx.core.content.a.a(context, Manifest.permission.CAMERA);
-        int writeStoragePermission = androidx.core.content.a.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readStoragePermission = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int cameraPermission = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
+        int writeStoragePermission = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return readStoragePermission == PackageManager.PERMISSION_GRANTED && cameraPermission == PackageManager.PERMISSION_GRANTED && writeStoragePermission == PackageManager.PERMISSION_GRANTED;
     }
 
     private void showImagePickerOptions() {
-        IPA.showPhotoSourceOptions(context, new IPA.PhotoSourceListener() {
+        IPA.showPhotoOptionsDialog(context, new IPA.PhotoSourceListener() {
             @Override
             public void onTakePhoto() {
                 // Launch camera to take photo
@@ -125,8 +125,8 @@ public class ProfileDetailsFragment extends Fragment implements View.OnClickList
             @Override
             public void onRemovePhoto() {
                 // Remove photo for profile photo
-                ImageLoader.with(context).loadResource(R.drawable.profile_logo).into(profileImage);
-                ImageLoader.with(context).loadResource(R.drawable.group_image).into(profileImageBackdrop);
+                Picasso.get().load(R.drawable.profile_logo).into(profileImage);
+                Picasso.get().load(R.drawable.group_image).into(profileImageBackdrop);
                 // Removing the photo stores "" rather than deleting the key. onCreateView treats
                 // "" as "no photo", and the backdrop gets group_image here.
                 SharedPreferences.Editor editor = prefs.edit();
@@ -211,11 +211,11 @@ public class ProfileDetailsFragment extends Fragment implements View.OnClickList
 
     private void showPermissionDialog(String message, DialogInterface.OnClickListener okClickListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.j(message);
-        builder.n("OK", okClickListener);
+        builder.setMessage(message);
+        builder.setPositiveButton("OK", okClickListener);
         // Cancel has no listener; it only closes the dialog.
-        builder.k("Cancel", null);
-        builder.a().show();
+        builder.setNegativeButton("Cancel", null);
+        builder.create().show();
     }
 
     @Override
@@ -265,7 +265,7 @@ public class ProfileDetailsFragment extends Fragment implements View.OnClickList
 
         // Header method to get app Header theme
 
-        securityUtils.applyHeaderTheme(context,headerColorLight);
+        securityUtils.setStatusBarColor2(context,headerColorLight);
         headerView.setBackgroundColor(Color.parseColor(headerColorLight));
         home.setText(getString(R.string.personal_details));
 
@@ -385,14 +385,14 @@ public class ProfileDetailsFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void R0() {
+    public void onDestroy() {
         // Dismisses the settings dialog if it is still showing, so it is not left attached when
         // this fragment goes away.
         if (permissionDialog != null && permissionDialog.isShowing()) {
             permissionDialog.dismiss();
             permissionDialog.cancel();
         }
-        super.R0();
+        super.onDestroy();
     }
 
     @Override
@@ -425,9 +425,9 @@ public class ProfileDetailsFragment extends Fragment implements View.OnClickList
                                 });
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                        builder.p(R.string.camera_storage_permission_msg);
-                        builder.i(R.string.go_to_app_settings);
-                        builder.n(getString(R.string.settings),
+                        builder.setTitle(R.string.camera_storage_permission_msg);
+                        builder.setMessage(R.string.go_to_app_settings);
+                        builder.setPositiveButton(getString(R.string.settings),
                                 (dialog, which) -> {
                                     if (permissionDialog != null && permissionDialog.isShowing()) {
                                         permissionDialog.dismiss();
@@ -441,7 +441,7 @@ public class ProfileDetailsFragment extends Fragment implements View.OnClickList
                                     // again on the next photo tap.
                                     startActivityForResult(intent, 7);
                                 });
-                        permissionDialog = builder.a();
+                        permissionDialog = builder.create();
                         permissionDialog.show();
                     }
                 }
@@ -454,7 +454,7 @@ public class ProfileDetailsFragment extends Fragment implements View.OnClickList
 
         switch (v.getId()) {
             case R.id.rl_back:
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.rl_image:
                 // Without all three permissions, a tap only requests them again; the picker opens

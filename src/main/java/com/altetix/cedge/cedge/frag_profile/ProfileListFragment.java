@@ -60,29 +60,29 @@ public class ProfileListFragment extends Fragment implements View.OnClickListene
                 // Both PIN rows open PinChangeFragment with the same "FromBack" value. Only
                 // "FromWhichPage" tells them apart: "profilepage" here and "loginepass" for MPIN.
                 args.putString("FromBack", "changepin");
-                fragment.W1(args);
-                FragmentTransaction transaction = a0().n();
-                transaction.t(R.id.fm_main, fragment);
-                transaction.i(null);
-                transaction.k();
+                fragment.setArguments(args);
+                FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+                transaction.replace(R.id.fm_main, fragment);
+                transaction.addToBackStack(null);
+                transaction.commit();
             } else if (result.equalsIgnoreCase(context.getString(R.string.mpin))) {
                 Fragment fragment = new PinChangeFragment();
                 navigator.applyFragmentTransitions(context, fragment);
                 Bundle args = new Bundle();
                 args.putString("FromWhichPage", "loginepass");
                 args.putString("FromBack", "changepin");
-                fragment.W1(args);
-                FragmentTransaction transaction = a0().n();
-                transaction.t(R.id.fm_main, fragment);
-                transaction.i(null);
-                transaction.k();
+                fragment.setArguments(args);
+                FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+                transaction.replace(R.id.fm_main, fragment);
+                transaction.addToBackStack(null);
+                transaction.commit();
             } else if (result.equalsIgnoreCase(context.getString(R.string.personal_details))) {
                 Fragment fragment = new ProfileDetailsFragment();
                 navigator.applyFragmentTransitions(context, fragment);
-                FragmentTransaction transaction = a0().n();
-                transaction.t(R.id.fm_main, fragment);
-                transaction.i(null);
-                transaction.k();
+                FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+                transaction.replace(R.id.fm_main, fragment);
+                transaction.addToBackStack(null);
+                transaction.commit();
             } else if (result.equalsIgnoreCase(context.getString(R.string.forgot_Mpin_Tpin))) {
                 // mpinSet and tpinSet are read in onCreateView. If either equals "Yes", ignoring
                 // case, OptionTPINReset opens; otherwise FT opens.
@@ -90,7 +90,7 @@ public class ProfileListFragment extends Fragment implements View.OnClickListene
                     Intent intent = new Intent(context, OptionTPINReset.class);
                     startActivity(intent);
                 } else {
-                    Intent intent = new Intent(context, FT.class);
+                    Intent intent = new Intent(context, ForgotPinActivity.class);
                     startActivity(intent);
                 }
             } else if (result.equalsIgnoreCase(context.getString(R.string.fingerprint_options_txt))) {
@@ -104,10 +104,10 @@ public class ProfileListFragment extends Fragment implements View.OnClickListene
 
                 Fragment fragment = new QrCodeFragment();
                 navigator.applyFragmentTransitions(context, fragment);
-                FragmentTransaction transaction = a0().n();
-                transaction.t(R.id.fm_main, fragment);
-                transaction.i(null);
-                transaction.k();
+                FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+                transaction.replace(R.id.fm_main, fragment);
+                transaction.addToBackStack(null);
+                transaction.commit();
 
             }
             else {
@@ -168,7 +168,7 @@ public class ProfileListFragment extends Fragment implements View.OnClickListene
 
         // Header method to get app Header theme
 
-        securityUtils.applyHeaderTheme(context,headerColorLight);
+        securityUtils.setStatusBarColor2(context,headerColorLight);
         // headerColorLight must be a string Color.parseColor accepts, such as "#RRGGBB". Otherwise
         // it throws IllegalArgumentException and the view is not built.
         headerView.setBackgroundColor(Color.parseColor(headerColorLight));
@@ -200,7 +200,7 @@ public class ProfileListFragment extends Fragment implements View.OnClickListene
         headerBackBtn.setOnClickListener(this);
         headerCloseBtn.setOnClickListener(this);
         headerButton.setTextColor(Color.parseColor(headerColorLight));
-        securityUtils.styleHeaderText(context, headerButton);
+        securityUtils.configureTextView(context, headerButton);
 
         // For the "APGVB" bank id, only the MPIN row shows, the bank-name header is hidden and the
         // side image is swapped.
@@ -258,7 +258,7 @@ public class ProfileListFragment extends Fragment implements View.OnClickListene
             case R.id.rl_back:
             case R.id.rl_close:
                 //Finish activity on clicking back or close button
-                E().finish();
+                getActivity().finish();
                 break;
         }
     }

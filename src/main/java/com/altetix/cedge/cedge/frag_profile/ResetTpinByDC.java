@@ -125,8 +125,8 @@ public class ResetTpinByDC extends BA implements View.OnClickListener {
     private void showMessageDialog(Context context, String message, String status) {
         View view = View.inflate(context, R.layout.message_popup, null);
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
-        builder.d(false);
-        builder.r(view);
+        builder.setCancelable(false);
+        builder.setView(view);
         TextView messageText = (TextView) view.findViewById(R.id.alertMsg);
         messageText.setText(message);
         ImageView dialogIcon = (ImageView) view.findViewById(R.id.img_alert);
@@ -162,7 +162,7 @@ public class ResetTpinByDC extends BA implements View.OnClickListener {
             }
         }
         if (!((Activity) appContext).isFinishing()) {
-            alertDialog = builder.a();
+            alertDialog = builder.create();
             alertDialog.show();
         }
     }
@@ -188,16 +188,16 @@ public class ResetTpinByDC extends BA implements View.OnClickListener {
             if (!InputValidator.validateRequiredReason(cardNumberInput, appContext, rootLayout))
                 return;
 
-            // valid cvv
-            if (!InputValidator.validateFourDigitCode(cvvInput, appContext, rootLayout))
+            //valid Dob
+            if (!InputValidator.validateFourDigitCode(dobInput, appContext, rootLayout))
                 return;
 
             // valid Expiry date
             if (!InputValidator.validateRequiredMessage(expiryDateInput, appContext, rootLayout))
                 return;
 
-            //valid Dob
-            if (!InputValidator.validateThreeDigitCode(dobInput, appContext, rootLayout))
+            // valid cvv
+            if (!InputValidator.validateThreeDigitCode(cvvInput, appContext, rootLayout))
                 return;
 
             cardNumber = cardNumberInput.getText().toString().trim();
@@ -371,7 +371,7 @@ public class ResetTpinByDC extends BA implements View.OnClickListener {
         }
 
         @Override
-        public void onResponse(String response, String from) {
+        public void onSuccess(String response, String from) {
             submitButton.setEnabled(true);
             saveTpinButton.setEnabled(true);
             DialogHelper.dismissBackgroundDialog();

@@ -79,11 +79,11 @@ public class CancelMandateFragment extends Fragment implements View.OnClickListe
      * sending and is not re-enabled in this method.
      */
     private void submitCancel() {
-        int networkStatus = networkHelper.checkConnectivity(context);
+        int networkStatus = networkHelper.getConnectionStatus(context);
         if (networkStatus == 0) {
             String remarksTXT = remarksInput.getText().toString();
 
-            if (!InputValidator.validateRequiredField(remarksInput, "Remarks", context, rootLayout))
+            if (!InputValidator.validateRequiredLabel(remarksInput, "Remarks", context, rootLayout))
                 return;
             themeHelper.hideKeyboard(context);
             DialogHelper.showLoadingDialog(context);
@@ -139,7 +139,7 @@ public class CancelMandateFragment extends Fragment implements View.OnClickListe
             themeColor = AppPreferences.getHeaderLight(context);
 
             cryptoUtils = new CryptoUtils();
-        } catch (com.google.gson.q e) {
+        } catch (com.google.gson.JsonParseException e) {
             return rootView;
         }
 
@@ -151,7 +151,7 @@ public class CancelMandateFragment extends Fragment implements View.OnClickListe
             String bankId = AppPreferences.getBankId(context);
             String androidId = AppPreferences.getAndroidId(context);
             String signatureHash = SecurityUtils.getSignatureHash(context);
-            byte[] keys = SecurityUtils.buildKey(signatureHash);
+            String keys = SecurityUtils.buildKey(signatureHash);
             CryptoUtils.identity(androidId, keys);
 
             String mBankId = cryptoUtils.decryptPayload(bankId, androidId);
@@ -159,7 +159,7 @@ public class CancelMandateFragment extends Fragment implements View.OnClickListe
             String mMobImei = AppPreferences.getMobileImei(context);
             String mMobImeiAndroidId = AppPreferences.getAndroidId(context);
             String mMobImeiSignatureHash = SecurityUtils.getSignatureHash(context);
-            byte[] mMobImeiKeys = SecurityUtils.buildKey(mMobImeiSignatureHash);
+            String mMobImeiKeys = SecurityUtils.buildKey(mMobImeiSignatureHash);
             CryptoUtils.identity(mMobImeiAndroidId, mMobImeiKeys);
 
             String mMobImei2 = cryptoUtils.decryptPayload(mMobImei, mMobImeiAndroidId);
@@ -167,7 +167,7 @@ public class CancelMandateFragment extends Fragment implements View.OnClickListe
             String mCifNumber = AppPreferences.getCifNumber(context);
             String mCifNumberAndroidId = AppPreferences.getAndroidId(context);
             String mCifNumberSignatureHash = SecurityUtils.getSignatureHash(context);
-            byte[] mCifNumberKeys = SecurityUtils.buildKey(mCifNumberSignatureHash);
+            String mCifNumberKeys = SecurityUtils.buildKey(mCifNumberSignatureHash);
             CryptoUtils.identity(mCifNumberAndroidId, mCifNumberKeys);
 
             String mCifNumber2 = cryptoUtils.decryptPayload(mCifNumber, mCifNumberAndroidId);
@@ -214,7 +214,7 @@ public class CancelMandateFragment extends Fragment implements View.OnClickListe
             // The list is fetched only after all views are bound, because the response handler
             // writes to emptyText, listCountText and cancelList.
             fetchCancelList();
-        } catch (com.google.gson.q e) {
+        } catch (com.google.gson.JsonParseException e) {
         }
 
         return rootView;
@@ -319,7 +319,7 @@ public class CancelMandateFragment extends Fragment implements View.OnClickListe
         }
 
         @Override
-        public void onResponse(String response, String serviceName) {
+        public void onSuccess(String response, String serviceName) {
             // Splits at the first space for the ALERT branch. For example, "ALERT: Invalid
             // mandate" gives msg[1] = "Invalid mandate" once the colons are removed.
             String[] msg = response.split(" ", 2);

@@ -44,10 +44,10 @@ import com.rensanor.ostabase.base.model.UpdatedDetails;
 import com.rensanor.ostabase.base.model.UserInfo;
 import com.google.gson.Gson;
 import com.altetix.cedge.cedge.R;
-import com.altetix.cedge.cedge.activity.HomeActivity2;
-import com.altetix.cedge.cedge.activity.LoginActivity;
-import com.altetix.cedge.cedge.activity.AppInfoActivity;
-import com.altetix.cedge.cedge.frag_profile.ImagePickerActivity;
+import com.altetix.cedge.cedge.activity.HM;
+import com.altetix.cedge.cedge.activity.LA;
+import com.altetix.cedge.cedge.activity.NAS;
+import com.altetix.cedge.cedge.frag_profile.IPA;
 import com.altetix.cedge.cedge.utils.AppPreferences;
 import com.altetix.cedge.cedge.utils.BankLogoHelper;
 import com.altetix.cedge.cedge.utils.CryptoUtils;
@@ -73,15 +73,15 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.ResultCallback;
-import unnamed.OnTypeSelectedListener;
+import unnamed.ResultCallback2;
 import unnamed.BannerPagerAdapter;
 import unnamed.AccountItem;
 import unnamed.ServiceAdapter;
 import unnamed.ListServiceAdapter;
-import unnamed.kw1;
+import com.google.gson.reflect.TypeToken;
 import unnamed.MenuItem2;
 import unnamed.ErrorCallback;
-import unnamed.TransactionAdapter;
+import unnamed.RecentTransferAdapter;
 import unnamed.RequestParams;
 import unnamed.AccountPagerAdapter;
 import unnamed.AccountClickListener;
@@ -89,7 +89,7 @@ import unnamed.AccountSelectionListener;
 import unnamed.TransactionItem;
 import unnamed.ResponseCallback2;
 import unnamed.ServiceRequestTask;
-import unnamed.ImageLoader;
+import com.squareup.picasso.Picasso;
 import unnamed.OstaService2;
 
 public class DashboardFragment extends Fragment implements ResultCallback {
@@ -166,7 +166,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
      * under PICK_FILE_REQUEST_CODE, so onActivityResult treats their results the same.
      */
     private void openCameraPicker() {
-        Intent intent = new Intent(context, ImagePickerActivity.class);
+        Intent intent = new Intent(context, IPA.class);
         intent.putExtra("image_picker_option", 1);
         intent.putExtra("lock_aspect_ratio", true);
         intent.putExtra("aspect_ratio_x", 1);
@@ -175,11 +175,11 @@ public class DashboardFragment extends Fragment implements ResultCallback {
     }
 
     private void loadProfileImageUri(String uri) {
-        ImageLoader.with(context).load(uri).into(profileImage);
+        Picasso.get().load(uri).into(profileImage);
     }
 
     private void showDefaultProfileImage() {
-        ImageLoader.with(context).loadResource(R.drawable.ic_profile).into(profileImage);
+        Picasso.get().load(R.drawable.ic_profile).into(profileImage);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
         appConfig = new SecurityUtils();
         BankLogoHelper bankLogoHelper = new BankLogoHelper();
         navigator = new TransitionUtils();
-        brandColor = AppPreferences.getBrandColor(context);
+        brandColor = AppPreferences.getHeaderLight(context);
 
         language = AppPreferences.getLanguage(context);
         networkChecker = new NetworkChecker();
@@ -257,7 +257,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
         profileButton = rootView.findViewById(R.id.btn_profile);
         profileImage = rootView.findViewById(R.id.iv_profile);
         headerLayout = rootView.findViewById(R.id.lyt_header);
-        scrollView.t(33);
+        scrollView.fullScroll(33);
         bannerLayout = rootView.findViewById(R.id.lyt_banner);
         profileEditIcon = rootView.findViewById(R.id.iv_edit);
         TextView bankNameText = rootView.findViewById(R.id.tv_bank_name);
@@ -267,40 +267,40 @@ public class DashboardFragment extends Fragment implements ResultCallback {
         // field after it stay null, and userNameText keeps its layout text.
         try {
             // each stored value is decrypted with the key, after the key is checked
-            String r2 = AppPreferences.getBankCode(context);
-            String r3 = AppPreferences.getEncryptionKey(context);
-            CryptoUtils.checkKey(r3, SecurityUtils.deriveKey(SecurityUtils.readKeySeed(context)));
-            bankCode = cryptoUtils.decrypt(r2, r3);
-            String nn = AppPreferences.getUserName(context);
-            String rr = AppPreferences.getEncryptionKey(context);
-            CryptoUtils.checkKey(rr, SecurityUtils.deriveKey(SecurityUtils.readKeySeed(context)));
-            String midddd = cryptoUtils.decrypt(nn, rr);
+            String r2 = AppPreferences.getBankId(context);
+            String r3 = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(r3, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            bankCode = cryptoUtils.decryptPayload(r2, r3);
+            String nn = AppPreferences.getFirstLastName(context);
+            String rr = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(rr, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            String midddd = cryptoUtils.decryptPayload(nn, rr);
             userNameText.setText(midddd);
 
-            String b2 = AppPreferences.getDeviceImei(context);
-            String aa = AppPreferences.getEncryptionKey(context);
-            CryptoUtils.checkKey(aa, SecurityUtils.deriveKey(SecurityUtils.readKeySeed(context)));
-            deviceImei = cryptoUtils.decrypt(b2, aa);
+            String b2 = AppPreferences.getMobileImei(context);
+            String aa = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(aa, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            deviceImei = cryptoUtils.decryptPayload(b2, aa);
 
-            String b3 = AppPreferences.getCustomerId(context);
-            String bb = AppPreferences.getEncryptionKey(context);
-            CryptoUtils.checkKey(bb, SecurityUtils.deriveKey(SecurityUtils.readKeySeed(context)));
-            customerId = cryptoUtils.decrypt(b3, bb);
+            String b3 = AppPreferences.getCifNumber(context);
+            String bb = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(bb, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            customerId = cryptoUtils.decryptPayload(b3, bb);
 
-            String b4 = AppPreferences.getDisplayName(context);
-            String cc = AppPreferences.getEncryptionKey(context);
-            CryptoUtils.checkKey(cc, SecurityUtils.deriveKey(SecurityUtils.readKeySeed(context)));
-            displayName = cryptoUtils.decrypt(b4, cc);
+            String b4 = AppPreferences.getFirstLastName(context);
+            String cc = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(cc, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            displayName = cryptoUtils.decryptPayload(b4, cc);
 
-            String b5 = AppPreferences.getOstaToken(context);
-            String dd = AppPreferences.getEncryptionKey(context);
-            CryptoUtils.checkKey(dd, SecurityUtils.deriveKey(SecurityUtils.readKeySeed(context)));
-            ostaToken = cryptoUtils.decrypt(b5, dd);
+            String b5 = AppPreferences.getToken(context);
+            String dd = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(dd, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            ostaToken = cryptoUtils.decryptPayload(b5, dd);
 
         } catch (Exception r1) {
         }
 
-        bankLogoHelper.loadBankLogo("MUGB", bankLogo, context, bankLogoCircle);
+        bankLogoHelper.selectBankLogo("MUGB", bankLogo, context, bankLogoCircle);
 
         // The banner is shown and started unless the stored status is exactly "0", ignoring case.
         if (!AppPreferences.getBannerStatus(context).equalsIgnoreCase("0")) {
@@ -321,7 +321,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
         // ostaToken. It must also follow the view lookups, because the reply handler writes to
         // those views.
         loadAccountDetails();
-        bankLogoHelper.applyBankName(bankNameText);
+        bankLogoHelper.showBankName(bankNameText);
 
         // The stored welcome name is used when present and non-empty. Otherwise the decrypted
         // displayName is used, which stays null if decryption failed above.
@@ -330,23 +330,23 @@ public class DashboardFragment extends Fragment implements ResultCallback {
         } else {
             greetingText.setText(getString(2131953802, displayName));
         }
-        appConfig.styleTextView(context, userNameText);
-        appConfig.applyButtonColor(profileButton, brandColor);
+        appConfig.configureTextView(context, userNameText);
+        appConfig.setButtonColor(profileButton, brandColor);
 
         greetingText.setTextColor(Color.parseColor(brandColor));
         summaryText.setText(displayName);
         summaryText.setTextColor(Color.parseColor(brandColor));
 
-        String appInfo_jsonData = AppPreferences.getFeatureList(context);
+        String appInfo_jsonData = AppPreferences.getAllUserService(context);
         JSONArray jsonArray;
         Set<String> hs = new HashSet<>();
         // The decrypted feature list is a JSON array of feature codes. Each known code maps to one
         // menu group and unknown codes are ignored. The set merges duplicates, so each group
         // appears at most once. A failed decrypt or parse leaves the set empty and the menu blank.
         try {
-            String sd = AppPreferences.getEncryptionKey(context);
-            CryptoUtils.checkKey(sd, SecurityUtils.deriveKey(SecurityUtils.readKeySeed(context)));
-            String appInforsd = cryptoUtils.decrypt(appInfo_jsonData, sd);
+            String sd = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(sd, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            String appInforsd = cryptoUtils.decryptPayload(appInfo_jsonData, sd);
 
             // enabled features are grouped into menu codes
             jsonArray = new JSONArray(appInforsd);
@@ -439,7 +439,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
 
         // Only "list", in any case, gives the one-column list. Any other stored value gives the
         // three-column grid.
-        String viewType = AppPreferences.getMenuViewType(context);
+        String viewType = AppPreferences.getSwitchStatus(context);
         if (viewType.equalsIgnoreCase("list")) {
             menuRecycler.setLayoutManager(new LinearLayoutManager(context));
             menuRecycler.setAdapter(new ListServiceAdapter(context, menuItemList, brandColor, menuItemListener));
@@ -471,7 +471,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
         profileButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent profileIntent = new Intent(context, AppInfoActivity.class);
+                Intent profileIntent = new Intent(context, NAS.class);
                 profileIntent.putExtra("FromWhichPage", "profilepage");
                 navigator.startWithTransition(context, profileIntent);
             }
@@ -518,8 +518,8 @@ public class DashboardFragment extends Fragment implements ResultCallback {
         ArrayList<String> bannerList = new ArrayList<>();
         Gson gson = new Gson();
         String itemsStr = AppPreferences.getBannerImages(context);
-        bannerList = gson.fromJson(itemsStr, new kw1<ArrayList<String>>() {
-        }.e());
+        bannerList = gson.fromJson(itemsStr, new TypeToken<ArrayList<String>>() {
+        }.getType());
         ArrayList<String> finalBannerList = bannerList;
         bannerPager.setAdapter(new BannerPagerAdapter(context, finalBannerList));
         bannerIndicator.setViewPager(bannerPager);
@@ -597,7 +597,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
      * case, against the same localized strings used to build the tiles, so a tile's text and its
      * branch must stay equal.
      */
-    private final OnTypeSelectedListener menuItemListener = new OnTypeSelectedListener() {
+    private final ResultCallback2 menuItemListener = new ResultCallback2() {
 
 
         @Override
@@ -609,59 +609,59 @@ public class DashboardFragment extends Fragment implements ResultCallback {
         public void onError(String error) {
 
             if (error.equalsIgnoreCase(context.getString(R.string.accounts))) {
-                Intent accountsIntent = new Intent(context, AppInfoActivity.class);
+                Intent accountsIntent = new Intent(context, NAS.class);
                 accountsIntent.putExtra("FromWhichPage", "myaccount");
                 navigator.startWithTransition(context, accountsIntent);
             } else if (error.equalsIgnoreCase(context.getString(R.string.payments)) || error.equalsIgnoreCase(context.getString(2131952676))) {
-                Intent paymentIntent = new Intent(context, AppInfoActivity.class);
+                Intent paymentIntent = new Intent(context, NAS.class);
                 paymentIntent.putExtra("FromWhichPage", "payment");
                 navigator.startWithTransition(context, paymentIntent);
             } else if (error.equalsIgnoreCase(context.getString(R.string.create_deposit))) {
-                Intent createDepositIntent = new Intent(context, AppInfoActivity.class);
+                Intent createDepositIntent = new Intent(context, NAS.class);
                 createDepositIntent.putExtra("FromWhichPage", "deposit");
                 navigator.startWithTransition(context, createDepositIntent);
             } else if (error.equalsIgnoreCase(context.getString(R.string.requests))) {
-                Intent requestsIntent = new Intent(context, AppInfoActivity.class);
+                Intent requestsIntent = new Intent(context, NAS.class);
                 requestsIntent.putExtra("FromWhichPage", "request");
                 navigator.startWithTransition(context, requestsIntent);
             } else if (error.equalsIgnoreCase(context.getString(R.string.eServices))) {
-                Intent eServiceIntent = new Intent(context, AppInfoActivity.class);
+                Intent eServiceIntent = new Intent(context, NAS.class);
                 eServiceIntent.putExtra("FromWhichPage", "eservice");
                 navigator.startWithTransition(context, eServiceIntent);
             } else if (error.equalsIgnoreCase(context.getString(R.string.enquire))) {
-                Intent enquireIntent = new Intent(context, AppInfoActivity.class);
+                Intent enquireIntent = new Intent(context, NAS.class);
                 enquireIntent.putExtra("FromWhichPage", "enquire");
                 navigator.startWithTransition(context, enquireIntent);
             } else if (error.equalsIgnoreCase(context.getString(R.string.quickTransfer))) {
-                Intent quickTransferIntent = new Intent(context, AppInfoActivity.class);
+                Intent quickTransferIntent = new Intent(context, NAS.class);
                 quickTransferIntent.putExtra("FromWhichPage", "quicktransfer");
                 navigator.startWithTransition(context, quickTransferIntent);
             } else if (error.equalsIgnoreCase(context.getString(R.string.within_bank))) {
-                Intent withinBankIntent = new Intent(context, AppInfoActivity.class);
+                Intent withinBankIntent = new Intent(context, NAS.class);
                 withinBankIntent.putExtra("FromWhichPage", "imps");
                 navigator.startWithTransition(context, withinBankIntent);
             } else if (error.equalsIgnoreCase(context.getString(R.string.billPayAndRecharge))) {
-                Intent billPayIntent = new Intent(context, AppInfoActivity.class);
+                Intent billPayIntent = new Intent(context, NAS.class);
                 billPayIntent.putExtra("FromWhichPage", "billpayrechargeutitlity");
                 navigator.startWithTransition(context, billPayIntent);
             } else if (error.equalsIgnoreCase(context.getString(R.string.payu_capsule))) {
-                Intent billPayIntent = new Intent(context, AppInfoActivity.class);
+                Intent billPayIntent = new Intent(context, NAS.class);
                 billPayIntent.putExtra("FromWhichPage", "payurecharegebillpay");
                 navigator.startWithTransition(context, billPayIntent);
             } else if (error.equalsIgnoreCase(context.getString(R.string.quickPay))) {
-                Intent quickPayIntent = new Intent(context, AppInfoActivity.class);
+                Intent quickPayIntent = new Intent(context, NAS.class);
                 quickPayIntent.putExtra("FromWhichPage", "quickpay");
                 navigator.startWithTransition(context, quickPayIntent);
             } else if (error.equalsIgnoreCase(context.getString(R.string.atm_card))) {
-                Intent atmCardIntent = new Intent(context, AppInfoActivity.class);
+                Intent atmCardIntent = new Intent(context, NAS.class);
                 atmCardIntent.putExtra("FromWhichPage", "atmcard");
                 navigator.startWithTransition(context, atmCardIntent);
             } else if (error.equalsIgnoreCase(context.getString(R.string.passbook))) {
-                Intent passbookIntent = new Intent(context, AppInfoActivity.class);
+                Intent passbookIntent = new Intent(context, NAS.class);
                 passbookIntent.putExtra("FromWhichPage", "passbook");
                 navigator.startWithTransition(context, passbookIntent);
             } else if (error.equalsIgnoreCase(context.getString(R.string.mandate_cancel))) {
-                Intent mandateIntent = new Intent(context, AppInfoActivity.class);
+                Intent mandateIntent = new Intent(context, NAS.class);
                 mandateIntent.putExtra("FromWhichPage", "mandatecancel");
                 navigator.startWithTransition(context, mandateIntent);
             } else if (error.equalsIgnoreCase(context.getString(2131953238))) {
@@ -672,7 +672,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
                 if (savingAccounts.size() == 1) {
                     fetchOstaToken();
                 } else {
-                    Intent ostapayintent = new Intent(context, AppInfoActivity.class);
+                    Intent ostapayintent = new Intent(context, NAS.class);
                     ostapayintent.putExtra("FromWhichPage", "ostapay");
                     navigator.startWithTransition(context, ostapayintent);
                 }
@@ -687,13 +687,13 @@ public class DashboardFragment extends Fragment implements ResultCallback {
     private final AccountClickListener accountClickListener = new AccountClickListener() {
         @Override
         public void onAccountSelected(String account, String details) {
-            Intent summaryIntent = new Intent(context, AppInfoActivity.class);
+            Intent summaryIntent = new Intent(context, NAS.class);
             summaryIntent.putExtra("FromWhichPage", "myaccountsummary");
             navigator.startWithTransition(context, summaryIntent);
         }
 
         @Override
-        public void onSecondaryAction(String account, String details) {
+        public void onAccountClick(String account, String details) {
         }
     };
 
@@ -705,10 +705,10 @@ public class DashboardFragment extends Fragment implements ResultCallback {
 
         View viewProgress = View.inflate(context, R.layout.item_loading, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.d(false);
-        builder.r(viewProgress);
+        builder.setCancelable(false);
+        builder.setView(viewProgress);
         if (!((Activity) context).isFinishing()) {
-            loadingDialog = builder.a();
+            loadingDialog = builder.create();
             loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             loadingDialog.show();
 
@@ -723,14 +723,14 @@ public class DashboardFragment extends Fragment implements ResultCallback {
     private void showLogoutConfirmDialog() {
         View viewLogout = View.inflate(context, R.layout.layout_confirm_dialog, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.r(viewLogout);
-        builder.d(false);
+        builder.setView(viewLogout);
+        builder.setCancelable(false);
         TextView message = viewLogout.findViewById(R.id.txt_dialog);
         message.setText(getString(R.string.add_account));
         Button yesButton = viewLogout.findViewById(R.id.btn_yes);
         Button noButton = viewLogout.findViewById(R.id.btn_no);
-        appConfig.applyButtonColor(yesButton, brandColor);
-        g0().getString(2131099818);
+        appConfig.setButtonColor(yesButton, brandColor);
+        getResources().getString(2131099818);
         yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -757,8 +757,8 @@ public class DashboardFragment extends Fragment implements ResultCallback {
             }
         });
 
-        if (E() != null) {
-            mainDialog = builder.a();
+        if (getActivity() != null) {
+            mainDialog = builder.create();
             mainDialog.show();
         }
 
@@ -770,13 +770,13 @@ public class DashboardFragment extends Fragment implements ResultCallback {
      */
     private final ErrorCallback sessionListener = new ErrorCallback() {
         @Override
-        public void onStatus(String message) {
+        public void onError(String message) {
             if (message.equalsIgnoreCase("ERROR")) {
 
-                E().finish();
+                getActivity().finish();
             } else if (message.equalsIgnoreCase("SUCCESS_FT_SELF")) {
-                E().finish();
-                Intent homeIntent = new Intent(context, HomeActivity2.class);
+                getActivity().finish();
+                Intent homeIntent = new Intent(context, HM.class);
 
                 startActivity(homeIntent);
             }
@@ -789,13 +789,13 @@ public class DashboardFragment extends Fragment implements ResultCallback {
      */
     private void openAutoLogout() {
 
-        Intent intent = new Intent(context, LoginActivity.class);
+        Intent intent = new Intent(context, LA.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("session", "autologout");
         intent.putExtra("status", "fromothers");
         startActivity(intent);
 
-        E().finish();
+        getActivity().finish();
 
     }
 
@@ -804,20 +804,20 @@ public class DashboardFragment extends Fragment implements ResultCallback {
     }
 
     private void showPhotoSourceChooser() {
-        ImagePickerActivity.showImagePickerOptions(context, new ImagePickerActivity.PickerOptionListener() {
+        IPA.showPhotoOptionsDialog(context, new IPA.PhotoSourceListener() {
             @Override
-            public void onResizedPickSelected() {
+            public void onTakePhoto() {
                 openCameraPicker2();
             }
 
             @Override
-            public void onDefaultImageSelected() {
-                ImageLoader.with(context).loadResource(R.drawable.ic_profile).into(profileImage);
+            public void onRemovePhoto() {
+                Picasso.get().load(R.drawable.ic_profile).into(profileImage);
 
             }
 
             @Override
-            public void onPickSelected() {
+            public void onChooseFromLibrary() {
                 openCameraPicker();
             }
         });
@@ -828,7 +828,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
      * 1000.
      */
     private void openCameraPicker2() {
-        Intent intent = new Intent(context, ImagePickerActivity.class);
+        Intent intent = new Intent(context, IPA.class);
         intent.putExtra("image_picker_option", 0);
         intent.putExtra("lock_aspect_ratio", true);
         intent.putExtra("aspect_ratio_x", 1);
@@ -864,9 +864,9 @@ public class DashboardFragment extends Fragment implements ResultCallback {
                         });
                     } else {
                         AlertDialog.Builder userdeniedpermission = new AlertDialog.Builder(context);
-                        userdeniedpermission.p(R.string.permission);
-                        userdeniedpermission.i(R.string.you_have_not_provided_permissions_to_continue);
-                        userdeniedpermission.n(getString(R.string.go_to_Settings), new DialogInterface.OnClickListener() {
+                        userdeniedpermission.setTitle(R.string.permission);
+                        userdeniedpermission.setMessage(R.string.you_have_not_provided_permissions_to_continue);
+                        userdeniedpermission.setPositiveButton(getString(R.string.go_to_Settings), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (null != mainDialog && mainDialog.isShowing()) {
@@ -881,7 +881,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
                                 startActivityForResult(intent, PERMISSION_REQUEST_CODE);
                             }
                         });
-                        mainDialog = userdeniedpermission.a();
+                        mainDialog = userdeniedpermission.create();
                         mainDialog.show();
 
                     }
@@ -892,10 +892,10 @@ public class DashboardFragment extends Fragment implements ResultCallback {
 
     private void showAlertDialog(String message, DialogInterface.OnClickListener okListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.j(message);
-        builder.n("OK", okListener);
-        builder.k("Cancel", null);
-        builder.a().show();
+        builder.setMessage(message);
+        builder.setPositiveButton("OK", okListener);
+        builder.setNegativeButton("Cancel", null);
+        builder.create().show();
     }
 
     /**
@@ -912,13 +912,13 @@ public class DashboardFragment extends Fragment implements ResultCallback {
     }
 
     @Override
-    public void h1() {
+    public void onResume() {
         // sliderAccounts is null until the first account reply, so the slider is rebuilt here only
         // once data exists.
         if (sliderAccounts != null && sliderAccounts.size() > 0) {
             setupAccountSlider();
         }
-        scrollView.t(33);
+        scrollView.fullScroll(33);
         notificationIcon.setEnabled(true);
         // The stored image is read again here, so a picture chosen through the picker is shown
         // again whenever h1 runs.
@@ -934,7 +934,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
         } else {
             showDefaultProfileImage();
         }
-        super.h1();
+        super.onResume();
     }
 
     private final ResponseCallback2 responseListener = new ResponseCallback2() {
@@ -949,7 +949,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
         }
 
         @Override
-        public void onResponse(String response, String apiName) {
+        public void onSuccess(String response, String apiName) {
             if (null != loadingDialog && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
                 loadingDialog.cancel();
@@ -958,7 +958,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
 
             // Replies to fetchOstaToken and fetchOstaDetails arrive through this same listener, so
             // the DialogHelper progress they opened is closed here as well.
-            DialogHelper.hideProgress();
+            DialogHelper.dismissBackgroundDialog();
 
             // The reply is split at its first space only. For "ALERT: SESSION TIMEOUT" this gives
             // "ALERT:" and "SESSION TIMEOUT", and the alert branches below show the second part
@@ -984,7 +984,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
                     // LOGOUT alert. Any other alert for that API falls back to the placeholder
                     // lists below.
                     if (response.toLowerCase().contains("BAD REQUEST".toLowerCase()) || response.toLowerCase().contains("SESSION TIMEOUT".toLowerCase())) {
-                        DialogHelper.showAlert(sessionListener, appConfig, brandColor, context, errorcontent[1].replace(":", ""), "LOGOUT");
+                        DialogHelper.showStatusDialog(sessionListener, appConfig, brandColor, context, errorcontent[1].replace(":", ""), "LOGOUT");
                     } else {
                         // Each of the four keys receives a list with one "no account" entry of
                         // balance "0". sliderAccounts is not rebuilt here, so the slider keeps
@@ -1010,18 +1010,18 @@ public class DashboardFragment extends Fragment implements ResultCallback {
 
                         CryptoUtils cryptoUtils = new CryptoUtils();
                         try {
-                            String asd = AppPreferences.getEncryptionKey(context);
-                            CryptoUtils.checkKey(asd, SecurityUtils.deriveKey(SecurityUtils.readKeySeed(context)));
-                            String encrytedData_allAccounts_Json = cryptoUtils.encrypt(allAccounts_Json, asd);
-                            String sad = AppPreferences.getEncryptionKey(context);
-                            CryptoUtils.checkKey(sad, SecurityUtils.deriveKey(SecurityUtils.readKeySeed(context)));
-                            String encrytedData_savingArrayList_Json = cryptoUtils.encrypt(savingArrayList_Json, sad);
-                            String sdd = AppPreferences.getEncryptionKey(context);
-                            CryptoUtils.checkKey(sdd, SecurityUtils.deriveKey(SecurityUtils.readKeySeed(context)));
-                            String encrytedData_staffopenaccounts_Json = cryptoUtils.encrypt(staffopenaccounts_Json, sdd);
-                            String ssd = AppPreferences.getEncryptionKey(context);
-                            CryptoUtils.checkKey(ssd, SecurityUtils.deriveKey(SecurityUtils.readKeySeed(context)));
-                            String encrytedData_allsavingaccountnumberList_Json = cryptoUtils.encrypt(allsavingaccountnumberList_Json, ssd);
+                            String asd = AppPreferences.getAndroidId(context);
+                            CryptoUtils.identity(asd, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+                            String encrytedData_allAccounts_Json = cryptoUtils.encryptWithSalt(allAccounts_Json, asd);
+                            String sad = AppPreferences.getAndroidId(context);
+                            CryptoUtils.identity(sad, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+                            String encrytedData_savingArrayList_Json = cryptoUtils.encryptWithSalt(savingArrayList_Json, sad);
+                            String sdd = AppPreferences.getAndroidId(context);
+                            CryptoUtils.identity(sdd, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+                            String encrytedData_staffopenaccounts_Json = cryptoUtils.encryptWithSalt(staffopenaccounts_Json, sdd);
+                            String ssd = AppPreferences.getAndroidId(context);
+                            CryptoUtils.identity(ssd, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+                            String encrytedData_allsavingaccountnumberList_Json = cryptoUtils.encryptWithSalt(allsavingaccountnumberList_Json, ssd);
                             preferencesEditor.putString("allAccountlistnumber",
                                     encrytedData_allAccounts_Json);
                             preferencesEditor.putString("saving_accountnumberlist", encrytedData_savingArrayList_Json);
@@ -1035,11 +1035,11 @@ public class DashboardFragment extends Fragment implements ResultCallback {
                 } else {
                     // An alert from any API other than account details is shown as-is with the
                     // ALERT type. No stored data changes.
-                    DialogHelper.showAlert(sessionListener, appConfig, brandColor, context, errorcontent[1].replace(":", ""), "ALERT");
+                    DialogHelper.showStatusDialog(sessionListener, appConfig, brandColor, context, errorcontent[1].replace(":", ""), "ALERT");
                 }
 
             } else if (axisErrorCode.toLowerCase().contains("ERROR".toLowerCase())) {
-                DialogHelper.showAlert(sessionListener, appConfig, brandColor, context, response, "ERROR");
+                DialogHelper.showStatusDialog(sessionListener, appConfig, brandColor, context, response, "ERROR");
             } else if (apiName.equalsIgnoreCase("fetch_OstaDetails_MOB")) {
                 // getString throws on a missing key, which stops the flow before
                 // submitRequestData. Only bankReferenceId is optional and becomes "" when absent.
@@ -1079,7 +1079,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
                 ArrayList<AccountItem> openArrayList = new ArrayList<>();
                 // The raw reply is saved before parsing, so it is kept even if the parsing below
                 // throws.
-                AppPreferences.saveAccountResponse(context, response);
+                AppPreferences.setAccountListJson(context, response);
                 // One try covers the whole payload. A missing token, imeiNumber or account array,
                 // or a non-numeric availableBalance, throws and skips everything after it,
                 // including setupAccountSlider.
@@ -1091,16 +1091,16 @@ public class DashboardFragment extends Fragment implements ResultCallback {
                     // are required.
                     String data = jsonObject.optString("mobileNumber");
 
-                    String bb = AppPreferences.getEncryptionKey(context);
-                    CryptoUtils.checkKey(bb, SecurityUtils.deriveKey(SecurityUtils.readKeySeed(context)));
-                    String phonenumber = cryptoUtils.encrypt(data, bb);
+                    String bb = AppPreferences.getAndroidId(context);
+                    CryptoUtils.identity(bb, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+                    String phonenumber = cryptoUtils.encryptWithSalt(data, bb);
 
-                    AppPreferences.saveMobileNumber(context, phonenumber);
+                    AppPreferences.setMobileNo(context, phonenumber);
                     String data1 = jsonObject.getString("token");
-                    String aa = AppPreferences.getEncryptionKey(context);
-                    CryptoUtils.checkKey(aa, SecurityUtils.deriveKey(SecurityUtils.readKeySeed(context)));
-                    String bToken = cryptoUtils.encrypt(data1, aa);
-                    AppPreferences.saveToken(context, bToken);
+                    String aa = AppPreferences.getAndroidId(context);
+                    CryptoUtils.identity(aa, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+                    String bToken = cryptoUtils.encryptWithSalt(data1, aa);
+                    AppPreferences.setToken(context, bToken);
                     String imeiNumber = jsonObject.getString("imeiNumber");
 
                     // Account lists are built only when the server's imeiNumber matches the
@@ -1129,14 +1129,14 @@ public class DashboardFragment extends Fragment implements ResultCallback {
                                 AccountItem item = new AccountItem();
                                 JSONObject row = jsonArrayOpen.getJSONObject(i);
                                 item.setAccountNumber(row.optString("accountNumber").trim());
-                                item.setDescription(row.optString("accountDescription").trim());
+                                item.setAccountDescription(row.optString("accountDescription").trim());
                                 item.setAccountDescription(row.optString("accountDescription").trim());
                                 item.setApprovedAmount(row.optString("approvedAmount").trim());
                                 item.setCurrentBalance(row.optString("currentBalance").trim());
                                 item.setAccountStatus(row.optString("accountStatus").trim());
                                 item.setBranchCode(row.optString("branchCode").trim());
-                                item.setMatDate(row.optString("matDate").trim());
-                                item.setMatAmount(row.optString("matAmount").trim());
+                                item.setMaturityDate(row.optString("matDate").trim());
+                                item.setMaturityAmount(row.optString("matAmount").trim());
                                 item.setProductCode(row.optString("productCode"));
                                 item.setAccountTypeCode(row.optString("accountTypeCode"));
                                 item.setTotalAmount(row.optString("totalAmount"));
@@ -1155,15 +1155,15 @@ public class DashboardFragment extends Fragment implements ResultCallback {
                                 AccountItem item = new AccountItem();
                                 JSONObject row = jsonArray.getJSONObject(i);
                                 item.setAccountNumber(row.optString("accountNumber").trim());
-                                item.setDescription(row.optString("accountDescription").trim());
+                                item.setAccountDescription(row.optString("accountDescription").trim());
                                 item.setAccountDescription(row.optString("accountDescription").trim());
                                 item.setApprovedAmount(row.optString("approvedAmount").trim());
                                 item.setCurrentBalance(row.optString("currentBalance").trim());
                                 item.setAvailableBalance(row.optString("availableBalance").trim());
                                 item.setAccountStatus(row.optString("accountStatus").trim());
                                 item.setBranchCode(row.optString("branchCode").trim());
-                                item.setMatDate(row.optString("matDate").trim());
-                                item.setMatAmount(row.optString("matAmount").trim());
+                                item.setMaturityDate(row.optString("matDate").trim());
+                                item.setMaturityAmount(row.optString("matAmount").trim());
                                 item.setProductCode(row.optString("productCode"));
                                 item.setAccountTypeCode(row.optString("accountTypeCode"));
                                 item.setTotalAmount(row.optString("totalAmount"));
@@ -1175,15 +1175,15 @@ public class DashboardFragment extends Fragment implements ResultCallback {
                                 AccountItem item = new AccountItem();
                                 JSONObject row = jsonopenaccount.getJSONObject(i);
                                 item.setAccountNumber(row.optString("accountNumber").trim());
-                                item.setDescription(row.optString("accountDescription").trim());
+                                item.setAccountDescription(row.optString("accountDescription").trim());
                                 item.setAccountDescription(row.optString("accountDescription").trim());
                                 item.setApprovedAmount(row.optString("approvedAmount").trim());
                                 item.setCurrentBalance(row.optString("currentBalance").trim());
                                 item.setAvailableBalance(row.optString("availableBalance").trim());
                                 item.setAccountStatus(row.optString("accountStatus").trim());
                                 item.setBranchCode(row.optString("branchCode").trim());
-                                item.setMatDate(row.optString("matDate").trim());
-                                item.setMatAmount(row.optString("matAmount").trim());
+                                item.setMaturityDate(row.optString("matDate").trim());
+                                item.setMaturityAmount(row.optString("matAmount").trim());
                                 item.setProductCode(row.optString("productCode"));
                                 item.setAccountTypeCode(row.optString("accountTypeCode"));
                                 item.setTotalAmount(row.optString("totalAmount"));
@@ -1200,15 +1200,15 @@ public class DashboardFragment extends Fragment implements ResultCallback {
                                 AccountItem item = new AccountItem();
                                 JSONObject row = jsonclosedaccount.getJSONObject(i);
                                 item.setAccountNumber(row.optString("accountNumber").trim());
-                                item.setDescription(row.optString("accountDescription").trim());
+                                item.setAccountDescription(row.optString("accountDescription").trim());
                                 item.setAccountDescription(row.optString("accountDescription").trim());
                                 item.setApprovedAmount(row.optString("approvedAmount").trim());
                                 item.setCurrentBalance(row.optString("currentBalance").trim());
                                 item.setAvailableBalance(row.optString("availableBalance").trim());
                                 item.setAccountStatus(row.optString("accountStatus").trim());
                                 item.setBranchCode(row.optString("branchCode").trim());
-                                item.setMatDate(row.optString("matDate").trim());
-                                item.setMatAmount(row.optString("matAmount").trim());
+                                item.setMaturityDate(row.optString("matDate").trim());
+                                item.setMaturityAmount(row.optString("matAmount").trim());
                                 item.setProductCode(row.optString("productCode"));
                                 item.setAccountTypeCode(row.optString("accountTypeCode"));
                                 item.setTotalAmount(row.optString("totalAmount"));
@@ -1232,15 +1232,15 @@ public class DashboardFragment extends Fragment implements ResultCallback {
                                 AccountItem item = new AccountItem();
                                 JSONObject row = jsonsavingaccount.getJSONObject(i);
                                 item.setAccountNumber(row.optString("accountNumber").trim());
-                                item.setDescription(row.optString("accountDescription").trim());
+                                item.setAccountDescription(row.optString("accountDescription").trim());
                                 item.setAccountDescription(row.optString("accountDescription").trim());
                                 item.setApprovedAmount(row.optString("approvedAmount").trim());
                                 item.setCurrentBalance(row.optString("currentBalance").trim());
                                 item.setAvailableBalance(row.optString("availableBalance").trim());
                                 item.setAccountStatus(row.optString("accountStatus").trim());
                                 item.setBranchCode(row.optString("branchCode").trim());
-                                item.setMatDate(row.optString("matDate").trim());
-                                item.setMatAmount(row.optString("matAmount").trim());
+                                item.setMaturityDate(row.optString("matDate").trim());
+                                item.setMaturityAmount(row.optString("matAmount").trim());
                                 item.setAvailableBalanceStatus(row.optString("availabaleBalanceStatus"));
                                 item.setCurrentBalanceStatus(row.optString("currentBalanceStatus"));
                                 item.setProductCode(row.optString("productCode"));
@@ -1282,28 +1282,28 @@ public class DashboardFragment extends Fragment implements ResultCallback {
                         // Each value is encrypted with the stored key only after that key is
                         // checked against the one derived from the key seed, the same order used
                         // for decrypting in onCreateView.
-                        String sd = AppPreferences.getEncryptionKey(context);
-                        CryptoUtils.checkKey(sd, SecurityUtils.deriveKey(SecurityUtils.readKeySeed(context)));
-                        String encrytedData_allAccounts_Json = cryptoUtils.encrypt(allAccounts_Json, sd);
-                        String sde = AppPreferences.getEncryptionKey(context);
-                        CryptoUtils.checkKey(sde, SecurityUtils.deriveKey(SecurityUtils.readKeySeed(context)));
-                        String encrytedData_currentArrayList_Json = cryptoUtils.encrypt(currentArrayList_Json, sde);
-                        String sda = AppPreferences.getEncryptionKey(context);
-                        CryptoUtils.checkKey(sda, SecurityUtils.deriveKey(SecurityUtils.readKeySeed(context)));
-                        String encrytedData_staffopenaccounts_Json = cryptoUtils.encrypt(staffopenaccounts_Json, sda);
-                        String edf = AppPreferences.getEncryptionKey(context);
-                        CryptoUtils.checkKey(edf, SecurityUtils.deriveKey(SecurityUtils.readKeySeed(context)));
-                        String encrytedData_allsavingaccountnumberList_Json = cryptoUtils.encrypt(allsavingaccountnumberList_Json, edf);
-                        String dde = AppPreferences.getEncryptionKey(context);
-                        CryptoUtils.checkKey(dde, SecurityUtils.deriveKey(SecurityUtils.readKeySeed(context)));
-                        String encrytedData_savingAccounts_Json = cryptoUtils.encrypt(savingAccounts_Json, dde);
+                        String sd = AppPreferences.getAndroidId(context);
+                        CryptoUtils.identity(sd, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+                        String encrytedData_allAccounts_Json = cryptoUtils.encryptWithSalt(allAccounts_Json, sd);
+                        String sde = AppPreferences.getAndroidId(context);
+                        CryptoUtils.identity(sde, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+                        String encrytedData_currentArrayList_Json = cryptoUtils.encryptWithSalt(currentArrayList_Json, sde);
+                        String sda = AppPreferences.getAndroidId(context);
+                        CryptoUtils.identity(sda, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+                        String encrytedData_staffopenaccounts_Json = cryptoUtils.encryptWithSalt(staffopenaccounts_Json, sda);
+                        String edf = AppPreferences.getAndroidId(context);
+                        CryptoUtils.identity(edf, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+                        String encrytedData_allsavingaccountnumberList_Json = cryptoUtils.encryptWithSalt(allsavingaccountnumberList_Json, edf);
+                        String dde = AppPreferences.getAndroidId(context);
+                        CryptoUtils.identity(dde, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+                        String encrytedData_savingAccounts_Json = cryptoUtils.encryptWithSalt(savingAccounts_Json, dde);
                         // All five saves run only after every encryption has succeeded. If any
                         // step throws, the previously stored lists stay as they were.
-                        AppPreferences.saveAllAccounts(context, encrytedData_allAccounts_Json);
-                        AppPreferences.saveSavingAccountList(context, encrytedData_currentArrayList_Json);
-                        AppPreferences.saveStaffAccounts(context, encrytedData_staffopenaccounts_Json);
-                        AppPreferences.saveSavingAccountNumbers(context, encrytedData_allsavingaccountnumberList_Json);
-                        AppPreferences.saveSavingAccounts(context, encrytedData_savingAccounts_Json);
+                        AppPreferences.setAllAccountListNumber(context, encrytedData_allAccounts_Json);
+                        AppPreferences.setSavingAccountNumberList(context, encrytedData_currentArrayList_Json);
+                        AppPreferences.setAllStaffAccounts(context, encrytedData_staffopenaccounts_Json);
+                        AppPreferences.setAllSavingListNumber1(context, encrytedData_allsavingaccountnumberList_Json);
+                        AppPreferences.setSavingAccountListJson(context, encrytedData_savingAccounts_Json);
 
                         // The transaction strip is filled for one bank code only. For other codes
                         // the section keeps the visibility set by the layout.
@@ -1339,7 +1339,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
                                 }
                                 LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
                                 transactionList.setLayoutManager(layoutManager);
-                                TransactionAdapter adapter = new TransactionAdapter(transactionItemArrayList, quickPayListener);
+                                RecentTransferAdapter adapter = new RecentTransferAdapter(transactionItemArrayList, quickPayListener);
                                 transactionList.setAdapter(adapter);
                             } catch (Exception ee) {
                                 transactionSection.setVisibility(View.GONE);
@@ -1348,7 +1348,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
                         }
                         setupAccountSlider();
                     } else {
-                        DialogHelper.showAlert(sessionListener, appConfig, brandColor, context, getString(R.string.invalid_imei), "LOGOUT");
+                        DialogHelper.showStatusDialog(sessionListener, appConfig, brandColor, context, getString(R.string.invalid_imei), "LOGOUT");
                     }
                 } catch (Exception ef) {
                 }
@@ -1359,8 +1359,8 @@ public class DashboardFragment extends Fragment implements ResultCallback {
 
     private final AccountSelectionListener quickPayListener = new AccountSelectionListener() {
         @Override
-        public void onTransactionSelected(RequestParams selectedAccount) {
-            Intent quickPayIntent = new Intent(context, AppInfoActivity.class);
+        public void onAccountSelected(RequestParams selectedAccount) {
+            Intent quickPayIntent = new Intent(context, NAS.class);
             quickPayIntent.putExtra("FromWhichPage", "quickpay");
             quickPayIntent.putExtra("jsonQuickPayRowData", selectedAccount.getRowData());
             navigator.startWithTransition(context, quickPayIntent);
@@ -1368,20 +1368,20 @@ public class DashboardFragment extends Fragment implements ResultCallback {
         }
 
         @Override
-        public void onSecondaryAction(RequestParams selectedAccount) {
+        public void onBeneficiarySelected(RequestParams selectedAccount) {
 
 
         }
     };
 
     @Override
-    public void j1() {
+    public void onStart() {
 
-        super.j1();
+        super.onStart();
     }
 
     @Override
-    public void c1() {
+    public void onPause() {
         // Both timers are cancelled here, so no more page changes are posted after this point.
         if (accountSliderTimer != null) {
             accountSliderTimer.cancel();
@@ -1389,11 +1389,11 @@ public class DashboardFragment extends Fragment implements ResultCallback {
         if (bannerTimer != null) {
             bannerTimer.cancel();
         }
-        super.c1();
+        super.onPause();
     }
 
     @Override
-    public void R0() {
+    public void onDestroy() {
 
         // Each dialog is closed only if it exists and is showing. The loading dialog may never
         // have been built.
@@ -1405,7 +1405,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
             loadingDialog.dismiss();
             loadingDialog.cancel();
         }
-        super.R0();
+        super.onDestroy();
     }
 
     /**
@@ -1415,7 +1415,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
      */
     private void fetchOstaToken() {
         if (networkChecker.getConnectionStatus(context) == 0) {
-            DialogHelper.showProgress(context);
+            DialogHelper.showLoadingDialog(context);
             RequestParams r = new RequestParams();
             r.setCustomerId(customerId);
             new ServiceRequestTask(context, responseListener, "https://mobile-banking.example/OnlineBanking/getOstaToken_MOB", "getOstaToken_MOB", r).execute();
@@ -1426,7 +1426,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
 
 
         if (networkChecker.getConnectionStatus(context) == 0) {
-            DialogHelper.showProgress(context);
+            DialogHelper.showLoadingDialog(context);
             RequestParams r = new RequestParams();
             r.setCustomerId(customerId);
             r.setAccountNumber(accountNumber);
@@ -1486,7 +1486,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
         Log.e("RR", "LASTTTTTT");
         // This fragment is passed as the ResultCallback, so results arrive in onResult, which only
         // logs them.
-        apiClient.launch(context, this);
+        apiClient.start(context, this);
         Log.e("RR", "FINALL");
 
     }

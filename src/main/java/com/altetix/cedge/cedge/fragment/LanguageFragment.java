@@ -29,7 +29,7 @@ import java.util.Locale;
 import unnamed.LanguageItem;
 import unnamed.LanguageListener;
 import unnamed.LanguageAdapter;
-import unnamed.LocaleHelper;
+import com.altetix.cedge.cedge.utils.LocaleHelper;
 
 /**
  * Screen for choosing the app language. The chosen code is stored under KEY_LOCALE in the "Locale
@@ -106,7 +106,7 @@ public class LanguageFragment extends Fragment {
             String mBankId = AppPreferences.getBankId(context);
             String mAndroidId = AppPreferences.getAndroidId(context);
             String signatureHash = SecurityUtils.getSignatureHash(context);
-            byte[] keys = SecurityUtils.buildKey(signatureHash);
+            String keys = SecurityUtils.buildKey(signatureHash);
             CryptoUtils.identity(mAndroidId, keys);
             bankCode = cryptoUtils.decryptPayload(mBankId, mAndroidId);
         }catch (Exception e){

@@ -29,7 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.NotificationItem;
+import unnamed.SummaryItem;
 import unnamed.ErrorCallback;
 import unnamed.RequestParams;
 import unnamed.ResponseCallback2;
@@ -55,13 +55,13 @@ public class NotificationActivity extends Activity implements View.OnClickListen
     private final ResponseCallback2 responseListener = new ResponseCallback2() {
 
         @Override
-        public void onFailure(String response) {
+        public void onError(String response) {
             DialogHelper.dismissBackgroundDialog();
             DialogHelper.showStatusDialog(finishListener, session, themeColor, context, response, "ERROR");
         }
 
         @Override
-        public void onResponse(String response, String actionName) {
+        public void onSuccess(String response, String actionName) {
             int str = 5;
             String token = response;
             String[] responseText = token.split(" ", 2);
@@ -108,11 +108,11 @@ public class NotificationActivity extends Activity implements View.OnClickListen
                     // title fall back to "" when absent. One entry without a body throws, and the
                     // catch then skips the whole list, so no adapter is set.
                     JSONObject jsonObject = new JSONObject(response);
-                    ArrayList<NotificationItem> notificationItemList = new ArrayList<>();
+                    ArrayList<SummaryItem> notificationItemList = new ArrayList<>();
                     if (jsonObject.has("mobPushNotificationDTO")) {
                         JSONArray mobNotiDTOArray = jsonObject.getJSONArray("mobPushNotificationDTO");
                         for (int i = 0; i < mobNotiDTOArray.length(); i++) {
-                            NotificationItem notificationItem = new NotificationItem();
+                            SummaryItem notificationItem = new SummaryItem();
                             JSONObject notiObj = mobNotiDTOArray.getJSONObject(i);
                             notificationItem.setMessageBody(notiObj.getString("messsageBody").trim());
                             notificationItem.setRequestDate(notiObj.optString("requestDate").trim());

@@ -28,7 +28,7 @@ import java.util.HashSet;
 import org.json.JSONArray;
 
 import unnamed.ApplicationInformation;
-import unnamed.ServiceAdapter;
+import unnamed.ServiceListAdapter;
 
 /**
  * Menu of services the user may use. It is built from the encrypted "alluserservice" JSON array in
@@ -315,7 +315,7 @@ public class ServiceListFragment extends Fragment implements View.OnClickListene
         Collections.sort(applications, ApplicationInformation.ORDER_COMPARATOR);
 
         // The adapter receives the theme colour along with the rows.
-        ServiceAdapter serviceAdapter = new ServiceAdapter(applications, themeColor);
+        ServiceListAdapter serviceAdapter = new ServiceListAdapter(applications, themeColor);
 
         // The list is attached only after sorting, so the adapter receives the final order.
         recyclerView.setLayoutManager(new LinearLayoutManager(context));

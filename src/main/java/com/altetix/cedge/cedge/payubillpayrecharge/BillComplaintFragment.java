@@ -24,7 +24,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.gson.Gson;
 import com.altetix.cedge.cedge.R;
@@ -90,8 +90,8 @@ public class BillComplaintFragment extends Fragment implements View.OnClickListe
             // Only the values ERROR and SUCCESS, ignoring case, lead to the call below. Any other
             // value, such as INTERNET or ALERT, does nothing here.
             if (message.equalsIgnoreCase("ERROR") || message.equalsIgnoreCase("SUCCESS")){
-                E().I()
-                        .Y0();
+                getActivity().getSupportFragmentManager()
+                        .popBackStack();
 
             }
         }
@@ -121,7 +121,7 @@ public class BillComplaintFragment extends Fragment implements View.OnClickListe
                         uiStyler,
                         themeColor,
                         BillComplaintFragment.this.context,
-                        m0(R.string.no_internet_message),
+                        getString(R.string.no_internet_message),
                         "INTERNET"
                         );
             }
@@ -134,7 +134,7 @@ public class BillComplaintFragment extends Fragment implements View.OnClickListe
      */
     private final ResponseCallback3 responseListener = new ResponseCallback3() {
         @Override
-        public void onFailure(String e) {
+        public void onError(String e) {
             DialogHelper.dismissBackgroundDialog();
         }
 
@@ -312,7 +312,7 @@ public class BillComplaintFragment extends Fragment implements View.OnClickListe
         referenceField= rootView.findViewById(R.id.reference_field);
         billerSection= rootView.findViewById(R.id.biller_section);
 
-        headerTitle.setText(m0(R.string.complaint_register));
+        headerTitle.setText(getString(R.string.complaint_register));
 
         Button submitButton=rootView.findViewById(R.id.complaint_registration_form_button_register);
         RelativeLayout homeButton= rootView.findViewById(R.id.activity_title_header_close);
@@ -480,28 +480,28 @@ public class BillComplaintFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void R0() {
+    public void onDestroy() {
         DialogHelper.dismissBackgroundDialog();
        DialogHelper.dismissCurrentDialog();
        // Pairs with registerReceiver in onCreateView. Without it the receiver keeps calling
        // fetchBillers after the views are gone.
-       E().unregisterReceiver(connectivityReceiver);
-        super.R0();
+       getActivity().unregisterReceiver(connectivityReceiver);
+        super.onDestroy();
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.activity_title_header_back_pressed:
-                E().I()
-                        .Y0();
+                getActivity().getSupportFragmentManager()
+                        .popBackStack();
                 break;
 
             case R.id.complaint_registration_form_button_register:
                 submitComplaint();
                 break;
             case R.id.activity_title_header_close:
-                E().finish();
+                getActivity().finish();
                 break;
             case R.id.status_button:
                 showStatusFragment();
@@ -517,7 +517,7 @@ public class BillComplaintFragment extends Fragment implements View.OnClickListe
         int connectionStatus= networkStatus.getConnectionStatus(context);
         if (connectionStatus != 0){
 
-            DialogHelper.showStatusDialog(errorCallback, uiStyler,themeColor,context, m0(R.string.no_internet_message),"INTERNET");
+            DialogHelper.showStatusDialog(errorCallback, uiStyler,themeColor,context, getString(R.string.no_internet_message),"INTERNET");
         }else{
 
             // Only the amount field is validated. Description, reference and the spinner values
@@ -538,11 +538,11 @@ public class BillComplaintFragment extends Fragment implements View.OnClickListe
             // meaning of each slot for this service.
             BillerDetails billerDetails=new BillerDetails();
             billerDetails.setBillerGroup(encryptedUserId); //userId
-            billerDetails.setCustomerId(encryptedCustomerId);//customerId
+            billerDetails.setBillerCategory(encryptedCustomerId);//customerId
             billerDetails.setBillerMerchantCode(reference);//transaction Id
             billerDetails.setBillerAmountLabel(complaintType);//complaint type
             billerDetails.setBillerUpi(partyType); //recepient type
-            billerDetails.setBillerId(selectedBillerId); //recepient id
+            billerDetails.setBillerCity(selectedBillerId); //recepient id
             billerDetails.setBillerTenure(complaintReason); //complaint reason
             billerDetails.setBillerBranchCode(amount); //amount
             billerDetails.setBillerBranch(description);//description
@@ -559,16 +559,16 @@ public class BillComplaintFragment extends Fragment implements View.OnClickListe
         ComplaintHistoryFragment fragment = new ComplaintHistoryFragment();
 
         // Begin fragment transaction
-        x transaction = T().n();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
         // Replace the container with the complaint history fragment
-        transaction.t(R.id.frag_container_top, fragment);
+        transaction.replace(R.id.frag_container_top, fragment);
 
         // Add to back stack (so user can navigate back)
-        transaction.i(null);
+        transaction.addToBackStack(null);
 
         // Commit the transaction
-        transaction.k();
+        transaction.commit();
     }
 
     /**
@@ -580,7 +580,7 @@ public class BillComplaintFragment extends Fragment implements View.OnClickListe
 
         BillerDetails billerDetails=new BillerDetails();
         billerDetails.setBillerGroup(encryptedUserId); //userId
-        billerDetails.setCustomerId(encryptedCustomerId);//customerId
+        billerDetails.setBillerCategory(encryptedCustomerId);//customerId
         PayuServiceTask registerRequestTask=new PayuServiceTask(context,responseListener,"https://mobilebanking.example/OnlineBank/payuRetrieveAllBillers_MOB", "payuRetrieveAllBillers_MOB", billerDetails);
         registerRequestTask.execute();
 

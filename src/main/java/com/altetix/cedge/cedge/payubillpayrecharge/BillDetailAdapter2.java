@@ -61,7 +61,7 @@ public class BillDetailAdapter2 extends RecyclerView.Adapter<BillDetailAdapter2.
      */
     public void setItems(ArrayList<BillerDetails> items) {
         this.items = items;
-        m();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -73,9 +73,9 @@ public class BillDetailAdapter2 extends RecyclerView.Adapter<BillDetailAdapter2.
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = holder.k();
+                int position = holder.getAdapterPosition();
                 // This adapter always passes an empty second argument.
-                listener.onAccountClick(items.get(position).getJsonRow(), "");
+                listener.onAccountSelected(items.get(position).getJsonRow(), "");
             }
         });
         return holder;

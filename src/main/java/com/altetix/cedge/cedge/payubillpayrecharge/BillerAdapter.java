@@ -74,7 +74,7 @@ public class BillerAdapter extends RecyclerView.Adapter<BillerAdapter.BillerView
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = holder.k();
+                int position = holder.getAdapterPosition();
                 // The listener gets a new BillerDetails holding only city, currency and office
                 // code. Changes the listener makes to it never reach the adapter's list.
                 BillerDetails selectedBiller = new BillerDetails();

@@ -54,14 +54,14 @@ public class ComplaintHistoryFragment extends Fragment implements View.OnClickLi
     private String customerId, accountNumber;
 
     /**
-     * Only the "ERROR" tag runs E().I().Y0(); any other tag does nothing here. The back arrow in
+     * Only the "ERROR" tag runs getActivity().getSupportFragmentManager().popBackStack(); any other tag does nothing here. The back arrow in
      * onClick makes the same call.
      */
     private final ErrorCallback errorCallback = new ErrorCallback() {
         @Override
         public void onError(String mensaje) {
             if (mensaje.equalsIgnoreCase("ERROR")) {
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         }
     };
@@ -172,7 +172,7 @@ public class ComplaintHistoryFragment extends Fragment implements View.OnClickLi
         }
 
         @Override
-        public void onResponse(String response) {
+        public void onError(String response) {
             // This overload only closes the loading dialog.
             DialogHelper.dismissBackgroundDialog();
         }
@@ -191,14 +191,14 @@ public class ComplaintHistoryFragment extends Fragment implements View.OnClickLi
             String serviceName = "payuReteiveComplaintHistory_MOB";
 
             BillerDetails details = new BillerDetails();
-            details.setAccountNumber(accountNumber);
-            details.setCustomerId(customerId);
+            details.setBillerGroup(accountNumber);
+            details.setBillerCategory(customerId);
 
             PayuServiceTask task = new PayuServiceTask(context, responseCallback, apiUrl, serviceName, details);
             // The task takes its inputs from the constructor, so the argument array is empty.
             task.execute(new String[0]);
         } else {
-            DialogHelper.showStatusDialog(errorCallback, sessionHelper, themeColor, context, m0(R.string.log_connection_error), "INTERNET");
+            DialogHelper.showStatusDialog(errorCallback, sessionHelper, themeColor, context, getString(R.string.log_connection_error), "INTERNET");
         }
     }
 
@@ -220,8 +220,8 @@ public class ComplaintHistoryFragment extends Fragment implements View.OnClickLi
 
             BillerDetails details = new BillerDetails();
             // The same accountNumber is sent as both the account and the debit account.
-            details.setAccountNumber(accountNumber);
-            details.setCustomerId(customerId);
+            details.setBillerGroup(accountNumber);
+            details.setBillerCategory(customerId);
             details.setDebitAccountNumber(accountNumber);
             // The trimmed complaint text travels in the complaintId field of the request.
             details.setComplaintId(complaint);
@@ -230,7 +230,7 @@ public class ComplaintHistoryFragment extends Fragment implements View.OnClickLi
             task.execute(new String[0]);
 
         } else {
-            DialogHelper.showStatusDialog(errorCallback, sessionHelper, themeColor, context, m0(R.string.log_connection_error), "INTERNET");
+            DialogHelper.showStatusDialog(errorCallback, sessionHelper, themeColor, context, getString(R.string.log_connection_error), "INTERNET");
         }
     }
 
@@ -279,7 +279,7 @@ public class ComplaintHistoryFragment extends Fragment implements View.OnClickLi
         TextView headerTitle = view.findViewById(R.id.tv_header_title);
         RelativeLayout backButton = view.findViewById(R.id.rl_left_arrow);
         complaintInput = view.findViewById(R.id.compose_complaint_field);
-        headerTitle.setText(m0(R.string.complaint_history));
+        headerTitle.setText(getString(R.string.complaint_history));
         Button raiseComplaint = view.findViewById(R.id.btn_raise_complaint);
         RelativeLayout closeButton = view.findViewById(R.id.rl_close);
         coordinatorLayout = view.findViewById(R.id.coordinator_layout);
@@ -306,18 +306,18 @@ public class ComplaintHistoryFragment extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public void R0() {
+    public void onDestroy() {
         // Both helper dialogs are closed before the superclass R0 runs.
         DialogHelper.dismissBackgroundDialog();
         DialogHelper.dismissCurrentDialog();
-        super.R0();
+        super.onDestroy();
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rl_left_arrow:
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
 
             case R.id.btn_raise_complaint:
@@ -325,8 +325,8 @@ public class ComplaintHistoryFragment extends Fragment implements View.OnClickLi
                 break;
 
             case R.id.rl_close:
-                // Close ends the hosting activity, while the back arrow only runs E().I().Y0().
-                E().finish();
+                // Close ends the hosting activity, while the back arrow only runs getActivity().getSupportFragmentManager().popBackStack().
+                getActivity().finish();
                 break;
 
         }

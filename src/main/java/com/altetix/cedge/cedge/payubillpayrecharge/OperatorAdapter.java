@@ -43,7 +43,7 @@ public class OperatorAdapter extends RecyclerView.Adapter<OperatorAdapter.Operat
         final OperatorViewHolder holder = new OperatorViewHolder(view);
         view.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                int itemPosition = holder.k();
+                int itemPosition = holder.getAdapterPosition();
                 // Only the payer and payee names are copied into the object passed to the
                 // listener.
                 BillerDetails mobileOperators = new BillerDetails();

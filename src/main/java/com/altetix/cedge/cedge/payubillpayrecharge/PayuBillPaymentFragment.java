@@ -67,20 +67,21 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.RequestInterceptor;
 import unnamed.AccountItem;
-import unnamed.AccountSelectListener;
-import unnamed.ActionCallback;
-import unnamed.ApiRequestTask;
-import unnamed.BillerSelectListener;
-import unnamed.ByteArrayConverter;
-import unnamed.ByteResponse;
-import unnamed.FormConverter;
-import unnamed.HttpClient;
-import unnamed.HttpRequest;
-import unnamed.JsonConverter;
-import unnamed.LocalBroadcast;
-import unnamed.PaymentResponseListener;
-import unnamed.RequestHeaders;
+import unnamed.AccountSelectionListener;
+import unnamed.ErrorCallback;
+import unnamed.ServiceRequestTask;
+import unnamed.BillPaymentListener;
+import org.springframework.http.converter.ByteArrayHttpMessageConverter;
+import org.springframework.http.ResponseEntity;
+import org.springframework.http.converter.FormHttpMessageConverter;
+import org.springframework.web.client.RestTemplate;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.converter.json.GsonHttpMessageConverter;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import unnamed.ResponseCallback3;
+import org.springframework.http.HttpHeaders;
 import unnamed.RequestParams;
 import unnamed.ResponseCallback2;
 
@@ -132,7 +133,7 @@ public class PayuBillPaymentFragment extends Fragment implements View.OnClickLis
     private TableRow nameRow, refIdRow;
     private TextView billerNameView, accountHolderView, refIdView;
 
-    private ApiRequestTask currentTask;
+    private ServiceRequestTask currentTask;
     private SecurityUtils themeHelper;
     private TextView accountNumberView;
     private TextView selectedAccountView;
@@ -147,9 +148,9 @@ public class PayuBillPaymentFragment extends Fragment implements View.OnClickLis
 
     private Context context;
 
-    private ByteResponse<byte[]> receiptResponse;
+    private ResponseEntity<byte[]> receiptResponse;
 
-    private final ActionCallback dialogActionListener = new ActionCallback() {
+    private final ErrorCallback dialogActionListener = new ErrorCallback() {
         @Override
         public void onError(String intentKey) {
             if (intentKey.equalsIgnoreCase("INTERNET") || intentKey.equalsIgnoreCase("FAIL")) {
@@ -179,7 +180,7 @@ public class PayuBillPaymentFragment extends Fragment implements View.OnClickLis
         }
     };
 
-    private final BillerSelectListener billerSelectListener = new BillerSelectListener() {
+    private final BillPaymentListener billerSelectListener = new BillPaymentListener() {
         @Override
         public void onPending(BillerDetails biller) {
             DialogHelper.dismissCurrentDialog();
@@ -198,9 +199,9 @@ public class PayuBillPaymentFragment extends Fragment implements View.OnClickLis
             entryLayout.setVisibility(View.GONE);
             otpLayout.setVisibility(View.GONE);
 
-            billerId = biller.getBillerName();
-            billerName = biller.getBillerSource();
-            billerDetailsJson = biller.getBillerDetailsJson();
+            billerId = biller.getBillerCity();
+            billerName = biller.getBillerBankCode();
+            billerDetailsJson = biller.getJsonRow();
 
             try {
                 JSONObject object = new JSONObject(billerDetailsJson);
@@ -257,9 +258,9 @@ public class PayuBillPaymentFragment extends Fragment implements View.OnClickLis
         }
     }
 
-    private final AccountSelectListener accountSelectListener = new AccountSelectListener() {
+    private final AccountSelectionListener accountSelectListener = new AccountSelectionListener() {
         @Override
-        public void onSelected(RequestParams params) {
+        public void onAccountSelected(RequestParams params) {
             DialogHelper.dismissCurrentDialog();
             selectedAccountNumber = params.getAccountNumber();
             selectedAccountIndex = Integer.parseInt(params.getSelectedIndex());
@@ -270,7 +271,7 @@ public class PayuBillPaymentFragment extends Fragment implements View.OnClickLis
         }
 
         @Override
-        public void onDeselected(RequestParams account) {
+        public void onBeneficiarySelected(RequestParams account) {
         }
     };
 
@@ -290,7 +291,7 @@ public class PayuBillPaymentFragment extends Fragment implements View.OnClickLis
         }
     };
 
-    private final PaymentResponseListener billerResponseListener = new PaymentResponseListener() {
+    private final ResponseCallback3 billerResponseListener = new ResponseCallback3() {
         @Override
         public void onResponse(String response, String serviceName) {
 
@@ -425,7 +426,7 @@ public class PayuBillPaymentFragment extends Fragment implements View.OnClickLis
 
     private final ResponseCallback2 serverResponseListener = new ResponseCallback2() {
         @Override
-        public void onResponse(String response, String value) {
+        public void onSuccess(String response, String value) {
 
             DialogHelper.dismissBackgroundDialog();
             String code_key = "";
@@ -558,7 +559,7 @@ public class PayuBillPaymentFragment extends Fragment implements View.OnClickLis
     }
 
     private void submitPayment() {
-        if (networkHelper.checkConnectivity(context) == 0) {
+        if (networkHelper.getConnectionStatus(context) == 0) {
             if (otpAttempts < 3) {
                 if (!validateOtpInput()) {
                     return;
@@ -572,7 +573,7 @@ public class PayuBillPaymentFragment extends Fragment implements View.OnClickLis
                 params.setTransactionType("BillPayment");
                 params.setCategory("BillPayment");
 
-                currentTask = new ApiRequestTask(context, serverResponseListener,
+                currentTask = new ServiceRequestTask(context, serverResponseListener,
                         "https://mobile-banking.example/OnlineService/customerToGLTransfer", "customerToGLTransfer", params);
                 currentTask.execute();
             } else {
@@ -671,12 +672,12 @@ public class PayuBillPaymentFragment extends Fragment implements View.OnClickLis
         BillerDetails billerDetails = new BillerDetails();
         billerDetails.setBillerGroup(cifNumber);
         billerDetails.setBillerCategory(userId);
-        billerDetails.setBillerAccountId(refId);
+        billerDetails.setBillerFee(refId);
         billerDetails.setDueDate(amount);
         billerDetails.setBillerInfo(selectedAccountNumber);
-        billerDetails.setEditableFlag(flowType);
+        billerDetails.setFlowType(flowType);
         billerDetails.setBillerBankCode(billerName);
-        billerDetails.setBillerName(billerId);
+        billerDetails.setBillerCity(billerId);
 
         if (billerTransactionType.equalsIgnoreCase("TYPE1")) {
             DialogHelper.showLoadingDialog(context);
@@ -761,7 +762,7 @@ public class PayuBillPaymentFragment extends Fragment implements View.OnClickLis
         }
 
 
-        if (networkHelper.checkConnectivity(context) == 0) {
+        if (networkHelper.getConnectionStatus(context) == 0) {
             BillerDetails billerDetails = new BillerDetails();
             billerDetails.setBillerGroup(cifNumber);
             billerDetails.setBillerCategory(userId);
@@ -808,17 +809,17 @@ public class PayuBillPaymentFragment extends Fragment implements View.OnClickLis
         }
         amount = amountEdit.getText().toString().trim();
 
-        if (networkHelper.checkConnectivity(context) == 0) {
+        if (networkHelper.getConnectionStatus(context) == 0) {
             RequestParams params = new RequestParams();
             params.setMobileNumber(mobileNumber);
             otpInput.setText("");
             params.setCifNumber(cifNumber);
             DialogHelper.showLoadingDialog(context);
             params.setUserId(userId);
-            params.setTimestamp(DateUtils.uniqueTimeId());
+            params.setRequestId(DateUtils.uniqueTimeId());
             params.setChannel("TRANSACTION");
 
-            currentTask = new ApiRequestTask(context, serverResponseListener,
+            currentTask = new ServiceRequestTask(context, serverResponseListener,
                     "https://mobile-banking.example/OnlineService/sendOTP_New_MOB", "sendOTP_New_MOB", params);
             currentTask.execute();
         } else {
@@ -1009,7 +1010,7 @@ public class PayuBillPaymentFragment extends Fragment implements View.OnClickLis
         }
     }
 
-    public void showDownloadDialog(ActionCallback callback, SecurityUtils font, String headerNormal, Context context, String msg) {
+    public void showDownloadDialog(ErrorCallback callback, SecurityUtils font, String headerNormal, Context context, String msg) {
         View dialogView = View.inflate(context, R.layout.dialog_theme_common_success_button, null);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
         dialogBuilder.setCancelable(false);
@@ -1086,16 +1087,17 @@ public class PayuBillPaymentFragment extends Fragment implements View.OnClickLis
                 CryptoUtils.identity(androidId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
                 String encrypted = cryptoUtils.encryptWithSalt(technicalData, androidId);
 
-                HttpClient httpClient = new HttpClient();
-                httpClient.getConverters().add(new JsonConverter());
-                httpClient.getConverters().add(new FormConverter());
-                httpClient.getConverters().add(new ByteArrayConverter());
+                RestTemplate httpClient = new RestTemplate();
+                httpClient.setInterceptors(java.util.Collections.<org.springframework.http.client.ClientHttpRequestInterceptor>singletonList(new RequestInterceptor()));
+                httpClient.getMessageConverters().add(new GsonHttpMessageConverter());
+                httpClient.getMessageConverters().add(new FormHttpMessageConverter());
+                httpClient.getMessageConverters().add(new ByteArrayHttpMessageConverter());
 
-                RequestHeaders headers = ApiHeaders.buildAuthHeaders("downloadMobilePayuReceipt", context);
-                HttpRequest<String> request = new HttpRequest<>(encrypted, headers);
-                receiptResponse = httpClient.send("https://mobile-banking.example/OnlineService/downloadMobilePayuReceipt", request, byte[].class);
+                HttpHeaders headers = ApiHeaders.buildAuthHeaders("downloadMobilePayuReceipt", context);
+                HttpEntity<String> request = new HttpEntity<>(encrypted, headers);
+                receiptResponse = httpClient.postForEntity("https://mobile-banking.example/OnlineService/downloadMobilePayuReceipt", request, byte[].class);
 
-                receiptContent = new String(receiptResponse.getBytes());
+                receiptContent = new String(receiptResponse.getBody());
             } catch (JSONException ignored) {
             } catch (Exception e) {
                 DialogHelper.dismissBackgroundDialog();
@@ -1126,7 +1128,7 @@ public class PayuBillPaymentFragment extends Fragment implements View.OnClickLis
                                 context, keys[1].replace(":", ""), "ALERT");
                     } else {
                         try {
-                            InputStream is = new ByteArrayInputStream(receiptResponse.getBytes());
+                            InputStream is = new ByteArrayInputStream(receiptResponse.getBody());
                             File dir;
                             if (androidVersion >= Build.VERSION_CODES.Q) {
                                 dir = new File(context.getExternalFilesDir(null) + "/Download");
@@ -1335,12 +1337,12 @@ public class PayuBillPaymentFragment extends Fragment implements View.OnClickLis
     @Override
     public void onPause() {
         super.onPause();
-        LocalBroadcast.getInstance(context).unregisterReceiver(otpReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(otpReceiver);
     }
 
     @Override
     public void onResume() {
-        LocalBroadcast.getInstance(context).registerReceiver(otpReceiver, new IntentFilter("otp"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(otpReceiver, new IntentFilter("otp"));
         super.onResume();
     }
 
@@ -1401,7 +1403,7 @@ public class PayuBillPaymentFragment extends Fragment implements View.OnClickLis
         }
     }
 
-    public void showSuccessDialog(String response, ActionCallback callback, Context context, SecurityUtils font, String headerNormal, RequestParams params, String intentKey) {
+    public void showSuccessDialog(String response, ErrorCallback callback, Context context, SecurityUtils font, String headerNormal, RequestParams params, String intentKey) {
         View dialogView = View.inflate(context, R.layout.dialog_success_pay_layout, null);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
         dialogBuilder.setCancelable(false);

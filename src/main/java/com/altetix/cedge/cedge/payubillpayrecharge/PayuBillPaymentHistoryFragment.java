@@ -372,21 +372,21 @@ public class PayuBillPaymentHistoryFragment extends Fragment implements View.OnC
     }
 
     @Override
-    public void R0() {
+    public void onDestroy() {
         com.altetix.cedge.cedge.utils.DialogHelper.dismissCurrentDialog();
-        E().unregisterReceiver(networkReceiver);
-        super.R0();
+        getActivity().unregisterReceiver(networkReceiver);
+        super.onDestroy();
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.basicHeaderleftarrow:
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
 
             case R.id.propertyheaderright:
-                E().finish();
+                getActivity().finish();
                 break;
 
             case R.id.btn_startdatepicker:

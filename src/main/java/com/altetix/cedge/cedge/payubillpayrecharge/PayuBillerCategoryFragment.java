@@ -38,10 +38,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ErrorCallback;
-import unnamed.ItemClickCallback;
+import unnamed.CategoryClickListener;
 import unnamed.MenuItem2;
 import unnamed.ResponseCallback3;
-import unnamed.kw1;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Categories come from the "billercategorylist" entry in default SharedPreferences when it is
@@ -59,20 +59,20 @@ public class PayuBillerCategoryFragment extends Fragment implements View.OnClick
 
     ArrayList<MenuItem2> billerCategories = new ArrayList<>();
 
-    private final ItemClickCallback categoryClickListener = new ItemClickCallback() {
+    private final CategoryClickListener categoryClickListener = new CategoryClickListener() {
         @Override
-        public void onSelect(String imageUrl, String menuName) {
+        public void onCategorySelected(String menuName, String imageUrl) {
             Fragment fragment = new PayuBillPaymentFragment();
             Bundle bundle = new Bundle();
             // Only the chosen category name is passed on, under "str_servicename". imageUrl is not
             // used.
             bundle.putString("str_servicename", menuName);
-            fragment.W1(bundle);
+            fragment.setArguments(bundle);
             fragmentNavigator.applyFragmentTransitions(context, fragment);
-            FragmentTransaction mFragmentTransaction = a0().n();
-            mFragmentTransaction.t(R.id.fragmentDashboard, fragment);
-            mFragmentTransaction.i(null);
-            mFragmentTransaction.k();
+            FragmentTransaction mFragmentTransaction = getParentFragmentManager().beginTransaction();
+            mFragmentTransaction.replace(R.id.fragmentDashboard, fragment);
+            mFragmentTransaction.addToBackStack(null);
+            mFragmentTransaction.commit();
         }
     };
 
@@ -107,7 +107,7 @@ public class PayuBillerCategoryFragment extends Fragment implements View.OnClick
                 // Once a category list is cached it is used on every later connect and the server
                 // is not asked again. Nothing in this class removes the key.
                 if (json != null && !json.isEmpty()) {
-                    Type type = new kw1<ArrayList<MenuItem2>>() {}.e();
+                    Type type = new TypeToken<ArrayList<MenuItem2>>() {}.getType();
                     // The cached list replaces billerCategories, so the adapter shows exactly what
                     // was stored.
                     billerCategories = gson.fromJson(json, type);
@@ -291,22 +291,22 @@ public class PayuBillerCategoryFragment extends Fragment implements View.OnClick
     }
 
     @Override
-    public void R0() {
+    public void onDestroy() {
         com.altetix.cedge.cedge.utils.DialogHelper.dismissCurrentDialog();
         // Pairs with the registerReceiver call made on each view creation.
-        E().unregisterReceiver(networkReceiver);
-        super.R0();
+        getActivity().unregisterReceiver(networkReceiver);
+        super.onDestroy();
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.basicHeaderleftarrow:
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
 
             case R.id.propertyheaderright:
-                E().finish();
+                getActivity().finish();
                 break;
         }
     }

@@ -63,21 +63,22 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.RequestInterceptor;
 import unnamed.AccountItem;
-import unnamed.ApiClient;
-import unnamed.ApiRequestTask;
-import unnamed.ByteConverter;
-import unnamed.ByteResponse;
-import unnamed.ActionCallback;
-import unnamed.AccountSelectListener;
-import unnamed.BillerSelectListener;
-import unnamed.EncryptedRequest;
-import unnamed.JsonConverter;
-import unnamed.PaymentResponseListener;
-import unnamed.RequestHeaders;
+import org.springframework.web.client.RestTemplate;
+import unnamed.ServiceRequestTask;
+import org.springframework.http.converter.ByteArrayHttpMessageConverter;
+import org.springframework.http.ResponseEntity;
+import unnamed.ErrorCallback;
+import unnamed.AccountSelectionListener;
+import unnamed.BillPaymentListener;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.converter.json.GsonHttpMessageConverter;
+import unnamed.ResponseCallback3;
+import org.springframework.http.HttpHeaders;
 import unnamed.RequestParams;
 import unnamed.ResponseCallback2;
-import unnamed.StringConverter;
+import org.springframework.http.converter.StringHttpMessageConverter;
 
 public class PayuMobileRechargeFragment extends Fragment implements View.OnClickListener {
 
@@ -98,8 +99,8 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
     private Context context;
     private AlertDialog permissionDialog;
     AlertDialog downloadDialog;
-    private ByteResponse<byte[]> receiptResponse;
-    private ApiRequestTask currentTask;
+    private ResponseEntity<byte[]> receiptResponse;
+    private ServiceRequestTask currentTask;
     private double amount;
     private int selectedAccountIndex = -1;
     private NetworkChecker connectionChecker;
@@ -110,9 +111,9 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
     private AlertDialog receiptDialog;
     private String plansJson;
 
-    private final BillerSelectListener operatorPickListener = new BillerSelectListener() {
+    private final BillPaymentListener operatorPickListener = new BillPaymentListener() {
         @Override
-        public void onOperatorSelected(BillerDetails operatorInfo) {
+        public void onCancelled(BillerDetails operatorInfo) {
             DialogHelper.dismissCurrentDialog();
             operatorNameView.setText(operatorInfo.getBillerCurrency());
             operatorCode = operatorInfo.getBillerOfficeCode();
@@ -124,28 +125,28 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
         }else{ payButton.setVisibility(View.VISIBLE);}
         }
         @Override
-        public void onCircleSelected(BillerDetails memberInfo) {
+        public void onPending(BillerDetails memberInfo) {
             DialogHelper.dismissCurrentDialog();
             circleView.setText(memberInfo.getBillerPayerName());
             circleRef = memberInfo.getBillerPayeeName();
         }
         @Override
-        public void onSelectionChanged(BillerDetails fine) {}
+        public void onAccepted(BillerDetails fine) {}
         @Override
-        public void onSelectionReset(BillerDetails category) {}
+        public void onRejected(BillerDetails category) {}
         @Override
-        public void onSelectionCancelled(BillerDetails category) {}
+        public void onRetry(BillerDetails category) {}
 
     };
 
-    private final ActionCallback resultListener = new ActionCallback() {
+    private final ErrorCallback resultListener = new ErrorCallback() {
 
         @Override
-        public void onAction(String action) {
+        public void onError(String action) {
 
             if (action.equalsIgnoreCase("SUCCESS_MOBILE_RECHARGE") || action.equalsIgnoreCase("SUCCESS_CREDIT")){
 
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
                 Intent gotomenu = new Intent(context, HM.class);
                 startActivity(gotomenu);
                 return;
@@ -155,22 +156,22 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
                 new ReceiptDownloadTask().execute();
                 return;
             } else if (!action.equalsIgnoreCase("INTERNET") && !action.equalsIgnoreCase("FAIL")) {
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         }
     };
 
     private void showAlertDialog(String message, DialogInterface.OnClickListener onClickListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.j(message);
-        builder.n("OK", onClickListener);
-        builder.k("Cancel", null);
-        builder.a().show();
+        builder.setMessage(message);
+        builder.setPositiveButton("OK", onClickListener);
+        builder.setNegativeButton("Cancel", null);
+        builder.create().show();
     }
 
     private void submitTransfer() {
 
-        if (connectionChecker.checkConnection(context) == 0) {
+        if (connectionChecker.getConnectionStatus(context) == 0) {
             if (otpAttempts < 3) {
                 if (!validateOtp()) {
                     return;
@@ -184,7 +185,7 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
                 transferRequest.setCategory("Recharge");
                 transferRequest.setTransactionType("Recharge");
                 String requestUrl = "https://mobile-banking.example/api/customerToGLTransfer";
-                currentTask = new ApiRequestTask(context, otpListener, requestUrl, "customerToGLTransfer", transferRequest);
+                currentTask = new ServiceRequestTask(context, otpListener, requestUrl, "customerToGLTransfer", transferRequest);
                 currentTask.execute();
             } else {
                 DialogHelper.showStatusDialog(resultListener, helper, colorCode, context, getString(2131952281), "OTP");
@@ -195,28 +196,28 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
     }
 
     private void loadAccounts() {
-        String storedAccounts = AppPreferences.getAccountsData(context);
+        String storedAccounts = AppPreferences.getAccountListJson(context);
         accounts = new ArrayList<>();
 
         try {
             JSONObject accountsResponse = new JSONObject(storedAccounts);
             CryptoUtils crypto = new CryptoUtils();
             String mobileNumber = accountsResponse.getString("mobileNumber");
-            String mobileKey = AppPreferences.getEncryptionKey(context);
-            CryptoUtils.initKey(mobileKey, SecurityUtils.encode(SecurityUtils.getDeviceId(context)));
-            String encryptedMobile = crypto.encrypt(mobileNumber, mobileKey);
-            AppPreferences.setMobileNumber(context, encryptedMobile);
+            String mobileKey = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(mobileKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            String encryptedMobile = crypto.encryptWithSalt(mobileNumber, mobileKey);
+            AppPreferences.setMobileNo(context, encryptedMobile);
 
             String sessionToken = accountsResponse.getString("token");
-            String tokenKey = AppPreferences.getEncryptionKey(context);
-            CryptoUtils.initKey(tokenKey, SecurityUtils.encode(SecurityUtils.getDeviceId(context)));
-            String encryptedToken = crypto.encrypt(sessionToken, tokenKey);
+            String tokenKey = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(tokenKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            String encryptedToken = crypto.encryptWithSalt(sessionToken, tokenKey);
             AppPreferences.setToken(context, encryptedToken);
 
-            String storedMobile = AppPreferences.getMobileNumber(context);
-            String storedMobileKey = AppPreferences.getEncryptionKey(context);
-            CryptoUtils.initKey(storedMobileKey, SecurityUtils.encode(SecurityUtils.getDeviceId(context)));
-            registeredMobile = crypto.decrypt(storedMobile, storedMobileKey);
+            String storedMobile = AppPreferences.getMobileNo(context);
+            String storedMobileKey = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(storedMobileKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            registeredMobile = crypto.decryptPayload(storedMobile, storedMobileKey);
             showMaskedMobile();
 
             JSONArray savingAccounts = accountsResponse.getJSONArray("openSavingAccounts");
@@ -257,10 +258,10 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
         }
     }
 
-    private final PaymentResponseListener rechargeListener = new PaymentResponseListener() {
+    private final ResponseCallback3 rechargeListener = new ResponseCallback3() {
 
         @Override
-        public void onSuccess(String response, String endpoint) {
+        public void onResponse(String response, String endpoint) {
 
             String[] responseParts = response.split(" ", 2);
             String errorPrefix;
@@ -354,7 +355,7 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
                 }
             }
         }
-        @Override public void onFailure(String errorMessage) {
+        @Override public void onError(String errorMessage) {
 
             payButton.setEnabled(true);
             DialogHelper.dismissBackgroundDialog();
@@ -415,7 +416,7 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
                 }
             }
         }
-        @Override public void onFailure(String errorMessage) {
+        @Override public void onError(String errorMessage) {
 
             sendOtpButton.setEnabled(true);
             DialogHelper.dismissBackgroundDialog();
@@ -475,30 +476,30 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
         IntentFilter networkFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         context.registerReceiver(networkReceiver, networkFilter);
 
-        AppPreferences.getThemeSettings(context);
-        colorCode = AppPreferences.getColorCode(context);
-        deviceKey = SecurityUtils.getDeviceKey(context);
+        AppPreferences.getHeaderDark(context);
+        colorCode = AppPreferences.getHeaderLight(context);
+        deviceKey = SecurityUtils.getSignatureHash(context);
         CryptoUtils crypto = new CryptoUtils();
         try {
-            String encryptedVersion = AppPreferences.getAppVersion(context);
-            String versionKey = AppPreferences.getEncryptionKey(context);
-            CryptoUtils.initKey(versionKey, SecurityUtils.encode(SecurityUtils.getDeviceId(context)));
-            crypto.decrypt(encryptedVersion, versionKey);
+            String encryptedVersion = AppPreferences.getCifNumber(context);
+            String versionKey = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(versionKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            crypto.decryptPayload(encryptedVersion, versionKey);
 
-            String encryptedCustomerId = AppPreferences.getCustomerId(context);
-            String customerIdKey = AppPreferences.getEncryptionKey(context);
-            CryptoUtils.initKey(customerIdKey, SecurityUtils.encode(SecurityUtils.getDeviceId(context)));
-            customerId = crypto.decrypt(encryptedCustomerId, customerIdKey);
+            String encryptedCustomerId = AppPreferences.getMobileImei(context);
+            String customerIdKey = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(customerIdKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            customerId = crypto.decryptPayload(encryptedCustomerId, customerIdKey);
 
             String encryptedCif = AppPreferences.getCifNumber(context);
-            String cifKey = AppPreferences.getEncryptionKey(context);
-            CryptoUtils.initKey(cifKey, SecurityUtils.encode(SecurityUtils.getDeviceId(context)));
-            cifNumber = crypto.decrypt(encryptedCif, cifKey);
+            String cifKey = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(cifKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            cifNumber = crypto.decryptPayload(encryptedCif, cifKey);
 
-            String encryptedSessionToken = AppPreferences.getSessionToken(context);
-            String sessionKey = AppPreferences.getEncryptionKey(context);
-            CryptoUtils.initKey(sessionKey, SecurityUtils.encode(SecurityUtils.getDeviceId(context)));
-            crypto.decrypt(encryptedSessionToken, sessionKey);
+            String encryptedSessionToken = AppPreferences.getToken(context);
+            String sessionKey = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(sessionKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            crypto.decryptPayload(encryptedSessionToken, sessionKey);
         } catch (Exception ignore) {
         }
 
@@ -553,7 +554,7 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
         helper.setButtonColor(sendOtpButton, colorCode);
         helper.setButtonColor(proceedButton, colorCode);
         helper.setButtonColor(confirmButton, colorCode);
-        helper.setStatusBarColor(context, colorCode);
+        helper.setStatusBarColor2(context, colorCode);
         backLayout.setBackgroundColor(Color.parseColor(colorCode));
         titleView2.setTextColor(Color.parseColor(colorCode));
         payButton.setOnClickListener(this);
@@ -573,7 +574,7 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
         circleSelectLayout.setOnClickListener(this);
         operatorLayout.setOnClickListener(this);
 
-        InputValidator.applyAmountFilter(amountInput);
+        InputValidator.addDecimalFormatter(amountInput);
         requestContactsPermission();
         phoneInput.addTextChangedListener(new TextWatcher() {
             @Override public void onTextChanged(CharSequence text, int start, int before, int count) {
@@ -600,13 +601,13 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
             @Override public void beforeTextChanged(CharSequence text, int start, int count, int after) { }
         });
 
-        String existingMobile = AppPreferences.getMobileNumber(context);
+        String existingMobile = AppPreferences.getMobileNo(context);
         if (existingMobile != null && !existingMobile.isEmpty()) {
             try {
-                String encryptedMobile = AppPreferences.getMobileNumber(context);
-                String mobileKey = AppPreferences.getEncryptionKey(context);
-                CryptoUtils.initKey(mobileKey, SecurityUtils.encode(SecurityUtils.getDeviceId(context)));
-                registeredMobile = crypto.decrypt(encryptedMobile, mobileKey);
+                String encryptedMobile = AppPreferences.getMobileNo(context);
+                String mobileKey = AppPreferences.getAndroidId(context);
+                CryptoUtils.identity(mobileKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+                registeredMobile = crypto.decryptPayload(encryptedMobile, mobileKey);
             } catch (Exception ignore) {
             }
             showMaskedMobile();
@@ -615,12 +616,12 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
         return rootView;
     }
 
-    @Override public void R0() {
+    @Override public void onDestroy() {
 
         DialogHelper.dismissBackgroundDialog();
         DialogHelper.dismissCurrentDialog();
-        E().unregisterReceiver(networkReceiver);
-        super.R0();
+        getActivity().unregisterReceiver(networkReceiver);
+        super.onDestroy();
     }
 
     @Override public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -642,9 +643,9 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
             return;
         }
         AlertDialog.Builder settingsBuilder = new AlertDialog.Builder(context);
-        settingsBuilder.p(2131953208);
-        settingsBuilder.i(2131952816);
-        settingsBuilder.n(getString(2131953511), (dialog, which) -> {
+        settingsBuilder.setTitle(2131953208);
+        settingsBuilder.setMessage(2131952816);
+        settingsBuilder.setPositiveButton(getString(2131953511), (dialog, which) -> {
             if (permissionDialog != null && permissionDialog.isShowing()) {
                 permissionDialog.dismiss();
                 permissionDialog.cancel();
@@ -654,7 +655,7 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
             appSettingsIntent.setData(packageUri);
             startActivityForResult(appSettingsIntent, 7);
         });
-        permissionDialog = settingsBuilder.a();
+        permissionDialog = settingsBuilder.create();
         permissionDialog.show();
     }
 
@@ -677,7 +678,7 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
                 break;
             case R.id.cancelMobileOtp:
                 if(otpTimer != null){ otpTimer.cancel(); }
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.proceedMobile:
                 loadPlans();
@@ -693,7 +694,7 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
                 }
                 break;
             case R.id.btn_close:
-                E().finish();
+                getActivity().finish();
                 break;
             case R.id.hidemobileotp:
                 hidePasswordIcon.setVisibility(View.GONE);
@@ -725,7 +726,7 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
         }
     }
 
-    private final AccountSelectListener planListener = new AccountSelectListener() {
+    private final AccountSelectionListener planListener = new AccountSelectionListener() {
         @Override
         public void onAccountSelected(RequestParams selectedAccount) {
             DialogHelper.dismissCurrentDialog();
@@ -738,14 +739,14 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
             amountLayout.setVisibility(View.VISIBLE);
         }
         @Override
-        public void onAccountCleared(RequestParams account) { }
+        public void onBeneficiarySelected(RequestParams account) { }
     };
 
-    public void showDownloadDialog(final ActionCallback listener, SecurityUtils helper, String colorCode, final Context context, String message) {
+    public void showDownloadDialog(final ErrorCallback listener, SecurityUtils helper, String colorCode, final Context context, String message) {
         View success = View.inflate(context, 2131558488, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.d(false);
-        builder.r(success);
+        builder.setCancelable(false);
+        builder.setView(success);
         TextView messageText = success.findViewById(R.id.textviewCongratsText);
         messageText.setText(message);
         Button newButton = success.findViewById(R.id.btn_success_download);
@@ -774,7 +775,7 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
             if (downloadDialog != null && downloadDialog.isShowing()) { downloadDialog.dismiss(); downloadDialog.cancel(); }
         });
         if (downloadDialog != null && downloadDialog.isShowing()) { downloadDialog.dismiss(); downloadDialog.cancel(); }
-        downloadDialog = builder.a();
+        downloadDialog = builder.create();
         downloadDialog.show();
     }
 
@@ -787,23 +788,24 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
             try {
                 JSONObject requestData = new JSONObject();
                 String url = "https://mobile-banking.example/api/downloadMobilePayuReceipt";
-                DateUtils.getFormattedDate("CreationDate");
+                DateUtils.formatDateForKey("CreationDate");
                 requestData.put("cifNumber", cifNumber);
                 requestData.put("category", "MobileRecharge");
                 requestData.put("transactionType", "Recharge");
                 requestData.put("mobileNumber", phoneNumber);
                 requestData.put("txnReferenceId", txnReferenceId);
                 String payloadWithoutTimestamp = String.valueOf(requestData.toString().replace("\\", ""));
-                String encKey = AppPreferences.getEncryptionKey(context);
-                CryptoUtils.initKey(encKey, SecurityUtils.encode(SecurityUtils.getDeviceId(context)));
-                String encryptedPayload = crypto.encrypt(payloadWithoutTimestamp, encKey);
-                ApiClient apiClient = new ApiClient();
-                apiClient.getConverters().add(new StringConverter());
-                apiClient.getConverters().add(new JsonConverter());
-                apiClient.getConverters().add(new ByteConverter());
-                RequestHeaders headers = ApiHeaders.createHeaders("downloadMobilePayuReceipt", context);
-                EncryptedRequest<String> request = new EncryptedRequest<>(encryptedPayload, headers);
-                receiptResponse = apiClient.post(url, request, byte[].class);
+                String encKey = AppPreferences.getAndroidId(context);
+                CryptoUtils.identity(encKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+                String encryptedPayload = crypto.encryptWithSalt(payloadWithoutTimestamp, encKey);
+                RestTemplate apiClient = new RestTemplate();
+                apiClient.setInterceptors(java.util.Collections.<org.springframework.http.client.ClientHttpRequestInterceptor>singletonList(new RequestInterceptor()));
+                apiClient.getMessageConverters().add(new StringHttpMessageConverter());
+                apiClient.getMessageConverters().add(new GsonHttpMessageConverter());
+                apiClient.getMessageConverters().add(new ByteArrayHttpMessageConverter());
+                HttpHeaders headers = ApiHeaders.buildAuthHeaders("downloadMobilePayuReceipt", context);
+                HttpEntity<String> request = new HttpEntity<>(encryptedPayload, headers);
+                receiptResponse = apiClient.postForEntity(url, request, byte[].class);
                 return receiptContent = new String(receiptResponse.getBody());
             } catch (JSONException ignore) {
             } catch (Exception e) {
@@ -885,11 +887,11 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
         }
     }
 
-    public void showSuccessDialog(String response, final ActionCallback listener, Context context, SecurityUtils helper, String colorCode, RequestParams billsModel,final String type) {
+    public void showSuccessDialog(String response, final ErrorCallback listener, Context context, SecurityUtils helper, String colorCode, RequestParams billsModel,final String type) {
         View success = View.inflate(context, 2131558497, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.d(false);
-        builder.r(success);
+        builder.setCancelable(false);
+        builder.setView(success);
         ImageView cancelButton = success.findViewById(R.id.downloadParent);
         ImageView downloadButton = success.findViewById(R.id.downloadSuccess);
         Button newButton = success.findViewById(R.id.btn_success_txn);
@@ -955,7 +957,7 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
             if (receiptDialog != null && receiptDialog.isShowing()) {
                 receiptDialog.dismiss();
                 receiptDialog.cancel();
-                listener.onAction(type);
+                listener.onError(type);
             }
         });
         RelativeLayout downloadLayout = success.findViewById(R.id.layoutDownloadPDF);
@@ -963,11 +965,11 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
         int download = Color.parseColor(colorCode);
         downloadText.setTextColor(download);
         downloadLayout.setOnClickListener(v -> {
-            if (receiptDialog != null && receiptDialog.isShowing()) {listener.onAction("SUCCESS_DOWNLOAD_RECEIPT");
+            if (receiptDialog != null && receiptDialog.isShowing()) {listener.onError("SUCCESS_DOWNLOAD_RECEIPT");
             }
         });
         if (receiptDialog != null && receiptDialog.isShowing()) { receiptDialog.dismiss(); receiptDialog.cancel(); }
-        receiptDialog = builder.a();
+        receiptDialog = builder.create();
         receiptDialog.show();
     }
 
@@ -978,7 +980,7 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
         denominationRequest.setBillerCategory(customerId);
         denominationRequest.setBillerOfficeCode(operatorCode);
         denominationRequest.setBillerPayeeName(circleRef);
-        new PayuRequestTask(context, rechargeListener, "https://mobile-banking.example/api/payuDenominationCategoryList_MOB", "payuDenominationCategoryList_MOB", denominationRequest).execute();
+        new PayuServiceTask(context, rechargeListener, "https://mobile-banking.example/api/payuDenominationCategoryList_MOB", "payuDenominationCategoryList_MOB", denominationRequest).execute();
     }
 
     private void navigateBack() {
@@ -991,12 +993,12 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
             inputLayout.setVisibility(View.VISIBLE);
             payButton.setEnabled(true);
         } else {
-            E().I().Y0();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
     private boolean hasContactsPermission() {
 
-        int permission = androidx.core.content.a.a(context, Manifest.permission.READ_CONTACTS);
+        int permission = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS);
         return permission == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -1015,12 +1017,12 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
         details.setBillerInfo(accountNumber);
         details.setBillerBankCode(operatorName);
         details.setBillerSecondaryName(planType);
-        new PayuRequestTask(context, rechargeListener, "https://mobile-banking.example/api/payuMobileRechargePaymentNoEncryption_MOB","payuMobileRechargePaymentNoEncryption_MOB", details).execute();
+        new PayuServiceTask(context, rechargeListener, "https://mobile-banking.example/api/payuMobileRechargePaymentNoEncryption_MOB","payuMobileRechargePaymentNoEncryption_MOB", details).execute();
     }
     private void startOtpTimer() {
-        String timerStatus = AppPreferences.getOtpTimerFlag(context);
+        String timerStatus = AppPreferences.getOtpTimerBank(context);
         if (timerStatus.equalsIgnoreCase("YES")) {
-            String timeoutSetting = AppPreferences.getOtpTimerDuration(context);
+            String timeoutSetting = AppPreferences.getOtpTimerValidity(context);
             int timeoutSeconds = Integer.parseInt(timeoutSetting);
             otpInput.setError(null);
             if (otpTimer != null) {
@@ -1045,16 +1047,16 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
 
         String enteredOtp = otpInput.getText().toString().trim();
         if (enteredOtp.isEmpty()) {
-            InputValidator.focusField(otpInput, context);
+            InputValidator.requestFocusSoft(otpInput, context);
             otpInput.setError(getString(2131952261));
             return false;
         } else if (enteredOtp.length() < 6) {
-            InputValidator.focusField(otpInput, context);
+            InputValidator.requestFocusSoft(otpInput, context);
             otpInput.setError(getString(2131952262));
             return false;
         } else if (!otp.trim().equalsIgnoreCase(enteredOtp)) {
             otpAttempts++;
-            InputValidator.focusField(otpInput, context);
+            InputValidator.requestFocusSoft(otpInput, context);
             otpInput.setError(getString(2131952266));
             return false;
         } else {
@@ -1065,7 +1067,7 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
 
     private void requestOtp() {
 
-        if (connectionChecker.checkConnection(context) == 0) {
+        if (connectionChecker.getConnectionStatus(context) == 0) {
             flowStage = "first";
             sendOtpButton.setEnabled(false);
             RequestParams otpRequest = new RequestParams();
@@ -1074,10 +1076,10 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
             otpRequest.setCifNumber(cifNumber);
             DialogHelper.showLoadingDialog(context);
             otpRequest.setCustomerId(customerId);
-            otpRequest.setRequestTimeStamp(DateUtils.getCurrentDateTime());
+            otpRequest.setRequestId(DateUtils.currentDateTime());
             otpRequest.setRequestType("TRANSACTION");
             String requestUrl = "https://mobile-banking.example/api/sendOTP_New_MOB";
-            currentTask = new ApiRequestTask(context, otpListener, requestUrl, "sendOTP_New_MOB", otpRequest);
+            currentTask = new ServiceRequestTask(context, otpListener, requestUrl, "sendOTP_New_MOB", otpRequest);
             currentTask.execute();
         } else {
             DialogHelper.showStatusDialog(resultListener, helper, colorCode, context, getString(2131952994), "INTERNET");
@@ -1093,9 +1095,9 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
 
     private void showConfirmation() {
 
-        if (!(InputValidator.isValidMobileNumber(phoneInput, context, coordinatorLayout, "Mobile Number"))) {
+        if (!(InputValidator.validateMobileNumber(phoneInput, context, coordinatorLayout, "Mobile Number"))) {
             return;
-        } else if (!(InputValidator.isValidAmount(amountInput, context, coordinatorLayout))) {
+        } else if (!(InputValidator.validateRequiredAmount(amountInput, context, coordinatorLayout))) {
             return;
         }
         flowStage = "second";
@@ -1127,7 +1129,7 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
         details.setBillerGroup(cifNumber);
         details.setBillerCategory(customerId);
         details.setBillerRegistrationId(phoneNumber);
-        new PayuRequestTask(context, rechargeListener, "https://mobile-banking.example/api/payuOperatorCircleList_MOB","payuOperatorCircleList_MOB", details).execute();
+        new PayuServiceTask(context, rechargeListener, "https://mobile-banking.example/api/payuOperatorCircleList_MOB","payuOperatorCircleList_MOB", details).execute();
     }
 
     private void loadPlans() {

@@ -14,11 +14,12 @@ import com.altetix.cedge.cedge.utils.SecurityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.HttpRestClient;
-import unnamed.PayloadEntity;
-import unnamed.RequestHeaders;
+import org.springframework.web.client.RestTemplate;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import unnamed.RequestInterceptor;
 import unnamed.ResponseCallback3;
-import unnamed.TextBodyConverter;
+import org.springframework.http.converter.StringHttpMessageConverter;
 
 @SuppressLint("StaticFieldLeak")
 class PayuServiceTask extends AsyncTask<String, Void, String> {
@@ -41,7 +42,7 @@ class PayuServiceTask extends AsyncTask<String, Void, String> {
         this.cryptoUtils = new CryptoUtils();
         SecurityUtils securityUtils = new SecurityUtils();
         try {
-            securityUtils.installCertificate(context);
+            securityUtils.installMobucbCertificate(context);
         } catch (Exception e) {
         }
     }
@@ -222,15 +223,16 @@ class PayuServiceTask extends AsyncTask<String, Void, String> {
             }
         }
 
-        HttpRestClient restTemplate = new HttpRestClient();
+        RestTemplate restTemplate = new RestTemplate();
         try {
-            restTemplate.getConverters().add(new TextBodyConverter());
-            RequestHeaders headers = new RequestHeaders();
+            restTemplate.setInterceptors(java.util.Collections.<org.springframework.http.client.ClientHttpRequestInterceptor>singletonList(new RequestInterceptor()));
+            restTemplate.getMessageConverters().add(new StringHttpMessageConverter());
+            HttpHeaders headers = new HttpHeaders();
             if (this.serviceName.equalsIgnoreCase("payuMobileRechargePaymentNoEncryption_MOB") || this.serviceName.equalsIgnoreCase("payuMakeBillPaymentNoEncryption_MOB")) {
             } else {
                 headers = ApiHeaders.buildAuthHeaders(this.serviceName, context);
             }
-            PayloadEntity request = new PayloadEntity<>(this.str_json, headers);
+            HttpEntity request = new HttpEntity<>(this.str_json, headers);
             this.result = (String) restTemplate.postForEntity(this.url, request, String.class).getBody();
         } catch (Exception e) {
             e.printStackTrace();
@@ -248,7 +250,7 @@ class PayuServiceTask extends AsyncTask<String, Void, String> {
                     String Key = SecurityUtils.buildKey(signatureHash);
                     CryptoUtils.identity(andriodId, Key);
                     String decryptResult = cryptoUtils.decryptPayload(result, andriodId);
-                    this.callback.onSuccess(decryptResult, this.serviceName);
+                    this.callback.onResponse(decryptResult, this.serviceName);
                 } catch (Exception ignored) {
                 }
             }

@@ -53,10 +53,10 @@ public class PayuServicesFragment extends Fragment implements View.OnClickListen
 
     private void showPermissionDialog(String message, DialogInterface.OnClickListener okListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.j(message);
-        builder.n("OK", okListener);
-        builder.k("Cancel", null);
-        AlertDialog alertDialog = builder.a();
+        builder.setMessage(message);
+        builder.setPositiveButton("OK", okListener);
+        builder.setNegativeButton("Cancel", null);
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
@@ -147,9 +147,9 @@ public class PayuServicesFragment extends Fragment implements View.OnClickListen
                                 });
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                        builder.p(R.string.dialog_permission_title);
-                        builder.i(R.string.alert_dialog_message_for_permission);
-                        builder.n(getString(R.string.permission_settings), new DialogInterface.OnClickListener() {
+                        builder.setTitle(R.string.dialog_permission_title);
+                        builder.setMessage(R.string.alert_dialog_message_for_permission);
+                        builder.setPositiveButton(getString(R.string.permission_settings), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
 
@@ -164,7 +164,7 @@ public class PayuServicesFragment extends Fragment implements View.OnClickListen
                                 startActivityForResult(intent, 7);
                             }
                         });
-                        alertDialog = builder.a();
+                        alertDialog = builder.create();
 
 
                         alertDialog.show();
@@ -178,10 +178,10 @@ public class PayuServicesFragment extends Fragment implements View.OnClickListen
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.back_fr:
-                E().finish();
+                getActivity().finish();
                 break;
             case R.id.back:
-                E().finish();
+                getActivity().finish();
                 break;
             default:
                 break;
@@ -195,38 +195,38 @@ public class PayuServicesFragment extends Fragment implements View.OnClickListen
             if (resultData.equalsIgnoreCase(context.getString(R.string.m_recharge_menu))) {
                 PayuMobileRechargeFragment obj = new PayuMobileRechargeFragment();
                 utils.applyFragmentTransitions(context, obj);
-                FragmentTransaction fragmentTransaction = a0().n();
-                fragmentTransaction.t(R.id.mainFrame, obj);
-                fragmentTransaction.i(null);
-                fragmentTransaction.k();
+                FragmentTransaction fragmentTransaction = getParentFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.mainFrame, obj);
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
             } else if (resultData.equalsIgnoreCase(context.getString(R.string.menu_payments_history))) {
                 PayuBillPaymentHistoryFragment obj = new PayuBillPaymentHistoryFragment();
                 utils.applyFragmentTransitions(context, obj);
-                FragmentTransaction fragmentTransaction = a0().n();
-                fragmentTransaction.t(R.id.mainFrame, obj);
-                fragmentTransaction.i(null);
-                fragmentTransaction.k();
+                FragmentTransaction fragmentTransaction = getParentFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.mainFrame, obj);
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
             } else if (resultData.equalsIgnoreCase(context.getString(R.string.menu_view_complaints))) {
                 BillComplaintFragment obj = new BillComplaintFragment();
                 utils.applyFragmentTransitions(context, obj);
-                FragmentTransaction fragmentTransaction = a0().n();
-                fragmentTransaction.t(R.id.mainFrame, obj);
-                fragmentTransaction.i(null);
-                fragmentTransaction.k();
+                FragmentTransaction fragmentTransaction = getParentFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.mainFrame, obj);
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
             } else if (resultData.equalsIgnoreCase(context.getString(R.string.menu_payments))) {
                 PayuBillerCategoryFragment obj = new PayuBillerCategoryFragment();
                 utils.applyFragmentTransitions(context, obj);
-                FragmentTransaction fragmentTransaction = a0().n();
-                fragmentTransaction.t(R.id.mainFrame, obj);
-                fragmentTransaction.i(null);
-                fragmentTransaction.k();
+                FragmentTransaction fragmentTransaction = getParentFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.mainFrame, obj);
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
             } else if (resultData.equalsIgnoreCase(context.getString(R.string.menu_raise_complaints))) {
                 ComplaintHistoryFragment obj = new ComplaintHistoryFragment();
                 utils.applyFragmentTransitions(context, obj);
-                FragmentTransaction fragmentTransaction = a0().n();
-                fragmentTransaction.t(R.id.mainFrame, obj);
-                fragmentTransaction.i(null);
-                fragmentTransaction.k();
+                FragmentTransaction fragmentTransaction = getParentFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.mainFrame, obj);
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
             }
 
         }

@@ -11,12 +11,12 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.altetix.cedge.cedge.R;
-import com.altetix.cedge.cedge.autologout1.AutoLogoutActivity;
+import com.altetix.cedge.cedge.autologout1.BA;
 import com.altetix.cedge.cedge.utils.AppPreferences;
 import com.altetix.cedge.cedge.utils.SecurityUtils;
 
@@ -28,7 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Payu_Activity_ViewPlan extends AutoLogoutActivity {
+public class Payu_Activity_ViewPlan extends BA {
 
     private TabLayout tabLayout;
     private ViewPager viewPager;
@@ -66,7 +66,7 @@ public class Payu_Activity_ViewPlan extends AutoLogoutActivity {
         viewPager.setOffscreenPageLimit(planTypes.size());
     }
 
-    class ViewPlanPagerAdapter extends r {
+    class ViewPlanPagerAdapter extends FragmentPagerAdapter {
         final ArrayList<String> titles;
 
         ViewPlanPagerAdapter(FragmentManager fm, ArrayList<String> titles) {
@@ -112,11 +112,11 @@ public class Payu_Activity_ViewPlan extends AutoLogoutActivity {
         AppPreferences.getHeaderDark(context);
         getPlans = getIntent().getStringExtra("getplans");
         Toolbar toolbar = findViewById(R.id.toolbar);
-        Z(toolbar);
-        R().s(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setBackgroundColor(Color.parseColor(lightColor));
         toolbar.setTitleTextColor(Color.WHITE);
-        R().v("Plans");
+        getSupportActionBar().setTitle("Plans");
         securityUtils.setStatusBarColor2(context, lightColor);
         viewPager = findViewById(R.id.pager_plan);
         tabLayout = findViewById(R.id.tabs);

@@ -47,11 +47,11 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
         final PlanViewHolder holder = new PlanViewHolder(view);
         view.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                int itemPosition = holder.k();
+                int itemPosition = holder.getAdapterPosition();
                 // The listener gets a fresh object, not the list element. Its city is filled from
                 // getBillerLocation, and its bank code and JSON row are copied as they are.
                 BillerDetails bankName = new BillerDetails();
-                bankName.setBillerCity(PlanAdapter.this.items.get(itemPosition).getBillerLocation());
+                bankName.setBillerCity(PlanAdapter.this.items.get(itemPosition).getBillerCity());
                 bankName.setBillerBankCode(PlanAdapter.this.items.get(itemPosition).getBillerBankCode());
                 bankName.setJsonRow(PlanAdapter.this.items.get(itemPosition).getJsonRow());
                 PlanAdapter.this.itemListener.onCancelled(bankName);

@@ -52,13 +52,13 @@ public class PlanListFragment extends Fragment {
 
             Intent intent = new Intent();
             intent.putExtra("str_jsonresponse", selectedPlanJson);
-            E().setResult(Activity.RESULT_OK, intent);
-            E().finish();
+            getActivity().setResult(Activity.RESULT_OK, intent);
+            getActivity().finish();
 
         }
 
         @Override
-        public void onAccountCleared(String s1, String s2) {
+        public void onAccountClick(String s1, String s2) {
 
         }
     };
@@ -92,7 +92,7 @@ public class PlanListFragment extends Fragment {
         Bundle args = new Bundle();
         args.putString("plan_name", planName);
         Fragment fragment = new PlanListFragment();
-        fragment.W1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -151,11 +151,11 @@ public class PlanListFragment extends Fragment {
     }
 
     @Override
-    public void M0(Bundle savedInstanceState) {
-        super.M0(savedInstanceState);
-        if (J() != null) {
-            planName = J().getString("plan_name");
-            plansResponse = J().getString("get_plans_response");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            planName = getArguments().getString("plan_name");
+            plansResponse = getArguments().getString("get_plans_response");
             // loadPlans parses the value stored under "getplans_response" in the default
             // preferences; the argument read on the line above is replaced.
             plansResponse = PreferenceManager.getDefaultSharedPreferences(context).getString("getplans_response", "");
@@ -166,7 +166,7 @@ public class PlanListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.pageradapter, container, false);
         // Keeps the plan list out of screenshots and screen recordings
-        E().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         themeColor = AppPreferences.getHeaderLight(context);
 
         searchField = view.findViewById(R.id.et_find_plans);
@@ -208,10 +208,10 @@ public class PlanListFragment extends Fragment {
     }
 
     @Override
-    public void R0() {
+    public void onDestroy() {
         // Both helper dialogs are closed before the superclass R0 runs.
         DialogHelper.dismissCurrentDialog();
         DialogHelper.dismissBackgroundDialog();
-        super.R0();
+        super.onDestroy();
     }
 }

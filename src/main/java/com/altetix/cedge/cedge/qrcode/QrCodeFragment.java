@@ -52,8 +52,8 @@ import org.json.JSONObject;
 
 import unnamed.AccountItem;
 import unnamed.DropDownItemAdapter;
-import unnamed.TypeToken;
-import unnamed.WriterException;
+import com.google.gson.reflect.TypeToken;
+import com.google.zxing.WriterException;
 
 /**
  * Shows a QR code for the selected account and the customer's CIF number. The code can be saved to
@@ -118,7 +118,7 @@ public class QrCodeFragment extends Fragment implements View.OnClickListener {
                 // The anonymous subclass keeps the generic type List<AccountItem> at runtime, so
                 // Gson can build AccountItem elements.
                 Type type = new TypeToken<List<AccountItem>>() {
-                }.e();
+                }.getType();
                 List<AccountItem> acclist = gson.fromJson(accListResponse, type);
                 // The cast holds because Gson builds an ArrayList when asked for a List.
                 adapter = new DropDownItemAdapter(context, R.id.sp_simple_item, (ArrayList<AccountItem>) acclist, "QRCODE");
@@ -199,7 +199,7 @@ public class QrCodeFragment extends Fragment implements View.OnClickListener {
         String path = Environment.getExternalStorageDirectory().getPath() + "/QRCODE/";
 
         try {
-            save = QRGSaver.save(path, "QRCODEImage", bitmap, QRGContents.ImageType.b);
+            save = QRGSaver.save(path, "QRCODEImage", bitmap, QRGContents.ImageType.IMAGE_JPEG);
             if (save) {
                 result = "Image Saved";
             } else {
@@ -281,9 +281,9 @@ public class QrCodeFragment extends Fragment implements View.OnClickListener {
                         } else {
 
                             AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
-                            alertDialog.p(R.string.grant_permission);
-                            alertDialog.i(R.string.grant_storagePerDesc);
-                            alertDialog.n(getString(R.string.gotosetting), new DialogInterface.OnClickListener() {
+                            alertDialog.setTitle(R.string.grant_permission);
+                            alertDialog.setMessage(R.string.grant_storagePerDesc);
+                            alertDialog.setPositiveButton(getString(R.string.gotosetting), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int which) {
                                     // The dialog field holds this dialog so it can be closed
@@ -299,7 +299,7 @@ public class QrCodeFragment extends Fragment implements View.OnClickListener {
                                     startActivityForResult(intent, 7);
                                 }
                             });
-                            dialog = alertDialog.a();
+                            dialog = alertDialog.create();
                             dialog.show();
 
 
@@ -312,10 +312,10 @@ public class QrCodeFragment extends Fragment implements View.OnClickListener {
 
     private void showAlert(String message, DialogInterface.OnClickListener listener) {
         AlertDialog.Builder alert = new AlertDialog.Builder(context);
-        alert.j(message);
-        alert.n("OK", listener);
-        alert.k("Cancel", null);
-        AlertDialog al = alert.a();
+        alert.setMessage(message);
+        alert.setPositiveButton("OK", listener);
+        alert.setNegativeButton("Cancel", null);
+        AlertDialog al = alert.create();
         al.show();
     }
 
@@ -340,7 +340,7 @@ public class QrCodeFragment extends Fragment implements View.OnClickListener {
         QRGEncoder qrgEncoder = new QRGEncoder(qrData, null, "TEXT_TYPE", smallerDimension);
         try {
             // getting our qrcode in the form of bitmap.
-            bitmap = qrgEncoder.a();
+            bitmap = qrgEncoder.getBitmap();
             qrImage.setImageBitmap(bitmap);
         } catch (WriterException e) {
 
@@ -351,7 +351,7 @@ public class QrCodeFragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back:
-                E().I().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.saveBtn:
                 // Without permission the tap only requests it, and the user must tap again after
@@ -368,7 +368,7 @@ public class QrCodeFragment extends Fragment implements View.OnClickListener {
                 shareImage();
                 break;
             case R.id.close:
-                E().finish();
+                getActivity().finish();
                 break;
         }
 

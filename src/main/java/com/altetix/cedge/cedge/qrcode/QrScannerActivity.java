@@ -29,13 +29,13 @@ import java.util.Hashtable;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
-import unnamed.BinaryBitmap;
-import unnamed.DecodeHintType;
-import unnamed.RGBLuminanceSource;
-import unnamed.Result;
-import unnamed.bx1;
-import unnamed.jy1;
-import unnamed.zw1;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 /**
  * Scans QR codes live with ZXingScannerView or decodes one from a picked gallery image. Either
@@ -89,10 +89,10 @@ public class QrScannerActivity extends AppCompatActivity implements ZXingScanner
 
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                        builder.d(false);
-                        builder.p(R.string.grant_permission);
-                        builder.i(R.string.grant_storagePerDesc);
-                        builder.n(getString(R.string.gotosetting), new DialogInterface.OnClickListener() {
+                        builder.setCancelable(false);
+                        builder.setTitle(R.string.grant_permission);
+                        builder.setMessage(R.string.grant_storagePerDesc);
+                        builder.setPositiveButton(getString(R.string.gotosetting), new DialogInterface.OnClickListener() {
 
                             @Override
                             public void onClick(DialogInterface dialogInterface, int which) {
@@ -109,7 +109,7 @@ public class QrScannerActivity extends AppCompatActivity implements ZXingScanner
                                 startActivityForResult(intent, 7);
                             }
                         });
-                        dialog = builder.a();
+                        dialog = builder.create();
                         dialog.show();
 
                     }
@@ -126,11 +126,11 @@ public class QrScannerActivity extends AppCompatActivity implements ZXingScanner
 
     private void showMessageDialog(String message, DialogInterface.OnClickListener okListener) {
         AlertDialog.Builder alert = new AlertDialog.Builder(context);
-        alert.j(message);
-        alert.d(false);
-        alert.n("OK", okListener);
+        alert.setMessage(message);
+        alert.setCancelable(false);
+        alert.setPositiveButton("OK", okListener);
 
-        alert.a().show();
+        alert.create().show();
     }
 
     @Override
@@ -145,7 +145,7 @@ public class QrScannerActivity extends AppCompatActivity implements ZXingScanner
 
         requestCameraPermission();
         scannerView.setResultHandler(this);
-        scannerView.f();
+        scannerView.startCamera();
 
         openGallery.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -199,24 +199,24 @@ public class QrScannerActivity extends AppCompatActivity implements ZXingScanner
             // The ARGB pixels are turned into luminance values for decoding.
             RGBLuminanceSource source = new RGBLuminanceSource(bm.getWidth(), bm.getHeight(), intArray);
 
-            BinaryBitmap bitmap = new BinaryBitmap(new jy1(source));
+            BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
             try {
                 // For zxing library
                 Hashtable<DecodeHintType, Object> hintsMap = new Hashtable<DecodeHintType, Object>();
                 // TRY_HARDER has ZXing spend more time looking for a code, trading speed for a
                 // better chance of finding one.
                 hintsMap.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
-                zw1 reader = new zw1();
-                Result result = reader.a(bitmap, hintsMap);
+                QRCodeReader reader = new QRCodeReader();
+                Result result = reader.decode(bitmap, hintsMap);
                 String finalResult = result.toString();
                 if (finalResult != null) {
                     showScanResult(finalResult);
                 } else {
                     AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-                    dialog.q("Scan Result");
-                    dialog.f(R.drawable.ic_launcher_background);
-                    dialog.j("Nothing found try a different image or try again");
-                    AlertDialog alertDialog = dialog.a();
+                    dialog.setTitle("Scan Result");
+                    dialog.setIcon(R.drawable.ic_launcher_background);
+                    dialog.setMessage("Nothing found try a different image or try again");
+                    AlertDialog alertDialog = dialog.create();
                     alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Done", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -228,7 +228,7 @@ public class QrScannerActivity extends AppCompatActivity implements ZXingScanner
                     alertDialog.setCanceledOnTouchOutside(false);
                     alertDialog.show();
                 }
-            } catch (bx1 f) {
+            } catch (NotFoundException f) {
                 Toast.makeText(getApplicationContext(), "Nothing Found", Toast.LENGTH_SHORT).show();
             } catch (Exception ex) {
 
@@ -239,14 +239,14 @@ public class QrScannerActivity extends AppCompatActivity implements ZXingScanner
     @Override
     public void onPause() {
         super.onPause();
-        scannerView.f();
+        scannerView.stopCamera();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         scannerView.setResultHandler(this);
-        scannerView.f();
+        scannerView.startCamera();
     }
 
     @Override
@@ -254,7 +254,7 @@ public class QrScannerActivity extends AppCompatActivity implements ZXingScanner
         String readResult = result.getText();
 
         showScanResult(readResult);
-        scannerView.m(this);
+        scannerView.resumeCameraPreview(this);
     }
 
     private void showScanResult(String readResult) {
@@ -267,21 +267,21 @@ public class QrScannerActivity extends AppCompatActivity implements ZXingScanner
             builder = new AlertDialog.Builder(QrScannerActivity.this);
         }
         // OK needs no code because an AlertDialog button closes the dialog on its own.
-        builder.j("Scanned result is " + readResult);
-        builder.n("OK",
+        builder.setMessage("Scanned result is " + readResult);
+        builder.setPositiveButton("OK",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
 
                     }
                 });
-        builder.k("Cancel",
+        builder.setNegativeButton("Cancel",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                     }
                 });
-        builder.s();
+        builder.show();
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
-import unnamed.RequestHeaders;
+import org.springframework.http.HttpHeaders;
 
 /**
  * Builds request headers. The Authorization value and the encrypted body are kept in static fields
@@ -19,7 +19,7 @@ public class ApiHeaders {
     private static String authorizationHeader = null;
     private static String encryptedBody = null;
 
-    public static RequestHeaders buildAuthHeaders(String input, Context context) {
+    public static HttpHeaders buildAuthHeaders(String input, Context context) {
 
         String prefix = "DECRYPTION_KEY_PLACEHOLDER";
 
@@ -61,7 +61,7 @@ public class ApiHeaders {
         } catch (Exception e) {
             e.getMessage();
         }
-        RequestHeaders headers = new RequestHeaders();
+        HttpHeaders headers = new HttpHeaders();
         headers.add("Authorization", authorizationHeader);
         headers.add("Content-Type", "application/json");
         headers.add("data", encryptedBody);
@@ -74,10 +74,10 @@ public class ApiHeaders {
      * Unlike buildAuthHeaders, this sends no Authorization header. The whole request rides in the
      * "data" header built from input and module.
      */
-    public static RequestHeaders buildFormHeaders(String input, Context context, String module) {
+    public static HttpHeaders buildFormHeaders(String input, Context context, String module) {
         String userHash = PayloadEncryptor.buildSaveChequeRequest(input, module);
 
-        RequestHeaders headers = new RequestHeaders();
+        HttpHeaders headers = new HttpHeaders();
         headers.add("Content-Type", "application/x-www-form-urlencoded");
         headers.add("data", userHash);
 

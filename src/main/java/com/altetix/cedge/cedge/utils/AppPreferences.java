@@ -3,7 +3,7 @@ package com.altetix.cedge.cedge.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.preference.PreferenceManager;
+import android.preference.PreferenceManager;
 
 /**
  * Static accessors over the app's default SharedPreferences file. Every value lives under the key
@@ -339,4 +339,13 @@ public class AppPreferences {
     public static void setFingerPrintPopup(Context context, String fingerPrintpopup){ setString(context, "fingerPrintpopup", fingerPrintpopup); }
 
     public static void setBillerCategoryList(Context context, String billercategorylist){ setString(context, "billercategorylist", billercategorylist); }
+
+    // The dashboard's settings: banner slider ("0" = no banners; the images as a JSON list of addresses),
+    // the external link tile ("0" = none), the greeting name, the add-account flag, the chosen language.
+    public static String getBannerStatus(Context context){ return getPreferences(context).getString("bannerstatus", "0"); }
+    public static String getBannerImages(Context context){ return getString(context, "bannerimages"); }
+    public static String getExternalUrl(Context context){ return getPreferences(context).getString("externalurl", "0"); }
+    public static String getWelcomeName(Context context){ return getString(context, "welcomename"); }
+    public static void setAddAccountFlag(Context context, String value){ setString(context, "addaccountflag", value); }
+    public static String getLanguage(Context context){ return context.getSharedPreferences("Locale Preference", Context.MODE_PRIVATE).getString("Saved Locale", ""); }
 }

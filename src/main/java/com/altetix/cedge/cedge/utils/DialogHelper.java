@@ -79,8 +79,8 @@ public class DialogHelper {
         try {
             View dialogView = View.inflate(context, R.layout.dialog_alert_box, null);
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.d(false);
-            builder.r(dialogView);
+            builder.setCancelable(false);
+            builder.setView(dialogView);
 
             TextView txt_dialog = (TextView) dialogView.findViewById(R.id.txt_dialog);
             txt_dialog.setText(context.getString(R.string.label_no_data));
@@ -112,7 +112,7 @@ public class DialogHelper {
             // catch swallows, so no dialog appears. A finishing Activity also gets no dialog, even
             // though the previous one was already closed above.
             if (!((Activity) context).isFinishing()) {
-                currentDialog = builder.a();
+                currentDialog = builder.create();
                 currentDialog.show();
             }
         } catch (Exception e) {
@@ -129,8 +129,8 @@ public class DialogHelper {
         // the caller instead of being swallowed.
         View dialogView = View.inflate(mContext, R.layout.dialog_confirm, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-        builder.r(dialogView);
-        builder.d(false);
+        builder.setView(dialogView);
+        builder.setCancelable(false);
 
         TextView txt_dialog = (TextView) dialogView.findViewById(R.id.txt_confirm_dialog);
         ImageView imgv_icon = (ImageView) dialogView.findViewById(R.id.imgv_confirm_icon);
@@ -181,7 +181,7 @@ public class DialogHelper {
 
 
         if (mContext != null) {
-            currentDialog = builder.a();
+            currentDialog = builder.create();
             currentDialog.show();
         }
     }
@@ -267,8 +267,8 @@ public class DialogHelper {
         try {
             View dialogView = View.inflate(mContext, R.layout.dialog_progress, null);
             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-            builder.d(false);
-            builder.r(dialogView);
+            builder.setCancelable(false);
+            builder.setView(dialogView);
 
             if (backgroundDialog != null && backgroundDialog.isShowing()) {
                 backgroundDialog.dismiss();
@@ -278,7 +278,7 @@ public class DialogHelper {
             // Same Activity rule as showSimpleDialog: a non-Activity context or a finishing
             // Activity means no loader is shown.
             if (!((Activity) mContext).isFinishing()) {
-                backgroundDialog = builder.a();
+                backgroundDialog = builder.create();
                 // Clears the window background so only the progress layout is drawn. A dialog
                 // without a window throws here, and the catch leaves an unshown dialog in
                 // backgroundDialog.
@@ -304,8 +304,8 @@ public class DialogHelper {
             if (account_items_mList != null && account_items_mList.size() > 0) {
                 View dialogView = View.inflate(mContext, flag, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-                builder.r(dialogView);
-                builder.d(true);
+                builder.setView(dialogView);
+                builder.setCancelable(true);
 
                 RecyclerView mRecyclerView = (RecyclerView) dialogView.findViewById(R.id.listItems);
                 mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
@@ -329,7 +329,7 @@ public class DialogHelper {
                     currentDialog.cancel();
                 }
 
-                currentDialog = builder.a();
+                currentDialog = builder.create();
                 currentDialog.show();
             } else {
                 Toast.makeText(mContext, "Please Wait! Data is Loading", Toast.LENGTH_SHORT).show();
@@ -348,8 +348,8 @@ public class DialogHelper {
             if (account_items_mList != null && account_items_mList.size() > 0) {
                 View dialogView = View.inflate(mContext, R.layout.dialog_account, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-                builder.d(false);
-                builder.r(dialogView);
+                builder.setCancelable(false);
+                builder.setView(dialogView);
 
                 RecyclerView mRecyclerView = (RecyclerView) dialogView.findViewById(R.id.listAccountItems);
                 mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
@@ -378,7 +378,7 @@ public class DialogHelper {
                     currentDialog.cancel();
                 }
 
-                currentDialog = builder.a();
+                currentDialog = builder.create();
                 currentDialog.show();
             } else {
                 Toast.makeText(mContext, "Please Wait! Operator is Loading", Toast.LENGTH_SHORT).show();
@@ -398,8 +398,8 @@ public class DialogHelper {
             if (account_items_mList != null && account_items_mList.size() > 0) {
                 View dialogView = View.inflate(mContext, R.layout.dialog_account, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-                builder.d(false);
-                builder.r(dialogView);
+                builder.setCancelable(false);
+                builder.setView(dialogView);
 
                 RecyclerView mRecyclerView = (RecyclerView) dialogView.findViewById(R.id.listAccountItems);
                 mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
@@ -423,7 +423,7 @@ public class DialogHelper {
                     currentDialog.cancel();
                 }
 
-                currentDialog = builder.a();
+                currentDialog = builder.create();
                 currentDialog.show();
             } else {
                 Toast.makeText(mContext, "Please Wait! States is Loading", Toast.LENGTH_SHORT).show();
@@ -444,8 +444,8 @@ public class DialogHelper {
             if (account_items_mList != null && account_items_mList.size() > 0) {
                 View dialogView = View.inflate(mContext, R.layout.dialog_account, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-                builder.d(false);
-                builder.r(dialogView);
+                builder.setCancelable(false);
+                builder.setView(dialogView);
 
                 RecyclerView mRecyclerView = (RecyclerView) dialogView.findViewById(R.id.listAccountItems);
                 mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
@@ -472,7 +472,7 @@ public class DialogHelper {
                     currentDialog.cancel();
                 }
 
-                currentDialog = builder.a();
+                currentDialog = builder.create();
                 currentDialog.show();
             } else {
                 Toast.makeText(mContext, "Please Wait! Operator is Loading", Toast.LENGTH_SHORT).show();
@@ -493,8 +493,8 @@ public class DialogHelper {
             if (account_items_mList != null && account_items_mList.size() > 0) {
                 View dialogView = View.inflate(mContext, R.layout.dialog_account, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-                builder.d(false);
-                builder.r(dialogView);
+                builder.setCancelable(false);
+                builder.setView(dialogView);
 
                 RecyclerView mRecyclerView = (RecyclerView) dialogView.findViewById(R.id.listAccountItems);
                 mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
@@ -518,7 +518,7 @@ public class DialogHelper {
                     currentDialog.cancel();
                 }
 
-                currentDialog = builder.a();
+                currentDialog = builder.create();
                 currentDialog.show();
             } else {
                 Toast.makeText(mContext, "Please Wait! States is Loading", Toast.LENGTH_SHORT).show();
@@ -538,8 +538,8 @@ public class DialogHelper {
         try {
             View dialogView = View.inflate(mContext, R.layout.dialog_confirm, null);
             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-            builder.r(dialogView);
-            builder.d(false);
+            builder.setView(dialogView);
+            builder.setCancelable(false);
 
             TextView txt_dialog = (TextView) dialogView.findViewById(R.id.txt_confirm_dialog);
             txt_dialog.setText(mContext.getString(R.string.pin_change_message));
@@ -577,7 +577,7 @@ public class DialogHelper {
                 currentDialog.cancel();
             }
 
-            currentDialog = builder.a();
+            currentDialog = builder.create();
             currentDialog.show();
 
         } catch (Exception e) {
@@ -592,8 +592,8 @@ public class DialogHelper {
         try {
             View dialogView = View.inflate(mContext, R.layout.dialog_confirm, null);
             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-            builder.r(dialogView);
-            builder.d(false);
+            builder.setView(dialogView);
+            builder.setCancelable(false);
 
             TextView txt_dialog = (TextView) dialogView.findViewById(R.id.txt_confirm_dialog);
             txt_dialog.setText(mContext.getString(R.string.mpin_change_message));
@@ -631,7 +631,7 @@ public class DialogHelper {
                 currentDialog.cancel();
             }
 
-            currentDialog = builder.a();
+            currentDialog = builder.create();
             currentDialog.show();
 
         } catch (Exception e) {
@@ -648,8 +648,8 @@ public class DialogHelper {
         try {
             View dialogView = View.inflate(mContext, R.layout.dialog_billpayment_old, null);
             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-            builder.d(false);
-            builder.r(dialogView);
+            builder.setCancelable(false);
+            builder.setView(dialogView);
 
             final ScrollView sc_billpayment = (ScrollView) dialogView.findViewById(R.id.sc_billpayment);
             ImageView img_bbps = (ImageView) dialogView.findViewById(R.id.img_bbps);
@@ -981,7 +981,7 @@ public class DialogHelper {
                 currentDialog.cancel();
             }
 
-            currentDialog = builder.a();
+            currentDialog = builder.create();
             currentDialog.show();
         } catch (Exception e) {
         }
@@ -997,8 +997,8 @@ public class DialogHelper {
         try {
             View dialogView = View.inflate(mContext, R.layout.dialog_transaction_status, null);
             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-            builder.d(false);
-            builder.r(dialogView);
+            builder.setCancelable(false);
+            builder.setView(dialogView);
 
             // Only the SUCCESS_FT_WITH status shows the beneficiary name row.
             if (finalPinStatus.equalsIgnoreCase("SUCCESS_FT_WITH")) {
@@ -1097,7 +1097,7 @@ public class DialogHelper {
                 currentDialog.cancel();
             }
 
-            currentDialog = builder.a();
+            currentDialog = builder.create();
             currentDialog.show();
 
         } catch (Exception e) {
@@ -1118,8 +1118,8 @@ public class DialogHelper {
             Log.i("RR", "result**" + finalPinStatus);
             View dialogView = View.inflate(mContext, R.layout.dialog_fund_success, null);
             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-            builder.d(false);
-            builder.r(dialogView);
+            builder.setCancelable(false);
+            builder.setView(dialogView);
 
             TextView txt_fundTransfer_Limit_Impsothers = (TextView) dialogView.findViewById(R.id.txt_fundTransfer_Limit_Impsothers);
             TextView txt_ref_no = (TextView) dialogView.findViewById(R.id.txt_ref_no_ft);
@@ -1305,7 +1305,7 @@ public class DialogHelper {
                 currentDialog.cancel();
             }
 
-            currentDialog = builder.a();
+            currentDialog = builder.create();
             currentDialog.show();
         } catch (Exception e) {
         }
@@ -1324,8 +1324,8 @@ public class DialogHelper {
             if (account_items_mList != null && account_items_mList.size() > 0) {
                 View dialogView = View.inflate(mContext, R.layout.dialog_account_option, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-                builder.r(dialogView);
-                builder.d(true);
+                builder.setView(dialogView);
+                builder.setCancelable(true);
 
                 RecyclerView mRecyclerView = (RecyclerView) dialogView.findViewById(R.id.listItems);
                 mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
@@ -1393,7 +1393,7 @@ public class DialogHelper {
                     currentDialog.cancel();
                 }
 
-                currentDialog = builder.a();
+                currentDialog = builder.create();
                 currentDialog.show();
             } else {
                 Toast.makeText(mContext, "Please Wait! Data is Loading", Toast.LENGTH_SHORT).show();
@@ -1414,8 +1414,8 @@ public class DialogHelper {
             if (account_items_mList != null && account_items_mList.size() > 0) {
                 View dialogView = View.inflate(mContext, R.layout.dialog_list_with_check, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-                builder.r(dialogView);
-                builder.d(true);
+                builder.setView(dialogView);
+                builder.setCancelable(true);
 
                 RecyclerView mRecyclerView = (RecyclerView) dialogView.findViewById(R.id.listItems);
                 mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
@@ -1439,7 +1439,7 @@ public class DialogHelper {
                     currentDialog.cancel();
                 }
 
-                currentDialog = builder.a();
+                currentDialog = builder.create();
                 currentDialog.show();
             } else {
                 Toast.makeText(mContext, "Please Wait! Data is Loading", Toast.LENGTH_SHORT).show();
@@ -1458,8 +1458,8 @@ public class DialogHelper {
             if (account_items_mList != null && account_items_mList.size() > 0) {
                 View dialogView = View.inflate(mContext, flag, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-                builder.r(dialogView);
-                builder.d(true);
+                builder.setView(dialogView);
+                builder.setCancelable(true);
 
                 RecyclerView mRecyclerView = (RecyclerView) dialogView.findViewById(R.id.listItems);
                 mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
@@ -1483,7 +1483,7 @@ public class DialogHelper {
                     currentDialog.cancel();
                 }
 
-                currentDialog = builder.a();
+                currentDialog = builder.create();
                 currentDialog.show();
             } else {
                 Toast.makeText(mContext, "Please Wait! Data is Loading", Toast.LENGTH_SHORT).show();
@@ -1500,8 +1500,8 @@ public class DialogHelper {
         try {
             View dialogView = View.inflate(mContext, R.layout.dialog_alert_box, null);
             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-            builder.d(false);
-            builder.r(dialogView);
+            builder.setCancelable(false);
+            builder.setView(dialogView);
 
             TextView txt_dialog = (TextView) dialogView.findViewById(R.id.txt_dialog);
             // Any message containing "1804" is replaced by the no-data string, whatever else it
@@ -1557,7 +1557,7 @@ public class DialogHelper {
                 currentDialog.cancel();
             }
 
-            currentDialog = builder.a();
+            currentDialog = builder.create();
             currentDialog.show();
         } catch (Exception e) {
         }
@@ -1575,8 +1575,8 @@ public class DialogHelper {
 
             View dialogView = View.inflate(mContext, R.layout.dialog_complaint_details, null);
             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-            builder.d(false);
-            builder.r(dialogView);
+            builder.setCancelable(false);
+            builder.setView(dialogView);
 
             Button btnDialogOk = (Button) dialogView.findViewById(R.id.btnReceiptOk);
             SECURITY_UTILS.setButtonColor(btnDialogOk, color);
@@ -1656,7 +1656,7 @@ public class DialogHelper {
                 currentDialog.cancel();
             }
 
-            currentDialog = builder.a();
+            currentDialog = builder.create();
             currentDialog.show();
         } catch (Exception e) {
         }

@@ -1591,4 +1591,24 @@ public static boolean validateSequentialPin(EditText input, EditText input2, Con
 	    return true;
 	}
 
+
+	/** StatementFragment: false, with a toast, while no account is chosen. */
+	public static boolean isValidAccount(String accountNo, Context ctx) {
+		if (accountNo == null || accountNo.trim().isEmpty() || accountNo.toLowerCase().startsWith("select")) {
+			Toast.makeText(ctx, ctx.getString(R.string.eerros1), Toast.LENGTH_SHORT).show();
+			return false;
+		}
+		return true;
+	}
+
+	/** BeneficiaryFragment: a UPI id (VPA) such as name@bank. */
+	public static boolean validateVpa(EditText input, Context ctx, CoordinatorLayout co) {
+		String value = input.getText().toString().trim();
+		if (!value.matches("[A-Za-z0-9._-]{2,}@[A-Za-z]{2,}")) {
+			showSnackbarFocus(ctx.getString(R.string.error_invalid_vpa), input, ctx, co);
+			return false;
+		}
+		input.setError(null);
+		return true;
+	}
 }

@@ -270,6 +270,11 @@ public class SecurityUtils {
     /**
      * "007" gives "7", "000" gives "" and "" gives "".
      */
+    /** A rate of interest as shown on the deposit receipts: "7.5" gives "7.5 %". */
+    public static String formatRate(String rate) {
+        return rate == null || rate.trim().isEmpty() ? "" : rate.trim() + " %";
+    }
+
     public static String stripLeadingZeros(String input) {
         int index = 0;
         while (index < input.length() && input.charAt(index) == '0') {
@@ -535,5 +540,10 @@ public class SecurityUtils {
         if (view != null) {
             manager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
+    }
+
+    /** The app id the osta service knows this app by (its bundle id): the app's package, for any bank code. */
+    public String getAppId(String bankCode) {
+        return com.altetix.cedge.cedge.R.class.getPackage().getName();
     }
 }

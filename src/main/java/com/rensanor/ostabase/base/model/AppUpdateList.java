@@ -2,7 +2,7 @@ package com.rensanor.ostabase.base.model;
 
 import java.util.List;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 import unnamed.SerializationOptions;
 
 public class AppUpdateList {
@@ -14,10 +14,10 @@ public class AppUpdateList {
 
 
         @SerializationOptions
-        @JsonName("code")
+        @SerializedName("code")
         private String code;
         @SerializationOptions
-        @JsonName("message")
+        @SerializedName("message")
         private String message;
 
         public String getCode() {
@@ -41,7 +41,7 @@ public class AppUpdateList {
      * Null rather than an empty list until set, so callers must check before iterating.
      */
     @SerializationOptions
-    @JsonName("codes")
+    @SerializedName("codes")
     private List<Code> codes = null;
 
     public List<Code> getCodes() {
@@ -65,7 +65,7 @@ public class AppUpdateList {
      * NullPointerException.
      */
     @SerializationOptions
-    @JsonName("flag")
+    @SerializedName("flag")
     private Integer flag;
 
 

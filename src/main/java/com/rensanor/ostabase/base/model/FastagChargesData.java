@@ -1,6 +1,6 @@
 package com.rensanor.ostabase.base.model;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 import unnamed.SerializationOptions;
 
 /**
@@ -9,51 +9,51 @@ import unnamed.SerializationOptions;
  */
 public class FastagChargesData {
     @SerializationOptions
-    @JsonName("autoTopUp")
+    @SerializedName("autoTopUp")
     private Integer autoTopUp;
     @SerializationOptions
-    @JsonName("autoTopUpAmount")
+    @SerializedName("autoTopUpAmount")
     private Double autoTopUpAmount;
     /**
      * The JsonName value repeats the field's exact spelling, including the capital H. When
      * renaming the field, keep the key string as it is.
      */
     @SerializationOptions
-    @JsonName("autoTopUpThresHold")
+    @SerializedName("autoTopUpThresHold")
     private Double autoTopUpThresHold;
     @SerializationOptions
-    @JsonName("bankId")
+    @SerializedName("bankId")
     private Integer bankId;
     @SerializationOptions
-    @JsonName("chargeCategory")
+    @SerializedName("chargeCategory")
     private String chargeCategory;
     @SerializationOptions
-    @JsonName("courierCharges")
+    @SerializedName("courierCharges")
     private Double courierCharges;
     /**
      * The amounts are binary floating-point Doubles, so 0.1 + 0.2 gives 0.30000000000000004. Round
      * before adding amounts for display or comparing them.
      */
     @SerializationOptions
-    @JsonName("depositAmount")
+    @SerializedName("depositAmount")
     private Double depositAmount;
     @SerializationOptions
-    @JsonName("gstAmount")
+    @SerializedName("gstAmount")
     private Double gstAmount;
     @SerializationOptions
-    @JsonName("id")
+    @SerializedName("id")
     private Integer id;
     @SerializationOptions
-    @JsonName("minAmountMaintainForAccount")
+    @SerializedName("minAmountMaintainForAccount")
     private Double minAmountMaintainForAccount;
     @SerializationOptions
-    @JsonName("minAmountMaintainForTag")
+    @SerializedName("minAmountMaintainForTag")
     private Double minAmountMaintainForTag;
     @SerializationOptions
-    @JsonName("minimumAmount")
+    @SerializedName("minimumAmount")
     private Double minimumAmount;
     @SerializationOptions
-    @JsonName("registrationAmount")
+    @SerializedName("registrationAmount")
     private Double registrationAmount;
 
     public Integer getAutoTopUp() {

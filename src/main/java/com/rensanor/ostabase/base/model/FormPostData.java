@@ -2,72 +2,72 @@ package com.rensanor.ostabase.base.model;
 
 import java.io.Serializable;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 import unnamed.SerializationOptions;
 
 public class FormPostData implements Serializable {
-    @JsonKey("address_line_1")
+    @SerializedName("address_line_1")
     @SerializationOptions
     private String addressLine1;
-    @JsonKey("address_line_2")
+    @SerializedName("address_line_2")
     @SerializationOptions
     private String addressLine2;
     /**
      * Kept as text. No rounding, currency formatting or numeric check happens in this class.
      */
-    @JsonKey("amount")
+    @SerializedName("amount")
     @SerializationOptions
     private String amount;
-    @JsonKey("api_key")
+    @SerializedName("api_key")
     @SerializationOptions
     private String apiKey;
-    @JsonKey("bank_code")
+    @SerializedName("bank_code")
     @SerializationOptions
     private String bankCode;
-    @JsonKey("card_holder_name")
+    @SerializedName("card_holder_name")
     @SerializationOptions
     private String cardHolderName;
     /**
      * cardNumber, cvv, expiryDate and apiKey are ordinary fields of a Serializable class, so they
      * are part of any Java-serialized copy of an instance.
      */
-    @JsonKey("card_number")
+    @SerializedName("card_number")
     @SerializationOptions
     private String cardNumber;
-    @JsonKey("city")
+    @SerializedName("city")
     @SerializationOptions
     private String city;
-    @JsonKey("country")
+    @SerializedName("country")
     @SerializationOptions
     private String country;
-    @JsonKey("currency")
+    @SerializedName("currency")
     @SerializationOptions
     private String currency;
-    @JsonKey("cvv")
+    @SerializedName("cvv")
     @SerializationOptions
     private String cvv;
-    @JsonKey("description")
+    @SerializedName("description")
     @SerializationOptions
     private String description;
-    @JsonKey("email")
+    @SerializedName("email")
     @SerializationOptions
     private String email;
-    @JsonKey("expiry_date")
+    @SerializedName("expiry_date")
     @SerializationOptions
     private String expiryDate;
     /**
      * Stored exactly as set. Nothing here computes it or checks it against the other fields.
      */
-    @JsonKey("hash")
+    @SerializedName("hash")
     @SerializationOptions
     private String hash;
-    @JsonKey("mode")
+    @SerializedName("mode")
     @SerializationOptions
     private String mode;
-    @JsonKey("name")
+    @SerializedName("name")
     @SerializationOptions
     private String name;
-    @JsonKey("order_id")
+    @SerializedName("order_id")
     @SerializationOptions
     private String orderId;
     //non api supplied
@@ -77,27 +77,27 @@ public class FormPostData implements Serializable {
      * The field name starts with a capital letter, so the setter parameter payerVPA differs from
      * it only in case and the assignment needs no this. prefix.
      */
-    @JsonKey("payer_virtual_address")
+    @SerializedName("payer_virtual_address")
     @SerializationOptions
     private String PayerVPA;
-    @JsonKey("phone")
+    @SerializedName("phone")
     @SerializationOptions
     private String phone;
-    @JsonKey("return_url")
+    @SerializedName("return_url")
     @SerializationOptions
     private String returnUrl;
-    @JsonKey("session_id")
+    @SerializedName("session_id")
     @SerializationOptions
     private String sessionId;
-    @JsonKey("state")
+    @SerializedName("state")
     @SerializationOptions
     private String state;
     //non api supplied
     private String transactionSource;
-    @JsonKey("uuid")
+    @SerializedName("uuid")
     @SerializationOptions
     private String uuid;
-    @JsonKey("zip_code")
+    @SerializedName("zip_code")
     @SerializationOptions
     private String zipCode;
 

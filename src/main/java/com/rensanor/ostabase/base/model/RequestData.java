@@ -3,7 +3,7 @@ package com.rensanor.ostabase.base.model;
 import java.io.Serializable;
 
 import unnamed.SerializationOptions;
-import unnamed.SerializationName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * No serialVersionUID is declared, so changing fields or non-private methods alters the computed
@@ -15,33 +15,33 @@ public class RequestData implements Serializable {
     // There is a setter but no getter, so in this class the value is read only by serialization or
     // reflection.
     @SerializationOptions
-    @SerializationName("isExistingUser")
+    @SerializedName("isExistingUser")
     private boolean isExistingUser;
 
     // These three fields are public and also have plain accessors. Direct assignment and the
     // setters have the same effect.
     @SerializationOptions
-    @SerializationName("updatedDetails")
+    @SerializedName("updatedDetails")
     public UpdatedDetails updatedDetails;
 
     @SerializationOptions
-    @SerializationName("userInfo")
+    @SerializedName("userInfo")
     public UserInfo userInfo;
 
     @SerializationOptions
-    @SerializationName("accountDetails")
+    @SerializedName("accountDetails")
     public AccountDetails accountDetails;
 
     @SerializationOptions
-    @SerializationName("appId")
+    @SerializedName("appId")
     private String appId;
 
     @SerializationOptions
-    @SerializationName("token")
+    @SerializedName("token")
     private String token;
 
     @SerializationOptions
-    @SerializationName("deviceId")
+    @SerializedName("deviceId")
     private String deviceId;
 
     // The only field without the annotations. As an int it reads 0 until setFeatureToOpen is
@@ -86,6 +86,10 @@ public class RequestData implements Serializable {
 
     public void setDeviceId(String deviceId) {
         this.deviceId = deviceId;
+    }
+
+    public boolean isExistingUser() {
+        return isExistingUser;
     }
 
     public void setExistingUser(boolean existingUser) {

@@ -3,7 +3,7 @@ package com.rensanor.ostabase.base.model;
 import java.io.Serializable;
 
 import unnamed.SerializationOptions;
-import unnamed.SerializationName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each SerializationName string matches its field name letter for letter, and renaming a Java
@@ -16,138 +16,138 @@ public class VehicleList implements Serializable {
     // Typed Object, like the other Object fields below. No type is fixed here, so the getter hands
     // back whatever was stored, and callers must check the runtime type before casting.
     @SerializationOptions
-    @SerializationName("approvalFlag")
+    @SerializedName("approvalFlag")
     private Object approvalFlag;
     // Boxed Integer: null when unset, and unboxing a null into int throws NullPointerException.
     // The same holds for every other Integer and Double field here.
     @SerializationOptions
-    @SerializationName("approvedBy")
+    @SerializedName("approvedBy")
     private Integer approvedBy;
     // Timestamps are kept as plain Strings, and no format is checked or parsed in this class.
     @SerializationOptions
-    @SerializationName("approvedDateTime")
+    @SerializedName("approvedDateTime")
     private String approvedDateTime;
     // Typed Object while vendorIPAddress is a String, so the two cannot be treated alike without
     // conversion.
     @SerializationOptions
-    @SerializationName("approvedIPAddress")
+    @SerializedName("approvedIPAddress")
     private Object approvedIPAddress;
     @SerializationOptions
-    @SerializationName("category")
+    @SerializedName("category")
     private String category;
     @SerializationOptions
-    @SerializationName("courierCompany")
+    @SerializedName("courierCompany")
     private String courierCompany;
     @SerializationOptions
-    @SerializationName("createdDateTime")
+    @SerializedName("createdDateTime")
     private String createdDateTime;
     // expiryDate and issueDate are Object rather than String like the other date fields, so no
     // text format can be assumed.
     @SerializationOptions
-    @SerializationName("expiryDate")
+    @SerializedName("expiryDate")
     private Object expiryDate;
     @SerializationOptions
-    @SerializationName("id")
+    @SerializedName("id")
     private Integer id;
     @SerializationOptions
-    @SerializationName("issueDate")
+    @SerializedName("issueDate")
     private Object issueDate;
     @SerializationOptions
-    @SerializationName("rcimage")
+    @SerializedName("rcimage")
     private String rcimage;
     @SerializationOptions
-    @SerializationName("registrationNo")
+    @SerializedName("registrationNo")
     private String registrationNo;
     @SerializationOptions
-    @SerializationName("rejectReason")
+    @SerializedName("rejectReason")
     private Object rejectReason;
     @SerializationOptions
-    @SerializationName("status")
+    @SerializedName("status")
     private String status;
     @SerializationOptions
-    @SerializationName("tagId")
+    @SerializedName("tagId")
     private String tagId;
     @SerializationOptions
-    @SerializationName("trackingId")
+    @SerializedName("trackingId")
     private String trackingId;
     @SerializationOptions
-    @SerializationName("registeredState")
+    @SerializedName("registeredState")
     private String registeredState;
     @SerializationOptions
-    @SerializationName("vendorIPAddress")
+    @SerializedName("vendorIPAddress")
     private String vendorIPAddress;
     @SerializationOptions
-    @SerializationName("vendorUpdateBy")
+    @SerializedName("vendorUpdateBy")
     private Integer vendorUpdateBy;
     @SerializationOptions
-    @SerializationName("vendorUpdateDateTime")
+    @SerializedName("vendorUpdateDateTime")
     private String vendorUpdateDateTime;
     @SerializationOptions
-    @SerializationName("customerAccountId")
+    @SerializedName("customerAccountId")
     private Integer customerAccountId;
     // A String, not a boolean, so tests must compare text. Calling equals on a null value throws.
     @SerializationOptions
-    @SerializationName("autoTopUp")
+    @SerializedName("autoTopUp")
     private String autoTopUp;
     @SerializationOptions
-    @SerializationName("type")
+    @SerializedName("type")
     private String type;
     // Amounts are binary Double, so arithmetic drifts: 0.1 + 0.2 yields 0.30000000000000004. Round
     // before comparing against minimumAmount or displaying.
     @SerializationOptions
-    @SerializationName("minimumAmount")
+    @SerializedName("minimumAmount")
     private Double minimumAmount;
     @SerializationOptions
-    @SerializationName("availableAmount")
+    @SerializedName("availableAmount")
     private Double availableAmount;
     @SerializationOptions
-    @SerializationName("depositAmount")
+    @SerializedName("depositAmount")
     private Double depositAmount;
     @SerializationOptions
-    @SerializationName("registrationAmount")
+    @SerializedName("registrationAmount")
     private Double registrationAmount;
     @SerializationOptions
-    @SerializationName("bankId")
+    @SerializedName("bankId")
     private Integer bankId;
     // Unlike the Double amounts above, rechargeAmount is Object and cannot be read as a Double
     // without a type check.
     @SerializationOptions
-    @SerializationName("rechargeAmount")
+    @SerializedName("rechargeAmount")
     private Object rechargeAmount;
     @SerializationOptions
-    @SerializationName("responseTime")
+    @SerializedName("responseTime")
     private Object responseTime;
     @SerializationOptions
-    @SerializationName("requestTime")
+    @SerializedName("requestTime")
     private Object requestTime;
     @SerializationOptions
-    @SerializationName("tid")
+    @SerializedName("tid")
     private Object tid;
     // Also a String rather than a boolean, with the same comparison rules as autoTopUp.
     @SerializationOptions
-    @SerializationName("isCommercial")
+    @SerializedName("isCommercial")
     private String isCommercial;
     @SerializationOptions
-    @SerializationName("remarks")
+    @SerializedName("remarks")
     private Object remarks;
     @SerializationOptions
-    @SerializationName("addTagErrorCode")
+    @SerializedName("addTagErrorCode")
     private Object addTagErrorCode;
     @SerializationOptions
-    @SerializationName("addTagResponse")
+    @SerializedName("addTagResponse")
     private Object addTagResponse;
     @SerializationOptions
-    @SerializationName("updateExceptionErrorCode")
+    @SerializedName("updateExceptionErrorCode")
     private Object updateExceptionErrorCode;
     @SerializationOptions
-    @SerializationName("updateExceptionResponse")
+    @SerializedName("updateExceptionResponse")
     private Object updateExceptionResponse;
     // excCode is a String while its update time is Object, unlike the String timestamps above.
     @SerializationOptions
-    @SerializationName("excCode")
+    @SerializedName("excCode")
     private String excCode;
     @SerializationOptions
-    @SerializationName("excCodeUpdateTime")
+    @SerializedName("excCodeUpdateTime")
     private Object excCodeUpdateTime;
 
     // Getters return the stored references unchanged, with no conversion or defaulting in this

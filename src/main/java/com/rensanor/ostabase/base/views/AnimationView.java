@@ -10,8 +10,7 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.rensanor.ostabase.R$style;
-import com.rensanor.ostabase.R$styleable;
+import com.rensanor.ostabase.R;
 
 /**
  * Plays a Movie shrunk to fit its measured bounds and drawn at the bottom-right, looping on uptime
@@ -33,7 +32,7 @@ public class AnimationView extends View {
     private boolean visible = true;
 
     public AnimationView(Context context, AttributeSet attrs) {
-        this(context, attrs, R$styleable.C);
+        this(context, attrs, R.attr.ostaAnimationViewStyle);
     }
 
     public AnimationView(Context context, AttributeSet attrs, int defStyle) {
@@ -47,10 +46,10 @@ public class AnimationView extends View {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
-        final TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.P0, defStyle, R$style.b);
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.OstaAnimationView, defStyle, R.style.OstaAnimationView);
 
-        movieResId = a.getResourceId(R$styleable.Q0, -1);
-        paused = a.getBoolean(R$styleable.R0, false);
+        movieResId = a.getResourceId(R.styleable.OstaAnimationView_ostaMovie, -1);
+        paused = a.getBoolean(R.styleable.OstaAnimationView_ostaPaused, false);
 
         a.recycle();
         if (movieResId != -1) {

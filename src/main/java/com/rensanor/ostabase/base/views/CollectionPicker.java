@@ -16,10 +16,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.rensanor.ostabase.R$dimen;
-import com.rensanor.ostabase.R$id;
-import com.rensanor.ostabase.R$layout;
-import com.rensanor.ostabase.R$styleable;
+import com.rensanor.ostabase.R;
 import com.rensanor.ostabase.base.model.FilterItem;
 
 import java.util.ArrayList;
@@ -79,17 +76,17 @@ public class CollectionPicker extends LinearLayout {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         //read attr
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.o);
-        itemSpacing = (int) a.getDimension(R$styleable.t, UiUtils.pxToDp(context, itemSpacing));
-        innerPaddingStart = (int) a.getDimension(R$styleable.w, UiUtils.pxToDp(context, innerPaddingStart));
-        innerPaddingEnd = (int) a.getDimension(R$styleable.x, UiUtils.pxToDp(context, innerPaddingEnd));
-        textPaddingTop = (int) a.getDimension(R$styleable.y, UiUtils.pxToDp(context, textPaddingTop));
-        textPaddingBottom = (int) a.getDimension(R$styleable.v, UiUtils.pxToDp(context, textPaddingBottom));
-        addIconRes = a.getResourceId(R$styleable.p, addIconRes);
-        closeIconRes = a.getResourceId(R$styleable.q, closeIconRes);
-        normalColor = a.getColor(R$styleable.r, normalColor);
-        pressedColor = a.getColor(R$styleable.s, pressedColor);
-        cornerRadius = (int) a.getDimension(R$styleable.u, cornerRadius);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.OstaCollectionPicker);
+        itemSpacing = (int) a.getDimension(R.styleable.OstaCollectionPicker_ostaItemSpacing, UiUtils.pxToDp(context, itemSpacing));
+        innerPaddingStart = (int) a.getDimension(R.styleable.OstaCollectionPicker_ostaInnerPaddingStart, UiUtils.pxToDp(context, innerPaddingStart));
+        innerPaddingEnd = (int) a.getDimension(R.styleable.OstaCollectionPicker_ostaInnerPaddingEnd, UiUtils.pxToDp(context, innerPaddingEnd));
+        textPaddingTop = (int) a.getDimension(R.styleable.OstaCollectionPicker_ostaTextPaddingTop, UiUtils.pxToDp(context, textPaddingTop));
+        textPaddingBottom = (int) a.getDimension(R.styleable.OstaCollectionPicker_ostaTextPaddingBottom, UiUtils.pxToDp(context, textPaddingBottom));
+        addIconRes = a.getResourceId(R.styleable.OstaCollectionPicker_ostaAddIcon, addIconRes);
+        closeIconRes = a.getResourceId(R.styleable.OstaCollectionPicker_ostaCloseIcon, closeIconRes);
+        normalColor = a.getColor(R.styleable.OstaCollectionPicker_ostaNormalColor, normalColor);
+        pressedColor = a.getColor(R.styleable.OstaCollectionPicker_ostaPressedColor, pressedColor);
+        cornerRadius = (int) a.getDimension(R.styleable.OstaCollectionPicker_ostaCornerRadius, cornerRadius);
         a.recycle();
 
         screenWidth = ScreenUtils.getInstance().getScreenWidth(context);
@@ -166,7 +163,7 @@ public class CollectionPicker extends LinearLayout {
     }
 
     private View inflateItem(FilterItem item) {
-        View v = inflater.inflate(R$layout.G1, this, false);
+        View v = inflater.inflate(R.layout.item_collection_picker, this, false);
         // Views are inflated in item order, so an index into itemViews is the same as an index
         // into items.
         itemViews.add(v);
@@ -266,8 +263,8 @@ public class CollectionPicker extends LinearLayout {
             }
 
             View itemView = inflateItem(item);
-            TextView textView = itemView.findViewById(R$id.G5);
-            float size = getContext().getResources().getDimension(R$dimen.d);
+            TextView textView = itemView.findViewById(R.id.item_name);
+            float size = getContext().getResources().getDimension(R.dimen.collection_item_text_size);
             textView.setTextSize(UiUtils.pxToDp(getContext(), size));
 
             if (isJellyBeanOrLater()) {
@@ -332,7 +329,7 @@ public class CollectionPicker extends LinearLayout {
     private void updateSelection(int selectedPos) {
         for (int i = 0; i < items.size(); i++) {
             View v = itemViews.get(i);
-            TextView text = v.findViewById(R$id.G5);
+            TextView text = v.findViewById(R.id.item_name);
             FilterItem item = items.get(i);
             if (i == selectedPos) {
                 selectedNames.add(item.getName());

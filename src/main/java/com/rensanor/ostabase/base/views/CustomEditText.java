@@ -27,7 +27,7 @@ public class CustomEditText extends AppCompatEditText implements View.OnTouchLis
     private void maskPassword() {
         setTransformationMethod(new MaskingTransformationMethod());
         //transform drawable
-        Drawable resourceDrawable = ContextCompat.getDrawable(getContext(), R.drawable.t);
+        Drawable resourceDrawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_password_toggle);
         Drawable wrappedDrawable = resourceDrawable.mutate();
         wrappedDrawable.setColorFilter(new PorterDuffColorFilter(Color.BLACK,
                 PorterDuff.Mode.MULTIPLY));
@@ -45,10 +45,10 @@ public class CustomEditText extends AppCompatEditText implements View.OnTouchLis
     private void revealPassword() {
         setTransformationMethod(null);
         //transform drawable
-        Drawable resourceDrawable = ContextCompat.getDrawable(getContext(), R.drawable.t);
+        Drawable resourceDrawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_password_toggle);
         Drawable wrapper = resourceDrawable.mutate();
         wrapper.setColorFilter(new PorterDuffColorFilter(
-                ContextCompat.getColor(getContext(), R.color.b),
+                ContextCompat.getColor(getContext(), R.color.osta_password_toggle_tint),
                 PorterDuff.Mode.MULTIPLY));
         //set drawable
         setCompoundDrawablesWithIntrinsicBounds(null, null, wrapper, null);
@@ -75,19 +75,19 @@ public class CustomEditText extends AppCompatEditText implements View.OnTouchLis
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            if (view.getId() == R.id.e3) {
+            if (view.getId() == R.id.password_input) {
                 if (event.getRawX() >= (getRight() - getCompoundDrawables()[2].getBounds().width())) {
                     togglePasswordVisibility();
                     return true;
                 }
             }
-            else if (view.getId() == R.id.R2) {
+            else if (view.getId() == R.id.new_password_input) {
                 if (event.getRawX() >= (getRight() - getCompoundDrawables()[2].getBounds().width())) {
                     togglePasswordVisibility();
                     return true;
                 }
             }
-            else if (view.getId() == R.id.b3) {
+            else if (view.getId() == R.id.confirm_password_input) {
                 if (event.getRawX() >= (getRight() - getCompoundDrawables()[2].getBounds().width())) {
                     togglePasswordVisibility();
                     return true;

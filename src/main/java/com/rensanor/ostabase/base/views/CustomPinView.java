@@ -38,17 +38,17 @@ public class CustomPinView extends LinearLayout {
     }
 
     private void initViews(AttributeSet attrs) {
-        TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.x1);
+        TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.OstaPinView);
 
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(R.layout.j2, this);
+        inflater.inflate(R.layout.view_pin_digits, this);
 
-        digit1 = findViewById(R.id.E7);
-        digit2 = findViewById(R.id.F7);
-        digit3 = findViewById(R.id.G7);
-        digit4 = findViewById(R.id.H7);
-        digit5 = findViewById(R.id.I7);
-        digit6 = findViewById(R.id.J7);
+        digit1 = findViewById(R.id.pin_digit_1);
+        digit2 = findViewById(R.id.pin_digit_2);
+        digit3 = findViewById(R.id.pin_digit_3);
+        digit4 = findViewById(R.id.pin_digit_4);
+        digit5 = findViewById(R.id.pin_digit_5);
+        digit6 = findViewById(R.id.pin_digit_6);
 
         applyStyle(attributes);
 
@@ -74,19 +74,19 @@ public class CustomPinView extends LinearLayout {
                 currentFocusedEditText.setText("");
             }
             int viewId = currentFocusedEditText.getId();
-            if (viewId == R.id.F7) {
+            if (viewId == R.id.pin_digit_2) {
                 digit1.requestFocus();
                 currentFocusedEditText = digit1;
-            } else if (viewId == R.id.G7) {
+            } else if (viewId == R.id.pin_digit_3) {
                 digit2.requestFocus();
                 currentFocusedEditText = digit2;
-            } else if (viewId == R.id.H7) {
+            } else if (viewId == R.id.pin_digit_4) {
                 digit3.requestFocus();
                 currentFocusedEditText = digit3;
-            } else if (viewId == R.id.I7) {
+            } else if (viewId == R.id.pin_digit_5) {
                 digit4.requestFocus();
                 currentFocusedEditText = digit4;
-            } else if (viewId == R.id.J7) {
+            } else if (viewId == R.id.pin_digit_6) {
                 digit5.requestFocus();
                 currentFocusedEditText = digit5;
             } else {
@@ -182,10 +182,10 @@ public class CustomPinView extends LinearLayout {
 
     private void applyStyle(TypedArray attributes) {
         // Get the attributes
-        int textColor = attributes.getColor(R.styleable.D1, Color.BLACK);
-        int textSize = attributes.getDimensionPixelSize(R.styleable.E1, 0);
-        int lineColor = attributes.getColor(R.styleable.z1, 0);
-        int digitGravity = attributes.getInt(R.styleable.B1, Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
+        int textColor = attributes.getColor(R.styleable.OstaPinView_ostaPinTextColor, Color.BLACK);
+        int textSize = attributes.getDimensionPixelSize(R.styleable.OstaPinView_ostaPinTextSize, 0);
+        int lineColor = attributes.getColor(R.styleable.OstaPinView_ostaPinLineColor, 0);
+        int digitGravity = attributes.getInt(R.styleable.OstaPinView_ostaPinGravity, Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
 
         // Line underneath each code digit
         digit1.getBackground().mutate().setColorFilter(lineColor, PorterDuff.Mode.SRC_ATOP);
@@ -220,8 +220,8 @@ public class CustomPinView extends LinearLayout {
     }
 
     private void setEditTextInputStyle(TypedArray attributes) {
-        int inputType = attributes.getInt(R.styleable.y1, 0);
-        int maxLength = attributes.getInt(R.styleable.C1, defaultMaxLength);
+        int inputType = attributes.getInt(R.styleable.OstaPinView_ostaPinInputType, 0);
+        int maxLength = attributes.getInt(R.styleable.OstaPinView_ostaPinMaxLength, defaultMaxLength);
 
         digit1.setInputType(inputType);
         digit2.setInputType(inputType);
@@ -244,7 +244,7 @@ public class CustomPinView extends LinearLayout {
         digit5.setTransformationMethod(new MaskingTransformationMethod());
         digit6.setTransformationMethod(new MaskingTransformationMethod());
 
-        final String pin = attributes.getString(R.styleable.A1);
+        final String pin = attributes.getString(R.styleable.OstaPinView_ostaPin);
         if (!TextUtils.isEmpty(pin) && pin.length() == 6) {
             digit1.setText(String.valueOf(pin.charAt(0)));
             digit2.setText(String.valueOf(pin.charAt(1)));

@@ -4,28 +4,28 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import unnamed.hl2;
-import unnamed.yk2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 public class ImageTargetHolder {
-    private hl2 target = new hl2() {
+    private Target target = new Target() {
         @Override
-        public void a(Drawable errorDrawable) {
+        public void onBitmapFailed(Exception e, Drawable errorDrawable) {
         }
 
         @Override
-        public void b(Drawable placeHolderDrawable) {
+        public void onPrepareLoad(Drawable placeHolderDrawable) {
         }
 
         @Override
-        public void e(Bitmap bitmap, yk2.e from) {
+        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
             listener.onBitmapLoaded(bitmap, from);
         }
     };
 
     private BitmapLoadListener listener;
 
-    public hl2 getTarget() {
+    public Target getTarget() {
         return target;
     }
 
@@ -43,6 +43,6 @@ public class ImageTargetHolder {
 
 
     public interface BitmapLoadListener {
-        void onBitmapLoaded(final Bitmap bitmap, final yk2.e from);
+        void onBitmapLoaded(final Bitmap bitmap, final Picasso.LoadedFrom from);
     }
 }

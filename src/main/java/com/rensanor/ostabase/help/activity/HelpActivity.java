@@ -23,8 +23,8 @@ public class HelpActivity extends BaseActivity {
     private void setupViews() {
         // The binding is assigned here, and setTitleText and the default branch of onBackPressed
         // rely on it, so onCreate must run first.
-        binding = (ActivityHelpBinding) DataBindingUtil.setContentView(this, R.layout.r);
-        binding.toolbarLayout.titleText.setText(getString(R.string.B2));
+        binding = (ActivityHelpBinding) DataBindingUtil.setContentView(this, R.layout.activity_help);
+        binding.toolbarLayout.titleText.setText(getString(R.string.help_title));
 
         setupToolbar(binding.toolbarLayout.toolbar);
         setupBackButton(binding.toolbarLayout.backButton);
@@ -44,42 +44,42 @@ public class HelpActivity extends BaseActivity {
         // Update the toolbar title for the current help section
         switch (transactionKey) {
             case "Transaction-1":
-                setTitleText(getString(R.string.B2));
+                setTitleText(getString(R.string.help_title));
                 break;
             case "Transaction-2":
-                setTitleText(getString(R.string.k5));
+                setTitleText(getString(R.string.transaction_complaint_details));
                 break;
             case "Transaction-3":
-                setTitleText(getString(R.string.D4));
+                setTitleText(getString(R.string.service_complaint_title));
                 break;
             case "Transaction-4":
-                setTitleText(getString(R.string.y2));
+                setTitleText(getString(R.string.raise_complaint));
                 break;
             case "Transaction-5":
-                setTitleText(getString(R.string.z2));
+                setTitleText(getString(R.string.complaint_status_title));
                 break;
             case "Transaction-6":
-                setTitleText(getString(R.string.y2));
+                setTitleText(getString(R.string.raise_complaint));
                 break;
             case "Transaction-7":
-                setTitleText(getString(R.string.B2));
+                setTitleText(getString(R.string.help_title));
                 break;
             case "Transaction-8":
-                setTitleText(getString(R.string.y2));
+                setTitleText(getString(R.string.raise_complaint));
                 break;
             case "Transaction-9":
-                setTitleText(getString(R.string.A2));
+                setTitleText(getString(R.string.recharge_status_title));
                 break;
             case "Transaction-11":
-                setTitleText(getString(R.string.y2));
+                setTitleText(getString(R.string.raise_complaint));
                 break;
             case "Transaction-12":
-                setTitleText(getString(R.string.y2));
+                setTitleText(getString(R.string.raise_complaint));
                 break;
             // Keys with no case, such as "Transaction-10", fall back to the same title as
             // "Transaction-1".
             default:
-                binding.toolbarLayout.titleText.setText(R.string.B2);
+                binding.toolbarLayout.titleText.setText(R.string.help_title);
         }
 
     }

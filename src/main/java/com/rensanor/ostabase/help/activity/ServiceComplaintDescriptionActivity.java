@@ -29,7 +29,7 @@ import unnamed.ComplaintService;
 import unnamed.ComplaintViewModel;
 import unnamed.DialogClickListener;
 import unnamed.DialogManager3;
-import unnamed.OstaNavigator;
+import unnamed.LoginNavigator;
 import unnamed.ResponseStatus;
 import unnamed.UiUtils;
 import unnamed.ValidationUtils;
@@ -51,15 +51,15 @@ public class ServiceComplaintDescriptionActivity extends BaseActivity {
 		// The intent must carry this map with a "participation_type" entry. A missing map, or a
 		// missing key in the requireNonNull checks, throws instead of counting as non-agent.
 		transactionDetails = (HashMap<String, String>) getIntent().getSerializableExtra("intent_transaction_details");
-		binding = DataBindingUtil.setContentView(this, R.layout.E);
+		binding = DataBindingUtil.setContentView(this, R.layout.activity_service_complaint_description);
 
-		binding.toolbarLayout.titleText.setText(getString(R.string.D4));
-		binding.submitLayout.submitButton.setBackgroundResource(R.drawable.e);
-		binding.submitLayout.submitLabel.setText(R.string.I);
+		binding.toolbarLayout.titleText.setText(getString(R.string.service_complaint_title));
+		binding.submitLayout.button.setBackgroundResource(R.drawable.button_background);
+		binding.submitLayout.label.setText(R.string.submit_complaint);
 		binding.mobileInput.setText(getIntent().getStringExtra("mobile"));
 		binding.participationTypeText.setText(transactionDetails.get("participation_type"));
-		binding.complaintTypeText.setText(getString(R.string.C4));
-		binding.submitLayout.submitButton.setOnClickListener(this::onSubmitButtonClick);
+		binding.complaintTypeText.setText(getString(R.string.service_complaint_type));
+		binding.submitLayout.button.setOnClickListener(this::onSubmitButtonClick);
 
 		setupToolbar(binding.toolbarLayout.toolbar);
 		setupBackButton(binding.toolbarLayout.backButton);
@@ -70,7 +70,7 @@ public class ServiceComplaintDescriptionActivity extends BaseActivity {
 			binding.agentIdLabel.setVisibility(View.VISIBLE);
 			binding.agentIdInput.setVisibility(View.VISIBLE);
 			binding.billerSection.setVisibility(View.GONE);
-			ArrayAdapter<String> adapter = new ArrayAdapter<>(getApplicationContext(), R.layout.N1, Arrays.asList(getResources().getStringArray(R.array.a)));
+			ArrayAdapter<String> adapter = new ArrayAdapter<>(getApplicationContext(), R.layout.spinner_text_item, Arrays.asList(getResources().getStringArray(R.array.agent_complaint_reasons)));
 			binding.reasonSpinner.setAdapter(adapter);
 		} else {
 			binding.billerSpinner.setVisibility(View.VISIBLE);
@@ -78,7 +78,7 @@ public class ServiceComplaintDescriptionActivity extends BaseActivity {
 			binding.agentIdLabel.setVisibility(View.GONE);
 			binding.agentIdInput.setVisibility(View.GONE);
 			binding.billerSection.setVisibility(View.VISIBLE);
-			ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getApplicationContext(), R.layout.N1, Arrays.asList(getResources().getStringArray(R.array.c)));
+			ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getApplicationContext(), R.layout.spinner_text_item, Arrays.asList(getResources().getStringArray(R.array.biller_complaint_reasons)));
 			binding.reasonSpinner.setAdapter(arrayAdapter);
 			// The biller list is read only for non-agents, so for agents billerList stays null and
 			// no biller listener is set.
@@ -92,8 +92,8 @@ public class ServiceComplaintDescriptionActivity extends BaseActivity {
 		viewModel = new ViewModelProvider(this).get(ComplaintViewModel.class);
 		// Observers are registered after setupViews, so the binding already exists when a response
 		// arrives.
-		viewModel.getSubmitComplaintResponse().h(this, complaintModel -> this.onComplaintModelChanged(complaintModel));
-		viewModel.getResponseStatus().h(this, responseStatus -> this.onSubmitResult(responseStatus));
+		viewModel.getSubmitComplaintResponse().observe(this, complaintModel -> this.onComplaintModelChanged(complaintModel));
+		viewModel.getResponseStatus().observe(this, responseStatus -> this.onSubmitResult(responseStatus));
 
 	}
 
@@ -121,8 +121,8 @@ public class ServiceComplaintDescriptionActivity extends BaseActivity {
 			public void onPositiveClick(View v) {
 
 				DialogManager3.getInstance().dismissDialog();
-				OstaNavigator.openHomeAndRestart(activity);
-				OstaNavigator.openHomeAndRestart(activity);
+				LoginNavigator.openHomeAndRestart(activity);
+				LoginNavigator.openHomeAndRestart(activity);
 			}
 		});
 
@@ -147,25 +147,25 @@ public class ServiceComplaintDescriptionActivity extends BaseActivity {
 	private Boolean validateInputs(HashMap<String, String> details, String mobileNo, String description, String reason, String agentId) {
 		if (Objects.requireNonNull(details.get("participation_type")).equalsIgnoreCase("Agent")
 				&& !ValidationUtils.isNotEmpty(agentId)) {
-			UiUtils.showToast(this, this.getResources().getString(R.string.A0));
+			UiUtils.showToast(this, this.getResources().getString(R.string.agent_id_required));
 			return false;
 		}
 
 		if (!(ValidationUtils.isNotEmpty(mobileNo) && ValidationUtils.isValidMobile(mobileNo)))
 		{
-			UiUtils.showToast(this, this.getResources().getString(R.string.J0));
+			UiUtils.showToast(this, this.getResources().getString(R.string.mobile_required));
 			return false;
 		}
 
 		if (!ValidationUtils.isNotEmpty(description))
 		{
-			UiUtils.showToast(this, this.getResources().getString(R.string.G0));
+			UiUtils.showToast(this, this.getResources().getString(R.string.description_required));
 			return false;
 		}
 
 		if (!ValidationUtils.isNotEmpty(reason))
 		{
-			UiUtils.showToast(this, this.getResources().getString(R.string.P0));
+			UiUtils.showToast(this, this.getResources().getString(R.string.reason_required));
 			return false;
 		}
 
@@ -181,7 +181,7 @@ public class ServiceComplaintDescriptionActivity extends BaseActivity {
 				billers.add(getBillers().get(i).getBillerName());
 			}
 
-			ArrayAdapter<String> adapter = new ArrayAdapter<>(getApplicationContext(), R.layout.N1, billers);
+			ArrayAdapter<String> adapter = new ArrayAdapter<>(getApplicationContext(), R.layout.spinner_text_item, billers);
 			binding.billerSpinner.setAdapter(adapter);
 		}
 
@@ -257,7 +257,7 @@ public class ServiceComplaintDescriptionActivity extends BaseActivity {
 			viewModel.submitServiceComplaint(
 					this,
 					String.valueOf(binding.mobileInput.getText()),
-					buildComplaintJson(getString(R.string.C4),
+					buildComplaintJson(getString(R.string.service_complaint_type),
 							"Agent".equalsIgnoreCase(transactionDetails.get("participation_type"))? String.valueOf(binding.agentIdInput.getText()):getSelectedBillerId(),
 							binding.descriptionInput.getText().toString(),
 							transactionDetails.get("participation_type"),

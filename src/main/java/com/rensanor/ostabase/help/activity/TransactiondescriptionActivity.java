@@ -21,7 +21,7 @@ import unnamed.ComplaintService;
 import unnamed.ComplaintViewModel;
 import unnamed.DialogClickListener;
 import unnamed.DialogManager3;
-import unnamed.OstaNavigator;
+import unnamed.LoginNavigator;
 import unnamed.ResponseStatus;
 import unnamed.UiUtils;
 import unnamed.ValidationUtils;
@@ -50,8 +50,8 @@ public class TransactiondescriptionActivity extends BaseActivity {
             public void onPositiveClick(View v) {
 
                 DialogManager3.getInstance().dismissDialog();
-                OstaNavigator.openHomeAndRestart(activity);
-                OstaNavigator.openHomeAndRestart(activity);
+                LoginNavigator.openHomeAndRestart(activity);
+                LoginNavigator.openHomeAndRestart(activity);
             }
         });
 
@@ -64,19 +64,19 @@ public class TransactiondescriptionActivity extends BaseActivity {
     private Boolean validateInputs(String mobileNo, String description, String reason) {
         if (!(ValidationUtils.isNotEmpty(mobileNo) && ValidationUtils.isValidMobile(mobileNo)))
         {
-            UiUtils.showToast(this, this.getResources().getString(R.string.J0));
+            UiUtils.showToast(this, this.getResources().getString(R.string.mobile_required));
             return false;
         }
 
         if (!ValidationUtils.isNotEmpty(description))
         {
-            UiUtils.showToast(this, this.getResources().getString(R.string.G0));
+            UiUtils.showToast(this, this.getResources().getString(R.string.description_required));
             return false;
         }
 
         if (!ValidationUtils.isNotEmpty(reason))
         {
-            UiUtils.showToast(this, this.getResources().getString(R.string.P0));
+            UiUtils.showToast(this, this.getResources().getString(R.string.reason_required));
             return false;
         }        return true;
     }
@@ -86,13 +86,13 @@ public class TransactiondescriptionActivity extends BaseActivity {
         // below dereference it.
         transaction = (TransactionsModel) getIntent().getSerializableExtra("intent_transaction_details");
 
-        binding = DataBindingUtil.setContentView(this, R.layout.f1);
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(this.getApplicationContext(), R.layout.N1, Arrays.asList(getResources().getStringArray(R.array.w)));
+        binding = DataBindingUtil.setContentView(this, R.layout.fragment_transaction_description);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this.getApplicationContext(), R.layout.spinner_text_item, Arrays.asList(getResources().getStringArray(R.array.transaction_complaint_reasons)));
         binding.reasonSpinner.setAdapter(adapter);
-        binding.submitLayout.submitButton.setBackgroundResource(R.drawable.e);
-        binding.toolbarLayout.titleText.setText(R.string.k5);
+        binding.proceedBinding.button.setBackgroundResource(R.drawable.button_background);
+        binding.toolbarBinding.titleText.setText(R.string.transaction_complaint_details);
         binding.amountText.setText(transaction.getAmount());
-        binding.submitLayout.submitButton.setOnClickListener(this::onSubmitButtonClick);
+        binding.proceedBinding.button.setOnClickListener(this::onSubmitButtonClick);
         binding.billerNameText.setText(transaction.getBillerName());
         binding.referenceNumberText.setText(transaction.getPaymentReferenceNumber());
         binding.transactionDateText.setText(transaction.getTransactionDate());
@@ -102,16 +102,16 @@ public class TransactiondescriptionActivity extends BaseActivity {
         // "transaction".
         binding.complaintTypeText.setText("Transaction");
 
-        setupToolbar(binding.toolbarLayout.toolbar);
-        setupBackButton(binding.toolbarLayout.backButton);
+        setupToolbar(binding.toolbarBinding.toolbar);
+        setupBackButton(binding.toolbarBinding.backButton);
     }
 
     private void setupViewModel() {
         viewModel = new ViewModelProvider(this).get(ComplaintViewModel.class);
         // Observers are registered after setupViews, so the binding exists when the result dialog
         // or error is shown.
-        viewModel.getSubmitComplaintResponse().h(this, x -> this.onComplaintModelChanged(x));
-        viewModel.getResponseStatus().h(this, responseStatus -> this.onSubmitResult(responseStatus));
+        viewModel.getSubmitComplaintResponse().observe(this, x -> this.onComplaintModelChanged(x));
+        viewModel.getResponseStatus().observe(this, responseStatus -> this.onSubmitResult(responseStatus));
 
     }
 

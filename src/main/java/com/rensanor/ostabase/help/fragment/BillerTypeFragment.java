@@ -21,7 +21,7 @@ import unnamed.BillerTypeBinding;
 import unnamed.BillerViewModel;
 import unnamed.BaseFragment;
 import unnamed.OstaCardUtils;
-import unnamed.OstaNavigator;
+import unnamed.LoginNavigator;
 import unnamed.ItemListAdapter2;
 import unnamed.RechargeViewModel2;
 import unnamed.ResponseStatus;
@@ -53,7 +53,7 @@ public class BillerTypeFragment extends BaseFragment implements ItemClickListene
     @Override
     public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState) {
         binding = androidx.databinding.DataBindingUtil.inflate(
-                inflater,R.layout.biller_type,container,false);
+                inflater,R.layout.fragment_register_complaint,container,false);
 
         return binding.getRoot();
     }
@@ -62,8 +62,8 @@ public class BillerTypeFragment extends BaseFragment implements ItemClickListene
     public void onViewCreated(View view,Bundle savedInstanceState) {
         super.onViewCreated(view,savedInstanceState);
 
-        if (J() != null) {
-            participationType = J().getString("participation_type");
+        if (getArguments() != null) {
+            participationType = getArguments().getString("participation_type");
         }
 
         setupHeader();
@@ -76,7 +76,7 @@ public class BillerTypeFragment extends BaseFragment implements ItemClickListene
 
     private void setupHeader() {
         ((HelpActivity) activity).setTransactionKey("Transaction-6");
-        ((HelpActivity) activity).setTitleText(activity.getString(R.string.y2));
+        ((HelpActivity) activity).setTitleText(activity.getString(R.string.raise_complaint));
 
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
     }
@@ -86,13 +86,13 @@ public class BillerTypeFragment extends BaseFragment implements ItemClickListene
         viewModel=new ViewModelProvider(BillerTypeFragment.this).get(BillerViewModel.class);
         // A biller list from viewModel is not shown on this screen; it opens the complaint screen
         // through submitBillers.
-        viewModel.getBillerList().h(r0(),list -> submitBillers(list));
+        viewModel.getBillerList().observe(getViewLifecycleOwner(),list -> submitBillers(list));
 
-        viewModel.getResponseStatus().h(r0(),response -> handleResponse(response));
+        viewModel.getResponseStatus().observe(getViewLifecycleOwner(),response -> handleResponse(response));
 
         RechargeViewModel2 vm2 =
                 new ViewModelProvider(BillerTypeFragment.this).get(RechargeViewModel2.class);
-        vm2.getRechargeItems().h(r0(),list -> onBillerListLoaded(list));
+        vm2.getRechargeItems().observe(getViewLifecycleOwner(),list -> onBillerListLoaded(list));
         // Starts the load whose result reaches onBillerListLoaded through the observer just above.
         vm2.loadRechargeItems();
     }
@@ -106,7 +106,7 @@ public class BillerTypeFragment extends BaseFragment implements ItemClickListene
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("participation_type",participationType);
 
-            OstaNavigator.openServiceComplaint(E(),
+            LoginNavigator.openServiceComplaint(getActivity(),
                     "",hashMap,billers);
         }
     }
@@ -118,19 +118,19 @@ public class BillerTypeFragment extends BaseFragment implements ItemClickListene
         if ((response == null || !response.isSuccess()) &&
                 AppUtils.isLoggingEnabled()) {
             if (response != null) {
-                UiUtils.showToast(E(),response.getErrorMessage());
+                UiUtils.showToast(getActivity(),response.getErrorMessage());
             }
             AppUtils.setLoggingEnabled(false);
         }
     }
 
     /**
-     * Items read from R.raw.b form the base list, and the loaded items are merged into it before
+     * Items read from R.raw.help_billers form the base list, and the loaded items are merged into it before
      * the adapter is built.
      */
     private void onBillerListLoaded(List items) {
         List<HomeItem> merged =
-                UiUtils.loadHomeItems(activity,R.raw.b);
+                UiUtils.loadHomeItems(activity,R.raw.help_billers);
         AppUtils.mergeHomeItems(merged,items);
 
         homeItems = merged;
@@ -141,7 +141,7 @@ public class BillerTypeFragment extends BaseFragment implements ItemClickListene
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
         adapter = new ItemListAdapter2(
-                activity,activity.getString(R.string.y2),
+                activity,activity.getString(R.string.raise_complaint),
                 OstaCardUtils.getTitles(items));
 
         binding.recyclerView.setAdapter(adapter);

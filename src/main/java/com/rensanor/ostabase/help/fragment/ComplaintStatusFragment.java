@@ -20,7 +20,7 @@ import unnamed.ComplaintService;
 import unnamed.ComplaintViewModel;
 import unnamed.DialogClickListener;
 import unnamed.DialogManager3;
-import unnamed.OstaNavigator;
+import unnamed.LoginNavigator;
 import unnamed.ResponseStatus;
 import unnamed.UiUtils;
 import unnamed.ValidationUtils;
@@ -41,7 +41,7 @@ public class ComplaintStatusFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(
-                inflater,R.layout.complaint_status,container,false);
+                inflater,R.layout.fragment_complaint_status,container,false);
         return binding.getRoot();
     }
 
@@ -59,14 +59,14 @@ public class ComplaintStatusFragment extends BaseFragment {
 
     private void setupViews() {
         ((HelpActivity) activity).setTransactionKey("Transaction-5");
-        ((HelpActivity) activity).setTitleText(activity.getString(R.string.z2));
+        ((HelpActivity) activity).setTitleText(activity.getString(R.string.complaint_status_title));
 
-        binding.buttonLayout.actionButton.setBackgroundResource(R.drawable.e);
-        binding.buttonLayout.actionButton.setOnClickListener(this::onSubmitClick);
+        binding.buttonLayout.button.setBackgroundResource(R.drawable.button_background);
+        binding.buttonLayout.button.setOnClickListener(this::onSubmitClick);
 
         // Focus is requested before the keyboard is shown, so the keyboard opens for this field.
         binding.inputField.requestFocus();
-        UiUtils.showKeyboard(L());
+        UiUtils.showKeyboard(getContext());
 
         // Focus the input again after a short delay
         new Handler().postDelayed(this::focusInput,1000);
@@ -77,8 +77,8 @@ public class ComplaintStatusFragment extends BaseFragment {
         viewModel=new ViewModelProvider(ComplaintStatusFragment.this).get(ComplaintViewModel.class);
         // A submit result opens the result dialog. Failures arrive separately through
         // getResponseStatus.
-        viewModel.getSubmitResult().h(r0(),model -> onSubmitResult(model));
-        viewModel.getResponseStatus().h(r0(),response -> handleResponse(response));
+        viewModel.getSubmitResult().observe(getViewLifecycleOwner(),model -> onSubmitResult(model));
+        viewModel.getResponseStatus().observe(getViewLifecycleOwner(),response -> handleResponse(response));
     }
 
     private void focusInput() { binding.inputField.requestFocus(); }
@@ -89,7 +89,7 @@ public class ComplaintStatusFragment extends BaseFragment {
 
     private void onSubmitResult(SubmitComplaintModel response) {
         if (response != null) {
-            showSuccessDialog(response,E());
+            showSuccessDialog(response,getActivity());
         }
     }
 
@@ -97,7 +97,7 @@ public class ComplaintStatusFragment extends BaseFragment {
         // Null and successful statuses show nothing. Only a failure shows a toast, with the
         // response's own error message.
         if (response != null && !response.isSuccess()) {
-            UiUtils.showToast(E(),response.getErrorMessage());
+            UiUtils.showToast(getActivity(),response.getErrorMessage());
         }
     }
 
@@ -106,17 +106,17 @@ public class ComplaintStatusFragment extends BaseFragment {
         // "Service". Bundle.getInt returns 0 for a missing key, so a missing position also gives
         // "Transaction". Without arguments the type stays null.
         String type = null;
-        if (J() != null) {
-            type = J().getInt("intent_position") == 0 ? "Transaction" : "Service";
+        if (getArguments() != null) {
+            type = getArguments().getInt("intent_position") == 0 ? "Transaction" : "Service";
         }
 
-        // Text that fails ValidationUtils.isValid shows the R.string.w0 toast and sends no
+        // Text that fails ValidationUtils.isValid shows the R.string.complaint_id_invalid toast and sends no
         // request.
         if (ValidationUtils.isValid(String.valueOf(binding.inputField.getText()))) {
-            viewModel.submitComplaint(E(),String.valueOf(binding.inputField.getText()),type);
+            viewModel.submitComplaint(getActivity(),String.valueOf(binding.inputField.getText()),type);
         }
         else {
-            UiUtils.showToast(E(),g0().getString(R.string.w0));
+            UiUtils.showToast(getActivity(),getResources().getString(R.string.complaint_id_invalid));
         }
     }
 
@@ -131,8 +131,8 @@ public class ComplaintStatusFragment extends BaseFragment {
             @Override
             public void onPositiveClick(View view) {
                 DialogManager3.getInstance().dismissDialog();
-                OstaNavigator.openHomeAndRestart(activity);
-                OstaNavigator.openHomeAndRestart(activity);
+                LoginNavigator.openHomeAndRestart(activity);
+                LoginNavigator.openHomeAndRestart(activity);
             }
 
             @Override

@@ -31,7 +31,7 @@ public class HelpDetailFragment extends BaseFragment implements ItemClickListene
     @Override
     public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState) {
         binding = androidx.databinding.DataBindingUtil.inflate(
-                inflater,R.layout.help,container,false);
+                inflater,R.layout.fragment_help,container,false);
         return binding.getRoot();
     }
 
@@ -49,10 +49,10 @@ public class HelpDetailFragment extends BaseFragment implements ItemClickListene
         ((HelpActivity) activity).setTransactionKey("Transaction-7");
 
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        // Rows come from R.array.o. This uses the two-argument ItemListAdapter2 constructor, while
+        // Rows come from R.array.help_details. This uses the two-argument ItemListAdapter2 constructor, while
         // the biller screens also pass a title string.
         ItemListAdapter2 adapter = new ItemListAdapter2(
-                activity,Arrays.asList(activity.getResources().getStringArray(R.array.o)));
+                activity,Arrays.asList(activity.getResources().getStringArray(R.array.help_details)));
         binding.recyclerView.setAdapter(adapter);
         // Clicks are delivered to onItemClick, which ignores them, so these rows are for display
         // only.

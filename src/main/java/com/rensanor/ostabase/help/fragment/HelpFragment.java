@@ -34,7 +34,7 @@ public class HelpFragment extends BaseFragment implements ItemClickListener.Call
     @Override
     public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState) {
         binding = androidx.databinding.DataBindingUtil.inflate(
-                inflater,R.layout.help,container,false);
+                inflater,R.layout.fragment_help,container,false);
         return binding.getRoot();
     }
 
@@ -55,10 +55,10 @@ public class HelpFragment extends BaseFragment implements ItemClickListener.Call
         ((HelpActivity) activity).setTransactionKey("Transaction-1");
 
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        // The row order in R.array.n decides where each row leads. Positions 0 to 4 are routed
-        // explicitly in onItemClick, and any later row goes to R.id.o4.
+        // The row order in R.array.help_menu decides where each row leads. Positions 0 to 4 are routed
+        // explicitly in onItemClick, and any later row goes to R.id.action_help_to_details.
         HelpMenuAdapter adapter = new HelpMenuAdapter(
-                Arrays.asList(activity.getResources().getStringArray(R.array.n)));
+                Arrays.asList(activity.getResources().getStringArray(R.array.help_menu)));
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.addOnItemTouchListener(new ItemClickListener(activity,this));
         binding.recyclerView.setNestedScrollingEnabled(false);
@@ -74,60 +74,60 @@ public class HelpFragment extends BaseFragment implements ItemClickListener.Call
         Bundle arguments = new Bundle();
         arguments.putInt("intent_position",position);
         // All five helpers use the same four animations and differ only in the destination id.
-        NavHostFragment.findNavController(this).navigate(R.id.y1,arguments,
+        NavHostFragment.findNavController(this).navigate(R.id.action_help_to_recharge_status,arguments,
                 new NavOptions.Builder()
-                        .b(R.anim.j)
-                        .c(R.anim.k)
-                        .e(R.anim.i)
-                        .f(R.anim.l)
+                        .setEnterAnim(R.anim.nav_enter)
+                        .setExitAnim(R.anim.nav_exit)
+                        .setPopEnterAnim(R.anim.nav_pop_enter)
+                        .setPopExitAnim(R.anim.nav_pop_exit)
                         .build());
     }
 
     private void navigateToDefault(int position) {
         Bundle arguments = new Bundle();
         arguments.putInt("intent_position",position);
-        NavHostFragment.findNavController(this).navigate(R.id.o4,arguments,
+        NavHostFragment.findNavController(this).navigate(R.id.action_help_to_details,arguments,
                 new NavOptions.Builder()
-                        .b(R.anim.j)
-                        .c(R.anim.k)
-                        .e(R.anim.i)
-                        .f(R.anim.l)
+                        .setEnterAnim(R.anim.nav_enter)
+                        .setExitAnim(R.anim.nav_exit)
+                        .setPopEnterAnim(R.anim.nav_pop_enter)
+                        .setPopExitAnim(R.anim.nav_pop_exit)
                         .build());
     }
 
     private void navigateToFourth(int position) {
         Bundle arguments = new Bundle();
         arguments.putInt("intent_position",position);
-        NavHostFragment.findNavController(this).navigate(R.id.e9,arguments,
+        NavHostFragment.findNavController(this).navigate(R.id.action_help_to_support,arguments,
                 new NavOptions.Builder()
-                        .b(R.anim.j)
-                        .c(R.anim.k)
-                        .e(R.anim.i)
-                        .f(R.anim.l)
+                        .setEnterAnim(R.anim.nav_enter)
+                        .setExitAnim(R.anim.nav_exit)
+                        .setPopEnterAnim(R.anim.nav_pop_enter)
+                        .setPopExitAnim(R.anim.nav_pop_exit)
                         .build());
     }
 
     private void navigateToSecond(int position) {
         Bundle arguments = new Bundle();
         arguments.putInt("intent_position",position);
-        NavHostFragment.findNavController(this).navigate(R.id.j9,arguments,
+        NavHostFragment.findNavController(this).navigate(R.id.action_help_to_register_complaint,arguments,
                 new NavOptions.Builder()
-                        .b(R.anim.j)
-                        .c(R.anim.k)
-                        .e(R.anim.i)
-                        .f(R.anim.l)
+                        .setEnterAnim(R.anim.nav_enter)
+                        .setExitAnim(R.anim.nav_exit)
+                        .setPopEnterAnim(R.anim.nav_pop_enter)
+                        .setPopExitAnim(R.anim.nav_pop_exit)
                         .build());
     }
 
     private void navigateToZero(int position) {
         Bundle arguments = new Bundle();
         arguments.putInt("intent_position",position);
-        NavHostFragment.findNavController(this).navigate(R.id.L9,arguments,
+        NavHostFragment.findNavController(this).navigate(R.id.action_help_to_complaint_status,arguments,
                 new NavOptions.Builder()
-                        .b(R.anim.j)
-                        .c(R.anim.k)
-                        .e(R.anim.i)
-                        .f(R.anim.l)
+                        .setEnterAnim(R.anim.nav_enter)
+                        .setExitAnim(R.anim.nav_exit)
+                        .setPopEnterAnim(R.anim.nav_pop_enter)
+                        .setPopExitAnim(R.anim.nav_pop_exit)
                         .build());
     }
 
@@ -137,9 +137,9 @@ public class HelpFragment extends BaseFragment implements ItemClickListener.Call
 
     @Override
     public void onItemClick(View view,int position) {
-        // Routing is 0 and 1 to R.id.L9, 2 to R.id.j9, 3 to R.id.y1, 4 to R.id.e9, and anything
-        // else to R.id.o4. Rows 0 and 1 share a destination and are told apart only by
-        // "intent_position". Reordering R.array.n changes where each row goes.
+        // Routing is 0 and 1 to R.id.action_help_to_complaint_status, 2 to R.id.action_help_to_register_complaint, 3 to R.id.action_help_to_recharge_status, 4 to R.id.action_help_to_support, and anything
+        // else to R.id.action_help_to_details. Rows 0 and 1 share a destination and are told apart only by
+        // "intent_position". Reordering R.array.help_menu changes where each row goes.
         if (position == 2) {
             navigateToSecond(position);
         }

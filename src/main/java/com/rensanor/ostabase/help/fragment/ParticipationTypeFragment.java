@@ -20,7 +20,7 @@ import java.util.HashMap;
 import unnamed.BillerTypeBinding;
 import unnamed.BaseFragment;
 import unnamed.ItemListAdapter2;
-import unnamed.OstaNavigator;
+import unnamed.LoginNavigator;
 
 /**
  * Fragment where user chooses the participation type for complaints.
@@ -36,7 +36,7 @@ public class ParticipationTypeFragment extends BaseFragment implements ItemClick
     @Override
     public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(
-                inflater,R.layout.biller_type,container,false);
+                inflater,R.layout.fragment_register_complaint,container,false);
         return binding.getRoot();
     }
 
@@ -52,14 +52,14 @@ public class ParticipationTypeFragment extends BaseFragment implements ItemClick
 
     private void setupViews() {
         ((HelpActivity) activity).setTransactionKey("Transaction-8");
-        ((HelpActivity) activity).setTitleText(activity.getString(R.string.y2));
+        ((HelpActivity) activity).setTitleText(activity.getString(R.string.raise_complaint));
 
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        // Rows come from R.array.r. onItemClick handles only positions 0 and 1, so any further row
+        // Rows come from R.array.participation_types. onItemClick handles only positions 0 and 1, so any further row
         // does nothing when tapped.
         ItemListAdapter2 adapter = new ItemListAdapter2(
-                activity,activity.getString(R.string.y2),
-                Arrays.asList(activity.getResources().getStringArray(R.array.r)));
+                activity,activity.getString(R.string.raise_complaint),
+                Arrays.asList(activity.getResources().getStringArray(R.array.participation_types)));
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.addOnItemTouchListener(new ItemClickListener(activity,this));
         binding.recyclerView.setNestedScrollingEnabled(false);
@@ -77,12 +77,12 @@ public class ParticipationTypeFragment extends BaseFragment implements ItemClick
         // "Agent" path fills directly.
         arguments.putString("participation_type","Biller");
 
-        NavHostFragment.findNavController(this).navigate(R.id.i0,arguments,
+        NavHostFragment.findNavController(this).navigate(R.id.action_participation_to_billers,arguments,
                 new NavOptions.Builder()
-                        .b(R.anim.j)
-                        .c(R.anim.k)
-                        .e(R.anim.i)
-                        .f(R.anim.l)
+                        .setEnterAnim(R.anim.nav_enter)
+                        .setExitAnim(R.anim.nav_exit)
+                        .setPopEnterAnim(R.anim.nav_pop_enter)
+                        .setPopExitAnim(R.anim.nav_pop_exit)
                         .build());
     }
 
@@ -98,7 +98,7 @@ public class ParticipationTypeFragment extends BaseFragment implements ItemClick
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("participation_type","Agent");
 
-            OstaNavigator.openServiceComplaint(E(),"",
+            LoginNavigator.openServiceComplaint(getActivity(),"",
                     hashMap,null);
         }
 

@@ -24,7 +24,7 @@ import unnamed.AppUtils;
 import unnamed.BaseFragment;
 import unnamed.DialogClickListener;
 import unnamed.OstaCardUtils;
-import unnamed.OstaNavigator;
+import unnamed.LoginNavigator;
 import unnamed.AnimationHelper;
 import unnamed.RechargeService;
 import unnamed.RechargeStatusBinding;
@@ -49,7 +49,7 @@ public class RechargeStatusFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(
-                inflater,R.layout.recharge_status,container,false);
+                inflater,R.layout.fragment_recharge_status,container,false);
         return binding.getRoot();
     }
 
@@ -67,10 +67,10 @@ public class RechargeStatusFragment extends BaseFragment {
 
     private void setupViews() {
         ((HelpActivity) activity).setTransactionKey("Transaction-9");
-        ((HelpActivity) activity).setTitleText(activity.getString(R.string.A2));
+        ((HelpActivity) activity).setTitleText(activity.getString(R.string.recharge_status_title));
 
-        binding.buttonLayout.actionButton.setBackgroundResource(R.drawable.e);
-        binding.buttonLayout.actionButton.setOnClickListener(this::onCheckClick);
+        binding.buttonLayout.button.setBackgroundResource(R.drawable.button_background);
+        binding.buttonLayout.button.setOnClickListener(this::onCheckClick);
 
         // Starts hidden to match tab 0, so onCheckClick uses checkRechargeStatus until tab 1 is
         // chosen.
@@ -79,24 +79,24 @@ public class RechargeStatusFragment extends BaseFragment {
         // Tab colours are set only on API 23 and above; older devices keep the colours from the
         // layout.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            binding.tabLayout.H(
-                    N1().getColor(R.color.f),
-                    N1().getColor(R.color.h));
+            binding.tabLayout.setTabTextColors(
+                    requireContext().getColor(R.color.help_tab_text),
+                    requireContext().getColor(R.color.help_tab_selected_text));
             binding.tabLayout.setSelectedTabIndicatorColor(
-                    N1().getColor(R.color.g));
+                    requireContext().getColor(R.color.help_tab_indicator));
         }
 
         // Focus is requested before the keyboard is shown, and again after one second through
         // focusInput.
         binding.inputField.requestFocus();
-        UiUtils.showKeyboard(L());
+        UiUtils.showKeyboard(getContext());
         new Handler().postDelayed(this::focusInput,1000);
 
-        // Only c reacts: it reads the selected position again rather than using its argument.
+        // Only onTabSelected reacts: it reads the selected position again rather than using its argument.
         // Position 1 shows the secondary input and every other position hides it.
-        binding.tabLayout.b(new TabLayout.d() {
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.h tabLayout) {
+            public void onTabSelected(TabLayout.Tab tabLayout) {
                 int pos = binding.tabLayout.getSelectedTabPosition();
 
                 // The visibility of secondaryInputLayout is the only record of the chosen tab.
@@ -117,21 +117,21 @@ public class RechargeStatusFragment extends BaseFragment {
             }
 
             @Override
-            public void a(TabLayout.h tabLayout) { }
+            public void onTabUnselected(TabLayout.Tab tabLayout) { }
 
             @Override
-            public void b(TabLayout.h tabLayout) { }
+            public void onTabReselected(TabLayout.Tab tabLayout) { }
         });
     }
 
     private void observeViewModel() {
 
         viewModel=new ViewModelProvider(RechargeStatusFragment.this).get(RechargeStatusViewModel.class);
-        viewModel.getRechargeStatus().h(r0(),status -> onRechargeStatus(status));
+        viewModel.getRechargeStatus().observe(getViewLifecycleOwner(),status -> onRechargeStatus(status));
 
-        viewModel.getTransactionDetails().h(r0(),model -> onTransactionDetails(model));
+        viewModel.getTransactionDetails().observe(getViewLifecycleOwner(),model -> onTransactionDetails(model));
 
-        viewModel.getResponseStatus().h(r0(),response -> showError(response));
+        viewModel.getResponseStatus().observe(getViewLifecycleOwner(),response -> showError(response));
     }
 
     private void focusInput() { binding.inputField.requestFocus(); }
@@ -170,7 +170,7 @@ public class RechargeStatusFragment extends BaseFragment {
                     response.getOstaTransactionReferenceId(),
                     response.getOperatorPaymentReferenceId(),
                     response.getBankName(),
-                    E());
+                    getActivity());
         }
     }
 
@@ -201,7 +201,7 @@ public class RechargeStatusFragment extends BaseFragment {
                     response.getTransactionDetails().get(0).getPaymentReferenceNumber(),
                     response.getOstaTransactionReferenceId(),
                     response.getTransactionDetails().get(0).getBankName(),
-                    E());
+                    getActivity());
         }
     }
 
@@ -210,15 +210,15 @@ public class RechargeStatusFragment extends BaseFragment {
             // A visible secondary input means tab 1 is selected, so the text is sent as a
             // transaction status check. Otherwise it is checked as a recharge.
             if (binding.secondaryInputLayout.getVisibility() == View.VISIBLE) {
-                viewModel.checkTransactionStatus(E(),String.valueOf(binding.inputField.getText()));
+                viewModel.checkTransactionStatus(getActivity(),String.valueOf(binding.inputField.getText()));
             }
             else {
-                viewModel.checkRechargeStatus(E(),String.valueOf(binding.inputField.getText()));
+                viewModel.checkRechargeStatus(getActivity(),String.valueOf(binding.inputField.getText()));
             }
         }
         else {
-            // Invalid text shows the R.string.h1 toast and sends no request.
-            UiUtils.showToast(E(),g0().getString(R.string.h1));
+            // Invalid text shows the R.string.transaction_id_invalid toast and sends no request.
+            UiUtils.showToast(getActivity(),getResources().getString(R.string.transaction_id_invalid));
         }
     }
 
@@ -241,10 +241,10 @@ public class RechargeStatusFragment extends BaseFragment {
     // --------------------------------------------------------------------
 
     private void showError(ResponseStatus response) {
-        // The generic error is tested first, so it shows the fixed R.string.L3 text instead of the
+        // The generic error is tested first, so it shows the fixed R.string.status_check_failed text instead of the
         // response's own message. Successful statuses show nothing.
         if (response.isGenericError()) {
-            UiUtils.showToast(activity,m0(R.string.L3));
+            UiUtils.showToast(activity,getString(R.string.status_check_failed));
         }
         else if (!response.isSuccess()) {
             UiUtils.showToast(activity,response.getErrorMessage());
@@ -289,7 +289,7 @@ public class RechargeStatusFragment extends BaseFragment {
                     @Override
                     public void onPositiveClick(View view) {
                         RechargeService.getInstance().dismissDialog();
-                        OstaNavigator.openHomeAndRestart(activity);
+                        LoginNavigator.openHomeAndRestart(activity);
                     }
 
                     @Override
@@ -336,7 +336,7 @@ public class RechargeStatusFragment extends BaseFragment {
                     @Override
                     public void onPositiveClick(View view) {
                         RechargeService.getInstance().dismissDialog();
-                        OstaNavigator.openHomeAndRestart(activity);
+                        LoginNavigator.openHomeAndRestart(activity);
                     }
 
                     @Override

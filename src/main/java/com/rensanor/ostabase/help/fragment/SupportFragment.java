@@ -62,7 +62,7 @@ public class SupportFragment extends BaseFragment implements RadioGroup.OnChecke
         if(position == 5)
             binding.categoryText.setVisibility(View.GONE);
 
-        binding.submitLayout.buttonText.setText(getString(R.string.submit));
+        binding.submitLayout.label.setText(getString(R.string.submit));
         binding.submitLayout.button.setOnClickListener(this::submitComplaint);
         Typeface font = FontUtils.getFont(requireContext(), R.font.app_font);
         binding.firstOption.setTypeface(font);
@@ -118,7 +118,7 @@ public class SupportFragment extends BaseFragment implements RadioGroup.OnChecke
             activity.onBackPressed();
         }
         else{
-            ((HelpActivity)activity).showMessage(errorState.getMessage());
+            ((HelpActivity)activity).showMessage(errorState.getErrorMessage());
         }
     }
 

@@ -110,12 +110,12 @@ public class TransactionComplaintFragment extends BaseFragment {
         ((HelpActivity) activity).setTransactionKey("Transaction-11");
         ((HelpActivity) activity).setTitleText(activity.getString(R.string.transaction_complaint));
         loadDateRange();
-        binding.submitLayout.buttonText.setText(activity.getString(R.string.transaction_complaint));
-        binding.submitLayout.buttonText.setTextColor(activity.getResources().getColor(R.color.button_text_color));
-        binding.submitLayout.button.setBackgroundResource(R.drawable.button_background);
-        binding.submitLayout.button.setOnClickListener(view -> validateAndSubmit(view));
-        binding.fromDateButton.setOnClickListener(this::showFromDatePicker);
-        binding.toDateButton.setOnClickListener(this::showToDatePicker);
+        binding.contentInfo.label.setText(activity.getString(R.string.transaction_complaint));
+        binding.contentInfo.label.setTextColor(activity.getResources().getColor(R.color.button_text_color));
+        binding.contentInfo.button.setBackgroundResource(R.drawable.button_background);
+        binding.contentInfo.button.setOnClickListener(view -> validateAndSubmit(view));
+        binding.searchImage.setOnClickListener(this::showFromDatePicker);
+        binding.closeImage.setOnClickListener(this::showToDatePicker);
     }
 
 
@@ -159,7 +159,7 @@ public class TransactionComplaintFragment extends BaseFragment {
 
     private void showError(ErrorCode err) {
         if (err.isSuccess())
-            Toast.makeText(activity, err.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, err.getErrorMessage(), Toast.LENGTH_SHORT).show();
     }
 
 

@@ -14,7 +14,7 @@ import com.rensanor.ostabase.help.activity.HelpActivity;
 import com.rensanor.ostabase.help.model.TransactionsDetailsModel;
 
 import unnamed.BaseFragment;
-import unnamed.OstaNavigator;
+import unnamed.LoginNavigator;
 import unnamed.TransactionDetailAdapter;
 import unnamed.TransactionDetailBinding;
 
@@ -66,6 +66,6 @@ public class TransactionDetailFragment extends BaseFragment implements ItemClick
     public void onItemClick(View view, int position) {
         // The click position indexes getTransactionDetails() directly, so the adapter rows must be
         // in that list's order.
-        OstaNavigator.openTransactionDescription(getActivity(), details.getConsumerNumber(), details.getTransactionDetails().get(position));
+        LoginNavigator.openTransactionDescription(getActivity(), details.getConsumerNumber(), details.getTransactionDetails().get(position));
     }
 }

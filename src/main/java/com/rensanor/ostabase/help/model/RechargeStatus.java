@@ -3,7 +3,7 @@ package com.rensanor.ostabase.help.model;
 import java.util.List;
 
 import unnamed.SerializationOptions;
-import unnamed.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * No constructor is declared, so only the implicit no-arg one exists and every field starts null.
@@ -16,59 +16,59 @@ public class RechargeStatus{
      * their format.
      */
     @SerializationOptions
-    @FieldKey("amount")
+    @SerializedName("amount")
     private String amount;
     @SerializationOptions
-    @FieldKey("bankName")
+    @SerializedName("bankName")
     private String bankName;
     @SerializationOptions
-    @FieldKey("circle")
+    @SerializedName("circle")
     private String circle;
     @SerializationOptions
-    @FieldKey("consumerNumber")
+    @SerializedName("consumerNumber")
     private String consumerNumber;
     @SerializationOptions
-    @FieldKey("operatorPaymentReferenceId")
+    @SerializedName("operatorPaymentReferenceId")
     private String operatorPaymentReferenceId;
     @SerializationOptions
-    @FieldKey("ostaTransactionReferenceId")
+    @SerializedName("ostaTransactionReferenceId")
     private String ostaTransactionReferenceId;
     @SerializationOptions
-    @FieldKey("partnerTransactionReferenceId")
+    @SerializedName("partnerTransactionReferenceId")
     private String partnerTransactionReferenceId;
     @SerializationOptions
-    @FieldKey("requestTime")
+    @SerializedName("requestTime")
     private String requestTime;
     @SerializationOptions
-    @FieldKey("responseCode")
+    @SerializedName("responseCode")
     private String responseCode;
     @SerializationOptions
-    @FieldKey("responseDetails")
+    @SerializedName("responseDetails")
     private String responseDetails;
     @SerializationOptions
-    @FieldKey("responseMessage")
+    @SerializedName("responseMessage")
     private String responseMessage;
     @SerializationOptions
-    @FieldKey("serviceProvider")
+    @SerializedName("serviceProvider")
     private String serviceProvider;
     @SerializationOptions
-    @FieldKey("spCode")
+    @SerializedName("spCode")
     private String spCode;
     @SerializationOptions
-    @FieldKey("status")
+    @SerializedName("status")
     private String status;
     @SerializationOptions
-    @FieldKey("transactionDate")
+    @SerializedName("transactionDate")
     private String transactionDate;
     @SerializationOptions
-    @FieldKey("usedTime")
+    @SerializedName("usedTime")
     private String usedTime;
     /**
      * Starts as null rather than an empty list, so callers of getCodes must handle null when no
      * codes were set.
      */
     @SerializationOptions
-    @FieldKey("codes")
+    @SerializedName("codes")
     private List<Code> codes = null;
 
 
@@ -218,10 +218,10 @@ public class RechargeStatus{
      */
     public class Code{
         @SerializationOptions
-        @FieldKey("code")
+        @SerializedName("code")
         private String code;
         @SerializationOptions
-        @FieldKey("message")
+        @SerializedName("message")
         private String message;
 
         public String getCode() {

@@ -1,7 +1,7 @@
 package com.rensanor.ostabase.help.model;
 
 import unnamed.SerializationOptions;
-import unnamed.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same six fields, keys and constructor as ComplaintStatusModel, but kept as a separate type. An
@@ -9,22 +9,22 @@ import unnamed.FieldKey;
  */
 public class SubmitComplaintModel {
     @SerializationOptions
-    @FieldKey("complaintId")
+    @SerializedName("complaintId")
     private String complaintId;
     @SerializationOptions
-    @FieldKey("complaintStatus")
+    @SerializedName("complaintStatus")
     private String complaintStatus;
     @SerializationOptions
-    @FieldKey("openComplaint")
+    @SerializedName("openComplaint")
     private String openComplaint;
     @SerializationOptions
-    @FieldKey("assignedTo")
+    @SerializedName("assignedTo")
     private String assignedTo;
     @SerializationOptions
-    @FieldKey("date")
+    @SerializedName("date")
     private String date;
     @SerializationOptions
-    @FieldKey("clientTransactionId")
+    @SerializedName("clientTransactionId")
     private String clientTransactionId;
 
     /**

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 import unnamed.SerializationOptions;
-import unnamed.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * No serialVersionUID is declared, so Java derives one from the class shape. Adding, removing or
@@ -12,20 +12,20 @@ import unnamed.FieldKey;
  */
 public class TransactionsDetailsModel implements Serializable {
     @SerializationOptions
-    @FieldKey("transactionDetails")
+    @SerializedName("transactionDetails")
     private List<TransactionsModel> transactionDetails = null;
     @SerializationOptions
-    @FieldKey("consumerNumber")
+    @SerializedName("consumerNumber")
     private String consumerNumber;
     @SerializationOptions
-    @FieldKey("ostaTransactionReferenceId")
+    @SerializedName("ostaTransactionReferenceId")
     private String ostaTransactionReferenceId;
     /**
      * A boxed Integer, so it can be null. Unboxing an unset value to int throws
      * NullPointerException.
      */
     @SerializationOptions
-    @FieldKey("charges")
+    @SerializedName("charges")
     private Integer charges;
 
     public TransactionsDetailsModel() {

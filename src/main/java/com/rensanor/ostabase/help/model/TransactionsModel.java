@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.List;
 
 import unnamed.SerializationOptions;
-import unnamed.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable so it can sit in the list held by TransactionsDetailsModel. As there, no
@@ -14,42 +14,42 @@ import unnamed.FieldKey;
  */
 public class TransactionsModel implements Serializable {
     @SerializationOptions
-    @FieldKey("bankName")
+    @SerializedName("bankName")
     private String bankName;
     /**
      * When this list is set, Java serialization of this object also writes the list and each
      * SubscriptionDetail in it, so those must be serializable too.
      */
     @SerializationOptions
-    @FieldKey("subscriptionDetails")
+    @SerializedName("subscriptionDetails")
     private List<SubscriptionDetail> subscriptionDetails = null;
     @SerializationOptions
-    @FieldKey("paymentReferenceNumber")
+    @SerializedName("paymentReferenceNumber")
     private String paymentReferenceNumber;
     /**
      * The amount and the transactionDate below are kept as text. Nothing here parses or checks
      * them.
      */
     @SerializationOptions
-    @FieldKey("amount")
+    @SerializedName("amount")
     private String amount;
     @SerializationOptions
-    @FieldKey("transactionDate")
+    @SerializedName("transactionDate")
     private String transactionDate;
     @SerializationOptions
-    @FieldKey("transactionStatus")
+    @SerializedName("transactionStatus")
     private String transactionStatus;
     @SerializationOptions
-    @FieldKey("transactionResponseCode")
+    @SerializedName("transactionResponseCode")
     private String transactionResponseCode;
     @SerializationOptions
-    @FieldKey("transactionResponseMessage")
+    @SerializedName("transactionResponseMessage")
     private String transactionResponseMessage;
     @SerializationOptions
-    @FieldKey("customerName")
+    @SerializedName("customerName")
     private String customerName;
     @SerializationOptions
-    @FieldKey("billerName")
+    @SerializedName("billerName")
     private String billerName;
 
     public TransactionsModel() {

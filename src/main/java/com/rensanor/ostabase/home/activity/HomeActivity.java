@@ -18,17 +18,17 @@ import com.rensanor.ostabase.home.views.SwipeTitleListener;
 
 import java.util.HashMap;
 
-import unnamed.AppDependencies;
+import unnamed.OstaService2;
 import unnamed.AuthViewModel;
 import unnamed.BaseActivity;
 import unnamed.DeviceInfoProvider;
 import unnamed.ErrorCode;
 import unnamed.HomeActivityBinding;
-import unnamed.HomePagerAdapter;
+import unnamed.TransactionPagerAdapter;
 import unnamed.LoadState;
 import unnamed.LoginNavigator;
 import unnamed.OstaCardUtils;
-import unnamed.Pair2;
+import androidx.core.util.Pair;
 import unnamed.PopupHelper;
 import unnamed.PopupManager;
 import unnamed.QuickLoginViewModel;
@@ -45,13 +45,13 @@ public class HomeActivity extends BaseActivity {
     private HomeActivityBinding binding;
     private QuickLoginViewModel quickLoginViewModel;
     private AuthViewModel authViewModel;
-    private HomePagerAdapter pagerAdapter;
+    private TransactionPagerAdapter pagerAdapter;
     private String pinCode;
 
     private void setupViewPager() {
         // The home screen exists, so the login flow is no longer in progress.
         DeviceInfoProvider.getInstance().setLoginInProgress(false);
-        pagerAdapter = new HomePagerAdapter(getApplicationContext(), getSupportFragmentManager(), 5);
+        pagerAdapter = new TransactionPagerAdapter(getApplicationContext(), getSupportFragmentManager(), 5);
         binding.viewPager.setAdapter(pagerAdapter);
         // Starts on page 2. With an offscreen limit of 3, up to three pages on each side stay
         // alive.
@@ -103,14 +103,14 @@ public class HomeActivity extends BaseActivity {
 
     private void observeAuthState() {
         authViewModel = new ViewModelProvider(this).get(AuthViewModel.class);
-        authViewModel.getAuthStatus().h(this, status -> handleAuthStatus(status));
-        authViewModel.getAuthResponse().h(this, response -> handleAuthResponse(response));
+        authViewModel.getAuthStatus().observe(this, status -> handleAuthStatus(status));
+        authViewModel.getAuthResponse().observe(this, response -> handleAuthResponse(response));
     }
 
     private void observeQuickLogin() {
         quickLoginViewModel = new ViewModelProvider(this).get(QuickLoginViewModel.class);
-        quickLoginViewModel.getQuickLoginStatus().h(this, status -> handleQuickLoginStatus(status));
-        quickLoginViewModel.getQuickLoginResponse().h(this, response -> handleQuickLoginResponse(response));
+        quickLoginViewModel.getQuickLoginStatus().observe(this, status -> handleQuickLoginStatus(status));
+        quickLoginViewModel.getQuickLoginResponse().observe(this, response -> handleQuickLoginResponse(response));
     }
 
     private void launchSharedTransition(View anchor, String transitionName, PopupHelper.MenuPosition position) {
@@ -118,7 +118,7 @@ public class HomeActivity extends BaseActivity {
         PopupManager.getInstance().dismiss();
         // This resource name must match the transition name on the target's shared view, or no
         // shared-element animation runs.
-        Pair2<View, String> sharedElement = new Pair2<>(anchor, getString(R.string.menu_transition_name));
+        Pair<View, String> sharedElement = new Pair<>(anchor, getString(R.string.menu_transition_name));
         ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, sharedElement);
         LoginNavigator.openMenu(this, position, options);
     }
@@ -130,7 +130,7 @@ public class HomeActivity extends BaseActivity {
 
     private void handleAuthResponse(ErrorCode response) {
         if (response.isSuccess()) logoutAndExit();
-        else showToastError(response.getMessage());
+        else showToastError(response.getErrorMessage());
     }
 
     private void handleQuickLoginStatus(LoadState state) {
@@ -142,7 +142,7 @@ public class HomeActivity extends BaseActivity {
         // pinCode holds the pin from onActivityResult until the server confirms it. Only then is
         // it stored.
         if (response.isSuccess()) activateQuickLogin(pinCode);
-        else UiUtils.showToast(this, response.getMessage());
+        else UiUtils.showToast(this, response.getErrorMessage());
     }
 
     /**
@@ -168,8 +168,8 @@ public class HomeActivity extends BaseActivity {
      * listener must be set or this throws.
      */
     private void logoutAndExit() {
-        AppDependencies.setInitialized(false);
-        ResultCallback callback = AppDependencies.getInstance().getListener();
+        OstaService2.setInitialized(false);
+        ResultCallback callback = OstaService2.getInstance().getListener();
         HashMap<String, String> data = new HashMap<>();
         data.put("code", "P-000");
         callback.onResult(data);
@@ -248,7 +248,7 @@ public class HomeActivity extends BaseActivity {
 
     @Override protected void onCreate(Bundle b) {
         super.onCreate(b);
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_home);
+        binding = DataBindingUtil.setContentView(this, R.layout.osta_activity_home);
         binding.searchLayout.setVisibility(View.GONE);
         binding.loadingGif.setVisibility(View.VISIBLE);
         binding.loadingGif.setMovieResource(R.drawable.loading_animation);

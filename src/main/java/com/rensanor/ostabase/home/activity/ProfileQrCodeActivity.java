@@ -19,7 +19,7 @@ import unnamed.ViewTransitionHelper;
 public class ProfileQrCodeActivity extends BaseActivity {
 
     private void setupQrView() {
-        FragmentAddOstaQrBinding qrBinding = DataBindingUtil.setContentView(this, R.layout.activity_profile_qr_code);
+        FragmentAddOstaQrBinding qrBinding = DataBindingUtil.setContentView(this, R.layout.fragment_osta_qr);
         qrBinding.loadingView.setVisibility(View.INVISIBLE);
         qrBinding.saveButton.setVisibility(View.GONE);
         qrBinding.shareButton.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ import java.util.List;
 
 import unnamed.BaseFragment;
 import unnamed.ChartBarData;
-import unnamed.ChartBarEntry;
+import unnamed.StackEntry;
 import unnamed.ChartXAxis;
 import unnamed.ChartYAxis;
 import unnamed.FontUtils;
@@ -32,13 +32,13 @@ import unnamed.YAxisValueFormatter;
 public class ChartFragment extends BaseFragment {
 
     private FragmentChartBinding binding;
-    private List<ChartBarEntry> graphData;
+    private List<StackEntry> graphData;
 
     /**
      * The list is stored in the arguments so it survives fragment recreation. It must be
      * Serializable at runtime or the cast fails.
      */
-    public static ChartFragment newInstance(List<ChartBarEntry> data) {
+    public static ChartFragment newInstance(List<StackEntry> data) {
         ChartFragment fragment = new ChartFragment();
         Bundle args = new Bundle();
         args.putSerializable("intent_graph_data", (Serializable) data);
@@ -52,13 +52,13 @@ public class ChartFragment extends BaseFragment {
         if (getArguments() != null) {
             // Without arguments graphData stays null, and setupChart reads graphData.size(), so
             // data must come through newInstance.
-            graphData = (List<ChartBarEntry>) getArguments().getSerializable("intent_graph_data");
+            graphData = (List<StackEntry>) getArguments().getSerializable("intent_graph_data");
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater li, ViewGroup container, Bundle state) {
-        binding = DataBindingUtil.inflate(li, R.layout.fragment_chart, container, false);
+        binding = DataBindingUtil.inflate(li, R.layout.view_graph, container, false);
         return binding.getRoot();
     }
 

@@ -28,7 +28,7 @@ import unnamed.HistoryTabAdapter;
 import unnamed.HistoryViewModel;
 import unnamed.LoadState;
 import unnamed.OstaCardUtils;
-import unnamed.OstaNavigator;
+import unnamed.LoginNavigator;
 
 /**
  * History screen: a tab pager of card lists over a chart pager whose height is animated open or
@@ -63,8 +63,8 @@ public class HistoryFragment extends BaseFragment {
 
         binding.previousButton.setOnClickListener(this::onPreviousClick);
         binding.nextButton.setOnClickListener(this::onNextClick);
-        binding.actionLayout.dateRangeButton.setOnClickListener(this::onDateRangeClick);
-        binding.actionLayout.exportButton.setOnClickListener(this::onExportClick);
+        binding.actionLayout.primaryFab.setOnClickListener(this::onDateRangeClick);
+        binding.actionLayout.secondaryFab.setOnClickListener(this::onExportClick);
 
         binding.tabPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -120,7 +120,7 @@ public class HistoryFragment extends BaseFragment {
         super.onActivityResult(req, res, data);
         if (req == 121 && res == Activity.RESULT_OK) {
             collapseChart();
-            binding.actionLayout.actionMenu.setVisibility(View.GONE);
+            binding.actionLayout.fabMenu.setVisibility(View.GONE);
             // Both bounds are read from extras, so data must be non-null on RESULT_OK.
             String start = data.getStringExtra("intent_start");
             String end = data.getStringExtra("intent_end");
@@ -129,8 +129,8 @@ public class HistoryFragment extends BaseFragment {
     }
 
     public void onDateRangeClick(View v) {
-        binding.actionLayout.actionMenu.close(true);
-        OstaNavigator.openFilterForResult(activity, this, viewModel.getFilterOptions(), viewModel.getDateRangeLabel());
+        binding.actionLayout.fabMenu.close(true);
+        LoginNavigator.openFilterForResult(activity, this, viewModel.getFilterOptions(), viewModel.getDateRangeLabel());
     }
 
     /**
@@ -154,8 +154,8 @@ public class HistoryFragment extends BaseFragment {
     }
 
     public void onExportClick(View v) {
-        binding.actionLayout.actionMenu.close(true);
-        OstaNavigator.openGenerateReport(activity);
+        binding.actionLayout.fabMenu.close(true);
+        LoginNavigator.openGenerateReport(activity);
     }
 
     @Override
@@ -240,7 +240,7 @@ public class HistoryFragment extends BaseFragment {
     }
 
     private void showEmptyTab() {
-        binding.actionLayout.actionMenu.setVisibility(View.VISIBLE);
+        binding.actionLayout.fabMenu.setVisibility(View.VISIBLE);
         tabAdapter.getTabFragment(binding.tabPager.getCurrentItem()).showEmptyState(viewModel.getDateRangeLabel(), viewModel.getDateRangeLabel());
     }
 
@@ -250,7 +250,7 @@ public class HistoryFragment extends BaseFragment {
      */
     private void showTabList() {
         int tab = binding.tabPager.getCurrentItem();
-        binding.actionLayout.actionMenu.setVisibility(View.VISIBLE);
+        binding.actionLayout.fabMenu.setVisibility(View.VISIBLE);
 
         if (tab == 2) {
             if (viewModel.getSummaryItems().size() == 0) {

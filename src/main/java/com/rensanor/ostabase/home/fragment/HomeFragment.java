@@ -29,7 +29,7 @@ import unnamed.HomeViewModel;
 import unnamed.LoadState;
 import unnamed.OstaCardAdapter;
 import unnamed.OstaCardUtils;
-import unnamed.OstaNavigator;
+import unnamed.LoginNavigator;
 import unnamed.OstaService2;
 import unnamed.ResultCode;
 import unnamed.ServicePref;
@@ -92,10 +92,10 @@ public class HomeFragment extends BaseFragment implements ItemClickListener.Call
         Feature feature = Feature.valueOf(Feature.getStatus(OstaService2.getRequestData().getFeatureToOpen()));
         if (feature == Feature.BILLPAY_RECHARGE) {
             OstaService2.getRequestData().setFeatureToOpen(Feature.ALL.getStatus());
-            OstaNavigator.openFetchRechargeTransactions(activity, canUseFeatures(), ActivityOptionsCompat.makeSceneTransitionAnimation(activity));
+            LoginNavigator.openFetchRechargeTransactions(activity, canUseFeatures(), ActivityOptionsCompat.makeSceneTransitionAnimation(activity));
         } else if (feature == Feature.FASTAG) {
             OstaService2.getRequestData().setFeatureToOpen(Feature.ALL.getStatus());
-            OstaNavigator.openFastagWithPayment(activity, canUseFeatures(), ActivityOptionsCompat.makeSceneTransitionAnimation(activity));
+            LoginNavigator.openFastagForResult(activity, canUseFeatures(), ActivityOptionsCompat.makeSceneTransitionAnimation(activity));
         } else {
             ((HomeActivity) activity).showMainContent();
         }
@@ -141,9 +141,9 @@ public class HomeFragment extends BaseFragment implements ItemClickListener.Call
 
         if (sources.size() != 0 && (ServicePref.getInstance().getServices() == null
                 || ServicePref.getInstance().getServices().contains(ServiceType.CREATE_OSTA.getCode()))) {
-            OstaNavigator.openAddOsta(activity, ActivityOptionsCompat.makeSceneTransitionAnimation(activity));
+            LoginNavigator.openAddOsta(activity, ActivityOptionsCompat.makeSceneTransitionAnimation(activity));
         } else if (ServicePref.getInstance().getServices() == null || ServicePref.getInstance().getServices().contains(ServiceType.ADD_PAYMENT_SOURCE.getCode())) {
-            OstaNavigator.openAddPaymentForResult(activity, false, ActivityOptionsCompat.makeSceneTransitionAnimation(activity));
+            LoginNavigator.openAddPaymentForResult(activity, false, ActivityOptionsCompat.makeSceneTransitionAnimation(activity));
         }
     }
 
@@ -264,19 +264,19 @@ public class HomeFragment extends BaseFragment implements ItemClickListener.Call
         // nothing. "100" switches to the history tab instead of opening a screen.
         switch (adapter.getItem(pos).getEnableFeature()) {
             case "1":
-                OstaNavigator.openPaymentList(activity, ActivityOptionsCompat.makeSceneTransitionAnimation(activity));
+                LoginNavigator.openPaymentList(activity, ActivityOptionsCompat.makeSceneTransitionAnimation(activity));
                 break;
             case "3":
-                OstaNavigator.openFastagWithPayment(activity, canUseFeatures(), ActivityOptionsCompat.makeSceneTransitionAnimation(activity));
+                LoginNavigator.openFastagForResult(activity, canUseFeatures(), ActivityOptionsCompat.makeSceneTransitionAnimation(activity));
                 break;
             case "5":
-                OstaNavigator.openFetchRechargeTransactions(activity, canUseFeatures(), ActivityOptionsCompat.makeSceneTransitionAnimation(activity));
+                LoginNavigator.openFetchRechargeTransactions(activity, canUseFeatures(), ActivityOptionsCompat.makeSceneTransitionAnimation(activity));
                 break;
             case "100":
                 ((HomeActivity) activity).showHistoryTab();
                 break;
             case "16":
-                OstaNavigator.openScanPay(activity, canUseFeatures(), ActivityOptionsCompat.makeSceneTransitionAnimation(activity));
+                LoginNavigator.openScanPay(activity, canUseFeatures(), ActivityOptionsCompat.makeSceneTransitionAnimation(activity));
                 break;
         }
     }

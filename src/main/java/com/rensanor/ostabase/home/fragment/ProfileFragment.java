@@ -22,10 +22,10 @@ import unnamed.BaseFragment;
 import unnamed.DisplayUtils;
 import unnamed.FragmentProfileBinding;
 import unnamed.HomeItemAdapter2;
-import unnamed.ImageLoader;
+import com.squareup.picasso.Picasso;
 import unnamed.LoadState;
-import unnamed.OstaNavigator;
-import unnamed.Pair2;
+import unnamed.LoginNavigator;
+import androidx.core.util.Pair;
 import unnamed.ProfileViewModel;
 import unnamed.UiUtils;
 
@@ -60,18 +60,18 @@ public class ProfileFragment extends BaseFragment implements ItemClickListener.C
         // changes which action runs. Position 4 logs out.
         switch (pos) {
             case 0:
-                OstaNavigator.openFastagTransactionReport(activity, ActivityOptionsCompat.makeSceneTransitionAnimation(activity));
+                LoginNavigator.openFastagTransactionReport(activity, ActivityOptionsCompat.makeSceneTransitionAnimation(activity));
                 break;
             case 1:
-                OstaNavigator.openFastagStatement(activity, ActivityOptionsCompat.makeSceneTransitionAnimation(activity));
+                LoginNavigator.openFastagStatement(activity, ActivityOptionsCompat.makeSceneTransitionAnimation(activity));
                 break;
 
             case 2:
-                OstaNavigator.openPaymentList(activity, ActivityOptionsCompat.makeSceneTransitionAnimation(activity));
+                LoginNavigator.openPaymentList(activity, ActivityOptionsCompat.makeSceneTransitionAnimation(activity));
                 break;
 
             case 3:
-                OstaNavigator.openHelp(activity, ActivityOptionsCompat.makeSceneTransitionAnimation(activity));
+                LoginNavigator.openHelp(activity, ActivityOptionsCompat.makeSceneTransitionAnimation(activity));
                 break;
 
             case 4:
@@ -145,7 +145,7 @@ public class ProfileFragment extends BaseFragment implements ItemClickListener.C
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap bitmap, ImageLoader.LoadedFrom from) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         showAvatar(bitmap);
     }
 
@@ -153,8 +153,8 @@ public class ProfileFragment extends BaseFragment implements ItemClickListener.C
         // These are shared-element transition names; the QR screen's views must carry the same
         // names for the transition to pair them.
         ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity,
-                new Pair2<>(binding.headerLayout.avatarImage, "transitionImage"),
-                new Pair2<>(binding.headerLayout.avatarFrame, "transitionImageView"));
-        OstaNavigator.openProfileQrCode(activity, viewModel.getAvatar(), options);
+                new Pair<>(binding.headerLayout.avatarImage, "transitionImage"),
+                new Pair<>(binding.headerLayout.avatarFrame, "transitionImageView"));
+        LoginNavigator.openProfileQrCode(activity, viewModel.getAvatar(), options);
     }
 }

@@ -32,7 +32,7 @@ import unnamed.ChargebackAdapter;
 import unnamed.DialogClickListener;
 import unnamed.ErrorCode;
 import unnamed.OstaCardUtils;
-import unnamed.OstaNavigator;
+import unnamed.LoginNavigator;
 import unnamed.RechargeService;
 import unnamed.RechargeStatusViewModel;
 import unnamed.TransactionStatusBinding;
@@ -68,8 +68,8 @@ public class TransactionStatusFragment extends BaseFragment implements
     }
 
     @Override
-    public void M0(@Nullable Bundle savedInstanceState) {
-        super.M0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Initialize observers in Fragment
         observeViewModel();
     }
@@ -78,7 +78,7 @@ public class TransactionStatusFragment extends BaseFragment implements
     public View onCreateView(@NonNull LayoutInflater inflater,
                              @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflate the layout using data binding
-        binding = DataBindingUtil.inflate(inflater, R.layout.fragmentTransactionStatus, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_history_list, container, false);
         return binding.getRoot();
     }
 
@@ -97,7 +97,7 @@ public class TransactionStatusFragment extends BaseFragment implements
             status = OstaCardUtils.mapStatusCode(status);
             showRechargeDialog(status, rechargeStatus.getTransactionDate(), rechargeStatus.getResponseMessage(), status, rechargeStatus.getServiceProvider(),
                     rechargeStatus.getCircle(), rechargeStatus.getPartnerTransactionReferenceId(), rechargeStatus.getAmount() != null ? Double.parseDouble(rechargeStatus.getAmount()) : null, rechargeStatus.getConsumerNumber()
-            , rechargeStatus.getOstaTransactionReferenceId(), rechargeStatus.getOperatorPaymentReferenceId(), rechargeStatus.getBankName(), E());
+            , rechargeStatus.getOstaTransactionReferenceId(), rechargeStatus.getOperatorPaymentReferenceId(), rechargeStatus.getBankName(), getActivity());
         }
     }
 
@@ -109,7 +109,7 @@ public class TransactionStatusFragment extends BaseFragment implements
     private void showTransactionDetails(TransactionsDetailsModel transactionsModel){
         if (transactionsModel!=null) {
             showTransactionDialog(transactionsModel.getTransactionDetails().get(0).getTransactionStatus().toLowerCase(),transactionsModel.getTransactionDetails().get(0).getSubscriptionDetails(), transactionsModel.getTransactionDetails().get(0).getTransactionDate(), transactionsModel.getTransactionDetails().get(0).getTransactionResponseMessage(), transactionsModel.getTransactionDetails().get(0).getAmount() != null ? Double.parseDouble(transactionsModel.getTransactionDetails().get(0).getAmount()) : 0, null, null
-                    , transactionsModel.getTransactionDetails().get(0).getBillerName(), transactionsModel.getTransactionDetails().get(0).getCustomerName(), transactionsModel.getConsumerNumber(), transactionsModel.getTransactionDetails().get(0).getPaymentReferenceNumber(), transactionsModel.getOstaTransactionReferenceId(), transactionsModel.getTransactionDetails().get(0).getBankName(), E());
+                    , transactionsModel.getTransactionDetails().get(0).getBillerName(), transactionsModel.getTransactionDetails().get(0).getCustomerName(), transactionsModel.getConsumerNumber(), transactionsModel.getTransactionDetails().get(0).getPaymentReferenceNumber(), transactionsModel.getOstaTransactionReferenceId(), transactionsModel.getTransactionDetails().get(0).getBankName(), getActivity());
         }
     }
 
@@ -119,7 +119,7 @@ public class TransactionStatusFragment extends BaseFragment implements
      */
     private void showResult(ErrorCode errorCode){
         if (errorCode.isNoResponse()) {
-            UiUtils.showToast(context, m0(R.string.noResponseMessage));
+            UiUtils.showToast(context, getString(R.string.noResponseMessage));
         } else if(errorCode!=null && !errorCode.isSuccess() ) {
             UiUtils.showToast(context, errorCode.getErrorMessage());
         }
@@ -137,7 +137,7 @@ public class TransactionStatusFragment extends BaseFragment implements
                     @Override
                     public void onPositiveClick(View view) {
                         RechargeService.getInstance().dismiss();
-                        OstaNavigator.openHomeAndRestart(activity);
+                        LoginNavigator.openHomeAndRestart(activity);
                     }
 
                     @Override
@@ -164,7 +164,7 @@ public class TransactionStatusFragment extends BaseFragment implements
                             @Override
                             public void onPositiveClick(View view) {
                                 RechargeService.getInstance().dismiss();
-                                OstaNavigator.openHomeAndRestart(activity);
+                                LoginNavigator.openHomeAndRestart(activity);
                             }
 
                             @Override
@@ -197,7 +197,7 @@ public class TransactionStatusFragment extends BaseFragment implements
         binding.amountSummary.setVisibility(View.GONE);
         binding.recyclerView.setVisibility(View.VISIBLE);
         AnimationHelper.scaleIn(binding.recyclerView);
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(L()));
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.recyclerView.setNestedScrollingEnabled(false);
         CardListAdapter adapter = new CardListAdapter(context, this, list, disputeOptions);
         binding.recyclerView.setAdapter(adapter);
@@ -210,7 +210,7 @@ public class TransactionStatusFragment extends BaseFragment implements
         // Reverses the caller's list in place, so the caller sees the new order too. Passing the
         // same list twice restores the original order.
         Collections.reverse(cards);
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(L()));
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.recyclerView.setNestedScrollingEnabled(false);
         ChargebackAdapter adapter = new ChargebackAdapter(context, cards, viewCollectionList);
         binding.recyclerView.setAdapter(adapter);
@@ -228,9 +228,9 @@ public class TransactionStatusFragment extends BaseFragment implements
         card.getUsedTime();
 
         if (card.getBillPayStatus() != null && !card.getBillPayStatus().isEmpty()) {
-            viewModel.retryPayment(E(), card.getOstaTransactionReferenceId());
+            viewModel.retryPayment(getActivity(), card.getOstaTransactionReferenceId());
         } else {
-            viewModel.startPayment(E(), card.getOstaTransactionReferenceId());
+            viewModel.startPayment(getActivity(), card.getOstaTransactionReferenceId());
         }
     }
 

@@ -24,8 +24,8 @@ public class CustomTabLayout extends TabLayout {
     }
 
     @Override
-    public void d(TabLayout.h tab) {
-        super.d(tab);
+    public void addTab(TabLayout.Tab tab) {
+        super.addTab(tab);
     }
 
     /**

@@ -19,14 +19,14 @@ public class PageSelectedListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void c(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     /**
      * Forwards the index to the callback unchanged.
      */
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
         callback.onPageSelected(i);
     }
 

@@ -67,7 +67,7 @@ public abstract class SwipeTitleListener implements ViewPager.OnPageChangeListen
      * selectedTab is reset to 0 on every call.
      */
     @Override
-    public void a(int state) {
+    public void onPageSelected(int state) {
         if (state == 4) {
             viewPager.setCurrentItem(3);
         }
@@ -156,7 +156,7 @@ public abstract class SwipeTitleListener implements ViewPager.OnPageChangeListen
     }
 
     @Override
-    public void c(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 }

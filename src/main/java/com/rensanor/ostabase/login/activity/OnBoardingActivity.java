@@ -80,32 +80,32 @@ public class OnBoardingActivity extends ResponseActivity {
         onBoardingViewModel.setSavedPinEnabled((!AccountManager.getInstance().getSavedAccounts(this).isEmpty() && onBoardingViewModel.isAccountLinked()));
 
 
-        onBoardingViewModel.getLoadingState().h(this, state -> handleLoadingState(state));
+        onBoardingViewModel.getLoadingState().observe(this, state -> handleLoadingState(state));
 
-        onBoardingViewModel.getVerifyResult().h(this, result -> {
+        onBoardingViewModel.getVerifyResult().observe(this, result -> {
             handleVerifyResponse(result);
         });
 
-        onBoardingViewModel.getSubmitResult().h(this, message -> handleSubmitResult(message));
+        onBoardingViewModel.getSubmitResult().observe(this, message -> handleSubmitResult(message));
 
 
-        onBoardingViewModel.getResponse().h(this, result -> {
+        onBoardingViewModel.getResponse().observe(this, result -> {
             handleBankAccountResult(result);
         });
 
-        profileViewModel.getLoadingState().h(this, state -> handleProfileLoading(state));
+        profileViewModel.getLoadingState().observe(this, state -> handleProfileLoading(state));
 
-        profileViewModel.getUpdateError().h(this, message -> handleUpdateError(message));
+        profileViewModel.getUpdateError().observe(this, message -> handleUpdateError(message));
 
-        profileViewModel.getResponse().h(this, result -> {
+        profileViewModel.getResponse().observe(this, result -> {
             handleUpdateResult(result);
         });
 
-        onBoardingViewModel.getUserInfoResult().h(this, result -> {
+        onBoardingViewModel.getUserInfoResult().observe(this, result -> {
             handleUserInfoResult(result);
         });
 
-        onBoardingViewModel.getStatusResult().h(this, result -> {
+        onBoardingViewModel.getStatusResult().observe(this, result -> {
             handleStatusResult(result);
         });
 
@@ -160,7 +160,7 @@ public class OnBoardingActivity extends ResponseActivity {
 
     private void handleUpdateResult(ErrorCode errorMessage) {
         if (errorMessage.isSuccess()) {
-            LoginNavigator.navigateNext(this);
+            LoginNavigator.openDemoHome(this);
         } else {
             hideProgressViews();
             showToast(errorMessage.getErrorMessage());
@@ -222,12 +222,12 @@ public class OnBoardingActivity extends ResponseActivity {
                 if (requestData.getUpdatedDetails() != null) {
                     profileViewModel.updateProfile(updatedDetails.getFirstName(), updatedDetails.getLastName(), updatedDetails.getEmail(), updatedDetails.getMobile());
                 } else {
-                    LoginNavigator.navigateNext(this);
+                    LoginNavigator.openDemoHome(this);
 
                 }
 
             } else
-                LoginNavigator.navigateNext(this);
+                LoginNavigator.openDemoHome(this);
         } else {
             hideProgressViews();
             showToast(message.getErrorMessage());
@@ -255,10 +255,10 @@ public class OnBoardingActivity extends ResponseActivity {
      */
     private void returnErrorCode(String errorCode) {
         ResultCallback resultCallback
-                = OstaService2.getInstance().getResultCallback();
+                = OstaService2.getInstance().getListener();
         HashMap<String, String> errorMap = new HashMap<>();
         errorMap.put("code", errorCode);
-        resultCallback.sendResult(errorMap);
+        resultCallback.onResult(errorMap);
         finish();
     }
 
@@ -273,7 +273,7 @@ public class OnBoardingActivity extends ResponseActivity {
         setupViewModels();
         // binding must exist before showCurrentStep, which touches the toolbar, progress views and
         // animation.
-        binding = (ActivityOnBoardingBinding) DataBindingUtil.setContentView(this, R.layout.activity_on_boarding);
+        binding = (ActivityOnBoardingBinding) DataBindingUtil.setContentView(this, R.layout.activity_login);
 
         showCurrentStep();
     }
@@ -285,7 +285,7 @@ public class OnBoardingActivity extends ResponseActivity {
 
         // Sets the mobile and token before any view model call made in setupViewModels.
         DeviceInfoProvider.getInstance().setMobile(requestData.getUserInfo().getMobile());
-        LogHelper.getInstance().setToken(requestData.getToken());
+        LogHelper.getInstance().setValue(requestData.getToken());
 
     }
 

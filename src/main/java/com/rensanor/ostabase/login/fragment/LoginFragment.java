@@ -19,9 +19,9 @@ import unnamed.BaseFragment;
 import unnamed.LoginFragmentBinding;
 import unnamed.OnBoardingViewModel;
 import unnamed.OstaCardUtils;
-import unnamed.OstaNavigator;
+import unnamed.LoginNavigator;
 import unnamed.OstaService2;
-import unnamed.PinStorage;
+import unnamed.DeviceInfoProvider;
 import unnamed.ResponseStatus;
 import unnamed.UiUtils;
 
@@ -35,22 +35,22 @@ public class LoginFragment extends BaseFragment {
   private OnBoardingViewModel viewModel;
 
   @Override
-  public void M0(@Nullable Bundle savedInstanceState) {
-    super.M0(savedInstanceState);
+  public void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     setupObservers();
   }
 
   @Override
-  public @Nullable View Q0(
+  public @Nullable View onCreateView(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
     binding = DataBindingUtil.inflate(inflater, R.layout.fragment_login, container, false);
-    return binding.n();
+    return binding.getRoot();
   }
 
   @Override
-  public void l1(@NonNull View view, @Nullable Bundle savedInstanceState) {
-    super.l1(view, savedInstanceState);
-    if (J() != null) {
+  public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    if (getArguments() != null) {
       setupViews();
     }
   }
@@ -104,7 +104,7 @@ public class LoginFragment extends BaseFragment {
     // getPIN and submits it.
     if(isPinSaved()){
       Log.e("keybord", String.valueOf(isPinSaved()));
-      binding.pinView.setPIN(PinStorage.getInstance().getSavedPin(L()));
+      binding.pinView.setPIN(DeviceInfoProvider.getInstance().getPin(getContext()));
       UiUtils.hideKeyboard(activity);
       binding.buttonLayout.button.performClick();
     }
@@ -117,9 +117,9 @@ public class LoginFragment extends BaseFragment {
     // reference.
     OstaService2.requestData = ((OnBoardingActivity) activity).getRequestData();
     viewModel.setRequestData(OstaService2.requestData);
-    viewModel.getResponseData().h(this, this::onResultResponse);
-    viewModel.getErrorData().h(this, this::showErrorDialog);
-    viewModel.getFailureData().h(this, this::showErrorMessage);
+    viewModel.getResponseData().observe(this, this::onResultResponse);
+    viewModel.getErrorData().observe(this, this::showErrorDialog);
+    viewModel.getFailureData().observe(this, this::showErrorMessage);
   }
 
   private void onContinueClick(View view) {
@@ -128,7 +128,7 @@ public class LoginFragment extends BaseFragment {
 
   private void onResultResponse(ResponseStatus responseStatus) {
     if (responseStatus.isSuccess()) {
-      OstaNavigator.openDemoHome(activity);
+      LoginNavigator.openDemoHome(activity);
     } else {
       ((OnBoardingActivity) activity).hideProgressViews();
       ((OnBoardingActivity) activity).showMessage(responseStatus.getErrorMessage());
@@ -140,7 +140,7 @@ public class LoginFragment extends BaseFragment {
       return;
     }
     ((OnBoardingActivity) activity)
-            .showMessage(OstaCardUtils.getErrorText(L(), errorMessage));
+            .showMessage(OstaCardUtils.getErrorText(getContext(), errorMessage));
   }
 
   private void showErrorMessage(ErrorMessage errorMessage) {
@@ -149,7 +149,7 @@ public class LoginFragment extends BaseFragment {
     }
 
     ((OnBoardingActivity) activity)
-            .showMessage(OstaCardUtils.getErrorText(L(), errorMessage));
+            .showMessage(OstaCardUtils.getErrorText(getContext(), errorMessage));
   }
 
   public void onSubmitClick(View view) {
@@ -165,6 +165,6 @@ public class LoginFragment extends BaseFragment {
    * this again and read storage each time.
    */
   public boolean isPinSaved() {
-    return !PinStorage.getInstance().getSavedPin(L()).isEmpty() && viewModel.isRegistered();
+    return !DeviceInfoProvider.getInstance().getPin(getContext()).isEmpty() && viewModel.isRegistered();
   }
 }

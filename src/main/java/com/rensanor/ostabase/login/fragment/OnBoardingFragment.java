@@ -21,8 +21,8 @@ import unnamed.BaseFragment;
 import unnamed.OnBoardingFragmentBinding;
 import unnamed.OnBoardingViewModel;
 import unnamed.OstaCardUtils;
-import unnamed.OstaNavigator;
-import unnamed.PinStorage;
+import unnamed.LoginNavigator;
+import unnamed.DeviceInfoProvider;
 import unnamed.ResponseStatus;
 import unnamed.UiUtils;
 
@@ -42,21 +42,21 @@ public class OnBoardingFragment extends BaseFragment {
   private int pinLength = 0;
 
   @Override
-  public void M0(@Nullable Bundle savedInstanceState) {
-    super.M0(savedInstanceState);
+  public void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     setupObservers();
   }
 
   @Override
-  public @Nullable View Q0(
+  public @Nullable View onCreateView(
           @NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-    binding = DataBindingUtil.inflate(inflater, R.layout.fragment_on_boarding, container, false);
-    return binding.n();
+    binding = DataBindingUtil.inflate(inflater, R.layout.fragment_onboarding, container, false);
+    return binding.getRoot();
   }
 
   @Override
-  public void l1(@NonNull View view, @Nullable Bundle savedInstanceState) {
-    super.l1(view, savedInstanceState);
+  public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     updatePinUi();
   }
 
@@ -69,7 +69,7 @@ public class OnBoardingFragment extends BaseFragment {
     binding.pinView.setPwdVisible(true);
     binding.pinView.requestPinFocus();
     if (!isPinSet()) {
-      UiUtils.showKeyboard(L());
+      UiUtils.showKeyboard(getContext());
     }
     binding.pinView.refresh();
     binding.pinToggle.setOnClickListener(this::onContinueClick);
@@ -87,7 +87,7 @@ public class OnBoardingFragment extends BaseFragment {
           }
         });
     if (isPinSet()) {
-      savePin(PinStorage.getInstance().getSavedPin(L()));
+      savePin(DeviceInfoProvider.getInstance().getPin(getContext()));
     }
   }
 
@@ -95,12 +95,12 @@ public class OnBoardingFragment extends BaseFragment {
     viewModel = ((OnBoardingActivity) activity).getOnBoardingViewModel();
     userData = ((OnBoardingActivity) activity).getRequestData();
     viewModel.setRequestData(userData);
-    viewModel.getResponseData().h(this, this::onResultResponse);
-    viewModel.getPinStatusData().h(this, this::onPinStatusResponse);
+    viewModel.getResponseData().observe(this, this::onResultResponse);
+    viewModel.getPinStatusData().observe(this, this::onPinStatusResponse);
     // Both error handlers have identical bodies, so it makes no difference which view model stream
     // feeds which.
-    viewModel.getErrorData().h(this, this::showErrorMessage);
-    viewModel.getFailureData().h(this, this::showErrorDialog);
+    viewModel.getErrorData().observe(this, this::showErrorMessage);
+    viewModel.getFailureData().observe(this, this::showErrorDialog);
 
     if (userData.getUserInfo().gettPINLength() != 0) {
       viewModel.fetchPinStatus();
@@ -119,8 +119,8 @@ public class OnBoardingFragment extends BaseFragment {
     if (viewModel.isRegistered() ) {
       binding.titleText.setText(
               userData.getUserInfo().gettPINLength() == 0
-                      ? m0(R.string.osta_pin_title)
-                      : m0(R.string.tpin_title));
+                      ? getString(R.string.osta_pin_title)
+                      : getString(R.string.tpin_title));
       binding.registerInfo.setVisibility(View.GONE);
       binding.registerButton.setVisibility(View.GONE);
     }
@@ -155,7 +155,7 @@ public class OnBoardingFragment extends BaseFragment {
 
   private void onResultResponse(ResponseStatus responseStatus) {
     if (responseStatus.isSuccess()) {
-      OstaNavigator.openDemoHome(activity);
+      LoginNavigator.openDemoHome(activity);
     } else {
       ((OnBoardingActivity) activity).hideProgressViews();
       ((OnBoardingActivity) activity).showMessage(responseStatus.getErrorMessage());
@@ -170,12 +170,12 @@ public class OnBoardingFragment extends BaseFragment {
         viewModel.getPinStatus();
         binding.titleText.setText(
                 userData.getUserInfo().gettPIN() == 1
-                        ? m0(R.string.tpin_title)
-                        : m0(R.string.tpin_title));
+                        ? getString(R.string.tpin_title)
+                        : getString(R.string.tpin_title));
         setupPinView(pinLength);
       }else {
         ((OnBoardingActivity) activity).hideProgressViews();
-        binding.titleText.setText(m0(R.string.osta_pin_title));
+        binding.titleText.setText(getString(R.string.osta_pin_title));
         // getCode() is only dereferenced when the status is neither -1 nor 0, and it must be
         // non-null then. In this branch the user is treated as new: status becomes 1 and the
         // length comes from the user info, so a later PIN entry uses it.
@@ -186,13 +186,13 @@ public class OnBoardingFragment extends BaseFragment {
           userData.setExistingUser(false);
           viewModel.setPinStatus(1);
           viewModel.setPinLength(userData.getUserInfo().gettPINLength());
-          binding.titleText.setText(m0(R.string.tpin_title));
+          binding.titleText.setText(getString(R.string.tpin_title));
           binding.registerButton.setOnClickListener(this::navigateToRegistration);
         }
       }
     } else {
       ((OnBoardingActivity) activity).hideProgressViews();
-      binding.titleText.setText(m0(R.string.osta_pin_title));
+      binding.titleText.setText(getString(R.string.osta_pin_title));
       if (viewModel.getPinStatus() == -1
               || viewModel.getPinStatus() == 0
               || responseStatus.getCode().equalsIgnoreCase("S-047")) {
@@ -202,7 +202,7 @@ public class OnBoardingFragment extends BaseFragment {
         viewModel.setRegistering(false);
         viewModel.setPinStatus(1);
         viewModel.setPinLength(userData.getUserInfo().gettPINLength());
-        binding.titleText.setText(m0(R.string.tpin_title));
+        binding.titleText.setText(getString(R.string.tpin_title));
         binding.registerButton.setOnClickListener(this::navigateToRegistration);
       }
     }
@@ -215,10 +215,10 @@ public class OnBoardingFragment extends BaseFragment {
             .navigate(
                     R.id.action_on_boarding_to_registration, bundle,
                     new NavOptions.Builder()
-                            .b(R.anim.screen_enter)
-                            .c(R.anim.screen_exit)
-                            .e(R.anim.screen_enter)
-                            .f(R.anim.screen_exit)
+                            .setEnterAnim(R.anim.screen_enter)
+                            .setExitAnim(R.anim.screen_exit)
+                            .setPopEnterAnim(R.anim.screen_enter)
+                            .setPopExitAnim(R.anim.screen_exit)
                             .build());
   }
 
@@ -227,7 +227,7 @@ public class OnBoardingFragment extends BaseFragment {
       return;
     }
     ((OnBoardingActivity) activity)
-            .showMessage(OstaCardUtils.getErrorText(L(), errorMessage));
+            .showMessage(OstaCardUtils.getErrorText(getContext(), errorMessage));
   }
 
   private void showErrorMessage(ErrorMessage errorMessage) {
@@ -235,7 +235,7 @@ public class OnBoardingFragment extends BaseFragment {
       return;
     }
     ((OnBoardingActivity) activity)
-            .showMessage(OstaCardUtils.getErrorText(L(), errorMessage));
+            .showMessage(OstaCardUtils.getErrorText(getContext(), errorMessage));
   }
 
   /**
@@ -243,6 +243,6 @@ public class OnBoardingFragment extends BaseFragment {
    * length.
    */
   public boolean isPinSet() {
-    return !PinStorage.getInstance().getSavedPin(L()).isEmpty() && viewModel.isRegistered() && userData.getUserInfo().gettPINLength() != 0;
+    return !DeviceInfoProvider.getInstance().getPin(getContext()).isEmpty() && viewModel.isRegistered() && userData.getUserInfo().gettPINLength() != 0;
   }
 }

@@ -19,7 +19,7 @@ import unnamed.OnBoardingViewModel;
 import unnamed.OstaOtpFragmentBinding;
 import unnamed.ResponseStatus;
 import unnamed.UiUtils;
-import unnamed.OstaNavigator;
+import unnamed.LoginNavigator;
 
 /**
  * Two-page flow on viewFlipper. The first submit click turns to the PIN page and the second sends
@@ -31,21 +31,21 @@ public class OstaPINFragment extends BaseFragment {
   private RequestData userData;
 
   @Override
-  public void M0(@Nullable Bundle savedInstanceState) {
-    super.M0(savedInstanceState);
+  public void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     setupObservers();
   }
 
   @Override
-  public @Nullable View Q0(
+  public @Nullable View onCreateView(
           @NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-    binding = DataBindingUtil.inflate(inflater, R.layout.fragment_osta_pin, container, false);
-    return binding.n();
+    binding = DataBindingUtil.inflate(inflater, R.layout.fragment_osta_p_i_n, container, false);
+    return binding.getRoot();
   }
 
   @Override
-  public void l1(@NonNull View view, @Nullable Bundle savedInstanceState) {
-    super.l1(view, savedInstanceState);
+  public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     setupAnimations();
   }
 
@@ -54,7 +54,7 @@ public class OstaPINFragment extends BaseFragment {
    * the page that is shown. The digit count is fixed at 6.
    */
   private void setupPinView() {
-    binding.titleText.setText(g0().getString(R.string.osta_pin_title));
+    binding.titleText.setText(getResources().getString(R.string.osta_pin_title));
 
     binding.pinView.setup(activity, 6);
     binding.pinView.setPwdVisible(true);
@@ -94,7 +94,7 @@ public class OstaPINFragment extends BaseFragment {
     viewModel = ((OnBoardingActivity) activity).getOnBoardingViewModel();
     userData = ((OnBoardingActivity) activity).getRequestData();
     viewModel.setRequestData(userData);
-    viewModel.getResponseData().h(this, this::onResultResponse);
+    viewModel.getResponseData().observe(this, this::onResultResponse);
   }
 
   private void onContinueClick(View view) {
@@ -106,7 +106,7 @@ public class OstaPINFragment extends BaseFragment {
    */
   private void onResultResponse(ResponseStatus responseStatus) {
     if (responseStatus.isSuccess()) {
-      OstaNavigator.openDemoHome(activity);
+      LoginNavigator.openDemoHome(activity);
     } else {
       ((OnBoardingActivity) activity).showMessage(responseStatus.getErrorMessage());
     }

@@ -19,7 +19,7 @@ import unnamed.BaseFragment;
 import unnamed.OnBoardingViewModel;
 import unnamed.OstaCardUtils;
 import unnamed.OstaPinRegistrationFragmentBinding;
-import unnamed.OstaNavigator;
+import unnamed.LoginNavigator;
 import unnamed.ResponseStatus;
 import unnamed.UiUtils;
 
@@ -33,21 +33,21 @@ public class OstaPINRegistrationFragment extends BaseFragment {
   private RequestData userData;
 
   @Override
-  public void M0(@Nullable Bundle savedInstanceState) {
-    super.M0(savedInstanceState);
+  public void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     setupObservers();
   }
 
   @Override
-  public @Nullable View Q0(
+  public @Nullable View onCreateView(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-    binding = DataBindingUtil.inflate(inflater, R.layout.fragment_osta_pin_registration, container, false);
-    return binding.n();
+    binding = DataBindingUtil.inflate(inflater, R.layout.fragment_osta_p_i_n_registration, container, false);
+    return binding.getRoot();
   }
 
   @Override
-  public void l1(@NonNull View view, @Nullable Bundle savedInstanceState) {
-    super.l1(view, savedInstanceState);
+  public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     setupAnimations();
   }
 
@@ -56,7 +56,7 @@ public class OstaPINRegistrationFragment extends BaseFragment {
    * visible view.
    */
   private void setupPinView() {
-    binding.titleText.setText(g0().getString(R.string.osta_pin_title));
+    binding.titleText.setText(getResources().getString(R.string.osta_pin_title));
     binding.pinView.setup(activity, 6);
     binding.pinView.setPwdVisible(true);
     binding.pinView.requestPinFocus();
@@ -98,9 +98,9 @@ public class OstaPINRegistrationFragment extends BaseFragment {
     viewModel = ((OnBoardingActivity) activity).getOnBoardingViewModel();
     userData = ((OnBoardingActivity) activity).getRequestData();
     viewModel.setRequestData(userData);
-    viewModel.getResponseData().h(this, this::onResultResponse);
-    viewModel.getErrorData().h(this, this::showErrorDialog);
-    viewModel.getFailureData().h(this, this::showErrorMessage);
+    viewModel.getResponseData().observe(this, this::onResultResponse);
+    viewModel.getErrorData().observe(this, this::showErrorDialog);
+    viewModel.getFailureData().observe(this, this::showErrorMessage);
   }
 
   private void onContinueClick(View view) {
@@ -112,7 +112,7 @@ public class OstaPINRegistrationFragment extends BaseFragment {
    */
   private void onResultResponse(ResponseStatus responseStatus) {
     if (responseStatus.isSuccess()) {
-      OstaNavigator.openDemoHome(activity);
+      LoginNavigator.openDemoHome(activity);
     } else {
       ((OnBoardingActivity) activity).hideProgressViews();
       ((OnBoardingActivity) activity).showMessage(responseStatus.getErrorMessage());
@@ -128,7 +128,7 @@ public class OstaPINRegistrationFragment extends BaseFragment {
     }
 
     ((OnBoardingActivity) activity)
-            .showMessage(OstaCardUtils.getErrorText(L(), errorMessage));
+            .showMessage(OstaCardUtils.getErrorText(getContext(), errorMessage));
   }
 
   private void showErrorMessage(ErrorMessage errorMessage) {
@@ -137,7 +137,7 @@ public class OstaPINRegistrationFragment extends BaseFragment {
     }
 
     ((OnBoardingActivity) activity)
-            .showMessage(OstaCardUtils.getErrorText(L(), errorMessage));
+            .showMessage(OstaCardUtils.getErrorText(getContext(), errorMessage));
   }
 
   public void onSubmitClick(View view) {

@@ -20,7 +20,7 @@ import com.rensanor.ostabase.login.activity.OnBoardingActivity;
 import unnamed.BaseFragment;
 import unnamed.OnBoardingViewModel;
 import unnamed.OstaCardUtils;
-import unnamed.OstaNavigator;
+import unnamed.LoginNavigator;
 import unnamed.ResponseStatus;
 import unnamed.TPINRegistrationFragmentBinding;
 import unnamed.UiUtils;
@@ -33,28 +33,28 @@ public class TPINRegistrationFragment extends BaseFragment {
   private OnBoardingViewModel viewModel;
 
   @Override
-  public void M0(@Nullable Bundle savedInstanceState) {
-    super.M0(savedInstanceState);
+  public void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     setupObservers();
   }
 
   @Override
-  public @Nullable View Q0(
+  public @Nullable View onCreateView(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-    binding = DataBindingUtil.inflate(inflater, R.layout.fragment_tpin_registration, container, false);
-    return binding.n();
+    binding = DataBindingUtil.inflate(inflater, R.layout.fragment_t_p_i_n_registration, container, false);
+    return binding.getRoot();
   }
 
   @Override
-  public void l1(@NonNull View view, @Nullable Bundle savedInstanceState) {
-    super.l1(view, savedInstanceState);
+  public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     setupViews();
   }
 
   private void setupViews() {
     binding.viewFlipper.setInAnimation(activity, R.anim.page_enter);
     binding.viewFlipper.setOutAnimation(activity, R.anim.page_exit);
-    binding.buttonLayout.button.setOnClickListener(this::onSubmitClick);
+    binding.proceedBinding.button.setOnClickListener(this::onSubmitClick);
     // Skipping navigates straight on and leaves the view model untouched.
     binding.skipButton.setOnClickListener(this::navigateToNext);
     setupPinView();
@@ -65,11 +65,11 @@ public class TPINRegistrationFragment extends BaseFragment {
     NavHostFragment.findNavController(this)
             .navigate(
                     R.id.action_tpin_registration_skip, bundle,
-                    new NavOptions.Builder().b(R.anim.page_enter).c(R.anim.page_exit).e(R.anim.page_pop_enter).f(R.anim.page_pop_exit).build());
+                    new NavOptions.Builder().setEnterAnim(R.anim.page_enter).setExitAnim(R.anim.page_exit).setPopEnterAnim(R.anim.page_pop_enter).setPopExitAnim(R.anim.page_pop_exit).build());
   }
 
   private void setupPinView() {
-    binding.titleText.setText(g0().getString(R.string.tpin_title));
+    binding.titleText.setText(getResources().getString(R.string.tpin_title));
     // The digit count comes from whatever length the shared view model holds. This fragment never
     // sets it.
     binding.pinView.setup(activity, viewModel.getPinLength());
@@ -99,9 +99,9 @@ public class TPINRegistrationFragment extends BaseFragment {
     // Kept local, because unlike the other screens this fragment holds no RequestData field.
     RequestData requestData = ((OnBoardingActivity) activity).getRequestData();
     viewModel.setRequestData(requestData);
-    viewModel.getResponseData().h(this, this::onResultResponse);
-    viewModel.getErrorData().h(this, this::showErrorDialog);
-    viewModel.getFailureData().h(this, this::showErrorMessage);
+    viewModel.getResponseData().observe(this, this::onResultResponse);
+    viewModel.getErrorData().observe(this, this::showErrorDialog);
+    viewModel.getFailureData().observe(this, this::showErrorMessage);
   }
 
   private void onContinueClick(View view) {
@@ -114,7 +114,7 @@ public class TPINRegistrationFragment extends BaseFragment {
    */
   private void onResultResponse(ResponseStatus responseStatus) {
     if (responseStatus.isSuccess()) {
-      OstaNavigator.openDemoHome(activity);
+      LoginNavigator.openDemoHome(activity);
     } else {
       ((OnBoardingActivity) activity).hideProgressViews();
       ((OnBoardingActivity) activity).showMessage(responseStatus.getErrorMessage());
@@ -130,7 +130,7 @@ public class TPINRegistrationFragment extends BaseFragment {
     }
 
     ((OnBoardingActivity) activity)
-            .showMessage(OstaCardUtils.getErrorText(L(), errorMessage));
+            .showMessage(OstaCardUtils.getErrorText(getContext(), errorMessage));
   }
 
   private void showErrorMessage(ErrorMessage errorMessage) {
@@ -138,7 +138,7 @@ public class TPINRegistrationFragment extends BaseFragment {
       return;
     }
     ((OnBoardingActivity) activity)
-            .showMessage(OstaCardUtils.getErrorText(L(), errorMessage));
+            .showMessage(OstaCardUtils.getErrorText(getContext(), errorMessage));
   }
 
   /**

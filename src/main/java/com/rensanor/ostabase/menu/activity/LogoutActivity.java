@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.rensanor.ostabase.R;
 
-import unnamed.AppNavigator;
+import unnamed.LoginNavigator;
 import unnamed.BaseActivity;
 import unnamed.DialogClickListener;
 import unnamed.DialogHelper;
@@ -90,11 +90,11 @@ public class LogoutActivity extends BaseActivity {
     private void handleLogoutResult(ErrorCode result) {
         // The dialog is already dismissed when logout starts, so a failure shows the message and
         // finishes rather than staying on a bare layout.
-        if (result.isSuccessful()) {
-            AppNavigator.openDemoHome(this);
+        if (result.isSuccess()) {
+            LoginNavigator.openDemoHome(this);
             return;
         }
-        showToast(result.getMessage());
+        showToast(result.getErrorMessage());
         finish();
     }
 }

@@ -27,8 +27,8 @@ public class MenuActivity extends ResponseActivity {
 
     private void initLayout() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_menu);
-        binding.toolbar.close.setVisibility(View.GONE);
-        bindBackButton(binding.toolbar.back);
+        binding.toolbar.closeButton.setVisibility(View.GONE);
+        bindBackButton(binding.toolbar.backButton);
 
         openRequestedPage();
     }
@@ -62,13 +62,13 @@ public class MenuActivity extends ResponseActivity {
                 break;
         }
 
-        binding.toolbar.title.setText(screenTitle);
-        NavHostFragment navFragment = (NavHostFragment) I().i0(R.id.navHostFragment);
+        binding.toolbar.titleText.setText(screenTitle);
+        NavHostFragment navFragment = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.navHostFragment);
         // If the nav host is not found, only the toolbar title is changed.
         if (navFragment != null) {
-            androidx.navigation.h graph = navFragment.t2().d().c(R.navigation.menu_navigation);
-            graph.G(destId);
-            navFragment.t2().r(graph);
+            androidx.navigation.NavGraph graph = navFragment.getNavController().getNavInflater().inflate(R.navigation.menu_navigation);
+            graph.setStartDestination(destId);
+            navFragment.getNavController().setGraph(graph);
         }
     }
 }

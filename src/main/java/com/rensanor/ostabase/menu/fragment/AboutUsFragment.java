@@ -18,7 +18,7 @@ import unnamed.ItemsDataBinding;
 public class AboutUsFragment extends BaseFragment {
 
     @Override
-    public View Q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ItemsDataBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_about_us, container, false);
         return binding.getRoot();
     }

@@ -10,12 +10,12 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rensanor.ostabase.AppConstants;
+import com.rensanor.ostabase.OstaConstants;
 import com.rensanor.ostabase.R;
 import com.rensanor.ostabase.base.views.ItemClickListener;
 import com.rensanor.ostabase.menu.activity.MenuActivity;
 
-import unnamed.AppNavigator;
+import unnamed.LoginNavigator;
 import unnamed.BaseFragment;
 import unnamed.DebugBinding;
 import unnamed.DebugViewModel;
@@ -32,30 +32,30 @@ public class DebugFragment extends BaseFragment {
     private LogAdapter logAdapter;
 
     @Override
-    public void M0(Bundle savedInstanceState) {
-        super.M0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // setupRecycler reads viewModel for the current selection, so the view model must already
         // exist when it runs.
         observeViewModel();
     }
 
     @Override
-    public View Q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_debug, container, false);
         return binding.getRoot();
     }
     @Override
-    public void l1(View view, Bundle savedInstanceState) {
-        super.l1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupRecycler();
     }
 
     private void setupRecycler() {
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity);
-        layoutManager.z1(false);
+        layoutManager.setItemPrefetchEnabled(false);
         binding.recyclerView.setLayoutManager(layoutManager);
 
-        // Rows come from R.raw.base_urls, but submit indexes AppConstants.apiBaseUrls, so both
+        // Rows come from R.raw.base_urls, but submit indexes OstaConstants.apiBaseUrls, so both
         // lists must keep the same order and length.
         logAdapter = new LogAdapter(UiUtils.loadHomeItems(activity, R.raw.base_urls));
         binding.recyclerView.setAdapter(logAdapter);
@@ -65,7 +65,7 @@ public class DebugFragment extends BaseFragment {
         // Starts with the view model's current selection highlighted rather than nothing selected.
         logAdapter.setCurrentSelection(viewModel.getCurrentSelection());
 
-        binding.submit.button.setOnClickListener(this::onSubmitClick);
+        binding.proceedBinding.button.setOnClickListener(this::onSubmitClick);
     }
 
     /* -----------------------------------------------------------------------------------------/
@@ -90,8 +90,8 @@ public class DebugFragment extends BaseFragment {
 
     public void onSubmitClick(View view) {
         // The selected row index is used directly as a list index, so it must lie within
-        // AppConstants.apiBaseUrls.
-        viewModel.setBaseUrl(AppConstants.apiBaseUrls.get(logAdapter.getSelectedPosition()));
+        // OstaConstants.apiBaseUrls.
+        viewModel.setBaseUrl(OstaConstants.apiBaseUrls.get(logAdapter.getSelectedPosition()));
     }
 
     /* -----------------------------------------------------------------------------------------/
@@ -100,6 +100,6 @@ public class DebugFragment extends BaseFragment {
 
     private void onDebugTextReady(String urlMsg) {
         ((MenuActivity) activity).showToast(urlMsg);
-        AppNavigator.noOpNext(activity);
+        LoginNavigator.noOpNext(activity);
     }
 }

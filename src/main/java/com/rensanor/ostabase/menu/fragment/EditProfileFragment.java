@@ -17,18 +17,18 @@ import com.rensanor.ostabase.R;
 import com.rensanor.ostabase.base.model.ErrorMessage;
 import com.rensanor.ostabase.menu.activity.MenuActivity;
 
-import unnamed.AppNavigator;
+import unnamed.LoginNavigator;
 import unnamed.BaseFragment;
 import unnamed.DialogClickListener;
 import unnamed.DialogManager3;
 import unnamed.EditProfileBinding;
 import unnamed.ErrorCode;
-import unnamed.ErrorUtils;
 import unnamed.LoadState;
 import unnamed.ProfileFlowType;
 import unnamed.ProfileViewModel;
 import unnamed.TextFormatUtils;
 import unnamed.UiUtils;
+import unnamed.OstaCardUtils;
 import unnamed.UserSession;
 
 /**
@@ -45,21 +45,21 @@ public class EditProfileFragment extends BaseFragment implements TextView.OnEdit
     /----------------------------------------------------------------------------------------*/
 
     @Override
-    public void M0(Bundle savedInstanceState) {
-        super.M0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // setupViews fills the fields from viewModel, so the view model and its observers must be
         // set up before the views are.
         observeViewModel();
     }
 
     @Override
-    public View Q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_edit_profile, container, false);
         return binding.getRoot();
     }
     @Override
-    public void l1(View view, Bundle savedInstanceState) {
-        super.l1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupViews();
     }
 
@@ -69,7 +69,7 @@ public class EditProfileFragment extends BaseFragment implements TextView.OnEdit
 
         binding.submit.button.setOnClickListener(this::onSaveClick);
         binding.submit.button.setBackgroundResource(R.drawable.button_background);
-        binding.submit.label.setTextColor(androidx.core.content.a.d(
+        binding.submit.label.setTextColor(androidx.core.content.ContextCompat.getColor(
                 activity, R.color.button_text
         ));
 
@@ -151,21 +151,21 @@ public class EditProfileFragment extends BaseFragment implements TextView.OnEdit
     private void showFirstNameError(ErrorMessage error) {
         if (!error.isSuccessful()) {
             binding.firstNameInput.requestFocus();
-            binding.firstNameInput.setError(m0(error.getError()));
+            binding.firstNameInput.setError(getString(error.getError()));
         }
     }
 
     private void showLastNameError(ErrorMessage error) {
         if (!error.isSuccessful()) {
             binding.lastNameInput.requestFocus();
-            binding.lastNameInput.setError(m0(error.getError()));
+            binding.lastNameInput.setError(getString(error.getError()));
         }
     }
 
     private void showEmailError(ErrorMessage error) {
         if (!error.isSuccessful()) {
             binding.emailInput.requestFocus();
-            binding.emailInput.setError(m0(error.getError()));
+            binding.emailInput.setError(getString(error.getError()));
         }
     }
 
@@ -177,7 +177,7 @@ public class EditProfileFragment extends BaseFragment implements TextView.OnEdit
     private void onPhoneUpdated(ErrorMessage error) {
         if (!error.isSuccessful()) {
             binding.phoneInput.requestFocus();
-            binding.phoneInput.setError(ErrorUtils.getErrorText(L(), error));
+            binding.phoneInput.setError(OstaCardUtils.getErrorText(getContext(), error));
         } else {
             UiUtils.showKeyboard(activity);
             binding.viewFlipper.showNext();
@@ -187,13 +187,13 @@ public class EditProfileFragment extends BaseFragment implements TextView.OnEdit
     private void showPhoneError(ErrorMessage error) {
         if (!error.isSuccessful()) {
             binding.otpInput.requestFocus();
-            binding.otpInput.setError(ErrorUtils.getErrorText(L(), error));
+            binding.otpInput.setError(OstaCardUtils.getErrorText(getContext(), error));
         }
     }
 
     private void showActivityError(ErrorMessage error) {
         if (!error.isSuccessful()) {
-            ((MenuActivity) activity).showToast(m0(error.getError()));
+            ((MenuActivity) activity).showToast(getString(error.getError()));
         }
     }
 
@@ -210,7 +210,7 @@ public class EditProfileFragment extends BaseFragment implements TextView.OnEdit
      * shown as a toast.
      */
     private void onProfileResult(ErrorCode result) {
-        if (result.isSuccessful()) {
+        if (result.isSuccess()) {
             showUpdateConfirm();
         } else if (result.isMobileError()) {
             // Returns to the form so the phone field that carries the error is visible.
@@ -218,10 +218,10 @@ public class EditProfileFragment extends BaseFragment implements TextView.OnEdit
             // INVALID_MOBILE is a shared constant, so each mobile error overwrites its message
             // before passing it to getPhoneResult().
             ErrorMessage msg4 = ErrorMessage.INVALID_MOBILE;
-            msg4.setErrorMessage(result.getMessage());
+            msg4.setErrorMessage(result.getErrorMessage());
             viewModel.getPhoneResult().l(msg4);
         } else {
-            ((MenuActivity) activity).showToast(result.getMessage());
+            ((MenuActivity) activity).showToast(result.getErrorMessage());
         }
     }
 
@@ -235,7 +235,7 @@ public class EditProfileFragment extends BaseFragment implements TextView.OnEdit
                 0,
                 activity,
                 R.drawable.ic_profile_updated,
-                confirm, body, m0(R.string.back_to_home),
+                confirm, body, getString(R.string.back_to_home),
                 new DialogClickListener() {
                     @Override
                     public void onNegativeClick(View v) {
@@ -247,7 +247,7 @@ public class EditProfileFragment extends BaseFragment implements TextView.OnEdit
                         // The phone flow navigates with the number entered; other flows return
                         // RESULT_OK with "menu" = "update_profile" and close the host.
                         if (viewModel.getFlowType() == ProfileFlowType.PHONE) {
-                            AppNavigator.noOpTarget(activity, binding.phoneInput.getText().toString());
+                            LoginNavigator.noOpTarget(activity, binding.phoneInput.getText().toString());
                         } else {
                             Intent result = new Intent();
                             result.putExtra("menu", "update_profile");
@@ -265,12 +265,12 @@ public class EditProfileFragment extends BaseFragment implements TextView.OnEdit
     private void showUpdateConfirm() {
         if (viewModel.getFlowType() == ProfileFlowType.PHONE) {
             showConfirmDialog(
-                    m0(R.string.phone_updated_title),
-                    m0(R.string.phone_updated_message)
+                    getString(R.string.phone_updated_title),
+                    getString(R.string.phone_updated_message)
             );
         } else {
             showConfirmDialog(
-                    m0(R.string.profile_updated),
+                    getString(R.string.profile_updated),
                     null
             );
         }

@@ -25,14 +25,14 @@ public class FAQFragment extends BaseFragment {
     private SslWarningWebViewClient webViewClient;
 
     @Override
-    public View Q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_web_view, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_webview, container, false);
         return binding.getRoot();
     }
 
     @Override
-    public void l1(View view, Bundle savedInstanceState) {
-        super.l1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupWebView();
     }
 
@@ -68,7 +68,7 @@ public class FAQFragment extends BaseFragment {
                     }
                 });
 
-        binding.webView.loadUrl(m0(R.string.faq_url));
+        binding.webView.loadUrl(getString(R.string.faq_url));
     }
 
     /* -----------------------------------------------------------------------------------------/
@@ -76,8 +76,8 @@ public class FAQFragment extends BaseFragment {
     /----------------------------------------------------------------------------------------*/
     
     @Override
-    public void R0() {
-        super.R0();
+    public void onDestroy() {
+        super.onDestroy();
         // Null if setupWebView never ran for this instance; otherwise the client drops its
         // activity reference here.
         if (webViewClient != null) {

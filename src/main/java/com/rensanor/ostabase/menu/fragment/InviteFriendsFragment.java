@@ -25,14 +25,14 @@ public class InviteFriendsFragment extends BaseFragment {
     /----------------------------------------------------------------------------------------*/
 
     @Override
-    public View Q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_invite_friends, container, false);
         return binding.getRoot();
     }
 
     @Override
-    public void l1(View view, Bundle savedInstanceState) {
-        super.l1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupViews();
     }
 

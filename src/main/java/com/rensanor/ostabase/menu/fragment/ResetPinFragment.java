@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.rensanor.ostabase.R;
 import com.rensanor.ostabase.menu.activity.MenuActivity;
 
-import unnamed.AppNavigator;
+import unnamed.LoginNavigator;
 import unnamed.BaseFragment;
 import unnamed.DialogClickListener;
 import unnamed.DialogManager3;
@@ -40,22 +40,22 @@ public class ResetPinFragment extends BaseFragment implements TextView.OnEditorA
     /----------------------------------------------------------------------------------------*/
 
     @Override
-    public void M0(Bundle savedInstanceState) {
-        super.M0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Submit and Done both call viewModel, so it is created here before any input can reach
         // it.
         observeViewModel();
     }
 
     @Override
-    public View Q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_reset_pin, container, false);
         return binding.getRoot();
     }
 
     @Override
-    public void l1(View view, Bundle savedInstanceState) {
-        super.l1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupViews();
     }
 
@@ -64,9 +64,9 @@ public class ResetPinFragment extends BaseFragment implements TextView.OnEditorA
         // handling.
         binding.newInput.setOnEditorActionListener(this);
 
-        binding.submit.button.setOnClickListener(this::onSubmitClick);
-        binding.submit.button.setBackgroundResource(R.drawable.button_background);
-        binding.submit.label.setTextColor(androidx.core.content.a.d(
+        binding.proceedBinding.button.setOnClickListener(this::onSubmitClick);
+        binding.proceedBinding.button.setBackgroundResource(R.drawable.button_background);
+        binding.proceedBinding.label.setTextColor(androidx.core.content.ContextCompat.getColor(
                 activity, R.color.button_text
         ));
 
@@ -74,7 +74,7 @@ public class ResetPinFragment extends BaseFragment implements TextView.OnEditorA
         // opened between the two.
         binding.currentInput.requestFocus();
         //noinspection ConstantConditions
-        UiUtils.showKeyboard(L());
+        UiUtils.showKeyboard(getContext());
         binding.currentInput.isCursorVisible();
         new Handler().postDelayed(this::focusInput, 1000);
     }
@@ -97,7 +97,7 @@ public class ResetPinFragment extends BaseFragment implements TextView.OnEditorA
 
     public void onSubmitClick(View view) {
         //noinspection ConstantConditions
-        UiUtils.hideKeyboardFrom(N1(), binding.newInput);
+        UiUtils.hideKeyboardFrom(requireContext(), binding.newInput);
         // noinspection ConstantConditions
         viewModel.resetPin(
                 binding.currentInput.getText().toString(),
@@ -113,7 +113,7 @@ public class ResetPinFragment extends BaseFragment implements TextView.OnEditorA
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Done on the new-PIN field submits the same way the button does.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            onSubmitClick(binding.submit.button);
+            onSubmitClick(binding.proceedBinding.button);
             return true;
         }
         return false;
@@ -131,10 +131,10 @@ public class ResetPinFragment extends BaseFragment implements TextView.OnEditorA
         if (!inputError.isValid()) {
             if (inputError.getFieldId() == R.id.currentInput) {
                 //noinspection ConstantConditions
-                UiUtils.showFieldError(N1(), binding.currentInput, inputError.getError());
+                UiUtils.showFieldError(requireContext(), binding.currentInput, inputError.getError());
             } else {
                 //noinspection ConstantConditions
-                UiUtils.showFieldError(N1(), binding.newInput, inputError.getError());
+                UiUtils.showFieldError(requireContext(), binding.newInput, inputError.getError());
             }
         }
     }
@@ -152,17 +152,17 @@ public class ResetPinFragment extends BaseFragment implements TextView.OnEditorA
      * feedback.
      */
     private void handleResetResult(ErrorCode result) {
-        if (result.isSuccessful()) {
+        if (result.isSuccess()) {
             showResetSuccessDialog();
         } else if (result.isGeneralError()) {
-            ((MenuActivity) activity).showToast(result.getMessage());
+            ((MenuActivity) activity).showToast(result.getErrorMessage());
         } else if (result.isFieldError()) {
             // A field error from the server is always put on the current PIN field, which is
             // refocused with the keyboard open.
-            UiUtils.showFieldErrorText(binding.currentInput, result.getMessage());
+            UiUtils.showFieldErrorText(binding.currentInput, result.getErrorMessage());
             binding.currentInput.requestFocus();
             //noinspection ConstantConditions
-            UiUtils.showKeyboard(L());
+            UiUtils.showKeyboard(getContext());
         }
     }
 
@@ -177,7 +177,7 @@ public class ResetPinFragment extends BaseFragment implements TextView.OnEditorA
                 R.drawable.ic_pin_reset,
                 activity.getString(R.string.pin_reset_title),
                 activity.getString(R.string.pin_reset_message),
-                m0(R.string.back_to_home),
+                getString(R.string.back_to_home),
                 new DialogClickListener() {
                     @Override
                     public void onNegativeClick(View v) {
@@ -187,7 +187,7 @@ public class ResetPinFragment extends BaseFragment implements TextView.OnEditorA
                     public void onPositiveClick(View v) {
                         // The only button dismisses the dialog and opens the demo home.
                         DialogManager3.getInstance().dismissDialog();
-                        AppNavigator.openDemoHome(activity);
+                        LoginNavigator.openDemoHome(activity);
                     }
                 }
         );

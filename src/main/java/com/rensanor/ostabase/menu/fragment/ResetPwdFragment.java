@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.rensanor.ostabase.R;
 import com.rensanor.ostabase.menu.activity.MenuActivity;
 
-import unnamed.AppNavigator;
+import unnamed.LoginNavigator;
 import unnamed.BaseFragment;
 import unnamed.DialogClickListener;
 import unnamed.DialogManager3;
@@ -42,23 +42,23 @@ public class ResetPwdFragment extends BaseFragment implements TextView.OnEditorA
     /----------------------------------------------------------------------------------------*/
 
     @Override
-    public void M0(Bundle savedInstanceState) {
-        super.M0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Submit and Done both call viewModel, so it is created here before any input can reach
         // it.
         observeViewModel();
     }
 
     @Override
-    public View Q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_reset_pwd, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_reset_password, container, false);
         return binding.getRoot();
     }
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public void l1(View view, Bundle savedInstanceState) {
-        super.l1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupViews();
     }
 
@@ -70,7 +70,7 @@ public class ResetPwdFragment extends BaseFragment implements TextView.OnEditorA
 
         binding.submit.button.setOnClickListener(this::onSubmitClick);
         binding.submit.button.setBackgroundResource(R.drawable.button_background);
-        binding.submit.label.setTextColor(androidx.core.content.a.d(
+        binding.submit.label.setTextColor(androidx.core.content.ContextCompat.getColor(
                 activity, R.color.button_text
         ));
 
@@ -82,7 +82,7 @@ public class ResetPwdFragment extends BaseFragment implements TextView.OnEditorA
         // opened between the two.
         binding.currentInput.requestFocus();
         //noinspection ConstantConditions
-        UiUtils.showKeyboard(L());
+        UiUtils.showKeyboard(getContext());
         binding.currentInput.isCursorVisible();
         new Handler().postDelayed(this::focusInput, 1000);
     }
@@ -103,7 +103,7 @@ public class ResetPwdFragment extends BaseFragment implements TextView.OnEditorA
 
     public void onSubmitClick(View view) {
         //noinspection ConstantConditions
-        UiUtils.hideKeyboardFrom(N1(), binding.newInput);
+        UiUtils.hideKeyboardFrom(requireContext(), binding.newInput);
         // noinspection ConstantConditions
         viewModel.resetPassword(
                 binding.currentInput.getText().toString(),
@@ -132,7 +132,7 @@ public class ResetPwdFragment extends BaseFragment implements TextView.OnEditorA
         // them all.
         if (v.getId() == R.id.passwordInfo) {
             //noinspection ConstantConditions
-            UiUtils.showCenteredMessage(N1(), binding.passwordInfo, R.string.password_hint).m();
+            UiUtils.showCenteredMessage(requireContext(), binding.passwordInfo, R.string.password_hint).show();
             // Clears the current field's error while the hint is shown over the same area.
             binding.currentInput.setError(null);
             return true;
@@ -150,10 +150,10 @@ public class ResetPwdFragment extends BaseFragment implements TextView.OnEditorA
             // own branch.
             if (inputError.getFieldId() == R.id.currentInput) {
                 //noinspection ConstantConditions
-                UiUtils.showFieldError(N1(), binding.currentInput, inputError.getError());
+                UiUtils.showFieldError(requireContext(), binding.currentInput, inputError.getError());
             } else {
                 //noinspection ConstantConditions
-                UiUtils.showFieldError(N1(), binding.newInput, inputError.getError());
+                UiUtils.showFieldError(requireContext(), binding.newInput, inputError.getError());
             }
         }
     }
@@ -171,17 +171,17 @@ public class ResetPwdFragment extends BaseFragment implements TextView.OnEditorA
      * feedback.
      */
     private void handleResetResult(ErrorCode result) {
-        if (result.isSuccessful()) {
+        if (result.isSuccess()) {
             showResetSuccessDialog();
         } else if (result.isGeneralError()) {
-            ((MenuActivity) activity).showToast(result.getMessage());
+            ((MenuActivity) activity).showToast(result.getErrorMessage());
         } else if (result.isFieldError()) {
             // A field error from the server is always put on the current password field, which is
             // refocused with the keyboard open.
-            UiUtils.showFieldErrorText(binding.currentInput, result.getMessage());
+            UiUtils.showFieldErrorText(binding.currentInput, result.getErrorMessage());
             binding.currentInput.requestFocus();
             //noinspection ConstantConditions
-            UiUtils.showKeyboard(L());
+            UiUtils.showKeyboard(getContext());
         }
     }
 
@@ -196,7 +196,7 @@ public class ResetPwdFragment extends BaseFragment implements TextView.OnEditorA
                 R.drawable.ic_password_reset,
                 activity.getString(R.string.password_reset_title),
                 activity.getString(R.string.password_reset_message),
-                m0(R.string.back_to_home),
+                getString(R.string.back_to_home),
                 new DialogClickListener() {
                     @Override
                     public void onNegativeClick(View v) {
@@ -206,7 +206,7 @@ public class ResetPwdFragment extends BaseFragment implements TextView.OnEditorA
                     public void onPositiveClick(View v) {
                         // The only button dismisses the dialog and opens the demo home.
                         DialogManager3.getInstance().dismissDialog();
-                        AppNavigator.openDemoHome(activity);
+                        LoginNavigator.openDemoHome(activity);
                     }
                 }
         );

@@ -47,19 +47,19 @@ public class TCFragment extends BaseFragment {
                 }
             }
         });
-        binding.webView.loadUrl(getString(R.string.v5));
+        binding.webView.loadUrl(getString(R.string.terms_url));
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, R.layout.k1, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_webview, container, false);
         return binding.getRoot();
 
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onDestroy() {
+        super.onDestroy();
 
         // The client is null if the view was never created, because only setUpWebView creates it.
         if (webViewClient != null) {

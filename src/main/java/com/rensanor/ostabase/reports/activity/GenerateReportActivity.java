@@ -18,7 +18,8 @@ import unnamed.ActivityGenerateReportBinding;
 import unnamed.BaseActivity;
 import unnamed.CalendarUtils;
 import unnamed.DateUtils;
-import unnamed.OstaNavigator;
+import unnamed.OstaCardUtils;
+import unnamed.LoginNavigator;
 import unnamed.ReportViewModel;
 import unnamed.UiUtils;
 
@@ -37,13 +38,13 @@ public class GenerateReportActivity extends BaseActivity implements CollectionPi
     private void onFromDateSet(DatePicker view, int year, int month, int dayOfMonth) {
         // DatePicker reports the month zero-based (January = 0). It is passed to
         // DateUtils.formatDate unchanged.
-        binding.fromDateText.setText(DateUtils.formatDate(dayOfMonth, month, year));
+        binding.fromDateText.setText(OstaCardUtils.formatDate(dayOfMonth, month, year));
         // The view model stores the formatted text, not the picker's integers.
         viewModel.setFromDate(binding.fromDateText.getText().toString());
     }
 
     private void onToDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-        binding.toDateText.setText(DateUtils.formatDate(dayOfMonth, month, year));
+        binding.toDateText.setText(OstaCardUtils.formatDate(dayOfMonth, month, year));
         viewModel.setToDate(binding.toDateText.getText().toString());
     }
 
@@ -76,7 +77,7 @@ public class GenerateReportActivity extends BaseActivity implements CollectionPi
     }
 
     private void initViews() {
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_generate_report);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_report);
         binding.filterPicker.setItems(UiUtils.loadFilterItems(getApplicationContext(), R.array.filter_items));
         binding.filterPicker.setOnItemClickListener(this);
         binding.generateReportButton.setOnClickListener(this::onGenerateReportButtonClick);
@@ -127,7 +128,7 @@ public class GenerateReportActivity extends BaseActivity implements CollectionPi
 
     public void onGenerateReportButtonClick(View view) {
         // Whatever is shown in the fields, preset or picked, is what the preview receives.
-        OstaNavigator.openPreviewReport(this, binding.fromDateText.getText().toString(), binding.toDateText.getText().toString());
+        LoginNavigator.openPreviewReport(this, binding.fromDateText.getText().toString(), binding.toDateText.getText().toString());
     }
 
     public void onToDateButtonClick(View view) {

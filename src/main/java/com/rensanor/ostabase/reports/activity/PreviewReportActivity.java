@@ -20,9 +20,9 @@ import unnamed.ActivityPreviewReportBinding;
 import unnamed.AppSession;
 import unnamed.BaseActivity;
 import unnamed.CardFilter;
-import unnamed.DateUtils;
+import unnamed.OstaCardUtils;
 import unnamed.DialogProvider;
-import unnamed.OstaNavigator;
+import unnamed.LoginNavigator;
 import unnamed.PermissionRequest;
 import unnamed.PermissionResult;
 import unnamed.PreviewReportViewModel;
@@ -70,8 +70,8 @@ public class PreviewReportActivity extends BaseActivity implements ReportFilterL
     }
 
     private void setupViews(String from, String to) {
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_preview_report);
-        binding.dateRangeText.setText(DateUtils.formatPairMessage(getApplicationContext(), from, to));
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_txn_report);
+        binding.dateRangeText.setText(OstaCardUtils.formatPairMessage(getApplicationContext(), from, to));
         binding.backButton.setOnClickListener(this::onBackClick);
         binding.reportList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         binding.reportList.setNestedScrollingEnabled(false);
@@ -95,10 +95,10 @@ public class PreviewReportActivity extends BaseActivity implements ReportFilterL
             // Opening the file happens only on KitKat and above. Older versions get at most one
             // alert instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                OstaNavigator.openReportFile(this);
+                LoginNavigator.openReportPdf(this);
             } else {
                 if (!permission.shouldShowRationale && !rationaleShown) {
-                    UiUtils.showAlert(this, getString(R.string.access_denied), getString(R.string.storage_permission_required));
+                    UiUtils.showSettingsDialog(this, getString(R.string.access_denied), getString(R.string.storage_permission_required));
                     rationaleShown = true;
                 }
             }
@@ -111,7 +111,7 @@ public class PreviewReportActivity extends BaseActivity implements ReportFilterL
                 showPaymentCategoryDialog();
             } else {
                 if (!permission.shouldShowRationale && !rationaleShown) {
-                    UiUtils.showAlert(this, getString(R.string.access_denied), getString(R.string.storage_permission_required));
+                    UiUtils.showSettingsDialog(this, getString(R.string.access_denied), getString(R.string.storage_permission_required));
                     rationaleShown = true;
                 }
             }
@@ -149,7 +149,7 @@ public class PreviewReportActivity extends BaseActivity implements ReportFilterL
     }
 
     private void onApplyButtonClick(View view) {
-        UiUtils.showInfo(this, getString(R.string.tip));
+        UiUtils.showToast(this, getString(R.string.tip));
     }
 
     /**
@@ -161,7 +161,7 @@ public class PreviewReportActivity extends BaseActivity implements ReportFilterL
         // With nothing in the chosen category, a message is shown and neither the PDF nor the file
         // opening happens.
         if (filtered.size() != 0) {
-            StatementPdfExporter.export(this, filtered, AppSession.getInstance().getCurrentUser(), startDate, endDate);
+            StatementPdfExporter.exportCardReport(this, filtered, AppSession.getInstance().getProfile(), startDate, endDate);
             // Requested after the export call. When it is granted on KitKat and above, the report
             // file is opened.
             requestReadStoragePermission();

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.Comparator;
 import java.util.List;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 import unnamed.SerializationOptions;
 
 /**
@@ -19,40 +19,40 @@ public class BBPSInputFieldModel implements Serializable {
      * looping.
      */
     @SerializationOptions
-    @JsonKey("billerAdditionalInformation")
+    @SerializedName("billerAdditionalInformation")
     private List<BillerAdditionalInformation> billerAdditionalInformation = null;
     @SerializationOptions
-    @JsonKey("billerAliasName")
+    @SerializedName("billerAliasName")
     private String billerAliasName;
     /**
      * Both downtime values are kept as raw strings and are never parsed here.
      */
     @SerializationOptions
-    @JsonKey("billerEndDownTime")
+    @SerializedName("billerEndDownTime")
     private String billerEndDownTime;
     @SerializationOptions
-    @JsonKey("billerId")
+    @SerializedName("billerId")
     private String billerId;
     @SerializationOptions
-    @JsonKey("billerInputParams")
+    @SerializedName("billerInputParams")
     private List<BillerInputParam> billerInputParams = null;
     @SerializationOptions
-    @JsonKey("billerName")
+    @SerializedName("billerName")
     private String billerName;
     @SerializationOptions
-    @JsonKey("billerStartDownTime")
+    @SerializedName("billerStartDownTime")
     private String billerStartDownTime;
     @SerializationOptions
-    @JsonKey("coverage")
+    @SerializedName("coverage")
     private String coverage;
     @SerializationOptions
-    @JsonKey("fetchRequirement")
+    @SerializedName("fetchRequirement")
     private String fetchRequirement;
     @SerializationOptions
-    @JsonKey("paymentAmountExactness")
+    @SerializedName("paymentAmountExactness")
     private String paymentAmountExactness;
     @SerializationOptions
-    @JsonKey("supportBillValidation")
+    @SerializedName("supportBillValidation")
     private String supportBillValidation;
 
     /**

@@ -3,7 +3,7 @@ package com.rensanor.ostabase.processosta.recharge.model;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 import unnamed.SerializationOptions;
 
 /**
@@ -15,26 +15,26 @@ public class BillData implements Serializable {
      * Both lists stay null, not empty, unless they are set.
      */
     @SerializationOptions
-    @JsonKey("additionalInformation")
+    @SerializedName("additionalInformation")
     private List<AdditionalInformation> additionalInformation = null;
     @SerializationOptions
-    @JsonKey("billPaymentToken")
+    @SerializedName("billPaymentToken")
     private String billPaymentToken;
     @SerializationOptions
-    @JsonKey("clientTransactionId")
+    @SerializedName("clientTransactionId")
     private String clientTransactionId;
     @SerializationOptions
-    @JsonKey("data")
+    @SerializedName("data")
     private List<BillModel> data = null;
     /**
      * This is a primitive int, so a value that is never set reads as 0. A stored 0 looks the same
      * as a missing one.
      */
     @SerializationOptions
-    @JsonKey("partnerTransactionReferenceId")
+    @SerializedName("partnerTransactionReferenceId")
     private int partnerTransactionReferenceId;
     @SerializationOptions
-    @JsonKey("requestTime")
+    @SerializedName("requestTime")
     private String requestTime;
 
     public List<AdditionalInformation> getAdditionalInformation() {

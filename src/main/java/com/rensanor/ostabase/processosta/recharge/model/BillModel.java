@@ -2,22 +2,22 @@ package com.rensanor.ostabase.processosta.recharge.model;
 
 import java.io.Serializable;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 import unnamed.SerializationOptions;
 
 public class BillModel implements Serializable {
 
     @SerializationOptions
-    @JsonKey("displayname")
+    @SerializedName("displayname")
     private String displayname;
     @SerializationOptions
-    @JsonKey("id")
+    @SerializedName("id")
     private String id;
     /**
      * This is typed Object, so callers must check the type before they cast.
      */
     @SerializationOptions
-    @JsonKey("value")
+    @SerializedName("value")
     private Object value;
 
     public String getDisplayname() {

@@ -2,7 +2,7 @@ package com.rensanor.ostabase.processosta.recharge.model;
 
 import java.io.Serializable;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 import unnamed.SerializationOptions;
 
 /**
@@ -11,16 +11,16 @@ import unnamed.SerializationOptions;
 public class BillerAdditionalInformation implements Serializable {
 
     @SerializationOptions
-    @JsonKey("dataType")
+    @SerializedName("dataType")
     private String dataType;
     /**
      * This is a String, not a boolean, so it must be compared as text.
      */
     @SerializationOptions
-    @JsonKey("optional")
+    @SerializedName("optional")
     private String optional;
     @SerializationOptions
-    @JsonKey("paramName")
+    @SerializedName("paramName")
     private String paramName;
 
     public String getDataType() {

@@ -3,7 +3,7 @@ package com.rensanor.ostabase.processosta.recharge.model;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 import unnamed.SerializationOptions;
 
 /**
@@ -15,35 +15,35 @@ public class BillerData implements Serializable {
      * Both lists stay null, not empty, unless they are set.
      */
     @SerializationOptions
-    @JsonKey("billerAdditionalInformation")
+    @SerializedName("billerAdditionalInformation")
     private List<BillerAdditionalInformation> billerAdditionalInformation = null;
     @SerializationOptions
-    @JsonKey("billerAliasName")
+    @SerializedName("billerAliasName")
     private String billerAliasName;
     @SerializationOptions
-    @JsonKey("billerId")
+    @SerializedName("billerId")
     private String billerId;
     @SerializationOptions
-    @JsonKey("billerInputParams")
+    @SerializedName("billerInputParams")
     private List<BillerInputParam> billerInputParams = null;
     @SerializationOptions
-    @JsonKey("billerName")
+    @SerializedName("billerName")
     private String billerName;
     @SerializationOptions
-    @JsonKey("coverage")
+    @SerializedName("coverage")
     private String coverage;
     /**
      * fetchRequirement, paymentAmountExactness and supportBillValidation are all kept as unparsed
      * strings.
      */
     @SerializationOptions
-    @JsonKey("fetchRequirement")
+    @SerializedName("fetchRequirement")
     private String fetchRequirement;
     @SerializationOptions
-    @JsonKey("paymentAmountExactness")
+    @SerializedName("paymentAmountExactness")
     private String paymentAmountExactness;
     @SerializationOptions
-    @JsonKey("supportBillValidation")
+    @SerializedName("supportBillValidation")
     private String supportBillValidation;
 
     public List<BillerAdditionalInformation> getBillerAdditionalInformation() {

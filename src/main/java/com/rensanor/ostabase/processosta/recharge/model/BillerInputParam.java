@@ -2,7 +2,7 @@ package com.rensanor.ostabase.processosta.recharge.model;
 
 import java.io.Serializable;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 import unnamed.SerializationOptions;
 
 /**
@@ -24,7 +24,7 @@ public class BillerInputParam implements Serializable {
     }
 
     @SerializationOptions
-    @JsonKey("id")
+    @SerializedName("id")
     private String id;
 
     /**
@@ -32,23 +32,23 @@ public class BillerInputParam implements Serializable {
      * greater than "10".
      */
     @SerializationOptions
-    @JsonKey("minLength")
+    @SerializedName("minLength")
     private String minLength;
 
     @SerializationOptions
-    @JsonKey("maxLength")
+    @SerializedName("maxLength")
     private String maxLength;
 
     @SerializationOptions
-    @JsonKey("dataType")
+    @SerializedName("dataType")
     private String dataType;
 
     @SerializationOptions
-    @JsonKey("optional")
+    @SerializedName("optional")
     private String optional;
 
     @SerializationOptions
-    @JsonKey("paramName")
+    @SerializedName("paramName")
     private String paramName;
 
     /**

@@ -3,7 +3,7 @@ package com.rensanor.ostabase.processosta.recharge.model;
 import java.io.Serializable;
 import java.util.Comparator;
 
-import unnamed.PropertyName;
+import com.google.gson.annotations.SerializedName;
 import unnamed.SerializationOptions;
 
 /**
@@ -21,10 +21,10 @@ public class CircleModel implements Serializable {
        return circleModel1.getCircle().toUpperCase().compareTo(circleModel2.getCircle().toUpperCase());
     };
 
-    @PropertyName("circle")
+    @SerializedName("circle")
     @SerializationOptions
     private String circle;
-    @PropertyName("circleCode")
+    @SerializedName("circleCode")
     @SerializationOptions
     private String circleCode;
 

@@ -1,6 +1,6 @@
 package com.rensanor.ostabase.processosta.recharge.model;
 
-import unnamed.PropertyName;
+import com.google.gson.annotations.SerializedName;
 import unnamed.SerializationOptions;
 
 /**
@@ -8,13 +8,13 @@ import unnamed.SerializationOptions;
  * no format is checked here.
  */
 public class PayBillModel {
-    @PropertyName("clientTransactionId")
+    @SerializedName("clientTransactionId")
     @SerializationOptions
     private String clientTransactionId;
-    @PropertyName("paymentReferenceNumber")
+    @SerializedName("paymentReferenceNumber")
     @SerializationOptions
     private String paymentReferenceNumber;
-    @PropertyName("requestTime")
+    @SerializedName("requestTime")
     @SerializationOptions
     private String requestTime;
 

@@ -1,6 +1,6 @@
 package com.rensanor.ostabase.processosta.recharge.model;
 
-import unnamed.PropertyName;
+import com.google.gson.annotations.SerializedName;
 import unnamed.SerializationOptions;
 
 /**
@@ -9,17 +9,17 @@ import unnamed.SerializationOptions;
  */
 public class PaymentResponseModel {
 
-    @PropertyName("paymentsummary")
+    @SerializedName("paymentsummary")
     @SerializationOptions
     private String paymentsummary;
     /**
      * The key is spelled transctionId, the same as the field and its accessors. Keep the key as
      * written if the field is renamed.
      */
-    @PropertyName("transctionId")
+    @SerializedName("transctionId")
     @SerializationOptions
     private String transctionId;
-    @PropertyName("password")
+    @SerializedName("password")
     @SerializationOptions
     private String password;
 

@@ -3,7 +3,7 @@ package com.rensanor.ostabase.processosta.recharge.model;
 import java.io.Serializable;
 import java.util.Comparator;
 
-import unnamed.PropertyName;
+import com.google.gson.annotations.SerializedName;
 import unnamed.SerializationOptions;
 
 /**
@@ -21,10 +21,10 @@ public class RechargeBillerModel implements Serializable {
         return rechargeBillerModel1.getOperator().toUpperCase().compareTo(rechargeBillerModel2.getOperator().toUpperCase());
     };
 
-    @PropertyName("operator")
+    @SerializedName("operator")
     @SerializationOptions
     private String operator;
-    @PropertyName("serviceProviderCode")
+    @SerializedName("serviceProviderCode")
     @SerializationOptions
     private String serviceProviderCode;
 

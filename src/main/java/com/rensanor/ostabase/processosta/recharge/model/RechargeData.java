@@ -3,7 +3,7 @@ package com.rensanor.ostabase.processosta.recharge.model;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.PropertyName;
+import com.google.gson.annotations.SerializedName;
 import unnamed.SerializationOptions;
 
 /**
@@ -16,54 +16,54 @@ public class RechargeData implements Serializable{
      * A boxed Double that is null when absent. Transactions keeps its amount as a String instead,
      * so values cannot be copied across without converting.
      */
-    @PropertyName("amount")
+    @SerializedName("amount")
     @SerializationOptions
     private Double amount;
-    @PropertyName("biller")
+    @SerializedName("biller")
     @SerializationOptions
     private String biller;
 
-    @PropertyName("circle")
+    @SerializedName("circle")
     @SerializationOptions
     private String circle;
-    @PropertyName("clientTransactionId")
+    @SerializedName("clientTransactionId")
     @SerializationOptions
     private String clientTransactionId;
     /**
      * The list defaults to null, not empty, and an absent list stays null. Check it before
      * looping.
      */
-    @PropertyName("codes")
+    @SerializedName("codes")
     @SerializationOptions
     private List<Code> codes = null;
-    @PropertyName("consumerNumber")
+    @SerializedName("consumerNumber")
     @SerializationOptions
     private String consumerNumber;
-    @PropertyName("customerName")
+    @SerializedName("customerName")
     @SerializationOptions
     private String customerName;
-    @PropertyName("operatorPaymentReferenceId")
+    @SerializedName("operatorPaymentReferenceId")
     @SerializationOptions
     private String operatorPaymentReferenceId;
-    @PropertyName("ostaTransactionReferenceId")
+    @SerializedName("ostaTransactionReferenceId")
     @SerializationOptions
     private String ostaTransactionReferenceId;
-    @PropertyName("partnerTransactionReferenceId")
+    @SerializedName("partnerTransactionReferenceId")
     @SerializationOptions
     private String partnerTransactionReferenceId;
-    @PropertyName("paymentReferenceNumber")
+    @SerializedName("paymentReferenceNumber")
     @SerializationOptions
     private String paymentReferenceNumber;
-    @PropertyName("requestTime")
+    @SerializedName("requestTime")
     @SerializationOptions
     private String requestTime;
-    @PropertyName("serviceProvider")
+    @SerializedName("serviceProvider")
     @SerializationOptions
     private String serviceProvider;
-    @PropertyName("subscriptionDetails")
+    @SerializedName("subscriptionDetails")
     @SerializationOptions
     private List<SubscriptionDetail> subscriptionDetails = null;
-    @PropertyName("transactionDate")
+    @SerializedName("transactionDate")
     @SerializationOptions
     private String transactionDate;
     /**
@@ -71,14 +71,14 @@ public class RechargeData implements Serializable{
      * while the key "transactionStatus" belongs to transactionStatusforBBPS below. Renaming either
      * field must keep both annotation values unchanged.
      */
-    @PropertyName("status")
+    @SerializedName("status")
     @SerializationOptions
     private String transactionStatus;
     /**
      * A second status slot under the key "transactionStatus". Its getter and setter carry the
      * forBBPS suffix, not the key name.
      */
-    @PropertyName("transactionStatus")
+    @SerializedName("transactionStatus")
     @SerializationOptions
     private String transactionStatusforBBPS;
 
@@ -225,10 +225,10 @@ public class RechargeData implements Serializable{
      */
     public class Code {
 
-        @PropertyName("code")
+        @SerializedName("code")
         @SerializationOptions
         private String code;
-        @PropertyName("message")
+        @SerializedName("message")
         @SerializationOptions
         private String message;
 

@@ -2,7 +2,7 @@ package com.rensanor.ostabase.processosta.recharge.model;
 
 import java.util.List;
 
-import unnamed.PropertyName;
+import com.google.gson.annotations.SerializedName;
 import unnamed.SerializationOptions;
 
 /**
@@ -11,10 +11,10 @@ import unnamed.SerializationOptions;
  */
 public class RechargeTransaction {
 
-    @PropertyName("pagination")
+    @SerializedName("pagination")
     @SerializationOptions
     private Pagination pagination;
-    @PropertyName("transactions")
+    @SerializedName("transactions")
     @SerializationOptions
     private List<Transactions> transactions = null;
 
@@ -41,16 +41,16 @@ public class RechargeTransaction {
      */
     public class Pagination {
 
-        @PropertyName("endRange")
+        @SerializedName("endRange")
         @SerializationOptions
         private int endRange;
-        @PropertyName("scanCompleted")
+        @SerializedName("scanCompleted")
         @SerializationOptions
         private boolean scanCompleted;
-        @PropertyName("startRange")
+        @SerializedName("startRange")
         @SerializationOptions
         private int startRange;
-        @PropertyName("total")
+        @SerializedName("total")
         @SerializationOptions
         private int total;
 

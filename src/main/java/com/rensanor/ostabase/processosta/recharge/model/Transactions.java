@@ -3,7 +3,7 @@ package com.rensanor.ostabase.processosta.recharge.model;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.PropertyName;
+import com.google.gson.annotations.SerializedName;
 import unnamed.SerializationOptions;
 
 /**
@@ -16,52 +16,52 @@ public class Transactions implements Serializable{
      * The amount is text, unlike the Double in RechargeData. Parse it before doing arithmetic or
      * sorting, because string order puts "100" before "20".
      */
-    @PropertyName("amount")
+    @SerializedName("amount")
     @SerializationOptions
     private String amount;
-    @PropertyName("billerAdditionalInformation")
+    @SerializedName("billerAdditionalInformation")
     @SerializationOptions
     private List<BillerAdditionalInformation> billerAdditionalInformation = null;
-    @PropertyName("billerCategoryName")
+    @SerializedName("billerCategoryName")
     @SerializationOptions
     private String billerCategoryName;
-    @PropertyName("billerId")
+    @SerializedName("billerId")
     @SerializationOptions
     private String billerId;
-    @PropertyName("billerInputParams")
+    @SerializedName("billerInputParams")
     @SerializationOptions
     private List<BillerInputParam> billerInputParams = null;
-    @PropertyName("billerName")
+    @SerializedName("billerName")
     @SerializationOptions
     private String billerName;
-    @PropertyName("circleCode")
+    @SerializedName("circleCode")
     @SerializationOptions
     private String circleCode;
-    @PropertyName("consumerNo")
+    @SerializedName("consumerNo")
     @SerializationOptions
     private String consumerNo;
     /**
      * A list of plain strings, unlike the typed lists around it. It is null until set.
      */
-    @PropertyName("customizedAdditionalInfo")
+    @SerializedName("customizedAdditionalInfo")
     @SerializationOptions
     private List<String> customizedAdditionalInfo = null;
-    @PropertyName("fetchRequirement")
+    @SerializedName("fetchRequirement")
     @SerializationOptions
     private String fetchRequirement;
-    @PropertyName("serviceCode")
+    @SerializedName("serviceCode")
     @SerializationOptions
     private String serviceCode;
-    @PropertyName("serviceProviderCode")
+    @SerializedName("serviceProviderCode")
     @SerializationOptions
     private String serviceProviderCode;
-    @PropertyName("subscriptionDetails")
+    @SerializedName("subscriptionDetails")
     @SerializationOptions
     private List<SubscriptionDetail> subscriptionDetails = null;
-    @PropertyName("supportBillValidation")
+    @SerializedName("supportBillValidation")
     @SerializationOptions
     private String supportBillValidation;
-    @PropertyName("transactionTime")
+    @SerializedName("transactionTime")
     @SerializationOptions
     private String transactionTime;
 
@@ -197,10 +197,10 @@ public class Transactions implements Serializable{
         /**
          * A name/value pair, and either part may be null when absent.
          */
-        @PropertyName("name")
+        @SerializedName("name")
         @SerializationOptions
         private String name;
-        @PropertyName("value")
+        @SerializedName("value")
         @SerializationOptions
         private String value;
 

@@ -3,7 +3,7 @@ package com.rensanor.ostabase.processosta.recharge.model;
 import java.io.Serializable;
 import java.util.Comparator;
 
-import unnamed.PropertyName;
+import com.google.gson.annotations.SerializedName;
 import unnamed.SerializationOptions;
 
 public class ViewPlansModel implements Serializable {
@@ -78,25 +78,25 @@ public class ViewPlansModel implements Serializable {
         this.partnerReferenceId = partnerReferenceId;
     }
 
-    @PropertyName("rechargeValue")
+    @SerializedName("rechargeValue")
     @SerializationOptions
     private String rechargeValue;
-    @PropertyName("rechargeTalkTime")
+    @SerializedName("rechargeTalkTime")
     @SerializationOptions
     private String rechargeTalkTime;
-    @PropertyName("rechargeValidity")
+    @SerializedName("rechargeValidity")
     @SerializationOptions
     private String rechargeValidity;
-    @PropertyName("rechargePlanType")
+    @SerializedName("rechargePlanType")
     @SerializationOptions
     private String rechargePlanType;
-    @PropertyName("shortDescription")
+    @SerializedName("shortDescription")
     @SerializationOptions
     private String shortDescription;
-    @PropertyName("description")
+    @SerializedName("description")
     @SerializationOptions
     private String description;
-    @PropertyName("partnerReferenceId")
+    @SerializedName("partnerReferenceId")
     @SerializationOptions
     private String partnerReferenceId;
 

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Reports the e-mandate row tapped in CancelListAdapter. */
+public interface DetailCallback {
+    void onDetailLoaded(MandateItem item);
+}

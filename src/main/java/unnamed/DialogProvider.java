@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.app.Activity;
+
+import androidx.appcompat.app.AlertDialog;
+
+import java.util.List;
+
+/**
+ * Shows one selection dialog at a time: a titled list of options; the picked one goes to the
+ * listener and closes the dialog.
+ */
+public class DialogProvider {
+    private static DialogProvider instance;
+    private AlertDialog dialog;
+
+    public static DialogProvider getInstance() {
+        if (instance == null) {
+            instance = new DialogProvider();
+        }
+        return instance;
+    }
+
+    public void showSelectionDialog(Activity activity, List<String> options, ReportFilterListener listener,
+            String title) {
+        dismiss();
+        dialog = new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setItems(options.toArray(new String[0]), (d, which) -> {
+                    dismiss();
+                    listener.onFilterSelected(options.get(which), title);
+                })
+                .create();
+        dialog.show();
+    }
+
+    public void dismiss() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        dialog = null;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface LanguageListener {
+    void onLanguageSelected(String languageCode);
+}

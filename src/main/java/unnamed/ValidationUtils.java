@@ -1,0 +1,52 @@
+package unnamed;
+
+import com.rensanor.ostabase.base.model.RequestData;
+
+/**
+ * Input checks.
+ */
+public class ValidationUtils {
+
+    private static boolean isBlank(String value) {
+        return value == null || value.trim().isEmpty();
+    }
+
+    /**
+     * The data the bank app hands to osta must name the user (mobile number), the account, the app
+     * and carry the bank's osta token.
+     */
+    public static boolean isValidRequest(RequestData requestData) {
+        return requestData != null
+                && !isBlank(requestData.getToken())
+                && !isBlank(requestData.getAppId())
+                && requestData.getUserInfo() != null && !isBlank(requestData.getUserInfo().getMobile())
+                && requestData.getAccountDetails() != null && !isBlank(requestData.getAccountDetails().getAccountNumber());
+    }
+
+    public static boolean isNotEmpty(String value) {
+        return !isBlank(value);
+    }
+
+    /** An osta is 11 to 19 characters long, as OstaCardUtils.isValidCardLength checks. */
+    public static boolean isValidOsta(String osta) {
+        return osta != null && OstaCardUtils.isValidCardLength(osta);
+    }
+
+    /** A consumer (mobile, DTH subscriber) number: 6 to 20 letters or digits. */
+    public static boolean isValidConsumerNumber(String consumerNumber) {
+        return consumerNumber != null && consumerNumber.matches("[A-Za-z0-9]{6,20}");
+    }
+
+    public static boolean isValidInput(String value) {
+        return !isBlank(value);
+    }
+
+    /** An Indian mobile number: 10 digits starting with 6 to 9. */
+    public static boolean isValidMobile(String mobile) {
+        return mobile != null && mobile.matches("[6-9][0-9]{9}");
+    }
+
+    public static boolean isValidEmail(String email) {
+        return email != null && android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches();
+    }
+}

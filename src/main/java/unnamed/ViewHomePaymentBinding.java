@@ -1,0 +1,80 @@
+package unnamed;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.rensanor.ostabase.R;
+
+/**
+ * Binding for the view_home_payment layout: shown when the osta cards could not be loaded, with a link to create one.
+ */
+public class ViewHomePaymentBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.message_text, 1);
+        sViewsWithIds.put(R.id.add_button, 2);
+        sViewsWithIds.put(R.id.add_link, 3);
+    }
+
+    public final LinearLayout container;
+
+    public final AppCompatTextView messageText;
+
+    public final AppCompatButton addButton;
+
+    public final AppCompatTextView addLink;
+
+    /** All bits set at start, so the binding counts as pending until executeBindings runs. */
+    private long mDirtyFlags = -1L;
+
+    public ViewHomePaymentBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    }
+
+    private ViewHomePaymentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0);
+        this.container = (LinearLayout) bindings[0];
+        this.messageText = (AppCompatTextView) bindings[1];
+        this.addButton = (AppCompatButton) bindings[2];
+        this.addLink = (AppCompatTextView) bindings[3];
+        root.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // This layout has no bound expressions: only the included bindings run.
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+}

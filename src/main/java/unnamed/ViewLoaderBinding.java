@@ -1,0 +1,75 @@
+package unnamed;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.rensanor.ostabase.R;
+
+/**
+ * Binding for the view_loader layout: the empty state (the root) with its title and message.
+ */
+public class ViewLoaderBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.title_text, 1);
+        sViewsWithIds.put(R.id.message_text, 2);
+    }
+
+    public final LinearLayout emptyView;
+
+    public final AppCompatTextView titleText;
+
+    public final AppCompatTextView messageText;
+
+    /** All bits set at start, so the binding counts as pending until executeBindings runs. */
+    private long mDirtyFlags = -1L;
+
+    public ViewLoaderBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    }
+
+    private ViewLoaderBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0);
+        this.emptyView = (LinearLayout) bindings[0];
+        this.titleText = (AppCompatTextView) bindings[1];
+        this.messageText = (AppCompatTextView) bindings[2];
+        root.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // This layout has no bound expressions: only the included bindings run.
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+}

@@ -1,0 +1,208 @@
+package com.altetix.cedge.cedge.dashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.altetix.cedge.cedge.R;
+import com.altetix.cedge.cedge.activity.HM;
+import com.altetix.cedge.cedge.activity.LA;
+import com.altetix.cedge.cedge.start.StartSupport;
+import com.altetix.cedge.cedge.utils.AppPreferences;
+import com.rensanor.ostabase.base.model.RequestData;
+import com.squareup.picasso.PicassoProvider;
+import com.rensanor.ostabase.login.activity.OnBoardingActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import server.Bank;
+import server.StubServer;
+
+/**
+ * The dashboard jobs through the program's own start: login on LA opens the home screen HM, whose
+ * dashboard shows the tiles of the customer's services and the accounts of getAllAccountDetails_MOB;
+ * the session time-out and the exit dialog lead back to LA; the osta tile hands over to osta.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardTest {
+
+    StubServer server;
+    Bank.Customer customer;
+
+    @Before
+    public void start() {
+        server = StartSupport.startServer();
+        // on a device the library's provider hands Picasso its context at start
+        Robolectric.setupContentProvider(PicassoProvider.class, StartSupport.app().getPackageName() + ".com.squareup.picasso");
+        customer = StartSupport.seedCustomer(server);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** Logs in with the right MPIN and returns the home screen LA opens, created and resumed. */
+    private ActivityController<HM> logInToHome() {
+        LA la = StartSupport.logIn(StartSupport.MPIN);
+        Intent home = StartSupport.nextStarted(la, "the home screen");
+        // the landing page's own start of LA may still be queued before it
+        while (LA.class.getName().equals(home.getComponent().getClassName())) {
+            home = StartSupport.nextStarted(la, "the home screen");
+        }
+        assertEquals(HM.class.getName(), home.getComponent().getClassName());
+        ActivityController<HM> controller = Robolectric.buildActivity(HM.class, home).setup();
+        StartSupport.waitFor("the accounts", () -> server.lastRequest("getAllAccountDetails_MOB") != null
+                && accountPager(controller.get()).getAdapter() != null);
+        return controller;
+    }
+
+    private static ViewPager accountPager(HM hm) {
+        return hm.findViewById(R.id.view_pager);
+    }
+
+    /** The texts of the dashboard's tiles, in their order. */
+    private static List<String> tileTitles(HM hm) {
+        RecyclerView tiles = hm.findViewById(R.id.recycler_view);
+        tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        tiles.layout(0, 0, 1080, 4000);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            collectTexts(tiles.getChildAt(i), titles);
+        }
+        return titles;
+    }
+
+    private static void collectTexts(View view, List<String> out) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static String minutesAgo(int minutes) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+                .format(new Date(System.currentTimeMillis() - minutes * 60_000L));
+    }
+
+    @Test
+    public void loginOpensDashboardWithServiceTilesAndAccounts() throws Exception {
+        customer.services.clear();
+        customer.services.addAll(Arrays.asList("MOB_F_Osta", "MOB_NF_AccountSummary", "MOB_F_FT_NEFT", "MOB_NF_LoginHistory"));
+
+        HM hm = logInToHome().get();
+
+        StubServer.Recorded accounts = server.lastRequest("getAllAccountDetails_MOB");
+        assertEquals(StartSupport.CIF, accounts.request.getString("cifNumber"));
+        assertEquals(customer.token, accounts.request.getString("token"));
+        // the carousel holds the customer's two saving/current accounts
+        assertEquals(2, accountPager(hm).getAdapter().getCount());
+        assertEquals(View.VISIBLE, hm.findViewById(R.id.savings_section).getVisibility());
+        // one tile per service group the customer has, in their fixed order; codes of no group add none
+        assertEquals(Arrays.asList("Accounts", "Payments", "Osta Pay"), tileTitles(hm));
+    }
+
+    @Test
+    public void accountsTileOpensTheAccountsPage() {
+        HM hm = logInToHome().get();
+        RecyclerView tiles = hm.findViewById(R.id.recycler_view);
+        tileTitles(hm);
+        tiles.getChildAt(0).performClick();
+
+        Intent page = StartSupport.nextStarted(hm, "the accounts page");
+        assertEquals("com.altetix.cedge.cedge.activity.NAS", page.getComponent().getClassName());
+        assertEquals("myaccount", page.getStringExtra("FromWhichPage"));
+    }
+
+    @Test
+    public void sessionTimeOutReturnsToLogin() {
+        ActivityController<HM> controller = logInToHome();
+        long minutes = AppPreferences.getSessionTime(controller.get());
+
+        // away for less than the session time: the session goes on
+        controller.pause();
+        AppPreferences.setPauseTime(controller.get(), minutesAgo((int) minutes - 1));
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+
+        // away for longer: back to the login screen, marked as a session time-out
+        controller.pause();
+        AppPreferences.setPauseTime(controller.get(), minutesAgo((int) minutes + 1));
+        controller.resume();
+        Intent login = StartSupport.nextStarted(controller.get(), "the login screen");
+        assertEquals(LA.class.getName(), login.getComponent().getClassName());
+        assertEquals("autologout", login.getStringExtra("session"));
+        assertEquals("fromothers", login.getStringExtra("status"));
+        assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void exitFromHomeLogsOut() {
+        HM hm = logInToHome().get();
+        hm.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(hm.getString(R.string.exit_app), ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
+
+        dialog.findViewById(R.id.btn_yes).performClick();
+
+        Intent login = StartSupport.nextStarted(hm, "the login screen");
+        assertEquals(LA.class.getName(), login.getComponent().getClassName());
+        assertEquals("autologout", login.getStringExtra("session"));
+        assertTrue(hm.isFinishing());
+    }
+
+    @Test
+    public void ostaTileHandsOverToOsta() throws Exception {
+        // with one saving account the tile starts osta directly
+        customer.accounts.remove(1);
+        customer.services.clear();
+        customer.services.add("MOB_F_Osta");
+        HM hm = logInToHome().get();
+        assertEquals(Arrays.asList("Osta Pay"), tileTitles(hm));
+
+        ((RecyclerView) hm.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+
+        Intent osta = StartSupport.nextStarted(hm, "osta");
+        assertEquals(OnBoardingActivity.class.getName(), osta.getComponent().getClassName());
+        assertEquals(StartSupport.CIF, server.lastRequest("getOstaToken_MOB").request.getString("cifNumber"));
+        StubServer.Recorded details = server.lastRequest("fetch_OstaDetails_MOB");
+        assertEquals("001100000001", details.request.getString("accountNumber"));
+        RequestData request = (RequestData) osta.getSerializableExtra("request");
+        assertNotNull(request);
+        // the token osta gets is the one the bank handed out for this customer
+        assertEquals(server.lastRequest("getOstaToken_MOB").reply, request.getToken());
+        assertEquals(customer.mobile, request.getUserInfo().getMobile());
+    }
+}

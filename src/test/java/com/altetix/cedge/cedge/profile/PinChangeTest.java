@@ -1,0 +1,78 @@
+package com.altetix.cedge.cedge.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.altetix.cedge.cedge.R;
+import com.altetix.cedge.cedge.frag_profile.PinChangeFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 11: change of MPIN and TPIN with the current PIN (changeMPIN_NEW_MOB, changeTPIN_NEW_MOB). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PinChangeTest extends ProfileTestBase {
+
+    public static class HostActivity extends AppCompatActivity {
+    }
+
+    /** The fragment as the profile list opens it: "loginepass" changes the MPIN, "profilepage" the TPIN. */
+    private HostActivity open(String fromWhichPage) {
+        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        PinChangeFragment fragment = new PinChangeFragment();
+        Bundle args = new Bundle();
+        args.putString("FromWhichPage", fromWhichPage);
+        args.putString("FromBack", "changepin");
+        fragment.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return activity;
+    }
+
+    private static void enter(HostActivity activity, String oldPin, String newPin) {
+        ((EditText) activity.findViewById(R.id.et_old_pin)).setText(oldPin);
+        ((EditText) activity.findViewById(R.id.et_new_pin)).setText(newPin);
+        ((EditText) activity.findViewById(R.id.et_confirm_pin)).setText(newPin);
+        activity.findViewById(R.id.btn_change_pin).performClick();
+    }
+
+    private static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(R.id.txt_dialog)).getText().toString();
+    }
+
+    @Test
+    public void changingTheMpinStoresTheNewOneAtTheBank() throws Exception {
+        HostActivity activity = open("loginepass");
+
+        enter(activity, "246810", "582943");
+        waitFor(() -> server.lastRequest("changeMPIN_NEW_MOB") != null && activity.findViewById(R.id.btn_change_pin).isEnabled());
+
+        assertEquals(CIF, server.lastRequest("changeMPIN_NEW_MOB").request.optString("cifNumber"));
+        assertEquals("582943", customer.mpin);
+        assertEquals(activity.getString(R.string.mpin_updated_successfully), dialogText());
+    }
+
+    @Test
+    public void aWrongCurrentTpinLeavesTheTpinUnchanged() throws Exception {
+        HostActivity activity = open("profilepage");
+
+        enter(activity, "111999", "582943");
+        waitFor(() -> server.lastRequest("changeTPIN_NEW_MOB") != null && activity.findViewById(R.id.btn_change_pin).isEnabled());
+
+        assertEquals("135790", customer.tpin);
+        assertEquals("Current TPIN is incorrect", dialogText());
+    }
+}

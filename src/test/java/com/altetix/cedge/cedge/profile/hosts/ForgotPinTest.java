@@ -1,0 +1,117 @@
+package com.altetix.cedge.cedge.profile.hosts;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.altetix.cedge.cedge.R;
+import com.altetix.cedge.cedge.activity.FM;
+import com.altetix.cedge.cedge.activity.OFMTPIN;
+import com.altetix.cedge.cedge.frag_profile.OptionTPINReset;
+import com.altetix.cedge.cedge.frag_profile.ResetTpinByDC;
+import com.altetix.cedge.cedge.profile.ProfileTestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 9 and 10: forgot MPIN (security questions, OTP) and forgot TPIN (debit card, OTP). */
+@RunWith(RobolectricTestRunner.class)
+public class ForgotPinTest extends ProfileTestBase {
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private FM openForgotMpinBySecurityQuestions() {
+        OFMTPIN chooser = Robolectric.buildActivity(OFMTPIN.class).setup().get();
+        chooser.findViewById(2131362047).performClick();
+        Intent next = shadowOf(chooser).getNextStartedActivity();
+        assertEquals(FM.class.getName(), next.getComponent().getClassName());
+        FM screen = Robolectric.buildActivity(FM.class, next).setup().get();
+        ((Spinner) screen.findViewById(R.id.spinner1)).setSelection(1);
+        ((Spinner) screen.findViewById(R.id.spinner2)).setSelection(1);
+        ((Spinner) screen.findViewById(R.id.spinner3)).setSelection(1);
+        idle();
+        return screen;
+    }
+
+    @Test
+    public void forgotMpinWithTheRightAnswersAndOtpSetsTheNewMpin() throws Exception {
+        FM screen = openForgotMpinBySecurityQuestions();
+        ((EditText) screen.findViewById(R.id.banknameEditText)).setText("ash");
+        ((EditText) screen.findViewById(R.id.answer2)).setText("2");
+        ((EditText) screen.findViewById(R.id.answer3)).setText("Cat");
+        screen.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> screen.findViewById(R.id.inputOtpLayout).getVisibility() == View.VISIBLE);
+
+        ((EditText) screen.findViewById(R.id.passwordEditText)).setText(server.bank().lastOtp(customer));
+        screen.findViewById(R.id.btn_Proceed).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.progressLayout).getVisibility());
+        ((EditText) screen.findViewById(R.id.mSolidEditText)).setText("582943");
+        ((EditText) screen.findViewById(R.id.mSolidEditText1)).setText("582943");
+        screen.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> server.lastRequest("updateMPIN_NEW_MOB") != null && ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialogMessageTextView) != null);
+
+        assertEquals("582943", customer.mpin);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.dialogMessageTextView);
+        assertEquals(screen.getString(R.string.mpin_updated_successfully), message.getText().toString());
+    }
+
+    @Test
+    public void wrongAnswersSendNoOtp() throws Exception {
+        FM screen = openForgotMpinBySecurityQuestions();
+        ((EditText) screen.findViewById(R.id.banknameEditText)).setText("bob");
+        ((EditText) screen.findViewById(R.id.answer2)).setText("2");
+        ((EditText) screen.findViewById(R.id.answer3)).setText("cat");
+        screen.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> server.lastRequest("checkSecQueAnsMPIN_MOB") != null && ((Button) screen.findViewById(R.id.btn_submit)).isEnabled()
+                && ShadowDialog.getLatestDialog() != null);
+
+        assertEquals(null, server.lastRequest("sendOTP_New_MOB"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.formLayout).getVisibility());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.dialogMessageTextView);
+        assertEquals("Security questions or answers do not match our records", message.getText().toString().trim());
+    }
+
+    @Test
+    public void forgotTpinWithTheDebitCardAndOtpSetsTheNewTpin() throws Exception {
+        OptionTPINReset chooser = Robolectric.buildActivity(OptionTPINReset.class).setup().get();
+        ((RadioButton) chooser.findViewById(R.id.resetViaSecurityQuestion)).setChecked(true);
+        chooser.findViewById(R.id.btnNext10).performClick();
+        Intent next = shadowOf(chooser).getNextStartedActivity();
+        assertEquals("ResetByDebitCard", next.getStringExtra("FromWhichPage"));
+        ResetTpinByDC screen = Robolectric.buildActivity(ResetTpinByDC.class, next).setup().get();
+
+        ((EditText) screen.findViewById(R.id.cardNumberInput)).setText(customer.cardNumber);
+        ((EditText) screen.findViewById(R.id.expiryDateInput)).setText("12/30");
+        ((EditText) screen.findViewById(R.id.cvvInput)).setText("123");
+        ((EditText) screen.findViewById(R.id.dobInput)).setText(customer.cardPin);
+        screen.findViewById(R.id.submitAccDet).performClick();
+        waitFor(() -> screen.findViewById(R.id.myOtpLayout).getVisibility() == View.VISIBLE);
+        assertEquals("3012", server.lastRequest("cardValdiationDetails_MOB").request.optString("expiryDate"));
+
+        ((EditText) screen.findViewById(R.id.otp)).setText(server.bank().lastOtp(customer));
+        screen.findViewById(R.id.sendOtp).performClick();
+        ((EditText) screen.findViewById(R.id.set_new_TPIN)).setText("582943");
+        ((EditText) screen.findViewById(R.id.confirm_new_TPIN)).setText("582943");
+        screen.findViewById(R.id.saveTpin).performClick();
+        waitFor(() -> server.lastRequest("saveOrUpdateTPIN_NEW_MOB") != null && ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.alertMsg) != null);
+
+        assertEquals("582943", customer.tpin);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.alertMsg);
+        assertEquals(screen.getString(R.string.tpin_update_success), message.getText().toString());
+    }
+}

@@ -1,0 +1,75 @@
+package com.altetix.cedge.cedge.profile.hosts;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.altetix.cedge.cedge.R;
+import com.altetix.cedge.cedge.activity.EMICalculatorActivity;
+import com.altetix.cedge.cedge.activity.HM;
+import com.altetix.cedge.cedge.activity.NAP;
+import com.altetix.cedge.cedge.profile.ProfileTestBase;
+import com.altetix.cedge.cedge.qrcode.QrScannerActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 57, 58 and 59: QR scan result, app language, EMI calculator. */
+@RunWith(RobolectricTestRunner.class)
+public class ToolsTest extends ProfileTestBase {
+
+    @Test
+    public void emiCalculatorShowsTheMonthlyInstalmentAndTotals() {
+        EMICalculatorActivity screen = Robolectric.buildActivity(EMICalculatorActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.edit_principal)).setText("100000");
+        ((EditText) screen.findViewById(R.id.edit_tenure)).setText("12");
+        ((EditText) screen.findViewById(R.id.edit_rate)).setText("12");
+
+        screen.findViewById(R.id.btn_calculate).performClick();
+
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_total_view).getVisibility());
+        assertEquals("₹ 8,885", ((TextView) screen.findViewById(R.id.txt_emi_value)).getText().toString());
+        assertEquals("₹ 6,619", ((TextView) screen.findViewById(R.id.txt_total_interest_value)).getText().toString());
+        assertEquals("₹ 106,619", ((TextView) screen.findViewById(R.id.txt_total_payment_value)).getText().toString());
+    }
+
+    @Test
+    public void choosingALanguageStoresItAndReopensTheDashboard() {
+        NAP host = Robolectric.buildActivity(NAP.class, new Intent().putExtra("FromWhichPage", "language")).setup().get();
+        RecyclerView list = host.findViewById(R.id.langList);
+        RecyclerView.ViewHolder hindi = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(hindi, 1);
+        hindi.itemView.performClick();
+
+        host.findViewById(R.id.btnApply).performClick();
+
+        assertEquals("hi", host.getSharedPreferences("Locale Preference", Context.MODE_PRIVATE).getString("Saved Locale", ""));
+        assertEquals(HM.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aScannedCodeIsShownToTheUser() {
+        QrScannerActivity scanner = Robolectric.buildActivity(QrScannerActivity.class).setup().get();
+
+        scanner.handleResult(new Result("{\"str_acc_number\":\"003300000011\"}", null, null, BarcodeFormat.QR_CODE));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        TextView message = dialog.findViewById(android.R.id.message);
+        assertEquals("Scanned result is {\"str_acc_number\":\"003300000011\"}", message.getText().toString());
+    }
+}

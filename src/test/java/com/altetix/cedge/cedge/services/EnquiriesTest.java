@@ -1,0 +1,83 @@
+package com.altetix.cedge.cedge.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.altetix.cedge.cedge.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+
+import server.StubServer;
+import unnamed.ActivityHistoryFragment;
+import unnamed.RequestParams;
+import unnamed.ResponseCallback2;
+import unnamed.ServiceRequestTask;
+import unnamed.TdsDetailsFragment;
+
+/** Jobs 44 and 46: the TDS enquiry and the login history. */
+@RunWith(RobolectricTestRunner.class)
+public class EnquiriesTest extends ServicesTestBase {
+
+    @Test
+    public void tdsEnquiryShowsTheServersFiguresForTheChosenYear() throws Exception {
+        show(new TdsDetailsFragment());
+        click(R.id.submit_button);
+        Thread.sleep(2000); layOut();
+        System.out.println("DBG requests=" + server.requests() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " dialog=" + dialogText() + " enabled=" + host.findViewById(R.id.submit_button).isEnabled());
+        StubServer.Recorded sent = await("getTdsDetails_MOB");
+
+        assertEquals(CIF, sent.request.getString("cifNumber"));
+        String year = sent.request.getString("taxYear1");
+        assertEquals(String.valueOf(Integer.parseInt(year) + 1), sent.request.getString("taxYear2"));
+        assertEquals(View.VISIBLE, host.findViewById(R.id.resultLayout).getVisibility());
+        assertEquals(CIF, text(R.id.charge_no));
+        assertEquals("Meera Iyer", text(R.id.charge_ref));
+        assertEquals("0", text(R.id.uan_payment_amount));
+    }
+
+    @Test
+    public void loginHistoryListsTheLoginsTheServerHandled() throws Exception {
+        login("000000");
+        login(customer.mpin);
+
+        show(new ActivityHistoryFragment());
+        type(R.id.startDate, "01/01/2026");
+        type(R.id.endDate, "31/12/2026");
+        click(R.id.submitButton);
+        StubServer.Recorded sent = await("getLoginHistory_MOB");
+        assertEquals(CIF, sent.request.getString("cifNumber"));
+        layOut();
+
+        RecyclerView list = host.findViewById(R.id.history_list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Failed login", ((TextView) list.getChildAt(0).findViewById(R.id.tvItemOstasalesTitle)).getText().toString());
+        assertEquals("Login", ((TextView) list.getChildAt(1).findViewById(R.id.tvItemOstasalesTitle)).getText().toString());
+    }
+
+    /** An MPIN login from this device, as the login screen sends it. */
+    private void login(String mpin) throws Exception {
+        RequestParams params = new RequestParams();
+        params.setImeiNumber(DEVICE);
+        params.setMpin(mpin);
+        int before = count("login_MOB");
+        new ServiceRequestTask(context, new ResponseCallback2() {
+            @Override
+            public void onSuccess(String response, String requestType) {
+            }
+
+            @Override
+            public void onError(String errorMessage) {
+            }
+        }, "https://mobilebanking.example/OnlineBanking/login_MOB", "login_MOB", params).execute();
+        awaitNext("login_MOB", before);
+    }
+}

@@ -1,0 +1,206 @@
+package com.altetix.cedge.cedge.services;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.altetix.cedge.cedge.R;
+import com.altetix.cedge.cedge.utils.AppPreferences;
+import com.altetix.cedge.cedge.utils.CryptoUtils;
+import com.altetix.cedge.cedge.utils.SecurityUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import server.Bank;
+import server.StubServer;
+
+/**
+ * The services part's tests start here: the stand-in server with one customer (a savings and a current
+ * account), the app signed with the server's certificate, the stored values a login leaves behind
+ * (encrypted as the app stores them), and a host with NAS's fragment container (contFrame).
+ */
+public abstract class ServicesTestBase {
+
+    static final String CIF = "500001";
+    static final String MOBILE = "9000050001";
+    static final String DEVICE = "device-500001";
+    static final String SAVINGS = "005500000051";
+    static final String CURRENT = "005500000052";
+
+    /** Stands in for NAS, whose container (R.id.contFrame) the services screens are shown in. */
+    public static class HostActivity extends AppCompatActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout frame = new FrameLayout(this);
+            frame.setId(R.id.contFrame);
+            setContentView(frame);
+        }
+    }
+
+    StubServer server;
+    Bank.Customer customer;
+    Context context;
+    HostActivity host;
+
+    @Before
+    public void startServerAndLogIn() throws Exception {
+        server = StubServer.start(0);
+        customer = server.bank().addCustomer(CIF, MOBILE, "Meera", "Iyer");
+        customer.deviceId = DEVICE;
+        customer.mpin = "135246";
+        customer.tpin = "975310";
+        customer.loggedIn = true;
+        customer.token = "token-500001";
+        server.bank().addAccount(customer, SAVINGS, "SB", "80000.00");
+        server.bank().addAccount(customer, CURRENT, "CA", "20000.00");
+
+        Application app = RuntimeEnvironment.getApplication();
+        context = app;
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.signatures = new Signature[]{new Signature(StubServer.SIGNING_CERTIFICATE)};
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        AppPreferences.setAndroidId(app, Bank.BANK_ID);
+        AppPreferences.setHeaderLight(app, "#0B5394");
+        AppPreferences.setHeaderDark(app, "#073763");
+        AppPreferences.setOtpTimerBank(app, "NO");
+        AppPreferences.setBankId(app, encrypt(Bank.BANK_ID));
+        AppPreferences.setCifNumber(app, encrypt(CIF));
+        AppPreferences.setLoginCifNumber(app, encrypt(CIF));
+        AppPreferences.setMobileImei(app, encrypt(DEVICE));
+        AppPreferences.setMobileNo(app, encrypt(MOBILE));
+        AppPreferences.setToken(app, encrypt(customer.token));
+        AppPreferences.setAllUserService(app, encrypt(new JSONArray(customer.services).toString()));
+        AppPreferences.setBankResponse(app, encrypt(server.bank().config.toString()));
+
+        // the account lists the dashboard stores at login (getAllAccountDetails_MOB)
+        JSONArray rows = new JSONArray();
+        for (Bank.Account a : customer.accounts) {
+            rows.put(new JSONObject().put("accountNumber", a.number).put("accountDescription", a.description)
+                    .put("accountName", a.description).put("productCode", a.productCode).put("accountTypeCode", a.type));
+        }
+        AppPreferences.setSavingAccountListJson(app, encrypt(rows.toString()));
+        AppPreferences.setSavingAccountNumberList(app, encrypt(rows.toString()));
+        JSONArray saving = new JSONArray();
+        for (Bank.Account a : customer.accounts) {
+            saving.put(Bank.accountJson(a));
+        }
+        AppPreferences.setAccountListJson(app, new JSONObject().put("mobileNumber", MOBILE).put("token", customer.token)
+                .put("imeiNumber", DEVICE).put("openSavingAccounts", saving).put("allOpenAccounts", saving)
+                .put("openLoanAccounts", new JSONArray()).toString());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Shows the screen in the host's container, as NAS does. */
+    <T extends Fragment> T show(T fragment) {
+        host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().replace(R.id.contFrame, fragment).commitNow();
+        layOut();
+        return fragment;
+    }
+
+    Fragment current() {
+        return host.getSupportFragmentManager().findFragmentById(R.id.contFrame);
+    }
+
+    /** Measures and lays the screen out (spinners report their first selection then). */
+    void layOut() {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = host.findViewById(R.id.contFrame);
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void click(int id) {
+        host.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void type(int id, String text) {
+        ((TextView) host.findViewById(id)).setText(text);
+    }
+
+    String text(int id) {
+        return ((TextView) host.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the status dialog the app shows last (DialogHelper's dialog_alert_box), or "". */
+    static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing()) {
+            return "";
+        }
+        TextView t = d.findViewById(R.id.txt_dialog);
+        return t == null ? "" : t.getText().toString();
+    }
+
+    /** Waits until the server has answered a request of that type and the main looper has run the reply. */
+    StubServer.Recorded await(String type) throws InterruptedException {
+        int before = count(type);
+        return awaitNext(type, before);
+    }
+
+    StubServer.Recorded awaitNext(String type, int before) throws InterruptedException {
+        waitFor(() -> count(type) > before);
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return server.lastRequest(type);
+    }
+
+    int count(String type) {
+        int n = 0;
+        for (StubServer.Recorded r : server.requests()) {
+            if (r.type.equalsIgnoreCase(type)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    String encrypt(String value) throws Exception {
+        CryptoUtils.identity(Bank.BANK_ID, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+        return new CryptoUtils().encryptWithSalt(value, Bank.BANK_ID);
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+}

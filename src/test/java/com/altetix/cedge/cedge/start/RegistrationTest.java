@@ -1,0 +1,81 @@
+package com.altetix.cedge.cedge.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.altetix.cedge.cedge.R;
+import com.altetix.cedge.cedge.activity.RA;
+import com.altetix.cedge.cedge.activity.SSS;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.Bank;
+import server.StubServer;
+
+/** Registering this device by debit card and OTP: landing page, RA, AccountSelectionFragment, OtpRegistrationFragment. */
+@RunWith(RobolectricTestRunner.class)
+public class RegistrationTest {
+
+    private StubServer server;
+    private Bank.Customer customer;
+
+    @Before
+    public void setUp() {
+        server = StartSupport.startServer();
+        customer = StartSupport.seedCustomer(server);
+        customer.deviceId = null;
+        customer.mpin = null;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void debitCardAndOtpRegisterThisDevice() {
+        SSS landing = StartSupport.landingPage();
+        landing.findViewById(R.id.apply_btn).performClick();
+        Intent next = StartSupport.nextStarted(landing, "the registration");
+        assertEquals(RA.class.getName(), next.getComponent().getClassName());
+        RA ra = Robolectric.buildActivity(RA.class, next).setup().get();
+
+        type(ra, R.id.ra_cif, StartSupport.CIF);
+        type(ra, R.id.ra_mobile, customer.mobile);
+        ra.findViewById(R.id.ra_next).performClick();
+        StartSupport.waitFor("the registration options", () -> ra.findViewById(R.id.btn_proceed) != null);
+        ra.findViewById(R.id.btn_proceed).performClick();
+        StartSupport.waitFor("the card form", () -> ra.findViewById(R.id.save_card_btn_next) != null);
+
+        type(ra, R.id.save_card_EdT_cardNum, customer.cardNumber);
+        type(ra, R.id.save_card_EdT_expiry_month, "12/30");
+        type(ra, R.id.save_card_cvv, "123");
+        type(ra, R.id.save_card_EdT_atm_pin, customer.cardPin);
+        type(ra, R.id.save_card_EdT_account, StartSupport.CIF);
+        type(ra, R.id.save_card_EdT_ifsc, StartSupport.CIF);
+        ra.findViewById(R.id.save_card_btn_next).performClick();
+        StartSupport.waitFor("the OTP", () -> server.lastRequest("sendOTP_New_MOB") != null
+                && ra.findViewById(R.id.otp_layout).getVisibility() == View.VISIBLE);
+        assertNull(customer.deviceId);
+
+        type(ra, R.id.otp_Edt_otp, server.bank().lastOtp(customer));
+        ra.findViewById(R.id.otpGoBtn).performClick();
+        StartSupport.waitFor("the registration", () -> server.lastRequest("saveTheNewMobUser") != null);
+
+        assertEquals(StartSupport.DEVICE_ID, customer.deviceId);
+        assertEquals(Bank.STATUS_FIRST_LOGIN, customer.status);
+    }
+
+    private static void type(RA ra, int id, String text) {
+        ((EditText) ra.findViewById(id)).setText(text);
+    }
+}

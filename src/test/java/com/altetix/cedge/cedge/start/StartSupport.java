@@ -1,0 +1,141 @@
+package com.altetix.cedge.cedge.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.altetix.cedge.cedge.activity.LA;
+import com.altetix.cedge.cedge.activity.SSS;
+import com.altetix.cedge.cedge.activity.SplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import server.Bank;
+import server.StartEndpoints;
+import server.StubServer;
+
+/**
+ * Test support for the bank app's start, reusable by every part's tests:
+ * <ul>
+ *   <li>{@link #startServer()}: the stand-in server on a free port, the app pointed at it, the device prepared
+ *   (the server's signing certificate on the app's package info, so SecurityUtils.getSignatureHash gives the
+ *   server's key; a release build tag, so the root check passes; a debuggable application, so the splash skips
+ *   the Play update check; this device's id; the phone and storage permissions granted);</li>
+ *   <li>{@link #seedCustomer(StubServer)}: a customer registered on this device (MPIN {@value #MPIN});</li>
+ *   <li>{@link #landingPage()}: the program's own start, SplashActivity to SSS;</li>
+ *   <li>{@link #logIn(String)}: a logged-in state reached through the program's own login screen LA.</li>
+ * </ul>
+ * Requests run on AsyncTask threads against the real server: {@link #waitFor} idles the main looper until a
+ * condition holds.
+ */
+public final class StartSupport {
+
+    public static final String DEVICE_ID = "a1b2c3d4e5f60718";
+    public static final String CIF = "100001";
+    public static final String MPIN = "123456";
+
+    private StartSupport() {
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the stand-in server and prepares the device (see the class comment). Stop it in @After. */
+    public static StubServer startServer() {
+        StubServer server = StubServer.start(0);
+        Application app = app();
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.signatures = new Signature[]{new Signature(StubServer.SIGNING_CERTIFICATE)};
+        app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        ShadowBuild.setTags("release-keys");
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return server;
+    }
+
+    /** The demo customer (CIF {@value #CIF}, MPIN {@value #MPIN}, two accounts), registered on this device. */
+    public static Bank.Customer seedCustomer(StubServer server) {
+        return StartEndpoints.seedDemoCustomer(server.bank(), DEVICE_ID);
+    }
+
+    /** Idles the main looper until the condition holds (requests run on background threads); fails after 10 s. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** The next screen of this app that was started (waiting for it; permission requests are passed over). */
+    public static Intent nextStarted(Activity from, String what) {
+        Intent[] found = new Intent[1];
+        waitFor(what, () -> {
+            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /**
+     * The program's start: SplashActivity, driven by the connectivity broadcast and its 4 s delay, fetches the
+     * bank configuration and opens the landing page SSS, which is returned (created, started, resumed).
+     */
+    public static SSS landingPage() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Intent landing = nextStarted(splash.get(), "the landing page");
+        if (!SSS.class.getName().equals(landing.getComponent().getClassName())) {
+            throw new AssertionError("splash opened " + landing.getComponent());
+        }
+        return Robolectric.buildActivity(SSS.class, landing).setup().get();
+    }
+
+    /** From the landing page, the login button: getUserDetails for this device, then the screen it opens. */
+    public static Intent pressLogin(SSS landing) {
+        landing.findViewById(com.altetix.cedge.cedge.R.id.mlogin_button).performClick();
+        return nextStarted(landing, "the screen after the landing page's login");
+    }
+
+    /**
+     * A logged-in state through the program's own login: landing page, login button, LA with the MPIN; returns
+     * LA after the server accepted the login and the user's services are stored.
+     */
+    public static LA logIn(String mpin) {
+        Intent next = pressLogin(landingPage());
+        LA la = Robolectric.buildActivity(LA.class, next).setup().get();
+        ((android.widget.EditText) la.findViewById(com.altetix.cedge.cedge.R.id.la_mpin)).setText(mpin);
+        la.findViewById(com.altetix.cedge.cedge.R.id.la_login).performClick();
+        return la;
+    }
+}

@@ -1,0 +1,140 @@
+package com.rensanor.ostabase.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rensanor.ostabase.R;
+import com.rensanor.ostabase.base.model.AccountDetails;
+import com.rensanor.ostabase.base.model.OstaCard;
+import com.rensanor.ostabase.base.model.RequestData;
+import com.rensanor.ostabase.base.model.UserInfo;
+import com.rensanor.ostabase.home.activity.HomeActivity;
+import com.rensanor.ostabase.home.fragment.HomeFragment;
+import com.rensanor.ostabase.home.fragment.ProfileFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.function.BooleanSupplier;
+
+import retrofit2.Response;
+import server.Bank;
+import server.OstaEndpoints;
+import server.StubServer;
+import unnamed.BaseApiClient;
+import unnamed.OstaService;
+import unnamed.OstaService2;
+
+/**
+ * The osta home screen after login: the home page lists the user's osta and the feature tiles, the
+ * profile page shows the user's name, and back on the home page logs out at the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OstaHomeScreenTest {
+    private static final String CIF = "300001";
+    private static final String MOBILE = "9876543210";
+    private static final String ACCOUNT = "004400000022";
+    private static final String PIN = "123456";
+
+    private StubServer server;
+    private OstaEndpoints osta;
+    private Application app;
+
+    @Before
+    public void startServerAndLogIn() {
+        server = StubServer.start(0);
+        Bank.Customer customer = server.bank().addCustomer(CIF, MOBILE, "Asha", "Rao");
+        server.bank().addAccount(customer, ACCOUNT, "SB", "5000.00");
+        osta = OstaEndpoints.of(server);
+        osta.seedUser(MOBILE, PIN, ACCOUNT, CIF);
+        app = RuntimeEnvironment.getApplication();
+        BaseApiClient.setSession(app, osta.startSession(MOBILE), null);
+
+        RequestData data = new RequestData();
+        AccountDetails accountDetails = new AccountDetails();
+        accountDetails.setAccountNumber(ACCOUNT);
+        accountDetails.setBankCifNo(CIF);
+        UserInfo userInfo = new UserInfo();
+        userInfo.setMobile(MOBILE);
+        data.setAccountDetails(accountDetails);
+        data.setUserInfo(userInfo);
+        OstaService2.getInstance().setRequestData(data);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private HomeActivity openHome() {
+        return Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
+    }
+
+    @Test
+    public void homePageListsTheUsersOstaAndTheFeatures() throws Exception {
+        long cardId = osta.user(MOBILE).sources.get(0).cardId;
+        Response<OstaCard> made = OstaService.getInstance3(app)
+                .payWithCard(String.valueOf(cardId), "250", "INR", PIN).blockingFirst();
+        assertTrue(made.isSuccessful());
+
+        HomeActivity activity = openHome();
+        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HomeFragment).findFirst().get();
+        RecyclerView cards = home.requireView().findViewById(R.id.card_list);
+        waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 1);
+        cards.measure(0, 0);
+        cards.layout(0, 0, 1000, 400);
+
+        TextView ostaNumber = cards.getChildAt(0).findViewById(R.id.osta_text);
+        assertEquals(made.body().getOsta(), ostaNumber.getText().toString());
+        RecyclerView features = home.requireView().findViewById(R.id.feature_list);
+        assertEquals(5, features.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void profilePageShowsTheUsersName() throws Exception {
+        HomeActivity activity = openHome();
+        ProfileFragment profile = (ProfileFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ProfileFragment).findFirst().get();
+        TextView name = profile.requireView().findViewById(R.id.K8);
+        waitFor(() -> name.getText().length() > 0);
+
+        assertEquals(osta.user(MOBILE).fname + " " + osta.user(MOBILE).lname, name.getText().toString());
+    }
+
+    @Test
+    public void backOnTheHomePageLogsOut() throws Exception {
+        HomeActivity activity = openHome();
+
+        activity.onBackPressed();
+        waitFor(activity::isFinishing);
+
+        assertTrue(OstaService.getInstance3(app).getAuthorization().isEmpty());
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+}
