@@ -527,6 +527,16 @@ public class ServicesEndpoints {
 
     // ---------------------------------------------------------------- government schemes
 
+    /** A list of values as the scheme screens read it: code -> label. */
+    private static JSONObject values(String... codeLabel) throws Exception {
+        JSONObject o = new JSONObject();
+        for (int i = 0; i + 1 < codeLabel.length; i += 2) {
+            o.put(codeLabel[i], codeLabel[i + 1]);
+        }
+        return o;
+    }
+
+    /** The customer's details for a scheme form, its lists of values and any enrolment already made. */
     private String schemeDetails(JSONObject req, String scheme) throws Exception {
         Bank.Customer c = customer(req);
         Bank.Account a = own(c, req.optString("accountNumber"));
@@ -537,25 +547,31 @@ public class ServicesEndpoints {
         synchronized (this) {
             enrolled = enrolments.computeIfAbsent(c.cif, k -> new HashMap<>()).get(scheme);
         }
+        String status = enrolled != null ? "Y" : "N";
         JSONObject d = new JSONObject().put("branch_name", "Main Branch").put("branchIFSC", "DEMO0000001").put("branchCode", a.branchCode)
                 .put("accountHolderName", c.fullName()).put("firstName", c.firstName).put("middleName", c.middleName)
                 .put("lastName", c.lastName).put("email", c.email).put("dateOfBirth", c.dateOfBirth).put("mobileNumber", c.mobile)
-                .put("savingAccountDate", "01-04-2015").put("address1", c.address)
-                .put("nomineeRelationList", new JSONArray(new String[]{"Father", "Mother", "Spouse", "Son", "Daughter"}))
-                .put("stateList", new JSONArray(new String[]{"Maharashtra", "Karnataka", "Gujarat"}))
-                .put("occupationList", new JSONArray(new String[]{"Salaried", "Self-employed", "Student", "Other"}))
-                .put("genderList", new JSONArray(new String[]{"Male", "Female", "Transgender"}))
-                .put("selectionList", new JSONArray(new String[]{"Yes", "No"}))
-                .put("selectionListFull", new JSONArray(new String[]{"Yes", "No"}))
-                .put("urbankruralList", new JSONArray(new String[]{"Urban", "Rural"}))
-                .put("premimumAmount", "436").put("Premimum_Amount_PMSBY", "20").put("Insured_Amount_PMSBY", "200000")
-                .put("PMJJBY", enrolled != null && scheme.equals("PMJJBY") ? "Y" : "N")
-                .put("PMSBY", enrolled != null && scheme.equals("PMSBY") ? "Y" : "N")
-                .put("apyStatus", enrolled != null && scheme.equals("APY") ? "Y" : "N");
-        JSONObject r = new JSONObject().put("customerDetails", d);
-        if (enrolled != null) {
-            r.put("apyEnrolDTO", enrolled);
-        }
+                .put("bankCustomerNumber", c.cif).put("savingAccountDate", "01-04-2015").put("address1", c.address)
+                .put("address3", "Springfield").put("address4", "").put("city", "Springfield").put("state", "Maharashtra")
+                .put("pin", "411001").put("premimumAmount", "436").put("Premimum_Amount_PMSBY", "20")
+                .put("Insured_Amount_PMSBY", "200000").put("PMJJBY", scheme.equals("PMJJBY") ? status : "N")
+                .put("PMSBY", scheme.equals("PMSBY") ? status : "N");
+        JSONObject r = new JSONObject().put("customerDetails", d)
+                .put("apyStatus", scheme.equals("APY") ? status : "N")
+                .put("apyEnrolDTO", enrolled != null ? enrolled : new JSONObject())
+                .put("nomineeRelationList", values("01", "Father", "02", "Mother", "03", "Spouse", "04", "Son", "05", "Daughter"))
+                .put("stateList", values("27", "Maharashtra", "29", "Karnataka", "24", "Gujarat"))
+                .put("genderList", values("M", "Male", "F", "Female", "T", "Transgender"))
+                .put("selectionList", values("Y", "Yes", "N", "No"))
+                .put("selectionListFull", values("Y", "Yes", "N", "No"))
+                .put("booleanList", values("Y", "Yes", "N", "No"))
+                .put("occupationList", values("01", "Salaried", "02", "Self-employed", "03", "Student", "04", "Other"))
+                .put("urbankruralList", values("U", "Urban", "R", "Rural"))
+                .put("frequencyList", values("M", "Monthly", "Q", "Quarterly", "H", "Half-yearly"))
+                .put("pensionAmtList", values("1000", "1000", "2000", "2000", "3000", "3000", "4000", "4000", "5000", "5000"))
+                .put("rejectRemarkList", values("00", "None"))
+                .put("subStatusList", values("00", "New"))
+                .put("titleList", values("MR", "Mr", "MS", "Ms", "MRS", "Mrs"));
         return r.toString();
     }
 
@@ -586,7 +602,9 @@ public class ServicesEndpoints {
         if (a == null) {
             return "ALERT : Invalid account";
         }
-        BigDecimal premium = amount(req.optString(scheme.equals("APY") ? "contributionAmount" : "premiumAmount"));
+        // the insurance premiums are the schemes' own (PMSBY 20, PMJJBY 436 a year); APY debits the chosen contribution
+        BigDecimal premium = scheme.equals("PMSBY") ? new BigDecimal("20") : scheme.equals("PMJJBY") ? new BigDecimal("436")
+                : amount(req.optString("contributionAmount"));
         synchronized (bank) {
             if (premium != null && premium.signum() > 0) {
                 if (a.balance.compareTo(premium) < 0) {

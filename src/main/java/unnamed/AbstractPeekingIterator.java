@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
+
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
@@ -9,31 +11,31 @@ import java.util.NoSuchElementException;
 public abstract class AbstractPeekingIterator<T> implements Iterator<T>, KMappedMarker {
     private T nextValue;
 
-    private State state = State.NotReady;
+    private ProgressState state = ProgressState.NotReady;
 
     private final boolean tryToComputeNext() {
         // The state is set to Failed first. If computeNext throws, or returns without calling
         // setNext or done, it stays Failed and every later hasNext throws.
-        this.state = State.Failed;
+        this.state = ProgressState.Failed;
         computeNext();
-        return this.state == State.Ready;
+        return this.state == ProgressState.Ready;
     }
 
     protected abstract void computeNext();
 
     protected final void done() {
-        this.state = State.Done;
+        this.state = ProgressState.Done;
     }
 
     protected final void setNext(T value) {
         this.nextValue = value;
-        this.state = State.Ready;
+        this.state = ProgressState.Ready;
     }
 
     @Override
     public boolean hasNext() {
         boolean failed = true;
-        if (this.state != State.Failed) {
+        if (this.state != ProgressState.Failed) {
             failed = false;
         }
         if (!failed) {
@@ -55,7 +57,7 @@ public abstract class AbstractPeekingIterator<T> implements Iterator<T>, KMapped
         if (hasNext()) {
             // Resetting to NotReady makes the next hasNext compute a new element. nextValue itself
             // is left in place.
-            this.state = State.NotReady;
+            this.state = ProgressState.NotReady;
             return this.nextValue;
         }
         throw new NoSuchElementException();

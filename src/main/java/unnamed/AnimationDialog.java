@@ -24,7 +24,7 @@ public class AnimationDialog extends Dialog implements View.OnClickListener {
     private DialogClickListener listener;
 
     public AnimationDialog(Context context, DialogClickListener listener) {
-        super(context, R.style.d);
+        super(context, R.style.OstaDialog);
         this.listener = listener;
 
         initView();
@@ -36,7 +36,7 @@ public class AnimationDialog extends Dialog implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        setContentView(R.layout.X0);
+        setContentView(R.layout.osta_animation_dialog);
 
         // Back key and outside touches cannot close it; only the confirm button does.
         setCancelable(false);
@@ -46,13 +46,13 @@ public class AnimationDialog extends Dialog implements View.OnClickListener {
         getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        getWindow().getAttributes().windowAnimations = R.style.c;
+        getWindow().getAttributes().windowAnimations = R.style.OstaDialogAnimation;
 
-        animationView = findViewById(R.id.Q);
-        iconView = findViewById(R.id.C4);
-        titleView = findViewById(R.id.K9);
-        messageView = findViewById(R.id.J9);
-        confirmButton = findViewById(R.id.H0);
+        animationView = findViewById(R.id.dialog_animation);
+        iconView = findViewById(R.id.dialog_icon);
+        titleView = findViewById(R.id.dialog_title);
+        messageView = findViewById(R.id.dialog_message);
+        confirmButton = findViewById(R.id.dialog_button);
         confirmButton.setOnClickListener(this);
     }
 
@@ -88,7 +88,7 @@ public class AnimationDialog extends Dialog implements View.OnClickListener {
             // listener is skipped.
             dismiss();
             if (listener != null) {
-                listener.onClick(v);
+                listener.onPositiveClick(v);
             }
         }
     }

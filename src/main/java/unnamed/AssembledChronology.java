@@ -1,5 +1,9 @@
 package unnamed;
 
+import org.joda.time.ReadablePartial;
+import org.joda.time.DurationField;
+import org.joda.time.DateTimeField;
+
 import java.io.Serializable;
 
 /**

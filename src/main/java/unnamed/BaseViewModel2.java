@@ -53,6 +53,10 @@ public class BaseViewModel2 extends AndroidViewModel {
         return loadState;
     }
 
+    public MutableLiveData<LoadState> getLoadingState() {
+        return loadState;
+    }
+
     public MutableLiveData<LoadState> getProgressState() {
         return progressState;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -11,7 +13,7 @@ class CollectionsUtil extends CollectionsBase {
      * e.g. a 3-element list gives 3, whatever i is.
      */
     public static <T> int sizeOrDefault(Iterable<? extends T> iterable, int i) {
-        Intrinsics.f(iterable, "<this>");
+        Intrinsics.checkNotNullParameter(iterable, "<this>");
         return iterable instanceof Collection ? ((Collection) iterable).size() : i;
     }
 
@@ -20,7 +22,7 @@ class CollectionsUtil extends CollectionsBase {
      * gives an empty list.
      */
     public static <T> List<T> flatten(Iterable<? extends Iterable<? extends T>> iterable) {
-        Intrinsics.f(iterable, "<this>");
+        Intrinsics.checkNotNullParameter(iterable, "<this>");
         ArrayList arrayList = new ArrayList();
         for (Iterable<? extends T> next : iterable) {
             MutableCollectionsUtil.addAll(arrayList, next);

@@ -71,4 +71,9 @@ public class ComplaintViewModel extends BaseViewModel2 {
     public MutableLiveData<ErrorCode> getResponseStatus() {
         return responseStatus;
     }
+
+    /** The complaint the server answered with (registered, or its status). */
+    public MutableLiveData<SubmitComplaintModel> getSubmitResult() {
+        return submitComplaintResponse;
+    }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.joda.time.DurationField;
+import org.joda.time.DateTimeFieldType;
+
 public class CyclicDateTimeField extends PreciseDurationDateTimeField {
     /** The number of units in one full range. */
     private final int divisor;

@@ -39,6 +39,11 @@ public class DialogHelper {
         dialog.show();
     }
 
+    /** The same dialog without an anchor view. */
+    public void show(Activity activity, String title, String positive, String negative, DialogClickListener listener) {
+        show(activity, null, title, positive, negative, listener);
+    }
+
     public void dismiss() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();

@@ -111,6 +111,25 @@ public enum ErrorCode {
     }
 
 
+    /** A failure that belongs to no input field: shown as a message. */
+    public boolean isGeneralError() {
+        return isServerError()
+                || this.FAILURE.getCode().equalsIgnoreCase(code)
+                || this.FAILED_REQUEST.getCode().equalsIgnoreCase(code)
+                || this.FAILED_TO_AUTHORIZE_USER.getCode().equalsIgnoreCase(code)
+                || this.INVALID_TOKEN.getCode().equalsIgnoreCase(code);
+    }
+
+    /** A wrong current PIN or password: shown on its input field. */
+    public boolean isFieldError() {
+        return isInvalidPin() || isInvalidPassword();
+    }
+
+    public boolean isMobileError() {
+        return this.INVALID_MOBILE.getCode().equalsIgnoreCase(code)
+                || this.INVALID_MOBILE_EMAIL.getCode().equalsIgnoreCase(code);
+    }
+
     public boolean isSuccess(){
         return this.SUCCESS.getCode().equalsIgnoreCase(code);
     }

@@ -1,17 +1,22 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Typeface;
 
 import androidx.core.content.res.ResourcesCompat;
 
 /**
- * Loads the app's font resources.
+ * Loads the app's font resources (downloadable fonts, res/font). Where the fonts provider cannot
+ * deliver a font, text keeps the default typeface.
  */
 public class FontUtils {
 
-    /** The typeface of a font resource (R.font), or null where it cannot be loaded. */
     public static Typeface getFont(Context context, int fontRes) {
-        return ResourcesCompat.getFont(context, fontRes);
+        try {
+            return ResourcesCompat.getFont(context, fontRes);
+        } catch (Resources.NotFoundException e) {
+            return Typeface.DEFAULT;
+        }
     }
 }

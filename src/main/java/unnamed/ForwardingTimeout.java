@@ -1,5 +1,7 @@
 package unnamed;
 
+import okio.Timeout;
+
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
@@ -17,18 +19,18 @@ public class ForwardingTimeout extends Timeout {
     }
 
     @Override
-    public Timeout a() {
-        return this.delegate.a();
+    public Timeout clearTimeout() {
+        return this.delegate.clearTimeout();
     }
 
     @Override
-    public Timeout b() {
-        return this.delegate.b();
+    public Timeout clearDeadline() {
+        return this.delegate.clearDeadline();
     }
 
     @Override
-    public long c() {
-        return this.delegate.c();
+    public long deadlineNanoTime() {
+        return this.delegate.deadlineNanoTime();
     }
 
     @Override

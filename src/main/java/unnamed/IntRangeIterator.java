@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.collections.IntIterator;
+
 import java.util.NoSuchElementException;
 
 /**
  * Iterator over the ints from start to end in the given step.
  *
  */
-public final class IntRangeIterator extends AbstractIntIterator {
+public final class IntRangeIterator extends IntIterator {
 
     private final int step;
     private final int end;

@@ -114,7 +114,7 @@ public class LoginNavigator implements OstaConstants {
             resultCallback.onResult(hashMap);
         }
         activity.finish();
-        UiUtils.showToast(activity.getApplicationContext(), activity.getApplicationContext().getString(R.string.d1));
+        UiUtils.showToast(activity.getApplicationContext(), activity.getApplicationContext().getString(R.string.osta_session_ended));
     }
 
     public static void openServiceComplaint(Activity activity, String mobileNo, HashMap<String, String> transactionDetails, List<BBPSInputFieldModel> bbpsInputFieldModelArrayList) {
@@ -188,12 +188,12 @@ public class LoginNavigator implements OstaConstants {
      */
     private static void navigateWithOptions(Fragment fragment, int target, boolean isPop) {
         NavOptions.Builder navOptions = new NavOptions.Builder();
-        navOptions.b(R.anim.j);
-        navOptions.c(R.anim.k);
-        navOptions.e(R.anim.i);
-        navOptions.f(R.anim.l);
+        navOptions.setEnterAnim(R.anim.nav_enter);
+        navOptions.setExitAnim(R.anim.nav_exit);
+        navOptions.setPopEnterAnim(R.anim.nav_pop_enter);
+        navOptions.setPopExitAnim(R.anim.nav_pop_exit);
         if (isPop) {
-            navOptions.d(true);
+            navOptions.setLaunchSingleTop(true);
         }
         NavHostFragment.findNavController(fragment).navigate(target, null, navOptions.build());
     }
@@ -219,7 +219,7 @@ public class LoginNavigator implements OstaConstants {
         intent.putExtra("osta_code", ostaCode);
         intent.putExtra("Intent_App_Tour", showTour);
         activity.startActivity(intent);
-        activity.overridePendingTransition(R.anim.j, R.anim.k);
+        activity.overridePendingTransition(R.anim.nav_enter, R.anim.nav_exit);
     }
 
     /**
@@ -293,7 +293,7 @@ public class LoginNavigator implements OstaConstants {
         Intent intent = new Intent(activity, AddOstaActivity.class);
         intent.putExtra("Add_osta_source_activity", "create_osta");
         // The integer resource is sent as a decimal string; a value of 500 travels as "500".
-        intent.putExtra("osta_amount", String.valueOf(activity.getResources().getInteger(R.integer.b)));
+        intent.putExtra("osta_amount", String.valueOf(activity.getResources().getInteger(R.integer.default_osta_amount)));
         startActivityForResult(activity, intent, 124, option.toBundle());
     }
 
@@ -304,7 +304,7 @@ public class LoginNavigator implements OstaConstants {
         Intent intent = new Intent(activity, HomeActivity.class);
         activity.finish();
         activity.startActivity(intent);
-        activity.overridePendingTransition(R.anim.j, R.anim.k);
+        activity.overridePendingTransition(R.anim.nav_enter, R.anim.nav_exit);
     }
 
     public static void openPaymentSettings(Activity activity, boolean empty, boolean isFromEmpty, String isFrom, PaymentSourceModel paymentSourceModel, ActivityOptionsCompat option) {
@@ -391,16 +391,16 @@ public class LoginNavigator implements OstaConstants {
         bundle.putSerializable("BILLDATA", billData);
         // String.valueOf turns a null JSONArray into the text "null", not a missing extra. The
         // receiver must treat that string as absent.
-        intent.putExtra(activity.getString(R.string.P2), String.valueOf(name));
-        intent.putExtra(activity.getString(R.string.Q2), String.valueOf(error));
+        intent.putExtra(activity.getString(R.string.parameters_key), String.valueOf(name));
+        intent.putExtra(activity.getString(R.string.subscription_details_key), String.valueOf(error));
         // These keys come from string resources, so the receiver must look up the same resources
         // to read them back.
-        intent.putExtra(activity.getString(R.string.v), type);
-        intent.putExtra(activity.getString(R.string.t), checkbox);
-        intent.putExtra(activity.getString(R.string.u), serviceTypeId);
+        intent.putExtra(activity.getString(R.string.biller_category_key), type);
+        intent.putExtra(activity.getString(R.string.amount_exactness_key), checkbox);
+        intent.putExtra(activity.getString(R.string.biller_id_key), serviceTypeId);
         intent.putExtra("BUNDLE", bundle);
         fragment.startActivityForResult(intent, 127);
-        activity.overridePendingTransition(R.anim.h, R.anim.n);
+        activity.overridePendingTransition(R.anim.slide_in, R.anim.hold);
     }
 
     /**
@@ -457,14 +457,14 @@ public class LoginNavigator implements OstaConstants {
      * fragment be found again with findFragmentByTag.
      */
     public static void showBbpsFragment(String type, FragmentManager supportFragmentManager, Context context, Transactions transactions) {
-        FragmentTransaction transaction = supportFragmentManager.n();
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         Fragment fragment = new BbpsFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("TRANSACTIONDATA", transactions);
-        bundle.putString(context.getResources().getString(R.string.v), type);
-        fragment.W1(bundle);
-        transaction.d(R.id.e4, fragment, "BBPS_FRAGMENT");
-        transaction.k();
+        bundle.putString(context.getResources().getString(R.string.biller_category_key), type);
+        fragment.setArguments(bundle);
+        transaction.replace(R.id.fragment_container, fragment, "BBPS_FRAGMENT");
+        transaction.commit();
     }
 
     /**
@@ -472,14 +472,14 @@ public class LoginNavigator implements OstaConstants {
      * tag is "RECHARGE_FRAGMENT".
      */
     public static void addRechargeFragment(String position, FragmentManager supportFragmentManager, Context context) {
-        FragmentTransaction transaction = supportFragmentManager.n();
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         Fragment fragment = new RechargeFragment();
         Bundle bundle = new Bundle();
-        bundle.putString(context.getResources().getString(R.string.v), position);
-        fragment.W1(bundle);
-        transaction.d(R.id.e4, fragment, "RECHARGE_FRAGMENT");
-        transaction.setCustomAnimations(R.anim.n, R.anim.g);
-        transaction.k();
+        bundle.putString(context.getResources().getString(R.string.biller_category_key), position);
+        fragment.setArguments(bundle);
+        transaction.replace(R.id.fragment_container, fragment, "RECHARGE_FRAGMENT");
+        transaction.setCustomAnimations(R.anim.hold, R.anim.slide_out_right);
+        transaction.commit();
     }
 
     /**
@@ -507,7 +507,7 @@ public class LoginNavigator implements OstaConstants {
         bundle.putSerializable("ARRAYLIST", (Serializable) circleModelArrayList);
         intent.putExtra("BUNDLE", bundle);
         fragment.startActivityForResult(intent, 126);
-        activity.overridePendingTransition(R.anim.h, R.anim.n);
+        activity.overridePendingTransition(R.anim.slide_in, R.anim.hold);
     }
 
     public static void noOpNext(Activity activity) {
@@ -523,7 +523,7 @@ public class LoginNavigator implements OstaConstants {
         i.putExtra("intent_end", end);
         i.putExtra("intent_start", start);
         activity.startActivityForResult(i, 121);
-        activity.overridePendingTransition(R.anim.h, R.anim.n);
+        activity.overridePendingTransition(R.anim.slide_in, R.anim.hold);
     }
 
     /**
@@ -534,7 +534,7 @@ public class LoginNavigator implements OstaConstants {
         i.putExtra("intent_end", end);
         i.putExtra("intent_start", start);
         fragment.startActivityForResult(i, 121);
-        activity.overridePendingTransition(R.anim.h, R.anim.n);
+        activity.overridePendingTransition(R.anim.slide_in, R.anim.hold);
     }
 
     /**
@@ -598,7 +598,7 @@ public class LoginNavigator implements OstaConstants {
         intent.putExtra("intent_start", start);
         intent.putExtra("intent_end", end);
         activity.startActivity(intent);
-        activity.overridePendingTransition(R.anim.j, R.anim.n);
+        activity.overridePendingTransition(R.anim.nav_enter, R.anim.hold);
     }
 
     /**
@@ -634,7 +634,7 @@ public class LoginNavigator implements OstaConstants {
         intent.putExtra("auto_topup", isWhiteList);
         intent.putExtra("tag_id", amount);
         intent.putExtra("vehicleType", category);
-        intent.putExtra("osta_amount", String.valueOf(fragmentActivity.getResources().getInteger(R.integer.b)));
+        intent.putExtra("osta_amount", String.valueOf(fragmentActivity.getResources().getInteger(R.integer.default_osta_amount)));
         startActivityForResult(fragmentActivity, intent, 124, options.toBundle());
     }
 
@@ -649,7 +649,7 @@ public class LoginNavigator implements OstaConstants {
         bundle.putSerializable("intent_customer", (Serializable) bbpsInputFieldModelList);
         intent.putExtra("bundle", bundle);
         fragment.startActivityForResult(intent, 123);
-        activity.overridePendingTransition(R.anim.h, R.anim.n);
+        activity.overridePendingTransition(R.anim.slide_in, R.anim.hold);
     }
 
     /**
@@ -661,7 +661,7 @@ public class LoginNavigator implements OstaConstants {
         intent.putExtra("isTpinEnable", pinLength);
         intent.putExtra("TpinLength", tpinLength);
         fragment.startActivityForResult(intent, 127);
-        fragmentActivity.overridePendingTransition(R.anim.h, R.anim.n);
+        fragmentActivity.overridePendingTransition(R.anim.slide_in, R.anim.hold);
     }
 
     public static void openScanPay(Activity activity, boolean isFromEmpty, ActivityOptionsCompat options) {
@@ -684,7 +684,7 @@ public class LoginNavigator implements OstaConstants {
         intent.putExtra("card_id", id);
         intent.putExtra("osta_topupType", type);
         fragmentActivity.startActivityForResult(intent, 201);
-        fragmentActivity.overridePendingTransition(R.anim.h, R.anim.n);
+        fragmentActivity.overridePendingTransition(R.anim.slide_in, R.anim.hold);
     }
 
     /**
@@ -703,7 +703,7 @@ public class LoginNavigator implements OstaConstants {
         intent.putExtra("vehicleType", category);
         intent.putExtra("intent_source_activity", intentType);
         fragment.startActivityForResult(intent, 201);
-        fragmentActivity.overridePendingTransition(R.anim.h, R.anim.n);
+        fragmentActivity.overridePendingTransition(R.anim.slide_in, R.anim.hold);
     }
 
     /**
@@ -711,13 +711,13 @@ public class LoginNavigator implements OstaConstants {
      */
     public static void openCardIssue(Activity activity, Fragment fragment) {
         fragment.startActivityForResult(new Intent(activity, FastagVehicleTMCActivity.class), 204);
-        activity.overridePendingTransition(R.anim.h, R.anim.n);
+        activity.overridePendingTransition(R.anim.slide_in, R.anim.hold);
     }
 
     public static void openGenerateReport(Activity activity) {
         Intent intent = new Intent(activity, GenerateReportActivity.class);
         activity.startActivity(intent);
-        activity.overridePendingTransition(R.anim.h, R.anim.n);
+        activity.overridePendingTransition(R.anim.slide_in, R.anim.hold);
     }
 
     public static void openProfileQrCode(Activity activity, Bitmap data, ActivityOptionsCompat option) {
@@ -775,7 +775,7 @@ public class LoginNavigator implements OstaConstants {
         bundle.putSerializable("intent_customer", (Serializable) rechargeBillerModelsArrayList);
         intent.putExtra("bundle", bundle);
         fragment.startActivityForResult(intent, 123);
-        activity.overridePendingTransition(R.anim.h, R.anim.n);
+        activity.overridePendingTransition(R.anim.slide_in, R.anim.hold);
     }
 
     /**

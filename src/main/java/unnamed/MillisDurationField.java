@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.joda.time.PeriodType;
+import org.joda.time.DurationField;
+
 import java.io.Serializable;
 
 /**

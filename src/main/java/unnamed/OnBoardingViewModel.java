@@ -38,6 +38,7 @@ public class OnBoardingViewModel extends BaseViewModel2 {
     private final MutableLiveData<ErrorCode> verifyResult = new MutableLiveData<>();
     private final MutableLiveData<ErrorCode> response = new MutableLiveData<>();
     private final SingleLiveEvent<ErrorMessage> errorData = new SingleLiveEvent<>();
+    private final MutableLiveData<ErrorCode> responseData = new MutableLiveData<>();
 
     public OnBoardingViewModel(Application application) {
         super(application);
@@ -254,5 +255,18 @@ public class OnBoardingViewModel extends BaseViewModel2 {
 
     public SingleLiveEvent<ErrorMessage> getErrorData() {
         return errorData;
+    }
+
+    /**
+     * The PIN fragments' own result stream. The login result itself goes to
+     * {@link #getVerifyResult()}, which the activity handles (profile update, then home).
+     */
+    public MutableLiveData<ErrorCode> getResponseData() {
+        return responseData;
+    }
+
+    /** The PIN check of {@link #submitPin}: NONE when the PIN is good, else its error. */
+    public MutableLiveData<ErrorMessage> getFailureData() {
+        return submitResult;
     }
 }

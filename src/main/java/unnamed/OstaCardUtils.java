@@ -252,6 +252,12 @@ public class OstaCardUtils implements OstaConstants {
         return titles;
     }
 
+    /** Sorts the banks by name, keeping "Others" last; the list is sorted in place. */
+    public static void arrangeBanks(List<Bank> banks) {
+        banks.sort((a, b) -> a.getName().equalsIgnoreCase("Others") ? 1
+                : b.getName().equalsIgnoreCase("Others") ? -1 : a.getName().compareToIgnoreCase(b.getName()));
+    }
+
     public static List<Bank> appendOthersBank(List<Bank> banks) {
         // An empty list is returned untouched. "Others" is appended only when it is not already
         // last, so repeated calls do not add it twice. The given list is modified in place and

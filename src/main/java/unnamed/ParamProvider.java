@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.List;
 
+import kotlin.Pair;
+
 /**
  * Supplies a key and a list of string pairs, plus an enabled flag.
  */

@@ -5,6 +5,7 @@ import android.app.Application;
 
 import androidx.lifecycle.MutableLiveData;
 
+import com.rensanor.ostabase.R;
 import com.rensanor.ostabase.base.model.Bank;
 import com.rensanor.ostabase.base.model.ErrorMessage;
 import com.rensanor.ostabase.base.model.PaymentSource;
@@ -85,6 +86,11 @@ public class PaymentViewModel extends BaseViewModel2 {
                         banksLiveData.postValue(banks);
                     }
                 }, throwable -> hideLoading());
+    }
+
+    /** The first page of the add-payment graph: the payment types for a new source, else its form. */
+    public int getStartDestination(boolean isNewSource) {
+        return isNewSource ? R.id.paymentTypeFragment : R.id.paymentSourceFragment;
     }
 
     public List<Bank> getBanks() {

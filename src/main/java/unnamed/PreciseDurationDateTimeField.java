@@ -1,5 +1,9 @@
 package unnamed;
 
+import org.joda.time.PeriodType;
+import org.joda.time.DurationField;
+import org.joda.time.DateTimeFieldType;
+
 /**
  * Field with a fixed unit length in milliseconds whose duration field routes its arithmetic back
  * to this field.

@@ -5,10 +5,14 @@ import retrofit2.Response;
 
 import android.annotation.SuppressLint;
 import android.app.Application;
+import android.graphics.Bitmap;
+
+import androidx.lifecycle.MutableLiveData;
 
 import com.rensanor.ostabase.base.model.AccountDetails;
 import com.rensanor.ostabase.base.model.ErrorMessage;
 import com.rensanor.ostabase.base.model.Profile;
+import com.squareup.picasso.Target;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,6 +32,9 @@ public class ProfileViewModel extends BaseViewModel2
      */
     private final Map<String, Object> params = new HashMap<String, Object>();
     private AccountDetails accountDetails;
+    protected SingleLiveEvent<ErrorMessage> otpError = new SingleLiveEvent<ErrorMessage>();
+    private final MutableLiveData<Profile> profileData = new MutableLiveData<Profile>();
+    private Bitmap avatar;
 
     public ProfileViewModel(final Application application) {
         super(application);
@@ -190,5 +197,73 @@ public class ProfileViewModel extends BaseViewModel2
 
     public SingleLiveEvent<ErrorMessage> getProfileError() {
         return this.profileError;
+    }
+
+    /** Sends the OTP the user got for the new phone number with the kept profile changes. */
+    public void verifyOtp(final String otp) {
+        if (!ValidationUtils.isNotEmpty(otp)) {
+            this.otpError.postValue(ErrorMessage.INVALID_OTP);
+        }
+        else {
+            this.params.put("otp", otp);
+            submitAccountDetails();
+        }
+    }
+
+    /** The user's profile from the server; it is also kept in the session for later screens. */
+    @SuppressLint("CheckResult")
+    public MutableLiveData<Profile> getProfileData() {
+        showLoading();
+        getApiService().fetchProfile().subscribeOn(Schedulers.io()).subscribe(r -> {
+            hideLoading();
+            if (r.isSuccessful() && r.body() != null) {
+                AppSession.getInstance().put(AppSession.PROFILE, r.body());
+                profileData.postValue(r.body());
+            }
+        }, t -> handleError(t));
+        return profileData;
+    }
+
+    /** Loads the user's QR code image, shown as the profile picture, into the target. */
+    public void loadAvatar(final Target target) {
+        getApiService().loadUserQrCode(target);
+    }
+
+    public void setAvatar(final Bitmap avatar) {
+        this.avatar = avatar;
+    }
+
+    public Bitmap getAvatar() {
+        return avatar;
+    }
+
+    public SingleLiveEvent<ErrorMessage> getFirstNameError() {
+        return this.fnameError;
+    }
+
+    public SingleLiveEvent<ErrorMessage> getLastNameError() {
+        return this.lnameError;
+    }
+
+    /** NONE when a valid new phone number is kept (the OTP page follows), else its error. */
+    public SingleLiveEvent<ErrorMessage> getPhoneResult() {
+        return this.phoneError;
+    }
+
+    public SingleLiveEvent<ErrorMessage> getOtpError() {
+        return this.otpError;
+    }
+
+    public SingleLiveEvent<ErrorMessage> getGeneralError() {
+        return this.profileError;
+    }
+
+    public SingleLiveEvent<ErrorMessage> getUpdateError() {
+        return this.profileError;
+    }
+
+    /** The server's answer to a profile update. */
+    public MutableLiveData<ErrorCode> getResponse() {
+        return getStatus();
     }
 }

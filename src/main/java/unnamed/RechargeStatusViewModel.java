@@ -71,4 +71,19 @@ public class RechargeStatusViewModel extends BaseViewModel2 {
     public MutableLiveData<ErrorCode> getResponseStatus() {
         return responseStatus;
     }
+
+    /** The result of the last status check, failures included. */
+    public MutableLiveData<ErrorCode> getResult() {
+        return responseStatus;
+    }
+
+    /** A card paid through a bill payment: its bill payment transaction is checked again. */
+    public void retryPayment(Activity activity, String reference) {
+        checkTransactionStatus(activity, reference);
+    }
+
+    /** A card used for a recharge: its recharge is checked. */
+    public void startPayment(Activity activity, String reference) {
+        checkRechargeStatus(activity, reference);
+    }
 }

@@ -206,4 +206,12 @@ public class RechargeViewModel2  extends OstaViewModel2 implements Serializable 
         return rechargeTransactionLiveData;
     }
 
+    /** The biller categories the server offers (their titles). */
+    public MutableLiveData<List<String>> getRechargeItems() {
+        return getBillerCategoryLiveData();
+    }
+
+    public void loadRechargeItems() {
+        fetchBillerCategories();
+    }
 }

@@ -86,4 +86,18 @@ public class ReportViewModel extends BaseViewModel2 {
     public String getToDate() {
         return String.valueOf(toMillis);
     }
+
+    /** The chosen range as shown ("dd MMM yyyy"). */
+    public Pair<String, String> getDateRange() {
+        return new Pair<>(display(fromMillis), display(toMillis));
+    }
+
+    /** The earliest date the end date may take: the start date, in epoch milliseconds. */
+    public String getMinDate() {
+        return getFromDate();
+    }
+
+    public String getFromDateMillis() {
+        return getFromDate();
+    }
 }

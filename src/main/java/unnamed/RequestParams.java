@@ -2766,6 +2766,8 @@ public class RequestParams {
 
     public void setEncryptedAccount(String encryptedAccount) {
         this.encryptedAccount = encryptedAccount;
+        // the transaction history hands the decrypted CIF number over under this name
+        this.cifNumber = encryptedAccount;
     }
 
     public String getEncryptedPassword() {
@@ -3510,6 +3512,8 @@ public class RequestParams {
 
     public void setSelectedAccount(String selectedAccount) {
         this.selectedAccount = selectedAccount;
+        // the standing-instruction enquiry names the account it asks about this way
+        this.accountNumber = selectedAccount;
     }
 
     public String getSelectedYear() {

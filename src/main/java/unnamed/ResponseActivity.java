@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.rensanor.ostabase.R;
@@ -57,15 +58,15 @@ public class ResponseActivity extends AppCompatActivity implements OstaConstants
         switch (errorCode) {
             case NO_RESPONSE:
                 showRechargeDialog();
-                LoadingHelper.dismiss();
+                AppUtils.dismissLoader();
                 break;
             case NO_INTERNET:
                 showNoInternetDialog();
-                LoadingHelper.dismiss();
+                AppUtils.dismissLoader();
                 break;
             case UNAUTHORIZED:
                 goToLogin();
-                LoadingHelper.dismiss();
+                AppUtils.dismissLoader();
                 break;
             default:
                 break;
@@ -80,6 +81,24 @@ public class ResponseActivity extends AppCompatActivity implements OstaConstants
     public void hideBanner() {
         RechargeDialogManager.getInstance().dismissDialog();
 
+    }
+
+    public void showLoading() {
+        AppUtils.showLoader(this);
+    }
+
+    public void hideLoading() {
+        AppUtils.dismissLoader();
+    }
+
+    public void showMessage(String message) {
+        if (isFinishing()) {
+            return;
+        }
+        new AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(R.string.dialog_ok, null)
+                .show();
     }
 
     public void showToast(String message) {
@@ -164,6 +183,6 @@ public class ResponseActivity extends AppCompatActivity implements OstaConstants
     }
 
     protected void goToLogin() {
-        OstaNavigator.navigateToLogin(this);
+        LoginNavigator.logoutAndShowMessage(this);
     }
 }

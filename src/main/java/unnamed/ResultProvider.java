@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlin.Function;
+
 /**
  * Factory that also exposes its result.
  */
-public interface ResultProvider<R> extends Factory<R> {
+public interface ResultProvider<R> extends Function<R> {
 
     
   /**

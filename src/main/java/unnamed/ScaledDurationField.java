@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.joda.time.PeriodType;
+import org.joda.time.DurationField;
+
 /**
  * BaseDurationField implementation that combines the duration from the wrapped
  * field with a scalar.

@@ -1,5 +1,13 @@
 package unnamed;
 
+import io.reactivex.Scheduler;
+import io.reactivex.internal.schedulers.ComputationScheduler;
+import io.reactivex.internal.schedulers.IoScheduler;
+import io.reactivex.internal.schedulers.NewThreadScheduler;
+import io.reactivex.internal.schedulers.SingleScheduler;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.util.concurrent.Callable;
 
 /**
@@ -50,19 +58,19 @@ public final class ServiceHolder2 {
     static {
         // The factories are handed over as Callables, so no scheduler is built just by loading
         // this class.
-        RxJavaPlugins.h(new CacheFactory());
-        RxJavaPlugins.e(new EventsFactory());
+        RxJavaPlugins.initSingleScheduler(new CacheFactory());
+        RxJavaPlugins.initComputationScheduler(new EventsFactory());
         // INSTANCE comes from StorageFactory, which resolves to the IoScheduler holder. It is the
         // only factory result kept here.
-        INSTANCE = RxJavaPlugins.f(new StorageFactory());
-        TrampolineScheduler.d();
-        RxJavaPlugins.g(new NetworkFactory());
+        INSTANCE = RxJavaPlugins.initIoScheduler(new StorageFactory());
+        TrampolineScheduler.instance();
+        RxJavaPlugins.initNewThreadScheduler(new NetworkFactory());
     }
 
     public static Scheduler getInstance() {
         // Passes INSTANCE through RxJavaPlugins.p on every call instead of returning the field
         // directly.
-        return RxJavaPlugins.p(INSTANCE);
+        return RxJavaPlugins.onIoScheduler(INSTANCE);
     }
 
     static final class CacheFactory implements Callable<Scheduler> {

@@ -7,6 +7,9 @@ import com.rensanor.ostabase.base.model.RequestData;
  */
 public class ValidationUtils {
 
+    /** Whether the app is in the background; the home screen clears it on every resume. */
+    private static Boolean inBackground = Boolean.FALSE;
+
     private static boolean isBlank(String value) {
         return value == null || value.trim().isEmpty();
     }
@@ -48,5 +51,14 @@ public class ValidationUtils {
 
     public static boolean isValidEmail(String email) {
         return email != null && android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches();
+    }
+
+    /** A transaction or reference id as the help screens take it: letters and digits only. */
+    public static boolean isValid(String value) {
+        return value != null && value.trim().matches("[A-Za-z0-9]+");
+    }
+
+    public static void setInBackground(Boolean value) {
+        inBackground = value;
     }
 }

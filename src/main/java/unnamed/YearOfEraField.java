@@ -1,5 +1,9 @@
 package unnamed;
 
+import org.joda.time.DurationField;
+import org.joda.time.DateTimeField;
+import org.joda.time.Chronology;
+
 final class YearOfEraField extends SupportedDateFieldWrapper
 {
 

@@ -9,8 +9,8 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
-import unnamed.Event;
-import unnamed.EventHandler;
+import com.google.firebase.events.Event;
+import com.google.firebase.events.EventHandler;
 import unnamed.EventPublisher;
 import unnamed.EventSubscriber;
 
@@ -60,9 +60,9 @@ class w implements EventSubscriber, EventPublisher {
   @Override
   public synchronized <T> void b(
       Class<T> type, Executor executor, EventHandler<? super T> subscriber) {
-    c0.b(type);
-    c0.b(subscriber);
-    c0.b(executor);
+    Preconditions.checkNotNull(type);
+    Preconditions.checkNotNull(subscriber);
+    Preconditions.checkNotNull(executor);
 
     // The per-type map is made on first registration; registering the same handler again only
     // replaces its executor.
@@ -97,7 +97,7 @@ class w implements EventSubscriber, EventPublisher {
   }
 
   public void f(final Event<?> event) {
-    c0.b(event);
+    Preconditions.checkNotNull(event);
 
     // While the queue exists, events are only stored; delivery waits for c().
     synchronized (this) {

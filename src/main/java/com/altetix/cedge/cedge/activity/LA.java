@@ -162,6 +162,9 @@ public class LA extends AppCompatActivity implements View.OnClickListener {
                 String tokenKey = AppPreferences.getAndroidId(context);
                 CryptoUtils.identity(tokenKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
                 AppPreferences.setToken(context, new CryptoUtils().encryptWithSalt(reply.optString("token"), tokenKey));
+                // the user object, stored ciphered: the profile page (ProfileDetailsFragment) reads it back
+                CryptoUtils.identity(tokenKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+                AppPreferences.setUserDetails(context, new CryptoUtils().encryptWithSalt(response, tokenKey));
                 String cif = reply.getJSONObject("userConfigurationDTO").getString("bankCustomerNumber");
                 RequestParams params = new RequestParams();
                 params.setCifNumber(cif);

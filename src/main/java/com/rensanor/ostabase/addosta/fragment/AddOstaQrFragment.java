@@ -21,7 +21,7 @@ import com.rensanor.ostabase.base.views.ImageTargetHolder;
 import unnamed.BaseFragment;
 import unnamed.BitmapTarget;
 import unnamed.FragmentAddOstaQrBinding;
-import unnamed.ImageLoader;
+import com.squareup.picasso.Picasso;
 import unnamed.OstaCardUtils;
 import unnamed.OstaViewModel;
 import unnamed.UiUtils;
@@ -48,7 +48,7 @@ public class AddOstaQrFragment extends BaseFragment
         // as it was.
         BitmapTarget bitmapTarget = new BitmapTarget() {
             @Override
-            public void onBitmapLoaded(Bitmap bitmap, ImageLoader.LoadedFrom from) {
+            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 binding.qrImage.setBackground(new BitmapDrawable(activity.getResources(), bitmap));
                 binding.qrImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             }
@@ -90,7 +90,7 @@ public class AddOstaQrFragment extends BaseFragment
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap bitmap, ImageLoader.LoadedFrom from) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         // This listener path makes the image visible and sets it as content, separately from the
         // target above.
         binding.qrImage.setVisibility(View.VISIBLE);

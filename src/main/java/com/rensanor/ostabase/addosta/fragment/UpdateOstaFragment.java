@@ -18,7 +18,7 @@ import unnamed.BaseFragment;
 import unnamed.ErrorCode;
 import unnamed.FragmentUpdateOstaBinding;
 import unnamed.OstaCardUtils;
-import unnamed.OstaNavigator;
+import unnamed.LoginNavigator;
 import unnamed.OstaUsageAdapter;
 import unnamed.OstaViewModel;
 import unnamed.UiUtils;
@@ -85,7 +85,7 @@ public class UpdateOstaFragment extends BaseFragment
     }
 
     private void showUpdateDialog() {
-        OstaNavigator.navigate(this, R.id.updateDialog);
+        LoginNavigator.navigate(this, R.id.updateDialog);
     }
 
     @Override

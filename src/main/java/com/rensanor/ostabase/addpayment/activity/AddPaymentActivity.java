@@ -21,8 +21,8 @@ import unnamed.AddPaymentBinding;
 import unnamed.BaseActivity;
 import unnamed.ErrorCode;
 import unnamed.LoadState;
-import unnamed.OstaNavigator;
-import unnamed.Pair2;
+import unnamed.LoginNavigator;
+import androidx.core.util.Pair;
 import unnamed.PaymentViewModel;
 import unnamed.UiUtils;
 
@@ -60,13 +60,13 @@ public class AddPaymentActivity extends BaseActivity {
 
     private void showSuccessDialog() {
         // A missing "isPaymentAdded" extra reads as false.
-        OstaNavigator.openPaymentSettings( this,
+        LoginNavigator.openPaymentSettings( this,
                 true, getIntent().getExtras().getBoolean("isPaymentAdded"),
                 getString(R.string.payment_added_title),
-                viewModel.getPaymentDetails(),
+                viewModel.getPaymentSource(),
                 ActivityOptionsCompat.makeSceneTransitionAnimation(this,
-                        new Pair2<>(binding.toolbarLayout.actionIcon, getString(R.string.transition_icon)),
-                        new Pair2<>(binding.toolbarLayout.titleText, getString(R.string.transition_title))));
+                        new Pair<>(binding.toolbarLayout.logoImage, getString(R.string.transition_icon)),
+                        new Pair<>(binding.toolbarLayout.titleText, getString(R.string.transition_title))));
     }
 
     private void setupBinding(){
@@ -94,13 +94,13 @@ public class AddPaymentActivity extends BaseActivity {
         if (status.isSuccess()) {
             showSuccessDialog();
         } else {
-            showError(status.getMessage());
+            showError(status.getErrorMessage());
             // Returns to the OTP screen. Passing false keeps the OTP screen itself on the stack.
             Navigation.findNavController( this, R.id.nav_host_fragment)
                     .popBackStack(R.id.otpFragment, false);
             ErrorMessage errorMessage = ErrorMessage.INVALID_OTP;
-            errorMessage.setErrorMessage(status.getMessage());
-            viewModel.getErrorMessage().l(errorMessage);
+            errorMessage.setErrorMessage(status.getErrorMessage());
+            viewModel.getErrorMessage().setValue(errorMessage);
         }
     }
 

@@ -20,11 +20,10 @@ import java.util.List;
 
 import unnamed.BankAdapter;
 import unnamed.BaseFragment;
-import unnamed.CardUtils;
 import unnamed.ListLayoutBinding;
 import unnamed.LoadState;
-import unnamed.LoadingHelper;
-import unnamed.Navigator;
+import unnamed.OstaCardUtils;
+import unnamed.LoginNavigator;
 import unnamed.PaymentViewModel;
 
 /**
@@ -46,13 +45,13 @@ public class BankListFragment extends BaseFragment {
      * Needs binding, which exists only after onCreateView.
      */
     private void showLoading() {
-        binding.loadingLayout.loadingView.setVisibility(View.VISIBLE);
-        binding.loadingLayout.loadingView.setMovieResource(R.drawable.G);
+        binding.includedLayout.animationView.setVisibility(View.VISIBLE);
+        binding.includedLayout.animationView.setMovieResource(R.drawable.loading_animation);
         binding.recyclerView.setVisibility(View.GONE);
     }
 
     private void showContent() {
-        binding.loadingLayout.loadingView.setVisibility(View.GONE);
+        binding.includedLayout.animationView.setVisibility(View.GONE);
         binding.recyclerView.setVisibility(View.VISIBLE);
     }
 
@@ -61,7 +60,7 @@ public class BankListFragment extends BaseFragment {
      * With an empty list, the banks observer alone fills the screen.
      */
     private void setupToolbar() {
-        ((AddPaymentActivity) activity).setMessageText(getString(R.string.F3));
+        ((AddPaymentActivity) activity).setMessageText(getString(R.string.add_payment_choose_bank));
 
         if (!viewModel.getBanks().isEmpty()) {
             showBanks(viewModel.getBanks());
@@ -71,9 +70,9 @@ public class BankListFragment extends BaseFragment {
     private void observeViewModel() {
         // ViewModelProvider returns one PaymentViewModel per owner, so every screen that passes
         // the same owner from E() sees the same selections.
-        viewModel = new ViewModelProvider(E()).get(PaymentViewModel.class);
-        viewModel.getLoadState().h(this, (LoadState loadState) -> onLoadingChanged(loadState));
-        viewModel.getBanksLiveData().h(this, this::showBanks);
+        viewModel = new ViewModelProvider(requireActivity()).get(PaymentViewModel.class);
+        viewModel.getLoadState().observe(this, (LoadState loadState) -> onLoadingChanged(loadState));
+        viewModel.getBanksLiveData().observe(this, this::showBanks);
         viewModel.loadBanks();
     }
 
@@ -100,7 +99,7 @@ public class BankListFragment extends BaseFragment {
     }
 
     private void navigateNext() {
-        Navigator.navigateToDestination(this, R.id.V7);
+        LoginNavigator.navigate(this, R.id.paymentSourceFragment);
     }
 
     /**
@@ -108,8 +107,8 @@ public class BankListFragment extends BaseFragment {
      * and this.banks stay aligned.
      */
     private void showBanks(List<Bank> banks) {
-        LoadingHelper.prepareBanks(banks);
-        CardUtils.arrangeBanks(banks);
+        OstaCardUtils.appendOthersBank(banks);
+        OstaCardUtils.arrangeBanks(banks);
         this.banks = banks;
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         binding.recyclerView.setLayoutManager(layoutManager);
@@ -121,15 +120,15 @@ public class BankListFragment extends BaseFragment {
 
 
     @Override
-    public void M0(@Nullable Bundle savedInstanceState) {
-        super.M0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         observeViewModel();
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, R.layout.c0, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_bank_list, container, false);
         return binding.getRoot();
     }
 

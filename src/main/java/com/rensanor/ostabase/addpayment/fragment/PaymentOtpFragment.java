@@ -21,7 +21,7 @@ import com.rensanor.ostabase.base.model.ErrorMessage;
 import unnamed.BaseFragment;
 import unnamed.DateUtils;
 import unnamed.FragmentPaymentOtpBinding;
-import unnamed.Navigator;
+import unnamed.LoginNavigator;
 import unnamed.PaymentViewModel;
 import unnamed.UiUtils;
 
@@ -41,7 +41,7 @@ public class PaymentOtpFragment extends BaseFragment implements TextView.OnEdito
 
 
     private void navigateToPin() {
-        Navigator.navigateToDestination(this, R.id.U7);
+        LoginNavigator.navigate(this, R.id.pinFragment);
     }
 
     /**
@@ -49,8 +49,8 @@ public class PaymentOtpFragment extends BaseFragment implements TextView.OnEdito
      * every tick and re-enabled only in onFinish.
      */
     private void startResendTimer() {
-        resendTimer = new CountDownTimer(activity.getResources().getInteger(R.integer.e),
-                activity.getResources().getInteger(R.integer.f)) {
+        resendTimer = new CountDownTimer(activity.getResources().getInteger(R.integer.otp_resend_time),
+                activity.getResources().getInteger(R.integer.otp_resend_tick)) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Remaining time in whole seconds
@@ -62,7 +62,7 @@ public class PaymentOtpFragment extends BaseFragment implements TextView.OnEdito
 
             @Override
             public void onFinish() {
-                binding.resendButton.setText(activity.getString(R.string.G));
+                binding.resendButton.setText(activity.getString(R.string.add_payment_resend_otp));
                 binding.resendButton.setEnabled(true);
             }
         };
@@ -73,13 +73,13 @@ public class PaymentOtpFragment extends BaseFragment implements TextView.OnEdito
         binding.actionLayout.button.setOnClickListener(this::onSubmitClicked);
         binding.resendButton.setOnClickListener(this::onResendClicked);
         binding.pinView.setListener(() -> hideKeyboard());
-        binding.infoText.setTextColor(ContextCompat.d(N1(), R.color.c));
+        binding.infoText.setTextColor(ContextCompat.getColor(requireContext(), R.color.osta_info_text));
         binding.visibilityToggle.setOnClickListener(view -> onActionButtonClicked(view));
     }
 
     private void observeViewModel() {
-        viewModel = new ViewModelProvider(E()).get(PaymentViewModel.class);
-        viewModel.getOtpResult().h(this, this::handleResult);
+        viewModel = new ViewModelProvider(requireActivity()).get(PaymentViewModel.class);
+        viewModel.getOtpResult().observe(this, this::handleResult);
     }
 
     private void hideKeyboard() {
@@ -87,7 +87,7 @@ public class PaymentOtpFragment extends BaseFragment implements TextView.OnEdito
     }
 
     private void onActionButtonClicked(View view) {
-        UiUtils.updatePinViewIcon(L(), binding.visibilityToggle, binding.pinView);
+        UiUtils.updatePinViewIcon(getContext(), binding.visibilityToggle, binding.pinView);
     }
 
     /**
@@ -120,7 +120,7 @@ public class PaymentOtpFragment extends BaseFragment implements TextView.OnEdito
      */
     public void onResendClicked(View view) {
         startResendTimer();
-        binding.resendButton.setText(activity.getString(R.string.H));
+        binding.resendButton.setText(activity.getString(R.string.add_payment_otp_sent));
         binding.resendButton.setEnabled(false);
         viewModel.resendOtp();
     }
@@ -130,21 +130,21 @@ public class PaymentOtpFragment extends BaseFragment implements TextView.OnEdito
      * Starting the countdown here keeps resend disabled until the first countdown ends.
      */
     @Override
-    public void G0(@Nullable Bundle savedInstanceState) {
-        super.G0(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         startResendTimer();
     }
 
     @Override
-    public void M0(@Nullable Bundle savedInstanceState) {
-        super.M0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         observeViewModel();
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, R.layout.z0, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_otp, container, false);
         return binding.getRoot();
     }
 
@@ -152,8 +152,8 @@ public class PaymentOtpFragment extends BaseFragment implements TextView.OnEdito
      * Cancelling stops further ticks and onFinish from writing to this screen's views.
      */
     @Override
-    public void R0() {
-        super.R0();
+    public void onDestroy() {
+        super.onDestroy();
         cancelResendTimer();
     }
 

@@ -36,29 +36,29 @@ public class PaymentPinFragment extends BaseFragment {
      */
     private void setupPinInput() {
         if (pinStage == 0) {
-            binding.titleText.setText(getString(R.string.f));
+            binding.titleText.setText(getString(R.string.add_payment_otp_pin_title));
             binding.pinView.setup(activity, 6);
         } else {
-            binding.titleText.setText(g0().getString(R.string.j));
+            binding.titleText.setText(getResources().getString(R.string.add_payment_pin_title));
             binding.pinView.setup(activity, pinLength);
         }
         binding.pinView.setPwdVisible(true);
-        binding.pinView.initialize();
+        binding.pinView.refresh();
         UiUtils.showKeyboard(activity);
-        binding.pinView.activate();
+        binding.pinView.requestPinFocus();
         binding.visibilityToggle.setOnClickListener(view -> onInfoClicked(view));
 
         // Typing clears the error left by a failed attempt. Finishing the entry only hides the
         // keyboard; submitting still waits for the button.
         binding.pinView.setOtpListener(new OtpListener() {
             @Override
-            public void onOtpChanged() {
+            public void onPinChanged() {
                 binding.pinInputLayout.setErrorEnabled(false);
                 binding.pinInputLayout.setError(null);
             }
 
             @Override
-            public void onOtpCompleted(String otp) {
+            public void onPinComplete(String otp) {
                 UiUtils.hideKeyboard(activity);
             }
         });
@@ -69,16 +69,16 @@ public class PaymentPinFragment extends BaseFragment {
      * while child 0 is displayed.
      */
     private void setupViews() {
-        binding.viewFlipper.setInAnimation(activity, R.anim.j);
-        binding.viewFlipper.setOutAnimation(activity, R.anim.k);
+        binding.viewFlipper.setInAnimation(activity, R.anim.nav_enter);
+        binding.viewFlipper.setOutAnimation(activity, R.anim.nav_exit);
         binding.viewFlipper.setDisplayedChild(1);
         binding.actionLayout.button.setOnClickListener(this::onNextClicked);
         setupPinInput();
     }
 
     private void observeViewModel() {
-        viewModel = new ViewModelProvider(E()).get(PaymentViewModel.class);
-        viewModel.getPinResult().h(this, this::handleResult);
+        viewModel = new ViewModelProvider(requireActivity()).get(PaymentViewModel.class);
+        viewModel.getPinResult().observe(this, this::handleResult);
     }
 
     private void onInfoClicked(View view) {
@@ -99,15 +99,15 @@ public class PaymentPinFragment extends BaseFragment {
 
 
     @Override
-    public void M0(@Nullable Bundle savedInstanceState) {
-        super.M0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         observeViewModel();
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, R.layout.E0, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_pin, container, false);
         return binding.getRoot();
     }
 
@@ -124,7 +124,7 @@ public class PaymentPinFragment extends BaseFragment {
     public void onNextClicked(View view) {
         if (binding.viewFlipper.getDisplayedChild() == 0) {
             binding.viewFlipper.showNext();
-            UiUtils.showKeyboard(L());
+            UiUtils.showKeyboard(getContext());
             binding.pinView.requestFocus();
         } else {
             UiUtils.hideKeyboard(activity);

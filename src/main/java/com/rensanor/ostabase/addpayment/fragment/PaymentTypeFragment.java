@@ -38,21 +38,21 @@ public class PaymentTypeFragment extends BaseFragment implements ItemClickListen
     private PaymentTypeAdapter adapter;
 
     private void setupList() {
-        ((AddPaymentActivity) activity).setMessageText(getString(R.string.I3));
+        ((AddPaymentActivity) activity).setMessageText(getString(R.string.add_payment_choose_type));
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         // The list is reloaded from R.raw.g every time the view is created.
-        adapter = new PaymentTypeAdapter(activity, UiUtils.loadRawList(activity, R.raw.g));
+        adapter = new PaymentTypeAdapter(activity, UiUtils.loadPayments(activity, R.raw.payment_types));
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.addOnItemTouchListener(new ItemClickListener(activity, this));
     }
 
     private void observeViewModel() {
-        viewModel = new ViewModelProvider(E()).get(PaymentViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(PaymentViewModel.class);
     }
 
     @Override
-    public void M0(@Nullable Bundle savedInstanceState) {
-        super.M0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         observeViewModel();
 
     }
@@ -60,7 +60,7 @@ public class PaymentTypeFragment extends BaseFragment implements ItemClickListen
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, R.layout.C0, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_payment_list, container, false);
         return binding.getRoot();
     }
 
@@ -76,14 +76,14 @@ public class PaymentTypeFragment extends BaseFragment implements ItemClickListen
         // destination gets PaymentViewModel from the same owner.
         viewModel.setPaymentTypeId(String.valueOf(adapter.getPaymentType(position).getId()));
         NavController navController = NavHostFragment.findNavController(this);
-        int newDestId = R.id.Z;
+        int newDestId = R.id.bankListFragment;
         // Enter and exit reuse the same pair as the PIN screen's view flipper. Popping back uses a
         // separate pair.
         NavOptions.Builder options = new NavOptions.Builder()
-                .setEnterAnim(R.anim.j)
-                .setExitAnim(R.anim.k)
-                .setPopEnterAnim(R.anim.i)
-                .setPopExitAnim(R.anim.l);
+                .setEnterAnim(R.anim.nav_enter)
+                .setExitAnim(R.anim.nav_exit)
+                .setPopEnterAnim(R.anim.nav_pop_enter)
+                .setPopExitAnim(R.anim.nav_pop_exit);
         navController.navigate(newDestId, null, options.build());
     }
 

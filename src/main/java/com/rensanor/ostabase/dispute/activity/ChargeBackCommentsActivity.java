@@ -21,7 +21,7 @@ import unnamed.CommentAdapter;
 import unnamed.DisputeViewModel;
 import unnamed.ErrorCode;
 import unnamed.LoadState;
-import unnamed.OstaNavigator;
+import unnamed.LoginNavigator;
 
 /**
  * Shows a chargeback's details and its comment thread. When dispute options have to be fetched
@@ -37,9 +37,9 @@ public class ChargeBackCommentsActivity extends BaseActivity implements CommentA
 
     private void populateViews()
     {
-        binding.toolbarLayout.logo.setVisibility(View.GONE);
+        binding.toolbarLayout.logoImage.setVisibility(View.GONE);
         setupToolbar(binding.toolbarLayout.toolbar);
-        binding.toolbarLayout.title.setText(R.string.chargebackCommentsTitle);
+        binding.toolbarLayout.titleText.setText(R.string.chargebackCommentsTitle);
         getIntent().getStringExtra("merchant_name");
         // The options are kept for onTakeAction. They stay null when setupViewModel populated the
         // views without a fetch.
@@ -71,7 +71,7 @@ public class ChargeBackCommentsActivity extends BaseActivity implements CommentA
         viewModel = new ViewModelProvider(this).get(DisputeViewModel.class);
         // The observers are attached before any fetch starts, so the fetch result reaches
         // onResultChanged.
-        viewModel.getLoading().observe(this, this::onLoadingChanged);
+        viewModel.getLoadState().observe(this, this::onLoadingChanged);
         viewModel.getResult().observe(this, this::onResultChanged);
         // The extras bundle must be present, and the chargeback arrives under "charge_back".
         chargeback = (Chargeback)getIntent().getExtras().get("charge_back");
@@ -101,11 +101,11 @@ public class ChargeBackCommentsActivity extends BaseActivity implements CommentA
             // unpopulated.
             populateViews();
         }
-        else if(error.isGenericError()) {
+        else if(error.isGeneralError()) {
             showMessage(getResources().getString(R.string.requestFailed));
         }
         else
-            showMessage(error.getMessage());
+            showMessage(error.getErrorMessage());
     }
 
     @Override
@@ -113,7 +113,7 @@ public class ChargeBackCommentsActivity extends BaseActivity implements CommentA
         // The branch follows this activity's chargeback status, while the values passed on come
         // from the chargeback given by the adapter.
         if (this.chargeback.getStatus() > 100) {
-            OstaNavigator.openDisputeOptions(this, null, options, "", String.valueOf(chargeback.getChargebackTxnId()), true, null, "", chargeback.getAmount(), "", "", "", String.valueOf(chargeback.getStatus()), androidx.core.app.b.a(this));
+            LoginNavigator.openFastagDispute(this, null, options, "", String.valueOf(chargeback.getChargebackTxnId()), true, null, "", chargeback.getAmount(), "", "", "", String.valueOf(chargeback.getStatus()), androidx.core.app.ActivityOptionsCompat.makeSceneTransitionAnimation(this));
         } else {
             Intent chargeBackDoc = new Intent(this, ShowDisputeDocActivity.class);
             chargeBackDoc.putExtra("path", comment.getDocumentPath());
@@ -126,7 +126,7 @@ public class ChargeBackCommentsActivity extends BaseActivity implements CommentA
         super.onCreate(savedInstanceState);
         // The binding must exist before setupViewModel, because populateViews can run directly
         // from there.
-        binding = DataBindingUtil.setContentView(this, R.layout.activityChargeback);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_charge_back_comments);
         setupViewModel();
     }
 }

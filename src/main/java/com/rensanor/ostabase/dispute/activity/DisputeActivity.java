@@ -30,7 +30,7 @@ import unnamed.FilePathUtils;
 import unnamed.LoadState;
 import unnamed.MultipartBody;
 import unnamed.OstaCardUtils;
-import unnamed.OstaNavigator;
+import unnamed.LoginNavigator;
 import unnamed.Permission;
 import unnamed.PermissionRequest;
 import unnamed.UiUtils;
@@ -176,7 +176,7 @@ public class DisputeActivity extends BaseActivity implements View.OnTouchListene
         // The file picker opens straight after the grant, and its result comes back through
         // onActivityResult.
         if (permission.granted) {
-            OstaNavigator.openFilePicker(this);
+            LoginNavigator.openFilePicker(this);
         } else if (!permission.shouldShowRequestPermissionRationale) {
             UiUtils.showAlert(this, getString(R.string.permissionDeniedTitle), getString(R.string.permissionDeniedMessage));
             viewModel.setPermissionDenied(true);

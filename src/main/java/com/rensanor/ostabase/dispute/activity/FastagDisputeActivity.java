@@ -29,7 +29,7 @@ import unnamed.FilePathUtils;
 import unnamed.FormLayoutBinding;
 import unnamed.LoadState;
 import unnamed.OstaCardUtils;
-import unnamed.OstaNavigator;
+import unnamed.LoginNavigator;
 import unnamed.UiUtils;
 import unnamed.ValidationUtils;
 import unnamed.bz2;
@@ -185,7 +185,7 @@ public class FastagDisputeActivity extends BaseActivity {
         // On success the first response code's message is shown before navigating home.
         if (errorCode.isSuccess()) {
             showMessage(viewModel.getLastResponse().getCodes().get(0).getMessage());
-            OstaNavigator.openDemoHome(this);
+            LoginNavigator.openDemoHome(this);
         } else if (errorCode.isNetworkError()) {
             showMessage(getResources().getString(R.string.something_went_wrong));
         } else {

@@ -14,13 +14,13 @@ import unnamed.DisputeViewModel;
 import unnamed.ErrorCode;
 import unnamed.ImageBinding;
 import unnamed.LoadState;
-import unnamed.ResponseActivity;
-import unnamed.yk2;
+import unnamed.BaseActivity;
+import com.squareup.picasso.Picasso;
 
 /**
  * Shows a dispute document image loaded from the "path" extra.
  */
-public class ShowDisputeDocActivity extends ResponseActivity implements ImageTargetHolder.BitmapLoadListener {
+public class ShowDisputeDocActivity extends BaseActivity implements ImageTargetHolder.BitmapLoadListener {
 
     private String filePath;
     private ImageBinding binding;
@@ -37,7 +37,7 @@ public class ShowDisputeDocActivity extends ResponseActivity implements ImageTar
 
     private void initViews() {
 
-        binding.innerBinding.actionIcon.setVisibility(View.GONE);
+        binding.innerBinding.logoImage.setVisibility(View.GONE);
 
         setupToolbar(binding.innerBinding.toolbar);
         filePath = getIntent().getStringExtra("path");
@@ -46,8 +46,8 @@ public class ShowDisputeDocActivity extends ResponseActivity implements ImageTar
     private void initViewModel() {
 
         DisputeViewModel viewModel = new ViewModelProvider(this).get(DisputeViewModel.class);
-        viewModel.getLoadingState().observe(this, this::onLoadingChanged);
-        viewModel.getResultState().observe(this, this::onResultError);
+        viewModel.getLoadState().observe(this, this::onLoadingChanged);
+        viewModel.getResult().observe(this, this::onResultError);
         String path = filePath;
         // The holder forwards the finished bitmap to onBitmapLoaded.
         ImageTargetHolder imageTargetHolder = new ImageTargetHolder();
@@ -71,12 +71,12 @@ public class ShowDisputeDocActivity extends ResponseActivity implements ImageTar
     private void onResultError(ErrorCode errorCode) {
 
         if (!errorCode.isSuccess()) {
-            showMessage(errorCode.getMessage());
+            showMessage(errorCode.getErrorMessage());
         }
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap bitmap, yk2.e from) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 
         // The loader is hidden here as well as on load-state changes, so a delivered bitmap always
         // clears it.

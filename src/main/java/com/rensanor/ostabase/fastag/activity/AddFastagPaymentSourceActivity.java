@@ -16,7 +16,7 @@ import unnamed.LoadState;
 import unnamed.LoginNavigator;
 import unnamed.PaymentSourceBinding;
 import unnamed.PaymentViewModel;
-import unnamed.Pair2;
+import androidx.core.util.Pair;
 
 /**
  * Users of this screen read the result from AddOstaFastagActivity's onBackPressed, which closes

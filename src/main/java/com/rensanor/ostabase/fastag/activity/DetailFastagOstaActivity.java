@@ -26,7 +26,7 @@ import unnamed.DetailFastagOstaViewModel;
 import unnamed.DialogCallback;
 import unnamed.DialogHelper;
 import unnamed.ErrorCode;
-import unnamed.ImageLoader;
+import com.squareup.picasso.Picasso;
 import unnamed.LoadState;
 import unnamed.LoginNavigator;
 import unnamed.OstaCardUtils;
@@ -174,7 +174,7 @@ public class DetailFastagOstaActivity extends BaseActivity implements ImageTarge
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap bitmap, ImageLoader.LoadedFrom from) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 
     }
 

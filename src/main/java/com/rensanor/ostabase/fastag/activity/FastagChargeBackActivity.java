@@ -22,7 +22,7 @@ import unnamed.DisputeViewModel;
 import unnamed.ErrorCode;
 import unnamed.FastagChargeBackBinding;
 import unnamed.LoadState;
-import unnamed.OstaNavigator;
+import unnamed.LoginNavigator;
 import unnamed.UiUtils;
 import unnamed.ValidationUtils;
 
@@ -53,7 +53,7 @@ public class FastagChargeBackActivity extends BaseActivity {
             // The success path reads the first response code, so the response must carry at least
             // one.
             showMessage(viewModel.getResponse().getCodes().get(0).getMessage());
-            OstaNavigator.openDemoHome(this);
+            LoginNavigator.openDemoHome(this);
         } else if (status.isServerError()) {
             showMessage(getResources().getString(R.string.server_error));
         } else {

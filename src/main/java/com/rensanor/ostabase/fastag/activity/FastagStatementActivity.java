@@ -23,7 +23,7 @@ import unnamed.ErrorCode;
 import unnamed.FastagStatementBinding;
 import unnamed.FastagViewModel;
 import unnamed.LoadState;
-import unnamed.OstaNavigator;
+import unnamed.LoginNavigator;
 import unnamed.Permission;
 import unnamed.PermissionRequest;
 import unnamed.StatementPdfExporter;
@@ -97,7 +97,7 @@ public class FastagStatementActivity extends BaseActivity {
         binding.exportHeader.exportProgress.setLoading(true);
         // Arguments go in as end date, then start date. The chosen range comes back through
         // onActivityResult.
-        OstaNavigator.openFilterFromActivity(this, viewModel.getEndDate(), viewModel.getStartDate());
+        LoginNavigator.openFilterFromActivity(this, viewModel.getEndDate(), viewModel.getStartDate());
     }
 
     /**
@@ -185,7 +185,7 @@ public class FastagStatementActivity extends BaseActivity {
     private void onReadPermissionResult(Permission permission) throws Exception {
         if (permission.granted) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                OstaNavigator.openPdfFromDownloads(this, filePath);
+                LoginNavigator.openPdfFromDownloads(this, filePath);
             } else if (!permission.shouldShowRationale && !rationaleShown) {
                 UiUtils.showSettingsDialog(this,
                         getString(R.string.permission_settings_title),

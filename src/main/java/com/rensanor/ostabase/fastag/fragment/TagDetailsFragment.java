@@ -34,7 +34,7 @@ import unnamed.ErrorCode;
 import unnamed.FastagViewModel;
 import unnamed.LoadState;
 import unnamed.OstaCardUtils;
-import unnamed.OstaNavigator;
+import unnamed.LoginNavigator;
 import unnamed.PaymentState;
 import unnamed.SettingsBinding2;
 
@@ -96,7 +96,7 @@ public class TagDetailsFragment extends BaseFragment {
     }
 
     private void onShareClick(View v) {
-        OstaNavigator.openAddOstaFastag(registrationNo, cardId, tagId, switchChecked, E(), androidx.core.app.b.a(M1()));
+        LoginNavigator.openAddOstaFastag(registrationNo, cardId, tagId, switchChecked, E(), androidx.core.app.b.a(M1()));
     }
 
     private void onLaunchClick(View v) {
@@ -117,7 +117,7 @@ public class TagDetailsFragment extends BaseFragment {
     }
 
     private void dismissLoader() {
-        OstaNavigator.restartFastag(u0);
+        LoginNavigator.restartFastag(u0);
     }
 
     /**
@@ -279,7 +279,7 @@ public class TagDetailsFragment extends BaseFragment {
     private void launchTagActivity() {
         // The card id is narrowed to int before being widened to long. The fragment is passed
         // along with the "tagActivity" tag.
-        OstaNavigator.openCustomDialogWithTag(u0, pendingValue2, pendingValue1, ((FastagActivity) u0).getTagId(), ((FastagActivity) u0).getVehicleId(), (long) fastag.getCardId().intValue(), fastag.getVehicleList().get(0).getCategory(), null, fastag.getVehicleList().get(0).getTagId(),
+        LoginNavigator.openCustomDialogWithTag(u0, pendingValue2, pendingValue1, ((FastagActivity) u0).getTagId(), ((FastagActivity) u0).getVehicleId(), (long) fastag.getCardId().intValue(), fastag.getVehicleList().get(0).getCategory(), null, fastag.getVehicleList().get(0).getTagId(),
                 TagDetailsFragment.this, "tagActivity");
     }
 

@@ -27,7 +27,7 @@ public class HelpActivity extends BaseActivity {
         binding.toolbarLayout.titleText.setText(getString(R.string.help_title));
 
         setupToolbar(binding.toolbarLayout.toolbar);
-        setupBackButton(binding.toolbarLayout.backButton);
+        bindBackButton(binding.toolbarLayout.backButton);
         binding.toolbarLayout.backButton.setOnClickListener(this::onBackClicked);
         AnimationHelper.scaleIn(binding.toolbarLayout.animationView);
     }

@@ -30,7 +30,7 @@ import unnamed.ComplaintViewModel;
 import unnamed.DialogClickListener;
 import unnamed.DialogManager3;
 import unnamed.LoginNavigator;
-import unnamed.ResponseStatus;
+import unnamed.ErrorCode;
 import unnamed.UiUtils;
 import unnamed.ValidationUtils;
 
@@ -62,7 +62,7 @@ public class ServiceComplaintDescriptionActivity extends BaseActivity {
 		binding.submitLayout.button.setOnClickListener(this::onSubmitButtonClick);
 
 		setupToolbar(binding.toolbarLayout.toolbar);
-		setupBackButton(binding.toolbarLayout.backButton);
+		bindBackButton(binding.toolbarLayout.backButton);
 
 		if (Objects.requireNonNull(transactionDetails.get("participation_type")).equalsIgnoreCase("Agent")) {
 			binding.billerSpinner.setVisibility(View.GONE);
@@ -101,7 +101,7 @@ public class ServiceComplaintDescriptionActivity extends BaseActivity {
 		submitComplaint(complaintModel, this);
 	}
 
-	private void onSubmitResult(ResponseStatus responseStatus) {
+	private void onSubmitResult(ErrorCode responseStatus) {
 		if(!responseStatus.isSuccess()) {
 			showError(responseStatus.getErrorMessage());
 		}

@@ -22,7 +22,7 @@ import unnamed.ComplaintViewModel;
 import unnamed.DialogClickListener;
 import unnamed.DialogManager3;
 import unnamed.LoginNavigator;
-import unnamed.ResponseStatus;
+import unnamed.ErrorCode;
 import unnamed.UiUtils;
 import unnamed.ValidationUtils;
 
@@ -103,7 +103,7 @@ public class TransactiondescriptionActivity extends BaseActivity {
         binding.complaintTypeText.setText("Transaction");
 
         setupToolbar(binding.toolbarBinding.toolbar);
-        setupBackButton(binding.toolbarBinding.backButton);
+        bindBackButton(binding.toolbarBinding.backButton);
     }
 
     private void setupViewModel() {
@@ -119,7 +119,7 @@ public class TransactiondescriptionActivity extends BaseActivity {
         submitComplaint(complaintModel, this);
     }
 
-    private void onSubmitResult(ResponseStatus responseStatus) {
+    private void onSubmitResult(ErrorCode responseStatus) {
         if(!responseStatus.isSuccess()) {
             showError(responseStatus.getErrorMessage());
         }

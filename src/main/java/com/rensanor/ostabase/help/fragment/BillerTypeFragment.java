@@ -24,7 +24,7 @@ import unnamed.OstaCardUtils;
 import unnamed.LoginNavigator;
 import unnamed.ItemListAdapter2;
 import unnamed.RechargeViewModel2;
-import unnamed.ResponseStatus;
+import unnamed.ErrorCode;
 import unnamed.UiUtils;
 
 /**
@@ -111,7 +111,7 @@ public class BillerTypeFragment extends BaseFragment implements ItemClickListene
         }
     }
 
-    private void handleResponse(ResponseStatus response) {
+    private void handleResponse(ErrorCode response) {
         // A failure toast appears only while AppUtils logging is enabled, and the flag is then
         // switched off. Later failures stay silent until the flag is enabled again. A null
         // response only clears the flag.

@@ -21,7 +21,7 @@ import unnamed.ComplaintViewModel;
 import unnamed.DialogClickListener;
 import unnamed.DialogManager3;
 import unnamed.LoginNavigator;
-import unnamed.ResponseStatus;
+import unnamed.ErrorCode;
 import unnamed.UiUtils;
 import unnamed.ValidationUtils;
 
@@ -93,7 +93,7 @@ public class ComplaintStatusFragment extends BaseFragment {
         }
     }
 
-    private void handleResponse(ResponseStatus response) {
+    private void handleResponse(ErrorCode response) {
         // Null and successful statuses show nothing. Only a failure shows a toast, with the
         // response's own error message.
         if (response != null && !response.isSuccess()) {

@@ -29,7 +29,7 @@ import unnamed.AnimationHelper;
 import unnamed.RechargeService;
 import unnamed.RechargeStatusBinding;
 import unnamed.RechargeStatusViewModel;
-import unnamed.ResponseStatus;
+import unnamed.ErrorCode;
 import unnamed.UiUtils;
 import unnamed.ValidationUtils;
 
@@ -240,10 +240,10 @@ public class RechargeStatusFragment extends BaseFragment {
     // Error handling
     // --------------------------------------------------------------------
 
-    private void showError(ResponseStatus response) {
+    private void showError(ErrorCode response) {
         // The generic error is tested first, so it shows the fixed R.string.status_check_failed text instead of the
         // response's own message. Successful statuses show nothing.
-        if (response.isGenericError()) {
+        if (response.isGeneralError()) {
             UiUtils.showToast(activity,getString(R.string.status_check_failed));
         }
         else if (!response.isSuccess()) {

@@ -124,18 +124,18 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void handleAuthStatus(LoadState state) {
-        if (state.isLoading()) showLoader();
-        else hideLoader();
+        if (state.isLoading()) showLoading();
+        else hideLoading();
     }
 
     private void handleAuthResponse(ErrorCode response) {
         if (response.isSuccess()) logoutAndExit();
-        else showToastError(response.getErrorMessage());
+        else showToast(response.getErrorMessage());
     }
 
     private void handleQuickLoginStatus(LoadState state) {
-        if (state.isLoading()) showLoader();
-        else hideLoader();
+        if (state.isLoading()) showLoading();
+        else hideLoading();
     }
 
     private void handleQuickLoginResponse(ErrorCode response) {

@@ -110,7 +110,7 @@ public class ProfileFragment extends BaseFragment implements ItemClickListener.C
         viewModel = new ViewModelProvider(this).get(ProfileViewModel.class);
 
         viewModel.getLoadState().observe(getViewLifecycleOwner(), this::onLoadingChanged);
-        viewModel.getProfile().observe(getViewLifecycleOwner(), this::showProfile);
+        viewModel.getProfileData().observe(getViewLifecycleOwner(), this::showProfile);
 
         // The listener is set before attaching, so a loaded bitmap reaches onBitmapLoaded.
         ImageTargetHolder targetHolder = new ImageTargetHolder();

@@ -199,7 +199,7 @@ public class TransactionStatusFragment extends BaseFragment implements
         AnimationHelper.scaleIn(binding.recyclerView);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.recyclerView.setNestedScrollingEnabled(false);
-        CardListAdapter adapter = new CardListAdapter(context, this, list, disputeOptions);
+        CardListAdapter adapter = new CardListAdapter(activity, this, list, disputeOptions);
         binding.recyclerView.setAdapter(adapter);
     }
 

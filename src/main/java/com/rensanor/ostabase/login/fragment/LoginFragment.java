@@ -22,7 +22,7 @@ import unnamed.OstaCardUtils;
 import unnamed.LoginNavigator;
 import unnamed.OstaService2;
 import unnamed.DeviceInfoProvider;
-import unnamed.ResponseStatus;
+import unnamed.ErrorCode;
 import unnamed.UiUtils;
 
 /**
@@ -126,7 +126,7 @@ public class LoginFragment extends BaseFragment {
     UiUtils.updatePinIcon(activity, binding.pinToggle, binding.pinView);
   }
 
-  private void onResultResponse(ResponseStatus responseStatus) {
+  private void onResultResponse(ErrorCode responseStatus) {
     if (responseStatus.isSuccess()) {
       LoginNavigator.openDemoHome(activity);
     } else {

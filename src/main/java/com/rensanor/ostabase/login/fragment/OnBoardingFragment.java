@@ -23,7 +23,7 @@ import unnamed.OnBoardingViewModel;
 import unnamed.OstaCardUtils;
 import unnamed.LoginNavigator;
 import unnamed.DeviceInfoProvider;
-import unnamed.ResponseStatus;
+import unnamed.ErrorCode;
 import unnamed.UiUtils;
 
 /**
@@ -153,7 +153,7 @@ public class OnBoardingFragment extends BaseFragment {
     UiUtils.updatePinIcon(activity, binding.pinToggle, binding.pinView);
   }
 
-  private void onResultResponse(ResponseStatus responseStatus) {
+  private void onResultResponse(ErrorCode responseStatus) {
     if (responseStatus.isSuccess()) {
       LoginNavigator.openDemoHome(activity);
     } else {
@@ -162,7 +162,7 @@ public class OnBoardingFragment extends BaseFragment {
     }
   }
 
-  private void onPinStatusResponse(ResponseStatus responseStatus) {
+  private void onPinStatusResponse(ErrorCode responseStatus) {
     if (responseStatus.isSuccess()) {
       if(viewModel.getPinStatus() == 1){
         pinLength = viewModel.getPinLength();

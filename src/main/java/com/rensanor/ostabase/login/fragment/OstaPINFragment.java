@@ -17,7 +17,7 @@ import com.rensanor.ostabase.login.activity.OnBoardingActivity;
 import unnamed.BaseFragment;
 import unnamed.OnBoardingViewModel;
 import unnamed.OstaOtpFragmentBinding;
-import unnamed.ResponseStatus;
+import unnamed.ErrorCode;
 import unnamed.UiUtils;
 import unnamed.LoginNavigator;
 
@@ -104,7 +104,7 @@ public class OstaPINFragment extends BaseFragment {
   /**
    * Success opens the demo home. A failure only shows the message.
    */
-  private void onResultResponse(ResponseStatus responseStatus) {
+  private void onResultResponse(ErrorCode responseStatus) {
     if (responseStatus.isSuccess()) {
       LoginNavigator.openDemoHome(activity);
     } else {

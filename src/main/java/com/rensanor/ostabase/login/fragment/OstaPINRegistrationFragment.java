@@ -20,7 +20,7 @@ import unnamed.OnBoardingViewModel;
 import unnamed.OstaCardUtils;
 import unnamed.OstaPinRegistrationFragmentBinding;
 import unnamed.LoginNavigator;
-import unnamed.ResponseStatus;
+import unnamed.ErrorCode;
 import unnamed.UiUtils;
 
 /**
@@ -110,7 +110,7 @@ public class OstaPINRegistrationFragment extends BaseFragment {
   /**
    * A failure hides the activity's progress views before showing the message.
    */
-  private void onResultResponse(ResponseStatus responseStatus) {
+  private void onResultResponse(ErrorCode responseStatus) {
     if (responseStatus.isSuccess()) {
       LoginNavigator.openDemoHome(activity);
     } else {

@@ -21,7 +21,7 @@ import unnamed.BaseFragment;
 import unnamed.OnBoardingViewModel;
 import unnamed.OstaCardUtils;
 import unnamed.LoginNavigator;
-import unnamed.ResponseStatus;
+import unnamed.ErrorCode;
 import unnamed.TPINRegistrationFragmentBinding;
 import unnamed.UiUtils;
 
@@ -112,7 +112,7 @@ public class TPINRegistrationFragment extends BaseFragment {
    * Success opens the demo home. A failure hides the progress views and shows the response's error
    * message.
    */
-  private void onResultResponse(ResponseStatus responseStatus) {
+  private void onResultResponse(ErrorCode responseStatus) {
     if (responseStatus.isSuccess()) {
       LoginNavigator.openDemoHome(activity);
     } else {

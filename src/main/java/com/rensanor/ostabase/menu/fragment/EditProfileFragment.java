@@ -219,7 +219,7 @@ public class EditProfileFragment extends BaseFragment implements TextView.OnEdit
             // before passing it to getPhoneResult().
             ErrorMessage msg4 = ErrorMessage.INVALID_MOBILE;
             msg4.setErrorMessage(result.getErrorMessage());
-            viewModel.getPhoneResult().l(msg4);
+            viewModel.getPhoneResult().setValue(msg4);
         } else {
             ((MenuActivity) activity).showToast(result.getErrorMessage());
         }

@@ -16,7 +16,7 @@ import unnamed.EditOstaViewModel;
 import unnamed.ErrorCode;
 import unnamed.LoadState;
 import unnamed.OstaCardUtils;
-import unnamed.OstaNavigator;
+import unnamed.LoginNavigator;
 import unnamed.OstaUsageAdapter;
 import unnamed.ResponseActivity;
 import unnamed.UiUtils;
@@ -40,15 +40,15 @@ public class EditOstaActivity extends ResponseActivity implements ItemClickListe
     private void initViews() {
 
 
-        binding.toolbar.title.setText(OstaCardUtils.formatMaskedNumber(getApplicationContext(), ostaCard));
+        binding.toolbar.titleText.setText(OstaCardUtils.formatMaskedNumber(getApplicationContext(), ostaCard));
         bindBackButton(binding.toolbar.backButton);
         bindCloseButton(binding.toolbar.closeButton);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.getApplicationContext());
-        linearLayoutManager.A2(LinearLayoutManager.HORIZONTAL);
-        linearLayoutManager.B2(false);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setReverseLayout(false);
         binding.content.usageSection.usageList.setLayoutManager(linearLayoutManager);
         binding.content.usageSection.usageList.setNestedScrollingEnabled(false);
-        categoryAdapter = new OstaUsageAdapter(this.getApplicationContext(), UiUtils.loadHomeItems(getApplicationContext(), R.raw.f));
+        categoryAdapter = new OstaUsageAdapter(this.getApplicationContext(), UiUtils.loadHomeItems(getApplicationContext(), R.raw.usage_categories));
         binding.content.usageSection.usageList.setAdapter(categoryAdapter);
         binding.content.usageSection.usageList.addOnItemTouchListener(new ItemClickListener(getApplicationContext(), this));
 
@@ -66,7 +66,7 @@ public class EditOstaActivity extends ResponseActivity implements ItemClickListe
         // Deferred by 500 ms, so it runs after initViews and onCreate have returned.
         binding.content.usageSection.usageList.postDelayed(() ->
         {
-            linearLayoutManager.z2(2, 9);
+            linearLayoutManager.scrollToPositionWithOffset(2, 9);
         }, 500);
 
         binding.content.saveButton.setOnClickListener(this::onSaveButtonClick);
@@ -75,14 +75,14 @@ public class EditOstaActivity extends ResponseActivity implements ItemClickListe
 
     private void observeViewModel() {
         viewModel = new ViewModelProvider(this).get(EditOstaViewModel.class);
-        viewModel.getLoadState().h(this, this::handleLoadingState);
-        viewModel.getResult().h(this, this::handleResult);
+        viewModel.getLoadState().observe(this, this::handleLoadingState);
+        viewModel.getResult().observe(this, this::handleResult);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.setContentView(this, R.layout.i);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_edit_osta);
         ostaCard = getIntent().getStringExtra("osta_card");
         amount = getIntent().getStringExtra("osta_amount");
         String usage = getIntent().getStringExtra("osta_usage");
@@ -104,9 +104,9 @@ public class EditOstaActivity extends ResponseActivity implements ItemClickListe
         if (error.isSuccess()) {
             // On success the home screen is reopened and restarted, instead of only finishing this
             // screen.
-            OstaNavigator.openHomeAndRestart(this);
+            LoginNavigator.openHomeAndRestart(this);
         } else {
-            showToast(error.getMessage());
+            showToast(error.getErrorMessage());
         }
     }
 
@@ -131,6 +131,6 @@ public class EditOstaActivity extends ResponseActivity implements ItemClickListe
     public void onCancelButtonClick(View view) {
         finish();
         // An enter animation of 0 means only the exit animation plays.
-        overridePendingTransition(0, R.anim.l);
+        overridePendingTransition(0, R.anim.close_exit);
     }
 }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
-import androidx.core.app.b;
+import androidx.core.app.ActivityOptionsCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -19,20 +19,19 @@ import com.rensanor.ostabase.base.views.ItemClickListener;
 
 import java.util.List;
 
-import unnamed.AnchoredMessageDialog;
+import unnamed.DialogHelper;
 import unnamed.AnimationHelper;
 import unnamed.CardListAdapter;
 import unnamed.DialogClickListener;
 import unnamed.ErrorCode;
-import unnamed.HomeItemAdapter;
-import unnamed.ImageLoader;
+import unnamed.HomeFeatureAdapter;
+import com.squareup.picasso.Picasso;
 import unnamed.LoadState;
-import unnamed.MessageDialog;
 import unnamed.OstaCardUtils;
 import unnamed.OstaDetailBinding;
 import unnamed.OstaDetailViewModel;
-import unnamed.OstaNavigator;
-import unnamed.Pair2;
+import unnamed.LoginNavigator;
+import androidx.core.util.Pair;
 import unnamed.ResponseActivity;
 import unnamed.TextFormatUtils;
 import unnamed.UiUtils;
@@ -49,7 +48,7 @@ public class OstaDetailActivity extends ResponseActivity implements ItemClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.setContentView(this, R.layout.x);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_osta_detail);
         setUpButtons();
         observeViewModel();
 
@@ -80,10 +79,10 @@ public class OstaDetailActivity extends ResponseActivity implements ItemClickLis
     private void observeViewModel() {
         //get card detail
         viewModel = new ViewModelProvider(this).get(OstaDetailViewModel.class);
-        viewModel.getTransactions().h(this, this::onTransactionsLoaded);
-        viewModel.getCardDetail().h(this, this::onCardLoaded);
-        viewModel.getLoadState().h(this, this::handleLoadingState);
-        viewModel.getResult().h(this, this::handleReleaseResult);
+        viewModel.getTransactions().observe(this, this::onTransactionsLoaded);
+        viewModel.getCardDetail().observe(this, this::onCardLoaded);
+        viewModel.getLoadState().observe(this, this::handleLoadingState);
+        viewModel.getResult().observe(this, this::handleReleaseResult);
 
         String id = this.getIntent().getStringExtra("osta_card");
 
@@ -123,7 +122,7 @@ public class OstaDetailActivity extends ResponseActivity implements ItemClickLis
         if (status.isSuccess()) {
             showConfirmDialog();
         } else {
-            showToast(status.getMessage());
+            showToast(status.getErrorMessage());
         }
     }
 
@@ -156,7 +155,7 @@ public class OstaDetailActivity extends ResponseActivity implements ItemClickLis
         }
 
         binding.balanceText.setText(OstaCardUtils.formatAmountSpan(lastAmount));
-        binding.amountText.setText(String.format(getString(R.string.u3),
+        binding.amountText.setText(String.format(getString(R.string.osta_amount_format),
                 TextFormatUtils.formatTwoDecimals(firstAmount)));
 
         AnimationHelper.scaleIn(binding.balanceText);
@@ -167,8 +166,8 @@ public class OstaDetailActivity extends ResponseActivity implements ItemClickLis
      * @param ostaCard
      */
     private void bindCardInfo(OstaCard ostaCard) {
-        binding.toolbar.title.setText(ostaCard.getBankName());
-        binding.usageTitle.setText(getString(R.string.v3));
+        binding.toolbar.titleText.setText(ostaCard.getBankName());
+        binding.usageTitle.setText(getString(R.string.osta_usage_details));
         binding.ostaNumber.setText(OstaCardUtils.buildLargeAmountSpan(getApplicationContext(), ostaCard.getOsta()));
         binding.expiryDate.setText(OstaCardUtils.formatDateFromString(getApplicationContext(), ostaCard.getExpiryTime()));
         // The buttons are made visible first. Mode "10" then hides them, and the else branch
@@ -196,7 +195,7 @@ public class OstaDetailActivity extends ResponseActivity implements ItemClickLis
 
         // The items come from R.raw.d and are filtered by OstaCardUtils.filterHomeItems.
         // onItemClick acts only on position 0.
-        HomeItemAdapter usageDetails = new HomeItemAdapter(this.getApplicationContext(), OstaCardUtils.filterHomeItems(UiUtils.loadHomeItems(getApplicationContext(), R.raw.d)));
+        HomeFeatureAdapter usageDetails = new HomeFeatureAdapter(this.getApplicationContext(), OstaCardUtils.filterHomeItems(UiUtils.loadHomeItems(getApplicationContext(), R.raw.osta_detail_actions)));
         binding.actionList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         binding.actionList.setNestedScrollingEnabled(false);
         binding.actionList.setAdapter(usageDetails);
@@ -208,7 +207,7 @@ public class OstaDetailActivity extends ResponseActivity implements ItemClickLis
         AnimationHelper.scaleIn(binding.copyButton);
         AnimationHelper.scaleIn(binding.actionsDivider);
 
-        AnimationHelper.scaleIn(binding.toolbar.title);
+        AnimationHelper.scaleIn(binding.toolbar.titleText);
         AnimationHelper.scaleIn(binding.expiryDate);
 
         AnimationHelper.scaleIn(binding.actionList);
@@ -218,7 +217,7 @@ public class OstaDetailActivity extends ResponseActivity implements ItemClickLis
     private void showConfirmDialog() {
         // This is shown after a successful release. The positive button returns RESULT_OK with the
         // launching intent and finishes, while the negative button does nothing.
-        MessageDialog.getInstance().show(this, String.format(getString(R.string.m4), viewModel.getCard().getOsta()), getString(R.string.l4), getString(R.string.E), new DialogClickListener() {
+        DialogHelper.getInstance().show(this, String.format(getString(R.string.osta_released_message), viewModel.getCard().getOsta()), getString(R.string.osta_ok), getString(R.string.osta_close), new DialogClickListener() {
             @Override
             public void onNegativeClick(View view) {
 
@@ -226,7 +225,7 @@ public class OstaDetailActivity extends ResponseActivity implements ItemClickLis
 
             @Override
             public void onPositiveClick(View view) {
-                MessageDialog.getInstance().dismiss();
+                DialogHelper.getInstance().dismiss();
                 Intent returnIntent = getIntent();
                 setResult(Activity.RESULT_OK, returnIntent);
                 finish();
@@ -237,12 +236,12 @@ public class OstaDetailActivity extends ResponseActivity implements ItemClickLis
     @Override
     public void onItemClick(View view, int position) {
         if (position == 0) {
-            OstaNavigator.openRechargeWithSource(this, true, "", b.a(this));
+            LoginNavigator.openRechargeWithSource(this, true, "", ActivityOptionsCompat.makeSceneTransitionAnimation(this));
         }
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap bitmap, ImageLoader.LoadedFrom loadedFrom) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
         // The bitmap is kept in the view model so onQrCodeButtonClick can hand it to the QR
         // screen.
         viewModel.setQrBitmap(bitmap);
@@ -256,10 +255,10 @@ public class OstaDetailActivity extends ResponseActivity implements ItemClickLis
      */
 
     public void onReleaseOstaButtonClick(View view) {
-        AnchoredMessageDialog.getInstance().show(this, binding.releaseButton, String.format(getString(R.string.n4), OstaCardUtils.getLastFour(viewModel.getCard().getOsta())), getString(R.string.J), getString(R.string.C), new DialogClickListener() {
+        DialogHelper.getInstance().show(this, binding.releaseButton, String.format(getString(R.string.osta_release_confirm), OstaCardUtils.getLastFour(viewModel.getCard().getOsta())), getString(R.string.osta_release), getString(R.string.osta_cancel), new DialogClickListener() {
             @Override
             public void onNegativeClick(View view) {
-                AnchoredMessageDialog.getInstance().dismiss();
+                DialogHelper.getInstance().dismiss();
             }
 
             @Override
@@ -267,11 +266,11 @@ public class OstaDetailActivity extends ResponseActivity implements ItemClickLis
                 // When the view id is R.id.H0, the plain MessageDialog is dismissed and home is
                 // restarted. Otherwise the anchored dialog closes and a release is requested, and
                 // its result arrives in handleReleaseResult.
-                if (view.getId() == R.id.H0) {
-                    MessageDialog.getInstance().dismiss();
-                    OstaNavigator.openHomeAndRestart(OstaDetailActivity.this);
+                if (view.getId() == R.id.confirm_button) {
+                    DialogHelper.getInstance().dismiss();
+                    LoginNavigator.openHomeAndRestart(OstaDetailActivity.this);
                 } else {
-                    AnchoredMessageDialog.getInstance().dismiss();
+                    DialogHelper.getInstance().dismiss();
                     viewModel.releaseOsta();
                 }
             }
@@ -288,8 +287,8 @@ public class OstaDetailActivity extends ResponseActivity implements ItemClickLis
         String category = viewModel.getCard().getUsageCategory() != null ? viewModel.getCard().getUsageCategory().getName() : "0";
         // Only the text after the first R.string.S marker is passed on. If the marker is absent,
         // indexOf gives -1 and substring(0) passes the whole text.
-        OstaNavigator.openEditOsta(this, amount.substring(amount.indexOf(getString(R.string.S)) + 1), String.valueOf(categoryId), category,
-                viewModel.getCard().getOsta(), b.a(this, new Pair2<>(view, getString(R.string.l5)), new Pair2<>(view, getString(R.string.m5))));
+        LoginNavigator.openEditOsta(this, amount.substring(amount.indexOf(getString(R.string.osta_rupee)) + 1), String.valueOf(categoryId), category,
+                viewModel.getCard().getOsta(), ActivityOptionsCompat.makeSceneTransitionAnimation(this, Pair.create(view, getString(R.string.transition_amount)), Pair.create(view, getString(R.string.transition_edit))));
     }
 
     public void onCopyQrCodeButtonClick(View view) {
@@ -297,8 +296,8 @@ public class OstaDetailActivity extends ResponseActivity implements ItemClickLis
     }
 
     public void onQrCodeButtonClick(View view) {
-        OstaNavigator.openOstaQrCode(this, viewModel.getQrBitmap(),
+        LoginNavigator.openOstaQrCode(this, viewModel.getQrBitmap(),
                 viewModel.getCard().getOsta(),
-                b.a(this, new Pair2<>(binding.qrImage, getString(R.string.p5))));
+                ActivityOptionsCompat.makeSceneTransitionAnimation(this, Pair.create(binding.qrImage, getString(R.string.transition_qr))));
     }
 }

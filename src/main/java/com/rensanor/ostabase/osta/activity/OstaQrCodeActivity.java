@@ -11,7 +11,7 @@ import com.rensanor.ostabase.R;
 import com.rensanor.ostabase.base.views.ImageTargetHolder;
 
 import unnamed.FragmentAddOstaQrBinding;
-import unnamed.ImageLoader;
+import com.squareup.picasso.Picasso;
 import unnamed.OstaCardUtils;
 import unnamed.OstaQrViewModel;
 import unnamed.ResponseActivity;
@@ -31,11 +31,11 @@ public class OstaQrCodeActivity extends ResponseActivity implements ImageTargetH
     private void initViews() {
         // The layout is inflated here, so initViews must run before loadQrCode, which uses
         // binding.qrImage.
-        binding = DataBindingUtil.setContentView(this, R.layout.y0);
-        binding.codeText.setText(ostaCode);
-        binding.maskedNumber.setText(OstaCardUtils.formatMaskedNumber(getApplicationContext(), ostaCode));
+        binding = DataBindingUtil.setContentView(this, R.layout.fragment_osta_qr);
+        binding.ostaText.setText(ostaCode);
+        binding.ostaInfoText.setText(OstaCardUtils.formatMaskedNumber(getApplicationContext(), ostaCode));
         binding.closeButton.setOnClickListener(this::onCloseButtonClick);
-        binding.codeText.setOnClickListener(this::onCopyQrCodeButtonClick);
+        binding.ostaText.setOnClickListener(this::onCopyQrCodeButtonClick);
         binding.copyButton.setOnClickListener(this::onCopyQrCodeButtonClick);
     }
 
@@ -73,7 +73,7 @@ public class OstaQrCodeActivity extends ResponseActivity implements ImageTargetH
 
 
     @Override
-    public void onBitmapLoaded(Bitmap bitmap, ImageLoader.LoadedFrom from) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         showQrBitmap(bitmap);
     }
 
@@ -83,12 +83,12 @@ public class OstaQrCodeActivity extends ResponseActivity implements ImageTargetH
 
     public void onCopyQrCodeButtonClick(View view) {
         // This copies the displayed text, which initViews set from the "osta_code" extra.
-        UiUtils.copyText(getApplicationContext(), binding.codeText.getText());
+        UiUtils.copyText(getApplicationContext(), binding.ostaText.getText());
     }
 
     public void onCloseButtonClick(View view) {
         finish();
         // An enter animation of 0 means only the exit animation plays.
-        overridePendingTransition(0, R.anim.l);
+        overridePendingTransition(0, R.anim.close_exit);
     }
 }

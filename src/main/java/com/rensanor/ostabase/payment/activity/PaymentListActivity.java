@@ -18,14 +18,14 @@ import java.util.Objects;
 
 import unnamed.AnimationHelper;
 import unnamed.BaseActivity;
-import unnamed.DialogCallback;
-import unnamed.DialogManager;
+import unnamed.DialogClickListener;
+import unnamed.DialogHelper;
 import unnamed.ErrorCode;
-import unnamed.FeatureFlags;
+import unnamed.ServicePref;
 import unnamed.LoadState;
 import unnamed.OstaCardUtils;
-import unnamed.OstaNavigator;
-import unnamed.Pair2;
+import unnamed.LoginNavigator;
+import androidx.core.util.Pair;
 import unnamed.PaymentListAdapter;
 import unnamed.PaymentListBinding;
 import unnamed.PaymentListViewModel;
@@ -48,7 +48,7 @@ public class PaymentListActivity extends BaseActivity implements PaymentListAdap
 
         // The binding must exist before setupButtons and observeViewModel run, because both use
         // it.
-        binding = DataBindingUtil.setContentView(this, R.layout.osta_activity_payments);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_payment_list);
         setupButtons();
         observeViewModel();
     }
@@ -59,7 +59,7 @@ public class PaymentListActivity extends BaseActivity implements PaymentListAdap
         // This extra is only set when the screen relaunches itself after a successful edit. On a
         // first open it defaults to false.
         viewModel.setRefresh(intent.getBooleanExtra("intent_refresh", false));
-        viewModel.getLoadingState().observe(this, this::handleLoadingState);
+        viewModel.getLoadState().observe(this, this::handleLoadingState);
         viewModel.getPaymentSources().observe(this, this::showPaymentSources);
         viewModel.getResultState().observe(this, this::handleDeleteResult);
         viewModel.getProgressState().observe(this, this::handleProgressState);
@@ -79,11 +79,11 @@ public class PaymentListActivity extends BaseActivity implements PaymentListAdap
 
         // A null feature list leaves both buttons visible. A button is hidden only when a list is
         // present and lacks its service value.
-        if (FeatureFlags.getInstance().getFeatures() != null && !FeatureFlags.getInstance().getFeatures().contains(ServiceType.CREATE_OSTA.getValue())) {
+        if (ServicePref.getInstance().getServices() != null && !ServicePref.getInstance().getServices().contains(ServiceType.CREATE_OSTA.getCode())) {
             binding.btnCreateOsta.setVisibility(View.GONE);
         }
 
-        if (FeatureFlags.getInstance().getFeatures() != null && !FeatureFlags.getInstance().getFeatures().contains(ServiceType.ADD_PAYMENT_SOURCE.getValue())) {
+        if (ServicePref.getInstance().getServices() != null && !ServicePref.getInstance().getServices().contains(ServiceType.ADD_PAYMENT_SOURCE.getCode())) {
             binding.btnAddPayment.setVisibility(View.GONE);
         }
     }
@@ -129,21 +129,21 @@ public class PaymentListActivity extends BaseActivity implements PaymentListAdap
 
     @Override
     public void onDeleteClick(View view, PaymentSourceModel model) {
-        DialogManager.getInstance().show(this,
+        DialogHelper.getInstance().show(this,
                 view,
                 getString(R.string.delete_payment_dialog_message),
                 getString(R.string.delete_payment_dialog_confirm),
                 getString(R.string.delete_payment_dialog_cancel),
-                new DialogCallback() {
+                new DialogClickListener() {
                     @Override
-                    public void onConfirm(View view) {
-                        DialogManager.getInstance().dismiss();
+                    public void onPositiveClick(View view) {
+                        DialogHelper.getInstance().dismiss();
                         viewModel.deletePaymentSource(model);
                     }
 
                     @Override
-                    public void onCancel(View view) {
-                        DialogManager.getInstance().dismiss();
+                    public void onNegativeClick(View view) {
+                        DialogHelper.getInstance().dismiss();
 
                     }
                 }
@@ -154,25 +154,25 @@ public class PaymentListActivity extends BaseActivity implements PaymentListAdap
     public void onSettingsClick(PaymentSourceModel source) {
         // The primary flag is true only when getIsPrimaryAccount() equals 1. The count flag is
         // true whenever the adapter holds at least one row.
-        OstaNavigator.openPaymentSettings(this,
+        LoginNavigator.openPaymentSettings(this,
                 source.getIsPrimaryAccount() == 1,
                 adapter.getItemCount() >= 1,
                 getString(R.string.payment_settings_message),
                 source,
                 ActivityOptionsCompat.makeSceneTransitionAnimation(this,
-                        new Pair2<>(binding.rvPayments, getString(R.string.osta_transition_name)),
-                        new Pair2<>(binding.rvPayments, getString(R.string.osta_transition_name_secondary))
+                        new Pair<>(binding.rvPayments, getString(R.string.osta_transition_name)),
+                        new Pair<>(binding.rvPayments, getString(R.string.osta_transition_name_secondary))
                 )
         );
     }
 
     @Override
     public void onEditClick(PaymentSourceModel source) {
-        OstaNavigator.openAddPaymentWithModel(this,
+        LoginNavigator.openAddPaymentWithModel(this,
                 source,
                 ActivityOptionsCompat.makeSceneTransitionAnimation(this,
-                        new Pair2<>(binding.rvPayments, getString(R.string.payment_transition_name)),
-                        new Pair2<>(binding.rvPayments, getString(R.string.payment_transition_name_secondary))
+                        new Pair<>(binding.rvPayments, getString(R.string.payment_transition_name)),
+                        new Pair<>(binding.rvPayments, getString(R.string.payment_transition_name_secondary))
                 )
         );
     }
@@ -199,9 +199,9 @@ public class PaymentListActivity extends BaseActivity implements PaymentListAdap
 
     private void handleProgressState(LoadState loadState) {
         if (loadState.isLoading()) {
-            showProgress();
+            showLoading();
         } else {
-            hideProgress();
+            hideLoading();
         }
     }
 
@@ -230,12 +230,12 @@ public class PaymentListActivity extends BaseActivity implements PaymentListAdap
     }
 
     public void onAddPaymentButtonClick(View view) {
-        OstaNavigator.openAddPayment(
+        LoginNavigator.openAddPayment(
                 this,
                 true,
                 ActivityOptionsCompat.makeSceneTransitionAnimation(this,
-                        new Pair2<>(view, getString(R.string.payment_transition_name)),
-                        new Pair2<>(view, getString(R.string.payment_transition_name_secondary))
+                        new Pair<>(view, getString(R.string.payment_transition_name)),
+                        new Pair<>(view, getString(R.string.payment_transition_name_secondary))
                 )
         );
     }
@@ -252,10 +252,10 @@ public class PaymentListActivity extends BaseActivity implements PaymentListAdap
     }
 
     public void onCreateOstaButtonClick(View view) {
-        OstaNavigator.openAddOsta(this,
+        LoginNavigator.openAddOsta(this,
                 ActivityOptionsCompat.makeSceneTransitionAnimation(this,
-                        new Pair2<>(binding.rvPayments, getString(R.string.osta_transition_name)),
-                        new Pair2<>(binding.rvPayments, getString(R.string.osta_transition_name_secondary))
+                        new Pair<>(binding.rvPayments, getString(R.string.osta_transition_name)),
+                        new Pair<>(binding.rvPayments, getString(R.string.osta_transition_name_secondary))
                 )
         );
     }

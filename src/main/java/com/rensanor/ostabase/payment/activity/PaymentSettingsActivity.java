@@ -23,7 +23,7 @@ import unnamed.DateUtils;
 import unnamed.ErrorCode;
 import unnamed.LoadState;
 import unnamed.OstaCardUtils;
-import unnamed.OstaNavigator;
+import unnamed.LoginNavigator;
 import unnamed.PaymentSettingsBinding;
 import unnamed.PaymentSettingsViewModel;
 import unnamed.TextFormatUtils;
@@ -45,7 +45,7 @@ public class PaymentSettingsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = DataBindingUtil.setContentView(this, R.layout.osta_activity_payment_settings);
+        binding = DataBindingUtil.setContentView(this, R.layout.fragment_payment_settings);
         // This must run first, because bindPaymentDetails and setupOstaList both read the payment
         // source from the view model.
         setupViewModel();
@@ -77,9 +77,9 @@ public class PaymentSettingsActivity extends BaseActivity {
 
     private void handleProgressState(LoadState loadState) {
         if (loadState.isLoading()) {
-            showProgress();
+            showLoading();
         } else {
-            hideProgress();
+            hideLoading();
         }
     }
 
@@ -89,7 +89,7 @@ public class PaymentSettingsActivity extends BaseActivity {
             // The extra defaults to true, so Fastag is restarted only when the caller explicitly
             // passed false.
             if (!getIntent().getBooleanExtra("isPaymentAddedForFastag", true)) {
-                OstaNavigator.restartFastag(this);
+                LoginNavigator.restartFastag(this);
             }
             // "saved" is shown only when "isPaymentAdded" is explicitly false. A missing extra or
             // true shows "updated".
@@ -185,7 +185,7 @@ public class PaymentSettingsActivity extends BaseActivity {
         binding.swPaymentEnabled.setEnabled(viewModel.isSwitchEnabled());
         // The switch is dimmed to match its enabled state, so a disabled switch is also shown
         // faded.
-        binding.swPaymentEnabled.setAlpha(OstaCardUtils.getAlphaForEnabled(binding.swPaymentEnabled.isEnabled()));
+        binding.swPaymentEnabled.setAlpha(OstaCardUtils.getAlphaForFlag(binding.swPaymentEnabled.isEnabled()));
 
         AnimationHelper.scaleIn(binding.ivBankLogo);
         AnimationHelper.scaleIn(binding.tvBankName);
@@ -198,11 +198,11 @@ public class PaymentSettingsActivity extends BaseActivity {
 
         // The slider's maximum is the per-transaction limit, and the stored coin limit is its
         // starting position.
-        binding.seekAmountLimit.setMax(viewModel.getPaymentSource().getPerTransactionLimit());
-        binding.seekAmountLimit.setProgress(viewModel.getPaymentSource().getMaxCoinLimit());
+        binding.seekAmountLimit.setMax(viewModel.getPaymentSource().getPerTransactionLimit().intValue());
+        binding.seekAmountLimit.setProgress(viewModel.getPaymentSource().getMaxCoinLimit().intValue());
         // The displayed and submitted amount is the smaller of the two limits. For example, a
         // per-transaction limit of 5000 and a coin limit of 8000 gives 5000.
-        int limit = viewModel.getPaymentSource().getMaxCoinLimit() > viewModel.getPaymentSource().getPerTransactionLimit() ? viewModel.getPaymentSource().getPerTransactionLimit() : viewModel.getPaymentSource().getMaxCoinLimit();
+        int limit = viewModel.getPaymentSource().getMaxCoinLimit() > viewModel.getPaymentSource().getPerTransactionLimit() ? viewModel.getPaymentSource().getPerTransactionLimit().intValue() : viewModel.getPaymentSource().getMaxCoinLimit().intValue();
         // The seek listener is attached later in setupOstaList, so the setProgress call above does
         // not round this value. It stays unrounded until the user moves the slider.
         selectedAmount = String.valueOf(limit);

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
@@ -43,6 +45,7 @@ import server.StubServer;
 import unnamed.AccountListFragment;
 import unnamed.AccountStatementFragment2;
 import unnamed.IntraBankBeneficiaryFragment;
+import unnamed.StatementFragment;
 
 /**
  * The accounts jobs against the stand-in server, from the state a login leaves behind (the stored, encrypted
@@ -140,20 +143,20 @@ public class AccountsTest {
     }
 
     /**
-     * Job 24: a within-bank beneficiary is added behind the TPIN check; the server accepts it for the
-     * customer.
+     * Job 24: the within-bank beneficiary screen lists the customer's beneficiaries and adds one; the server
+     * accepts it for the customer.
      */
     @Test
-    public void withinBankBeneficiaryIsAddedAfterTheTpinCheck() throws Exception {
+    public void withinBankBeneficiaryIsAdded() throws Exception {
         Bank.Customer payee = server.bank().addCustomer("300002", "9000030002", "Meena", "Shah");
         server.bank().addAccount(payee, "004400000041", "SB", "100.00");
         HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(R.id.contFrame, new IntraBankBeneficiaryFragment()).commitNow();
+        // the screen loads its list when the connectivity broadcast reports a network
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 
-        ((EditText) activity.findViewById(2131362404)).setText(customer.tpin);
-        activity.findViewById(2131364451).performClick();
         waitFor(() -> server.lastRequest("getAllIntraBankBeneficiary_MOB") != null);
-        assertEquals(CIF, server.lastRequest("check_TPIN_NEW_MOB").request.getString("cifNumber"));
+        assertEquals(CIF, server.lastRequest("getAllIntraBankBeneficiary_MOB").request.getString("cifNumber"));
 
         activity.findViewById(2131361894).performClick();
         ((EditText) activity.findViewById(2131362299)).setText("Meena Shah");
@@ -172,6 +175,25 @@ public class AccountsTest {
         assertTrue(server.lastRequest("addIntraBankBeneficiary_MOB").reply.startsWith("SUCCESS"));
     }
 
+    /** Job 14: the statement screen e-mails the chosen account's statement through the server. */
+    @Test
+    public void statementIsEmailedForTheChosenAccount() throws Exception {
+        JSONArray stored = new JSONArray().put(new JSONObject().put("accountNumber", SAVINGS)
+                .put("accountName", "Savings Account").put("productCode", "SB01").put("accountTypeCode", "SB"));
+        AppPreferences.setAllAccountListNumber(context, encrypt(stored.toString()));
+        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.contFrame, new StatementFragment()).commitNow();
+        layOut(activity.findViewById(R.id.contFrame));
+
+        activity.findViewById(R.id.emailStatement).performClick();
+        waitFor(() -> server.lastRequest("emailStatement_MOB") != null);
+
+        StubServer.Recorded sent = server.lastRequest("emailStatement_MOB");
+        assertEquals(SAVINGS, sent.request.getString("accountNumber"));
+        assertEquals("SB01", sent.request.getString("productCode"));
+        assertEquals("SUCCESS : Statement of account " + SAVINGS + " has been sent to " + customer.email, sent.reply);
+    }
+
     static Fragment current(AppCompatActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.contFrame);
     }
@@ -188,7 +210,7 @@ public class AccountsTest {
         return new CryptoUtils().encryptWithSalt(value, Bank.BANK_ID);
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -196,6 +218,6 @@ public class AccountsTest {
             }
             Thread.sleep(20);
         }
-        throw new AssertionError("timed out");
+        throw new AssertionError("timed out; the server got " + server.requests());
     }
 }

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -156,7 +158,8 @@ public class BillPayComplaintTest {
         HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ComplaintFragment2()).commitNow();
 
-        // the categories come from the server; the first one, once shown, brings its billers
+        // on the network coming up the categories come from the server; the first one, once shown, brings its billers
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Spinner category = activity.findViewById(R.id.spn_complaint_category);
         waitFor(() -> category.getAdapter() != null);
         Spinner billers = activity.findViewById(R.id.spn_complaint_biller_name);

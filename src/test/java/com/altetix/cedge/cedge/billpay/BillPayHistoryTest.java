@@ -120,7 +120,9 @@ public class BillPayHistoryTest {
         waitFor(() -> list.getAdapter() != null);
         View row = firstRow(list);
 
-        assertEquals(today, server.lastRequest("payuPaymentHistory_MOB").request.getString("fromDate"));
+        // the screen also asks once by itself when the network comes up; the search is the dated request
+        waitFor(() -> server.requests().stream().anyMatch(r -> r.type.equals("payuPaymentHistory_MOB")
+                && today.equals(r.request.optString("fromDate")) && today.equals(r.request.optString("toDate"))));
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Municipal Water Supply", ((TextView) row.findViewById(R.id.operator_name)).getText().toString());
         assertEquals(reference, ((TextView) row.findViewById(R.id.tv_created_date)).getText().toString());

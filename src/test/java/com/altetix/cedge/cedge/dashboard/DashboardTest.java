@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.altetix.cedge.cedge.R;
 import com.altetix.cedge.cedge.activity.HM;
 import com.altetix.cedge.cedge.activity.LA;
+import com.altetix.cedge.cedge.activity.NAS;
 import com.altetix.cedge.cedge.start.StartSupport;
 import com.altetix.cedge.cedge.utils.AppPreferences;
 import com.rensanor.ostabase.base.model.RequestData;
@@ -140,7 +142,7 @@ public class DashboardTest {
         tiles.getChildAt(0).performClick();
 
         Intent page = StartSupport.nextStarted(hm, "the accounts page");
-        assertEquals("com.altetix.cedge.cedge.activity.NAS", page.getComponent().getClassName());
+        assertEquals(NAS.class.getName(), page.getComponent().getClassName());
         assertEquals("myaccount", page.getStringExtra("FromWhichPage"));
     }
 
@@ -204,5 +206,28 @@ public class DashboardTest {
         // the token osta gets is the one the bank handed out for this customer
         assertEquals(server.lastRequest("getOstaToken_MOB").reply, request.getToken());
         assertEquals(customer.mobile, request.getUserInfo().getMobile());
+    }
+
+    @Test
+    public void ostaTileWithSeveralAccountsAsksForTheAccount() throws Exception {
+        customer.services.clear();
+        customer.services.add("MOB_F_Osta");
+        HM hm = logInToHome().get();
+        tileTitles(hm);
+        ((RecyclerView) hm.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+
+        Intent page = StartSupport.nextStarted(hm, "the osta pay page");
+        assertEquals(NAS.class.getName(), page.getComponent().getClassName());
+        assertEquals("ostapay", page.getStringExtra("FromWhichPage"));
+        NAS nas = Robolectric.buildActivity(NAS.class, page).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView accounts = nas.findViewById(R.id.osta_account_list);
+        assertEquals(2, accounts.getAdapter().getCount());
+
+        accounts.performItemClick(accounts.getAdapter().getView(1, null, accounts), 1, 1);
+
+        Intent osta = StartSupport.nextStarted(nas, "osta");
+        assertEquals(OnBoardingActivity.class.getName(), osta.getComponent().getClassName());
+        assertEquals("001200000002", server.lastRequest("fetch_OstaDetails_MOB").request.getString("accountNumber"));
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -24,13 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import server.ProfileEndpoints;
 
 /** Job 54: the bank's notifications, listed from the server and shown when a push message arrives. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NotificationsTest extends ProfileTestBase {
 
     @Test

@@ -3,7 +3,6 @@ package com.altetix.cedge.cedge.profile;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.widget.EditText;
@@ -13,17 +12,16 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.altetix.cedge.cedge.R;
 import com.altetix.cedge.cedge.frag_profile.PinChangeFragment;
+import com.altetix.cedge.cedge.start.StartSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 11: change of MPIN and TPIN with the current PIN (changeMPIN_NEW_MOB, changeTPIN_NEW_MOB). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PinChangeTest extends ProfileTestBase {
 
     public static class HostActivity extends AppCompatActivity {
@@ -57,7 +55,7 @@ public class PinChangeTest extends ProfileTestBase {
     public void changingTheMpinStoresTheNewOneAtTheBank() throws Exception {
         HostActivity activity = open("loginepass");
 
-        enter(activity, "246810", "582943");
+        enter(activity, StartSupport.MPIN, "582943");
         waitFor(() -> server.lastRequest("changeMPIN_NEW_MOB") != null && activity.findViewById(R.id.btn_change_pin).isEnabled());
 
         assertEquals(CIF, server.lastRequest("changeMPIN_NEW_MOB").request.optString("cifNumber"));

@@ -3,7 +3,6 @@ package com.altetix.cedge.cedge.profile;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -25,11 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Job 56: "My QR Code" shows a QR code of the chosen account and the customer's CIF. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class QrCodeTest extends ProfileTestBase {
 
     public static class HostActivity extends AppCompatActivity {
@@ -51,7 +48,7 @@ public class QrCodeTest extends ProfileTestBase {
         String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
         JSONObject payload = new JSONObject(text);
-        assertEquals("003300000011", payload.getString("str_acc_number"));
+        assertEquals(customer.accounts.get(0).number, payload.getString("str_acc_number"));
         assertEquals(CIF, payload.getString("cifNumber"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.shareBtn).getVisibility());
     }

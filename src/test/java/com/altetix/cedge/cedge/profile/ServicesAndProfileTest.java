@@ -2,7 +2,6 @@ package com.altetix.cedge.cedge.profile;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -17,14 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import com.altetix.cedge.cedge.utils.AppPreferences;
 import com.squareup.picasso.PicassoProvider;
 
 /** Jobs 55 and 60: the customer's personal details, and the list of services the customer may use. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ServicesAndProfileTest extends ProfileTestBase {
 
     public static class HostActivity extends AppCompatActivity {
@@ -38,8 +35,8 @@ public class ServicesAndProfileTest extends ProfileTestBase {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ProfileDetailsFragment()).commitNow();
 
         assertEquals(CIF, ((TextView) activity.findViewById(R.id.tv_customer_number)).getText().toString());
-        assertEquals(MOBILE, ((TextView) activity.findViewById(R.id.tv_mobile)).getText().toString());
-        assertEquals("01/06/2027", ((TextView) activity.findViewById(R.id.tv_mpin_valid)).getText().toString());
+        assertEquals(customer.mobile, ((TextView) activity.findViewById(R.id.tv_mobile)).getText().toString());
+        assertEquals(customer.email, ((TextView) activity.findViewById(R.id.tv_email)).getText().toString());
     }
 
     @Test

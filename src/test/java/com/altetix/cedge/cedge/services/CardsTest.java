@@ -47,7 +47,7 @@ public class CardsTest extends ServicesTestBase {
 
         // the server now reports the card as blocked
         click(R.id.btnFetchAccounts);
-        StubServer.Recorded again = awaitNext("getCardHotlistDetails_MOB", 1);
+        StubServer.Recorded again = await("getCardHotlistDetails_MOB");
         assertTrue(again.reply, again.reply.contains("\"cardStatus\":\"BLOCKED\""));
     }
 }

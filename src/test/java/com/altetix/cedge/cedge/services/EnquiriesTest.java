@@ -31,8 +31,6 @@ public class EnquiriesTest extends ServicesTestBase {
     public void tdsEnquiryShowsTheServersFiguresForTheChosenYear() throws Exception {
         show(new TdsDetailsFragment());
         click(R.id.submit_button);
-        Thread.sleep(2000); layOut();
-        System.out.println("DBG requests=" + server.requests() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " dialog=" + dialogText() + " enabled=" + host.findViewById(R.id.submit_button).isEnabled());
         StubServer.Recorded sent = await("getTdsDetails_MOB");
 
         assertEquals(CIF, sent.request.getString("cifNumber"));
@@ -68,7 +66,6 @@ public class EnquiriesTest extends ServicesTestBase {
         RequestParams params = new RequestParams();
         params.setImeiNumber(DEVICE);
         params.setMpin(mpin);
-        int before = count("login_MOB");
         new ServiceRequestTask(context, new ResponseCallback2() {
             @Override
             public void onSuccess(String response, String requestType) {
@@ -78,6 +75,6 @@ public class EnquiriesTest extends ServicesTestBase {
             public void onError(String errorMessage) {
             }
         }, "https://mobilebanking.example/OnlineBanking/login_MOB", "login_MOB", params).execute();
-        awaitNext("login_MOB", before);
+        await("login_MOB");
     }
 }

@@ -16,10 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.StubServer;
 import unnamed.ChequeBookFragment;
+import unnamed.MmidFragment;
+import unnamed.StandingInstructionFragment2;
 import unnamed.RequestFragment;
 import unnamed.StopChequeFragment;
 
-/** Jobs 47 and 48: the requests menu (NAS "request") and the cheque screens it opens. */
+/** Jobs 47, 48, 50 and 51: the requests menu (NAS "request") and the cheque screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestsTest extends ServicesTestBase {
 
@@ -69,8 +71,48 @@ public class RequestsTest extends ServicesTestBase {
         type(R.id.fromField, "200001");
         type(R.id.toField, "200001");
         click(R.id.submitButton);
-        sent = awaitNext("setStopOnCheque_MOB", 1);
+        sent = await("setStopOnCheque_MOB");
         assertTrue(sent.reply, sent.reply.startsWith("ALERT"));
         assertTrue(dialogText(), dialogText().contains("200001 was not issued"));
+    }
+
+    @Test
+    public void mmidIsGeneratedOnceAndThenFoundByTheEnquiry() throws Exception {
+        show(new RequestFragment());
+        open(context.getString(R.string.title_mmid));
+        assertTrue(current() instanceof MmidFragment);
+
+        click(R.id.generate_button);
+        StubServer.Recorded generated = await("generateMMID_MOB");
+        assertEquals(SAVINGS, generated.request.getString("accountNumber"));
+        assertEquals(android.view.View.VISIBLE, host.findViewById(R.id.result_layout).getVisibility());
+        String mmid = text(R.id.mmid_number_id);
+        assertEquals(7, mmid.length());
+
+        click(R.id.back_lay);
+        click(R.id.generate_button);
+        StubServer.Recorded twice = await("generateMMID_MOB");
+        assertTrue(twice.reply, twice.reply.startsWith("ALERT"));
+        assertTrue(dialogText(), dialogText().contains("already exists"));
+
+        click(R.id.enquire_button);
+        await("enquireMMID_MOB");
+        assertEquals(mmid, text(R.id.mmid_number_id));
+    }
+
+    @Test
+    public void standingInstructionsOfTheSavingsAccountListTheRecurringDepositInstalment() throws Exception {
+        server.bank().addAccount(customer, "003150000101", "RD", "2500.00");
+        show(new RequestFragment());
+        open(context.getString(R.string.standing_instructions));
+        assertTrue(current() instanceof StandingInstructionFragment2);
+
+        StubServer.Recorded sent = await("enquiryStandingInstruction1");
+        assertEquals(SAVINGS, sent.request.getString("accountNumber"));
+        layOut();
+        RecyclerView list = host.findViewById(R.id.recyclerView);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("003150000101", ((TextView) list.getChildAt(0).findViewById(R.id.itemNameTv)).getText().toString());
+        assertEquals("2500.00", ((TextView) list.getChildAt(0).findViewById(R.id.valueTv)).getText().toString());
     }
 }

@@ -162,14 +162,16 @@ public abstract class ServicesTestBase {
         return t == null ? "" : t.getText().toString();
     }
 
-    /** Waits until the server has answered a request of that type and the main looper has run the reply. */
-    StubServer.Recorded await(String type) throws InterruptedException {
-        int before = count(type);
-        return awaitNext(type, before);
-    }
+    private final java.util.Map<String, Integer> seen = new java.util.HashMap<>();
 
-    StubServer.Recorded awaitNext(String type, int before) throws InterruptedException {
+    /**
+     * Waits until the server has answered one more request of that type than the test has awaited so far, and
+     * the main looper has run the reply; returns that request.
+     */
+    StubServer.Recorded await(String type) throws InterruptedException {
+        int before = seen.getOrDefault(type, 0);
         waitFor(() -> count(type) > before);
+        seen.put(type, before + 1);
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -76,7 +76,8 @@ public class FirstLoginTest {
         type(mtpa, R.id.mtpa_mw_inp_ans3, "pune");
         mtpa.findViewById(R.id.mtpa_mw_btn_update).performClick();
         StartSupport.waitFor("the security questions", () -> server.lastRequest("setSecurityQuestions_MOB") != null
-                && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+                && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.okbtn) != null);
 
         assertEquals(Bank.STATUS_ACTIVE, customer.status);
         assertEquals("blue", customer.securityAnswers.get("What is your favourite colour?"));

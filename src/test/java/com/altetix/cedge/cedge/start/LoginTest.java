@@ -72,11 +72,10 @@ public class LoginTest {
     public void wrongMpinIsRefusedWithTheServersMessage() throws Exception {
         LA la = StartSupport.logIn("654321");
         StartSupport.waitFor("the refusal", () -> server.lastRequest("login_MOB") != null && ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing() && !texts(ShadowDialog.getLatestDialog()).isEmpty());
+                && ShadowDialog.getLatestDialog().isShowing() && texts(ShadowDialog.getLatestDialog()).contains("Invalid MPIN"));
 
         assertFalse(customer.loggedIn);
         assertNull(server.lastRequest("getUserServices_MOB"));
-        assertTrue(texts(ShadowDialog.getLatestDialog()), texts(ShadowDialog.getLatestDialog()).contains("Invalid MPIN"));
         for (Intent started; (started = shadowOf(la).getNextStartedActivity()) != null; ) {
             assertFalse(started.toString(), started.getComponent().getClassName().endsWith(".HM"));
         }

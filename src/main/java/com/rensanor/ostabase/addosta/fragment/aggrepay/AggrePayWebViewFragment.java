@@ -36,7 +36,7 @@ import unnamed.BaseFragment;
 import unnamed.DialogClickListener;
 import unnamed.DialogHelper;
 import unnamed.FragmentAggrePayWebViewBinding;
-import unnamed.OstaNavigator;
+import unnamed.LoginNavigator;
 
 public class AggrePayWebViewFragment extends BaseFragment {
 
@@ -332,11 +332,11 @@ public class AggrePayWebViewFragment extends BaseFragment {
 
                 if (status.equalsIgnoreCase("W-003")) {
                     Toast.makeText(context, R.string.payment_success_message, Toast.LENGTH_SHORT).show();
-                    OstaNavigator.openHomeAndRestart(getActivity());
+                    LoginNavigator.openHomeAndRestart(getActivity());
                 } else {
 
                     Toast.makeText(context, R.string.payment_failure_message, Toast.LENGTH_SHORT).show();
-                    OstaNavigator.openHomeAndRestart(getActivity());
+                    LoginNavigator.openHomeAndRestart(getActivity());
                 }
 
             }

@@ -19,7 +19,7 @@ import unnamed.BankAdapter;
 import unnamed.BaseFragment;
 import unnamed.ListBinding3;
 import unnamed.LoadState;
-import unnamed.OstaNavigator;
+import unnamed.LoginNavigator;
 import unnamed.PaymentViewModel;
 
 /**
@@ -126,7 +126,7 @@ public class FastagBankListFragment extends BaseFragment {
     }
 
     private void navigateNext() {
-        OstaNavigator.navigateToDestination(this, R.id.action_bank_selected);
+        LoginNavigator.navigateToDestination(this, R.id.action_bank_selected);
     }
 
 }

@@ -19,7 +19,7 @@ import unnamed.LoadState;
 import unnamed.FastagViewModel2;
 import unnamed.BaseFragment;
 import unnamed.UiUtils;
-import unnamed.OstaNavigator;
+import unnamed.LoginNavigator;
 
 /**
  * Takes the FASTag PIN. A successful validation event from FastagViewModel2 starts registration,
@@ -112,7 +112,7 @@ public class FastagPinFragment extends BaseFragment {
 
             Toast.makeText(activity, "registration Successful", Toast.LENGTH_SHORT).show();
             // The flow is restarted only after the success toast is queued.
-            OstaNavigator.restartFastag(activity);
+            LoginNavigator.restartFastag(activity);
         } else if (code.isInvalidPin()) {
             // Puts the server's invalid-PIN text into the validation events, which handleError
             // observes, so it is shown like any other validation error. Result codes that are not

@@ -46,7 +46,7 @@ import unnamed.FastagViewModel2;
 import unnamed.FilePathUtils;
 import unnamed.LoadState;
 import unnamed.MultipartBody;
-import unnamed.OstaNavigator;
+import unnamed.LoginNavigator;
 import unnamed.Permission;
 import unnamed.PermissionRequest;
 import unnamed.ReportFilterListener;
@@ -114,7 +114,7 @@ public class VehicleDetailsFastagFragment extends BaseFragment implements View.O
      */
     private void handlePermissionResult(Permission permission) throws Exception {
         if (permission.granted) {
-            OstaNavigator.pickImageFromFragment(this);
+            LoginNavigator.pickImageFromFragment(this);
         } else if (!permission.shouldShowRationale && !viewModel.isSubmitting()) {
             UiUtils.showSettingsDialog(
                     activity,
@@ -151,7 +151,7 @@ public class VehicleDetailsFastagFragment extends BaseFragment implements View.O
         if (status.isSuccess()) {
             if (viewModel.getNote() != null && !viewModel.getNote().isEmpty() && (viewModel.getNote().equalsIgnoreCase("00") ||
                     viewModel.getNote().equalsIgnoreCase("02") || viewModel.getNote().equalsIgnoreCase("03"))) {
-                OstaNavigator.openFastagVehicleTmc(this, activity);
+                LoginNavigator.openFastagVehicleTmc(this, activity);
             } else if (viewModel.getNote() != null && !viewModel.getNote().isEmpty()) {
                 if (viewModel.getNote().equalsIgnoreCase("01")) {
                     ((FastagActivity) activity).showMessage(m0(R.string.S2));
@@ -367,7 +367,7 @@ public class VehicleDetailsFastagFragment extends BaseFragment implements View.O
 
     private void launchDetailsRequest() {
         // firstValue and secondValue stay null until a result for request 201 has been received.
-        OstaNavigator.openCustomDialogWithTag(this.activity, this.secondValue, this.firstValue, (((FastagActivity) this.activity).getTagId()), (((FastagActivity) this.activity).getVehicleId()), viewModel.getVehicleCount(), viewModel.getCategory(), null, null, this, "vehicleDetails");
+        LoginNavigator.openCustomDialogWithTag(this.activity, this.secondValue, this.firstValue, (((FastagActivity) this.activity).getTagId()), (((FastagActivity) this.activity).getVehicleId()), viewModel.getVehicleCount(), viewModel.getCategory(), null, null, this, "vehicleDetails");
     }
 
     /**

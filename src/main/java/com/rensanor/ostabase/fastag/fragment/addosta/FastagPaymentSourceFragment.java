@@ -19,7 +19,7 @@ import com.rensanor.ostabase.fastag.activity.AddFastagPaymentSourceActivity;
 
 import unnamed.BaseFragment;
 import unnamed.ErrorCode;
-import unnamed.OstaNavigator;
+import unnamed.LoginNavigator;
 import unnamed.PaymentAdapter;
 import unnamed.PaymentCrypto;
 import unnamed.PaymentFormListener;
@@ -104,7 +104,7 @@ public class FastagPaymentSourceFragment extends BaseFragment
     }
 
     private void navigateToNext() {
-        OstaNavigator.navigateToDestinationAndPop(this, R.id.R3);
+        LoginNavigator.navigateToDestinationAndPop(this, R.id.R3);
     }
 
     @Override

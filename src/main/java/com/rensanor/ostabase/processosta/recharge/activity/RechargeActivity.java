@@ -27,7 +27,7 @@ import unnamed.AppUtils;
 import unnamed.BbpsHelper;
 import unnamed.FontUtils;
 import unnamed.HomeItemAdapter;
-import unnamed.OstaNavigator;
+import unnamed.LoginNavigator;
 import unnamed.RechargeViewModel2;
 import unnamed.UiUtils;
 
@@ -115,7 +115,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
      */
     private void payBroadband() {
         BbpsHelper.setInputFields(null);
-        OstaNavigator.showBbpsFragment(OstaConstants.BillerType.BROADBAND.getBiller(), I(), RechargeActivity.this, transaction);
+        LoginNavigator.showBbpsFragment(OstaConstants.BillerType.BROADBAND.getBiller(), I(), RechargeActivity.this, transaction);
         transaction = null;
         getIntent().putExtra("TRANSACTIONDATA", "");
         categoryAdapter.setSelectedPosition(5);
@@ -123,7 +123,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
 
     private void payCableTv() {
         BbpsHelper.setInputFields(null);
-        OstaNavigator.showBbpsFragment(OstaConstants.BillerType.CABLE_TV.getBiller(), I(), RechargeActivity.this, transaction);
+        LoginNavigator.showBbpsFragment(OstaConstants.BillerType.CABLE_TV.getBiller(), I(), RechargeActivity.this, transaction);
         transaction = null;
         getIntent().putExtra("TRANSACTIONDATA", "");
         categoryAdapter.setSelectedPosition(8);
@@ -131,7 +131,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
 
     private void payDth() {
         BbpsHelper.setInputFields(null);
-        OstaNavigator.showBbpsFragment(OstaConstants.BillerType.DTH.getBiller(), I(), RechargeActivity.this, transaction);
+        LoginNavigator.showBbpsFragment(OstaConstants.BillerType.DTH.getBiller(), I(), RechargeActivity.this, transaction);
         transaction = null;
         getIntent().putExtra("TRANSACTIONDATA", "");
         categoryAdapter.setSelectedPosition(1);
@@ -139,7 +139,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
 
     private void payEducationFees() {
         BbpsHelper.setInputFields(null);
-        OstaNavigator.showBbpsFragment(OstaConstants.BillerType.EDUCATION_FEES.getBiller(), I(), RechargeActivity.this, transaction);
+        LoginNavigator.showBbpsFragment(OstaConstants.BillerType.EDUCATION_FEES.getBiller(), I(), RechargeActivity.this, transaction);
         transaction = null;
         getIntent().putExtra("TRANSACTIONDATA", "");
         categoryAdapter.setSelectedPosition(16);
@@ -147,7 +147,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
 
     private void payElectricity() {
         BbpsHelper.setInputFields(null);
-        OstaNavigator.showBbpsFragment(OstaConstants.BillerType.ELECTRICITY.getBiller(), I(), RechargeActivity.this, transaction);
+        LoginNavigator.showBbpsFragment(OstaConstants.BillerType.ELECTRICITY.getBiller(), I(), RechargeActivity.this, transaction);
         transaction = null;
         categoryAdapter.setSelectedPosition(2);
     }
@@ -155,7 +155,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
     private void payFastag() {
         billerType = "FASTag";
         BbpsHelper.setInputFields(null);
-        OstaNavigator.showBbpsFragment(OstaConstants.BillerType.FASTAG.getBiller(), I(), RechargeActivity.this, transaction);
+        LoginNavigator.showBbpsFragment(OstaConstants.BillerType.FASTAG.getBiller(), I(), RechargeActivity.this, transaction);
         transaction = null;
         getIntent().putExtra("TRANSACTIONDATA", "");
         categoryAdapter.setSelectedPosition(7);
@@ -163,7 +163,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
 
     private void payGas() {
         BbpsHelper.setInputFields(null);
-        OstaNavigator.showBbpsFragment(OstaConstants.BillerType.GAS.getBiller(), I(), RechargeActivity.this, transaction);
+        LoginNavigator.showBbpsFragment(OstaConstants.BillerType.GAS.getBiller(), I(), RechargeActivity.this, transaction);
         transaction = null;
         getIntent().putExtra("TRANSACTIONDATA", "");
         categoryAdapter.setSelectedPosition(3);
@@ -171,7 +171,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
 
     private void payHealthInsurance() {
         BbpsHelper.setInputFields(null);
-        OstaNavigator.showBbpsFragment(OstaConstants.BillerType.HEALTH_INSURANCE.getBiller(), I(), RechargeActivity.this, transaction);
+        LoginNavigator.showBbpsFragment(OstaConstants.BillerType.HEALTH_INSURANCE.getBiller(), I(), RechargeActivity.this, transaction);
         transaction = null;
         getIntent().putExtra("TRANSACTIONDATA", "");
         categoryAdapter.setSelectedPosition(10);
@@ -179,7 +179,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
 
     private void payHospital() {
         BbpsHelper.setInputFields(null);
-        OstaNavigator.showBbpsFragment(OstaConstants.BillerType.HOSPITAL.getBiller(), I(), RechargeActivity.this, transaction);
+        LoginNavigator.showBbpsFragment(OstaConstants.BillerType.HOSPITAL.getBiller(), I(), RechargeActivity.this, transaction);
         transaction = null;
         getIntent().putExtra("TRANSACTIONDATA", "");
         categoryAdapter.setSelectedPosition(18);
@@ -187,7 +187,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
 
     private void payHousingSociety() {
         BbpsHelper.setInputFields(null);
-        OstaNavigator.showBbpsFragment(OstaConstants.BillerType.HOUSING_SOCIETY.getBiller(), I(), RechargeActivity.this, transaction);
+        LoginNavigator.showBbpsFragment(OstaConstants.BillerType.HOUSING_SOCIETY.getBiller(), I(), RechargeActivity.this, transaction);
         transaction = null;
         getIntent().putExtra("TRANSACTIONDATA", "");
         categoryAdapter.setSelectedPosition(15);
@@ -195,7 +195,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
 
     private void payInsurance() {
         BbpsHelper.setInputFields(null);
-        OstaNavigator.showBbpsFragment(OstaConstants.BillerType.INSURANCE.getBiller(), I(), RechargeActivity.this, transaction);
+        LoginNavigator.showBbpsFragment(OstaConstants.BillerType.INSURANCE.getBiller(), I(), RechargeActivity.this, transaction);
         transaction = null;
         getIntent().putExtra("TRANSACTIONDATA", "");
         categoryAdapter.setSelectedPosition(13);
@@ -203,7 +203,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
 
     private void payLandlinePostpaid() {
         BbpsHelper.setInputFields(null);
-        OstaNavigator.showBbpsFragment(OstaConstants.BillerType.LANDLINE_POSTPAID.getBiller(), I(), RechargeActivity.this, transaction);
+        LoginNavigator.showBbpsFragment(OstaConstants.BillerType.LANDLINE_POSTPAID.getBiller(), I(), RechargeActivity.this, transaction);
         transaction = null;
         getIntent().putExtra("TRANSACTIONDATA", "");
         categoryAdapter.setSelectedPosition(9);
@@ -211,7 +211,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
 
     private void payLifeInsurance() {
         BbpsHelper.setInputFields(null);
-        OstaNavigator.showBbpsFragment(OstaConstants.BillerType.LIFE_INSURANCE.getBiller(), I(), RechargeActivity.this, transaction);
+        LoginNavigator.showBbpsFragment(OstaConstants.BillerType.LIFE_INSURANCE.getBiller(), I(), RechargeActivity.this, transaction);
         transaction = null;
         getIntent().putExtra("TRANSACTIONDATA", "");
         categoryAdapter.setSelectedPosition(12);
@@ -219,7 +219,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
 
     private void payLoanRepayment() {
         BbpsHelper.setInputFields(null);
-        OstaNavigator.showBbpsFragment(OstaConstants.BillerType.LOAN_RE_PAYMENT.getBiller(), I(), RechargeActivity.this, transaction);
+        LoginNavigator.showBbpsFragment(OstaConstants.BillerType.LOAN_RE_PAYMENT.getBiller(), I(), RechargeActivity.this, transaction);
         transaction = null;
         getIntent().putExtra("TRANSACTIONDATA", "");
         categoryAdapter.setSelectedPosition(11);
@@ -227,7 +227,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
 
     private void payLpgGas() {
         BbpsHelper.setInputFields(null);
-        OstaNavigator.showBbpsFragment(OstaConstants.BillerType.LPG_GAS.getBiller(), I(), RechargeActivity.this, transaction);
+        LoginNavigator.showBbpsFragment(OstaConstants.BillerType.LPG_GAS.getBiller(), I(), RechargeActivity.this, transaction);
         transaction = null;
         getIntent().putExtra("TRANSACTIONDATA", "");
         categoryAdapter.setSelectedPosition(6);
@@ -255,7 +255,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
 
     private void payMunicipalService() {
         BbpsHelper.setInputFields(null);
-        OstaNavigator.showBbpsFragment(OstaConstants.BillerType.MUNICIPAL_SERVICE.getBiller(), I(), RechargeActivity.this, transaction);
+        LoginNavigator.showBbpsFragment(OstaConstants.BillerType.MUNICIPAL_SERVICE.getBiller(), I(), RechargeActivity.this, transaction);
         transaction = null;
         getIntent().putExtra("TRANSACTIONDATA", "");
         categoryAdapter.setSelectedPosition(19);
@@ -263,7 +263,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
 
     private void payMunicipalTaxes() {
         BbpsHelper.setInputFields(null);
-        OstaNavigator.showBbpsFragment(OstaConstants.BillerType.MUNICIPAL_TAXES.getBiller(), I(), RechargeActivity.this, transaction);
+        LoginNavigator.showBbpsFragment(OstaConstants.BillerType.MUNICIPAL_TAXES.getBiller(), I(), RechargeActivity.this, transaction);
         transaction = null;
         getIntent().putExtra("TRANSACTIONDATA", "");
         categoryAdapter.setSelectedPosition(14);
@@ -275,7 +275,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
      */
     private void launchService(String billerType, int position) {
         BbpsHelper.setInputFields(null);
-        OstaNavigator.showBbpsFragment(billerType, I(), RechargeActivity.this, transaction);
+        LoginNavigator.showBbpsFragment(billerType, I(), RechargeActivity.this, transaction);
         transaction = null;
         getIntent().putExtra("TRANSACTIONDATA", "");
         categoryAdapter.setSelectedPosition(position);
@@ -287,7 +287,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
 
     private void paySubscription() {
         BbpsHelper.setInputFields(null);
-        OstaNavigator.showBbpsFragment(OstaConstants.BillerType.SUBSCRIPTION.getBiller(), I(), RechargeActivity.this, transaction);
+        LoginNavigator.showBbpsFragment(OstaConstants.BillerType.SUBSCRIPTION.getBiller(), I(), RechargeActivity.this, transaction);
         transaction = null;
         getIntent().putExtra("TRANSACTIONDATA", "");
         categoryAdapter.setSelectedPosition(17);
@@ -295,7 +295,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
 
     private void payWater() {
         BbpsHelper.setInputFields(null);
-        OstaNavigator.showBbpsFragment(OstaConstants.BillerType.WATER.getBiller(), I(), RechargeActivity.this, transaction);
+        LoginNavigator.showBbpsFragment(OstaConstants.BillerType.WATER.getBiller(), I(), RechargeActivity.this, transaction);
         transaction = null;
         getIntent().putExtra("TRANSACTIONDATA", "");
         categoryAdapter.setSelectedPosition(4);
@@ -506,7 +506,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
         RechargeFragment2 fragment2 = (RechargeFragment2) I().j0("BBPS_FRAGMENT");
         if (fragment2 != null) {
             if (fragment2.getFetchValue().equalsIgnoreCase("Fetch Bill") || fragment2.getFetchValue().equalsIgnoreCase("Quick Pay") || fragment2.getFetchValue().equalsIgnoreCase("Pay Bill")) {
-                OstaNavigator.showBbpsFragment(billerType, I(), RechargeActivity.this, transaction);
+                LoginNavigator.showBbpsFragment(billerType, I(), RechargeActivity.this, transaction);
                 transaction = null;
             } else {
                 super.onBackPressed();

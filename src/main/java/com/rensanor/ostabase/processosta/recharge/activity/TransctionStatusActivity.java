@@ -9,7 +9,7 @@ import com.rensanor.ostabase.R;
 import com.rensanor.ostabase.processosta.base.activity.ProcessOstaBaseActivity;
 
 import unnamed.ActivityTransactionStatusBinding;
-import unnamed.OstaNavigator;
+import unnamed.LoginNavigator;
 
 /**
  * Final status screen. Back does nothing, so Done is the only exit: it opens home through
@@ -36,7 +36,7 @@ public class TransctionStatusActivity extends ProcessOstaBaseActivity {
     }
 
     private void onDoneClicked(View view) {
-        OstaNavigator.openHomeAndRestart(TransctionStatusActivity.this);
+        LoginNavigator.openHomeAndRestart(TransctionStatusActivity.this);
         finish();
     }
 }

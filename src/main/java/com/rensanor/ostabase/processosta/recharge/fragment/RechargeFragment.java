@@ -49,7 +49,7 @@ import unnamed.FormBinding2;
 import unnamed.LoadState;
 import unnamed.OstaCardAdapter;
 import unnamed.OstaCardUtils;
-import unnamed.OstaNavigator;
+import unnamed.LoginNavigator;
 import unnamed.PaymentSourceAdapter;
 import unnamed.PlansViewModel;
 import unnamed.RechargeService;
@@ -385,7 +385,7 @@ public class RechargeFragment extends BaseFragment
         // Cached billers open at once; otherwise they are fetched and onBillersLoaded opens the
         // list.
         if (getBillers() != null) {
-            OstaNavigator.openOperatorList(activity, this, "mobile", getBillers());
+            LoginNavigator.openOperatorList(activity, this, "mobile", getBillers());
         } else {
             fetchBillers();
         }
@@ -525,7 +525,7 @@ public class RechargeFragment extends BaseFragment
         AppUtils.hideLoader();
         setCircles(circles);
         // Each circles emission hides the loader and opens the picker.
-        OstaNavigator.openCircleList(activity, this, circles);
+        LoginNavigator.openCircleList(activity, this, circles);
     }
 
     private void setCircles(List<CircleModel> circles) {
@@ -631,7 +631,7 @@ public class RechargeFragment extends BaseFragment
             // present.
             BbpsHelper.getInstance().setPlans(billers);
             if (getArguments() != null) {
-                OstaNavigator.openPlanList(activity, this,
+                LoginNavigator.openPlanList(activity, this,
                         getArguments().getString(getString(R.string.key_service_code)), billers);
             }
         }
@@ -648,7 +648,7 @@ public class RechargeFragment extends BaseFragment
         if (list != null) {
             // The list opens with operator_list_title, while cached billers open with "mobile" as
             // the title.
-            OstaNavigator.openOperatorList(activity, this,
+            LoginNavigator.openOperatorList(activity, this,
                     getString(R.string.operator_list_title), list);
         }
     }
@@ -701,7 +701,7 @@ public class RechargeFragment extends BaseFragment
         BbpsHelper.setSelectedBillers(null);
         if (getActivity() != null && getArguments() != null) {
             String serviceCode = getArguments().getString(getResources().getString(R.string.key_service_code));
-            OstaNavigator.switchService(serviceCode, getActivity().getSupportFragmentManager(), getActivity(),
+            LoginNavigator.switchService(serviceCode, getActivity().getSupportFragmentManager(), getActivity(),
                     transaction == null || transaction.getServiceProviderCode() == null ? transaction : null);
         }
     }
@@ -891,7 +891,7 @@ public class RechargeFragment extends BaseFragment
                     return;
                 }
                 // Asks for the transaction PIN before paying from the selected source.
-                OstaNavigator.openTpin(paymentSourceAdapter.getSelectedSource().getIsTpinEnable(),
+                LoginNavigator.openTpin(paymentSourceAdapter.getSelectedSource().getIsTpinEnable(),
                         paymentSourceAdapter.getSelectedSource().gettPinLength(), getActivity(), this);
             }
         } else {
@@ -969,7 +969,7 @@ public class RechargeFragment extends BaseFragment
                     @Override
                     public void onNegativeClick(final View view) {
                         RechargeService.getInstance().dismissDialog();
-                        OstaNavigator.closeScreen(a);
+                        LoginNavigator.closeScreen(a);
                     }
                 });
     }

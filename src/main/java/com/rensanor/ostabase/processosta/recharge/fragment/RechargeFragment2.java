@@ -56,7 +56,7 @@ import unnamed.FontUtils;
 import unnamed.LoadState;
 import unnamed.OstaCardAdapter;
 import unnamed.OstaCardUtils;
-import unnamed.OstaNavigator;
+import unnamed.LoginNavigator;
 import unnamed.PayBillViewModel;
 import unnamed.PaymentSourceAdapter;
 import unnamed.PaymentSourceViewModel;
@@ -178,7 +178,7 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
         // Kept so that later bill and recharge requests are built from this fetched bill.
         this.billData = data;
         if (J() != null) {
-            OstaNavigator.openFetchBillForResult(
+            LoginNavigator.openFetchBillForResult(
                     E(),
                     this,
                     data,
@@ -266,7 +266,7 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
         // Stored input fields are passed to the picker when present; otherwise it opens without
         // them.
         if (BbpsHelper.getInputFields() != null) {
-            OstaNavigator.openOperator(activity, this, billerCategory, BbpsHelper.getInputFields());
+            LoginNavigator.openOperator(activity, this, billerCategory, BbpsHelper.getInputFields());
         } else
             openBillDetails();
     }
@@ -455,7 +455,7 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
         if (!isChecked)
             return;
         if (E() != null && J() != null) {
-            OstaNavigator.addRechargeFragment(J().getString(g0().getString(R.string.arg_service_category)), E().I(), E());
+            LoginNavigator.addRechargeFragment(J().getString(g0().getString(R.string.arg_service_category)), E().I(), E());
         }
     }
 
@@ -991,7 +991,7 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
     // --- Payment/Card Selections ---
 
     public void requestTpin() {
-        OstaNavigator.openPinForResult(paymentSourceAdapter.getSelectedSource().getIsTpinEnable(), paymentSourceAdapter.getSelectedSource().gettPinLength(), activity, this);
+        LoginNavigator.openPinForResult(paymentSourceAdapter.getSelectedSource().getIsTpinEnable(), paymentSourceAdapter.getSelectedSource().gettPinLength(), activity, this);
     }
 
     @SuppressLint("StringFormatMatches")
@@ -1050,7 +1050,7 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
 
     private void openBillDetails() {
         if (J() != null) {
-            OstaNavigator.openOperator(activity, this, billerCategory, null);
+            LoginNavigator.openOperator(activity, this, billerCategory, null);
         }
     }
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A part of a larger whole.
+ */
+public interface Component {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The configuration a property holder is made with.
+ */
+public class ContainerConfig {
+}

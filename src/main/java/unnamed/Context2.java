@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The context handed through a text filter and its item counter.
+ */
+public class Context2 {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Describes a converter.
+ */
+public interface ConverterSpec {
+}

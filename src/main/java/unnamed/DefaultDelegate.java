@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The delegate a container starts with.
+ */
+public class DefaultDelegate<T> {
+}

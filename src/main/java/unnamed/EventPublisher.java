@@ -1,0 +1,11 @@
+package unnamed;
+
+import com.google.firebase.events.Event;
+
+/**
+ * Hands events to their subscribers (the publish side of the component event bus).
+ */
+public interface EventPublisher {
+
+  void f(Event<?> event);
+}

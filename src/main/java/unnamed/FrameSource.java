@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A source of frames for a FrameHandler.
+ */
+public interface FrameSource {
+}

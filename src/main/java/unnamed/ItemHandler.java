@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Handles one item and gives a result.
+ */
+public interface ItemHandler<T, R> {
+    R invoke(T item);
+}

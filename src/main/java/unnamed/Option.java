@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One choice of a ChoiceSet.
+ */
+final class Option {
+}

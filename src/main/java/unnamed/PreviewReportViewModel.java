@@ -1,0 +1,93 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+
+import com.rensanor.ostabase.base.model.OstaCard;
+import com.rensanor.ostabase.reports.model.Report;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import io.reactivex.schedulers.Schedulers;
+import retrofit2.Response;
+
+/**
+ * The ostas of a report period (the dates the report screen shows, "dd MMM yyyy"), read from the
+ * server page after page until its scan is complete, then handed to the preview as one result.
+ */
+public class PreviewReportViewModel extends AndroidViewModel {
+    private static final int PAGE_SIZE = 20;
+
+    private final MutableLiveData<ReportLoadState> loadState = new MutableLiveData<>();
+    private final MutableLiveData<ReportResult> report = new MutableLiveData<>();
+    private final List<OstaCard> cards = new ArrayList<>();
+    private String startTime;
+    private String endTime;
+
+    public PreviewReportViewModel(@NonNull Application application) {
+        super(application);
+    }
+
+    /** The server takes the period as "yyyy-MM-dd HH:mm:ss", from the start of the first day to the end of the last. */
+    private static String serverTime(String date, String time) {
+        SimpleDateFormat server = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+        for (String pattern : new String[]{"dd MMM yyyy", "d-M-yyyy", "dd/MM/yyyy"}) {
+            try {
+                return server.format(new SimpleDateFormat(pattern, Locale.ENGLISH).parse(date)) + " " + time;
+            } catch (ParseException ignored) {
+                // try the next form
+            }
+        }
+        return server.format(new java.util.Date(Long.parseLong(date))) + " " + time;
+    }
+
+    public void loadReport(String from, String to) {
+        cards.clear();
+        startTime = serverTime(from, "00:00:00");
+        endTime = serverTime(to, "23:59:59");
+        loadState.postValue(ReportLoadState.loading());
+        loadPage(0);
+    }
+
+    @SuppressLint("CheckResult")
+    private void loadPage(long start) {
+        OstaService.getInstance3(getApplication()).fetchReport(start, PAGE_SIZE, endTime, startTime)
+                .subscribeOn(Schedulers.io())
+                .subscribe(this::onPage, t -> loadState.postValue(ReportLoadState.error(
+                        t.getMessage() == null ? "unknown error" : t.getMessage())));
+    }
+
+    private void onPage(Response<Report> result) {
+        if (!result.isSuccessful() || result.body() == null) {
+            loadState.postValue(ReportLoadState.error(ErrorHandler.resultFromCall(getApplication(), result).getErrorMessage()));
+            return;
+        }
+        Report page = result.body();
+        if (page.getOstas() != null) {
+            cards.addAll(page.getOstas());
+        }
+        if (page.getPagination() == null || page.getPagination().isScanCompleted()
+                || page.getOstas() == null || page.getOstas().isEmpty()) {
+            report.postValue(new ReportResult(cards));
+            loadState.postValue(ReportLoadState.loaded());
+        } else {
+            loadPage(page.getPagination().getStart());
+        }
+    }
+
+    public MutableLiveData<ReportLoadState> getLoadState() {
+        return loadState;
+    }
+
+    public MutableLiveData<ReportResult> getReport() {
+        return report;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A value kept under a PropertyKey.
+ */
+public interface PropertyValue {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The delegate a RequestConfig hands work to.
+ */
+public interface RequestDelegate {
+}

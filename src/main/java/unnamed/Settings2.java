@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The settings of a property holder.
+ */
+public class Settings2 {
+}

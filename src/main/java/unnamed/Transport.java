@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The transport a RequestConfig uses.
+ */
+public interface Transport {
+}

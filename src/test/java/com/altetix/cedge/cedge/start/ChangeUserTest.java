@@ -1,0 +1,62 @@
+package com.altetix.cedge.cedge.start;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.altetix.cedge.cedge.R;
+import com.altetix.cedge.cedge.activity.ChangeUserActivity;
+import com.altetix.cedge.cedge.activity.SSS;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.Bank;
+import server.StubServer;
+
+/** Change of user: the landing page's link re-binds mobile banking to this device after an OTP. */
+@RunWith(RobolectricTestRunner.class)
+public class ChangeUserTest {
+
+    private StubServer server;
+    private Bank.Customer customer;
+
+    @Before
+    public void setUp() {
+        server = StartSupport.startServer();
+        customer = StartSupport.seedCustomer(server);
+        customer.deviceId = "an-older-phone";
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void otpOnTheRegisteredMobileMovesMobileBankingToThisDevice() throws Exception {
+        SSS landing = StartSupport.landingPage();
+        landing.findViewById(R.id.text_cupage_primary).performClick();
+        Intent next = StartSupport.nextStarted(landing, "change of user");
+        assertEquals(ChangeUserActivity.class.getName(), next.getComponent().getClassName());
+        ChangeUserActivity cu = Robolectric.buildActivity(ChangeUserActivity.class, next).setup().get();
+
+        ((EditText) cu.findViewById(R.id.et_cifNumber)).setText(StartSupport.CIF);
+        cu.findViewById(R.id.submit_button).performClick();
+        StartSupport.waitFor("the OTP", () -> server.lastRequest("sendOTP_New_MOB") != null
+                && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("an-older-phone", customer.deviceId);
+
+        ((EditText) cu.findViewById(R.id.et_otp)).setText(server.bank().lastOtp(customer));
+        cu.findViewById(R.id.update_button).performClick();
+        StartSupport.waitFor("the new device", () -> StartSupport.DEVICE_ID.equals(customer.deviceId));
+
+        assertEquals(customer.mobile, server.lastRequest("updateIMEINumber").request.getString("mobileNumber"));
+    }
+}
