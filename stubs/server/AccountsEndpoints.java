@@ -153,7 +153,8 @@ public class AccountsEndpoints {
             if (a == null) {
                 return "ALERT : Invalid account number";
             }
-            return "SUCCESS : Statement of account " + a.number + " has been sent to " + c.email;
+            // the statement screen reads an e-mailed statement from an "ALERT" reply containing "Email sent"
+            return "ALERT : Email sent to " + c.email + " with the statement of account " + a.number;
         });
 
         server.onRaw("downloadStatement_MOB", raw -> {

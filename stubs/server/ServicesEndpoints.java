@@ -31,7 +31,8 @@ public class ServicesEndpoints {
         String status = "ACTIVE";
         boolean activated = true;
         String greenPin;
-        String domatm = "Y", dompos = "Y", domecom = "Y";
+        /** channels on ("1") or off ("0") */
+        String domatm = "1", dompos = "1", domecom = "1";
         String atmPerDay = "25000", atmPerTxn = "10000", posPerDay = "50000", posPerTxn = "25000";
 
         Card(String number, String id, String pan, String account) {
@@ -261,10 +262,10 @@ public class ServicesEndpoints {
         JSONObject h = new JSONObject().put("responseCode", "000").put("responseMessage", "Success")
                 .put("domatm", k.domatm).put("dompos", k.dompos).put("domecom", k.domecom)
                 .put("domAtmLimitPerDay", k.atmPerDay).put("domAtmLimitPerTransaction", k.atmPerTxn)
-                .put("domPosEcomLimitPerDay", k.posPerDay).put("domPosEcomPerTransaction", k.posPerTxn)
-                .put("atmPerDayGlobal", "50000").put("atmPerTxnGlobal", "20000")
-                .put("posEcomPerDayGlobal", "200000").put("posEcomPerTxnGlobal", "100000");
-        return new JSONObject().put("cardHotList", h).toString();
+                .put("domPosEcomLimitPerDay", k.posPerDay).put("domPosEcomPerTransaction", k.posPerTxn);
+        // the bank's maxima for the card's limits
+        return new JSONObject().put("cardHotList", h).put("atmPerDayGlobal", "50000").put("atmPerTxnGlobal", "20000")
+                .put("posEcomPerDayGlobal", "200000").put("posEcomPerTxnGlobal", "100000").toString();
     }
 
     private String modifyLimits(JSONObject req) throws Exception {
@@ -280,6 +281,12 @@ public class ServicesEndpoints {
             BigDecimal a = amount(v);
             if (!v.isEmpty() && (a == null || a.signum() < 0 || a.compareTo(new BigDecimal(l[1])) > 0)) {
                 return cardReply("13", "Limit " + v + " is above the allowed " + l[1]);
+            }
+        }
+        for (String flag : new String[]{"domatm", "dompos", "domecom"}) {
+            String v = req.optString(flag);
+            if (!v.isEmpty() && !v.equals("1") && !v.equals("0")) {
+                return cardReply("12", "Invalid channel setting " + v);
             }
         }
         synchronized (this) {

@@ -1,8 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.jvm.internal.Lambda;
+
 import android.os.Build;
 
-final class AbiSupplier extends LambdaBase<String> implements ResultProvider<String> {
+final class AbiSupplier extends Lambda<String> implements ResultProvider<String> {
     public static final AbiSupplier INSTANCE = new AbiSupplier();
 
     AbiSupplier() {

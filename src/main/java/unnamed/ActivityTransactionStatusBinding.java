@@ -4,7 +4,6 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
@@ -20,11 +19,8 @@ public class ActivityTransactionStatusBinding extends ViewDataBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.message_text, 1);
         sViewsWithIds.put(R.id.done_button, 2);
     }
-
-    public final AppCompatTextView messageText;
 
     public final Button doneButton;
 
@@ -37,7 +33,6 @@ public class ActivityTransactionStatusBinding extends ViewDataBinding {
 
     private ActivityTransactionStatusBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        this.messageText = (AppCompatTextView) bindings[1];
         this.doneButton = (Button) bindings[2];
         root.setTag(null);
         setRootTag(root);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.play.core.appupdate.AppUpdateOptions;
+
 final class AppUpdateOptionsBuilder extends AppUpdateOptions.Builder {
     private boolean allowAssetPackDeletion;
     /**
@@ -33,7 +35,7 @@ final class AppUpdateOptionsBuilder extends AppUpdateOptions.Builder {
         return this;
     }
 
-    public final AppUpdateOptions.Builder setUpdateType(int updateType) {
+    public final AppUpdateOptions.Builder setAppUpdateType(int updateType) {
         this.updateType = updateType;
         this.setBits = (byte) (this.setBits | 1);
         return this;

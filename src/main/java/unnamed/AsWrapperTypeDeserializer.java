@@ -1,15 +1,22 @@
 package unnamed;
 
+import com.fasterxml.jackson.databind.jsontype.TypeIdResolver;
+
+import com.fasterxml.jackson.annotation.JsonTypeInfo;
+
+import com.fasterxml.jackson.databind.BeanProperty;
+import com.fasterxml.jackson.databind.jsontype.impl.TypeSerializerBase;
+
 public class AsWrapperTypeDeserializer extends TypeSerializerBase {
 
-    public AsWrapperTypeDeserializer(TypeResolver idRes, BeanProperty property)
+    public AsWrapperTypeDeserializer(TypeIdResolver idRes, BeanProperty property)
     {
         super(idRes, property);
     }
 
     @Override
-    public TypeInfo.As getInclusion() {
-        return TypeInfo.As.WRAPPER_OBJECT;
+    public JsonTypeInfo.As getTypeInclusion() {
+        return JsonTypeInfo.As.WRAPPER_OBJECT;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.fasterxml.jackson.databind.PropertyMetadata;
+
 import java.io.Serializable;
 
 /**
@@ -11,7 +13,7 @@ public abstract class BaseNodeWrapper
 {
     private static final long serialVersionUID = 1;
     
-    protected BaseNodeWrapper(TypeContext nodeF) {
+    protected BaseNodeWrapper(PropertyMetadata nodeF) {
         super(nodeF);
     }
 

@@ -79,7 +79,7 @@ public final class BidiFormatter {
     static boolean isRtlLocale(final Locale locale) {
         // Layout direction 1 is read as right-to-left, and any other value counts as
         // left-to-right.
-        return (LocaleDirections.getLayoutDirection(locale) == 1);
+        return (LayoutDirectionUtils.getLayoutDirection(locale) == 1);
     }
 
     /**
@@ -147,7 +147,7 @@ public final class BidiFormatter {
         // The leading mark needs both the stereo-reset flag and isolate, while the trailing mark
         // below needs only isolate.
         if (isStereoReset() && isolate) {
-            result.append(getLeadingMark(str, rtl ? TextDirectionHeuristics.RTL : TextDirectionHeuristics.LTR));
+            result.append(getLeadingMark(str, rtl ? TextDirectionHeuristics.ALWAYS_RTL : TextDirectionHeuristics.ALWAYS_LTR));
         }
         // Example: RTL text in an LTR context becomes RLE, the text, PDF, then an LRM. Text that
         // already matches the context is appended unchanged.
@@ -160,7 +160,7 @@ public final class BidiFormatter {
             result.append(str);
         }
         if (isolate) {
-            result.append(getTrailingMark(str, rtl ? TextDirectionHeuristics.RTL : TextDirectionHeuristics.LTR));
+            result.append(getTrailingMark(str, rtl ? TextDirectionHeuristics.ALWAYS_RTL : TextDirectionHeuristics.ALWAYS_LTR));
         }
         return result;
     }

@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.fasterxml.jackson.core.JsonToken;
+
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.SerializerProvider;
+import com.fasterxml.jackson.databind.node.ValueNode;
+
 import java.io.IOException;
 import java.util.Arrays;
 
@@ -50,8 +57,8 @@ public class BinaryNode extends ValueNode
         return Arrays.equals(data, this._data);
     }
     @Override
-    public JsonToken2 getNodeType() {
-        return JsonToken2.VALUE_EMBEDDED_OBJECT;
+    public JsonToken asToken() {
+        return JsonToken.VALUE_EMBEDDED_OBJECT;
     }
     @Override
     public int hashCode() {

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.app.ActivityOptionsCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensanor.ostabase.OstaConstants;
@@ -59,7 +60,7 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.CardVi
     }
 
     @Override
-    public void onSelectionChanged(String key, String selectId) {
+    public void onFilterSelected(String key, String selectId) {
 
     }
 
@@ -91,11 +92,11 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.CardVi
          * adds is stripped from the amount before sending.
          */
         private void openDisputeOption(String key, String selectId) {
-            OstaNavigator.openFastagDispute(activity, getCard(o()), null,
-                    getCard(o()).getUsedTime(), getCard(o()).getEncryptedOsta(), true,
+            LoginNavigator.openFastagDispute(activity, getCard(getAdapterPosition()), null,
+                    getCard(getAdapterPosition()).getUsedTime(), getCard(getAdapterPosition()).getEncryptedOsta(), true,
                     disputeOptions.get(Integer.parseInt(key)), binding.titleText.getText().toString(),
                     binding.amountText.getText().toString().replace("₹", ""), binding.dateText.getText().toString(), binding.statusText.getText().toString(),
-                    getCard(o()).getOsta(), "", androidx.core.app.b.a(activity));
+                    getCard(getAdapterPosition()).getOsta(), "", ActivityOptionsCompat.makeSceneTransitionAnimation(activity));
         }
 
         private void bindDetails(OstaCard card) {
@@ -104,7 +105,7 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.CardVi
             binding.details.statusDetailText.setText(OstaCardUtils.getStatusText(card));
             binding.details.amountText.setText(String.format("₹%s", OstaCardUtils.getAmountString(card)));
             // The issue time must be a numeric epoch string, or parseLong throws.
-            binding.details.issueTimeText.setText(DateTimeUtils.formatDateTime(Long.parseLong(card.getIssueTime())));
+            binding.details.issueTimeText.setText(DateUtils.formatDateTime(Long.parseLong(card.getIssueTime())));
             binding.details.usageTitleText.setText(OstaCardUtils.getCardUsageTitle(activity, card));
 
             int visibility = OstaCardUtils.getUsedAmountVisibility(card);
@@ -142,7 +143,7 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.CardVi
                 binding.details.merchantNameText.setText(card.getMerchantName());
                 binding.details.usedTimeText.setText("---");
                 if (card.getUsedTime() != null)
-                    binding.details.usedTimeText.setText(DateTimeUtils.formatDateTime(Long.parseLong(card.getUsedTime())));
+                    binding.details.usedTimeText.setText(DateUtils.formatDateTime(Long.parseLong(card.getUsedTime())));
             } else {
                 binding.details.statusDetailText.setVisibility(View.GONE);
                 binding.details.statusLabel.setVisibility(View.GONE);
@@ -157,7 +158,7 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.CardVi
             binding.titleText.setText(OstaCardUtils.truncateText(OstaCardUtils.getUsageDescription(activity, card)));
             binding.amountText.setText(String.format("₹%s", OstaCardUtils.getAmountString(card)));
             // The date shows the used time, falling back to the issue time.
-            binding.dateText.setText(DateTimeUtils.formatDateTime(Long.parseLong(card.getUsedTime() != null ? card.getUsedTime() : card.getIssueTime())));
+            binding.dateText.setText(DateUtils.formatDateTime(Long.parseLong(card.getUsedTime() != null ? card.getUsedTime() : card.getIssueTime())));
             try {
                 // Status text is card_status_list indexed by status. Any lookup failure is only
                 // logged and leaves the previous text.
@@ -189,28 +190,28 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.CardVi
         public void onClick(View v) {
             if (v == binding.details.disputeButton) {
                 // Disputes are refused while isWithinDay is true for the used time.
-                if (DateTimeUtils.isWithinDay(getCard(o()).getUsedTime())) {
+                if (DateUtils.isWithinDay(getCard(getAdapterPosition()).getUsedTime())) {
                     UiUtils.showToast(activity, activity.getString(R.string.dispute_not_available));
                 } else {
                     // Usage type "5.0" goes through the option dialog. All others open the dispute
                     // screen directly.
-                    if (getCard(o()).getUsageType().equalsIgnoreCase("5.0")) {
+                    if (getCard(getAdapterPosition()).getUsageType().equalsIgnoreCase("5.0")) {
                         List filteredOptions = DisputeOptionUtils.toOptionList(disputeOptions);
 
                         DialogProvider.getInstance().showOptions(activity, filteredOptions, this::openDisputeOption);
                     } else {
-                        OstaNavigator.openDispute(activity, getCard(o()),
-                                getCard(o()).getUsedTime(), binding.titleText.getText().toString(),
+                        LoginNavigator.openDispute(activity, getCard(getAdapterPosition()),
+                                getCard(getAdapterPosition()).getUsedTime(), binding.titleText.getText().toString(),
                                 binding.amountText.getText().toString().replace("₹", ""), binding.dateText.getText().toString(), binding.statusText.getText().toString(),
-                                getCard(o()).getOsta(), androidx.core.app.b.a(activity));
+                                getCard(getAdapterPosition()).getOsta(), ActivityOptionsCompat.makeSceneTransitionAnimation(activity));
                     }
                 }
             } else if (v == binding.details.retryButton) {
                 // Action code 0 means retry. The action button sends 3 for fastag entries and 1
                 // otherwise.
-                listener.onCardAction(getCard(o()), 0);
+                listener.onCardAction(getCard(getAdapterPosition()), 0);
             } else if (v == binding.details.actionButton) {
-                listener.onCardAction(getCard(o()), filterType != null && filterType.equalsIgnoreCase("fastag") ? 3 : 1);
+                listener.onCardAction(getCard(getAdapterPosition()), filterType != null && filterType.equalsIgnoreCase("fastag") ? 3 : 1);
             }
         }
     }

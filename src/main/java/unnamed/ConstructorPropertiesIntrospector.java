@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.fasterxml.jackson.databind.PropertyName;
+
 import java.beans.ConstructorProperties;
 import java.beans.Transient;
 

@@ -1,6 +1,8 @@
 package unnamed;
 
-final class CoreCountSupplier extends LambdaBase<Integer> implements ResultProvider<Integer> {
+import kotlin.jvm.internal.Lambda;
+
+final class CoreCountSupplier extends Lambda<Integer> implements ResultProvider<Integer> {
     public static final CoreCountSupplier INSTANCE = new CoreCountSupplier();
 
     CoreCountSupplier() {

@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1Primitive;
+
 import java.io.IOException;
 
 /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.bouncycastle.asn1.ASN1InputStream;
+
 import java.io.IOException;
 import java.util.Enumeration;
 

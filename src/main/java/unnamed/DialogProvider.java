@@ -34,6 +34,18 @@ public class DialogProvider {
         dialog.show();
     }
 
+    /** A list of options; the listener gets the picked option's index (as text) and its name. */
+    public void showOptions(Activity activity, List<String> options, ReportFilterListener listener) {
+        dismiss();
+        dialog = new AlertDialog.Builder(activity)
+                .setItems(options.toArray(new String[0]), (d, which) -> {
+                    dismiss();
+                    listener.onFilterSelected(String.valueOf(which), options.get(which));
+                })
+                .create();
+        dialog.show();
+    }
+
     public void dismiss() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();

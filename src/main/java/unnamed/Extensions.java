@@ -1,5 +1,12 @@
 package unnamed;
 
+import org.bouncycastle.asn1.ASN1Sequence;
+
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.x509.Extension;
+
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -21,7 +28,7 @@ public class Extensions
         }
         else if (obj != null)
         {
-            return new Extensions(ASN1Constructed.getInstance(obj));
+            return new Extensions(ASN1Sequence.getInstance(obj));
         }
 
         return null;
@@ -40,7 +47,7 @@ public class Extensions
      *      extnValue     OCTET STRING }
      */
     private Extensions(
-        ASN1Constructed   seq)
+        ASN1Sequence   seq)
     {
         Enumeration e = seq.getObjects();
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.squareup.picasso.Picasso;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -40,9 +42,9 @@ final class FadeInBitmapDrawable extends BitmapDrawable {
 
     private final boolean showDebugMarker;
     private final float density;
-    private final ImageLoader.LoadedFrom loadedFrom;
+    private final Picasso.LoadedFrom loadedFrom;
 
-    FadeInBitmapDrawable(Context context, Bitmap bitmap, Drawable placeholder, ImageLoader.LoadedFrom loadedFrom,
+    FadeInBitmapDrawable(Context context, Bitmap bitmap, Drawable placeholder, Picasso.LoadedFrom loadedFrom,
                          boolean shouldFadeIn, boolean showDebugMarker) {
         super(context.getResources(), bitmap);
         this.showDebugMarker = showDebugMarker;
@@ -50,7 +52,7 @@ final class FadeInBitmapDrawable extends BitmapDrawable {
         this.loadedFrom = loadedFrom;
         // Fades only when the source is not memory and shouldFadeIn is false. Otherwise the
         // placeholder is not kept and the bitmap draws at full alpha at once.
-        final boolean fade = loadedFrom != ImageLoader.LoadedFrom.MEMORY && !shouldFadeIn;
+        final boolean fade = loadedFrom != Picasso.LoadedFrom.MEMORY && !shouldFadeIn;
 
         if (fade) {
             this.placeholder = placeholder;
@@ -66,7 +68,7 @@ final class FadeInBitmapDrawable extends BitmapDrawable {
         Path markerA = createCornerTriangle(new Point(0, 0), (int) (16 * density));
         canvas.drawPath(markerA, markerPaint);
 
-        markerPaint.setColor(loadedFrom.debugColor);
+        markerPaint.setColor(DebugColors.of(loadedFrom));
         // One density unit shorter than the white triangle, which leaves a white band along the
         // diagonal edge.
         Path markerB = createCornerTriangle(new Point(0, 0), (int) (15 * density));
@@ -90,7 +92,7 @@ final class FadeInBitmapDrawable extends BitmapDrawable {
 
     }
 
-    static void setBitmapWithFade(ImageView target, Context context, Bitmap bitmap, ImageLoader.LoadedFrom loadedFrom,
+    static void setBitmapWithFade(ImageView target, Context context, Bitmap bitmap, Picasso.LoadedFrom loadedFrom,
                                   boolean shouldFadeIn, boolean showDebugMarker) {
         Drawable placeholder = target.getDrawable();
 

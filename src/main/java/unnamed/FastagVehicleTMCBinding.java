@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 
-import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
@@ -21,14 +20,11 @@ public class FastagVehicleTMCBinding extends ViewDataBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.terms_text, 1);
         sViewsWithIds.put(R.id.first_check_box, 2);
         sViewsWithIds.put(R.id.second_check_box, 3);
         sViewsWithIds.put(R.id.cancel_button, 4);
         sViewsWithIds.put(R.id.confirm_button, 5);
     }
-
-    public final AppCompatTextView termsText;
 
     public final CheckBox firstCheckBox;
 
@@ -47,7 +43,6 @@ public class FastagVehicleTMCBinding extends ViewDataBinding {
 
     private FastagVehicleTMCBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        this.termsText = (AppCompatTextView) bindings[1];
         this.firstCheckBox = (CheckBox) bindings[2];
         this.secondCheckBox = (CheckBox) bindings[3];
         this.cancelButton = (Button) bindings[4];

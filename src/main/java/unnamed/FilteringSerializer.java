@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.fasterxml.jackson.databind.BeanProperty;
+
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.ser.std.StdSerializer;
+
 public abstract class FilteringSerializer<T>
         extends StdSerializer<T>
 {
@@ -21,7 +26,7 @@ public abstract class FilteringSerializer<T>
     /**
      * Returns this instance when no property is given.
      */
-    public FilteringSerializer<?> createContextual(lh0 property) {
+    public FilteringSerializer<?> createContextual(BeanProperty property) {
         if (property == null) {
             return this;
         }
@@ -31,7 +36,7 @@ public abstract class FilteringSerializer<T>
     /**
      * Only ever called with a non-null property, because createContextual returns this for null.
      */
-    protected abstract FilteringSerializer<?> createContextualImpl(lh0 property);
+    protected abstract FilteringSerializer<?> createContextualImpl(BeanProperty property);
 
     public abstract boolean isEmpty(T value);
 }

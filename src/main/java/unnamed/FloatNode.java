@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.fasterxml.jackson.core.JsonToken;
+
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.databind.node.NumericNode;
+import com.fasterxml.jackson.databind.SerializerProvider;
+
 import java.io.IOException;
 
 public class FloatNode extends NumericNode
@@ -19,8 +25,8 @@ public class FloatNode extends NumericNode
     }
 
     @Override
-    public JsonToken2 h() {
-        return JsonToken2.VALUE_NUMBER_FLOAT;
+    public JsonToken asToken() {
+        return JsonToken.VALUE_NUMBER_FLOAT;
     }
 
     @Override

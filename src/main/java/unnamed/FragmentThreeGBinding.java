@@ -5,30 +5,32 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensanor.ostabase.R;
 
 /**
- * Binding for the fragment_three_g layout: the root; the views its screen binds are not yet laid out.
+ * Binding for the fragment_three_g layout: the list of the 3G recharge plans.
  */
-public class FragmentThreeGBinding extends ViewDataBinding {
+public class FragmentThreeGBinding extends FragmentRechargePlanPicker5Binding {
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.recycler_view, 1);
     }
 
     /** All bits set at start, so the binding counts as pending until executeBindings runs. */
     private long mDirtyFlags = -1L;
 
     public FragmentThreeGBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
 
     private FragmentThreeGBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 0, (RecyclerView) bindings[1]);
         root.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -52,7 +54,7 @@ public class FragmentThreeGBinding extends ViewDataBinding {
         return false;
     }
 
-    // This layout has no bound expressions: only the included bindings run.
+    // This layout has no bound expressions.
     @Override
     protected void executeBindings() {
         synchronized (this) {

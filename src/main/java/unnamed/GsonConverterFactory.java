@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
+
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Retrofit;
+
 import com.google.gson.Gson;
 
 import java.lang.annotation.Annotation;
@@ -27,11 +33,11 @@ public final class GsonConverterFactory extends Converter.Factory {
     public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         // A converter is returned for every type and annotation set, so this factory claims any
         // body it is asked about.
-        return new GsonRequestBodyConverter(this.gson, this.gson.getAdapter(TypeTokens.of(type)));
+        return new GsonRequestBodyConverter(this.gson, this.gson.getAdapter(TypeToken.get(type)));
     }
 
     @Override
     public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
-        return new GsonResponseBodyConverter(this.gson, this.gson.getAdapter(TypeTokens.of(type)));
+        return new GsonResponseBodyConverter(this.gson, this.gson.getAdapter(TypeToken.get(type)));
     }
 }

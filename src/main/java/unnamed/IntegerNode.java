@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.fasterxml.jackson.core.JsonToken;
+
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.databind.node.NumericNode;
+import com.fasterxml.jackson.databind.SerializerProvider;
+
 import java.io.IOException;
 
 public class IntegerNode extends NumericNode {
@@ -35,8 +41,8 @@ public class IntegerNode extends NumericNode {
     }
 
     @Override
-    public JsonToken2 getValueType() {
-        return JsonToken2.VALUE_NUMBER_INT;
+    public JsonToken asToken() {
+        return JsonToken.VALUE_NUMBER_INT;
     }
 
     @Override

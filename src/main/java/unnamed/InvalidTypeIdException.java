@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.fasterxml.jackson.databind.DeserializationContext;
+import com.fasterxml.jackson.databind.JavaType;
+
 public class InvalidTypeIdException
     extends InvalidInputException
 {

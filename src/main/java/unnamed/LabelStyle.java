@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.github.mikephil.charting.utils.Utils;
+
 import android.graphics.Typeface;
 
 public abstract class LabelStyle {
@@ -15,7 +17,7 @@ public abstract class LabelStyle {
     /**
      * getTextSize returns the Utils.e result, not the raw number passed in.
      */
-    protected float textSize = Utils.e(10.0f);
+    protected float textSize = Utils.convertDpToPixel(10.0f);
 
     /**
      * Opaque black as an ARGB int (0xFF000000).
@@ -64,7 +66,7 @@ public abstract class LabelStyle {
         if (size < 6.0f) {
             size = 6.0f;
         }
-        this.textSize = Utils.e(size);
+        this.textSize = Utils.convertDpToPixel(size);
     }
 
     public void setTypeface(Typeface typeface) {

@@ -443,6 +443,14 @@ public class LoginNavigator implements OstaConstants {
         startActivityForResult(activity, intent, 203, options.toBundle());
     }
 
+    /**
+     * The card list's form: the card's date is sent as the recharge-by value and its used time as
+     * both times; the status and osta number it shows are not sent.
+     */
+    public static void openDispute(Activity activity, OstaCard ostaCard, String ostaTime, String title, String amount, String date, String status, String osta, ActivityOptionsCompat options) {
+        openDispute(activity, ostaCard, ostaTime, title, amount, date, ostaTime, options);
+    }
+
     public static void openEditOsta(Activity activity, String amount, String usage, String category, String cardId, ActivityOptionsCompat options) {
         Intent intent = new Intent(activity, EditOstaActivity.class);
         intent.putExtra("osta_card", cardId);

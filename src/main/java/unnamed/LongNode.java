@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.fasterxml.jackson.core.JsonToken;
+
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.node.NumericNode;
+import com.fasterxml.jackson.databind.SerializerProvider;
+
 import java.io.IOException;
 
 public class LongNode extends NumericNode
@@ -30,7 +37,7 @@ public class LongNode extends NumericNode
         return false;
     }
 
-    @Override public JsonToken2 asToken() { return JsonToken2.VALUE_NUMBER_INT; }
+    @Override public JsonToken asToken() { return JsonToken.VALUE_NUMBER_INT; }
 
     @Override public int hashCode() {
         // Folds the high 32 bits into the low ones, as Long.hashCode does. For example, 1L << 32

@@ -1,8 +1,10 @@
 package unnamed;
 
+import androidx.core.view.NestedScrollingParent2;
+
 import android.view.View;
 
-public interface NestedScrollParent3 extends NestedScrollParent2 {
+public interface NestedScrollParent3 extends NestedScrollingParent2 {
     /**
      * Adds a consumed array in which the parent reports the scroll distance it used.
      */

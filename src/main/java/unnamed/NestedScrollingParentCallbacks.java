@@ -1,12 +1,14 @@
 package unnamed;
 
+import androidx.core.view.NestedScrollingParent;
+
 import android.view.View;
 
 /**
  * Nested-scroll parent callbacks in which every method also receives the type of scroll input
  * being reported.
  */
-public interface NestedScrollingParentCallbacks extends NestedScrollingParentBase {
+public interface NestedScrollingParentCallbacks extends NestedScrollingParent {
     void onNestedPreScroll(View target, int dx, int dy, int[] consumed, int type);
 
     void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type);

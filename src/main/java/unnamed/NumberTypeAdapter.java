@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -44,7 +49,7 @@ public final class NumberTypeAdapter extends com.google.gson.TypeAdapter<Number>
         };
     }
 
-    @Override public Number read(JsonReader2 in) throws IOException {
+    @Override public Number read(JsonReader in) throws IOException {
         JsonToken jsonToken = in.peek();
         switch (jsonToken) {
             case NULL:
@@ -57,7 +62,7 @@ public final class NumberTypeAdapter extends com.google.gson.TypeAdapter<Number>
                 return delegate.readNumber(in);
             default:
                 // Arrays, objects and booleans are rejected, with the token named in the message.
-                throw new com.google.gson.q("Expecting number, got: " + jsonToken);
+                throw new com.google.gson.JsonSyntaxException("Expecting number, got: " + jsonToken);
         }
     }
 

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.fasterxml.jackson.annotation.ObjectIdGenerator;
+import com.fasterxml.jackson.annotation.ObjectIdResolver;
+import com.fasterxml.jackson.databind.PropertyName;
+
 /**
  * Simple value container for information we need for Object Identity handling.
  */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.fasterxml.jackson.databind.ser.std.ToStringSerializerBase;
+
 @TypeMarker
 public class ObjectToStringSerializer extends ToStringSerializerBase {
     public static final ObjectToStringSerializer INSTANCE = new ObjectToStringSerializer();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.os.IResultReceiver;
+
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
@@ -31,10 +33,10 @@ public class ParcelableResultReceiver implements Parcelable
     final Handler handler = null;
     IResultReceiver remote;
 
-    class LocalReceiverStub extends IResultReceiver.IResultReceiverStub
+    class LocalReceiverStub extends IResultReceiver.Stub
     {
         @Override
-        public void onResult(int resultCode, Bundle resultData) {
+        public void send(int resultCode, Bundle resultData) {
             Handler handler = ParcelableResultReceiver.this.handler;
             if (handler != null) {
                 handler.post(new ResultRunnable(resultCode, resultData));
@@ -97,7 +99,7 @@ public class ParcelableResultReceiver implements Parcelable
     {
         // An unparcelled copy keeps the sender's binder, and writing that copy again passes the
         // same binder on.
-        this.remote = IResultReceiver.IResultReceiverStub.asInterface(parcel.readStrongBinder());
+        this.remote = IResultReceiver.Stub.asInterface(parcel.readStrongBinder());
     }
 
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Interface for pie chart data sets.
  */
-public interface PieDataSet2 extends DataSet2<ChartEntry> {
+public interface PieDataSet2 extends IDataSet<LabeledEntry> {
 
     /**
      * Pie-specific settings layered on top of the base data set of chart entries.

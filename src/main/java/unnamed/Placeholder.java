@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.fasterxml.jackson.databind.AnnotationIntrospector;
+
 import java.io.Serializable;
 
 public abstract class Placeholder extends AnnotationIntrospector implements Serializable {

@@ -1,5 +1,16 @@
 package unnamed;
 
+import com.fasterxml.jackson.annotation.JsonFormat;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.databind.AnnotationIntrospector;
+import com.fasterxml.jackson.databind.PropertyMetadata;
+import com.fasterxml.jackson.databind.cfg.MapperConfig;
+import com.fasterxml.jackson.databind.introspect.Annotated;
+import com.fasterxml.jackson.databind.introspect.AnnotatedMember;
+
+import com.fasterxml.jackson.databind.BeanProperty;
+import com.fasterxml.jackson.databind.PropertyName;
+
 import java.io.Serializable;
 import java.util.Collections;
 import java.util.List;
@@ -12,20 +23,20 @@ public abstract class PropertyBase implements BeanProperty, Serializable
 {
     private static final long serialVersionUID = 1L;
 
-    protected final TypeContext _metadata;
+    protected final PropertyMetadata _metadata;
 
     protected transient List<PropertyName> cachedProperties;
 
-    protected PropertyBase(TypeContext md)
+    protected PropertyBase(PropertyMetadata md)
     {
-        _metadata = (md == null) ? TypeContext.DEFAULT : md;
+        _metadata = (md == null) ? PropertyMetadata.STD_REQUIRED_OR_OPTIONAL : md;
     }
 
     /**
      * The first call caches its result, including an empty list, so later calls skip the lookup
      * even with a different protocol. Concurrent first calls may each compute the list.
      */
-    public List<PropertyName> findProperties(ClassRef<?> protocol) {
+    public List<PropertyName> findProperties(MapperConfig<?> protocol) {
         List<PropertyName> props = cachedProperties;
         if (props == null) {
             AnnotationIntrospector ai = protocol.getAnnotationIntrospector();
@@ -40,9 +51,9 @@ public abstract class PropertyBase implements BeanProperty, Serializable
     }
 
     @Override
-    public FormatAnnotation.Value findFormatOverrides(ClassRef<?> protocol, Class<?> baseType) {
-        FormatAnnotation.Value defOrigin = protocol.getDefaultPropertyFormat(baseType);
-        FormatAnnotation.Value propOrigin = null;
+    public JsonFormat.Value findFormatOverrides(MapperConfig<?> protocol, Class<?> baseType) {
+        JsonFormat.Value defOrigin = protocol.getDefaultPropertyFormat(baseType);
+        JsonFormat.Value propOrigin = null;
         // Then per-property overrides
         AnnotationIntrospector intr = protocol.getAnnotationIntrospector();
         if (intr != null) {
@@ -62,7 +73,7 @@ public abstract class PropertyBase implements BeanProperty, Serializable
         return defOrigin;
     }
     @Override
-    public TypeContext getMetadata() {
+    public PropertyMetadata getMetadata() {
         return _metadata;
     }
 
@@ -71,7 +82,7 @@ public abstract class PropertyBase implements BeanProperty, Serializable
     }
 
     @Override
-    public InclusionAnnotation.Value findPropertyInclusion(ClassRef<?> protocol, Class<?> baseType)
+    public JsonInclude.Value findPropertyInclusion(MapperConfig<?> protocol, Class<?> baseType)
     {
         AnnotationIntrospector intr = protocol.getAnnotationIntrospector();
         AnnotatedMember member = getMember();
@@ -80,11 +91,11 @@ public abstract class PropertyBase implements BeanProperty, Serializable
         if (member == null) {
             return protocol.getDefaultPropertyInclusion(baseType);
         }
-        InclusionAnnotation.Value incl = protocol.getDefaultInclusion(baseType, member.getRawType());
+        JsonInclude.Value incl = protocol.getDefaultInclusion(baseType, member.getRawType());
         if (intr == null) {
             return incl;
         }
-        InclusionAnnotation.Value inclA = intr.findPropertyInclusion(member);
+        JsonInclude.Value inclA = intr.findPropertyInclusion(member);
         // With no default, the annotation result is returned as is and may be null.
         if (incl == null) {
             return inclA;

@@ -2457,6 +2457,7 @@ public class RequestParams {
 
     public void setAtmDailyLimit(String atmDailyLimit) {
         this.atmDailyLimit = atmDailyLimit;
+        this.domAtmLimitPerDay = atmDailyLimit;
     }
 
     public String getAtmFlag() {
@@ -2465,6 +2466,7 @@ public class RequestParams {
 
     public void setAtmFlag(String atmFlag) {
         this.atmFlag = atmFlag;
+        this.domatm = atmFlag;
     }
 
     public String getAtmLimit() {
@@ -2489,6 +2491,7 @@ public class RequestParams {
 
     public void setAtmTxnLimit(String atmTxnLimit) {
         this.atmTxnLimit = atmTxnLimit;
+        this.domAtmLimitPerTransaction = atmTxnLimit;
     }
 
     public String getAuthToken() {
@@ -2742,6 +2745,7 @@ public class RequestParams {
 
     public void setEcomFlag(String ecomFlag) {
         this.ecomFlag = ecomFlag;
+        this.domecom = ecomFlag;
     }
 
     public String getEcomLimit() {
@@ -3217,6 +3221,7 @@ public class RequestParams {
 
     public void setPosEcomDailyLimit(String posEcomDailyLimit) {
         this.posEcomDailyLimit = posEcomDailyLimit;
+        this.domPosEcomLimitPerDay = posEcomDailyLimit;
     }
 
     public String getPosEcomTxnLimit() {
@@ -3225,6 +3230,7 @@ public class RequestParams {
 
     public void setPosEcomTxnLimit(String posEcomTxnLimit) {
         this.posEcomTxnLimit = posEcomTxnLimit;
+        this.domPosEcomPerTransaction = posEcomTxnLimit;
     }
 
     public String getPosFlag() {
@@ -3233,6 +3239,7 @@ public class RequestParams {
 
     public void setPosFlag(String posFlag) {
         this.posFlag = posFlag;
+        this.dompos = posFlag;
     }
 
     public String getPosLimit() {

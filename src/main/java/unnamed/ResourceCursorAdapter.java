@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.cursoradapter.widget.CursorAdapter;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.view.LayoutInflater;

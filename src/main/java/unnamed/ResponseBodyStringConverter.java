@@ -1,5 +1,7 @@
 package unnamed;
 
+import okhttp3.ResponseBody;
+
 import java.io.IOException;
 
 final class ResponseBodyStringConverter implements Converter<ResponseBody, String> {
@@ -10,6 +12,6 @@ final class ResponseBodyStringConverter implements Converter<ResponseBody, Strin
 
     @Override
     public String convert(ResponseBody responseBody) throws IOException {
-        return responseBody.Q();
+        return responseBody.string();
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class RunOrDefaultKt {
     /**
      * Returns the block's result, or defaultValue if it throws an Exception. Errors still
@@ -8,7 +10,7 @@ public final class RunOrDefaultKt {
     public static final <T> T runOrDefault(final ResultProvider<? extends T> code, T defaultValue) {
         Intrinsics.checkNotNullParameter(code, "code");
         try {
-            defaultValue = code.invoke();
+            defaultValue = code.getResult();
         } catch (Exception e) {
             // any failure falls back to the given default
         }

@@ -10,6 +10,19 @@ import com.rensanor.ostabase.base.model.FastagTransaction;
 import com.rensanor.ostabase.base.model.OstaCard;
 import com.rensanor.ostabase.base.model.Profile;
 
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Font;
+import com.lowagie.text.Image;
+import com.lowagie.text.PageSize;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.Phrase;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.PdfPCell;
+import com.lowagie.text.pdf.PdfPTable;
+import com.lowagie.text.pdf.PdfWriter;
+
+import java.awt.Color;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,16 +36,16 @@ public class StatementPdfExporter {
      * If anything throws before the name is built, the result is "".
      */
     public static String exportFastagStatement(Activity mActivity, List<FastagTransaction> fastagTransactionList, Profile profile, String startDate, String endDate) {
-        l42 document = new l42();
+        Document document = new Document();
 
         DecimalFormat f = new DecimalFormat("0.00");
-        q42 hf = null;
-        q42 cf = null;
-        pb2 writer = null;
+        Font hf = null;
+        Font cf = null;
+        PdfWriter writer = null;
         String pdfName = "";
         try {
-            hf = new q42(q42.b.TIMES_ROMAN, 12, 1, new f42(0, 0, 0));
-            cf = new q42(q42.b.TIMES_ROMAN, 12);
+            hf = new Font(Font.TIMES_ROMAN, 12, 1, new Color(0, 0, 0));
+            cf = new Font(Font.TIMES_ROMAN, 12);
             File direct = new File(Environment.getExternalStorageDirectory() + "/Download");
             // mkdirs also creates missing parent directories. Its result is not checked, so a
             // directory that cannot be created shows up as the FileOutputStream exception below.
@@ -45,79 +58,79 @@ public class StatementPdfExporter {
             String pdf = direct.getAbsolutePath() + pdfName;
             // writer is only non-null once the output file has opened. The finally block relies on
             // that to decide whether to close it and report success.
-            writer = pb2.h0(document, new FileOutputStream(pdf));
-            document.g("quietFalcon");
-            document.h();
-            document.l();
-            document.i("Tollway.example");
-            document.m("Report with Column Headings");
-            i52 event = i52.a;
-            document.d(event);
-            document.b();
+            writer = PdfWriter.getInstance(document, new FileOutputStream(pdf));
+            document.addAuthor("quietFalcon");
+            document.addCreationDate();
+            document.addProducer();
+            document.addCreator("Tollway.example");
+            document.addTitle("Report with Column Headings");
+            Rectangle event = PageSize.A4;
+            document.setPageSize(event);
+            document.open();
 
             //header image
             BitmapDrawable bitmapDrawable = (BitmapDrawable) mActivity.getResources().getDrawable(R.drawable.header_image);
             Bitmap bitmap = bitmapDrawable.getBitmap();
             ByteArrayOutputStream stream1 = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream1);
-            t42 image1 = t42.v0(stream1.toByteArray());
-            image1.g1(2);
-            image1.Z0(100, 100);
+            Image image1 = Image.getInstance(stream1.toByteArray());
+            image1.setAlignment(2);
+            image1.scaleAbsolute(100, 100);
             //Second image
             BitmapDrawable bitmapDrawable1 = (BitmapDrawable) mActivity.getResources().getDrawable(R.drawable.header_image);
             Bitmap bitmap1 = bitmapDrawable1.getBitmap();
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bitmap1.compress(Bitmap.CompressFormat.PNG, 100, stream);
-            t42 image = t42.v0(stream.toByteArray());
-            image.g1(0);
-            image.Z0(100, 100);
+            Image image = Image.getInstance(stream.toByteArray());
+            image.setAlignment(0);
+            image.scaleAbsolute(100, 100);
 
             //Table for Image
             float[] columnWidth1 = {5, 5, 5};
             // There are three equal column weights: one image, an empty spacer and the other
             // image.
-            ma2 pdfPTable = new ma2(columnWidth1);
-            j52 p1 = new j52("\n");
-            ia2 cell = new ia2();
-            cell.U(f42.b);
-            cell.G0(image);
-            pdfPTable.b(cell);
+            PdfPTable pdfPTable = new PdfPTable(columnWidth1);
+            Paragraph p1 = new Paragraph("\n");
+            PdfPCell cell = new PdfPCell();
+            cell.setBorderColor(Color.WHITE);
+            cell.setImage(image);
+            pdfPTable.addCell(cell);
 
             // This empty middle cell pushes the second image into the third column, so the row has
             // all three cells.
-            cell = new ia2();
-            cell.U(f42.b);
-            pdfPTable.b(cell);
+            cell = new PdfPCell();
+            cell.setBorderColor(Color.WHITE);
+            pdfPTable.addCell(cell);
 
-            cell = new ia2();
-            cell.U(f42.b);
-            cell.G0(image1);
-            pdfPTable.b(cell);
+            cell = new PdfPCell();
+            cell.setBorderColor(Color.WHITE);
+            cell.setImage(image1);
+            pdfPTable.addCell(cell);
             p1.add(pdfPTable);
-            document.a(p1);
+            document.add(p1);
 
-            q42 helveticaBold = new q42(q42.b.TIMES_ROMAN, 18, 1);
+            Font helveticaBold = new Font(Font.TIMES_ROMAN, 18, 1);
 
-            j52 p2 = new j52("Meridian Trust", helveticaBold);
-            p2.h0(1);
-            document.a(p2);
-            j52 p3 = new j52("Statement of FASTag Usage/Transactions\n", helveticaBold);
-            p3.h0(1);
-            document.a(p3);
+            Paragraph p2 = new Paragraph("Meridian Trust", helveticaBold);
+            p2.setAlignment(1);
+            document.add(p2);
+            Paragraph p3 = new Paragraph("Statement of FASTag Usage/Transactions\n", helveticaBold);
+            p3.setAlignment(1);
+            document.add(p3);
             // Both dates go through Long.parseLong here. A non-numeric value throws
             // NumberFormatException, which the generic catch takes, leaving only the parts already
             // added.
-            j52 p4 = new j52("Statement Period " + ReportUtils.formatPairMessage(mActivity, DateUtils.formatDayMonthYear(Long.parseLong(startDate)), DateUtils.formatDayMonthYear(Long.parseLong(endDate))), helveticaBold);
-            p4.h0(1);
-            document.a(p4);
+            Paragraph p4 = new Paragraph("Statement Period " + OstaCardUtils.formatPairMessage(mActivity, DateUtils.formatDayMonthYear(Long.parseLong(startDate)), DateUtils.formatDayMonthYear(Long.parseLong(endDate))), helveticaBold);
+            p4.setAlignment(1);
+            document.add(p4);
 
-            j52 paragraph1 = new j52();
+            Paragraph paragraph1 = new Paragraph();
 
             // There is one weight per header column, eight in all, summing to 18. For example,
             // Transaction Id gets 4/18 of the table width and Toll Amount gets 1.5/18.
             float[] columnWidth = {2.5f, 2f, 4f, 2.5f, 1.5f, 1.5f, 2f, 2f};
-            ma2 table = new ma2(columnWidth);
-            table.z0(90);
+            PdfPTable table = new PdfPTable(columnWidth);
+            table.setWidthPercentage(90);
             // Header order must match columnWidth. Header cells use the hf font and are the only
             // ones with isBorder set.
             addCell(table, "Transaction Date", 0, 1, hf, true);
@@ -128,7 +141,7 @@ public class StatementPdfExporter {
             addCell(table, "Lane direction", 0, 1, hf, true);
             addCell(table, "Recon Date", 0, 1, hf, true);
             addCell(table, "Recon Time", 0, 1, hf, true);
-            table.o0(1);
+            table.setHeaderRows(1);
 
             // Each transaction adds exactly eight cells, so rows stay aligned. An empty list
             // produces a table with only the header row. A null field makes addCell throw at
@@ -145,8 +158,8 @@ public class StatementPdfExporter {
 
             }
             paragraph1.add(table);
-            document.a(paragraph1);
-        } catch (m42 e) {
+            document.add(paragraph1);
+        } catch (DocumentException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
@@ -168,56 +181,56 @@ public class StatementPdfExporter {
      * FASTag export, startDate and endDate are used as given, without parsing them as millis.
      */
     public static void exportCardReport(Activity mActivity, List<OstaCard> ostaCardList, Profile profile, String startDate, String endDate) {
-        l42 document = new l42();
+        Document document = new Document();
 
         DecimalFormat f = new DecimalFormat("0.00");
-        q42 hf = null;
-        q42 cf = null;
-        pb2 writer = null;
+        Font hf = null;
+        Font cf = null;
+        PdfWriter writer = null;
         try {
-            hf = new q42(q42.b.TIMES_ROMAN, 12, 1, new f42(0, 0, 0));
-            cf = new q42(q42.b.TIMES_ROMAN, 12);
+            hf = new Font(Font.TIMES_ROMAN, 12, 1, new Color(0, 0, 0));
+            cf = new Font(Font.TIMES_ROMAN, 12);
             File direct = new File(Environment.getExternalStorageDirectory() + "/Download");
             if (!new File(String.valueOf(direct)).exists()) {
                 new File(String.valueOf(direct)).mkdirs();
             }
             String pdf = direct.getAbsolutePath() + "/Report.pdf";
-            writer = pb2.h0(document, new FileOutputStream(pdf));
-            document.g("quietFalcon");
-            document.h();
-            document.l();
-            document.i("demo.example");
-            document.m("Report with Column Headings");
-            i52 event = i52.a;
-            document.d(event);
-            document.b();
+            writer = PdfWriter.getInstance(document, new FileOutputStream(pdf));
+            document.addAuthor("quietFalcon");
+            document.addCreationDate();
+            document.addProducer();
+            document.addCreator("demo.example");
+            document.addTitle("Report with Column Headings");
+            Rectangle event = PageSize.A4;
+            document.setPageSize(event);
+            document.open();
 
 
-            q42 helveticaBold = new q42(q42.b.TIMES_ROMAN, 18, 1);
+            Font helveticaBold = new Font(Font.TIMES_ROMAN, 18, 1);
 
-            j52 p2 = new j52("Statement Period - " + ReportUtils.formatPairMessage(mActivity, startDate, endDate), helveticaBold);
-            p2.h0(0);
-            document.a(p2);
+            Paragraph p2 = new Paragraph("Statement Period - " + OstaCardUtils.formatPairMessage(mActivity, startDate, endDate), helveticaBold);
+            p2.setAlignment(0);
+            document.add(p2);
             // A null profile prints "Tollway User" in place of the formatted name.
-            j52 p3 = new j52("Full Name - " + (profile != null ? ProfileUtils.formatName(profile) : "Tollway User"), helveticaBold);
-            p3.h0(0);
-            document.a(p3);
-            j52 p4 = new j52("Mobile Number - " + DeviceInfoProvider.getInstance().getMobileNumber(), helveticaBold);
-            p4.h0(0);
-            document.a(p4);
+            Paragraph p3 = new Paragraph("Full Name - " + (profile != null ? profile.getUserName() : "Tollway User"), helveticaBold);
+            p3.setAlignment(0);
+            document.add(p3);
+            Paragraph p4 = new Paragraph("Mobile Number - " + DeviceInfoProvider.getInstance().getMobileNumber(), helveticaBold);
+            p4.setAlignment(0);
+            document.add(p4);
 
-            j52 paragraph1 = new j52("\n");
+            Paragraph paragraph1 = new Paragraph("\n");
 
             // There are four weights summing to 11.5. For example, Amount gets 1.5/11.5 of the
             // width and each wide column gets 4/11.5.
             float[] columnWidth = {2f, 4f, 1.5f, 4f};
-            ma2 table = new ma2(columnWidth);
-            table.z0(90);
+            PdfPTable table = new PdfPTable(columnWidth);
+            table.setWidthPercentage(90);
             addCell(table, "Date & Time", 0, 1, hf, true);
             addCell(table, "Transaction Reference Id", 0, 1, hf, true);
             addCell(table, "Amount", 0, 1, hf, true);
             addCell(table, "Usage Details", 0, 1, hf, true);
-            table.o0(1);
+            table.setHeaderRows(1);
 
             for (int i = 0; i < ostaCardList.size(); i++) {
                 // Entries without a used amount are skipped whole, so a row gets all four cells or
@@ -228,13 +241,13 @@ public class StatementPdfExporter {
                     addCell(table, ostaCardList.get(i).getUsedTime() != null ? DateUtils.formatDateTime(Long.valueOf(ostaCardList.get(i).getUsedTime())) : DateUtils.formatDateTime(Long.valueOf(ostaCardList.get(i).getIssueTime())), 0, 1, cf, false);
                     // The "--" placeholder keeps the text non-null for the trim() in addCell.
                     addCell(table, ostaCardList.get(i).getOstaTransactionReferenceId() != null ? ostaCardList.get(i).getOstaTransactionReferenceId() : "--", 0, 1, cf, false);
-                    addCell(table, "\u20B9" + ReportUtils.getAmountString(ostaCardList.get(i)), 0, 1, cf, false);
-                    addCell(table, ReportUtils.getUsageDescription(mActivity, ostaCardList.get(i)), 0, 1, cf, false);
+                    addCell(table, "\u20B9" + OstaCardUtils.getAmountString(ostaCardList.get(i)), 0, 1, cf, false);
+                    addCell(table, OstaCardUtils.getUsageDescription(mActivity, ostaCardList.get(i)), 0, 1, cf, false);
                 }
             }
             paragraph1.add(table);
-            document.a(paragraph1);
-        } catch (m42 e) {
+            document.add(paragraph1);
+        } catch (DocumentException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
@@ -251,16 +264,16 @@ public class StatementPdfExporter {
      * Text must be non-null because it is trimmed twice. Whitespace-only text such as "   " trims
      * to "" and so takes the H0(10f) branch.
      */
-    private static void addCell(ma2 table, String text, int align, int colspan, q42 font, boolean isBorder) {
-        ia2 cell = new ia2(new k52(text.trim(), font));
-        cell.F0(align);
-        cell.C0(colspan);
+    private static void addCell(PdfPTable table, String text, int align, int colspan, Font font, boolean isBorder) {
+        PdfPCell cell = new PdfPCell(new Phrase(text.trim(), font));
+        cell.setHorizontalAlignment(align);
+        cell.setColspan(colspan);
         if (isBorder) {
-            cell.S(f42.c);
+            cell.setBackgroundColor(Color.LIGHT_GRAY);
         }
         if (text.trim().equalsIgnoreCase("")) {
-            cell.H0(10f);
+            cell.setFixedHeight(10f);
         }
-        table.b(cell);
+        table.addCell(cell);
     }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.fasterxml.jackson.databind.BeanProperty;
+import com.fasterxml.jackson.databind.SerializerProvider;
+
 /**
  * Resolves a value handler for the given property.
  */

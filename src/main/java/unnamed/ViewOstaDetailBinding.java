@@ -2,6 +2,7 @@ package unnamed;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -22,6 +23,10 @@ public class ViewOstaDetailBinding extends ViewDataBinding {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.usage_type_group, 1);
+        sViewsWithIds.put(R.id.usage_type_zero, 2);
+        sViewsWithIds.put(R.id.usage_type_one, 3);
+        sViewsWithIds.put(R.id.usage_type_two, 4);
+        sViewsWithIds.put(R.id.usage_type_three, 7);
         sViewsWithIds.put(R.id.category_name, 5);
         sViewsWithIds.put(R.id.usage_list, 6);
     }
@@ -32,11 +37,26 @@ public class ViewOstaDetailBinding extends ViewDataBinding {
 
     public final RecyclerView usageList;
 
+    // The same views under the names the scan-and-pay success page uses for this layout.
+    public final RadioGroup usageGroup;
+
+    public final RadioButton usageRadio0;
+
+    public final RadioButton usageRadio1;
+
+    public final RadioButton usageRadio2;
+
+    public final RadioButton usageRadio3;
+
+    public final AppCompatTextView categoryInput;
+
+    public final RecyclerView categoryList;
+
     /** All bits set at start, so the binding counts as pending until executeBindings runs. */
     private long mDirtyFlags = -1L;
 
     public ViewOstaDetailBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
 
     private ViewOstaDetailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -44,6 +64,13 @@ public class ViewOstaDetailBinding extends ViewDataBinding {
         this.usageTypeGroup = (RadioGroup) bindings[1];
         this.categoryName = (AppCompatTextView) bindings[5];
         this.usageList = (RecyclerView) bindings[6];
+        this.usageGroup = usageTypeGroup;
+        this.usageRadio0 = (RadioButton) bindings[2];
+        this.usageRadio1 = (RadioButton) bindings[3];
+        this.usageRadio2 = (RadioButton) bindings[4];
+        this.usageRadio3 = (RadioButton) bindings[7];
+        this.categoryInput = categoryName;
+        this.categoryList = usageList;
         root.setTag(null);
         setRootTag(root);
         invalidateAll();

@@ -20,7 +20,7 @@ import unnamed.BaseActivity;
 import unnamed.FragmentBinding;
 import unnamed.LoginNavigator;
 import unnamed.UiUtils;
-import unnamed.ValidationUtils;
+import unnamed.SessionManager;
 
 public class FastagActivity extends BaseActivity {
 
@@ -47,7 +47,7 @@ public class FastagActivity extends BaseActivity {
         ostaCards = new ArrayList<>();
         paymentSources = new ArrayList<>();
         setToolbarTitle(getString(R.string.stringUpperL1));
-        setupBackButton(binding.content.backButton);
+        bindBackButton(binding.content.backButton);
         setupMenuButton(binding.content.menuButton);
         AnimationHelper.scaleIn(binding.content.logoImage);
     }
@@ -162,7 +162,7 @@ public class FastagActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        ValidationUtils.setActive(true);
+        SessionManager.getInstance().setActive(true);
     }
 
     public String getVehicleId() {

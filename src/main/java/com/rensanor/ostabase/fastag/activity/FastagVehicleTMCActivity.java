@@ -20,7 +20,7 @@ public class FastagVehicleTMCActivity extends BaseActivity {
     private FastagVehicleTMCBinding binding;
 
     private void setupViews() {
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_fastag_vehicle_tmc);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_fastag_vehicle_t_m_c);
         binding.cancelButton.setOnClickListener(view -> onCancelClick(view));
         binding.confirmButton.setOnClickListener(view -> onConfirmClick(view));
     }

@@ -179,7 +179,8 @@ public class AccountsTest {
     @Test
     public void statementIsEmailedForTheChosenAccount() throws Exception {
         JSONArray stored = new JSONArray().put(new JSONObject().put("accountNumber", SAVINGS)
-                .put("accountName", "Savings Account").put("productCode", "SB01").put("accountTypeCode", "SB"));
+                .put("accountName", "Savings Account").put("productCode", "SB01").put("accountTypeCode", "SB")
+                .put("maturityDate", "").put("maturityAmount", ""));
         AppPreferences.setAllAccountListNumber(context, encrypt(stored.toString()));
         HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(R.id.contFrame, new StatementFragment()).commitNow();
@@ -191,7 +192,8 @@ public class AccountsTest {
         StubServer.Recorded sent = server.lastRequest("emailStatement_MOB");
         assertEquals(SAVINGS, sent.request.getString("accountNumber"));
         assertEquals("SB01", sent.request.getString("productCode"));
-        assertEquals("SUCCESS : Statement of account " + SAVINGS + " has been sent to " + customer.email, sent.reply);
+        assertEquals("ALERT : Email sent to " + customer.email + " with the statement of account " + SAVINGS, sent.reply);
+        assertTrue(current(activity) instanceof StatementFragment);
     }
 
     static Fragment current(AppCompatActivity activity) {

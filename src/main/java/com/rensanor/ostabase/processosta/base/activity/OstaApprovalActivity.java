@@ -28,7 +28,7 @@ public class OstaApprovalActivity extends ResponseActivity {
      * Inflates the layout; loadApprovalData writes into layoutBinding, so this must run first.
      */
     private void setupViews() {
-        layoutBinding = DataBindingUtil.setContentView(this, R.layout.has_ota_app_auth_page_layout);
+        layoutBinding = DataBindingUtil.setContentView(this, R.layout.dialog_success);
         layoutBinding.declineButton.setVisibility(View.VISIBLE);
         layoutBinding.acceptButton.setVisibility(View.VISIBLE);
         layoutBinding.declineButton.setText(getString(R.string.decline));
@@ -44,7 +44,7 @@ public class OstaApprovalActivity extends ResponseActivity {
         approvalViewModel.setParams((Map) getIntent().getSerializableExtra("callback_id"));
         
         layoutBinding.messageText.setText(
-                OstaCardUtils.getApprovalMessage(getApplicationContext(),
+                OstaCardUtils.formatPairMessage(getApplicationContext(),
                         String.valueOf(approvalViewModel.getParams().get("merchant")),
                         String.valueOf(approvalViewModel.getParams().get("amount")))
         );
@@ -58,7 +58,7 @@ public class OstaApprovalActivity extends ResponseActivity {
         if (result.isSuccess()) {
             finish();
         } else {
-            LoginNavigator.onApprovalFailed(this);
+            LoginNavigator.noOpNext(this);
         }
     }
     

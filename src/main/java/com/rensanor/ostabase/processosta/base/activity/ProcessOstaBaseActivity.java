@@ -44,18 +44,18 @@ public class ProcessOstaBaseActivity extends BaseActivity {
      */
     private void handlePaymentResult(ErrorCode result) {
         if (!result.isSuccess()) {
-            showToast(result.getMessage());
+            showToast(result.getErrorMessage());
         } else {
             Toast.makeText(this, "Transaction Successful", Toast.LENGTH_SHORT).show();
             // 交易成功后跳转
-            LoginNavigator.navigateHome(this);
+            LoginNavigator.openHomeAndRestart(this);
         }
     }
 
 
     private void observeViewModel() {
-        viewModel.getCheckLiveData().observe(this, this::handleCheckResult);
-        viewModel.getPaymentLiveData().observe(this, this::handlePaymentResult);
+        viewModel.getProgressState().observe(this, this::handleCheckResult);
+        viewModel.getStatus().observe(this, this::handlePaymentResult);
     }
 
     /**
@@ -63,7 +63,7 @@ public class ProcessOstaBaseActivity extends BaseActivity {
      */
     private void onDialogConfirmed(DialogInterface dialog, int which) {
         dialogConfirmed = true;
-        UiUtils.handleDialogConfirmed(getApplicationContext());
+        UiUtils.openAppSettings(getApplicationContext());
     }
 
 
@@ -73,9 +73,9 @@ public class ProcessOstaBaseActivity extends BaseActivity {
         // String.valueOf makes a missing "am" entry the text "null" rather than failing.
         bundle.putString("osta_amount", String.valueOf((viewModel.getBarcodeScannerMap().get("am"))));
         bundle.putString("osta_code", viewModel.getOstaValue());
-        bundle.putString("osta_usage", OstaCardUtils.getOstaUsage(viewModel.getBarcodeScannerMap()));
-        bundle.putString("osta_category", OstaCardUtils.getOstaCategory(viewModel.getBarcodeScannerMap()));
-        Navigation.findNavController(this, R.id.nav_host_fragment).navigate(R.id.process_osta_success_fragment, bundle);
+        bundle.putString("osta_usage", OstaCardUtils.getUsageType(viewModel.getBarcodeScannerMap()));
+        bundle.putString("osta_category", OstaCardUtils.getUsageCategory(viewModel.getBarcodeScannerMap()));
+        Navigation.findNavController(this, R.id.container).navigate(R.id.process_osta_success_fragment, bundle);
     }
 
     /**

@@ -48,7 +48,7 @@ public class ProcessOstaSuccessFragment extends BaseFragment implements ItemClic
         binding.backButton.setOnClickListener(this::onBackClick);
         binding.usageLayout.categoryList.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
         binding.usageLayout.categoryList.setNestedScrollingEnabled(false);
-        adapter = new OstaUsageAdapter(activity, UiUtils.loadRawList(activity, R.raw.osta_categories));
+        adapter = new OstaUsageAdapter(activity, UiUtils.loadHomeItems(activity, R.raw.usage_categories));
         binding.usageLayout.categoryList.setAdapter(adapter);
 
         binding.usageLayout.categoryList.addOnItemTouchListener(new ItemClickListener(this.activity, this));
@@ -65,7 +65,7 @@ public class ProcessOstaSuccessFragment extends BaseFragment implements ItemClic
         Objects.requireNonNull(obj);
 
         // Math.max clamps a negative index to 0, so an unmatched category selects the first item.
-        adapter.setSelectedPosition(Math.max(OstaCardUtils.getCategoryIndex(category, obj), 0));
+        adapter.setSelectedPosition(Math.max(OstaCardUtils.indexOfUsageType(category, obj), 0));
         Typeface font = FontUtils.getFont(requireContext(), R.font.app_font);
         this.binding.usageLayout.usageRadio0.setTypeface(font);
         this.binding.usageLayout.usageRadio1.setTypeface(font);
@@ -87,9 +87,9 @@ public class ProcessOstaSuccessFragment extends BaseFragment implements ItemClic
 
     private void handleResult(ErrorCode result) {
         if (!result.isSuccess()) {
-            ((ProcessOstaBaseActivity)activity).showToast(result.getMessage());
+            ((ProcessOstaBaseActivity)activity).showToast(result.getErrorMessage());
         } else {
-            LoginNavigator.navigateAfterOstaUpdate(activity);
+            LoginNavigator.openHomeAndRestart(activity);
         }
     }
 
@@ -116,7 +116,7 @@ public class ProcessOstaSuccessFragment extends BaseFragment implements ItemClic
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, R.layout.ota_success_screen_layout, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_process_osta_status, container, false);
         return binding.getRoot();
     }
 
@@ -129,7 +129,7 @@ public class ProcessOstaSuccessFragment extends BaseFragment implements ItemClic
     }
 
     public void onBackClick(View view) {
-        LoginNavigator.navigateHome(activity);
+        LoginNavigator.openHomeAndRestart(activity);
     }
 
     public void onDoneClick(View view) {
@@ -138,7 +138,7 @@ public class ProcessOstaSuccessFragment extends BaseFragment implements ItemClic
         if (activity instanceof ScanPayActivity) {
             int checkedRadioButtonId = binding.usageLayout.usageGroup.getCheckedRadioButtonId();
             // The checked radio id is mapped to the usage number sent to the view model.
-            int usageValue = OstaCardUtils.getUsageFromRadioId(checkedRadioButtonId);
+            int usageValue = OstaCardUtils.mapIdToIndex(checkedRadioButtonId);
             viewModel.updateOstaCard(String.valueOf(usageValue), adapter.getSelectedItem().getId());
         }
         activity.finish();

@@ -57,7 +57,7 @@ import unnamed.UiUtils;
 import unnamed.BbpsHelper;
 import unnamed.AppUtils;
 
-public class FetchBillActivity extends ProcessOstaBaseActivity implements OstaCardAdapter.Listener, PaymentSourceAdapter.Listener {
+public class FetchBillActivity extends ProcessOstaBaseActivity implements OstaCardAdapter.Listener, PaymentSourceAdapter.Callback {
     ContentBinding binding;
     private List<BillModel> billModels;
     private List<OstaCard> ostaCards;

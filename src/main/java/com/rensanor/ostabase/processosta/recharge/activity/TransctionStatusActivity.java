@@ -26,7 +26,7 @@ public class TransctionStatusActivity extends ProcessOstaBaseActivity {
     }
 
     private void setupViews() {
-        binding = DataBindingUtil.setContentView(TransctionStatusActivity.this, R.layout.K0);
+        binding = DataBindingUtil.setContentView(TransctionStatusActivity.this, R.layout.fragment_success);
         binding.doneButton.setOnClickListener(view -> onDoneClicked(view));
     }
 

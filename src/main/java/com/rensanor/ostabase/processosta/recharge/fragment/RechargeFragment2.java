@@ -70,7 +70,7 @@ import unnamed.ViewBindingBase;
  * through either a card list (cardAdapter) or a payment-source list (paymentSourceAdapter). At
  * most one of the two adapters is set at a time, and the one that is set decides the payment path.
  */
-public class RechargeFragment2 extends BaseFragment implements TextView.OnEditorActionListener, OstaCardAdapter.Listener, PaymentSourceAdapter.Listener {
+public class RechargeFragment2 extends BaseFragment implements TextView.OnEditorActionListener, OstaCardAdapter.Listener, PaymentSourceAdapter.Callback {
     private ViewBindingBase binding;
 
     private BillerViewModel rechargeViewModel;

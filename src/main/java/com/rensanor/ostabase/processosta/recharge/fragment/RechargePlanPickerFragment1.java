@@ -20,8 +20,8 @@ import unnamed.FragmentRechargePlanPicker1Binding;
 import unnamed.RechargePlanAdapter1;
 
 /**
- * Lists the plans stored under "key" in J(). A tap hands the chosen plan back through
- * E().setResult and E().finish().
+ * Lists the plans stored under "key" in getArguments(). A tap hands the chosen plan back through
+ * getActivity().setResult and getActivity().finish().
  */
 public class RechargePlanPickerFragment1 extends Fragment {
 
@@ -29,8 +29,8 @@ public class RechargePlanPickerFragment1 extends Fragment {
     RechargePlanAdapter1 adapter;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (FragmentRechargePlanPicker1Binding)DataBindingUtil.inflate(inflater, R.layout.fragment_recharge_plan_picker_1, container, false);
-        return binding.n();
+        binding = (FragmentRechargePlanPicker1Binding)DataBindingUtil.inflate(inflater, R.layout.fragment_tab, container, false);
+        return binding.getRoot();
     }
 
     @Override
@@ -41,15 +41,15 @@ public class RechargePlanPickerFragment1 extends Fragment {
     }
 
     private void setupRecyclerView() {
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(E()));
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         binding.recyclerView.setHasFixedSize(true);
-        String[] strings = J().getStringArray("key");
-        List<ViewPlansModel> viewPlansModelList = (List<ViewPlansModel>)J().getSerializable("key");
-        adapter = new RechargePlanAdapter1((List<ViewPlansModel>)J().getSerializable("key"));
+        String[] strings = getArguments().getStringArray("key");
+        List<ViewPlansModel> viewPlansModelList = (List<ViewPlansModel>)getArguments().getSerializable("key");
+        adapter = new RechargePlanAdapter1((List<ViewPlansModel>)getArguments().getSerializable("key"));
         binding.recyclerView.setAdapter(adapter);
         // A tap indexes viewPlansModelList by adapter position, so this list must keep the order
         // the adapter shows.
-        binding.recyclerView.addOnItemTouchListener(new ItemClickListener(E(),
+        binding.recyclerView.addOnItemTouchListener(new ItemClickListener(getActivity(),
                 (view, position) -> onPlanItemClick(viewPlansModelList,view, position)));
     }
 
@@ -63,15 +63,15 @@ public class RechargePlanPickerFragment1 extends Fragment {
      * resultCode holds the plan type, not an activity result code.
      */
     public void returnSelectedPlan(String result, String resultCode) {
-        Intent intent = M1().getIntent();
+        Intent intent = requireActivity().getIntent();
         intent.putExtra("intent_plans", result);
         intent.putExtra("intent_plans_type", resultCode);
         // -1 is Activity.RESULT_OK. setResult must come before finish() or the caller gets no
         // data.
-        E().setResult(-1, intent);
-        E().finish();
+        getActivity().setResult(-1, intent);
+        getActivity().finish();
         // This comes right after finish() so the close animation replaces the default one.
-        E().overridePendingTransition(R.anim.close_enter, R.anim.close_exit);
+        getActivity().overridePendingTransition(R.anim.close_enter, R.anim.close_exit);
 
 
     }

@@ -18,21 +18,21 @@ import com.rensanor.ostabase.processosta.recharge.model.ViewPlansModel;
 import java.util.List;
 
 import unnamed.FragmentRechargePlanPicker2Binding;
-import unnamed.RechargePlanAdapter2;
+import unnamed.RechargePlanAdapter1;
 
 /**
- * Lists the plans stored under "key" in J(). A tap hands the chosen plan back through
- * E().setResult and E().finish().
+ * Lists the plans stored under "key" in getArguments(). A tap hands the chosen plan back through
+ * getActivity().setResult and getActivity().finish().
  */
 public class RechargePlanPickerFragment2 extends Fragment {
 
     FragmentRechargePlanPicker2Binding binding;
-    RechargePlanAdapter2 adapter;
+    RechargePlanAdapter1 adapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (FragmentRechargePlanPicker2Binding)DataBindingUtil.inflate(inflater, R.layout.fragment_recharge_plan_picker_2, container, false);
-        return binding.n();
+        binding = (FragmentRechargePlanPicker2Binding)DataBindingUtil.inflate(inflater, R.layout.fragment_special_recharge, container, false);
+        return binding.getRoot();
     }
 
     @Override
@@ -43,14 +43,14 @@ public class RechargePlanPickerFragment2 extends Fragment {
     }
 
     private void setupRecyclerView() {
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(E()));
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         binding.recyclerView.setHasFixedSize(true);
-        List<ViewPlansModel> viewPlansModelList = (List<ViewPlansModel>)J().getSerializable("key");
-        adapter = new RechargePlanAdapter2((List<ViewPlansModel>)J().getSerializable("key"));
+        List<ViewPlansModel> viewPlansModelList = (List<ViewPlansModel>)getArguments().getSerializable("key");
+        adapter = new RechargePlanAdapter1((List<ViewPlansModel>)getArguments().getSerializable("key"));
         binding.recyclerView.setAdapter(adapter);
         // A tap indexes viewPlansModelList by adapter position, so this list must keep the order
         // the adapter shows.
-        binding.recyclerView.addOnItemTouchListener(new ItemClickListener(E(),
+        binding.recyclerView.addOnItemTouchListener(new ItemClickListener(getActivity(),
                 (view, position) -> onPlanItemClick(viewPlansModelList,view, position)));
     }
 
@@ -64,14 +64,14 @@ public class RechargePlanPickerFragment2 extends Fragment {
      * resultCode holds the plan type, not an activity result code.
      */
     public void returnSelectedPlan(String result, String resultCode) {
-        Intent intent = M1().getIntent();
+        Intent intent = requireActivity().getIntent();
         intent.putExtra("intent_plans", result);
         intent.putExtra("intent_plans_type", resultCode);
         // setResult must come before finish() or the caller gets no data.
-        E().setResult(Activity.RESULT_OK, intent);
-        E().finish();
+        getActivity().setResult(Activity.RESULT_OK, intent);
+        getActivity().finish();
         // This comes right after finish() so the close animation replaces the default one.
-        E().overridePendingTransition(R.anim.close_enter, R.anim.close_exit);
+        getActivity().overridePendingTransition(R.anim.close_enter, R.anim.close_exit);
 
 
     }

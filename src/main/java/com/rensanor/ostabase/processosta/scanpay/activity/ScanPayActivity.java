@@ -12,7 +12,7 @@ import com.rensanor.ostabase.R;
 import com.rensanor.ostabase.processosta.base.activity.ProcessOstaBaseActivity;
 
 import unnamed.DialogClickListener;
-import unnamed.DialogManager;
+import unnamed.DialogHelper;
 import unnamed.PermissionRequest;
 import unnamed.PermissionResult;
 
@@ -36,11 +36,11 @@ public class ScanPayActivity extends ProcessOstaBaseActivity {
     private void handleCameraPermission(PermissionResult result) throws Exception {
         if (result.granted) {
             NavHostFragment navHostFragment = NavHostFragment.create(R.navigation.nav_scan_qr);
-            FragmentManager fragmentManager = I();
-            FragmentTransaction fragmentTransaction = fragmentManager.n();
-            fragmentTransaction.t(R.id.container, navHostFragment);
-            fragmentTransaction.y(navHostFragment);
-            fragmentTransaction.k();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.container, navHostFragment);
+            fragmentTransaction.setPrimaryNavigationFragment(navHostFragment);
+            fragmentTransaction.commit();
         } else if (!result.shouldShowRationale) {
             if (!isAcknowledged()) {
                 showErrorDialog(
@@ -55,7 +55,7 @@ public class ScanPayActivity extends ProcessOstaBaseActivity {
     }
 
     public void showExitDialog() {
-        DialogManager.getInstance().showConfirmDialog(this,
+        DialogHelper.getInstance().show(this,
                 getString(R.string.exit_process_message),
                 "",
                 getString(R.string.yes),
@@ -69,7 +69,7 @@ public class ScanPayActivity extends ProcessOstaBaseActivity {
                     public void onPositiveClick(View v) {
                         // Dismissed before finish() so the dialog held by DialogManager does not
                         // outlive the activity.
-                        DialogManager.getInstance().dismiss();
+                        DialogHelper.getInstance().dismiss();
                         finish();
                     }
                 });
@@ -78,6 +78,7 @@ public class ScanPayActivity extends ProcessOstaBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_scanpay);
         // Permission is not requested here. onResume() does that once isAcknowledged() holds.
         showExitDialog();
     }

@@ -23,10 +23,10 @@ import java.util.Map;
 
 import unnamed.AnimationHelper;
 import unnamed.BaseFragment;
-import unnamed.CameraSettings;
+import com.journeyapps.barcodescanner.camera.CameraSettings;
 import unnamed.FragmentScanQrBinding;
 import unnamed.OstaViewModel2;
-import unnamed.ResultPoint;
+import com.google.zxing.ResultPoint;
 
 /**
  * Scans a QR code. On a result it stores a field map in the activity's shared view model and moves
@@ -44,17 +44,17 @@ public class ScanQrFragment extends BaseFragment  implements BarcodeCallback {
         cameraSettings.setFocusMode(CameraSettings.FocusMode.MACRO);
         binding.barcodeScanner.getBarcodeView().setCameraSettings(cameraSettings);
         // setupScanner() dereferences binding, so onCreateView() must have run before it.
-        binding.barcodeScanner.h();
-        binding.barcodeScanner.b(this);
+        binding.barcodeScanner.resume();
+        binding.barcodeScanner.decodeSingle(this);
         captureManager = new BeepManager(activity);
-        captureManager.d(false);
-        captureManager.e(false);
+        captureManager.setBeepEnabled(false);
+        captureManager.setVibrateEnabled(false);
     }
 
     private void initViewModel() {
         // Assumes the host is always ScanPayActivity; any other host throws ClassCastException.
         // The destination fragment reads from this same shared view model.
-        viewModel = ((ScanPayActivity) activity).getOstaViewModel();
+        viewModel = ((ScanPayActivity) activity).getViewModel();
     }
 
     private void navigateWithAnimations() {
@@ -64,45 +64,45 @@ public class ScanQrFragment extends BaseFragment  implements BarcodeCallback {
         // The enter and exit slides are mirrored, so moving forward and moving back appear to go
         // in opposite directions.
         NavOptions navOptions = new NavOptions.Builder()
-                .b(R.anim.slide_in_right)
-                .c(R.anim.slide_out_left)
-                .e(R.anim.slide_in_left)
-                .f(R.anim.slide_out_right)
-                .a();
+                .setEnterAnim(R.anim.slide_in_right)
+                .setExitAnim(R.anim.slide_out_left)
+                .setPopEnterAnim(R.anim.slide_in_left)
+                .setPopExitAnim(R.anim.slide_out_right)
+                .build();
         // No arguments are passed. The destination relies on the map already stored in the view
         // model.
         navController.navigate(destinationId, null, navOptions);
     }
 
     @Override
-    public void G0(Bundle savedInstanceState) {
-        super.G0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setupScanner();
 
     }
 
     @Override
-    public void M0(Bundle savedInstanceState) {
-        super.M0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         initViewModel();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_scan_qr, container, false);
-        return binding.n();
+        return binding.getRoot();
     }
 
     @Override
-    public void c1() {
-        super.c1();
-        binding.barcodeScanner.f();
+    public void onPause() {
+        super.onPause();
+        binding.barcodeScanner.pause();
     }
 
     @Override
     public void barcodeResult(BarcodeResult result) {
         // The raw scanned text is written to the debug log.
-        Log.d(ScanQrFragment.class.getName(), result.e());
+        Log.d(ScanQrFragment.class.getName(), result.getText());
 
         Map<String, Object> map = new HashMap<>();
         map.put("am",  "10.00");
@@ -125,9 +125,9 @@ public class ScanQrFragment extends BaseFragment  implements BarcodeCallback {
     }
 
     @Override
-    public void h1() {
-        super.h1();
-        binding.barcodeScanner.h();
+    public void onResume() {
+        super.onResume();
+        binding.barcodeScanner.resume();
     }
 
     @Override

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The data a chart draws, as a HighlightProvider hands it out.
+ */
+public interface ChartData {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What an ObjectHolder holds.
+ */
+public interface Lookup {
+}

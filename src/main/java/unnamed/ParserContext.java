@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The context a value is read in.
+ */
+public class ParserContext {
+}
