@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Value class over two strings. It is equal to any LibraryVersion with the same name and version.
  */
-final class AutoLibraryVersion extends LibraryVersion {
+final class AutoLibraryVersion extends LibraryVersionInfo {
     private final String libraryName;
     private final String version;
 
@@ -36,8 +36,8 @@ final class AutoLibraryVersion extends LibraryVersion {
         if (other == this) {
             return true;
         } else {
-            if (other instanceof LibraryVersion) {
-                LibraryVersion that = (LibraryVersion)other;
+            if (other instanceof LibraryVersionInfo) {
+                LibraryVersionInfo that = (LibraryVersionInfo)other;
                 if (this.libraryName.equals(that.getLibraryName()) && this.version.equals(that.getVersion())) {
                     return true;
                 }

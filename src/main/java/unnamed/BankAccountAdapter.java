@@ -130,7 +130,7 @@ public class BankAccountAdapter extends RecyclerView.Adapter<BankAccountAdapter.
                 // The position is passed as a string.
                 requestParams.setPosition(String.valueOf(position));
 
-                listener.onAccountSelected(requestParams);
+                listener.onBeneficiarySelected(requestParams);
                 // Rebinds all rows, resetting radio icons from selectedIndex.
                 notifyDataSetChanged();
             }

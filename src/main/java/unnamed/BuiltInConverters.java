@@ -1,5 +1,7 @@
 package unnamed;
 
+import retrofit2.http.Streaming;
+
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import retrofit2.Retrofit;
@@ -21,9 +23,9 @@ final class BuiltInConverters extends Converter.Factory {
     }
 
     @Override
-    public Converter<?, FileRequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         // Matches subclasses of FileRequestBody too, not only the exact type.
-        if (FileRequestBody.class.isAssignableFrom(Utils.getRawType(type))) {
+        if (RequestBody.class.isAssignableFrom(Utils.getRawType(type))) {
             return RequestBodyIdentityConverter.INSTANCE;
         }
         return null;
@@ -70,14 +72,14 @@ final class BuiltInConverters extends Converter.Factory {
         }
     }
 
-    static final class RequestBodyIdentityConverter implements Converter<FileRequestBody, FileRequestBody> {
+    static final class RequestBodyIdentityConverter implements Converter<RequestBody, RequestBody> {
         static final RequestBodyIdentityConverter INSTANCE = new RequestBodyIdentityConverter();
 
         RequestBodyIdentityConverter() {
         }
 
         @Override
-        public FileRequestBody convert(FileRequestBody body) throws IOException {
+        public RequestBody convert(RequestBody body) throws IOException {
             return body;
         }
     }

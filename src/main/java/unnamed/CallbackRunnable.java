@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.google.android.gms.tasks.Task;
+
 final class CallbackRunnable implements Runnable {
   final CallbackHolder owner;
 
-  final Result result;
+  final Task result;
 
   @Override
   public final void run() {
@@ -16,7 +18,7 @@ final class CallbackRunnable implements Runnable {
     }
   }
 
-  CallbackRunnable(CallbackHolder callbackHolder, Result result) {
+  CallbackRunnable(CallbackHolder callbackHolder, Task result) {
     this.owner = callbackHolder;
     this.result = result;
   }

@@ -1,5 +1,22 @@
 package unnamed;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.common.DetectorResult;
+import com.google.zxing.qrcode.decoder.Decoder;
+import com.google.zxing.qrcode.decoder.QRCodeDecoderMetaData;
+import com.google.zxing.qrcode.detector.Detector;
+
 import java.util.List;
 import java.util.Map;
 
@@ -14,7 +31,7 @@ public class QrCodeReader implements Reader {
      */
     private static final ResultPoint[] EMPTY_POINTS = new ResultPoint[] {};
 
-    private final QrDecoder decoder = new QrDecoder();
+    private final Decoder decoder = new Decoder();
 
     /**
      * Locates and decodes a QR code in an image.
@@ -37,7 +54,7 @@ public class QrCodeReader implements Reader {
         } else {
             // A new detector is made per call. The reader keeps no per-image state, which is why
             // reset() does nothing.
-            QrDetector detector = new QrDetector(image.getBlackMatrix());
+            Detector detector = new Detector(image.getBlackMatrix());
             DetectorResult detectorResult = detector.detect(hints);
 
             decoderResult = decoder.decode(detectorResult.getBits(), hints);
@@ -45,8 +62,8 @@ public class QrCodeReader implements Reader {
         }
 
         // If the code was mirrored, correct the result points.
-        if (decoderResult.getOther() instanceof QrCodeDecoderMetaData) {
-            ((QrCodeDecoderMetaData)decoderResult.getOther()).applyMirroredCorrection(points);
+        if (decoderResult.getOther() instanceof QRCodeDecoderMetaData) {
+            ((QRCodeDecoderMetaData)decoderResult.getOther()).applyMirroredCorrection(points);
         }
 
         Result result = new Result(decoderResult.getText(), decoderResult.getRawBytes(), points,

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
+
 import java.util.Iterator;
 import java.util.Set;
 
@@ -14,11 +17,11 @@ public class VersionInfoComponent implements UserAgentSource {
         this.infoProvider = infoProvider2;
     }
 
-    public static com.google.firebase.components.m<UserAgentSource> component() {
-        com.google.firebase.components.m.b builder = com.google.firebase.components.m.a(UserAgentSource.class);
-        builder.b(com.google.firebase.components.t.j(LibraryVersionInfo.class));
-        builder.f(container -> new VersionInfoComponent(container.b(LibraryVersionInfo.class), VersionRegistry.getInstance()));
-        return builder.d();
+    public static Component<UserAgentSource> component() {
+        Component.Builder<UserAgentSource> builder = Component.builder(UserAgentSource.class);
+        builder.add(Dependency.setOf(LibraryVersionInfo.class));
+        builder.factory(container -> new VersionInfoComponent(container.setOf(LibraryVersionInfo.class), VersionRegistry.getInstance()));
+        return builder.build();
     }
 
     /**

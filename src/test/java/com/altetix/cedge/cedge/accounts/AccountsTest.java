@@ -191,7 +191,7 @@ public class AccountsTest {
 
         StubServer.Recorded sent = server.lastRequest("emailStatement_MOB");
         assertEquals(SAVINGS, sent.request.getString("accountNumber"));
-        assertEquals("SB01", sent.request.getString("productCode"));
+        assertEquals("SB", sent.request.getString("accountType"));
         assertEquals("ALERT : Email sent to " + customer.email + " with the statement of account " + SAVINGS, sent.reply);
         assertTrue(current(activity) instanceof StatementFragment);
     }
