@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.joda.time.field.FieldUtils;
+
 import org.joda.convert.ToString;
 
 /**

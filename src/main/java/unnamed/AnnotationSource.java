@@ -1,9 +1,16 @@
 package unnamed;
 
-import com.fasterxml.jackson.databind.util.Annotations;
+import java.lang.annotation.Annotation;
 
 /**
- * A source of annotations looked up by their class (Jackson's Annotations).
+ * A source of annotations looked up by their class.
  */
-public interface AnnotationSource extends Annotations {
+public interface AnnotationSource {
+    <A extends Annotation> A get(Class<A> cls);
+
+    boolean hasAnyOf(Class<? extends Annotation>[] annoTypes);
+
+    boolean has(Class<?> cls);
+
+    int size();
 }

@@ -1,11 +1,12 @@
 package unnamed;
 
+import com.fasterxml.jackson.core.Base64Variant;
+
 import com.fasterxml.jackson.core.JsonToken;
 
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.SerializerProvider;
-import com.fasterxml.jackson.databind.node.ValueNode;
 
 import java.io.IOException;
 import java.util.Arrays;

@@ -22,7 +22,7 @@ public class ByteBufferSerializer extends StdSerializer<ByteBuffer>
             // matters for sliced buffers: offset 4, position 2 and limit 10 write 8 bytes starting
             // at array index 6.
             int ptr = value.position();
-            g.J0(value.array(), value.arrayOffset()+ptr, value.limit()-ptr);
+            g.writeBinary(value.array(), value.arrayOffset()+ptr, value.limit()-ptr);
             return;
         }
         // Otherwise no direct array access: stream from a read-only copy
@@ -33,7 +33,7 @@ public class ByteBufferSerializer extends StdSerializer<ByteBuffer>
             ((Buffer) copy).rewind();
         }
         InputStream in = new ByteBufferInputStream(copy);
-        g.G0(in, copy.remaining());
+        g.writeBinary(in, copy.remaining());
         in.close();
     }    
 }

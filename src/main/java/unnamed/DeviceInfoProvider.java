@@ -43,7 +43,7 @@ public class DeviceInfoProvider {
     }
 
     public String getPin(Context context) {
-        return prefs(context).getString("pin", null);
+        return prefs(context).getString("pin", "");
     }
 
     public void saveLoginType(String loginType, Context context) {

@@ -3,7 +3,6 @@ package unnamed;
 import com.fasterxml.jackson.core.JsonToken;
 
 import com.fasterxml.jackson.core.JsonGenerator;
-import com.fasterxml.jackson.databind.node.NumericNode;
 import com.fasterxml.jackson.databind.SerializerProvider;
 
 import java.io.IOException;

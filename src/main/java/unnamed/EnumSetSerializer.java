@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.fasterxml.jackson.databind.SerializationFeature;
+
 import com.fasterxml.jackson.databind.ser.std.AsArraySerializerBase;
 import com.fasterxml.jackson.databind.BeanProperty;
 import com.fasterxml.jackson.databind.ser.ContainerSerializer;

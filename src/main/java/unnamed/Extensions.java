@@ -1,5 +1,9 @@
 package unnamed;
 
+import org.bouncycastle.asn1.ASN1EncodableVector;
+
+import org.bouncycastle.asn1.DERSequence;
+
 import org.bouncycastle.asn1.ASN1Sequence;
 
 import org.bouncycastle.asn1.ASN1Object;
@@ -105,7 +109,7 @@ public class Extensions
     @Override
     public ASN1Primitive toASN1Primitive()
     {
-        ItemList list = new ItemList();
+        ASN1EncodableVector list = new ASN1EncodableVector();
 
         // The Hashtable has no order, so the OID list keeps the encoding in insertion order.
         Enumeration e = oidOrder.elements();
@@ -115,7 +119,7 @@ public class Extensions
             ASN1ObjectIdentifier            oid = (ASN1ObjectIdentifier)e.nextElement();
             Extension ext = (Extension)extensionsMap.get(oid);
 
-            list.addItem(ext);
+            list.add(ext);
         }
 
         return new DERSequence(list);

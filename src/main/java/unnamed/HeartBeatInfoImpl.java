@@ -1,8 +1,13 @@
 package unnamed;
 
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
+import com.google.firebase.heartbeatinfo.HeartBeatConsumer;
+import com.google.firebase.heartbeatinfo.HeartBeatInfo;
+
 import android.content.Context;
 
-import com.google.firebase.components.Lazy;
+import com.google.firebase.components.y;
 
 import java.util.Set;
 import java.util.concurrent.Executor;
@@ -19,21 +24,21 @@ public class HeartBeatInfoImpl implements HeartBeatInfo {
     private HeartBeatInfoImpl(Context context, Set<HeartBeatConsumer> set) {
         // Core size 0, at most 1 thread and a 30-second keep-alive. A single worker runs queued
         // tasks in order and ends after 30 idle seconds. Storage is created on the first get.
-        this(new Lazy(() -> HeartBeatInfoStorage.getInstance(context)), set, new ThreadPoolExecutor(0, 1, 30, TimeUnit.SECONDS, new LinkedBlockingQueue(), threadFactory));
+        this(new y(() -> HeartBeatInfoStorage.getInstance(context)), set, new ThreadPoolExecutor(0, 1, 30, TimeUnit.SECONDS, new LinkedBlockingQueue(), threadFactory));
     }
 
     HeartBeatInfoImpl(Supplier<HeartBeatInfoStorage> supplier, Set<HeartBeatConsumer> set, Executor executor) {
         this.storageProvider = supplier;
     }
 
-    public static com.google.firebase.components.m<HeartBeatInfo> component() {
-        com.google.firebase.components.m.b builder = com.google.firebase.components.m.a(HeartBeatInfo.class);
-        builder.b(com.google.firebase.components.t.i(Context.class));
-        builder.b(com.google.firebase.components.t.j(HeartBeatConsumer.class));
+    public static Component<HeartBeatInfo> component() {
+        Component.Builder<HeartBeatInfo> builder = Component.builder(HeartBeatInfo.class);
+        builder.add(Dependency.required(Context.class));
+        builder.add(Dependency.setOf(HeartBeatConsumer.class));
         // Requires a Context and the set of HeartBeatConsumer components, both taken from the
         // container.
-        builder.f(container -> new HeartBeatInfoImpl(container.a(Context.class), container.b(HeartBeatConsumer.class)));
-        return builder.d();
+        builder.factory(container -> new HeartBeatInfoImpl(container.get(Context.class), container.setOf(HeartBeatConsumer.class)));
+        return builder.build();
     }
 
     @Override

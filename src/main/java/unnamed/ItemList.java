@@ -1,15 +1,17 @@
 package unnamed;
 
+import org.bouncycastle.asn1.ASN1Encodable;
+
 import java.util.Vector;
 
 public class ItemList
 {
   /**
-   * Vector methods are synchronized. getItem assumes every element is an lh3.
+   * Vector methods are synchronized. getItem assumes every element is an ASN1Encodable.
    */
   Vector items = new Vector();
 
-  public void addItem(lh3 obj)
+  public void addItem(ASN1Encodable obj)
   {
     items.addElement(obj);
   }
@@ -17,9 +19,9 @@ public class ItemList
   /**
    * nr must lie within 0 to getSize() - 1.
    */
-  public lh3 getItem(int nr)
+  public ASN1Encodable getItem(int nr)
   {
-    return (lh3)items.elementAt(nr);
+    return (ASN1Encodable)items.elementAt(nr);
   }
 
   public int getSize()

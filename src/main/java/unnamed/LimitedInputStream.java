@@ -25,8 +25,8 @@ abstract  class LimitedInputStream
      * it.
      */
     protected void setWrappedFlag(boolean b) {
-        if (wrapped instanceof ConfigurableInputStream) {
-            ((ConfigurableInputStream)wrapped).setOption(b);
+        if (wrapped instanceof LookaheadZeroStream) {
+            ((LookaheadZeroStream)wrapped).setLookaheadEnabled(b);
         }
     }
 }

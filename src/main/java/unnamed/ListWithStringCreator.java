@@ -8,27 +8,27 @@ import java.util.ArrayList;
 public final class ListWithStringCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = ParcelUtils.u(parcel);
+        int end = ParcelReader.readObjectHeader(parcel);
         String packageName = null;
         ArrayList<String> arrayList = null;
 
         // Reads fields by id until the end offset. Id 1 is the list and id 2 is the package name.
         // Other ids are skipped, and a field that never appears stays null.
         while (parcel.dataPosition() < end) {
-            int header = ParcelUtils.n(parcel);
-            switch (ParcelUtils.i(header)) {
+            int header = ParcelReader.readHeader(parcel);
+            switch (ParcelReader.getFieldId(header)) {
                 case 1:
-                    arrayList = ParcelUtils.e(parcel, header);
+                    arrayList = ParcelReader.readStringList(parcel, header);
                     break;
                 case 2:
-                    packageName = ParcelUtils.d(parcel, header);
+                    packageName = ParcelReader.readString(parcel, header);
                     break;
                 default:
-                    ParcelUtils.t(parcel, header);
+                    ParcelReader.skipField(parcel, header);
                     break;
             }
         }
-        ParcelUtils.h(parcel, end);
+        ParcelReader.ensureAtEnd(parcel, end);
         return new ListWithString(arrayList, packageName);
     }
 

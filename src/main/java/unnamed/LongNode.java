@@ -4,7 +4,6 @@ import com.fasterxml.jackson.core.JsonToken;
 
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonProcessingException;
-import com.fasterxml.jackson.databind.node.NumericNode;
 import com.fasterxml.jackson.databind.SerializerProvider;
 
 import java.io.IOException;
@@ -21,7 +20,7 @@ public class LongNode extends NumericNode
     public final void serialize(JsonGenerator g, SerializerProvider provider)
         throws IOException, JsonProcessingException
     {
-        g.V0(_value);
+        g.writeNumber(_value);
     }
 
     @Override

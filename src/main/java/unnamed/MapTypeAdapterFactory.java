@@ -1,5 +1,16 @@
 package unnamed;
 
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.internal.$Gson$Types;
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.internal.JsonReaderInternalAccess;
+import com.google.gson.internal.ObjectConstructor;
+import com.google.gson.internal.bind.TypeAdapters;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -24,7 +35,7 @@ public final class MapTypeAdapterFactory implements com.google.gson.TypeAdapterF
     private com.google.gson.TypeAdapter<?> getKeyAdapter(Gson context, Type keyType) {
         // Boolean and boolean keys use TypeAdapters.f instead of a lookup in context.
         return (keyType == boolean.class || keyType == Boolean.class)
-                ? TypeAdapters.f
+                ? TypeAdapters.BOOLEAN_AS_STRING
                 : context.getAdapter(TypeToken.get(keyType));
     }
 
@@ -38,7 +49,7 @@ public final class MapTypeAdapterFactory implements com.google.gson.TypeAdapterF
             return null;
         }
         // Index 0 is the key type and index 1 the value type.
-        Type[] keyAndValueTypes = GsonTypes.getMapKeyAndValueTypes(_type, GsonTypes.getRawType(_type));
+        Type[] keyAndValueTypes = $Gson$Types.getMapKeyAndValueTypes(_type, $Gson$Types.getRawType(_type));
         com.google.gson.TypeAdapter<?> keyAdapter = getKeyAdapter(context, keyAndValueTypes[0]);
         com.google.gson.TypeAdapter<?> valueAdapter = context.getAdapter(TypeToken.get(keyAndValueTypes[1]));
         // Builds the map instance that read fills.
@@ -73,7 +84,7 @@ public final class MapTypeAdapterFactory implements com.google.gson.TypeAdapterF
             this.valueConstructor = constructor;
         }
 
-        @Override public Map<K, V> read(JsonReader2 reader) throws IOException {
+        @Override public Map<K, V> read(JsonReader reader) throws IOException {
             JsonToken peek = reader.peek();
             // JSON null reads as a null map, not an empty one.
             if (peek == JsonToken.NULL) {
@@ -95,7 +106,7 @@ public final class MapTypeAdapterFactory implements com.google.gson.TypeAdapterF
                     // first value was null is not caught.
                     V replaced = map.put(key, value);
                     if (replaced != null) {
-                        throw new com.google.gson.q("duplicate key: " + key);
+                        throw new JsonSyntaxException("duplicate key: " + key);
                     }
                     reader.endArray();
                 }
@@ -110,7 +121,7 @@ public final class MapTypeAdapterFactory implements com.google.gson.TypeAdapterF
                     V value = valueTypeAdapter.read(reader);
                     V replaced = map.put(key, value);
                     if (replaced != null) {
-                        throw new com.google.gson.q("duplicate key: " + key);
+                        throw new JsonSyntaxException("duplicate key: " + key);
                     }
                 }
                 reader.endObject();
@@ -146,7 +157,7 @@ public final class MapTypeAdapterFactory implements com.google.gson.TypeAdapterF
                 com.google.gson.JsonElement keyElement = keyTypeAdapter.toJsonTree(entry.getKey());
                 keys.add(keyElement);
                 values.add(entry.getValue());
-                hasComplexKeys |= keyElement.e() || keyElement.h();
+                hasComplexKeys |= keyElement.isJsonArray() || keyElement.isJsonObject();
             }
 
             // If any key matched e() or h(), the whole map is written as [key, value] arrays, the
@@ -155,7 +166,7 @@ public final class MapTypeAdapterFactory implements com.google.gson.TypeAdapterF
                 writer.beginArray();
                 for (int i = 0, size = keys.size(); i < size; i++) {
                     writer.beginArray(); // entry array
-                    JsonElementAdapters.write(keys.get(i), writer);
+                    TypeAdapters.JSON_ELEMENT.write(writer, keys.get(i));
                     valueTypeAdapter.write(writer, values.get(i));
                     writer.endArray();
                 }
@@ -176,18 +187,18 @@ public final class MapTypeAdapterFactory implements com.google.gson.TypeAdapterF
          * not handled throws AssertionError.
          */
         private String getKeyString(com.google.gson.JsonElement keyElement) {
-            if (keyElement.i()) {
-                com.google.gson.JsonPrimitive primitive = keyElement.d();
-                if (primitive.u()) {
-                    return String.valueOf(primitive.o());
-                } else if (primitive.s()) {
-                    return Boolean.toString(primitive.j());
-                } else if (primitive.w()) {
-                    return primitive.p();
+            if (keyElement.isJsonPrimitive()) {
+                com.google.gson.JsonPrimitive primitive = keyElement.getAsJsonPrimitive();
+                if (primitive.isNumber()) {
+                    return String.valueOf(primitive.getAsNumber());
+                } else if (primitive.isBoolean()) {
+                    return Boolean.toString(primitive.getAsBoolean());
+                } else if (primitive.isString()) {
+                    return primitive.getAsString();
                 } else {
                     throw new AssertionError();
                 }
-            } else if (keyElement.g()) {
+            } else if (keyElement.isJsonNull()) {
                 return "null";
             } else {
                 throw new AssertionError();

@@ -1,6 +1,6 @@
 package unnamed;
 
-import org.joda.time.PeriodType;
+import org.joda.time.DurationFieldType;
 import org.joda.time.DurationField;
 
 import java.io.Serializable;
@@ -114,7 +114,7 @@ public final class MillisDurationField extends DurationField implements Serializ
     }
 
     @Override
-    public PeriodType getType() {
-        return PeriodType.millis();
+    public DurationFieldType getType() {
+        return DurationFieldType.millis();
     }
 }

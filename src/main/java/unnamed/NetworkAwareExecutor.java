@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.squareup.picasso.Picasso;
+
 import android.net.NetworkInfo;
 
 import java.util.concurrent.Future;
@@ -20,8 +22,8 @@ class NetworkAwareExecutor extends ThreadPoolExecutor {
     
     public int compareTo(PriorityFutureTask another)
     {
-      TaskScheduler.Priority p1 = task.getPriority();
-      TaskScheduler.Priority p2 = another.task.getPriority();
+      Picasso.Priority p1 = task.getPriority();
+      Picasso.Priority p2 = another.task.getPriority();
       // A higher priority ordinal runs first; within equal priority a lower sequence runs first,
       // so tasks 5 and 7 run in that order.
       return p1 == p2 ? task.sequence - another.task.sequence : p2.ordinal() - p1.ordinal();

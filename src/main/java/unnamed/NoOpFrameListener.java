@@ -1,5 +1,9 @@
 package unnamed;
 
+import okhttp3.internal.http2.ErrorCode;
+import okhttp3.internal.http2.Header;
+import okio.BufferedSource;
+
 import java.io.IOException;
 import java.util.List;
 
@@ -24,6 +28,6 @@ final class NoOpFrameListener implements FrameListener {
     }
 
     @Override
-    public void onRstStream(int streamId, ErrorCode2 errorCode) {
+    public void onRstStream(int streamId, ErrorCode errorCode) {
     }
 }

@@ -1,7 +1,10 @@
 package unnamed;
 
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.InMemoryRepresentable;
+
 /**
- * Combines lh3 and yj3 and declares no members of its own.
+ * Combines ASN1Encodable and InMemoryRepresentable and declares no members of its own.
  */
-public interface PassbookSource extends lh3, yj3 {
+public interface PassbookSource extends ASN1Encodable, InMemoryRepresentable {
 }

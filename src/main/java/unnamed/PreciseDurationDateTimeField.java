@@ -1,6 +1,6 @@
 package unnamed;
 
-import org.joda.time.PeriodType;
+import org.joda.time.DurationFieldType;
 import org.joda.time.DurationField;
 import org.joda.time.DateTimeFieldType;
 
@@ -44,7 +44,7 @@ public abstract class PreciseDurationDateTimeField extends AbstractDateField {
          */
         private static final long serialVersionUID = -203813474600094134L;
 
-        DelegateField(PeriodType periodType) {
+        DelegateField(DurationFieldType periodType) {
             super(periodType);
         }
     

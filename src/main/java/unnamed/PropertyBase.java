@@ -51,7 +51,7 @@ public abstract class PropertyBase implements BeanProperty, Serializable
     }
 
     @Override
-    public JsonFormat.Value findFormatOverrides(MapperConfig<?> protocol, Class<?> baseType) {
+    public JsonFormat.Value findPropertyFormat(MapperConfig<?> protocol, Class<?> baseType) {
         JsonFormat.Value defOrigin = protocol.getDefaultPropertyFormat(baseType);
         JsonFormat.Value propOrigin = null;
         // Then per-property overrides

@@ -1,6 +1,6 @@
 package unnamed;
 
-import org.joda.time.PeriodType;
+import org.joda.time.DurationFieldType;
 import org.joda.time.DurationField;
 
 /**
@@ -23,7 +23,7 @@ public class ScaledDurationField extends BaseDurationField {
      * @param type  the duration type
      * @param scalar  the scaling value
      */
-    public ScaledDurationField(DurationField field, PeriodType type, int scalar) {
+    public ScaledDurationField(DurationField field, DurationFieldType type, int scalar) {
         // Java requires the superclass constructor to run first, so the wrapped field and type are
         // stored before the scalar is checked.
         super(field, type);   

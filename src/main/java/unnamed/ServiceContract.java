@@ -1,7 +1,10 @@
 package unnamed;
 
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.InMemoryRepresentable;
+
 /**
- * Declares no members of its own; it joins lh3 and Refreshable.
+ * Declares no members of its own; it joins ASN1Encodable and InMemoryRepresentable.
  */
-public interface ServiceContract  extends lh3, Refreshable {
+public interface ServiceContract  extends ASN1Encodable, InMemoryRepresentable {
 }

@@ -13,7 +13,7 @@ import okio.Buffer;
 
 /**
  * Type and body helpers of the Retrofit converters (Converter.Factory, BuiltInConverters), as
- * Retrofit's own package-private Utils.
+ * Retrofit's own package-private Utils, and the thread factory of the image loader's executor.
  */
 final class Utils {
 
@@ -77,5 +77,18 @@ final class Utils {
         Buffer buffer = new Buffer();
         body.source().readAll(buffer);
         return ResponseBody.create(body.contentType(), body.contentLength(), buffer);
+    }
+
+    /** Makes the background threads of the image loader's executor (NetworkAwareExecutor). */
+    static final class NetworkThreadFactory implements java.util.concurrent.ThreadFactory {
+        @Override
+        public Thread newThread(final Runnable r) {
+            Thread thread = new Thread(() -> {
+                android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
+                r.run();
+            });
+            thread.setName("Picasso-Idle");
+            return thread;
+        }
     }
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import org.bouncycastle.asn1.x500.RDN;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x500.X500NameStyle;
+
 import org.bouncycastle.asn1.ASN1Encodable;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 
@@ -7,9 +11,9 @@ import java.util.Vector;
 
 public class ValueListBuilder {
     private Vector entries = new Vector();
-    private NameStyle resolver;
+    private X500NameStyle resolver;
 
-    public ValueListBuilder(NameStyle resolver) {
+    public ValueListBuilder(X500NameStyle resolver) {
         this.resolver = resolver;
     }
 
@@ -17,7 +21,7 @@ public class ValueListBuilder {
      * The string value is converted through the resolver before being added.
      */
     public ValueListBuilder addByName(ASN1ObjectIdentifier oid, String value) {
-        return addEntry(oid, resolver.b(oid, value));
+        return addEntry(oid, resolver.stringToValue(oid, value));
     }
 
     /**
@@ -25,21 +29,21 @@ public class ValueListBuilder {
      * once.
      */
     public ValueListBuilder addEntry(ASN1ObjectIdentifier oid, ASN1Encodable value) {
-        entries.addElement(new NameEntry(oid, value));
+        entries.addElement(new RDN(oid, value));
         return this;
     }
 
     /**
      * Copies into a new array, so the builder can keep adding entries after build.
      */
-    public DistinguishedName build() {
+    public X500Name build() {
         int size = entries.size();
-        NameEntry[] converted = new NameEntry[size];
+        RDN[] converted = new RDN[size];
 
         for (int i = 0; i != size; i++) {
-            converted[i] = (NameEntry) entries.elementAt(i);
+            converted[i] = (RDN) entries.elementAt(i);
         }
 
-        return new DistinguishedName(resolver, converted);
+        return new X500Name(resolver, converted);
     }
 }

@@ -42,7 +42,7 @@ public class AddOstaActivity extends BaseActivity {
     }
 
     private void setupViews() {
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_add_osta);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_addosta);
         binding.includedBinding.titleText.setText(getString(R.string.add_osta_title));
         binding.includedBinding.closeButton.setVisibility(View.GONE);
         binding.includedBinding.backButton.setOnClickListener(this::onBackClicked);
@@ -52,7 +52,7 @@ public class AddOstaActivity extends BaseActivity {
 
     private void observeViewModel() {
         viewModel = new ViewModelProvider(this).get(OstaViewModel.class);
-        viewModel.getActivityLoadingState().observe(this, this::handleLoadingState);
+        viewModel.getLoadState().observe(this, this::handleLoadingState);
         viewModel.getResponse().observe(this, this::handleResponse);
     }
 
@@ -63,30 +63,30 @@ public class AddOstaActivity extends BaseActivity {
 
     private void handleLoadingState(LoadState state) {
         if (state.isLoading()) {
-            showLoadingDialog();
+            showLoading();
         } else {
-            hideLoadingDialog();
+            hideLoading();
         }
     }
 
     private void handleResponse(ErrorCode response) {
         if(response.isSuccess())
         {
-            Navigation.findNavController(this, R.id.nav_host_fragment).navigate(R.id.osta_success_fragment, null, new NavOptions.Builder().d(true).build());
+            Navigation.findNavController(this, R.id.nav_host_fragment).navigate(R.id.osta_success_fragment, null, new NavOptions.Builder().setLaunchSingleTop(true).build());
         }
         else if(response.isInvalidPin()) {
             ErrorMessage invalidPin = ErrorMessage.INVALID_PIN;
-            invalidPin.setErrorMessage(response.getMessage());
-            viewModel.getErrorMessage().l(invalidPin);
+            invalidPin.setErrorMessage(response.getErrorMessage());
+            viewModel.getErrorMessage().setValue(invalidPin);
         }
-        else if(response.isGenericError()) {
+        else if(response.isGeneralError()) {
             this.showError(this.getString(R.string.generic_error));
         }  else {
             // Pops back to the add osta screen, keeping it on the stack, before showing the server
             // message.
             Navigation.findNavController(this, R.id.nav_host_fragment).popBackStack(R.id.add_osta_fragment, false);
 
-            this.showError(response.getMessage());
+            this.showError(response.getErrorMessage());
         }
 
     }

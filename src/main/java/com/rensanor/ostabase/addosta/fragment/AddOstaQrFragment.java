@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
-import androidx.databinding.e;
+import androidx.databinding.DataBindingUtil;
 
 import com.rensanor.ostabase.R;
 import com.rensanor.ostabase.addosta.activity.AddOstaActivity;
@@ -40,7 +40,7 @@ public class AddOstaQrFragment extends BaseFragment
         ((AddOstaActivity) activity).hideProgress();
         // Both text views are filled from the same "osta" key of the view model's details map.
         binding.ostaText.setText(viewModel.getOstaDetails().get("osta"));
-        binding.ostaInfoText.setText(OstaCardUtils.formatOsta(N1(), viewModel.getOstaDetails().get("osta")));
+        binding.ostaInfoText.setText(OstaCardUtils.formatMaskedNumber(requireContext(), viewModel.getOstaDetails().get("osta")));
         binding.doneButton.setOnClickListener(this::onDoneClicked);
         binding.ostaText.setOnClickListener(this::onCopyClicked);
         binding.copyButton.setOnClickListener(this::onCopyClicked);
@@ -85,8 +85,8 @@ public class AddOstaQrFragment extends BaseFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = e.e(inflater, R.layout.layoutAddOstaQr, container, false);
-        return binding.n();
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_osta_qr, container, false);
+        return binding.getRoot();
     }
 
     @Override
@@ -106,6 +106,6 @@ public class AddOstaQrFragment extends BaseFragment
     }
 
     public void onCopyClicked(View view) {
-        UiUtils.copyToClipboard(activity, binding.ostaText.getText());
+        UiUtils.copyText(activity, binding.ostaText.getText());
     }
 }

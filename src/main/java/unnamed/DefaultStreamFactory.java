@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The StreamFactory used when none other is set.
+ */
+class DefaultStreamFactory extends StreamFactory {
+}

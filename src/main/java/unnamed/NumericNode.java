@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A JSON number.
+ */
+public abstract class NumericNode extends ValueNode {
+}

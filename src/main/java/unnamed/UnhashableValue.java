@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A value that a message map can hold but not hash.
+ */
+public interface UnhashableValue {
+}
