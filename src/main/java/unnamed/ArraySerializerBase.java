@@ -1,13 +1,5 @@
 package unnamed;
 
-import com.fasterxml.jackson.databind.jsontype.TypeSerializer;
-import com.fasterxml.jackson.core.type.WritableTypeId;
-import com.fasterxml.jackson.core.JsonToken;
-
-import com.fasterxml.jackson.databind.BeanProperty;
-import com.fasterxml.jackson.core.JsonGenerator;
-import com.fasterxml.jackson.databind.SerializerProvider;
-
 import java.io.IOException;
 
 /**
@@ -71,11 +63,11 @@ public abstract class ArraySerializerBase<T> extends FilteringSerializer<T> impl
      * Typed output always goes through the type prefix and suffix, whatever y returns.
      */
     @Override
-    public final void serializeWithType(T value, JsonGenerator gen, SerializerProvider provider, TypeSerializer typeWriter) throws IOException {
-        WritableTypeId typeIdDef = typeWriter.writeTypePrefix(gen, typeWriter.typeId(value, JsonToken.START_ARRAY));
-        gen.setCurrentValue(value);
+    public final void serializeWithType(T value, JsonGenerator gen, SerializerProvider provider, TypeInfoWriter typeWriter) throws IOException {
+        TypeIdInfo typeIdDef = typeWriter.writePrefix(gen, typeWriter.typeId(value, JsonToken2.START_ARRAY));
+        gen.w0(value);
         this.serializeContents(value, gen, provider);
-        typeWriter.writeTypeSuffix(gen, typeIdDef);
+        typeWriter.writeSuffix(gen, typeIdDef);
     }
 
     /**

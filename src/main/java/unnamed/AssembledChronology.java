@@ -1,9 +1,5 @@
 package unnamed;
 
-import org.joda.time.ReadablePartial;
-import org.joda.time.DurationField;
-import org.joda.time.DateTimeField;
-
 import java.io.Serializable;
 
 /**

@@ -1,9 +1,7 @@
 package unnamed;
 
 import com.fasterxml.jackson.core.Base64Variant;
-
 import com.fasterxml.jackson.core.JsonToken;
-
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.SerializerProvider;

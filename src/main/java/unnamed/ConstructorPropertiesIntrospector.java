@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.fasterxml.jackson.databind.PropertyName;
-
 import java.beans.ConstructorProperties;
 import java.beans.Transient;
 

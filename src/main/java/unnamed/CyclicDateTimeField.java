@@ -1,8 +1,5 @@
 package unnamed;
 
-import org.joda.time.DurationField;
-import org.joda.time.DateTimeFieldType;
-
 public class CyclicDateTimeField extends PreciseDurationDateTimeField {
     /** The number of units in one full range. */
     private final int divisor;

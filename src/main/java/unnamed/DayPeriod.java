@@ -1,9 +1,5 @@
 package unnamed;
 
-import org.joda.time.chrono.ISOChronology;
-import org.joda.time.PeriodType;
-import org.joda.time.ReadablePartial;
-
 import org.joda.convert.ToString;
 
 /**

@@ -1,8 +1,5 @@
 package unnamed;
 
-import org.bouncycastle.asn1.ASN1Encodable;
-import org.bouncycastle.asn1.ASN1Primitive;
-
 import java.io.IOException;
 
 /**

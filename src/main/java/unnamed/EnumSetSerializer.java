@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.fasterxml.jackson.databind.SerializationFeature;
-
 import com.fasterxml.jackson.databind.ser.std.AsArraySerializerBase;
 import com.fasterxml.jackson.databind.BeanProperty;
 import com.fasterxml.jackson.databind.ser.ContainerSerializer;

@@ -1,8 +1,5 @@
 package unnamed;
 
-import com.fasterxml.jackson.databind.BeanProperty;
-import com.fasterxml.jackson.databind.jsontype.impl.TypeIdResolverBase;
-
 public class ExistingProperty extends TypeIdResolverBase {
     public ExistingProperty(TypeResolver res, BeanProperty idProp, String defaultImpl) {
         super(res, idProp, defaultImpl);

@@ -1,11 +1,8 @@
 package unnamed;
 
 import org.bouncycastle.asn1.ASN1EncodableVector;
-
 import org.bouncycastle.asn1.DERSequence;
-
 import org.bouncycastle.asn1.ASN1Sequence;
-
 import org.bouncycastle.asn1.ASN1Object;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.ASN1Primitive;

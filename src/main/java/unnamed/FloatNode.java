@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.fasterxml.jackson.core.JsonToken;
-
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.databind.SerializerProvider;
 

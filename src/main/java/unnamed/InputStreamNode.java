@@ -1,7 +1,5 @@
 package unnamed;
 
-import org.bouncycastle.asn1.ASN1Primitive;
-
 import java.io.IOException;
 import java.io.InputStream;
 

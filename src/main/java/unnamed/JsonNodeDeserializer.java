@@ -1,8 +1,5 @@
 package unnamed;
 
-import com.fasterxml.jackson.databind.DeserializationContext;
-import com.fasterxml.jackson.databind.node.ObjectNode;
-
 import java.io.IOException;
 
 public class JsonNodeDeserializer extends TreeNodeDeserializer<JsonTreeNode>

@@ -1,8 +1,5 @@
 package unnamed;
 
-import com.fasterxml.jackson.databind.introspect.AnnotatedClass;
-import com.fasterxml.jackson.databind.JavaType;
-
 import java.util.Collection;
 
 /**

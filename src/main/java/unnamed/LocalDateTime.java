@@ -1,9 +1,5 @@
 package unnamed;
 
-import org.joda.time.base.AbstractPartial;
-import org.joda.time.ReadablePartial;
-import org.joda.time.Chronology;
-
 import java.io.Serializable;
 
 import org.joda.convert.ToString;

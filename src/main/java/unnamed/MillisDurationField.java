@@ -1,8 +1,5 @@
 package unnamed;
 
-import org.joda.time.DurationFieldType;
-import org.joda.time.DurationField;
-
 import java.io.Serializable;
 
 /**
@@ -114,7 +111,7 @@ public final class MillisDurationField extends DurationField implements Serializ
     }
 
     @Override
-    public DurationFieldType getType() {
-        return DurationFieldType.millis();
+    public PeriodType getType() {
+        return PeriodType.millis();
     }
 }

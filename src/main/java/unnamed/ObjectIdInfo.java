@@ -2,7 +2,6 @@ package unnamed;
 
 import com.fasterxml.jackson.databind.util.ClassUtil;
 import com.fasterxml.jackson.annotation.SimpleObjectIdResolver;
-
 import com.fasterxml.jackson.annotation.ObjectIdGenerator;
 import com.fasterxml.jackson.annotation.ObjectIdResolver;
 import com.fasterxml.jackson.databind.PropertyName;

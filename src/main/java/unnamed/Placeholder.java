@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.fasterxml.jackson.core.Version;
-
 import com.fasterxml.jackson.databind.AnnotationIntrospector;
 
 import java.io.Serializable;

@@ -1,9 +1,5 @@
 package unnamed;
 
-import org.joda.time.DurationFieldType;
-import org.joda.time.DurationField;
-import org.joda.time.DateTimeFieldType;
-
 /**
  * Field with a fixed unit length in milliseconds whose duration field routes its arithmetic back
  * to this field.
@@ -44,7 +40,7 @@ public abstract class PreciseDurationDateTimeField extends AbstractDateField {
          */
         private static final long serialVersionUID = -203813474600094134L;
 
-        DelegateField(DurationFieldType periodType) {
+        DelegateField(PeriodType periodType) {
             super(periodType);
         }
     

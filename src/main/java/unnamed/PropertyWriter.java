@@ -1,10 +1,5 @@
 package unnamed;
 
-import com.fasterxml.jackson.databind.BeanProperty;
-import com.fasterxml.jackson.databind.JavaType;
-import com.fasterxml.jackson.core.JsonGenerator;
-import com.fasterxml.jackson.databind.SerializerProvider;
-
 import java.io.Serializable;
 
 public abstract class PropertyWriter extends BasePropertyWriter

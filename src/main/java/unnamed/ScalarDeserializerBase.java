@@ -1,11 +1,5 @@
 package unnamed;
 
-import com.fasterxml.jackson.databind.util.AccessPattern;
-import com.fasterxml.jackson.databind.DeserializationConfig;
-import com.fasterxml.jackson.databind.DeserializationContext;
-import com.fasterxml.jackson.databind.deser.std.StdDeserializer;
-import com.fasterxml.jackson.databind.jsontype.TypeDeserializer;
-
 import java.io.IOException;
 
 /**

@@ -1,8 +1,5 @@
 package unnamed;
 
-import org.joda.time.DurationFieldType;
-import org.joda.time.DurationField;
-
 /**
  * BaseDurationField implementation that combines the duration from the wrapped
  * field with a scalar.
@@ -23,7 +20,7 @@ public class ScaledDurationField extends BaseDurationField {
      * @param type  the duration type
      * @param scalar  the scaling value
      */
-    public ScaledDurationField(DurationField field, DurationFieldType type, int scalar) {
+    public ScaledDurationField(DurationField field, PeriodType type, int scalar) {
         // Java requires the superclass constructor to run first, so the wrapped field and type are
         // stored before the scalar is checked.
         super(field, type);   

@@ -1,8 +1,5 @@
 package unnamed;
 
-import com.fasterxml.jackson.databind.ser.BasicSerializerFactory;
-import com.fasterxml.jackson.databind.JavaType;
-
 import java.io.Serializable;
 import java.util.Collection;
 import java.util.Map;

@@ -1,9 +1,5 @@
 package unnamed;
 
-import org.joda.time.DurationField;
-import org.joda.time.DateTimeFieldType;
-import org.joda.time.DateTimeField;
-
 /**
  * Base for fields backed by another DateTimeField. Value, addition and the two duration-field
  * lookups are forwarded to it.

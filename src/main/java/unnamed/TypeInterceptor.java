@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.fasterxml.jackson.databind.JavaType;
-
 import java.util.List;
 
 /**

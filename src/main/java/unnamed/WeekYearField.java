@@ -1,10 +1,5 @@
 package unnamed;
 
-import org.joda.time.ReadablePartial;
-import org.joda.time.DurationField;
-import org.joda.time.Chronology;
-import org.joda.time.field.BaseDateTimeField;
-
 /**
  * Values and maxima come from the chronology; the minimum is always 1.
  */

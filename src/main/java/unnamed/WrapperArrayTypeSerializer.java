@@ -1,9 +1,7 @@
 package unnamed;
 
 import com.fasterxml.jackson.databind.jsontype.TypeIdResolver;
-
 import com.fasterxml.jackson.annotation.JsonTypeInfo;
-
 import com.fasterxml.jackson.databind.BeanProperty;
 import com.fasterxml.jackson.databind.jsontype.impl.TypeSerializerBase;
 

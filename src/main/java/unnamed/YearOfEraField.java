@@ -1,9 +1,5 @@
 package unnamed;
 
-import org.joda.time.DurationField;
-import org.joda.time.DateTimeField;
-import org.joda.time.Chronology;
-
 final class YearOfEraField extends SupportedDateFieldWrapper
 {
 

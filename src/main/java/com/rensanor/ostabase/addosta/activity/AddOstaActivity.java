@@ -133,10 +133,10 @@ public class AddOstaActivity extends BaseActivity {
         showProgress();
         // A non-empty result ends the activity and returns its launch intent; inside this branch
         // the result code is always RESULT_OK.
-        if (!viewModel.getResult().isEmpty()) {
+        if (!viewModel.getOstaDetails().isEmpty()) {
             UiUtils.hideKeyboard(this);
             Intent data = getIntent();
-            setResult(!viewModel.getResult().isEmpty() ? RESULT_OK : RESULT_CANCELED,
+            setResult(!viewModel.getOstaDetails().isEmpty() ? RESULT_OK : RESULT_CANCELED,
                     data);
             finish();
         } else if(source.equalsIgnoreCase("addosta")) {
