@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.fasterxml.jackson.databind.PropertyName;
+import com.fasterxml.jackson.databind.introspect.AnnotatedClass;
+
 import java.beans.ConstructorProperties;
 import java.beans.Transient;
 

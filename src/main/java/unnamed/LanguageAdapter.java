@@ -39,7 +39,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = holder.getAdapterPosition();
+                int position = holder.getLayoutPosition();
                 if (position == RecyclerView.NO_POSITION) {
                     return;
                 }

@@ -62,7 +62,7 @@ public class ProfileListFragment extends Fragment implements View.OnClickListene
                 args.putString("FromBack", "changepin");
                 fragment.setArguments(args);
                 FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
-                transaction.replace(R.id.fm_main, fragment);
+                transaction.replace(R.id.fragment_container, fragment);
                 transaction.addToBackStack(null);
                 transaction.commit();
             } else if (result.equalsIgnoreCase(context.getString(R.string.mpin))) {
@@ -73,14 +73,14 @@ public class ProfileListFragment extends Fragment implements View.OnClickListene
                 args.putString("FromBack", "changepin");
                 fragment.setArguments(args);
                 FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
-                transaction.replace(R.id.fm_main, fragment);
+                transaction.replace(R.id.fragment_container, fragment);
                 transaction.addToBackStack(null);
                 transaction.commit();
             } else if (result.equalsIgnoreCase(context.getString(R.string.personal_details))) {
                 Fragment fragment = new ProfileDetailsFragment();
                 navigator.applyFragmentTransitions(context, fragment);
                 FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
-                transaction.replace(R.id.fm_main, fragment);
+                transaction.replace(R.id.fragment_container, fragment);
                 transaction.addToBackStack(null);
                 transaction.commit();
             } else if (result.equalsIgnoreCase(context.getString(R.string.forgot_Mpin_Tpin))) {
@@ -105,7 +105,7 @@ public class ProfileListFragment extends Fragment implements View.OnClickListene
                 Fragment fragment = new QrCodeFragment();
                 navigator.applyFragmentTransitions(context, fragment);
                 FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
-                transaction.replace(R.id.fm_main, fragment);
+                transaction.replace(R.id.fragment_container, fragment);
                 transaction.addToBackStack(null);
                 transaction.commit();
 

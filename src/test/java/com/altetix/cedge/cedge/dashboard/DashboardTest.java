@@ -18,9 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.altetix.cedge.cedge.R;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.altetix.cedge.cedge.activity.HM;
 import com.altetix.cedge.cedge.activity.LA;
+import com.altetix.cedge.cedge.activity.NAP;
 import com.altetix.cedge.cedge.activity.NAS;
+import com.altetix.cedge.cedge.frag_profile.ProfileListFragment;
 import com.altetix.cedge.cedge.start.StartSupport;
 import com.altetix.cedge.cedge.utils.AppPreferences;
 import com.rensanor.ostabase.base.model.RequestData;
@@ -229,5 +232,25 @@ public class DashboardTest {
         Intent osta = StartSupport.nextStarted(nas, "osta");
         assertEquals(OnBoardingActivity.class.getName(), osta.getComponent().getClassName());
         assertEquals("001200000002", server.lastRequest("fetch_OstaDetails_MOB").request.getString("accountNumber"));
+    }
+
+    @Test
+    public void bottomNavigationOpensTheMenuSheetAndTheProfile() {
+        HM hm = logInToHome().get();
+        BottomNavigationView navigation = hm.findViewById(R.id.bottom_navigation);
+
+        // the menu item slides the sheet up: dashboard, language, app info
+        navigation.setSelectedItemId(R.id.navigation_label);
+        assertEquals(View.VISIBLE, hm.findViewById(R.id.ll_sheet).getVisibility());
+        hm.findViewById(R.id.im_close).performClick();
+        assertEquals(View.GONE, hm.findViewById(R.id.ll_sheet).getVisibility());
+
+        // the profile item opens the profile list in NAP
+        navigation.setSelectedItemId(R.id.navigation_grid);
+        Intent profile = StartSupport.nextStarted(hm, "the profile page");
+        assertEquals(NAP.class.getName(), profile.getComponent().getClassName());
+        NAP nap = Robolectric.buildActivity(NAP.class, profile).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(nap.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof ProfileListFragment);
     }
 }

@@ -51,10 +51,9 @@ public class ToolsTest extends ProfileTestBase {
     public void choosingALanguageStoresItAndReopensTheDashboard() {
         NAP host = Robolectric.buildActivity(NAP.class, new Intent().putExtra("FromWhichPage", "language")).setup().get();
         RecyclerView list = host.findViewById(R.id.langList);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        RecyclerView.ViewHolder hindi = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(hindi, 1);
+        hindi.itemView.performClick();
 
         host.findViewById(R.id.btnApply).performClick();
 

@@ -1,0 +1,135 @@
+package com.rensanor.ostabase.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.rensanor.ostabase.R;
+import com.rensanor.ostabase.base.model.AccountDetails;
+import com.rensanor.ostabase.base.model.RequestData;
+import com.rensanor.ostabase.base.model.UserInfo;
+import com.rensanor.ostabase.help.activity.HelpActivity;
+import com.rensanor.ostabase.help.fragment.ComplaintStatusFragment;
+import com.rensanor.ostabase.help.fragment.HelpFragment;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import server.Bank;
+import server.OstaEndpoints;
+import server.StubServer;
+import unnamed.BaseApiClient;
+import unnamed.OstaService2;
+
+/**
+ * The help screen's complaint status: the status of a registered complaint is looked up by its id
+ * and shown in a dialog; an id that is not one is refused before any request.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OstaHelpScreenTest {
+    private static final String CIF = "300003";
+    private static final String MOBILE = "9876500022";
+    private static final String ACCOUNT = "004400000044";
+    private static final String PIN = "123456";
+
+    private StubServer server;
+    private OstaEndpoints osta;
+    private Application app;
+
+    @Before
+    public void startServerAndLogIn() {
+        server = StubServer.start(0);
+        Bank.Customer customer = server.bank().addCustomer(CIF, MOBILE, "Meena", "Iyer");
+        server.bank().addAccount(customer, ACCOUNT, "SB", "5000.00");
+        osta = OstaEndpoints.of(server);
+        osta.seedUser(MOBILE, PIN, ACCOUNT, CIF);
+        app = RuntimeEnvironment.getApplication();
+        BaseApiClient.setSession(app, osta.startSession(MOBILE), null);
+
+        RequestData data = new RequestData();
+        AccountDetails accountDetails = new AccountDetails();
+        accountDetails.setAccountNumber(ACCOUNT);
+        accountDetails.setBankCifNo(CIF);
+        UserInfo userInfo = new UserInfo();
+        userInfo.setMobile(MOBILE);
+        data.setAccountDetails(accountDetails);
+        data.setUserInfo(userInfo);
+        OstaService2.getInstance().setRequestData(data);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private ComplaintStatusFragment openComplaintStatus() throws InterruptedException {
+        HelpActivity activity = Robolectric.buildActivity(HelpActivity.class, new Intent(app, HelpActivity.class)).setup().get();
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.help_nav_host);
+        waitFor(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof HelpFragment);
+        // Row 0 of the help menu: the transaction complaint status.
+        ((HelpFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).onItemClick(null, 0);
+        waitFor(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof ComplaintStatusFragment);
+        return (ComplaintStatusFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    @Test
+    public void statusOfARegisteredComplaintIsShown() throws Exception {
+        osta.complaints.put("CC123456", new JSONObject().put("complaintId", "CC123456")
+                .put("complaintStatus", "ASSIGNED").put("openComplaint", "Y").put("assignedTo", "Cedge Bank"));
+        Fragment page = openComplaintStatus();
+
+        ((EditText) page.requireView().findViewById(R.id.input_field)).setText("CC123456");
+        page.requireView().findViewById(R.id.button_layout).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.complaint_status_title),
+                ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
+        String message = ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString();
+        assertTrue(message, message.contains("CC123456") && message.contains("ASSIGNED"));
+    }
+
+    @Test
+    public void anIdWithOtherCharactersIsRefused() throws Exception {
+        Fragment page = openComplaintStatus();
+
+        ((EditText) page.requireView().findViewById(R.id.input_field)).setText("CC-12 34");
+        page.requireView().findViewById(R.id.button_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(app.getString(R.string.complaint_id_invalid), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("condition not met");
+    }
+}

@@ -1,0 +1,111 @@
+package com.rensanor.ostabase.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.rensanor.ostabase.R;
+import com.rensanor.ostabase.base.model.AccountDetails;
+import com.rensanor.ostabase.base.model.OstaCard;
+import com.rensanor.ostabase.base.model.RequestData;
+import com.rensanor.ostabase.base.model.UserInfo;
+import com.rensanor.ostabase.home.activity.HomeActivity;
+import com.rensanor.ostabase.home.fragment.HistoryFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.function.BooleanSupplier;
+
+import retrofit2.Response;
+import server.Bank;
+import server.OstaEndpoints;
+import server.StubServer;
+import unnamed.BaseApiClient;
+import unnamed.OstaService;
+import unnamed.OstaService2;
+
+/**
+ * The history page of the osta home screen: an osta made today is listed with the ostas of the
+ * last 30 days and gives the chart a page for this month.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OstaHistoryScreenTest {
+    private static final String CIF = "300002";
+    private static final String MOBILE = "9876500011";
+    private static final String ACCOUNT = "004400000033";
+    private static final String PIN = "123456";
+
+    private StubServer server;
+    private OstaEndpoints osta;
+    private Application app;
+
+    @Before
+    public void startServerAndLogIn() {
+        server = StubServer.start(0);
+        Bank.Customer customer = server.bank().addCustomer(CIF, MOBILE, "Ravi", "Kumar");
+        server.bank().addAccount(customer, ACCOUNT, "SB", "5000.00");
+        osta = OstaEndpoints.of(server);
+        osta.seedUser(MOBILE, PIN, ACCOUNT, CIF);
+        app = RuntimeEnvironment.getApplication();
+        BaseApiClient.setSession(app, osta.startSession(MOBILE), null);
+
+        RequestData data = new RequestData();
+        AccountDetails accountDetails = new AccountDetails();
+        accountDetails.setAccountNumber(ACCOUNT);
+        accountDetails.setBankCifNo(CIF);
+        UserInfo userInfo = new UserInfo();
+        userInfo.setMobile(MOBILE);
+        data.setAccountDetails(accountDetails);
+        data.setUserInfo(userInfo);
+        OstaService2.getInstance().setRequestData(data);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void historyListsTheOstaMadeTodayWithAChartPage() throws Exception {
+        long cardId = osta.user(MOBILE).sources.get(0).cardId;
+        Response<OstaCard> made = OstaService.getInstance3(app)
+                .payWithCard(String.valueOf(cardId), "300", "INR", PIN).blockingFirst();
+        assertTrue(made.isSuccessful());
+
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
+        HistoryFragment history = (HistoryFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HistoryFragment).findFirst().get();
+        // What the home pager does when the history page is entered.
+        history.startObserving();
+        waitFor(() -> history.getCardList().size() == 1);
+
+        assertEquals(made.body().getOsta(), history.getCardList().get(0).getOsta());
+        ViewPager chart = history.requireView().findViewById(R.id.chart_pager);
+        waitFor(() -> chart.getAdapter() != null && chart.getAdapter().getCount() == 1);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("condition not met");
+    }
+}
