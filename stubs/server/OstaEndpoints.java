@@ -94,7 +94,8 @@ public class OstaEndpoints {
         public String expiryTime;
         public String usedTime;
         public String merchantName;
-        public String usageType;
+        /** 0: any use, until the osta is given a use (5: merchant payment). */
+        public String usageType = "0";
         public String usageCategory;
 
         Osta(String osta, long cardId, BigDecimal amount) {
@@ -644,7 +645,7 @@ public class OstaEndpoints {
         StringBuilder id = new StringBuilder();
         for (int i = 0; i < 16; i++) id.append(random.nextInt(10));
         Osta o = new Osta(id.toString(), s.cardId, amount);
-        o.issueTime = now();
+        o.issueTime = nowMillis();
         o.expiryTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT)
                 .format(new Date(System.currentTimeMillis() + s.ostaTTLInHrs * 3600_000L));
         u.ostas.add(o);
@@ -665,7 +666,7 @@ public class OstaEndpoints {
             BigDecimal left = o.amount.subtract(o.usedAmount);
             if (o.status != 1 || left.compareTo(amount) < 0) throw error(400, "B-007", "Insufficient osta balance");
             o.usedAmount = o.usedAmount.add(amount);
-            o.usedTime = now();
+            o.usedTime = nowMillis();
             o.merchantName = body.optString("partnerReferenceId");
             if (o.usedAmount.compareTo(o.amount) == 0) o.status = 2;
         } else {
@@ -686,7 +687,7 @@ public class OstaEndpoints {
     private JSONObject ostaJson(User u, Osta o) throws Exception {
         Source s = null;
         for (Source x : u.sources) if (x.cardId == o.cardId) s = x;
-        JSONObject j = new JSONObject().put("osta", o.osta).put("amount", o.amount).put("usedAmount", o.usedAmount)
+        JSONObject j = new JSONObject().put("osta", o.osta).put("amount", o.amount).put("usedAmount", o.usedAmount.signum() == 0 ? null : o.usedAmount) // none while unused
                 .put("status", o.status).put("issueTime", o.issueTime).put("expiryTime", o.expiryTime)
                 .put("cardId", o.cardId).put("usedTime", o.usedTime).put("merchantName", o.merchantName)
                 .put("usageType", o.usageType)
@@ -700,8 +701,8 @@ public class OstaEndpoints {
         JSONArray list = new JSONArray();
         for (Osta o : u.ostas) {
             if (q.containsKey("status") && !q.get("status").equals(String.valueOf(o.status))) continue;
-            if (q.containsKey("startTime") && o.issueTime.compareTo(q.get("startTime")) < 0) continue;
-            if (q.containsKey("endTime") && o.issueTime.compareTo(q.get("endTime")) > 0) continue;
+            if (q.containsKey("startTime") && Long.parseLong(o.issueTime) < Long.parseLong(q.get("startTime"))) continue;
+            if (q.containsKey("endTime") && Long.parseLong(o.issueTime) > Long.parseLong(q.get("endTime"))) continue;
             list.put(ostaJson(u, o));
         }
         if (!q.containsKey("count")) return ok(list);
@@ -778,7 +779,7 @@ public class OstaEndpoints {
             Osta o = osta(u, body.optString("osta"));
             if (o.amount.subtract(o.usedAmount).compareTo(amount) < 0) throw error(400, "B-007", "Insufficient osta balance");
             o.usedAmount = o.usedAmount.add(amount);
-            o.usedTime = now();
+            o.usedTime = nowMillis();
         } else {
             checkPin(u, body);
             debit(u, source(u, body.optString("cardId")), amount);
@@ -835,7 +836,7 @@ public class OstaEndpoints {
             Osta o = osta(u, body.optString("osta"));
             if (o.amount.subtract(o.usedAmount).compareTo(amount) < 0) throw error(400, "B-007", "Insufficient osta balance");
             o.usedAmount = o.usedAmount.add(amount);
-            o.usedTime = now();
+            o.usedTime = nowMillis();
         } else {
             checkPin(u, body);
             debit(u, source(u, body.optString("cardId")), amount);
@@ -896,6 +897,11 @@ public class OstaEndpoints {
 
     private static byte[] ok(Object json) {
         return json.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** Osta issue and use times go out as epoch milliseconds, as the app parses them. */
+    private static String nowMillis() {
+        return String.valueOf(System.currentTimeMillis());
     }
 
     private static String now() {

@@ -9,14 +9,19 @@ import androidx.databinding.ViewDataBinding;
 import com.rensanor.ostabase.R;
 
 /**
- * Binding for the activity_addosta layout: the root; the views its screen binds are not yet laid out.
+ * Binding for the activity_addosta layout: the toolbar above the add osta pages.
  */
-public class ActivityAddostaBinding extends ViewDataBinding {
+public class ActivityAddostaBinding extends AccountDetailsBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     static {
-        sIncludes = null;
+        // Included layouts under the root (slot 0).
+        sIncludes = new ViewDataBinding.IncludedLayouts(2);
+        sIncludes.setIncludes(0,
+                new String[]{"view_base_toolbar"},
+                new int[]{1},
+                new int[]{R.layout.view_base_toolbar});
         sViewsWithIds = new SparseIntArray();
     }
 
@@ -24,11 +29,12 @@ public class ActivityAddostaBinding extends ViewDataBinding {
     private long mDirtyFlags = -1L;
 
     public ActivityAddostaBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
 
     private ActivityAddostaBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 0, (InnerBinding) bindings[1]);
+        setContainedBinding(this.includedBinding);
         root.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -39,6 +45,7 @@ public class ActivityAddostaBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
+        includedBinding.invalidateAll();
         requestRebind();
     }
 
@@ -49,14 +56,15 @@ public class ActivityAddostaBinding extends ViewDataBinding {
                 return true;
             }
         }
-        return false;
+        return includedBinding.hasPendingBindings();
     }
 
-    // This layout has no bound expressions: only the included bindings run.
+    // This layout has no bound expressions: only the included binding runs.
     @Override
     protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
+        executeBindingsOn(includedBinding);
     }
 }

@@ -2,14 +2,16 @@ package unnamed;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.LinearLayout;
 
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.rensanor.ostabase.R;
 
 /**
- * Binding for the bank_list_item layout: the root; the views its screen binds are not yet laid out.
+ * Binding for the bank_list_item layout: one bank of the net banking list.
  */
 public class BankListItemBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -18,17 +20,24 @@ public class BankListItemBinding extends ViewDataBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.bank_name_text, 1);
     }
+
+    public final LinearLayout container;
+
+    public final AppCompatTextView bankNameText;
 
     /** All bits set at start, so the binding counts as pending until executeBindings runs. */
     private long mDirtyFlags = -1L;
 
     public BankListItemBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
 
     private BankListItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
+        this.container = (LinearLayout) bindings[0];
+        this.bankNameText = (AppCompatTextView) bindings[1];
         root.setTag(null);
         setRootTag(root);
         invalidateAll();

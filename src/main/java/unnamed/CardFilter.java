@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.content.Context;
+
+import com.rensanor.ostabase.R;
+import com.rensanor.ostabase.base.model.Fastag;
 import com.rensanor.ostabase.base.model.OstaCard;
 
 import java.util.ArrayList;
@@ -23,5 +27,26 @@ public class CardFilter {
             }
         }
         return filtered;
+    }
+
+    /** The tags paid from one osta card, by the card's id. */
+    public static List<Fastag> filter(List<Fastag> fastags, String cardId) {
+        List<Fastag> filtered = new ArrayList<>();
+        for (Fastag fastag : fastags) {
+            if (fastag.getCardId() != null && String.valueOf(fastag.getCardId()).equals(cardId)) {
+                filtered.add(fastag);
+            }
+        }
+        return filtered;
+    }
+
+    /** Auto top-up is on for the tag's first vehicle ("1"). */
+    public static boolean isTagEnabled(Fastag fastag) {
+        return "1".equals(fastag.getVehicleList().get(0).getAutoTopUp());
+    }
+
+    /** The value, or "NA" when the server sent none. */
+    public static String displayValue(Context context, String value) {
+        return value == null || value.isEmpty() ? context.getString(R.string.fastag_not_available) : value;
     }
 }

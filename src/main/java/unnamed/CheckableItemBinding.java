@@ -40,7 +40,7 @@ public abstract class CheckableItemBinding extends ViewDataBinding {
   @Deprecated
   public static CheckableItemBinding inflateWithComponent(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent, Object bindingComponent) {
-    return ViewDataBinding.<CheckableItemBinding>inflateInternal(inflater, R.layout.checkable_item, parent, attachToParent, bindingComponent);
+    return ViewDataBinding.<CheckableItemBinding>inflateInternal(inflater, R.layout.add_osta_list_item, parent, attachToParent, bindingComponent);
   }
 
   /**

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.rensanor.ostabase.R;
 
-public class ChequeBookFormBinding extends AbstractChequeBookFormBinding {
+public class ChequeBookFormBinding extends FragmentAddOstaBinding {
     
     /**
      * The count 25 matches the bindings array passed at construction, which uses indices 0 to 24.

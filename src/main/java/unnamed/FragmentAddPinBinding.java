@@ -3,6 +3,7 @@ package unnamed;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ViewFlipper;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -29,6 +30,7 @@ public class FragmentAddPinBinding extends ViewDataBinding {
                 new int[]{R.layout.view_proceed});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.view_flipper, 1);
+        sViewsWithIds.put(R.id.pin_layout, 3);
         sViewsWithIds.put(R.id.title_text, 4);
         sViewsWithIds.put(R.id.pin_input_layout, 5);
         sViewsWithIds.put(R.id.pin_view, 6);
@@ -36,6 +38,8 @@ public class FragmentAddPinBinding extends ViewDataBinding {
     }
 
     public final ViewFlipper viewFlipper;
+
+    public final LinearLayout pinLayout;
 
     public final AppCompatTextView titleText;
 
@@ -57,6 +61,7 @@ public class FragmentAddPinBinding extends ViewDataBinding {
     private FragmentAddPinBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.viewFlipper = (ViewFlipper) bindings[1];
+        this.pinLayout = (LinearLayout) bindings[3];
         this.titleText = (AppCompatTextView) bindings[4];
         this.pinInputLayout = (TextInputLayout) bindings[5];
         this.pinView = (CustomPIN) bindings[6];

@@ -3,32 +3,51 @@ package unnamed;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatEditText;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.rensanor.ostabase.R;
 
 /**
- * Binding for the fragment_u_p_i_validation layout: the root; the views its screen binds are not yet laid out.
+ * Binding for the fragment_u_p_i_validation layout: the UPI id entry of the add osta payment.
  */
 public class FragmentUPIValidationBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     static {
-        sIncludes = null;
+        // Included layouts under the root (slot 0).
+        sIncludes = new ViewDataBinding.IncludedLayouts(4);
+        sIncludes.setIncludes(0,
+                new String[]{"view_base_toolbar"},
+                new int[]{1},
+                new int[]{R.layout.view_base_toolbar});
         sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.upi_input, 2);
+        sViewsWithIds.put(R.id.submit_button, 3);
     }
+
+    public final InnerBinding toolbarLayout;
+
+    public final AppCompatEditText upiInput;
+
+    public final AppCompatButton submitButton;
 
     /** All bits set at start, so the binding counts as pending until executeBindings runs. */
     private long mDirtyFlags = -1L;
 
     public FragmentUPIValidationBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
     private FragmentUPIValidationBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
+        this.toolbarLayout = (InnerBinding) bindings[1];
+        this.upiInput = (AppCompatEditText) bindings[2];
+        this.submitButton = (AppCompatButton) bindings[3];
+        setContainedBinding(this.toolbarLayout);
         root.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -39,6 +58,7 @@ public class FragmentUPIValidationBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
+        toolbarLayout.invalidateAll();
         requestRebind();
     }
 
@@ -49,6 +69,9 @@ public class FragmentUPIValidationBinding extends ViewDataBinding {
                 return true;
             }
         }
+        if (toolbarLayout.hasPendingBindings()) {
+            return true;
+        }
         return false;
     }
 
@@ -58,5 +81,6 @@ public class FragmentUPIValidationBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags = 0;
         }
+        executeBindingsOn(toolbarLayout);
     }
 }

@@ -34,7 +34,6 @@ public class HistoryViewModel extends BaseViewModel2 {
     /** Tab lists: 0 active, 1 used (processed to settled), 2 all, 3 inactive, expired or cancelled, 4 all (the export list). */
     private static final int TABS = 5;
     private static final String DISPLAY = "dd MMM yyyy";
-    private static final String SERVER = "yyyy-MM-dd HH:mm:ss";
 
     private final MutableLiveData<List<List<OstaCard>>> chartEntries = new MutableLiveData<>();
     private final MutableLiveData<List<List<OstaCard>>> historyLoaded = new MutableLiveData<>();
@@ -63,9 +62,20 @@ public class HistoryViewModel extends BaseViewModel2 {
         return new SimpleDateFormat(pattern, Locale.ENGLISH).format(new Date(millis));
     }
 
+    /** The start or the end (last millisecond) of the day of a time. */
+    private static long dayEdge(long millis, boolean end) {
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(millis);
+        day.set(Calendar.HOUR_OF_DAY, end ? 23 : 0);
+        day.set(Calendar.MINUTE, end ? 59 : 0);
+        day.set(Calendar.SECOND, end ? 59 : 0);
+        day.set(Calendar.MILLISECOND, end ? 999 : 0);
+        return day.getTimeInMillis();
+    }
+
     private static long parse(String text) {
         if (text.matches("[0-9]+")) return Long.parseLong(text);
-        for (String pattern : new String[]{DISPLAY, "d-M-yyyy", SERVER}) {
+        for (String pattern : new String[]{DISPLAY, "d-M-yyyy"}) {
             try {
                 return new SimpleDateFormat(pattern, Locale.ENGLISH).parse(text).getTime();
             } catch (ParseException ignored) {
@@ -89,8 +99,8 @@ public class HistoryViewModel extends BaseViewModel2 {
     @SuppressLint("CheckResult")
     public void loadHistory() {
         showLoading();
-        String startTime = format("yyyy-MM-dd", fromMillis) + " 00:00:00";
-        String endTime = format("yyyy-MM-dd", toMillis) + " 23:59:59";
+        String startTime = String.valueOf(dayEdge(fromMillis, false));
+        String endTime = String.valueOf(dayEdge(toMillis, true));
         getApiService().fetchBillDetails(endTime, startTime)
                 .subscribeOn(Schedulers.io())
                 .subscribe(this::onHistory, t -> onFailure());

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
@@ -31,6 +32,7 @@ public class InnerBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.animation_view, 5);
         sViewsWithIds.put(R.id.menu_button, 6);
         sViewsWithIds.put(R.id.close_button, 7);
+        sViewsWithIds.put(R.id.progress_view, 8);
     }
 
     public final Toolbar toolbar;
@@ -49,11 +51,13 @@ public class InnerBinding extends ViewDataBinding {
 
     public final ImageButton closeButton;
 
+    public final RelativeLayout progressView;
+
     /** All bits set at start, so the binding counts as pending until executeBindings runs. */
     private long mDirtyFlags = -1L;
 
     public InnerBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
 
     private InnerBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -66,6 +70,7 @@ public class InnerBinding extends ViewDataBinding {
         this.animationView = (AnimationView) bindings[5];
         this.menuButton = (ImageButton) bindings[6];
         this.closeButton = (ImageButton) bindings[7];
+        this.progressView = (RelativeLayout) bindings[8];
         root.setTag(null);
         setRootTag(root);
         invalidateAll();

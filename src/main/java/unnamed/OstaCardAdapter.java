@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.rensanor.ostabase.base.model.OstaCard;
+import com.rensanor.ostabase.base.views.ItemClickListener;
 
 import java.util.List;
 
@@ -19,10 +20,17 @@ import java.util.List;
 public class OstaCardAdapter extends RecyclerView.Adapter<OstaCardAdapter.CardViewHolder> {
     private final Activity activity;
     private final List<OstaCard> cards;
+    private ItemClickListener.Callback callback;
 
     public OstaCardAdapter(Activity activity, List<OstaCard> cards) {
         this.activity = activity;
         this.cards = cards;
+    }
+
+    /** The cards of the FASTag page: a tap goes to the page's callback instead. */
+    public OstaCardAdapter(ItemClickListener.Callback callback, Activity activity, List<OstaCard> cards) {
+        this(activity, cards);
+        this.callback = callback;
     }
 
     @Override
@@ -37,6 +45,10 @@ public class OstaCardAdapter extends RecyclerView.Adapter<OstaCardAdapter.CardVi
         holder.binding.amountText.setText(OstaCardUtils.formatAmountSpan(card.getAmount()));
         holder.binding.merchantText.setText(OstaCardUtils.getMerchantOrOstaId(card));
         holder.binding.statusText.setText(OstaCardUtils.getStatusText(card));
+        if (callback != null) {
+            holder.binding.getRoot().setOnClickListener(v -> callback.onItemClick(v, holder.getAdapterPosition()));
+            return;
+        }
         holder.binding.getRoot().setOnClickListener(v -> LoginNavigator.openOstaDetail(activity,
                 new Gson().toJson(card), ActivityOptionsCompat.makeBasic(), false));
     }

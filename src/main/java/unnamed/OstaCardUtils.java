@@ -776,4 +776,18 @@ public class OstaCardUtils implements OstaConstants {
         return (position == 1 || size == (position - 1)) ? View.GONE : View.VISIBLE;
     }
 
+    /** The osta cards in the session's user data (the server's card list). */
+    public static List<OstaCard> parseCards(Object userData) {
+        return BankApi.prepareOstaCards(userData);
+    }
+
+    /** "n osta cards" above the card list of the FASTag page. */
+    public static String getCardCountText(Context context, int count) {
+        return context.getResources().getQuantityString(R.plurals.fastag_card_count, count, count);
+    }
+
+    /** The vehicle's use: commercial ("1") or not. */
+    public static String getTypeLabel(Context context, String isCommercial) {
+        return context.getString("1".equals(isCommercial) ? R.string.fastag_commercial : R.string.fastag_non_commercial);
+    }
 }

@@ -251,28 +251,28 @@ public class OstaViewModel extends BaseViewModel2 {
         return body;
     }
 
-    /** A card payment; the card is kept for later payments when saveCard is set. */
-    public void submitCard(PaymentSourceModel source, String cardNumber, String expiryDate, String cvv,
-                           String cardHolderName, String cardBrand, String upiId, boolean saveCard) {
-        if (source != null) {
-            selectedSource = source;
-        }
-        paymentDetails = payment(OstaConstants.PaymentMethod.DEBIT_CARD.getPaymentCode());
+    /**
+     * A card payment by the card type the source names ("DC"/"CC"); the card is kept for later
+     * payments when saveCard is 1.
+     */
+    public void submitCard(String source, String cardNumber, String expiryDate, String cvv,
+                           String cardHolderName, String cardBrand, String upiId, int saveCard) {
+        paymentDetails = payment(source != null ? source : OstaConstants.PaymentMethod.DEBIT_CARD.getPaymentCode());
         paymentDetails.put("cardNumber", cardNumber);
         paymentDetails.put("expiryDate", expiryDate);
         paymentDetails.put("cvv", cvv);
         paymentDetails.put("cardHolderName", cardHolderName);
         paymentDetails.put("cardBrand", cardBrand);
-        paymentDetails.put("saveCard", saveCard ? "1" : "0");
-        prepare(getApiService().postFormData(paymentDetails), saveCard ? saveCardResponse : cardResponse);
+        paymentDetails.put("saveCard", String.valueOf(saveCard));
+        prepare(getApiService().postFormData(paymentDetails), cardResponse);
     }
 
-    /** The same card payment without keeping the card. */
+    /**
+     * The step before a card payment whose details are checked: nothing is kept yet, so the card
+     * form is told at once that it may go on to submitCard.
+     */
     public void submitWithoutSave() {
-        if (paymentDetails != null) {
-            paymentDetails.put("saveCard", "0");
-        }
-        prepare(getApiService().postFormData(paymentDetails), cardResponse);
+        saveCardResponse.setValue(ErrorCode.SUCCESS);
     }
 
     /** A net-banking (bank code) or UPI (payer address) payment. */

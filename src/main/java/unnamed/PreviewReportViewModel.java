@@ -13,6 +13,7 @@ import com.rensanor.ostabase.reports.model.Report;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
@@ -36,23 +37,33 @@ public class PreviewReportViewModel extends AndroidViewModel {
         super(application);
     }
 
-    /** The server takes the period as "yyyy-MM-dd HH:mm:ss", from the start of the first day to the end of the last. */
-    private static String serverTime(String date, String time) {
-        SimpleDateFormat server = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+    /** The server takes the period in epoch milliseconds, from the start of the first day to the end of the last. */
+    private static String serverTime(String date, boolean endOfDay) {
+        long millis = -1;
         for (String pattern : new String[]{"dd MMM yyyy", "d-M-yyyy", "dd/MM/yyyy"}) {
             try {
-                return server.format(new SimpleDateFormat(pattern, Locale.ENGLISH).parse(date)) + " " + time;
+                millis = new SimpleDateFormat(pattern, Locale.ENGLISH).parse(date).getTime();
+                break;
             } catch (ParseException ignored) {
                 // try the next form
             }
         }
-        return server.format(new java.util.Date(Long.parseLong(date))) + " " + time;
+        if (millis < 0) {
+            millis = Long.parseLong(date);
+        }
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(millis);
+        day.set(Calendar.HOUR_OF_DAY, endOfDay ? 23 : 0);
+        day.set(Calendar.MINUTE, endOfDay ? 59 : 0);
+        day.set(Calendar.SECOND, endOfDay ? 59 : 0);
+        day.set(Calendar.MILLISECOND, endOfDay ? 999 : 0);
+        return String.valueOf(day.getTimeInMillis());
     }
 
     public void loadReport(String from, String to) {
         cards.clear();
-        startTime = serverTime(from, "00:00:00");
-        endTime = serverTime(to, "23:59:59");
+        startTime = serverTime(from, false);
+        endTime = serverTime(to, true);
         loadState.postValue(ReportLoadState.loading());
         loadPage(0);
     }

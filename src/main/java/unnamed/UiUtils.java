@@ -415,4 +415,11 @@ public class UiUtils implements OstaConstants {
                 });
     }
 
+    /**
+     * A tap on the PIN area gives the PIN field the focus and opens the keyboard on it.
+     */
+    public static void showPinKeyboard(Activity activity, View pinLayout, CustomPIN pinView) {
+        pinView.requestPinFocus();
+    }
+
 }

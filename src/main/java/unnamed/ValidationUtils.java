@@ -61,4 +61,14 @@ public class ValidationUtils {
     public static void setInBackground(Boolean value) {
         inBackground = value;
     }
+
+    /** Digits only, at least one. */
+    public static boolean isNumeric(String value) {
+        return value != null && value.matches("[0-9]+");
+    }
+
+    /** A UPI id (virtual payment address): a handle, "@" and the provider, e.g. name@bank. */
+    public static boolean isValidUpiId(String upiId) {
+        return upiId != null && upiId.trim().matches("[A-Za-z0-9.\\-_]{2,256}@[A-Za-z][A-Za-z0-9]{1,63}");
+    }
 }

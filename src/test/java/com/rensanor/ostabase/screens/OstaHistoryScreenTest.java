@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.rensanor.ostabase.R;
@@ -39,7 +41,7 @@ import unnamed.OstaService2;
 
 /**
  * The history page of the osta home screen: an osta made today is listed with the ostas of the
- * last 30 days and gives the chart a page for this month.
+ * last 30 days, shown in the active tab, and gives the chart a page for this month.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -96,6 +98,14 @@ public class OstaHistoryScreenTest {
         assertEquals(made.body().getOsta(), history.getCardList().get(0).getOsta());
         ViewPager chart = history.requireView().findViewById(R.id.chart_pager);
         waitFor(() -> chart.getAdapter() != null && chart.getAdapter().getCount() == 1);
+
+        // The active tab lists the osta: its row shows the amount.
+        RecyclerView list = history.requireView().findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 800);
+        TextView amount = list.getChildAt(0).findViewById(R.id.amount_text);
+        assertEquals("\u20B9300.00", amount.getText().toString());
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

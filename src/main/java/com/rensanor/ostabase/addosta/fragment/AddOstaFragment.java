@@ -72,8 +72,8 @@ public class AddOstaFragment extends BaseFragment implements RadioGroup.OnChecke
     }
 
     @Override
-    public void M0(@Nullable Bundle savedInstanceState) {
-        super.M0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         observeData();
         // The launch intent must carry extras with "osta_amount"; a missing extras bundle throws
         // NullPointerException here.
@@ -106,7 +106,7 @@ public class AddOstaFragment extends BaseFragment implements RadioGroup.OnChecke
     private void setupUi() {
         ((AddOstaActivity)activity).setSource("addosta");
         binding.amountInput.setText(ostaAmount);
-        Typeface face=FontUtils.getFont(N1(),R.font.app_font);
+        Typeface face=FontUtils.getFont(requireContext(),R.font.app_font);
         binding.optionOne.setTypeface(face);
         binding.optionTwo.setTypeface(face);
         binding.optionThree.setTypeface(face);
@@ -118,7 +118,7 @@ public class AddOstaFragment extends BaseFragment implements RadioGroup.OnChecke
         binding.optionThree.setChecked(ostaAmount.equalsIgnoreCase(binding.optionThree.getText().toString().split(" ")[1]));
         binding.optionFour.setChecked(ostaAmount.equalsIgnoreCase(binding.optionFour.getText().toString().split(" ")[1]));
 
-        binding.submitLayout.submitButton.setOnClickListener(this::onSubmitClicked);
+        binding.includedHeaderBinding.button.setOnClickListener(this::onSubmitClicked);
         binding.amountOptions.setOnCheckedChangeListener(this);
         binding.topUpLayout.setVisibility(View.GONE);
         // Posted so the cursor moves only after the text set above is in place in the laid-out
@@ -147,15 +147,15 @@ public class AddOstaFragment extends BaseFragment implements RadioGroup.OnChecke
             binding.virtualAmountLayout.setVisibility(View.VISIBLE);
             }
         String remainigOstaAmount = AppUtils.formatDifference(Double.valueOf(activity.getIntent().getExtras().getString("virtual_osta_amount")) , ostaAmount);
-            binding.ostaAmountText.setText(OstaCardUtils.formatAmount(N1(), activity.getIntent().getExtras().getString("osta_amount")));
+            binding.ostaAmountText.setText(OstaCardUtils.formatAmount(requireContext(), activity.getIntent().getExtras().getString("osta_amount")));
         // remainigOstaAmount must parse as a number, or parseDouble throws NumberFormatException.
         double remOst=Double.parseDouble(remainigOstaAmount);
         /* A positive remaining amount lets the user switch to paying only that amount */
         if(remOst>0) {
                 binding.virtualAmountToggle.setVisibility(View.VISIBLE);
                 binding.virtualAmountText.setVisibility(View.VISIBLE);
-                binding.virtualAmountText.setText(String.format("%s  %s", m0(R.string.virtual_amount_label),
-                        OstaCardUtils.formatAmount(N1(), activity.getIntent().getExtras().getString("virtual_osta_amount"))));
+                binding.virtualAmountText.setText(String.format("%s  %s", getString(R.string.virtual_amount_label),
+                        OstaCardUtils.formatAmount(requireContext(), activity.getIntent().getExtras().getString("virtual_osta_amount"))));
 
             // The toggle switches the amount between the full and the remaining amount.
             binding.virtualAmountToggle.setOnCheckedChangeListener((buttonView, isChecked) -> this.onTpinToggled(buttonView,isChecked));
@@ -267,10 +267,10 @@ UiUtils.hideKeyboardFrom( activity , binding.amountInput );
                             null,
                             new NavOptions
                                     .Builder()
-                                    .b(R.anim.screen_in)
-                                    .c(R.anim.screen_out)
-                                    .e(R.anim.screen_in)
-                                    .f(R.anim.screen_out)
+                                    .setEnterAnim(R.anim.screen_in)
+                                    .setExitAnim(R.anim.screen_out)
+                                    .setPopEnterAnim(R.anim.screen_in)
+                                    .setPopExitAnim(R.anim.screen_out)
                                     .build());
         }
         else if (viewModel.getSelectedSource().getAccountNumber().equals(OstaConstants.PaymentMethod.NET_BANKING.getCode())) {
@@ -279,10 +279,10 @@ UiUtils.hideKeyboardFrom( activity , binding.amountInput );
                             null,
                             new NavOptions
                                     .Builder()
-                                    .b(R.anim.screen_in)
-                                    .c(R.anim.screen_out)
-                                    .e(R.anim.screen_in)
-                                    .f(R.anim.screen_out)
+                                    .setEnterAnim(R.anim.screen_in)
+                                    .setExitAnim(R.anim.screen_out)
+                                    .setPopEnterAnim(R.anim.screen_in)
+                                    .setPopExitAnim(R.anim.screen_out)
                                     .build());
         }
         else {
@@ -293,10 +293,10 @@ UiUtils.hideKeyboardFrom( activity , binding.amountInput );
                             bundle,
                             new NavOptions
                                     .Builder()
-                                    .b(R.anim.screen_in)
-                                    .c(R.anim.screen_out)
-                                    .e(R.anim.screen_in)
-                                    .f(R.anim.screen_out)
+                                    .setEnterAnim(R.anim.screen_in)
+                                    .setExitAnim(R.anim.screen_out)
+                                    .setPopEnterAnim(R.anim.screen_in)
+                                    .setPopExitAnim(R.anim.screen_out)
                                     .build());
         }
     }
@@ -315,11 +315,11 @@ UiUtils.hideKeyboardFrom( activity , binding.amountInput );
                         bundle,
                         new NavOptions
                                 .Builder()
-                                .b(R.anim.tpin_in)
-                                .c(R.anim.tpin_out)
-                                .e(R.anim.tpin_back_in)
-                                .f(R.anim.tpin_back_out)
-                                .d(false)
+                                .setEnterAnim(R.anim.tpin_in)
+                                .setExitAnim(R.anim.tpin_out)
+                                .setPopEnterAnim(R.anim.tpin_back_in)
+                                .setPopExitAnim(R.anim.tpin_back_out)
+                                .setLaunchSingleTop(false)
                                 .build());
     }
 
@@ -333,10 +333,10 @@ UiUtils.hideKeyboardFrom( activity , binding.amountInput );
                         bundle,
                         new NavOptions
                                 .Builder()
-                                .b(R.anim.screen_in)
-                                .c(R.anim.screen_out)
-                                .e(R.anim.screen_in)
-                                .f(R.anim.screen_out)
+                                .setEnterAnim(R.anim.screen_in)
+                                .setExitAnim(R.anim.screen_out)
+                                .setPopEnterAnim(R.anim.screen_in)
+                                .setPopExitAnim(R.anim.screen_out)
                                 .build());
     }
 
@@ -366,7 +366,7 @@ UiUtils.hideKeyboardFrom( activity , binding.amountInput );
             binding.sourceList.setAdapter(sourceAdapter);
         }
         // Taps on the amount list go to onItemClick; taps on the source list select that row.
-        binding.amountList.addOnItemTouchListener(new ItemClickListener(L(), this));
+        binding.amountList.addOnItemTouchListener(new ItemClickListener(getContext(), this));
         binding.sourceList.addOnItemTouchListener(new ItemClickListener(activity, (view, position) -> onSourceSelected(view, position)));
         binding.sourceList.setOnLongClickListener(null);
     }

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.e;
+import androidx.databinding.DataBindingUtil;
 import androidx.navigation.fragment.NavHostFragment;
-import androidx.navigation.k;
+import androidx.navigation.NavOptions;
 
 import com.rensanor.ostabase.OstaConstants;
 import com.rensanor.ostabase.R;
@@ -18,7 +18,7 @@ import com.rensanor.ostabase.base.model.ErrorMessage;
 import com.rensanor.ostabase.base.pin.OtpListener;
 
 import unnamed.BaseFragment;
-import unnamed.FragmentAddOstaPinBinding;
+import unnamed.FragmentAddPinBinding;
 import unnamed.OstaCardUtils;
 import unnamed.OstaViewModel;
 import unnamed.UiUtils;
@@ -29,7 +29,7 @@ import unnamed.UiUtils;
  */
 public class AddOstaPinFragment extends BaseFragment {
 
-    private FragmentAddOstaPinBinding binding;
+    private FragmentAddPinBinding binding;
     private OstaViewModel viewModel;
     private String source;
     private String isTpinEnable;
@@ -39,13 +39,13 @@ public class AddOstaPinFragment extends BaseFragment {
         // Null or "0" (case ignored) uses a fixed 6-digit PIN. Any other value switches to the
         // T-PIN title and length.
         if (this.isTpinEnable == null || this.isTpinEnable.equalsIgnoreCase("0")) {
-            binding.titleText.setText(m0(R.string.pinTitle));
+            binding.titleText.setText(getString(R.string.pinTitle));
             binding.pinView.setup(activity, 6);
         } else {
-            binding.titleText.setText(g0().getString(R.string.tpinTitle));
+            binding.titleText.setText(getResources().getString(R.string.tpinTitle));
 
             // PIN length from the arguments, 6 by default
-            binding.pinView.setup(activity, OstaCardUtils.toInt(tPinLength != null && !tPinLength.isEmpty() ? tPinLength : "6"));
+            binding.pinView.setup(activity, OstaCardUtils.parseIntSafe(tPinLength != null && !tPinLength.isEmpty() ? tPinLength : "6"));
         }
         binding.pinView.setPwdVisible(true);
         // The PIN is cleared before focus is requested, so each setup starts from an empty field.
@@ -56,7 +56,7 @@ public class AddOstaPinFragment extends BaseFragment {
 
         binding.pinView.setOtpListener(new OtpListener() {
             @Override
-            public void onOtpChanged() {
+            public void onPinChanged() {
                 // Typing removes any earlier error, so a failed attempt's message does not stay up
                 // while the user edits.
                 binding.pinInputLayout.setErrorEnabled(false);
@@ -64,7 +64,7 @@ public class AddOstaPinFragment extends BaseFragment {
             }
 
             @Override
-            public void onOtpComplete(String otp) {
+            public void onPinComplete(String otp) {
                 // This only hides the keyboard. Verification still waits for the submit button.
                 UiUtils.hideKeyboard(activity);
             }
@@ -74,7 +74,7 @@ public class AddOstaPinFragment extends BaseFragment {
     private void initViews() {
         // Without a bundle all three fields stay null. setupPin copes with that, but handleResult
         // dereferences source, so "source" must be supplied.
-        Bundle bundle = J();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             source = bundle.getString("source");
             isTpinEnable = bundle.getString("isTpinEnable");
@@ -85,7 +85,7 @@ public class AddOstaPinFragment extends BaseFragment {
         binding.viewFlipper.setInAnimation(activity, R.anim.animEnter);
         binding.viewFlipper.setOutAnimation(activity, R.anim.animExit);
 
-        binding.actionLayout.submitButton.setOnClickListener(this::onSubmitClicked);
+        binding.actionLayout.button.setOnClickListener(this::onSubmitClicked);
 
         setupPin();
     }
@@ -96,7 +96,7 @@ public class AddOstaPinFragment extends BaseFragment {
         viewModel = ((AddOstaActivity) activity).getViewModel();
         // This is registered from onCreate, before initViews has read source, so results are
         // expected only after the view is created.
-        viewModel.getPinResult().h(this, this::handleResult);
+        viewModel.getPinResult().observe(this, this::handleResult);
     }
 
     private void onPinLayoutClicked(View view) {
@@ -113,7 +113,7 @@ public class AddOstaPinFragment extends BaseFragment {
                 navigateNext(source);
             }
         } else {
-            ((AddOstaActivity) activity).showMessage(OstaCardUtils.getErrorText(L(), message));
+            ((AddOstaActivity) activity).showMessage(OstaCardUtils.getErrorText(getContext(), message));
         }
     }
 
@@ -122,26 +122,26 @@ public class AddOstaPinFragment extends BaseFragment {
         // UPI and net banking go to their own destinations without arguments. Any other source is
         // passed on as "source".
         if (source.equals(OstaConstants.PaymentMethod.UPI.getCode())) {
-            NavHostFragment.s2(this).h(R.id.upiDestination, null, new k.a()
-                    .b(R.anim.animEnter)
-                    .c(R.anim.animExit)
-                    .e(R.anim.animPopEnter)
-                    .f(R.anim.animPopExit).a());
+            NavHostFragment.findNavController(this).navigate(R.id.upiDestination, null, new NavOptions.Builder()
+                    .setEnterAnim(R.anim.animEnter)
+                    .setExitAnim(R.anim.animExit)
+                    .setPopEnterAnim(R.anim.animPopEnter)
+                    .setPopExitAnim(R.anim.animPopExit).build());
         } else if (source.equals(OstaConstants.PaymentMethod.NET_BANKING.getCode())) {
-            NavHostFragment.s2(this).h(R.id.netBankingDestination, null, new k.a()
-                    .b(R.anim.animEnter)
-                    .c(R.anim.animExit)
-                    .e(R.anim.animPopEnter)
-                    .f(R.anim.animPopExit).a());
+            NavHostFragment.findNavController(this).navigate(R.id.netBankingDestination, null, new NavOptions.Builder()
+                    .setEnterAnim(R.anim.animEnter)
+                    .setExitAnim(R.anim.animExit)
+                    .setPopEnterAnim(R.anim.animPopEnter)
+                    .setPopExitAnim(R.anim.animPopExit).build());
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("source", source);
 
-            NavHostFragment.s2(this).h(R.id.defaultDestination, bundle, new k.a()
-                    .b(R.anim.animEnter)
-                    .c(R.anim.animExit)
-                    .e(R.anim.animPopEnter)
-                    .f(R.anim.animPopExit).a());
+            NavHostFragment.findNavController(this).navigate(R.id.defaultDestination, bundle, new NavOptions.Builder()
+                    .setEnterAnim(R.anim.animEnter)
+                    .setExitAnim(R.anim.animExit)
+                    .setPopEnterAnim(R.anim.animPopEnter)
+                    .setPopExitAnim(R.anim.animPopExit).build());
         }
     }
 
@@ -153,8 +153,8 @@ public class AddOstaPinFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = e.e(inflater, R.layout.layoutAddOstaPin, container, false);
-        return binding.n();
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_pin, container, false);
+        return binding.getRoot();
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
-import androidx.databinding.e;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.rensanor.ostabase.OstaConstants;
@@ -16,7 +16,7 @@ import com.rensanor.ostabase.base.views.ItemClickListener;
 
 import unnamed.BaseFragment;
 import unnamed.ErrorCode;
-import unnamed.FragmentUpdateOstaBinding;
+import unnamed.FragmentEditOstaBinding;
 import unnamed.OstaCardUtils;
 import unnamed.LoginNavigator;
 import unnamed.OstaUsageAdapter;
@@ -30,22 +30,22 @@ import unnamed.UiUtils;
 public class UpdateOstaFragment extends BaseFragment
         implements ItemClickListener.Callback {
 
-    private FragmentUpdateOstaBinding binding;
+    private FragmentEditOstaBinding binding;
     private OstaViewModel viewModel;
     private OstaUsageAdapter usageAdapter;
 
     private void setupViews() {
 
-        ((AddOstaActivity) activity).showErrorMessage(OstaCardUtils.formatOsta(N1(), viewModel.getOstaDetails().get("osta")));
+        ((AddOstaActivity) activity).showErrorMessage(OstaCardUtils.formatMaskedNumber(requireContext(), viewModel.getOstaDetails().get("osta")));
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        layoutManager.A2(LinearLayoutManager.HORIZONTAL);
-        layoutManager.B2(false);
-        binding.usageLayout.usageList.setLayoutManager(layoutManager);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setReverseLayout(false);
+        binding.usageSection.usageList.setLayoutManager(layoutManager);
         // Nested scrolling is off so this horizontal list does not pass scrolls to its parent.
-        binding.usageLayout.usageList.setNestedScrollingEnabled(false);
-        usageAdapter = new OstaUsageAdapter(activity, UiUtils.readRaw(activity, R.raw.rawHomeItems));
-        binding.usageLayout.usageList.setAdapter(usageAdapter);
-        binding.usageLayout.usageList.addOnItemTouchListener(new ItemClickListener(activity, this));
+        binding.usageSection.usageList.setNestedScrollingEnabled(false);
+        usageAdapter = new OstaUsageAdapter(activity, UiUtils.loadHomeItems(activity, R.raw.usage_categories));
+        binding.usageSection.usageList.setAdapter(usageAdapter);
+        binding.usageSection.usageList.addOnItemTouchListener(new ItemClickListener(activity, this));
         String usageType = viewModel.getOstaDetails().get("usageType");
         String usageTitle = usageType;
         // Only usageType "0" is mapped to a category name. Other values are shown raw, and null is
@@ -53,17 +53,17 @@ public class UpdateOstaFragment extends BaseFragment
         if (usageType != null && usageType.equals("0")) {
             usageTitle = OstaConstants.categoryNames.get(usageType);
         }
-        binding.usageLayout.usageText.setText(usageTitle);
+        binding.usageSection.categoryName.setText(usageTitle);
         // The lookup uses both the raw type and the displayed title. A null type selects position
         // 0.
-        int index = usageType != null ? OstaCardUtils.getUsageIndex(usageType, binding.usageLayout.usageText.getText().toString()) : 0;
+        int index = usageType != null ? OstaCardUtils.indexOfUsageType(usageType, binding.usageSection.categoryName.getText().toString()) : 0;
         usageAdapter.setSelectedPosition(index);
 
-        binding.ostaInfoText.setText(OstaCardUtils.formatOstaAmount(N1(),
+        binding.amountText.setText(OstaCardUtils.formatCardAmount(requireContext(),
                 viewModel.getOstaDetails().get("osta"),
                 viewModel.getOstaDetails().get("amount")));
         // This runs 500 ms after setup. The lambda captures layoutManager.
-        binding.usageLayout.usageList.postDelayed(() -> layoutManager.z2(2, 9), 500);
+        binding.usageSection.usageList.postDelayed(() -> layoutManager.scrollToPositionWithOffset(2, 9), 500);
         binding.saveButton.setOnClickListener(this::onSaveClicked);
         binding.cancelButton.setOnClickListener(this::onCancelClicked);
     }
@@ -71,16 +71,16 @@ public class UpdateOstaFragment extends BaseFragment
     private void observeState() {
         // The view model is set in onCreate, before setupViews uses it from onActivityCreated.
         viewModel = ((AddOstaActivity) activity).getViewModel();
-        viewModel.getUpdateResult().h(this, this::handleState);
+        viewModel.getUpdateResult().observe(this, this::handleState);
     }
 
     private void handleState(ErrorCode status) {
-        if (status.isSuccessful()) {
+        if (status.isSuccess()) {
             ((AddOstaActivity) activity).showMessage(activity.getString(R.string.updateSuccess));
             // Success shows the message and then the same dialog that cancel opens.
             showUpdateDialog();
         } else {
-            ((AddOstaActivity) activity).showMessage(status.getMessage());
+            ((AddOstaActivity) activity).showMessage(status.getErrorMessage());
         }
     }
 
@@ -102,8 +102,8 @@ public class UpdateOstaFragment extends BaseFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = e.e(inflater, R.layout.layoutUpdateOsta, container, false);
-        return binding.n();
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_edit_osta, container, false);
+        return binding.getRoot();
     }
 
     @Override
@@ -112,7 +112,7 @@ public class UpdateOstaFragment extends BaseFragment
         // item.
         usageAdapter.setSelectedPosition(position);
         String title = usageAdapter.getItem(position).getTitle();
-        binding.usageLayout.usageText.setText(title);
+        binding.usageSection.categoryName.setText(title);
     }
 
     public void onCancelClicked(View view) {
@@ -122,7 +122,7 @@ public class UpdateOstaFragment extends BaseFragment
     public void onSaveClicked(View view) {
         // The usage type comes from the checked radio button, not from usageText. The category id
         // comes from the adapter's selection.
-        int usageType = OstaCardUtils.getUsageType(binding.usageLayout.usageTypeGroup.getCheckedRadioButtonId());
+        int usageType = OstaCardUtils.mapIdToIndex(binding.usageSection.usageTypeGroup.getCheckedRadioButtonId());
         viewModel.updateOsta(String.valueOf(usageType), usageAdapter.getSelectedItem().getId());
     }
 }

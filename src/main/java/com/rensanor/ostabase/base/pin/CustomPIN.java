@@ -85,4 +85,9 @@ public class CustomPIN extends LinearLayout {
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) imm.showSoftInput(input, InputMethodManager.SHOW_IMPLICIT);
     }
+
+    /** Empties the entered digits. */
+    public void clearPin() {
+        input.setText("");
+    }
 }

@@ -24,7 +24,7 @@ import unnamed.FastagStatementBinding;
 import unnamed.FastagViewModel;
 import unnamed.LoadState;
 import unnamed.LoginNavigator;
-import unnamed.Permission;
+import unnamed.PermissionResult;
 import unnamed.PermissionRequest;
 import unnamed.StatementPdfExporter;
 import unnamed.TransactionListAdapter;
@@ -51,7 +51,7 @@ public class FastagStatementActivity extends BaseActivity {
     /**
      * Exports the statement once write access to storage has been granted.
      */
-    private void onWritePermissionResult(Permission permission) throws Exception {
+    private void onWritePermissionResult(PermissionResult permission) throws Exception {
         // A denied permission does nothing here.
         if (permission.granted) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -182,7 +182,7 @@ public class FastagStatementActivity extends BaseActivity {
         setupViews();
     }
 
-    private void onReadPermissionResult(Permission permission) throws Exception {
+    private void onReadPermissionResult(PermissionResult permission) throws Exception {
         if (permission.granted) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 LoginNavigator.openPdfFromDownloads(this, filePath);

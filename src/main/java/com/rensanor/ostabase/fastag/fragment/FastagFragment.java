@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.AlertDialogManager;
+import unnamed.DialogManager3;
 import unnamed.AnimationHelper;
 import unnamed.BankApi;
 import unnamed.BaseFragment;
@@ -42,7 +42,7 @@ import unnamed.LoadState;
 import unnamed.LoginNavigator;
 import unnamed.OstaCardAdapter;
 import unnamed.OstaCardUtils;
-import unnamed.PaymentState;
+import unnamed.ResultCode;
 import unnamed.SessionManager;
 
 public class FastagFragment extends BaseFragment implements ItemClickListener.Callback {
@@ -56,9 +56,9 @@ public class FastagFragment extends BaseFragment implements ItemClickListener.Ca
 
     private void setupHomeScreen() {
         ((FastagActivity) activity).setSource("fastag_home");
-        ((FastagActivity) activity).setToolbarTitle(m0(R.string.fastag_title));
+        ((FastagActivity) activity).setToolbarTitle(getString(R.string.fastag_title));
         ((FastagActivity) activity).updateProgressVisibility(View.VISIBLE);
-        Bundle bundle = J();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             String string1 = bundle.getString("fastag_sucess");
             // The "fastag_sucess" flag triggers one extra load. Removing it means a later call
@@ -78,15 +78,15 @@ public class FastagFragment extends BaseFragment implements ItemClickListener.Ca
         // Tab colors are set only on API 23 and up. Lower versions keep the colors from the
         // layout.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            binding.tabLayout.setTabTextColors(N1().getColor(R.color.tab_text_normal), N1().getColor(R.color.tab_text_selected));
-            binding.tabLayout.setSelectedTabIndicatorColor(N1().getColor(R.color.tab_indicator));
+            binding.tabLayout.setTabTextColors(requireContext().getColor(R.color.tab_text_normal), requireContext().getColor(R.color.tab_text_selected));
+            binding.tabLayout.setSelectedTabIndicatorColor(requireContext().getColor(R.color.tab_indicator));
         }
         binding.addFastagLayout.addFastagText.setText(R.string.add_fastag);
         binding.addFastagLayout.addFastagButton.setOnClickListener(this::navigateToAddFastag);
 
-        binding.tabLayout.b(new TabLayout.d() {
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Tab positions map as 0 for active, 1 for pending and anything else for blocked,
                 // matching the three filter methods.
                 switch (binding.tabLayout.getSelectedTabPosition()) {
@@ -102,11 +102,11 @@ public class FastagFragment extends BaseFragment implements ItemClickListener.Ca
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
         updateListByState();
@@ -116,20 +116,20 @@ public class FastagFragment extends BaseFragment implements ItemClickListener.Ca
         // The model is scoped to this fragment. Observers are bound to the fragment as owner and
         // are registered once here.
         viewModel = new ViewModelProvider(this).get(FastagViewModel.class);
-        viewModel.getLoadState().h(this, this::handleLoadState);
-        viewModel.getPaymentState().h(this, this::handlePaymentState);
-        viewModel.getFastagState().h(this, this::handleFastagState);
+        viewModel.getLoadState().observe(this, this::handleLoadState);
+        viewModel.getPaymentState().observe(this, this::handlePaymentState);
+        viewModel.getFastagState().observe(this, this::handleFastagState);
     }
 
     private void handleLoadState(final LoadState loadState) {
-        if (loadState.isError()) showErrorView();
+        if (loadState.isFailed()) showErrorView();
         else showListView();
     }
 
-    private void handlePaymentState(PaymentState paymentState) {
+    private void handlePaymentState(ResultCode paymentState) {
         // An empty payment state stops the flow here, so no fastags are loaded until the user goes
         // through login.
-        if (paymentState == PaymentState.PAYMENT_EMPTY) {
+        if (paymentState == ResultCode.PAYMENT_EMPTY) {
             showPaymentEmptyDialog();
         } else {
             paymentStateText = paymentState.toString();
@@ -139,7 +139,7 @@ public class FastagFragment extends BaseFragment implements ItemClickListener.Ca
     }
 
     private void handleFastagState(FastagState fastagState) {
-        ((FastagActivity) activity).setFastagsLoaded(true);
+        ((FastagActivity) activity).setRefreshing(true);
         ((FastagActivity) activity).setPaymentSources(viewModel.getPaymentSources());
         // FASTAG_EMPTY with no card shows the add-tag banner, and with cards it shows only the
         // cards. FASTAG_SUCCESS also caches the tags in the activity so that updateListByState can
@@ -149,7 +149,7 @@ public class FastagFragment extends BaseFragment implements ItemClickListener.Ca
                 // paymentStateText is set only in handlePaymentState. Fastags are loaded from
                 // there through reloadFastags, so the payment state normally arrives before this
                 // one.
-                if (paymentStateText.contentEquals(g0().getText(R.string.payment_no_card))) {
+                if (paymentStateText.contentEquals(getResources().getText(R.string.payment_no_card))) {
                     showNoFastagBanner();
                 } else {
                     showOstaCards(viewModel.getOstaCards());
@@ -157,7 +157,7 @@ public class FastagFragment extends BaseFragment implements ItemClickListener.Ca
                 break;
             case FASTAG_SUCCESS:
                 ((FastagActivity) activity).setFastags(viewModel.getFastags());
-                if (paymentStateText.contentEquals(g0().getText(R.string.payment_no_card))) {
+                if (paymentStateText.contentEquals(getResources().getText(R.string.payment_no_card))) {
                     showFastagList(viewModel.getFastags());
                 } else if (selectedFilter != null) {
                     // A filter carried over from the activity narrows the tags before they are
@@ -171,15 +171,15 @@ public class FastagFragment extends BaseFragment implements ItemClickListener.Ca
     }
 
     private void resetPaymentState() {
-        viewModel.getPaymentState().l(PaymentState.SUCCESS);
+        viewModel.getPaymentState().setValue(ResultCode.SUCCESS);
     }
 
     private void navigateToAddFastag(View view) {
         Bundle bundle = new Bundle();
-        NavHostFragment.findNavController(this).navigate(R.id.action_add_fastag, bundle, new NavOptions.Builder().b(R.anim.nav_enter)
-                .c(R.anim.nav_exit)
-                .e(R.anim.nav_pop_enter)
-                .f(R.anim.nav_pop_exit)
+        NavHostFragment.findNavController(this).navigate(R.id.action_add_fastag, bundle, new NavOptions.Builder().setEnterAnim(R.anim.nav_enter)
+                .setExitAnim(R.anim.nav_exit)
+                .setPopEnterAnim(R.anim.nav_pop_enter)
+                .setPopExitAnim(R.anim.nav_pop_exit)
                 .build());
     }
 
@@ -200,7 +200,7 @@ public class FastagFragment extends BaseFragment implements ItemClickListener.Ca
         binding.cardLayout.refreshButton.setVisibility(View.VISIBLE);
         binding.emptyMessageLayout.setVisibility(View.GONE);
         binding.cardLayout.refreshButton.setOnClickListener(this::resetFilter);
-        AnimationHelper.animate(binding.fastagLayout.addFastagBanner);
+        AnimationHelper.scaleIn(binding.fastagLayout.addFastagBanner);
         binding.addFastagLayout.addFastagButton.setVisibility(View.VISIBLE);
         binding.addFastagLayout.addFastagButton.setOnClickListener(this::navigateToAddFastag);
 
@@ -208,24 +208,24 @@ public class FastagFragment extends BaseFragment implements ItemClickListener.Ca
         // no new adapter is built.
         if (fastags.isEmpty()) {
             binding.emptyMessageLayout.setVisibility(View.GONE);
-            Objects.requireNonNull(binding.tabLayout.getTabAt(0)).k();
+            Objects.requireNonNull(binding.tabLayout.getTabAt(0)).select();
             showEmptyMessage(1);
         } else if (!filterActiveFastags(fastags).isEmpty()){
-            fastagAdapter = new FastagAdapter(E(), filterActiveFastags(fastags));
-            Objects.requireNonNull(binding.tabLayout.getTabAt(0)).k();
+            fastagAdapter = new FastagAdapter(getActivity(), filterActiveFastags(fastags));
+            Objects.requireNonNull(binding.tabLayout.getTabAt(0)).select();
 
         } else {
             if (!filterPendingFastags(fastags).isEmpty()) {
-                fastagAdapter = new FastagAdapter(E(), filterPendingFastags(fastags));
-                Objects.requireNonNull(binding.tabLayout.getTabAt(1)).k();
+                fastagAdapter = new FastagAdapter(getActivity(), filterPendingFastags(fastags));
+                Objects.requireNonNull(binding.tabLayout.getTabAt(1)).select();
             } else {
-                fastagAdapter = new FastagAdapter(E(), filterBlockedFastags(fastags));
-                Objects.requireNonNull(binding.tabLayout.getTabAt(2)).k();
+                fastagAdapter = new FastagAdapter(getActivity(), filterBlockedFastags(fastags));
+                Objects.requireNonNull(binding.tabLayout.getTabAt(2)).select();
             }
         }
         // The tag list scrolls horizontally. Afterwards the page is scrolled back to the top so
         // the newly shown sections are visible.
-        binding.fastagRecyclerView.setLayoutManager(new LinearLayoutManager(L(), LinearLayoutManager.HORIZONTAL, false));
+        binding.fastagRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         binding.fastagRecyclerView.setAdapter(fastagAdapter);
         binding.scrollView.scrollTo(0, 0);
     }
@@ -240,14 +240,14 @@ public class FastagFragment extends BaseFragment implements ItemClickListener.Ca
         binding.cardLayout.container.setVisibility(View.GONE);
         binding.addFastagLayout.addFastagButton.setVisibility(View.VISIBLE);
         binding.emptyMessageLayout.setVisibility(View.VISIBLE);
-        AnimationHelper.animate(binding.fastagLayout.addFastagBanner);
+        AnimationHelper.scaleIn(binding.fastagLayout.addFastagBanner);
         binding.addFastagLayout.addFastagButton.setVisibility(View.VISIBLE);
         binding.addFastagLayout.addFastagText.setVisibility(View.VISIBLE);
-        AnimationHelper.animate(binding.cardLayout.cardBanner);
+        AnimationHelper.scaleIn(binding.cardLayout.cardBanner);
         binding.fastagLayout.addFastagBanner.setVisibility(View.GONE);
         binding.fastagLayout.addFastagBanner.setOnClickListener(this::navigateToAddFastag);
         binding.tabLayout.setVisibility(View.VISIBLE);
-        binding.tabLayout.getTabAt(0).k();
+        binding.tabLayout.getTabAt(0).select();
         showEmptyMessage(1);
     }
 
@@ -262,16 +262,16 @@ public class FastagFragment extends BaseFragment implements ItemClickListener.Ca
         binding.fastagHeader.setVisibility(View.GONE);
         binding.addFastagLayout.addFastagButton.setVisibility(View.VISIBLE);
         binding.addFastagLayout.addFastagText.setVisibility(View.VISIBLE);
-        AnimationHelper.animate(binding.cardLayout.cardBanner);
+        AnimationHelper.scaleIn(binding.cardLayout.cardBanner);
         binding.tabLayout.setVisibility(View.VISIBLE);
         binding.cardLayout.cardBanner.setVisibility(View.GONE);
         binding.cardLayout.refreshButton.setVisibility(View.VISIBLE);
         binding.cardLayout.cardCountText.setVisibility(View.VISIBLE);
         // The count text is built from list.size(), so an empty list still shows a count line.
-        binding.cardLayout.cardCountText.setText(OstaCardUtils.getCardCountText(N1(), list.size()));
+        binding.cardLayout.cardCountText.setText(OstaCardUtils.getCardCountText(requireContext(), list.size()));
         binding.scrollView.scrollTo(0, 0);
         ostaCardAdapter = new OstaCardAdapter(this, activity, list);
-        binding.cardLayout.cardRecyclerView.setLayoutManager(new LinearLayoutManager(L(), LinearLayoutManager.HORIZONTAL, false));
+        binding.cardLayout.cardRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         binding.cardLayout.cardRecyclerView.setAdapter(ostaCardAdapter);
         binding.cardLayout.refreshButton.setOnClickListener(this::resetFilter);
     }
@@ -284,38 +284,38 @@ public class FastagFragment extends BaseFragment implements ItemClickListener.Ca
         binding.cardLayout.container.setVisibility(View.VISIBLE);
         binding.emptyLayout.container.setVisibility(View.GONE);
         binding.fastagLayout.container.setVisibility(View.GONE);
-        AnimationHelper.animate(binding.cardLayout.cardBanner);
+        AnimationHelper.scaleIn(binding.cardLayout.cardBanner);
         binding.tabLayout.setVisibility(View.VISIBLE);
         binding.cardLayout.refreshButton.setVisibility(View.VISIBLE);
         binding.cardLayout.cardCountText.setVisibility(View.VISIBLE);
-        binding.cardLayout.cardCountText.setText(OstaCardUtils.getCardCountText(N1(), cards.size()));
+        binding.cardLayout.cardCountText.setText(OstaCardUtils.getCardCountText(requireContext(), cards.size()));
         binding.cardLayout.cardBanner.setVisibility(View.GONE);
         binding.addFastagLayout.addFastagButton.setVisibility(View.VISIBLE);
         binding.addFastagLayout.addFastagText.setVisibility(View.VISIBLE);
 
         if (fastags.isEmpty()) {
             binding.emptyMessageLayout.setVisibility(View.GONE);
-            Objects.requireNonNull(binding.tabLayout.getTabAt(0)).k();
+            Objects.requireNonNull(binding.tabLayout.getTabAt(0)).select();
             showEmptyMessage(1);
         } else if (!filterActiveFastags(fastags).isEmpty()){
-            fastagAdapter = new FastagAdapter(E(), filterActiveFastags(fastags));
-            Objects.requireNonNull(binding.tabLayout.getTabAt(0)).k();
+            fastagAdapter = new FastagAdapter(getActivity(), filterActiveFastags(fastags));
+            Objects.requireNonNull(binding.tabLayout.getTabAt(0)).select();
 
         } else {
             if (!filterPendingFastags(fastags).isEmpty()) {
-                fastagAdapter = new FastagAdapter(E(), filterPendingFastags(fastags));
-                Objects.requireNonNull(binding.tabLayout.getTabAt(1)).k();
+                fastagAdapter = new FastagAdapter(getActivity(), filterPendingFastags(fastags));
+                Objects.requireNonNull(binding.tabLayout.getTabAt(1)).select();
             } else {
-                fastagAdapter = new FastagAdapter(E(), filterBlockedFastags(fastags));
-                Objects.requireNonNull(binding.tabLayout.getTabAt(2)).k();
+                fastagAdapter = new FastagAdapter(getActivity(), filterBlockedFastags(fastags));
+                Objects.requireNonNull(binding.tabLayout.getTabAt(2)).select();
             }
         }
-        binding.fastagRecyclerView.setLayoutManager(new LinearLayoutManager(L(), LinearLayoutManager.HORIZONTAL, false));
+        binding.fastagRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         binding.fastagRecyclerView.setAdapter(fastagAdapter);
 
         binding.scrollView.scrollTo(0, 0);
         ostaCardAdapter = new OstaCardAdapter(this, activity, cards);
-        binding.cardLayout.cardRecyclerView.setLayoutManager(new LinearLayoutManager(L(), LinearLayoutManager.HORIZONTAL, false));
+        binding.cardLayout.cardRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         binding.cardLayout.cardRecyclerView.setAdapter(ostaCardAdapter);
     }
 
@@ -323,29 +323,29 @@ public class FastagFragment extends BaseFragment implements ItemClickListener.Ca
         // The card filter is applied before the status filter, so a tab shows only the tags for
         // the selected card.
         if(selectedFilter == null) {
-            fastagAdapter = new FastagAdapter(E(), filterActiveFastags(viewModel.getFastags()));
+            fastagAdapter = new FastagAdapter(getActivity(), filterActiveFastags(viewModel.getFastags()));
         } else {
-            fastagAdapter = new FastagAdapter(E(), filterActiveFastags(CardFilter.filter(viewModel.getFastags(), selectedFilter)));
+            fastagAdapter = new FastagAdapter(getActivity(), filterActiveFastags(CardFilter.filter(viewModel.getFastags(), selectedFilter)));
         }
-        binding.fastagRecyclerView.setLayoutManager(new LinearLayoutManager(L(), LinearLayoutManager.HORIZONTAL, false));
+        binding.fastagRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         binding.fastagRecyclerView.setAdapter(fastagAdapter);
     }
 
     private void showBlockedTab() {
         if(selectedFilter == null)
-            fastagAdapter = new FastagAdapter(E(), filterBlockedFastags(viewModel.getFastags()));
+            fastagAdapter = new FastagAdapter(getActivity(), filterBlockedFastags(viewModel.getFastags()));
         else
-            fastagAdapter = new FastagAdapter(E(), filterBlockedFastags(CardFilter.filter(viewModel.getFastags(), selectedFilter)));
-        binding.fastagRecyclerView.setLayoutManager(new LinearLayoutManager(L(), LinearLayoutManager.HORIZONTAL, false));
+            fastagAdapter = new FastagAdapter(getActivity(), filterBlockedFastags(CardFilter.filter(viewModel.getFastags(), selectedFilter)));
+        binding.fastagRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         binding.fastagRecyclerView.setAdapter(fastagAdapter);
     }
 
     private void showPendingTab() {
         if(selectedFilter == null)
-            fastagAdapter = new FastagAdapter(E(), filterPendingFastags(viewModel.getFastags()));
+            fastagAdapter = new FastagAdapter(getActivity(), filterPendingFastags(viewModel.getFastags()));
         else
-            fastagAdapter = new FastagAdapter(E(), filterPendingFastags(CardFilter.filter(viewModel.getFastags(), selectedFilter)));
-        binding.fastagRecyclerView.setLayoutManager(new LinearLayoutManager(L(), LinearLayoutManager.HORIZONTAL, false));
+            fastagAdapter = new FastagAdapter(getActivity(), filterPendingFastags(CardFilter.filter(viewModel.getFastags(), selectedFilter)));
+        binding.fastagRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         binding.fastagRecyclerView.setAdapter(fastagAdapter);
     }
 
@@ -440,10 +440,10 @@ public class FastagFragment extends BaseFragment implements ItemClickListener.Ca
     }
 
     @Override
-    public void M0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // viewModel is created here, and setupHomeScreen and the tab handlers read it, so this
         // must run before the view is set up.
-        super.M0(savedInstanceState);
+        super.onCreate(savedInstanceState);
         observeViewModel();
     }
 
@@ -454,18 +454,18 @@ public class FastagFragment extends BaseFragment implements ItemClickListener.Ca
     }
 
     protected void showPaymentEmptyDialog() {
-        AlertDialogManager.getInstance().show(0, E(), R.drawable.ic_payment_empty,
-                m0(R.string.payment_empty_title),
-                m0(R.string.payment_empty_message),
-                m0(R.string.ok),
+        DialogManager3.getInstance().showDialog(0, getActivity(), R.drawable.ic_payment_empty,
+                getString(R.string.payment_empty_title),
+                getString(R.string.payment_empty_message),
+                getString(R.string.ok),
                 new DialogClickListener() {
                     @Override
                     public void onPositiveClick(View view)
                     {
                         // The dialog is dismissed before login opens. The negative button does
                         // nothing, so the dialog stays until it is confirmed.
-                        AlertDialogManager.getInstance().dismiss();
-                        LoginNavigator.open(E(), true, false);
+                        DialogManager3.getInstance().dismissDialog();
+                        LoginNavigator.openAddFastagPaymentSource(getActivity(), true, false);
                     }
 
                     @Override
@@ -490,7 +490,7 @@ public class FastagFragment extends BaseFragment implements ItemClickListener.Ca
             // On the cached path no payment state arrives from a fetch. Setting SUCCESS afterwards
             // makes handlePaymentState run, which stores the cards in the activity and starts
             // reloadFastags.
-            viewModel.setOstaCards(BankApi.mapCards(CardRepository.getInstance().getCards()));
+            viewModel.setOstaCards(BankApi.prepareOstaCards(CardRepository.getInstance().getCards()));
             // Mark the payment state as successful shortly after setting the cards
             new Handler().postDelayed(this::resetPaymentState, 500);
         }
@@ -503,17 +503,17 @@ public class FastagFragment extends BaseFragment implements ItemClickListener.Ca
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AnimationHelper.animate(view);
+        AnimationHelper.scaleIn(view);
         setupHomeScreen();
     }
 
     @Override
     public void onItemClick(View this_view, int btnClick) {
         Bundle bundle = new Bundle();
-        NavHostFragment.findNavController(this).navigate(R.id.action_card_details, bundle, new NavOptions.Builder().b(R.anim.nav_enter)
-                .c(R.anim.nav_exit)
-                .e(R.anim.nav_pop_enter)
-                .f(R.anim.nav_pop_exit)
+        NavHostFragment.findNavController(this).navigate(R.id.action_card_details, bundle, new NavOptions.Builder().setEnterAnim(R.anim.nav_enter)
+                .setExitAnim(R.anim.nav_exit)
+                .setPopEnterAnim(R.anim.nav_pop_enter)
+                .setPopExitAnim(R.anim.nav_pop_exit)
                 .build());
     }
 
@@ -524,13 +524,13 @@ public class FastagFragment extends BaseFragment implements ItemClickListener.Ca
     public void showEmptyMessage(int state) {
         if (state == 1) {
             binding.emptyMessageLayout.setVisibility(View.VISIBLE);
-            binding.emptyMessageText.setText(m0(R.string.no_active_fastags));
+            binding.emptyMessageText.setText(getString(R.string.no_active_fastags));
         } else if (state == 0) {
             binding.emptyMessageLayout.setVisibility(View.VISIBLE);
-            binding.emptyMessageText.setText(m0(R.string.no_blocked_fastags));
+            binding.emptyMessageText.setText(getString(R.string.no_blocked_fastags));
         } else {
             binding.emptyMessageLayout.setVisibility(View.VISIBLE);
-            binding.emptyMessageText.setText(m0(R.string.no_pending_fastags));
+            binding.emptyMessageText.setText(getString(R.string.no_pending_fastags));
         }
     }
 }

@@ -15,9 +15,9 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.rensanor.ostabase.R$color;
-import com.rensanor.ostabase.R$layout;
-import com.rensanor.ostabase.R$string;
+import com.rensanor.ostabase.R;
+import com.rensanor.ostabase.R;
+import com.rensanor.ostabase.R;
 import com.rensanor.ostabase.base.model.ApiResponse;
 import com.rensanor.ostabase.base.model.Fastag;
 import com.rensanor.ostabase.base.model.OstaCard;
@@ -25,7 +25,8 @@ import com.rensanor.ostabase.fastag.activity.FastagActivity;
 
 import java.util.List;
 
-import unnamed.ActionDialog;
+import unnamed.DialogHelper;
+import unnamed.AppUtils;
 import unnamed.BaseFragment;
 import unnamed.CardFilter;
 import unnamed.DateUtils;
@@ -35,7 +36,7 @@ import unnamed.FastagViewModel;
 import unnamed.LoadState;
 import unnamed.OstaCardUtils;
 import unnamed.LoginNavigator;
-import unnamed.PaymentState;
+import unnamed.ResultCode;
 import unnamed.SettingsBinding2;
 
 public class TagDetailsFragment extends BaseFragment {
@@ -57,11 +58,11 @@ public class TagDetailsFragment extends BaseFragment {
      */
     private void handleResult(ErrorCode responseStatus) {
         if (responseStatus.isSuccess()) {
-            Toast.makeText(E(), m0(R$string.z1), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.fastag_status_updated), Toast.LENGTH_SHORT).show();
             dismissLoader();
             viewModel.refresh();
         } else {
-            Toast.makeText(E(), responseStatus.getErrorMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), responseStatus.getErrorMessage(), Toast.LENGTH_SHORT).show();
             dismissLoader();
         }
     }
@@ -73,20 +74,20 @@ public class TagDetailsFragment extends BaseFragment {
     private void handleApiResponse(ApiResponse response) {
         if (response != null && response.getCodes() != null) {
             dismissLoader();
-            ((FastagActivity) u0).showMessage(response.getCodes().get(0).getMessage());
+            ((FastagActivity) activity).showMessage(response.getCodes().get(0).getMessage());
         }
     }
 
     /**
      * Payment states other than these two leave the balance unchanged.
      */
-    private void handleCardState(PaymentState paymentState) {
+    private void handleCardState(ResultCode paymentState) {
         switch (paymentState) {
             case SUCCESS:
                 showCardBalance(viewModel.getOstaCards());
                 break;
             case OSTA_EMPTY:
-                setBalanceText(m0(R$string.p0));
+                setBalanceText(getString(R.string.fastag_zero_balance));
                 break;
         }
     }
@@ -96,7 +97,7 @@ public class TagDetailsFragment extends BaseFragment {
     }
 
     private void onShareClick(View v) {
-        LoginNavigator.openAddOstaFastag(registrationNo, cardId, tagId, switchChecked, E(), androidx.core.app.b.a(M1()));
+        LoginNavigator.openAddOstaFastag(registrationNo, cardId, tagId, switchChecked, getActivity(), androidx.core.app.ActivityOptionsCompat.makeSceneTransitionAnimation(requireActivity()));
     }
 
     private void onLaunchClick(View v) {
@@ -117,7 +118,7 @@ public class TagDetailsFragment extends BaseFragment {
     }
 
     private void dismissLoader() {
-        LoginNavigator.restartFastag(u0);
+        LoginNavigator.restartFastag(activity);
     }
 
     /**
@@ -137,8 +138,8 @@ public class TagDetailsFragment extends BaseFragment {
      * throws. Both labels always show the same value.
      */
     private void setBalanceText(String balance) {
-        binding.label7.setText(CardFilter.formatAmount(Double.valueOf(balance)));
-        binding.label8.setText(CardFilter.formatAmount(Double.valueOf(balance)));
+        binding.label7.setText(AppUtils.formatAmount(Double.valueOf(balance)));
+        binding.label8.setText(AppUtils.formatAmount(Double.valueOf(balance)));
     }
 
     /**
@@ -147,7 +148,7 @@ public class TagDetailsFragment extends BaseFragment {
      */
     private void bindFastagDetails(Fastag fastag) {
 
-        ((FastagActivity) u0).setSource("top_up");
+        ((FastagActivity) activity).setSource("top_up");
 
         // The first vehicle's status decides which extra rows are shown
         switch (Integer.parseInt(fastag.getVehicleList().get(0).getStatus())) {
@@ -177,8 +178,8 @@ public class TagDetailsFragment extends BaseFragment {
 
         binding.label9.setText(fastag.getVehicleList().get(0).getRegistrationNo());
         binding.label6.setText(String.format("%s %s", fastag.getFirstName(), fastag.getLastName()));
-        binding.label15.setText(OstaCardUtils.getTypeLabel(E(), fastag.getVehicleList().get(0).getIsCommercial()));
-        binding.label4.setText(OstaCardUtils.getVehicleClassLabel(u0, fastag.getVehicleList().get(0).getCategory()));
+        binding.label15.setText(OstaCardUtils.getTypeLabel(getActivity(), fastag.getVehicleList().get(0).getIsCommercial()));
+        binding.label4.setText(OstaCardUtils.getVehicleClassLabel(activity, fastag.getVehicleList().get(0).getCategory()));
         binding.enableLabel.setText(fastag.getBankName());
 
         // The stored time is left as it is when the value is null or empty. Otherwise it must
@@ -187,7 +188,7 @@ public class TagDetailsFragment extends BaseFragment {
             binding.label2.setText(DateUtils.formatDateTime(Long.parseLong(fastag.getVehicleList().get(0).getCreatedDateTime())));
         }
 
-        String status_message = OstaCardUtils.buildStatusMessage(E(), fastag.getVehicleList().get(0).getStatus(), fastag.getVehicleList().get(0).getExcCode(), 1);
+        String status_message = OstaCardUtils.buildStatusMessage(getActivity(), fastag.getVehicleList().get(0).getStatus(), fastag.getVehicleList().get(0).getExcCode(), 1);
 
         // The status must be a numeric string, or parseInt throws. Statuses 5 and 1 decide the
         // buttons in setupView and the dialog in showActionDialog.
@@ -204,10 +205,10 @@ public class TagDetailsFragment extends BaseFragment {
      * negative button does nothing.
      */
     private void showActionDialog() {
-        ActionDialog.getInstance().show(E(), binding.row11,
-                vehicleStatus == 5 ? m0(R$string.c) : m0(R$string.X),
-                vehicleStatus == 5 ? m0(R$string.x) : m0(R$string.J),
-                vehicleStatus == 5 ? m0(R$string.D) : m0(R$string.C), new DialogClickListener() {
+        DialogHelper.getInstance().show(getActivity(), binding.row11,
+                vehicleStatus == 5 ? getString(R.string.fastag_activate_title) : getString(R.string.fastag_deactivate_title),
+                vehicleStatus == 5 ? getString(R.string.fastag_activate) : getString(R.string.fastag_deactivate),
+                vehicleStatus == 5 ? getString(R.string.cancel) : getString(R.string.cancel), new DialogClickListener() {
                     @Override
                     public void onNegativeClick(View v) {
 
@@ -215,7 +216,7 @@ public class TagDetailsFragment extends BaseFragment {
 
                     @Override
                     public void onPositiveClick(View view) {
-                        ActionDialog.getInstance().dismiss();
+                        DialogHelper.getInstance().dismiss();
                         if (vehicleStatus == 5)
                             viewModel.activateTag(vehicleId);
                         else
@@ -235,8 +236,8 @@ public class TagDetailsFragment extends BaseFragment {
         if (fastag.getVehicleList().get(0).getApprovedDateTime() != null && !fastag.getVehicleList().get(0).getApprovedDateTime().isEmpty()) {
             binding.settingsSubtitle.setText(DateUtils.formatDateTime(Long.parseLong(fastag.getVehicleList().get(0).getApprovedDateTime())));
         }
-        binding.label3.setText(CardFilter.formatAmount(fastag.getVehicleList().get(0).getAvailableAmount()));
-        binding.label5.setText(CardFilter.formatAmount(fastag.getVehicleList().get(0).getMinimumAmount()));
+        binding.label3.setText(AppUtils.formatAmount(fastag.getVehicleList().get(0).getAvailableAmount()));
+        binding.label5.setText(AppUtils.formatAmount(fastag.getVehicleList().get(0).getMinimumAmount()));
         binding.enableSwitch.setChecked(CardFilter.isTagEnabled(fastag));
     }
 
@@ -255,10 +256,10 @@ public class TagDetailsFragment extends BaseFragment {
             if (fastag.getVehicleList().get(0).getApprovedDateTime() != null && !fastag.getVehicleList().get(0).getApprovedDateTime().isEmpty()) {
                 binding.settingsSubtitle.setText(DateUtils.formatDateTime(Long.parseLong(fastag.getVehicleList().get(0).getApprovedDateTime())));
             }
-            binding.labelOne.setText(CardFilter.displayValue(u0, fastag.getVehicleList().get(0).getCourierCompany()));
-            binding.label14.setText(CardFilter.displayValue(u0, fastag.getVehicleList().get(0).getTrackingId()));
-            binding.label3.setText(CardFilter.formatAmount(fastag.getVehicleList().get(0).getAvailableAmount()));
-            binding.label5.setText(CardFilter.formatAmount(fastag.getVehicleList().get(0).getMinimumAmount()));
+            binding.labelOne.setText(CardFilter.displayValue(activity, fastag.getVehicleList().get(0).getCourierCompany()));
+            binding.label14.setText(CardFilter.displayValue(activity, fastag.getVehicleList().get(0).getTrackingId()));
+            binding.label3.setText(AppUtils.formatAmount(fastag.getVehicleList().get(0).getAvailableAmount()));
+            binding.label5.setText(AppUtils.formatAmount(fastag.getVehicleList().get(0).getMinimumAmount()));
         }
     }
 
@@ -267,7 +268,7 @@ public class TagDetailsFragment extends BaseFragment {
         binding.row10.setVisibility(View.VISIBLE);
         binding.row3.setVisibility(View.VISIBLE);
         binding.switchRow.setVisibility(View.VISIBLE);
-        binding.settingsTitle.setText(p0(R$string.k4));
+        binding.settingsTitle.setText(getString(R.string.fastag_rejected_on));
         if (fastag.getVehicleList().get(0).getApprovedDateTime() != null && !fastag.getVehicleList().get(0).getApprovedDateTime().isEmpty()) {
             binding.settingsSubtitle.setText(DateUtils.formatDateTime(Long.parseLong(fastag.getVehicleList().get(0).getApprovedDateTime())));
         }
@@ -279,7 +280,7 @@ public class TagDetailsFragment extends BaseFragment {
     private void launchTagActivity() {
         // The card id is narrowed to int before being widened to long. The fragment is passed
         // along with the "tagActivity" tag.
-        LoginNavigator.openCustomDialogWithTag(u0, pendingValue2, pendingValue1, ((FastagActivity) u0).getTagId(), ((FastagActivity) u0).getVehicleId(), (long) fastag.getCardId().intValue(), fastag.getVehicleList().get(0).getCategory(), null, fastag.getVehicleList().get(0).getTagId(),
+        LoginNavigator.openCustomDialogWithTag(activity, pendingValue2, pendingValue1, ((FastagActivity) activity).getTagId(), ((FastagActivity) activity).getVehicleId(), (long) fastag.getCardId().intValue(), fastag.getVehicleList().get(0).getCategory(), null, fastag.getVehicleList().get(0).getTagId(),
                 TagDetailsFragment.this, "tagActivity");
     }
 
@@ -289,9 +290,9 @@ public class TagDetailsFragment extends BaseFragment {
     @SuppressLint("SetTextI18n")
     private void setupView() {
 
-        ((FastagActivity) M1()).setSource("");
+        ((FastagActivity) requireActivity()).setSource("");
 
-        Bundle bundle = J();
+        Bundle bundle = getArguments();
         if (bundle != null && bundle.getSerializable("fastag") != null) {
             fastag = (Fastag) bundle.getSerializable("fastag");
             if (fastag != null) {
@@ -311,13 +312,13 @@ public class TagDetailsFragment extends BaseFragment {
                 binding.primaryButton.setText("ACTIVATE");
                 params.setMargins(10, 0, 10, 0);
                 binding.primaryButton.setLayoutParams(params);
-                binding.label12.setTextColor(g0().getColor(R$color.u));
+                binding.label12.setTextColor(getResources().getColor(R.color.fastag_status_pending));
                 break;
             }
             case 1:
                 binding.tertiaryButton.setVisibility(View.VISIBLE);
                 binding.primaryButton.setVisibility(View.VISIBLE);
-                binding.label12.setTextColor(g0().getColor(R$color.t));
+                binding.label12.setTextColor(getResources().getColor(R.color.fastag_status_active));
                 binding.secondaryButton.setVisibility(View.VISIBLE);
                 break;
             case 2:
@@ -328,10 +329,10 @@ public class TagDetailsFragment extends BaseFragment {
                 binding.tertiaryButton.setVisibility(View.GONE);
                 binding.primaryButton.setLayoutParams(new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT));
                 binding.primaryButton.setVisibility(View.GONE);
-                binding.label12.setTextColor(g0().getColor(R$color.u));
+                binding.label12.setTextColor(getResources().getColor(R.color.fastag_status_pending));
                 break;
             default:
-                binding.label12.setTextColor(g0().getColor(R$color.s));
+                binding.label12.setTextColor(getResources().getColor(R.color.fastag_status_inactive));
                 binding.enableSwitch.setVisibility(View.GONE);
                 binding.tertiaryButton.setVisibility(View.GONE);
                 binding.primaryButton.setVisibility(View.GONE);
@@ -351,24 +352,24 @@ public class TagDetailsFragment extends BaseFragment {
         // Scoped to this fragment, so the view model lives as long as the fragment and not the
         // activity.
         this.viewModel = new ViewModelProvider(this).get(FastagViewModel.class);
-        viewModel.getLoadingState().h(r0(), loadState -> handleFetchResult(loadState));
-        viewModel.getActionResult().h(r0(), responseStatus -> handleResult(responseStatus));
-        viewModel.getApiResponse().h(r0(), response -> handleApiResponse(response));
-        showCardBalance(((FastagActivity) u0).getOstaCards());
-        viewModel.getCardState().h(r0(), paymentState -> handleCardState(paymentState));
+        viewModel.getLoadingState().observe(getViewLifecycleOwner(), loadState -> handleFetchResult(loadState));
+        viewModel.getActionResult().observe(getViewLifecycleOwner(), responseStatus -> handleResult(responseStatus));
+        viewModel.getApiResponse().observe(getViewLifecycleOwner(), response -> handleApiResponse(response));
+        showCardBalance(((FastagActivity) activity).getOstaCards());
+        viewModel.getCardState().observe(getViewLifecycleOwner(), paymentState -> handleCardState(paymentState));
     }
 
     private void handleFetchResult(LoadState loadState) {
         if (loadState.isLoading()) {
-            ((FastagActivity) u0).showProgress();
+            ((FastagActivity) activity).showLoading();
         } else {
-            ((FastagActivity) u0).hideProgress();
+            ((FastagActivity) activity).hideLoading();
         }
     }
 
     @Override
-    public void H0(int i, int i2, @Nullable Intent intent) {
-        super.H0(i, i2, intent);
+    public void onActivityResult(int i, int i2, @Nullable Intent intent) {
+        super.onActivityResult(i, i2, intent);
         // A successful request 124 restarts the Fastag flow through dismissLoader.
         if (i == 124 && i2 == Activity.RESULT_OK) {
             dismissLoader();
@@ -385,15 +386,15 @@ public class TagDetailsFragment extends BaseFragment {
 
     @Nullable
     @Override
-    public View Q0(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
         // attachToRoot is false because the fragment host adds the returned view itself.
-        binding = (SettingsBinding2) androidx.databinding.DataBindingUtil.inflate(layoutInflater, R$layout.b1, viewGroup, false);
-        return binding.n();
+        binding = (SettingsBinding2) androidx.databinding.DataBindingUtil.inflate(layoutInflater, R.layout.fragment_tag_details, viewGroup, false);
+        return binding.getRoot();
     }
 
     @Override
-    public void l1(@NonNull View view, @Nullable Bundle bundle) {
-        super.l1(view, bundle);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle bundle) {
+        super.onViewCreated(view, bundle);
         setupView();
         // setupView must run first: it sets fastag, and observeViewModel calls showCardBalance,
         // which reads fastag.getCardId().

@@ -85,13 +85,13 @@ public class AggrePayWebViewFragment extends BaseFragment {
     private void showExitDialog() {
         DialogHelper.getInstance().show(activity, binding.dialogAnchor, getString(R.string.exit_payment_message), getString(R.string.exit_payment_confirm), getString(R.string.exit_payment_cancel), new DialogClickListener() {
             @Override
-            public void onConfirm(View view) {
+            public void onPositiveClick(View view) {
                 DialogHelper.getInstance().dismiss();
                 activity.onBackPressed();
             }
 
             @Override
-            public void onCancel(View view) {
+            public void onNegativeClick(View view) {
 
             }
         });

@@ -22,7 +22,7 @@ import java.util.Objects;
 
 import unnamed.BaseFragment;
 import unnamed.ErrorCode;
-import unnamed.FragmentCardValidationBinding;
+import unnamed.FragmentCardValidtionBinding;
 import unnamed.LoadState;
 import unnamed.OstaCardUtils;
 import unnamed.OstaViewModel;
@@ -31,7 +31,7 @@ import unnamed.ValidationUtils;
 
 public class CardValidationFragment extends BaseFragment {
 
-    private FragmentCardValidationBinding binding;
+    private FragmentCardValidtionBinding binding;
     private OstaViewModel viewModel;
     private String source;
     private boolean submitPending;
@@ -42,7 +42,7 @@ public class CardValidationFragment extends BaseFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_card_validation, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_card_validtion, container, false);
         return binding.getRoot();
     }
 
@@ -59,7 +59,7 @@ public class CardValidationFragment extends BaseFragment {
             source = getArguments().getString("source");
         }
 
-        binding.payLayout.payButton.setOnClickListener(v -> validateAndSubmit(v));
+        binding.payLayout.button.setOnClickListener(v -> validateAndSubmit(v));
         binding.submitButton.setOnClickListener(v -> validateAndSubmit(v));
         binding.cardNumberEdit.addTextChangedListener(cardTextWatcher);
         binding.expiryEdit.addTextChangedListener(cardTextWatcher);
@@ -71,7 +71,7 @@ public class CardValidationFragment extends BaseFragment {
     private void observeViewModel() {
         ((AddOstaActivity) activity).hideProgress();
         viewModel = ((AddOstaActivity) activity).getViewModel();
-        viewModel.loadState().observe(getViewLifecycleOwner(), this::handleStatusResult);
+        viewModel.getLoadState().observe(getViewLifecycleOwner(), this::handleStatusResult);
         viewModel.cardResponse().observe(getViewLifecycleOwner(), this::handleCardResponse);
         viewModel.saveCardResponse().observe(getViewLifecycleOwner(), this::handleSaveCardResponse);
     }
@@ -80,7 +80,7 @@ public class CardValidationFragment extends BaseFragment {
         if (result.isLoading()) {
             ((AddOstaActivity) activity).showProgress();
         } else {
-            ((AddOstaActivity) activity).showContent();
+            ((AddOstaActivity) activity).hideProgress();
         }
     }
 
@@ -97,7 +97,7 @@ public class CardValidationFragment extends BaseFragment {
         if (status.isSuccess()) {
             // card saved, now run the payment through the same validation path
             submitPending = true;
-            binding.payLayout.payButton.performClick();
+            binding.payLayout.button.performClick();
         } else {
             ((AddOstaActivity) activity).showError(status.getErrorMessage());
         }
@@ -111,12 +111,12 @@ public class CardValidationFragment extends BaseFragment {
         cardNumber = Objects.requireNonNull(binding.cardNumberEdit.getText()).toString().replace(" ", "");
         expiryDate = Objects.requireNonNull(binding.expiryEdit.getText()).toString().replace("/", "");
 
-        if (!OstaCardUtils.isValidCardNumber(cardNumber)) {
+        if (!OstaCardUtils.isValidCardLength(cardNumber)) {
             binding.cardNumberEdit.setError(getResources().getString(R.string.invalid_card_number));
             return;
         }
 
-        if (!ValidationUtils.isNotEmpty(expiryDate) || expiryDate.length() < 6 || !OstaCardUtils.isValidExpiryDate(expiryDate)) {
+        if (!ValidationUtils.isNotEmpty(expiryDate) || expiryDate.length() < 6 || !OstaCardUtils.isExpiryValid(expiryDate)) {
             binding.expiryEdit.setError(getResources().getString(R.string.invalid_expiry_date));
             return;
         }
@@ -183,7 +183,7 @@ public class CardValidationFragment extends BaseFragment {
                         binding.cardNumberEdit.setSelection(position);
                     }
                 }
-                String cardBrand = OstaCardUtils.getCardType(binding.cardNumberEdit.getText().toString().replace(" ", ""));
+                String cardBrand = OstaCardUtils.detectCardType(binding.cardNumberEdit.getText().toString().replace(" ", ""));
                 CardValidationFragment.this.cardBrand = OstaCardUtils.getCardBrandCode(cardBrand, getContext());
                 if (!cardBrand.equals("0")) {
 

@@ -25,7 +25,7 @@ import unnamed.BankListAdapter;
 import unnamed.BaseFragment;
 import unnamed.BankSelectListener;
 import unnamed.ErrorCode;
-import unnamed.InternetBankingBinding;
+import unnamed.FragmentInternetBankingValidationBinding;
 import unnamed.OstaCardUtils;
 import unnamed.OstaViewModel;
 import unnamed.UiUtils;
@@ -39,7 +39,7 @@ public class InternetBankingValidationFragment extends BaseFragment implements
         SearchView.OnQueryTextListener,
         BankSelectListener {
 
-    private InternetBankingBinding binding;
+    private FragmentInternetBankingValidationBinding binding;
 
     private OstaViewModel viewModel;
 
@@ -57,10 +57,10 @@ public class InternetBankingValidationFragment extends BaseFragment implements
         bundle.putSerializable("formPostData", viewModel.getFormPostData());
         NavHostFragment.findNavController(this)
                 .navigate(R.id.paymentFormFragment, bundle, new NavOptions.Builder()
-                        .b(R.anim.nav_enter)
-                        .c(R.anim.nav_exit)
-                        .e(R.anim.nav_pop_enter)
-                        .f(R.anim.nav_pop_exit)
+                        .setEnterAnim(R.anim.nav_enter)
+                        .setExitAnim(R.anim.nav_exit)
+                        .setPopEnterAnim(R.anim.nav_pop_enter)
+                        .setPopExitAnim(R.anim.nav_pop_exit)
                         .build());
     }
 
@@ -124,29 +124,29 @@ public class InternetBankingValidationFragment extends BaseFragment implements
      * assigned.
      */
     private void observeViewModel() {
-        ((AddOstaActivity) hostActivity).hideProgress();
-        viewModel = ((AddOstaActivity) hostActivity).getViewModel();
+        ((AddOstaActivity) activity).hideProgress();
+        viewModel = ((AddOstaActivity) activity).getViewModel();
         // Observers use the view lifecycle, so they are dropped when the view is destroyed.
         viewModel.getNetBankingResponse().observe(getViewLifecycleOwner(), this::handleNavigationResult);
         viewModel.getPrepareResponse().observe(getViewLifecycleOwner(), this::handleSubmitResult);
     }
 
     private void onBackClicked(View v) {
-        hostActivity.onBackPressed();
+        activity.onBackPressed();
     }
 
     private void handleNavigationResult(ErrorCode errorCode) {
         if (errorCode.isSuccess())
             navigateToResult();
         else
-            ((AddOstaActivity) hostActivity).showError(errorCode.getMessage());
+            ((AddOstaActivity) activity).showError(errorCode.getErrorMessage());
     }
 
     private void handleSubmitResult(ErrorCode errorCode) {
         if (errorCode.isSuccess())
             submitNetBanking();
         else
-            ((AddOstaActivity) hostActivity).showError(errorCode.getMessage());
+            ((AddOstaActivity) activity).showError(errorCode.getErrorMessage());
     }
 
     /**

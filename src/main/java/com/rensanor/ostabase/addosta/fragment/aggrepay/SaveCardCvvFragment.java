@@ -18,7 +18,7 @@ import java.util.Objects;
 
 import unnamed.BaseFragment;
 import unnamed.ErrorCode;
-import unnamed.InputBinding;
+import unnamed.FragmentSaveCardCvvBinding;
 import unnamed.OstaViewModel;
 import unnamed.UiUtils;
 import unnamed.ValidationUtils;
@@ -30,7 +30,7 @@ import unnamed.ValidationUtils;
  */
 public class SaveCardCvvFragment extends BaseFragment {
 
-    private InputBinding binding;
+    private FragmentSaveCardCvvBinding binding;
 
     private OstaViewModel viewModel;
 
@@ -39,15 +39,15 @@ public class SaveCardCvvFragment extends BaseFragment {
     private boolean cvvVerified;
 
     private void setupViews() {
-        ((AddOstaActivity) hostActivity).hideProgress();
+        ((AddOstaActivity) activity).hideProgress();
 
         binding.submitButton.setOnClickListener(this::onSaveClicked);
         binding.cvvInput.requestFocus();
-        UiUtils.showKeyboard(hostActivity);
+        UiUtils.showKeyboard(activity);
     }
 
     private void observeViewModel() {
-        viewModel = ((AddOstaActivity) hostActivity).getViewModel();
+        viewModel = ((AddOstaActivity) activity).getViewModel();
         // Registered in onCreate with the fragment as lifecycle owner, so the observers outlive
         // any single view of this fragment.
         viewModel.getSavedCardResponse().observe(this, this::handleSaveCardResult);
@@ -58,7 +58,7 @@ public class SaveCardCvvFragment extends BaseFragment {
         if (errorCode.isSuccess())
             navigateToResult();
         else
-            ((AddOstaActivity) hostActivity).showError(errorCode.getMessage());
+            ((AddOstaActivity) activity).showError(errorCode.getErrorMessage());
     }
 
     private void handleCvvResult(ErrorCode errorCode) {
@@ -68,7 +68,7 @@ public class SaveCardCvvFragment extends BaseFragment {
             // submits the payment.
             binding.submitButton.performClick();
         } else
-            ((AddOstaActivity) hostActivity).showError(errorCode.getMessage());
+            ((AddOstaActivity) activity).showError(errorCode.getErrorMessage());
     }
 
     private void onSaveClicked(View v) {
@@ -84,7 +84,7 @@ public class SaveCardCvvFragment extends BaseFragment {
             // The button is hidden once the input is valid. performClick still calls its listener
             // while it is hidden.
             binding.submitButton.setVisibility(View.GONE);
-            UiUtils.hideKeyboardFrom(hostActivity, binding.cvvInput);
+            UiUtils.hideKeyboardFrom(activity, binding.cvvInput);
             if (cvvVerified) {
                 viewModel.submitSavedCardPayment(savedPaymentSource, binding.cvvInput.getText().toString());
             } else {
@@ -92,7 +92,7 @@ public class SaveCardCvvFragment extends BaseFragment {
             }
 
         } else {
-            ((AddOstaActivity) hostActivity).showError(getString(R.string.invalid_cvv));
+            ((AddOstaActivity) activity).showError(getString(R.string.invalid_cvv));
         }
     }
 
@@ -102,10 +102,10 @@ public class SaveCardCvvFragment extends BaseFragment {
         bundle.putSerializable("formPostData", viewModel.getFormPostData());
         NavHostFragment.findNavController(this)
                 .navigate(R.id.paymentFormFragment, bundle, new NavOptions.Builder()
-                        .b(R.anim.nav_enter)
-                        .c(R.anim.nav_exit)
-                        .e(R.anim.nav_pop_enter)
-                        .f(R.anim.nav_pop_exit)
+                        .setEnterAnim(R.anim.nav_enter)
+                        .setExitAnim(R.anim.nav_exit)
+                        .setPopEnterAnim(R.anim.nav_pop_enter)
+                        .setPopExitAnim(R.anim.nav_pop_exit)
                         .build());
     }
 

@@ -21,7 +21,7 @@ import unnamed.BaseFragment;
 import unnamed.ErrorCode;
 import unnamed.OstaViewModel;
 import unnamed.UiUtils;
-import unnamed.UpiValidationBinding;
+import unnamed.FragmentUPIValidationBinding;
 import unnamed.ValidationUtils;
 
 /**
@@ -31,23 +31,23 @@ import unnamed.ValidationUtils;
  */
 public class UPIValidationFragment extends BaseFragment {
 
-    private UpiValidationBinding binding;
+    private FragmentUPIValidationBinding binding;
     private OstaViewModel viewModel;
 
     private boolean upiVerified;
 
 
     private void setupViews() {
-        ((AddOstaActivity) hostActivity).hideProgress();
+        ((AddOstaActivity) activity).hideProgress();
         binding.upiInput.requestFocus();
         UiUtils.showKeyboard(getContext());
         // The toolbar action icon and the submit button share one handler.
-        binding.toolbarLayout.actionIcon.setOnClickListener(this::onSubmitClicked);
+        binding.toolbarLayout.menuButton.setOnClickListener(this::onSubmitClicked);
         binding.submitButton.setOnClickListener(this::onSubmitClicked);
     }
 
     private void observeViewModel() {
-        viewModel = ((AddOstaActivity) hostActivity).getViewModel();
+        viewModel = ((AddOstaActivity) activity).getViewModel();
         // Tied to the view lifecycle and registered after setupViews in onViewCreated.
         viewModel.getUpiResponse().observe(getViewLifecycleOwner(), this::handleUpiResult);
         viewModel.getPrepareResponse().observe(getViewLifecycleOwner(), this::handleUpiVerifyResult);
@@ -57,7 +57,7 @@ public class UPIValidationFragment extends BaseFragment {
         if (errorCode.isSuccess())
             navigateToResult();
         else
-            ((AddOstaActivity) hostActivity).showError(errorCode.getMessage());
+            ((AddOstaActivity) activity).showError(errorCode.getErrorMessage());
     }
 
     private void handleUpiVerifyResult(ErrorCode errorCode) {
@@ -67,7 +67,7 @@ public class UPIValidationFragment extends BaseFragment {
             // the verified branch.
             binding.submitButton.performClick();
         } else
-            ((AddOstaActivity) hostActivity).showError(errorCode.getMessage());
+            ((AddOstaActivity) activity).showError(errorCode.getErrorMessage());
     }
 
     private void onSubmitClicked(View v) {
@@ -85,7 +85,7 @@ public class UPIValidationFragment extends BaseFragment {
             }
         } else {
             // An invalid id shows a short toast instead of the host's error display.
-            Toast.makeText(hostActivity, "Please enter valid upi id",
+            Toast.makeText(activity, "Please enter valid upi id",
                     Toast.LENGTH_SHORT).show();
         }
     }
@@ -96,17 +96,17 @@ public class UPIValidationFragment extends BaseFragment {
         bundle.putSerializable("formPostData", viewModel.getFormPostData());
         NavHostFragment.findNavController(this)
                 .navigate(R.id.paymentFormFragment, bundle, new NavOptions.Builder()
-                        .b(R.anim.nav_enter)
-                        .c(R.anim.nav_exit)
-                        .e(R.anim.nav_pop_enter)
-                        .f(R.anim.nav_pop_exit)
+                        .setEnterAnim(R.anim.nav_enter)
+                        .setExitAnim(R.anim.nav_exit)
+                        .setPopEnterAnim(R.anim.nav_pop_enter)
+                        .setPopExitAnim(R.anim.nav_pop_exit)
                         .build());
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_upi_validation, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_u_p_i_validation, container, false);
         return binding.getRoot();
     }
 

@@ -48,7 +48,7 @@ import unnamed.IdProofAdapter;
 import unnamed.ImagePickerUtils;
 import unnamed.MultipartBody;
 import unnamed.OstaCardUtils;
-import unnamed.Permission;
+import unnamed.PermissionResult;
 import unnamed.PermissionRequest;
 import unnamed.StateAdapter;
 import unnamed.TextFormatUtils;
@@ -374,7 +374,7 @@ public class ProfileDetailsFastagFragment extends BaseFragment implements View.O
      * instead. The submitting flag limits that alert to once per tap, since onPickFileClick clears
      * the flag before every request.
      */
-    private void onPermissionResult(Permission permission) throws Exception {
+    private void onPermissionResult(PermissionResult permission) throws Exception {
         if (permission.granted) {
             ImagePickerUtils.pickImageFromFragment(ProfileDetailsFastagFragment.this);
         } else if (!permission.shouldShowRationale) {

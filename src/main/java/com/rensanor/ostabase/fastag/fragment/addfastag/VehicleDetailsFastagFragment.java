@@ -47,7 +47,7 @@ import unnamed.FilePathUtils;
 import unnamed.LoadState;
 import unnamed.MultipartBody;
 import unnamed.LoginNavigator;
-import unnamed.Permission;
+import unnamed.PermissionResult;
 import unnamed.PermissionRequest;
 import unnamed.ReportFilterListener;
 import unnamed.SettingsBinding;
@@ -112,7 +112,7 @@ public class VehicleDetailsFastagFragment extends BaseFragment implements View.O
      * dialog is offered instead. isSubmitting is used here to show that dialog only once, and
      * onPickImageClick clears it so each tap can show it once more.
      */
-    private void handlePermissionResult(Permission permission) throws Exception {
+    private void handlePermissionResult(PermissionResult permission) throws Exception {
         if (permission.granted) {
             LoginNavigator.pickImageFromFragment(this);
         } else if (!permission.shouldShowRationale && !viewModel.isSubmitting()) {

@@ -1,0 +1,130 @@
+package com.rensanor.ostabase.screens;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.rensanor.ostabase.R;
+import com.rensanor.ostabase.base.model.AccountDetails;
+import com.rensanor.ostabase.base.model.RequestData;
+import com.rensanor.ostabase.base.model.UserInfo;
+import com.rensanor.ostabase.help.activity.HelpActivity;
+import com.rensanor.ostabase.help.fragment.RechargeStatusFragment;
+import com.rensanor.ostabase.help.fragment.HelpFragment;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import server.Bank;
+import server.OstaEndpoints;
+import server.StubServer;
+import unnamed.BaseApiClient;
+import unnamed.OstaService2;
+
+/**
+ * The help screen's transaction status: a recharge paid with an osta is looked up by its osta
+ * reference and its receipt shown; a reference the server does not know gives the status-check
+ * failure message.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OstaTransactionStatusTest {
+    private static final String CIF = "300006";
+    private static final String MOBILE = "9876500055";
+    private static final String ACCOUNT = "004400000077";
+    private static final String PIN = "123456";
+
+    private StubServer server;
+    private OstaEndpoints osta;
+    private Application app;
+
+    @Before
+    public void startServerAndLogIn() {
+        server = StubServer.start(0);
+        Bank.Customer customer = server.bank().addCustomer(CIF, MOBILE, "Anil", "Joshi");
+        server.bank().addAccount(customer, ACCOUNT, "SB", "5000.00");
+        osta = OstaEndpoints.of(server);
+        osta.seedUser(MOBILE, PIN, ACCOUNT, CIF);
+        app = RuntimeEnvironment.getApplication();
+        BaseApiClient.setSession(app, osta.startSession(MOBILE), null);
+
+        RequestData data = new RequestData();
+        AccountDetails accountDetails = new AccountDetails();
+        accountDetails.setAccountNumber(ACCOUNT);
+        accountDetails.setBankCifNo(CIF);
+        UserInfo userInfo = new UserInfo();
+        userInfo.setMobile(MOBILE);
+        data.setAccountDetails(accountDetails);
+        data.setUserInfo(userInfo);
+        OstaService2.getInstance().setRequestData(data);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private Fragment openTransactionStatus() throws InterruptedException {
+        HelpActivity activity = Robolectric.buildActivity(HelpActivity.class, new Intent(app, HelpActivity.class)).setup().get();
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.help_nav_host);
+        waitFor(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof HelpFragment);
+        // Row 3 of the help menu: check a transaction status.
+        ((HelpFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).onItemClick(null, 3);
+        waitFor(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof RechargeStatusFragment);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    @Test
+    public void receiptOfAPaidRechargeIsShown() throws Exception {
+        osta.user(MOBILE).billTransactions.add(new JSONObject().put("ostaTransactionReferenceId", "OTR778899")
+                .put("amount", "199.00").put("consumerNo", "9876500055").put("billerId", "AIRTEL")
+                .put("transactionTime", "2026-12-01 10:00:00"));
+        Fragment page = openTransactionStatus();
+
+        ((EditText) page.requireView().findViewById(R.id.input_field)).setText("OTR778899");
+        page.requireView().findViewById(R.id.button_layout).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+        String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString();
+        assertTrue(message, message.contains("OTR778899") && message.contains("199.00"));
+    }
+
+    @Test
+    public void unknownReferenceGivesTheStatusCheckFailure() throws Exception {
+        Fragment page = openTransactionStatus();
+
+        ((EditText) page.requireView().findViewById(R.id.input_field)).setText("OTR000000");
+        page.requireView().findViewById(R.id.button_layout).performClick();
+        waitFor(() -> app.getString(R.string.status_check_failed).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("condition not met");
+    }
+}
