@@ -3,32 +3,52 @@ package unnamed;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensanor.ostabase.R;
 
 /**
- * Binding for the activity_fastag_statement layout: the root; the views its screen binds are not yet laid out.
+ * Binding for the activity_fastag_statement layout: the FASTag statement: toolbar, export row, the transaction list or its empty text, back and retry.
  */
-public class ActivityFastagStatementBinding extends ViewDataBinding {
+public class ActivityFastagStatementBinding extends FastagStatementBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     static {
-        sIncludes = null;
+        // Included layouts under the root (slot 0).
+        sIncludes = new ViewDataBinding.IncludedLayouts(7);
+        sIncludes.setIncludes(0,
+                new String[]{"view_base_toolbar", "view_proceed"},
+                new int[]{1, 2},
+                new int[]{R.layout.view_base_toolbar, R.layout.view_proceed});
         sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.empty_text, 3);
+        sViewsWithIds.put(R.id.transaction_list, 4);
+        sViewsWithIds.put(R.id.back_button, 5);
+        sViewsWithIds.put(R.id.retry_button, 6);
     }
 
     /** All bits set at start, so the binding counts as pending until executeBindings runs. */
     private long mDirtyFlags = -1L;
 
     public ActivityFastagStatementBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
     private ActivityFastagStatementBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 0,
+                (InnerBinding) bindings[1],
+                (ViewProceedBinding) bindings[2],
+                (AppCompatTextView) bindings[3],
+                (RecyclerView) bindings[4],
+                (AppCompatButton) bindings[5],
+                (AppCompatButton) bindings[6]);
+        setContainedBinding(this.toolbar);
+        setContainedBinding(this.exportHeader);
         root.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -39,6 +59,8 @@ public class ActivityFastagStatementBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
+        toolbar.invalidateAll();
+        exportHeader.invalidateAll();
         requestRebind();
     }
 
@@ -49,6 +71,12 @@ public class ActivityFastagStatementBinding extends ViewDataBinding {
                 return true;
             }
         }
+        if (toolbar.hasPendingBindings()) {
+            return true;
+        }
+        if (exportHeader.hasPendingBindings()) {
+            return true;
+        }
         return false;
     }
 
@@ -58,5 +86,7 @@ public class ActivityFastagStatementBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags = 0;
         }
+        executeBindingsOn(toolbar);
+        executeBindingsOn(exportHeader);
     }
 }

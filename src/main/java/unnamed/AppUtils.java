@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.rensanor.ostabase.R;
+import com.rensanor.ostabase.base.model.FastagDisputeOptions;
 import com.rensanor.ostabase.base.model.HomeItem;
 import com.rensanor.ostabase.base.model.OstaCard;
 import com.rensanor.ostabase.processosta.recharge.model.BBPSInputFieldModel;
@@ -293,4 +294,36 @@ public class AppUtils {
     return loggingEnabled;
   }
 
+
+  /** The descriptions of a dispute type's reasons, in the order of the list. */
+  public static List<String> getReasonNames(List<FastagDisputeOptions.Reason> reasons) {
+    List<String> names = new ArrayList<>();
+    if (reasons != null) {
+      for (FastagDisputeOptions.Reason reason : reasons) {
+        names.add(reason.getDescription());
+      }
+    }
+    return names;
+  }
+
+  /** The names of the dispute types, in the order of the list. */
+  public static List<String> getDisputeNames(List<FastagDisputeOptions> options) {
+    List<String> names = new ArrayList<>();
+    if (options != null) {
+      for (FastagDisputeOptions option : options) {
+        names.add(option.getDisputeName());
+      }
+    }
+    return names;
+  }
+
+  /** A disputed amount: a number above zero and not above the transaction's amount. */
+  public static boolean isValidAmount(String amount, String maxAmount) {
+    try {
+      double value = Double.parseDouble(amount.trim());
+      return value > 0 && value <= Double.parseDouble(maxAmount.trim());
+    } catch (Exception e) {
+      return false;
+    }
+  }
 }

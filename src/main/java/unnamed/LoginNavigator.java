@@ -807,4 +807,15 @@ public class LoginNavigator implements OstaConstants {
             Toast.makeText(context, "No App Available", Toast.LENGTH_SHORT).show();
         }
     }
+
+    /**
+     * Opens the system document picker for any file; the result comes back to the activity under
+     * 123.
+     */
+    public static void openFilePicker(Activity activity) {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("*/*");
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        activity.startActivityForResult(Intent.createChooser(intent, "Select"), 123);
+    }
 }

@@ -790,4 +790,17 @@ public class OstaCardUtils implements OstaConstants {
     public static String getTypeLabel(Context context, String isCommercial) {
         return context.getString("1".equals(isCommercial) ? R.string.fastag_commercial : R.string.fastag_non_commercial);
     }
+
+    /** The card's osta number in groups of four digits. */
+    public static String formatOsta(OstaCard card) {
+        String osta = card.getOsta() == null ? "" : card.getOsta().replaceAll("\\s", "");
+        return osta.replaceAll("(.{4})(?!$)", "$1 ");
+    }
+
+    /** The name of the card's state (OstaConstants.SourceStatus code), "---" for an unknown code. */
+    public static String formatStatus(Context context, OstaCard card) {
+        String[] names = context.getResources().getStringArray(R.array.osta_status_names);
+        Integer status = card.getStatus();
+        return status != null && status >= 0 && status < names.length ? names[status] : "---";
+    }
 }

@@ -422,4 +422,16 @@ public class UiUtils implements OstaConstants {
         pinView.requestPinFocus();
     }
 
+
+    /** A dialog with a title, a message and an OK button that closes it. */
+    public static void showAlert(Context context, String title, String message) {
+        new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                .setPositiveButton(android.R.string.ok, null).show();
+    }
+
+    /** The hint text of an info icon, shown near the bottom of the screen by the caller's show(). */
+    public static Toast tooltip(Context context, View anchor, int textId) {
+        return Toast.makeText(context, textId, Toast.LENGTH_LONG);
+    }
+
 }

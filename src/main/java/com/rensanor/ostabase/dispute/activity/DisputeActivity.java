@@ -20,7 +20,7 @@ import com.rensanor.ostabase.base.model.OstaCard;
 import java.util.Arrays;
 import java.util.Objects;
 
-import unnamed.ActivityDisputeBinding;
+import unnamed.ActivityDisputeBinding2;
 import unnamed.AnimationHelper;
 import unnamed.BaseActivity;
 import unnamed.DateUtils;
@@ -28,10 +28,10 @@ import unnamed.DisputeViewModel;
 import unnamed.ErrorCode;
 import unnamed.FilePathUtils;
 import unnamed.LoadState;
-import unnamed.MultipartBody;
+import okhttp3.MultipartBody;
 import unnamed.OstaCardUtils;
 import unnamed.LoginNavigator;
-import unnamed.Permission;
+import unnamed.PermissionResult;
 import unnamed.PermissionRequest;
 import unnamed.UiUtils;
 import unnamed.ValidationUtils;
@@ -43,7 +43,7 @@ import unnamed.ValidationUtils;
  */
 public class DisputeActivity extends BaseActivity implements View.OnTouchListener {
 
-    private ActivityDisputeBinding binding;
+    private ActivityDisputeBinding2 binding;
     private DisputeViewModel viewModel;
     private OstaCard card;
     private String ostaNumber;
@@ -65,10 +65,10 @@ public class DisputeActivity extends BaseActivity implements View.OnTouchListene
             showMessage(viewModel.getResponse().getCodes().get(0).getMessage());
             setResult(Activity.RESULT_OK, getIntent());
             finish();
-        } else if (error.isGenericError()) {
+        } else if (error.isGeneralError()) {
             showMessage(getResources().getString(R.string.requestFailed));
         } else
-            showMessage(error.getMessage());
+            showMessage(error.getErrorMessage());
     }
 
     /**
@@ -110,7 +110,7 @@ public class DisputeActivity extends BaseActivity implements View.OnTouchListene
         binding.cardDetails.rechargeMessage.setText(card.getRechargeBillPayMessage());
         binding.cardDetails.ostaText.setText(OstaCardUtils.formatOsta(card));
         // The issue time must parse as a long, or parseLong throws NumberFormatException.
-        binding.cardDetails.issueTime.setText(DateUtils.formatDate(Long.parseLong(card.getIssueTime())));
+        binding.cardDetails.issueTime.setText(DateUtils.formatDateTime(Long.parseLong(card.getIssueTime())));
         binding.cardDetails.statusText.setText(OstaCardUtils.formatStatus(this, card));
         ostaNumber = card.getOsta();
         transactionReferenceId = card.getOstaTransactionReferenceId();
@@ -122,7 +122,7 @@ public class DisputeActivity extends BaseActivity implements View.OnTouchListene
             binding.cardDetails.merchantName.setText(card.getMerchantName());
             binding.cardDetails.usedTime.setText("---");
             if (card.getUsedTime() != null)
-                binding.cardDetails.usedTime.setText(DateUtils.formatDate(Long.parseLong(card.getUsedTime())));
+                binding.cardDetails.usedTime.setText(DateUtils.formatDateTime(Long.parseLong(card.getUsedTime())));
         } else {
             binding.cardDetails.merchantName.setText(card.getMerchantName());
             binding.cardDetails.usedTime.setText("---");
@@ -131,10 +131,10 @@ public class DisputeActivity extends BaseActivity implements View.OnTouchListene
 
     @SuppressLint("ClickableViewAccessibility")
     private void initViews() {
-        binding = DataBindingUtil.setContentView(this, R.layout.activityDispute);
-        binding.toolbarLayout.title.setText(getString(R.string.raiseDispute));
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_dispute);
+        binding.toolbarLayout.titleText.setText(getString(R.string.raiseDispute));
         binding.toolbarLayout.toolbar.setVisibility(View.VISIBLE);
-        binding.toolbarLayout.logo.setVisibility(View.GONE);
+        binding.toolbarLayout.logoImage.setVisibility(View.GONE);
         binding.bottomBar.label.setText(getString(R.string.raiseDispute));
         setupToolbar(binding.toolbarLayout.toolbar);
         binding.titleText.setText(getIntent().getStringExtra("title"));
@@ -150,16 +150,16 @@ public class DisputeActivity extends BaseActivity implements View.OnTouchListene
         // The used-card reasons replace the default list only when a used time exists and
         // DateUtils does not count it as recent.
         if (card.getUsedTime() != null)
-            if (!DateUtils.isRecent(card.getUsedTime()))
+            if (!DateUtils.isWithinDay(card.getUsedTime()))
                 reasonAdapter = new ArrayAdapter(getApplicationContext(), R.layout.spinnerItem, Arrays.asList(getResources().getStringArray(R.array.reasonsUsed)));
         binding.reasonsAllSpinner.setAdapter(reasonAllAdapter);
         binding.reasonSpinner.setAdapter(reasonAdapter);
-        AnimationHelper.animate(binding.getRoot());
-        AnimationHelper.animate(binding.toolbarLayout.titleContainer);
-        AnimationHelper.animate(binding.titleText);
-        AnimationHelper.animate(binding.amountText);
-        AnimationHelper.animate(binding.startText);
-        AnimationHelper.animate(binding.timeText);
+        AnimationHelper.scaleIn(binding.getRoot());
+        AnimationHelper.scaleIn(binding.toolbarLayout.headerView);
+        AnimationHelper.scaleIn(binding.titleText);
+        AnimationHelper.scaleIn(binding.amountText);
+        AnimationHelper.scaleIn(binding.startText);
+        AnimationHelper.scaleIn(binding.timeText);
         binding.bottomBar.button.setOnClickListener(this::onSubmitClick);
         binding.uploadButton.setOnClickListener(this::onRefreshClick);
         binding.reasonInfo.setOnTouchListener(this);
@@ -167,17 +167,17 @@ public class DisputeActivity extends BaseActivity implements View.OnTouchListene
 
     private void setupViewModel() {
         viewModel = new ViewModelProvider(this).get(DisputeViewModel.class);
-        viewModel.getLoading().observe(this, this::onLoadingChanged);
+        viewModel.getLoadState().observe(this, this::onLoadingChanged);
         viewModel.getResult().observe(this, this::onDisputeResult);
     }
 
-    private void onPermissionResult(Permission permission) throws Exception {
+    private void onPermissionResult(PermissionResult permission) throws Exception {
 
         // The file picker opens straight after the grant, and its result comes back through
         // onActivityResult.
         if (permission.granted) {
             LoginNavigator.openFilePicker(this);
-        } else if (!permission.shouldShowRequestPermissionRationale) {
+        } else if (!permission.shouldShowRationale) {
             UiUtils.showAlert(this, getString(R.string.permissionDeniedTitle), getString(R.string.permissionDeniedMessage));
             viewModel.setPermissionDenied(true);
         }
@@ -229,6 +229,6 @@ public class DisputeActivity extends BaseActivity implements View.OnTouchListene
     public void requestStoragePermission() {
         // Each requested permission produces its own Permission callback. The subscription result
         // is not kept.
-        new PermissionRequest(this).requestEach(Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(this::onPermissionResult);
+        new PermissionRequest(this).request(Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(this::onPermissionResult);
     }
 }

@@ -32,7 +32,7 @@ import unnamed.OstaCardUtils;
 import unnamed.LoginNavigator;
 import unnamed.UiUtils;
 import unnamed.ValidationUtils;
-import unnamed.bz2;
+import okhttp3.MultipartBody;
 
 /**
  * Screen for raising a dispute. Intent extras choose the layout: an "osta_card" fills the footer,
@@ -65,12 +65,12 @@ public class FastagDisputeActivity extends BaseActivity {
     private void initViews() {
 
 
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_fastag_dispute);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_dispute_fastag);
 
         binding.headerBinding.titleText.setText(getString(R.string.raise_dispute));
         binding.headerBinding.toolbar.setVisibility(View.VISIBLE);
-        binding.headerBinding.actionIcon.setVisibility(View.GONE);
-        binding.toolbarBinding.labelText.setText(getString(R.string.raise_dispute));
+        binding.headerBinding.menuButton.setVisibility(View.GONE);
+        binding.toolbarBinding.label.setText(getString(R.string.raise_dispute));
 
         setupToolbar(binding.headerBinding.toolbar);
 
@@ -155,12 +155,12 @@ public class FastagDisputeActivity extends BaseActivity {
             });
         }
         AnimationHelper.scaleIn(binding.getRoot());
-        AnimationHelper.scaleIn(binding.headerBinding.contentLayout);
+        AnimationHelper.scaleIn(binding.headerBinding.headerView);
         AnimationHelper.scaleIn(binding.errorText);
         AnimationHelper.scaleIn(binding.valueText);
         AnimationHelper.scaleIn(binding.statusText);
         AnimationHelper.scaleIn(binding.captionText);
-        binding.toolbarBinding.actionButton.setOnClickListener(this::onSubmitClicked);
+        binding.toolbarBinding.button.setOnClickListener(this::onSubmitClicked);
 
     }
 
@@ -168,7 +168,7 @@ public class FastagDisputeActivity extends BaseActivity {
 
         viewModel = new ViewModelProvider(this).get(DisputeViewModel.class);
         viewModel.getLoadingState().observe(this, this::onLoadingChanged);
-        viewModel.getResultState().observe(this, this::onResultError);
+        viewModel.getResult().observe(this, this::onResultError);
     }
 
     private void onLoadingChanged(LoadState loadState) {
@@ -184,12 +184,12 @@ public class FastagDisputeActivity extends BaseActivity {
 
         // On success the first response code's message is shown before navigating home.
         if (errorCode.isSuccess()) {
-            showMessage(viewModel.getLastResponse().getCodes().get(0).getMessage());
+            showMessage(viewModel.getResponse().getCodes().get(0).getMessage());
             LoginNavigator.openDemoHome(this);
-        } else if (errorCode.isNetworkError()) {
+        } else if (errorCode.isNoResponse()) {
             showMessage(getResources().getString(R.string.something_went_wrong));
         } else {
-            showMessage(errorCode.getMessage());
+            showMessage(errorCode.getErrorMessage());
         }
     }
 
@@ -241,7 +241,7 @@ public class FastagDisputeActivity extends BaseActivity {
             // Without a card, the same "osta_card" extra is read again as a string.
             this.osta = ostaCard != null ? ostaCard.getOsta() : getIntent().getStringExtra("osta_card");
         }
-        if (!ValidationUtils.isValidText(comment)) {
+        if (!ValidationUtils.isValid(comment)) {
             showMessage(getString(R.string.enter_valid_comment));
             return;
         }
@@ -310,13 +310,13 @@ public class FastagDisputeActivity extends BaseActivity {
 
         binding.footerBinding.bankNameText.setText(card.getBankName());
         binding.footerBinding.accountNumberText.setText(card.getAccountNumber());
-        binding.footerBinding.remarksText.setText("---");
+        binding.footerBinding.statusDetailText.setText("---");
         binding.footerBinding.amountText.setText(OstaCardUtils.getAmountString(card));
         // The issue time must be a numeric string, or Long.parseLong throws.
         binding.footerBinding.issueTimeText.setText(DateUtils.formatDateTime(Long.parseLong(card.getIssueTime())));
         binding.footerBinding.usageTitleText.setText(OstaCardUtils.getCardUsageTitle(this, card));
         osta = card.getOsta();
-        binding.footerBinding.actionLayout.setVisibility(View.GONE);
+        binding.footerBinding.actionButton.setVisibility(View.GONE);
 
 
         // Merchant and used time are shown only for PROCESSED or IN_DISPUTE cards. A null used
@@ -353,9 +353,9 @@ public class FastagDisputeActivity extends BaseActivity {
             if (resultCode == RESULT_OK) {
                 Uri uri = data.getData();
                 if (uri != null) {
-                    bz2.c file = FilePathUtils.toMultipartPart(getApplicationContext(), "tan", uri);
+                    MultipartBody.Part file = FilePathUtils.createPart(getApplicationContext(), "tan", uri);
                     viewModel.setFilePart(file);
-                    viewModel.uploadFile("tan");
+                    viewModel.setFileKey("tan");
                 }
             }
         }

@@ -27,7 +27,7 @@ import unnamed.LoginNavigator;
 import unnamed.PermissionResult;
 import unnamed.PermissionRequest;
 import unnamed.StatementPdfExporter;
-import unnamed.TransactionListAdapter;
+import unnamed.FastagTransactionListAdapter;
 import unnamed.UiUtils;
 
 /**
@@ -112,7 +112,7 @@ public class FastagStatementActivity extends BaseActivity {
         binding.transactionList.setVisibility(View.VISIBLE);
         AnimationHelper.scaleIn(binding.transactionList);
 
-        TransactionListAdapter adapter = new TransactionListAdapter(this, transactions, viewModel.getVehicleNumber());
+        FastagTransactionListAdapter adapter = new FastagTransactionListAdapter(this, transactions, viewModel.getVehicleNumber());
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         binding.transactionList.setLayoutManager(layoutManager);
         binding.transactionList.setAdapter(adapter);
@@ -141,15 +141,15 @@ public class FastagStatementActivity extends BaseActivity {
     @SuppressLint("SetTextI18n")
     private void setupViews() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_fastag_statement);
-        binding.toolbar.title.setText("Fastag Statement");
+        binding.toolbar.titleText.setText("Fastag Statement");
         binding.exportHeader.exportProgress.setVisibility(View.VISIBLE);
         binding.exportHeader.exportButton.setOnClickListener(this::onExportClick);
         binding.backButton.setOnClickListener(this::onBackClick);
         binding.retryButton.setOnClickListener(this::onRetryClick);
         binding.exportHeader.exportClose.setVisibility(View.GONE);
         binding.toolbar.closeButton.setVisibility(View.GONE);
-        setupCloseButton(binding.toolbar.closeButton);
-        setupBackButton(binding.toolbar.backButton);
+        bindCloseButton(binding.toolbar.closeButton);
+        bindBackButton(binding.toolbar.backButton);
         AnimationHelper.scaleIn(binding.toolbar.headerView);
 
     }

@@ -18,7 +18,7 @@ import com.rensanor.ostabase.R;
 import com.rensanor.ostabase.base.model.ErrorMessage;
 import com.rensanor.ostabase.base.model.FilterItem;
 import com.rensanor.ostabase.base.views.CollectionPicker;
-import com.rensanor.ostabase.base.views.RecyclerItemClickListener;
+import com.rensanor.ostabase.base.views.ItemClickListener;
 
 import java.util.Arrays;
 
@@ -173,7 +173,7 @@ public class FastagTransactionReportActivity extends BaseActivity implements Col
     @SuppressLint("ClickableViewAccessibility")
     private void setupViews() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_fastag_transaction_report);
-        binding.toolbar.title.setText(getString(R.string.transaction_report_title));
+        binding.toolbar.titleText.setText(getString(R.string.transaction_report_title));
         binding.toolbar.closeButton.setVisibility(View.GONE);
         binding.toolbar.backButton.setOnClickListener(view -> onBackClick(view));
         binding.toolbar.closeButton.setOnClickListener(view -> onCancelClick(view));
@@ -189,7 +189,7 @@ public class FastagTransactionReportActivity extends BaseActivity implements Col
         adapter = new PageAdapter(Arrays.asList(getResources().getStringArray(R.array.report_page_options)), 0);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         binding.recyclerView.setAdapter(adapter);
-        binding.recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), (view, position) -> onPageClick(view, position)));
+        binding.recyclerView.addOnItemTouchListener(new ItemClickListener(getApplicationContext(), (view, position) -> onPageClick(view, position)));
         // Only the to-date layout gets this listener. onTouch consumes its touches to show the
         // info message.
         binding.toDateLayout.setOnTouchListener(this);
@@ -246,7 +246,7 @@ public class FastagTransactionReportActivity extends BaseActivity implements Col
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (v.getId() == R.id.to_date_layout) {
-            UiUtils.showCenteredMessage(this, binding.anchorView, R.string.to_date_info).m();
+            UiUtils.showCenteredMessage(this, binding.anchorView, R.string.to_date_info).show();
             binding.searchInput.setError(null);
             return true;
         }
