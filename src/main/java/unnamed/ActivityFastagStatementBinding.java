@@ -22,10 +22,11 @@ public class ActivityFastagStatementBinding extends FastagStatementBinding {
         // Included layouts under the root (slot 0).
         sIncludes = new ViewDataBinding.IncludedLayouts(7);
         sIncludes.setIncludes(0,
-                new String[]{"view_base_toolbar", "view_proceed"},
-                new int[]{1, 2},
-                new int[]{R.layout.view_base_toolbar, R.layout.view_proceed});
+                new String[]{"view_base_toolbar"},
+                new int[]{1},
+                new int[]{R.layout.view_base_toolbar});
         sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.export_header, 2);
         sViewsWithIds.put(R.id.empty_text, 3);
         sViewsWithIds.put(R.id.transaction_list, 4);
         sViewsWithIds.put(R.id.back_button, 5);
@@ -42,7 +43,7 @@ public class ActivityFastagStatementBinding extends FastagStatementBinding {
     private ActivityFastagStatementBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0,
                 (InnerBinding) bindings[1],
-                (ViewProceedBinding) bindings[2],
+                new StatementExportBinding(bindingComponent, (View) bindings[2]),
                 (AppCompatTextView) bindings[3],
                 (RecyclerView) bindings[4],
                 (AppCompatButton) bindings[5],

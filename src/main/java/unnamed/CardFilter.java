@@ -1,9 +1,11 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.rensanor.ostabase.R;
 import com.rensanor.ostabase.base.model.Fastag;
+import com.rensanor.ostabase.base.model.FastagDisputeOptions;
 import com.rensanor.ostabase.base.model.OstaCard;
 
 import java.util.ArrayList;
@@ -48,5 +50,46 @@ public class CardFilter {
     /** The value, or "NA" when the server sent none. */
     public static String displayValue(Context context, String value) {
         return value == null || value.isEmpty() ? context.getString(R.string.fastag_not_available) : value;
+    }
+
+    /** A chargeback amount: a number above zero and not above the toll amount. */
+    public static boolean isAmountWithinLimit(String amount, String tollAmount) {
+        try {
+            double value = Double.parseDouble(amount);
+            return value > 0 && value <= Double.parseDouble(tollAmount);
+        } catch (NumberFormatException | NullPointerException e) {
+            return false;
+        }
+    }
+
+    /** The reasons' descriptions, in the reasons' order. */
+    public static List<String> getReasonTitles(List<FastagDisputeOptions.Reason> reasons) {
+        List<String> titles = new ArrayList<>();
+        for (FastagDisputeOptions.Reason reason : reasons) {
+            titles.add(reason.getDescription());
+        }
+        return titles;
+    }
+
+    /** The card colour of a FASTag by vehicle class: light (VC4, VC5), heavy (the other classes). */
+    public static int getCategoryColor(Activity activity, String category) {
+        return activity.getResources().getColor(isLightVehicle(category) ? R.color.fastag_card_light : R.color.fastag_card_heavy);
+    }
+
+    /** The text colour that reads on getCategoryColor's card. */
+    public static int getCategoryTextColor(Activity activity, String category) {
+        return activity.getResources().getColor(isLightVehicle(category) ? R.color.fastag_card_text_dark : R.color.fastag_card_text_light);
+    }
+
+    private static boolean isLightVehicle(String category) {
+        return "VC4".equals(category) || "VC5".equals(category);
+    }
+
+    /**
+     * The smallest auto top-up threshold: an osta card's ("fastagosta") is the account minimum,
+     * a tag's the tag minimum.
+     */
+    public static String selectMinimumAmount(String sourceActivity, String accountMinimum, String tagMinimum) {
+        return "fastagosta".equals(sourceActivity) ? accountMinimum : tagMinimum;
     }
 }

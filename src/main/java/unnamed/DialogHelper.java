@@ -50,4 +50,42 @@ public class DialogHelper {
         }
         dialog = null;
     }
+
+    /** A question with a confirm and a cancel button, whose clicks go to the callback. */
+    public void showConfirmDialog(Activity activity, View anchor, String message, String confirm, String cancel,
+            DialogCallback callback) {
+        show(activity, anchor, message, confirm, cancel, new DialogClickListener() {
+            @Override
+            public void onPositiveClick(View view) {
+                callback.onConfirm(view);
+            }
+
+            @Override
+            public void onNegativeClick(View view) {
+                callback.onCancel(view);
+            }
+        });
+    }
+
+    /** A question with a confirm and a cancel button; cancelable tells whether back closes it. */
+    public void showConfirmDialog(Activity activity, View anchor, boolean cancelable, String message, String confirm,
+            String cancel, DialogClickListener listener) {
+        show(activity, anchor, message, confirm, cancel, listener);
+        dialog.setCancelable(cancelable);
+    }
+
+    /** A titled message with one action button; the action confirms, back (when cancelable) cancels. */
+    public void show(Activity activity, View anchor, boolean cancelable, String title, String message, String action,
+            DialogCallback callback) {
+        dismiss();
+        dialog = new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(action, null)
+                .setCancelable(cancelable)
+                .create();
+        dialog.setOnShowListener(d -> dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(callback::onConfirm));
+        dialog.setOnCancelListener(d -> callback.onCancel(anchor));
+        dialog.show();
+    }
 }

@@ -61,7 +61,7 @@ public class FastagAdapter extends RecyclerView.Adapter<FastagAdapter.FastagView
 
     @Override
     public FastagViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        FastagItemBinding binding = FastagItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+        FastagListItemBinding binding = FastagListItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         return new FastagViewHolder(binding);
     }
 
@@ -71,9 +71,9 @@ public class FastagAdapter extends RecyclerView.Adapter<FastagAdapter.FastagView
     }
 
     public class FastagViewHolder extends RecyclerView.ViewHolder {
-        private final FastagItemBinding binding;
+        private final FastagListItemBinding binding;
 
-        public FastagViewHolder(FastagItemBinding binding) {
+        public FastagViewHolder(FastagListItemBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
             // The listener is set once when the holder is created. The item is looked up at click
@@ -92,12 +92,12 @@ public class FastagAdapter extends RecyclerView.Adapter<FastagAdapter.FastagView
             NavController navController = Navigation.findNavController(itemView);
 
             // Separate animations are set for going forward and for returning with back.
-            navController.navigate(R.id.sa, bundle,
+            navController.navigate(R.id.action_card_details, bundle,
                     new NavOptions.Builder()
-                            .setEnterAnim(R.anim.j)
-                            .setExitAnim(R.anim.k)
-                            .setPopEnterAnim(R.anim.i)
-                            .setPopExitAnim(R.anim.l)
+                            .setEnterAnim(R.anim.nav_enter)
+                            .setExitAnim(R.anim.nav_exit)
+                            .setPopEnterAnim(R.anim.nav_pop_enter)
+                            .setPopExitAnim(R.anim.nav_pop_exit)
                             .build());
         }
     }

@@ -14,7 +14,7 @@ public abstract class FastagStatementBinding extends ViewDataBinding {
 
     public final InnerBinding toolbar;
 
-    public final ViewProceedBinding exportHeader;
+    public final StatementExportBinding exportHeader;
 
     public final AppCompatTextView emptyText;
 
@@ -28,7 +28,7 @@ public abstract class FastagStatementBinding extends ViewDataBinding {
             View _root,
             int _localFieldCount,
             InnerBinding toolbar,
-            ViewProceedBinding exportHeader,
+            StatementExportBinding exportHeader,
             AppCompatTextView emptyText,
             RecyclerView transactionList,
             AppCompatButton backButton,

@@ -33,6 +33,40 @@ public class OstaCardAdapter extends RecyclerView.Adapter<OstaCardAdapter.CardVi
         this.callback = callback;
     }
 
+    /** Told which card was tapped when the list is used to pick the card to pay with. */
+    public interface Callback {
+        void onCardSelected(int position);
+    }
+
+    private Callback selectionCallback;
+    private int selectedPosition = RecyclerView.NO_POSITION;
+
+    /** A list to pick from: the first card is selected at start, a tap selects another. */
+    public OstaCardAdapter(Activity activity, List<OstaCard> cards, Callback selectionCallback) {
+        this(activity, cards);
+        this.selectionCallback = selectionCallback;
+        this.selectedPosition = cards.isEmpty() ? RecyclerView.NO_POSITION : 0;
+    }
+
+    public int getSelectedPosition() {
+        return selectedPosition;
+    }
+
+    public void setSelected(int position) {
+        selectedPosition = position;
+        notifyDataSetChanged();
+    }
+
+    /** The selected card's id, or "" when there is none. */
+    public String getSelectedId() {
+        return selectedPosition == RecyclerView.NO_POSITION ? "" : String.valueOf(cards.get(selectedPosition).getCardId());
+    }
+
+    /** The selected card's osta number, or "" when there is none. */
+    public String getSelectedOsta() {
+        return selectedPosition == RecyclerView.NO_POSITION ? "" : cards.get(selectedPosition).getOsta();
+    }
+
     @Override
     public CardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new CardViewHolder(OstaListItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
@@ -47,6 +81,15 @@ public class OstaCardAdapter extends RecyclerView.Adapter<OstaCardAdapter.CardVi
         holder.binding.statusText.setText(OstaCardUtils.getStatusText(card));
         if (callback != null) {
             holder.binding.getRoot().setOnClickListener(v -> callback.onItemClick(v, holder.getAdapterPosition()));
+            return;
+        }
+        if (selectionCallback != null) {
+            holder.binding.cardContainer.setSelected(position == selectedPosition);
+            holder.binding.cardContainer.setAlpha(position == selectedPosition ? 1f : 0.5f);
+            holder.binding.getRoot().setOnClickListener(v -> {
+                setSelected(holder.getAdapterPosition());
+                selectionCallback.onCardSelected(holder.getAdapterPosition());
+            });
             return;
         }
         holder.binding.getRoot().setOnClickListener(v -> LoginNavigator.openOstaDetail(activity,

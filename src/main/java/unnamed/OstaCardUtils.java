@@ -803,4 +803,13 @@ public class OstaCardUtils implements OstaConstants {
         Integer status = card.getStatus();
         return status != null && status >= 0 && status < names.length ? names[status] : "---";
     }
+
+    /** The payment sources of a list that the view model hands on untyped, as a typed list of their own. */
+    public static List<PaymentSourceModel> toPaymentSourceModels(List<?> sources) {
+        List<PaymentSourceModel> models = new java.util.ArrayList<>();
+        for (Object source : sources) {
+            models.add((PaymentSourceModel) source);
+        }
+        return models;
+    }
 }

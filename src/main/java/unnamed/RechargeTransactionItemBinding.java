@@ -1,15 +1,20 @@
 package unnamed;
 
 import android.util.SparseIntArray;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.rensanor.ostabase.R;
 
 /**
- * Binding for the recharge_transaction_item layout: the root; the views its screen binds are not yet laid out.
+ * Binding for the recharge_transaction_item layout: one earlier recharge or bill payment (biller, consumer number, amount, time).
  */
 public class RechargeTransactionItemBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -18,20 +23,43 @@ public class RechargeTransactionItemBinding extends ViewDataBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.biller_name, 1);
+        sViewsWithIds.put(R.id.consumer_no, 2);
+        sViewsWithIds.put(R.id.amount_text, 3);
+        sViewsWithIds.put(R.id.time_text, 4);
     }
+
+    public final LinearLayout container;
+
+    public final AppCompatTextView billerName;
+
+    public final AppCompatTextView consumerNo;
+
+    public final AppCompatTextView amountText;
+
+    public final AppCompatTextView timeText;
 
     /** All bits set at start, so the binding counts as pending until executeBindings runs. */
     private long mDirtyFlags = -1L;
 
     public RechargeTransactionItemBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
     private RechargeTransactionItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
+        this.container = (LinearLayout) bindings[0];
+        this.billerName = (AppCompatTextView) bindings[1];
+        this.consumerNo = (AppCompatTextView) bindings[2];
+        this.amountText = (AppCompatTextView) bindings[3];
+        this.timeText = (AppCompatTextView) bindings[4];
         root.setTag(null);
         setRootTag(root);
         invalidateAll();
+    }
+
+    public static RechargeTransactionItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        return DataBindingUtil.inflate(inflater, R.layout.recharge_transaction_item, parent, attachToParent);
     }
 
     @Override

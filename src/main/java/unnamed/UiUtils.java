@@ -434,4 +434,9 @@ public class UiUtils implements OstaConstants {
         return Toast.makeText(context, textId, Toast.LENGTH_LONG);
     }
 
+    /** Forgot PIN on a payment PIN screen: the entry is cleared and the user told where to reset the PIN. */
+    public static void handleForgotPin(android.app.Activity activity, View anchor, com.rensanor.ostabase.base.pin.CustomPIN pinView) {
+        pinView.clearPin();
+        tooltip(activity, anchor, com.rensanor.ostabase.R.string.osta_forgot_pin_message).show();
+    }
 }

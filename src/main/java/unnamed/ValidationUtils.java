@@ -71,4 +71,9 @@ public class ValidationUtils {
     public static boolean isValidUpiId(String upiId) {
         return upiId != null && upiId.trim().matches("[A-Za-z0-9.\\-_]{2,256}@[A-Za-z][A-Za-z0-9]{1,63}");
     }
+
+    /** A TPIN: digits only, exactly as many as the bank's TPIN length. */
+    public static boolean isValidTpin(String tpin, int tpinLength) {
+        return isNumeric(tpin) && tpin.length() == tpinLength;
+    }
 }

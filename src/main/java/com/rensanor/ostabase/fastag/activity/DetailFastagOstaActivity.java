@@ -163,7 +163,7 @@ public class DetailFastagOstaActivity extends BaseActivity implements ImageTarge
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Binding is set here, before setupViews, because setupViews writes to it at once.
-        binding = (DetailFastagOstaBinding) DataBindingUtil.setContentView(DetailFastagOstaActivity.this, R.layout.activity_detail_fastag_osta);
+        binding = (DetailFastagOstaBinding) DataBindingUtil.setContentView(DetailFastagOstaActivity.this, R.layout.activity_release_fastag_osta);
         setupViews();
         observeViewModel();
         // The tour shows by default, and only an explicit false extra turns it off. It starts 2000
@@ -183,11 +183,11 @@ public class DetailFastagOstaActivity extends BaseActivity implements ImageTarge
         // Only positions 0 and 1 open a screen, and others are ignored.
         switch (pos){
             case 0:{
-                LoginNavigator.openScanPay(this,true, androidx.core.app.b.a(this));
+                LoginNavigator.openScanPay(this,true, androidx.core.app.ActivityOptionsCompat.makeSceneTransitionAnimation(this));
                 break;
             }
             case 1:{
-                LoginNavigator.openRecharge(this, true, androidx.core.app.b.a(this));
+                LoginNavigator.openRecharge(this, true, androidx.core.app.ActivityOptionsCompat.makeSceneTransitionAnimation(this));
                 break;
             }
             default:

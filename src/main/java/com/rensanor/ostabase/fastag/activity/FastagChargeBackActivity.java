@@ -103,14 +103,14 @@ public class FastagChargeBackActivity extends BaseActivity {
         // The request parameters are filled only when the amount passes the toll-amount limit, so
         // a rejected amount sends nothing.
         if (CardFilter.isAmountWithinLimit(binding.amountInput.getText().toString(), transaction.getTollAmount())) {
-            viewModel.getRequestParams().put("amount", binding.amountInput.getText());
+            viewModel.getParams().put("amount", binding.amountInput.getText());
             // Only the exact string "full" gives "F"; every other type is sent as "P".
             String amountIndicator = amountType.equals("full") ? "F" : "P";
-            viewModel.getRequestParams().put("fullPartialIndicator", amountIndicator);
-            viewModel.getRequestParams().put("ostaTransactionReferenceId", transaction.getOstaTransactionReferenceId());
-            viewModel.getRequestParams().put("comment", commentStr);
-            viewModel.getRequestParams().put("status", functionCode);
-            viewModel.getRequestParams().put("reason", reasonCode);
+            viewModel.getParams().put("fullPartialIndicator", amountIndicator);
+            viewModel.getParams().put("ostaTransactionReferenceId", transaction.getOstaTransactionReferenceId());
+            viewModel.getParams().put("comment", commentStr);
+            viewModel.getParams().put("status", functionCode);
+            viewModel.getParams().put("reason", reasonCode);
             viewModel.submitDispute(transaction.getOstaTransactionReferenceId(), reasonCode, commentStr);
         }else {
             showMessage(getString(R.string.invalid_amount));
@@ -119,11 +119,11 @@ public class FastagChargeBackActivity extends BaseActivity {
 
     private void setupViews() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_fastag_charge_back);
-        binding.toolbar.title.setText(getString(R.string.charge_back_title));
+        binding.toolbar.titleText.setText(getString(R.string.charge_back_title));
         binding.toolbar.backButton.setVisibility(View.VISIBLE);
         binding.toolbar.closeButton.setVisibility(View.GONE);
         binding.footer.footerText.setText(getString(R.string.charge_back_title));
-        setupBackButton(binding.toolbar.backButton);
+        bindBackButton(binding.toolbar.backButton);
 
         // The intent must carry the transaction, the option list and "intent_position" as a
         // decimal string. A missing or non-numeric position makes parseInt throw.
@@ -165,7 +165,7 @@ public class FastagChargeBackActivity extends BaseActivity {
     private void setupViewModel() {
         viewModel = new ViewModelProvider(this).get(DisputeViewModel.class);
         viewModel.getLoadState().observe(this, state -> handleLoadingState(state));
-        viewModel.getErrorCode().observe(this, status -> handleReportState(status));
+        viewModel.getResult().observe(this, status -> handleReportState(status));
     }
 
     private void handleLoadingState(LoadState loadState) {

@@ -49,8 +49,8 @@ public class ProfileListFragment extends BaseFragment implements ProfileListAdap
             binding.emptyView.setVisibility(View.VISIBLE);
         } else {
             binding.profileRecyclerView.setVisibility(View.VISIBLE);
-            ProfileListAdapter profileAdapter = new ProfileListAdapter(L(), ((FastagActivity) activity).getFastags(), this);
-            binding.profileRecyclerView.setLayoutManager(new LinearLayoutManager(L(), LinearLayoutManager.VERTICAL, false));
+            ProfileListAdapter profileAdapter = new ProfileListAdapter(getContext(), ((FastagActivity) activity).getFastags(), this);
+            binding.profileRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
             binding.profileRecyclerView.setAdapter(profileAdapter);
         }
     }
@@ -65,10 +65,10 @@ public class ProfileListFragment extends BaseFragment implements ProfileListAdap
         // Fastag to be Serializable.
         bundle.putSerializable("fastag", fastag);
         NavHostFragment.findNavController(this).navigate(R.id.action_continue, bundle, new NavOptions.Builder()
-                .c(R.anim.enter_anim)
-                .b(R.anim.exit_anim)
-                .f(R.anim.pop_enter_anim)
-                .e(R.anim.pop_exit_anim)
+                .setExitAnim(R.anim.nav_exit)
+                .setEnterAnim(R.anim.nav_enter)
+                .setPopExitAnim(R.anim.nav_pop_exit)
+                .setPopEnterAnim(R.anim.nav_pop_enter)
                 .build());
     }
 

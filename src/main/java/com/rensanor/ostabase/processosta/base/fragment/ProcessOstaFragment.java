@@ -92,7 +92,7 @@ public class ProcessOstaFragment extends BaseFragment implements OstaCardAdapter
         viewModel = ((ProcessOstaBaseActivity)activity).getViewModel();
         // The fragment is the owner, so values arrive only once it is started, after onCreateView
         // has set binding.
-        viewModel.getLoadStateLiveData().observe(this, this::handleLoadingState);
+        viewModel.getLoadState().observe(this, this::handleLoadingState);
         viewModel.getOstaCardsStateLiveData().observe(this, this::showCards);
         viewModel.getPaymentsStateLiveData().observe(this, this::handlePaymentSources);
         viewModel.getOstaErrorLiveData().observe(this, this::handleError);
@@ -117,7 +117,7 @@ public class ProcessOstaFragment extends BaseFragment implements OstaCardAdapter
      */
     private void handleError(ErrorMessage message) {
         if (!message.isSuccessful()) {
-            ((ProcessOstaBaseActivity) activity).showToast(getErrorString(message.getError()));
+            ((ProcessOstaBaseActivity) activity).showToast(getString(message.getError()));
 
         } else {
             viewModel.makePayment();
@@ -135,7 +135,7 @@ public class ProcessOstaFragment extends BaseFragment implements OstaCardAdapter
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, R.layout.o_cam_page_layout, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_process_osta, container, false);
         return binding.getRoot();
     }
 

@@ -43,7 +43,7 @@ import unnamed.RechargeViewModel;
 import unnamed.OstaCardUtils;
 import unnamed.RechargeViewModel2;
 import unnamed.LoadState;
-import unnamed.DialogManager2;
+import unnamed.DialogHelper;
 import unnamed.FlagHolder;
 import unnamed.ErrorCode;
 import unnamed.OstaCardAdapter;
@@ -57,7 +57,7 @@ import unnamed.UiUtils;
 import unnamed.BbpsHelper;
 import unnamed.AppUtils;
 
-public class FetchBillActivity extends ProcessOstaBaseActivity implements OstaCardAdapter.Listener, PaymentSourceAdapter.Callback {
+public class FetchBillActivity extends ProcessOstaBaseActivity implements OstaCardAdapter.Callback, PaymentSourceAdapter.Callback {
     ContentBinding binding;
     private List<BillModel> billModels;
     private List<OstaCard> ostaCards;
@@ -806,19 +806,19 @@ public class FetchBillActivity extends ProcessOstaBaseActivity implements OstaCa
      */
     private void onPayButtonClicked(View view) {
 
-        DialogManager2.getInstance().showConfirmDialog(this,binding.contentLayout,false,getString(R.string.confirm_payment_message),
+        DialogHelper.getInstance().showConfirmDialog(this,binding.contentLayout,false,getString(R.string.confirm_payment_message),
                 getString(R.string.confirm),getString(R.string.cancel),new DialogClickListener(){
 
                     @Override
                     public void onPositiveClick(View view) {
-                        DialogManager2.getInstance().dismiss();
+                        DialogHelper.getInstance().dismiss();
                         onPayClicked();
                     }
 
                     @Override
                     public void onNegativeClick(View view) {
                         FlagHolder.setFlag(true);
-                        DialogManager2.getInstance().dismiss();
+                        DialogHelper.getInstance().dismiss();
                     }
                 });
     }

@@ -50,7 +50,7 @@ public class FetchRechargeTransactionsActivity extends BaseActivity implements T
                 navigateBack();
             }
         } else {
-            transactions = BbpsHelper.toTransactions(transactionsModelList);
+            transactions = BbpsHelper.filterUniqueTransactions(transactionsModelList);
             setupBinding();
             showTransactions(transactions);
         }
@@ -59,8 +59,8 @@ public class FetchRechargeTransactionsActivity extends BaseActivity implements T
     private void navigateBack() {
         // "paymentSourceAdded" defaults to true when the extra is absent. Close and failure use
         // the same arguments.
-        LoginNavigator.navigateToRecharge(this, getIntent().getBooleanExtra("paymentSourceAdded", true),
-                androidx.core.app.b.a(this), viewModel.getBillerCategoryList());
+        LoginNavigator.openRechargeWithCategories(this, getIntent().getBooleanExtra("paymentSourceAdded", true),
+                androidx.core.app.ActivityOptionsCompat.makeSceneTransitionAnimation(this), viewModel.getBillerCategoryList());
     }
     
     private void showTransactions(List<Transactions> list) {
@@ -70,13 +70,13 @@ public class FetchRechargeTransactionsActivity extends BaseActivity implements T
     }
     
     private void onCloseButtonClick(View view) {
-        LoginNavigator.navigateToRecharge(this, getIntent().getBooleanExtra("paymentSourceAdded", true),
-                androidx.core.app.b.a(this), viewModel.getBillerCategoryList());
+        LoginNavigator.openRechargeWithCategories(this, getIntent().getBooleanExtra("paymentSourceAdded", true),
+                androidx.core.app.ActivityOptionsCompat.makeSceneTransitionAnimation(this), viewModel.getBillerCategoryList());
     }
     
     private void setupBinding() {
         // Runs each time a non-empty list arrives, replacing the content view and its listeners.
-        binding = DataBindingUtil.setContentView(this, R.layout.recharge_transactions_layout);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_fetch_recharge_transactions);
         binding.toolbar.titleText.setText(getString(R.string.recharge_transactions_title));
         binding.toolbar.backButton.setVisibility(View.GONE);
         
@@ -86,8 +86,8 @@ public class FetchRechargeTransactionsActivity extends BaseActivity implements T
     
     private void setupViewModel() {
         viewModel = new ViewModelProvider(this).get(RechargeViewModel2.class);
-        viewModel.getLoadStateLiveData().observe(this, this::handleLoading);
-        viewModel.getRechargeResultLiveData().observe(this, this::handleFailure);
+        viewModel.getLoadState().observe(this, this::handleLoading);
+        viewModel.getStatus().observe(this, this::handleFailure);
         viewModel.getRechargeTransactionLiveData().observe(this, this::handleTransactions);
         // Values on this stream are observed but not acted on here.
         viewModel.getBillerErrorCategoryLiveData().observe(this, errorCode -> {});
@@ -107,16 +107,16 @@ public class FetchRechargeTransactionsActivity extends BaseActivity implements T
      */
     private void handleFailure(ErrorCode errorCode) {
         if (!errorCode.isSuccess()) {
-            LoginNavigator.navigateToRecharge(this, getIntent().getBooleanExtra("paymentSourceAdded", true),
-                    androidx.core.app.b.a(this), viewModel.getBillerCategoryList());
+            LoginNavigator.openRechargeWithCategories(this, getIntent().getBooleanExtra("paymentSourceAdded", true),
+                    androidx.core.app.ActivityOptionsCompat.makeSceneTransitionAnimation(this), viewModel.getBillerCategoryList());
         }
     }
     
     @Override
     public void onTransactionClick(Transactions transactions) {
         // Carries the same extras as the recharge navigation, plus the tapped transaction.
-        LoginNavigator.navigateToTransaction(transactions, this, getIntent().getBooleanExtra("paymentSourceAdded", true),
-                androidx.core.app.b.a(this), viewModel.getBillerCategoryList());
+        LoginNavigator.openRechargeWithTransaction(transactions, this, getIntent().getBooleanExtra("paymentSourceAdded", true),
+                androidx.core.app.ActivityOptionsCompat.makeSceneTransitionAnimation(this), viewModel.getBillerCategoryList());
     }
     
     @Override

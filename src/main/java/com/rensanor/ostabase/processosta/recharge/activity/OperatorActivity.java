@@ -109,7 +109,7 @@ public class OperatorActivity extends ProcessOstaBaseActivity implements SearchV
     
     
     private void setupBinding() {
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_operator);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_operators);
         
         binding.toolbar.titleText.setText(R.string.operator_title);
         binding.toolbar.closeButton.setVisibility(View.GONE);

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.databinding.DataBindingUtil;
 
 import com.rensanor.ostabase.R;
-import com.rensanor.ostabase.base.pin.PinListener;
+import com.rensanor.ostabase.base.pin.OtpListener;
 import com.rensanor.ostabase.processosta.base.activity.ProcessOstaBaseActivity;
 
 import unnamed.PinBinding;
@@ -34,20 +34,20 @@ public class PinActivity extends ProcessOstaBaseActivity {
         }
 
         binding.pinView.setPwdVisible(true);
-        binding.pinView.resetState();
+        binding.pinView.clearPin();
         UiUtils.showKeyboard(this);
-        binding.pinView.focusInput();
+        binding.pinView.requestPinFocus();
 
         binding.forgotPinButton.setOnClickListener(this::onForgotPinClick);
-        binding.pinView.setOtpListener(new PinListener() {
+        binding.pinView.setOtpListener(new OtpListener() {
             @Override
-            public void onPinCleared() {
+            public void onPinChanged() {
                 binding.pinInputLayout.setErrorEnabled(false);
                 binding.pinInputLayout.setError(null);
             }
 
             @Override
-            public void onPinCompleted(String pin) {
+            public void onPinComplete(String pin) {
                 UiUtils.hideKeyboard(PinActivity.this);
             }
         });

@@ -88,82 +88,82 @@ public class ViewPlanActivity extends ProcessOstaBaseActivity {
     }
 
     private void setupTabs() {
-        binding = DataBindingUtil.setContentView(ViewPlanActivity.this, R.layout.I);
-        d0(binding.toolbarLayout.backButton);
-        e0(binding.toolbarLayout.toolbar);
-        binding.toolbarLayout.toolbarTitle.setText(R.string.z4);
+        binding = DataBindingUtil.setContentView(ViewPlanActivity.this, R.layout.activity_view_plans);
+        bindBackButton(binding.toolbarLayout.backButton);
+        setupToolbar(binding.toolbarLayout.toolbar);
+        binding.toolbarLayout.titleText.setText(R.string.view_plans_title);
         // The tab order is fixed: Top Up, special, Full Talktime, 2G, 3G, 4G. A skipped empty
         // group shifts every later tab down one index.
         if (!planType.equalsIgnoreCase("DR")) {
             if (topUpPlans.size() > 0) {
                 AppUtils.sortPlans(topUpPlans);
                 tabPlanLists.add(topUpPlans);
-                TabLayout.Tab tab = binding.tabLayout.w();
-                tab.q("Top Up");
-                binding.tabLayout.d(tab);
+                TabLayout.Tab tab = binding.tabLayout.newTab();
+                tab.setText("Top Up");
+                binding.tabLayout.addTab(tab);
             }
             if (specialPlans.size() > 0) {
                 AppUtils.sortPlans(specialPlans);
                 tabPlanLists.add(specialPlans);
-                TabLayout.Tab tab = binding.tabLayout.w();
-                tab.q(ViewPlanActivity.this.getString(R.string.H4));
-                binding.tabLayout.d(tab);
+                TabLayout.Tab tab = binding.tabLayout.newTab();
+                tab.setText(ViewPlanActivity.this.getString(R.string.special_plans_tab));
+                binding.tabLayout.addTab(tab);
             }
             if (fullTalktimePlans.size() > 0) {
                 AppUtils.sortPlans(fullTalktimePlans);
                 tabPlanLists.add(fullTalktimePlans);
-                TabLayout.Tab tab = binding.tabLayout.w();
-                tab.q("Full Talktime");
-                binding.tabLayout.d(tab);
+                TabLayout.Tab tab = binding.tabLayout.newTab();
+                tab.setText("Full Talktime");
+                binding.tabLayout.addTab(tab);
             }
             if (twoGPlans.size() > 0) {
                 AppUtils.sortPlans(twoGPlans);
                 tabPlanLists.add(twoGPlans);
-                TabLayout.Tab tab = binding.tabLayout.w();
-                tab.q("2G Data");
-                binding.tabLayout.d(tab);
+                TabLayout.Tab tab = binding.tabLayout.newTab();
+                tab.setText("2G Data");
+                binding.tabLayout.addTab(tab);
             }
             if (threeGPlans.size() > 0) {
                 AppUtils.sortPlans(threeGPlans);
                 tabPlanLists.add(threeGPlans);
-                TabLayout.Tab tab = binding.tabLayout.w();
-                tab.q("3G Data");
-                binding.tabLayout.d(tab);
+                TabLayout.Tab tab = binding.tabLayout.newTab();
+                tab.setText("3G Data");
+                binding.tabLayout.addTab(tab);
             }
             if (fourGPlans.size() > 0) {
                 AppUtils.sortPlans(fourGPlans);
                 tabPlanLists.add(fourGPlans);
-                TabLayout.Tab tab = binding.tabLayout.w();
-                tab.q("4G Data");
-                binding.tabLayout.d(tab);
+                TabLayout.Tab tab = binding.tabLayout.newTab();
+                tab.setText("4G Data");
+                binding.tabLayout.addTab(tab);
             }
         } else {
             // In the "DR" branch dthPlans must be non-null, because it is sorted and shown as is.
             AppUtils.sortPlans(dthPlans);
             tabPlanLists.add(dthPlans);
-            TabLayout.Tab tab = binding.tabLayout.w();
-            tab.q("DTH Plans");
-            binding.tabLayout.d(tab);
+            TabLayout.Tab tab = binding.tabLayout.newTab();
+            tab.setText("DTH Plans");
+            binding.tabLayout.addTab(tab);
         }
         binding.tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         // The tab count equals the size of tabPlanLists, because every tab added above is paired
         // with one list added.
-        PlanPagerAdapter adapter = new PlanPagerAdapter(I(), binding.tabLayout.getTabCount(), tabPlanLists);
+        PlanPagerAdapter adapter = new PlanPagerAdapter(getSupportFragmentManager(), binding.tabLayout.getTabCount(), tabPlanLists);
         binding.viewPager.setAdapter(adapter);
         // TabLayoutOnPageChangeListener keeps the tab strip in step with swipes on the pager.
-        binding.viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(binding.tabLayout));
-        binding.tabLayout.c(new TabLayout.e() {
+        binding.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(binding.tabLayout));
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
-                binding.viewPager.setCurrentItem(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                binding.viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
     }

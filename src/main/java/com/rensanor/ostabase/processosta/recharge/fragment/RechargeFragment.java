@@ -42,7 +42,7 @@ import unnamed.BillerViewModel;
 import unnamed.BbpsHelper;
 import unnamed.CircleViewModel;
 import unnamed.DialogClickListener;
-import unnamed.DialogManager2;
+import unnamed.DialogHelper;
 import unnamed.ErrorCode;
 import unnamed.FlagHolder;
 import unnamed.FormBinding2;
@@ -429,14 +429,14 @@ public class RechargeFragment extends BaseFragment
     }
 
     private void showConfirmDialog() {
-        DialogManager2.getInstance().showConfirmDialog(activity, binding.container, false,
+        DialogHelper.getInstance().showConfirmDialog(activity, binding.container, false,
                 getString(R.string.recharge_confirm_message),
                 getString(R.string.dialog_confirm),
                 getString(R.string.dialog_cancel),
                 new DialogClickListener() {
                     @Override
                     public void onPositiveClick(final View view) {
-                        DialogManager2.getInstance().dismiss();
+                        DialogHelper.getInstance().dismiss();
                         submitRecharge();
                     }
 
@@ -445,7 +445,7 @@ public class RechargeFragment extends BaseFragment
                         // The global cancelled flag is set before dismissing, so it is already set
                         // once the dialog is gone.
                         FlagHolder.setCancelled(true);
-                        DialogManager2.getInstance().dismiss();
+                        DialogHelper.getInstance().dismiss();
                     }
                 });
     }

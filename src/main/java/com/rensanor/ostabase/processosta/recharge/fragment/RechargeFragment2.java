@@ -48,8 +48,8 @@ import unnamed.BaseFragment;
 import unnamed.BbpsHelper;
 import unnamed.BillPaymentViewModel;
 import unnamed.BillerViewModel;
-import unnamed.DialogClickListener;
-import unnamed.DialogManager;
+import unnamed.DialogCallback;
+import unnamed.DialogHelper;
 import unnamed.ErrorCode;
 import unnamed.FlagHolder;
 import unnamed.FontUtils;
@@ -70,7 +70,7 @@ import unnamed.ViewBindingBase;
  * through either a card list (cardAdapter) or a payment-source list (paymentSourceAdapter). At
  * most one of the two adapters is set at a time, and the one that is set decides the payment path.
  */
-public class RechargeFragment2 extends BaseFragment implements TextView.OnEditorActionListener, OstaCardAdapter.Listener, PaymentSourceAdapter.Callback {
+public class RechargeFragment2 extends BaseFragment implements TextView.OnEditorActionListener, OstaCardAdapter.Callback, PaymentSourceAdapter.Callback {
     private ViewBindingBase binding;
 
     private BillerViewModel rechargeViewModel;
@@ -526,10 +526,10 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
     }
 
     private void showConfirmDialog() {
-        DialogManager.getInstance().show(activity, binding.contentLayout, false, m0(R.string.confirm_dialog_title), m0(R.string.confirm_dialog_message), m0(R.string.confirm_dialog_action), new DialogClickListener() {
+        DialogHelper.getInstance().show(activity, binding.contentLayout, false, m0(R.string.confirm_dialog_title), m0(R.string.confirm_dialog_message), m0(R.string.confirm_dialog_action), new DialogCallback() {
             @Override
             public void onConfirm(View v) {
-                DialogManager.getInstance().dismiss();
+                DialogHelper.getInstance().dismiss();
                 // The dialog runs proceedRecharge first, then sets FlagHolder.
                 proceedRecharge();
                 FlagHolder.setEnabled(true);
@@ -537,7 +537,7 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
 
             @Override
             public void onCancel(View v) {
-                DialogManager.getInstance().dismiss();
+                DialogHelper.getInstance().dismiss();
             }
         });
     }

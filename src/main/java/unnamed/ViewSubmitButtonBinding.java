@@ -2,8 +2,6 @@ package unnamed;
 
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.ImageButton;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.databinding.DataBindingComponent;
@@ -12,41 +10,30 @@ import androidx.databinding.ViewDataBinding;
 import com.rensanor.ostabase.R;
 
 /**
- * Binding for the view_proceed layout: a header action row: its button, a close button and a progress shown while the action runs.
+ * Binding for the view_submit_button layout: the submit button.
  */
-public class ViewProceedBinding extends ViewDataBinding {
+public class ViewSubmitButtonBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.export_button, 1);
-        sViewsWithIds.put(R.id.export_close, 2);
-        sViewsWithIds.put(R.id.export_progress, 3);
+        sViewsWithIds.put(R.id.submit_button, 1);
     }
 
-    public final LinearLayout container;
-
-    public final AppCompatButton exportButton;
-
-    public final ImageButton exportClose;
-
-    public final ProgressView exportProgress;
+    public final AppCompatButton submitButton;
 
     /** All bits set at start, so the binding counts as pending until executeBindings runs. */
     private long mDirtyFlags = -1L;
 
-    public ViewProceedBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    public ViewSubmitButtonBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
 
-    private ViewProceedBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ViewSubmitButtonBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        this.container = (LinearLayout) bindings[0];
-        this.exportButton = (AppCompatButton) bindings[1];
-        this.exportClose = (ImageButton) bindings[2];
-        this.exportProgress = (ProgressView) bindings[3];
+        this.submitButton = (AppCompatButton) bindings[1];
         root.setTag(null);
         setRootTag(root);
         invalidateAll();
