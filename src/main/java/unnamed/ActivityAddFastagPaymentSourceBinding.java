@@ -9,14 +9,19 @@ import androidx.databinding.ViewDataBinding;
 import com.rensanor.ostabase.R;
 
 /**
- * Binding for the activity_add_fastag_payment_source layout: the root; the views its screen binds are not yet laid out.
+ * Binding for the activity_add_fastag_payment_source layout: adding a payment source for FASTag: the toolbar over the pages of adding it.
  */
-public class ActivityAddFastagPaymentSourceBinding extends ViewDataBinding {
+public class ActivityAddFastagPaymentSourceBinding extends PaymentSourceBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     static {
-        sIncludes = null;
+        // Included layouts under the root (slot 0).
+        sIncludes = new ViewDataBinding.IncludedLayouts(2);
+        sIncludes.setIncludes(0,
+                new String[]{"view_base_toolbar"},
+                new int[]{1},
+                new int[]{R.layout.view_base_toolbar});
         sViewsWithIds = new SparseIntArray();
     }
 
@@ -24,11 +29,13 @@ public class ActivityAddFastagPaymentSourceBinding extends ViewDataBinding {
     private long mDirtyFlags = -1L;
 
     public ActivityAddFastagPaymentSourceBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
 
     private ActivityAddFastagPaymentSourceBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 0,
+                (InnerBinding) bindings[1]);
+        setContainedBinding(this.toolbar);
         root.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -39,6 +46,7 @@ public class ActivityAddFastagPaymentSourceBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
+        toolbar.invalidateAll();
         requestRebind();
     }
 
@@ -49,6 +57,9 @@ public class ActivityAddFastagPaymentSourceBinding extends ViewDataBinding {
                 return true;
             }
         }
+        if (toolbar.hasPendingBindings()) {
+            return true;
+        }
         return false;
     }
 
@@ -58,5 +69,6 @@ public class ActivityAddFastagPaymentSourceBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags = 0;
         }
+        executeBindingsOn(toolbar);
     }
 }

@@ -5,30 +5,32 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensanor.ostabase.R;
 
 /**
- * Binding for the activity_view_circle layout: the root; the views its screen binds are not yet laid out.
+ * Binding for the activity_view_circle layout: the circle picker's header toolbar and its list.
  */
-public class ActivityViewCircleBinding extends ViewDataBinding {
-    private static final ViewDataBinding.IncludedLayouts sIncludes;
+public class ActivityViewCircleBinding extends ListBinding4 {
     private static final SparseIntArray sViewsWithIds;
 
     static {
-        sIncludes = null;
         sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.header, 1);
+        sViewsWithIds.put(R.id.list, 2);
     }
 
     /** All bits set at start, so the binding counts as pending until executeBindings runs. */
     private long mDirtyFlags = -1L;
 
     public ActivityViewCircleBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
     }
 
     private ActivityViewCircleBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 0, new ListHeaderBinding(bindingComponent, (View) bindings[1]),
+                (RecyclerView) bindings[2]);
         root.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -52,7 +54,7 @@ public class ActivityViewCircleBinding extends ViewDataBinding {
         return false;
     }
 
-    // This layout has no bound expressions: only the included bindings run.
+    // This layout has no bound expressions.
     @Override
     protected void executeBindings() {
         synchronized (this) {

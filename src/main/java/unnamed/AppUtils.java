@@ -326,4 +326,28 @@ public class AppUtils {
       return false;
     }
   }
+
+  // Whether the next biller-list error is reported; the operator picker clears it once it has shown one.
+  private static boolean showBillerError = true;
+  // The billers last listed by the operator picker.
+  private static List<BBPSInputFieldModel> billers = new ArrayList<>();
+
+  public static boolean shouldShowBillerError() {
+    return showBillerError;
+  }
+
+  public static void setShowBillerError(boolean show) {
+    showBillerError = show;
+  }
+
+  public static void setBillers(List<BBPSInputFieldModel> list) {
+    billers = list;
+  }
+
+  // Sorts the cards by amount, smallest first, in place and returns the same list.
+  public static List<OstaCard> sortCards(List<OstaCard> list) {
+    Collections.sort(list, (first, second) -> Double.compare(
+        first.getAmount() == null ? 0 : first.getAmount(), second.getAmount() == null ? 0 : second.getAmount()));
+    return list;
+  }
 }

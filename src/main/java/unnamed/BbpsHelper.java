@@ -104,8 +104,8 @@ public class BbpsHelper {
             // A selected card id takes precedence over the selected payment source id.
             String paymentSource = sourceUUID;
             if (ostaCardAdapter != null) {
-                if (!ostaCardAdapter.getSelectedCardId().equalsIgnoreCase("")) {
-                    paymentSource = ostaCardAdapter.getSelectedCardId();
+                if (!ostaCardAdapter.getSelectedOsta().equalsIgnoreCase("")) {
+                    paymentSource = ostaCardAdapter.getSelectedOsta();
                 }
             }
             // Bill field values are sent only when selectedBillDue parses to 1; a repeated id
@@ -127,7 +127,7 @@ public class BbpsHelper {
                     rechargeMobileNo,
                     getContactJson(),
                     getInputParamsJson(),
-                    objectData, ostaCardAdapter != null ? ostaCardAdapter.getAmountOptions() : "");
+                    objectData, ostaCardAdapter != null ? ostaCardAdapter.getSelectedId() : "");
 
         } catch (Exception e) {
             e.printStackTrace();

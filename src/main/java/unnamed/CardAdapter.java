@@ -48,7 +48,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
 
     // Item count.
     @Override
-    public int h() {
+    public int getItemCount() {
         return cards.size();
     }
 
@@ -56,7 +56,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
         private final ItemCardBinding binding;
 
         public CardViewHolder(@NonNull ItemCardBinding binding) {
-            super(binding.n());
+            super(binding.getRoot());
             this.binding = binding;
         }
 
@@ -68,13 +68,13 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
             if (binding.expandableLayout.isExpanded()) {
                 binding.expandableLayout.collapse();
                 binding.details.detailsContainer.setVisibility(View.GONE);
-                binding.expandIcon.setImageResource(R.drawable.B);
+                binding.expandIcon.setImageResource(R.drawable.ic_expand);
                 binding.expandIcon.setBackground(null);
             } else {
                 binding.expandableLayout.expand();
                 binding.details.detailsContainer.setVisibility(View.VISIBLE);
-                binding.expandIcon.setImageResource(R.drawable.C);
-                binding.expandIcon.setBackgroundResource(R.drawable.c);
+                binding.expandIcon.setImageResource(R.drawable.ic_collapse);
+                binding.expandIcon.setBackgroundResource(R.drawable.bg_expand_icon);
                 bindDetails(item);
             }
         }
@@ -88,7 +88,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
             binding.details.expiryText.setText(item.getExpiryTime());
             binding.details.amountText.setText(OstaCardUtils.getDisplayAmount(item));
             binding.details.issueTimeText.setText(DateUtils.formatDateTime(Long.parseLong(item.getIssueTime())));
-            binding.details.titleText.setText(OstaCardUtils.getMerchantOrDefault(activity, item));
+            binding.details.usageTitleText.setText(OstaCardUtils.getMerchantOrDefault(activity, item));
             // The button starts hidden; its click goes to this holder's onClick.
             binding.details.disputeButton.setVisibility(View.GONE);
             binding.details.disputeButton.setOnClickListener(this);
@@ -96,7 +96,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
             // The merchant name text and its label share one visibility.
             int visibility = OstaCardUtils.getMerchantNameVisibility(item);
             binding.details.merchantNameText.setVisibility(visibility);
-            binding.details.merchantNameLabel.setVisibility(visibility);
+            binding.details.merchantLabel.setVisibility(visibility);
             // Only processed or in-dispute cards show a merchant name and used time. usedTime
             // stays "---" when it is null.
             if (item.getStatus().equals(OstaConstants.SourceStatus.PROCESSED.getStatus()) || item.getStatus().equals(OstaConstants.SourceStatus.IN_DISPUTE.getStatus())) {
@@ -113,24 +113,24 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
         void bind(OstaCard item) {
             binding.titleText.setText(OstaCardUtils.getMerchantOrDefault(activity, item));
             binding.amountText.setText(String.format("₹%s", OstaCardUtils.getDisplayAmount(item)));
-            binding.issueDateText.setText(DateUtils.formatDateTime(Long.parseLong(item.getIssueTime())));
+            binding.dateText.setText(DateUtils.formatDateTime(Long.parseLong(item.getIssueTime())));
             // The status array is read on every bind. getStatus serves both as an index here and
             // as the value compared with SourceStatus codes.
-            final List<String> statuses = Arrays.asList(activity.getResources().getStringArray(R.array.t));
+            final List<String> statuses = Arrays.asList(activity.getResources().getStringArray(R.array.card_status_list));
             binding.statusText.setText(statuses.get(item.getStatus()));
             // A settled card with no used amount shows the label at index 3 instead.
             if (item.getStatus().equals(OstaConstants.SourceStatus.SETTLED.getStatus()) && item.getUsedAmount() == null)
                 binding.statusText.setText(statuses.get(3));
             // The listener captures this item, so it is replaced on every bind.
-            binding.cardHeader.setOnClickListener(v -> onToggleClicked(item, v));
+            binding.headerLayout.setOnClickListener(v -> onToggleClicked(item, v));
 
             // With showDetails set, collapsed rows open with details filled. A row that is already
             // expanded is left as it is.
             if (showDetails && !binding.expandableLayout.isExpanded()) {
                 binding.expandableLayout.expand();
                 binding.details.detailsContainer.setVisibility(View.VISIBLE);
-                binding.expandIcon.setImageResource(R.drawable.C);
-                binding.expandIcon.setBackgroundResource(R.drawable.c);
+                binding.expandIcon.setImageResource(R.drawable.ic_collapse);
+                binding.expandIcon.setBackgroundResource(R.drawable.bg_expand_icon);
                 bindDetails(item);
             }
         }
@@ -140,10 +140,10 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
             // Only the dispute button is handled here. The amount is passed on without its rupee
             // sign.
             if (view == binding.details.disputeButton) {
-                DisputeHelper.openDispute(activity, null,
-                        getItem(o()).getUsedTime(), binding.titleText.getText().toString(),
-                        binding.amountText.getText().toString().replace("₹", ""), binding.issueDateText.getText().toString(),
-                        binding.statusText.getText().toString(), getItem(o()).getOsta(), androidx.core.app.b.a(activity));
+                LoginNavigator.openDispute(activity, null,
+                        getItem(getAdapterPosition()).getUsedTime(), binding.titleText.getText().toString(),
+                        binding.amountText.getText().toString().replace("₹", ""), binding.dateText.getText().toString(),
+                        binding.statusText.getText().toString(), getItem(getAdapterPosition()).getOsta(), androidx.core.app.ActivityOptionsCompat.makeSceneTransitionAnimation(activity));
             }
         }
     }

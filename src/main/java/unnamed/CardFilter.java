@@ -7,6 +7,7 @@ import com.rensanor.ostabase.R;
 import com.rensanor.ostabase.base.model.Fastag;
 import com.rensanor.ostabase.base.model.FastagDisputeOptions;
 import com.rensanor.ostabase.base.model.OstaCard;
+import com.rensanor.ostabase.base.model.PaymentSourceModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,5 +92,53 @@ public class CardFilter {
      */
     public static String selectMinimumAmount(String sourceActivity, String accountMinimum, String tagMinimum) {
         return "fastagosta".equals(sourceActivity) ? accountMinimum : tagMinimum;
+    }
+
+    /** The payment sources of one card (its card id), as the items of a selectable list. */
+    public static List<PaymentSourceModel> toCardItems(List<PaymentSourceModel> sources, String cardId) {
+        List<PaymentSourceModel> items = new ArrayList<>();
+        for (PaymentSourceModel source : sources) {
+            if (cardId != null && cardId.equals(String.valueOf(source.getCardId()))) {
+                items.add(source);
+            }
+        }
+        return items;
+    }
+
+    // The FASTag vehicle details form (VehicleDetailsFastagFragment).
+
+    /**
+     * A vehicle registration number (e.g. KA01AB1234) or a 17-character chassis number (VIN),
+     * letters in either case.
+     */
+    public static boolean isValidVehicleNumber(String number) {
+        if (number == null) return false;
+        String value = number.trim().toUpperCase();
+        return value.matches("[A-Z]{2}[0-9]{1,2}[A-Z]{0,3}[0-9]{4}") || value.matches("[A-HJ-NPR-Z0-9]{17}");
+    }
+
+    /** A commercial flag was picked: not the prompt, the first entry of the flag list. */
+    public static boolean isValidState(Activity activity, String commercialFlag) {
+        return commercialFlag != null && !commercialFlag.equals(activity.getResources().getStringArray(R.array.fastag_commercial_flags)[0]);
+    }
+
+    /** A state of registration was picked: not the "Select State" prompt. */
+    public static boolean isValidType(Activity activity, String state) {
+        return state != null && !state.equals(activity.getString(R.string.select_state));
+    }
+
+    /** A vehicle category was picked: its position (as text) is past the prompt at 0. */
+    public static boolean isValidUnit(Activity activity, String position, String category) {
+        return position != null && !position.equals("0") && category != null && !category.isEmpty();
+    }
+
+    /** The picked document's file name: present. */
+    public static boolean isValidDocumentName(String name) {
+        return name != null && !name.trim().isEmpty();
+    }
+
+    /** The vehicle class of a category list position: 1 is VC4, 2 is VC5 and so on. */
+    public static String toCategoryCode(int position) {
+        return "VC" + (position + 3);
     }
 }

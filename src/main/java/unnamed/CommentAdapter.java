@@ -91,7 +91,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
         @Override
         public void onClick(View view) {
-            final Chargeback.CommentsAndDocPath comment = getComment(o());
+            final Chargeback.CommentsAndDocPath comment = getComment(getAdapterPosition());
             if (view == binding.actionButton) {
                 listener.onTakeAction(comment, chargeback);
             }

@@ -23,11 +23,11 @@ public class ContentLayoutBinding extends ViewDataBindingBase {
         // Maps each view id to its slot in the bindings array. Slot 0 is the root, so mapBindings
         // is given 6 slots.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.C1, 1);
-        sViewsWithIds.put(R.id.Q5, 2);
-        sViewsWithIds.put(R.id.q5, 3);
-        sViewsWithIds.put(R.id.z5, 4);
-        sViewsWithIds.put(R.id.E1, 5);
+        sViewsWithIds.put(R.id.card_layout, 1);
+        sViewsWithIds.put(R.id.status_text, 2);
+        sViewsWithIds.put(R.id.date_text, 3);
+        sViewsWithIds.put(R.id.osta_amount_text, 4);
+        sViewsWithIds.put(R.id.card_number_text, 5);
     }
 
     private final RelativeLayout rootLayout;

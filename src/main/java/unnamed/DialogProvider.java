@@ -52,4 +52,28 @@ public class DialogProvider {
         }
         dialog = null;
     }
+
+    /**
+     * The FASTag charges before registration: registration fee, minimum balance, GST and courier
+     * charges with their total; Proceed and Cancel go to the listener, which dismisses.
+     */
+    public void show(Activity activity, double registrationAmount, double minimumAmount, double gstAmount,
+            double courierCharges, DialogClickListener listener) {
+        dismiss();
+        String message = activity.getString(com.rensanor.ostabase.R.string.fastag_charges_message,
+                registrationAmount, minimumAmount, gstAmount, courierCharges,
+                registrationAmount + minimumAmount + gstAmount + courierCharges);
+        dialog = new AlertDialog.Builder(activity)
+                .setTitle(com.rensanor.ostabase.R.string.fastag_charges_title)
+                .setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton(com.rensanor.ostabase.R.string.fastag_charges_proceed, null)
+                .setNegativeButton(android.R.string.cancel, null)
+                .create();
+        dialog.setOnShowListener(d -> {
+            ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(listener::onPositiveClick);
+            ((AlertDialog) d).getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(listener::onNegativeClick);
+        });
+        dialog.show();
+    }
 }

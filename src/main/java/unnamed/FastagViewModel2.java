@@ -193,8 +193,8 @@ public class FastagViewModel2 extends BaseViewModel2 {
     public void setRegistrationNo(String registrationNo) {
         this.registrationNo = registrationNo;
         // The field keeps the raw text, which fetchRegistration and receiptNo use. The request map
-        // gets the CardFilter.normalize form.
-        paramMap.put("registrationNo", CardFilter.normalize(registrationNo));
+        // gets the AppUtils.normalizeCode form.
+        paramMap.put("registrationNo", AppUtils.normalizeCode(registrationNo));
     }
 
     public MutableLiveData<ErrorMessage> getCheckError() {
@@ -221,9 +221,9 @@ public class FastagViewModel2 extends BaseViewModel2 {
     }
 
     public void setCommercialFlag(String commercialFlag) {
-        // The field and the map both hold the value from FormatUtils.toBooleanFlag, not the
+        // The field and the map both hold the value from OstaCardUtils.toBooleanFlag, not the
         // caller's string.
-        this.commercialFlag = FormatUtils.toBooleanFlag(commercialFlag);
+        this.commercialFlag = OstaCardUtils.toBooleanFlag(commercialFlag);
         paramMap.put("isCommercial", this.commercialFlag);
     }
 
@@ -313,8 +313,8 @@ public class FastagViewModel2 extends BaseViewModel2 {
         if (note != null && !note.isEmpty() && !note.equalsIgnoreCase("01")) {
             paramMap.put("excCodeAck", "T");
         }
-        // A raw list holding the single shared paramMap.
-        List list = new ArrayList<>();
+        // A list holding the single shared paramMap.
+        List<Object> list = new ArrayList<>();
         list.add(paramMap);
         // The arguments are positional and many are Strings, so reordering them here or in the
         // repository signature swaps values without a compile error.

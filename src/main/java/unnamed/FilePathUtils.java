@@ -59,4 +59,13 @@ public class FilePathUtils {
             return null;
         }
     }
+
+    /** Draws the view as it is laid out now (height, then width) into a new bitmap. */
+    public static android.graphics.Bitmap captureView(android.view.View view, int height, int width) {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+        canvas.drawColor(android.graphics.Color.WHITE);
+        view.draw(canvas);
+        return bitmap;
+    }
 }

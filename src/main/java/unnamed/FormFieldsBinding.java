@@ -73,7 +73,7 @@ public class FormFieldsBinding extends ViewBindingBase {
             mDirtyFlags = 0;
         }
         // After clearing its own flags, this passes the included binding to executeBindingsOn().
-        executeBindingsOn(ostaPayBinding);
+        executeBindingsOn(paymentSection);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class FormFieldsBinding extends ViewBindingBase {
         }
         // Counts as dirty when the included binding has pending changes, even if this one has
         // none.
-        if (ostaPayBinding.hasPendingBindings()) {
+        if (paymentSection.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -97,7 +97,7 @@ public class FormFieldsBinding extends ViewBindingBase {
             mDirtyFlags = 0x4L;
         }
         // The included binding is invalidated too, before requestRebind() runs.
-        ostaPayBinding.invalidateAll();
+        paymentSection.invalidateAll();
         requestRebind();
     }
 
@@ -141,7 +141,7 @@ public class FormFieldsBinding extends ViewBindingBase {
         );
         this.formLayout.setTag(null);
         // ostaPayBinding must be set before invalidateAll() runs, because invalidateAll() calls ostaPayBinding.invalidateAll().
-        setContainedBinding(ostaPayBinding);
+        setContainedBinding(paymentSection);
         this.contentLayout.setTag(null);
         setRootTag(root);
         invalidateAll();

@@ -5,30 +5,40 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensanor.ostabase.R;
 
 /**
- * Binding for the fragment_fastag_transactions layout: the root; the views its screen binds are not yet laid out.
+ * Binding for the fragment_fastag_transactions layout: the FASTag recharge transactions of a vehicle: its own toolbar over the receipt list.
  */
-public class FragmentFastagTransactionsBinding extends ViewDataBinding {
+public class FragmentFastagTransactionsBinding extends FastagTransactionsBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     static {
-        sIncludes = null;
+        // Included layouts under the root (slot 0).
+        sIncludes = new ViewDataBinding.IncludedLayouts(3);
+        sIncludes.setIncludes(0,
+                new String[]{"view_base_toolbar"},
+                new int[]{1},
+                new int[]{R.layout.view_base_toolbar});
         sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.transaction_list, 2);
     }
 
     /** All bits set at start, so the binding counts as pending until executeBindings runs. */
     private long mDirtyFlags = -1L;
 
     public FragmentFastagTransactionsBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
     private FragmentFastagTransactionsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 0,
+                (InnerBinding) bindings[1],
+                (RecyclerView) bindings[2]);
+        setContainedBinding(this.toolbar);
         root.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -39,6 +49,7 @@ public class FragmentFastagTransactionsBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
+        toolbar.invalidateAll();
         requestRebind();
     }
 
@@ -49,6 +60,9 @@ public class FragmentFastagTransactionsBinding extends ViewDataBinding {
                 return true;
             }
         }
+        if (toolbar.hasPendingBindings()) {
+            return true;
+        }
         return false;
     }
 
@@ -58,5 +72,6 @@ public class FragmentFastagTransactionsBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags = 0;
         }
+        executeBindingsOn(toolbar);
     }
 }

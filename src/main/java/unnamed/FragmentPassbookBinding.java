@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensanor.ostabase.R;
 
-public class FragmentPassbookBinding extends cj {
+public class FragmentPassbookBinding extends AddOstaFastagBinding {
 @Nullable
 private static final ViewDataBinding.IncludedLayouts INCLUDES;
 @Nullable

@@ -52,13 +52,13 @@ public class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.HomeIt
         HomeItem item = this.getItem(position);
 
         // Set view animation
-        holder.binding.itemContainer.setAnimation(AnimationUtils.loadAnimation(context, R.anim.a));
+        holder.binding.itemContainer.setAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_in));
 
         // Set text
-        holder.binding.itemTitle.setText(item.getTitle());
+        holder.binding.titleText.setText(item.getTitle());
 
         // Set image
-        holder.binding.itemIcon.setImageDrawable(TextFormatUtils.getDrawableByName(context, item.getImageId()));
+        holder.binding.iconImage.setImageDrawable(TextFormatUtils.getDrawableByName(context, item.getImageId()));
 
         // Implementing onClickListener
         holder.binding.itemContainer.setOnClickListener(view -> {
@@ -72,13 +72,13 @@ public class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.HomeIt
         // holder never keeps the other state.
         if (selectedPosition == position) {
             listener.onItemSelected(position);
-            holder.binding.itemContainer.setBackground(context.getResources().getDrawable(R.drawable.f));
-            holder.binding.itemTitle.setTextColor(context.getResources().getColor(R.color.f));
-            holder.binding.itemIcon.setColorFilter(ContextCompat.getColor(context, R.color.f), android.graphics.PorterDuff.Mode.SRC_IN);
+            holder.binding.itemContainer.setBackground(context.getResources().getDrawable(R.drawable.bg_home_item_selected));
+            holder.binding.titleText.setTextColor(context.getResources().getColor(R.color.tab_text_selected));
+            holder.binding.iconImage.setColorFilter(ContextCompat.getColor(context, R.color.tab_text_selected), android.graphics.PorterDuff.Mode.SRC_IN);
         } else {
-            holder.binding.itemIcon.setColorFilter(ContextCompat.getColor(context, R.color.g), android.graphics.PorterDuff.Mode.SRC_IN);
-            holder.binding.itemTitle.setTextColor(context.getResources().getColor(R.color.g));
-            holder.binding.itemContainer.setBackground(context.getResources().getDrawable(R.drawable.g));
+            holder.binding.iconImage.setColorFilter(ContextCompat.getColor(context, R.color.tab_text_normal), android.graphics.PorterDuff.Mode.SRC_IN);
+            holder.binding.titleText.setTextColor(context.getResources().getColor(R.color.tab_text_normal));
+            holder.binding.itemContainer.setBackground(context.getResources().getDrawable(R.drawable.bg_home_item));
         }
     }
 

@@ -40,8 +40,8 @@ public abstract class ImageButtonLayoutBinding extends ViewDataBinding {
 
     @Deprecated
     public static ImageButtonLayoutBinding inflateInternal(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z, Object obj) {
-        // The cast assumes R.layout.image_button_layout inflates to this binding type.
-        return (ImageButtonLayoutBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.image_button_layout, viewGroup, z, obj);
+        // The cast assumes R.layout.fastag_payment_list_item inflates to this binding type.
+        return (ImageButtonLayoutBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fastag_payment_list_item, viewGroup, z, obj);
     }
 
     /**

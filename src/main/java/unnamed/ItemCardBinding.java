@@ -32,6 +32,8 @@ public class ItemCardBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.status_text, 5);
         sViewsWithIds.put(R.id.expand_icon, 6);
         sViewsWithIds.put(R.id.expandable_layout, 7);
+        sViewsWithIds.put(R.id.vehicle_number_text, 8);
+        sViewsWithIds.put(R.id.available_amount_text, 9);
     }
 
     public final LinearLayout root;
@@ -50,6 +52,10 @@ public class ItemCardBinding extends ViewDataBinding {
 
     public final ExpandableLayout expandableLayout;
 
+    public final TextView vehicleNumberText;
+
+    public final TextView availableAmountText;
+
     /** The details panel inside expandableLayout (item_card_details). */
     public final ItemCardDetailsBinding details;
 
@@ -57,7 +63,7 @@ public class ItemCardBinding extends ViewDataBinding {
     private long mDirtyFlags = -1L;
 
     public ItemCardBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
 
     private ItemCardBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -70,6 +76,8 @@ public class ItemCardBinding extends ViewDataBinding {
         this.statusText = (TextView) bindings[5];
         this.expandIcon = (ImageView) bindings[6];
         this.expandableLayout = (ExpandableLayout) bindings[7];
+        this.vehicleNumberText = (TextView) bindings[8];
+        this.availableAmountText = (TextView) bindings[9];
         this.details = new ItemCardDetailsBinding(bindingComponent, root.findViewById(R.id.details_container));
         root.setTag(null);
         setRootTag(root);

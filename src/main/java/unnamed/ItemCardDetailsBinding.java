@@ -34,6 +34,16 @@ public class ItemCardDetailsBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.dispute_button, 11);
         sViewsWithIds.put(R.id.action_button, 12);
         sViewsWithIds.put(R.id.retry_button, 13);
+        sViewsWithIds.put(R.id.expiry_text, 14);
+        sViewsWithIds.put(R.id.amount_label, 15);
+        sViewsWithIds.put(R.id.amount_value, 16);
+        sViewsWithIds.put(R.id.account_number_value, 17);
+        sViewsWithIds.put(R.id.reference_label, 18);
+        sViewsWithIds.put(R.id.reference_value, 19);
+        sViewsWithIds.put(R.id.extra_row, 20);
+        sViewsWithIds.put(R.id.first_optional_row, 21);
+        sViewsWithIds.put(R.id.second_optional_row, 22);
+        sViewsWithIds.put(R.id.third_optional_row, 23);
     }
 
     public final LinearLayout detailsContainer;
@@ -64,11 +74,31 @@ public class ItemCardDetailsBinding extends ViewDataBinding {
 
     public final Button retryButton;
 
+    public final TextView expiryText;
+
+    public final TextView amountLabel;
+
+    public final TextView amountValue;
+
+    public final TextView accountNumberValue;
+
+    public final TextView referenceLabel;
+
+    public final TextView referenceValue;
+
+    public final LinearLayout extraRow;
+
+    public final LinearLayout firstOptionalRow;
+
+    public final LinearLayout secondOptionalRow;
+
+    public final LinearLayout thirdOptionalRow;
+
     /** All bits set at start, so the binding counts as pending until executeBindings runs. */
     private long mDirtyFlags = -1L;
 
     public ItemCardDetailsBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 24, sIncludes, sViewsWithIds));
     }
 
     private ItemCardDetailsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -87,6 +117,16 @@ public class ItemCardDetailsBinding extends ViewDataBinding {
         this.disputeButton = (Button) bindings[11];
         this.actionButton = (Button) bindings[12];
         this.retryButton = (Button) bindings[13];
+        this.expiryText = (TextView) bindings[14];
+        this.amountLabel = (TextView) bindings[15];
+        this.amountValue = (TextView) bindings[16];
+        this.accountNumberValue = (TextView) bindings[17];
+        this.referenceLabel = (TextView) bindings[18];
+        this.referenceValue = (TextView) bindings[19];
+        this.extraRow = (LinearLayout) bindings[20];
+        this.firstOptionalRow = (LinearLayout) bindings[21];
+        this.secondOptionalRow = (LinearLayout) bindings[22];
+        this.thirdOptionalRow = (LinearLayout) bindings[23];
         root.setTag(null);
         setRootTag(root);
         invalidateAll();

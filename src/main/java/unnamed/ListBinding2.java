@@ -27,13 +27,13 @@ public abstract class ListBinding2 extends ViewDataBinding {
 
     public final IncludedHeaderBinding headerBinding;
 
-    public final FooterBinding footerBinding;
+    public final ViewLoaderBinding footerBinding;
 
     /**
      * Arguments map to fields by position within each view type. Reordering the parameters rebinds
      * fields.
      */
-    protected ListBinding2(Object obj, View view, int i, IncludedHeaderBinding includedHeaderBinding, LinearLayout linearLayout, LinearLayout linearLayout2, AppCompatTextView appCompatTextView, LinearLayout linearLayout3, RecyclerView recyclerView, LinearLayout linearLayout4, AppCompatTextView appCompatTextView2, AppCompatTextView appCompatTextView3, FooterBinding footerBinding) {
+    protected ListBinding2(Object obj, View view, int i, IncludedHeaderBinding includedHeaderBinding, LinearLayout linearLayout, LinearLayout linearLayout2, AppCompatTextView appCompatTextView, LinearLayout linearLayout3, RecyclerView recyclerView, LinearLayout linearLayout4, AppCompatTextView appCompatTextView2, AppCompatTextView appCompatTextView3, ViewLoaderBinding footerBinding) {
         super(obj, view, i);
         this.headerBinding = includedHeaderBinding;
         // The four LinearLayouts fill content, footer, actions and empty layouts. The three text

@@ -64,7 +64,7 @@ import com.rensanor.ostabase.processosta.recharge.activity.RechargeActivity;
 import com.rensanor.ostabase.processosta.recharge.activity.RechargeBillerActivity;
 import com.rensanor.ostabase.processosta.recharge.activity.ViewCircleActivity;
 import com.rensanor.ostabase.processosta.recharge.activity.ViewPlanActivity;
-import com.rensanor.ostabase.processosta.recharge.fragment.BbpsFragment;
+import com.rensanor.ostabase.processosta.recharge.fragment.RechargeFragment2;
 import com.rensanor.ostabase.processosta.recharge.fragment.RechargeFragment;
 import com.rensanor.ostabase.processosta.recharge.model.BBPSInputFieldModel;
 import com.rensanor.ostabase.processosta.recharge.model.BillData;
@@ -466,7 +466,7 @@ public class LoginNavigator implements OstaConstants {
      */
     public static void showBbpsFragment(String type, FragmentManager supportFragmentManager, Context context, Transactions transactions) {
         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
-        Fragment fragment = new BbpsFragment();
+        Fragment fragment = new RechargeFragment2();
         Bundle bundle = new Bundle();
         bundle.putSerializable("TRANSACTIONDATA", transactions);
         bundle.putString(context.getResources().getString(R.string.biller_category_key), type);
@@ -817,5 +817,26 @@ public class LoginNavigator implements OstaConstants {
         intent.setType("*/*");
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         activity.startActivityForResult(Intent.createChooser(intent, "Select"), 123);
+    }
+
+    /** Moves the fragment's navigation graph on to a destination or along an action. */
+    public static void navigateToDestination(Fragment fragment, int destinationId) {
+        NavHostFragment.findNavController(fragment).navigate(destinationId, null, new NavOptions.Builder()
+                .setEnterAnim(R.anim.nav_enter)
+                .setExitAnim(R.anim.nav_exit)
+                .setPopEnterAnim(R.anim.nav_pop_enter)
+                .setPopExitAnim(R.anim.nav_pop_exit)
+                .build());
+    }
+
+    /** As navigateToDestination, with the fragment's own page taken off the back stack. */
+    public static void navigateToDestinationAndPop(Fragment fragment, int destinationId) {
+        NavHostFragment.findNavController(fragment).navigate(destinationId, null, new NavOptions.Builder()
+                .setEnterAnim(R.anim.nav_enter)
+                .setExitAnim(R.anim.nav_exit)
+                .setPopEnterAnim(R.anim.nav_pop_enter)
+                .setPopExitAnim(R.anim.nav_pop_exit)
+                .setPopUpTo(NavHostFragment.findNavController(fragment).getCurrentDestination().getId(), true)
+                .build());
     }
 }

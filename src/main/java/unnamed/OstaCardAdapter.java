@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class OstaCardAdapter extends RecyclerView.Adapter<OstaCardAdapter.CardViewHolder> {
     private final Activity activity;
-    private final List<OstaCard> cards;
+    private List<OstaCard> cards;
     private ItemClickListener.Callback callback;
 
     public OstaCardAdapter(Activity activity, List<OstaCard> cards) {
@@ -108,5 +108,30 @@ public class OstaCardAdapter extends RecyclerView.Adapter<OstaCardAdapter.CardVi
             super(binding.getRoot());
             this.binding = binding;
         }
+    }
+
+    /** Set on a list built by the recharge amount filter (only the cards that cover the amount). */
+    public boolean filtered;
+
+    /** Shows another list of cards; a selection past its end falls back to the first card. */
+    public void setCards(List<OstaCard> cards) {
+        this.cards = cards;
+        if (selectedPosition >= cards.size()) {
+            selectedPosition = cards.isEmpty() ? RecyclerView.NO_POSITION : 0;
+        }
+        notifyDataSetChanged();
+    }
+
+    /** Set by the recharge screen when the list is used to pick the card to pay with. */
+    public boolean showSelection;
+
+    /** The selected card's usage type, or "" when there is none. */
+    public String getSelectedCardType() {
+        return selectedPosition == RecyclerView.NO_POSITION ? "" : cards.get(selectedPosition).getUsageType();
+    }
+
+    /** Shows only the given card (none when it is null). */
+    public void updateItems(OstaCard card) {
+        setCards(card == null ? new java.util.ArrayList<>() : new java.util.ArrayList<>(java.util.Collections.singletonList(card)));
     }
 }

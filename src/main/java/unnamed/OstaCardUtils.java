@@ -812,4 +812,9 @@ public class OstaCardUtils implements OstaConstants {
         }
         return models;
     }
+
+    /** The message shown when a search finds nothing, naming the query. */
+    public static String getNoResultText(Context context, String query) {
+        return context.getString(R.string.osta_no_result_format, query);
+    }
 }

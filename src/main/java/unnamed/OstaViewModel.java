@@ -217,8 +217,9 @@ public class OstaViewModel extends BaseViewModel2 {
                         TollRechargeReceipt receipt = ErrorHandler.parseTollRechargeReceipt(response.body());
                         rechargeDetails.put("vehicleNumber", receipt.getVehicleNumber());
                         rechargeDetails.put("date", String.valueOf(System.currentTimeMillis()));
-                        rechargeDetails.put("amount", receipt.getRechargeAmount());
-                        rechargeDetails.put("reference", receipt.getOstaTransactionRefId());
+                        rechargeDetails.put("rechargeAmount", receipt.getRechargeAmount());
+                        rechargeDetails.put("balanceAmount", receipt.getAvailableAmount());
+                        rechargeDetails.put("ostaTxn", receipt.getOstaTransactionRefId());
                         result.postValue(ErrorCode.SUCCESS);
                     } else {
                         result.postValue(failure(response));
@@ -370,5 +371,12 @@ public class OstaViewModel extends BaseViewModel2 {
 
     public MutableLiveData<ErrorCode> getPrepareResponse() {
         return prepareResponse;
+    }
+
+    private final MutableLiveData<ErrorMessage> pinError = new MutableLiveData<>();
+
+    /** The PIN screen's error, set by the screen when the server refuses the PIN. */
+    public MutableLiveData<ErrorMessage> getPinError() {
+        return pinError;
     }
 }

@@ -96,4 +96,7 @@ public class PaymentSourceAdapter extends RecyclerView.Adapter<PaymentSourceAdap
             this.binding = binding;
         }
     }
+
+    /** Set by the recharge screen when the list is used to pick the source to pay with. */
+    public boolean showSelection;
 }

@@ -37,22 +37,22 @@ public class PaymentSourceAdapter2 extends RecyclerView.Adapter<PaymentSourceAda
     @Override
     public void onBindViewHolder(PaymentSourceAdapter2.PaymentSourceViewHolder holder, int i) {
         PaymentSourceModel paymentSource = getPaymentSource(i);
-        holder.binding.bankNameText.setText(paymentSource.getBankName());
+        holder.binding.titleText.setText(paymentSource.getBankName());
 
         // Set GONE on every bind, so its click branch in onClick runs only if other code shows it
         // again.
-        holder.binding.optionsButton.setVisibility(View.GONE);
+        holder.binding.imageButton.setVisibility(View.GONE);
         // status 5 shows the masked login, any other status shows the status label
         if (paymentSource.getStatus() == 5) {
             if (paymentSource.getMaskedLogin() != null) {
-                holder.binding.loginText.setTextColor(ContextCompat.getColor(context, R.color.maskedLoginText));
-                holder.binding.loginText.setText(paymentSource.getMaskedLogin());
+                holder.binding.subtitleText.setTextColor(ContextCompat.getColor(context, R.color.maskedLoginText));
+                holder.binding.subtitleText.setText(paymentSource.getMaskedLogin());
             }
         } else {
-            holder.binding.loginText.setTextColor(ContextCompat.getColor(context, R.color.sourceStatusText));
+            holder.binding.subtitleText.setTextColor(ContextCompat.getColor(context, R.color.sourceStatusText));
             // Every status other than 5 shows the same fixed label; the status value itself is not
             // displayed.
-            holder.binding.loginText.setText(context.getString(R.string.sourceStatusLabel));
+            holder.binding.subtitleText.setText(context.getString(R.string.sourceStatusLabel));
         }
     }
 
@@ -85,17 +85,17 @@ public class PaymentSourceAdapter2 extends RecyclerView.Adapter<PaymentSourceAda
             super(itemBinding.getRoot());
             this.binding = itemBinding;
 
-            binding.contentLayout.setOnClickListener(this);
-            binding.optionsButton.setOnClickListener(this);
+            binding.rootLayout.setOnClickListener(this);
+            binding.imageButton.setOnClickListener(this);
         }
 
         @Override
         public void onClick(View view) {
-            final PaymentSourceModel paymentSource = getPaymentSource(o());
-            if (view == binding.optionsButton) {
+            final PaymentSourceModel paymentSource = getPaymentSource(getAdapterPosition());
+            if (view == binding.imageButton) {
                 // The options button itself is passed as the view argument.
-                listener.onItemClick(binding.optionsButton, paymentSource);
-            } else if (view == binding.contentLayout) {
+                listener.onItemClick(binding.imageButton, paymentSource);
+            } else if (view == binding.rootLayout) {
                 // Only status 2 opens verification; status 5 and every other status open editing.
                 if (paymentSource.getStatus() == 2) {
                     listener.onVerify(paymentSource);

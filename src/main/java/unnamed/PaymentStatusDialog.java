@@ -47,7 +47,7 @@ public class PaymentStatusDialog extends Dialog implements View.OnClickListener 
      * Builds the short result layout.
      */
     public PaymentStatusDialog(FragmentActivity activity, DialogClickListener listener, boolean resultDialog) {
-        super(activity, R.style.d);
+        super(activity, R.style.OstaDialog);
         this.listener = listener;
         this.activity = activity;
         initResultView();
@@ -57,12 +57,12 @@ public class PaymentStatusDialog extends Dialog implements View.OnClickListener 
      * A denial with shouldShowRequestPermissionRationale false opens the settings dialog, at most
      * once per dialog instance because of errorShown. Other denials do nothing.
      */
-    private void onPermissionResult(Permission permission) throws Exception {
+    private void onPermissionResult(PermissionResult permission) throws Exception {
         if (permission.granted) {
             saveScreenshot();
-        } else if (!permission.shouldShowRequestPermissionRationale) {
+        } else if (!permission.shouldShowRationale) {
             if (!errorShown) {
-                UiUtils.showSettingsDialog(activity, activity.getString(R.string.O3), activity.getString(R.string.N3));
+                UiUtils.showSettingsDialog(activity, activity.getString(R.string.osta_permission_title), activity.getString(R.string.osta_storage_permission_message));
                 errorShown = true;
             }
         }
@@ -88,58 +88,58 @@ public class PaymentStatusDialog extends Dialog implements View.OnClickListener 
         // requestWindowFeature must run before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        setContentView(R.layout.C1);
+        setContentView(R.layout.recharge_recipt_dialog);
         // Back presses and outside taps do not close the dialog. Only the primary and dismiss
         // buttons close it, through onClick.
         setCancelable(false);
         // This later setLayout is the one that applies, so the window fills the screen.
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        getWindow().getAttributes().windowAnimations = R.style.c;
+        getWindow().getAttributes().windowAnimations = R.style.OstaDialogAnimation;
 
-        shareIcon = findViewById(R.id.t0);
+        shareIcon = findViewById(R.id.psd_share_icon);
 
-        titleView = findViewById(R.id.O7);
-        amountText = findViewById(R.id.za);
-        dateView = findViewById(R.id.K);
-        nameView = findViewById(R.id.A1);
-        typeView = findViewById(R.id.xa);
-        idView = findViewById(R.id.i9);
-        noteView = findViewById(R.id.oa);
-        referenceView = findViewById(R.id.Ca);
-        detailView = findViewById(R.id.j0);
-        supportView = findViewById(R.id.z1);
-        descView = findViewById(R.id.O8);
-        methodView = findViewById(R.id.o1);
-        primaryButton = findViewById(R.id.H0);
-        iconView = findViewById(R.id.z4);
-        statusIcon = findViewById(R.id.M2);
-        serviceView = findViewById(R.id.ra);
-        statusView = findViewById(R.id.j3);
-        retryView = findViewById(R.id.V);
-        labelView = findViewById(R.id.m4);
-        hintView = findViewById(R.id.l4);
-        planView = findViewById(R.id.b0);
-        closeButton = findViewById(R.id.p0);
-        dismissButton = findViewById(R.id.s0);
-        secondaryButton = findViewById(R.id.Y0);
+        titleView = findViewById(R.id.psd_title_text);
+        amountText = findViewById(R.id.psd_amount_text);
+        dateView = findViewById(R.id.psd_date_text);
+        nameView = findViewById(R.id.psd_name_text);
+        typeView = findViewById(R.id.psd_type_text);
+        idView = findViewById(R.id.psd_id_text);
+        noteView = findViewById(R.id.psd_note_text);
+        referenceView = findViewById(R.id.psd_reference_text);
+        detailView = findViewById(R.id.psd_detail_text);
+        supportView = findViewById(R.id.psd_support_text);
+        descView = findViewById(R.id.psd_desc_text);
+        methodView = findViewById(R.id.psd_method_text);
+        primaryButton = findViewById(R.id.psd_primary_button);
+        iconView = findViewById(R.id.psd_icon_image);
+        statusIcon = findViewById(R.id.psd_status_icon);
+        serviceView = findViewById(R.id.psd_service_text);
+        statusView = findViewById(R.id.psd_status_text);
+        retryView = findViewById(R.id.psd_retry_text);
+        labelView = findViewById(R.id.psd_name_label);
+        hintView = findViewById(R.id.psd_support_label);
+        planView = findViewById(R.id.psd_plan_text);
+        closeButton = findViewById(R.id.psd_close_button);
+        dismissButton = findViewById(R.id.psd_dismiss_button);
+        secondaryButton = findViewById(R.id.psd_secondary_button);
 
-        itemsContainer = findViewById(R.id.C6);
-        titleRow = findViewById(R.id.A6);
-        amountRow = findViewById(R.id.w6);
-        dateRow = findViewById(R.id.n6);
-        nameRow = findViewById(R.id.u6);
-        typeRow = findViewById(R.id.t6);
-        idRow = findViewById(R.id.z6);
-        referenceRow = findViewById(R.id.B6);
-        detailRow = findViewById(R.id.r6);
-        supportRow = findViewById(R.id.v6);
-        descRow = findViewById(R.id.y6);
-        methodRow = findViewById(R.id.s6);
-        iconRow = findViewById(R.id.q6);
-        planRow = findViewById(R.id.p6);
+        itemsContainer = findViewById(R.id.psd_items_container);
+        titleRow = findViewById(R.id.psd_title_row);
+        amountRow = findViewById(R.id.psd_amount_row);
+        dateRow = findViewById(R.id.psd_date_row);
+        nameRow = findViewById(R.id.psd_name_row);
+        typeRow = findViewById(R.id.psd_type_row);
+        idRow = findViewById(R.id.psd_id_row);
+        referenceRow = findViewById(R.id.psd_reference_row);
+        detailRow = findViewById(R.id.psd_detail_row);
+        supportRow = findViewById(R.id.psd_support_row);
+        descRow = findViewById(R.id.psd_desc_row);
+        methodRow = findViewById(R.id.psd_method_row);
+        iconRow = findViewById(R.id.psd_icon_row);
+        planRow = findViewById(R.id.psd_plan_row);
         // In this layout, screenshots capture this view.
-        screenView = findViewById(R.id.r9);
+        screenView = findViewById(R.id.psd_screen_view);
 
         closeButton.setVisibility(View.GONE);
         primaryButton.setOnClickListener(this);
@@ -153,26 +153,26 @@ public class PaymentStatusDialog extends Dialog implements View.OnClickListener 
     private void initResultView() {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        setContentView(R.layout.D1);
+        setContentView(R.layout.recharge_status_dialog_success);
         setCancelable(false);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        getWindow().getAttributes().windowAnimations = R.style.c;
+        getWindow().getAttributes().windowAnimations = R.style.OstaDialogAnimation;
 
-        headerView = findViewById(R.id.Ra);
-        amountText = findViewById(R.id.Q1);
-        dateView = findViewById(R.id.K);
-        subtitleView = findViewById(R.id.e7);
-        idRow = findViewById(R.id.z6);
-        dateRow = findViewById(R.id.n6);
-        amountRow = findViewById(R.id.w6);
-        serviceView = findViewById(R.id.ra);
-        idView = findViewById(R.id.i9);
-        shareIcon = findViewById(R.id.t0);
-        primaryButton = findViewById(R.id.H0);
-        closeButton = findViewById(R.id.p0);
-        dismissButton = findViewById(R.id.s0);
-        secondaryButton = findViewById(R.id.Y0);
+        headerView = findViewById(R.id.psd_header_text);
+        amountText = findViewById(R.id.psd_result_amount_text);
+        dateView = findViewById(R.id.psd_date_text);
+        subtitleView = findViewById(R.id.psd_subtitle_text);
+        idRow = findViewById(R.id.psd_id_row);
+        dateRow = findViewById(R.id.psd_date_row);
+        amountRow = findViewById(R.id.psd_amount_row);
+        serviceView = findViewById(R.id.psd_service_text);
+        idView = findViewById(R.id.psd_id_text);
+        shareIcon = findViewById(R.id.psd_share_icon);
+        primaryButton = findViewById(R.id.psd_primary_button);
+        closeButton = findViewById(R.id.psd_close_button);
+        dismissButton = findViewById(R.id.psd_dismiss_button);
+        secondaryButton = findViewById(R.id.psd_secondary_button);
 
         closeButton.setVisibility(View.GONE);
         dismissButton.setOnClickListener(this);
@@ -218,18 +218,18 @@ public class PaymentStatusDialog extends Dialog implements View.OnClickListener 
         // Matching ignores case, and any other value gets the third look. Only "pending" also
         // shows a toast, and only "failed" reveals the retry view.
         if (status.equalsIgnoreCase("pending")) {
-            UiUtils.showToast(context, context.getString(R.string.L3));
-            statusView.setTextColor(getContext().getResources().getColor(R.color.g));
-            statusView.setText(R.string.d4);
-            statusIcon.setImageResource(R.drawable.r);
+            UiUtils.showToast(context, context.getString(R.string.osta_payment_pending_toast));
+            statusView.setTextColor(getContext().getResources().getColor(R.color.osta_status_pending));
+            statusView.setText(R.string.osta_payment_pending);
+            statusIcon.setImageResource(R.drawable.osta_status_pending);
         } else if (status.equalsIgnoreCase("failed")) {
-            statusView.setText(R.string.c4);
-            statusView.setTextColor(getContext().getResources().getColor(R.color.n));
+            statusView.setText(R.string.osta_payment_failed);
+            statusView.setTextColor(getContext().getResources().getColor(R.color.osta_status_failed));
             retryView.setVisibility(View.VISIBLE);
-            statusIcon.setImageResource(R.drawable.m);
+            statusIcon.setImageResource(R.drawable.osta_status_failed);
         } else {
-            statusView.setText(R.string.e4);
-            statusIcon.setImageResource(R.drawable.w);
+            statusView.setText(R.string.osta_payment_success);
+            statusIcon.setImageResource(R.drawable.osta_status_success);
         }
     }
 
@@ -250,11 +250,11 @@ public class PaymentStatusDialog extends Dialog implements View.OnClickListener 
         serviceView.setVisibility(View.VISIBLE);
         // Unknown services get the R.string.r label, and the view is shown in every case.
         if (service.equalsIgnoreCase("recharge"))
-            serviceView.setText(R.string.b4);
+            serviceView.setText(R.string.osta_service_recharge);
         else if (service.equalsIgnoreCase("fastag"))
-            serviceView.setText(R.string.H1);
+            serviceView.setText(R.string.osta_service_fastag);
         else
-            serviceView.setText(R.string.r);
+            serviceView.setText(R.string.osta_service_bill);
     }
 
     public void showReference(String reference) {
@@ -286,7 +286,7 @@ public class PaymentStatusDialog extends Dialog implements View.OnClickListener 
                 // setPadding takes pixels, not dp.
                 parent.setPadding(1, 10, 10, 30);
                 AppCompatTextView textView = new AppCompatTextView(context);
-                textView.setTextColor(context.getResources().getColor(R.color.o));
+                textView.setTextColor(context.getResources().getColor(R.color.osta_receipt_label));
                 LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
@@ -303,7 +303,7 @@ public class PaymentStatusDialog extends Dialog implements View.OnClickListener 
                 textView1.setTypeface(null, Typeface.BOLD);
                 textParams1.setMargins(0, 5, 5, 5);
                 textView1.setText(subscriptions.get(i).getValue());
-                textView1.setTextColor(context.getResources().getColor(R.color.p));
+                textView1.setTextColor(context.getResources().getColor(R.color.osta_receipt_value));
                 parent.addView(textView1);
                 itemsContainer.addView(parent);
                 itemsContainer.setVisibility(View.VISIBLE);
@@ -315,7 +315,7 @@ public class PaymentStatusDialog extends Dialog implements View.OnClickListener 
     public void requestScreenshot() {
         // Each permission result goes to onPermissionResult, and the returned subscription is not
         // kept.
-        new PermissionRequest(activity).requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        new PermissionRequest(activity).request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(permission -> onPermissionResult(permission));
     }
 
@@ -328,7 +328,7 @@ public class PaymentStatusDialog extends Dialog implements View.OnClickListener 
         try {
             // The millisecond timestamp keeps file names apart between saves. If saving fails, the
             // stack trace is printed and nothing is shared.
-            OstaNavigator.shareReceipt(getContext(), UriFileResolver.saveBitmap(activity, imageBitmap, System.currentTimeMillis() + "_screenshot.jpg"));
+            LoginNavigator.shareReceipt(getContext(), UriFileResolver.saveBitmap(activity, imageBitmap, System.currentTimeMillis() + "_screenshot.jpg"));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -353,7 +353,7 @@ public class PaymentStatusDialog extends Dialog implements View.OnClickListener 
         if (v == primaryButton || v == dismissButton) {
             dismiss();
             if (listener != null) {
-                listener.onDialogClick(v);
+                listener.onPositiveClick(v);
             }
         }
     }
@@ -401,7 +401,7 @@ public class PaymentStatusDialog extends Dialog implements View.OnClickListener 
     public void showSupport(String support) {
         // "NA" in any case is treated like an empty value.
         if (!support.isEmpty() && !support.equalsIgnoreCase("NA")) {
-            hintView.setText(getContext().getString(R.string.E2));
+            hintView.setText(getContext().getString(R.string.osta_receipt_support_hint));
             supportRow.setVisibility(View.VISIBLE);
             supportView.setVisibility(View.VISIBLE);
             supportView.setText(support);
@@ -410,7 +410,7 @@ public class PaymentStatusDialog extends Dialog implements View.OnClickListener 
 
     public void showLabel(String label) {
         if (!label.isEmpty()) {
-            labelView.setText(getContext().getText(R.string.D2));
+            labelView.setText(getContext().getText(R.string.osta_receipt_customer_name));
             // This shares nameRow and nameView with showName, so whichever runs last sets the
             // text.
             nameRow.setVisibility(View.VISIBLE);
@@ -434,7 +434,7 @@ public class PaymentStatusDialog extends Dialog implements View.OnClickListener 
     }
 
     public PaymentStatusDialog(FragmentActivity activity, DialogClickListener listener) {
-        super(activity, R.style.d);
+        super(activity, R.style.OstaDialog);
         this.listener = listener;
         this.activity = activity;
         initPendingView();

@@ -228,4 +228,11 @@ public class PaymentViewModel extends BaseViewModel2 {
     public MutableLiveData<ErrorMessage> getErrorMessage() {
         return errorMessage;
     }
+
+    private final MutableLiveData<ErrorMessage> otpError = new MutableLiveData<>();
+
+    /** The OTP screen's error, set by the host when the server refuses the OTP. */
+    public MutableLiveData<ErrorMessage> getOtpError() {
+        return otpError;
+    }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 
 import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
 import androidx.core.content.ContextCompat;
 
 import io.reactivex.Observable;
@@ -28,5 +29,10 @@ public class PermissionRequest {
             ActivityCompat.requestPermissions(activity, new String[]{permission}, REQUEST_CODE);
         }
         return Observable.just(new PermissionResult(permission, granted, rationale));
+    }
+
+    /** Asks on behalf of a fragment, through its activity. */
+    public PermissionRequest(Fragment fragment) {
+        this(fragment.requireActivity());
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.rensanor.ostabase.R;
 import com.rensanor.ostabase.processosta.recharge.model.SubscriptionDetail;
@@ -139,5 +140,24 @@ public class RechargeService {
 
     public void dismissDialog() {
         DialogManager3.getInstance().dismissDialog();
+    }
+
+    /** A FASTag wallet recharge: vehicle, date, amount (already formatted), balance and osta reference. */
+    public void showReceipt(Activity activity, String vehicleNumber, long date, String amount, String balance,
+                            String ostaTxn, int position, DialogCallback callback) {
+        String text = lines(activity, R.string.receipt_vehicle, vehicleNumber,
+                R.string.receipt_date, DateUtils.formatDateTime(date), R.string.receipt_amount, amount,
+                R.string.receipt_balance, balance, R.string.receipt_osta_reference, ostaTxn);
+        show(activity, "success", text, new DialogClickListener() {
+            @Override
+            public void onPositiveClick(View view) {
+                callback.onConfirm(view);
+            }
+
+            @Override
+            public void onNegativeClick(View view) {
+                callback.onCancel(view);
+            }
+        });
     }
 }

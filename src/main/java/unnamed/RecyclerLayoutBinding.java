@@ -41,9 +41,9 @@ public class RecyclerLayoutBinding extends RecyclerLayoutBindingBase {
                 new int[]{2},
                 new int[]{R.layout.view_proceed});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.a0, 3);
-        sViewsWithIds.put(R.id.b8, 4);
-        sViewsWithIds.put(R.id.r8, 5);
+        sViewsWithIds.put(R.id.recycler_view, 3);
+        sViewsWithIds.put(R.id.title_text, 4);
+        sViewsWithIds.put(R.id.icon_image, 5);
     }
 
     public RecyclerLayoutBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {

@@ -7,26 +7,25 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rensanor.ostabase.R$drawable;
-import com.rensanor.ostabase.R$string;
+import com.rensanor.ostabase.R;
 import com.rensanor.ostabase.base.model.TollRechargeReceipt;
 
 import java.util.List;
 
 /**
- * x binds the receipt at a position, z inflates a new card, and h reports the count. A null list
+ * onBindViewHolder binds the receipt at a position, onCreateViewHolder inflates a new card, and getItemCount reports the count. A null list
  * counts as 0, so getItem is never reached for it.
  */
-public class TollReceiptAdapter extends RecyclerView.h<TollReceiptAdapter.ReceiptViewHolder> {
+public class TollReceiptAdapter extends RecyclerView.Adapter<TollReceiptAdapter.ReceiptViewHolder> {
     private final Activity activity;
     private boolean showDetails;
     private final List<TollRechargeReceipt> receipts;
 
-    protected class ReceiptViewHolder extends RecyclerView.e0 implements View.OnClickListener {
+    protected class ReceiptViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private final ItemCardBinding binding;
 
         public ReceiptViewHolder(ItemCardBinding itemBinding) {
-            super(itemBinding.n());
+            super(itemBinding.getRoot());
             this.binding = itemBinding;
         }
 
@@ -35,14 +34,14 @@ public class TollReceiptAdapter extends RecyclerView.h<TollReceiptAdapter.Receip
             if (this.binding.expandableLayout.isExpanded()) {
                 this.binding.expandableLayout.collapse();
                 this.binding.details.detailsContainer.setVisibility(8);
-                this.binding.expandIcon.setImageResource(R$drawable.ic_expand);
+                this.binding.expandIcon.setImageResource(R.drawable.ic_expand);
                 this.binding.expandIcon.setBackground(null);
                 return;
             }
             this.binding.expandableLayout.expand();
             this.binding.details.detailsContainer.setVisibility(0);
-            this.binding.expandIcon.setImageResource(R$drawable.ic_collapse);
-            this.binding.expandIcon.setBackgroundResource(R$drawable.bg_expanded_icon);
+            this.binding.expandIcon.setImageResource(R.drawable.ic_collapse);
+            this.binding.expandIcon.setBackgroundResource(R.drawable.bg_expand_icon);
             populateDetails(receipt);
         }
 
@@ -51,11 +50,11 @@ public class TollReceiptAdapter extends RecyclerView.h<TollReceiptAdapter.Receip
         }
 
         private void populateDetails(TollRechargeReceipt receipt) {
-            this.binding.details.amountLabel.setText(TollReceiptAdapter.this.activity.getText(R$string.recharge_amount_label));
+            this.binding.details.amountLabel.setText(TollReceiptAdapter.this.activity.getText(R.string.recharge_amount_label));
             this.binding.details.amountValue.setText(receipt.getRechargeAmount());
             // A null or empty account number shows "---".
             this.binding.details.accountNumberValue.setText((receipt.getAccountNumber() == null || receipt.getAccountNumber().isEmpty()) ? "---" : receipt.getAccountNumber());
-            this.binding.details.referenceLabel.setText(R$string.reference_id_label);
+            this.binding.details.referenceLabel.setText(R.string.reference_id_label);
             this.binding.details.referenceValue.setText(receipt.getOstaTransactionRefId());
             // Every optional row is hidden, so a recycled card never shows rows left over from an
             // earlier bind.
@@ -73,7 +72,7 @@ public class TollReceiptAdapter extends RecyclerView.h<TollReceiptAdapter.Receip
             // getDateAndTime must be a decimal long string. Null or non-numeric text throws
             // NumberFormatException and fails the bind.
             this.binding.dateText.setText(DateUtils.formatDateTime(Long.parseLong(receipt.getDateAndTime())));
-            this.binding.titleText.setText(TollReceiptAdapter.this.activity.getString(R$string.receipt_title));
+            this.binding.titleText.setText(TollReceiptAdapter.this.activity.getString(R.string.receipt_title));
             // Set again on every bind so a recycled holder toggles the receipt it currently shows.
             this.binding.headerLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -86,8 +85,8 @@ public class TollReceiptAdapter extends RecyclerView.h<TollReceiptAdapter.Receip
             if (TollReceiptAdapter.this.showDetails && !this.binding.expandableLayout.isExpanded()) {
                 this.binding.expandableLayout.expand();
                 this.binding.details.detailsContainer.setVisibility(0);
-                this.binding.expandIcon.setImageResource(R$drawable.ic_collapse);
-                this.binding.expandIcon.setBackgroundResource(R$drawable.bg_expanded_icon);
+                this.binding.expandIcon.setImageResource(R.drawable.ic_collapse);
+                this.binding.expandIcon.setBackgroundResource(R.drawable.bg_expand_icon);
                 populateDetails(receipt);
             }
         }
@@ -106,19 +105,19 @@ public class TollReceiptAdapter extends RecyclerView.h<TollReceiptAdapter.Receip
     }
 
     @Override
-    public void x(ReceiptViewHolder holder, int position) {
+    public void onBindViewHolder(ReceiptViewHolder holder, int position) {
         holder.bind(getItem(position));
     }
 
     @Override
-    public ReceiptViewHolder z(ViewGroup parent, int viewType) {
+    public ReceiptViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToParent is false because RecyclerView adds the item view itself.
         ItemCardBinding itemCardBinding = ItemCardBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         return new ReceiptViewHolder(itemCardBinding);
     }
 
     @Override
-    public int h() {
+    public int getItemCount() {
         List<TollRechargeReceipt> list = this.receipts;
         if (list != null) {
             return list.size();

@@ -439,4 +439,15 @@ public class UiUtils implements OstaConstants {
         pinView.clearPin();
         tooltip(activity, anchor, com.rensanor.ostabase.R.string.osta_forgot_pin_message).show();
     }
+
+    /** A dimension in pixels as a text size in sp, for TextView.setTextSize. */
+    public static float toTextSize(Context context, float pixels) {
+        return pixels / context.getResources().getDisplayMetrics().scaledDensity;
+    }
+
+    /** A search field: one line, the keyboard's action key searches. */
+    public static void configureEditText(Context context, EditText editText) {
+        editText.setSingleLine(true);
+        editText.setImeOptions(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+    }
 }

@@ -19,8 +19,8 @@ import com.rensanor.ostabase.base.views.ItemClickListener;
 
 import unnamed.BaseFragment;
 import unnamed.ErrorCode;
-import unnamed.FragmentPaymentSourceBinding;
-import unnamed.Navigator;
+import unnamed.RecyclerLayoutBinding;
+import unnamed.LoginNavigator;
 import unnamed.PaymentAdapter;
 import unnamed.PaymentCrypto;
 import unnamed.PaymentInputListener;
@@ -38,25 +38,25 @@ public class PaymentSourceFragment extends BaseFragment implements PaymentInputL
     @Nullable
     private PaymentViewModel viewModel;
     @Nullable
-    private FragmentPaymentSourceBinding binding;
+    private RecyclerLayoutBinding binding;
 
     private void setupList() {
-        ((AddPaymentActivity) activity).setMessageText(getString(R.string.i));
+        ((AddPaymentActivity) activity).setMessageText(getString(R.string.osta_add_payment_source));
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         // viewModel must already be set here, because the selected payment type and the bank list
         // are read from it. The bank list goes both into the merged options and to the adapter.
-        adapter = new PaymentAdapter(L(),
-                PaymentCrypto.mergeBanks(UiUtils.loadPaymentOptions(N1(), viewModel.getSelectedPayment().getPaymentType()), viewModel.getBankList()), this, viewModel.getBankList());
+        adapter = new PaymentAdapter(getContext(),
+                PaymentCrypto.selectPayments(UiUtils.loadPaymentsForSource(requireContext(), viewModel.getSelectedPayment().getPaymentType()), viewModel.getBankList()), this, viewModel.getBankList());
         binding.recyclerView.setAdapter(adapter);
-        binding.recyclerView.addOnItemTouchListener(new ItemClickListener(L(), this));
-        binding.actionLayout.button.setOnClickListener(this::onContinueClicked);
-        binding.footerView.setVisibility(View.VISIBLE);
+        binding.recyclerView.addOnItemTouchListener(new ItemClickListener(getContext(), this));
+        binding.proceedBinding.button.setOnClickListener(this::onContinueClicked);
+        binding.proceedBinding.button.setVisibility(View.VISIBLE);
     }
 
     private void observeViewModel() {
-        viewModel = new ViewModelProvider(E()).get(PaymentViewModel.class);
-        viewModel.getErrorLiveData().h(this, this::onResultReceived);
-        viewModel.getPaymentSourceState().h(this, this::onStateChanged);
+        viewModel = new ViewModelProvider(getActivity()).get(PaymentViewModel.class);
+        viewModel.getErrorLiveData().observe(this, this::onResultReceived);
+        viewModel.getPaymentSourceState().observe(this, this::onStateChanged);
     }
 
     /**
@@ -79,25 +79,25 @@ public class PaymentSourceFragment extends BaseFragment implements PaymentInputL
         if (errorCode.isSuccess()) {
             navigateToOtp();
         } else {
-            ((AddPaymentActivity) activity).showError(errorCode.getMessage());
+            ((AddPaymentActivity) activity).showError(errorCode.getErrorMessage());
         }
     }
 
     private void navigateToOtp() {
-        Navigator.navigateToDestinationAndPop(this, R.id.T7);
+        LoginNavigator.navigateWithPop(this, R.id.otpFragment);
     }
 
 
     @Override
-    public void M0(@Nullable Bundle savedInstanceState) {
-        super.M0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         observeViewModel();
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, R.layout.B0, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_payment_detail_list, container, false);
         return binding.getRoot();
     }
 
@@ -110,8 +110,8 @@ public class PaymentSourceFragment extends BaseFragment implements PaymentInputL
     }
 
     @Override
-    public void k1() {
-        super.k1();
+    public void onStop() {
+        super.onStop();
         UiUtils.hideKeyboard(activity);
     }
 
@@ -126,8 +126,8 @@ public class PaymentSourceFragment extends BaseFragment implements PaymentInputL
      */
     @Override
     public void onItemClick(View view, int position) {
-        final Payment payment = adapter.getPayment(position);
-        adapter.selectPayment(binding.recyclerView, position, payment.getId());
+        final Payment payment = adapter.getItem(position);
+        adapter.toggleItem(binding.recyclerView, position, payment.getId());
     }
 
     /**
@@ -135,7 +135,7 @@ public class PaymentSourceFragment extends BaseFragment implements PaymentInputL
      */
     public void onContinueClicked(View view) {
         UiUtils.hideKeyboard(activity);
-        PaymentAdapter.PaymentViewHolder holder = adapter.getViewHolder(binding.recyclerView);
+        PaymentAdapter.PaymentViewHolder holder = adapter.getSelectedViewHolder(binding.recyclerView);
         // Argument order must match validateAndSave. Bank code and display text fill the slots
         // that onPaymentDetailsEntered fills with selectedValue and bankInfo.
         viewModel.validateAndSave(
@@ -143,7 +143,7 @@ public class PaymentSourceFragment extends BaseFragment implements PaymentInputL
                 holder.getPhoneNumber(),
                 holder.getCardHolder(),
                 holder.getExpiryDate(),
-                holder.getPin(),
+                holder.getCardNumber(),
                 holder.getAmount(),
                 holder.getBankCode(),
                 holder.getDisplayText());

@@ -42,10 +42,10 @@ public class AddFastagPaymentSourceActivity extends BaseActivity {
     private void handleOtpResult(ErrorCode errorCode){
         if(!errorCode.isSuccess()){
             showMessage(errorCode.getErrorMessage());
-            Navigation.findNavController(this, R.id.nav_host_fragment).popBackStack(R.id.otp_fragment,false);
+            Navigation.findNavController(this, R.id.nav_host_fragment).popBackStack(R.id.otpFragment,false);
             ErrorMessage errorMessage = ErrorMessage.INVALID_OTP;
             errorMessage.setErrorMessage(errorCode.getErrorMessage());
-            viewModel.getOtpError().l(errorMessage);
+            viewModel.getOtpError().setValue(errorMessage);
         }
         else{
             showSuccessDialog();
@@ -59,11 +59,11 @@ public class AddFastagPaymentSourceActivity extends BaseActivity {
         // its title, so the two titles pair in the transition.
         LoginNavigator.openPaymentSettingsForResult(this,true,
                 false,
-                getString(R.string.stringUpperH3),
+                getString(R.string.fastag_payment_source_added),
                 viewModel.getPaymentSource(),
-                androidx.core.app.b.a(this,
-                        new Pair2<View, String>(binding.toolbar.logoImage, getString(R.string.stringLowerL5)),
-                        new Pair2<View, String>(binding.toolbar.titleText, getString(R.string.stringLowerM5))));
+                androidx.core.app.ActivityOptionsCompat.makeSceneTransitionAnimation(this,
+                        new Pair<View, String>(binding.toolbar.logoImage, getString(R.string.transition_icon)),
+                        new Pair<View, String>(binding.toolbar.titleText, getString(R.string.transition_title))));
 
     }
 
@@ -72,7 +72,7 @@ public class AddFastagPaymentSourceActivity extends BaseActivity {
     }
     private void setupViews(){
         binding = (PaymentSourceBinding) DataBindingUtil.setContentView(AddFastagPaymentSourceActivity.this, R.layout.activity_add_fastag_payment_source);
-        setToolbarTitle(this.getString(R.string.stringUpperI3));
+        setToolbarTitle(this.getString(R.string.osta_add_payment_source));
         binding.toolbar.backButton.setVisibility(View.GONE);
         setupMenuButton(binding.toolbar.menuButton);
     }
@@ -80,7 +80,7 @@ public class AddFastagPaymentSourceActivity extends BaseActivity {
     private void observeViewModel(){
         viewModel = new ViewModelProvider(this).get(PaymentViewModel.class);
         viewModel.getLoadingState().observe(this, this::handleLoadingState);
-        viewModel.getOtpResult().observe(this, this::handleOtpResult);
+        viewModel.getOtpResponse().observe(this, this::handleOtpResult);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -22,7 +22,7 @@ import unnamed.ErrorCode;
 import unnamed.LoadState;
 import unnamed.OstaViewModel;
 import unnamed.RechargeService;
-import unnamed.TransitionHelper;
+import unnamed.ViewTransitionHelper;
 import unnamed.UiUtils;
 
 public class AddOstaFastagActivity extends BaseActivity {
@@ -37,12 +37,12 @@ public class AddOstaFastagActivity extends BaseActivity {
     private boolean backBlocked;
 
     private void setupViews() {
-        binding = (BaseDataBinding) DataBindingUtil.setContentView(AddOstaFastagActivity.this, R.layout.activity_add_osta_fastag);
-        binding.toolbar.titleText.setText(this.getString(R.string.stringUpperM1));
+        binding = (BaseDataBinding) DataBindingUtil.setContentView(AddOstaFastagActivity.this, R.layout.activity_add_fastag);
+        binding.toolbar.titleText.setText(this.getString(R.string.fastag_recharge_title));
         binding.toolbar.menuButton.setVisibility(View.GONE);
         binding.toolbar.backButton.setOnClickListener(this::onBackClick);
 
-        TransitionHelper.setTransitionName(binding.toolbar.titleText,getString(R.string.stringLowerM5));
+        ViewTransitionHelper.setTransitionName(binding.toolbar.titleText,getString(R.string.transition_title));
 
 
 
@@ -82,17 +82,17 @@ public class AddOstaFastagActivity extends BaseActivity {
      */
     private void handlePaymentResult(ErrorCode errorCode) {
         if(errorCode.isSuccess()){
-            showMessage(getString(R.string.stringLowerB5));
+            showMessage(getString(R.string.fastag_recharge_success));
             startPayment();
 
         }
         else if(errorCode.isInvalidPin()){
             ErrorMessage message = ErrorMessage.INVALID_PIN;
             message.setErrorMessage(errorCode.getErrorMessage());
-            viewModel.getPinError().l(message);
+            viewModel.getPinError().setValue(message);
         }
         else if(errorCode.isServerError()){
-                showMessage(getString(R.string.stringLowerU0));
+                showMessage(getString(R.string.server_error));
         }
         else{
             Navigation.findNavController(this,R.id.nav_host_fragment).popBackStack(R.id.add_osta_fragment, false);
@@ -174,5 +174,10 @@ public class AddOstaFastagActivity extends BaseActivity {
 
     public void hideProgressView(){
         binding.toolbar.logoImage.setVisibility(View.GONE);
+    }
+
+    /** Hides the activity's toolbar for a page that shows its own. */
+    public void hideToolbar(){
+        binding.toolbar.getRoot().setVisibility(View.GONE);
     }
 }

@@ -32,8 +32,8 @@ public class FastagBankListFragment extends BaseFragment {
     private ListBinding3 binding;
 
     @Override
-    public void M0(Bundle savedInstanceState) {
-        super.M0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         observeViewModel();
 
     }
@@ -54,8 +54,8 @@ public class FastagBankListFragment extends BaseFragment {
         ((AddFastagPaymentSourceActivity) activity).setToolbarTitle(getString(R.string.bank_list_title));
         // Shows banks the view model already holds, so the list appears without waiting for the
         // observer. When none are held yet, handleBankList draws the list once it arrives.
-        if (!viewModel.getLoadedBanks().isEmpty()) {
-            showBankList(viewModel.getLoadedBanks());
+        if (!viewModel.getBanks().isEmpty()) {
+            showBankList(viewModel.getBanks());
         }
     }
 
@@ -63,10 +63,10 @@ public class FastagBankListFragment extends BaseFragment {
         // setupView reads this field, so observeViewModel must run before onViewCreated.
         viewModel = new ViewModelProvider(this).get(PaymentViewModel.class);
         viewModel.getLoadingState().observe(this, this::handleLoadingState);
-        viewModel.getBankList().observe(this, this::handleBankList);
+        viewModel.getBanksLiveData().observe(this, this::handleBankList);
         // Banks are fetched again each time the observers are registered, even if some are already
         // loaded.
-        viewModel.fetchBanks();
+        viewModel.loadBanks();
     }
 
     private void handleLoadingState(LoadState loadState) {
@@ -102,8 +102,8 @@ public class FastagBankListFragment extends BaseFragment {
      */
     private void onBankClicked(BankAdapter adapter, View view, int position) {
         adapter.selectBank(position);
-        viewModel.setBankList(adapter.getBank(position).getAuthenticationMethods());
-        viewModel.updateBankReferenceId(adapter.getSelectedPartnerReferenceId());
+        viewModel.setAuthenticationMethods(adapter.getBank(position).getAuthenticationMethods());
+        viewModel.setPartnerReferenceId(adapter.getSelectedPartnerReferenceId());
         navigateNext();
     }
 
@@ -115,13 +115,13 @@ public class FastagBankListFragment extends BaseFragment {
      * The list stays hidden while loading. hideLoading shows it again even when it is empty.
      */
     private void showLoading() {
-        binding.headerBinding.loadingGif.setVisibility(View.VISIBLE);
-        binding.headerBinding.loadingGif.setMovieResource(R.drawable.loader_gif);
+        binding.headerBinding.animationView.setVisibility(View.VISIBLE);
+        binding.headerBinding.animationView.setMovieResource(R.drawable.loading_animation);
         binding.recyclerView.setVisibility(View.GONE);
     }
 
     private void hideLoading() {
-        binding.headerBinding.loadingGif.setVisibility(View.GONE);
+        binding.headerBinding.animationView.setVisibility(View.GONE);
         binding.recyclerView.setVisibility(View.VISIBLE);
     }
 

@@ -31,15 +31,15 @@ public class FastagPinFragment extends BaseFragment {
     private FragmentFastagPinBinding binding;
 
     @Override
-    public void M0(Bundle savedInstanceState) {
-        super.M0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         observeViewModel();
 
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_fastag_pin, container, false);
+        binding = androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_addosta_fastag_pin, container, false);
         return binding.getRoot();
     }
 
@@ -58,10 +58,10 @@ public class FastagPinFragment extends BaseFragment {
         ((FastagActivity) activity).setToolbarTitle(getString(R.string.fastag_pin_title));
         ((FastagActivity) activity).updateProgressVisibility(0);
         binding.messageText.setText(R.string.fastag_pin_message);
-        binding.submitLayout.submitButton.setOnClickListener(this::onSubmitClicked);
+        binding.buttonLayout.button.setOnClickListener(this::onSubmitClicked);
         binding.pinView.setListener(this::onPinComplete);
         binding.pinIcon.setOnClickListener(this::focusPinField);
-        UiUtils.showKeyboard(L());
+        UiUtils.showKeyboard(requireContext());
         binding.pinView.requestFocus();
     }
 
@@ -77,19 +77,19 @@ public class FastagPinFragment extends BaseFragment {
      */
     private void onPinComplete() {
         UiUtils.hideKeyboard(activity);
-        binding.submitLayout.submitButton.performClick();
+        binding.buttonLayout.button.performClick();
     }
 
     private void focusPinField(View view) {
-        UiUtils.updatePinViewIcon(L(), binding.pinIcon, binding.pinView);
+        UiUtils.updatePinViewIcon(requireContext(), binding.pinIcon, binding.pinView);
     }
 
     private void handleLoadingState(LoadState loadState) {
 
         if (loadState.isLoading()) {
-            ((FastagActivity)activity).showProgress();
+            ((FastagActivity)activity).showLoading();
         } else {
-            ((FastagActivity)activity).hideProgress();
+            ((FastagActivity)activity).hideLoading();
         }
     }
 
@@ -100,7 +100,7 @@ public class FastagPinFragment extends BaseFragment {
     private void handleError(ErrorMessage message) {
         if (!message.isSuccessful()) {
 
-            ((FastagActivity) activity).showError(OstaCardUtils.getErrorText(L(),message));
+            ((FastagActivity) activity).showError(OstaCardUtils.getErrorText(requireContext(),message));
         } else {
 
             viewModel.submitRegistration();
@@ -119,7 +119,7 @@ public class FastagPinFragment extends BaseFragment {
             // success, invalid PIN or server error are ignored here.
             ErrorMessage message = ErrorMessage.INVALID_PIN;
             message.setErrorMessage(code.getErrorMessage());
-            viewModel.getValidationEvents().l(message);
+            viewModel.getValidationEvents().setValue(message);
 
         } else if (code.isServerError()) {
             Toast.makeText(activity, "registration Failed", Toast.LENGTH_SHORT).show();

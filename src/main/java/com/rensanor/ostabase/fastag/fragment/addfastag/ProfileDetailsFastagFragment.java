@@ -45,8 +45,8 @@ import unnamed.FastagViewModel2;
 import unnamed.FilePathUtils;
 import unnamed.FormBinding;
 import unnamed.IdProofAdapter;
-import unnamed.ImagePickerUtils;
-import unnamed.MultipartBody;
+import unnamed.LoginNavigator;
+import okhttp3.MultipartBody;
 import unnamed.OstaCardUtils;
 import unnamed.PermissionResult;
 import unnamed.PermissionRequest;
@@ -100,80 +100,80 @@ public class ProfileDetailsFastagFragment extends BaseFragment implements View.O
             if (s.toString().hashCode() == Objects.requireNonNull(binding.emailInput.getText()).toString().hashCode()) {
                 if (!ValidationUtils.validateEmail(binding.emailInput.getText().toString())) {
                     binding.emailInput.setFocusable(true);
-                    binding.cityLayout.setError(m0(R.string.invalid_field));
+                    binding.cityLayout.setError(getString(R.string.invalid_field));
                 } else {
                     binding.cityLayout.setError(null);
                 }
             } else if (s.toString().hashCode() == Objects.requireNonNull(binding.cityInput.getText()).toString().hashCode()) {
                 if (!ValidationUtils.validateCity(binding.cityInput.getText().toString())) {
                     binding.cityInput.setFocusable(true);
-                    binding.countryLayout.setError(m0(R.string.invalid_field));
+                    binding.countryLayout.setError(getString(R.string.invalid_field));
                 } else {
                     binding.countryLayout.setError(null);
                 }
             } else if (s.toString().hashCode() == Objects.requireNonNull(binding.postcodeInput.getText()).toString().hashCode()) {
                 if (!ValidationUtils.validatePostcode(binding.postcodeInput.getText().toString())) {
                     binding.postcodeInput.setFocusable(true);
-                    binding.regionLayout.setError(m0(R.string.invalid_mobile_number));
+                    binding.regionLayout.setError(getString(R.string.invalid_mobile_number));
                 } else {
                     binding.regionLayout.setError(null);
                 }
             } else if (s.toString().hashCode() == Objects.requireNonNull(binding.phoneInput.getText()).toString().hashCode()) {
                 if (!ValidationUtils.validatePhone(binding.phoneInput.getText().toString())) {
                     binding.phoneInput.setFocusable(true);
-                    binding.addressLayout.setError(m0(R.string.invalid_email));
+                    binding.addressLayout.setError(getString(R.string.invalid_email));
                 } else {
                     binding.addressLayout.setError(null);
                 }
             } else if (s.toString().hashCode() == Objects.requireNonNull(binding.addressInput.getText()).toString().hashCode()) {
                 if (!ValidationUtils.validateAddress(binding.addressInput.getText().toString())) {
                     binding.addressInput.setFocusable(true);
-                    binding.extraLayout.setError(m0(R.string.invalid_field));
+                    binding.extraLayout.setError(getString(R.string.invalid_field));
                 } else {
                     binding.extraLayout.setError(null);
                 }
             } else if (s.toString().hashCode() == Objects.requireNonNull(binding.firstNameInput.getText()).toString().hashCode()) {
                 if (!ValidationUtils.validateFirstName(binding.firstNameInput.getText().toString())) {
                     binding.firstNameInput.setFocusable(true);
-                    binding.firstNameLayout.setError(m0(R.string.invalid_field));
+                    binding.firstNameLayout.setError(getString(R.string.invalid_field));
                 } else {
                     binding.firstNameLayout.setError(null);
                 }
             } else if (s.toString().hashCode() == Objects.requireNonNull(binding.extraInput.getText()).toString().hashCode()) {
                 if (!ValidationUtils.validateExtra(binding.extraInput.getText().toString())) {
                     binding.extraInput.setFocusable(true);
-                    binding.genderLayout.setError(m0(R.string.invalid_pincode));
+                    binding.genderLayout.setError(getString(R.string.invalid_pincode));
                 } else {
                     binding.genderLayout.setError(null);
                 }
             } else if (s.toString().hashCode() == binding.regionLabel.getText().hashCode()) {
                 if (!ValidationUtils.validateFileName(binding.regionLabel.getText().toString())) {
                     binding.regionLabel.setFocusable(true);
-                    binding.idProofFileLayout.setError(m0(R.string.invalid_field));
+                    binding.photoLayout.setError(getString(R.string.invalid_field));
                 } else {
-                    binding.idProofFileLayout.setError(null);
+                    binding.photoLayout.setError(null);
                 }
             }
         }
     };
 
     @Override
-    public View Q0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                     Bundle savedInstanceState) {
         binding = (FormBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_profile_details_fastag, container,
                 false);
-        return binding.n();
+        return binding.getRoot();
     }
 
     @Override
-    public void l1(View view, Bundle savedInstanceState) {
-        super.l1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupViews();
     }
 
     @SuppressLint("ClickableViewAccessibility")
     private void setupViews() {
-        Bundle args = J();
+        Bundle args = getArguments();
         if (args != null) {
             // Bundle.getLong returns 0 for a missing key, so cardId is 0 rather than null when the
             // arguments lack "card_id". Without arguments it stays null until populateFields sets
@@ -181,17 +181,17 @@ public class ProfileDetailsFastagFragment extends BaseFragment implements View.O
             cardId = args.getLong("card_id");
         }
         ((FastagActivity) activity).setSource("profileDetails");
-        ((FastagActivity) activity).setToolbarTitle(m0(R.string.profile_details_title));
-        binding.headerBinding.submitButton.setBackgroundResource(R.drawable.header_action_background);
-        binding.headerBinding.headerTitle.setText(R.string.header_action_text);
+        ((FastagActivity) activity).setToolbarTitle(getString(R.string.profile_details_title));
+        binding.headerBinding.button.setBackgroundResource(R.drawable.button_background);
+        binding.headerBinding.label.setText(R.string.header_action_text);
         // The file layout and its label both open the picker.
-        binding.idProofFileLayout.setOnClickListener(view -> {
+        binding.photoLayout.setOnClickListener(view -> {
             onPickFileClick(view);
         });
         binding.regionLabel.setOnClickListener(view -> {
             onPickFileClick(view);
         });
-        binding.headerBinding.submitButton.setOnClickListener(view -> {
+        binding.headerBinding.button.setOnClickListener(view -> {
             onSubmitClick(view);
         });
 
@@ -203,22 +203,22 @@ public class ProfileDetailsFastagFragment extends BaseFragment implements View.O
         int layout = R.layout.spinner_item;
 
         CountryAdapter countryAdapter = new CountryAdapter(
-                N1(),
+                requireContext(),
                 layout,
-                Arrays.asList(N1().getResources().getStringArray(R.array.salutations))
+                Arrays.asList(requireContext().getResources().getStringArray(R.array.salutations))
         );
         binding.countrySpinner.setAdapter(countryAdapter);
         stateAdapter = new StateAdapter(
-                L(),
+                getContext(),
                 layout,
                 UiUtils.loadJsonKeys(activity)
         );
         binding.typeSpinner.setAdapter(stateAdapter);
 
         idProofAdapter = new IdProofAdapter(
-                N1(),
+                requireContext(),
                 layout,
-                Arrays.asList(N1().getResources().getStringArray(R.array.id_proof_types))
+                Arrays.asList(requireContext().getResources().getStringArray(R.array.fastag_id_proof_types))
         );
         binding.regionSpinner.setAdapter(idProofAdapter);
         // Starts at the date eighteen years back, the latest date the picker allows.
@@ -239,10 +239,10 @@ public class ProfileDetailsFastagFragment extends BaseFragment implements View.O
                                                               binding.genderSpinner.setVisibility(View.VISIBLE);
                                                               binding.stateInput.setVisibility(View.GONE);
                                                               String selectedState = parent.getItemAtPosition(pos).toString();
-                                                              List<String> cities = UiUtils.getCities(activity, selectedState);
+                                                              List<String> cities = UiUtils.loadJsonStringList(activity, selectedState);
                                                               ValidationUtils.addOthersOption(cities);
                                                               cityAdapter = new CityAdapter(
-                                                                      L(),
+                                                                      getContext(),
                                                                       layout,
                                                                       cities
                                                               );
@@ -301,7 +301,7 @@ public class ProfileDetailsFastagFragment extends BaseFragment implements View.O
                                                             }
                                                         }
         );
-        binding.footerLabel.setOnClickListener(view -> {
+        binding.bottomLabel.setOnClickListener(view -> {
             navigateToCardList(view);
         });
         // A Fastag in the arguments means an existing entry is being edited, so the fields are
@@ -324,7 +324,7 @@ public class ProfileDetailsFastagFragment extends BaseFragment implements View.O
         binding.typeLabel.setOnTouchListener(this);
         // The link back to the card list is hidden when the activity's tag list is null or empty.
         if (((FastagActivity) activity).getFastags() == null || ((FastagActivity) activity).getFastags().size() == 0) {
-            binding.footerLabel.setVisibility(View.GONE);
+            binding.bottomLabel.setVisibility(View.GONE);
         }
         binding.countrySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -346,19 +346,19 @@ public class ProfileDetailsFastagFragment extends BaseFragment implements View.O
         // ViewModelProvider(this) scopes the model to this fragment, so the error handlers and the
         // submit path share one instance.
         viewModel = new ViewModelProvider(this).get(FastagViewModel2.class);
-        viewModel.getAccountError().h(this, this::onFirstNameError);
-        viewModel.getVehicleError().h(this, this::onLastNameError);
-        viewModel.getChargeError().h(this, this::onEmailError);
-        viewModel.getStatusError().h(this, this::onMobileError);
-        viewModel.getPinError().h(this, this::onDobError);
-        viewModel.getCancelError().h(this, this::onAddressError);
-        viewModel.getStateError().h(this, this::onStateError);
-        viewModel.getRefundError().h(this, this::onCityError);
-        viewModel.getWalletError().h(this, this::onPincodeError);
-        viewModel.getAddError().h(this, this::onSalutationError);
-        viewModel.getSendError().h(this, this::onIdProofTypeError);
-        viewModel.getCheckError().h(this, this::onIdProofNoError);
-        viewModel.getListError().h(this, this::onIdProofFileError);
+        viewModel.getAccountError().observe(this, this::onFirstNameError);
+        viewModel.getVehicleError().observe(this, this::onLastNameError);
+        viewModel.getChargeError().observe(this, this::onEmailError);
+        viewModel.getStatusError().observe(this, this::onMobileError);
+        viewModel.getPinError().observe(this, this::onDobError);
+        viewModel.getCancelError().observe(this, this::onAddressError);
+        viewModel.getDeleteError().observe(this, this::onStateError);
+        viewModel.getRefundError().observe(this, this::onCityError);
+        viewModel.getWalletError().observe(this, this::onPincodeError);
+        viewModel.getAddError().observe(this, this::onSalutationError);
+        viewModel.getSendError().observe(this, this::onIdProofTypeError);
+        viewModel.getCheckError().observe(this, this::onIdProofNoError);
+        viewModel.getListError().observe(this, this::onIdProofFileError);
     }
 
     /**
@@ -376,13 +376,13 @@ public class ProfileDetailsFastagFragment extends BaseFragment implements View.O
      */
     private void onPermissionResult(PermissionResult permission) throws Exception {
         if (permission.granted) {
-            ImagePickerUtils.pickImageFromFragment(ProfileDetailsFastagFragment.this);
+            LoginNavigator.pickImageFromFragment(ProfileDetailsFastagFragment.this);
         } else if (!permission.shouldShowRationale) {
             if (viewModel.isSubmitting()) {
                 return;
             }
-            UiUtils.showAlertDialog(activity, m0(R.string.permission_title),
-                    m0(R.string.permission_message));
+            UiUtils.showSettingsDialog(activity, getString(R.string.permission_title),
+                    getString(R.string.permission_message));
             viewModel.setSubmitting(true);
         }
     }
@@ -391,7 +391,7 @@ public class ProfileDetailsFastagFragment extends BaseFragment implements View.O
         if (!errorMessage.isSuccessful()) {
             hasErrors = true;
             binding.emailInput.requestFocus();
-            binding.emailInput.setError(m0(errorMessage.getError()));
+            binding.emailInput.setError(getString(errorMessage.getError()));
         }
     }
 
@@ -399,7 +399,7 @@ public class ProfileDetailsFastagFragment extends BaseFragment implements View.O
         if (!errorMessage.isSuccessful()) {
             hasErrors = true;
             binding.cityInput.requestFocus();
-            binding.cityInput.setError(m0(errorMessage.getError()));
+            binding.cityInput.setError(getString(errorMessage.getError()));
         }
     }
 
@@ -407,7 +407,7 @@ public class ProfileDetailsFastagFragment extends BaseFragment implements View.O
         if (!errorMessage.isSuccessful()) {
             hasErrors = true;
             binding.regionSpinner.requestFocus();
-            Toast.makeText(L(), R.string.select_id_proof_type, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.select_id_proof_type, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -415,7 +415,7 @@ public class ProfileDetailsFastagFragment extends BaseFragment implements View.O
         if (!errorMessage.isSuccessful()) {
             hasErrors = true;
             binding.addressInput.requestFocus();
-            binding.addressInput.setError(m0(errorMessage.getError()));
+            binding.addressInput.setError(getString(errorMessage.getError()));
         }
     }
 
@@ -428,7 +428,7 @@ public class ProfileDetailsFastagFragment extends BaseFragment implements View.O
         if (!errorMessage.isSuccessful()) {
             hasErrors = true;
             binding.regionLabel.requestFocus();
-            binding.regionLabel.setError(m0(errorMessage.getError()));
+            binding.regionLabel.setError(getString(errorMessage.getError()));
         } else if (!hasErrors && !binding.regionLabel.getText().toString().isEmpty()) {
             viewModel.setVehicleCount(cardId);
         }
@@ -438,7 +438,7 @@ public class ProfileDetailsFastagFragment extends BaseFragment implements View.O
         if (!errorMessage.isSuccessful()) {
             hasErrors = true;
             binding.phoneInput.requestFocus();
-            binding.phoneInput.setError(m0(errorMessage.getError()));
+            binding.phoneInput.setError(getString(errorMessage.getError()));
         }
     }
 
@@ -446,7 +446,7 @@ public class ProfileDetailsFastagFragment extends BaseFragment implements View.O
         if (!errorMessage.isSuccessful()) {
             hasErrors = true;
             binding.postcodeInput.requestFocus();
-            binding.postcodeInput.setError(m0(errorMessage.getError()));
+            binding.postcodeInput.setError(getString(errorMessage.getError()));
         }
     }
 
@@ -454,7 +454,7 @@ public class ProfileDetailsFastagFragment extends BaseFragment implements View.O
         if (!errorMessage.isSuccessful()) {
             hasErrors = true;
             binding.titleLabel.requestFocus();
-            binding.titleLabel.setError(m0(errorMessage.getError()));
+            binding.titleLabel.setError(getString(errorMessage.getError()));
         }
     }
 
@@ -462,7 +462,7 @@ public class ProfileDetailsFastagFragment extends BaseFragment implements View.O
         if (!errorMessage.isSuccessful()) {
             hasErrors = true;
             binding.firstNameInput.requestFocus();
-            binding.firstNameInput.setError(m0(errorMessage.getError()));
+            binding.firstNameInput.setError(getString(errorMessage.getError()));
         }
     }
 
@@ -470,7 +470,7 @@ public class ProfileDetailsFastagFragment extends BaseFragment implements View.O
         if (!errorMessage.isSuccessful()) {
             hasErrors = true;
             binding.typeSpinner.requestFocus();
-            Toast.makeText(L(), R.string.select_state, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.select_state, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -478,7 +478,7 @@ public class ProfileDetailsFastagFragment extends BaseFragment implements View.O
         if (!errorMessage.isSuccessful()) {
             hasErrors = true;
             binding.genderSpinner.requestFocus();
-            Toast.makeText(L(), R.string.select_city, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.select_city, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -486,7 +486,7 @@ public class ProfileDetailsFastagFragment extends BaseFragment implements View.O
         if (!errorMessage.isSuccessful()) {
             hasErrors = true;
             binding.extraInput.requestFocus();
-            binding.extraInput.setError(m0(errorMessage.getError()));
+            binding.extraInput.setError(getString(errorMessage.getError()));
         }
     }
 
@@ -494,7 +494,7 @@ public class ProfileDetailsFastagFragment extends BaseFragment implements View.O
         if (!errorMessage.isSuccessful()) {
             hasErrors = true;
             binding.countrySpinner.requestFocus();
-            Toast.makeText(L(), R.string.select_salutation, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.select_salutation, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -507,12 +507,12 @@ public class ProfileDetailsFastagFragment extends BaseFragment implements View.O
     private void onSubmitClick(View view) {
         // Reset first, so errors from an earlier submit cannot block this one.
         hasErrors = false;
-        UiUtils.hideKeyboardFrom(N1(), binding.emailInput);
+        UiUtils.hideKeyboardFrom(requireContext(), binding.emailInput);
         validateAndSave();
     }
 
     private void onDobClick(View view) {
-        DatePickerDialog datePickerDialog = new DatePickerDialog(L(), (datePicker, year, month, dayOfMonth) -> onDateSet(datePicker, year, month, dayOfMonth), DateUtils.getCurrentYear(), DateUtils.getCurrentMonth(), DateUtils.getDayOfMonth());
+        DatePickerDialog datePickerDialog = new DatePickerDialog(getContext(), (datePicker, year, month, dayOfMonth) -> onDateSet(datePicker, year, month, dayOfMonth), DateUtils.getCurrentYear(), DateUtils.getCurrentMonth(), DateUtils.getDayOfMonth());
         // The dialog opens on today, but this limit keeps the selectable range to dates at least
         // eighteen years back.
         datePickerDialog.getDatePicker().setMaxDate(DateUtils.getCalendarEighteenYearsAgo().getTimeInMillis());
@@ -526,11 +526,11 @@ public class ProfileDetailsFastagFragment extends BaseFragment implements View.O
         // animations as the next step.
         bundle.putInt("intent_position", 1);
         NavHostFragment.findNavController(this).navigate(R.id.fastag_list_destination, bundle,
-                (new NavOptions.Builder()).b(R.anim.nav_enter)
-                        .c(R.anim.nav_exit)
-                        .e(R.anim.nav_pop_enter)
-                        .f(R.anim.nav_pop_exit)
-                        .a());
+                (new NavOptions.Builder()).setEnterAnim(R.anim.nav_enter)
+                        .setExitAnim(R.anim.nav_exit)
+                        .setPopEnterAnim(R.anim.nav_pop_enter)
+                        .setPopExitAnim(R.anim.nav_pop_exit)
+                        .build());
     }
 
     /**
@@ -542,40 +542,40 @@ public class ProfileDetailsFastagFragment extends BaseFragment implements View.O
 
         if (!ValidationUtils.validateEmail(Objects.requireNonNull(binding.emailInput.getText()).toString())) {
             binding.emailInput.setFocusable(true);
-            binding.cityLayout.setError(m0(R.string.invalid_field));
+            binding.cityLayout.setError(getString(R.string.invalid_field));
         } else if (!ValidationUtils.validateCity(Objects.requireNonNull(binding.cityInput.getText()).toString())) {
             binding.cityInput.setFocusable(true);
-            binding.countryLayout.setError(m0(R.string.invalid_field));
+            binding.countryLayout.setError(getString(R.string.invalid_field));
         } else if (!ValidationUtils.validatePostcode(Objects.requireNonNull(binding.postcodeInput.getText()).toString())) {
             binding.emailInput.setFocusable(true);
-            binding.regionLayout.setError(m0(R.string.invalid_mobile_number));
+            binding.regionLayout.setError(getString(R.string.invalid_mobile_number));
         } else if (!ValidationUtils.validatePhone(Objects.requireNonNull(binding.phoneInput.getText()).toString())) {
             binding.phoneInput.setFocusable(true);
-            binding.addressLayout.setError(m0(R.string.invalid_email));
+            binding.addressLayout.setError(getString(R.string.invalid_email));
         } else if (!ValidationUtils.validateFirstName(Objects.requireNonNull(binding.firstNameInput.getText()).toString())) {
             binding.firstNameInput.setFocusable(true);
-            binding.firstNameLayout.setError(m0(R.string.invalid_field));
+            binding.firstNameLayout.setError(getString(R.string.invalid_field));
         } else if (!ValidationUtils.validateType(activity, binding.typeSpinner.getSelectedItem().toString())) {
             binding.typeSpinner.setFocusable(true);
-            binding.typeLayout.setError(m0(R.string.invalid_state));
+            binding.typeLayout.setError(getString(R.string.invalid_state));
         } else if (!ValidationUtils.validateGender(activity, binding.genderSpinner.getSelectedItem().toString())) {
             binding.genderSpinner.setFocusable(true);
-            binding.phoneLayout.setError(m0(R.string.invalid_city));
+            binding.phoneLayout.setError(getString(R.string.invalid_city));
         } else if (binding.genderSpinner.getSelectedItem().toString().equalsIgnoreCase("Other") && !TextValidator.isValidText(Objects.requireNonNull(binding.stateInput.getText()).toString())) {
             binding.stateInput.setFocusable(true);
-            binding.phoneLayout.setError(m0(R.string.invalid_city));
+            binding.phoneLayout.setError(getString(R.string.invalid_city));
         } else if (!ValidationUtils.validateExtra(Objects.requireNonNull(binding.extraInput.getText()).toString())) {
             binding.extraInput.setFocusable(true);
-            binding.genderLayout.setError(m0(R.string.invalid_pincode));
+            binding.genderLayout.setError(getString(R.string.invalid_pincode));
         } else if (!ValidationUtils.validateRegion(String.valueOf(binding.regionSpinner.getSelectedItemPosition()))) {
             binding.regionSpinner.setFocusable(true);
-            binding.stateLayout.setError(m0(R.string.invalid_field));
+            binding.stateLayout.setError(getString(R.string.invalid_field));
         } else if (!ValidationUtils.validateAddress(Objects.requireNonNull(binding.addressInput.getText()).toString())) {
             binding.addressInput.setFocusable(true);
-            binding.extraLayout.setError(m0(R.string.invalid_field));
+            binding.extraLayout.setError(getString(R.string.invalid_field));
         } else if (!ValidationUtils.validateFileName(binding.regionLabel.getText().toString())) {
             binding.regionLabel.setFocusable(true);
-            binding.idProofFileLayout.setError(m0(R.string.invalid_field));
+            binding.photoLayout.setError(getString(R.string.invalid_field));
         } else {
             viewModel.setVehicleMakeModel(binding.emailInput.getText().toString(), binding.cityInput.getText().toString());
             viewModel.setChassisNo(binding.postcodeInput.getText().toString());
@@ -606,11 +606,11 @@ public class ProfileDetailsFastagFragment extends BaseFragment implements View.O
         Bundle bundle = new Bundle();
         bundle.putInt("intent_position", 1);
         NavHostFragment.findNavController(this).navigate(R.id.next_step_destination, bundle,
-                (new NavOptions.Builder()).b(R.anim.nav_enter)
-                        .c(R.anim.nav_exit)
-                        .e(R.anim.nav_pop_enter)
-                        .f(R.anim.nav_pop_exit)
-                        .a());
+                (new NavOptions.Builder()).setEnterAnim(R.anim.nav_enter)
+                        .setExitAnim(R.anim.nav_exit)
+                        .setPopEnterAnim(R.anim.nav_pop_enter)
+                        .setPopExitAnim(R.anim.nav_pop_exit)
+                        .build());
     }
 
     @SuppressLint("SetTextI18n")
@@ -635,7 +635,7 @@ public class ProfileDetailsFastagFragment extends BaseFragment implements View.O
     private void showInitialDialog() {
         // Shown only when no Fastag is being edited. The button dismisses the dialog and opens the
         // keyboard on emailInput; onNegativeClick does nothing.
-        DialogManager.getInstance().show(activity, "", m0(R.string.profile_details_dialog_message), m0(R.string.dialog_button), new DialogClickListener() {
+        DialogManager.getInstance().show(activity, "", getString(R.string.profile_details_dialog_message), getString(R.string.dialog_button), new DialogClickListener() {
             @Override
             public void onPositiveClick(View view) {
                 DialogManager.getInstance().dismiss();
@@ -651,8 +651,8 @@ public class ProfileDetailsFastagFragment extends BaseFragment implements View.O
     }
 
     @Override
-    public void M0(Bundle savedInstanceState) {
-        super.M0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         observeViewModel();
     }
 
@@ -668,13 +668,13 @@ public class ProfileDetailsFastagFragment extends BaseFragment implements View.O
     public void requestStoragePermission() {
         // The result is handled in onPermissionResult, and the returned subscription is not kept.
         new PermissionRequest(this)
-                .requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(this::onPermissionResult);
     }
 
     @Override
-    public void H0(final int requestCode, final int resultCode, final Intent data) {
-        super.H0(requestCode, resultCode, data);
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         String fileType = null;
 
         // Only a successful result for request code 123 is handled. A cancelled pick leaves the
@@ -686,12 +686,12 @@ public class ProfileDetailsFastagFragment extends BaseFragment implements View.O
                 try {
                     // If decoding fails, the trace is printed and handling goes on with whatever
                     // bitmap was held before.
-                    idProofBitmap = MediaStore.Images.Media.getBitmap(M1().getContentResolver(), selectedImage);
+                    idProofBitmap = MediaStore.Images.Media.getBitmap(requireActivity().getContentResolver(), selectedImage);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 MultipartBody.Part bodyPart = null;
-                String selectedPath = FilePathUtils.getPath(L(), selectedImage);
+                String selectedPath = FilePathUtils.getPath(getContext(), selectedImage);
 
                 // The extension keeps its dot, so "/sdcard/DCIM/IMG_01.JPG" gives ".JPG". A null
                 // path leaves fileType null, and the pick is dropped without any message.
@@ -709,9 +709,9 @@ public class ProfileDetailsFastagFragment extends BaseFragment implements View.O
                         long fileLength = picture.length();
                         // Files larger than 200000 bytes are rejected
                         if (fileLength > 200000) {
-                            ((FastagActivity) activity).showMessage(m0(R.string.file_size_limit));
+                            ((FastagActivity) activity).showMessage(getString(R.string.file_size_limit));
                         } else {
-                            bodyPart = FilePathUtils.toMultipartPart(activity, "idProof", selectedImage);
+                            bodyPart = FilePathUtils.createPart(activity, "idProof", selectedImage);
                             // This is the part after the last slash, so
                             // "/storage/emulated/0/DCIM/id.png" gives "id.png". Setting it on
                             // regionLabel below also runs the text watcher, which validates the
@@ -727,7 +727,7 @@ public class ProfileDetailsFastagFragment extends BaseFragment implements View.O
 
 
                     } else {
-                        ((FastagActivity) activity).showMessage(m0(R.string.id_proof_file_format));
+                        ((FastagActivity) activity).showMessage(getString(R.string.id_proof_file_format));
                     }
                 }
             }
@@ -741,7 +741,7 @@ public class ProfileDetailsFastagFragment extends BaseFragment implements View.O
         // view gets false and behaves as usual.
         switch (v.getId()) {
             case R.id.id_proof_info:
-                UiUtils.createHint(activity, binding.typeLabel, R.string.id_proof_file_format).show();
+                UiUtils.showCenteredMessage(activity, binding.typeLabel, R.string.id_proof_file_format).show();
                 binding.regionLabel.setError(null);
 
                 return true;

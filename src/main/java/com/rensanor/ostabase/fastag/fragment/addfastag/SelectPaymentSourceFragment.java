@@ -63,17 +63,18 @@ public class SelectPaymentSourceFragment extends BaseFragment implements Payment
         PaymentSourceViewModel sourceViewModel = new ViewModelProvider(this).get(PaymentSourceViewModel.class);
         viewModel = new ViewModelProvider(this).get(FastagViewModel2.class);
 
-        sourceViewModel.getLoadingState().observe(E(), this::handleLoadingState);
-        sourceViewModel.getPaymentSources().observe(r0(), this::showPaymentSources);
-        sourceViewModel.getStatus().observe(M1(), this::handleFailure);
+        sourceViewModel.getLoadingState().observe(getActivity(), this::handleLoadingState);
+        sourceViewModel.getPaymentSources().observe(getViewLifecycleOwner(), this::showPaymentSources);
+        sourceViewModel.getStatus().observe(requireActivity(), this::handleFailure);
+        sourceViewModel.loadPaymentSources();
     }
 
     private void handleLoadingState(LoadState loadState) {
 
         if (loadState.isLoading()) {
-            ((FastagActivity)activity).showProgress();
+            ((FastagActivity)activity).showLoading();
         } else {
-            ((FastagActivity)activity).hideProgress();
+            ((FastagActivity)activity).hideLoading();
         }
     }
 
@@ -82,11 +83,11 @@ public class SelectPaymentSourceFragment extends BaseFragment implements Payment
      * before being converted to payment source models.
      */
     private void showPaymentSources(List cardList) {
-        binding.paymentSourceRecyclerView.setLayoutManager(new LinearLayoutManager(E()));
+        binding.paymentSourceRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         binding.scrollContainer.setNestedScrollingEnabled(false);
 
-        List newList = OstaCardUtils.normalizeCards(cardList);
-        adapter = new PaymentSourceAdapter2(L(), OstaCardUtils.toPaymentSourceList(newList), this);
+        List newList = OstaCardUtils.filterTollEnabled(cardList);
+        adapter = new PaymentSourceAdapter2(requireContext(), OstaCardUtils.toPaymentSourceModels(newList), this);
         binding.paymentSourceRecyclerView.setAdapter(adapter);
     }
 
@@ -95,7 +96,7 @@ public class SelectPaymentSourceFragment extends BaseFragment implements Payment
      */
     private void handleFailure(ErrorCode reason) {
         if (reason.isSuccess()) {
-            UiUtils.showToast(E(), getString(R.string.payment_source_success));
+            UiUtils.showToast(getActivity(), getString(R.string.payment_source_success));
         }
     }
 
@@ -104,19 +105,19 @@ public class SelectPaymentSourceFragment extends BaseFragment implements Payment
      * its tag id. These must be set before the view model is updated and navigation starts.
      */
     @Override
-    public void onPaymentSourceClicked(PaymentSourceModel paymentSource) {
+    public void onEdit(PaymentSourceModel paymentSource) {
         ((FastagActivity) activity).setVehicleId(paymentSource.getAutoTopAmount());
         ((FastagActivity) activity).setTagId(paymentSource.getAutoTopUpThresHold());
         onPaymentSourceSelected(paymentSource);
     }
 
     @Override
-    public void onOptionsClicked(View view, PaymentSourceModel paymentSource) {
+    public void onItemClick(View view, PaymentSourceModel paymentSource) {
 
     }
 
     @Override
-    public void onPaymentSourceAction(PaymentSourceModel paymentSource) {
+    public void onVerify(PaymentSourceModel paymentSource) {
 
     }
 
@@ -133,10 +134,10 @@ public class SelectPaymentSourceFragment extends BaseFragment implements Payment
         bundle.putInt("intent_position", 1);
 
         NavHostFragment.findNavController(this).navigate(R.id.action_continue, bundle, new NavOptions.Builder()
-                .b(R.anim.enter_anim)
-                .c(R.anim.exit_anim)
-                .e(R.anim.pop_enter_anim)
-                .f(R.anim.pop_exit_anim)
+                .setEnterAnim(R.anim.enter_anim)
+                .setExitAnim(R.anim.exit_anim)
+                .setPopEnterAnim(R.anim.nav_pop_enter)
+                .setPopExitAnim(R.anim.nav_pop_exit)
                 .build());
 
     }

@@ -45,7 +45,7 @@ import unnamed.ErrorCode;
 import unnamed.FastagViewModel2;
 import unnamed.FilePathUtils;
 import unnamed.LoadState;
-import unnamed.MultipartBody;
+import okhttp3.MultipartBody;
 import unnamed.LoginNavigator;
 import unnamed.PermissionResult;
 import unnamed.PermissionRequest;
@@ -84,8 +84,8 @@ public class VehicleDetailsFastagFragment extends BaseFragment implements View.O
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, R.layout.j1, container, false);
-        return binding.n();
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_vehicle_details_fastag, container, false);
+        return binding.getRoot();
     }
 
     @Override
@@ -95,16 +95,16 @@ public class VehicleDetailsFastagFragment extends BaseFragment implements View.O
     }
 
     private void observeViewModel() {
-        viewModel = new ViewModelProvider(M1()).get(FastagViewModel2.class);
-        viewModel.getLoadState().h(this, this::handleLoadingState);
-        viewModel.getVerifyError().h(this, this::showVehicleNumberError);
-        viewModel.getPageError().h(this, this::showDocumentError);
-        viewModel.getResetError().h(this, this::showStateError);
-        viewModel.getSaveError().h(this, this::showMakeError);
-        viewModel.getUpdateError().h(this, this::showTypeError);
-        viewModel.getStatusState().h(this, this::handlePaymentResult);
-        viewModel.getStatusEvents().h(this, this::handleRegistrationResult);
-        viewModel.getPaymentState().h(this, this::handleRegistrationStatus);
+        viewModel = new ViewModelProvider(requireActivity()).get(FastagViewModel2.class);
+        viewModel.getLoadState().observe(this, this::handleLoadingState);
+        viewModel.getVerifyError().observe(this, this::showVehicleNumberError);
+        viewModel.getPageError().observe(this, this::showDocumentError);
+        viewModel.getResetError().observe(this, this::showStateError);
+        viewModel.getSaveError().observe(this, this::showMakeError);
+        viewModel.getUpdateError().observe(this, this::showTypeError);
+        viewModel.getStatusState().observe(this, this::handlePaymentResult);
+        viewModel.getStatusEvents().observe(this, this::handleRegistrationResult);
+        viewModel.getPaymentState().observe(this, this::handleRegistrationStatus);
     }
 
     /**
@@ -118,8 +118,8 @@ public class VehicleDetailsFastagFragment extends BaseFragment implements View.O
         } else if (!permission.shouldShowRationale && !viewModel.isSubmitting()) {
             UiUtils.showSettingsDialog(
                     activity,
-                    m0(R.string.O3),
-                    m0(R.string.N3)
+                    getString(R.string.permission_title),
+                    getString(R.string.permission_message)
             );
             viewModel.setSubmitting(true);
         }
@@ -131,16 +131,16 @@ public class VehicleDetailsFastagFragment extends BaseFragment implements View.O
      */
     private void selectOptionZero(View view) {
         selectedChoice = "0";
-        binding.vehicleNumberLabel.setText(R.string.A5);
-        binding.optionZeroRadio.setChecked(true);
-        binding.optionOneRadio.setChecked(false);
+        binding.titleLabel.setText(R.string.vehicle_number_label);
+        binding.firstCheckBox.setChecked(true);
+        binding.secondCheckBox.setChecked(false);
     }
 
     private void selectOptionOne(View view) {
         selectedChoice = "1";
-        binding.vehicleNumberLabel.setText(R.string.M);
-        binding.optionOneRadio.setChecked(true);
-        binding.optionZeroRadio.setChecked(false);
+        binding.titleLabel.setText(R.string.chassis_number_label);
+        binding.secondCheckBox.setChecked(true);
+        binding.firstCheckBox.setChecked(false);
     }
 
     /**
@@ -151,10 +151,10 @@ public class VehicleDetailsFastagFragment extends BaseFragment implements View.O
         if (status.isSuccess()) {
             if (viewModel.getNote() != null && !viewModel.getNote().isEmpty() && (viewModel.getNote().equalsIgnoreCase("00") ||
                     viewModel.getNote().equalsIgnoreCase("02") || viewModel.getNote().equalsIgnoreCase("03"))) {
-                LoginNavigator.openFastagVehicleTmc(this, activity);
+                LoginNavigator.openCardIssue(activity, this);
             } else if (viewModel.getNote() != null && !viewModel.getNote().isEmpty()) {
                 if (viewModel.getNote().equalsIgnoreCase("01")) {
-                    ((FastagActivity) activity).showMessage(m0(R.string.S2));
+                    ((FastagActivity) activity).showMessage(getString(R.string.fastag_vehicle_exists));
                 }
             } else if (viewModel.getNote() == null || viewModel.getNote().isEmpty()) {
                 viewModel.fetchCharges();
@@ -166,9 +166,9 @@ public class VehicleDetailsFastagFragment extends BaseFragment implements View.O
 
     private void handleLoadingState(LoadState loadState) {
         if (loadState.isLoading()) {
-            ((FastagActivity) activity).showProgress();
+            ((FastagActivity) activity).showLoading();
         } else {
-            ((FastagActivity) activity).hideProgress();
+            ((FastagActivity) activity).hideLoading();
         }
     }
 
@@ -179,42 +179,42 @@ public class VehicleDetailsFastagFragment extends BaseFragment implements View.O
     private void showVehicleNumberError(ErrorMessage message) {
         if (!message.isSuccessful()) {
             hasError = true;
-            binding.vehicleNumberInput.requestFocus();
-            binding.vehicleNumberInput.setError(m0(message.getError()));
+            binding.valueInput.requestFocus();
+            binding.valueInput.setError(getString(message.getError()));
         }
     }
 
     private void showDocumentError(ErrorMessage message) {
         if (!message.isSuccessful()) {
             hasError = true;
-            binding.documentNameInput.requestFocus();
-            binding.documentNameInput.setError(m0(message.getError()));
+            binding.hintLabel.requestFocus();
+            binding.hintLabel.setError(getString(message.getError()));
         } else if (!hasError) {
-            String text = binding.documentNameInput.getText().toString();
+            String text = binding.hintLabel.getText().toString();
         }
     }
 
     private void showStateError(ErrorMessage message) {
         if (!message.isSuccessful()) {
             hasError = true;
-            binding.categorySpinner.requestFocus();
-            Toast.makeText(activity, R.string.q1, Toast.LENGTH_SHORT).show();
+            binding.unitSpinner.requestFocus();
+            Toast.makeText(activity, R.string.select_category, Toast.LENGTH_SHORT).show();
         }
     }
 
     private void showMakeError(ErrorMessage message) {
         if (!message.isSuccessful()) {
             hasError = true;
-            binding.stateSpinner.requestFocus();
-            Toast.makeText(activity, R.string.s1, Toast.LENGTH_SHORT).show();
+            binding.typeSpinner.requestFocus();
+            Toast.makeText(activity, R.string.select_registered_state, Toast.LENGTH_SHORT).show();
         }
     }
 
     private void showTypeError(ErrorMessage message) {
         if (!message.isSuccessful()) {
             hasError = true;
-            binding.commercialFlagSpinner.requestFocus();
-            Toast.makeText(activity, R.string.p1, Toast.LENGTH_SHORT).show();
+            binding.modeSpinner.requestFocus();
+            Toast.makeText(activity, R.string.select_commercial_flag, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -237,11 +237,11 @@ public class VehicleDetailsFastagFragment extends BaseFragment implements View.O
      */
     private void handleRegistrationResult(ErrorCode status) {
         if (status.isSuccess()) {
-            Toast.makeText(activity, R.string.j4, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, R.string.fastag_registration_success, Toast.LENGTH_SHORT).show();
             navigateToSuccess();
         }
         if (status.isServerError()) {
-            Toast.makeText(activity, R.string.h4, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, R.string.server_error, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -249,19 +249,19 @@ public class VehicleDetailsFastagFragment extends BaseFragment implements View.O
         if (check) {
             // Only the four fields are checked here, not the document name, so consent can be
             // given before an image is picked.
-            if (!CardFilter.isValidVehicleNumber(Objects.requireNonNull(binding.vehicleNumberInput.getText()).toString()) ||
-                    !CardFilter.isValidState(activity, binding.commercialFlagSpinner.getSelectedItem().toString()) ||
-                    !CardFilter.isValidType(activity, binding.stateSpinner.getSelectedItem().toString()) ||
-                    !CardFilter.isValidUnit(activity, String.valueOf(binding.categorySpinner.getSelectedItemPosition()), binding.categorySpinner.getSelectedItem().toString())) {
-                ((FastagActivity) activity).showMessage(m0(R.string.r1));
+            if (!CardFilter.isValidVehicleNumber(Objects.requireNonNull(binding.valueInput.getText()).toString()) ||
+                    !CardFilter.isValidState(activity, binding.modeSpinner.getSelectedItem().toString()) ||
+                    !CardFilter.isValidType(activity, binding.typeSpinner.getSelectedItem().toString()) ||
+                    !CardFilter.isValidUnit(activity, String.valueOf(binding.unitSpinner.getSelectedItemPosition()), binding.unitSpinner.getSelectedItem().toString())) {
+                ((FastagActivity) activity).showMessage(getString(R.string.vehicle_details_incomplete));
                 // Unchecking calls this listener again with check=false, which resets the retry
                 // count to 0.
-                binding.consentCheckBox.setChecked(false);
+                binding.enableSwitch.setChecked(false);
                 return;
             }
             // The category must be in the view model before launchDetailsRequest, which reads it
             // back with getCategory().
-            viewModel.setCategory(CardFilter.toCategoryCode(binding.categorySpinner.getSelectedItemPosition()), String.valueOf(binding.categorySpinner.getSelectedItemPosition()));
+            viewModel.setCategory(CardFilter.toCategoryCode(binding.unitSpinner.getSelectedItemPosition()), String.valueOf(binding.unitSpinner.getSelectedItemPosition()));
             launchDetailsRequest();
         } else {
             viewModel.setRetryCount(0);
@@ -283,12 +283,12 @@ public class VehicleDetailsFastagFragment extends BaseFragment implements View.O
         NavController navController = NavHostFragment.findNavController(VehicleDetailsFastagFragment.this);
 
         NavOptions.Builder builder = new NavOptions.Builder();
-        builder.setEnterAnim(R.anim.j);
-        builder.setExitAnim(R.anim.k);
-        builder.setPopEnterAnim(R.anim.i);
-        builder.setPopExitAnim(R.anim.l);
+        builder.setEnterAnim(R.anim.nav_enter);
+        builder.setExitAnim(R.anim.nav_exit);
+        builder.setPopEnterAnim(R.anim.nav_pop_enter);
+        builder.setPopExitAnim(R.anim.nav_pop_exit);
 
-        navController.navigate(R.id.L3, bundle, builder.build());
+        navController.navigate(R.id.fastag_list_destination, bundle, builder.build());
     }
 
     private void navigateToRegistration() {
@@ -298,12 +298,12 @@ public class VehicleDetailsFastagFragment extends BaseFragment implements View.O
         NavController navController = NavHostFragment.findNavController(VehicleDetailsFastagFragment.this);
 
         NavOptions.Builder builder = new NavOptions.Builder();
-        builder.setEnterAnim(R.anim.j);
-        builder.setExitAnim(R.anim.k);
-        builder.setPopEnterAnim(R.anim.i);
-        builder.setPopExitAnim(R.anim.l);
+        builder.setEnterAnim(R.anim.nav_enter);
+        builder.setExitAnim(R.anim.nav_exit);
+        builder.setPopEnterAnim(R.anim.nav_pop_enter);
+        builder.setPopExitAnim(R.anim.nav_pop_exit);
 
-        navController.navigate(R.id.C, bundle, builder.build());
+        navController.navigate(R.id.profile_list_fragment, bundle, builder.build());
     }
 
     private void onPickImageClick(View view) {
@@ -317,45 +317,45 @@ public class VehicleDetailsFastagFragment extends BaseFragment implements View.O
      * spinner failures only show a layout error.
      */
     private void validateAndSubmit() {
-        if (!CardFilter.isValidVehicleNumber(Objects.requireNonNull(binding.vehicleNumberInput.getText()).toString())) {
-            binding.vehicleNumberInput.setFocusable(true);
+        if (!CardFilter.isValidVehicleNumber(Objects.requireNonNull(binding.valueInput.getText()).toString())) {
+            binding.valueInput.setFocusable(true);
             hasError = true;
-            binding.vehicleNumberInput.requestFocus();
-            if (binding.vehicleNumberLabel.getText().toString().equalsIgnoreCase(m0(R.string.A5))) {
-                binding.vehicleNumberLayout.setError(m0(R.string.Z0));
+            binding.valueInput.requestFocus();
+            if (binding.titleLabel.getText().toString().equalsIgnoreCase(getString(R.string.vehicle_number_label))) {
+                binding.valueLayout.setError(getString(R.string.invalid_vehicle_number));
             } else {
-                binding.vehicleNumberLayout.setError(m0(R.string.b1));
+                binding.valueLayout.setError(getString(R.string.invalid_chassis_number));
             }
-        } else if (!CardFilter.isValidUnit(activity, String.valueOf(binding.categorySpinner.getSelectedItemPosition()), binding.categorySpinner.getSelectedItem().toString())) {
-            binding.categorySpinner.setFocusable(true);
-            binding.categoryLayout.setError(m0(R.string.Y0));
-        } else if (!CardFilter.isValidType(activity, binding.stateSpinner.getSelectedItem().toString())) {
-            binding.stateSpinner.setFocusable(true);
-            binding.stateLayout.setError(m0(R.string.W0));
-        } else if (!CardFilter.isValidState(activity, binding.commercialFlagSpinner.getSelectedItem().toString())) {
-            binding.commercialFlagSpinner.setFocusable(true);
-            binding.commercialFlagLayout.setError(m0(R.string.x0));
-        } else if (!CardFilter.isValidDocumentName(binding.documentNameInput.getText().toString())) {
-            binding.documentNameInput.setFocusable(true);
+        } else if (!CardFilter.isValidUnit(activity, String.valueOf(binding.unitSpinner.getSelectedItemPosition()), binding.unitSpinner.getSelectedItem().toString())) {
+            binding.unitSpinner.setFocusable(true);
+            binding.unitLayout.setError(getString(R.string.invalid_category));
+        } else if (!CardFilter.isValidType(activity, binding.typeSpinner.getSelectedItem().toString())) {
+            binding.typeSpinner.setFocusable(true);
+            binding.nameLayout.setError(getString(R.string.invalid_state));
+        } else if (!CardFilter.isValidState(activity, binding.modeSpinner.getSelectedItem().toString())) {
+            binding.modeSpinner.setFocusable(true);
+            binding.rangeLayout.setError(getString(R.string.invalid_commercial_flag));
+        } else if (!CardFilter.isValidDocumentName(binding.hintLabel.getText().toString())) {
+            binding.hintLabel.setFocusable(true);
             hasError = true;
-            binding.documentNameInput.requestFocus();
-            binding.documentLayout.setError(m0(R.string.V0));
+            binding.hintLabel.requestFocus();
+            binding.noteLayout.setError(getString(R.string.invalid_rc_image));
         } else {
             // Set on the success path too, so hasError also means "a submit is pending".
             // handlePaymentResult shows the charges dialog only while it is true and then clears
             // it, so one submit shows the dialog at most once.
             hasError = true;
             // Values go into the view model only after every check has passed.
-            viewModel.setRegistrationNo(binding.vehicleNumberInput.getText().toString());
-            viewModel.setCategory(CardFilter.toCategoryCode(binding.categorySpinner.getSelectedItemPosition()), String.valueOf(binding.categorySpinner.getSelectedItemPosition()));
-            viewModel.setRegisteredState(String.valueOf(binding.stateSpinner.getSelectedItem()));
-            viewModel.setCommercialFlag(binding.commercialFlagSpinner.getSelectedItem().toString());
-            viewModel.onRemarkChanged(binding.documentNameInput.getText().toString());
+            viewModel.setRegistrationNo(binding.valueInput.getText().toString());
+            viewModel.setCategory(CardFilter.toCategoryCode(binding.unitSpinner.getSelectedItemPosition()), String.valueOf(binding.unitSpinner.getSelectedItemPosition()));
+            viewModel.setRegisteredState(String.valueOf(binding.typeSpinner.getSelectedItem()));
+            viewModel.setCommercialFlag(binding.modeSpinner.getSelectedItem().toString());
+            viewModel.onRemarkChanged(binding.hintLabel.getText().toString());
             // The registration lookup is skipped only when all of these hold: the note is "00",
             // "02" or "03"; the receipt number equals the typed vehicle number, ignoring case; and
             // consentChecked came back true for request 204. Otherwise the note is cleared so the
             // new lookup starts from an empty note.
-            if ((viewModel.getNote() != null && !viewModel.getNote().isEmpty()) && (viewModel.getReceiptNo() != null && !viewModel.getReceiptNo().isEmpty()) && (binding.vehicleNumberInput.getText().toString().equalsIgnoreCase(viewModel.getReceiptNo())) &&
+            if ((viewModel.getNote() != null && !viewModel.getNote().isEmpty()) && (viewModel.getReceiptNo() != null && !viewModel.getReceiptNo().isEmpty()) && (binding.valueInput.getText().toString().equalsIgnoreCase(viewModel.getReceiptNo())) &&
                     (viewModel.getNote().equalsIgnoreCase("02") || viewModel.getNote().equalsIgnoreCase("00") || viewModel.getNote().equalsIgnoreCase("03")) && consentChecked) {
                 viewModel.fetchCharges();
             } else {
@@ -376,14 +376,14 @@ public class VehicleDetailsFastagFragment extends BaseFragment implements View.O
      */
     private void showChargesDialog() {
         DialogProvider.getInstance().show(
-                this.E(),
+                this.requireActivity(),
                 viewModel.getChargesList().get(0).getRegistrationAmount() != null ? viewModel.getChargesList().get(0).getRegistrationAmount().doubleValue() : 0.0,
                 viewModel.getChargesList().get(0).getMinimumAmount() != null ? viewModel.getChargesList().get(0).getMinimumAmount().doubleValue() : 0.0,
                 viewModel.getChargesList().get(0).getGstAmount() != null ? viewModel.getChargesList().get(0).getGstAmount().doubleValue() : 0.0,
                 viewModel.getChargesList().get(0).getCourierCharges() != null ? viewModel.getChargesList().get(0).getCourierCharges().doubleValue() : 0.0,
                 new DialogClickListener() {
                     @Override
-                    public void onConfirmClick(View view) {
+                    public void onPositiveClick(View view) {
                         DialogProvider.getInstance().dismiss();
                         // Dismiss first, then navigate, so the dialog does not stay over the next
                         // destination.
@@ -391,7 +391,7 @@ public class VehicleDetailsFastagFragment extends BaseFragment implements View.O
                     }
 
                     @Override
-                    public void onCancelClick(View view) {
+                    public void onNegativeClick(View view) {
                         DialogProvider.getInstance().dismiss();
                     }
                 }
@@ -407,19 +407,19 @@ public class VehicleDetailsFastagFragment extends BaseFragment implements View.O
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // the hash of the changed text tells which input field it came from
-            if (s.toString().hashCode() == Objects.requireNonNull(binding.vehicleNumberInput.getText()).toString().hashCode()) {
-                if (!CardFilter.isValidVehicleNumber(binding.vehicleNumberInput.getText().toString())) {
-                    binding.vehicleNumberInput.setFocusable(true);
-                    binding.vehicleNumberLayout.setError(m0(R.string.Z0));
+            if (s.toString().hashCode() == Objects.requireNonNull(binding.valueInput.getText()).toString().hashCode()) {
+                if (!CardFilter.isValidVehicleNumber(binding.valueInput.getText().toString())) {
+                    binding.valueInput.setFocusable(true);
+                    binding.valueLayout.setError(getString(R.string.invalid_vehicle_number));
                 } else {
-                    binding.vehicleNumberLayout.setError(null);
+                    binding.valueLayout.setError(null);
                 }
             }
             // The document error is only cleared here, never set. Setting it is left to
             // validateAndSubmit.
-            if (s.toString().hashCode() == (binding.documentNameInput.getText().toString().hashCode())) {
-                if (CardFilter.isValidDocumentName(binding.documentNameInput.getText().toString())) {
-                    binding.documentLayout.setError(null);
+            if (s.toString().hashCode() == (binding.hintLabel.getText().toString().hashCode())) {
+                if (CardFilter.isValidDocumentName(binding.hintLabel.getText().toString())) {
+                    binding.noteLayout.setError(null);
                 }
             }
         }
@@ -432,11 +432,11 @@ public class VehicleDetailsFastagFragment extends BaseFragment implements View.O
     @SuppressLint({"ClickableViewAccessibility"})
     private void setupViews() {
         ((FastagActivity) activity).setSource("Vehicle");
-        ((FastagActivity) activity).setToolbarTitle(m0(R.string.z5));
-        binding.footer.actionButton.setBackgroundResource(R.drawable.e);
-        binding.footer.actionText.setText(R.string.I);
+        ((FastagActivity) activity).setToolbarTitle(getString(R.string.vehicle_details_title));
+        binding.toolbarBinding.button.setBackgroundResource(R.drawable.button_background);
+        binding.toolbarBinding.label.setText(R.string.submit);
 
-        binding.footer.actionButton.setOnClickListener(this::onSubmitClick);
+        binding.toolbarBinding.button.setOnClickListener(this::onSubmitClick);
 
 
         CategorySpinnerAdapter textAdapter;
@@ -444,29 +444,29 @@ public class VehicleDetailsFastagFragment extends BaseFragment implements View.O
         // The category is sent by its spinner position, through toCategoryCode and as a string, so
         // item order in both arrays matters. The "cbi" match ignores case.
         if (viewModel.getPlateNo() != null && !viewModel.getPlateNo().isEmpty() && viewModel.getPlateNo().equalsIgnoreCase("cbi")) {
-            textAdapter = new CategorySpinnerAdapter(N1(), R.layout.l2, Arrays.asList(N1().getResources().getStringArray(R.array.y)));
+            textAdapter = new CategorySpinnerAdapter(requireContext(), R.layout.spinner_item, Arrays.asList(requireContext().getResources().getStringArray(R.array.fastag_vehicle_categories_cbi)));
         } else {
-            textAdapter = new CategorySpinnerAdapter(N1(), R.layout.l2, Arrays.asList(N1().getResources().getStringArray(R.array.x)));
+            textAdapter = new CategorySpinnerAdapter(requireContext(), R.layout.spinner_item, Arrays.asList(requireContext().getResources().getStringArray(R.array.fastag_vehicle_categories)));
         }
-        binding.categorySpinner.setAdapter(textAdapter);  // for category
+        binding.unitSpinner.setAdapter(textAdapter);  // for category
 
-        StateSpinnerAdapter textAdapter_2 = new StateSpinnerAdapter(L(), R.layout.l2, UiUtils.loadJsonKeys(activity));
-        binding.stateSpinner.setAdapter(textAdapter_2);  // for state
+        StateSpinnerAdapter textAdapter_2 = new StateSpinnerAdapter(getContext(), R.layout.spinner_item, UiUtils.loadJsonKeys(activity));
+        binding.typeSpinner.setAdapter(textAdapter_2);  // for state
 
-        CommercialFlagSpinnerAdapter textAdapter_3 = new CommercialFlagSpinnerAdapter(L(), R.layout.l2, Arrays.asList(N1().getResources().getStringArray(R.array.f)));
-        binding.commercialFlagSpinner.setAdapter(textAdapter_3);  // for commercial flag
+        CommercialFlagSpinnerAdapter textAdapter_3 = new CommercialFlagSpinnerAdapter(getContext(), R.layout.spinner_item, Arrays.asList(requireContext().getResources().getStringArray(R.array.fastag_commercial_flags)));
+        binding.modeSpinner.setAdapter(textAdapter_3);  // for commercial flag
 
-        binding.documentLayout.setOnClickListener(this::onPickImageClick);
+        binding.noteLayout.setOnClickListener(this::onPickImageClick);
 
-        binding.vehicleNumberLabel.setOnTouchListener(this);
-        binding.documentLabel.setOnTouchListener(this);
+        binding.titleLabel.setOnTouchListener(this);
+        binding.modeLabel.setOnTouchListener(this);
 
         // The spinner listeners only clear errors. Setting them is left to validateAndSubmit.
-        binding.commercialFlagSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        binding.modeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-                if (CardFilter.isValidState(activity, binding.commercialFlagSpinner.getSelectedItem().toString())) {
-                    binding.commercialFlagLayout.setError(null);
+                if (CardFilter.isValidState(activity, binding.modeSpinner.getSelectedItem().toString())) {
+                    binding.rangeLayout.setError(null);
                 }
             }
 
@@ -476,11 +476,11 @@ public class VehicleDetailsFastagFragment extends BaseFragment implements View.O
         });
 
 
-        binding.categorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        binding.unitSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-                if (CardFilter.isValidUnit(activity, String.valueOf(binding.categorySpinner.getSelectedItemPosition()), binding.categorySpinner.getSelectedItem().toString())) {
-                    binding.categoryLayout.setError(null);
+                if (CardFilter.isValidUnit(activity, String.valueOf(binding.unitSpinner.getSelectedItemPosition()), binding.unitSpinner.getSelectedItem().toString())) {
+                    binding.unitLayout.setError(null);
                 }
             }
 
@@ -490,11 +490,11 @@ public class VehicleDetailsFastagFragment extends BaseFragment implements View.O
         });
 
 
-        binding.stateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        binding.typeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-                if (CardFilter.isValidType(activity, binding.stateSpinner.getSelectedItem().toString())) {
-                    binding.stateLayout.setError(null);
+                if (CardFilter.isValidType(activity, binding.typeSpinner.getSelectedItem().toString())) {
+                    binding.nameLayout.setError(null);
                 }
             }
 
@@ -503,15 +503,15 @@ public class VehicleDetailsFastagFragment extends BaseFragment implements View.O
             }
         });
 
-        binding.consentCheckBox.setOnCheckedChangeListener(this::onConsentChanged);
+        binding.enableSwitch.setOnCheckedChangeListener(this::onConsentChanged);
 
-        binding.vehicleNumberInput.addTextChangedListener(textWatcher);
-        binding.documentNameInput.addTextChangedListener(textWatcher);
+        binding.valueInput.addTextChangedListener(textWatcher);
+        binding.hintLabel.addTextChangedListener(textWatcher);
         // Matches the initial selectedChoice of "0".
-        binding.optionZeroRadio.setChecked(true);
-        binding.optionOneRadio.setChecked(false);
-        binding.optionZeroRadio.setOnClickListener(this::selectOptionZero);
-        binding.optionOneRadio.setOnClickListener(this::selectOptionOne);
+        binding.firstCheckBox.setChecked(true);
+        binding.secondCheckBox.setChecked(false);
+        binding.firstCheckBox.setOnClickListener(this::selectOptionZero);
+        binding.secondCheckBox.setOnClickListener(this::selectOptionOne);
     }
 
     @Override
@@ -524,12 +524,12 @@ public class VehicleDetailsFastagFragment extends BaseFragment implements View.O
                 try {
                     // The image is decoded before the type and size checks. A failed decode is
                     // only logged, and pickedBitmap keeps its earlier value.
-                    pickedBitmap = MediaStore.Images.Media.getBitmap(M1().getContentResolver(), uri);
+                    pickedBitmap = MediaStore.Images.Media.getBitmap(requireActivity().getContentResolver(), uri);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
 
-                String path = FilePathUtils.getPath(L(), uri);
+                String path = FilePathUtils.getPath(getContext(), uri);
                 String ext = null;
                 if (path != null) {
                     ext = path.substring(path.lastIndexOf("."));
@@ -542,21 +542,21 @@ public class VehicleDetailsFastagFragment extends BaseFragment implements View.O
                         long size = file.length();
                         // The limit is in bytes: 200000 bytes is about 195 KiB.
                         if (size <= 200000) {
-                            MultipartBody.MultipartBodyPart image = FilePathUtils.toMultipartPart(L(), "RCImage", uri);
+                            MultipartBody.Part image = FilePathUtils.createPart(getContext(), "RCImage", uri);
                             // The last path segment, for example "/sdcard/DCIM/a.png" gives
                             // "a.png". Setting it as the text also runs textWatcher, which clears
                             // a document error.
                             String fileName = path.substring(path.lastIndexOf("/") + 1);
                             viewModel.setPrimarySource(image);
                             viewModel.onSuffixChanged("idProof");
-                            binding.documentImage.setImageBitmap(pickedBitmap);
-                            binding.documentNameInput.setText(fileName);
+                            binding.iconView.setImageBitmap(pickedBitmap);
+                            binding.hintLabel.setText(fileName);
 
                         } else {
-                            ((FastagActivity) activity).showMessage(m0(R.string.P1));
+                            ((FastagActivity) activity).showMessage(getString(R.string.file_size_limit));
                         }
                     } else {
-                        ((FastagActivity) activity).showMessage(m0(R.string.t5));
+                        ((FastagActivity) activity).showMessage(getString(R.string.rc_file_format));
                     }
                 }
             }
@@ -571,7 +571,7 @@ public class VehicleDetailsFastagFragment extends BaseFragment implements View.O
             // charge type and unchecks consent.
             firstValue = data.getExtras().getString("value_1");
             secondValue = data.getExtras().getString("value_2");
-            binding.consentCheckBox.setChecked(false);
+            binding.enableSwitch.setChecked(false);
             viewModel.setRetryCount(0);
             viewModel.setPhoneNo("");
             viewModel.setChargeType("");
@@ -588,22 +588,22 @@ public class VehicleDetailsFastagFragment extends BaseFragment implements View.O
     public boolean onTouch(View v, MotionEvent event) {
         // Returning true consumes the touch, so the label shows its hint instead of passing the
         // event on.
-        if (v.getId() == R.id.Sa) {
-            Context context = N1();
-            AppCompatTextView view = binding.vehicleNumberLabel;
-            UiUtils.showCenteredMessage(context, view, (view.getText().toString().equalsIgnoreCase(m0(R.string.A5))) ? R.string.w1 : R.string.x1).show();
-            binding.vehicleNumberInput.setError(null);
+        if (v.getId() == R.id.vehicle_number_label) {
+            Context context = requireContext();
+            AppCompatTextView view = binding.titleLabel;
+            UiUtils.showCenteredMessage(context, view, (view.getText().toString().equalsIgnoreCase(getString(R.string.vehicle_number_label))) ? R.string.vehicle_number_hint : R.string.chassis_number_hint).show();
+            binding.valueInput.setError(null);
             return true;
-        } else if (v.getId() == R.id.Ta) {
-            UiUtils.showCenteredMessage(N1(), binding.documentLabel, R.string.t5).show();
-            binding.documentNameInput.setError(null);
+        } else if (v.getId() == R.id.document_label) {
+            UiUtils.showCenteredMessage(requireContext(), binding.modeLabel, R.string.rc_file_format).show();
+            binding.hintLabel.setError(null);
             return true;
         }
         return false;
     }
 
     @Override
-    public void onResult(String name, String value) {
+    public void onFilterSelected(String name, String value) {
         Toast.makeText(activity, name + value, Toast.LENGTH_SHORT).show();
     }
 

@@ -30,7 +30,7 @@ import unnamed.BaseFragment;
 import unnamed.CardFilter;
 import unnamed.FontUtils;
 import unnamed.LoadState;
-import unnamed.OstaCardAdapter;
+import unnamed.PaymentSourceAdapter;
 import unnamed.OstaViewModel;
 
 /**
@@ -42,11 +42,11 @@ public class AddOstaFastagFragment extends BaseFragment implements RadioGroup.On
     private AddOstaFastagBinding binding;
     private String amount;
     private OstaViewModel viewModel;
-    private OstaCardAdapter adapter;
+    private PaymentSourceAdapter adapter;
 
     @Override
-    public void M0(@Nullable Bundle savedInstanceState) {
-        super.M0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         bindViewModel();
         // The launching intent must carry extras, because getExtras() returns null otherwise. The
         // amount is the "osta_amount" string and must be non-null, since setupViews dereferences
@@ -55,15 +55,15 @@ public class AddOstaFastagFragment extends BaseFragment implements RadioGroup.On
     }
 
     @Override
-    public View Q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (AddOstaFastagBinding) DataBindingUtil.inflate(inflater, R.layout.Z, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = (AddOstaFastagBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_add_osta_fastag, container, false);
         return binding.getRoot();
     }
 
     private void setupViews() {
         // Preset the input with the amount that came with the intent.
         binding.amountInput.setText(amount);
-        Typeface boldTypeface = FontUtils.getFont(N1(), R.font.a);
+        Typeface boldTypeface = FontUtils.getFont(requireContext(), R.font.label_font);
         binding.amountOptionOne.setTypeface(boldTypeface);
         binding.amountOptionTwo.setTypeface(boldTypeface);
         binding.amountOptionThree.setTypeface(boldTypeface);
@@ -81,8 +81,8 @@ public class AddOstaFastagFragment extends BaseFragment implements RadioGroup.On
         binding.amountInput.post(this::moveCursorToEndOnLoad);
         // Sources already held by the shared view model are shown at once. Otherwise
         // onPaymentSourcesLoaded fills the list when they arrive.
-        if (viewModel.getPaymentSources() != null) {
-            List<PaymentSourceModel> paymentSourceModels = viewModel.getPaymentSources();
+        if (viewModel.getCachedSources() != null) {
+            List<PaymentSourceModel> paymentSourceModels = viewModel.getCachedSources();
             filterCards(paymentSourceModels);
             setupCardList(paymentSourceModels);
         }
@@ -90,12 +90,12 @@ public class AddOstaFastagFragment extends BaseFragment implements RadioGroup.On
 
     private void bindViewModel() {
         viewModel = ((AddOstaFastagActivity) activity).getViewModel();
-        viewModel.getLoadingState().h(this, this::onLoadingStateChanged);
-        viewModel.getPaymentSourcesLiveData().h(this, this::onPaymentSourcesLoaded);
-        viewModel.getErrorMessageLiveData().h(this, this::onErrorMessage);
-        // A load is requested every time this fragment runs M0, even when sources are already
+        viewModel.getLoadingState().observe(this, this::onLoadingStateChanged);
+        viewModel.getSources().observe(this, this::onPaymentSourcesLoaded);
+        viewModel.getAddOstaResult().observe(this, this::onErrorMessage);
+        // A load is requested every time this fragment runs onCreate, even when sources are already
         // cached.
-        viewModel.loadPaymentSources();
+        viewModel.fetchSources();
     }
 
     private void moveCursorToEndOnLoad() {
@@ -145,7 +145,7 @@ public class AddOstaFastagFragment extends BaseFragment implements RadioGroup.On
      */
     private void setupCardList(List<PaymentSourceModel> paymentSourceModels) {
         filterCards(paymentSourceModels);
-        adapter = new OstaCardAdapter(CardFilter.toCardItems(paymentSourceModels, ((AddOstaFastagActivity) activity).getCardId()));
+        adapter = new PaymentSourceAdapter(CardFilter.toCardItems(paymentSourceModels, ((AddOstaFastagActivity) activity).getCardId()));
         binding.cardList.setLayoutManager(new LinearLayoutManager(activity));
         binding.cardList.setAdapter(adapter);
         binding.cardList.addOnItemTouchListener(new ItemClickListener(activity, this::selectCard));
@@ -169,7 +169,7 @@ public class AddOstaFastagFragment extends BaseFragment implements RadioGroup.On
     }
 
     private void selectCard(View view, int position) {
-        adapter.selectItem(position);
+        adapter.setSelected(position);
     }
 
     /**
@@ -177,28 +177,28 @@ public class AddOstaFastagFragment extends BaseFragment implements RadioGroup.On
      * setupCardList has run.
      */
     public void onPayClicked(View view) {
-        viewModel.submitAmount(Objects.requireNonNull(binding.amountInput.getText()).toString(), adapter.getSelectedItem());
+        viewModel.submitAmount(Objects.requireNonNull(binding.amountInput.getText()).toString(), adapter.getSelectedSource());
     }
 
     private void navigateToNext() {
         NavController controller = NavHostFragment.findNavController(this);
 
-        int destinationId = R.id.o;
+        int destinationId = R.id.tpin_fragment;
 
         NavOptions.Builder options = new NavOptions.Builder();
-        options.b(R.anim.j);
-        options.c(R.anim.k);
-        options.e(R.anim.i);
-        options.f(R.anim.l);
-        options.d(false);
+        options.setEnterAnim(R.anim.nav_enter);
+        options.setExitAnim(R.anim.nav_exit);
+        options.setPopEnterAnim(R.anim.nav_pop_enter);
+        options.setPopExitAnim(R.anim.nav_pop_exit);
+        options.setLaunchSingleTop(false);
         NavOptions navOptions = options.build();
 
         controller.navigate(destinationId, null, navOptions);
     }
 
     @Override
-    public void l1(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.l1(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupViews();
     }
 

@@ -30,20 +30,20 @@ public class AddostaFastagPinFragment extends BaseFragment {
     private OstaViewModel viewModel;
 
     @Override
-    public void M0(@Nullable Bundle savedInstanceState) {
-        super.M0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         bindViewModel();
     }
 
     @Override
-    public View Q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (AddostaFastagPinBinding) DataBindingUtil.inflate(inflater, R.layout.a0, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = (AddostaFastagPinBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_addosta_fastag_pin, container, false);
         return binding.getRoot();
     }
 
     @Override
-    public void l1(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.l1(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupViews();
     }
 
@@ -51,20 +51,20 @@ public class AddostaFastagPinFragment extends BaseFragment {
         // The first child is shown before the animations are set, so this initial switch is not
         // animated.
         binding.flipper.setDisplayedChild(1);
-        binding.flipper.setInAnimation(activity, R.anim.j);
-        binding.flipper.setOutAnimation(activity, R.anim.k);
-        binding.title.setText(R.string.f);
+        binding.flipper.setInAnimation(activity, R.anim.enter_anim);
+        binding.flipper.setOutAnimation(activity, R.anim.exit_anim);
+        binding.title.setText(R.string.fastag_recharge_pin_title);
         binding.buttonLayout.button.setOnClickListener(this::onSubmitClicked);
         binding.pinView.setListener(this::onPinCompleted);
         binding.visibilityToggle.setOnClickListener(this::onPinFieldClicked);
         // Keyboard and focus are given to the pin view so typing can start at once.
-        UiUtils.showKeyboard(L());
+        UiUtils.showKeyboard(requireContext());
         binding.pinView.requestFocus();
     }
 
     private void bindViewModel() {
         viewModel = ((AddOstaFastagActivity) activity).getViewModel();
-        viewModel.getPinResultLiveData().h(this, this::onPinVerified);
+        viewModel.getPinResult().observe(this, this::onPinVerified);
     }
 
     /**
@@ -84,7 +84,7 @@ public class AddostaFastagPinFragment extends BaseFragment {
      * @param view the clicked toggle.
      */
     private void onPinFieldClicked(View view) {
-        Context context = L();
+        Context context = requireContext();
         UiUtils.updatePinViewIcon(context, binding.visibilityToggle, binding.pinView);
     }
 
@@ -96,7 +96,7 @@ public class AddostaFastagPinFragment extends BaseFragment {
      */
     private void onPinVerified(ErrorMessage errorMessage) {
         if (!errorMessage.isSuccessful()) {
-            ((AddOstaFastagActivity) activity).showError(OstaCardUtils.getErrorText(L(), errorMessage));
+            ((AddOstaFastagActivity) activity).showError(OstaCardUtils.getErrorText(requireContext(), errorMessage));
         } else {
             // The recharge runs only on successful pin verification; a failure just shows the
             // error text.

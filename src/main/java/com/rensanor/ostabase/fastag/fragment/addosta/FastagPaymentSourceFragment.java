@@ -22,7 +22,7 @@ import unnamed.ErrorCode;
 import unnamed.LoginNavigator;
 import unnamed.PaymentAdapter;
 import unnamed.PaymentCrypto;
-import unnamed.PaymentFormListener;
+import unnamed.PaymentInputListener;
 import unnamed.PaymentViewModel;
 import unnamed.RecyclerBinding;
 import unnamed.UiUtils;
@@ -31,7 +31,7 @@ import unnamed.UiUtils;
  * This fragment lists the payment sources and saves the one the user fills in.
  */
 public class FastagPaymentSourceFragment extends BaseFragment
-        implements PaymentFormListener, ItemClickListener.Callback {
+        implements PaymentInputListener, ItemClickListener.Callback {
 
     /**
      * Fragment lists the payment options for the view model's payment source and saves the one the
@@ -42,47 +42,47 @@ public class FastagPaymentSourceFragment extends BaseFragment
     private PaymentViewModel viewModel;
 
     @Override
-    public void M0(@Nullable Bundle savedInstanceState) {
-        super.M0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         bindViewModel();
     }
 
     @Override
-    public View Q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (RecyclerBinding) DataBindingUtil.inflate(inflater, R.layout.k0, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = (RecyclerBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_fastag_payment_source, container, false);
         return binding.getRoot();
     }
 
     @Override
-    public void l1(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.l1(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupViews();
     }
 
     private void bindViewModel() {
         // Obtained through ViewModelProvider, so the same owner gets back the same instance across
         // view recreation.
-        viewModel = new ViewModelProvider(M1()).get(PaymentViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(PaymentViewModel.class);
 
-        viewModel.getSaveResult().h(this, this::onPaymentResult);
-        viewModel.getRequestResult().h(this, this::onFetchResult);
+        viewModel.getErrorLiveData().observe(this, this::onPaymentResult);
+        viewModel.getPaymentSourceState().observe(this, this::onFetchResult);
     }
 
     private void setupViews() {
         ((AddFastagPaymentSourceActivity) activity).setToolbarTitle(
-                m0(R.string.i));
-        binding.paymentList.setLayoutManager(new LinearLayoutManager(activity));
+                getString(R.string.osta_add_payment_source));
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
-        adapter = new PaymentAdapter(L(),
-                UiUtils.loadPaymentsForSource(N1(), viewModel.getPaymentSource().getPaymentType()), this, viewModel.getCurrentPayment());
+        adapter = new PaymentAdapter(requireContext(),
+                UiUtils.loadPaymentsForSource(requireContext(), viewModel.getSelectedPayment().getPaymentType()), this, viewModel.getBankList());
         // This assignment replaces the adapter built just above. The attached adapter holds the
         // list returned by PaymentCrypto.selectPayments for the current payment.
-        adapter = new PaymentAdapter(L(),
-                PaymentCrypto.selectPayments(UiUtils.loadPaymentsForSource(N1(),
-                        viewModel.getPaymentSource().getPaymentType()), viewModel.getCurrentPayment()), this, viewModel.getCurrentPayment());
-        binding.paymentList.setAdapter(adapter);
-        binding.paymentList.addOnItemTouchListener(new ItemClickListener(L(), this));
-        binding.buttonLayout.button.setOnClickListener(this::onSubmitClicked);
+        adapter = new PaymentAdapter(requireContext(),
+                PaymentCrypto.selectPayments(UiUtils.loadPaymentsForSource(requireContext(),
+                        viewModel.getSelectedPayment().getPaymentType()), viewModel.getBankList()), this, viewModel.getBankList());
+        binding.recyclerView.setAdapter(adapter);
+        binding.recyclerView.addOnItemTouchListener(new ItemClickListener(requireContext(), this));
+        binding.includedBinding.button.setOnClickListener(this::onSubmitClicked);
     }
 
     private void onPaymentResult(ErrorMessage errorMessage) {
@@ -91,24 +91,24 @@ public class FastagPaymentSourceFragment extends BaseFragment
         } else {
             // A successful save does not navigate directly. Navigation waits for this refetch so
             // the next screen sees the updated sources.
-            viewModel.fetchPaymentSources();
+            viewModel.fetchPaymentSource();
         }
     }
 
     private void onFetchResult(ErrorCode result) {
-        if (result.isSuccessful()) {
+        if (result.isSuccess()) {
             navigateToNext();
         } else {
-            ((AddFastagPaymentSourceActivity) activity).showError(result.getMessage());
+            ((AddFastagPaymentSourceActivity) activity).showError(result.getErrorMessage());
         }
     }
 
     private void navigateToNext() {
-        LoginNavigator.navigateToDestinationAndPop(this, R.id.R3);
+        LoginNavigator.navigateToDestinationAndPop(this, R.id.otpFragment);
     }
 
     @Override
-    public void onSubmit(String phoneNumber, String cardHolder, String expiryDate, String cardNumber, String amount, String bankCode, String displayText) {
+    public void onPaymentDetailsEntered(String phoneNumber, String cardHolder, String expiryDate, String cardNumber, String amount, String bankCode, String displayText) {
         viewModel.validateAndSave(null, phoneNumber, cardHolder,
                 expiryDate, cardNumber, amount, bankCode, displayText);
     }
@@ -117,7 +117,7 @@ public class FastagPaymentSourceFragment extends BaseFragment
     public void onItemClick(View child, int position) {
         Payment paymentDetails = adapter.getItem(position);
         // The item's id is passed along with its position so the adapter can toggle that row.
-        adapter.toggleItem(binding.paymentList, position, paymentDetails.getId());
+        adapter.toggleItem(binding.recyclerView, position, paymentDetails.getId());
     }
 
     /**
@@ -126,7 +126,7 @@ public class FastagPaymentSourceFragment extends BaseFragment
      */
     public void onSubmitClicked(View view) {
         UiUtils.hideKeyboard(activity);
-        PaymentAdapter.PaymentViewHolder viewHolder = adapter.getSelectedViewHolder(binding.paymentList);
+        PaymentAdapter.PaymentViewHolder viewHolder = adapter.getSelectedViewHolder(binding.recyclerView);
         viewModel.validateAndSave(viewHolder.getCurrency(), viewHolder.getPhoneNumber(),
                 viewHolder.getCardHolder(), viewHolder.getExpiryDate(),
                 viewHolder.getCardNumber(),
@@ -135,8 +135,8 @@ public class FastagPaymentSourceFragment extends BaseFragment
     }
 
     @Override
-    public void k1() {
-        super.k1();
+    public void onPause() {
+        super.onPause();
         UiUtils.hideKeyboard(activity);
     }
 }

@@ -37,10 +37,10 @@ public class FastagTransactionsFragment extends BaseFragment {
     private String vehicleType;
 
     @Override
-    public void M0(@Nullable Bundle savedInstanceState) {
-        super.M0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle bundle = this.J();
+        Bundle bundle = this.getArguments();
         // Without arguments vehicleType stays null and is passed to fetchTransactions as is.
         if (bundle != null) vehicleType = bundle.getString("vehicleType");
 
@@ -50,47 +50,47 @@ public class FastagTransactionsFragment extends BaseFragment {
     }
 
     @Override
-    public View Q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (FastagTransactionsBinding) DataBindingUtil.inflate(inflater, R.layout.l0, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = (FastagTransactionsBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_fastag_transactions, container, false);
         return binding.getRoot();
     }
 
     @Override
-    public void l1(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.l1(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupToolbar();
     }
 
     @SuppressLint("SetTextI18n")
     private void setupToolbar() {
         ((AddOstaFastagActivity) activity).hideToolbar();
-        binding.toolbar.title.setText("Fastag Recharge Transactions");
-        binding.toolbar.action.setVisibility(View.GONE);
-        binding.toolbar.back.setOnClickListener(this::onBackClicked);
+        binding.toolbar.titleText.setText("Fastag Recharge Transactions");
+        binding.toolbar.menuButton.setVisibility(View.GONE);
+        binding.toolbar.backButton.setOnClickListener(this::onBackClicked);
         ((AddOstaFastagActivity) activity).setBackBlocked(true);
     }
 
     private void bindViewModel() {
-        viewModel = new ViewModelProvider(M1()).get(FastagTransactionsViewModel.class);
-        viewModel.getLoadingState().h(this, this::onLoadingChanged);
-        viewModel.getRequestResult().h(this, this::onFetchResult);
-        // A fetch is requested each time this fragment runs M0.
+        viewModel = new ViewModelProvider(requireActivity()).get(FastagTransactionsViewModel.class);
+        viewModel.getLoadingState().observe(this, this::onLoadingChanged);
+        viewModel.getRequestResult().observe(this, this::onFetchResult);
+        // A fetch is requested each time this fragment runs onCreate.
         viewModel.fetchTransactions(vehicleType);
     }
 
     private void onLoadingChanged(LoadState loadState) {
         if (loadState.isLoading()) {
-            ((AddOstaFastagActivity) activity).showProgress();
+            ((AddOstaFastagActivity) activity).showLoading();
         } else {
-            ((AddOstaFastagActivity) activity).hideProgress();
+            ((AddOstaFastagActivity) activity).hideLoading();
         }
     }
 
     private void onFetchResult(ErrorCode errorResult) {
-        if (errorResult.isSuccessful()) {
+        if (errorResult.isSuccess()) {
             showTransactions();
         } else {
-            ((AddOstaFastagActivity) activity).showError(errorResult.getMessage());
+            ((AddOstaFastagActivity) activity).showError(errorResult.getErrorMessage());
         }
     }
 
@@ -101,7 +101,7 @@ public class FastagTransactionsFragment extends BaseFragment {
     private void onBackClicked(View view) {
         UiUtils.hideKeyboard(activity);
 
-        RechargeService.getInstance().clear();
+        RechargeService.getInstance().dismiss();
         final Intent intent = activity.getIntent();
         activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();

@@ -101,7 +101,7 @@ public class FetchBillActivity extends ProcessOstaBaseActivity implements OstaCa
         textView.setLayoutParams(params);
         params.setMargins(5, 5, 5, 5);
         String v = displayName;
-        textView.setText(AppUtils.toDisplayLabel(v));
+        textView.setText(AppUtils.splitCamelCase(v));
         layout.addView(textView);
 
         // RIGHT SIDE
@@ -150,10 +150,10 @@ public class FetchBillActivity extends ProcessOstaBaseActivity implements OstaCa
      */
     private void showBill(List<BillModel> billModels) {
 
-        binding.footerBinding.payButton.buttonText.setText(getString(R.string.pay_bill));
-        binding.footerBinding.detailLayout.setVisibility(View.VISIBLE);
-        binding.footerBinding.sourceLayout.setVisibility(View.VISIBLE);
-        binding.footerBinding.paymentLayout.setVisibility(View.VISIBLE);
+        binding.footerBinding.headerBinding.label.setText(getString(R.string.pay_bill));
+        binding.footerBinding.contentLayout.setVisibility(View.VISIBLE);
+        binding.footerBinding.emptyLayout.setVisibility(View.VISIBLE);
+        binding.footerBinding.footerLayout.setVisibility(View.VISIBLE);
 
         if (billData.getAdditionalInformation() != null && billData.getAdditionalInformation().size() != 0) {
 
@@ -186,7 +186,7 @@ public class FetchBillActivity extends ProcessOstaBaseActivity implements OstaCa
             textView.setLayoutParams(params);
             params.setMargins(5, 5, 5, 5);
 
-            textView.setText(AppUtils.toDisplayLabel(billModels.get(position).getDisplayname()));
+            textView.setText(AppUtils.splitCamelCase(billModels.get(position).getDisplayname()));
             layout.addView(textView);
 
             // RIGHT SIDE
@@ -280,7 +280,7 @@ public class FetchBillActivity extends ProcessOstaBaseActivity implements OstaCa
                                     // A missing "name" or "value" throws JSONException. That stops
                                     // the remaining entries, while rows already added stay on
                                     // screen.
-                                    textView2.setText(AppUtils.toDisplayLabel(String.valueOf(jsonObject.get("name"))));
+                                    textView2.setText(AppUtils.splitCamelCase(String.valueOf(jsonObject.get("name"))));
                                     layout.addView(textView2);
 
                                     valueTextView2.setText(String.format("₹%s", String.valueOf(jsonObject.get("value"))));
@@ -301,12 +301,12 @@ public class FetchBillActivity extends ProcessOstaBaseActivity implements OstaCa
 
         // Cards are offered only if at least one card's balance covers the bill. Otherwise the
         // payment sources filtered for RECHARGE are shown.
-        if (ostaCards != null && filterAffordableCards(ostaCards, AppUtils.getBillAmount(billModels)).size() > 0) {
-            showCards(filterAffordableCards(ostaCards, AppUtils.getBillAmount(billModels)));
+        if (ostaCards != null && filterAffordableCards(ostaCards, AppUtils.findBillAmount(billModels)).size() > 0) {
+            showCards(filterAffordableCards(ostaCards, AppUtils.findBillAmount(billModels)));
         } else {
             // A null source list is passed through unfiltered.
             if (paymentSources != null) {
-                paymentSources = OstaCardUtils.prepareSources(OstaCardUtils.filterSources(paymentSources, ServiceType.RECHARGE.getValue()));
+                paymentSources = OstaCardUtils.filterValidSources(OstaCardUtils.filterByFeature(paymentSources, ServiceType.RECHARGE.getCode()));
             }
             showPaymentSources(paymentSources);
         }
@@ -318,11 +318,11 @@ public class FetchBillActivity extends ProcessOstaBaseActivity implements OstaCa
      * from the intent list.
      */
     private void refreshPaymentOptions(List<BillModel> billModels) {
-        if (ostaCards != null && filterAffordableCards(ostaCards, AppUtils.getBillAmount(billModels)).size() > 0) {
-            showCards(filterAffordableCards(ostaCards, AppUtils.getBillAmount(billModels)));
+        if (ostaCards != null && filterAffordableCards(ostaCards, AppUtils.findBillAmount(billModels)).size() > 0) {
+            showCards(filterAffordableCards(ostaCards, AppUtils.findBillAmount(billModels)));
         } else {
             if (paymentSources != null) {
-                paymentSources = OstaCardUtils.prepareSources(OstaCardUtils.filterSources(billViewModel.getPaymentSources(), ServiceType.RECHARGE.getValue()));
+                paymentSources = OstaCardUtils.filterValidSources(OstaCardUtils.filterByFeature(billViewModel.getPaymentSourceModels(), ServiceType.RECHARGE.getCode()));
             }
             showPaymentSources(paymentSources);
         }
@@ -453,22 +453,22 @@ public class FetchBillActivity extends ProcessOstaBaseActivity implements OstaCa
                     // If the map has no such key, org.json drops the entry instead of storing
                     // null.
                     if (isEarlyPaymentWindow(billData)) {
-                        HashMap<String, String> additionalAmount = AppUtils.getAdditionalAmounts(billModels, i);
+                        HashMap<String, String> additionalAmount = AppUtils.toValueMap(billModels, i);
                         JSONObject amountObject = new JSONObject();
                         amountObject.put("Late Payment Fee", additionalAmount.get("Late Payment Fee"));
-                        billDetails.put("additionalAmount", AppUtils.toAdditionalAmount(amountObject));
+                        billDetails.put("additionalAmount", AppUtils.toNameValueArray(amountObject));
                     } else if (isLatePayment(billModels)) {
-                        HashMap<String, String> additionalAmount = AppUtils.getAdditionalAmounts(billModels, i);
+                        HashMap<String, String> additionalAmount = AppUtils.toValueMap(billModels, i);
                         JSONObject amountObject = new JSONObject();
                         amountObject.put("Late Payment Fee", additionalAmount.get("Late Payment Fee"));
-                        billDetails.put("additionalAmount", AppUtils.toAdditionalAmount(amountObject));
+                        billDetails.put("additionalAmount", AppUtils.toNameValueArray(amountObject));
                     } else {
 
-                        HashMap<String, String> additionalAmount = AppUtils.getAdditionalAmounts(billModels, i);
+                        HashMap<String, String> additionalAmount = AppUtils.toValueMap(billModels, i);
                         JSONObject amountObject = new JSONObject();
                         amountObject.put("Additional Charges", additionalAmount.get("Additional Charges"));
 
-                        billDetails.put("additionalAmount", AppUtils.toAdditionalAmount(amountObject));
+                        billDetails.put("additionalAmount", AppUtils.toNameValueArray(amountObject));
                     }
 
                 }
@@ -484,7 +484,7 @@ public class FetchBillActivity extends ProcessOstaBaseActivity implements OstaCa
             // value. The parameters and subscription-details extras must be JSON array strings. A
             // missing or malformed extra ends in the catch, which returns null.
             JSONObject paymentRequest = buildPaymentJson(sourceMerId, otp, amount,
-                    AppUtils.encodePin(pin),
+                    AppUtils.sha512Base64(pin),
                     getIntent().getExtras().getString(getString(R.string.biller_id_key)),
                     type,
                     getIntent().getExtras().getString(getString(R.string.biller_category_key)),
@@ -502,9 +502,9 @@ public class FetchBillActivity extends ProcessOstaBaseActivity implements OstaCa
      * This also hides detailLayout, not just the progress bar.
      */
     private void hideLoader() {
-        binding.footerBinding.loaderBinding.progressLayout.setVisibility(View.GONE);
-        binding.footerBinding.detailLayout.setVisibility(View.GONE);
-        binding.footerBinding.paymentLayout.setVisibility(View.VISIBLE);
+        binding.footerBinding.footerBinding.emptyView.setVisibility(View.GONE);
+        binding.footerBinding.contentLayout.setVisibility(View.GONE);
+        binding.footerBinding.footerLayout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -516,12 +516,12 @@ public class FetchBillActivity extends ProcessOstaBaseActivity implements OstaCa
         billViewModel = new ViewModelProvider(this).get(RechargeViewModel2.class);
         //observers
         billViewModel.getLoadingState().observe(this, this::onLoadingStateChanged);
-        billViewModel.getCards().observe(this, this::onCardsLoaded);
-        billViewModel.getPaymentSourcesData().observe(this, this::onPaymentSourcesLoaded);
-        billViewModel.getErrorMessage().observe(this, this::onErrorMessage);
-        billViewModel.getRefreshedCards().observe(this, this::onCardsRefreshed);
+        billViewModel.getOstaCardsStateLiveData().observe(this, this::onCardsLoaded);
+        billViewModel.getPaymentsStateLiveData().observe(this, this::onPaymentSourcesLoaded);
+        billViewModel.getOstaErrorLiveData().observe(this, this::onErrorMessage);
+        billViewModel.getOstaCardStateLiveData().observe(this, this::onCardsRefreshed);
         //initial load
-        billViewModel.loadData();
+        billViewModel.fetchOstaCardState();
     }
 
     /**
@@ -577,9 +577,9 @@ public class FetchBillActivity extends ProcessOstaBaseActivity implements OstaCa
         if (getFragmentManager() != null) {
 
             if (rechargeData != null && rechargeData.getOstaTransactionReferenceId() != null) {
-                BbpsHelper.showReceipt(OstaCardUtils.getStatus(rechargeData.getCodes().get(0).getCode()), rechargeData.getSubscriptionDetails(), rechargeData.getTransactionDate(), rechargeData.getCodes().get(0).getMessage(), rechargeData.getAmount(), rechargeData.getClientTransactionId(), rechargeData.getTransactionStatusforBBPS(), rechargeData.getBiller(), rechargeData.getCustomerName(), rechargeData.getConsumerNumber(), rechargeData.getPaymentReferenceNumber(), rechargeData.getOstaTransactionReferenceId(), this);
+                BbpsHelper.submitPayment(OstaCardUtils.mapStatusCode(rechargeData.getCodes().get(0).getCode()), rechargeData.getSubscriptionDetails(), rechargeData.getTransactionDate(), rechargeData.getCodes().get(0).getMessage(), rechargeData.getAmount(), rechargeData.getClientTransactionId(), rechargeData.getTransactionStatusforBBPS(), rechargeData.getBiller(), rechargeData.getCustomerName(), rechargeData.getConsumerNumber(), rechargeData.getPaymentReferenceNumber(), rechargeData.getOstaTransactionReferenceId(), this);
             } else if (rechargeData != null) {
-                BbpsHelper.showReceipt(OstaCardUtils.getStatus(rechargeData.getCodes().get(0).getCode()), rechargeData.getSubscriptionDetails(), rechargeData.getTransactionDate(), rechargeData.getCodes().get(0).getMessage(), rechargeData.getAmount(), rechargeData.getClientTransactionId(), rechargeData.getTransactionStatusforBBPS(), rechargeData.getBiller(), rechargeData.getCustomerName(), rechargeData.getConsumerNumber(), rechargeData.getPaymentReferenceNumber(), rechargeData.getOstaTransactionReferenceId(), this);
+                BbpsHelper.submitPayment(OstaCardUtils.mapStatusCode(rechargeData.getCodes().get(0).getCode()), rechargeData.getSubscriptionDetails(), rechargeData.getTransactionDate(), rechargeData.getCodes().get(0).getMessage(), rechargeData.getAmount(), rechargeData.getClientTransactionId(), rechargeData.getTransactionStatusforBBPS(), rechargeData.getBiller(), rechargeData.getCustomerName(), rechargeData.getConsumerNumber(), rechargeData.getPaymentReferenceNumber(), rechargeData.getOstaTransactionReferenceId(), this);
             }
         }
     }
@@ -590,24 +590,24 @@ public class FetchBillActivity extends ProcessOstaBaseActivity implements OstaCa
      * Every unhandled path clears the payment-in-progress flag.
      */
     private void handleReceiptResult(RechargeViewModel viewModel, ErrorCode errorCode) {
-        if (errorCode == null || errorCode.isHandled()) {
+        if (errorCode == null || errorCode.isSuccess()) {
             return;
         }
 
         if (viewModel.getReceiptParam() != null) {
             ReceiptParam receiptParam = viewModel.getReceiptParam();
-            String errorstate = OstaCardUtils.getStatus(receiptParam.getCodes().get(0).getCode());
+            String errorstate = OstaCardUtils.mapStatusCode(receiptParam.getCodes().get(0).getCode());
             if (errorstate.equals("pending") || errorstate.equals("success") || errorstate.equals("failed")) {
-                BbpsHelper.showReceipt(errorstate, receiptParam.getSubscriptionDetails(), receiptParam.getTransactionDate(), receiptParam.getCodes().get(0).getMessage(), receiptParam.getAmount(), receiptParam.getClientTransactionId(), receiptParam.getTransactionStatus(), receiptParam.getBiller(), receiptParam.getCustomerName(), receiptParam.getConsumerNumber(), receiptParam.getPaymentReferenceNumber(), receiptParam.getOstaTransactionReferenceId(), FetchBillActivity.this);
+                BbpsHelper.submitPayment(errorstate, receiptParam.getSubscriptionDetails(), receiptParam.getTransactionDate(), receiptParam.getCodes().get(0).getMessage(), receiptParam.getAmount(), receiptParam.getClientTransactionId(), receiptParam.getTransactionStatus(), receiptParam.getBiller(), receiptParam.getCustomerName(), receiptParam.getConsumerNumber(), receiptParam.getPaymentReferenceNumber(), receiptParam.getOstaTransactionReferenceId(), FetchBillActivity.this);
             } else {
                 UiUtils.showToast(this,receiptParam.getCodes().get(0).getMessage());
-                AppUtils.setPaymentInProgress(false);
+                AppUtils.setLoggingEnabled(false);
             }
         } else {
-            UiUtils.showToast(this,errorCode.getMessage());
-            AppUtils.setPaymentInProgress(false);
+            UiUtils.showToast(this,errorCode.getErrorMessage());
+            AppUtils.setLoggingEnabled(false);
         }
-        AppUtils.setPaymentInProgress(false);
+        AppUtils.setLoggingEnabled(false);
     }
 
     private void onLoadingStateChanged(LoadState loadingState) {
@@ -625,7 +625,7 @@ public class FetchBillActivity extends ProcessOstaBaseActivity implements OstaCa
      * current bill amount.
      */
     private void onCardsLoaded(List<OstaCard> cards) {
-        this.ostaCards = OstaCardUtils.filterCards(cards, ServiceType.RECHARGE.getValue());
+        this.ostaCards = OstaCardUtils.filterCardsByFeature(cards, ServiceType.RECHARGE.getCode());
 
         refreshPaymentOptions(billModels);
     }
@@ -637,8 +637,8 @@ public class FetchBillActivity extends ProcessOstaBaseActivity implements OstaCa
     private void onPaymentSourcesLoaded(List<PaymentSourceModel> sources) {
         if (sources == null) return;
 
-        paymentSources = OstaCardUtils.prepareSources(
-                OstaCardUtils.filterSources(billViewModel.getPaymentSources(), ServiceType.RECHARGE.getValue()));
+        paymentSources = OstaCardUtils.filterValidSources(
+                OstaCardUtils.filterByFeature(billViewModel.getPaymentSourceModels(), ServiceType.RECHARGE.getCode()));
 
         showPaymentSources(sources);
     }
@@ -647,9 +647,9 @@ public class FetchBillActivity extends ProcessOstaBaseActivity implements OstaCa
         if (message == null) return;
 
         if (!message.isSuccessful()) {
-            showErrorMessage(getString(message.getError()));
+            showError(getString(message.getError()));
         } else {
-            hideErrorMessage();
+            hideLoading();
         }
     }
 
@@ -659,15 +659,15 @@ public class FetchBillActivity extends ProcessOstaBaseActivity implements OstaCa
      */
     private void onCardsRefreshed(List<OstaCard> cards) {
 
-        this.ostaCards = OstaCardUtils.filterCards(cards, ServiceType.RECHARGE.getValue());
+        this.ostaCards = OstaCardUtils.filterCardsByFeature(cards, ServiceType.RECHARGE.getCode());
         // refresh UI
         refreshPaymentOptions(billModels);
 
         if (cardAdapter != null) {
-            cardAdapter.updateCards(AppUtils.toCardList(ostaCards));
-            binding.footerBinding.payButton.buttonLayout.performClick();
+            cardAdapter.setCards(new ArrayList<>(ostaCards));
+            binding.footerBinding.headerBinding.button.performClick();
         } else {
-            showErrorMessage(getString(R.string.card_refresh_error));
+            showError(getString(R.string.card_refresh_error));
         }
     }
 
@@ -686,7 +686,7 @@ public class FetchBillActivity extends ProcessOstaBaseActivity implements OstaCa
                 if (!ValidationUtils.isNotEmpty(cardAdapter.getSelectedOsta())) {
                     UiUtils.showToast(getApplicationContext(), getResources().getString(R.string.select_card_message));
                 } else {
-                    startPayment(buildPaymentRequest("osta", "", cardAdapter.getSelectedOsta(), cardAdapter.getSelectedCardId()));
+                    startPayment(buildPaymentRequest("osta", "", cardAdapter.getSelectedOsta(), cardAdapter.getSelectedId()));
                 }
             } else if (sourceAdapter != null) {// select payment sources if available
                 if (!ValidationUtils.isNotEmpty(sourceAdapter.getSelectedSourceId())) {
@@ -751,7 +751,7 @@ public class FetchBillActivity extends ProcessOstaBaseActivity implements OstaCa
         amountTextView.setTextSize(16f);
         amountTextView.setLayoutParams(amountParams);
 
-        HashMap<String, String> additionalAmount = AppUtils.getAdditionalAmounts(billModels, position);
+        HashMap<String, String> additionalAmount = AppUtils.toValueMap(billModels, position);
         Gson gson = new Gson();
         String json2 = gson.toJson(additionalAmount);
         if (additionalAmount.size() != 0) {
@@ -772,8 +772,8 @@ public class FetchBillActivity extends ProcessOstaBaseActivity implements OstaCa
                 setLatePaymentAmount(amount);
                 binding.inputEdit.setText(amount);
             } else {
-                amountTextView.setText(String.format("₹%s", AppUtils.getBillAmount(billModels)));
-                binding.inputEdit.setText(AppUtils.getBillAmount(billModels));
+                amountTextView.setText(String.format("₹%s", AppUtils.findBillAmount(billModels)));
+                binding.inputEdit.setText(AppUtils.findBillAmount(billModels));
             }
 
         }
@@ -795,9 +795,9 @@ public class FetchBillActivity extends ProcessOstaBaseActivity implements OstaCa
     }
 
     private void showLoader() {
-        binding.footerBinding.loaderBinding.progressLayout.setVisibility(View.VISIBLE);
-        binding.footerBinding.detailLayout.setVisibility(View.GONE);
-        binding.footerBinding.paymentLayout.setVisibility(View.GONE);
+        binding.footerBinding.footerBinding.emptyView.setVisibility(View.VISIBLE);
+        binding.footerBinding.contentLayout.setVisibility(View.GONE);
+        binding.footerBinding.footerLayout.setVisibility(View.GONE);
     }
 
 
@@ -817,7 +817,7 @@ public class FetchBillActivity extends ProcessOstaBaseActivity implements OstaCa
 
                     @Override
                     public void onNegativeClick(View view) {
-                        FlagHolder.setFlag(true);
+                        FlagHolder.setEnabled(true);
                         DialogHelper.getInstance().dismiss();
                     }
                 });
@@ -825,14 +825,14 @@ public class FetchBillActivity extends ProcessOstaBaseActivity implements OstaCa
 
     @SuppressLint("StringFormatMatches")
     private void showCards(List<OstaCard> ostaCards) {
-        ostaCards = OstaCardUtils.filterCards(ostaCards, ServiceType.RECHARGE.getValue());
-        binding.footerBinding.sourceLayout.setVisibility(View.VISIBLE);
+        ostaCards = OstaCardUtils.filterCardsByFeature(ostaCards, ServiceType.RECHARGE.getCode());
+        binding.footerBinding.emptyLayout.setVisibility(View.VISIBLE);
 
-        if (OstaCardUtils.isTopUpEnabled()) {
-            binding.footerBinding.optionLayout.setVisibility(View.GONE);
+        if (OstaCardUtils.isWalletEnabled()) {
+            binding.footerBinding.actionsLayout.setVisibility(View.GONE);
 
         } else {
-            binding.footerBinding.optionLayout.setVisibility(View.GONE);
+            binding.footerBinding.actionsLayout.setVisibility(View.GONE);
 
         }
         // Clearing sourceAdapter makes onPayClicked take the card path. showPaymentSources clears
@@ -841,41 +841,41 @@ public class FetchBillActivity extends ProcessOstaBaseActivity implements OstaCa
 
         if (ostaCards.size() == 0) {
 
-            binding.footerBinding.optionLayout.setVisibility(View.GONE);
-            binding.footerBinding.sourceCountText.setVisibility(View.GONE);
+            binding.footerBinding.actionsLayout.setVisibility(View.GONE);
+            binding.footerBinding.summaryText.setVisibility(View.GONE);
 
         } else {
-            binding.footerBinding.sourceCountText.setText(String.format(getString(R.string.card_count_format), ostaCards.size()));
+            binding.footerBinding.summaryText.setText(String.format(getString(R.string.card_count_format), ostaCards.size()));
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
-            binding.footerBinding.sourceList.setLayoutManager(linearLayoutManager);
+            binding.footerBinding.itemsList.setLayoutManager(linearLayoutManager);
             cardAdapter = new OstaCardAdapter(this, ostaCards, FetchBillActivity.this);
-            binding.footerBinding.sourceList.setAdapter(cardAdapter);
+            binding.footerBinding.itemsList.setAdapter(cardAdapter);
         }
     }
 
     @SuppressLint("StringFormatMatches")
     private void showPaymentSources(List<PaymentSourceModel> paymentSourceModels) {
 
-        paymentSourceModels = OstaCardUtils.filterSources(paymentSourceModels, ServiceType.RECHARGE.getValue());
+        paymentSourceModels = OstaCardUtils.filterByFeature(paymentSourceModels, ServiceType.RECHARGE.getCode());
 
         // Clearing cardAdapter makes onPayClicked take the payment-source path.
         cardAdapter = null;
 
-        if (OstaCardUtils.isTopUpEnabled()) {
-            binding.footerBinding.optionLayout.setVisibility(View.GONE);
+        if (OstaCardUtils.isWalletEnabled()) {
+            binding.footerBinding.actionsLayout.setVisibility(View.GONE);
         } else {
-            binding.footerBinding.optionLayout.setVisibility(View.GONE);
+            binding.footerBinding.actionsLayout.setVisibility(View.GONE);
         }
 
         if (paymentSourceModels.size() == 0) {
-            binding.footerBinding.optionLayout.setVisibility(View.GONE);
-            binding.footerBinding.sourceCountText.setVisibility(View.GONE);
+            binding.footerBinding.actionsLayout.setVisibility(View.GONE);
+            binding.footerBinding.summaryText.setVisibility(View.GONE);
         } else {
-            binding.footerBinding.sourceCountText.setText(String.format(getString(R.string.source_count_format), paymentSourceModels.size()));
+            binding.footerBinding.summaryText.setText(String.format(getString(R.string.source_count_format), paymentSourceModels.size()));
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(FetchBillActivity.this, RecyclerView.HORIZONTAL, false);
-            binding.footerBinding.sourceList.setLayoutManager(linearLayoutManager);
+            binding.footerBinding.itemsList.setLayoutManager(linearLayoutManager);
             sourceAdapter = new PaymentSourceAdapter(paymentSourceModels, FetchBillActivity.this);
-            binding.footerBinding.sourceList.setAdapter(sourceAdapter);
+            binding.footerBinding.itemsList.setAdapter(sourceAdapter);
         }
     }
 
@@ -887,14 +887,14 @@ public class FetchBillActivity extends ProcessOstaBaseActivity implements OstaCa
     protected void startPayment(JSONObject paymentRequest) {
 
         RechargeViewModel rechargeViewModel = new ViewModelProvider(this).get(RechargeViewModel.class);
-        rechargeViewModel.makePayment(paymentRequest, this);
-        rechargeViewModel.getRechargeData().observe(this, this::handleRechargeResult);
-        rechargeViewModel.getErrorCode().observe(this, errorCode -> handleReceiptResult(rechargeViewModel, errorCode));
+        rechargeViewModel.submitRecharge(paymentRequest, this);
+        rechargeViewModel.getRechargeLiveData().observe(this, this::handleRechargeResult);
+        rechargeViewModel.getStatus().observe(this, errorCode -> handleReceiptResult(rechargeViewModel, errorCode));
     }
 
     @Override
     public void onCardSelected(int position) {
-        binding.footerBinding.sourceList.smoothScrollToPosition(position);
+        binding.footerBinding.itemsList.smoothScrollToPosition(position);
         sourceAdapter.setSelectedPosition(position);
     }
 
@@ -950,7 +950,7 @@ public class FetchBillActivity extends ProcessOstaBaseActivity implements OstaCa
 
     @Override
     public void onSourceSelected(int position) {
-        binding.footerBinding.sourceList.smoothScrollToPosition(position);
+        binding.footerBinding.itemsList.smoothScrollToPosition(position);
     }
 
 
@@ -986,9 +986,9 @@ public class FetchBillActivity extends ProcessOstaBaseActivity implements OstaCa
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_fetch_bill);
         binding.toolbarBinding.titleText.setText(getString(R.string.fetch_bill_title));
-        binding.toolbarBinding.rightIcon.setVisibility(View.GONE);
-        setBackButton(binding.toolbarBinding.backIcon);
-        setRightIcon(binding.toolbarBinding.rightIcon);
+        binding.toolbarBinding.menuButton.setVisibility(View.GONE);
+        bindBackButton(binding.toolbarBinding.backButton);
+        setupMenuButton(binding.toolbarBinding.menuButton);
 
         Intent intent = getIntent();
         Bundle args = intent.getBundleExtra("BUNDLE");
@@ -998,10 +998,10 @@ public class FetchBillActivity extends ProcessOstaBaseActivity implements OstaCa
         billData = (BillData) args.getSerializable("BILLDATA");
 
 
-        binding.footerBinding.payButton.buttonLayout.setOnClickListener(v -> onPayButtonClicked(v));
+        binding.footerBinding.headerBinding.button.setOnClickListener(v -> onPayButtonClicked(v));
 
         // The detail layout is hidden here, and showBill makes it visible again.
-        binding.footerBinding.detailLayout.setVisibility(View.GONE);
+        binding.footerBinding.contentLayout.setVisibility(View.GONE);
         // Create dynamic bill and add it to a view
         showBill(billModels);
         // This runs after showBill, so the enablement applies to the amount that showBill filled

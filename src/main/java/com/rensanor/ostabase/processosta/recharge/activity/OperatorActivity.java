@@ -138,12 +138,12 @@ public class OperatorActivity extends ProcessOstaBaseActivity implements SearchV
         this.viewModel2.getErrorLiveData().observe(this, error -> {
             handleBillerError(error);
         });
-        this.viewModel2.getBillersLiveData().observe(this, inputFields -> {
+        this.viewModel2.getBillerList().observe(this, inputFields -> {
             showBillers(inputFields);
         });
         
         String stringExtra = getIntent().getStringExtra("type");
-        this.viewModel2.fetchBillers(stringExtra, this);
+        this.viewModel2.loadBillers(stringExtra, this);
     }
     
     /**
@@ -172,7 +172,7 @@ public class OperatorActivity extends ProcessOstaBaseActivity implements SearchV
                     if (errorCode.getCode().equalsIgnoreCase(ErrorCode.NO_SUCH_BILLER.getCode())) {
                         finish();
                     }
-                    UiUtils.showMessage(this, errorCode.getMessage());
+                    UiUtils.showToast(this, errorCode.getErrorMessage());
                 }
                 AppUtils.setShowBillerError(false);
             }

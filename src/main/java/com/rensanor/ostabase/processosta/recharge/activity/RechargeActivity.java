@@ -75,18 +75,18 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
         // Scoped to this activity, so every request with this activity as owner gets the same
         // instance, including across configuration changes.
         viewModel3 = new ViewModelProvider(RechargeActivity.this).get(RechargeViewModel2.class);
-        viewModel3.getOtherCategories().h(RechargeActivity.this, this::onRechargeListLoaded);
+        viewModel3.getBillerCategoryLiveData().observe(RechargeActivity.this, this::onRechargeListLoaded);
     }
 
     private void setupViews() {
-        binding = DataBindingUtil.setContentView(RechargeActivity.this, R.layout.A);
-        FontUtils.applyFont(RechargeActivity.this, R.font.c);
-        binding.toolbarLayout.toolbarTitle.setText(getString(R.string.g4));
+        binding = DataBindingUtil.setContentView(RechargeActivity.this, R.layout.activity_recharge);
+        FontUtils.applyFont(RechargeActivity.this, R.font.app_font);
+        binding.toolbarLayout.titleText.setText(getString(R.string.recharge_title));
         binding.toolbarLayout.backButton.setVisibility(View.GONE);
-        e0(binding.toolbarLayout.toolbar);
-        AnimationHelper.scaleIn(binding.toolbarLayout.toolbarIcon);
+        setupToolbar(binding.toolbarLayout.toolbar);
+        AnimationHelper.scaleIn(binding.toolbarLayout.animationView);
         // The order of this list fixes the strip positions that onItemClick switches on.
-        homeItems = UiUtils.loadHomeItems(this, R.raw.b);
+        homeItems = UiUtils.loadHomeItems(this, R.raw.recharge_categories);
         int itemSize = homeItems.size();
         setupRecyclerView(homeItems);
         // Routing waits 100 ms on the current thread's looper, so it runs after onCreate has
@@ -100,7 +100,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
      * added to the strip.
      */
     private void onRechargeListLoaded(List billers) {
-        List<HomeItem> loadedItems = UiUtils.loadHomeItems(this, R.raw.b);
+        List<HomeItem> loadedItems = UiUtils.loadHomeItems(this, R.raw.recharge_categories);
         AppUtils.mergeHomeItems(loadedItems, billers);
         billerItems = loadedItems;
         List<HomeItem> newItems = AppUtils.sliceNewItems(loadedItems, homeItems);
@@ -115,7 +115,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
      */
     private void payBroadband() {
         BbpsHelper.setInputFields(null);
-        LoginNavigator.showBbpsFragment(OstaConstants.BillerType.BROADBAND.getBiller(), I(), RechargeActivity.this, transaction);
+        LoginNavigator.showBbpsFragment(OstaConstants.BillerType.BROADBAND.getBiller(), getSupportFragmentManager(), RechargeActivity.this, transaction);
         transaction = null;
         getIntent().putExtra("TRANSACTIONDATA", "");
         categoryAdapter.setSelectedPosition(5);
@@ -123,7 +123,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
 
     private void payCableTv() {
         BbpsHelper.setInputFields(null);
-        LoginNavigator.showBbpsFragment(OstaConstants.BillerType.CABLE_TV.getBiller(), I(), RechargeActivity.this, transaction);
+        LoginNavigator.showBbpsFragment(OstaConstants.BillerType.CABLE_TV.getBiller(), getSupportFragmentManager(), RechargeActivity.this, transaction);
         transaction = null;
         getIntent().putExtra("TRANSACTIONDATA", "");
         categoryAdapter.setSelectedPosition(8);
@@ -131,7 +131,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
 
     private void payDth() {
         BbpsHelper.setInputFields(null);
-        LoginNavigator.showBbpsFragment(OstaConstants.BillerType.DTH.getBiller(), I(), RechargeActivity.this, transaction);
+        LoginNavigator.showBbpsFragment(OstaConstants.BillerType.DTH.getBiller(), getSupportFragmentManager(), RechargeActivity.this, transaction);
         transaction = null;
         getIntent().putExtra("TRANSACTIONDATA", "");
         categoryAdapter.setSelectedPosition(1);
@@ -139,7 +139,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
 
     private void payEducationFees() {
         BbpsHelper.setInputFields(null);
-        LoginNavigator.showBbpsFragment(OstaConstants.BillerType.EDUCATION_FEES.getBiller(), I(), RechargeActivity.this, transaction);
+        LoginNavigator.showBbpsFragment(OstaConstants.BillerType.EDUCATION_FEES.getBiller(), getSupportFragmentManager(), RechargeActivity.this, transaction);
         transaction = null;
         getIntent().putExtra("TRANSACTIONDATA", "");
         categoryAdapter.setSelectedPosition(16);
@@ -147,7 +147,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
 
     private void payElectricity() {
         BbpsHelper.setInputFields(null);
-        LoginNavigator.showBbpsFragment(OstaConstants.BillerType.ELECTRICITY.getBiller(), I(), RechargeActivity.this, transaction);
+        LoginNavigator.showBbpsFragment(OstaConstants.BillerType.ELECTRICITY.getBiller(), getSupportFragmentManager(), RechargeActivity.this, transaction);
         transaction = null;
         categoryAdapter.setSelectedPosition(2);
     }
@@ -155,7 +155,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
     private void payFastag() {
         billerType = "FASTag";
         BbpsHelper.setInputFields(null);
-        LoginNavigator.showBbpsFragment(OstaConstants.BillerType.FASTAG.getBiller(), I(), RechargeActivity.this, transaction);
+        LoginNavigator.showBbpsFragment(OstaConstants.BillerType.FASTAG.getBiller(), getSupportFragmentManager(), RechargeActivity.this, transaction);
         transaction = null;
         getIntent().putExtra("TRANSACTIONDATA", "");
         categoryAdapter.setSelectedPosition(7);
@@ -163,7 +163,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
 
     private void payGas() {
         BbpsHelper.setInputFields(null);
-        LoginNavigator.showBbpsFragment(OstaConstants.BillerType.GAS.getBiller(), I(), RechargeActivity.this, transaction);
+        LoginNavigator.showBbpsFragment(OstaConstants.BillerType.GAS.getBiller(), getSupportFragmentManager(), RechargeActivity.this, transaction);
         transaction = null;
         getIntent().putExtra("TRANSACTIONDATA", "");
         categoryAdapter.setSelectedPosition(3);
@@ -171,7 +171,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
 
     private void payHealthInsurance() {
         BbpsHelper.setInputFields(null);
-        LoginNavigator.showBbpsFragment(OstaConstants.BillerType.HEALTH_INSURANCE.getBiller(), I(), RechargeActivity.this, transaction);
+        LoginNavigator.showBbpsFragment(OstaConstants.BillerType.HEALTH_INSURANCE.getBiller(), getSupportFragmentManager(), RechargeActivity.this, transaction);
         transaction = null;
         getIntent().putExtra("TRANSACTIONDATA", "");
         categoryAdapter.setSelectedPosition(10);
@@ -179,7 +179,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
 
     private void payHospital() {
         BbpsHelper.setInputFields(null);
-        LoginNavigator.showBbpsFragment(OstaConstants.BillerType.HOSPITAL.getBiller(), I(), RechargeActivity.this, transaction);
+        LoginNavigator.showBbpsFragment(OstaConstants.BillerType.HOSPITAL.getBiller(), getSupportFragmentManager(), RechargeActivity.this, transaction);
         transaction = null;
         getIntent().putExtra("TRANSACTIONDATA", "");
         categoryAdapter.setSelectedPosition(18);
@@ -187,7 +187,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
 
     private void payHousingSociety() {
         BbpsHelper.setInputFields(null);
-        LoginNavigator.showBbpsFragment(OstaConstants.BillerType.HOUSING_SOCIETY.getBiller(), I(), RechargeActivity.this, transaction);
+        LoginNavigator.showBbpsFragment(OstaConstants.BillerType.HOUSING_SOCIETY.getBiller(), getSupportFragmentManager(), RechargeActivity.this, transaction);
         transaction = null;
         getIntent().putExtra("TRANSACTIONDATA", "");
         categoryAdapter.setSelectedPosition(15);
@@ -195,7 +195,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
 
     private void payInsurance() {
         BbpsHelper.setInputFields(null);
-        LoginNavigator.showBbpsFragment(OstaConstants.BillerType.INSURANCE.getBiller(), I(), RechargeActivity.this, transaction);
+        LoginNavigator.showBbpsFragment(OstaConstants.BillerType.INSURANCE.getBiller(), getSupportFragmentManager(), RechargeActivity.this, transaction);
         transaction = null;
         getIntent().putExtra("TRANSACTIONDATA", "");
         categoryAdapter.setSelectedPosition(13);
@@ -203,7 +203,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
 
     private void payLandlinePostpaid() {
         BbpsHelper.setInputFields(null);
-        LoginNavigator.showBbpsFragment(OstaConstants.BillerType.LANDLINE_POSTPAID.getBiller(), I(), RechargeActivity.this, transaction);
+        LoginNavigator.showBbpsFragment(OstaConstants.BillerType.LANDLINE_POSTPAID.getBiller(), getSupportFragmentManager(), RechargeActivity.this, transaction);
         transaction = null;
         getIntent().putExtra("TRANSACTIONDATA", "");
         categoryAdapter.setSelectedPosition(9);
@@ -211,7 +211,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
 
     private void payLifeInsurance() {
         BbpsHelper.setInputFields(null);
-        LoginNavigator.showBbpsFragment(OstaConstants.BillerType.LIFE_INSURANCE.getBiller(), I(), RechargeActivity.this, transaction);
+        LoginNavigator.showBbpsFragment(OstaConstants.BillerType.LIFE_INSURANCE.getBiller(), getSupportFragmentManager(), RechargeActivity.this, transaction);
         transaction = null;
         getIntent().putExtra("TRANSACTIONDATA", "");
         categoryAdapter.setSelectedPosition(12);
@@ -219,7 +219,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
 
     private void payLoanRepayment() {
         BbpsHelper.setInputFields(null);
-        LoginNavigator.showBbpsFragment(OstaConstants.BillerType.LOAN_RE_PAYMENT.getBiller(), I(), RechargeActivity.this, transaction);
+        LoginNavigator.showBbpsFragment(OstaConstants.BillerType.LOAN_RE_PAYMENT.getBiller(), getSupportFragmentManager(), RechargeActivity.this, transaction);
         transaction = null;
         getIntent().putExtra("TRANSACTIONDATA", "");
         categoryAdapter.setSelectedPosition(11);
@@ -227,7 +227,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
 
     private void payLpgGas() {
         BbpsHelper.setInputFields(null);
-        LoginNavigator.showBbpsFragment(OstaConstants.BillerType.LPG_GAS.getBiller(), I(), RechargeActivity.this, transaction);
+        LoginNavigator.showBbpsFragment(OstaConstants.BillerType.LPG_GAS.getBiller(), getSupportFragmentManager(), RechargeActivity.this, transaction);
         transaction = null;
         getIntent().putExtra("TRANSACTIONDATA", "");
         categoryAdapter.setSelectedPosition(6);
@@ -236,26 +236,26 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
     private void openRechargeFragment() {
         // This local shadows the transaction field; the field is reached through
         // RechargeActivity.this.
-        FragmentTransaction transaction = I().n();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment = new RechargeFragment();
         Bundle bundle = new Bundle();
         // The bundle takes the pending transaction before the field is cleared below. Moving this
         // after the null assignment would pass null to the fragment.
         bundle.putSerializable("TRANSACTIONDATA", RechargeActivity.this.transaction);
-        bundle.putString(getResources().getString(R.string.v), OstaConstants.BillerType.MR.getBiller());
-        fragment.W1(bundle);
+        bundle.putString(getResources().getString(R.string.biller_category_key), OstaConstants.BillerType.MR.getBiller());
+        fragment.setArguments(bundle);
         BbpsHelper.setInputFields(null);
         RechargeActivity.this.transaction = null;
-        transaction.d(R.id.e4, fragment, "");
-        transaction.k();
-        RechargeActivity.this.overridePendingTransition(R.anim.n, R.anim.g);
+        transaction.replace(R.id.fragment_container, fragment, "");
+        transaction.commit();
+        RechargeActivity.this.overridePendingTransition(R.anim.close_enter, R.anim.close_exit);
         // Position 0 is the recharge entry and matches case 0 in onItemClick.
         categoryAdapter.setSelectedPosition(0);
     }
 
     private void payMunicipalService() {
         BbpsHelper.setInputFields(null);
-        LoginNavigator.showBbpsFragment(OstaConstants.BillerType.MUNICIPAL_SERVICE.getBiller(), I(), RechargeActivity.this, transaction);
+        LoginNavigator.showBbpsFragment(OstaConstants.BillerType.MUNICIPAL_SERVICE.getBiller(), getSupportFragmentManager(), RechargeActivity.this, transaction);
         transaction = null;
         getIntent().putExtra("TRANSACTIONDATA", "");
         categoryAdapter.setSelectedPosition(19);
@@ -263,7 +263,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
 
     private void payMunicipalTaxes() {
         BbpsHelper.setInputFields(null);
-        LoginNavigator.showBbpsFragment(OstaConstants.BillerType.MUNICIPAL_TAXES.getBiller(), I(), RechargeActivity.this, transaction);
+        LoginNavigator.showBbpsFragment(OstaConstants.BillerType.MUNICIPAL_TAXES.getBiller(), getSupportFragmentManager(), RechargeActivity.this, transaction);
         transaction = null;
         getIntent().putExtra("TRANSACTIONDATA", "");
         categoryAdapter.setSelectedPosition(14);
@@ -275,19 +275,19 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
      */
     private void launchService(String billerType, int position) {
         BbpsHelper.setInputFields(null);
-        LoginNavigator.showBbpsFragment(billerType, I(), RechargeActivity.this, transaction);
+        LoginNavigator.showBbpsFragment(billerType, getSupportFragmentManager(), RechargeActivity.this, transaction);
         transaction = null;
         getIntent().putExtra("TRANSACTIONDATA", "");
         categoryAdapter.setSelectedPosition(position);
     }
 
     private void fetchOthers() {
-        viewModel3.fetchOtherCategories();
+        viewModel3.fetchBillerCategories();
     }
 
     private void paySubscription() {
         BbpsHelper.setInputFields(null);
-        LoginNavigator.showBbpsFragment(OstaConstants.BillerType.SUBSCRIPTION.getBiller(), I(), RechargeActivity.this, transaction);
+        LoginNavigator.showBbpsFragment(OstaConstants.BillerType.SUBSCRIPTION.getBiller(), getSupportFragmentManager(), RechargeActivity.this, transaction);
         transaction = null;
         getIntent().putExtra("TRANSACTIONDATA", "");
         categoryAdapter.setSelectedPosition(17);
@@ -295,7 +295,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
 
     private void payWater() {
         BbpsHelper.setInputFields(null);
-        LoginNavigator.showBbpsFragment(OstaConstants.BillerType.WATER.getBiller(), I(), RechargeActivity.this, transaction);
+        LoginNavigator.showBbpsFragment(OstaConstants.BillerType.WATER.getBiller(), getSupportFragmentManager(), RechargeActivity.this, transaction);
         transaction = null;
         getIntent().putExtra("TRANSACTIONDATA", "");
         categoryAdapter.setSelectedPosition(4);
@@ -309,9 +309,9 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
     private void addHomeItems(List<HomeItem> billerItems) {
         if (billerItems != null) {
             homeItems.addAll(billerItems);
-            categoryAdapter.q(2, billerItems.size());
+            categoryAdapter.notifyItemRangeInserted(2, billerItems.size());
             homeItems.remove(20);
-            categoryAdapter.v(20);
+            categoryAdapter.notifyItemRemoved(20);
         }
     }
 
@@ -503,10 +503,10 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
         // While the biller screen's fetch value is "Fetch Bill", "Quick Pay" or "Pay Bill"
         // (ignoring case), back reopens the biller screen with billerType instead of leaving. Any
         // other value, or a null result for "BBPS_FRAGMENT", uses the default back handling.
-        RechargeFragment2 fragment2 = (RechargeFragment2) I().j0("BBPS_FRAGMENT");
+        RechargeFragment2 fragment2 = (RechargeFragment2) getSupportFragmentManager().findFragmentByTag("BBPS_FRAGMENT");
         if (fragment2 != null) {
             if (fragment2.getFetchValue().equalsIgnoreCase("Fetch Bill") || fragment2.getFetchValue().equalsIgnoreCase("Quick Pay") || fragment2.getFetchValue().equalsIgnoreCase("Pay Bill")) {
-                LoginNavigator.showBbpsFragment(billerType, I(), RechargeActivity.this, transaction);
+                LoginNavigator.showBbpsFragment(billerType, getSupportFragmentManager(), RechargeActivity.this, transaction);
                 transaction = null;
             } else {
                 super.onBackPressed();

@@ -14,7 +14,7 @@ import com.rensanor.ostabase.processosta.recharge.model.RechargeBillerModel;
 
 import java.util.List;
 
-import unnamed.ActivityRechargeBillerBinding;
+import unnamed.OperatorBinding;
 import unnamed.AppUtils;
 import unnamed.RechargeBillerAdapter;
 
@@ -24,7 +24,7 @@ import unnamed.RechargeBillerAdapter;
  */
 public class RechargeBillerActivity extends ProcessOstaBaseActivity {
 
-    private ActivityRechargeBillerBinding binding;
+    private OperatorBinding binding;
     List<RechargeBillerModel> billers;
 
     @Override
@@ -35,17 +35,17 @@ public class RechargeBillerActivity extends ProcessOstaBaseActivity {
     }
 
     private void setupViews() {
-        binding = DataBindingUtil.setContentView(RechargeBillerActivity.this, R.layout.w);
-        binding.toolbarLayout.toolbarTitle.setText(R.string.y4);
-        d0(binding.toolbarLayout.backButton);
-        e0(binding.toolbarLayout.toolbar);
-        binding.headerLayout.setVisibility(View.GONE);
+        binding = DataBindingUtil.setContentView(RechargeBillerActivity.this, R.layout.activity_operators);
+        binding.toolbar.titleText.setText(R.string.operator_title);
+        bindBackButton(binding.toolbar.backButton);
+        setupToolbar(binding.toolbar.toolbar);
+        binding.searchView.setVisibility(View.GONE);
         binding.billerList.setLayoutManager(new LinearLayoutManager(this));
         binding.billerList.setNestedScrollingEnabled(false);
         binding.billerList.addOnItemTouchListener(new ItemClickListener(
                 getApplicationContext(),
                 (view, position) -> onBillerClicked(view, position)));
-        binding.scrollView.O(0, 0);
+        binding.scrollView.smoothScrollTo(0, 0);
     }
 
     private void onBillerClicked(View view, int position) {
@@ -63,7 +63,7 @@ public class RechargeBillerActivity extends ProcessOstaBaseActivity {
         returnIntent.putExtra("type", "operatorRecharge");
         setResult(RESULT_OK, returnIntent);
         finish();
-        RechargeBillerActivity.this.overridePendingTransition(R.anim.n, R.anim.g);
+        RechargeBillerActivity.this.overridePendingTransition(R.anim.close_enter, R.anim.close_exit);
         super.onBackPressed();
     }
 
@@ -73,8 +73,8 @@ public class RechargeBillerActivity extends ProcessOstaBaseActivity {
      * adapter, and tap positions are read from it.
      */
     protected void setupBillerList() {
-        binding.loadingView.setVisibility(View.GONE);
-        binding.contentLayout.setVisibility(View.VISIBLE);
+        binding.progressBar.setVisibility(View.GONE);
+        binding.listContainer.setVisibility(View.VISIBLE);
         Bundle extras = getIntent().getBundleExtra("bundle");
         List<RechargeBillerModel> billers = (List<RechargeBillerModel>) extras.getSerializable("intent_customer");
         this.billers = billers;

@@ -41,15 +41,15 @@ public class ViewCircleActivity extends ProcessOstaBaseActivity {
     }
 
     private void setupViews() {
-        binding = DataBindingUtil.setContentView(ViewCircleActivity.this, R.layout.H);
-        binding.toolbarLayout.toolbarTitle.setText(R.string.w4);
-        d0(binding.toolbarLayout.backButton);
-        e0(binding.toolbarLayout.toolbar);
-        binding.circleList.setLayoutManager(new LinearLayoutManager(this));
-        binding.circleList.setHasFixedSize(true);
+        binding = DataBindingUtil.setContentView(ViewCircleActivity.this, R.layout.activity_view_circle);
+        binding.header.titleText.setText(R.string.select_circle);
+        bindBackButton(binding.header.backButton);
+        setupToolbar(binding.header.toolbar);
+        binding.list.setLayoutManager(new LinearLayoutManager(this));
+        binding.list.setHasFixedSize(true);
         circleAdapter = new CircleAdapter(circles);
-        binding.circleList.setAdapter(circleAdapter);
-        binding.circleList.addOnItemTouchListener(new ItemClickListener(
+        binding.list.setAdapter(circleAdapter);
+        binding.list.addOnItemTouchListener(new ItemClickListener(
                 ViewCircleActivity.this,
                 (view, position) -> onCircleClicked(view, position)));
     }
@@ -68,6 +68,6 @@ public class ViewCircleActivity extends ProcessOstaBaseActivity {
         returnIntent.putExtra("circleCode", circleCode);
         setResult(RESULT_OK, returnIntent);
         finish();
-        ViewCircleActivity.this.overridePendingTransition(R.anim.n, R.anim.g);
+        ViewCircleActivity.this.overridePendingTransition(R.anim.close_enter, R.anim.close_exit);
     }
 }

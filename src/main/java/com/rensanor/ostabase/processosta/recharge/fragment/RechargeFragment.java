@@ -45,7 +45,7 @@ import unnamed.DialogClickListener;
 import unnamed.DialogHelper;
 import unnamed.ErrorCode;
 import unnamed.FlagHolder;
-import unnamed.FormBinding2;
+import unnamed.FragmentRechargeBinding;
 import unnamed.LoadState;
 import unnamed.OstaCardAdapter;
 import unnamed.OstaCardUtils;
@@ -80,7 +80,7 @@ public class RechargeFragment extends BaseFragment
     private BillerViewModel billerViewModel;
     private boolean showingCards = true;
     private Transactions transaction;
-    private FormBinding2 binding;
+    private FragmentRechargeBinding binding;
     private RechargeViewModel2 rechargeViewModel;
     private OstaCardAdapter cardAdapter;
     private LinearLayoutManager cardLayoutManager;
@@ -172,20 +172,20 @@ public class RechargeFragment extends BaseFragment
 
     private void observeRechargeData() {
         rechargeViewModel = ((RechargeActivity) activity).getViewModel2();
-        rechargeViewModel.getLoadStateLiveData().observe(this, this::handleLoadState);
-        rechargeViewModel.getCardsLiveData().observe(this, this::onCardsChanged);
-        rechargeViewModel.getPaymentSourcesLiveData().observe(this, this::onPaymentSourcesChanged);
-        rechargeViewModel.getMessageLiveData().observe(this, this::handleMessage);
-        rechargeViewModel.getRefreshedCardsLiveData().observe(this, this::onCardsRefreshed);
+        rechargeViewModel.getLoadState().observe(this, this::handleLoadState);
+        rechargeViewModel.getOstaCardsStateLiveData().observe(this, this::onCardsChanged);
+        rechargeViewModel.getPaymentsStateLiveData().observe(this, this::onPaymentSourcesChanged);
+        rechargeViewModel.getOstaErrorLiveData().observe(this, this::handleMessage);
+        rechargeViewModel.getOstaCardStateLiveData().observe(this, this::onCardsRefreshed);
         // The field is still null during this instance's first onCreate, so payment sources are
         // always requested then.
         if (paymentSources == null || paymentSources.isEmpty())
-            rechargeViewModel.loadPaymentSources();
+            rechargeViewModel.fetchPaymentSources();
 
         // Cards come from the activity's view model; any it already holds are reused instead of
         // reloaded.
-        if (rechargeViewModel.getCards() == null || rechargeViewModel.getCards().isEmpty())
-            rechargeViewModel.loadCards();
+        if (rechargeViewModel.getOstaCards() == null || rechargeViewModel.getOstaCards().isEmpty())
+            rechargeViewModel.fetchOstaCards();
     }
 
     /**
@@ -231,13 +231,13 @@ public class RechargeFragment extends BaseFragment
      * onRechargeStatus clears it.
      */
     private void onCardsRefreshed(final List<OstaCard> cardList) {
-        this.cards = OstaCardUtils.filterCards(cardList, ServiceType.RECHARGE.getCode());
+        this.cards = OstaCardUtils.filterCardsByFeature(cardList, ServiceType.RECHARGE.getCode());
         filterCards(binding.amountField.getText().toString());
         if (cardAdapter != null) {
             cardAdapter.setCards(AppUtils.sortCards(cards));
             cardAdapter.setSelected(cardAdapter.getSelectedPosition());
-            if (!rechargeViewModel.isAutoSubmitted()) {
-                rechargeViewModel.setAutoSubmitted(true);
+            if (!rechargeViewModel.isProceed()) {
+                rechargeViewModel.setProceed(true);
                 submitRecharge();
             }
         } else {
@@ -250,14 +250,14 @@ public class RechargeFragment extends BaseFragment
     private void refreshPaymentOptions() {
         // Cards take precedence over payment sources. When neither has a recharge entry, the list
         // on screen is left unchanged.
-        if (!OstaCardUtils.filterCards(rechargeViewModel.getCards(),
+        if (!OstaCardUtils.filterCardsByFeature(rechargeViewModel.getOstaCards(),
                 ServiceType.RECHARGE.getCode()).isEmpty()) {
-            cards = rechargeViewModel.getCards();
-            showCards(rechargeViewModel.getCards());
-        } else if (!OstaCardUtils.filterPaymentSources(rechargeViewModel.getPaymentSources(),
+            cards = rechargeViewModel.getOstaCards();
+            showCards(rechargeViewModel.getOstaCards());
+        } else if (!OstaCardUtils.filterByFeature(rechargeViewModel.getPaymentSourceModels(),
                 ServiceType.RECHARGE.getCode()).isEmpty()) {
-            paymentSources = OstaCardUtils.preparePaymentSources(OstaCardUtils.
-                    filterPaymentSources(rechargeViewModel.getPaymentSources(), ServiceType.RECHARGE.getCode()));
+            paymentSources = OstaCardUtils.filterValidSources(OstaCardUtils.
+                    filterByFeature(rechargeViewModel.getPaymentSourceModels(), ServiceType.RECHARGE.getCode()));
             showPaymentSources(paymentSources);
         }
     }
@@ -279,7 +279,7 @@ public class RechargeFragment extends BaseFragment
     @SuppressLint("StringFormatMatches")
     private void showCards(List<OstaCard> cards) {
 
-        if (OstaCardUtils.isFeatureEnabled())
+        if (OstaCardUtils.isWalletEnabled())
             binding.headerBinding.validateButton.setVisibility(View.GONE);
         else
             binding.headerBinding.validateButton.setVisibility(View.GONE);
@@ -310,9 +310,9 @@ public class RechargeFragment extends BaseFragment
     @SuppressLint("StringFormatMatches")
     private void showPaymentSources(List<PaymentSourceModel> paymentSources) {
         // This filters the parameter only; the paymentSources field keeps the list it was given.
-        paymentSources = OstaCardUtils.filterPaymentSources(paymentSources, ServiceType.RECHARGE.getCode());
+        paymentSources = OstaCardUtils.filterByFeature(paymentSources, ServiceType.RECHARGE.getCode());
         binding.headerBinding.paymentHeader.setVisibility(View.VISIBLE);
-        if (OstaCardUtils.isFeatureEnabled())
+        if (OstaCardUtils.isWalletEnabled())
             binding.headerBinding.validateButton.setVisibility(View.GONE);
         else
             binding.headerBinding.validateButton.setVisibility(View.GONE);
@@ -371,7 +371,7 @@ public class RechargeFragment extends BaseFragment
     public void onCircleClick(View view) {
         // "NA" is the initial provider code and means no operator has been picked yet.
         if (serviceProviderCode.equalsIgnoreCase("NA"))
-            UiUtils.showMessage(getActivity(), getResources().getString(R.string.error_select_operator));
+            UiUtils.showToast(getActivity(), getResources().getString(R.string.error_select_operator));
         else {
             UiUtils.hideKeyboard(getActivity());
             fetchCircles();
@@ -385,7 +385,7 @@ public class RechargeFragment extends BaseFragment
         // Cached billers open at once; otherwise they are fetched and onBillersLoaded opens the
         // list.
         if (getBillers() != null) {
-            LoginNavigator.openOperatorList(activity, this, "mobile", getBillers());
+            LoginNavigator.openRechargeBiller(activity, this, "mobile", getBillers());
         } else {
             fetchBillers();
         }
@@ -399,14 +399,14 @@ public class RechargeFragment extends BaseFragment
         // The checks run in a fixed order (operator, circle, amount, mobile), and only the first
         // failure is reported.
         if (binding.operatorField.getText().toString().trim().equalsIgnoreCase(""))
-            UiUtils.showMessage(getActivity(), getActivity().getResources().getString(R.string.error_select_operator));
+            UiUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.error_select_operator));
         else if (binding.circleField.getText().toString().trim().equalsIgnoreCase(""))
-            UiUtils.showMessage(getActivity(), getActivity().getResources().getString(R.string.error_select_circle));
+            UiUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.error_select_circle));
         else if (!ValidationUtils.isValidAmount(binding.amountField.getText().toString()))
-            UiUtils.showMessage(getActivity(), getActivity().getResources().getString(R.string.error_enter_amount));
+            UiUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.error_enter_amount));
         else if (String.valueOf(binding.mobileNumberField.getText()).trim()
-                .equalsIgnoreCase("") || !ValidationUtils.isValidMobileNumber(String.valueOf(binding.mobileNumberField.getText())))
-            UiUtils.showMessage(getActivity(), getActivity().getResources().getString(R.string.error_invalid_mobile));
+                .equalsIgnoreCase("") || !ValidationUtils.isValidMobile(String.valueOf(binding.mobileNumberField.getText())))
+            UiUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.error_invalid_mobile));
         else
             showConfirmDialog();
     }
@@ -418,14 +418,14 @@ public class RechargeFragment extends BaseFragment
     private void validateInputs(View view) {
         if (getActivity() == null) return;
         if (binding.operatorField.getText().toString().trim().equalsIgnoreCase(""))
-            UiUtils.showMessage(getActivity(), getActivity().getResources().getString(R.string.error_select_operator));
+            UiUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.error_select_operator));
         else if (binding.circleField.getText().toString().trim().equalsIgnoreCase(""))
-            UiUtils.showMessage(getActivity(), getActivity().getResources().getString(R.string.error_select_circle));
+            UiUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.error_select_circle));
         else if (String.valueOf(binding.amountField.getText()).trim().equalsIgnoreCase(""))
-            UiUtils.showMessage(getActivity(), getActivity().getResources().getString(R.string.error_enter_amount));
+            UiUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.error_enter_amount));
         else if (String.valueOf(binding.mobileNumberField.getText()).trim().equalsIgnoreCase("")
-                || !ValidationUtils.isValidMobileNumber(String.valueOf(binding.mobileNumberField.getText())))
-            UiUtils.showMessage(getActivity(), getActivity().getResources().getString(R.string.error_invalid_mobile));
+                || !ValidationUtils.isValidMobile(String.valueOf(binding.mobileNumberField.getText())))
+            UiUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.error_invalid_mobile));
     }
 
     private void showConfirmDialog() {
@@ -444,7 +444,7 @@ public class RechargeFragment extends BaseFragment
                     public void onNegativeClick(final View view) {
                         // The global cancelled flag is set before dismissing, so it is already set
                         // once the dialog is gone.
-                        FlagHolder.setCancelled(true);
+                        FlagHolder.setEnabled(true);
                         DialogHelper.getInstance().dismiss();
                     }
                 });
@@ -522,10 +522,10 @@ public class RechargeFragment extends BaseFragment
     }
 
     private void onCirclesLoaded(List<CircleModel> circles) {
-        AppUtils.hideLoader();
+        AppUtils.dismissLoader();
         setCircles(circles);
         // Each circles emission hides the loader and opens the picker.
-        LoginNavigator.openCircleList(activity, this, circles);
+        LoginNavigator.openViewCircle(activity, this, circles);
     }
 
     private void setCircles(List<CircleModel> circles) {
@@ -542,8 +542,8 @@ public class RechargeFragment extends BaseFragment
      * and nothing else changes.
      */
     private void filterCards(String amount) {
-        paymentSources = OstaCardUtils.preparePaymentSources(
-                OstaCardUtils.filterPaymentSources(rechargeViewModel.getPaymentSources(), ServiceType.RECHARGE.getCode())
+        paymentSources = OstaCardUtils.filterValidSources(
+                OstaCardUtils.filterByFeature(rechargeViewModel.getPaymentSourceModels(), ServiceType.RECHARGE.getCode())
         );
         // Reads the field itself rather than the parameter, so an empty field keeps the current
         // list on screen.
@@ -566,10 +566,10 @@ public class RechargeFragment extends BaseFragment
 
     @SuppressLint("StringFormatMatches")
     private void showCardList(List<OstaCard> cards) {
-        cards = OstaCardUtils.filterCards(cards, ServiceType.RECHARGE.getCode());
+        cards = OstaCardUtils.filterCardsByFeature(cards, ServiceType.RECHARGE.getCode());
         paymentSourceAdapter = null;
         binding.headerBinding.countText.setVisibility(View.GONE);
-        if (OstaCardUtils.isFeatureEnabled())
+        if (OstaCardUtils.isWalletEnabled())
             binding.headerBinding.validateButton.setVisibility(View.GONE);
         else
             binding.headerBinding.validateButton.setVisibility(View.GONE);
@@ -629,9 +629,9 @@ public class RechargeFragment extends BaseFragment
         if (billers != null) {
             // The plans are kept on the shared helper; the plan list opens only when arguments are
             // present.
-            BbpsHelper.getInstance().setPlans(billers);
+            BbpsHelper.getInstance().setViewPlans(billers);
             if (getArguments() != null) {
-                LoginNavigator.openPlanList(activity, this,
+                LoginNavigator.openViewPlans(activity, this,
                         getArguments().getString(getString(R.string.key_service_code)), billers);
             }
         }
@@ -648,7 +648,7 @@ public class RechargeFragment extends BaseFragment
         if (list != null) {
             // The list opens with operator_list_title, while cached billers open with "mobile" as
             // the title.
-            LoginNavigator.openOperatorList(activity, this,
+            LoginNavigator.openRechargeBiller(activity, this,
                     getString(R.string.operator_list_title), list);
         }
     }
@@ -669,7 +669,7 @@ public class RechargeFragment extends BaseFragment
 
     private void showCircleErrorMessage(final ErrorCode errorCode) {
         if (errorCode != null && !errorCode.isSuccess())
-            UiUtils.showMessage(getActivity(), errorCode.getMessage());
+            UiUtils.showToast(getActivity(), errorCode.getErrorMessage());
     }
 
     private void onCardToggle(CompoundButton compoundButton, boolean isChecked) {
@@ -687,7 +687,7 @@ public class RechargeFragment extends BaseFragment
         if (isChecked) {
             clearFields();
             setBillers(null);
-            BbpsHelper.setSelectedBillers(null);
+            BbpsHelper.setInputFields(null);
             binding.optionsLayout.setVisibility(View.VISIBLE);
             binding.viewPlansButton.setVisibility(View.VISIBLE);
             binding.headerBinding.actionBinding.submitLabel.setText(activity.getString(R.string.pay_label));
@@ -698,10 +698,10 @@ public class RechargeFragment extends BaseFragment
         setBillers(null);
         // The transaction is passed on only when it has no service provider code; when it is null
         // or has a provider code, null is passed.
-        BbpsHelper.setSelectedBillers(null);
+        BbpsHelper.setInputFields(null);
         if (getActivity() != null && getArguments() != null) {
             String serviceCode = getArguments().getString(getResources().getString(R.string.key_service_code));
-            LoginNavigator.switchService(serviceCode, getActivity().getSupportFragmentManager(), getActivity(),
+            LoginNavigator.showBbpsFragment(serviceCode, getActivity().getSupportFragmentManager(), getActivity(),
                     transaction == null || transaction.getServiceProviderCode() == null ? transaction : null);
         }
     }
@@ -771,7 +771,7 @@ public class RechargeFragment extends BaseFragment
                     if (data.getExtras()
                             .getString("top_up_result")
                             .equalsIgnoreCase("W-003")) {
-                        rechargeViewModel.onTopUpCompleted();
+                        rechargeViewModel.fetchOstaCardState();
 
                     }
                 }
@@ -786,19 +786,19 @@ public class RechargeFragment extends BaseFragment
         // afterwards, so one message appears per set flag. A null code counts as an error with a
         // null message.
         if ((errorCode == null || !errorCode.isSuccess())
-                && AppUtils.shouldShowError()) {
-            UiUtils.showMessage(getActivity(), errorCode != null
-                    ? errorCode.getMessage() : null);
-            AppUtils.setShowError(false);
+                && AppUtils.shouldShowBillerError()) {
+            UiUtils.showToast(getActivity(), errorCode != null
+                    ? errorCode.getErrorMessage() : null);
+            AppUtils.setShowBillerError(false);
         }
     }
 
     private void handlePlansStatus(final ErrorCode errorCode) {
         if ((errorCode == null || !errorCode.isSuccess())
-                && AppUtils.shouldShowError()) {
-            UiUtils.showMessage(getActivity(), errorCode != null
-                    ? errorCode.getMessage() : null);
-            AppUtils.setShowError(false);
+                && AppUtils.shouldShowBillerError()) {
+            UiUtils.showToast(getActivity(), errorCode != null
+                    ? errorCode.getErrorMessage() : null);
+            AppUtils.setShowBillerError(false);
         }
     }
 
@@ -806,9 +806,9 @@ public class RechargeFragment extends BaseFragment
         // Both codes start as "NA", so they count as unset here only if R.string.not_available
         // equals "NA", ignoring case.
         if (serviceProviderCode.equalsIgnoreCase(getString(R.string.not_available)))
-            UiUtils.showMessage(getActivity(), getResources().getString(R.string.error_select_operator));
+            UiUtils.showToast(getActivity(), getResources().getString(R.string.error_select_operator));
         else if (circleCode.equalsIgnoreCase(getString(R.string.not_available)))
-            UiUtils.showMessage(getActivity(), getResources().getString(R.string.error_select_circle));
+            UiUtils.showToast(getActivity(), getResources().getString(R.string.error_select_circle));
         else {
             UiUtils.hideKeyboard(getActivity());
             planKeyViewModel();
@@ -841,7 +841,7 @@ public class RechargeFragment extends BaseFragment
                     && paymentSourceAdapter.getSelectedSource() != null
                     && paymentSourceAdapter.getSelectedSource()
                     .getMaxCoinLimit().intValue() > Double.parseDouble(binding.amountField.getText().toString())) {
-                UiUtils.showMessage(getActivity(), getResources().getString(R.string.error_amount_limit));
+                UiUtils.showToast(getActivity(), getResources().getString(R.string.error_amount_limit));
                 return;
             }
             // The source path sends the entered PIN and the selected source id.
@@ -865,7 +865,7 @@ public class RechargeFragment extends BaseFragment
                     planType,
                     getArguments() != null && getArguments().getString(getString(R.string.key_service_code)) != null ?
                             getArguments().getString(getString(R.string.key_service_code)) : "MR",
-                    cardAdapter.getSelectedType(),
+                    cardAdapter.getSelectedOsta(),
                     cardAdapter.getSelectedId(), getString(R.string.default_request_type), circleCode,
                     (RechargeActivity) getActivity(),
                     partnerRefId);
@@ -873,7 +873,7 @@ public class RechargeFragment extends BaseFragment
         // The result and error observers are attached only after the request has started.
         rechargeViewModel.getRechargeLiveData()
                 .observe(this, this::onRechargeResult);
-        rechargeViewModel.getErrorLiveData().observe(this, this::onRechargeStatus);
+        rechargeViewModel.getStatus().observe(this, this::onRechargeStatus);
     }
 
     private void submitRecharge() {
@@ -887,11 +887,11 @@ public class RechargeFragment extends BaseFragment
                         || paymentSourceAdapter.getSelectedSource() == null
                         || paymentSourceAdapter.getSelectedSource().getMaxCoinLimit().intValue()
                         < Double.parseDouble(binding.amountField.getText().toString())) {
-                    UiUtils.showMessage(getActivity(), getResources().getString(R.string.error_amount_limit));
+                    UiUtils.showToast(getActivity(), getResources().getString(R.string.error_amount_limit));
                     return;
                 }
                 // Asks for the transaction PIN before paying from the selected source.
-                LoginNavigator.openTpin(paymentSourceAdapter.getSelectedSource().getIsTpinEnable(),
+                LoginNavigator.openPinForResult(paymentSourceAdapter.getSelectedSource().getIsTpinEnable(),
                         paymentSourceAdapter.getSelectedSource().gettPinLength(), getActivity(), this);
             }
         } else {
@@ -902,11 +902,11 @@ public class RechargeFragment extends BaseFragment
 
     private void onRechargeResult(final RechargeData result) {
         // Clearing the flag lets the next card refresh submit automatically again.
-        rechargeViewModel.setAutoSubmitted(false);
+        rechargeViewModel.setProceed(false);
         ((LinearLayout) getActivity().findViewById(R.id.progress_layout)).setVisibility(View.GONE);
         if (result != null) {
             // Only the first code is used: it gives both the status and the message.
-            showRechargeStatus(OstaCardUtils.getStatus(result.getCodes().get(0).getCode()),
+            showRechargeStatus(OstaCardUtils.mapStatusCode(result.getCodes().get(0).getCode()),
                     result.getTransactionDate(),
                     result.getCodes().get(0).getMessage(),
                     result.getTransactionStatus(),
@@ -922,12 +922,12 @@ public class RechargeFragment extends BaseFragment
     private void onRechargeStatus(final ErrorCode errorCode) {
         // A null or successful code is ignored. Otherwise the stored recharge data, when present,
         // decides between the status dialog and a plain message.
-        rechargeViewModel.setAutoSubmitted(false);
+        rechargeViewModel.setProceed(false);
         if (errorCode == null || errorCode.isSuccess())
             return;
         if ((rechargeViewModel.getRechargeData() != null)) {
             RechargeData rechargeData = rechargeViewModel.getRechargeData();
-            final String status = OstaCardUtils.getStatus(rechargeData.getCodes().get(0).getCode());
+            final String status = OstaCardUtils.mapStatusCode(rechargeData.getCodes().get(0).getCode());
             // Only these three statuses get the status dialog; any other status shows the first
             // code's message.
             if (status.equals("pending") || status.equals("success") || status.equals("failed")) {
@@ -941,12 +941,12 @@ public class RechargeFragment extends BaseFragment
                         rechargeData.getOstaTransactionReferenceId(),
                         rechargeData.getOperatorPaymentReferenceId(), getActivity());
             } else {
-                UiUtils.showMessage(getActivity(), rechargeData.getCodes().get(0).getMessage());
-                AppUtils.setShowError(false);
+                UiUtils.showToast(getActivity(), rechargeData.getCodes().get(0).getMessage());
+                AppUtils.setShowBillerError(false);
             }
         } else {
-            UiUtils.showMessage(getActivity(), errorCode.getMessage());
-            AppUtils.setShowError(false);
+            UiUtils.showToast(getActivity(), errorCode.getErrorMessage());
+            AppUtils.setShowBillerError(false);
         }
     }
 
@@ -957,7 +957,7 @@ public class RechargeFragment extends BaseFragment
                                     final Double amount, final String mobileNo,
                                     final String partnerTransId,
                                     final String optTransId, final FragmentActivity a) {
-        RechargeService.getInstance().showStatusDialog(status, date,
+        RechargeService.getInstance().showRechargeStatusDialog(status, date,
                 a,
                 message, oPRef, circle, amount, mobileNo,
                 partnerTransId, optTransId, 0, dialogTitle, new DialogClickListener() {
@@ -969,7 +969,7 @@ public class RechargeFragment extends BaseFragment
                     @Override
                     public void onNegativeClick(final View view) {
                         RechargeService.getInstance().dismissDialog();
-                        LoginNavigator.closeScreen(a);
+                        LoginNavigator.openHomeAndRestart(a);
                     }
                 });
     }

@@ -59,7 +59,7 @@ import unnamed.OstaCardUtils;
 import unnamed.LoginNavigator;
 import unnamed.PayBillViewModel;
 import unnamed.PaymentSourceAdapter;
-import unnamed.PaymentSourceViewModel;
+import unnamed.RechargeViewModel2;
 import unnamed.ServiceType;
 import unnamed.UiUtils;
 import unnamed.ValidationUtils;
@@ -79,7 +79,7 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
     private OstaCardAdapter cardAdapter;
     private PayBillViewModel receiptViewModel;
     private BillPaymentViewModel billViewModel;
-    private PaymentSourceViewModel sourceViewModel;
+    private RechargeViewModel2 sourceViewModel;
     private PaymentSourceAdapter paymentSourceAdapter;
     /**
      * While true, the next pay or continue tap skips amount entry and goes straight to payment. It
@@ -97,49 +97,49 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
     private void initViews() {
         // "MR" is shown to the biller picker as "Mobile Postpaid"; other categories are passed
         // through unchanged.
-        if (J() != null && "MR".equalsIgnoreCase(J().getString(g0().getString(R.string.arg_service_category))))
+        if (getArguments() != null && "MR".equalsIgnoreCase(getArguments().getString(getResources().getString(R.string.biller_category_key))))
             billerCategory = "Mobile Postpaid";
-        else if (J() != null)
-            billerCategory = J().getString(g0().getString(R.string.arg_service_category));
+        else if (getArguments() != null)
+            billerCategory = getArguments().getString(getResources().getString(R.string.biller_category_key));
 
-        binding.paymentSection.payButton.setVisibility(View.GONE);
-        binding.paymentSection.sourcesHeader.setVisibility(View.GONE);
-        binding.paymentSection.sourcesContainer.setVisibility(View.GONE);
-        binding.paymentSection.sourcesDivider.setVisibility(View.GONE);
+        binding.paymentSection.actionsLayout.setVisibility(View.GONE);
+        binding.paymentSection.titleText.setVisibility(View.GONE);
+        binding.paymentSection.contentLayout.setVisibility(View.GONE);
+        binding.paymentSection.emptyLayout.setVisibility(View.GONE);
 
-        binding.paymentSection.sourcesFooter.setVisibility(View.GONE);
+        binding.paymentSection.footerLayout.setVisibility(View.GONE);
         binding.operatorInfoSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> onSwitchChanged(buttonView, isChecked));
 
         // Starts each visit on the default recharge type with an empty amount and the payment
         // section hidden until sources are known.
-        binding.rechargeTypeGroup.check(R.id.radio_default_option);
-        binding.paymentSection.actionLayout.continueButton.setOnClickListener(view -> onContinueClick(view));
+        binding.rechargeTypeGroup.check(R.id.A8);
+        binding.paymentSection.headerBinding.button.setOnClickListener(view -> onContinueClick(view));
         binding.amountInput.setText("");
 
         binding.changeBiller.setOnClickListener(view -> onBillDetailsClick(view));
         binding.changeBillerIcon.setOnClickListener(view -> onBillDetailsClick(view));
 
-        binding.paymentSection.payButton.setOnClickListener(view -> onPayClick(view));
+        binding.paymentSection.actionsLayout.setOnClickListener(view -> onPayClick(view));
     }
 
     // --- ViewModel Setup ---
 
     private void initRechargeViewModel() {
         rechargeViewModel = new ViewModelProvider(this).get(BillerViewModel.class);
-        rechargeViewModel.getError().h(r0(), errorCode -> handleRechargeError(errorCode));
+        rechargeViewModel.getError().observe(getViewLifecycleOwner(), errorCode -> handleRechargeError(errorCode));
     }
 
     private void observePaymentSources() {
-        sourceViewModel = new ViewModelProvider(this).get(PaymentSourceViewModel.class);
-        sourceViewModel.getLoadState().h(this, loadState -> handleLoading(loadState));
-        sourceViewModel.getPaymentSources().h(this, list -> onSourcesLoaded(list));
-        sourceViewModel.loadPaymentSources();
+        sourceViewModel = new ViewModelProvider(this).get(RechargeViewModel2.class);
+        sourceViewModel.getLoadState().observe(this, loadState -> handleLoading(loadState));
+        sourceViewModel.getPaymentsStateLiveData().observe(this, list -> onSourcesLoaded(list));
+        sourceViewModel.fetchPaymentSources();
     }
 
     private void observeRechargeResult() {
         receiptViewModel = new ViewModelProvider(this).get(PayBillViewModel.class);
-        receiptViewModel.getRechargeData().h(r0(), rechargeData -> handleRechargeSuccess(rechargeData));
-        receiptViewModel.getError().h(r0(), errorCode -> handleReceiptStatus(errorCode));
+        receiptViewModel.getRechargeData().observe(getViewLifecycleOwner(), rechargeData -> handleRechargeSuccess(rechargeData));
+        receiptViewModel.getError().observe(getViewLifecycleOwner(), errorCode -> handleReceiptStatus(errorCode));
     }
 
     // --- Validation and Showing Data in fields ---
@@ -177,19 +177,19 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
     private void onBillDataReceived(BillData data) {
         // Kept so that later bill and recharge requests are built from this fetched bill.
         this.billData = data;
-        if (J() != null) {
+        if (getArguments() != null) {
             LoginNavigator.openFetchBillForResult(
-                    E(),
+                    getActivity(),
                     this,
                     data,
                     data.getData(),
-                    BbpsHelper.getPrimaryContact(),
-                    BbpsHelper.getSecondaryContact(),
-                    J().getString(m0(R.string.arg_service_category)),
+                    BbpsHelper.getContactJson(),
+                    BbpsHelper.getInputParamsJson(),
+                    getArguments().getString(getString(R.string.biller_category_key)),
                     inputFieldModel.getBillerId(),
                     inputFieldModel.getPaymentAmountExactness(),
-                    sourceViewModel.getCards(),
-                    sourceViewModel.getSources()
+                    sourceViewModel.getOstaCards(),
+                    sourceViewModel.getPaymentSourceModels()
             );
         }
     }
@@ -210,13 +210,13 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
                 // Only these three mapped statuses open a receipt. Any other status falls back to
                 // the error message.
                 if (transactionStatus.equals("pending") || transactionStatus.equals("success") || transactionStatus.equals("failed"))
-                    BbpsHelper.showReceipt(transactionStatus, receipt.getSubscriptionDetails(), receipt.getCodes().get(0).getMessage(), receipt.getTransactionStatus(), receipt.getAmount(), receipt.getClientTransactionId(), receipt.getOstaTransactionReferenceId(), receipt.getBiller(), receipt.getCustomerName(), receipt.getConsumerNumber(), receipt.getPaymentReferenceNumber(), receipt.getOstaTransactionReferenceId(), E());
+                    BbpsHelper.submitPayment(transactionStatus, receipt.getSubscriptionDetails(), receipt.getCodes().get(0).getMessage(), receipt.getTransactionStatus(), receipt.getAmount(), receipt.getClientTransactionId(), receipt.getOstaTransactionReferenceId(), receipt.getBiller(), receipt.getCustomerName(), receipt.getConsumerNumber(), receipt.getPaymentReferenceNumber(), receipt.getOstaTransactionReferenceId(), getActivity());
                 else {
-                    UiUtils.showToast(E(), errorCode.getMessage());
+                    UiUtils.showToast(getActivity(), errorCode.getErrorMessage());
                     AppUtils.setLoggingEnabled(false);
                 }
             } else {
-                UiUtils.showToast(E(), errorCode.getMessage());
+                UiUtils.showToast(getActivity(), errorCode.getErrorMessage());
                 AppUtils.setLoggingEnabled(false);
             }
         }
@@ -226,7 +226,7 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
         // A null code also clears the flag, but it shows no toast.
         if ((null == errorCode || !errorCode.isSuccess()) && AppUtils.isLoggingEnabled()) {
             if (errorCode != null)
-                UiUtils.showToast(E(), errorCode.getMessage());
+                UiUtils.showToast(getActivity(), errorCode.getErrorMessage());
             AppUtils.setLoggingEnabled(false);
         }
     }
@@ -238,11 +238,11 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
     }
 
     private void onPayClick(View view) {
-        if (!BbpsHelper.validateInputs(E(), String.valueOf(binding.billerName.getText()), String.valueOf(binding.primaryContactInput.getText()), inputFields, inputFieldModel))
+        if (!BbpsHelper.validateInputs(getActivity(), String.valueOf(binding.billerName.getText()), String.valueOf(binding.primaryContactInput.getText()), inputFields, inputFieldModel))
             return;
 
-        if (E() != null)
-            AppUtils.hideKeyboard(E());
+        if (getActivity() != null)
+            AppUtils.hideKeyboard(getActivity());
 
         // When pinPending is set, the tap pays straight away: cards go to payBill and sources ask
         // for the TPIN. The amount is cleared afterwards.
@@ -252,11 +252,11 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
             else if (paymentSourceAdapter != null)
                 requestTpin();
             binding.amountInput.setText("");
-        } else if (!binding.paymentSection.actionLayout.continueLabel.getText().toString().equalsIgnoreCase(g0().getString(R.string.label_fetch_bill))) {
+        } else if (!binding.paymentSection.headerBinding.label.getText().toString().equalsIgnoreCase(getResources().getString(R.string.label_fetch_bill))) {
             if (!binding.amountInput.getText().toString().isEmpty())
                 checkAndProceed("other_payment");
             else
-                UiUtils.showToast(activity, m0(R.string.error_enter_amount));
+                UiUtils.showToast(activity, getString(R.string.error_enter_amount));
         } else
             fetchBillDetails();
 
@@ -272,7 +272,7 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
     }
 
     private void onContinueClick(View view) {
-        if (!BbpsHelper.validateInputs(E(), String.valueOf(binding.billerName.getText()), String.valueOf(binding.primaryContactInput.getText()), inputFields, inputFieldModel))
+        if (!BbpsHelper.validateInputs(getActivity(), String.valueOf(binding.billerName.getText()), String.valueOf(binding.primaryContactInput.getText()), inputFields, inputFieldModel))
             return;
         // A set fetchRequired puts the confirm dialog before proceedRecharge.
         if (fetchRequired) {
@@ -288,11 +288,11 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
 
         // An empty RECHARGE-filtered card list still goes to showCardSources, which hides the
         // count. Sources are shown only when some cards matched and sources exist.
-        List<OstaCard> cards = OstaCardUtils.filterCardsByFeature(sourceViewModel.getCards(), ServiceType.RECHARGE.getValue());
+        List<OstaCard> cards = OstaCardUtils.filterCardsByFeature(sourceViewModel.getOstaCards(), ServiceType.RECHARGE.getCode());
         if (cards.isEmpty())
-            showCardSources(sourceViewModel.getCards());
-        else if (!sourceViewModel.getSources().isEmpty()) {
-            showPaymentSources(OstaCardUtils.filterValidSources(sourceViewModel.getSources()));
+            showCardSources(sourceViewModel.getOstaCards());
+        else if (!sourceViewModel.getPaymentSourceModels().isEmpty()) {
+            showPaymentSources(OstaCardUtils.filterValidSources(sourceViewModel.getPaymentSourceModels()));
         }
         Gson gson = new Gson();
         String jsonInString = gson.toJson(transactions);
@@ -301,29 +301,29 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
         // copied across, and all other fields keep their defaults.
         BBPSInputFieldModel data = gson.fromJson(jsonInString, BBPSInputFieldModel.class);
         inputFieldModel = data;
-        if (data != null && E() != null) {
+        if (data != null && getActivity() != null) {
             fetchRequired = BbpsHelper.isZeroString(inputFieldModel.getFetchRequirement());
             buildInputFieldsWithValues(transactions, data);
         }
         // Any fetch requirement other than null or "0" replays a Continue tap, which runs the
         // usual validation and confirmation flow with the restored values.
         if (transactions.getFetchRequirement() != null && !transactions.getFetchRequirement().equals("0"))
-            binding.paymentSection.actionLayout.continueButton.performClick();
+            binding.paymentSection.headerBinding.button.performClick();
     }
 
     // --- Activity Result and Fragment Lifecycle ---
 
     private void applyIntentData(Intent data) {
         // After the biller picker returns, cards take priority over payment sources.
-        if (!sourceViewModel.getCards().isEmpty()) {
-            showCardSources(sourceViewModel.getCards());
-        } else if (!sourceViewModel.getSources().isEmpty()) {
-            showPaymentSources(OstaCardUtils.filterValidSources(sourceViewModel.getSources()));
+        if (!sourceViewModel.getOstaCards().isEmpty()) {
+            showCardSources(sourceViewModel.getOstaCards());
+        } else if (!sourceViewModel.getPaymentSourceModels().isEmpty()) {
+            showPaymentSources(OstaCardUtils.filterValidSources(sourceViewModel.getPaymentSourceModels()));
         }
         // Expects the picker result as the Serializable "intent_customer" inside the "bundle"
         // extra.
         inputFieldModel = (BBPSInputFieldModel) data.getBundleExtra("bundle").getSerializable("intent_customer");
-        if (inputFieldModel != null && E() != null) {
+        if (inputFieldModel != null && getActivity() != null) {
             fetchRequired = BbpsHelper.isZeroString(inputFieldModel.getFetchRequirement());
             buildInputFields(inputFieldModel);
         }
@@ -331,8 +331,8 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
 
     @SuppressLint("CheckResult")
     @Override
-    public void H0(int requestCode, int resultCode, Intent data) {
-        super.H0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 123 && resultCode == Activity.RESULT_OK) {
             applyIntentData(data);
         }
@@ -341,7 +341,7 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
             // other than "recharge" with cards shown goes to recharge in "osta" mode, a pending
             // bill payment, then "ok" equal to "recharge", then recharge in "card" mode.
             if (data.getStringExtra("ok") != null && !data.getStringExtra("ok").equalsIgnoreCase("recharge") && cardAdapter != null) {
-                if (J() != null) {
+                if (getArguments() != null) {
                     submitRecharge(BbpsHelper.buildPaymentRequest(
                             "osta",
                             data.getExtras().getString("pin"),
@@ -351,10 +351,10 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
                             billData,
                             binding.amountInput,
                             inputFieldModel,
-                            J().getString(m0(R.string.arg_service_category), "")
+                            getArguments().getString(getString(R.string.biller_category_key), "")
                     ));
                 }
-            } else if (J() != null) {
+            } else if (getArguments() != null) {
                 // A pending bill payment pays with the selected source id and the returned PIN. It
                 // clears pinPending and returns so that no recharge is also sent.
                 if (pinPending) {
@@ -367,9 +367,9 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
                                     "",
                                     billData,
                                     inputFieldModel,
-                                    BbpsHelper.getPrimaryContact(),
-                                    BbpsHelper.getSecondaryContact(),
-                                    J().getString(m0(R.string.arg_service_category), ""),
+                                    BbpsHelper.getContactJson(),
+                                    BbpsHelper.getInputParamsJson(),
+                                    getArguments().getString(getString(R.string.biller_category_key), ""),
                                     ""
                             )
                     );
@@ -395,7 +395,7 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
                                 billData,
                                 binding.amountInput,
                                 inputFieldModel,
-                                J().getString(m0(R.string.arg_service_category), "")
+                                getArguments().getString(getString(R.string.biller_category_key), "")
                         )
                 );
             }
@@ -409,22 +409,22 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
 
 
     @Override
-    public void M0(Bundle savedInstanceState) {
-        super.M0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Starts out as the activity's PaymentSourceViewModel, so the card and source lists come
         // from data the activity already holds.
-        sourceViewModel = ((RechargeActivity) activity).getPaymentSourceViewModel();
+        sourceViewModel = ((RechargeActivity) activity).getViewModel2();
     }
 
     @Override
-    public View Q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_recharge, container, false);
-        return binding.n();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = DataBindingUtil.inflate(inflater, R.layout.dth_layout, container, false);
+        return binding.getRoot();
     }
 
     @Override
-    public void l1(View view, Bundle savedInstanceState) {
-        super.l1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Any exception in setup is printed and skips the remaining steps. The operator info row
         // is still set below.
         try {
@@ -434,13 +434,13 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
             initRechargeDataObserver();
             observeRechargeResult();
             // A missing "TRANSACTIONDATA" entry gives null, and restore returns at once.
-            restoreFromTransactions((Transactions) J().getSerializable("TRANSACTIONDATA"));
+            restoreFromTransactions((Transactions) getArguments().getSerializable("TRANSACTIONDATA"));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // Only the "MR" category shows the operator info row.
-        if (J() != null && !"MR".equalsIgnoreCase(J().getString(m0(R.string.arg_service_category)))) {
+        if (getArguments() != null && !"MR".equalsIgnoreCase(getArguments().getString(getString(R.string.biller_category_key)))) {
             binding.operatorInfoLayout.setVisibility(View.GONE);
         } else {
             binding.operatorInfoLayout.setVisibility(View.VISIBLE);
@@ -454,18 +454,18 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
         // Unchecking the switch does nothing. Only switching it on opens the operator fragment.
         if (!isChecked)
             return;
-        if (E() != null && J() != null) {
-            LoginNavigator.addRechargeFragment(J().getString(g0().getString(R.string.arg_service_category)), E().I(), E());
+        if (getActivity() != null && getArguments() != null) {
+            LoginNavigator.addRechargeFragment(getArguments().getString(getResources().getString(R.string.biller_category_key)), getActivity().getSupportFragmentManager(), getActivity());
         }
     }
 
     private void submitRecharge(JSONObject params) {
-        rechargeViewModel.recharge(params, E());
+        rechargeViewModel.recharge(params, getActivity());
     }
 
     private void proceedRecharge() {
-        if (E() != null)
-            AppUtils.hideKeyboard(E());
+        if (getActivity() != null)
+            AppUtils.hideKeyboard(getActivity());
         if (pinPending) {
             if (cardAdapter != null) {
                 payBill();
@@ -474,17 +474,17 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
                 // cover the amount. With a limit of 500, "600" is refused and "500" passes.
                 if (!ValidationUtils.isNumeric(binding.amountInput.getText().toString()) || paymentSourceAdapter.getSelectedSource() == null ||
                         paymentSourceAdapter.getSelectedSource().getMaxCoinLimit() < Double.parseDouble(binding.amountInput.getText().toString())) {
-                    UiUtils.showToast(E(), g0().getString(R.string.error_amount_exceeds_limit));
+                    UiUtils.showToast(getActivity(), getResources().getString(R.string.error_amount_exceeds_limit));
                     return;
                 }
                 requestTpin();
             }
             binding.amountInput.setText("");
-        } else if (!binding.paymentSection.actionLayout.continueLabel.getText().toString().equalsIgnoreCase(g0().getString(R.string.label_fetch_bill))) {
+        } else if (!binding.paymentSection.headerBinding.label.getText().toString().equalsIgnoreCase(getResources().getString(R.string.label_fetch_bill))) {
             if (!binding.amountInput.getText().toString().isEmpty())
                 checkAndProceed("proceed");
             else
-                UiUtils.showToast(activity, m0(R.string.error_enter_amount));
+                UiUtils.showToast(activity, getString(R.string.error_enter_amount));
         } else {
             fetchBillDetails();
         }
@@ -492,7 +492,7 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
 
     private void checkAndProceed(String func) {
 
-        String operator = J().getString(m0(R.string.arg_service_category), "");
+        String operator = getArguments().getString(getString(R.string.biller_category_key), "");
 
         // Only the DTH category enforces the 50–100000 range here. Other categories pass the
         // amount on unchecked.
@@ -503,14 +503,14 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
 
         // When neither adapter is set, this method does nothing.
         if (cardAdapter != null) {
-            if (!ValidationUtils.isNotEmpty(cardAdapter.getSelectedCardId())) {
-                UiUtils.showToast(E(), g0().getString(R.string.error_select_card));
+            if (!ValidationUtils.isNotEmpty(cardAdapter.getSelectedId())) {
+                UiUtils.showToast(getActivity(), getResources().getString(R.string.error_select_card));
             } else if (func.equalsIgnoreCase("proceed")) {
                 submitPayment();
             }
         } else if (paymentSourceAdapter != null) {
             if (!ValidationUtils.isNotEmpty(paymentSourceAdapter.getSelectedId())) {
-                UiUtils.showToast(E(), g0().getString(R.string.error_select_payment_source));
+                UiUtils.showToast(getActivity(), getResources().getString(R.string.error_select_payment_source));
             } else if (func.equalsIgnoreCase("proceed")) {
                 submitPayment();
             }
@@ -526,7 +526,7 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
     }
 
     private void showConfirmDialog() {
-        DialogHelper.getInstance().show(activity, binding.contentLayout, false, m0(R.string.confirm_dialog_title), m0(R.string.confirm_dialog_message), m0(R.string.confirm_dialog_action), new DialogCallback() {
+        DialogHelper.getInstance().show(activity, binding.contentLayout, false, getString(R.string.confirm_dialog_title), getString(R.string.confirm_dialog_message), getString(R.string.confirm_dialog_action), new DialogCallback() {
             @Override
             public void onConfirm(View v) {
                 DialogHelper.getInstance().dismiss();
@@ -546,20 +546,20 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
 
     @SuppressLint({"RtlHardcoded", "UseCompatLoadingForDrawables"})
     private void buildInputFields(BBPSInputFieldModel data) {
-        if (E() == null) return;
+        if (getActivity() == null) return;
 
         binding.inputContainer.removeAllViews();
         inputFields = new ArrayList<>();
 
-        Typeface fontBocF = FontUtils.getTypeface(N1(), R.font.app_font); // Font for input fields
-        Typeface face = FontUtils.getTypeface(N1(), R.font.app_font); // Font for titles
+        Typeface fontBocF = FontUtils.getFont(requireContext(), R.font.app_font); // Font for input fields
+        Typeface face = FontUtils.getFont(requireContext(), R.font.app_font); // Font for titles
 
         boolean isAmountPresent = false;
 
         for (int i = 0; i < data.getBillerInputParams().size(); i++) {
 
             // CREATING INPUT FIELD
-            LinearLayout wrapper = new LinearLayout(E());
+            LinearLayout wrapper = new LinearLayout(getActivity());
             wrapper.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             wrapper.setOrientation(LinearLayout.VERTICAL);
 
@@ -576,7 +576,7 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
 // Title TextView
             LinearLayout.LayoutParams title1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-            AppCompatTextView title = new AppCompatTextView(E());
+            AppCompatTextView title = new AppCompatTextView(getActivity());
             title.setGravity(Gravity.LEFT);
             title.setTypeface(face);
             title.setText(data.getBillerInputParams().get(i).getParamName());
@@ -585,8 +585,8 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
             title.setLayoutParams(title1);
 
             // EditText for the parameter value
-            AppCompatEditText input = new AppCompatEditText(E());
-            input.setBackgroundColor(g0().getColor(R.color.input_background));
+            AppCompatEditText input = new AppCompatEditText(getActivity());
+            input.setBackgroundColor(getResources().getColor(R.color.input_background));
             input.setGravity(Gravity.LEFT);
             input.setSingleLine(true);
             input.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f);
@@ -605,7 +605,7 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                         binding.amountInput.setText(String.valueOf(s.toString()));
-                        BbpsHelper.onAmountChanged(s.toString().trim(), sourceViewModel, RechargeFragment2.this);
+                        BbpsHelper.populateBillFields(s.toString().trim(), sourceViewModel, RechargeFragment2.this);
                     }
 
                     @Override
@@ -642,8 +642,8 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
             // it, still apply to both of them.
             title1.setMargins(24, 0, 24, 10);
 
-            View view = new View(E());
-            view.setBackgroundColor(g0().getColor(R.color.divider));
+            View view = new View(getActivity());
+            view.setBackgroundColor(getResources().getColor(R.color.divider));
             view.setLayoutParams(line);
 
 
@@ -662,16 +662,16 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
         // "0", shows the payment sources.
         if (data.getFetchRequirement().matches(".*\\d.*")) {
             if (Integer.parseInt(data.getFetchRequirement()) == 1 || Integer.parseInt(data.getFetchRequirement()) == 2) {
-                binding.paymentSection.actionLayout.continueLabel.setText(m0(R.string.label_fetch_bill));
-                binding.paymentSection.sourcesHeader.setVisibility(View.GONE);
-                binding.paymentSection.payButton.setVisibility(View.GONE);
-                binding.paymentSection.sourcesContainer.setVisibility(View.GONE);
+                binding.paymentSection.headerBinding.label.setText(getString(R.string.label_fetch_bill));
+                binding.paymentSection.titleText.setVisibility(View.GONE);
+                binding.paymentSection.actionsLayout.setVisibility(View.GONE);
+                binding.paymentSection.contentLayout.setVisibility(View.GONE);
                 // In fetch mode the amount comes from the fetched bill, so the separate amount row
                 // is hidden.
                 binding.amountLayout.setVisibility(View.GONE);
             } else {
-                binding.paymentSection.actionLayout.continueLabel.setText(m0(R.string.label_proceed));
-                binding.paymentSection.sourcesContainer.setVisibility(View.VISIBLE);
+                binding.paymentSection.headerBinding.label.setText(getString(R.string.label_proceed));
+                binding.paymentSection.contentLayout.setVisibility(View.VISIBLE);
                 // A biller parameter named like "amount" already mirrors its text into
                 // amountInput, so the separate amount row is hidden to avoid two entry points.
                 if (isAmountPresent) {
@@ -679,11 +679,11 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
                 } else {
                     binding.amountLayout.setVisibility(View.VISIBLE);
                 }
-                binding.paymentSection.payButton.setVisibility(View.GONE);
-                binding.paymentSection.sourcesHeader.setVisibility(View.VISIBLE);
-                binding.paymentSection.sourcesContainer.setVisibility(View.VISIBLE);
-                binding.paymentSection.sourcesDivider.setVisibility(View.VISIBLE);
-                binding.paymentSection.sourcesFooter.setVisibility(View.VISIBLE);
+                binding.paymentSection.actionsLayout.setVisibility(View.GONE);
+                binding.paymentSection.titleText.setVisibility(View.VISIBLE);
+                binding.paymentSection.contentLayout.setVisibility(View.VISIBLE);
+                binding.paymentSection.emptyLayout.setVisibility(View.VISIBLE);
+                binding.paymentSection.footerLayout.setVisibility(View.VISIBLE);
             }
         }
         // This is attached on every rebuild, so each build adds one more amount watcher.
@@ -694,32 +694,32 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                BbpsHelper.onAmountChanged(s.toString().trim(), sourceViewModel, RechargeFragment2.this);
+                BbpsHelper.populateBillFields(s.toString().trim(), sourceViewModel, RechargeFragment2.this);
             }
 
             @Override
             public void afterTextChanged(Editable editable) {
             }
         });
-        binding.billerLogo.setImageDrawable(g0().getDrawable(R.drawable.ic_biller_placeholder));
+        binding.billerLogo.setImageDrawable(getResources().getDrawable(R.drawable.ic_biller_placeholder));
         binding.billerName.setText(data.getBillerName());
     }
 
 
     @SuppressLint({"RtlHardcoded", "UseCompatLoadingForDrawables"})
     private void buildInputFieldsWithValues(Transactions transactions, BBPSInputFieldModel data) {
-        if (E() == null) return;
+        if (getActivity() == null) return;
         binding.inputContainer.removeAllViews();
         inputFields = new ArrayList<>();
 
-        Typeface fontBocF = FontUtils.getTypeface(N1(), R.font.app_font); // Font for input fields
-        Typeface face = FontUtils.getTypeface(N1(), R.font.app_font); // Font for titles
+        Typeface fontBocF = FontUtils.getFont(requireContext(), R.font.app_font); // Font for input fields
+        Typeface face = FontUtils.getFont(requireContext(), R.font.app_font); // Font for titles
 
         boolean isAmountPresent = false;
         for (int i = 0; i < data.getBillerInputParams().size(); i++) {
 
             // CREATING INPUT FIELD
-            LinearLayout wrapper = new LinearLayout(E());
+            LinearLayout wrapper = new LinearLayout(getActivity());
             wrapper.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             wrapper.setOrientation(LinearLayout.VERTICAL);
             wrapper.setPadding(10, 2, 10, 0);
@@ -736,7 +736,7 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
             );
 
 // Title TextView
-            AppCompatTextView title = new AppCompatTextView(E());
+            AppCompatTextView title = new AppCompatTextView(getActivity());
             title.setGravity(Gravity.LEFT);
             title.setTypeface(face);
             title.setText(data.getBillerInputParams().get(i).getParamName());
@@ -745,8 +745,8 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
             title.setLayoutParams(title1);
 
             // EditText for the parameter value
-            AppCompatEditText input = new AppCompatEditText(E());
-            input.setBackgroundColor(g0().getColor(R.color.input_background));
+            AppCompatEditText input = new AppCompatEditText(getActivity());
+            input.setBackgroundColor(getResources().getColor(R.color.input_background));
             input.setGravity(Gravity.LEFT);
             input.setSingleLine(true);
             input.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
@@ -783,7 +783,7 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                         binding.amountInput.setText(String.valueOf(s.toString()));
-                        BbpsHelper.onAmountChanged(s.toString().trim(), sourceViewModel, RechargeFragment2.this);
+                        BbpsHelper.populateBillFields(s.toString().trim(), sourceViewModel, RechargeFragment2.this);
                     }
 
                     @Override
@@ -798,8 +798,8 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
             );
             title1.setMargins(24, 0, 24, 10);
 
-            View view = new View(E());
-            view.setBackgroundColor(g0().getColor(R.color.divider));
+            View view = new View(getActivity());
+            view.setBackgroundColor(getResources().getColor(R.color.divider));
             view.setLayoutParams(line);
 
 
@@ -816,14 +816,14 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
         }
         if (data.getFetchRequirement().matches(".*\\d.*")) {
             if (Integer.parseInt(data.getFetchRequirement()) == 1 || Integer.parseInt(data.getFetchRequirement()) == 2) {
-                binding.paymentSection.actionLayout.continueLabel.setText(m0(R.string.label_fetch_bill));
-                binding.paymentSection.payButton.setVisibility(View.GONE);
-                binding.paymentSection.sourcesHeader.setVisibility(View.GONE);
-                binding.paymentSection.sourcesContainer.setVisibility(View.GONE);
+                binding.paymentSection.headerBinding.label.setText(getString(R.string.label_fetch_bill));
+                binding.paymentSection.actionsLayout.setVisibility(View.GONE);
+                binding.paymentSection.titleText.setVisibility(View.GONE);
+                binding.paymentSection.contentLayout.setVisibility(View.GONE);
                 binding.amountLayout.setVisibility(View.GONE);
             } else {
-                binding.paymentSection.actionLayout.continueLabel.setText(m0(R.string.label_proceed));
-                binding.paymentSection.sourcesContainer.setVisibility(View.VISIBLE);
+                binding.paymentSection.headerBinding.label.setText(getString(R.string.label_proceed));
+                binding.paymentSection.contentLayout.setVisibility(View.VISIBLE);
                 if (isAmountPresent) {
                     binding.amountLayout.setVisibility(View.GONE);
                 } else {
@@ -844,7 +844,7 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
 
                             @Override
                             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                                BbpsHelper.onAmountChanged(s.toString().trim(), sourceViewModel, RechargeFragment2.this);
+                                BbpsHelper.populateBillFields(s.toString().trim(), sourceViewModel, RechargeFragment2.this);
                             }
 
                             @Override
@@ -859,11 +859,11 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
                     }
                 }
 
-                binding.paymentSection.payButton.setVisibility(View.GONE);
-                binding.paymentSection.sourcesHeader.setVisibility(View.VISIBLE);
-                binding.paymentSection.sourcesContainer.setVisibility(View.VISIBLE);
-                binding.paymentSection.sourcesDivider.setVisibility(View.VISIBLE);
-                binding.paymentSection.sourcesFooter.setVisibility(View.VISIBLE);
+                binding.paymentSection.actionsLayout.setVisibility(View.GONE);
+                binding.paymentSection.titleText.setVisibility(View.VISIBLE);
+                binding.paymentSection.contentLayout.setVisibility(View.VISIBLE);
+                binding.paymentSection.emptyLayout.setVisibility(View.VISIBLE);
+                binding.paymentSection.footerLayout.setVisibility(View.VISIBLE);
             }
         }
         // Every build adds this watcher, on top of the delayed-restore watcher attached above.
@@ -874,7 +874,7 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                BbpsHelper.onAmountChanged(s.toString().trim(), sourceViewModel, RechargeFragment2.this);
+                BbpsHelper.populateBillFields(s.toString().trim(), sourceViewModel, RechargeFragment2.this);
             }
 
             @Override
@@ -882,7 +882,7 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
             }
         });
 
-        binding.billerLogo.setImageDrawable(g0().getDrawable(R.drawable.ic_biller_placeholder));
+        binding.billerLogo.setImageDrawable(getResources().getDrawable(R.drawable.ic_biller_placeholder));
         binding.billerName.setText(data.getBillerName());
     }
 
@@ -890,27 +890,27 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
     private void payBill() {
         BbpsHelper.setInputParams(inputFieldModel, inputFields);
         BbpsHelper.setContactInfo(String.valueOf(binding.primaryContactInput.getText()), String.valueOf(binding.secondaryContactInput.getText()));
-        if (J() != null) {
+        if (getArguments() != null) {
             submitBillPayment(BbpsHelper.buildBillRequest(
                     "osta",
                     "",
                     inputFieldModel.getFetchRequirement(),
-                    cardAdapter.getSelectedCardId(),
+                    cardAdapter.getSelectedId(),
                     "",
                     billData,
                     inputFieldModel,
-                    BbpsHelper.getPrimaryContact(),
-                    BbpsHelper.getSecondaryContact(),
-                    J().getString(m0(R.string.arg_service_category), ""),
+                    BbpsHelper.getContactJson(),
+                    BbpsHelper.getInputParamsJson(),
+                    getArguments().getString(getString(R.string.biller_category_key), ""),
                     cardAdapter.getSelectedCardType()
             ));
         }
-        // Cleared even when J() is null and no request was sent.
+        // Cleared even when getArguments() is null and no request was sent.
         pinPending = false;
     }
 
     private void submitBillPayment(JSONObject params) {
-        receiptViewModel.payBill(params, E());
+        receiptViewModel.payBill(params, getActivity());
     }
 
     private void submitPayment() {
@@ -920,12 +920,12 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
         BbpsHelper.setContactInfo(String.valueOf(binding.primaryContactInput.getText()), String.valueOf(binding.secondaryContactInput.getText()));
         BbpsHelper.setInputParams(inputFieldModel, inputFields);
 
-        if (!BbpsHelper.validateInputs(E(), String.valueOf(binding.billerName.getText()), String.valueOf(binding.primaryContactInput.getText()), inputFields, inputFieldModel)) {
+        if (!BbpsHelper.validateInputs(getActivity(), String.valueOf(binding.billerName.getText()), String.valueOf(binding.primaryContactInput.getText()), inputFields, inputFieldModel)) {
             return;
         }
         String amount = String.valueOf(binding.amountInput.getText()).trim();
         if (amount.equalsIgnoreCase("")) {
-            UiUtils.showToast(E(), "Please enter amount");
+            UiUtils.showToast(getActivity(), "Please enter amount");
             return;
         }
 
@@ -934,7 +934,7 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
             // payment goes through a payment source and its TPIN.
             if (!ValidationUtils.isNumeric(binding.amountInput.getText().toString()) || paymentSourceAdapter.getSelectedSource() == null ||
                     paymentSourceAdapter.getSelectedSource().getMaxCoinLimit() < Double.parseDouble(binding.amountInput.getText().toString())) {
-                UiUtils.showToast(E(), g0().getString(R.string.error_amount_exceeds_limit));
+                UiUtils.showToast(getActivity(), getResources().getString(R.string.error_amount_exceeds_limit));
                 return;
             }
 
@@ -945,7 +945,7 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
             // asked to try later.
             if (inputFieldModel.getFetchRequirement().matches(".*\\d.*")) {
 
-                if (J() != null) {
+                if (getArguments() != null) {
                     submitRecharge(BbpsHelper.buildPaymentRequest(
                             "osta",
                             "",
@@ -955,11 +955,11 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
                             billData,
                             binding.amountInput,
                             inputFieldModel,
-                            J().getString(m0(R.string.arg_service_category), "")
+                            getArguments().getString(getString(R.string.biller_category_key), "")
                     ));
                 }
             } else {
-                UiUtils.showToast(E(), "Please try later");
+                UiUtils.showToast(getActivity(), "Please try later");
             }
         }
 
@@ -970,9 +970,9 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
     public void fetchBill() {
         billViewModel.fetchBill(
                 inputFieldModel.getBillerId(),
-                BbpsHelper.getPrimaryContact(),
-                BbpsHelper.getSecondaryContact(),
-                E()
+                BbpsHelper.getContactJson(),
+                BbpsHelper.getInputParamsJson(),
+                getActivity()
         );
     }
 
@@ -982,7 +982,7 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
         // through to the default handling.
         if (actionId == EditorInfo.IME_ACTION_DONE && (Integer.parseInt(inputFieldModel.getFetchRequirement()) == 1 || Integer.parseInt(inputFieldModel.getFetchRequirement()) == 2)
         ) {
-            binding.paymentSection.actionLayout.continueButton.performClick();
+            binding.paymentSection.headerBinding.button.performClick();
             return true;
         }
         return false;
@@ -996,52 +996,52 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
 
     @SuppressLint("StringFormatMatches")
     public void showCardSources(List<OstaCard> cardList) {
-        List<OstaCard> cards = OstaCardUtils.filterCardsByFeature(cardList, ServiceType.RECHARGE.getValue());
-        binding.paymentSection.payButton.setVisibility(View.GONE);
-        binding.paymentSection.sourcesHeader.setVisibility(View.VISIBLE);
-        binding.paymentSection.sourcesContainer.setVisibility(View.VISIBLE);
-        binding.paymentSection.sourcesDivider.setVisibility(View.VISIBLE);
-        binding.paymentSection.sourcesFooter.setVisibility(View.VISIBLE);
+        List<OstaCard> cards = OstaCardUtils.filterCardsByFeature(cardList, ServiceType.RECHARGE.getCode());
+        binding.paymentSection.actionsLayout.setVisibility(View.GONE);
+        binding.paymentSection.titleText.setVisibility(View.VISIBLE);
+        binding.paymentSection.contentLayout.setVisibility(View.VISIBLE);
+        binding.paymentSection.emptyLayout.setVisibility(View.VISIBLE);
+        binding.paymentSection.footerLayout.setVisibility(View.VISIBLE);
         // Cards and sources are exclusive, so the other adapter and the list are reset first.
         // cardAdapter is replaced only when at least one card passes the RECHARGE filter.
         paymentSourceAdapter = null;
-        binding.paymentSection.sourcesList.setAdapter(null);
+        binding.paymentSection.itemsList.setAdapter(null);
         if (cards.size() == 0) {
-            binding.paymentSection.payButton.setVisibility(View.GONE);
-            binding.paymentSection.sourcesCount.setVisibility(View.GONE);
+            binding.paymentSection.actionsLayout.setVisibility(View.GONE);
+            binding.paymentSection.summaryText.setVisibility(View.GONE);
         } else {
-            binding.paymentSection.sourcesCount.setText(String.format(m0(R.string.format_card_count), cards.size()));
+            binding.paymentSection.summaryText.setText(String.format(getString(R.string.format_card_count), cards.size()));
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false);
-            binding.paymentSection.sourcesList.setLayoutManager(linearLayoutManager);
+            binding.paymentSection.itemsList.setLayoutManager(linearLayoutManager);
             cardAdapter = new OstaCardAdapter(activity, cards, this);
             cardAdapter.showSelection = true;
-            binding.paymentSection.sourcesList.setAdapter(cardAdapter);
+            binding.paymentSection.itemsList.setAdapter(cardAdapter);
         }
     }
 
     @SuppressLint("StringFormatMatches")
     public void showPaymentSources(List<PaymentSourceModel> list) {
-        List<PaymentSourceModel> cards = OstaCardUtils.filterSourcesByFeature(list, ServiceType.RECHARGE.getValue());
+        List<PaymentSourceModel> cards = OstaCardUtils.filterByFeature(list, ServiceType.RECHARGE.getCode());
 
-        binding.paymentSection.payButton.setVisibility(View.GONE);
-        binding.paymentSection.sourcesHeader.setVisibility(View.VISIBLE);
-        binding.paymentSection.sourcesContainer.setVisibility(View.VISIBLE);
-        binding.paymentSection.sourcesDivider.setVisibility(View.VISIBLE);
-        binding.paymentSection.sourcesFooter.setVisibility(View.VISIBLE);
+        binding.paymentSection.actionsLayout.setVisibility(View.GONE);
+        binding.paymentSection.titleText.setVisibility(View.VISIBLE);
+        binding.paymentSection.contentLayout.setVisibility(View.VISIBLE);
+        binding.paymentSection.emptyLayout.setVisibility(View.VISIBLE);
+        binding.paymentSection.footerLayout.setVisibility(View.VISIBLE);
         // This mirrors showCardSources. paymentSourceAdapter is replaced only when at least one
         // source passes the RECHARGE filter.
         cardAdapter = null;
-        binding.paymentSection.sourcesList.setAdapter(null);
-        binding.paymentSection.payButton.setVisibility(View.GONE);
+        binding.paymentSection.itemsList.setAdapter(null);
+        binding.paymentSection.actionsLayout.setVisibility(View.GONE);
         if (cards.size() == 0) {
-            binding.paymentSection.payButton.setVisibility(View.GONE);
-            binding.paymentSection.sourcesCount.setVisibility(View.GONE);
+            binding.paymentSection.actionsLayout.setVisibility(View.GONE);
+            binding.paymentSection.summaryText.setVisibility(View.GONE);
         } else {
-            binding.paymentSection.sourcesCount.setText(String.format(activity.getString(R.string.format_payment_source_count), cards.size()));
+            binding.paymentSection.summaryText.setText(String.format(activity.getString(R.string.format_payment_source_count), cards.size()));
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false);
-            binding.paymentSection.sourcesList.setLayoutManager(linearLayoutManager);
+            binding.paymentSection.itemsList.setLayoutManager(linearLayoutManager);
             paymentSourceAdapter = new PaymentSourceAdapter(cards, this);
-            binding.paymentSection.sourcesList.setAdapter(paymentSourceAdapter);
+            binding.paymentSection.itemsList.setAdapter(paymentSourceAdapter);
             paymentSourceAdapter.showSelection = true;
         }
     }
@@ -1049,7 +1049,7 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
     // --- Miscellaneous ---
 
     private void openBillDetails() {
-        if (J() != null) {
+        if (getArguments() != null) {
             LoginNavigator.openOperator(activity, this, billerCategory, null);
         }
     }
@@ -1068,20 +1068,20 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
     private void onSourcesLoaded(List list) {
         // The amount check is re-run against the freshly loaded sources. With cards showing,
         // Continue is replayed so the interrupted payment carries on.
-        BbpsHelper.onAmountChanged(binding.amountInput.getText().toString(), sourceViewModel, this);
+        BbpsHelper.populateBillFields(binding.amountInput.getText().toString(), sourceViewModel, this);
         if (cardAdapter != null) {
             cardAdapter.updateItems(AppUtils.findCardByMode(list));
-            binding.paymentSection.actionLayout.continueButton.performClick();
+            binding.paymentSection.headerBinding.button.performClick();
         } else
-            ((RechargeActivity) activity).showMessage(m0(R.string.error_payment_sources_unavailable));
+            ((RechargeActivity) activity).showMessage(getString(R.string.error_payment_sources_unavailable));
     }
 
     private void handleRechargeSuccess(RechargeData data) {
         try {
-            if (E() != null) {
+            if (getActivity() != null) {
                 // A missing overlay view ends up in the catch, so the receipt below is still
                 // shown.
-                LinearLayout lr = E().findViewById(R.id.layout_overlay);
+                LinearLayout lr = getActivity().findViewById(R.id.layout_overlay);
                 lr.setVisibility(View.GONE);
             }
 
@@ -1089,21 +1089,21 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
             e.printStackTrace();
         }
         if (data != null)
-            BbpsHelper.showReceipt(OstaCardUtils.mapStatusCode(data.getCodes().get(0).getCode()), data.getSubscriptionDetails(), data.getTransactionDate(), data.getCodes().get(0).getMessage(), data.getAmount(), data.getClientTransactionId(), data.getTransactionStatusforBBPS(), data.getBiller(), data.getCustomerName(), data.getConsumerNumber(), data.getPaymentReferenceNumber(), data.getOstaTransactionReferenceId(), E());
+            BbpsHelper.submitPayment(OstaCardUtils.mapStatusCode(data.getCodes().get(0).getCode()), data.getSubscriptionDetails(), data.getTransactionDate(), data.getCodes().get(0).getMessage(), data.getAmount(), data.getClientTransactionId(), data.getTransactionStatusforBBPS(), data.getBiller(), data.getCustomerName(), data.getConsumerNumber(), data.getPaymentReferenceNumber(), data.getOstaTransactionReferenceId(), getActivity());
     }
 
     private void handleRechargeResponse(RechargeData data) {
         if (data != null) {
             try {
-                if (E() != null) {
-                    LinearLayout lr = E().findViewById(R.id.layout_overlay);
+                if (getActivity() != null) {
+                    LinearLayout lr = getActivity().findViewById(R.id.layout_overlay);
                     lr.setVisibility(View.GONE);
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            BbpsHelper.showReceipt(OstaCardUtils.mapStatusCode(data.getCodes().get(0).getCode()), data.getSubscriptionDetails(), data.getTransactionDate(), data.getCodes().get(0).getMessage(), data.getAmount(), data.getClientTransactionId(), data.getTransactionStatusforBBPS(), data.getBiller(), data.getCustomerName(), data.getConsumerNumber(), data.getPaymentReferenceNumber(), data.getOstaTransactionReferenceId(), E());
+            BbpsHelper.submitPayment(OstaCardUtils.mapStatusCode(data.getCodes().get(0).getCode()), data.getSubscriptionDetails(), data.getTransactionDate(), data.getCodes().get(0).getMessage(), data.getAmount(), data.getClientTransactionId(), data.getTransactionStatusforBBPS(), data.getBiller(), data.getCustomerName(), data.getConsumerNumber(), data.getPaymentReferenceNumber(), data.getOstaTransactionReferenceId(), getActivity());
 
         }
     }
@@ -1112,24 +1112,24 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
     public void onCardSelected(int position) {
         // Picking an item marks it in the source adapter and scrolls the list to it.
         paymentSourceAdapter.setSelectedPosition(position);
-        binding.paymentSection.sourcesList.smoothScrollToPosition(position);
+        binding.paymentSection.itemsList.smoothScrollToPosition(position);
     }
 
     @Override
-    public void onCardScrollRequested(int position) {
-        binding.paymentSection.sourcesList.smoothScrollToPosition(position);
+    public void onSourceSelected(int position) {
+        binding.paymentSection.itemsList.smoothScrollToPosition(position);
     }
 
     public void initBillViewModel() {
         billViewModel = new ViewModelProvider(this).get(BillPaymentViewModel.class);
-        billViewModel.getBillData().h(r0(), billData -> onBillDataReceived(billData));
-        billViewModel.getError().h(r0(), errorCode -> handleBillResult(errorCode));
+        billViewModel.getBillData().observe(getViewLifecycleOwner(), billData -> onBillDataReceived(billData));
+        billViewModel.getStatus().observe(getViewLifecycleOwner(), errorCode -> handleBillResult(errorCode));
     }
 
     private void handleBillResult(ErrorCode errorCode) {
         if ((null == errorCode || !errorCode.isSuccess()) && AppUtils.isLoggingEnabled()) {
             if (errorCode != null)
-                UiUtils.showToast(E(), errorCode.getMessage());
+                UiUtils.showToast(getActivity(), errorCode.getErrorMessage());
             AppUtils.setLoggingEnabled(false);
         }
     }
@@ -1139,8 +1139,8 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
         // instance. Both error observers are therefore attached to one LiveData, and every error
         // reaches both handleRechargeError and handleReceiptResult.
         rechargeViewModel = new ViewModelProvider(this).get(BillerViewModel.class);
-        rechargeViewModel.getRechargeData().h(r0(), data -> handleRechargeResponse(data));
-        rechargeViewModel.getError().h(r0(), errorCode -> handleReceiptResult(errorCode));
+        rechargeViewModel.getRechargeData().observe(getViewLifecycleOwner(), data -> handleRechargeResponse(data));
+        rechargeViewModel.getError().observe(getViewLifecycleOwner(), errorCode -> handleReceiptResult(errorCode));
     }
 
     private void handleReceiptResult(ErrorCode errorCode) {
@@ -1157,15 +1157,15 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
                     ReceiptParam receipt = rechargeViewModel.getReceipt();
                     String transactionStatus = OstaCardUtils.mapStatusCode(receipt.getCodes().get(0).getCode());
                     if (transactionStatus.equals("pending") || transactionStatus.equals("success") || transactionStatus.equals("failed"))
-                        BbpsHelper.showReceipt(transactionStatus, receipt.getSubscriptionDetails(), receipt.getTransactionDate(), receipt.getCodes().get(0).getMessage(), receipt.getAmount(), receipt.getClientTransactionId(), receipt.getTransactionStatus(), receipt.getBiller(), receipt.getCustomerName(), receipt.getConsumerNumber(), receipt.getPaymentReferenceNumber(), receipt.getOstaTransactionReferenceId(), E());
+                        BbpsHelper.submitPayment(transactionStatus, receipt.getSubscriptionDetails(), receipt.getTransactionDate(), receipt.getCodes().get(0).getMessage(), receipt.getAmount(), receipt.getClientTransactionId(), receipt.getTransactionStatus(), receipt.getBiller(), receipt.getCustomerName(), receipt.getConsumerNumber(), receipt.getPaymentReferenceNumber(), receipt.getOstaTransactionReferenceId(), getActivity());
                     else {
-                        UiUtils.showToast(E(), receipt.getCodes().get(0).getMessage());
+                        UiUtils.showToast(getActivity(), receipt.getCodes().get(0).getMessage());
                         AppUtils.setLoggingEnabled(false);
                     }
                 } else {
                     // With no receipt, the error code itself is logged and its message shown.
                     AppUtils.logResponse(errorCode);
-                    UiUtils.showToast(E(), errorCode.getMessage());
+                    UiUtils.showToast(getActivity(), errorCode.getErrorMessage());
                     AppUtils.setLoggingEnabled(false);
                 }
             }
@@ -1182,7 +1182,7 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
                 // non-numeric, since Integer.parseInt throws NumberFormatException for both.
                 if (Integer.parseInt(inputFieldModel.getFetchRequirement()) == 1 ||
                         Integer.parseInt(inputFieldModel.getFetchRequirement()) == 2) {
-                    value = binding.paymentSection.actionLayout.continueLabel.getText().toString();
+                    value = binding.paymentSection.headerBinding.label.getText().toString();
                 }
             }
         } catch (NumberFormatException e) {

@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.List;
+
+/** A FASTag form spinner; rows as in {@link StateAdapter}. */
+public class IdProofAdapter extends StateAdapter {
+
+    public IdProofAdapter(Context context, int layout, List<String> items) {
+        super(context, layout, items);
+    }
+}
