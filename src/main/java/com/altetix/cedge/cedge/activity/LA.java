@@ -108,7 +108,7 @@ public class LA extends AppCompatActivity implements View.OnClickListener {
         } else if (id == R.id.la_fingerprint) {
             authenticateFingerprint();
         } else if (id == R.id.la_forgot_mpin) {
-            startByName("com.altetix.cedge.cedge.activity.OFMTPIN");
+            start(OFMTPIN.class);
         } else if (id == R.id.la_contact_us) {
             startActivity(new Intent(context, ContactUs.class));
         }
@@ -198,21 +198,16 @@ public class LA extends AppCompatActivity implements View.OnClickListener {
     }
 
     private void openDashboard() {
-        if (startByName("com.altetix.cedge.cedge.activity.HM")) {
+        if (start(HM.class)) {
             finish();
         } else {
             loginButton.setEnabled(true);
         }
     }
 
-    /**
-     * LINKS STILL TO COME: the dashboard (activity/HM) and forgot MPIN (activity/OFMTPIN) are started by name,
-     * so that this screen builds before they do (they reach the whole app through BA); once they are in the
-     * build, these calls may become new Intent(context, HM.class) / new Intent(context, OFMTPIN.class).
-     */
-    private boolean startByName(String className) {
-        Intent intent = new Intent();
-        intent.setClassName(context, className);
+    /** Starts a screen of the app over this one; false if it can't be started. */
+    private boolean start(Class<?> screen) {
+        Intent intent = new Intent(context, screen);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         try {
             startActivity(intent);

@@ -29,10 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPinTest extends ProfileTestBase {
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private FM openForgotMpinBySecurityQuestions() {
         OFMTPIN chooser = Robolectric.buildActivity(OFMTPIN.class).setup().get();
         chooser.findViewById(2131362047).performClick();
