@@ -110,7 +110,7 @@ public class OstaEndpoints {
         public long cardId;
         public String registrationNo;
         public String tagId;
-        public String status = "ACTIVE";
+        public String status = "1"; // as FastagFragment sorts tags: 1 active, 0/6 pending, 2-5 blocked
         public BigDecimal availableAmount = BigDecimal.ZERO;
         public String autoTopUpThreshold;
         public String autoTopUpAmount;
@@ -646,8 +646,7 @@ public class OstaEndpoints {
         for (int i = 0; i < 16; i++) id.append(random.nextInt(10));
         Osta o = new Osta(id.toString(), s.cardId, amount);
         o.issueTime = nowMillis();
-        o.expiryTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT)
-                .format(new Date(System.currentTimeMillis() + s.ostaTTLInHrs * 3600_000L));
+        o.expiryTime = String.valueOf(System.currentTimeMillis() + s.ostaTTLInHrs * 3600_000L); // millis, as OstaCardUtils.formatDateFromString reads it
         u.ostas.add(o);
         return ok(ostaJson(u, o));
     }
@@ -690,7 +689,7 @@ public class OstaEndpoints {
         JSONObject j = new JSONObject().put("osta", o.osta).put("amount", o.amount).put("usedAmount", o.usedAmount.signum() == 0 ? null : o.usedAmount) // none while unused
                 .put("status", o.status).put("issueTime", o.issueTime).put("expiryTime", o.expiryTime)
                 .put("cardId", o.cardId).put("usedTime", o.usedTime).put("merchantName", o.merchantName)
-                .put("usageType", o.usageType)
+                .put("usageType", o.usageType).put("mode", 0) // 10 would be a card without QR/actions (OstaDetailActivity)
                 .put("apiCustomization", new JSONArray().put(new JSONObject().put("source", "android")));
         if (o.usageCategory != null) j.put("usageCategory", new JSONObject().put("id", o.usageCategory).put("name", o.usageCategory));
         if (s != null) j.put("accountNumber", s.accountNumber).put("bankName", s.bankName);
@@ -743,7 +742,7 @@ public class OstaEndpoints {
                     .put("emailId", u.email).put("bankName", "Cedge Bank")
                     .put("vehicleList", new JSONArray().put(new JSONObject().put("registrationNo", f.registrationNo)
                             .put("tagId", f.tagId).put("status", f.status).put("availableAmount", f.availableAmount)
-                            .put("category", "VC4"))));
+                            .put("category", "VC4").put("isCommercial", "0"))));
         }
         return ok(list);
     }
@@ -796,9 +795,9 @@ public class OstaEndpoints {
         return ok(t);
     }
 
-    /** Operators: code, name, service. */
-    private static final String[][] OPERATORS = {{"AT", "Airtel", "MOBILE"}, {"JIO", "Jio", "MOBILE"}, {"VI", "Vi", "MOBILE"},
-            {"TATASKY", "Tata Play", "DTH"}, {"DISHTV", "Dish TV", "DTH"}};
+    /** Operators: code, name, service (as the app asks: MR mobile, DR DTH recharge). */
+    private static final String[][] OPERATORS = {{"AT", "Airtel", "MR"}, {"JIO", "Jio", "MR"}, {"VI", "Vi", "MR"},
+            {"TATASKY", "Tata Play", "DR"}, {"DISHTV", "Dish TV", "DR"}};
     private static final String[][] CIRCLES = {{"KA", "Karnataka"}, {"MH", "Maharashtra"}, {"TN", "Tamil Nadu"}, {"DL", "Delhi"}};
     /** Plans: amount, validity, type, description. */
     private static final String[][] PLANS = {{"199", "28 days", "Unlimited", "1.5 GB/day, unlimited calls"},

@@ -53,7 +53,7 @@ public class PaymentListViewModel extends BaseViewModel2 {
                     hideProgress();
                     if (response.isSuccessful()) {
                         refresh = true;
-                        resultState.postValue(ErrorCode.PAYMENT_SOURCE_DELETED);
+                        resultState.postValue(ErrorCode.SUCCESS);
                         loadPaymentSources();
                     } else {
                         resultState.postValue(ErrorHandler.resultFromCall(getContext(), response));

@@ -397,10 +397,10 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
 
     private void submitSelfTransfer() {
         RequestParams requestParams = new RequestParams();
-        requestParams.setFromAccount(this.fromAccountNumber);
-        requestParams.setToAccount(this.toAccountNumber);
+        requestParams.setAccountNumber(this.fromAccountNumber);
+        requestParams.setBeneficiaryAccountNumber(this.toAccountNumber);
         requestParams.setPurpose(this.purposeText);
-        requestParams.setAmount(this.amount);
+        requestParams.setTransferAmount(this.amount);
         requestParams.setDescription(this.accountDescription);
         com.altetix.cedge.cedge.utils.DialogHelper.showTransactionSuccessDialog(actionResultListener, uiHelper, themeColor, appContext, requestParams, "SUCCESS_FT_SELF");
     }
@@ -450,7 +450,7 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
             RequestParams requestParams = new RequestParams();
             requestParams.setCustomerNumber(customerNumber);
 
-            requestParams.setMpin(mpin);
+            requestParams.setTpin(mpin);
             requestParams.setTransactionType("Transaction");
 
             String url = "https://mobilebanking.example/OnlineBanking/check_TPIN_NEW_MOB";
@@ -493,7 +493,7 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
     private void loadAccounts() {
         try {
 
-            String decryptCustomerInfo = AppPreferences.getCifNumber(appContext);
+            String decryptCustomerInfo = AppPreferences.getAccountListJson(appContext);
 
             accountList = new ArrayList<>();
             JSONObject objMain = new JSONObject(decryptCustomerInfo);

@@ -1,0 +1,195 @@
+package com.rensanor.ostabase.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rensanor.ostabase.R;
+import com.rensanor.ostabase.base.model.AccountDetails;
+import com.rensanor.ostabase.base.model.OstaCard;
+import com.rensanor.ostabase.base.model.RequestData;
+import com.rensanor.ostabase.base.model.UserInfo;
+import com.rensanor.ostabase.fastag.activity.FastagActivity;
+import com.rensanor.ostabase.osta.activity.OstaDetailActivity;
+import com.rensanor.ostabase.payment.activity.PaymentListActivity;
+import com.rensanor.ostabase.processosta.recharge.activity.RechargeActivity;
+import com.rensanor.ostabase.processosta.recharge.activity.RechargeBillerActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Date;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import retrofit2.Response;
+import server.Bank;
+import server.OstaEndpoints;
+import server.StubServer;
+import unnamed.BaseApiClient;
+import unnamed.DateUtils;
+import unnamed.OstaService;
+import unnamed.OstaService2;
+
+/**
+ * The osta screens of issue 5 (osta-report.md section 2), each started as LoginNavigator starts it,
+ * against the stub osta server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OstaJobsTest {
+    private static final String CIF = "300005";
+    private static final String MOBILE = "9876500055";
+    private static final String ACCOUNT = "004400000055";
+    private static final String PIN = "123456";
+
+    private StubServer server;
+    private OstaEndpoints osta;
+    private Application app;
+
+    @Before
+    public void startServerAndLogIn() {
+        server = StubServer.start(0);
+        Bank.Customer customer = server.bank().addCustomer(CIF, MOBILE, "Ravi", "Kumar");
+        server.bank().addAccount(customer, ACCOUNT, "SB", "5000.00");
+        osta = OstaEndpoints.of(server);
+        osta.seedUser(MOBILE, PIN, ACCOUNT, CIF);
+        app = RuntimeEnvironment.getApplication();
+        BaseApiClient.setSession(app, osta.startSession(MOBILE), null);
+
+        RequestData data = new RequestData();
+        AccountDetails accountDetails = new AccountDetails();
+        accountDetails.setAccountNumber(ACCOUNT);
+        accountDetails.setBankCifNo(CIF);
+        UserInfo userInfo = new UserInfo();
+        userInfo.setMobile(MOBILE);
+        data.setAccountDetails(accountDetails);
+        data.setUserInfo(userInfo);
+        OstaService2.getInstance().setRequestData(data);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Job 11: the detail of an osta shows its amount, and its release is recorded by the server. */
+    @Test
+    public void ostaDetailShowsTheOstaAndReleasesIt() throws Exception {
+        long cardId = osta.user(MOBILE).sources.get(0).cardId;
+        Response<OstaCard> made = OstaService.getInstance3(app)
+                .payWithCard(String.valueOf(cardId), "250", "INR", PIN).blockingFirst();
+        assertTrue(made.isSuccessful());
+        String number = made.body().getOsta();
+
+        Intent intent = new Intent(app, OstaDetailActivity.class);
+        intent.putExtra("osta_card", number);
+        intent.putExtra("Intent_App_Tour", false);
+        OstaDetailActivity activity = Robolectric.buildActivity(OstaDetailActivity.class, intent).setup().get();
+        TextView amount = activity.findViewById(R.id.amount_text);
+        waitFor(() -> amount.getText().length() > 0);
+        assertTrue(amount.getText().toString(), amount.getText().toString().endsWith("250.00"));
+        assertTrue(activity.<TextView>findViewById(R.id.osta_number).getText().length() > 0);
+
+        activity.findViewById(R.id.release_button).performClick();
+        clickPositive();
+        waitFor(() -> osta.user(MOBILE).ostas.get(0).status == 3);
+        // The release is confirmed; OK hands the result back.
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        clickPositive();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    /** Job 10: the payment sources are listed; deleting one removes it on the server. */
+    @Test
+    public void paymentListShowsTheSourceAndDeletesIt() throws Exception {
+        OstaEndpoints.Source source = osta.user(MOBILE).sources.get(0);
+        PaymentListActivity activity = Robolectric.buildActivity(PaymentListActivity.class,
+                new Intent(app, PaymentListActivity.class)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_payments);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 800);
+        View row = list.getChildAt(0);
+        assertEquals(source.bankName, row.<TextView>findViewById(R.id.tv_bank_name).getText().toString());
+
+        row.findViewById(R.id.btn_delete).performClick();
+        clickPositive();
+        waitFor(() -> osta.user(MOBILE).sources.isEmpty());
+        waitFor(activity::isFinishing);
+    }
+
+    /** Job 14: the FASTag home lists the user's tag with its vehicle. */
+    @Test
+    public void fastagHomeListsTheTag() throws Exception {
+        // The date the FASTag screens count back from (DateUtils.getCurrentDate); its setter's caller is
+        // not in the tree, so the test sets it as that caller would, from Date.toString().
+        DateUtils.setDateFromString(new Date().toString());
+        long cardId = osta.user(MOBILE).sources.get(0).cardId;
+        osta.addFastag(MOBILE, "KA01AB1234", cardId);
+        Intent intent = new Intent(app, FastagActivity.class);
+        intent.putExtra("paymentSourceAdded", false);
+        FastagActivity activity = Robolectric.buildActivity(FastagActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.fastag_recycler_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 800);
+        assertEquals("KA01AB1234", list.getChildAt(0).<TextView>findViewById(R.id.registration_no_text).getText().toString());
+    }
+
+    /** Job 13: recharge opens the mobile form; its operator field lists the operators the server offers. */
+    @Test
+    public void rechargeOperatorFieldListsTheServersOperators() throws Exception {
+        Intent intent = new Intent(app, RechargeActivity.class);
+        intent.putExtra("paymentSourceAdded", false);
+        RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class, intent).setup().get();
+        // The form is added 100 ms after start.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        View operator = activity.findViewById(R.id.operator_field);
+        assertTrue(operator != null);
+
+        operator.performClick();
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(RechargeBillerActivity.class.getName(), started[0].getComponent().getClassName());
+        List<?> billers = (List<?>) started[0].getBundleExtra("bundle").getSerializable("intent_customer");
+        assertTrue(!billers.isEmpty());
+    }
+
+    private static void clickPositive() {
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("condition not met");
+    }
+}
