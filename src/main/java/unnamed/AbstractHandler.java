@@ -1,25 +1,29 @@
 package unnamed;
 
-public abstract class AbstractHandler implements jh0 {
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.jsontype.TypeIdResolver;
+import com.fasterxml.jackson.databind.type.TypeFactory;
 
-    protected final rm0 store;
+public abstract class AbstractHandler implements TypeIdResolver {
 
-    protected final ga0 describe;
+    protected final TypeFactory store;
 
-    protected AbstractHandler(ga0 describe, rm0 store) {
+    protected final JavaType describe;
+
+    protected AbstractHandler(JavaType describe, TypeFactory store) {
         this.describe = describe;
         this.store = store;
     }
 
 
     @Override
-    public void e(ga0 describe) {
+    public void init(JavaType describe) {
     }
 
     @Override
-    public String b() {
+    public String idFromBaseType() {
         // Always passes null as the first argument, together with the constructor's describe.
-        return a(null, this.describe.q());
+        return idFromValueAndType(null, this.describe.getRawClass());
     }
 
 }

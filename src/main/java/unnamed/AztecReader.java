@@ -1,5 +1,20 @@
 package unnamed;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
+import com.google.zxing.aztec.AztecDetectorResult;
+import com.google.zxing.aztec.decoder.Decoder;
+import com.google.zxing.aztec.detector.Detector;
+import com.google.zxing.common.DecoderResult;
+
 import java.util.List;
 import java.util.Map;
 
@@ -7,34 +22,34 @@ import java.util.Map;
  * Decodes an Aztec symbol from the image. It tries detection twice, then attaches the corner
  * points and any available metadata to the result.
  */
-public final class AztecReader implements ex1 {
-    @Override // unnamed.ex1
-    public gx1 a(rw1 image, Map<tw1, ?> map) throws bx1, ww1 {
-        qx1 detector = new qx1(image.a());
-        ey1 decoded = null;
-        ix1[] points = null;
-        bx1 notFound;
-        ww1 formatError;
+public final class AztecReader implements Reader {
+    @Override // com.google.zxing.Reader
+    public Result decode(BinaryBitmap image, Map<DecodeHintType, ?> map) throws NotFoundException, FormatException {
+        Detector detector = new Detector(image.getBlackMatrix());
+        DecoderResult decoded = null;
+        ResultPoint[] points = null;
+        NotFoundException notFound;
+        FormatException formatError;
         try {
-            mx1 detected = detector.a(false);
-            points = detected.b();
-            decoded = new px1().c(detected);
+            AztecDetectorResult detected = detector.detect(false);
+            points = detected.getPoints();
+            decoded = new Decoder().decode(detected);
             notFound = null;
             formatError = null;
-        } catch (bx1 e) {
+        } catch (NotFoundException e) {
             notFound = e;
             formatError = null;
-        } catch (ww1 e) {
+        } catch (FormatException e) {
             formatError = e;
             notFound = null;
         }
         if (decoded == null) {
             // second attempt with the flag set; the first failure wins if both fail
             try {
-                mx1 detected = detector.a(true);
-                points = detected.b();
-                decoded = new px1().c(detected);
-            } catch (bx1 | ww1 e) {
+                AztecDetectorResult detected = detector.detect(true);
+                points = detected.getPoints();
+                decoded = new Decoder().decode(detected);
+            } catch (NotFoundException | FormatException e) {
                 // An error from the first attempt takes priority. e surfaces only if the first
                 // attempt gave no result without throwing.
                 if (notFound != null) {
@@ -48,34 +63,34 @@ public final class AztecReader implements ex1 {
         }
         // Points are reported only when the hints carry a NEED_RESULT_POINT_CALLBACK entry.
         if (map != null) {
-            jx1 resultPointCallback = (jx1) map.get(tw1.NEED_RESULT_POINT_CALLBACK);
+            ResultPointCallback resultPointCallback = (ResultPointCallback) map.get(DecodeHintType.NEED_RESULT_POINT_CALLBACK);
             if (resultPointCallback != null) {
                 int length = points.length;
                 for (int i = 0; i < length; i++) {
-                    resultPointCallback.a(points[i]);
+                    resultPointCallback.foundPossibleResultPoint(points[i]);
                 }
             }
         }
-        gx1 result = new gx1(decoded.h(), decoded.e(), decoded.c(), points, pw1.AZTEC, System.currentTimeMillis());
-        List<byte[]> byteSegments = decoded.a();
+        Result result = new Result(decoded.getText(), decoded.getRawBytes(), decoded.getNumBits(), points, BarcodeFormat.AZTEC, System.currentTimeMillis());
+        List<byte[]> byteSegments = decoded.getByteSegments();
         // Each metadata entry is added only when the decoder supplied it.
         if (byteSegments != null) {
-            result.h(hx1.BYTE_SEGMENTS, byteSegments);
+            result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
         }
-        String errorCorrectionLevel = decoded.b();
+        String errorCorrectionLevel = decoded.getECLevel();
         if (errorCorrectionLevel != null) {
-            result.h(hx1.ERROR_CORRECTION_LEVEL, errorCorrectionLevel);
+            result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, errorCorrectionLevel);
         }
         return result;
     }
 
-    @Override // unnamed.ex1
-    public gx1 b(rw1 image) throws bx1, ww1 {
+    @Override // com.google.zxing.Reader
+    public Result decode(BinaryBitmap image) throws NotFoundException, FormatException {
         // With no hints, no point callback is made.
-        return a(image, null);
+        return decode(image, null);
     }
 
-    @Override // unnamed.ex1
-    public void c() {
+    @Override // com.google.zxing.Reader
+    public void reset() {
     }
 }

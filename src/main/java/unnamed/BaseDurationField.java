@@ -1,13 +1,16 @@
 package unnamed;
 
 import java.io.Serializable;
+import org.joda.time.DurationField;
+import org.joda.time.DurationFieldType;
+import org.joda.time.field.FieldUtils;
 
-public abstract class BaseDurationField extends ce3 implements Serializable {
+public abstract class BaseDurationField extends DurationField implements Serializable {
 
     private static final long serialVersionUID = -2554245107589433218L;
-    private final de3 iType;
+    private final DurationFieldType iType;
 
-    protected BaseDurationField(de3 type) {
+    protected BaseDurationField(DurationFieldType type) {
         super();
         if (type == null) {
             throw new IllegalArgumentException("The type must not be null");
@@ -16,19 +19,19 @@ public abstract class BaseDurationField extends ce3 implements Serializable {
     }
 
     @Override
-    public int d(long duration, long instant) {
-        return xf3.g(e(duration, instant));
+    public int getValue(long duration, long instant) {
+        return FieldUtils.safeToInt(getValueAsLong(duration, instant));
     }
 
     @Override
-    public final de3 f() {
+    public final DurationFieldType getType() {
         return iType;
     }
 
     @Override
-    public int compareTo(ce3 durationField) {
-        long otherMillis = durationField.j();
-        long thisMillis = j();
+    public int compareTo(DurationField durationField) {
+        long otherMillis = durationField.getUnitMillis();
+        long thisMillis = getUnitMillis();
         if (thisMillis == otherMillis) {
             return 0;
         }
@@ -38,17 +41,17 @@ public abstract class BaseDurationField extends ce3 implements Serializable {
         return 1;
     }
 
-    public final String o() {
-        return iType.e();
+    public final String getName() {
+        return iType.getName();
     }
 
     @Override
     public String toString() {
-        return "DurationField[" + o() + ']';
+        return "DurationField[" + getName() + ']';
     }
 
     @Override
-    public final boolean m() {
+    public final boolean isSupported() {
         return true;
     }
 }

@@ -11,4 +11,9 @@ public final class ByteSequence {
   private ByteSequence(byte[] bytes) {
     this.bytes = bytes;
   }
+
+  /** The bytes read as UTF-8 text. */
+  String toStringUtf8() {
+    return new String(bytes, java.nio.charset.StandardCharsets.UTF_8);
+  }
 }

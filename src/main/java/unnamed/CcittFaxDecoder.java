@@ -1,8 +1,12 @@
 package unnamed;
 
+import com.lowagie.text.BadElementException;
+import com.lowagie.text.Image;
+import com.lowagie.text.error_messages.MessageLocalization;
+
 import java.net.URL;
 
-public class CcittFaxDecoder extends BaseImage {
+public class CcittFaxDecoder extends Image {
 
 	/**
 	 * Creates a raw image from CCITT compressed data.
@@ -16,7 +20,7 @@ public class CcittFaxDecoder extends BaseImage {
 	 * @throws ImageFormatException if the compression type is not accepted
 	 */
 	public CcittFaxDecoder (final int width, final int height, final boolean reverseBits, final int decodeParms,
-			final int options, final byte[] pix) throws ImageFormatException
+			final int options, final byte[] pix) throws BadElementException
 	{
 		// There is no source URL, because the image comes from bytes in memory.
 		super((URL) null);
@@ -25,7 +29,7 @@ public class CcittFaxDecoder extends BaseImage {
 		if (decodeParms != 256 && decodeParms != 257
 				&& decodeParms != 258)
 		{
-			throw new ImageFormatException(MessageLocalizer.getMessage("the.ccitt.compression.type.must.be.ccittg4.ccittg3.1d.or.ccittg3.2d"));
+			throw new BadElementException(MessageLocalization.getMessage("the.ccitt.compression.type.must.be.ccittg4.ccittg3.1d.or.ccittg3.2d"));
 		}
 
 		if (reverseBits)
@@ -33,11 +37,11 @@ public class CcittFaxDecoder extends BaseImage {
 			// When reverseBits is set, pix is bit-reversed before it is stored below.
 			FaxDecoderUtils.reverseBits(pix);
 		}
-		this.imageType = 34;
+		this.type = 34;
 		this.setTop(this.scaledHeight = height);
 		this.setRight(this.scaledWidth = width);
-		this.parameters = options;
-		this.compressionType = decodeParms;
+		this.colorspace = options;
+		this.bpc = decodeParms;
 		// The caller's array is kept by reference, so later changes to it show up in rawData.
 		this.rawData = pix;
 		// These are read after the bounds are set above, so keep this order.

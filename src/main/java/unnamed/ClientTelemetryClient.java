@@ -6,33 +6,33 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
-public final class ClientTelemetryClient extends com.google.android.gms.common.internal.g
+public final class ClientTelemetryClient extends com.google.android.gms.common.internal.GmsClient
 {
-        private final com.google.android.gms.common.internal.u telemetryConfig;
+        private final com.google.android.gms.common.internal.TelemetryLoggingOptions telemetryConfig;
 
-        public ClientTelemetryClient(Context context, Looper looper, com.google.android.gms.common.internal.d clientSettings,
-                com.google.android.gms.common.internal.u telemetryConfig, com.google.android.gms.common.api.internal.d connectionCallbacks,
-                com.google.android.gms.common.api.internal.j connectionFailedListener) {
+        public ClientTelemetryClient(Context context, Looper looper, com.google.android.gms.common.internal.ClientSettings clientSettings,
+                com.google.android.gms.common.internal.TelemetryLoggingOptions telemetryConfig, com.google.android.gms.common.api.internal.ConnectionCallbacks connectionCallbacks,
+                com.google.android.gms.common.api.internal.OnConnectionFailedListener connectionFailedListener) {
             // The remaining arguments are passed to the superclass unchanged.
             super(context, looper, 270, clientSettings, connectionCallbacks, connectionFailedListener);
             this.telemetryConfig = telemetryConfig;
         }
 
     @Override
-    public final com.google.android.gms.common.d[] v()
+    public final com.google.android.gms.common.Feature[] getApiFeatures()
     {
         return AvailableFeatures.FEATURES;
     }
 
     @Override
-    protected final Bundle A()
+    protected final Bundle getGetServiceRequestExtraArgs()
     {
         // Requires a non-null telemetryConfig, since the constructor stores it without checking.
-        return this.telemetryConfig.d();
+        return this.telemetryConfig.zaa();
     }
 
     @Override
-    protected final IInterface s(IBinder iBinder)
+    protected final IInterface createServiceInterface(IBinder iBinder)
     {
         // A null binder gives null rather than a wrapper.
         if (iBinder == null) {
@@ -48,26 +48,26 @@ public final class ClientTelemetryClient extends com.google.android.gms.common.i
     }
 
     @Override
-    protected final String E()
+    protected final String getServiceDescriptor()
     {
         // Must match the descriptor queried in s().
         return "com.google.android.gms.common.internal.service.IClientTelemetryService";
     }
 
     @Override
-    protected final boolean I()
+    protected final boolean getUseDynamicLookup()
     {
         return true;
     }
 
     @Override
-    public final int h()
+    public final int getMinApkVersion()
     {
         return 203400000;
     }
 
     @Override
-    protected final String F()
+    protected final String getStartServiceAction()
     {
         return "com.google.android.gms.common.telemetry.service.START";
     }

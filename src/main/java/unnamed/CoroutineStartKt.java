@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class CoroutineStartKt {
     /**
      * Creates the coroutine for block and receiver, intercepts it with completion's dispatcher,

@@ -1,5 +1,10 @@
 package unnamed;
 
+import org.joda.time.DateTimeFieldType;
+import org.joda.time.DurationField;
+import org.joda.time.field.FieldUtils;
+import org.joda.time.field.PreciseDurationDateTimeField;
+
 public class CyclicDateTimeField extends PreciseDurationDateTimeField {
     /** The number of units in one full range. */
     private final int divisor;
@@ -37,7 +42,7 @@ public class CyclicDateTimeField extends PreciseDurationDateTimeField {
         FieldUtils.verifyValueBounds(this, value, getMinimumValue(), getMaximumValue());
         // Shifts by whole units only. With value 15, current 10 and 1000 ms units, this adds 5000
         // ms.
-        return instant + (value - get(instant)) * iUnitMillis;
+        return instant + (value - get(instant)) * getUnitMillis();
     }
 
     @Override

@@ -1,12 +1,12 @@
 package unnamed;
 
-public final class FeatureFlagProvider implements Provider<FeatureFlags> {
+public final class FeatureFlagProvider implements Provider<FeatureFlags3> {
 
     private static final FeatureFlagProvider instance = new FeatureFlagProvider();
-    private final Provider<FeatureFlags> provider;
+    private final Provider<FeatureFlags3> provider;
 
     public FeatureFlagProvider() {
-        Provider<FeatureFlags> underlyingProvider = Providers.ofInstance(new DefaultFeatureFlags());
+        Provider<FeatureFlags3> underlyingProvider = Providers.ofInstance(new DefaultFeatureFlags());
         this.provider = Providers.memoize(underlyingProvider);
     }
 
@@ -18,7 +18,7 @@ public final class FeatureFlagProvider implements Provider<FeatureFlags> {
     }
 
     @Override
-    public final FeatureFlags get() {
+    public final FeatureFlags3 get() {
         return provider.get();
     }
 }

@@ -8,25 +8,29 @@ import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 class FilesKt extends FileUtilsBase {
     public static final void forEachLine(File $this$forEachLine, Charset charset, Function1<? super String, KotlinUnit> function1) throws FileNotFoundException {
-        Intrinsics.f($this$forEachLine, "<this>");
-        Intrinsics.f(charset, "charset");
-        Intrinsics.f(function1, "action");
+        Intrinsics.checkNotNullParameter($this$forEachLine, "<this>");
+        Intrinsics.checkNotNullParameter(charset, "charset");
+        Intrinsics.checkNotNullParameter(function1, "action");
         // A missing or unreadable file throws FileNotFoundException before action is called for
         // any line.
         TextStreams.forEachLine(new BufferedReader(new InputStreamReader(new FileInputStream($this$forEachLine), charset)), function1);
     }
 
     public static final List<String> readLines(File $this$readLines, Charset charset) throws FileNotFoundException {
-        Intrinsics.f($this$readLines, "<this>");
-        Intrinsics.f(charset, "charset");
+        Intrinsics.checkNotNullParameter($this$readLines, "<this>");
+        Intrinsics.checkNotNullParameter(charset, "charset");
         // Lines are collected in read order, and an empty file gives an empty list.
         final ArrayList result = new ArrayList();
         forEachLine($this$readLines, charset, new Function1<String, KotlinUnit>() {
             public final void addLine(String it) {
-                Intrinsics.f(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 result.add(it);
             }
 
@@ -50,8 +54,8 @@ class FilesKt extends FileUtilsBase {
 
     public static final String readText(File $this$readText, Charset charset) {
         try {
-            Intrinsics.f($this$readText, "<this>");
-            Intrinsics.f(charset, "charset");
+            Intrinsics.checkNotNullParameter($this$readText, "<this>");
+            Intrinsics.checkNotNullParameter(charset, "charset");
             // closeFinally runs on both paths. On failure it is passed the original throwable
             // before that throwable propagates.
             InputStreamReader it$iv = new InputStreamReader(new FileInputStream($this$readText), charset);
@@ -62,10 +66,10 @@ class FilesKt extends FileUtilsBase {
                 try {
                     throw th;
                 } finally {
-                    Closeables.closeFinally(it$iv, th);
+                    CloseableKt.closeFinally(it$iv, th);
                 }
             }
-            Closeables.closeFinally(it$iv, null);
+            CloseableKt.closeFinally(it$iv, null);
             return str;
         } catch (Throwable undeclared$) {
             // Any Throwable, including a checked IOException, leaves unchanged through rethrow$

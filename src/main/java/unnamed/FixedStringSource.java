@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.fingerprintjs.android.fingerprint.signal_providers.StabilityLevel;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Source whose value is fixed when constructed and returned unchanged.
  */
@@ -10,7 +14,7 @@ public final class FixedStringSource extends ValueOption<String> {
     /**
      * One object shared by all instances; Companion.getDefaultOptions returns this same reference.
      */
-    private static final Options DEFAULT_OPTIONS = new Options(com.fingerprintjs.android.fingerprint.e.b.V_2,   null,   QualityLevel.OPTIMAL);
+    private static final Options DEFAULT_OPTIONS = new Options(com.fingerprintjs.android.fingerprint.Fingerprinter.Version.V_2,   null,   StabilityLevel.OPTIMAL);
 
     private final String value;
 

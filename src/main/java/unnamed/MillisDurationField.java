@@ -1,6 +1,9 @@
 package unnamed;
 
 import java.io.Serializable;
+import org.joda.time.DurationField;
+import org.joda.time.DurationFieldType;
+import org.joda.time.field.FieldUtils;
 
 /**
  * Duration field whose unit is a single millisecond.
@@ -111,7 +114,53 @@ public final class MillisDurationField extends DurationField implements Serializ
     }
 
     @Override
-    public PeriodType getType() {
-        return PeriodType.millis();
+    public DurationFieldType getType() {
+        return DurationFieldType.millis();
+    }
+
+    @Override
+    public String getName() {
+        return "millis";
+    }
+
+    // A duration in this unit is its count of milliseconds, wherever it starts.
+    @Override
+    public int getValue(long duration) {
+        return FieldUtils.safeToInt(duration);
+    }
+
+    @Override
+    public long getValueAsLong(long duration) {
+        return duration;
+    }
+
+    @Override
+    public int getValue(long duration, long instant) {
+        return FieldUtils.safeToInt(duration);
+    }
+
+    @Override
+    public long getValueAsLong(long duration, long instant) {
+        return duration;
+    }
+
+    @Override
+    public long getMillis(int value) {
+        return value;
+    }
+
+    @Override
+    public long getMillis(long value) {
+        return value;
+    }
+
+    @Override
+    public long getMillis(int value, long instant) {
+        return value;
+    }
+
+    @Override
+    public long getMillis(long value, long instant) {
+        return value;
     }
 }

@@ -1,5 +1,16 @@
 package unnamed;
 
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.JsonSerializer;
+import com.fasterxml.jackson.databind.SerializerProvider;
+import com.fasterxml.jackson.databind.ser.BeanPropertyWriter;
+import com.fasterxml.jackson.databind.ser.BeanSerializerBuilder;
+import com.fasterxml.jackson.databind.ser.impl.BeanAsArraySerializer;
+import com.fasterxml.jackson.databind.ser.impl.ObjectIdWriter;
+import com.fasterxml.jackson.databind.ser.impl.UnwrappingBeanSerializer;
+import com.fasterxml.jackson.databind.ser.std.BeanSerializerBase;
+import com.fasterxml.jackson.databind.util.NameTransformer;
 import java.io.IOException;
 import java.util.Set;
 
@@ -7,7 +18,7 @@ import java.util.Set;
  * Serializer for bean-style objects.
  */
 public class ObjectBeanSerializer
-    extends pk0
+    extends BeanSerializerBase
 {
     private static final long serialVersionUID = 29;
 
@@ -20,80 +31,80 @@ public class ObjectBeanSerializer
     /**
      * General-purpose constructor
      */
-    public ObjectBeanSerializer(ga0 type, ej0 beanDesc,
-            cj0[] props, cj0[] filteredProps)
+    public ObjectBeanSerializer(JavaType type, BeanSerializerBuilder beanDesc,
+            BeanPropertyWriter[] props, BeanPropertyWriter[] filteredProps)
     {
         super(type, beanDesc, props, filteredProps);
     }
 
     /**
-     * Starts from the shared property array pk0.d with no filtered properties.
+     * Starts from the shared property array BeanSerializerBase.NO_PROPS with no filtered properties.
      */
-    public static ObjectBeanSerializer create(ga0 jt, ej0 beanDesc)
+    public static ObjectBeanSerializer create(JavaType jt, BeanSerializerBuilder beanDesc)
     {
-        return new ObjectBeanSerializer(jt, beanDesc, pk0.d, null);
+        return new ObjectBeanSerializer(jt, beanDesc, BeanSerializerBase.NO_PROPS, null);
     }
 
     @Override
-    public pk0 E(Object filterId) {
+    public BeanSerializerBase withFilterId(Object filterId) {
         // Returns a new serializer with the given filter id that keeps the current object id
         // writer.
         return new ObjectBeanSerializer(this, _objectIdWriter, filterId);
     }
 
     @Override
-    protected pk0 F(Set<String> ignoredProps) {
+    protected BeanSerializerBase withIgnorals(Set<String> ignoredProps) {
         return new ObjectBeanSerializer(this, ignoredProps);
     }
 
     @Override
-    public pk0 G(bk0 objectIdWriter) {
+    public BeanSerializerBase withObjectIdWriter(ObjectIdWriter objectIdWriter) {
         // Returns a new serializer with the given object id writer that keeps the current filter
         // id.
         return new ObjectBeanSerializer(this, objectIdWriter, _propertyFilterId);
     }
     
     @Override
-    protected pk0 H(cj0[] properties, cj0[] filteredProperties) {
+    protected BeanSerializerBase withProperties(BeanPropertyWriter[] properties, BeanPropertyWriter[] filteredProperties) {
         return new ObjectBeanSerializer(this, properties, filteredProperties);
     }
 
     @Override
-    public final void f(Object bean, m70 g, ya0 provider)
+    public final void serialize(Object bean, JsonGenerator g, SerializerProvider provider)
         throws IOException
     {
         // With an object id writer, the bean is written through the id path
         if (_objectIdWriter != null) {
-            // Because of the early return, p1 and N0 below are not called on this path.
-            g.w0(bean);
-            x(bean, g, provider, true);
+            // Because of the early return, writeStartObject and writeEndObject below are not called on this path.
+            g.setCurrentValue(bean);
+            _serializeWithObjectId(bean, g, provider, true);
             return;
         }
-        // Properties are written between p1 and N0, through D when a filter id is set and through
-        // C otherwise.
-        g.p1(bean);
+        // Properties are written between writeStartObject and writeEndObject, through serializeFieldsFiltered when a
+        // filter id is set and through serializeFields otherwise.
+        g.writeStartObject(bean);
         if (_propertyFilterId != null) {
-            D(bean, g, provider);
+            serializeFieldsFiltered(bean, g, provider);
         } else {
-            C(bean, g, provider);
+            serializeFields(bean, g, provider);
         }
-        g.N0();
+        g.writeEndObject();
     }
 
     @Override
-    public la0<Object> h(in0 ctxt)
+    public JsonSerializer<Object> unwrappingSerializer(NameTransformer ctxt)
     {
-        // Returns a kk0 that wraps this serializer with the given context.
-        return new kk0(this, ctxt);
+        // Returns an UnwrappingBeanSerializer that wraps this serializer with the given context.
+        return new UnwrappingBeanSerializer(this, ctxt);
     }
     
     @Override
     public String toString() {
-        return "BeanSerializer for "+ c().getName();
+        return "BeanSerializer for "+ handledType().getName();
     }
     
     @Override
-    protected pk0 z()
+    protected BeanSerializerBase asArraySerializer()
     {
         /* Only possible when there is:
          * 
@@ -104,7 +115,7 @@ public class ObjectBeanSerializer
         if ((_objectIdWriter == null) && (_anyGetterWriter == null)
                 && (_propertyFilterId == null)
         ) {
-            return new uj0(this);
+            return new BeanAsArraySerializer(this);
         }
         return this;       
     }
@@ -115,17 +126,27 @@ public class ObjectBeanSerializer
     /**********************************************************
      */
 
-    protected ObjectBeanSerializer(pk0 src, bk0 objectIdWriter, Object filterId) {
+    protected ObjectBeanSerializer(BeanSerializerBase src, ObjectIdWriter objectIdWriter, Object filterId) {
         super(src, objectIdWriter, filterId);
     }
 
-    protected ObjectBeanSerializer(pk0 src, cj0[] props, cj0[] filteredProps)
+    protected ObjectBeanSerializer(BeanSerializerBase src, BeanPropertyWriter[] props, BeanPropertyWriter[] filteredProps)
     {
         super(src, props, filteredProps);        
     }
 
-    protected ObjectBeanSerializer(pk0 src, Set<String> toIgnore)
+    protected ObjectBeanSerializer(BeanSerializerBase src, Set<String> toIgnore)
     {
         super(src, toIgnore);
+    }
+
+    protected ObjectBeanSerializer(BeanSerializerBase src, Set<String> toIgnore, Set<String> toInclude)
+    {
+        super(src, toIgnore, toInclude);
+    }
+
+    @Override
+    protected BeanSerializerBase withByNameInclusion(Set<String> toIgnore, Set<String> toInclude) {
+        return new ObjectBeanSerializer(this, toIgnore, toInclude);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.zxing.common.BitArray;
+
 import java.util.Deque;
 import java.util.LinkedList;
 
@@ -130,7 +132,7 @@ final class OptimalParseState {
                 0, cost + valueCount + 5);
     }
 
-    BitRow encode(byte[] data) {
+    BitArray encode(byte[] data) {
         Deque<LinkedSymbol> symbols = new LinkedList<>();
         // Nodes link backwards; addFirst restores input order after the final flush.
         LinkedSymbol current = flush(data.length).node;
@@ -139,7 +141,7 @@ final class OptimalParseState {
             current = current.getPrevious();
         }
 
-        BitRow result = new BitRow();
+        BitArray result = new BitArray();
         for (LinkedSymbol symbol : symbols) {
             symbol.appendTo(result, data);
         }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.fingerprintjs.android.fingerprint.signal_providers.StabilityLevel;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.List;
 
 /**
@@ -10,12 +15,12 @@ public final class PairListValue extends Signal<List<? extends Pair<? extends St
     /**
      * One shared object: getDefault and Companion.getDefaultOption both return this same instance.
      */
-    private static final Signal.Info defaultOption = new Signal.Info(com.fingerprintjs.android.fingerprint.e.b.V_2, null, StabilityLevel.OPTIMAL);
+    private static final Signal.Info defaultOption = new Signal.Info(com.fingerprintjs.android.fingerprint.Fingerprinter.Version.V_2, null, StabilityLevel.OPTIMAL);
     private final List<Pair<String, String>> pairs;
 
     public PairListValue(List<Pair<String, String>> value) {
         super(null);
-        Intrinsics.f(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.pairs = value;
     }
 
@@ -29,11 +34,11 @@ public final class PairListValue extends Signal<List<? extends Pair<? extends St
         // Both parts of each pair are appended with no separator. Parts "a","bc" and "ab","c" both
         // give "abc", and an empty list gives "".
         for (Pair<String, String> gq : getPairs()) {
-            sb.append(gq.c());
-            sb.append(gq.d());
+            sb.append(gq.getFirst());
+            sb.append(gq.getSecond());
         }
         String sb2 = sb.toString();
-        Intrinsics.e(sb2, "sb.toString()");
+        Intrinsics.checkNotNullExpressionValue(sb2, "sb.toString()");
         return sb2;
     }
 

@@ -1,31 +1,31 @@
 package unnamed;
 
-public final class ProviderHolder implements Provider<FeatureFlags> {
+public final class ProviderHolder implements Provider<FeatureFlags3> {
     /**
      * Single shared instance, created when the class loads. isEnabled always reads through it.
      */
     private static final ProviderHolder instance;
-    private final Provider<FeatureFlags> supplier;
+    private final Provider<FeatureFlags3> supplier;
 
     static {
         instance = new ProviderHolder();
     }
 
     public ProviderHolder() {
-        Provider<FeatureFlags> delegate = Providers.b(new FeatureFlagsImpl());
-        this.supplier = Providers.a(delegate);
+        Provider<FeatureFlags3> delegate = Providers.ofInstance(new FeatureFlagsImpl());
+        this.supplier = Providers.memoize(delegate);
     }
 
     /**
      * Static shortcut that reads zza() from the shared instance's FeatureFlags.
      */
     public static boolean isEnabled() {
-        return instance.get().zza();
+        return instance.get().isEnabled();
     }
 
     @Override
-    public final FeatureFlags get() {
-        Provider<FeatureFlags> supplier = this.supplier;
+    public final FeatureFlags3 get() {
+        Provider<FeatureFlags3> supplier = this.supplier;
         return supplier.get();
     }
 }

@@ -1,11 +1,16 @@
 package unnamed;
 
+import org.joda.time.DurationField;
+import org.joda.time.DurationFieldType;
+import org.joda.time.field.DecoratedDurationField;
+import org.joda.time.field.FieldUtils;
+
 /**
  * BaseDurationField implementation that combines the duration from the wrapped
  * field with a scalar.
  *
  */
-public class ScaledDurationField extends BaseDurationField {
+public class ScaledDurationField extends DecoratedDurationField {
 
     /** Serialization version. */
     private static final long serialVersionUID = -3205227092378684157L;
@@ -20,7 +25,7 @@ public class ScaledDurationField extends BaseDurationField {
      * @param type  the duration type
      * @param scalar  the scaling value
      */
-    public ScaledDurationField(DurationField field, PeriodType type, int scalar) {
+    public ScaledDurationField(DurationField field, DurationFieldType type, int scalar) {
         // Java requires the superclass constructor to run first, so the wrapped field and type are
         // stored before the scalar is checked.
         super(field, type);   
@@ -135,5 +140,46 @@ public class ScaledDurationField extends BaseDurationField {
     public long getUnitMillis() {
         // Example: a wrapped unit of 3600000 ms with scalar 2 gives 7200000.
         return getWrappedField().getUnitMillis() * iScalar;
+    }
+
+    // The values and millis below scale the wrapped field's the same way add and getDifference do.
+    @Override
+    public int getValue(long duration) {
+        return getWrappedField().getValue(duration) / iScalar;
+    }
+
+    @Override
+    public long getValueAsLong(long duration) {
+        return getWrappedField().getValueAsLong(duration) / iScalar;
+    }
+
+    @Override
+    public int getValue(long duration, long instant) {
+        return getWrappedField().getValue(duration, instant) / iScalar;
+    }
+
+    @Override
+    public long getValueAsLong(long duration, long instant) {
+        return getWrappedField().getValueAsLong(duration, instant) / iScalar;
+    }
+
+    @Override
+    public long getMillis(int value) {
+        return getWrappedField().getMillis(((long) value) * iScalar);
+    }
+
+    @Override
+    public long getMillis(long value) {
+        return getWrappedField().getMillis(FieldUtils.safeMultiply(value, iScalar));
+    }
+
+    @Override
+    public long getMillis(int value, long instant) {
+        return getWrappedField().getMillis(((long) value) * iScalar, instant);
+    }
+
+    @Override
+    public long getMillis(long value, long instant) {
+        return getWrappedField().getMillis(FieldUtils.safeMultiply(value, iScalar), instant);
     }
 }

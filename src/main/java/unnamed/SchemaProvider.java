@@ -1,32 +1,35 @@
 package unnamed;
 
+import org.joda.time.format.PeriodFormatter;
+import org.joda.time.format.PeriodFormatterBuilder;
+
 public class SchemaProvider {
-    private static xg3 schemaInstance = null;
+    private static PeriodFormatter schemaInstance = null;
 
-    public static xg3 getSchema() {
+    public static PeriodFormatter getSchema() {
         if (schemaInstance == null) {
-            yg3 builder = new yg3();
+            PeriodFormatterBuilder builder = new PeriodFormatterBuilder();
 
-            builder.f("P");
-            builder.o();
-            builder.l("Y");
-            builder.h();
-            builder.l("M");
-            builder.n();
-            builder.l("W");
-            builder.b();
-            builder.l("D");
+            builder.appendLiteral("P");
+            builder.appendYears();
+            builder.appendSuffix("Y");
+            builder.appendMonths();
+            builder.appendSuffix("M");
+            builder.appendWeeks();
+            builder.appendSuffix("W");
+            builder.appendDays();
+            builder.appendSuffix("D");
 
-            builder.k("T");
+            builder.appendSeparatorIfFieldsAfter("T");
 
-            builder.e();
-            builder.l("H");
-            builder.g();
-            builder.l("M");
-            builder.i();
-            builder.l("S");
+            builder.appendHours();
+            builder.appendSuffix("H");
+            builder.appendMinutes();
+            builder.appendSuffix("M");
+            builder.appendSecondsWithOptionalMillis();
+            builder.appendSuffix("S");
 
-            schemaInstance = builder.s();
+            schemaInstance = builder.toFormatter();
         }
 
         return schemaInstance;

@@ -11,8 +11,8 @@ public final class ServiceHolder implements Provider<Service> {
     private final Provider<Service> provider;
 
     public ServiceHolder() {
-        Provider<Service> serviceProvider = ProviderUtils.wrap(new ServiceFactory());
-        provider = ProviderUtils.cache(serviceProvider);
+        Provider<Service> serviceProvider = Providers.wrap(new ServiceFactory());
+        provider = Providers.cache(serviceProvider);
     }   
 
     public static boolean isEnabled(){

@@ -24,7 +24,7 @@ final class SetConditionalUserPropertyCall
     throws RemoteException {
     // The service is read when the task runs, not when it is built.
     IAppMeasurementService service = client.appMeasurement;
-    com.google.android.gms.common.internal.n.i(service);
+    com.google.android.gms.common.internal.Preconditions.checkNotNull(service);
     service.setConditionalUserProperty(params, flag);
   }
 }

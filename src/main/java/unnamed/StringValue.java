@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.fingerprintjs.android.fingerprint.signal_providers.StabilityLevel;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Wraps a string as a ValueOption whose text is the string itself.
  */
@@ -8,7 +11,7 @@ public final class StringValue extends ValueOption<String> {
     /**
      * One config shared by every instance: fingerprinter version V_1, OPTIMAL mode.
      */
-    private static final ValueOption.Config defaultConfig = new ValueOption.Config(com.fingerprintjs.android.fingerprint.Fingerprinter.Version.V_1, null, Mode.OPTIMAL);
+    private static final ValueOption.Config defaultConfig = new ValueOption.Config(com.fingerprintjs.android.fingerprint.Fingerprinter.Version.V_1, null, StabilityLevel.OPTIMAL);
     private final String value;
 
     public String getValue() {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.fingerprintjs.android.fingerprint.signal_providers.StabilityLevel;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class StringValueOption extends ValueOption<String> {
 
     public static final class Companion {
@@ -22,12 +26,12 @@ public final class StringValueOption extends ValueOption<String> {
     static {
         // A single shared option with StabilityLevel.UNIQUE, built once at class load. Both
         // getUniqueOption and Companion.getOption return this same instance.
-        uniqueOptions = new ValueOption.Option(com.fingerprintjs.android.fingerprint.e.b.V_1, null, StabilityLevel.UNIQUE);
+        uniqueOptions = new ValueOption.Option(com.fingerprintjs.android.fingerprint.Fingerprinter.Version.V_1, null, StabilityLevel.UNIQUE);
     }
 
     public StringValueOption(String str) {
         super(null);
-        Intrinsics.f(str, "value");
+        Intrinsics.checkNotNullParameter(str, "value");
         this.value = str;
     }
 

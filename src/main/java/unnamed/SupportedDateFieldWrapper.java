@@ -1,10 +1,15 @@
 package unnamed;
 
+import org.joda.time.DateTimeField;
+import org.joda.time.DateTimeFieldType;
+import org.joda.time.DurationField;
+import org.joda.time.field.BaseDateTimeField;
+
 /**
- * Base for fields backed by another DateTimeField. Value, addition and the two duration-field
+ * Base for fields backed by another DateTimeField. Value, setting and the two duration-field
  * lookups are forwarded to it.
  */
-public abstract class SupportedDateFieldWrapper extends AbstractDateField {
+public abstract class SupportedDateFieldWrapper extends BaseDateTimeField {
 
     /** The field to wrap */
     private final DateTimeField field;
@@ -31,8 +36,8 @@ public abstract class SupportedDateFieldWrapper extends AbstractDateField {
      * @return the updated milliseconds
      */
     @Override
-    public long addToValue(long instant, int value) {
-        return field.addToValue(instant, value);
+    public long set(long instant, int value) {
+        return field.set(instant, value);
     }
 
     /**
@@ -51,8 +56,8 @@ public abstract class SupportedDateFieldWrapper extends AbstractDateField {
      * @return the value of the field
      */
     @Override
-    public int getValue(long instant) {
-        return field.getValue(instant);
+    public int get(long instant) {
+        return field.get(instant);
     }
 
     /**
@@ -73,4 +78,10 @@ public abstract class SupportedDateFieldWrapper extends AbstractDateField {
         return field.getRangeDurationField();
     }
     
+    /** Lenient exactly when the wrapped field is. */
+    @Override
+    public boolean isLenient() {
+        return field.isLenient();
+    }
+
 }

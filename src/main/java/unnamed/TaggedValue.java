@@ -11,6 +11,11 @@ public class TaggedValue implements Comparable<TaggedValue>,    Serializable{
 	
 	TaggedValue(){}
 	
+	/** A field of the given TIFF type (FloatVector). */
+	TaggedValue(int type){
+		this.type = type;
+	}
+	
 	@Override
 	public int compareTo(TaggedValue other){
 		if(other==null){

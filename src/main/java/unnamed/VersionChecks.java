@@ -1,14 +1,16 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.annotation.SuppressLint;
 
 public final class VersionChecks {
     @SuppressLint({"DiscouragedApi"})
-    public static final boolean isAddedAndNotRemoved(com.fingerprintjs.android.fingerprint.e.b current, com.fingerprintjs.android.fingerprint.e.b added, com.fingerprintjs.android.fingerprint.e.b removed) {
-        Intrinsics.f(current, "<this>");
-        Intrinsics.f(added, "added");
+    public static final boolean isAddedAndNotRemoved(com.fingerprintjs.android.fingerprint.Fingerprinter.Version current, com.fingerprintjs.android.fingerprint.Fingerprinter.Version added, com.fingerprintjs.android.fingerprint.Fingerprinter.Version removed) {
+        Intrinsics.checkNotNullParameter(current, "<this>");
+        Intrinsics.checkNotNullParameter(added, "added");
         // Compares c() values: added is inclusive and removed is exclusive, and a null removed
         // means no upper bound. With added 1 and removed 3, values 1 and 2 pass and 3 fails.
-        return current.c() >= added.c() && (removed == null || current.c() < removed.c());
+        return current.getIntValue() >= added.getIntValue() && (removed == null || current.getIntValue() < removed.getIntValue());
     }
 }

@@ -1,5 +1,11 @@
 package unnamed;
 
+import org.joda.time.Chronology;
+import org.joda.time.DateTimeField;
+import org.joda.time.DateTimeFieldType;
+import org.joda.time.DurationField;
+import org.joda.time.field.FieldUtils;
+
 final class YearOfEraField extends SupportedDateFieldWrapper
 {
 
@@ -30,9 +36,9 @@ final class YearOfEraField extends SupportedDateFieldWrapper
     }
 
     @Override
-    public int getValue(long instant)
+    public int get(long instant)
     {
-        int year = getWrappedField().getValue(instant);
+        int year = getWrappedField().get(instant);
         return (year <= 0 ? 1 - year : year);
     }
 
@@ -43,11 +49,11 @@ final class YearOfEraField extends SupportedDateFieldWrapper
     }
 
     @Override
-    public long addToValue(long paramLong, int paramInt)
+    public long set(long paramLong, int paramInt)
     {
         FieldUtils.verifyValueBounds(this, paramInt, 1, getMaximumValue());
-        paramInt = chronology.getYear(paramLong) <= 0 ? -paramInt + 1 : paramInt;
-        return super.addToValue(paramLong, paramInt);
+        paramInt = chronology.year().get(paramLong) <= 0 ? -paramInt + 1 : paramInt;
+        return super.set(paramLong, paramInt);
     }
 
     @Override

@@ -1,19 +1,25 @@
 package unnamed;
 
+import com.fasterxml.jackson.databind.DatabindContext;
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.cfg.MapperConfig;
+import com.fasterxml.jackson.databind.jsontype.PolymorphicTypeValidator;
+import com.fasterxml.jackson.databind.jsontype.impl.ClassNameIdResolver;
+import com.fasterxml.jackson.databind.type.TypeFactory;
 import java.io.IOException;
 
-public class xh0 extends vh0 {
+public class xh0 extends ClassNameIdResolver {
     protected final String packageName;
     protected final String classPrefix;
 
-    protected xh0(ga0 baseType,
-                  rm0 typeFactory, gh0 ann) {
+    protected xh0(JavaType baseType,
+                  TypeFactory typeFactory, PolymorphicTypeValidator ann) {
         super(baseType, typeFactory, ann);
 
         // For "a.b.Foo", classPrefix is "a.b." and packageName is "a.b". With no dot, classPrefix
-        // is "." and packageName is "". No class name starts with ".", so c() then returns full
+        // is "." and packageName is "". No class name starts with ".", so idFromValue() then returns full
         // names.
-        String pn = baseType.q().getName();
+        String pn = baseType.getRawClass().getName();
         int ix = pn.lastIndexOf('.');
         if (ix < 0) {
             classPrefix = ".";
@@ -24,13 +30,13 @@ public class xh0 extends vh0 {
         }
     }
 
-    public static xh0 j(ga0 baseType, qb0<?> struct,
-                        gh0 ann) {
-        return new xh0(baseType, struct.y(), ann);
+    public static xh0 construct(JavaType baseType, MapperConfig<?> struct,
+                        PolymorphicTypeValidator ann) {
+        return new xh0(baseType, struct.getTypeFactory(), ann);
     }
 
     @Override
-    public String c(Object value) {
+    public String idFromValue(Object value) {
         String n = value.getClass().getName();
         // strip the package prefix, keeping its trailing dot
         if (n.startsWith(classPrefix)) {
@@ -41,10 +47,10 @@ public class xh0 extends vh0 {
     }
 
     @Override
-    protected ga0 h(String typeId, ba0 databindContext)
+    protected JavaType _typeFromId(String typeId, DatabindContext databindContext)
             throws IOException
     {
-        // This reverses c(): ".Bar" becomes "a.b.Bar", or "Bar" in the root package. Ids without a
+        // This reverses idFromValue(): ".Bar" becomes "a.b.Bar", or "Bar" in the root package. Ids without a
         // leading dot pass through unchanged.
         if (typeId.startsWith(".")) {
             StringBuilder sb = new StringBuilder(typeId.length() + packageName.length());
@@ -56,6 +62,6 @@ public class xh0 extends vh0 {
             }
             typeId = sb.toString();
         }
-        return super.h(typeId, databindContext);
+        return super._typeFromId(typeId, databindContext);
     }
 }

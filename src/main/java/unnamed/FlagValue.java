@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Whether the flag is on. */
+public interface FlagValue {
+
+    boolean isEnabled();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An interface type a TypeInterceptor deserializer hook is called for.
+ */
+public interface InterfaceTargetType {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The mapper configuration a TypeInterceptor hook is handed.
+ */
+public interface MapperSettings {
+}

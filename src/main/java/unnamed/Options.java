@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The options a RequestConfig carries.
+ */
+public interface Options {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One property of a described type, as TypeInterceptor's property hooks list them.
+ */
+public interface PropertyDefinition {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/** The two flags read by SingletonProvider. */
+public interface ProviderResult {
+
+    boolean initialize();
+
+    boolean isEnabled();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Whether the service flag is on. */
+public interface Service {
+
+    boolean isActive();
+}

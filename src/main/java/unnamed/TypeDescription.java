@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The description of the type a TypeInterceptor hook adjusts.
+ */
+public interface TypeDescription {
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** The launched measurement flags: no flag service runs here to turn them off, so each answers true. */
+final class VerifiableImpl implements Verifiable {
+
+    @Override
+    public boolean isValid() {
+        return true;
+    }
+}
