@@ -375,6 +375,18 @@ public class AccountsEndpoints {
                 lastTransfer.put(c.cif, server.requests().size());
             }
         }
+        if (!internal) {
+            // the other-bank screens show a receipt from the transfer's details (an IMPS payee's name from its record)
+            Payee imps = find(c.cif, "IMPS", toNumber);
+            String name = req.optString("beneficiaryName").isEmpty() && imps != null ? imps.name : req.optString("beneficiaryName");
+            return new JSONObject().put("fundTransferDTO", new JSONObject().put("accountNumber", from.number)
+                    .put("accountType", from.description).put("transferAmount", amount.toPlainString())
+                    .put("purpose", req.optString("discription")).put("beneficiaryAccountNumber", req.optString("beneficiaryAccountNumber"))
+                    .put("beneficiaryName", name).put("beneficiaryMobileNumber", req.optString("beneficiaryMobileNumber"))
+                    .put("beneficiaryMMIDCode", req.optString("beneficiaryMMIDCode"))
+                    .put("beneficiaryTransferLimit", req.optString("beneficiaryTransferLimit")).put("utrNumber", utr)
+                    .put("commissionAmount", "0").put("serviceTax", "0")).toString();
+        }
         return "SUCCESS : Rs. " + amount.toPlainString() + " transferred from " + from.number + " to " + toNumber
                 + ". Reference number " + utr;
     }
@@ -553,7 +565,7 @@ public class AccountsEndpoints {
                         req.optString("beneficiaryDistrict"), req.optString("beneficiaryCity"))).toString());
         server.on("getIfscCode_MOB", req -> {
             for (String[] b : BRANCHES) {
-                if (b[0].equalsIgnoreCase(req.optString("beneficiaryBankName")) && b[4].equalsIgnoreCase(req.optString("beneficiaryBranchName"))) {
+                if (b[0].equalsIgnoreCase(req.optString("beneficiaryBankName")) && b[4].equalsIgnoreCase(req.optString("beneficiaryBranchAddress"))) {
                     return new JSONObject().put("IFSCCode", b[5]).toString();
                 }
             }

@@ -109,7 +109,7 @@ public class Bank {
         public String productCode;
         public String description;
         public BigDecimal balance;
-        public String status = "ACTIVE";
+        public String status = "Open";
         public String branchCode = "001";
 
         public Account(String number, String type, String productCode, String description, BigDecimal balance) {

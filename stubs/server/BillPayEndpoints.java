@@ -56,7 +56,8 @@ public class BillPayEndpoints {
             o.put("billerid", id);
             o.put("biller_name", name);
             o.put("biller_category", category);
-            o.put("biller_logo", "");
+            // the app loads the logo with Picasso, which refuses an empty path
+            o.put("biller_logo", "https://billpay.example/logos/" + id + ".png");
             o.put("isbillerbbps", "Y");
             o.put("biller_type", type);
             o.put("online_validation", onlineValidation);
@@ -72,6 +73,10 @@ public class BillPayEndpoints {
             a.put("data_type", "NUMERIC");
             a.put("list_of_values", new JSONArray());
             o.put("authenticators", new JSONArray().put(a));
+            if ("Mobile Prepaid".equals(category)) {
+                // prepaid operators name their extra checks (none here): the recharge screen reads the list
+                o.put("additional_validation_details", new JSONArray());
+            }
             o.put("cou_conv_fee", new JSONObject().put("flat_fee", "0.00").put("percent_fee", "0.00"));
             o.put("bou_conv_fee", new JSONObject().put("flat_fee", "0.00").put("percent_fee", "0.00"));
             return o;
@@ -211,6 +216,36 @@ public class BillPayEndpoints {
                 .put("billerid", billerId).put("assigned", "BBPOU").put("response_status", "ASSIGNED").put("complaint_status", "ASSIGNED");
         complaints.add(o);
         return o.getString("complaintid");
+    }
+
+    /** A biller the customer registered earlier (BillDesk biller account); returns its account id. */
+    public synchronized String addRegisteredBiller(String cif, String billerId, String shortName, String consumer) {
+        Registered r = new Registered(next("BA"), cif, billers.get(billerId), shortName, consumer);
+        registered.add(r);
+        return r.accountId;
+    }
+
+    /** The customer's registered billers, each as "billerid consumer shortName". */
+    public synchronized List<String> registeredBillers(String cif) {
+        List<String> out = new ArrayList<>();
+        for (Registered r : registered) {
+            if (r.cif.equals(cif)) {
+                out.add(r.biller.id + " " + r.consumer + " " + r.shortName);
+            }
+        }
+        return out;
+    }
+
+    /** The customer's PayU payments and recharges, each as "billerID consumer amount transactionRefId". */
+    public synchronized List<String> payuPayments(String cif) {
+        List<String> out = new ArrayList<>();
+        for (JSONObject p : payments) {
+            if (p.optString("cif").equals(cif) && p.has("billerID")) {
+                out.add(p.optString("billerID") + " " + p.optString("consumer") + " " + p.optString("debitAmount") + " "
+                        + p.optString("transactionRefId"));
+            }
+        }
+        return out;
     }
 
     private synchronized String next(String prefix) {
@@ -760,7 +795,7 @@ public class BillPayEndpoints {
 
     private static String paramValue(JSONObject billerJson) {
         JSONArray a = billerJson == null ? null : billerJson.optJSONArray("payuCustomerParamDTO");
-        return a == null || a.length() == 0 ? "" : a.optJSONObject(0).optString("value");
+        return a == null || a.length() == 0 ? "" : a.optJSONObject(0).optString("values");  // the PayU screen names the value "values"
     }
 
     private void registerPayu() {

@@ -97,6 +97,8 @@ public class OstaEndpoints {
         /** 0: any use, until the osta is given a use (5: merchant payment). */
         public String usageType = "0";
         public String usageCategory;
+        /** The reference of the payment that used the osta (osta/process). */
+        public String ostaTransactionReferenceId;
 
         Osta(String osta, long cardId, BigDecimal amount) {
             this.osta = osta;
@@ -115,6 +117,10 @@ public class OstaEndpoints {
         public String autoTopUpThreshold;
         public String autoTopUpAmount;
         public final List<JSONObject> transactions = new ArrayList<>();
+        /** The registration request the tag was issued on (toll/register), if it was registered here. */
+        public JSONObject registration;
+        /** The toll plaza passages charged to the tag (toll/transactions), with their time in "time". */
+        public final List<JSONObject> passages = new ArrayList<>();
 
         Fastag(int id) {
             this.id = id;
@@ -275,7 +281,7 @@ public class OstaEndpoints {
         if (p.equals("bank/list")) return banks();
         if (p.equals("customer/toll")) return fastags(u);
         if (p.equals("customer/toll/recharge")) return rechargeFastag(u, body);
-        if (p.equals("customer/toll/transactions")) return tollTransactions(u);
+        if (p.equals("customer/toll/transactions")) return tollTransactions(u, q);
         if (p.equals("customer/toll/tagRecharge/report")) {
             JSONArray list = new JSONArray();
             for (Fastag f : u.fastags) {
@@ -336,6 +342,18 @@ public class OstaEndpoints {
                             .put("transactionDate", found.optString("transactionTime")).put("transactionStatus", "SUCCESS")
                             .put("billerName", found.optString("billerId")).put("customerName", u.fname + " " + u.lname))));
         }
+        if (p.equals("customer/toll/vehicleVerification")) {
+            // The NETC check of a vehicle: excCode 01 when a tag is already issued for it.
+            String number = q.getOrDefault("registrationNo", "");
+            if (number.isEmpty()) throw error(400, "S-002", "Registration number missing");
+            for (User other : users.values()) {
+                for (Fastag f : other.fastags) {
+                    if (f.registrationNo.equalsIgnoreCase(number)) return ok(new JSONObject().put("excCode", "01"));
+                }
+            }
+            return ok(new JSONObject().put("excCode", ""));
+        }
+        if (p.equals("customer/toll/register")) return registerFastag(u, req);
         if (p.equals("customer/toll/charges")) {
             return ok(new JSONArray().put(new JSONObject().put("id", 1).put("chargeCategory", q.get("vehicleClass"))
                     .put("bankId", q.get("cardId")).put("minAmountMaintainForTag", 200).put("minAmountMaintainForAccount", 100)
@@ -375,6 +393,8 @@ public class OstaEndpoints {
             String id = "CB" + (100000 + random.nextInt(900000));
             JSONObject chargeback = new JSONObject().put("chargebackTxnId", id)
                     .put("ostaTransactionReferenceId", request.optString("ostaTransactionReferenceId"))
+                    .put("osta", request.optString("osta")).put("reason", request.optString("reason"))
+                    .put("functionCode", request.opt("status")).put("fullPartialIndicator", request.opt("fullPartialIndicator"))
                     .put("amount", request.optString("amount")).put("status", -1).put("time", now())
                     .put("commentsAndDocPaths", new JSONArray().put(new JSONObject().put("comment", request.optString("comment"))
                             .put("documentPath", id + ".png").put("role", "CUSTOMER").put("updatedDate", now())));
@@ -667,6 +687,7 @@ public class OstaEndpoints {
             o.usedAmount = o.usedAmount.add(amount);
             o.usedTime = nowMillis();
             o.merchantName = body.optString("partnerReferenceId");
+            o.ostaTransactionReferenceId = body.optString("ostaTransactionReferenceId");
             if (o.usedAmount.compareTo(o.amount) == 0) o.status = 2;
         } else {
             checkPin(u, body);
@@ -691,6 +712,7 @@ public class OstaEndpoints {
                 .put("cardId", o.cardId).put("usedTime", o.usedTime).put("merchantName", o.merchantName)
                 .put("usageType", o.usageType).put("mode", 0) // 10 would be a card without QR/actions (OstaDetailActivity)
                 .put("apiCustomization", new JSONArray().put(new JSONObject().put("source", "android")));
+        if (o.ostaTransactionReferenceId != null) j.put("ostaTransactionReferenceId", o.ostaTransactionReferenceId);
         if (o.usageCategory != null) j.put("usageCategory", new JSONObject().put("id", o.usageCategory).put("name", o.usageCategory));
         if (s != null) j.put("accountNumber", s.accountNumber).put("bankName", s.bankName);
         return j;
@@ -737,9 +759,18 @@ public class OstaEndpoints {
     private byte[] fastags(User u) throws Exception {
         JSONArray list = new JSONArray();
         for (Fastag f : u.fastags) {
+            // The owner's profile: as registered here, else the one the seeded tag was issued on.
+            JSONObject owner = f.registration != null ? f.registration : new JSONObject().put("firstName", u.fname)
+                    .put("lastName", u.lname).put("mobileNo", u.phonenum).put("emailId", u.email)
+                    .put("address", "12 MG Road").put("city", "Bengaluru").put("state", "Karnataka").put("pincode", 560001)
+                    .put("idProofType", "0").put("idProofNo", "ABCDE1234F").put("dob", "01-01-1990").put("gender", "M");
             list.put(new JSONObject().put("id", f.id).put("cardId", f.cardId).put("status", f.status)
-                    .put("firstName", u.fname).put("lastName", u.lname).put("mobileNo", u.phonenum)
-                    .put("emailId", u.email).put("bankName", "Cedge Bank")
+                    .put("firstName", owner.opt("firstName")).put("lastName", owner.opt("lastName"))
+                    .put("mobileNo", owner.opt("mobileNo")).put("emailId", owner.opt("emailId"))
+                    .put("address", owner.opt("address")).put("city", owner.opt("city")).put("state", owner.opt("state"))
+                    .put("pincode", owner.opt("pincode")).put("idProofType", owner.opt("idProofType"))
+                    .put("idProofNo", owner.opt("idProofNo")).put("dob", owner.opt("dob")).put("gender", owner.opt("gender"))
+                    .put("bankName", "Cedge Bank")
                     .put("vehicleList", new JSONArray().put(new JSONObject().put("registrationNo", f.registrationNo)
                             .put("tagId", f.tagId).put("status", f.status).put("availableAmount", f.availableAmount)
                             .put("category", "VC4").put("isCommercial", "0"))));
@@ -766,10 +797,48 @@ public class OstaEndpoints {
                 new JSONObject().put("tollRechargeReceipt", receipt.toString())));
     }
 
-    private byte[] tollTransactions(User u) throws Exception {
+    private byte[] tollTransactions(User u, Map<String, String> q) throws Exception {
+        long start = Long.parseLong(q.get("startTime"));
+        long end = Long.parseLong(q.get("endTime"));
         JSONArray list = new JSONArray();
-        for (Fastag f : u.fastags) for (JSONObject t : f.transactions) list.put(t);
+        for (Fastag f : u.fastags) {
+            for (JSONObject t : f.passages) {
+                if (t.getLong("time") >= start && t.getLong("time") <= end) list.put(t);
+            }
+        }
         return ok(list);
+    }
+
+    /** A FASTag registration (multipart "request" plus the documents): checks the PIN and source, issues a tag per vehicle. */
+    private byte[] registerFastag(User u, StubServer.Request req) throws Exception {
+        JSONObject request = multipartJson(req, "request");
+        checkPin(u, request);
+        Source s = source(u, request.optString("cardId"));
+        JSONArray vehicles = request.optJSONArray("vehicleList");
+        if (vehicles == null || vehicles.length() == 0) throw error(400, "S-002", "Vehicle missing");
+        for (int i = 0; i < vehicles.length(); i++) {
+            String number = vehicles.getJSONObject(i).optString("registrationNo");
+            if (number.isEmpty()) throw error(400, "S-002", "Registration number missing");
+            Fastag f = addFastag(u.phonenum, number, s.cardId);
+            f.status = "0"; // pending until the tag is dispatched
+            f.registration = request;
+        }
+        return codes(200, "C-150", "FASTag registration submitted");
+    }
+
+    /** A toll plaza charges a user's tag (as the toll network reports it to toll/transactions). */
+    public synchronized JSONObject addTollPassage(String phonenum, String registrationNo, String plaza, String amount, long time) throws Exception {
+        for (Fastag f : users.get(phonenum).fastags) {
+            if (!f.registrationNo.equals(registrationNo)) continue;
+            f.availableAmount = f.availableAmount.subtract(new BigDecimal(amount));
+            JSONObject t = new JSONObject().put("time", time).put("tollPlazaName", plaza).put("tollAmount", amount)
+                    .put("transactionDate", new SimpleDateFormat("dd-MM-yyyy").format(new Date(time)))
+                    .put("transactionTime", new SimpleDateFormat("HH:mm:ss").format(new Date(time)))
+                    .put("transactionId", "TT" + (100000 + random.nextInt(900000))).put("laneDirection", "N").put("rensanorStatus", 1);
+            f.passages.add(t);
+            return t;
+        }
+        throw new IllegalArgumentException("no tag for " + registrationNo);
     }
 
     private byte[] recharge(User u, JSONObject body) throws Exception {
@@ -787,7 +856,8 @@ public class OstaEndpoints {
         JSONObject t = new JSONObject().put("amount", amount.toPlainString())
                 .put("consumerNumber", body.optString("consumerNumber"))
                 .put("serviceProvider", body.optString("serviceProviderCode")).put("circle", body.optString("circleCode"))
-                .put("ostaTransactionReferenceId", ref).put("status", "SUCCESS").put("transactionDate", now());
+                .put("ostaTransactionReferenceId", ref).put("status", "SUCCESS").put("transactionDate", now())
+                .put("codes", new JSONArray().put(new JSONObject().put("code", "C-111").put("message", "Recharge successful")));
         u.billTransactions.add(new JSONObject().put("amount", amount.toPlainString())
                 .put("consumerNo", body.optString("consumerNumber")).put("serviceProviderCode", body.optString("serviceProviderCode"))
                 .put("circleCode", body.optString("circleCode")).put("transactionTime", now())

@@ -55,6 +55,9 @@ public class ServicesEndpoints {
     private final Map<String, JSONObject> nominees = new HashMap<>();
     private final Map<String, String> mmids = new HashMap<>();
     private final Map<String, String> aadhaar = new HashMap<>();
+    /** Aadhaar-OTP registration: cif -> primary id number once the bank OTP is verified, and the cifs whose Aadhaar OTP is verified */
+    private final Map<String, String> aadhaarIds = new HashMap<>();
+    private final java.util.Set<String> aadhaarVerified = new java.util.HashSet<>();
     private final List<JSONObject> chequeBookRequests = new ArrayList<>();
     /** account -> cheque number -> status ("STOPPED" or "ISSUED") */
     private final Map<String, Map<Long, String>> cheques = new HashMap<>();
@@ -86,8 +89,9 @@ public class ServicesEndpoints {
         // deposits
         server.on("openNewRD_FDAccountEnquiry_MOB", req -> openDeposit(req, false));
         server.on("openNewRD_FDAccount_MOB", req -> openDeposit(req, true));
-        server.on("ClosedRD_FDAccount_MOB", req -> closeDeposit(req, false));
-        server.on("ConfirmClosedRD_FDAccount_MOB", req -> closeDeposit(req, true));
+        // the app asks ConfirmClosed... for the payout first and sends ClosedRD... after the OTP
+        server.on("ConfirmClosedRD_FDAccount_MOB", req -> closeDeposit(req, false));
+        server.on("ClosedRD_FDAccount_MOB", req -> closeDeposit(req, true));
         server.on("getDepositAccountHistory_MOB", this::depositHistory);
         server.onRaw("downloadFDRDStatement_MOB", this::depositReceipt);
         server.on("accountNomineFetch_MOB", this::nomineeFetch);
@@ -122,6 +126,12 @@ public class ServicesEndpoints {
         server.on("submitEmandateCancel_MOB", this::cancelMandate);
         server.on("getAdharDetails_MOB", this::aadhaarDetails);
         server.on("linkAdhar_MOB", this::linkAadhaar);
+        // registration by Aadhaar OTP (AadhaarOtpFragment): its own form API, {"data": <encrypted JSON>} replies
+        server.onRaw("sendOtp", req -> aadhaarApi(req, "sendOtp"));
+        server.onRaw("verifyOtp", req -> aadhaarApi(req, "verifyOtp"));
+        server.onRaw("getAadhaarOtp", req -> aadhaarApi(req, "getAadhaarOtp"));
+        server.onRaw("verifyAadhaarOtp", req -> aadhaarApi(req, "verifyAadhaarOtp"));
+        server.onRaw("enableMobileBanking", req -> aadhaarApi(req, "enableMobileBanking"));
     }
 
     // ---------------------------------------------------------------- helpers
@@ -232,6 +242,7 @@ public class ServicesEndpoints {
                 return cardReply("62", "Card " + k.number + " is hotlisted and can no longer be changed");
             }
             switch (action) {
+                case "ATMBLOCK": // the hotlist screen (HotlistFragment)
                 case "CARDHOTLIST":
                     k.status = "HOTLISTED";
                     return cardReply(ok, "Card " + k.number + " hotlisted successfully");
@@ -337,7 +348,9 @@ public class ServicesEndpoints {
         BigDecimal amount = amount(req.optString("amount"));
         int months;
         try {
-            months = Integer.parseInt(req.optString("tenure").trim());
+            // the e-tax saver screen sends the tenure as "years,months,days"
+            String[] ymd = req.optString("tenure").trim().split(",");
+            months = ymd.length > 1 ? Integer.parseInt(ymd[0].trim()) * 12 + Integer.parseInt(ymd[1].trim()) : Integer.parseInt(ymd[0]);
         } catch (NumberFormatException e) {
             months = 0;
         }
@@ -373,6 +386,8 @@ public class ServicesEndpoints {
             String number = (rd ? "0031" : "0021") + c.cif + String.format("%02d", nextAccount++);
             Bank.Account a = bank.addAccount(c, number, rd ? "RD" : "FD", amount.toPlainString());
             a.description = rd ? "Recurring Deposit" : type.equalsIgnoreCase("FDTaxSaver") ? "e-Tax Saver Deposit" : "Fixed Deposit";
+            // term deposit products are numbered 2xx: the close-deposit and nominee screens list those
+            a.productCode = rd ? "202" : "201";
             d.cif = c.cif;
             d.account = number;
             d.from = from.number;
@@ -400,7 +415,7 @@ public class ServicesEndpoints {
         if (dep == null || !(dep.type.equals("FD") || dep.type.equals("RD"))) {
             return "ALERT : Invalid deposit account";
         }
-        if (to == null || !(to.type.equals("SB") || to.type.equals("CA"))) {
+        if (confirm && (to == null || !(to.type.equals("SB") || to.type.equals("CA")))) {
             return "ALERT : Invalid credit account";
         }
         // premature closure: the principal with no interest, less a 1% penalty on the interest-free amount
@@ -503,7 +518,8 @@ public class ServicesEndpoints {
             n = nominees.get(a.number);
         }
         if (n == null) {
-            return new JSONObject().put("NomineeStatus", "N").put("fundTransferDTO", new JSONObject()).toString();
+            // "600": no nominee registered yet (the screen then shows an empty form)
+            return new JSONObject().put("NomineeStatus", "600").put("fundTransferDTO", new JSONObject()).toString();
         }
         return new JSONObject().put("NomineeStatus", "Y").put("fundTransferDTO", n).toString();
     }
@@ -561,10 +577,12 @@ public class ServicesEndpoints {
                 .put("bankCustomerNumber", c.cif).put("savingAccountDate", "01-04-2015").put("address1", c.address)
                 .put("address3", "Springfield").put("address4", "").put("city", "Springfield").put("state", "Maharashtra")
                 .put("pin", "411001").put("premimumAmount", "436").put("Premimum_Amount_PMSBY", "20")
-                .put("Insured_Amount_PMSBY", "200000").put("PMJJBY", scheme.equals("PMJJBY") ? status : "N")
+                // PMJJBY: the insurer the bank works with (the PMJJBY screen shows its rows)
+                .put("Insured_Amount_PMSBY", "200000").put("PMJJBY", "LIC")
                 .put("PMSBY", scheme.equals("PMSBY") ? status : "N");
         JSONObject r = new JSONObject().put("customerDetails", d)
-                .put("apyStatus", scheme.equals("APY") ? status : "N")
+                // the APY and PMJJBY screens show the enrolment form only when this says NOT REGISTERED
+                .put("apyStatus", enrolled != null ? "REGISTERED" : "NOT REGISTERED")
                 .put("apyEnrolDTO", enrolled != null ? enrolled : new JSONObject())
                 .put("nomineeRelationList", values("01", "Father", "02", "Mother", "03", "Spouse", "04", "Son", "05", "Daughter"))
                 .put("stateList", values("27", "Maharashtra", "29", "Karnataka", "24", "Gujarat"))
@@ -1013,5 +1031,70 @@ public class ServicesEndpoints {
             aadhaar.put(a.number, number);
         }
         return "SUCCESS : Aadhaar XXXXXXXX" + number.substring(8) + " linked to account " + a.number;
+    }
+
+    // ---------------------------------------------------------------- registration by Aadhaar OTP
+
+    /** One call of the Aadhaar registration API: a form post answered with {"data": <JSON encrypted for the institution>}. */
+    private byte[] aadhaarApi(StubServer.Request request, String call) throws Exception {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : request.bodyText().split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(java.net.URLDecoder.decode(pair.substring(0, eq), "UTF-8"), java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        String path = request.path;
+        String institution = path.substring(0, path.lastIndexOf('/'));
+        institution = institution.substring(institution.lastIndexOf('/') + 1);
+        JSONObject reply = aadhaarStep(call, form);
+        javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+        java.security.MessageDigest sha = java.security.MessageDigest.getInstance("SHA-256");
+        byte[] key = sha.digest((institution + institution).getBytes(StandardCharsets.UTF_8));
+        byte[] iv = java.util.Arrays.copyOf(java.security.MessageDigest.getInstance("SHA-256").digest(institution.getBytes(StandardCharsets.UTF_8)), 16);
+        cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"), new javax.crypto.spec.IvParameterSpec(iv));
+        String data = java.util.Base64.getEncoder().encodeToString(cipher.doFinal(reply.toString().getBytes(StandardCharsets.UTF_8)));
+        return new JSONObject().put("data", data).toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    private JSONObject aadhaarStep(String call, Map<String, String> form) throws Exception {
+        Bank.Customer c = form.containsKey("cif_no") ? bank.byCif(form.get("cif_no")) : bank.byAccount(form.get("acc_no"));
+        if (c == null) {
+            return new JSONObject().put("status_code", "0").put("message", "Customer not found");
+        }
+        JSONObject ok = new JSONObject().put("status_code", "1").put("message", "Success");
+        synchronized (this) {
+            String id = aadhaarIds.get(c.cif);
+            switch (call) {
+                case "sendOtp":
+                case "getAadhaarOtp":
+                    if (call.equals("getAadhaarOtp") && (id == null || !id.equals(form.get("primary_id_number")))) {
+                        return new JSONObject().put("status_code", "0").put("message", "Invalid request");
+                    }
+                    bank.issueOtp(c);
+                    return ok.put("cif_no", c.cif);
+                case "verifyOtp":
+                case "verifyAadhaarOtp":
+                    if (!String.valueOf(form.get("otp")).equals(bank.lastOtp(c))) {
+                        return new JSONObject().put("status_code", "0").put("message", "Incorrect OTP");
+                    }
+                    if (call.equals("verifyOtp")) {
+                        aadhaarIds.put(c.cif, "UID" + c.cif);
+                        return ok.put("primary_id_number", "UID" + c.cif);
+                    }
+                    if (id == null || !id.equals(form.get("primary_id_number"))) {
+                        return new JSONObject().put("status_code", "0").put("message", "Invalid request");
+                    }
+                    aadhaarVerified.add(c.cif);
+                    return ok;
+                default:
+                    // enableMobileBanking: only after the Aadhaar OTP; the customer then sets the MPIN at first login
+                    if (!aadhaarVerified.contains(c.cif) || !"1".equals(form.get("mobile_banking"))) {
+                        return new JSONObject().put("status_code", "0").put("message", "Aadhaar OTP not verified");
+                    }
+                    c.status = Bank.STATUS_FIRST_LOGIN;
+                    return ok;
+            }
+        }
     }
 }

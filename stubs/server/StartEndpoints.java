@@ -261,7 +261,12 @@ public class StartEndpoints {
                 params.put(new JSONObject().put("parmName", l[0]).put("parmValue", l[1]).put("status", "true"));
             }
             o.put("sysparamList", params);
-            o.put("commissionMastersList", new JSONArray());
+            // the charges of other-bank transfers (shown in the fund transfer menu's info panel)
+            o.put("commissionMastersList", new JSONArray()
+                    .put(new JSONObject().put("transactionType", "NEFT").put("minAmount", "1").put("maxAmount", "10000")
+                            .put("commissionAmount", "2.50").put("serviceTax", "0.45"))
+                    .put(new JSONObject().put("transactionType", "IMPS").put("minAmount", "1").put("maxAmount", "100000")
+                            .put("commissionAmount", "5").put("serviceTax", "0.90")));
         }
         return o;
     }

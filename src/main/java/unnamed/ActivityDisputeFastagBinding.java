@@ -24,12 +24,17 @@ public class ActivityDisputeFastagBinding extends FormLayoutBinding {
     private static final SparseIntArray sViewsWithIds;
 
     static {
-        // Included layouts under the root (slot 0).
+        // The toolbar is included under the root (slot 0), the submit bar under bottom_layout
+        // (tag binding_27).
         sIncludes = new ViewDataBinding.IncludedLayouts(28);
         sIncludes.setIncludes(0,
-                new String[]{"view_proceed", "view_base_toolbar"},
-                new int[]{1, 2},
-                new int[]{R.layout.view_proceed, R.layout.view_base_toolbar});
+                new String[]{"view_base_toolbar"},
+                new int[]{2},
+                new int[]{R.layout.view_base_toolbar});
+        sIncludes.setIncludes(27,
+                new String[]{"view_proceed"},
+                new int[]{1},
+                new int[]{R.layout.view_proceed});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.container_layout, 3);
         sViewsWithIds.put(R.id.section_layout, 4);

@@ -44,6 +44,8 @@ public class ApiClient {
     private final AadhaarApi api = new Retrofit.Builder()
             .baseUrl(RequestInterceptor.rewrite(BASE_URL).replaceAll("([^/])$", "$1/"))
             .addConverterFactory(ScalarsConverterFactory.create())
+            // replies reach the screen on the main thread, as Retrofit delivers them on Android
+            .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
             .build()
             .create(AadhaarApi.class);
 

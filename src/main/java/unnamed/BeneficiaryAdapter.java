@@ -14,9 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 /**
- * Shows within-bank or IMPS beneficiaries: name, account number (or mobile number and MMID),
- * transfer limit and status. Edit, delete and approve (shown only for "Not Approved") pass the
- * row to the listener as RequestParams.
+ * Shows within-bank, other-bank or IMPS beneficiaries: name, account number (or mobile number
+ * and MMID), transfer limit and status. Edit, delete and approve (shown only for "Not Approved")
+ * pass the row to the listener as RequestParams; the other-bank screen reads the limit as
+ * mobileNo and shows the IFSC as branchName.
  */
 public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.ViewHolder> {
     private ArrayList<Beneficiary> items;
@@ -66,7 +67,7 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
         return holder;
     }
 
-    /** The row under the names both beneficiary screens read. */
+    /** The row under the names the beneficiary screens read. */
     private static RequestParams toParams(Beneficiary item) {
         RequestParams params = new RequestParams();
         params.setAccountNumber(item.getAccountNumber() != null ? item.getAccountNumber() : item.getMmidCode());
@@ -74,8 +75,11 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
         params.setName(item.getName());
         params.setTransferLimit(item.getTransferLimit());
         params.setAmount(item.getTransferLimit());
+        // setMobileNo also fills mobileNumber: the IMPS screen's mobile number is set after it
+        params.setMobileNo(item.getTransferLimit());
         params.setMobileNumber(item.getMobileNumber());
-        params.setIfscCode(item.getMmidCode());
+        params.setIfscCode(item.getIfscCode() != null ? item.getIfscCode() : item.getMmidCode());
+        params.setBranchName(item.getIfscCode());
         params.setStatus(item.getStatus());
         return params;
     }

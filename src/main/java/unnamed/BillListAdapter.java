@@ -63,6 +63,19 @@ public class BillListAdapter extends RecyclerView.Adapter<BillListAdapter.ViewHo
             params.setAvailableBalance(chosen.getAvailableBalance());
             params.setProductCode(chosen.getProductCode());
             params.setAccountType(chosen.getAccountTypeCode());
+            // the deposit screens read the row under their own names
+            params.setSelectedPosition(String.valueOf(at));
+            params.setSelectedIndex(String.valueOf(at));
+            params.setBalance(chosen.getAvailableBalance());
+            params.setAccountStatus(chosen.getAccountStatus());
+            params.setAccountTitle(chosen.getAccountNumber());
+            params.setBalanceAmount(chosen.getTotalAmount());
+            params.setDepositTitle(chosen.getAccountNumber());
+            params.setDepositIndex(String.valueOf(at));
+            params.setDepositAccountNumber(chosen.getAccountNumber());
+            params.setAmount(chosen.getBalance());
+            params.setMaturityDate(chosen.getMaturityDate());
+            params.setInterestRate(chosen.getInterestRate());
             listener.onAccountSelected(params);
         });
     }

@@ -15,7 +15,7 @@ import com.rensanor.ostabase.base.views.CircleCheckBox;
 /**
  * Data binding for the checkable_item layout. Each public field is a view of that layout.
  */
-public abstract class CheckableItemBinding extends ViewDataBinding {
+public abstract class CheckableItemBinding extends ItemCheckBinding {
   public final CircleCheckBox checkBox;
 
   public final RelativeLayout container;
@@ -27,7 +27,7 @@ public abstract class CheckableItemBinding extends ViewDataBinding {
   protected CheckableItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
       View checkBoxLayout, CircleCheckBox checkBox, RelativeLayout container,
       AppCompatTextView titleView, AppCompatTextView subtitleView) {
-    super(_bindingComponent, _root, _localFieldCount);
+    super(_bindingComponent, _root, _localFieldCount, titleView, checkBoxLayout, checkBox, container);
     this.checkBox = checkBox;
     this.container = container;
     this.titleView = titleView;

@@ -166,7 +166,7 @@ class ChequeStatusFragment extends Fragment implements View.OnClickListener {
             requestParams.setChequeNo(chequeNo);
             requestParams.setCifNumber(userCode);
             requestParams.setChequeStatus(selectedStatus);
-            new ServiceRequestTask(context, responseCallback, "https://bank-services.example/OnlineBanking/getDepositChequeStatus_MOB", "getDepositChecqueStatus_MOB", requestParams).execute();
+            new ServiceRequestTask(context, responseCallback, "https://bank-services.example/OnlineBanking/getDepositChecqueStatus_MOB", "getDepositChecqueStatus_MOB", requestParams).execute();
         } else {
             DialogHelper.showStatusDialog(titleButtonListener, session, themeColor, context, getString(R.string.alert_no_internet), "INTERNET");
 

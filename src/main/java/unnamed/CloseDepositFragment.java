@@ -94,15 +94,15 @@ public class CloseDepositFragment extends Fragment implements View.OnClickListen
             new AccountSelectListener() {
 
                 @Override
-                public void onAccountSelected(RequestParams params) {
+                public void onBeneficiarySelected(RequestParams params) {
                     DialogHelper.dismissCurrentDialog();
-                    savingIndex = Integer.parseInt(params.getAccountIndex());
-                    selectedAccount = params.getAccountNumber();
-                    balanceView.setText(params.getAccountNumber());
+                    savingIndex = Integer.parseInt(params.getPosition());
+                    selectedAccount = params.getTitle();
+                    balanceView.setText(params.getTitle());
                 }
 
                 @Override
-                public void onBeneficiarySelected(RequestParams params) {
+                public void onAccountSelected(RequestParams params) {
                     DialogHelper.dismissCurrentDialog();
 
                     depositTitle = params.getDepositTitle();
@@ -572,7 +572,7 @@ public class CloseDepositFragment extends Fragment implements View.OnClickListen
             RequestParams params = new RequestParams();
             params.setCustomerNumber(customerNumber);
             params.setDepositTitle(depositTitle);
-            params.setSelectedAccount(selectedAccount);
+            params.setBeneficiaryAccountNumber(selectedAccount);
 
             requestTask = new ServiceRequestTask(context, responseListener,
                     "https://bank.example/OnlineBanking/ClosedRD_FDAccount_MOB ",

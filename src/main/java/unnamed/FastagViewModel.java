@@ -51,6 +51,9 @@ public class FastagViewModel extends BaseViewModel2 {
 
     public FastagViewModel(Application application) {
         super(application);
+        // The ranges count back from DateUtils' current date, which only setDateFromString sets
+        // (from Date.toString() text) and which no caller in the tree sets: set it to now here.
+        DateUtils.setDateFromString(new Date().toString());
         Pair<Long, Long> range = DateUtils.getPreviousMonthRange();
         startDate = String.valueOf(range.first);
         endDate = String.valueOf(range.second);

@@ -76,7 +76,7 @@ public class InterBankBeneficiaryFragment extends Fragment implements View.OnCli
     private NetworkChecker networkChecker;
     private RecyclerView.LayoutManager layoutManager;
     private SecurityUtils uiHelper;
-    BeneficiaryAdapter2 beneficiaryAdapter;
+    BeneficiaryAdapter beneficiaryAdapter;
     private RecyclerView beneficiaryList;
     private SearchListAdapter selectionAdapter;
     private AlertDialog selectionDialog;
@@ -961,7 +961,7 @@ public class InterBankBeneficiaryFragment extends Fragment implements View.OnCli
                         layoutManager = new LinearLayoutManager(context);
                         beneficiaryList.setLayoutManager(layoutManager);
                         beneficiaryList.setHasFixedSize(true);
-                        beneficiaryAdapter = new BeneficiaryAdapter2(context, beneficiaryItems, beneficiaryActionListener, themeColor);
+                        beneficiaryAdapter = new BeneficiaryAdapter(context, beneficiaryItems, beneficiaryActionListener, themeColor);
                         beneficiaryList.setAdapter(beneficiaryAdapter);
                     }
                 } catch (JSONException e) {

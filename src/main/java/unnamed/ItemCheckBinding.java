@@ -13,7 +13,7 @@ import com.rensanor.ostabase.R;
 import com.rensanor.ostabase.base.views.CircleCheckBox;
 
 /**
- * Binding for the item_check row: a CircleCheckBox, a title and the root RelativeLayout.
+ * Binding for the add_osta_list_item row: a CircleCheckBox, a title and the root RelativeLayout.
  */
 public abstract class ItemCheckBinding extends ViewDataBinding {
     public final CircleCheckBox checkBox;
@@ -31,8 +31,8 @@ public abstract class ItemCheckBinding extends ViewDataBinding {
             ViewGroup viewGroup,
             boolean onIt, Object obj
     ) {
-        // The cast holds only while item_check binds to this class.
-        return (ItemCheckBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_check, viewGroup, onIt, obj);
+        // The cast holds while add_osta_list_item binds to a subclass (CircleCheckBoxBinding).
+        return (ItemCheckBinding) ViewDataBinding.inflateInternal(inflater, R.layout.add_osta_list_item, viewGroup, onIt, obj);
     }
 
     public static ItemCheckBinding inflate(LayoutInflater inflater, ViewGroup group, boolean onIt) {

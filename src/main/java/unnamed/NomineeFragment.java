@@ -1310,10 +1310,10 @@ public class NomineeFragment extends Fragment implements View.OnClickListener {
             uiHelper.hideKeyboard(appContext);
 
             RequestParams params = new RequestParams();
-            params.setAccountNumber(accountNumber);
+            params.setMobileNumber(accountNumber);
             params.setCustomerNumber(customerNumber);
             DialogHelper.showLoadingDialog(appContext);
-            params.setCustomerId(customerId);
+            params.setImeiNumber(customerId);
 
 
             params.setUniqueId(DateUtils.uniqueTimeId());

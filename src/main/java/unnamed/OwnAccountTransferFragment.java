@@ -545,10 +545,10 @@ public class OwnAccountTransferFragment extends Fragment implements View.OnClick
     private void showSelfTransferSuccess() {
         RequestParams selfParams = new RequestParams();
         selfParams.setAccountNumber(accountNumber);
-        selfParams.setBeneficiaryName(beneficiaryName);
+        selfParams.setBeneficiaryAccountNumber(beneficiaryName);
         selfParams.setPurpose(purpose);
-        selfParams.setAmount(amountText);
-        selfParams.setDescription(accountDescription);
+        selfParams.setTransferAmount(amountText);
+        selfParams.setAccountType(accountDescription);
         DialogHelper.showTransactionSuccessDialog(dialogListener, loader, themeColor, context, selfParams, "SUCCESS_FT_SELF");
     }
 

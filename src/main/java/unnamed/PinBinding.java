@@ -20,12 +20,13 @@ public class PinBinding extends ViewDataBinding {
     private static final SparseIntArray sViewsWithIds;
 
     static {
-        // Included layouts under the root (slot 0).
+        // The toolbar is included under the root (slot 0). The confirm button (view_pin_confirm) is
+        // not a mapped layout: it is bound on its own.
         sIncludes = new ViewDataBinding.IncludedLayouts(8);
         sIncludes.setIncludes(0,
-                new String[]{"view_base_toolbar", "view_pin_confirm"},
-                new int[]{1, 2},
-                new int[]{R.layout.view_base_toolbar, R.layout.view_pin_confirm});
+                new String[]{"view_base_toolbar"},
+                new int[]{1},
+                new int[]{R.layout.view_base_toolbar});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.view_flipper, 3);
         sViewsWithIds.put(R.id.title_text, 4);
@@ -63,7 +64,7 @@ public class PinBinding extends ViewDataBinding {
         this.pinInputLayout = (TextInputLayout) bindings[5];
         this.pinView = (CustomPIN) bindings[6];
         this.forgotPinButton = (AppCompatTextView) bindings[7];
-        this.buttonLayout = (ViewPinConfirmBinding) bindings[2];
+        this.buttonLayout = new ViewPinConfirmBinding(bindingComponent, root.findViewById(R.id.button_layout));
         setContainedBinding(this.toolbar);
         setContainedBinding(this.buttonLayout);
         root.setTag(null);

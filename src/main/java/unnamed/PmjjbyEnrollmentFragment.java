@@ -284,7 +284,7 @@ public class PmjjbyEnrollmentFragment extends Fragment implements View.OnClickLi
         themeHelper.setStatusBarColor2(appContext, themeColor);
         hdrRtl.setBackgroundColor(Color.parseColor(themeColor));
         Gson gson = new Gson();
-        String encryptedData = AppPreferences.getAccountListJson(appContext);
+        String encryptedData = AppPreferences.getSavingAccountListJson(appContext);
 
         try {
             String salt = AppPreferences.getAndroidId(appContext);

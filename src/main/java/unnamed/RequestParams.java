@@ -503,6 +503,8 @@ public class RequestParams {
 
     public void setAmount(String amount) {
         this.amount = amount;
+        // customerToGLTransfer sends it as the transfer amount (postpaid and PayU payments)
+        this.transferAmount = amount;
     }
 
     public String getAnsQuest1() {
@@ -695,6 +697,8 @@ public class RequestParams {
 
     public void setBranchName(String branchName) {
         this.branchName = branchName;
+        // getIfscCode_MOB sends the chosen branch under this key
+        this.beneficiaryBranchAddress = branchName;
     }
 
     public String getCardBlockOption() {
@@ -767,6 +771,7 @@ public class RequestParams {
 
     public void setChequeNo(String chequeNo) {
         this.chequeNo = chequeNo;
+        this.chequeNumber = chequeNo;
     }
 
     public String getChequeNumber() {
@@ -863,6 +868,7 @@ public class RequestParams {
 
     public void setDateOfBirth(String dateOfBirth) {
         this.dateOfBirth = dateOfBirth;
+        this.dob = dateOfBirth;
     }
 
     public String getDebitCardPin() {
@@ -1377,6 +1383,8 @@ public class RequestParams {
 
     public void setNomineeName(String nomineeName) {
         this.nomineeName = nomineeName;
+        // the nomination requests (nominee, deposit opening) send it under this key
+        this.nominee2 = nomineeName;
     }
 
     public String getNomineeRelationship() {
@@ -1814,6 +1822,8 @@ public class RequestParams {
 
     public void setTransactionType(String transactionType) {
         this.transactionType = transactionType;
+        // the hotlist screen (HotlistFragment) names its card action this way
+        this.cardBlockOption = transactionType;
     }
 
     public String getTransferAmount() {
@@ -1935,6 +1945,8 @@ public class RequestParams {
 
     public void setAccountTitle(String accountTitle) {
         this.accountTitle = accountTitle;
+        // the nominee requests name the account this way
+        this.accountNumber = accountTitle;
     }
 
     public String getAmountText() {
@@ -2074,6 +2086,8 @@ public class RequestParams {
 
     public void setDepositTitle(String depositTitle) {
         this.depositTitle = depositTitle;
+        // the close-deposit requests name the deposit account this way
+        this.accountNumber = depositTitle;
     }
 
     public String getDisplayName() {
@@ -2347,6 +2361,8 @@ public class RequestParams {
 
     public void setAccountNo(String accountNo) {
         this.accountNo = accountNo;
+        // the deposited-cheque status request names the account, cheque and filter this way
+        this.accountNumber = accountNo;
     }
 
     public String getAccountNumberFull() {
@@ -2381,6 +2397,7 @@ public class RequestParams {
 
     public void setActionType(String actionType) {
         this.actionType = actionType;
+        this.action = actionType;
         this.cardBlockOption = actionType;
     }
 
@@ -2475,6 +2492,8 @@ public class RequestParams {
 
     public void setAtmLimit(String atmLimit) {
         this.atmLimit = atmLimit;
+        // the card switch (CardControlFragment) sends its channel flags as domatm/dompos/domecom
+        this.domatm = atmLimit;
     }
 
     public String getAtmLimitTwo() {
@@ -2583,6 +2602,7 @@ public class RequestParams {
 
     public void setChequeStatus(String chequeStatus) {
         this.chequeStatus = chequeStatus;
+        this.chequeOption = chequeStatus;
     }
 
     public String getCifNo() {
@@ -2754,6 +2774,7 @@ public class RequestParams {
 
     public void setEcomLimit(String ecomLimit) {
         this.ecomLimit = ecomLimit;
+        this.domecom = ecomLimit;
     }
 
     public String getEcomLimitTwo() {
@@ -2843,6 +2864,7 @@ public class RequestParams {
 
     public void setGuardianAddress1(String guardianAddress1) {
         this.guardianAddress1 = guardianAddress1;
+        this.gaddress1 = guardianAddress1;
     }
 
     public String getGuardianAddress2() {
@@ -2851,6 +2873,7 @@ public class RequestParams {
 
     public void setGuardianAddress2(String guardianAddress2) {
         this.guardianAddress2 = guardianAddress2;
+        this.gaddress2 = guardianAddress2;
     }
 
     public String getGuardianAddress3() {
@@ -2859,6 +2882,7 @@ public class RequestParams {
 
     public void setGuardianAddress3(String guardianAddress3) {
         this.guardianAddress3 = guardianAddress3;
+        this.gaddress3 = guardianAddress3;
     }
 
     public String getGuardianMobile() {
@@ -2867,6 +2891,7 @@ public class RequestParams {
 
     public void setGuardianMobile(String guardianMobile) {
         this.guardianMobile = guardianMobile;
+        this.gmobileNo = guardianMobile;
     }
 
     public String getGuardianName() {
@@ -2875,6 +2900,7 @@ public class RequestParams {
 
     public void setGuardianName(String guardianName) {
         this.guardianName = guardianName;
+        this.nameGaurdian = guardianName;
     }
 
     public String getImei() {
@@ -2892,6 +2918,8 @@ public class RequestParams {
 
     public void setIsBillerBbps(String isBillerBbps) {
         this.isBillerBbps = isBillerBbps;
+        // the BBPS receipt dialog reads the flag as getBbpsFlag
+        this.bbpsFlag = isBillerBbps;
     }
 
     public String getItemCode() {
@@ -2963,6 +2991,7 @@ public class RequestParams {
 
     public void setMinorFlag(String minorFlag) {
         this.minorFlag = minorFlag;
+        this.minor = minorFlag;
     }
 
     public String getMobileImei() {
@@ -3025,6 +3054,7 @@ public class RequestParams {
 
     public void setNomineeAddress1(String nomineeAddress1) {
         this.nomineeAddress1 = nomineeAddress1;
+        this.nomineeAddress = nomineeAddress1;
     }
 
     public String getNomineeAddress2() {
@@ -3033,6 +3063,7 @@ public class RequestParams {
 
     public void setNomineeAddress2(String nomineeAddress2) {
         this.nomineeAddress2 = nomineeAddress2;
+        this.nominaddress2 = nomineeAddress2;
     }
 
     public String getNomineeAddress3() {
@@ -3041,6 +3072,7 @@ public class RequestParams {
 
     public void setNomineeAddress3(String nomineeAddress3) {
         this.nomineeAddress3 = nomineeAddress3;
+        this.nominaddress3 = nomineeAddress3;
     }
 
     public String getNomineeAddress4() {
@@ -3049,6 +3081,7 @@ public class RequestParams {
 
     public void setNomineeAddress4(String nomineeAddress4) {
         this.nomineeAddress4 = nomineeAddress4;
+        this.nominaddress4 = nomineeAddress4;
     }
 
     public String getNomineeBirthDate() {
@@ -3073,6 +3106,7 @@ public class RequestParams {
 
     public void setNomineeMobile(String nomineeMobile) {
         this.nomineeMobile = nomineeMobile;
+        this.nmobileNo = nomineeMobile;
     }
 
     public String getNomineeRelation() {
@@ -3248,6 +3282,7 @@ public class RequestParams {
 
     public void setPosLimit(String posLimit) {
         this.posLimit = posLimit;
+        this.dompos = posLimit;
     }
 
     public String getPosLimitTwo() {
@@ -3280,6 +3315,7 @@ public class RequestParams {
 
     public void setPrintOption(String printOption) {
         this.printOption = printOption;
+        this.nomiPrint = printOption;
     }
 
     public String getProductName() {

@@ -575,11 +575,11 @@ public class ServiceChargesFragment extends Fragment implements View.OnClickList
      * which quick-transfer keys exist, and a missing key shows the NA text.
      */
     private void loadTransferLimits() {
-        String transfer_limits = AppPreferences.getBankResponse(context);
+        String transfer_limits = AppPreferences.getTransactionLimits(context);
 
         // With no stored transfer limits, none of the dialog's limit views are filled and a toast
         // is shown instead.
-        if (AppPreferences.getBankResponse(context) != null) {
+        if (AppPreferences.getTransactionLimits(context) != null) {
             try {
                 JSONObject profile = new JSONObject(transfer_limits);
                 if (profile.has("interBankQuickPerDayAmount")) {

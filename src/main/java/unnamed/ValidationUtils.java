@@ -53,9 +53,12 @@ public class ValidationUtils {
         return email != null && android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
-    /** A transaction or reference id as the help screens take it: letters and digits only. */
+    /**
+     * Free text without special characters, as both the help screens' ids and the dispute comments
+     * take it: letters, digits and spaces, not blank.
+     */
     public static boolean isValid(String value) {
-        return value != null && value.trim().matches("[A-Za-z0-9]+");
+        return value != null && !value.trim().isEmpty() && value.trim().matches("[A-Za-z0-9 ]+");
     }
 
     public static void setInBackground(Boolean value) {

@@ -825,7 +825,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
             RequestParams transferPayload = new RequestParams();
             transferPayload.setCustomerId(customerId);
             transferPayload.setAccountNumber(accountNumber);
-            transferPayload.setBeneficiaryAccountNumber(accountHolderName);
+            transferPayload.setBeneficiaryAccountNumber(accountName);
             transferPayload.setTransferAmount(transferAmount);
             transferPayload.setTransferPurpose(transferPurpose);
             transferPayload.setBeneficiaryTransferLimit(branchCode);
@@ -959,11 +959,11 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
     private void openTransferSuccess() {
         RequestParams rj = new RequestParams();
         rj.setAccountNumber(accountNumber);
-        rj.setAccountHolderName(accountHolderName);
-        rj.setTransferPurpose(transferPurpose);
+        rj.setBeneficiaryName(accountHolderName);
+        rj.setPurpose(transferPurpose);
         rj.setTransferAmount(transferAmount);
         rj.setAccountType(accountType);
-        rj.setAccountName(accountName);
+        rj.setBeneficiaryAccountNumber(accountName);
 
         DialogHelper.showTransactionSuccessDialog(errorActionListener, uiHelper, themeColor, context, rj, "SUCCESS_FT_WITH");
     }

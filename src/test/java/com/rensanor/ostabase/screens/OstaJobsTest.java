@@ -36,7 +36,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -45,7 +44,6 @@ import server.Bank;
 import server.OstaEndpoints;
 import server.StubServer;
 import unnamed.BaseApiClient;
-import unnamed.DateUtils;
 import unnamed.OstaService;
 import unnamed.OstaService2;
 
@@ -141,9 +139,6 @@ public class OstaJobsTest {
     /** Job 14: the FASTag home lists the user's tag with its vehicle. */
     @Test
     public void fastagHomeListsTheTag() throws Exception {
-        // The date the FASTag screens count back from (DateUtils.getCurrentDate); its setter's caller is
-        // not in the tree, so the test sets it as that caller would, from Date.toString().
-        DateUtils.setDateFromString(new Date().toString());
         long cardId = osta.user(MOBILE).sources.get(0).cardId;
         osta.addFastag(MOBILE, "KA01AB1234", cardId);
         Intent intent = new Intent(app, FastagActivity.class);

@@ -67,8 +67,8 @@ public class BillerPaymentFragment extends Fragment implements View.OnClickListe
         @Override
         public void onCancelled(BillerDetails biller) {
             DialogHelper.dismissCurrentDialog();
-            billerNameView.setText(biller.getBillerName());
-            billerId = biller.getBillerId();
+            billerNameView.setText(biller.getBillerTitle());
+            billerId = biller.getBillerCity();
             billerDetailsJson = biller.getBillerJson();
             checkBillerStatus();
             try {
@@ -234,8 +234,8 @@ public class BillerPaymentFragment extends Fragment implements View.OnClickListe
                             for (int index = 0; index < billerItemsArray.length(); index++) {
                                 JSONObject jsonObject = billerItemsArray.getJSONObject(index);
                                 BillerDetails billerDetails = new BillerDetails();
-                                billerDetails.setBillerName(jsonObject.getString("biller_name"));
-                                billerDetails.setBillerId(jsonObject.getString("billerid"));
+                                billerDetails.setBillerTitle(jsonObject.getString("biller_name"));
+                                billerDetails.setBillerCity(jsonObject.getString("billerid"));
                                 billerDetails.setBillerLogo(jsonObject.getString("biller_logo"));
                                 billerDetails.setBillerJson(jsonObject.toString());
                                 billerList.add(billerDetails);
@@ -722,7 +722,7 @@ public class BillerPaymentFragment extends Fragment implements View.OnClickListe
     private void checkBillerStatus() {
         DialogHelper.showLoadingDialog(context);
         BillerDetails billerDetails = new BillerDetails();
-        billerDetails.setBillerId(billerId);
+        billerDetails.setBillerCity(billerId);
         BillDeskRequestTask task = new BillDeskRequestTask(context, billerResponseListener, "https://mobilebanking.example/OnlineBanking/getBillerStatus_MOB", "getBillerStatus_MOB", billerDetails);
         task.execute();
     }

@@ -232,7 +232,7 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
             amountRule = item.getPaymentMode();
             onlineValidationFlag = item.getCustomerAddress();
             paymentValidationFlag = item.getBillerReferenceCode();
-            billerType = item.getBillerEmailId();
+            billerType = item.getBillerPayType();
             String str_remarks = item.getBillerMerchantName();
             if (str_remarks != null && !str_remarks.isEmpty()) {
                 remarksText.setText("Remarks " + str_remarks);

@@ -35,10 +35,10 @@ public class AddOstaActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The layout is bound before observers are registered, so binding is already set when any
-        // callback reads it.
-        setupViews();
+        // The view model is made before the layout is bound: the nav host's first fragment asks
+        // for it while the layout inflates. Observers fire once started, when binding is set.
         observeViewModel();
+        setupViews();
     }
 
     private void setupViews() {

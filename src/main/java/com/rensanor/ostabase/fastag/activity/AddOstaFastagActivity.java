@@ -156,8 +156,9 @@ public class AddOstaFastagActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupViews();
+        // The view model first: the nav host's first page asks for it while the layout inflates.
         observeViewModel();
+        setupViews();
     }
 
     public OstaViewModel getViewModel(){

@@ -61,7 +61,7 @@ public class FastagBankListFragment extends BaseFragment {
 
     private void observeViewModel() {
         // setupView reads this field, so observeViewModel must run before onViewCreated.
-        viewModel = new ViewModelProvider(this).get(PaymentViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(PaymentViewModel.class);
         viewModel.getLoadingState().observe(this, this::handleLoadingState);
         viewModel.getBanksLiveData().observe(this, this::handleBankList);
         // Banks are fetched again each time the observers are registered, even if some are already

@@ -66,7 +66,7 @@ public class FastagPinFragment extends BaseFragment {
     }
 
     private void observeViewModel() {
-        viewModel = new ViewModelProvider(this).get(FastagViewModel2.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(FastagViewModel2.class);
         viewModel.getProgressState().observe(this, this::handleLoadingState);
         viewModel.getValidationEvents().observe(this, this::handleError);
         viewModel.getStatusEvents().observe(this, this::handleRegistrationResult);

@@ -343,9 +343,9 @@ public class ProfileDetailsFastagFragment extends BaseFragment implements View.O
     }
 
     private void observeViewModel() {
-        // ViewModelProvider(this) scopes the model to this fragment, so the error handlers and the
-        // submit path share one instance.
-        viewModel = new ViewModelProvider(this).get(FastagViewModel2.class);
+        // Scoped to the activity, as on the vehicle page: the registration collects the values of
+        // every page in one instance.
+        viewModel = new ViewModelProvider(requireActivity()).get(FastagViewModel2.class);
         viewModel.getAccountError().observe(this, this::onFirstNameError);
         viewModel.getVehicleError().observe(this, this::onLastNameError);
         viewModel.getChargeError().observe(this, this::onEmailError);

@@ -58,10 +58,10 @@ public class SelectPaymentSourceFragment extends BaseFragment implements Payment
     }
 
     private void observeViewModels() {
-        // Both view models are scoped to this fragment. The viewModel field is set here, and the
-        // click handlers depend on it being set.
+        // The source list's view model is scoped to this fragment, the registration's to the
+        // activity. The viewModel field is set here, and the click handlers depend on it being set.
         PaymentSourceViewModel sourceViewModel = new ViewModelProvider(this).get(PaymentSourceViewModel.class);
-        viewModel = new ViewModelProvider(this).get(FastagViewModel2.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(FastagViewModel2.class);
 
         sourceViewModel.getLoadingState().observe(getActivity(), this::handleLoadingState);
         sourceViewModel.getPaymentSources().observe(getViewLifecycleOwner(), this::showPaymentSources);

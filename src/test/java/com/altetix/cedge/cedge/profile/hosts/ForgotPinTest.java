@@ -73,7 +73,8 @@ public class ForgotPinTest extends ProfileTestBase {
         ((EditText) screen.findViewById(R.id.answer3)).setText("cat");
         screen.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> server.lastRequest("checkSecQueAnsMPIN_MOB") != null && ((Button) screen.findViewById(R.id.btn_submit)).isEnabled()
-                && ShadowDialog.getLatestDialog() != null);
+                && ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialogMessageTextView) != null);
 
         assertEquals(null, server.lastRequest("sendOTP_New_MOB"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.formLayout).getVisibility());

@@ -1,0 +1,619 @@
+package com.altetix.cedge.cedge.accounts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.altetix.cedge.cedge.R;
+import com.altetix.cedge.cedge.activity.HM;
+import com.altetix.cedge.cedge.activity.LA;
+import com.altetix.cedge.cedge.activity.NAS;
+import com.altetix.cedge.cedge.start.StartSupport;
+import com.squareup.picasso.PicassoProvider;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.Bank;
+import server.StubServer;
+import unnamed.ImpsTransferFragment;
+import unnamed.OwnAccountTransferFragment;
+import unnamed.QuickTransferFragment;
+import unnamed.TransferFragment;
+import unnamed.TransferFragment2;
+import unnamed.TransferOptionsFragment;
+import unnamed.WithinBankTransferFragment;
+
+/**
+ * The fund transfer jobs through the program's own start: NAS with the "payment" tile's FromWhichPage
+ * (ServiceChargesFragment's menu) or the "quicktransfer" one (TransferOptionsFragment2), against the stand-in server;
+ * each transfer goes through the limit check, TPIN and OTP before the server moves the money.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FundTransferJobsTest {
+
+    static final String OWN = "001100000001";
+    static final String OWN_CURRENT = "001200000002";
+    static final String PAYEE_ACCOUNT = "001300000003";
+    static final String OTHER_BANK_ACCOUNT = "50100012345678";
+
+    StubServer server;
+    Bank.Customer customer;
+    Bank.Customer payee;
+
+    @Before
+    public void start() {
+        server = StartSupport.startServer();
+        Robolectric.setupContentProvider(PicassoProvider.class, StartSupport.app().getPackageName() + ".com.squareup.picasso");
+        customer = StartSupport.seedCustomer(server);
+        customer.tpin = "654321";
+        payee = server.bank().addCustomer("100002", "9876500002", "Meena", "Shah");
+        server.bank().addAccount(payee, PAYEE_ACCOUNT, "SB", "100.00");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** Logs in and opens NAS as the dashboard's tile does, with the given FromWhichPage. */
+    private NAS openFromDashboard(String fromWhichPage) {
+        LA la = StartSupport.logIn(StartSupport.MPIN);
+        Intent home = StartSupport.nextStarted(la, "the home screen");
+        while (LA.class.getName().equals(home.getComponent().getClassName())) {
+            home = StartSupport.nextStarted(la, "the home screen");
+        }
+        assertEquals(HM.class.getName(), home.getComponent().getClassName());
+        HM hm = Robolectric.buildActivity(HM.class, home).setup().get();
+        StartSupport.waitFor("the accounts", () -> server.lastRequest("getAllAccountDetails_MOB") != null);
+        StartSupport.waitFor("the stored accounts", () -> {
+            idle();
+            return hm.findViewById(R.id.view_pager) != null;
+        });
+        Intent page = new Intent(hm, NAS.class).putExtra("FromWhichPage", fromWhichPage);
+        NAS nas = Robolectric.buildActivity(NAS.class, page).setup().get();
+        idle();
+        return nas;
+    }
+
+    /** The payment tile's menu (only the given services), then the entry with this title. */
+    private NAS openTransfer(String service, int title) {
+        customer.services.clear();
+        customer.services.add(service);
+        NAS nas = openFromDashboard("payment");
+        tapRow(nas.findViewById(R.id.rv_menu_list), nas.getString(title));
+        return nas;
+    }
+
+    /** A limit as the panel shows it, without its currency sign. */
+    private static String shownAmount(View panel, int id) {
+        return ((TextView) panel.findViewById(id)).getText().toString().replace("\u20b9", "").trim();
+    }
+
+    /** Sends one request to the server as the app does (ciphered header and body), e.g. to set up beneficiaries. */
+    private String serverCall(String type, JSONObject body) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + "/" + type).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("data", server.encrypt(new JSONObject().put("urlName", type).toString()));
+        c.getOutputStream().write(server.encrypt(body.toString()).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        String reply = server.decrypt(new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+        assertTrue(reply, reply.startsWith("SUCCESS"));
+        return reply;
+    }
+
+    /** An approved beneficiary of the customer (kind IntraBank, InterBank or IMPS), added and approved at the server. */
+    private void approvedBeneficiary(String kind, JSONObject payee) throws Exception {
+        payee.put("cifNumber", customer.cif).put("beneficiaryTransferLimit", "50000");
+        serverCall("add" + kind + "Beneficiary_MOB", payee);
+        serverCall("approve" + kind + "Beneficiary_MOB", payee);
+    }
+
+    /** Opens a picker (retrying until the list it shows has arrived) and picks the entry with this text. */
+    private static void choose(NAS nas, int pickerId, String text) {
+        StartSupport.waitFor("the list with " + text, () -> {
+            nas.findViewById(pickerId).performClick();
+            idle();
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d == null || !d.isShowing()) {
+                return false;
+            }
+            RecyclerView list = findList(d.getWindow().getDecorView());
+            if (list == null) {
+                return false;
+            }
+            layOut(list);
+            return find(list, text) != null;
+        });
+        pick(text);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Fragment shown(NAS nas) {
+        return nas.getSupportFragmentManager().findFragmentById(R.id.contFrame);
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 4000);
+    }
+
+    private static void collectTexts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collectTexts(view, out);
+        return out;
+    }
+
+    /** Scrolls the list to the row that shows the given text and taps it (the row's view that listens for taps). */
+    private static void tapRow(RecyclerView list, String text) {
+        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+            list.scrollToPosition(p);
+            layOut(list);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (find(row, text) != null) {
+                    View hit = row.hasOnClickListeners() ? row : listening(row);
+                    hit.performClick();
+                    idle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError(text + " not in the list");
+    }
+
+    private static View listening(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View v = listening(((ViewGroup) view).getChildAt(i));
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View v = find(((ViewGroup) view).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView r = findList(((ViewGroup) view).getChildAt(i));
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** In the picker dialog on top, taps the row that shows the given text. */
+    private static void pick(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        RecyclerView list = findList(dialog.getWindow().getDecorView());
+        assertNotNull("no list in the dialog", list);
+        tapRow(list, text);
+    }
+
+    private String issuedOtp() throws Exception {
+        return new JSONObject(server.lastRequest("sendOTP_New_MOB").reply).getJSONObject("mobUserOTP").getString("userOtp");
+    }
+
+    private void waitForSuccess(String type) {
+        StartSupport.waitFor("the transfer", () -> server.lastRequest(type) != null
+                && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.txt_amount_success) != null);
+        StubServer.Recorded sent = server.lastRequest(type);
+        assertTrue(sent.reply, sent.reply.startsWith("SUCCESS"));
+        idle();
+    }
+
+    /** Own account transfer: from the savings to the current account, after limit check, TPIN and OTP. */
+    @Test
+    public void ownAccountTransferMovesTheMoney() throws Exception {
+        NAS nas = openTransfer("MOB_F_FT_OwnAccount", R.string.kscab_bank_account);
+        assertTrue(shown(nas) instanceof OwnAccountTransferFragment);
+
+        nas.findViewById(R.id.debitcombo).performClick();
+        idle();
+        pick(OWN);
+        nas.findViewById(R.id.creditcombo).performClick();
+        idle();
+        pick(OWN_CURRENT);
+        ((EditText) nas.findViewById(R.id.amounteditext)).setText("2500");
+        ((Spinner) nas.findViewById(R.id.remrk)).setSelection(3);
+        idle();
+        nas.findViewById(R.id.button_stepone).performClick();
+        StartSupport.waitFor("the confirmation", () -> server.lastRequest("getTransactionLimitCheck") != null
+                && nas.findViewById(R.id.steptwo).getVisibility() == View.GONE);
+        assertEquals(OWN_CURRENT, ((TextView) nas.findViewById(R.id.line_acc_holder_stepone)).getText().toString());
+
+        ((EditText) nas.findViewById(R.id.tpineditext)).setText("654321");
+        nas.findViewById(R.id.submitBtn).performClick();
+        StartSupport.waitFor("the OTP", () -> server.lastRequest("sendOTP_New_MOB") != null
+                && nas.findViewById(R.id.otpLayout).getVisibility() == View.VISIBLE);
+        ((EditText) nas.findViewById(R.id.otpeditext)).setText(issuedOtp());
+        nas.findViewById(R.id.confirmBtn).performClick();
+        waitForSuccess("ownAccountTransfer_MOB");
+
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("2500"));
+        assertEquals(0, new BigDecimal("49500.00").compareTo(customer.account(OWN).balance));
+        assertEquals(0, new BigDecimal("152500.00").compareTo(customer.account(OWN_CURRENT).balance));
+    }
+
+    /** The menu lists the enabled transfers; its info button shows the stored limits and the charges per slab. */
+    @Test
+    public void infoPanelShowsLimitsAndCharges() {
+        customer.services.clear();
+        customer.services.add("MOB_F_FT_NEFT");
+        customer.services.add("MOB_F_FT_IMPS_P2P");
+        NAS nas = openFromDashboard("payment");
+        RecyclerView menu = nas.findViewById(R.id.rv_menu_list);
+        layOut(menu);
+        assertEquals(java.util.Arrays.asList(nas.getString(R.string.imps_transfer), nas.getString(R.string.other_bank)),
+                texts(menu));
+
+        nas.findViewById(R.id.iv_info).performClick();
+        idle();
+        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        layOut(panel);
+        assertEquals("100000", shownAmount(panel, R.id.neft_limit));
+        assertEquals("200000", shownAmount(panel, R.id.neft_maxlimit));
+        assertEquals("50000", shownAmount(panel, R.id.imps_limit));
+        assertEquals("25000", shownAmount(panel, R.id.intra_quick_txn));
+        assertEquals(nas.getString(R.string.registered_charges_title), ((TextView) panel.findViewById(R.id.title)).getText().toString());
+        List<String> shown = texts(panel);
+        assertTrue(shown.toString(), shown.contains("Rs. 2.50 + Rs.0.45") && shown.contains("Rs. 5"));
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.ll_imps).getVisibility());
+    }
+
+    /** Within-bank transfer to an approved beneficiary: debit account, beneficiary, limit check, TPIN, OTP. */
+    @Test
+    public void withinBankTransferPaysTheBeneficiary() throws Exception {
+        approvedBeneficiary("IntraBank", new JSONObject().put("beneficiaryAccountNumber", PAYEE_ACCOUNT).put("beneficiaryName", "Meena Shah"));
+        NAS nas = openTransfer("MOB_F_FT_WithinBank", R.string.kscab_other_bank);
+        assertTrue(shown(nas) instanceof WithinBankTransferFragment);
+
+        nas.findViewById(R.id.rl_saved_acct_select).performClick();
+        idle();
+        pick(OWN);
+        StartSupport.waitFor("the beneficiaries", () -> server.lastRequest("getAllIntraBankBeneficiary_PayMOB") != null
+                && nas.findViewById(R.id.rl_beneficiary_details).getVisibility() == View.VISIBLE
+                && nas.findViewById(R.id.ll_no_benifcry_list).getVisibility() == View.GONE);
+        nas.findViewById(R.id.rl_beneficiary).performClick();
+        idle();
+        pick(PAYEE_ACCOUNT);
+        ((EditText) nas.findViewById(R.id.tv_amount_enter)).setText("1200");
+        ((Spinner) nas.findViewById(R.id.tv_transfer_purpose_spinner)).setSelection(4);
+        idle();
+        nas.findViewById(R.id.btn_next).performClick();
+        StartSupport.waitFor("the confirmation", () -> server.lastRequest("getTransactionLimitCheck") != null
+                && nas.findViewById(R.id.ll_layout).getVisibility() == View.VISIBLE);
+        assertEquals("Meena Shah", ((TextView) nas.findViewById(R.id.txt_account_name)).getText().toString());
+
+        ((EditText) nas.findViewById(R.id.et_tpin)).setText("654321");
+        nas.findViewById(R.id.btn_tpin_submit).performClick();
+        StartSupport.waitFor("the OTP", () -> server.lastRequest("sendOTP_New_MOB") != null
+                && nas.findViewById(R.id.ll_otp_layout).getVisibility() == View.VISIBLE);
+        ((EditText) nas.findViewById(R.id.et_otp)).setText(issuedOtp());
+        nas.findViewById(R.id.btn_otp_submit).performClick();
+        waitForSuccess("withinBankTransfer_MOB");
+
+        StubServer.Recorded sent = server.lastRequest("withinBankTransfer_MOB");
+        assertEquals(PAYEE_ACCOUNT, sent.request.getString("beneficiaryAccountNumber"));
+        assertEquals("Bill Payment", sent.request.getString("discription"));
+        List<String> receipt = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(receipt.toString(), receipt.containsAll(java.util.Arrays.asList("1200", "Meena Shah", PAYEE_ACCOUNT, "Bill Payment")));
+        assertEquals(0, new BigDecimal("50800.00").compareTo(customer.account(OWN).balance));
+        assertEquals(0, new BigDecimal("1300.00").compareTo(payee.account(PAYEE_ACCOUNT).balance));
+    }
+
+    /** NEFT to another bank's beneficiary: the other-bank menu, NEFT, debit account, beneficiary, TPIN, OTP. */
+    @Test
+    public void neftTransferPaysTheOtherBankBeneficiary() throws Exception {
+        NAS nas = openTransfer("MOB_F_FT_NEFT", R.string.other_bank);
+        assertTrue(shown(nas) instanceof TransferOptionsFragment);
+        tapRow(nas.findViewById(R.id.id_7f0a06fb), "NEFT");
+        StubServer.Recorded sent = payOtherBankBeneficiary(nas, "otherBankNEFTTransfer_MOB");
+        assertEquals("NEFT", server.lastRequest("getTransactionLimitCheck").request.getString("transactionType"));
+        assertEquals("Ravi Kumar", sent.request.getString("beneficiaryName"));
+    }
+
+    /** The dashboard's IMPS tile opens the same screen for IMPS to an account (P2A), sent as an IMPS transfer. */
+    @Test
+    public void impsTilePaysTheOtherBankBeneficiaryByImps() throws Exception {
+        customer.services.clear();
+        customer.services.add("MOB_F_FT_IMPS_P2A");
+        StubServer.Recorded sent = payOtherBankBeneficiary(openFromDashboard("imps"), "otherBankIMPSTransfer_MOB");
+        assertEquals("IMPS", server.lastRequest("getTransactionLimitCheck").request.getString("transactionType"));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(StartSupport.app().getString(R.string.impsnot)));
+    }
+
+    /**
+     * On TransferFragment2: debit account, an approved other-bank beneficiary, amount and purpose, limit check,
+     * TPIN, OTP; checks the money left the account and the receipt shows the server's transfer.
+     */
+    private StubServer.Recorded payOtherBankBeneficiary(NAS nas, String type) throws Exception {
+        approvedBeneficiary("InterBank", new JSONObject().put("beneficiaryAccountNumber", OTHER_BANK_ACCOUNT)
+                .put("beneficiaryName", "Ravi Kumar").put("beneficiaryIFSCCode", "HDFC0000123"));
+        assertTrue(shown(nas) instanceof TransferFragment2);
+        // the screen loads the accounts when the system reports the connection
+        StartSupport.app().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+
+        nas.findViewById(R.id.benListLayout).performClick();
+        idle();
+        pick(OWN);
+        StartSupport.waitFor("the beneficiaries", () -> server.lastRequest("getAllInterBankBeneficiary_PayMOB") != null
+                && nas.findViewById(R.id.emptyBeneficiaryLayout).getVisibility() == View.GONE);
+        nas.findViewById(R.id.listLayout).performClick();
+        idle();
+        pick(OTHER_BANK_ACCOUNT);
+        ((EditText) nas.findViewById(R.id.amountInput)).setText("5000");
+        ((Spinner) nas.findViewById(R.id.purposeSpinner)).setSelection(1);
+        idle();
+        nas.findViewById(R.id.nextButton).performClick();
+        StartSupport.waitFor("the confirmation", () -> server.lastRequest("getTransactionLimitCheck") != null
+                && nas.findViewById(R.id.step2Layout).getVisibility() == View.GONE);
+        assertEquals("HDFC0000123", ((TextView) nas.findViewById(R.id.descriptionView)).getText().toString());
+
+        nas.findViewById(R.id.proceedButton).performClick();
+        ((EditText) nas.findViewById(R.id.pinInput)).setText("654321");
+        nas.findViewById(R.id.confirmTpinButton).performClick();
+        StartSupport.waitFor("the OTP", () -> server.lastRequest("sendOTP_New_MOB") != null
+                && nas.findViewById(R.id.otpLayout).getVisibility() == View.VISIBLE);
+        ((EditText) nas.findViewById(R.id.otpInput)).setText(issuedOtp());
+        nas.findViewById(R.id.confirmButton).performClick();
+        StartSupport.waitFor("the transfer", () -> server.lastRequest(type) != null
+                && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.txt_ref_no_ft) != null);
+        idle();
+
+        StubServer.Recorded sent = server.lastRequest(type);
+        assertEquals(OTHER_BANK_ACCOUNT, sent.request.getString("beneficiaryAccountNumber"));
+        assertEquals(0, new BigDecimal("47000.00").compareTo(customer.account(OWN).balance));
+        // the receipt shows the transfer the server made, with its reference
+        String utr = new JSONObject(sent.reply).getJSONObject("fundTransferDTO").getString("utrNumber");
+        List<String> receipt = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(receipt.toString(), receipt.containsAll(java.util.Arrays.asList(utr, "5000", OTHER_BANK_ACCOUNT, OWN)));
+        return sent;
+    }
+
+    /** IMPS P2P to a beneficiary's mobile number and MMID: debit account, beneficiary, TPIN, OTP, receipt. */
+    @Test
+    public void impsP2pTransferPaysTheMobileBeneficiary() throws Exception {
+        approvedBeneficiary("IMPS", new JSONObject().put("beneficiaryMobileNumber", "9123456780")
+                .put("beneficiaryMMIDCode", "9001234").put("beneficiaryName", "Kiran Das"));
+        NAS nas = openTransfer("MOB_F_FT_IMPS_P2P", R.string.imps_transfer);
+        assertTrue(shown(nas) instanceof ImpsTransferFragment);
+        StartSupport.app().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+
+        nas.findViewById(R.id.selectAccount).performClick();
+        idle();
+        pick(OWN);
+        StartSupport.waitFor("the beneficiaries", () -> server.lastRequest("getAllImpsBeneficiary_PayMOB") != null
+                && nas.findViewById(R.id.no_beneficiary_layout).getVisibility() == View.GONE);
+        nas.findViewById(R.id.selectBeneficiary).performClick();
+        idle();
+        pick("Kiran Das");
+        ((EditText) nas.findViewById(R.id.amountInput)).setText("3000");
+        ((Spinner) nas.findViewById(R.id.purposeSpinner)).setSelection(1);
+        idle();
+        nas.findViewById(R.id.submitButton).performClick();
+        StartSupport.waitFor("the confirmation", () -> server.lastRequest("getTransactionLimitCheck") != null
+                && nas.findViewById(R.id.formLayout).getVisibility() == View.VISIBLE);
+        assertEquals("IMPS", server.lastRequest("getTransactionLimitCheck").request.getString("transactionType"));
+
+        nas.findViewById(R.id.sendOtpButton).performClick();
+        ((EditText) nas.findViewById(R.id.tpinEditText)).setText("654321");
+        nas.findViewById(R.id.sendTpinButton).performClick();
+        StartSupport.waitFor("the OTP", () -> server.lastRequest("sendOTP_New_MOB") != null
+                && nas.findViewById(R.id.otpSectionLayout).getVisibility() == View.VISIBLE);
+        ((EditText) nas.findViewById(R.id.otpEditText)).setText(issuedOtp());
+        nas.findViewById(R.id.verifyOtpButton).performClick();
+        StartSupport.waitFor("the transfer", () -> server.lastRequest("otherBankIMPSP2PTransfer_MOB") != null
+                && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.mmidCode) != null);
+        idle();
+
+        StubServer.Recorded sent = server.lastRequest("otherBankIMPSP2PTransfer_MOB");
+        assertEquals("9123456780", sent.request.getString("beneficiaryMobileNumber"));
+        assertEquals("9001234", sent.request.getString("beneficiaryMMIDCode"));
+        assertEquals(0, new BigDecimal("49000.00").compareTo(customer.account(OWN).balance));
+        List<String> receipt = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(receipt.toString(), receipt.containsAll(java.util.Arrays.asList("3000", "9123456780", "9001234", "Kiran Das")));
+    }
+
+    /** Quick NEFT to another bank without a beneficiary, the IFSC found by bank, state, district, city and branch. */
+    @Test
+    public void quickTransferToOtherBankFindsTheIfscAndPays() throws Exception {
+        NAS nas = openTransfer("MOB_F_FT_InterBank_Quick_Transfer", R.string.quick_transfer);
+        tapRow(nas.findViewById(R.id.cardsRecyclerView), nas.getString(R.string.qt_ibt));
+        assertTrue(shown(nas) instanceof QuickTransferFragment);
+
+        choose(nas, R.id.account_layout, OWN);
+        nas.findViewById(R.id.limit_radio_second).performClick();
+        idle();
+        assertEquals(View.VISIBLE, nas.findViewById(R.id.bank_select_layout).getVisibility());
+        choose(nas, R.id.bank_name_layout, "HDFC BANK");
+        choose(nas, R.id.state_name_layout, "MAHARASHTRA");
+        choose(nas, R.id.district_name_layout, "PUNE");
+        choose(nas, R.id.city_name_layout, "PUNE");
+        choose(nas, R.id.branch_name_layout, "BANER");
+        StartSupport.waitFor("the IFSC", () -> "HDFC0000123".equals(((EditText) nas.findViewById(R.id.ifsc_input)).getText().toString()));
+        nas.findViewById(R.id.ifsc_check_button).performClick();
+        StartSupport.waitFor("the branch", () -> nas.findViewById(R.id.beneficiary_table).getVisibility() == View.VISIBLE);
+        assertEquals("HDFC BANK", ((TextView) nas.findViewById(R.id.bank_text_value)).getText().toString());
+
+        ((EditText) nas.findViewById(R.id.payer_name_input)).setText("Ravi Kumar");
+        ((EditText) nas.findViewById(R.id.payee_name_input)).setText(OTHER_BANK_ACCOUNT);
+        ((EditText) nas.findViewById(R.id.account_confirm_input)).setText(OTHER_BANK_ACCOUNT);
+        ((EditText) nas.findViewById(R.id.amount_input)).setText("2000");
+        ((EditText) nas.findViewById(R.id.remarks_input)).setText("Books");
+        nas.findViewById(R.id.neft_checkbox).performClick();
+        nas.findViewById(R.id.ifsc_confirm_button).performClick();
+        StartSupport.waitFor("the confirmation", () -> server.lastRequest("getTransactionLimitCheck") != null
+                && nas.findViewById(R.id.otp_layout).getVisibility() == View.VISIBLE);
+        assertEquals("InterBankQuickTransfer", server.lastRequest("getTransactionLimitCheck").request.getString("transactionType"));
+
+        nas.findViewById(R.id.continue_button).performClick();
+        ((EditText) nas.findViewById(R.id.tpin_input)).setText("654321");
+        nas.findViewById(R.id.proceed_tpin_button).performClick();
+        StartSupport.waitFor("the OTP", () -> server.lastRequest("sendOTP_New_MOB") != null
+                && nas.findViewById(R.id.otp_input_layout).getVisibility() == View.VISIBLE);
+        ((EditText) nas.findViewById(R.id.otp_input)).setText(issuedOtp());
+        nas.findViewById(R.id.send_otp_btn).performClick();
+        StartSupport.waitFor("the transfer", () -> server.lastRequest("interBankNEFTQuickTransfer_MOB") != null
+                && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.txt_ref_no_ft) != null);
+        idle();
+
+        StubServer.Recorded sent = server.lastRequest("interBankNEFTQuickTransfer_MOB");
+        assertEquals(OTHER_BANK_ACCOUNT, sent.request.getString("beneficiaryAccountNumber"));
+        assertEquals("HDFC0000123", sent.request.getString("beneficiaryIFSCCode"));
+        assertEquals(0, new BigDecimal("50000.00").compareTo(customer.account(OWN).balance));
+        String utr = new JSONObject(sent.reply).getJSONObject("fundTransferDTO").getString("utrNumber");
+        List<String> receipt = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(receipt.toString(), receipt.containsAll(java.util.Arrays.asList(utr, "2000", OTHER_BANK_ACCOUNT, "Books")));
+    }
+
+    /** Quick IMPS P2P from the quick transfer tile: mobile number and MMID typed in, limit check, TPIN, OTP, receipt. */
+    @Test
+    public void quickImpsP2pPaysTheMobileNumber() throws Exception {
+        customer.services.clear();
+        customer.services.add("MOB_F_FT_IMPS_P2P");
+        NAS nas = openFromDashboard("quicktransfer");
+        tapRow(nas.findViewById(R.id.cardsRecyclerView), nas.getString(R.string.imps_trans));
+        assertTrue(shown(nas) instanceof TransferFragment);
+
+        choose(nas, R.id.select_account_layout, OWN);
+        ((EditText) nas.findViewById(R.id.et_account_name)).setText("Kiran Das");
+        ((EditText) nas.findViewById(R.id.et_account_number)).setText("9001234");
+        ((EditText) nas.findViewById(R.id.et_confirm_account_number)).setText("9001234");
+        ((EditText) nas.findViewById(R.id.et_mobile_number)).setText("9123456780");
+        ((EditText) nas.findViewById(R.id.et_amount)).setText("1500");
+        ((EditText) nas.findViewById(R.id.et_remarks)).setText("Gift");
+        nas.findViewById(R.id.proceed_button).performClick();
+        StartSupport.waitFor("the confirmation", () -> server.lastRequest("getTransactionLimitCheck") != null
+                && nas.findViewById(R.id.second_step_layout).getVisibility() == View.VISIBLE);
+
+        nas.findViewById(R.id.send_otp_button).performClick();
+        ((EditText) nas.findViewById(R.id.et_tpin)).setText("654321");
+        nas.findViewById(R.id.verify_tpin_button).performClick();
+        StartSupport.waitFor("the OTP", () -> server.lastRequest("sendOTP_New_MOB") != null
+                && nas.findViewById(R.id.otp_entry_layout).getVisibility() == View.VISIBLE);
+        ((EditText) nas.findViewById(R.id.et_otp)).setText(issuedOtp());
+        nas.findViewById(R.id.submit_otp_button).performClick();
+        StartSupport.waitFor("the transfer", () -> server.lastRequest("interIMPS_P2PBankQuickTransfer_MOB") != null
+                && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.mmidCode) != null);
+        idle();
+
+        StubServer.Recorded sent = server.lastRequest("interIMPS_P2PBankQuickTransfer_MOB");
+        assertEquals("9123456780", sent.request.getString("beneficiaryMobileNumber"));
+        assertEquals("9001234", sent.request.getString("beneficiaryMMIDCode"));
+        assertEquals("Kiran Das", sent.request.getString("beneficiaryName"));
+        assertEquals(0, new BigDecimal("50500.00").compareTo(customer.account(OWN).balance));
+        List<String> receipt = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(receipt.toString(), receipt.containsAll(java.util.Arrays.asList("1500", "9123456780", "9001234", "Kiran Das", "Gift")));
+    }
+
+    /** The server's rules stop an own-account transfer: an amount over the limit, then a wrong TPIN; no money moves. */
+    @Test
+    public void ownAccountTransferStopsAtTheLimitAndAtAWrongTpin() throws Exception {
+        customer.account(OWN).balance = new BigDecimal("500000.00");
+        NAS nas = openTransfer("MOB_F_FT_OwnAccount", R.string.kscab_bank_account);
+        nas.findViewById(R.id.debitcombo).performClick();
+        idle();
+        pick(OWN);
+        nas.findViewById(R.id.creditcombo).performClick();
+        idle();
+        pick(OWN_CURRENT);
+        ((Spinner) nas.findViewById(R.id.remrk)).setSelection(3);
+        ((EditText) nas.findViewById(R.id.amounteditext)).setText("250000");
+        idle();
+        nas.findViewById(R.id.button_stepone).performClick();
+        StartSupport.waitFor("the refusal", () -> server.lastRequest("getTransactionLimitCheck") != null && shownMessage().contains("limit"));
+        assertEquals(View.VISIBLE, nas.findViewById(R.id.steptwo).getVisibility());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogOk).performClick();
+
+        ((EditText) nas.findViewById(R.id.amounteditext)).setText("2500");
+        nas.findViewById(R.id.button_stepone).performClick();
+        StartSupport.waitFor("the confirmation", () -> nas.findViewById(R.id.steptwo).getVisibility() == View.GONE);
+        ((EditText) nas.findViewById(R.id.tpineditext)).setText("111111");
+        nas.findViewById(R.id.submitBtn).performClick();
+        StartSupport.waitFor("the TPIN refusal", () -> server.lastRequest("check_TPIN_NEW_MOB") != null && shownMessage().contains("Invalid TPIN"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogOk).performClick();
+        idle();
+        assertEquals("", ((EditText) nas.findViewById(R.id.tpineditext)).getText().toString());
+        assertEquals(null, server.lastRequest("sendOTP_New_MOB"));
+        assertEquals(null, server.lastRequest("ownAccountTransfer_MOB"));
+        assertEquals(0, new BigDecimal("500000.00").compareTo(customer.account(OWN).balance));
+    }
+
+    /** The message of the status dialog on top, or "". */
+    private static String shownMessage() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView message = d == null || !d.isShowing() ? null : d.findViewById(R.id.txt_dialog);
+        return message == null ? "" : message.getText().toString();
+    }
+}

@@ -1,0 +1,463 @@
+package com.altetix.cedge.cedge.billpay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.altetix.cedge.cedge.R;
+import com.altetix.cedge.cedge.activity.HM;
+import com.altetix.cedge.cedge.activity.LA;
+import com.altetix.cedge.cedge.activity.NAS;
+import com.altetix.cedge.cedge.frag_billdesk_mobile_payment.BillDesk_Activity_ViewPlan;
+import com.altetix.cedge.cedge.payubillpayrecharge.Payu_Activity_ViewPlan;
+import com.altetix.cedge.cedge.start.StartSupport;
+import com.squareup.picasso.PicassoProvider;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+import server.Bank;
+import server.BillPayEndpoints;
+import server.StubServer;
+import unnamed.MenuItem2;
+
+/**
+ * The bill payment and recharge jobs (BillDesk and PayU) through the program's own start: login on LA, the
+ * dashboard's tile opens NAS with its FromWhichPage, the menu row, the biller, the form, TPIN and OTP; the app
+ * first moves the money to the bank's GL (customerToGLTransfer) and then pays the biller.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BillPaymentJobsTest {
+
+    static final String TPIN = "654321";
+
+    StubServer server;
+    Bank.Customer customer;
+    NAS nas;
+
+    @Before
+    public void start() {
+        server = StartSupport.startServer();
+        Robolectric.setupContentProvider(PicassoProvider.class, StartSupport.app().getPackageName() + ".com.squareup.picasso");
+        customer = StartSupport.seedCustomer(server);
+        customer.tpin = TPIN;
+        // one saving account: the payment screens take it as the debit account
+        customer.accounts.remove(1);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** Logs in and opens NAS as the dashboard's tile does, with the given FromWhichPage. */
+    private void openFromDashboard(String fromWhichPage) {
+        LA la = StartSupport.logIn(StartSupport.MPIN);
+        Intent home = StartSupport.nextStarted(la, "the home screen");
+        while (LA.class.getName().equals(home.getComponent().getClassName())) {
+            home = StartSupport.nextStarted(la, "the home screen");
+        }
+        assertEquals(HM.class.getName(), home.getComponent().getClassName());
+        HM hm = Robolectric.buildActivity(HM.class, home).setup().get();
+        StartSupport.waitFor("the accounts", () -> server.lastRequest("getAllAccountDetails_MOB") != null);
+        StartSupport.waitFor("the stored accounts", () -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return hm.findViewById(R.id.view_pager) != null;
+        });
+        Intent page = new Intent(hm, NAS.class).putExtra("FromWhichPage", fromWhichPage);
+        nas = Robolectric.buildActivity(NAS.class, page).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for a row showing the text in the list and taps it. */
+    private void tap(int listId, String text) {
+        tapIn(listId, text, 0);
+    }
+
+    /** Waits for a row showing the text in the list and taps the row's view of that id (0: the row). */
+    private void tapIn(int listId, String text, int viewId) {
+        tapIn(() -> nas.getWindow().getDecorView(), listId, text, viewId);
+    }
+
+    /** The same in the list of the latest dialog (pickers). */
+    private void tapInDialog(int listId, String text) {
+        tapIn(() -> ShadowDialog.getLatestDialog().getWindow().getDecorView(), listId, text, 0);
+    }
+
+    private void tapIn(Supplier<View> root, int listId, String text, int viewId) {
+        StartSupport.waitFor("the row " + text, () -> clickRow(root.get().findViewById(listId), text, viewId));
+    }
+
+    /** Taps the view of that id (0: the row) in the list's first row showing the text; false if there is none yet. */
+    private static boolean clickRow(RecyclerView list, String text, int viewId) {
+        if (list == null || list.getAdapter() == null) {
+            return false;
+        }
+        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+            list.scrollToPosition(p);
+            layOut(list);
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(p);
+            List<String> texts = new ArrayList<>();
+            if (row != null) {
+                collectTexts(row.itemView, texts);
+            }
+            if (texts.contains(text)) {
+                (viewId == 0 ? row.itemView : row.itemView.findViewById(viewId)).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void type(int id, String text) {
+        ((TextView) nas.findViewById(id)).setText(text);
+    }
+
+    private void click(int id) {
+        nas.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private StubServer.Recorded awaitRequest(String type) {
+        StartSupport.waitFor(type, () -> server.lastRequest(type) != null);
+        // the app's task gets the reply a moment after the server recorded it
+        long end = System.currentTimeMillis() + 400;
+        StartSupport.waitFor(type + "'s reply", () -> System.currentTimeMillis() > end);
+        return server.lastRequest(type);
+    }
+
+    /** The recharge screens ask for the contacts (to pick the number from) when they open; the customer allows it. */
+    private void allowContacts() {
+        ShadowActivity.PermissionsRequest asked = shadowOf(nas).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_CONTACTS, asked.requestedPermissions[0]);
+        shadowOf(StartSupport.app()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        nas.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+    }
+
+    /** On the plans screen the recharge screen opened, taps the plan button showing the text; the screen returns the plan. */
+    private void pickPlan(Class<? extends Activity> screen, int listId, String text, int buttonId) {
+        ShadowActivity.IntentForResult started = shadowOf(nas).getNextStartedActivityForResult();
+        assertEquals(screen.getName(), started.intent.getComponent().getClassName());
+        Activity plans = Robolectric.buildActivity(screen, started.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean picked = false;
+        for (Fragment page : ((AppCompatActivity) plans).getSupportFragmentManager().getFragments()) {
+            picked |= !picked && page.getView() != null && clickRow(page.getView().findViewById(listId), text, buttonId);
+        }
+        assertTrue(picked);
+        assertTrue(plans.isFinishing());
+        shadowOf(nas).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(plans).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** TPIN, then the OTP the server sent (sendOTP_New_MOB), as the payment screens ask them. */
+    private void payWithTpinAndOtp(int tpinField, int tpinButton, int otpField, int otpButton) throws Exception {
+        type(tpinField, TPIN);
+        click(tpinButton);
+        StubServer.Recorded otp = awaitRequest("sendOTP_New_MOB");
+        type(otpField, new JSONObject(otp.reply).getJSONObject("mobUserOTP").getString("userOtp"));
+        click(otpButton);
+    }
+
+    private static void collectTexts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 4000);
+    }
+
+    private static List<String> dialogTexts() {
+        List<String> shown = new ArrayList<>();
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            collectTexts(d.getWindow().getDecorView(), shown);
+        }
+        return shown;
+    }
+
+    /** Job 25: Pay Bills, a category, a biller, its consumer number, the fetched bill, TPIN and OTP. */
+    @Test
+    public void billOfACategoryIsPaid() throws Exception {
+        openFromDashboard("billpayrechargeutitlity");
+        tap(R.id.rv_menu, "Pay Bills");
+        StartSupport.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        tap(R.id.rv_aua, "ELECTRICITY");
+        tap(R.id.billerListView, "City Power Distribution");
+        type(R.id.dataValue, "12345678");
+        click(R.id.submit);
+        StubServer.Recorded validated = awaitRequest("validateBillPayment_MOB");
+        assertEquals("12345678", validated.request.getJSONObject("billerJsonDetails").getJSONArray("authenticators")
+                .getJSONObject(0).getString("value"));
+        String bill = new JSONObject(validated.reply).getJSONArray("billlist").getJSONObject(0).getString("billamount");
+        // the fetched bill's amount is the one to pay
+        assertEquals(bill, ((TextView) nas.findViewById(R.id.transactionAmount)).getText().toString());
+        click(R.id.amountSubmit);
+        payWithTpinAndOtp(R.id.mpinKey, R.id.confirm, R.id.otpInputField, R.id.verify);
+
+        StubServer.Recorded debit = awaitRequest("customerToGLTransfer");
+        StubServer.Recorded paid = awaitRequest("makePaymentInstaPay_MOB");
+        assertEquals(new BigDecimal(bill), new BigDecimal(debit.request.getString("amount")).setScale(2));
+        assertEquals(new JSONObject(validated.reply).getString("validationid"), paid.request.getString("validationId"));
+        assertEquals(debit.request.getString("purpose").split("~")[0], paid.request.getString("sourceRefNo"));
+        String paymentId = new JSONObject(paid.reply).getString("paymentid");
+        // the confirmation, then the BBPS receipt with the server's payment id
+        StartSupport.waitFor("the confirmation", () -> dialogTexts().contains("Are you sure you want to proceed?"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialogTexts().toString(), dialogTexts().contains(paymentId));
+        assertEquals(0, new BigDecimal("52000.00").subtract(new BigDecimal(bill)).compareTo(customer.account("001100000001").balance));
+    }
+
+    /** Job 27: Manage Billers registers a biller of a category with its consumer number, then deletes it. */
+    @Test
+    public void billerIsRegisteredAndDeleted() throws Exception {
+        openFromDashboard("billpayrechargeutitlity");
+        tap(R.id.rv_menu, "Manage Billers");
+        awaitRequest("listBillerAccount_MOB");
+        click(R.id.refresh_button);
+        awaitRequest("retrieveCategory_MOB");
+        Spinner categories = nas.findViewById(R.id.spinner_categories);
+        for (int i = 0; i < categories.getCount(); i++) {
+            if (((MenuItem2) categories.getItemAtPosition(i)).getTitle().equals("Electricity")) {
+                categories.setSelection(i);
+            }
+        }
+        StartSupport.waitFor("the billers of the category", () -> {
+            layOut(categories);
+            StubServer.Recorded r = server.lastRequest("retrieveAllBillerByCategoryRegister_MOB");
+            return r != null && "Electricity".equals(r.request.optString("biller_category"));
+        });
+        tap(R.id.bills_list, "City Power Distribution");
+        type(R.id.edit_consumer_number, "87654321");
+        type(R.id.edit_biller_account_name, "Home power");
+        click(R.id.btn_add_biller);
+        StubServer.Recorded created = awaitRequest("createBillerAccount_MOB");
+        assertEquals("Home power", created.request.getString("shortName"));
+        StartSupport.waitFor("the confirmation", () -> dialogTexts().contains("Biller registered successfully."));
+        assertEquals(List.of("ELEC0001 87654321 Home power"), BillPayEndpoints.of(server).registeredBillers(customer.cif));
+
+        // the saved billers, listed afresh; tapping a biller's name asks to delete it
+        tap(R.id.rv_menu, "Manage Billers");
+        tapIn(R.id.billers_account_recyclerview, "City Power Distribution", R.id.nameRelLayout);
+        assertTrue(dialogTexts().contains("Do you want to delete this biller?"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        StubServer.Recorded deleted = awaitRequest("deleteBillerAccount_MOB");
+        assertTrue(deleted.reply, deleted.reply.contains("SUCCESS"));
+        assertEquals(List.of(), BillPayEndpoints.of(server).registeredBillers(customer.cif));
+    }
+
+    /** Job 26: Registered Billers, a registered biller's bill fetched by its account id, OTP, then the payment. */
+    @Test
+    public void billOfARegisteredBillerIsPaid() throws Exception {
+        String account = BillPayEndpoints.of(server).addRegisteredBiller(customer.cif, "ELEC0001", "Home power", "24681357");
+        openFromDashboard("billpayrechargeutitlity");
+        tap(R.id.rv_menu, "Registered Billers");
+        StartSupport.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        tap(R.id.id_7f0a05c0, "City Power Distribution");
+        StubServer.Recorded validated = awaitRequest("validateInstapay_biller_MOB");
+        assertEquals(account, validated.request.getString("billerAccountId"));
+        String bill = new JSONObject(validated.reply).getJSONArray("billlist").getJSONObject(0).getString("billamount");
+        assertEquals(bill, ((TextView) nas.findViewById(R.id.id_7f0a01eb)).getText().toString());
+        click(R.id.id_7f0a00da);
+        StubServer.Recorded otp = awaitRequest("sendOTP_New_MOB");
+        type(R.id.id_7f0a0256, new JSONObject(otp.reply).getJSONObject("mobUserOTP").getString("userOtp"));
+        click(R.id.confirm_btn);
+
+        StubServer.Recorded debit = awaitRequest("customerToGLTransfer");
+        StubServer.Recorded paid = awaitRequest("makePaymentInstaPay_MOB");
+        assertEquals(new JSONObject(validated.reply).getString("validationid"), paid.request.getString("validationId"));
+        String paymentId = new JSONObject(paid.reply).getString("paymentid");
+        StartSupport.waitFor("the receipt", () -> dialogTexts().contains(paymentId));
+        assertEquals(0, new BigDecimal("52000.00").subtract(new BigDecimal(debit.request.getString("amount")))
+                .compareTo(customer.account("001100000001").balance));
+    }
+
+    /** Job 29: DTH Recharge, the operator picked from the DTH billers, subscriber id and amount validated, TPIN, OTP. */
+    @Test
+    public void dthIsRecharged() throws Exception {
+        openFromDashboard("billpayrechargeutitlity");
+        tap(R.id.rv_menu, "DTH Recharge");
+        StartSupport.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        StubServer.Recorded billers = awaitRequest("retrieveAllBillerByCategory_MOB");
+        assertEquals("DTH", billers.request.getString("biller_category"));
+        click(R.id.layout_get_merchant_payment);
+        tapInDialog(R.id.listAccountItems, "Sky DTH");
+        type(R.id.ed_biller_details_biller_id, "1122334455");
+        type(R.id.ed_biller_details_biller_amount, "350");
+        click(R.id.btn_action);
+        StubServer.Recorded validated = awaitRequest("validateDTHRecharge_MOB");
+        assertEquals("1122334455", validated.request.getJSONObject("billerJsonDetails").getJSONArray("authenticators")
+                .getJSONObject(0).getString("value"));
+        click(R.id.btn_submit_otp);
+        payWithTpinAndOtp(R.id.edt_self_tpin, R.id.btn_submit_tpin, R.id.edt_otp, R.id.btn_send_otp);
+
+        StubServer.Recorded debit = awaitRequest("customerToGLTransfer");
+        StubServer.Recorded paid = awaitRequest("makePaymentDTHRecharge_MOB");
+        assertEquals(0, new BigDecimal("350").compareTo(new BigDecimal(debit.request.getString("amount"))));
+        assertEquals(new JSONObject(validated.reply).getString("validationid"), paid.request.getString("validationId"));
+        String paymentId = new JSONObject(paid.reply).getString("paymentid");
+        StartSupport.waitFor("the receipt", () -> dialogTexts().contains(paymentId));
+        assertEquals(0, new BigDecimal("51650.00").compareTo(customer.account("001100000001").balance));
+    }
+
+    /** Job 28: Mobile Prepaid, the operator, a plan picked on the plans screen, the number, TPIN, OTP, then the recharge. */
+    @Test
+    public void mobileIsRechargedWithAPlan() throws Exception {
+        openFromDashboard("billpayrechargeutitlity");
+        tap(R.id.rv_menu, "Mobile Prepaid");
+        allowContacts();
+        StartSupport.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        awaitRequest("retrieveAllBillerByCategory_MOB");
+        click(R.id.layout_biller);
+        tapInDialog(R.id.listAccountItems, "Prime Mobile Prepaid");
+        click(R.id.btn_view_plans);
+        StubServer.Recorded plans = awaitRequest("retrieveMobileRechargeplans_MOB");
+        assertEquals("MH01", plans.request.getString("circleid"));
+
+        // the plans screen: the 299 data plan
+        pickPlan(BillDesk_Activity_ViewPlan.class, R.id.rv_recharge_plans, "₹ 299", R.id.payBillButton);
+        assertEquals("299", ((TextView) nas.findViewById(R.id.input_amount)).getText().toString());
+
+        type(R.id.input_mobile, "9876500011");
+        click(R.id.btn_view_validate);
+        StubServer.Recorded validated = awaitRequest("validateMobileRecharge_MOB");
+        assertEquals("9876500011", validated.request.getJSONObject("billerJsonDetails").getJSONArray("authenticators")
+                .getJSONObject(0).getString("value"));
+        click(R.id.btn_send_otp);
+        payWithTpinAndOtp(R.id.input_tpin, R.id.btn_submit_tpin, R.id.input_otp, R.id.btn_make_payment);
+
+        StubServer.Recorded debit = awaitRequest("customerToGLTransfer");
+        StubServer.Recorded paid = awaitRequest("makePaymentMobileRecharge_MOB");
+        assertEquals(0, new BigDecimal("299").compareTo(new BigDecimal(debit.request.getString("amount"))));
+        assertEquals(new JSONObject(validated.reply).getString("validationid"), paid.request.getString("validationId"));
+        String paymentId = new JSONObject(paid.reply).getString("paymentid");
+        StartSupport.waitFor("the receipt", () -> dialogTexts().contains(paymentId));
+        assertEquals(0, new BigDecimal("51701.00").compareTo(customer.account("001100000001").balance));
+    }
+
+    /** Job 31: PayU Bill Payments, a category, a biller, its connection number, the fetched bill, OTP, then the payment. */
+    @Test
+    public void payuBillIsPaid() throws Exception {
+        openFromDashboard("payurecharegebillpay");
+        tap(R.id.recyclerMenu, "Bill Payments");
+        StartSupport.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        awaitRequest("payuRetrieveAllBillerCategory_MOB");
+        tap(R.id.payment_list_history, "WATER");
+        StubServer.Recorded billers = awaitRequest("payuRetrieveAllBillerByCategory_MOB");
+        assertEquals("Water", billers.request.getString("category"));
+        tap(R.id.billerRecyclerView, "Municipal Water Supply");
+        awaitRequest("payuBillertransactionType");
+        type(R.id.et_data, "4455");
+        click(R.id.btn_pay);
+        StubServer.Recorded validated = awaitRequest("payuValidateBillPayment_MOB");
+        String bill = new JSONObject(validated.reply).getJSONObject("payload").getString("amount");
+        assertEquals(bill, ((TextView) nas.findViewById(R.id.et_amount_input)).getText().toString());
+        click(R.id.btn_resend_otp);
+        StubServer.Recorded otp = awaitRequest("sendOTP_New_MOB");
+        type(R.id.et_otp_input, new JSONObject(otp.reply).getJSONObject("mobUserOTP").getString("userOtp"));
+        click(R.id.btn_proceed);
+
+        StubServer.Recorded debit = awaitRequest("customerToGLTransfer");
+        StubServer.Recorded paid = awaitRequest("payuMakeBillPayment_MOB");
+        assertEquals(0, new BigDecimal(bill).compareTo(new BigDecimal(debit.request.getString("amount"))));
+        assertEquals(new JSONObject(validated.reply).getJSONObject("payload").getString("refId"), paid.request.getString("refId"));
+        String txn = new JSONObject(paid.reply).getString("txnReferenceId");
+        StartSupport.waitFor("the receipt", () -> dialogTexts().contains(txn));
+        assertEquals(0, new BigDecimal("52000.00").subtract(new BigDecimal(bill)).compareTo(customer.account("001100000001").balance));
+    }
+
+    /** Job 32: PayU Mobile Recharge, the number (operator and circle found by the server), a plan, OTP, then the recharge. */
+    @Test
+    public void payuMobileIsRecharged() throws Exception {
+        openFromDashboard("payurecharegebillpay");
+        tap(R.id.recyclerMenu, "Mobile Recharge");
+        allowContacts();
+        type(R.id.et_consumerno, "9876500011");
+        StubServer.Recorded operator = awaitRequest("payuOperatorCircleList_MOB");
+        assertEquals("9876500011", operator.request.getString("mobileNumber"));
+        click(R.id.proceedMobile);
+        StubServer.Recorded plans = awaitRequest("payuDenominationCategoryList_MOB");
+        assertEquals("MH01", plans.request.getString("circleRefID"));
+        pickPlan(Payu_Activity_ViewPlan.class, R.id.rv_plans, "₹ 299", R.id.button);
+        assertEquals("299", ((TextView) nas.findViewById(R.id.et_amount)).getText().toString());
+        click(R.id.mobilePayNowButton);
+        click(R.id.sendMobileOtp);
+        StubServer.Recorded otp = awaitRequest("sendOTP_New_MOB");
+        type(R.id.mobileOtp, new JSONObject(otp.reply).getJSONObject("mobUserOTP").getString("userOtp"));
+        click(R.id.mobileConfirmPayment);
+
+        StubServer.Recorded debit = awaitRequest("customerToGLTransfer");
+        assertEquals(0, new BigDecimal("299").compareTo(new BigDecimal(debit.request.getString("amount"))));
+        // the recharge goes out as plain JSON (the server answers it on its raw route): the operator got it
+        StartSupport.waitFor("the recharge", () -> !BillPayEndpoints.of(server).payuPayments(customer.cif).isEmpty());
+        String[] recharge = BillPayEndpoints.of(server).payuPayments(customer.cif).get(0).split(" ");
+        assertEquals(List.of("PUMOBR0001", "9876500011", "299"), List.of(recharge[0], recharge[1], recharge[2]));
+        StartSupport.waitFor("the receipt", () -> dialogTexts().contains(recharge[3]));
+        assertEquals(0, new BigDecimal("51701.00").compareTo(customer.account("001100000001").balance));
+    }
+
+    /** A wrong TPIN stops a recharge before the OTP: the server refuses it, nothing is debited or paid. */
+    @Test
+    public void wrongTpinStopsTheRecharge() throws Exception {
+        openFromDashboard("billpayrechargeutitlity");
+        tap(R.id.rv_menu, "DTH Recharge");
+        StartSupport.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        awaitRequest("retrieveAllBillerByCategory_MOB");
+        click(R.id.layout_get_merchant_payment);
+        tapInDialog(R.id.listAccountItems, "Sky DTH");
+        type(R.id.ed_biller_details_biller_id, "1122334455");
+        type(R.id.ed_biller_details_biller_amount, "350");
+        click(R.id.btn_action);
+        awaitRequest("validateDTHRecharge_MOB");
+        click(R.id.btn_submit_otp);
+        type(R.id.edt_self_tpin, "111111");
+        click(R.id.btn_submit_tpin);
+
+        StubServer.Recorded checked = awaitRequest("check_TPIN_NEW_MOB");
+        assertTrue(checked.reply, checked.reply.startsWith("ALERT"));
+        StartSupport.waitFor("the refusal", () -> ShadowDialog.getLatestDialog() != null
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_dialog)).getText().toString().contains("Invalid TPIN"));
+        assertEquals(null, server.lastRequest("sendOTP_New_MOB"));
+        assertEquals(null, server.lastRequest("customerToGLTransfer"));
+        assertEquals(0, new BigDecimal("52000.00").compareTo(customer.account("001100000001").balance));
+    }
+}

@@ -1,0 +1,68 @@
+package com.altetix.cedge.cedge.services;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.altetix.cedge.cedge.R;
+import com.altetix.cedge.cedge.activity.RA;
+import com.altetix.cedge.cedge.activity.SSS;
+import com.altetix.cedge.cedge.start.StartSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.Bank;
+import server.StubServer;
+
+/** Job 7: registering for mobile banking with the bank's OTP and then the Aadhaar OTP (the registration API). */
+@RunWith(RobolectricTestRunner.class)
+public class AadhaarRegistrationTest {
+
+    private StubServer server;
+    private Bank.Customer customer;
+
+    @Before
+    public void setUp() {
+        server = StartSupport.startServer();
+        customer = StartSupport.seedCustomer(server);
+        customer.deviceId = null;
+        customer.mpin = null;
+        customer.status = Bank.STATUS_ACTIVE;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void bothOtpsEnableMobileBankingForTheCustomer() {
+        SSS landing = StartSupport.landingPage();
+        landing.findViewById(R.id.apply_btn).performClick();
+        Intent next = StartSupport.nextStarted(landing, "the registration");
+        RA ra = Robolectric.buildActivity(RA.class, next).setup().get();
+        ((EditText) ra.findViewById(R.id.ra_cif)).setText(StartSupport.CIF);
+        ((EditText) ra.findViewById(R.id.ra_mobile)).setText(customer.mobile);
+        ra.findViewById(R.id.ra_next).performClick();
+        StartSupport.waitFor("the registration options", () -> ra.findViewById(R.id.btn_proceed) != null);
+        ra.findViewById(R.id.rbt_aadhar_card).performClick();
+        int sent = customer.otps.size();
+        ra.findViewById(R.id.btn_proceed).performClick();
+
+        StartSupport.waitFor("the bank's OTP", () -> customer.otps.size() == sent + 1 && ra.findViewById(R.id.btn_action) != null);
+        ((EditText) ra.findViewById(R.id.edt_otp)).setText(server.bank().lastOtp(customer));
+        ra.findViewById(R.id.btn_action).performClick();
+        StartSupport.waitFor("the Aadhaar OTP", () -> customer.otps.size() == sent + 2);
+        ((EditText) ra.findViewById(R.id.edt_otp)).setText(server.bank().lastOtp(customer));
+        ra.findViewById(R.id.btn_action).performClick();
+        StartSupport.waitFor("mobile banking enabled", () -> Bank.STATUS_FIRST_LOGIN.equals(customer.status));
+        StartSupport.waitFor("the confirmation", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+}

@@ -1,0 +1,67 @@
+package com.altetix.cedge.cedge.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.altetix.cedge.cedge.R;
+import com.altetix.cedge.cedge.activity.BankProducts;
+import com.altetix.cedge.cedge.activity.SSS;
+import com.altetix.cedge.cedge.start.StartSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StubServer;
+
+/** Job 64: the landing page's products icon lists the bank's products from its configuration and opens one. */
+@RunWith(RobolectricTestRunner.class)
+public class BankProductsTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = StartSupport.startServer();
+        StartSupport.seedCustomer(server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void productsFromTheBankConfigurationOpenTheirPages() {
+        SSS landing = StartSupport.landingPage();
+        landing.findViewById(R.id.img_products).performClick();
+        Intent next = StartSupport.nextStarted(landing, "the products");
+        assertEquals(BankProducts.class.getName(), next.getComponent().getClassName());
+
+        BankProducts products = Robolectric.buildActivity(BankProducts.class, next).setup().get();
+        RecyclerView list = products.findViewById(R.id.recyclerView);
+        View root = products.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(server.bank().config.optJSONArray("bankProductMasterListAndroid").length(), list.getAdapter().getItemCount());
+        TextView home = (TextView) list.getChildAt(2);
+        assertEquals("Home Loan", home.getText().toString());
+
+        home.performClick();
+        Intent view = shadowOf(products).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://bank.example/products/home-loan", view.getDataString());
+    }
+}

@@ -1,0 +1,227 @@
+package com.altetix.cedge.cedge.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.altetix.cedge.cedge.R;
+import com.altetix.cedge.cedge.activity.HM;
+import com.altetix.cedge.cedge.activity.LA;
+import com.altetix.cedge.cedge.activity.NAS;
+import com.altetix.cedge.cedge.start.StartSupport;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.Bank;
+import server.StubServer;
+import unnamed.CardControlFragment;
+import unnamed.HotlistFragment;
+
+/**
+ * Jobs 35 and 36 through the program's own route: login on LA, NAS with the "atmcard" tile's FromWhichPage,
+ * then the debit card menu's "Block Debit Card" (HotlistFragment) or "Debit Card Channels" (CardControlFragment).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CardControlTest {
+
+    StubServer server;
+    Bank.Customer customer;
+    NAS nas;
+
+    @Before
+    public void start() {
+        server = StartSupport.startServer();
+        Robolectric.setupContentProvider(PicassoProvider.class, StartSupport.app().getPackageName() + ".com.squareup.picasso");
+        customer = StartSupport.seedCustomer(server);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** Job 35: the hotlist screen blocks the chosen account's card for good, behind the OTP. */
+    @Test
+    public void hotlistingTheCardNeedsTheOtpAndEndsItsUse() throws Exception {
+        openCardMenu(R.string.debit_block);
+        assertTrue(current() instanceof HotlistFragment);
+
+        click(R.id.btn_next);
+        waitFor("the cards", () -> server.lastRequest("getCardHotlistDetails_MOB") != null);
+        settle();
+assertEquals("001100000001", server.lastRequest("getCardHotlistDetails_MOB").request.getString("accountNumber"));
+        assertEquals("001100000001", text(R.id.tv_name));
+
+        click(R.id.btn_block);
+        waitFor("the OTP", () -> server.lastRequest("sendOTP_New_MOB") != null);
+        settle();
+        type(R.id.enter_otp, "000000".equals(server.bank().lastOtp(customer)) ? "111111" : "000000");
+        click(R.id.btn_conf);
+        assertEquals(null, server.lastRequest("cardHotlist_MOB"));
+
+        type(R.id.enter_otp, server.bank().lastOtp(customer));
+        click(R.id.btn_conf);
+        waitFor("the hotlist", () -> server.lastRequest("cardHotlist_MOB") != null && dialogText().length() > 0);
+        StubServer.Recorded sent = server.lastRequest("cardHotlist_MOB");
+        assertEquals(customer.cardNumber, sent.request.getString("cardNumber"));
+        assertEquals("ATMBLOCK", sent.request.getString("cardBlockOption"));
+        assertEquals("Card " + customer.cardNumber + " hotlisted successfully", dialogText());
+    }
+
+    /** Job 36: the card switch shows the card's channels from the server and turns the ATM channel off. */
+    @Test
+    public void cardChannelsAreShownAndTheSwitchedOffOneIsKeptByTheServer() throws Exception {
+        openCardMenu(R.string.debit_controls_2);
+        assertTrue(current() instanceof CardControlFragment);
+
+        click(R.id.button6);
+        waitFor("the cards", () -> server.lastRequest("getCardHotlistDetails_MOB") != null);
+        settle();
+layOut(nas.findViewById(R.id.contFrame));
+        click(R.id.button9);
+        waitFor("the channels", () -> server.lastRequest("getCardLimiDetails_MOB") != null);
+        settle();
+        assertEquals(customer.cardNumber, server.lastRequest("getCardLimiDetails_MOB").request.getString("cardNumber"));
+        assertTrue(((RadioButton) nas.findViewById(R.id.rbon)).isChecked());
+
+        // a tap on "Off" unchecks "On" (the pair is one group)
+        nas.findViewById(R.id.rboff).performClick();
+        assertTrue(!((RadioButton) nas.findViewById(R.id.rbon)).isChecked());
+        click(R.id.button4);
+        waitFor("the OTP", () -> server.lastRequest("sendOTP_New_MOB") != null);
+        settle();
+        type(R.id.otpInput, server.bank().lastOtp(customer));
+        click(R.id.button2);
+        waitFor("the change", () -> server.lastRequest("modifyCardLimits_MOB") != null && dialogText().length() > 0);
+        StubServer.Recorded sent = server.lastRequest("modifyCardLimits_MOB");
+        assertEquals("0", sent.request.getString("domatm"));
+        assertEquals("1", sent.request.getString("dompos"));
+        assertEquals("Card limits updated successfully", dialogText());
+
+        ShadowDialog.getLatestDialog().dismiss();
+        click(R.id.button9);
+        waitFor("the channels again", () -> count("getCardLimiDetails_MOB") == 2);
+        settle();
+        assertTrue(((RadioButton) nas.findViewById(R.id.rboff)).isChecked());
+        assertTrue(server.lastRequest("getCardLimiDetails_MOB").reply.contains("\"domatm\":\"0\""));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Logs in, opens NAS as the "atmcard" tile does and taps the debit card menu's row with that label. */
+    private void openCardMenu(int label) {
+        LA la = StartSupport.logIn(StartSupport.MPIN);
+        Intent home = StartSupport.nextStarted(la, "the home screen");
+        while (LA.class.getName().equals(home.getComponent().getClassName())) {
+            home = StartSupport.nextStarted(la, "the home screen");
+        }
+        HM hm = Robolectric.buildActivity(HM.class, home).setup().get();
+        StartSupport.waitFor("the accounts", () -> server.lastRequest("getAllAccountDetails_MOB") != null);
+        StartSupport.waitFor("the stored accounts", () -> hm.findViewById(R.id.view_pager) != null);
+        nas = Robolectric.buildActivity(NAS.class, new Intent(hm, NAS.class).putExtra("FromWhichPage", "atmcard")).setup().get();
+        idle();
+        RecyclerView menu = nas.findViewById(R.id.rvMenuItems);
+        layOut(menu);
+        String wanted = nas.getString(label);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (texts(menu.getChildAt(i)).contains("|" + wanted + "|")) {
+                menu.getChildAt(i).performClick();
+                idle();
+                layOut(nas.findViewById(R.id.contFrame));
+                return;
+            }
+        }
+        throw new AssertionError("no row " + wanted + " in " + texts(menu));
+    }
+
+    private Fragment current() {
+        idle();
+        return nas.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the app take a reply the server has already sent (the request task posts it to the main thread). */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 15; i++) {
+            idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 4000);
+        idle();
+    }
+
+    private void click(int id) {
+        nas.findViewById(id).performClick();
+        idle();
+    }
+
+    private void type(int id, String text) {
+        ((EditText) nas.findViewById(id)).setText(text);
+    }
+
+    private String text(int id) {
+        idle();
+        return ((TextView) nas.findViewById(id)).getText().toString();
+    }
+
+    private int count(String type) {
+        int n = 0;
+        for (StubServer.Recorded r : server.requests()) {
+            if (r.type.equalsIgnoreCase(type)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private void waitFor(String what, java.util.function.BooleanSupplier condition) {
+        StartSupport.waitFor(what, condition);
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return "|" + ((TextView) view).getText() + "|";
+        }
+        StringBuilder b = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                b.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return b.toString();
+    }
+
+    /** The text of DialogHelper's status dialog, or "". */
+    private static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView t = d == null || !d.isShowing() ? null : d.findViewById(R.id.txt_dialog);
+        return t == null ? "" : t.getText().toString();
+    }
+}

@@ -1,0 +1,345 @@
+package com.altetix.cedge.cedge.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.altetix.cedge.cedge.R;
+import com.altetix.cedge.cedge.activity.ContactUs;
+import com.altetix.cedge.cedge.activity.FPO;
+import com.altetix.cedge.cedge.activity.NAS;
+import com.altetix.cedge.cedge.activity.PriPolicyAct;
+import com.altetix.cedge.cedge.activity.SSS;
+import com.altetix.cedge.cedge.utils.AppPreferences;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.math.BigDecimal;
+
+import server.Bank;
+import server.StubServer;
+import unnamed.AccountStatementFragment;
+import unnamed.ApyEnrollmentFragment;
+import unnamed.ChequeStatusFragment;
+import unnamed.CloseDepositFragment;
+import unnamed.EPassbookFragment;
+import unnamed.NomineeFragment;
+import unnamed.PmjjbyEnrollmentFragment;
+import unnamed.RdFdOpeningFragment;
+import unnamed.RequestFragment;
+
+/**
+ * Jobs 39 (close deposit), 41 (nominee), 38 (e-tax saver deposit), 49 (deposited-cheque status), 15 (e-Passbook),
+ * 42 (PMJJBY, APY), 5 (fingerprint login), 61 (contact us from app info) and 63 (deposit rates).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MoreServicesTest extends ServicesTestBase {
+
+    static final String FD = "002150000101";
+
+    /** Adds a term deposit to the bank and to the account lists the app stored at login. */
+    private void addDeposit() throws Exception {
+        server.bank().addAccount(customer, FD, "FD", "50000.00").productCode = "201";
+        JSONArray all = new JSONArray();
+        for (Bank.Account a : customer.accounts) {
+            all.put(Bank.accountJson(a));
+        }
+        AppPreferences.setAccountListJson(context, new JSONObject(AppPreferences.getAccountListJson(context))
+                .put("allOpenAccounts", all).toString());
+    }
+
+    /** Taps the row at that position in the list of the account dialog shown last (the view with that id in the row, or the row). */
+    private void pick(int position, int id) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        RecyclerView list = d.findViewById(R.id.listItems);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 4000);
+        View row = list.getChildAt(position);
+        (id == 0 ? row : row.findViewById(id)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void closingADepositCreditsThePayoutToTheChosenAccountAfterTheOtp() throws Exception {
+        addDeposit();
+        CloseDepositFragment screen = new CloseDepositFragment();
+        Bundle args = new Bundle();
+        args.putString("setStandingInstructionDelete", "0");
+        screen.setArguments(args);
+        show(screen);
+
+        click(R.id.accountInput2);
+        pick(0, 0);
+        assertEquals(FD, text(R.id.depositTitleView));
+        click(R.id.accountInput);
+        pick(0, 2131362616);
+        assertEquals(SAVINGS, text(R.id.balanceView));
+
+        click(R.id.submitButton);
+        StubServer.Recorded enquiry = await("ConfirmClosedRD_FDAccount_MOB");
+        assertEquals(FD, enquiry.request.getString("accountNumber"));
+        assertEquals("49500.00", text(R.id.maturityAmountView));
+        assertEquals(View.VISIBLE, host.findViewById(R.id.rootLayout).getVisibility());
+
+        click(R.id.closeButton);
+        await("sendOTP_New_MOB");
+        assertEquals(View.VISIBLE, host.findViewById(R.id.otpLayout).getVisibility());
+        type(R.id.otpInput, server.bank().lastOtp(customer));
+        click(R.id.continueButton);
+        StubServer.Recorded close = await("ClosedRD_FDAccount_MOB");
+        assertEquals(FD, close.request.getString("accountNumber"));
+        assertEquals(SAVINGS, close.request.getString("beneficiaryAccountNumber"));
+        assertEquals(context.getString(R.string.closed_success), dialogText());
+        assertNull(customer.account(FD));
+        assertEquals(0, new BigDecimal("129500.00").compareTo(customer.account(SAVINGS).balance));
+    }
+
+    @Test
+    public void nomineeIsRegisteredForTheChosenAccountAndShownWhenTheAccountIsChosenAgain() throws Exception {
+        AppPreferences.setCbsRegion(context, server.bank().config.optString("cbsRegion"));
+        show(new NomineeFragment());
+        click(R.id.accountSelectLayout);
+        pick(0, 0);
+        StubServer.Recorded fetch = await("accountNomineFetch_MOB");
+        assertEquals(SAVINGS, fetch.request.getString("accountNumber"));
+        layOut();
+        assertEquals(View.VISIBLE, host.findViewById(R.id.nomineeDetailsLayout).getVisibility());
+
+        type(R.id.txtNomineeName, "Ravi Iyer");
+        type(R.id.txtNomineeAddress, "12 Lake Road, Pune");
+        type(R.id.txtNomineeMobile, "9000050002");
+        ((Spinner) host.findViewById(R.id.txtRelationnomi)).setSelection(5);
+        layOut();
+        click(R.id.btnSend);
+        assertEquals(View.VISIBLE, host.findViewById(R.id.confirmLayout).getVisibility());
+        click(R.id.btnSendOtp);
+        await("sendOTP_New_MOB");
+        assertEquals(View.VISIBLE, host.findViewById(R.id.otpLayout).getVisibility());
+        type(R.id.etEnterOTP, server.bank().lastOtp(customer));
+        click(R.id.btnOTPSubmit);
+        StubServer.Recorded sent = await("accountOnlineNomination_MOB");
+        assertEquals(SAVINGS, sent.request.getString("accountNumber"));
+        assertEquals("Ravi Iyer", sent.request.getString("nominee2"));
+        assertEquals("Son", sent.request.getString("relation"));
+        assertEquals("0", sent.request.getString("minor"));
+        assertEquals("Nominee Ravi Iyer registered for account " + SAVINGS, dialogText());
+
+        show(new NomineeFragment());
+        click(R.id.accountSelectLayout);
+        pick(0, 0);
+        await("accountNomineFetch_MOB");
+        assertEquals("Ravi Iyer", text(R.id.txtNomineeName));
+        assertEquals("9000050002", text(R.id.txtNomineeMobile));
+    }
+
+    @Test
+    public void eTaxSaverDepositIsOpenedForFiveYearsAfterTheTpinAndTheOtp() throws Exception {
+        AppPreferences.setRateOfInterestPdf(context, "No");
+        show(new RdFdOpeningFragment());
+        click(2131363370);
+        pick(0, 0);
+        assertEquals(SAVINGS, text(2131364092));
+        type(2131362283, "15000");
+        click(2131362061);
+        StubServer.Recorded enquiry = await("openNewRD_FDAccountEnquiry_MOB");
+        assertEquals("5,0,0", enquiry.request.getString("tenure"));
+        assertEquals("FDTaxSaver", enquiry.request.getString("transactionType"));
+        assertEquals(View.VISIBLE, host.findViewById(2131363363).getVisibility());
+        String maturity = new JSONObject(enquiry.reply).getJSONObject("fundTransferDTO").getString("maturityAmount");
+        assertEquals(maturity, text(2131364186));
+
+        click(2131362010);
+        type(2131362404, "111111");
+        click(2131364451);
+        StubServer.Recorded tpin = await("check_TPIN_NEW_MOB");
+        assertTrue(tpin.reply, tpin.reply.startsWith("ALERT"));
+        assertEquals(0, count("sendOTP_New_MOB"));
+
+        type(2131362404, customer.tpin);
+        click(2131364451);
+        await("check_TPIN_NEW_MOB");
+        await("sendOTP_New_MOB");
+        assertEquals(View.VISIBLE, host.findViewById(2131362869).getVisibility());
+        type(2131362390, server.bank().lastOtp(customer));
+        click(2131362050);
+        StubServer.Recorded open = await("openNewRD_FDAccount_MOB");
+        String deposit = new JSONObject(open.reply).getJSONObject("fundTransferDTO").getString("beneficiaryAccountNumber");
+        assertEquals("e-Tax Saver Deposit", customer.account(deposit).description);
+        assertEquals(0, new BigDecimal("65000.00").compareTo(customer.account(SAVINGS).balance));
+        assertEquals(deposit, ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(2131364068)).getText().toString());
+    }
+
+    @Test
+    public void depositedChequeStatusIsAskedFromTheRequestsMenuAndShown() throws Exception {
+        show(new RequestFragment());
+        RecyclerView menu = host.findViewById(R.id.requestsList);
+        String title = context.getString(R.string.fragment_cheque_status_title);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (((TextView) menu.getChildAt(i).findViewById(2131362118)).getText().toString().equals(title)) {
+                menu.getChildAt(i).performClick();
+            }
+        }
+        layOut();
+        assertTrue(current() instanceof ChequeStatusFragment);
+
+        type(R.id.input_cheque_no, "100003");
+        click(R.id.button);
+        StubServer.Recorded sent = await("getDepositChecqueStatus_MOB");
+        assertEquals(SAVINGS, sent.request.getString("accountNumber"));
+        assertEquals("100003", sent.request.getString("chequeNumber"));
+        assertEquals("01", sent.request.getString("chequeOption"));
+        assertEquals(View.VISIBLE, host.findViewById(R.id.rl_details).getVisibility());
+        assertEquals("100003", text(R.id.tv_cheque_number));
+    }
+
+    @Test
+    public void ePassbookOfTheChosenAccountOpensItsStatement() throws Exception {
+        show(new EPassbookFragment());
+        click(R.id.statement_view);
+        StubServer.Recorded sent = await("getEPassbook");
+        String account = sent.request.getString("accountNumber");
+        assertTrue(account, account.equals(SAVINGS) || account.equals(CURRENT));
+        layOut();
+        assertTrue(current() instanceof AccountStatementFragment);
+        assertEquals(account, current().getArguments().getString("accountno"));
+        assertEquals(sent.reply, current().getArguments().getString("json_response"));
+    }
+
+    @Test
+    public void pmjjbyEnrolmentDebitsTheYearlyPremiumAfterTheOtp() throws Exception {
+        show(new PmjjbyEnrollmentFragment());
+        click(R.id.btn);
+        StubServer.Recorded details = await("getPMJJBYUserDetails");
+        assertEquals(SAVINGS, details.request.getString("accountNumber"));
+        layOut();
+        assertEquals("436", text(2131364279));
+
+        for (int id : new int[]{R.id.sp_gender, 2131363635, 2131363633, R.id.sp_nominee_relation2}) {
+            ((Spinner) host.findViewById(id)).setSelection(1);
+        }
+        layOut();
+        type(R.id.edt_pan, "ABCDE1234F");
+        type(R.id.edt_aadhar, "234567890123");
+        type(2131362379, "Ravi Iyer");
+        type(2131362377, "12 Lake Road, Pune");
+        type(R.id.after_signin, "01/01/1995");
+        type(2131362279, "12 Lake Road");
+        type(R.id.edt_city, "Pune");
+        type(R.id.edt_pinCode, "411001");
+        click(R.id.btnSubmit);
+        await("sendOTP_New_MOB");
+        assertEquals(View.VISIBLE, host.findViewById(R.id.otp_Layout2).getVisibility());
+
+        type(R.id.edt_otp, server.bank().lastOtp(customer));
+        click(R.id.btn_resend);
+        StubServer.Recorded enrol = await("callPMJJBY_MOB");
+        assertEquals(SAVINGS, enrol.request.getString("accountNumber"));
+        assertEquals("Father", enrol.request.getString("nomineeRelationship"));
+        assertTrue(dialogText(), dialogText().contains("PRAN NUMBER PMJJBY" + CIF));
+        assertEquals(0, new BigDecimal("79564.00").compareTo(customer.account(SAVINGS).balance));
+    }
+
+    @Test
+    public void fingerprintLoginIsEnabledForThisDeviceOnceTheTermsAreAccepted() throws Exception {
+        FPO fpo = Robolectric.buildActivity(FPO.class).setup().get();
+        fpo.findViewById(R.id.btn_yes).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        StubServer.Recorded sent = await("saveFingerPrintEnabled");
+        assertEquals(DEVICE, sent.request.getString("imeiNumber"));
+        assertEquals("1", customer.fingerPrintEnabled);
+        assertEquals(context.getString(R.string.fingerprint_success), dialogText());
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogOk).performClick();
+        assertEquals(SSS.class.getName(), shadowOf(fpo).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void apyEnrolmentDebitsTheFirstContributionWorkedOutByTheBank() throws Exception {
+        show(new ApyEnrollmentFragment());
+        click(R.id.registerButton);
+        StubServer.Recorded details = await("getAPYUserDetails");
+        assertEquals(SAVINGS, details.request.getString("accountNumber"));
+        layOut();
+        assertEquals(View.VISIBLE, host.findViewById(R.id.registerPanel).getVisibility());
+
+        for (int id : new int[]{R.id.titleSpinner, R.id.genderSpinner, R.id.frequencySpinner, R.id.pensionAmountSpinner,
+                R.id.pranEnrolledSpinner, R.id.maritalStatusSpinner, R.id.nomineeRelationSpinner, R.id.socialSecuritySpinner,
+                R.id.stateSpinner, R.id.incomeTaxSpinner, R.id.subscriberSpinner, R.id.subStatusSpinner, R.id.rejectionRemarkSpinner}) {
+            ((Spinner) host.findViewById(id)).setSelection(1);
+        }
+        layOut();
+        click(R.id.fetchPremiumButton);
+        StubServer.Recorded premium = await("callFibuWsAPYFETCHPREMIUM");
+        String contribution = new JSONObject(premium.reply).getString("contributionAmount");
+        assertEquals(contribution, text(R.id.contributionText));
+
+        type(R.id.fatherNameInput, "Suresh Iyer");
+        type(R.id.panInput, "ABCDE1234F");
+        type(R.id.aadharInput, "234567890123");
+        type(R.id.nomineeNameInput, "Ravi Iyer");
+        type(R.id.nomineeDateText, "01/01/1995");
+        type(R.id.guardianNameInput, "NA");
+        type(R.id.placeOfApplicationInput, "Pune");
+        type(R.id.cityInput, "Pune");
+        type(R.id.districtInput, "Pune");
+        type(R.id.pinCodeInput, "411001");
+        type(R.id.landmarkInput, "Near the lake");
+        type(R.id.micrCodeInput, "411002001");
+        click(R.id.proceedButton);
+        await("sendOTP_New_MOB");
+        type(R.id.otpInput, server.bank().lastOtp(customer));
+        click(R.id.submitButton);
+        StubServer.Recorded enrol = await("postAPYEnrollment_MOB");
+        assertEquals(contribution, enrol.request.getString("contributionAmount"));
+        assertTrue(dialogText(), dialogText().contains("APY" + CIF));
+        assertEquals(0, new BigDecimal("80000.00").subtract(new BigDecimal(contribution)).compareTo(customer.account(SAVINGS).balance));
+    }
+
+    @Test
+    public void appInfoContactShowsTheBanksSupportAddressAndNumber() throws Exception {
+        NAS nas = Robolectric.buildActivity(NAS.class, new Intent(context, NAS.class).putExtra("FromWhichPage", "appinfor")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        nas.findViewById(R.id.tv_app_contact).performClick();
+        Intent next = shadowOf(nas).getNextStartedActivity();
+        assertEquals(ContactUs.class.getName(), next.getComponent().getClassName());
+
+        ContactUs contact = Robolectric.buildActivity(ContactUs.class, next).setup().get();
+        assertEquals(server.bank().config.getJSONObject("bankURLs").getString("supportMailId"),
+                ((TextView) contact.findViewById(R.id.support_emailid1)).getText().toString());
+        assertEquals(server.bank().config.getJSONObject("bankURLs").getString("contactUs"),
+                ((TextView) contact.findViewById(R.id.loginno)).getText().toString());
+    }
+
+    @Test
+    public void depositRatesOpenFromTheETaxSaverScreen() throws Exception {
+        AppPreferences.setRateOfInterestPdf(context, "Yes");
+        show(new RdFdOpeningFragment());
+        assertEquals(View.VISIBLE, host.findViewById(2131363239).getVisibility());
+        click(2131363239);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(PriPolicyAct.class.getName(), next.getComponent().getClassName());
+
+        PriPolicyAct rates = Robolectric.buildActivity(PriPolicyAct.class, next).setup().get();
+        String url = shadowOf((WebView) rates.findViewById(R.id.id_webview)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/DepositRateofInterest.pdf"));
+    }
+}

@@ -1,0 +1,402 @@
+package com.rensanor.ostabase.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rensanor.ostabase.R;
+import com.rensanor.ostabase.addosta.activity.AddOstaActivity;
+import com.rensanor.ostabase.addosta.fragment.AddOstaFragment;
+import com.rensanor.ostabase.addosta.fragment.AddOstaPinFragment;
+import com.rensanor.ostabase.addosta.fragment.AddOstaQrFragment;
+import com.rensanor.ostabase.base.model.AccountDetails;
+import com.rensanor.ostabase.base.model.FastagDisputeOptions;
+import com.rensanor.ostabase.base.model.OstaCard;
+import com.rensanor.ostabase.base.model.RequestData;
+import com.rensanor.ostabase.base.model.UserInfo;
+import com.rensanor.ostabase.base.pin.CustomPIN;
+import com.rensanor.ostabase.base.views.CustomPinView;
+import com.rensanor.ostabase.dispute.activity.DisputeActivity;
+import com.rensanor.ostabase.dispute.activity.FastagDisputeActivity;
+import com.rensanor.ostabase.fastag.activity.AddOstaFastagActivity;
+import com.rensanor.ostabase.fastag.activity.FastagActivity;
+import com.rensanor.ostabase.fastag.activity.FastagStatementActivity;
+import com.rensanor.ostabase.fastag.fragment.addfastag.FastagPinFragment;
+import com.rensanor.ostabase.fastag.fragment.addosta.AddostaFastagPinFragment;
+import com.rensanor.ostabase.fastag.fragment.addfastag.ProfileDetailsFastagFragment;
+import com.rensanor.ostabase.fastag.fragment.addfastag.ProfileListFragment;
+import com.rensanor.ostabase.fastag.fragment.addfastag.SelectPaymentSourceFragment;
+import com.rensanor.ostabase.fastag.fragment.addfastag.VehicleDetailsFastagFragment;
+import com.rensanor.ostabase.home.activity.HomeActivity;
+import com.rensanor.ostabase.processosta.recharge.activity.PinActivity;
+import com.rensanor.ostabase.processosta.recharge.activity.RechargeActivity;
+import com.rensanor.ostabase.processosta.recharge.activity.RechargeBillerActivity;
+import com.rensanor.ostabase.processosta.recharge.activity.ViewCircleActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.math.BigDecimal;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.Bank;
+import server.OstaEndpoints;
+import server.StubServer;
+import unnamed.BaseApiClient;
+import unnamed.LoginNavigator;
+import unnamed.OstaService;
+import unnamed.OstaService2;
+
+/**
+ * The wallet and FASTag jobs of osta-report.md section 2 (add osta, FASTag registration and
+ * statement, disputes, recharge), each started as the app starts it, against the stub osta server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OstaWalletJobsTest {
+    private static final String CIF = "300007";
+    private static final String MOBILE = "9876500077";
+    private static final String ACCOUNT = "004400000077";
+    private static final String PIN = "123456";
+
+    private StubServer server;
+    private OstaEndpoints osta;
+    private Application app;
+
+    @Before
+    public void startServerAndLogIn() {
+        server = StubServer.start(0);
+        Bank.Customer customer = server.bank().addCustomer(CIF, MOBILE, "Meena", "Iyer");
+        server.bank().addAccount(customer, ACCOUNT, "SB", "5000.00");
+        osta = OstaEndpoints.of(server);
+        osta.seedUser(MOBILE, PIN, ACCOUNT, CIF);
+        app = RuntimeEnvironment.getApplication();
+        BaseApiClient.setSession(app, osta.startSession(MOBILE), null);
+
+        RequestData data = new RequestData();
+        AccountDetails accountDetails = new AccountDetails();
+        accountDetails.setAccountNumber(ACCOUNT);
+        accountDetails.setBankCifNo(CIF);
+        UserInfo userInfo = new UserInfo();
+        userInfo.setMobile(MOBILE);
+        data.setAccountDetails(accountDetails);
+        data.setUserInfo(userInfo);
+        OstaService2.getInstance().setRequestData(data);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Job 8: add osta, as LoginNavigator.openAddOsta starts it: amount, source, PIN, new osta. */
+    @Test
+    public void addOstaMakesAnOstaFromTheChosenSource() throws Exception {
+        Intent intent = new Intent(app, AddOstaActivity.class);
+        intent.putExtra("Add_osta_source_activity", "create_osta");
+        intent.putExtra("osta_amount", String.valueOf(app.getResources().getInteger(R.integer.default_osta_amount)));
+        AddOstaActivity activity = Robolectric.buildActivity(AddOstaActivity.class, intent).setup().get();
+        RecyclerView sources = activity.findViewById(R.id.a0);
+        waitFor(() -> sources.getAdapter() != null && sources.getAdapter().getItemCount() == 1);
+
+        // The default amount with the first (selected) source; its PIN is the bank TPIN.
+        activity.findViewById(R.id.submit_layout).performClick();
+        waitFor(() -> page(activity) instanceof AddOstaPinFragment);
+        View pinPage = page(activity).requireView();
+        ((CustomPIN) pinPage.findViewById(R.id.pin_view)).setPIN(PIN);
+        pinPage.findViewById(R.id.action_layout).performClick();
+
+        waitFor(() -> page(activity) instanceof AddOstaQrFragment);
+        OstaEndpoints.Osta made = osta.user(MOBILE).ostas.get(0);
+        assertEquals(0, made.amount.compareTo(new BigDecimal("500")));
+        TextView number = page(activity).requireView().findViewById(R.id.detailsValue);
+        assertEquals(made.osta, number.getText().toString());
+    }
+
+    /** An osta above the largest amount (R.integer.max_amount) is refused before the PIN is asked. */
+    @Test
+    public void addOstaAboveTheMaximumIsRefused() throws Exception {
+        Intent intent = new Intent(app, AddOstaActivity.class);
+        intent.putExtra("Add_osta_source_activity", "create_osta");
+        intent.putExtra("osta_amount", "500");
+        AddOstaActivity activity = Robolectric.buildActivity(AddOstaActivity.class, intent).setup().get();
+        RecyclerView sources = activity.findViewById(R.id.a0);
+        waitFor(() -> sources.getAdapter() != null && sources.getAdapter().getItemCount() == 1);
+
+        String tooMuch = String.valueOf(app.getResources().getInteger(R.integer.max_amount) + 1);
+        activity.<EditText>findViewById(R.id.n2).setText(tooMuch);
+        activity.findViewById(R.id.submit_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(app.getString(R.string.error_invalid_amount), ShadowToast.getTextOfLatestToast());
+        assertTrue(page(activity) instanceof AddOstaFragment);
+        assertTrue(osta.user(MOBILE).ostas.isEmpty());
+    }
+
+    /** Job 19: the FASTag statement (profile menu 1) lists the tag's toll passages of the last month. */
+    @Test
+    public void fastagStatementListsTheLastMonthsTollPassages() throws Exception {
+        long cardId = osta.user(MOBILE).sources.get(0).cardId;
+        osta.addFastag(MOBILE, "KA05MN4321", cardId);
+        long day = 24 * 3600_000L;
+        osta.addTollPassage(MOBILE, "KA05MN4321", "Nelamangala Plaza", "85", System.currentTimeMillis() - 3 * day);
+        osta.addTollPassage(MOBILE, "KA05MN4321", "Attibele Plaza", "60", System.currentTimeMillis() - 70 * day);
+
+        FastagStatementActivity activity = Robolectric.buildActivity(FastagStatementActivity.class,
+                new Intent(app, FastagStatementActivity.class)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.transaction_list);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 800);
+        assertEquals("Nelamangala Plaza", list.getChildAt(0).<TextView>findViewById(R.id.plaza_text).getText().toString());
+    }
+
+    /** Job 22: a dispute on an osta used at a merchant, opened as the history card list opens it. */
+    @Test
+    public void disputeOnAUsedOstaIsRaisedAtTheServer() throws Exception {
+        long cardId = osta.user(MOBILE).sources.get(0).cardId;
+        OstaService service = OstaService.getInstance3(app);
+        String number = service.payWithCard(String.valueOf(cardId), "300", "INR", PIN).blockingFirst().body().getOsta();
+        assertTrue(service.submitPaymentDetails(null, "120", "INR", "ORD77", "OTR770001", "MTR77",
+                "Cafe Arabica", "POS-7", "osta", number).blockingFirst().isSuccessful());
+        OstaCard card = service.fetchOstaCards(number).blockingFirst().body().get(0);
+
+        AppCompatActivity history = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        LoginNavigator.openDispute(history, card, card.getUsedTime(), "Cafe Arabica", "120.00", "today",
+                "Used", number, ActivityOptionsCompat.makeBasic());
+        Intent started = shadowOf(history).getNextStartedActivity();
+        DisputeActivity activity = Robolectric.buildActivity(DisputeActivity.class, started).setup().get();
+        // Used today, so the default reasons (numbered from 1): "Wrong amount charged" is reason 2.
+        activity.<Spinner>findViewById(R.id.reason_spinner).setSelection(1);
+        activity.<EditText>findViewById(R.id.comment_input).setText("Charged 120 for a 100 bill");
+        activity.findViewById(R.id.bottom_bar).performClick();
+
+        waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        JSONObject dispute = osta.chargebacks.values().iterator().next();
+        assertEquals(number, dispute.getString("osta"));
+        assertEquals("OTR770001", dispute.getString("ostaTransactionReferenceId"));
+        assertEquals("2", dispute.getString("reason"));
+    }
+
+    /** Job 21: a FASTag osta's dispute, with the dispute type the card list's option dialog hands on. */
+    @Test
+    public void fastagDisputeSendsTheChosenTypeReasonAndFullAmount() throws Exception {
+        long cardId = osta.user(MOBILE).sources.get(0).cardId;
+        OstaService service = OstaService.getInstance3(app);
+        String number = service.payWithCard(String.valueOf(cardId), "300", "INR", PIN).blockingFirst().body().getOsta();
+        assertTrue(service.submitPaymentDetails(null, "95", "INR", "ORD78", "OTR780001", "MTR78",
+                "Nelamangala Plaza", "LANE-2", "osta", number).blockingFirst().isSuccessful());
+        OstaCard card = service.fetchOstaCards(number).blockingFirst().body().get(0);
+        List<FastagDisputeOptions> options = service.fetchFastagDisputeOptions().blockingFirst().body();
+
+        AppCompatActivity history = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        LoginNavigator.openFastagDispute(history, card, null, card.getUsedTime(), "ENC" + number, true, options.get(0),
+                "Nelamangala Plaza", "95.00", "today", "Used", number, "", ActivityOptionsCompat.makeBasic());
+        Intent started = shadowOf(history).getNextStartedActivity();
+        FastagDisputeActivity activity = Robolectric.buildActivity(FastagDisputeActivity.class, started).setup().get();
+        activity.<Spinner>findViewById(R.id.first_spinner).setSelection(1);
+        activity.findViewById(R.id.radio_full_amount).performClick();
+        activity.<EditText>findViewById(R.id.amount_input).setText("Charged for the wrong vehicle class");
+        activity.findViewById(R.id.toolbar_binding).performClick();
+
+        waitFor(() -> !osta.chargebacks.isEmpty());
+        JSONObject dispute = osta.chargebacks.values().iterator().next();
+        assertEquals(number, dispute.getString("osta"));
+        assertEquals(String.valueOf(options.get(0).getReasons().get(1).getReasonCode()), dispute.getString("reason"));
+        assertEquals(String.valueOf(options.get(0).getFunctionCode()), dispute.getString("functionCode"));
+        assertEquals("F", dispute.getString("fullPartialIndicator"));
+        assertEquals("95.00", dispute.getString("amount"));
+        // Raised: the user is taken back to the osta home.
+        waitFor(activity::isFinishing);
+        assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * Job 15: a second FASTag, from the FASTag home's add button: vehicle, its RC image, the charges,
+     * the owner's profile taken from the first tag, the payment source and the PIN.
+     */
+    @Test
+    public void addFastagRegistersTheVehicle() throws Exception {
+        long cardId = osta.user(MOBILE).sources.get(0).cardId;
+        osta.addFastag(MOBILE, "KA01AB1234", cardId);
+        Intent intent = new Intent(app, FastagActivity.class);
+        intent.putExtra("paymentSourceAdded", false);
+        FastagActivity activity = Robolectric.buildActivity(FastagActivity.class, intent).setup().get();
+        RecyclerView tags = activity.findViewById(R.id.fastag_recycler_view);
+        waitFor(() -> tags.getAdapter() != null && tags.getAdapter().getItemCount() == 1);
+
+        activity.findViewById(R.id.add_fastag_layout).findViewById(R.id.add_fastag_button).performClick();
+        waitFor(() -> page(activity) instanceof VehicleDetailsFastagFragment);
+        Fragment vehicle = page(activity);
+        View form = vehicle.requireView();
+        form.<EditText>findViewById(R.id.vehicle_number_input).setText("KA03MM7777");
+        form.<Spinner>findViewById(R.id.vehicle_category_spinner).setSelection(1);
+        form.<Spinner>findViewById(R.id.vehicle_state_spinner).setSelection(1);
+        form.<Spinner>findViewById(R.id.vehicle_commercial_spinner).setSelection(2);
+        File rc = new File(app.getCacheDir(), "rc_front.png");
+        Files.write(rc.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        vehicle.onActivityResult(123, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(rc)));
+        form.findViewById(R.id.vehicle_footer).performClick();
+
+        // Not yet tagged, so the charges come and are confirmed.
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> page(activity) instanceof ProfileListFragment);
+
+        // The owner of the first tag: the profile comes filled in; the ID proof file is added.
+        RecyclerView profiles = page(activity).requireView().findViewById(R.id.profile_recycler_view);
+        profiles.measure(0, 0);
+        profiles.layout(0, 0, 1000, 800);
+        profiles.getChildAt(0).performClick();
+        waitFor(() -> page(activity) instanceof ProfileDetailsFastagFragment);
+        Fragment profile = page(activity);
+        File idProof = new File(app.getCacheDir(), "pan.png");
+        Files.write(idProof.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        profile.onActivityResult(123, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(idProof)));
+        shadowOf(Looper.getMainLooper()).idle();
+        profile.requireView().findViewById(R.id.pd_footer).performClick();
+
+        // Paid from the (toll enabled) savings source, authorised with the PIN.
+        waitFor(() -> page(activity) instanceof SelectPaymentSourceFragment);
+        RecyclerView sources = page(activity).requireView().findViewById(R.id.payment_source_recycler_view);
+        waitFor(() -> sources.getAdapter() != null && sources.getAdapter().getItemCount() == 1);
+        sources.measure(0, 0);
+        sources.layout(0, 0, 1000, 800);
+        sources.getChildAt(0).performClick();
+        waitFor(() -> page(activity) instanceof FastagPinFragment);
+        View pinPage = page(activity).requireView();
+        // The last digit submits the PIN.
+        pinPage.<CustomPinView>findViewById(R.id.pin_view).setPin(PIN);
+
+        waitFor(() -> osta.user(MOBILE).fastags.size() == 2);
+        OstaEndpoints.Fastag added = osta.user(MOBILE).fastags.get(1);
+        assertEquals("KA03MM7777", added.registrationNo);
+        assertEquals(cardId, added.cardId);
+        assertEquals("VC4", added.registration.getJSONArray("vehicleList").getJSONObject(0).getString("category"));
+        assertEquals("ABCDE1234F", added.registration.getString("idProofNo"));
+        // Registered: the FASTag home starts again.
+        waitFor(activity::isFinishing);
+    }
+
+    /** Job 18: a FASTag wallet recharge, as the tag's details open it, paid from the tag's source with the PIN. */
+    @Test
+    public void fastagRechargeTopsUpTheTag() throws Exception {
+        long cardId = osta.user(MOBILE).sources.get(0).cardId;
+        OstaEndpoints.Fastag tag = osta.addFastag(MOBILE, "KA01AB1234", cardId);
+        AppCompatActivity details = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        LoginNavigator.openAddOstaFastag("VC4", String.valueOf(cardId), tag.tagId, false, details, ActivityOptionsCompat.makeBasic());
+        Intent started = shadowOf(details).getNextStartedActivity();
+        AddOstaFastagActivity activity = Robolectric.buildActivity(AddOstaFastagActivity.class, started).setup().get();
+        RecyclerView sources = activity.findViewById(R.id.recycler_view);
+        waitFor(() -> sources.getAdapter() != null && sources.getAdapter().getItemCount() == 1);
+
+        // The default amount from the tag's own source.
+        activity.findViewById(R.id.proceed).performClick();
+        waitFor(() -> page(activity) instanceof AddostaFastagPinFragment);
+        View pinPage = page(activity).requireView();
+        // The last digit submits the PIN.
+        pinPage.<CustomPinView>findViewById(R.id.pin_view).setPin(PIN);
+
+        waitFor(() -> tag.availableAmount.signum() > 0);
+        assertEquals(0, tag.availableAmount.compareTo(new BigDecimal(app.getResources().getInteger(R.integer.default_osta_amount))));
+    }
+
+    /** Job 13: a mobile recharge paid from the payment source: operator and circle picked, PIN given. */
+    @Test
+    public void mobileRechargeIsPaidFromTheSource() throws Exception {
+        Intent intent = new Intent(app, RechargeActivity.class);
+        intent.putExtra("paymentSourceAdded", false);
+        RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+        activity.findViewById(R.id.operator_field).performClick();
+        pick(activity, RechargeBillerActivity.class, R.id.biller_list);
+        activity.findViewById(R.id.circle_field).performClick();
+        pick(activity, ViewCircleActivity.class, R.id.list);
+        activity.<EditText>findViewById(R.id.mobile_number_field).setText("9876512345");
+        activity.<EditText>findViewById(R.id.amount_field).setText("199");
+        RecyclerView sources = activity.findViewById(R.id.payment_list);
+        waitFor(() -> sources.getAdapter() != null && sources.getAdapter().getItemCount() == 1);
+        activity.findViewById(R.id.recharge_action_layout).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        Intent pinRequest = shadowOf(activity).getNextStartedActivity();
+        PinActivity pin = Robolectric.buildActivity(PinActivity.class, pinRequest).setup().get();
+        pin.<CustomPIN>findViewById(R.id.pin_view).setPIN(PIN);
+        pin.findViewById(R.id.confirm_button).performClick();
+        shadowOf(activity).receiveResult(pinRequest, Activity.RESULT_OK, shadowOf(pin).getResultIntent());
+
+        waitFor(() -> !osta.user(MOBILE).billTransactions.isEmpty());
+        JSONObject paid = osta.user(MOBILE).billTransactions.get(0);
+        assertEquals("9876512345", paid.getString("consumerNo"));
+        assertEquals("199", paid.getString("amount"));
+    }
+
+    /** Opens the picker the screen just started, taps its first row and hands its result back. */
+    private void pick(Activity screen, Class<? extends Activity> picker, int listId) throws Exception {
+        Intent[] request = new Intent[1];
+        waitFor(() -> (request[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        Activity opened = Robolectric.buildActivity(picker, request[0]).setup().get();
+        RecyclerView list = opened.findViewById(listId);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 800);
+        float y = list.getChildAt(0).getTop() + 5;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(screen).receiveResult(request[0], Activity.RESULT_OK, shadowOf(opened).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The page the nav host of an osta activity shows. */
+    private static Fragment page(FragmentActivity activity) {
+        Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        return host == null ? null : host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("condition not met");
+    }
+}
