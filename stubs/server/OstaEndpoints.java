@@ -442,7 +442,7 @@ public class OstaEndpoints {
             for (String[] b : BILLERS) {
                 if (!b[2].equalsIgnoreCase(q.getOrDefault("billerCategoryName", b[2]))) continue;
                 list.put(new JSONObject().put("billerId", b[0]).put("billerName", b[1]).put("billerAliasName", b[1])
-                        .put("fetchRequirement", "MANDATORY").put("supportBillValidation", "NOT_SUPPORTED")
+                        .put("fetchRequirement", "1").put("supportBillValidation", "NOT_SUPPORTED")
                         .put("paymentAmountExactness", "EXACT").put("coverage", "IND")
                         .put("billerInputParams", new JSONArray().put(new JSONObject().put("paramName", "Consumer Number")
                                 .put("dataType", "NUMERIC").put("minLength", "6").put("maxLength", "20").put("optional", false))));
@@ -842,6 +842,8 @@ public class OstaEndpoints {
     }
 
     private byte[] recharge(User u, JSONObject body) throws Exception {
+        // The fetched-bill screen pays its bill here too (RechargeViewModel.submitRecharge).
+        if (body.has("billerId")) return payBill(u, body);
         BigDecimal amount = new BigDecimal(body.optString("amount", "0"));
         if (body.has("osta")) {
             Osta o = osta(u, body.optString("osta"));
@@ -892,7 +894,7 @@ public class OstaEndpoints {
                 .put("customerName", u.fname + " " + u.lname);
         openBills.put(token, bill);
         return ok(new JSONObject().put("billPaymentToken", token).put("clientTransactionId", token).put("requestTime", now())
-                .put("partnerTransactionReferenceId", "PTR" + (100000 + random.nextInt(900000)))
+                .put("partnerTransactionReferenceId", 100000 + random.nextInt(900000))
                 .put("data", new JSONArray().put(new JSONObject().put("id", "amount").put("displayname", "Bill Amount").put("value", amount))
                         .put(new JSONObject().put("id", "customerName").put("displayname", "Customer Name").put("value", u.fname + " " + u.lname)))
                 .put("additionalInformation", new JSONArray()));
@@ -901,6 +903,10 @@ public class OstaEndpoints {
     private byte[] payBill(User u, JSONObject body) throws Exception {
         BigDecimal amount = new BigDecimal(body.optString("amount", "0"));
         if (amount.signum() <= 0) throw error(400, "S-002", "Invalid amount");
+        JSONObject bill = body.has("billPaymentToken") ? openBills.get(body.optString("billPaymentToken")) : null;
+        if (body.has("billPaymentToken") && (bill == null || !bill.optString("billerId").equals(body.optString("billerId")))) {
+            throw error(400, "C-110", "No such bill");
+        }
         if (body.has("osta")) {
             Osta o = osta(u, body.optString("osta"));
             if (o.amount.subtract(o.usedAmount).compareTo(amount) < 0) throw error(400, "B-007", "Insufficient osta balance");
@@ -914,9 +920,14 @@ public class OstaEndpoints {
         JSONObject t = new JSONObject().put("amount", amount.toPlainString()).put("biller", body.optString("billerId"))
                 .put("ostaTransactionReferenceId", ref).put("paymentReferenceNumber", "PRN" + (100000 + random.nextInt(900000)))
                 .put("status", "SUCCESS").put("transactionStatus", "SUCCESS").put("transactionDate", now())
-                .put("customerName", u.fname + " " + u.lname);
+                .put("customerName", u.fname + " " + u.lname)
+                .put("codes", new JSONArray().put(code("C-111", "Bill paid")));
+        if (bill != null) {
+            openBills.remove(body.optString("billPaymentToken"));
+            t.put("consumerNumber", bill.optString("consumerNumber"));
+        }
         u.billTransactions.add(new JSONObject().put("amount", amount.toPlainString()).put("billerId", body.optString("billerId"))
-                .put("transactionTime", now()).put("ostaTransactionReferenceId", ref));
+                .put("consumerNo", t.optString("consumerNumber")).put("transactionTime", now()).put("ostaTransactionReferenceId", ref));
         return ok(t);
     }
 

@@ -396,8 +396,8 @@ public class LoginNavigator implements OstaConstants {
         // These keys come from string resources, so the receiver must look up the same resources
         // to read them back.
         intent.putExtra(activity.getString(R.string.biller_category_key), type);
-        intent.putExtra(activity.getString(R.string.amount_exactness_key), checkbox);
-        intent.putExtra(activity.getString(R.string.biller_id_key), serviceTypeId);
+        intent.putExtra(activity.getString(R.string.biller_id_key), checkbox);
+        intent.putExtra(activity.getString(R.string.amount_exactness_key), serviceTypeId);
         intent.putExtra("BUNDLE", bundle);
         fragment.startActivityForResult(intent, 127);
         activity.overridePendingTransition(R.anim.slide_in, R.anim.hold);

@@ -36,7 +36,8 @@ public class RechargeDialog extends Dialog {
         imageView.setImageResource(drawableRes);
     }
 
+    /** Callers dismiss from their network threads too, so the image is cleared on the view's own thread. */
     public void release() {
-        imageView.setImageDrawable(null);
+        imageView.post(() -> imageView.setImageDrawable(null));
     }
 }

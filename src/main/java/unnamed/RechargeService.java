@@ -120,18 +120,22 @@ public class RechargeService {
         show(activity, status, message == null ? text.toString() : message + "\n" + text, listener);
     }
 
-    /** A bill payment just submitted (BbpsHelper): what was sent, while the bank confirms it. */
-    public void showPaymentDialog(String referenceId, Activity activity, String mobileNo, String email,
-                                  String rechargeType, String amount, String deviceInfo, String purpose,
-                                  String paymentType, String customerId, List<SubscriptionDetail> subscriptionDetails,
-                                  int position, String clientId, DialogClickListener listener) {
-        StringBuilder text = new StringBuilder(lines(activity, R.string.receipt_amount, amount,
-                R.string.receipt_biller, rechargeType, R.string.receipt_consumer, customerId,
-                R.string.receipt_mobile, mobileNo, R.string.receipt_email, email,
-                R.string.receipt_purpose, purpose, R.string.receipt_payment_type, paymentType,
-                R.string.receipt_reference, referenceId));
+    /**
+     * A bill payment's receipt, as BbpsHelper.submitPayment hands it on: the mapped status, date,
+     * message, amount, biller, customer, consumer number and the references.
+     */
+    public void showPaymentDialog(String status, Activity activity, String date, String message,
+                                  String paymentReferenceNumber, String amount, String consumerNumber,
+                                  String ostaTransactionReferenceId, String biller, String customerName,
+                                  List<SubscriptionDetail> subscriptionDetails, int position, String clientId,
+                                  DialogClickListener listener) {
+        StringBuilder text = new StringBuilder(lines(activity, R.string.receipt_date, date,
+                R.string.receipt_amount, amount, R.string.receipt_biller, biller,
+                R.string.receipt_name, customerName, R.string.receipt_consumer, consumerNumber,
+                R.string.receipt_reference, paymentReferenceNumber,
+                R.string.receipt_osta_reference, ostaTransactionReferenceId));
         addSubscriptions(text, subscriptionDetails);
-        show(activity, "pending", text.toString(), listener);
+        show(activity, status, message == null ? text.toString() : message + "\n" + text, listener);
     }
 
     public void dismiss() {

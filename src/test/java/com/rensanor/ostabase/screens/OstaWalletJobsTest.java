@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -46,6 +48,8 @@ import com.rensanor.ostabase.fastag.fragment.addfastag.ProfileListFragment;
 import com.rensanor.ostabase.fastag.fragment.addfastag.SelectPaymentSourceFragment;
 import com.rensanor.ostabase.fastag.fragment.addfastag.VehicleDetailsFastagFragment;
 import com.rensanor.ostabase.home.activity.HomeActivity;
+import com.rensanor.ostabase.processosta.recharge.activity.FetchBillActivity;
+import com.rensanor.ostabase.processosta.recharge.activity.OperatorActivity;
 import com.rensanor.ostabase.processosta.recharge.activity.PinActivity;
 import com.rensanor.ostabase.processosta.recharge.activity.RechargeActivity;
 import com.rensanor.ostabase.processosta.recharge.activity.RechargeBillerActivity;
@@ -73,6 +77,7 @@ import java.util.function.BooleanSupplier;
 import server.Bank;
 import server.OstaEndpoints;
 import server.StubServer;
+import unnamed.AnimationDialog;
 import unnamed.BaseApiClient;
 import unnamed.LoginNavigator;
 import unnamed.OstaService;
@@ -364,6 +369,77 @@ public class OstaWalletJobsTest {
         JSONObject paid = osta.user(MOBILE).billTransactions.get(0);
         assertEquals("9876512345", paid.getString("consumerNo"));
         assertEquals("199", paid.getString("amount"));
+        // The server's success code gives the status dialog with the receipt.
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AnimationDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog status = ShadowDialog.getLatestDialog();
+        assertEquals("Success", status.<TextView>findViewById(R.id.dialog_title).getText().toString());
+        assertTrue(status.<TextView>findViewById(R.id.dialog_message).getText().toString().contains("9876512345"));
+    }
+
+    /** Job 14: a BBPS bill (electricity) fetched at the biller, then paid from the payment source with the PIN. */
+    @Test
+    public void electricityBillIsFetchedAndPaid() throws Exception {
+        Intent intent = new Intent(app, RechargeActivity.class);
+        intent.putExtra("paymentSourceAdded", false);
+        RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+        // The category strip: "Electricity" is the third tile.
+        RecyclerView strip = activity.findViewById(R.id.category_list);
+        strip.scrollToPosition(2);
+        strip.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), 0);
+        strip.layout(0, 0, 4000, 300);
+        View tile = strip.getLayoutManager().findViewByPosition(2);
+        strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, tile.getLeft() + 5, 5, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, tile.getLeft() + 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        View form = activity.getSupportFragmentManager().findFragmentByTag("BBPS_FRAGMENT").requireView();
+        form.findViewById(R.id.a7).performClick();
+        pick(activity, OperatorActivity.class, R.id.biller_list);
+        assertEquals("BESCOM", form.<TextView>findViewById(R.id.W0).getText().toString());
+        // The biller's one input (the consumer number) and the customer's mobile, then "Fetch bill".
+        EditText consumer = firstEditText(form.findViewById(R.id.Za));
+        consumer.setText("1234567890");
+        form.<EditText>findViewById(R.id.x3).setText(MOBILE);
+        ((View) form.findViewById(R.id.label).getParent()).performClick();
+
+        // The fetched bill opens with its amount; paid from the payment source after the PIN.
+        Intent[] opened = new Intent[1];
+        waitFor(() -> (opened[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        FetchBillActivity bill = Robolectric.buildActivity(FetchBillActivity.class, opened[0]).setup().get();
+        RecyclerView sources = bill.findViewById(R.id.items_list);
+        waitFor(() -> sources.getAdapter() != null && sources.getAdapter().getItemCount() == 1);
+        String amount = bill.<TextView>findViewById(R.id.input_edit).getText().toString();
+        ((View) bill.findViewById(R.id.footer_layout).findViewById(R.id.label).getParent()).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent pinRequest = shadowOf(bill).getNextStartedActivity();
+        PinActivity pin = Robolectric.buildActivity(PinActivity.class, pinRequest).setup().get();
+        pin.<CustomPIN>findViewById(R.id.pin_view).setPIN(PIN);
+        pin.findViewById(R.id.confirm_button).performClick();
+        shadowOf(bill).receiveResult(pinRequest, Activity.RESULT_OK, shadowOf(pin).getResultIntent());
+
+        waitFor(() -> !osta.user(MOBILE).billTransactions.isEmpty());
+        JSONObject paid = osta.user(MOBILE).billTransactions.get(0);
+        assertEquals("BESCOM000KAR01", paid.getString("billerId"));
+        assertEquals("1234567890", paid.getString("consumerNo"));
+        assertEquals(amount, paid.getString("amount"));
+        // The receipt dialog with the server's success code.
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AnimationDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog status = ShadowDialog.getLatestDialog();
+        assertEquals("Success", status.<TextView>findViewById(R.id.dialog_title).getText().toString());
+        assertTrue(status.<TextView>findViewById(R.id.dialog_message).getText().toString().contains("1234567890"));
+    }
+
+    private static EditText firstEditText(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = firstEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Opens the picker the screen just started, taps its first row and hands its result back. */
