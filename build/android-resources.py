@@ -9,6 +9,8 @@ base, target = sys.argv[1], sys.argv[2]
 lenient = len(sys.argv) > 3 and sys.argv[3] == 'true'
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 APP_PACKAGES = ['com.rensanor.ostabase']
+SUPPORT = os.sep + os.path.join('com', 'android', 'support') + os.sep
+SUPPORT_APPCOMPAT = 'android.support.v7.appcompat'
 
 
 def read_paths(name):
@@ -20,6 +22,8 @@ def read_paths(name):
 
 def unpack(aar, into):
     name = os.path.basename(aar)[:-4]
+    if name in ('runtime-1.1.1',):  # android.arch core and lifecycle both name theirs so: the group's last part tells them apart
+        name = os.path.basename(os.path.dirname(os.path.dirname(os.path.dirname(aar)))) + '-' + name
     out = os.path.join(target, 'aars', name)
     stamp = os.path.join(out, '.done')
     if not os.path.exists(stamp):
@@ -27,6 +31,8 @@ def unpack(aar, into):
         with zipfile.ZipFile(aar) as z:
             z.extractall(out)
         patch_resources(out)
+        if SUPPORT in aar:
+            support_layouts(out)
         open(stamp, 'w').close()
     jars = [os.path.join(out, 'classes.jar')]
     libs = os.path.join(out, 'libs')
@@ -50,6 +56,46 @@ def unpack(aar, into):
                             f.write(data)
     res = os.path.join(out, 'res')
     return pkg, refs_own_r, (res if os.path.isdir(res) and os.listdir(res) else None)
+
+
+def support_layouts(out):
+    """The old support library (ucrop's UCropActivity runs on it) has most AndroidX resources under the same
+    names: AndroidX's come first and stay; the support library's attrs (some in other formats) go, and
+    appcompat-v7's layouts (they name android.support.* views) come in as v7_<name>."""
+    res = os.path.join(out, 'res')
+    if not os.path.isdir(res):
+        return
+    v7 = os.path.basename(out).startswith('appcompat-v7-')
+    for d in os.listdir(res):
+        if d.startswith('values'):
+            for f in os.listdir(os.path.join(res, d)):
+                p = os.path.join(res, d, f)
+                text = open(p, encoding='utf-8').read()
+                text = re.sub(r'<declare-styleable\b.*?</declare-styleable>', '', text, flags=re.S)
+                text = re.sub(r'<attr\b[^>]*/>|<attr\b.*?</attr>', '', text, flags=re.S)
+                open(p, 'w', encoding='utf-8').write(text)
+            continue
+        if not (v7 and d.startswith('layout')):
+            continue
+        for f in os.listdir(os.path.join(res, d)):
+            p = os.path.join(res, d, f)
+            text = open(p, encoding='utf-8').read().replace('@layout/', '@layout/v7_')
+            open(os.path.join(res, d, 'v7_' + f), 'w', encoding='utf-8').write(text)
+            os.remove(p)
+
+
+def support_r(gen):
+    """appcompat-v7's R names its layouts by their own names: point those at the v7_ copies."""
+    p = os.path.join(gen, *SUPPORT_APPCOMPAT.split('.'), 'R.java')
+    if not os.path.exists(p):
+        return
+    text = open(p).read()
+    start = text.index('class layout {')
+    end = text.index('}', start)
+    block = text[start:end]
+    for name, value in re.findall(r'int v7_(\w+)=(0x[0-9a-f]+);', block):
+        block = re.sub(r'(int %s=)0x[0-9a-f]+;' % name, r'\g<1>%s;' % value, block)
+    open(p, 'w').write(text[:start] + block + text[end:])
 
 
 def patch_resources(out):
@@ -110,6 +156,7 @@ def main():
         if not (lenient and os.path.exists(os.path.join(gen, 'com', 'altetix', 'cedge', 'cedge', 'R.java'))):
             sys.exit(run.returncode)
         sys.stderr.write('android-resources: aapt failed; the R of the last good run stays\n')
+    support_r(gen)
     os.makedirs(os.path.join(test_classes, 'com', 'android', 'tools'), exist_ok=True)
     with open(os.path.join(test_classes, 'com', 'android', 'tools', 'test_config.properties'), 'w') as f:
         f.write('android_merged_manifest=%s\n' % os.path.join(base, 'src', 'main', 'AndroidManifest.xml'))
