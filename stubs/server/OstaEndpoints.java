@@ -54,6 +54,8 @@ public class OstaEndpoints {
         public final List<Osta> ostas = new ArrayList<>();
         public final List<Fastag> fastags = new ArrayList<>();
         public final List<JSONObject> billTransactions = new ArrayList<>();
+        /** The payment-gateway forms issued for adding money (payment/process, savedCard/payment). */
+        public final List<JSONObject> paymentForms = new ArrayList<>();
 
         User(String phonenum) {
             this.phonenum = phonenum;
@@ -77,6 +79,8 @@ public class OstaEndpoints {
         /** Balance of a source that is no account of the bank. */
         public BigDecimal balance = BigDecimal.ZERO;
         public String dateAdded;
+        /** 0 the bank TPIN; 100 a card/net-banking/UPI code (accountNumber "DC", "INB", "UPI") paid through the gateway. */
+        public int authorizationMethod;
 
         Source(long cardId) {
             this.cardId = cardId;
@@ -140,6 +144,10 @@ public class OstaEndpoints {
     public final Map<String, JSONObject> complaints = new LinkedHashMap<>();
     /** The support e-mails received (misc/email), oldest first. */
     public final List<JSONObject> supportTickets = new ArrayList<>();
+    /** The e-mailed FASTag statements asked for (tollTag/statement). */
+    public final List<JSONObject> statementRequests = new ArrayList<>();
+    /** NETC exception codes of vehicles whose earlier tag (at another issuer) is in an exception list, by registration number. */
+    public final Map<String, String> netcExceptions = new HashMap<>();
     private long nextCardId = 1001;
 
     private OstaEndpoints(StubServer server) {
@@ -282,6 +290,21 @@ public class OstaEndpoints {
         if (p.equals("customer/toll")) return fastags(u);
         if (p.equals("customer/toll/recharge")) return rechargeFastag(u, body);
         if (p.equals("customer/toll/transactions")) return tollTransactions(u, q);
+        if (p.equals("customer/tollTag/statement")) {
+            if (body.optString("emailId").isEmpty()) throw error(400, "S-002", "E-mail missing");
+            if (body.optLong("endTime") < body.optLong("startTime")) throw error(400, "S-002", "Invalid date range");
+            statementRequests.add(body.put("phonenum", u.phonenum));
+            return codes(200, "C-152", "Statement will be sent to " + body.optString("emailId"));
+        }
+        if (seg.length == 4 && p.startsWith("customer/toll/tag/")) {
+            // PUT activates a dispatched tag, DELETE blocks it; the ucid is the vehicle's id.
+            for (Fastag f : u.fastags) {
+                if (!String.valueOf(f.id).equals(seg[3])) continue;
+                f.status = m.equals("DELETE") ? "2" : "1";
+                return codes(200, "C-151", "Toll account updated");
+            }
+            throw error(400, "S-002", "No such tag");
+        }
         if (p.equals("customer/toll/tagRecharge/report")) {
             JSONArray list = new JSONArray();
             for (Fastag f : u.fastags) {
@@ -351,7 +374,7 @@ public class OstaEndpoints {
                     if (f.registrationNo.equalsIgnoreCase(number)) return ok(new JSONObject().put("excCode", "01"));
                 }
             }
-            return ok(new JSONObject().put("excCode", ""));
+            return ok(new JSONObject().put("excCode", netcExceptions.getOrDefault(number.toUpperCase(), "")));
         }
         if (p.equals("customer/toll/register")) return registerFastag(u, req);
         if (p.equals("customer/toll/charges")) {
@@ -586,7 +609,7 @@ public class OstaEndpoints {
         s.bankName = "Cedge Bank";
         s.methodType = methodType;
         s.isPrimaryAccount = (short) (u.sources.isEmpty() ? 1 : 0);
-        s.dateAdded = now();
+        s.dateAdded = String.valueOf(System.currentTimeMillis()); // epoch ms, as PaymentSettingsActivity parses it
         u.sources.add(s);
         return s;
     }
@@ -641,7 +664,7 @@ public class OstaEndpoints {
                     .put("maskedLogin", "XXXX" + s.accountNumber.substring(Math.max(0, s.accountNumber.length() - 4)))
                     .put("bankName", s.bankName).put("methodType", s.methodType).put("typeOfMethod", s.methodType)
                     .put("status", s.status).put("isPrimaryAccount", s.isPrimaryAccount)
-                    .put("authorizationMethod", 0).put("isTpinEnable", u.tpinEnable).put("tPinLength", u.tpinLength)
+                    .put("authorizationMethod", s.authorizationMethod).put("isTpinEnable", u.tpinEnable).put("tPinLength", u.tpinLength)
                     .put("tollStatus", 1).put("thresholdAmount", s.thresholdAmount).put("maxCoinLimit", s.maxCoinLimit)
                     .put("ostaTTLInHrs", s.ostaTTLInHrs).put("autoGenerateOsta", s.autoGenerateOsta)
                     .put("perDayLimit", 25000).put("perMonthLimit", 100000).put("perTransactionLimit", 10000)
@@ -772,7 +795,7 @@ public class OstaEndpoints {
                     .put("idProofNo", owner.opt("idProofNo")).put("dob", owner.opt("dob")).put("gender", owner.opt("gender"))
                     .put("bankName", "Cedge Bank")
                     .put("vehicleList", new JSONArray().put(new JSONObject().put("registrationNo", f.registrationNo)
-                            .put("tagId", f.tagId).put("status", f.status).put("availableAmount", f.availableAmount)
+                            .put("id", f.id).put("tagId", f.tagId).put("status", f.status).put("availableAmount", f.availableAmount)
                             .put("category", "VC4").put("isCommercial", "0"))));
         }
         return ok(list);
@@ -940,13 +963,15 @@ public class OstaEndpoints {
                 .put("currency", body.optString("currency", "INR")).put("mode", body.optString("mode"))
                 .put("country", "IND").put("api_key", "stand-in-key").put("name", u.fname + " " + u.lname)
                 .put("email", u.email).put("phone", u.phonenum).put("description", "osta top-up")
-                .put("return_url", "/api/v1/callback/acmepay/approval");
+                .put("return_url", "/api/v1/callback/acmepay/approval")
+                .put("address_line_1", "").put("address_line_2", "").put("city", "").put("state", "").put("zip_code", "");
         for (String[] k : new String[][]{{"cardNumber", "card_number"}, {"expiryDate", "expiry_date"}, {"cvv", "cvv"},
                 {"cardHolderName", "card_holder_name"}, {"bankCode", "bank_code"}, {"payerVirtualAddress", "payer_virtual_address"},
                 {"uuid", "uuid"}}) {
-            if (body.has(k[0])) form.put(k[1], body.optString(k[0]));
+            form.put(k[1], body.optString(k[0])); // the gateway form posts every field, empty when not used
         }
         form.put("hash", digest(orderId + "|" + amount.toPlainString() + "|" + u.phonenum));
+        u.paymentForms.add(form);
         return ok(form);
     }
 

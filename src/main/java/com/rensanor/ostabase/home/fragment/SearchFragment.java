@@ -73,6 +73,7 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
         // Iconified-by-default is turned off first, then the view is iconified.
         binding.searchView.setIconified(true);
         binding.searchView.setBackgroundColor(Color.TRANSPARENT);
+        binding.searchView.setOnQueryTextListener(this);
     }
 
     private void closeSearch(View v) {

@@ -1,0 +1,323 @@
+package com.rensanor.ostabase.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.Spinner;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rensanor.ostabase.R;
+import com.rensanor.ostabase.base.model.AccountDetails;
+import com.rensanor.ostabase.base.model.RequestData;
+import com.rensanor.ostabase.base.model.UserInfo;
+import com.rensanor.ostabase.fastag.activity.CustomDialogActivity;
+import com.rensanor.ostabase.fastag.activity.FastagActivity;
+import com.rensanor.ostabase.fastag.activity.FastagTransactionReportActivity;
+import com.rensanor.ostabase.fastag.activity.FastagVehicleTMCActivity;
+import com.rensanor.ostabase.fastag.fragment.addfastag.ProfileListFragment;
+import com.rensanor.ostabase.fastag.fragment.addfastag.VehicleDetailsFastagFragment;
+import com.rensanor.ostabase.fastag.fragment.TagDetailsFragment;
+import com.rensanor.ostabase.home.activity.FilterActivity;
+import com.rensanor.ostabase.home.activity.HomeActivity;
+import com.rensanor.ostabase.home.fragment.HistoryFragment;
+import com.rensanor.ostabase.home.fragment.SearchFragment;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import server.Bank;
+import server.OstaEndpoints;
+import server.StubServer;
+import unnamed.BaseApiClient;
+import unnamed.LoginNavigator;
+import unnamed.OstaService;
+import unnamed.OstaService2;
+
+/** The FASTag jobs of osta-report.md section 2 not covered by OstaWalletJobsTest, against the stub osta server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OstaFastagJobsTest {
+    private static final String CIF = "300009";
+    private static final String MOBILE = "9876500099";
+    private static final String ACCOUNT = "004400000099";
+    private static final String PIN = "123456";
+
+    private StubServer server;
+    private OstaEndpoints osta;
+    private Application app;
+
+    @Before
+    public void startServerAndLogIn() {
+        server = StubServer.start(0);
+        Bank.Customer customer = server.bank().addCustomer(CIF, MOBILE, "Ravi", "Kumar");
+        server.bank().addAccount(customer, ACCOUNT, "SB", "5000.00");
+        osta = OstaEndpoints.of(server);
+        osta.seedUser(MOBILE, PIN, ACCOUNT, CIF);
+        app = RuntimeEnvironment.getApplication();
+        BaseApiClient.setSession(app, osta.startSession(MOBILE), null);
+
+        RequestData data = new RequestData();
+        AccountDetails accountDetails = new AccountDetails();
+        accountDetails.setAccountNumber(ACCOUNT);
+        accountDetails.setBankCifNo(CIF);
+        UserInfo userInfo = new UserInfo();
+        userInfo.setMobile(MOBILE);
+        data.setAccountDetails(accountDetails);
+        data.setUserInfo(userInfo);
+        OstaService2.getInstance().setRequestData(data);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Job 20: the FASTag transaction report (profile menu 0) is e-mailed for today's range, as a PDF. */
+    @Test
+    public void transactionReportIsSentToTheEmail() throws Exception {
+        long cardId = osta.user(MOBILE).sources.get(0).cardId;
+        osta.addFastag(MOBILE, "KA05MN4321", cardId);
+        AppCompatActivity profile = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        LoginNavigator.openFastagTransactionReport(profile, ActivityOptionsCompat.makeBasic());
+        FastagTransactionReportActivity activity = Robolectric.buildActivity(FastagTransactionReportActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+        activity.<EditText>findViewById(R.id.search_input).setText("ravi@example.com");
+        activity.<EditText>findViewById(R.id.reference_input).setText("KA05MN4321");
+        activity.findViewById(R.id.apply_button).performClick();
+
+        waitFor(() -> !osta.statementRequests.isEmpty());
+        JSONObject sent = osta.statementRequests.get(0);
+        assertEquals("ravi@example.com", sent.getString("emailId"));
+        assertEquals("KA05MN4321", sent.getString("registrationNo"));
+        assertEquals("0", sent.getString("transactionFileType"));
+        long day = 24 * 3600_000L;
+        assertTrue(sent.getLong("endTime") - sent.getLong("startTime") < day);
+        // The server's message is shown and the screen closes.
+        waitFor(activity::isFinishing);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertTrue(message.getText().toString().contains("ravi@example.com"));
+    }
+
+    /** Job 17: an active tag is deactivated from its details (the tag card on the FASTag home). */
+    @Test
+    public void activeTagIsDeactivatedFromItsDetails() throws Exception {
+        OstaEndpoints.Fastag tag = osta.addFastag(MOBILE, "KA01AB1234", osta.user(MOBILE).sources.get(0).cardId);
+        FastagActivity activity = openTagDetails();
+
+        // The primary button of an active tag asks to deactivate it.
+        page(activity).requireView().findViewById(R.id.v0).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        waitFor(() -> "2".equals(tag.status));
+        waitFor(activity::isFinishing);
+        assertEquals(app.getString(R.string.fastag_status_updated), ShadowToast.getTextOfLatestToast());
+        // The FASTag home starts again.
+        assertEquals(FastagActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job 17: the auto top-up switch opens the top-up dialog, which saves the tag's minimum amounts at the server. */
+    @Test
+    public void autoTopUpIsSwitchedOnForTheTag() throws Exception {
+        OstaEndpoints.Fastag tag = osta.addFastag(MOBILE, "KA01AB1234", osta.user(MOBILE).sources.get(0).cardId);
+        FastagActivity activity = openTagDetails();
+        Fragment details = page(activity);
+
+        details.requireView().findViewById(R.id.W).performClick();
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        CustomDialogActivity dialog = Robolectric.buildActivity(CustomDialogActivity.class, request).setup().get();
+        // The charges of the vehicle class fill in the amounts.
+        waitFor(() -> dialog.<EditText>findViewById(R.id.first_input).getText().length() > 0);
+        dialog.findViewById(R.id.secondary_button).performClick();
+
+        waitFor(dialog::isFinishing);
+        assertEquals("200", tag.autoTopUpThreshold);
+        assertEquals(0, new java.math.BigDecimal(tag.autoTopUpAmount).compareTo(new java.math.BigDecimal("200")));
+        shadowOf(activity).receiveResult(request, android.app.Activity.RESULT_OK, shadowOf(dialog).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(details.requireView().<android.widget.CompoundButton>findViewById(R.id.W).isChecked());
+    }
+
+    /**
+     * Job 16: a vehicle whose earlier tag is in a NETC exception list needs the owner's confirmation
+     * (both boxes) before the charges of a new tag are shown.
+     */
+    @Test
+    public void vehicleInNetcExceptionNeedsTheTermsConfirmed() throws Exception {
+        osta.addFastag(MOBILE, "KA01AB1234", osta.user(MOBILE).sources.get(0).cardId);
+        osta.netcExceptions.put("KA03MM7777", "02");
+        Intent intent = new Intent(app, FastagActivity.class);
+        intent.putExtra("paymentSourceAdded", false);
+        FastagActivity activity = Robolectric.buildActivity(FastagActivity.class, intent).setup().get();
+        RecyclerView tags = activity.findViewById(R.id.fastag_recycler_view);
+        waitFor(() -> tags.getAdapter() != null && tags.getAdapter().getItemCount() == 1);
+        activity.findViewById(R.id.add_fastag_layout).findViewById(R.id.add_fastag_button).performClick();
+        waitFor(() -> page(activity) instanceof VehicleDetailsFastagFragment);
+        Fragment vehicle = page(activity);
+        View form = vehicle.requireView();
+        form.<EditText>findViewById(R.id.vehicle_number_input).setText("KA03MM7777");
+        form.<Spinner>findViewById(R.id.vehicle_category_spinner).setSelection(1);
+        form.<Spinner>findViewById(R.id.vehicle_state_spinner).setSelection(1);
+        form.<Spinner>findViewById(R.id.vehicle_commercial_spinner).setSelection(2);
+        File rc = new File(app.getCacheDir(), "rc_front.png");
+        Files.write(rc.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        vehicle.onActivityResult(123, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(rc)));
+        form.findViewById(R.id.vehicle_footer).performClick();
+
+        // The terms screen opens; one box is not enough.
+        Intent[] request = new Intent[1];
+        waitFor(() -> (request[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(FastagVehicleTMCActivity.class.getName(), request[0].getComponent().getClassName());
+        FastagVehicleTMCActivity terms = Robolectric.buildActivity(FastagVehicleTMCActivity.class, request[0]).setup().get();
+        terms.<CheckBox>findViewById(R.id.first_check_box).setChecked(true);
+        terms.findViewById(R.id.confirm_button).performClick();
+        assertTrue(!terms.isFinishing());
+        android.app.Dialog refused = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.check_all_boxes_required),
+                refused.<TextView>findViewById(android.R.id.message).getText().toString());
+        refused.dismiss();
+        terms.<CheckBox>findViewById(R.id.second_check_box).setChecked(true);
+        terms.findViewById(R.id.confirm_button).performClick();
+        assertTrue(terms.isFinishing());
+        shadowOf(activity).receiveResult(request[0], android.app.Activity.RESULT_OK, shadowOf(terms).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Confirmed: continuing now brings the charges of the new tag.
+        form.findViewById(R.id.vehicle_footer).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != refused && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> page(activity) instanceof ProfileListFragment);
+    }
+
+    /** Job 4: the history's date filter ("Last 7 days") leaves out the osta made ten days ago. */
+    @Test
+    public void historyDateFilterNarrowsTheList() throws Exception {
+        long cardId = osta.user(MOBILE).sources.get(0).cardId;
+        OstaService service = OstaService.getInstance3(app);
+        String recent = service.payWithCard(String.valueOf(cardId), "300", "INR", PIN).blockingFirst().body().getOsta();
+        service.payWithCard(String.valueOf(cardId), "200", "INR", PIN).blockingFirst();
+        osta.user(MOBILE).ostas.get(1).issueTime = String.valueOf(System.currentTimeMillis() - 10 * 24 * 3600_000L);
+
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
+        HistoryFragment history = (HistoryFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HistoryFragment).findFirst().get();
+        history.startObserving();
+        // The last 30 days at first.
+        waitFor(() -> history.getCardList().size() == 2);
+
+        history.requireView().findViewById(R.id.A0).performClick();
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, request).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        clickables(filter.findViewById(R.id.period_picker)).get(0).performClick();
+        filter.findViewById(R.id.apply_button).performClick();
+        assertTrue(filter.isFinishing());
+        shadowOf(activity).receiveResult(request, android.app.Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+
+        waitFor(() -> history.getCardList().size() == 1);
+        assertEquals(recent, history.getCardList().get(0).getOsta());
+    }
+
+    /** Job 4: the search page (left of the history) finds the history's osta by its number. */
+    @Test
+    public void historySearchFindsTheOstaByNumber() throws Exception {
+        long cardId = osta.user(MOBILE).sources.get(0).cardId;
+        OstaService service = OstaService.getInstance3(app);
+        service.payWithCard(String.valueOf(cardId), "300", "INR", PIN).blockingFirst();
+        String wanted = service.payWithCard(String.valueOf(cardId), "200", "INR", PIN).blockingFirst().body().getOsta();
+
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
+        HistoryFragment history = (HistoryFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HistoryFragment).findFirst().get();
+        history.startObserving();
+        waitFor(() -> history.getCardList().size() == 2);
+
+        // The title strip's left title steps the pager left, to the search page.
+        androidx.viewpager.widget.ViewPager pager = activity.findViewById(R.id.view_pager);
+        while (pager.getCurrentItem() > 0) {
+            ((ViewGroup) activity.findViewById(R.id.title_strip)).getChildAt(0).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        SearchFragment search = (SearchFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SearchFragment).findFirst().get();
+        RecyclerView results = search.requireView().findViewById(R.id.result_list);
+        assertEquals(2, results.getAdapter().getItemCount());
+
+        search.requireView().<android.widget.SearchView>findViewById(R.id.search_view).setQuery(wanted, false);
+        waitFor(() -> results.getAdapter().getItemCount() == 1);
+        assertEquals(View.VISIBLE, results.getVisibility());
+    }
+
+    private static java.util.List<View> clickables(View view) {
+        java.util.List<View> found = new java.util.ArrayList<>();
+        if (view.hasOnClickListeners()) found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.addAll(clickables(((ViewGroup) view).getChildAt(i)));
+        }
+        return found;
+    }
+
+    /** The FASTag home with its one tag; the tag card opens its details. */
+    private FastagActivity openTagDetails() throws Exception {
+        Intent intent = new Intent(app, FastagActivity.class);
+        intent.putExtra("paymentSourceAdded", false);
+        FastagActivity activity = Robolectric.buildActivity(FastagActivity.class, intent).setup().get();
+        RecyclerView tags = activity.findViewById(R.id.fastag_recycler_view);
+        waitFor(() -> tags.getAdapter() != null && tags.getAdapter().getItemCount() == 1);
+        tags.measure(0, 0);
+        tags.layout(0, 0, 1000, 800);
+        tags.getChildAt(0).findViewById(R.id.card_view).performClick();
+        waitFor(() -> page(activity) instanceof TagDetailsFragment);
+        return activity;
+    }
+
+    /** The page the nav host of an osta activity shows. */
+    private static Fragment page(FragmentActivity activity) {
+        Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        return host == null ? null : host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            // The clock moves on too, for the screens' delayed steps.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("condition not met");
+    }
+}

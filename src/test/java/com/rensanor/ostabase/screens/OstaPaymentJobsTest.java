@@ -1,0 +1,254 @@
+package com.rensanor.ostabase.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.MotionEvent;
+import android.widget.CompoundButton;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rensanor.ostabase.R;
+import com.rensanor.ostabase.addosta.activity.AddOstaActivity;
+import com.rensanor.ostabase.addosta.fragment.aggrepay.AggrePayWebViewFragment;
+import com.rensanor.ostabase.addosta.fragment.aggrepay.CardValidationFragment;
+import com.rensanor.ostabase.addosta.fragment.aggrepay.SaveCardCvvFragment;
+import com.rensanor.ostabase.base.model.AccountDetails;
+import com.rensanor.ostabase.base.model.OstaCard;
+import com.rensanor.ostabase.base.model.RequestData;
+import com.rensanor.ostabase.base.model.UserInfo;
+import com.rensanor.ostabase.home.activity.HomeActivity;
+import com.rensanor.ostabase.osta.activity.EditOstaActivity;
+import com.rensanor.ostabase.osta.activity.OstaDetailActivity;
+import com.rensanor.ostabase.osta.activity.OstaQrCodeActivity;
+import com.rensanor.ostabase.payment.activity.PaymentListActivity;
+import com.rensanor.ostabase.payment.activity.PaymentSettingsActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import retrofit2.Response;
+import server.Bank;
+import server.OstaEndpoints;
+import server.StubServer;
+import unnamed.BaseApiClient;
+import unnamed.OstaService;
+import unnamed.OstaService2;
+
+/**
+ * The payment and osta-detail jobs of osta-report.md section 2 (9 to 11), each started as the app
+ * starts it, against the stub osta server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OstaPaymentJobsTest {
+    private static final String CIF = "300008";
+    private static final String MOBILE = "9876500088";
+    private static final String ACCOUNT = "004400000088";
+    private static final String PIN = "123456";
+
+    private StubServer server;
+    private OstaEndpoints osta;
+    private Application app;
+
+    @Before
+    public void startServerAndLogIn() {
+        server = StubServer.start(0);
+        Bank.Customer customer = server.bank().addCustomer(CIF, MOBILE, "Arun", "Das");
+        server.bank().addAccount(customer, ACCOUNT, "SB", "5000.00");
+        osta = OstaEndpoints.of(server);
+        osta.seedUser(MOBILE, PIN, ACCOUNT, CIF);
+        app = RuntimeEnvironment.getApplication();
+        BaseApiClient.setSession(app, osta.startSession(MOBILE), null);
+
+        RequestData data = new RequestData();
+        AccountDetails accountDetails = new AccountDetails();
+        accountDetails.setAccountNumber(ACCOUNT);
+        accountDetails.setBankCifNo(CIF);
+        UserInfo userInfo = new UserInfo();
+        userInfo.setMobile(MOBILE);
+        data.setAccountDetails(accountDetails);
+        data.setUserInfo(userInfo);
+        OstaService2.getInstance().setRequestData(data);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Job 11: the detail's edit button opens the edit screen; the new usage type and category are saved. */
+    @Test
+    public void editOstaSavesUsageTypeAndCategory() throws Exception {
+        long cardId = osta.user(MOBILE).sources.get(0).cardId;
+        Response<OstaCard> made = OstaService.getInstance3(app)
+                .payWithCard(String.valueOf(cardId), "250", "INR", PIN).blockingFirst();
+        String number = made.body().getOsta();
+        Intent intent = new Intent(app, OstaDetailActivity.class);
+        intent.putExtra("osta_card", number);
+        intent.putExtra("Intent_App_Tour", false);
+        OstaDetailActivity detail = Robolectric.buildActivity(OstaDetailActivity.class, intent).setup().get();
+        TextView amount = detail.findViewById(R.id.amount_text);
+        waitFor(() -> amount.getText().length() > 0);
+
+        detail.findViewById(R.id.edit_button).performClick();
+        Intent edit = shadowOf(detail).getNextStartedActivity();
+        EditOstaActivity activity = Robolectric.buildActivity(EditOstaActivity.class, edit).setup().get();
+        assertTrue(activity.<TextView>findViewById(R.id.amount_text).getText().toString().startsWith("Rs. 250.00 on osta ending"));
+        activity.<RadioButton>findViewById(R.id.usage_type_two).setChecked(true);
+        RecyclerView categories = activity.findViewById(R.id.usage_list);
+        categories.measure(0, 0);
+        categories.layout(0, 0, 4000, 300);
+        activity.onItemClick(categories.getChildAt(2), 2);
+        assertEquals("Shopping", activity.<TextView>findViewById(R.id.category_name).getText().toString());
+        activity.findViewById(R.id.save_button).performClick();
+
+        waitFor(() -> "03".equals(osta.user(MOBILE).ostas.get(0).usageCategory));
+        assertEquals("2", osta.user(MOBILE).ostas.get(0).usageType);
+        waitFor(activity::isFinishing);
+        assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job 11: the detail's QR image opens the QR screen with the osta's code, which copies it. */
+    @Test
+    public void ostaQrCodeShowsAndCopiesTheOsta() throws Exception {
+        long cardId = osta.user(MOBILE).sources.get(0).cardId;
+        String number = OstaService.getInstance3(app)
+                .payWithCard(String.valueOf(cardId), "250", "INR", PIN).blockingFirst().body().getOsta();
+        Intent intent = new Intent(app, OstaDetailActivity.class);
+        intent.putExtra("osta_card", number);
+        intent.putExtra("Intent_App_Tour", false);
+        OstaDetailActivity detail = Robolectric.buildActivity(OstaDetailActivity.class, intent).setup().get();
+        View qr = detail.findViewById(R.id.qr_image);
+        // The QR image can be opened once the server's QR bitmap has loaded.
+        waitFor(qr::hasOnClickListeners);
+
+        qr.performClick();
+        Intent opened = shadowOf(detail).getNextStartedActivity();
+        assertTrue(opened.getParcelableExtra("osta_qr") instanceof Bitmap);
+        OstaQrCodeActivity activity = Robolectric.buildActivity(OstaQrCodeActivity.class, opened).setup().get();
+        assertEquals(number, activity.<TextView>findViewById(R.id.detailsValue).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.previewImage).getVisibility());
+        activity.findViewById(R.id.copy_button).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(number, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** Job 10: a source's settings button opens its settings; the changed settings are saved on the server. */
+    @Test
+    public void paymentSettingsAreSaved() throws Exception {
+        OstaEndpoints.Source source = osta.user(MOBILE).sources.get(0);
+        PaymentListActivity list = Robolectric.buildActivity(PaymentListActivity.class,
+                new Intent(app, PaymentListActivity.class)).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rv_payments);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 800);
+        rows.getChildAt(0).findViewById(R.id.btn_settings).performClick();
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        PaymentSettingsActivity activity = Robolectric.buildActivity(PaymentSettingsActivity.class, opened).setup().get();
+
+        activity.<CompoundButton>findViewById(R.id.sw_auto_generate_osta).setChecked(true);
+        activity.<SeekBar>findViewById(R.id.seek_amount_limit).setProgress(3500);
+        RecyclerView validity = activity.findViewById(R.id.rv_validity);
+        validity.measure(0, 0);
+        validity.layout(0, 0, 1000, 800);
+        float y = validity.getChildAt(2).getTop() + 5;
+        validity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        validity.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, y, 0));
+        activity.findViewById(R.id.btn_update).performClick();
+
+        waitFor(() -> source.autoGenerateOsta);
+        assertEquals(3000, source.maxCoinLimit, 0);
+        assertEquals(168, source.ostaTTLInHrs);
+        waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(app.getString(R.string.payment_source_updated), ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Job 9: an osta paid by debit card through the payment gateway. The card source opens the card
+     * form (beneath the saved-card CVV page, left with back); the server's gateway form is posted to
+     * the web view, and the gateway's page answers success through the app's JavaScript bridge.
+     */
+    @Test
+    public void addOstaByCardGoesThroughTheGateway() throws Exception {
+        OstaEndpoints.Source card = osta.user(MOBILE).sources.get(0);
+        card.accountNumber = "DC";
+        card.methodType = 2;
+        card.authorizationMethod = 100;
+        Intent intent = new Intent(app, AddOstaActivity.class);
+        intent.putExtra("Add_osta_source_activity", "create_osta");
+        intent.putExtra("osta_amount", "500");
+        AddOstaActivity activity = Robolectric.buildActivity(AddOstaActivity.class, intent).setup().get();
+        RecyclerView sources = activity.findViewById(R.id.a0);
+        waitFor(() -> sources.getAdapter() != null && sources.getAdapter().getItemCount() == 1);
+        activity.findViewById(R.id.submit_layout).performClick();
+        waitFor(() -> page(activity) instanceof SaveCardCvvFragment);
+        activity.onBackPressed();
+        waitFor(() -> page(activity) instanceof CardValidationFragment);
+
+        View form = page(activity).requireView();
+        form.<EditText>findViewById(R.id.card_number_edit).setText("4111111111111111");
+        form.<EditText>findViewById(R.id.expiry_edit).setText("12/2030");
+        form.<EditText>findViewById(R.id.card_holder_edit).setText("ARUN DAS");
+        form.<EditText>findViewById(R.id.cvv_edit).setText("123");
+        form.findViewById(R.id.submit_button).performClick();
+
+        waitFor(() -> page(activity) instanceof AggrePayWebViewFragment);
+        JSONObject order = osta.user(MOBILE).paymentForms.get(0);
+        assertEquals("DC", order.getString("mode"));
+        assertEquals("500", order.getString("amount"));
+        assertEquals("4111111111111111", order.getString("card_number"));
+        WebView web = page(activity).requireView().findViewById(R.id.web_view);
+        Object bridge = shadowOf(web).getJavascriptInterface("ostaPartnerApp");
+        bridge.getClass().getMethod("ostaResponseFromWeb", String.class).invoke(bridge, "{\"code\":\"W-003\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.payment_success_message), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+        assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The page the nav host of an osta activity shows. */
+    private static Fragment page(FragmentActivity activity) {
+        Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        return host == null ? null : host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("condition not met");
+    }
+}
