@@ -1,0 +1,154 @@
+package com.rensanor.ostabase.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.rensanor.ostabase.R;
+import com.rensanor.ostabase.base.model.AccountDetails;
+import com.rensanor.ostabase.base.model.RequestData;
+import com.rensanor.ostabase.base.model.UserInfo;
+import com.rensanor.ostabase.help.activity.HelpActivity;
+import com.rensanor.ostabase.help.activity.ServiceComplaintDescriptionActivity;
+import com.rensanor.ostabase.help.fragment.HelpFragment;
+import com.rensanor.ostabase.help.fragment.ParticipationTypeFragment;
+import com.rensanor.ostabase.help.fragment.RegisterComplaintFragment;
+import com.rensanor.ostabase.home.activity.HomeActivity;
+import com.rensanor.ostabase.home.activity.ProfileQrCodeActivity;
+import com.rensanor.ostabase.home.fragment.ProfileFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import server.Bank;
+import server.OstaEndpoints;
+import server.StubServer;
+import unnamed.ActivityServiceComplaintDescriptionBinding;
+import unnamed.BaseApiClient;
+import unnamed.OstaService2;
+
+/**
+ * Account jobs of the osta home: the profile page's avatar (the user's QR code from the server)
+ * opens the profile QR screen; a service complaint against an agent is registered from help.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OstaAccountJobsTest {
+    private static final String CIF = "300010";
+    private static final String MOBILE = "9876500110";
+    private static final String ACCOUNT = "004400000110";
+    private static final String PIN = "123456";
+
+    private StubServer server;
+    private OstaEndpoints osta;
+    private Application app;
+
+    @Before
+    public void startServerAndLogIn() {
+        server = StubServer.start(0);
+        Bank.Customer customer = server.bank().addCustomer(CIF, MOBILE, "Ravi", "Nair");
+        server.bank().addAccount(customer, ACCOUNT, "SB", "5000.00");
+        osta = OstaEndpoints.of(server);
+        osta.seedUser(MOBILE, PIN, ACCOUNT, CIF);
+        app = RuntimeEnvironment.getApplication();
+        BaseApiClient.setSession(app, osta.startSession(MOBILE), null);
+
+        RequestData data = new RequestData();
+        AccountDetails accountDetails = new AccountDetails();
+        accountDetails.setAccountNumber(ACCOUNT);
+        accountDetails.setBankCifNo(CIF);
+        UserInfo userInfo = new UserInfo();
+        userInfo.setMobile(MOBILE);
+        data.setAccountDetails(accountDetails);
+        data.setUserInfo(userInfo);
+        OstaService2.getInstance().setRequestData(data);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void profileAvatarOpensTheUsersQrCode() throws Exception {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
+        ProfileFragment profile = (ProfileFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ProfileFragment).findFirst().get();
+        View avatar = profile.requireView().findViewById(R.id.I8);
+        waitFor(() -> avatar.getVisibility() == View.VISIBLE);
+
+        avatar.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProfileQrCodeActivity.class.getName(), opened.getComponent().getClassName());
+        Bitmap qr = opened.getParcelableExtra("user_qr");
+        assertNotNull(qr);
+
+        ProfileQrCodeActivity page = Robolectric.buildActivity(ProfileQrCodeActivity.class, opened).setup().get();
+        assertEquals(app.getString(R.string.profile_qr_title),
+                ((TextView) page.findViewById(R.id.detailsLabel)).getText().toString());
+        assertSame(qr, ((BitmapDrawable) ((ImageView) page.findViewById(R.id.previewImage)).getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void agentComplaintIsRegisteredFromHelp() throws Exception {
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class, new Intent(app, HelpActivity.class)).setup().get();
+        NavHostFragment host = (NavHostFragment) help.getSupportFragmentManager().findFragmentById(R.id.help_nav_host);
+        waitFor(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof HelpFragment);
+        // Help row 2 registers a complaint; its row 1 is the service complaint; participation row 0 the agent.
+        ((HelpFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).onItemClick(null, 2);
+        waitFor(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof RegisterComplaintFragment);
+        ((RegisterComplaintFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).onItemClick(null, 1);
+        waitFor(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof ParticipationTypeFragment);
+        ((ParticipationTypeFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).onItemClick(null, 0);
+        Intent opened = shadowOf(help).getNextStartedActivity();
+        assertEquals(ServiceComplaintDescriptionActivity.class.getName(), opened.getComponent().getClassName());
+
+        ServiceComplaintDescriptionActivity page = Robolectric.buildActivity(ServiceComplaintDescriptionActivity.class, opened).setup().get();
+        java.lang.reflect.Field field = ServiceComplaintDescriptionActivity.class.getDeclaredField("binding");
+        field.setAccessible(true);
+        ActivityServiceComplaintDescriptionBinding form = (ActivityServiceComplaintDescriptionBinding) field.get(page);
+        form.agentIdInput.setText("AG0001");
+        form.mobileInput.setText(MOBILE);
+        form.descriptionInput.setText("Agent asked for extra charges");
+        form.submitLayout.button.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+        assertEquals(1, osta.complaints.size());
+        String id = osta.complaints.keySet().iterator().next();
+        String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString();
+        assertTrue(message, message.contains(id));
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+}
