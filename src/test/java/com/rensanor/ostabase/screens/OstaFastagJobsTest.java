@@ -66,42 +66,7 @@ import unnamed.OstaService2;
 /** The FASTag jobs of osta-report.md section 2 not covered by OstaWalletJobsTest, against the stub osta server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class OstaFastagJobsTest {
-    private static final String CIF = "300009";
-    private static final String MOBILE = "9876500099";
-    private static final String ACCOUNT = "004400000099";
-    private static final String PIN = "123456";
-
-    private StubServer server;
-    private OstaEndpoints osta;
-    private Application app;
-
-    @Before
-    public void startServerAndLogIn() {
-        server = StubServer.start(0);
-        Bank.Customer customer = server.bank().addCustomer(CIF, MOBILE, "Ravi", "Kumar");
-        server.bank().addAccount(customer, ACCOUNT, "SB", "5000.00");
-        osta = OstaEndpoints.of(server);
-        osta.seedUser(MOBILE, PIN, ACCOUNT, CIF);
-        app = RuntimeEnvironment.getApplication();
-        BaseApiClient.setSession(app, osta.startSession(MOBILE), null);
-
-        RequestData data = new RequestData();
-        AccountDetails accountDetails = new AccountDetails();
-        accountDetails.setAccountNumber(ACCOUNT);
-        accountDetails.setBankCifNo(CIF);
-        UserInfo userInfo = new UserInfo();
-        userInfo.setMobile(MOBILE);
-        data.setAccountDetails(accountDetails);
-        data.setUserInfo(userInfo);
-        OstaService2.getInstance().setRequestData(data);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class OstaFastagJobsTest extends OstaScreenTestBase {
     /** Job 20: the FASTag transaction report (profile menu 0) is e-mailed for today's range, as a PDF. */
     @Test
     public void transactionReportIsSentToTheEmail() throws Exception {

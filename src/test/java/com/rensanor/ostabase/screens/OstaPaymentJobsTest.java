@@ -67,42 +67,7 @@ import unnamed.OstaService2;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class OstaPaymentJobsTest {
-    private static final String CIF = "300008";
-    private static final String MOBILE = "9876500088";
-    private static final String ACCOUNT = "004400000088";
-    private static final String PIN = "123456";
-
-    private StubServer server;
-    private OstaEndpoints osta;
-    private Application app;
-
-    @Before
-    public void startServerAndLogIn() {
-        server = StubServer.start(0);
-        Bank.Customer customer = server.bank().addCustomer(CIF, MOBILE, "Arun", "Das");
-        server.bank().addAccount(customer, ACCOUNT, "SB", "5000.00");
-        osta = OstaEndpoints.of(server);
-        osta.seedUser(MOBILE, PIN, ACCOUNT, CIF);
-        app = RuntimeEnvironment.getApplication();
-        BaseApiClient.setSession(app, osta.startSession(MOBILE), null);
-
-        RequestData data = new RequestData();
-        AccountDetails accountDetails = new AccountDetails();
-        accountDetails.setAccountNumber(ACCOUNT);
-        accountDetails.setBankCifNo(CIF);
-        UserInfo userInfo = new UserInfo();
-        userInfo.setMobile(MOBILE);
-        data.setAccountDetails(accountDetails);
-        data.setUserInfo(userInfo);
-        OstaService2.getInstance().setRequestData(data);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class OstaPaymentJobsTest extends OstaScreenTestBase {
     /** Job 11: the detail's edit button opens the edit screen; the new usage type and category are saved. */
     @Test
     public void editOstaSavesUsageTypeAndCategory() throws Exception {

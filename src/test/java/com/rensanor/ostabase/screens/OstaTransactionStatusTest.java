@@ -47,42 +47,7 @@ import unnamed.OstaService2;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class OstaTransactionStatusTest {
-    private static final String CIF = "300006";
-    private static final String MOBILE = "9876500055";
-    private static final String ACCOUNT = "004400000077";
-    private static final String PIN = "123456";
-
-    private StubServer server;
-    private OstaEndpoints osta;
-    private Application app;
-
-    @Before
-    public void startServerAndLogIn() {
-        server = StubServer.start(0);
-        Bank.Customer customer = server.bank().addCustomer(CIF, MOBILE, "Anil", "Joshi");
-        server.bank().addAccount(customer, ACCOUNT, "SB", "5000.00");
-        osta = OstaEndpoints.of(server);
-        osta.seedUser(MOBILE, PIN, ACCOUNT, CIF);
-        app = RuntimeEnvironment.getApplication();
-        BaseApiClient.setSession(app, osta.startSession(MOBILE), null);
-
-        RequestData data = new RequestData();
-        AccountDetails accountDetails = new AccountDetails();
-        accountDetails.setAccountNumber(ACCOUNT);
-        accountDetails.setBankCifNo(CIF);
-        UserInfo userInfo = new UserInfo();
-        userInfo.setMobile(MOBILE);
-        data.setAccountDetails(accountDetails);
-        data.setUserInfo(userInfo);
-        OstaService2.getInstance().setRequestData(data);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class OstaTransactionStatusTest extends OstaScreenTestBase {
     private Fragment openTransactionStatus() throws InterruptedException {
         HelpActivity activity = Robolectric.buildActivity(HelpActivity.class, new Intent(app, HelpActivity.class)).setup().get();
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.help_nav_host);
