@@ -164,14 +164,18 @@ public class AccountsEndpoints {
             if (a == null) {
                 return "ALERT : Invalid account number".getBytes(StandardCharsets.UTF_8);
             }
-            StringBuilder pdf = new StringBuilder("%PDF-1.4\n% statement of account ").append(a.number).append('\n');
+            List<String> lines = new ArrayList<>();
+            lines.add("Account holder: " + c.fullName() + " (CIF " + c.cif + ")");
+            lines.add("Account: " + a.number + " " + a.description);
+            lines.add("Period: " + req.optString("fromDate") + " to " + req.optString("toDate"));
             synchronized (this) {
                 for (Entry e : entries(a)) {
-                    pdf.append("% ").append(e.date).append(' ').append(e.narration).append(' ')
-                            .append(e.credit.signum() > 0 ? "+" + e.credit : "-" + e.debit).append(' ').append(e.balance).append('\n');
+                    lines.add(e.date + "  " + e.narration + "  " + (e.credit.signum() > 0 ? "Cr " + e.credit : "Dr " + e.debit)
+                            + "  Balance " + e.balance);
                 }
             }
-            return pdf.append("%%EOF\n").toString().getBytes(StandardCharsets.UTF_8);
+            lines.add("Available balance: " + a.balance.toPlainString());
+            return ServicesEndpoints.pdf("Statement of account", lines);
         });
     }
 

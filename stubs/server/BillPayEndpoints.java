@@ -639,9 +639,27 @@ public class BillPayEndpoints {
             synchronized (this) {
                 for (JSONObject p : payments) {
                     if (p.optString("paymentid").equals(req.optString("paymentId"))) {
-                        return ("%PDF-1.4\n% bill payment receipt " + p.optString("paymentid") + " "
-                                + p.optString("biller_name") + " " + p.optString("payment_amount") + "\n%%EOF\n")
-                                .getBytes(java.nio.charset.StandardCharsets.UTF_8);
+                        return ServicesEndpoints.pdf("Bill payment receipt", java.util.List.of("Payment id: " + p.optString("paymentid"),
+                                "Biller: " + p.optString("biller_name"), "Consumer: " + p.optString("consumer"),
+                                "Amount: " + p.optString("payment_amount"), "Debited: " + p.optString("debit_amount")
+                                        + " from account " + p.optString("accountNumber"),
+                                "BBPS reference: " + p.optString("bbps_ref_no"), "Date: " + p.optString("txn_date_time"),
+                                "Status: " + p.optString("payment_status")));
+                    }
+                }
+            }
+            return "ALERT : Receipt not found".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        });
+        server.onRaw("downloadMobilePayuReceipt", raw -> {
+            // the PayU screens' own download tasks: the payment named by its transaction reference
+            JSONObject req = new JSONObject(server.decrypt(raw.bodyText()));
+            synchronized (this) {
+                for (JSONObject p : payments) {
+                    if (p.optString("transactionRefId").equals(req.optString("txnReferenceId")) && p.optString("cif").equals(req.optString("cifNumber"))) {
+                        return ServicesEndpoints.pdf("Payment receipt", java.util.List.of("Transaction reference: " + p.optString("transactionRefId"),
+                                "Biller: " + p.optString("billerName"), "Consumer: " + p.optString("consumer"),
+                                "Amount: " + p.optString("debitAmount") + " from account " + p.optString("accountNo"),
+                                "Date: " + p.optString("transactionTime"), "Status: " + p.optString("billerStatus")));
                     }
                 }
             }

@@ -1,8 +1,14 @@
 package server;
 
+import com.lowagie.text.Document;
+import com.lowagie.text.FontFactory;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.pdf.PdfWriter;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
@@ -464,47 +470,43 @@ public class ServicesEndpoints {
                 .put("branchCode", "001").put("rateOfInterest", d.rate).put("termDeposit", d.account).put("payoutOption", d.payout);
     }
 
-    /** The receipt of the customer's deposits as a small PDF (the download task saves the bytes). */
+    /**
+     * The receipt of the deposit the app names (the new deposit's account as beneficiaryAccountNumber after
+     * opening it, or the history row's account as termDeposit), made as a PDF from the customer's state.
+     */
     private byte[] depositReceipt(StubServer.Request request) throws Exception {
         JSONObject req = new JSONObject(server.decrypt(request.bodyText()));
         Bank.Customer c = customer(req);
         if (c == null) {
             return "ALERT : Invalid customer".getBytes(StandardCharsets.UTF_8);
         }
-        StringBuilder text = new StringBuilder("Deposit receipt of customer ").append(c.cif);
         synchronized (this) {
             for (Deposit d : deposits) {
-                if (d.cif.equals(c.cif)) {
-                    text.append(" | ").append(d.account).append(' ').append(d.type).append(' ').append(d.amount)
-                            .append(" maturity ").append(d.maturityAmount).append(" on ").append(d.maturityDate);
+                if (d.cif.equals(c.cif) && (d.account.equals(req.optString("beneficiaryAccountNumber"))
+                        || d.account.equals(req.optString("termDeposit")))) {
+                    return pdf("Deposit receipt", List.of("Customer: " + c.fullName() + " (CIF " + c.cif + ")",
+                            "Deposit account: " + d.account, "Deposit type: " + d.type, "Debited from: " + d.from,
+                            "Deposit amount: " + d.amount, "Tenure (months): " + d.tenure, "Rate of interest: " + d.rate,
+                            "Maturity amount: " + d.maturityAmount, "Maturity date: " + d.maturityDate,
+                            "Opened on: " + d.openDate, "Payout: " + d.payout, "Status: " + d.status));
                 }
             }
         }
-        return pdf(text.toString());
+        return "ALERT : Deposit not found".getBytes(StandardCharsets.UTF_8);
     }
 
-    /** A one-page PDF showing the text. */
-    static byte[] pdf(String text) {
-        String stream = "BT /F1 10 Tf 40 800 Td (" + text.replace("(", "[").replace(")", "]") + ") Tj ET";
-        String[] objects = {
-                "<< /Type /Catalog /Pages 2 0 R >>",
-                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
-                "<< /Length " + stream.length() + " >>\nstream\n" + stream + "\nendstream",
-                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
-        StringBuilder out = new StringBuilder("%PDF-1.4\n");
-        List<Integer> offsets = new ArrayList<>();
-        for (int i = 0; i < objects.length; i++) {
-            offsets.add(out.length());
-            out.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+    /** A PDF made with OpenPDF: the title, then one paragraph a line. */
+    static byte[] pdf(String title, List<String> lines) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Document document = new Document();
+        PdfWriter.getInstance(document, out);
+        document.open();
+        document.add(new Paragraph(title, FontFactory.getFont(FontFactory.HELVETICA_BOLD, 14)));
+        for (String line : lines) {
+            document.add(new Paragraph(line));
         }
-        int xref = out.length();
-        out.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
-        for (int o : offsets) {
-            out.append(String.format("%010d 00000 n \n", o));
-        }
-        out.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
-        return out.toString().getBytes(StandardCharsets.ISO_8859_1);
+        document.close();
+        return out.toByteArray();
     }
 
     private String nomineeFetch(JSONObject req) throws Exception {

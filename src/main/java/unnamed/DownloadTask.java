@@ -17,6 +17,7 @@ import org.json.JSONObject;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.ResponseEntity;
+import org.springframework.http.converter.ByteArrayHttpMessageConverter;
 import org.springframework.http.converter.FormHttpMessageConverter;
 import org.springframework.http.converter.StringHttpMessageConverter;
 import org.springframework.http.converter.json.GsonHttpMessageConverter;
@@ -150,7 +151,8 @@ public class DownloadTask extends AsyncTask<String, Void, String>
             apiClient.getMessageConverters().add(new StringHttpMessageConverter());
             apiClient.getMessageConverters().add(new GsonHttpMessageConverter());
             apiClient.getMessageConverters().add(new FormHttpMessageConverter());
-            apiClient.getInterceptors().add(new RequestInterceptor());
+            apiClient.getMessageConverters().add(new ByteArrayHttpMessageConverter());
+            apiClient.setInterceptors(java.util.Collections.<org.springframework.http.client.ClientHttpRequestInterceptor>singletonList(new RequestInterceptor()));
 
             HttpHeaders getHeader = ApiHeaders.buildAuthHeaders(action,context);
             HttpEntity requestEntityBackFront = new HttpEntity<>(str_encodedparams,getHeader);

@@ -30,6 +30,10 @@ import com.rensanor.ostabase.base.model.RequestData;
 import com.squareup.picasso.PicassoProvider;
 import com.rensanor.ostabase.login.activity.OnBoardingActivity;
 
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,7 +57,8 @@ import server.StubServer;
 /**
  * The dashboard jobs through the program's own start: login on LA opens the home screen HM, whose
  * dashboard shows the tiles of the customer's services and the accounts of getAllAccountDetails_MOB;
- * the session time-out and the exit dialog lead back to LA; the osta tile hands over to osta.
+ * the session time-out and the exit dialog lead back to LA; the osta tile hands over to osta; the statement and
+ * deposit receipt PDFs are saved from the accounts and deposit tiles.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
@@ -252,5 +258,104 @@ public class DashboardTest {
         NAP nap = Robolectric.buildActivity(NAP.class, profile).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(nap.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof ProfileListFragment);
+    }
+
+    /** Taps the view showing this text (or its nearest ancestor that takes taps), as the user does. */
+    private static void tap(View root, String text) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
+        View hit = find(root, text);
+        while (hit != null && !hit.hasOnClickListeners()) {
+            hit = hit.getParent() instanceof View ? (View) hit.getParent() : null;
+        }
+        assertNotNull(text, hit);
+        hit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View hit = find(((ViewGroup) view).getChildAt(i), text);
+            if (hit != null) {
+                return hit;
+            }
+        }
+        return null;
+    }
+
+    /** The dashboard's tile with this title opens NAS, created and resumed. */
+    private static NAS openTile(HM hm, String title) {
+        tileTitles(hm);
+        tap(hm.findViewById(R.id.recycler_view), title);
+        Intent page = StartSupport.nextStarted(hm, title);
+        NAS nas = Robolectric.buildActivity(NAS.class, page).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return nas;
+    }
+
+    /** The text of the PDF the app saved under this name in its download folder, once it is there. */
+    private static String savedPdf(String name) throws Exception {
+        File file = new File(StartSupport.app().getExternalFilesDir(null) + "/Download", name);
+        StartSupport.waitFor(name, file::exists);
+        PdfReader reader = new PdfReader(file.getPath());
+        StringBuilder text = new StringBuilder();
+        for (int page = 1; page <= reader.getNumberOfPages(); page++) {
+            text.append(new PdfTextExtractor(reader).getTextFromPage(page));
+        }
+        return text.toString();
+    }
+
+    @Test
+    public void statementPdfIsDownloadedFromTheAccountsTile() throws Exception {
+        HM hm = logInToHome().get();
+        NAS nas = openTile(hm, "Accounts");
+        tap(nas.findViewById(R.id.contFrame), nas.getString(R.string.statement_options));
+        tap(nas.findViewById(R.id.contFrame), nas.getString(R.string.download_statement));
+
+        // the statement of the account the screen shows first
+        Bank.Account account = customer.accounts.get(0);
+        String pdf = savedPdf(account.number + "_mob.pdf");
+        assertTrue(pdf, pdf.contains("Statement of account"));
+        assertTrue(pdf, pdf.contains(account.number));
+        assertTrue(pdf, pdf.contains(customer.fullName()));
+        assertTrue(pdf, pdf.contains("Available balance: " + account.balance.toPlainString()));
+    }
+
+    @Test
+    public void depositReceiptIsDownloadedFromTheDepositHistory() throws Exception {
+        HM hm = logInToHome().get();
+        // a fixed deposit the customer opened earlier
+        String opened = server.decrypt(post("openNewRD_FDAccount_MOB", new JSONObject().put("cifNumber", customer.cif)
+                .put("accountNumber", customer.accounts.get(0).number).put("amount", "25000").put("tenure", "12")));
+        String deposit = new JSONObject(opened).getJSONObject("fundTransferDTO").getString("beneficiaryAccountNumber");
+
+        NAS nas = openTile(hm, hm.getString(R.string.create_deposit));
+        tap(nas.findViewById(R.id.contFrame), nas.getString(R.string.deposit_receipt_history));
+        String today = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(new Date());
+        ((TextView) nas.findViewById(R.id.start_date)).setText("01/01/" + today.substring(6));
+        ((TextView) nas.findViewById(R.id.end_date)).setText(today);
+        nas.findViewById(R.id.confirm_button).performClick();
+        RecyclerView history = nas.findViewById(R.id.recycler_view);
+        StartSupport.waitFor("the deposit history", () -> history.getAdapter() != null && history.getAdapter().getItemCount() == 1);
+        tap(history, deposit + " Fixed Deposit");
+
+        String pdf = savedPdf("SuccessReceipt.pdf");
+        assertTrue(pdf, pdf.contains("Deposit account: " + deposit));
+        assertTrue(pdf, pdf.contains("Deposit amount: 25000"));
+        assertTrue(pdf, pdf.contains(customer.fullName()));
+    }
+
+    /** Sends one request to the server as the app does (ciphered header and body); returns the ciphered reply. */
+    private String post(String type, JSONObject body) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + "/" + type).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("data", server.encrypt(new JSONObject().put("urlName", type).toString()));
+        c.getOutputStream().write(server.encrypt(body.toString()).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
     }
 }
