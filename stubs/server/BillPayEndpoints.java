@@ -158,6 +158,9 @@ public class BillPayEndpoints {
         add(new Biller("MOBP0001", "Prime Mobile Postpaid", "Mobile Postpaid", "Mumbai", "BILLER", "Y", "N", "Y", "exact", "Mobile Number", "^[6-9][0-9]{9}$"));
         add(new Biller("MOBR0001", "Prime Mobile Prepaid", "Mobile Prepaid", "Mumbai", "PAYEE", "Y", "N", "Y", "exact", "Mobile Number", "^[6-9][0-9]{9}$"));
         add(new Biller("DTH00001", "Sky DTH", "DTH", "Mumbai", "PAYEE", "Y", "N", "Y", "exact", "Subscriber ID", "^[0-9]{8,12}$"));
+        // the app picks a city before the billers for this category alone
+        add(new Biller("EDUC0001", "City Public School", "Education", "Mumbai", "BILLER", "Y", "N", "Y", "exact", "Student ID", "^[0-9]{4,10}$"));
+        add(new Biller("EDUC0002", "Deccan Engineering College", "Education", "Pune", "BILLER", "Y", "N", "Y", "exact", "Enrollment Number", "^[0-9]{4,10}$"));
     }
 
     private void add(Biller b) {
@@ -781,7 +784,8 @@ public class BillPayEndpoints {
         o.put("billerCategory", b.category);
         o.put("isAdhoc", "PAYEE".equals(b.type) ? "true" : "false");
         o.put("billerMode", "ONLINE");
-        o.put("fetchOption", "PAYEE".equals(b.type) ? "NOT_SUPPORTED" : "MANDATORY");
+        // a biller that presents a bill has it fetched; one that also takes payments (BOTH) lets the amount be changed
+        o.put("fetchOption", "PAYEE".equals(b.type) ? "NOT_SUPPORTED" : "BOTH".equals(b.type) ? "OPTIONAL" : "MANDATORY");
         o.put("supportBillValidation", "Y".equals(b.onlineValidation) ? "MANDATORY" : "NOT_SUPPORTED");
         o.put("flowType", "PAYEE".equals(b.type) ? "ADHOC" : "FETCH");
         o.put("customerParams", new JSONArray().put(new JSONObject().put("paramName", b.parameter).put("regex", b.regex)
@@ -826,9 +830,12 @@ public class BillPayEndpoints {
             if (customer(req) == null) {
                 return NOT_AUTHORIZED;
             }
-            boolean adhoc = "true".equalsIgnoreCase(req.optString("isAdhoc"));
+            // as PayuBillPaymentFragment reads them: TYPE1/TYPE2 the customer gives the amount (TYPE2 after a validation),
+            // TYPE3 the fetched bill is paid as it is, TYPE4 the fetched bill's amount may be changed
+            String fetch = req.optString("fetchOption");
             boolean validation = "MANDATORY".equalsIgnoreCase(req.optString("supportBillValidation"));
-            String type = !adhoc ? "TYPE1" : validation ? "TYPE2" : "TYPE3";
+            String type = "MANDATORY".equalsIgnoreCase(fetch) ? "TYPE3" : "OPTIONAL".equalsIgnoreCase(fetch) ? "TYPE4"
+                    : validation ? "TYPE2" : "TYPE1";
             return new JSONObject().put("billertransactionType", type).toString();
         });
         server.on("payuValidateBillPayment_MOB", req -> {

@@ -872,7 +872,7 @@ public class BillerPaymentFragment extends Fragment implements View.OnClickListe
         this.themeColor = AppPreferences.getHeaderLight(context);
         CryptoUtils cryptoUtils = new CryptoUtils();
         try {
-            String encryptedUserType = AppPreferences.getMobileImei(context);
+            String encryptedUserType = AppPreferences.getBankId(context);
             String keyUserType = AppPreferences.getAndroidId(context);
             CryptoUtils.identity(keyUserType, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
             userType = cryptoUtils.decryptPayload(encryptedUserType, keyUserType);
