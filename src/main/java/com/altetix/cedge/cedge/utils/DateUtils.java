@@ -13,10 +13,16 @@ public class DateUtils {
         return new SimpleDateFormat(pattern, Locale.ENGLISH).format(new Date());
     }
 
-    /** Today's date for the given use: "headers" gives date and time, "schedule" the date a schedule is compared with. */
+    /**
+     * Today's date for the given use: "headers" gives date and time, "requestdate" the time to the millisecond that
+     * a payment's reference and request time are made of, "schedule" the date a schedule is compared with.
+     */
     public static String formatDateForKey(String key) {
         if ("headers".equalsIgnoreCase(key)) {
             return now("dd-MM-yyyy HH:mm:ss");
+        }
+        if ("requestdate".equalsIgnoreCase(key)) {
+            return now("yyyyMMddHHmmssSSS");
         }
         return now("dd-MM-yyyy");
     }

@@ -79,8 +79,8 @@ public class BillPaymentJobsTest {
         server.stop();
     }
 
-    /** Logs in and opens NAS as the dashboard's tile does, with the given FromWhichPage. */
-    private void openFromDashboard(String fromWhichPage) {
+    /** Logs in and taps the dashboard's tile of that label; NAS opens with the intent the tile starts. */
+    private void openFromDashboard(int tile) {
         LA la = StartSupport.logIn(StartSupport.MPIN);
         Intent home = StartSupport.nextStarted(la, "the home screen");
         while (LA.class.getName().equals(home.getComponent().getClassName())) {
@@ -93,7 +93,9 @@ public class BillPaymentJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
             return hm.findViewById(R.id.view_pager) != null;
         });
-        Intent page = new Intent(hm, NAS.class).putExtra("FromWhichPage", fromWhichPage);
+        tapIn(() -> hm.getWindow().getDecorView(), R.id.recycler_view, hm.getString(tile), 0);
+        Intent page = StartSupport.nextStarted(hm, "the tile's page");
+        assertEquals(NAS.class.getName(), page.getComponent().getClassName());
         nas = Robolectric.buildActivity(NAS.class, page).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -217,7 +219,7 @@ public class BillPaymentJobsTest {
     /** Job 25: Pay Bills, a category, a biller, its consumer number, the fetched bill, TPIN and OTP. */
     @Test
     public void billOfACategoryIsPaid() throws Exception {
-        openFromDashboard("billpayrechargeutitlity");
+        openFromDashboard(R.string.billPayAndRecharge);
         tap(R.id.rv_menu, "Pay Bills");
         StartSupport.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         tap(R.id.rv_aua, "ELECTRICITY");
@@ -250,7 +252,7 @@ public class BillPaymentJobsTest {
     /** Job 27: Manage Billers registers a biller of a category with its consumer number, then deletes it. */
     @Test
     public void billerIsRegisteredAndDeleted() throws Exception {
-        openFromDashboard("billpayrechargeutitlity");
+        openFromDashboard(R.string.billPayAndRecharge);
         tap(R.id.rv_menu, "Manage Billers");
         awaitRequest("listBillerAccount_MOB");
         click(R.id.refresh_button);
@@ -289,7 +291,7 @@ public class BillPaymentJobsTest {
     @Test
     public void billOfARegisteredBillerIsPaid() throws Exception {
         String account = BillPayEndpoints.of(server).addRegisteredBiller(customer.cif, "ELEC0001", "Home power", "24681357");
-        openFromDashboard("billpayrechargeutitlity");
+        openFromDashboard(R.string.billPayAndRecharge);
         tap(R.id.rv_menu, "Registered Billers");
         StartSupport.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         tap(R.id.id_7f0a05c0, "City Power Distribution");
@@ -314,7 +316,7 @@ public class BillPaymentJobsTest {
     /** Job 29: DTH Recharge, the operator picked from the DTH billers, subscriber id and amount validated, TPIN, OTP. */
     @Test
     public void dthIsRecharged() throws Exception {
-        openFromDashboard("billpayrechargeutitlity");
+        openFromDashboard(R.string.billPayAndRecharge);
         tap(R.id.rv_menu, "DTH Recharge");
         StartSupport.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         StubServer.Recorded billers = awaitRequest("retrieveAllBillerByCategory_MOB");
@@ -342,7 +344,7 @@ public class BillPaymentJobsTest {
     /** Job 28: Mobile Prepaid, the operator, a plan picked on the plans screen, the number, TPIN, OTP, then the recharge. */
     @Test
     public void mobileIsRechargedWithAPlan() throws Exception {
-        openFromDashboard("billpayrechargeutitlity");
+        openFromDashboard(R.string.billPayAndRecharge);
         tap(R.id.rv_menu, "Mobile Prepaid");
         allowContacts();
         StartSupport.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -377,7 +379,7 @@ public class BillPaymentJobsTest {
     /** Job 31: PayU Bill Payments, a category, a biller, its connection number, the fetched bill, OTP, then the payment. */
     @Test
     public void payuBillIsPaid() throws Exception {
-        openFromDashboard("payurecharegebillpay");
+        openFromDashboard(R.string.payu_capsule);
         tap(R.id.recyclerMenu, "Bill Payments");
         StartSupport.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         awaitRequest("payuRetrieveAllBillerCategory_MOB");
@@ -408,7 +410,7 @@ public class BillPaymentJobsTest {
     /** Job 32: PayU Mobile Recharge, the number (operator and circle found by the server), a plan, OTP, then the recharge. */
     @Test
     public void payuMobileIsRecharged() throws Exception {
-        openFromDashboard("payurecharegebillpay");
+        openFromDashboard(R.string.payu_capsule);
         tap(R.id.recyclerMenu, "Mobile Recharge");
         allowContacts();
         type(R.id.et_consumerno, "9876500011");
@@ -438,7 +440,7 @@ public class BillPaymentJobsTest {
     /** A wrong TPIN stops a recharge before the OTP: the server refuses it, nothing is debited or paid. */
     @Test
     public void wrongTpinStopsTheRecharge() throws Exception {
-        openFromDashboard("billpayrechargeutitlity");
+        openFromDashboard(R.string.billPayAndRecharge);
         tap(R.id.rv_menu, "DTH Recharge");
         StartSupport.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         awaitRequest("retrieveAllBillerByCategory_MOB");

@@ -34,11 +34,13 @@ import org.robolectric.shadows.ShadowDialog;
 import server.Bank;
 import server.StubServer;
 import unnamed.CardControlFragment;
+import unnamed.CardHotlistFragment;
 import unnamed.HotlistFragment;
 
 /**
- * Jobs 35 and 36 through the program's own route: login on LA, NAS with the "atmcard" tile's FromWhichPage,
- * then the debit card menu's "Block Debit Card" (HotlistFragment) or "Debit Card Channels" (CardControlFragment).
+ * Jobs 35 and 36 through the program's own route: login on LA, the dashboard's e-Services tile, the services menu's
+ * card row, then the debit card menu's "Block Debit Card" (HotlistFragment), "Debit Card Channels"
+ * (CardControlFragment) or "Debit Card Status" (CardHotlistFragment).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardControlTest {
@@ -125,9 +127,52 @@ layOut(nas.findViewById(R.id.contFrame));
         assertTrue(server.lastRequest("getCardLimiDetails_MOB").reply.contains("\"domatm\":\"0\""));
     }
 
+    /** Debit card status: its options are one group, so the last one chosen (Unblock) is what is sent, behind the OTP. */
+    @Test
+    public void cardStatusSendsTheOneOptionChosen() throws Exception {
+        openCardMenu(R.string.debit_status);
+        assertTrue(current() instanceof CardHotlistFragment);
+
+        click(R.id.btnFetchAccounts);
+        waitFor("the cards", () -> server.lastRequest("getCardHotlistDetails_MOB") != null);
+        settle();
+        RadioButton block = radio(nas.getString(R.string.card_option_block));
+        RadioButton unblock = radio(nas.getString(R.string.card_option_unblock));
+        block.performClick();
+        unblock.performClick();
+        assertTrue(!block.isChecked() && unblock.isChecked());
+
+        click(R.id.sendOtpButton);
+        waitFor("the OTP", () -> server.lastRequest("sendOTP_New_MOB") != null);
+        settle();
+        type(R.id.otpInput, server.bank().lastOtp(customer));
+        click(R.id.submitButton);
+        waitFor("the change", () -> server.lastRequest("getSyncardHotlist_MOB") != null && dialogText().length() > 0);
+        assertEquals("CARDUNBLOCK", server.lastRequest("getSyncardHotlist_MOB").request.getString("cardBlockOption"));
+        assertEquals("Card " + customer.cardNumber + " unblocked successfully", dialogText());
+    }
+
+    /** The radio button of the card screen showing that label. */
+    private RadioButton radio(String label) {
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(java.util.List.of(nas.findViewById(R.id.contFrame)));
+        while (!views.isEmpty()) {
+            View v = views.poll();
+            if (v instanceof RadioButton && label.contentEquals(((RadioButton) v).getText())) {
+                return (RadioButton) v;
+            }
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                views.add(((ViewGroup) v).getChildAt(i));
+            }
+        }
+        throw new AssertionError("no option " + label);
+    }
+
     // ---------------------------------------------------------------- helpers
 
-    /** Logs in, opens NAS as the "atmcard" tile does and taps the debit card menu's row with that label. */
+    /**
+     * Logs in, taps the dashboard's e-Services tile, the services menu's "Feature Request" row (the card services)
+     * and the card menu's row with that label.
+     */
     private void openCardMenu(int label) {
         LA la = StartSupport.logIn(StartSupport.MPIN);
         Intent home = StartSupport.nextStarted(la, "the home screen");
@@ -137,16 +182,21 @@ layOut(nas.findViewById(R.id.contFrame));
         HM hm = Robolectric.buildActivity(HM.class, home).setup().get();
         StartSupport.waitFor("the accounts", () -> server.lastRequest("getAllAccountDetails_MOB") != null);
         StartSupport.waitFor("the stored accounts", () -> hm.findViewById(R.id.view_pager) != null);
-        nas = Robolectric.buildActivity(NAS.class, new Intent(hm, NAS.class).putExtra("FromWhichPage", "atmcard")).setup().get();
+        tapRow(hm.findViewById(R.id.recycler_view), hm.getString(R.string.eServices));
+        nas = Robolectric.buildActivity(NAS.class, StartSupport.nextStarted(hm, "the e-Services page")).setup().get();
         idle();
-        RecyclerView menu = nas.findViewById(R.id.rvMenuItems);
+        tapRow(nas.findViewById(R.id.menuList), nas.getString(R.string.title_feature_request));
+        tapRow(nas.findViewById(R.id.rvMenuItems), nas.getString(label));
+        layOut(nas.findViewById(R.id.contFrame));
+    }
+
+    /** Lays the list out and taps its row showing the text. */
+    private void tapRow(RecyclerView menu, String wanted) {
         layOut(menu);
-        String wanted = nas.getString(label);
         for (int i = 0; i < menu.getChildCount(); i++) {
             if (texts(menu.getChildAt(i)).contains("|" + wanted + "|")) {
                 menu.getChildAt(i).performClick();
                 idle();
-                layOut(nas.findViewById(R.id.contFrame));
                 return;
             }
         }
