@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.altetix.cedge.cedge.activity.HM;
 import com.altetix.cedge.cedge.activity.LA;
 import com.altetix.cedge.cedge.activity.NAS;
 import com.altetix.cedge.cedge.frag_billdesk_mobile_payment.BillDesk_Activity_ViewPlan;
+import com.altetix.cedge.cedge.frag_billdesk_mobile_payment.BillPaymentReceiptFragment;
 import com.altetix.cedge.cedge.payubillpayrecharge.Payu_Activity_ViewPlan;
 import com.altetix.cedge.cedge.start.StartSupport;
 import com.squareup.picasso.PicassoProvider;
@@ -150,8 +152,12 @@ public class BillPaymentJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private final java.util.Map<String, Integer> awaited = new java.util.HashMap<>();
+
+    /** Waits for one more request of that type than awaited so far and returns the last one. */
     private StubServer.Recorded awaitRequest(String type) {
-        StartSupport.waitFor(type, () -> server.lastRequest(type) != null);
+        int n = awaited.merge(type, 1, Integer::sum);
+        StartSupport.waitFor(type, () -> server.requests().stream().filter(r -> r.type.equalsIgnoreCase(type)).count() >= n);
         // the app's task gets the reply a moment after the server recorded it
         long end = System.currentTimeMillis() + 400;
         StartSupport.waitFor(type + "'s reply", () -> System.currentTimeMillis() > end);
@@ -220,14 +226,42 @@ public class BillPaymentJobsTest {
     @Test
     public void billOfACategoryIsPaid() throws Exception {
         openFromDashboard(R.string.billPayAndRecharge);
+        String[] paid = payBill("ELECTRICITY", null, "City Power Distribution", "12345678");
+        assertEquals(0, new BigDecimal("52000.00").subtract(new BigDecimal(paid[0])).compareTo(customer.account("001100000001").balance));
+    }
+
+    /**
+     * Job 25 for an education bill (its billers are picked by city), then a second bill the same day: each payment
+     * has its own reference, so each debit is held for its own payment.
+     */
+    @Test
+    public void billsOfOneDayHaveTheirOwnReferences() throws Exception {
+        openFromDashboard(R.string.billPayAndRecharge);
+        String[] school = payBill("EDUCATION", "Pune", "Deccan Engineering College", "20261001");
+        assertEquals("Education", server.lastRequest("retrieveCityByBillerCategory_MOB").request.getString("biller_category"));
+        ShadowDialog.getLatestDialog().dismiss();
+        String[] power = payBill("ELECTRICITY", null, "City Power Distribution", "12345678");
+        assertTrue(school[1] + " " + power[1], !school[1].equals(power[1]));
+        assertEquals(0, new BigDecimal("52000.00").subtract(new BigDecimal(school[0])).subtract(new BigDecimal(power[0]))
+                .compareTo(customer.account("001100000001").balance));
+    }
+
+    /**
+     * Pay Bills, the category (and the city where asked), the biller, the consumer number, the fetched bill, TPIN and
+     * OTP, then the receipt; returns the bill's amount and the payment's reference.
+     */
+    private String[] payBill(String category, String city, String biller, String consumer) throws Exception {
         tap(R.id.rv_menu, "Pay Bills");
         StartSupport.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        tap(R.id.rv_aua, "ELECTRICITY");
-        tap(R.id.billerListView, "City Power Distribution");
-        type(R.id.dataValue, "12345678");
+        tap(R.id.rv_aua, category);
+        if (city != null) {
+            tap(R.id.billerListView, city);
+        }
+        tap(R.id.billerListView, biller);
+        type(R.id.dataValue, consumer);
         click(R.id.submit);
         StubServer.Recorded validated = awaitRequest("validateBillPayment_MOB");
-        assertEquals("12345678", validated.request.getJSONObject("billerJsonDetails").getJSONArray("authenticators")
+        assertEquals(consumer, validated.request.getJSONObject("billerJsonDetails").getJSONArray("authenticators")
                 .getJSONObject(0).getString("value"));
         String bill = new JSONObject(validated.reply).getJSONArray("billlist").getJSONObject(0).getString("billamount");
         // the fetched bill's amount is the one to pay
@@ -239,14 +273,15 @@ public class BillPaymentJobsTest {
         StubServer.Recorded paid = awaitRequest("makePaymentInstaPay_MOB");
         assertEquals(new BigDecimal(bill), new BigDecimal(debit.request.getString("amount")).setScale(2));
         assertEquals(new JSONObject(validated.reply).getString("validationid"), paid.request.getString("validationId"));
-        assertEquals(debit.request.getString("purpose").split("~")[0], paid.request.getString("sourceRefNo"));
+        String reference = debit.request.getString("purpose").split("~")[0];
+        assertEquals(reference, paid.request.getString("sourceRefNo"));
         String paymentId = new JSONObject(paid.reply).getString("paymentid");
         // the confirmation, then the BBPS receipt with the server's payment id
         StartSupport.waitFor("the confirmation", () -> dialogTexts().contains("Are you sure you want to proceed?"));
         ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(dialogTexts().toString(), dialogTexts().contains(paymentId));
-        assertEquals(0, new BigDecimal("52000.00").subtract(new BigDecimal(bill)).compareTo(customer.account("001100000001").balance));
+        return new String[]{bill, reference};
     }
 
     /** Job 27: Manage Billers registers a biller of a category with its consumer number, then deletes it. */
@@ -376,19 +411,20 @@ public class BillPaymentJobsTest {
         assertEquals(0, new BigDecimal("51701.00").compareTo(customer.account("001100000001").balance));
     }
 
-    /** Job 31: PayU Bill Payments, a category, a biller, its connection number, the fetched bill, OTP, then the payment. */
+    /** Job 31: PayU Bill Payments, a category, a biller, its consumer number, the fetched bill, OTP, then the payment. */
     @Test
     public void payuBillIsPaid() throws Exception {
         openFromDashboard(R.string.payu_capsule);
         tap(R.id.recyclerMenu, "Bill Payments");
         StartSupport.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         awaitRequest("payuRetrieveAllBillerCategory_MOB");
-        tap(R.id.payment_list_history, "WATER");
+        tap(R.id.payment_list_history, "ELECTRICITY");
         StubServer.Recorded billers = awaitRequest("payuRetrieveAllBillerByCategory_MOB");
-        assertEquals("Water", billers.request.getString("category"));
-        tap(R.id.billerRecyclerView, "Municipal Water Supply");
-        awaitRequest("payuBillertransactionType");
-        type(R.id.et_data, "4455");
+        assertEquals("Electricity", billers.request.getString("category"));
+        tap(R.id.billerRecyclerView, "City Power Distribution");
+        // a biller that presents a bill: the app fetches it and pays it as it is
+        assertEquals("TYPE3", new JSONObject(awaitRequest("payuBillertransactionType").reply).getString("billertransactionType"));
+        type(R.id.et_data, "12345678");
         click(R.id.btn_pay);
         StubServer.Recorded validated = awaitRequest("payuValidateBillPayment_MOB");
         String bill = new JSONObject(validated.reply).getJSONObject("payload").getString("amount");
@@ -435,6 +471,110 @@ public class BillPaymentJobsTest {
         assertEquals(List.of("PUMOBR0001", "9876500011", "299"), List.of(recharge[0], recharge[1], recharge[2]));
         StartSupport.waitFor("the receipt", () -> dialogTexts().contains(recharge[3]));
         assertEquals(0, new BigDecimal("51701.00").compareTo(customer.account("001100000001").balance));
+    }
+
+    /**
+     * Job 30: the "Raise Complaint" row opens the complaint form, whose fields are found by what they ask for; the
+     * "Complaint Status" row then finds the complaint by the id the server gave.
+     */
+    @Test
+    public void complaintIsRaisedAndFoundByItsId() throws Exception {
+        openFromDashboard(R.string.billPayAndRecharge);
+        tap(R.id.rv_menu, "Raise Complaint");
+        // on the network coming up the categories come from the server; the first one, once shown, brings its billers
+        StartSupport.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Spinner category = nas.findViewById(R.id.spn_complaint_category);
+        Spinner billers = nas.findViewById(R.id.spn_complaint_biller_name);
+        StartSupport.waitFor("the billers", () -> {
+            layOut(category);
+            return billers.getAdapter() != null && billers.getAdapter().getCount() > 0;
+        });
+        layOut(billers);
+        shadowOf(Looper.getMainLooper()).idle();
+        View form = (View) nas.findViewById(R.id.btn_done).getParent();
+        ((EditText) withText(form, "Mobile Number")).setText("9876543210");
+        ((EditText) withText(form, "Complaint description")).setText("Amount debited, bill not paid");
+        ((EditText) withText(form, "Remarks")).setText("Paid on the 5th");
+        withText(form, "Submit").performClick();
+        StubServer.Recorded raised = awaitRequest("raisecomplaint_MOB");
+        assertEquals("Amount debited, bill not paid", raised.request.getString("complaint_desc"));
+        assertEquals("9876543210", raised.request.getString("mobile"));
+        String id = new JSONObject(raised.reply).getString("complaintid");
+
+        tap(R.id.rv_menu, "Complaint Status");
+        ((RadioButton) nas.findViewById(R.id.radio_complaint_id)).setChecked(true);
+        type(R.id.edt_complaint_id_no, id);
+        click(R.id.btn_mobile_complaint_status);
+        awaitRequest("reterivecomplaintByID_MOB");
+        tap(R.id.recycle_complaints, id);
+    }
+
+    /** Job 33: PayU's "Raise Complaint" row registers a complaint about a payment; "View Complaints" lists it. */
+    @Test
+    public void payuComplaintIsRaisedAndListed() throws Exception {
+        String reference = BillPayEndpoints.of(server).addPayuPayment(customer.cif, "WATR0001", "4455", "310.00", "001100000001");
+        openFromDashboard(R.string.payu_capsule);
+        tap(R.id.recyclerMenu, "Raise Complaint");
+        type(R.id.reference_field, reference);
+        type(R.id.amount_field, "310");
+        type(R.id.description_field, "Amount debited, bill shows unpaid");
+        click(R.id.complaint_registration_form_button_register);
+        StubServer.Recorded raised = awaitRequest("payuRaisecomplaint_MOB");
+        assertEquals(reference, raised.request.getString("refId"));
+        String id = new JSONObject(raised.reply).getJSONObject("payload").getString("complaintId");
+
+        nas.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(R.id.recyclerMenu, "View Complaints");
+        awaitRequest("payuReteiveComplaintHistory_MOB");
+        tap(R.id.rv_complaint_history, id);
+    }
+
+    /** The DTH recharge of a bank whose id is CRGB ends on the receipt screen, not in the receipt dialog. */
+    @Test
+    public void crgbBankShowsTheReceiptScreen() throws Exception {
+        server.bank().config.getJSONObject("bankURLs").put("bankID", "CRGB");
+        openFromDashboard(R.string.billPayAndRecharge);
+        tap(R.id.rv_menu, "DTH Recharge");
+        StartSupport.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        awaitRequest("retrieveAllBillerByCategory_MOB");
+        click(R.id.layout_get_merchant_payment);
+        tapInDialog(R.id.listAccountItems, "Sky DTH");
+        type(R.id.ed_biller_details_biller_id, "1122334455");
+        type(R.id.ed_biller_details_biller_amount, "350");
+        click(R.id.btn_action);
+        awaitRequest("validateDTHRecharge_MOB");
+        click(R.id.btn_submit_otp);
+        payWithTpinAndOtp(R.id.edt_self_tpin, R.id.btn_submit_tpin, R.id.edt_otp, R.id.btn_send_otp);
+
+        awaitRequest("makePaymentDTHRecharge_MOB");
+        StartSupport.waitFor("the receipt screen", () -> shows(nas.getSupportFragmentManager(), BillPaymentReceiptFragment.class));
+    }
+
+    /** Whether a fragment of that class is added under the manager, at any depth. */
+    private static boolean shows(androidx.fragment.app.FragmentManager manager, Class<?> screen) {
+        for (Fragment f : manager.getFragments()) {
+            if (screen.isInstance(f) || (f.isAdded() && shows(f.getChildFragmentManager(), screen))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The view under the root whose text or hint is that label. */
+    private static View withText(View root, String label) {
+        List<View> views = new ArrayList<>(List.of(root));
+        for (int i = 0; i < views.size(); i++) {
+            View v = views.get(i);
+            if (v instanceof TextView && (label.contentEquals(((TextView) v).getText())
+                    || (((TextView) v).getHint() != null && label.contentEquals(((TextView) v).getHint())))) {
+                return v;
+            }
+            for (int c = 0; v instanceof ViewGroup && c < ((ViewGroup) v).getChildCount(); c++) {
+                views.add(((ViewGroup) v).getChildAt(c));
+            }
+        }
+        throw new AssertionError("nothing shows " + label);
     }
 
     /** A wrong TPIN stops a recharge before the OTP: the server refuses it, nothing is debited or paid. */
