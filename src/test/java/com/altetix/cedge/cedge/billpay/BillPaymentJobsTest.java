@@ -6,35 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.altetix.cedge.cedge.R;
-import com.altetix.cedge.cedge.activity.HM;
 import com.altetix.cedge.cedge.activity.LA;
 import com.altetix.cedge.cedge.activity.NAS;
 import com.altetix.cedge.cedge.frag_billdesk_mobile_payment.BillDesk_Activity_ViewPlan;
 import com.altetix.cedge.cedge.frag_billdesk_mobile_payment.BillPaymentReceiptFragment;
 import com.altetix.cedge.cedge.payubillpayrecharge.Payu_Activity_ViewPlan;
 import com.altetix.cedge.cedge.start.StartSupport;
-import com.squareup.picasso.PicassoProvider;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,11 +33,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Supplier;
 
-import server.Bank;
 import server.BillPayEndpoints;
 import server.StubServer;
 import unnamed.MenuItem2;
@@ -58,111 +45,7 @@ import unnamed.MenuItem2;
  * first moves the money to the bank's GL (customerToGLTransfer) and then pays the biller.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BillPaymentJobsTest {
-
-    static final String TPIN = "654321";
-
-    StubServer server;
-    Bank.Customer customer;
-    NAS nas;
-
-    @Before
-    public void start() {
-        server = StartSupport.startServer();
-        Robolectric.setupContentProvider(PicassoProvider.class, StartSupport.app().getPackageName() + ".com.squareup.picasso");
-        customer = StartSupport.seedCustomer(server);
-        customer.tpin = TPIN;
-        // one saving account: the payment screens take it as the debit account
-        customer.accounts.remove(1);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
-    /** Logs in and taps the dashboard's tile of that label; NAS opens with the intent the tile starts. */
-    private void openFromDashboard(int tile) {
-        LA la = StartSupport.logIn(StartSupport.MPIN);
-        Intent home = StartSupport.nextStarted(la, "the home screen");
-        while (LA.class.getName().equals(home.getComponent().getClassName())) {
-            home = StartSupport.nextStarted(la, "the home screen");
-        }
-        assertEquals(HM.class.getName(), home.getComponent().getClassName());
-        HM hm = Robolectric.buildActivity(HM.class, home).setup().get();
-        StartSupport.waitFor("the accounts", () -> server.lastRequest("getAllAccountDetails_MOB") != null);
-        StartSupport.waitFor("the stored accounts", () -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return hm.findViewById(R.id.view_pager) != null;
-        });
-        tapIn(() -> hm.getWindow().getDecorView(), R.id.recycler_view, hm.getString(tile), 0);
-        Intent page = StartSupport.nextStarted(hm, "the tile's page");
-        assertEquals(NAS.class.getName(), page.getComponent().getClassName());
-        nas = Robolectric.buildActivity(NAS.class, page).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits for a row showing the text in the list and taps it. */
-    private void tap(int listId, String text) {
-        tapIn(listId, text, 0);
-    }
-
-    /** Waits for a row showing the text in the list and taps the row's view of that id (0: the row). */
-    private void tapIn(int listId, String text, int viewId) {
-        tapIn(() -> nas.getWindow().getDecorView(), listId, text, viewId);
-    }
-
-    /** The same in the list of the latest dialog (pickers). */
-    private void tapInDialog(int listId, String text) {
-        tapIn(() -> ShadowDialog.getLatestDialog().getWindow().getDecorView(), listId, text, 0);
-    }
-
-    private void tapIn(Supplier<View> root, int listId, String text, int viewId) {
-        StartSupport.waitFor("the row " + text, () -> clickRow(root.get().findViewById(listId), text, viewId));
-    }
-
-    /** Taps the view of that id (0: the row) in the list's first row showing the text; false if there is none yet. */
-    private static boolean clickRow(RecyclerView list, String text, int viewId) {
-        if (list == null || list.getAdapter() == null) {
-            return false;
-        }
-        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
-            list.scrollToPosition(p);
-            layOut(list);
-            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(p);
-            List<String> texts = new ArrayList<>();
-            if (row != null) {
-                collectTexts(row.itemView, texts);
-            }
-            if (texts.contains(text)) {
-                (viewId == 0 ? row.itemView : row.itemView.findViewById(viewId)).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private void type(int id, String text) {
-        ((TextView) nas.findViewById(id)).setText(text);
-    }
-
-    private void click(int id) {
-        nas.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private final java.util.Map<String, Integer> awaited = new java.util.HashMap<>();
-
-    /** Waits for one more request of that type than awaited so far and returns the last one. */
-    private StubServer.Recorded awaitRequest(String type) {
-        int n = awaited.merge(type, 1, Integer::sum);
-        StartSupport.waitFor(type, () -> server.requests().stream().filter(r -> r.type.equalsIgnoreCase(type)).count() >= n);
-        // the app's task gets the reply a moment after the server recorded it
-        long end = System.currentTimeMillis() + 400;
-        StartSupport.waitFor(type + "'s reply", () -> System.currentTimeMillis() > end);
-        return server.lastRequest(type);
-    }
+public class BillPaymentJobsTest extends BillPayTestBase {
 
     /** The recharge screens ask for the contacts (to pick the number from) when they open; the customer allows it. */
     private void allowContacts() {
@@ -186,40 +69,6 @@ public class BillPaymentJobsTest {
         assertTrue(plans.isFinishing());
         shadowOf(nas).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(plans).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** TPIN, then the OTP the server sent (sendOTP_New_MOB), as the payment screens ask them. */
-    private void payWithTpinAndOtp(int tpinField, int tpinButton, int otpField, int otpButton) throws Exception {
-        type(tpinField, TPIN);
-        click(tpinButton);
-        StubServer.Recorded otp = awaitRequest("sendOTP_New_MOB");
-        type(otpField, new JSONObject(otp.reply).getJSONObject("mobUserOTP").getString("userOtp"));
-        click(otpButton);
-    }
-
-    private static void collectTexts(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 4000);
-    }
-
-    private static List<String> dialogTexts() {
-        List<String> shown = new ArrayList<>();
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
-            collectTexts(d.getWindow().getDecorView(), shown);
-        }
-        return shown;
     }
 
     /** Job 25: Pay Bills, a category, a biller, its consumer number, the fetched bill, TPIN and OTP. */
@@ -473,63 +322,6 @@ public class BillPaymentJobsTest {
         assertEquals(0, new BigDecimal("51701.00").compareTo(customer.account("001100000001").balance));
     }
 
-    /**
-     * Job 30: the "Raise Complaint" row opens the complaint form, whose fields are found by what they ask for; the
-     * "Complaint Status" row then finds the complaint by the id the server gave.
-     */
-    @Test
-    public void complaintIsRaisedAndFoundByItsId() throws Exception {
-        openFromDashboard(R.string.billPayAndRecharge);
-        tap(R.id.rv_menu, "Raise Complaint");
-        // on the network coming up the categories come from the server; the first one, once shown, brings its billers
-        StartSupport.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        Spinner category = nas.findViewById(R.id.spn_complaint_category);
-        Spinner billers = nas.findViewById(R.id.spn_complaint_biller_name);
-        StartSupport.waitFor("the billers", () -> {
-            layOut(category);
-            return billers.getAdapter() != null && billers.getAdapter().getCount() > 0;
-        });
-        layOut(billers);
-        shadowOf(Looper.getMainLooper()).idle();
-        View form = (View) nas.findViewById(R.id.btn_done).getParent();
-        ((EditText) withText(form, "Mobile Number")).setText("9876543210");
-        ((EditText) withText(form, "Complaint description")).setText("Amount debited, bill not paid");
-        ((EditText) withText(form, "Remarks")).setText("Paid on the 5th");
-        withText(form, "Submit").performClick();
-        StubServer.Recorded raised = awaitRequest("raisecomplaint_MOB");
-        assertEquals("Amount debited, bill not paid", raised.request.getString("complaint_desc"));
-        assertEquals("9876543210", raised.request.getString("mobile"));
-        String id = new JSONObject(raised.reply).getString("complaintid");
-
-        tap(R.id.rv_menu, "Complaint Status");
-        ((RadioButton) nas.findViewById(R.id.radio_complaint_id)).setChecked(true);
-        type(R.id.edt_complaint_id_no, id);
-        click(R.id.btn_mobile_complaint_status);
-        awaitRequest("reterivecomplaintByID_MOB");
-        tap(R.id.recycle_complaints, id);
-    }
-
-    /** Job 33: PayU's "Raise Complaint" row registers a complaint about a payment; "View Complaints" lists it. */
-    @Test
-    public void payuComplaintIsRaisedAndListed() throws Exception {
-        String reference = BillPayEndpoints.of(server).addPayuPayment(customer.cif, "WATR0001", "4455", "310.00", "001100000001");
-        openFromDashboard(R.string.payu_capsule);
-        tap(R.id.recyclerMenu, "Raise Complaint");
-        type(R.id.reference_field, reference);
-        type(R.id.amount_field, "310");
-        type(R.id.description_field, "Amount debited, bill shows unpaid");
-        click(R.id.complaint_registration_form_button_register);
-        StubServer.Recorded raised = awaitRequest("payuRaisecomplaint_MOB");
-        assertEquals(reference, raised.request.getString("refId"));
-        String id = new JSONObject(raised.reply).getJSONObject("payload").getString("complaintId");
-
-        nas.getOnBackPressedDispatcher().onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(R.id.recyclerMenu, "View Complaints");
-        awaitRequest("payuReteiveComplaintHistory_MOB");
-        tap(R.id.rv_complaint_history, id);
-    }
-
     /** The DTH recharge of a bank whose id is CRGB ends on the receipt screen, not in the receipt dialog. */
     @Test
     public void crgbBankShowsTheReceiptScreen() throws Exception {
@@ -559,22 +351,6 @@ public class BillPaymentJobsTest {
             }
         }
         return false;
-    }
-
-    /** The view under the root whose text or hint is that label. */
-    private static View withText(View root, String label) {
-        List<View> views = new ArrayList<>(List.of(root));
-        for (int i = 0; i < views.size(); i++) {
-            View v = views.get(i);
-            if (v instanceof TextView && (label.contentEquals(((TextView) v).getText())
-                    || (((TextView) v).getHint() != null && label.contentEquals(((TextView) v).getHint())))) {
-                return v;
-            }
-            for (int c = 0; v instanceof ViewGroup && c < ((ViewGroup) v).getChildCount(); c++) {
-                views.add(((ViewGroup) v).getChildAt(c));
-            }
-        }
-        throw new AssertionError("nothing shows " + label);
     }
 
     /** A wrong TPIN stops a recharge before the OTP: the server refuses it, nothing is debited or paid. */

@@ -127,7 +127,10 @@ layOut(nas.findViewById(R.id.contFrame));
         assertTrue(server.lastRequest("getCardLimiDetails_MOB").reply.contains("\"domatm\":\"0\""));
     }
 
-    /** Debit card status: its options are one group, so the last one chosen (Unblock) is what is sent, behind the OTP. */
+    /**
+     * Debit card status: the account's card from the server; its options are one group, so the last one chosen
+     * (Unblock) is what is sent, and only behind the right OTP.
+     */
     @Test
     public void cardStatusSendsTheOneOptionChosen() throws Exception {
         openCardMenu(R.string.debit_status);
@@ -136,6 +139,7 @@ layOut(nas.findViewById(R.id.contFrame));
         click(R.id.btnFetchAccounts);
         waitFor("the cards", () -> server.lastRequest("getCardHotlistDetails_MOB") != null);
         settle();
+        assertEquals("001100000001", text(R.id.cardNumberText));
         RadioButton block = radio(nas.getString(R.string.card_option_block));
         RadioButton unblock = radio(nas.getString(R.string.card_option_unblock));
         block.performClick();
@@ -145,6 +149,10 @@ layOut(nas.findViewById(R.id.contFrame));
         click(R.id.sendOtpButton);
         waitFor("the OTP", () -> server.lastRequest("sendOTP_New_MOB") != null);
         settle();
+        type(R.id.otpInput, "000000".equals(server.bank().lastOtp(customer)) ? "111111" : "000000");
+        click(R.id.submitButton);
+        assertEquals(null, server.lastRequest("getSyncardHotlist_MOB"));
+
         type(R.id.otpInput, server.bank().lastOtp(customer));
         click(R.id.submitButton);
         waitFor("the change", () -> server.lastRequest("getSyncardHotlist_MOB") != null && dialogText().length() > 0);
