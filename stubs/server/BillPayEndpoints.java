@@ -830,8 +830,8 @@ public class BillPayEndpoints {
             if (customer(req) == null) {
                 return NOT_AUTHORIZED;
             }
-            // as PayuBillPaymentFragment reads them: TYPE1/TYPE2 the customer gives the amount (TYPE2 after a validation),
-            // TYPE3 the fetched bill is paid as it is, TYPE4 the fetched bill's amount may be changed
+            // as PayuBillPaymentFragment reads them: TYPE1/TYPE2 (a biller that validates) no bill, the customer gives
+            // the amount; TYPE3 the fetched bill is paid as it is, TYPE4 the fetched bill's amount may be changed
             String fetch = req.optString("fetchOption");
             boolean validation = "MANDATORY".equalsIgnoreCase(req.optString("supportBillValidation"));
             String type = "MANDATORY".equalsIgnoreCase(fetch) ? "TYPE3" : "OPTIONAL".equalsIgnoreCase(fetch) ? "TYPE4"
