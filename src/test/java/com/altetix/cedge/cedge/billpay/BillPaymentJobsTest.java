@@ -6,33 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.altetix.cedge.cedge.R;
-import com.altetix.cedge.cedge.activity.HM;
 import com.altetix.cedge.cedge.activity.LA;
 import com.altetix.cedge.cedge.activity.NAS;
 import com.altetix.cedge.cedge.frag_billdesk_mobile_payment.BillDesk_Activity_ViewPlan;
+import com.altetix.cedge.cedge.frag_billdesk_mobile_payment.BillPaymentReceiptFragment;
 import com.altetix.cedge.cedge.payubillpayrecharge.Payu_Activity_ViewPlan;
 import com.altetix.cedge.cedge.start.StartSupport;
-import com.squareup.picasso.PicassoProvider;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,11 +33,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Supplier;
 
-import server.Bank;
 import server.BillPayEndpoints;
 import server.StubServer;
 import unnamed.MenuItem2;
@@ -56,105 +45,7 @@ import unnamed.MenuItem2;
  * first moves the money to the bank's GL (customerToGLTransfer) and then pays the biller.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BillPaymentJobsTest {
-
-    static final String TPIN = "654321";
-
-    StubServer server;
-    Bank.Customer customer;
-    NAS nas;
-
-    @Before
-    public void start() {
-        server = StartSupport.startServer();
-        Robolectric.setupContentProvider(PicassoProvider.class, StartSupport.app().getPackageName() + ".com.squareup.picasso");
-        customer = StartSupport.seedCustomer(server);
-        customer.tpin = TPIN;
-        // one saving account: the payment screens take it as the debit account
-        customer.accounts.remove(1);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
-    /** Logs in and opens NAS as the dashboard's tile does, with the given FromWhichPage. */
-    private void openFromDashboard(String fromWhichPage) {
-        LA la = StartSupport.logIn(StartSupport.MPIN);
-        Intent home = StartSupport.nextStarted(la, "the home screen");
-        while (LA.class.getName().equals(home.getComponent().getClassName())) {
-            home = StartSupport.nextStarted(la, "the home screen");
-        }
-        assertEquals(HM.class.getName(), home.getComponent().getClassName());
-        HM hm = Robolectric.buildActivity(HM.class, home).setup().get();
-        StartSupport.waitFor("the accounts", () -> server.lastRequest("getAllAccountDetails_MOB") != null);
-        StartSupport.waitFor("the stored accounts", () -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return hm.findViewById(R.id.view_pager) != null;
-        });
-        Intent page = new Intent(hm, NAS.class).putExtra("FromWhichPage", fromWhichPage);
-        nas = Robolectric.buildActivity(NAS.class, page).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits for a row showing the text in the list and taps it. */
-    private void tap(int listId, String text) {
-        tapIn(listId, text, 0);
-    }
-
-    /** Waits for a row showing the text in the list and taps the row's view of that id (0: the row). */
-    private void tapIn(int listId, String text, int viewId) {
-        tapIn(() -> nas.getWindow().getDecorView(), listId, text, viewId);
-    }
-
-    /** The same in the list of the latest dialog (pickers). */
-    private void tapInDialog(int listId, String text) {
-        tapIn(() -> ShadowDialog.getLatestDialog().getWindow().getDecorView(), listId, text, 0);
-    }
-
-    private void tapIn(Supplier<View> root, int listId, String text, int viewId) {
-        StartSupport.waitFor("the row " + text, () -> clickRow(root.get().findViewById(listId), text, viewId));
-    }
-
-    /** Taps the view of that id (0: the row) in the list's first row showing the text; false if there is none yet. */
-    private static boolean clickRow(RecyclerView list, String text, int viewId) {
-        if (list == null || list.getAdapter() == null) {
-            return false;
-        }
-        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
-            list.scrollToPosition(p);
-            layOut(list);
-            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(p);
-            List<String> texts = new ArrayList<>();
-            if (row != null) {
-                collectTexts(row.itemView, texts);
-            }
-            if (texts.contains(text)) {
-                (viewId == 0 ? row.itemView : row.itemView.findViewById(viewId)).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private void type(int id, String text) {
-        ((TextView) nas.findViewById(id)).setText(text);
-    }
-
-    private void click(int id) {
-        nas.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private StubServer.Recorded awaitRequest(String type) {
-        StartSupport.waitFor(type, () -> server.lastRequest(type) != null);
-        // the app's task gets the reply a moment after the server recorded it
-        long end = System.currentTimeMillis() + 400;
-        StartSupport.waitFor(type + "'s reply", () -> System.currentTimeMillis() > end);
-        return server.lastRequest(type);
-    }
+public class BillPaymentJobsTest extends BillPayTestBase {
 
     /** The recharge screens ask for the contacts (to pick the number from) when they open; the customer allows it. */
     private void allowContacts() {
@@ -180,52 +71,46 @@ public class BillPaymentJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** TPIN, then the OTP the server sent (sendOTP_New_MOB), as the payment screens ask them. */
-    private void payWithTpinAndOtp(int tpinField, int tpinButton, int otpField, int otpButton) throws Exception {
-        type(tpinField, TPIN);
-        click(tpinButton);
-        StubServer.Recorded otp = awaitRequest("sendOTP_New_MOB");
-        type(otpField, new JSONObject(otp.reply).getJSONObject("mobUserOTP").getString("userOtp"));
-        click(otpButton);
-    }
-
-    private static void collectTexts(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 4000);
-    }
-
-    private static List<String> dialogTexts() {
-        List<String> shown = new ArrayList<>();
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
-            collectTexts(d.getWindow().getDecorView(), shown);
-        }
-        return shown;
-    }
-
     /** Job 25: Pay Bills, a category, a biller, its consumer number, the fetched bill, TPIN and OTP. */
     @Test
     public void billOfACategoryIsPaid() throws Exception {
-        openFromDashboard("billpayrechargeutitlity");
+        openFromDashboard(R.string.billPayAndRecharge);
+        String[] paid = payBill("ELECTRICITY", null, "City Power Distribution", "12345678");
+        assertEquals(0, new BigDecimal("52000.00").subtract(new BigDecimal(paid[0])).compareTo(customer.account("001100000001").balance));
+    }
+
+    /**
+     * Job 25 for an education bill (its billers are picked by city), then a second bill the same day: each payment
+     * has its own reference, so each debit is held for its own payment.
+     */
+    @Test
+    public void billsOfOneDayHaveTheirOwnReferences() throws Exception {
+        openFromDashboard(R.string.billPayAndRecharge);
+        String[] school = payBill("EDUCATION", "Pune", "Deccan Engineering College", "20261001");
+        assertEquals("Education", server.lastRequest("retrieveCityByBillerCategory_MOB").request.getString("biller_category"));
+        ShadowDialog.getLatestDialog().dismiss();
+        String[] power = payBill("ELECTRICITY", null, "City Power Distribution", "12345678");
+        assertTrue(school[1] + " " + power[1], !school[1].equals(power[1]));
+        assertEquals(0, new BigDecimal("52000.00").subtract(new BigDecimal(school[0])).subtract(new BigDecimal(power[0]))
+                .compareTo(customer.account("001100000001").balance));
+    }
+
+    /**
+     * Pay Bills, the category (and the city where asked), the biller, the consumer number, the fetched bill, TPIN and
+     * OTP, then the receipt; returns the bill's amount and the payment's reference.
+     */
+    private String[] payBill(String category, String city, String biller, String consumer) throws Exception {
         tap(R.id.rv_menu, "Pay Bills");
         StartSupport.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        tap(R.id.rv_aua, "ELECTRICITY");
-        tap(R.id.billerListView, "City Power Distribution");
-        type(R.id.dataValue, "12345678");
+        tap(R.id.rv_aua, category);
+        if (city != null) {
+            tap(R.id.billerListView, city);
+        }
+        tap(R.id.billerListView, biller);
+        type(R.id.dataValue, consumer);
         click(R.id.submit);
         StubServer.Recorded validated = awaitRequest("validateBillPayment_MOB");
-        assertEquals("12345678", validated.request.getJSONObject("billerJsonDetails").getJSONArray("authenticators")
+        assertEquals(consumer, validated.request.getJSONObject("billerJsonDetails").getJSONArray("authenticators")
                 .getJSONObject(0).getString("value"));
         String bill = new JSONObject(validated.reply).getJSONArray("billlist").getJSONObject(0).getString("billamount");
         // the fetched bill's amount is the one to pay
@@ -237,20 +122,21 @@ public class BillPaymentJobsTest {
         StubServer.Recorded paid = awaitRequest("makePaymentInstaPay_MOB");
         assertEquals(new BigDecimal(bill), new BigDecimal(debit.request.getString("amount")).setScale(2));
         assertEquals(new JSONObject(validated.reply).getString("validationid"), paid.request.getString("validationId"));
-        assertEquals(debit.request.getString("purpose").split("~")[0], paid.request.getString("sourceRefNo"));
+        String reference = debit.request.getString("purpose").split("~")[0];
+        assertEquals(reference, paid.request.getString("sourceRefNo"));
         String paymentId = new JSONObject(paid.reply).getString("paymentid");
         // the confirmation, then the BBPS receipt with the server's payment id
         StartSupport.waitFor("the confirmation", () -> dialogTexts().contains("Are you sure you want to proceed?"));
         ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(dialogTexts().toString(), dialogTexts().contains(paymentId));
-        assertEquals(0, new BigDecimal("52000.00").subtract(new BigDecimal(bill)).compareTo(customer.account("001100000001").balance));
+        return new String[]{bill, reference};
     }
 
     /** Job 27: Manage Billers registers a biller of a category with its consumer number, then deletes it. */
     @Test
     public void billerIsRegisteredAndDeleted() throws Exception {
-        openFromDashboard("billpayrechargeutitlity");
+        openFromDashboard(R.string.billPayAndRecharge);
         tap(R.id.rv_menu, "Manage Billers");
         awaitRequest("listBillerAccount_MOB");
         click(R.id.refresh_button);
@@ -289,7 +175,7 @@ public class BillPaymentJobsTest {
     @Test
     public void billOfARegisteredBillerIsPaid() throws Exception {
         String account = BillPayEndpoints.of(server).addRegisteredBiller(customer.cif, "ELEC0001", "Home power", "24681357");
-        openFromDashboard("billpayrechargeutitlity");
+        openFromDashboard(R.string.billPayAndRecharge);
         tap(R.id.rv_menu, "Registered Billers");
         StartSupport.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         tap(R.id.id_7f0a05c0, "City Power Distribution");
@@ -314,7 +200,7 @@ public class BillPaymentJobsTest {
     /** Job 29: DTH Recharge, the operator picked from the DTH billers, subscriber id and amount validated, TPIN, OTP. */
     @Test
     public void dthIsRecharged() throws Exception {
-        openFromDashboard("billpayrechargeutitlity");
+        openFromDashboard(R.string.billPayAndRecharge);
         tap(R.id.rv_menu, "DTH Recharge");
         StartSupport.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         StubServer.Recorded billers = awaitRequest("retrieveAllBillerByCategory_MOB");
@@ -342,7 +228,7 @@ public class BillPaymentJobsTest {
     /** Job 28: Mobile Prepaid, the operator, a plan picked on the plans screen, the number, TPIN, OTP, then the recharge. */
     @Test
     public void mobileIsRechargedWithAPlan() throws Exception {
-        openFromDashboard("billpayrechargeutitlity");
+        openFromDashboard(R.string.billPayAndRecharge);
         tap(R.id.rv_menu, "Mobile Prepaid");
         allowContacts();
         StartSupport.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -374,19 +260,20 @@ public class BillPaymentJobsTest {
         assertEquals(0, new BigDecimal("51701.00").compareTo(customer.account("001100000001").balance));
     }
 
-    /** Job 31: PayU Bill Payments, a category, a biller, its connection number, the fetched bill, OTP, then the payment. */
+    /** Job 31: PayU Bill Payments, a category, a biller, its consumer number, the fetched bill, OTP, then the payment. */
     @Test
     public void payuBillIsPaid() throws Exception {
-        openFromDashboard("payurecharegebillpay");
+        openFromDashboard(R.string.payu_capsule);
         tap(R.id.recyclerMenu, "Bill Payments");
         StartSupport.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         awaitRequest("payuRetrieveAllBillerCategory_MOB");
-        tap(R.id.payment_list_history, "WATER");
+        tap(R.id.payment_list_history, "ELECTRICITY");
         StubServer.Recorded billers = awaitRequest("payuRetrieveAllBillerByCategory_MOB");
-        assertEquals("Water", billers.request.getString("category"));
-        tap(R.id.billerRecyclerView, "Municipal Water Supply");
-        awaitRequest("payuBillertransactionType");
-        type(R.id.et_data, "4455");
+        assertEquals("Electricity", billers.request.getString("category"));
+        tap(R.id.billerRecyclerView, "City Power Distribution");
+        // a biller that presents a bill: the app fetches it and pays it as it is
+        assertEquals("TYPE3", new JSONObject(awaitRequest("payuBillertransactionType").reply).getString("billertransactionType"));
+        type(R.id.et_data, "12345678");
         click(R.id.btn_pay);
         StubServer.Recorded validated = awaitRequest("payuValidateBillPayment_MOB");
         String bill = new JSONObject(validated.reply).getJSONObject("payload").getString("amount");
@@ -408,7 +295,7 @@ public class BillPaymentJobsTest {
     /** Job 32: PayU Mobile Recharge, the number (operator and circle found by the server), a plan, OTP, then the recharge. */
     @Test
     public void payuMobileIsRecharged() throws Exception {
-        openFromDashboard("payurecharegebillpay");
+        openFromDashboard(R.string.payu_capsule);
         tap(R.id.recyclerMenu, "Mobile Recharge");
         allowContacts();
         type(R.id.et_consumerno, "9876500011");
@@ -435,10 +322,41 @@ public class BillPaymentJobsTest {
         assertEquals(0, new BigDecimal("51701.00").compareTo(customer.account("001100000001").balance));
     }
 
+    /** The DTH recharge of a bank whose id is CRGB ends on the receipt screen, not in the receipt dialog. */
+    @Test
+    public void crgbBankShowsTheReceiptScreen() throws Exception {
+        server.bank().config.getJSONObject("bankURLs").put("bankID", "CRGB");
+        openFromDashboard(R.string.billPayAndRecharge);
+        tap(R.id.rv_menu, "DTH Recharge");
+        StartSupport.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        awaitRequest("retrieveAllBillerByCategory_MOB");
+        click(R.id.layout_get_merchant_payment);
+        tapInDialog(R.id.listAccountItems, "Sky DTH");
+        type(R.id.ed_biller_details_biller_id, "1122334455");
+        type(R.id.ed_biller_details_biller_amount, "350");
+        click(R.id.btn_action);
+        awaitRequest("validateDTHRecharge_MOB");
+        click(R.id.btn_submit_otp);
+        payWithTpinAndOtp(R.id.edt_self_tpin, R.id.btn_submit_tpin, R.id.edt_otp, R.id.btn_send_otp);
+
+        awaitRequest("makePaymentDTHRecharge_MOB");
+        StartSupport.waitFor("the receipt screen", () -> shows(nas.getSupportFragmentManager(), BillPaymentReceiptFragment.class));
+    }
+
+    /** Whether a fragment of that class is added under the manager, at any depth. */
+    private static boolean shows(androidx.fragment.app.FragmentManager manager, Class<?> screen) {
+        for (Fragment f : manager.getFragments()) {
+            if (screen.isInstance(f) || (f.isAdded() && shows(f.getChildFragmentManager(), screen))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** A wrong TPIN stops a recharge before the OTP: the server refuses it, nothing is debited or paid. */
     @Test
     public void wrongTpinStopsTheRecharge() throws Exception {
-        openFromDashboard("billpayrechargeutitlity");
+        openFromDashboard(R.string.billPayAndRecharge);
         tap(R.id.rv_menu, "DTH Recharge");
         StartSupport.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         awaitRequest("retrieveAllBillerByCategory_MOB");
