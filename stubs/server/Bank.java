@@ -23,10 +23,12 @@ public class Bank {
     /** The salt the app stores at start (SplashActivity: setAndroidId("MUGB")); also the bank id. */
     public static final String BANK_ID = "MUGB";
 
-    /** userStatus values the app reads: 1 = first login (set MPIN/TPIN), 2 = active, 3 = forced logout. */
+    /** userStatus values the app reads: 1 = first login (set MPIN/TPIN), 2 = active, 3 = logged in (the next start sends logout). */
     public static final String STATUS_FIRST_LOGIN = "1";
     public static final String STATUS_ACTIVE = "2";
     public static final String STATUS_LOGGED_OUT = "3";
+    /** Days an MPIN or TPIN stays valid after it was set (mpinValidUpto, tpinValidUpto). */
+    public static final int PIN_VALIDITY_DAYS = 180;
 
     /** Every service code the app knows (getUserServices_MOB); a customer has all of them unless a test removes some. */
     public static final List<String> ALL_SERVICES = java.util.Arrays.asList(
@@ -59,10 +61,14 @@ public class Bank {
         public String email;
         public String dateOfBirth = "01/01/1990";
         public String address = "1 Main Road, Springfield";
+        /** Postal PIN code of the address ("pin"). */
+        public String postalPin = "411001";
         /** Device id (imeiNumber) the customer's mobile banking is bound to; null = not registered. */
         public String deviceId;
         public String mpin;
         public String tpin;
+        /** When the MPIN / TPIN was last set; null while the bank has no date for it. */
+        public java.util.Date mpinUpdated, tpinUpdated;
         public String status = STATUS_ACTIVE;
         /** "1"/"0": fingerprint login enabled (saveFingerPrintEnabled). */
         public String fingerPrintEnabled = "0";

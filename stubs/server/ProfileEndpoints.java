@@ -65,6 +65,7 @@ public class ProfileEndpoints {
                     return "ALERT : New MPIN must be 6 digits and differ from the current MPIN";
                 }
                 c.mpin = newPin;
+                c.mpinUpdated = new Date();
                 c.wrongMpinCount = 0;
             }
             return "SUCCESS : MPIN changed successfully";
@@ -85,6 +86,7 @@ public class ProfileEndpoints {
                     return "ALERT : New TPIN must be 6 digits and differ from the current TPIN";
                 }
                 c.tpin = newPin;
+                c.tpinUpdated = new Date();
             }
             return "SUCCESS : TPIN changed successfully";
         });

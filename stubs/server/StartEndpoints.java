@@ -71,6 +71,7 @@ public class StartEndpoints {
                 return "ALERT : MPIN must be 6 digits";
             }
             c.mpin = mpin;
+            c.mpinUpdated = new java.util.Date();
             c.wrongMpinCount = 0;
             return pinEcho(c, mpin);
         });
@@ -81,10 +82,11 @@ public class StartEndpoints {
             if (c == null) {
                 return "ALERT : Invalid customer";
             }
-            if (!tpin.matches("\\d{4,6}")) {
+            if (!tpin.matches("\\d{6}")) {
                 return "ALERT : Invalid TPIN";
             }
             c.tpin = tpin;
+            c.tpinUpdated = new java.util.Date();
             return pinEcho(c, tpin);
         });
 
@@ -198,6 +200,10 @@ public class StartEndpoints {
             c.wrongMpinCount = 0;
             c.loggedIn = true;
             c.token = UUID.randomUUID().toString();
+            // a session is open: the next start's getUserDetails answers "3" and the app sends logout
+            if (!Bank.STATUS_FIRST_LOGIN.equals(c.status)) {
+                c.status = Bank.STATUS_LOGGED_OUT;
+            }
         }
         return userObject(c, true).toString();
     }
@@ -243,6 +249,10 @@ public class StartEndpoints {
         u.put("fingerPrintEnabled", c.fingerPrintEnabled);
         u.put("fingerPrintScreenUpdate", c.fingerPrintScreenUpdate);
         u.put("imeiNumber", c.deviceId);
+        // the postal PIN code and the PIN dates (ProfileDetailsFragment)
+        u.put("pin", c.postalPin);
+        putPinDates(u, "mpin", c.mpinUpdated);
+        putPinDates(u, "tpin", c.tpinUpdated);
         JSONObject o = new JSONObject();
         o.put("userConfigurationDTO", u);
         o.put("userServices", new JSONArray(c.services));
@@ -271,17 +281,28 @@ public class StartEndpoints {
         return o;
     }
 
-    /** The README's demo customer: CIF 100001, mobile 9876543210, MPIN 123456, TPIN 1234, two accounts. */
+    /** "mpinUpdatedDate" / "mpinValidUpto" (or tpin...): when the PIN was set and until when it is valid; none while unset. */
+    private static void putPinDates(JSONObject u, String pin, java.util.Date updated) throws Exception {
+        if (updated != null) {
+            java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("dd/MM/yyyy", java.util.Locale.ROOT);
+            u.put(pin + "UpdatedDate", f.format(updated));
+            u.put(pin + "ValidUpto", f.format(new java.util.Date(updated.getTime() + Bank.PIN_VALIDITY_DAYS * 86_400_000L)));
+        }
+    }
+
+    /** The README's demo customer: CIF 100001, mobile 9876543210, MPIN 123456, TPIN 135790, two accounts. */
     public static Bank.Customer seedDemoCustomer(Bank bank, String deviceId) {
         Bank.Customer c = bank.addCustomer("100001", "9876543210", "Asha", "Rao");
         c.deviceId = deviceId;
         c.mpin = "123456";
-        c.tpin = "1234";
+        c.tpin = "135790";
+        c.mpinUpdated = new java.util.Date();
+        c.tpinUpdated = c.mpinUpdated;
         c.cardNumber = "4000123412341234";
         c.cardPin = "1234";
-        c.securityAnswers.put("What is your favourite colour?", "blue");
-        c.securityAnswers.put("What is the name of your first school?", "springfield");
-        c.securityAnswers.put("In which city were you born?", "pune");
+        c.securityAnswers.put("What is your nick name?", "ash");
+        c.securityAnswers.put("How many siblings do you have?", "2");
+        c.securityAnswers.put("What is your favourite animal?", "cat");
         bank.addAccount(c, "001100000001", "SB", "52000.00");
         bank.addAccount(c, "001200000002", "CA", "150000.00");
         return c;

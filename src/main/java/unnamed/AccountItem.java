@@ -152,6 +152,10 @@ public class AccountItem implements Comparable<AccountItem> {
     public String getTransferLimit() { return transferLimit; }
     public void setTransferLimit(String transferLimit) { this.transferLimit = transferLimit; }
 
+    /** The row's Gson JSON: the dashboard stores its account lists with String.valueOf (QrCodeFragment reads them with Gson). */
+    @Override
+    public String toString() { return new com.google.gson.Gson().toJson(this); }
+
     @Override
     public int compareTo(AccountItem other) {
         String a = accountNumber == null ? "" : accountNumber;

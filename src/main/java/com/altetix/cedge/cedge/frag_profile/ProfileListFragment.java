@@ -215,6 +215,7 @@ public class ProfileListFragment extends Fragment implements View.OnClickListene
         //Setting up all the list of MSpin, TPin, Fingerprint options, Forgot pin
         ArrayList<MenuItem2> list = new ArrayList<>();
         list.add(new MenuItem2(getString(R.string.personal_details), R.drawable.personal_information));
+        list.add(new MenuItem2(getString(R.string.myrecdqrcode), R.drawable.qr_not_found1));
         String menuServices = AppPreferences.getAllUserService(context);
         try {
             String decryptedServices;

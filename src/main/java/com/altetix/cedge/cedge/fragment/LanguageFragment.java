@@ -136,7 +136,7 @@ public class LanguageFragment extends Fragment {
                 selectedLanguageIndex = 7;
             }else if(LocaleHelper.getDefaultLanguage(context).equalsIgnoreCase("ur")) {
                 selectedLanguageIndex = 8;
-            }else if(LocaleHelper.getDefaultLanguage(context).equalsIgnoreCase("be")) {
+            }else if(LocaleHelper.getDefaultLanguage(context).equalsIgnoreCase("bn")) {
                 selectedLanguageIndex = 9;
             }else{
                 selectedLanguageIndex = 0;
@@ -165,7 +165,7 @@ public class LanguageFragment extends Fragment {
                 selectedLanguageIndex = 7;
             } else if (lang.equalsIgnoreCase("ur")) {
                 selectedLanguageIndex = 8;
-            } else if (lang.equalsIgnoreCase("be")) {
+            } else if (lang.equalsIgnoreCase("bn")) {
                 selectedLanguageIndex = 9;
             } else {
                 selectedLanguageIndex = 0;
@@ -185,7 +185,7 @@ public class LanguageFragment extends Fragment {
             items.add(new LanguageItem("Gujarathi", "ગુજરાતી", "gu"));
             items.add(new LanguageItem("Malayalam", "മലയാളം", "ml"));
             items.add(new LanguageItem("Urdu", "اردو", "ur"));
-            items.add(new LanguageItem("Bengali", "বাংলা", "be"));
+            items.add(new LanguageItem("Bengali", "বাংলা", "bn"));
         }
 
         backBtn.setOnClickListener(new View.OnClickListener() {

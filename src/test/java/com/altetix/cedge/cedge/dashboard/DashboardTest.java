@@ -150,6 +150,34 @@ public class DashboardTest {
     }
 
     @Test
+    public void languageChosenFromTheMenuSheetRelabelsTheDashboard() {
+        customer.services.clear();
+        customer.services.addAll(Arrays.asList("MOB_NF_AccountSummary", "MOB_F_FT_NEFT"));
+        HM hm = logInToHome().get();
+        ((BottomNavigationView) hm.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.navigation_label);
+        StartSupport.clickRow(hm, "Language");
+        NAP languages = Robolectric.buildActivity(NAP.class, StartSupport.nextStarted(hm, "the language screen")).setup().get();
+        StartSupport.clickRow(languages, "বাংলা");
+        languages.findViewById(R.id.btnApply).performClick();
+
+        Intent again = StartSupport.nextStarted(languages, "the dashboard");
+        assertEquals(HM.class.getName(), again.getComponent().getClassName());
+        HM bengali = Robolectric.buildActivity(HM.class, again).setup().get();
+        StartSupport.waitFor("the tiles", () -> tileTitles(bengali).size() == 2);
+        assertEquals(Arrays.asList("অ্যাকাউন্ট", "পেমেন্ট"), tileTitles(bengali));
+        BottomNavigationView navigation = bengali.findViewById(R.id.bottom_navigation);
+        assertEquals("মেনু", navigation.getMenu().findItem(R.id.navigation_label).getTitle().toString());
+
+        // the tiles and the menu sheet still lead where they did: their labels are compared with the same strings
+        ((RecyclerView) bengali.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        assertEquals("myaccount", StartSupport.nextStarted(bengali, "the accounts page").getStringExtra("FromWhichPage"));
+        navigation.setSelectedItemId(R.id.navigation_label);
+        StartSupport.clickRow(bengali, "ভাষা");
+        NAP again2 = Robolectric.buildActivity(NAP.class, StartSupport.nextStarted(bengali, "the language screen")).setup().get();
+        assertEquals("প্রয়োগ করুন", ((TextView) again2.findViewById(R.id.btnApply)).getText().toString());
+    }
+
+    @Test
     public void sessionTimeOutReturnsToLogin() {
         ActivityController<HM> controller = logInToHome();
         long minutes = AppPreferences.getSessionTime(controller.get());

@@ -3,6 +3,7 @@ package com.altetix.cedge.cedge.profile;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.widget.EditText;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.altetix.cedge.cedge.R;
+import com.altetix.cedge.cedge.activity.NAP;
 import com.altetix.cedge.cedge.frag_profile.PinChangeFragment;
 import com.altetix.cedge.cedge.start.StartSupport;
 
@@ -39,7 +41,7 @@ public class PinChangeTest extends ProfileTestBase {
         return activity;
     }
 
-    private static void enter(HostActivity activity, String oldPin, String newPin) {
+    private static void enter(Activity activity, String oldPin, String newPin) {
         ((EditText) activity.findViewById(R.id.et_old_pin)).setText(oldPin);
         ((EditText) activity.findViewById(R.id.et_new_pin)).setText(newPin);
         ((EditText) activity.findViewById(R.id.et_confirm_pin)).setText(newPin);
@@ -61,6 +63,18 @@ public class PinChangeTest extends ProfileTestBase {
         assertEquals(CIF, server.lastRequest("changeMPIN_NEW_MOB").request.optString("cifNumber"));
         assertEquals("582943", customer.mpin);
         assertEquals(activity.getString(R.string.mpin_updated_successfully), dialogText());
+    }
+
+    @Test
+    public void theProfilesTpinRowChangesTheDemoCustomersTpin() throws Exception {
+        String seeded = customer.tpin;
+        NAP nap = openProfile();
+        StartSupport.clickRow(nap, nap.getString(R.string.tpin));
+
+        enter(nap, seeded, "582943");
+        waitFor(() -> server.lastRequest("changeTPIN_NEW_MOB") != null && nap.findViewById(R.id.btn_change_pin).isEnabled());
+
+        assertEquals("582943", customer.tpin);
     }
 
     @Test

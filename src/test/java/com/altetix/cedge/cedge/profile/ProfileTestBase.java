@@ -3,9 +3,15 @@ package com.altetix.cedge.cedge.profile;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.altetix.cedge.cedge.R;
+import com.altetix.cedge.cedge.activity.HM;
 import com.altetix.cedge.cedge.activity.LA;
+import com.altetix.cedge.cedge.activity.NAP;
 import com.altetix.cedge.cedge.start.StartSupport;
 import com.altetix.cedge.cedge.utils.AppPreferences;
 import com.altetix.cedge.cedge.utils.CryptoUtils;
@@ -15,16 +21,20 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.squareup.picasso.PicassoProvider;
 
 import server.Bank;
 import server.StubServer;
 
 /**
  * The profile part's tests start logged in through the program's own start (StartSupport: splash, landing
- * page, MPIN login) as the demo customer, who also has a 6-digit TPIN, a debit card and the security answers
- * the forgot-PIN screens ask for.
+ * page, MPIN login) as the demo customer, with a debit card and the security answers the forgot-PIN screens ask
+ * for.
  */
 public abstract class ProfileTestBase {
 
@@ -33,12 +43,13 @@ public abstract class ProfileTestBase {
     protected StubServer server;
     protected Bank.Customer customer;
     protected Context context;
+    /** The login screen the start went through; the dashboard HM is the next screen it started. */
+    protected LA la;
 
     @Before
     public void startServerAndLogIn() throws Exception {
         server = StartSupport.startServer();
         customer = StartSupport.seedCustomer(server);
-        customer.tpin = "135790";
         customer.cardNumber = "4000123412349999";
         customer.cardPin = "4321";
         customer.cardExpiry = "3012";
@@ -47,7 +58,7 @@ public abstract class ProfileTestBase {
         customer.securityAnswers.put("How many siblings do you have?", "2");
         customer.securityAnswers.put("What is your favourite animal?", "cat");
 
-        LA la = StartSupport.logIn(StartSupport.MPIN);
+        la = StartSupport.logIn(StartSupport.MPIN);
         StartSupport.waitFor("the login", () -> server.lastRequest("getUserServices_MOB") != null
                 && AppPreferences.getAllUserService(la) != null);
         context = StartSupport.app();
@@ -62,6 +73,25 @@ public abstract class ProfileTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /**
+     * The profile as the user opens it: the dashboard HM that the login started (its accounts loaded), then the
+     * bottom navigation's profile item, which opens NAP with the profile list.
+     */
+    protected NAP openProfile() {
+        Robolectric.setupContentProvider(PicassoProvider.class, context.getPackageName() + ".com.squareup.picasso");
+        Intent home = StartSupport.nextStarted(la, "the home screen");
+        while (!HM.class.getName().equals(home.getComponent().getClassName())) {
+            home = StartSupport.nextStarted(la, "the home screen");
+        }
+        HM hm = Robolectric.buildActivity(HM.class, home).setup().get();
+        waitFor(() -> server.lastRequest("getAllAccountDetails_MOB") != null
+                && ((ViewPager) hm.findViewById(R.id.view_pager)).getAdapter() != null);
+        ((BottomNavigationView) hm.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.navigation_grid);
+        NAP nap = Robolectric.buildActivity(NAP.class, StartSupport.nextStarted(hm, "the profile")).setup().get();
+        idle();
+        return nap;
     }
 
     /** Encrypts a preference value as the app stores it. */

@@ -2,12 +2,15 @@ package com.altetix.cedge.cedge.profile;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.altetix.cedge.cedge.R;
+import com.altetix.cedge.cedge.activity.NAP;
+import com.altetix.cedge.cedge.start.StartSupport;
 import com.altetix.cedge.cedge.frag_profile.ProfileDetailsFragment;
 import com.altetix.cedge.cedge.fragment.ServiceListFragment;
 
@@ -20,7 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import com.altetix.cedge.cedge.utils.AppPreferences;
 import com.squareup.picasso.PicassoProvider;
 
-/** Jobs 55 and 60: the customer's personal details, and the list of services the customer may use. */
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import server.Bank;
+
+/** Jobs 55 and 60: the customer's personal details (postal PIN, MPIN/TPIN dates), and the list of services the customer may use. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesAndProfileTest extends ProfileTestBase {
 
@@ -37,6 +46,26 @@ public class ServicesAndProfileTest extends ProfileTestBase {
         assertEquals(CIF, ((TextView) activity.findViewById(R.id.tv_customer_number)).getText().toString());
         assertEquals(customer.mobile, ((TextView) activity.findViewById(R.id.tv_mobile)).getText().toString());
         assertEquals(customer.email, ((TextView) activity.findViewById(R.id.tv_email)).getText().toString());
+    }
+
+    @Test
+    public void personalDetailsRowShowsThePostalPinAndThePinDates() {
+        NAP nap = openProfile();
+        StartSupport.clickRow(nap, nap.getString(R.string.personal_details));
+
+        SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy", Locale.ROOT);
+        String today = format.format(new Date());
+        String validUpto = format.format(new Date(System.currentTimeMillis() + Bank.PIN_VALIDITY_DAYS * 86_400_000L));
+        assertEquals(customer.postalPin, text(nap, R.id.tv_customer_pin));
+        assertEquals(View.VISIBLE, nap.findViewById(R.id.mpin_layout).getVisibility());
+        assertEquals(today, text(nap, R.id.tv_mpin_updated));
+        assertEquals(validUpto, text(nap, R.id.tv_mpin_valid));
+        assertEquals(View.VISIBLE, nap.findViewById(R.id.tpin_layout).getVisibility());
+        assertEquals(validUpto, text(nap, R.id.tv_tpin_valid));
+    }
+
+    private static String text(NAP nap, int id) {
+        return ((TextView) nap.findViewById(id)).getText().toString();
     }
 
     @Test

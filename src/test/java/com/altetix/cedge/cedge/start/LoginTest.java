@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.altetix.cedge.cedge.activity.LA;
+import com.altetix.cedge.cedge.activity.SSS;
 import com.altetix.cedge.cedge.utils.AppPreferences;
 import com.altetix.cedge.cedge.utils.CryptoUtils;
 import com.altetix.cedge.cedge.utils.SecurityUtils;
@@ -66,6 +67,25 @@ public class LoginTest {
         assertEquals(customer.services.size(), services.length());
         Intent dashboard = shadowOf(la).getNextStartedActivity();
         assertEquals("com.altetix.cedge.cedge.activity.HM", dashboard.getComponent().getClassName());
+    }
+
+    @Test
+    public void theNextStartEndsTheOpenSession() throws Exception {
+        LA la = StartSupport.logIn(StartSupport.MPIN);
+        StartSupport.waitFor("the login", () -> server.lastRequest("getUserServices_MOB") != null);
+        assertEquals(Bank.STATUS_LOGGED_OUT, customer.status);
+
+        // the app starts again: the landing page's login finds the session open and ends it before LA
+        SSS landing = StartSupport.landingPage();
+        Intent next = StartSupport.pressLogin(landing);
+        // screens the first run started may still be queued before it
+        while (!LA.class.getName().equals(next.getComponent().getClassName())) {
+            next = StartSupport.nextStarted(landing, "the login screen");
+        }
+        StartSupport.waitFor("the logout", () -> server.lastRequest("logout") != null && !customer.loggedIn);
+        assertEquals(StartSupport.CIF, server.lastRequest("logout").request.getString("cifNumber"));
+        assertNull(customer.token);
+        assertEquals(Bank.STATUS_ACTIVE, customer.status);
     }
 
     @Test

@@ -12,6 +12,9 @@ import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.altetix.cedge.cedge.activity.LA;
 import com.altetix.cedge.cedge.activity.SSS;
@@ -23,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import server.Bank;
@@ -38,7 +42,8 @@ import server.StubServer;
  *   the Play update check; this device's id; the phone and storage permissions granted);</li>
  *   <li>{@link #seedCustomer(StubServer)}: a customer registered on this device (MPIN {@value #MPIN});</li>
  *   <li>{@link #landingPage()}: the program's own start, SplashActivity to SSS;</li>
- *   <li>{@link #logIn(String)}: a logged-in state reached through the program's own login screen LA.</li>
+ *   <li>{@link #logIn(String)}: a logged-in state reached through the program's own login screen LA;</li>
+ *   <li>{@link #clickRow}: a row of a screen's list clicked by its text, as the user picks it.</li>
  * </ul>
  * Requests run on AsyncTask threads against the real server: {@link #waitFor} idles the main looper until a
  * condition holds.
@@ -137,5 +142,26 @@ public final class StartSupport {
         ((android.widget.EditText) la.findViewById(com.altetix.cedge.cedge.R.id.la_mpin)).setText(mpin);
         la.findViewById(com.altetix.cedge.cedge.R.id.la_login).performClick();
         return la;
+    }
+
+    /** Clicks the row of the screen's list that shows the text (the list laid out first). */
+    public static void clickRow(Activity screen, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
+                if (row.getParent() instanceof RecyclerView) {
+                    row.performClick();
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no row " + text);
     }
 }

@@ -14,10 +14,13 @@ import android.widget.TextView;
 
 import com.altetix.cedge.cedge.R;
 import com.altetix.cedge.cedge.activity.FM;
+import com.altetix.cedge.cedge.activity.NAP;
 import com.altetix.cedge.cedge.activity.OFMTPIN;
+import com.altetix.cedge.cedge.frag_profile.ForgotPinActivity;
 import com.altetix.cedge.cedge.frag_profile.OptionTPINReset;
 import com.altetix.cedge.cedge.frag_profile.ResetTpinByDC;
 import com.altetix.cedge.cedge.profile.ProfileTestBase;
+import com.altetix.cedge.cedge.start.StartSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 9 and 10: forgot MPIN (security questions, OTP) and forgot TPIN (debit card, OTP). */
+/** Jobs 9 and 10: forgot MPIN (security questions, OTP) and forgot TPIN (security questions or debit card, OTP). */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPinTest extends ProfileTestBase {
 
@@ -80,6 +83,33 @@ public class ForgotPinTest extends ProfileTestBase {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.formLayout).getVisibility());
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.dialogMessageTextView);
         assertEquals("Security questions or answers do not match our records", message.getText().toString().trim());
+    }
+
+    @Test
+    public void forgotTpinFromTheProfileBySecurityQuestionsSetsTheNewTpin() throws Exception {
+        NAP nap = openProfile();
+        StartSupport.clickRow(nap, nap.getString(R.string.forgot_Mpin_Tpin));
+        OptionTPINReset chooser = Robolectric.buildActivity(OptionTPINReset.class,
+                StartSupport.nextStarted(nap, "the TPIN reset options")).setup().get();
+        ((RadioButton) chooser.findViewById(R.id.radioRTGS)).setChecked(true);
+        chooser.findViewById(R.id.btnNext10).performClick();
+        Intent next = StartSupport.nextStarted(chooser, "the security questions");
+        assertEquals(ForgotPinActivity.class.getName(), next.getComponent().getClassName());
+        ForgotPinActivity screen = Robolectric.buildActivity(ForgotPinActivity.class, next).setup().get();
+        for (int id : new int[]{R.id.spinner1, R.id.spinner2, R.id.spinner3}) {
+            ((Spinner) screen.findViewById(id)).setSelection(1);
+        }
+        idle();
+        ((EditText) screen.findViewById(R.id.et_answer_1)).setText("ash");
+        ((EditText) screen.findViewById(R.id.et_answer_2)).setText("2");
+        ((EditText) screen.findViewById(R.id.et_answer_3)).setText("cat");
+        screen.findViewById(R.id.btn_submit_click).performClick();
+        waitFor(() -> screen.findViewById(R.id.ll_change_pin).getVisibility() == View.VISIBLE);
+
+        ((EditText) screen.findViewById(R.id.ed_new_pin)).setText("582943");
+        ((EditText) screen.findViewById(R.id.ed_confirm_pin)).setText("582943");
+        screen.findViewById(R.id.btn_submit_change_pin).performClick();
+        waitFor(() -> "582943".equals(customer.tpin));
     }
 
     @Test
