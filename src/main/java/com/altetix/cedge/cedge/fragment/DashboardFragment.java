@@ -1273,8 +1273,8 @@ public class DashboardFragment extends Fragment implements ResultCallback {
                         String allAccounts_Json = gson.toJson(allAccounts);
                         String currentArrayList_Json = gson.toJson(currentArrayList);
                         // These two values come from String.valueOf, which uses toString rather
-                        // than Gson, so they are stored in a different text form from the other
-                        // entries. A null staffOpenAccounts is stored as "null".
+                        // than Gson; the JSONArray and AccountItem's toString both give JSON, as
+                        // the readers expect. A null staffOpenAccounts is stored as "null".
                         String staffopenaccounts_Json = String.valueOf(staffOpenAccounts);
                         String allsavingaccountnumberList_Json = String.valueOf(savingAccounts);
                         String savingAccounts_Json = gson.toJson(savingAccounts);
