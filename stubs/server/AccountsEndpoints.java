@@ -25,8 +25,20 @@ import java.util.Map;
  */
 public class AccountsEndpoints {
 
-    /** Per-transaction limit of every transfer. */
-    static final BigDecimal TRANSACTION_LIMIT = new BigDecimal("200000");
+    /** Each transfer type (the limit check's transactionType) and the name of its per-transaction limit in the login reply. */
+    static final String[][] LIMIT_NAMES = {
+            {"OwnAccount", "Mob_IntraBank_OwnAccount_PerTransaction"}, {"WithinBank", "Mob_IntraBank_OtherAccount_PerTransaction"},
+            {"NEFT", "Mob_InterBank_NEFT_PerTransaction"}, {"RTGS", "Mob_InterBank_RTGS_PerTransaction"},
+            {"IMPS", "Mob_InterBank_IMPS_PerTransaction"}, {"UPI", "Mob_UPI_PerTransaction"},
+            {"IntraBankQuickTransfer", "intraBankQuickPerTransaction"}, {"InterBankQuickTransfer", "interBankQuickPerTransaction"}};
+
+    /** Each transfer request and its transfer type. */
+    static final String[][] TRANSFER_TYPES = {
+            {"ownAccountTransfer_MOB", "OwnAccount"}, {"withinBankTransfer_MOB", "WithinBank"},
+            {"intraBankQuickTransfer_MOB", "IntraBankQuickTransfer"}, {"otherBankNEFTTransfer_MOB", "NEFT"},
+            {"otherBankRTGSTransfer_MOB", "RTGS"}, {"otherBankIMPSTransfer_MOB", "IMPS"}, {"otherBankIMPSP2PTransfer_MOB", "IMPS"},
+            {"interBankQuickTransfer_MOB", "InterBankQuickTransfer"}, {"interBankNEFTQuickTransfer_MOB", "InterBankQuickTransfer"},
+            {"interIMPS_P2PBankQuickTransfer_MOB", "InterBankQuickTransfer"}, {"fundstransfer_other_bank_upi", "UPI"}};
 
     /** One statement line. */
     static class Entry {
@@ -222,10 +234,22 @@ public class AccountsEndpoints {
 
     private JSONObject statementReply(Bank.Customer c, Bank.Account a, String from, String to, int max) throws Exception {
         JSONArray lines = new JSONArray();
+        // the statement screen sends its range as dd/MM/yyyy (none for the current period) and reads it back as yyyy-MM-dd
+        SimpleDateFormat sent = new SimpleDateFormat("dd/MM/yyyy", Locale.ROOT);
+        SimpleDateFormat kept = new SimpleDateFormat("dd-MM-yyyy", Locale.ROOT);
+        SimpleDateFormat answered = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT);
+        Date first = from.isEmpty() ? null : sent.parse(from);
+        Date last = to.isEmpty() ? null : sent.parse(to);
         synchronized (this) {
             List<Entry> list = entries(a);
+            from = answered.format(first == null ? kept.parse(list.get(0).date) : first);
+            to = answered.format(last == null ? new Date() : last);
             for (int i = list.size() - 1; i >= 0 && lines.length() < max; i--) {
                 Entry e = list.get(i);
+                Date on = kept.parse(e.date);
+                if (first != null && on.before(first) || last != null && on.after(last)) {
+                    continue;
+                }
                 lines.put(new JSONObject().put("valueDate", e.date).put("narration", e.narration)
                         .put("creditAmount", e.credit.toPlainString()).put("debitAmount", e.debit.toPlainString())
                         .put("balance", e.balance.toPlainString()));
@@ -287,8 +311,12 @@ public class AccountsEndpoints {
             if (amount == null || amount.signum() <= 0) {
                 return "ALERT : Invalid amount";
             }
-            if (amount.compareTo(TRANSACTION_LIMIT) > 0) {
-                return "ALERT : Amount exceeds the transaction limit of Rs. " + TRANSACTION_LIMIT;
+            BigDecimal limit = limit(req.optString("transactionType"));
+            if (limit == null) {
+                return "ALERT : Invalid transaction type";
+            }
+            if (amount.compareTo(limit) > 0) {
+                return "ALERT : Amount exceeds the transaction limit of Rs. " + limit;
             }
             if (amount.compareTo(a.balance) > 0) {
                 return "ALERT : Insufficient balance";
@@ -319,6 +347,14 @@ public class AccountsEndpoints {
         for (String type : external) {
             server.on(type, req -> transfer(type, req, false));
         }
+        // UPI: to an approved UPI beneficiary of the customer, named by its VPA
+        server.on("fundstransfer_other_bank_upi", req -> {
+            Payee upi = find(req.optString("cifNumber"), "UPI", req.optString("beneficiaryAccountNumber"));
+            if (upi == null || !upi.status.equals("Approved")) {
+                return "ALERT : UPI beneficiary not found";
+            }
+            return transfer("fundstransfer_other_bank_upi", req.put("beneficiaryName", upi.name), false);
+        });
     }
 
     /** Moves the amount: debits the customer's account, credits the beneficiary account when it is in this bank. */
@@ -356,8 +392,9 @@ public class AccountsEndpoints {
         String utr;
         synchronized (bank) {
             synchronized (this) {
-                if (amount.compareTo(TRANSACTION_LIMIT) > 0) {
-                    return "ALERT : Amount exceeds the transaction limit of Rs. " + TRANSACTION_LIMIT;
+                BigDecimal limit = limit(lookUp(TRANSFER_TYPES, type));
+                if (amount.compareTo(limit) > 0) {
+                    return "ALERT : Amount exceeds the transaction limit of Rs. " + limit;
                 }
                 if (amount.compareTo(from.balance) > 0) {
                     return "ALERT : Insufficient balance";
@@ -389,6 +426,22 @@ public class AccountsEndpoints {
         }
         return "SUCCESS : Rs. " + amount.toPlainString() + " transferred from " + from.number + " to " + toNumber
                 + ". Reference number " + utr;
+    }
+
+    /** The per-transaction limit of a transfer type (the one the login reply hands the app), or null for no such type. */
+    static BigDecimal limit(String transferType) {
+        String name = lookUp(LIMIT_NAMES, transferType);
+        return name == null ? null : StartEndpoints.limit(name);
+    }
+
+    /** The second column of the row whose first is this name (ignoring case), or null. */
+    private static String lookUp(String[][] rows, String name) {
+        for (String[] r : rows) {
+            if (r[0].equalsIgnoreCase(name)) {
+                return r[1];
+            }
+        }
+        return null;
     }
 
     /** True when, since the customer's last transfer, its TPIN was accepted and an OTP was issued to it. */

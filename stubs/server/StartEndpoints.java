@@ -3,6 +3,8 @@ package server;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
+
 import java.util.Map;
 import java.util.UUID;
 
@@ -21,6 +23,23 @@ public class StartEndpoints {
             {"Mob_IntraBank_OwnAccount_PerDay", "500000"}, {"Mob_IntraBank_OwnAccount_PerTransaction", "200000"},
             {"Mob_IntraBank_OtherAccount_PerDay", "200000"}, {"Mob_IntraBank_OtherAccount_PerTransaction", "100000"},
             {"Mob_UPI_PerDay", "100000"}, {"Mob_UPI_PerTransaction", "50000"}};
+
+    /** The quick transfer limits of the login reply (fields of their own), in rupees. */
+    private static final String[][] QUICK_LIMITS = {
+            {"intraBankQuickPerDayAmount", "100000"}, {"intraBankQuickPerTransaction", "25000"},
+            {"interBankQuickPerDayAmount", "100000"}, {"interBankQuickPerTransaction", "25000"}};
+
+    /** The limit the login reply hands the app under this name (sysparamList's parmName or a quick transfer field). */
+    static BigDecimal limit(String name) {
+        for (String[][] list : new String[][][]{LIMITS, QUICK_LIMITS}) {
+            for (String[] l : list) {
+                if (l[0].equals(name)) {
+                    return new BigDecimal(l[1]);
+                }
+            }
+        }
+        throw new IllegalArgumentException("no limit " + name);
+    }
 
     static void register(StubServer server) {
         Bank bank = server.bank();
@@ -252,10 +271,9 @@ public class StartEndpoints {
         }
         if (login) {
             o.put("token", c.token);
-            o.put("intraBankQuickPerDayAmount", "100000");
-            o.put("intraBankQuickPerTransaction", "25000");
-            o.put("interBankQuickPerDayAmount", "100000");
-            o.put("interBankQuickPerTransaction", "25000");
+            for (String[] l : QUICK_LIMITS) {
+                o.put(l[0], l[1]);
+            }
             JSONArray params = new JSONArray();
             for (String[] l : LIMITS) {
                 params.put(new JSONObject().put("parmName", l[0]).put("parmValue", l[1]).put("status", "true"));

@@ -104,7 +104,7 @@ public class AccountItem implements Comparable<AccountItem> {
     public void setCurrentBalanceStatus(String currentBalanceStatus) { this.currentBalanceStatus = currentBalanceStatus; }
 
     public String getAvailableBalance() { return availableBalance; }
-    public void setAvailableBalance(String availableBalance) { this.availableBalance = availableBalance; }
+    public void setAvailableBalance(String availableBalance) { this.availableBalance = availableBalance; this.balance = availableBalance; }
 
     public void setAvailableBalanceStatus(String availableBalanceStatus) { this.availableBalanceStatus = availableBalanceStatus; }
 

@@ -150,9 +150,9 @@ public class TransferOptionsFragment extends Fragment implements View.OnClickLis
     @Override
     public void onClick(View view) {
         int viewId = view.getId();
-        if (viewId == R.id.id_7f0a0314) {
+        if (viewId == R.id.back_layout) {
             requireActivity().getSupportFragmentManager().popBackStack();
-        } else if (viewId == R.id.id_7f0a0326) {
+        } else if (viewId == R.id.close_layout) {
             requireActivity().finish();
         }
     }

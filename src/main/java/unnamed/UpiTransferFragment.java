@@ -166,8 +166,8 @@ public class UpiTransferFragment extends Fragment implements View.OnClickListene
             payeeName = request.getTitle();
             payeeVpaDisplay.setText(request.getTitle());
             resultLayout.setVisibility(View.VISIBLE);
-            payeeAccountNumber = request.getValue();
-            selectedAccountName = request.getSubtitle();
+            payeeAccountNumber = request.getTitle();
+            selectedAccountName = request.getValue();
             payeeAccountView.setText(request.getValue());
         }
 
@@ -285,7 +285,7 @@ public class UpiTransferFragment extends Fragment implements View.OnClickListene
                 } catch (JSONException e) {
                     // parsing errors are ignored
                 }
-            } else if (serviceName.equalsIgnoreCase("fundstransfer_other_bank")) {
+            } else if (serviceName.equalsIgnoreCase("fundstransfer_other_bank_upi")) {
                 DialogHelper.showFundTransferReceiptDialog(
                         statusCallback,
                         uiHelper,
@@ -473,6 +473,18 @@ public class UpiTransferFragment extends Fragment implements View.OnClickListene
     private void executePendingRequest() {
         int connectionStatus = networkChecker.getConnectionStatus(appContext);
         if (connectionStatus == 0) {
+            RequestParams params = new RequestParams();
+            params.setAccountNumber(sourceAccountNumber);
+            params.setBeneficiaryAccountNumber(payeeAccountNumber);
+            params.setTransferAmount(enteredAmount);
+            params.setDescription(selectedPurpose);
+            params.setCifNumber(customerNumber);
+            params.setBeneficiaryTransferLimit(selectedAccountName);
+            params.setSchedulePayment(scheduleFlag);
+            params.setRequestDate(selectedDateIso);
+            params.setTransactionTime(selectedTime);
+            DialogHelper.showLoadingDialog(appContext);
+            apiTask = new ServiceRequestTask(appContext, apiCallback, "https://mobile-banking.example/api/fundstransfer_other_bank_upi", "fundstransfer_other_bank_upi", params);
             apiTask.execute();
         } else {
             DialogHelper.showStatusDialog(statusCallback, uiHelper, themeColor, appContext, getString(R.string.no_internet_available_bb), "INTERNET");
@@ -606,7 +618,7 @@ public class UpiTransferFragment extends Fragment implements View.OnClickListene
     }
 
     private void loadAccountDetails() {
-        String serviceData = AppPreferences.getUserDetails(appContext);
+        String serviceData = AppPreferences.getAccountListJson(appContext);
         openAccounts = new ArrayList<>();
         try {
             JSONObject serviceObject = new JSONObject(serviceData);

@@ -75,7 +75,7 @@ public class OFMTPIN extends Activity implements View.OnClickListener {
     nextButton = findViewById(R.id.id_7f0a00ff);
 
     RelativeLayout relheader = findViewById(R.id.id_header);
-    RelativeLayout closeButton = findViewById(R.id.id_7f0a0314);
+    RelativeLayout closeButton = findViewById(R.id.back_layout);
     TextView headerText = findViewById(R.id.id_header_text);
     ImageView banklogo = findViewById(R.id.bankimage);
     ImageView secondaryLogo = findViewById(2131362148);

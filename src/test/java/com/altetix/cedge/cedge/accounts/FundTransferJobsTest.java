@@ -42,9 +42,11 @@ import server.StubServer;
 import unnamed.ImpsTransferFragment;
 import unnamed.OwnAccountTransferFragment;
 import unnamed.QuickTransferFragment;
+import unnamed.ResendOtpFragment;
 import unnamed.TransferFragment;
 import unnamed.TransferFragment2;
 import unnamed.TransferOptionsFragment;
+import unnamed.UpiTransferFragment;
 import unnamed.WithinBankTransferFragment;
 
 /**
@@ -59,6 +61,7 @@ public class FundTransferJobsTest {
     static final String OWN_CURRENT = "001200000002";
     static final String PAYEE_ACCOUNT = "001300000003";
     static final String OTHER_BANK_ACCOUNT = "50100012345678";
+    static final String THIRD = "001400000004";
 
     StubServer server;
     Bank.Customer customer;
@@ -81,6 +84,23 @@ public class FundTransferJobsTest {
 
     /** Logs in and opens NAS as the dashboard's tile does, with the given FromWhichPage. */
     private NAS openFromDashboard(String fromWhichPage) {
+        HM hm = home();
+        Intent page = new Intent(hm, NAS.class).putExtra("FromWhichPage", fromWhichPage);
+        NAS nas = Robolectric.buildActivity(NAS.class, page).setup().get();
+        idle();
+        return nas;
+    }
+
+    /** Taps the dashboard's tile with this text and returns the page it opens. */
+    private NAS fromTile(HM hm, String tile) {
+        tapRow(hm.findViewById(R.id.recycler_view), tile);
+        NAS nas = Robolectric.buildActivity(NAS.class, StartSupport.nextStarted(hm, "the page of " + tile)).setup().get();
+        idle();
+        return nas;
+    }
+
+    /** Logs in: the dashboard, once it shows the accounts. */
+    private HM home() {
         LA la = StartSupport.logIn(StartSupport.MPIN);
         Intent home = StartSupport.nextStarted(la, "the home screen");
         while (LA.class.getName().equals(home.getComponent().getClassName())) {
@@ -93,10 +113,7 @@ public class FundTransferJobsTest {
             idle();
             return hm.findViewById(R.id.view_pager) != null;
         });
-        Intent page = new Intent(hm, NAS.class).putExtra("FromWhichPage", fromWhichPage);
-        NAS nas = Robolectric.buildActivity(NAS.class, page).setup().get();
-        idle();
-        return nas;
+        return hm;
     }
 
     /** The payment tile's menu (only the given services), then the entry with this title. */
@@ -127,7 +144,7 @@ public class FundTransferJobsTest {
 
     /** An approved beneficiary of the customer (kind IntraBank, InterBank or IMPS), added and approved at the server. */
     private void approvedBeneficiary(String kind, JSONObject payee) throws Exception {
-        payee.put("cifNumber", customer.cif).put("beneficiaryTransferLimit", "50000");
+        payee.put("cifNumber", customer.cif).put("beneficiaryTransferLimit", payee.optString("beneficiaryTransferLimit", "50000"));
         serverCall("add" + kind + "Beneficiary_MOB", payee);
         serverCall("approve" + kind + "Beneficiary_MOB", payee);
     }
@@ -372,7 +389,7 @@ public class FundTransferJobsTest {
         NAS nas = openTransfer("MOB_F_FT_NEFT", R.string.other_bank);
         assertTrue(shown(nas) instanceof TransferOptionsFragment);
         tapRow(nas.findViewById(R.id.id_7f0a06fb), "NEFT");
-        StubServer.Recorded sent = payOtherBankBeneficiary(nas, "otherBankNEFTTransfer_MOB");
+        StubServer.Recorded sent = payOtherBankBeneficiary(nas, "otherBankNEFTTransfer_MOB", "5000");
         assertEquals("NEFT", server.lastRequest("getTransactionLimitCheck").request.getString("transactionType"));
         assertEquals("Ravi Kumar", sent.request.getString("beneficiaryName"));
     }
@@ -382,7 +399,7 @@ public class FundTransferJobsTest {
     public void impsTilePaysTheOtherBankBeneficiaryByImps() throws Exception {
         customer.services.clear();
         customer.services.add("MOB_F_FT_IMPS_P2A");
-        StubServer.Recorded sent = payOtherBankBeneficiary(openFromDashboard("imps"), "otherBankIMPSTransfer_MOB");
+        StubServer.Recorded sent = payOtherBankBeneficiary(openFromDashboard("imps"), "otherBankIMPSTransfer_MOB", "5000");
         assertEquals("IMPS", server.lastRequest("getTransactionLimitCheck").request.getString("transactionType"));
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(StartSupport.app().getString(R.string.impsnot)));
     }
@@ -391,9 +408,10 @@ public class FundTransferJobsTest {
      * On TransferFragment2: debit account, an approved other-bank beneficiary, amount and purpose, limit check,
      * TPIN, OTP; checks the money left the account and the receipt shows the server's transfer.
      */
-    private StubServer.Recorded payOtherBankBeneficiary(NAS nas, String type) throws Exception {
+    private StubServer.Recorded payOtherBankBeneficiary(NAS nas, String type, String amount) throws Exception {
         approvedBeneficiary("InterBank", new JSONObject().put("beneficiaryAccountNumber", OTHER_BANK_ACCOUNT)
-                .put("beneficiaryName", "Ravi Kumar").put("beneficiaryIFSCCode", "HDFC0000123"));
+                .put("beneficiaryName", "Ravi Kumar").put("beneficiaryIFSCCode", "HDFC0000123").put("beneficiaryTransferLimit", "500000"));
+        BigDecimal before = customer.account(OWN).balance;
         assertTrue(shown(nas) instanceof TransferFragment2);
         // the screen loads the accounts when the system reports the connection
         StartSupport.app().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
@@ -407,7 +425,7 @@ public class FundTransferJobsTest {
         nas.findViewById(R.id.listLayout).performClick();
         idle();
         pick(OTHER_BANK_ACCOUNT);
-        ((EditText) nas.findViewById(R.id.amountInput)).setText("5000");
+        ((EditText) nas.findViewById(R.id.amountInput)).setText(amount);
         ((Spinner) nas.findViewById(R.id.purposeSpinner)).setSelection(1);
         idle();
         nas.findViewById(R.id.nextButton).performClick();
@@ -429,11 +447,11 @@ public class FundTransferJobsTest {
 
         StubServer.Recorded sent = server.lastRequest(type);
         assertEquals(OTHER_BANK_ACCOUNT, sent.request.getString("beneficiaryAccountNumber"));
-        assertEquals(0, new BigDecimal("47000.00").compareTo(customer.account(OWN).balance));
+        assertEquals(0, before.subtract(new BigDecimal(amount)).compareTo(customer.account(OWN).balance));
         // the receipt shows the transfer the server made, with its reference
         String utr = new JSONObject(sent.reply).getJSONObject("fundTransferDTO").getString("utrNumber");
         List<String> receipt = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        assertTrue(receipt.toString(), receipt.containsAll(java.util.Arrays.asList(utr, "5000", OTHER_BANK_ACCOUNT, OWN)));
+        assertTrue(receipt.toString(), receipt.containsAll(java.util.Arrays.asList(utr, amount, OTHER_BANK_ACCOUNT, OWN)));
         return sent;
     }
 
@@ -608,6 +626,126 @@ public class FundTransferJobsTest {
         assertEquals(null, server.lastRequest("sendOTP_New_MOB"));
         assertEquals(null, server.lastRequest("ownAccountTransfer_MOB"));
         assertEquals(0, new BigDecimal("500000.00").compareTo(customer.account(OWN).balance));
+    }
+
+    /**
+     * Each transfer keeps to the limit of its own type that the login reply hands the app: RTGS above the NEFT
+     * limit goes through, NEFT above its limit is refused.
+     */
+    @Test
+    public void otherBankTransfersKeepToTheLimitOfTheirType() throws Exception {
+        customer.account(OWN).balance = new BigDecimal("900000.00");
+        customer.services.clear();
+        customer.services.add("MOB_F_FT_NEFT");
+        customer.services.add("MOB_F_FT_RTGS");
+        HM hm = home();
+        NAS rtgs = fromTile(hm, hm.getString(R.string.payments));
+        tapRow(rtgs.findViewById(R.id.rv_menu_list), rtgs.getString(R.string.other_bank));
+        tapRow(rtgs.findViewById(R.id.id_7f0a06fb), "RTGS");
+        payOtherBankBeneficiary(rtgs, "otherBankRTGSTransfer_MOB", "300000");
+        assertEquals("RTGS", server.lastRequest("getTransactionLimitCheck").request.getString("transactionType"));
+
+        NAS neft = fromTile(hm, hm.getString(R.string.payments));
+        tapRow(neft.findViewById(R.id.rv_menu_list), neft.getString(R.string.other_bank));
+        tapRow(neft.findViewById(R.id.id_7f0a06fb), "NEFT");
+        StartSupport.app().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        neft.findViewById(R.id.benListLayout).performClick();
+        idle();
+        pick(OWN);
+        StartSupport.waitFor("the beneficiaries", () -> neft.findViewById(R.id.emptyBeneficiaryLayout).getVisibility() == View.GONE);
+        neft.findViewById(R.id.listLayout).performClick();
+        idle();
+        pick(OTHER_BANK_ACCOUNT);
+        ((EditText) neft.findViewById(R.id.amountInput)).setText("150000");
+        ((Spinner) neft.findViewById(R.id.purposeSpinner)).setSelection(1);
+        idle();
+        neft.findViewById(R.id.nextButton).performClick();
+        StartSupport.waitFor("the refusal", () -> shownMessage().contains("limit"));
+        assertTrue(shownMessage(), shownMessage().contains("100000"));
+        assertEquals(0, new BigDecimal("600000.00").compareTo(customer.account(OWN).balance));
+    }
+
+    /** Quick transfer within the bank from the quick transfer tile, from the third of three accounts. */
+    @Test
+    public void quickTransferWithinBankDebitsTheChosenAccount() throws Exception {
+        server.bank().addAccount(customer, THIRD, "SB", "20000.00");
+        customer.services.clear();
+        customer.services.add("MOB_F_FT_IntraBank_Quick_Transfer");
+        HM hm = home();
+        NAS nas = fromTile(hm, hm.getString(R.string.quickTransfer));
+        tapRow(nas.findViewById(R.id.cardsRecyclerView), nas.getString(R.string.cp_ibt));
+        assertTrue(shown(nas) instanceof ResendOtpFragment);
+
+        choose(nas, R.id.from_account_selector, THIRD);
+        ((EditText) nas.findViewById(R.id.ac_input_return)).setText(PAYEE_ACCOUNT);
+        ((EditText) nas.findViewById(R.id.confirm_ac_input_return)).setText(PAYEE_ACCOUNT);
+        ((EditText) nas.findViewById(R.id.amountInput)).setText("1500");
+        ((Spinner) nas.findViewById(R.id.transfer_purpose_spinner)).setSelection(3);
+        idle();
+        nas.findViewById(R.id.next_btn).performClick();
+        StartSupport.waitFor("the confirmation", () -> server.lastRequest("getBeneficiaryName") != null
+                && nas.findViewById(R.id.detailsLayout).getVisibility() == View.VISIBLE);
+        assertEquals(THIRD, server.lastRequest("getTransactionLimitCheck").request.getString("accountNumber"));
+
+        ((EditText) nas.findViewById(R.id.checkmpin_edittext)).setText("654321");
+        nas.findViewById(R.id.tran_submit).performClick();
+        StartSupport.waitFor("the OTP", () -> server.lastRequest("sendOTP_New_MOB") != null
+                && nas.findViewById(R.id.detailsLayout).getVisibility() == View.GONE);
+        ((EditText) nas.findViewById(R.id.resend_otp_et)).setText(issuedOtp());
+        nas.findViewById(R.id.confirm_btn).performClick();
+        waitForSuccess("intraBankQuickTransfer_MOB");
+
+        assertEquals(THIRD, server.lastRequest("intraBankQuickTransfer_MOB").request.getString("accountNumber"));
+        assertEquals(0, new BigDecimal("18500.00").compareTo(customer.account(THIRD).balance));
+        assertEquals(0, new BigDecimal("1600.00").compareTo(payee.account(PAYEE_ACCOUNT).balance));
+    }
+
+    /** UPI from the Payments tile: debit account, an approved VPA, amount within the UPI limits, TPIN, OTP. */
+    @Test
+    public void upiTransferPaysTheVpa() throws Exception {
+        server.bank().addAccount(customer, THIRD, "SB", "20000.00");
+        JSONObject vpa = new JSONObject().put("cifNumber", customer.cif).put("beneficiaryVPA", "meena@upi")
+                .put("beneficiaryName", "Meena Shah").put("beneficiaryTransferLimit", "10000");
+        serverCall("addUPIBeneficiary_MOB", vpa);
+        serverCall("approveUPIBeneficiary_MOB", vpa);
+        customer.services.clear();
+        customer.services.add("MOB_F_FT_NEFT");
+        customer.services.add("MOB_F_FT_UPIPayToVPA");
+        HM hm = home();
+        NAS nas = fromTile(hm, hm.getString(R.string.payments));
+        tapRow(nas.findViewById(R.id.rv_menu_list), nas.getString(R.string.profile));
+        assertTrue(shown(nas) instanceof UpiTransferFragment);
+
+        choose(nas, R.id.layoutfrombankbranch, THIRD);
+        StartSupport.waitFor("the payees", () -> nas.findViewById(R.id.layout_benf_list).getVisibility() == View.VISIBLE);
+        choose(nas, R.id.layouttobankbranch, "meena@upi");
+        ((EditText) nas.findViewById(R.id.et_amt)).setText("4000");
+        ((Spinner) nas.findViewById(R.id.spin_purpose)).setSelection(3);
+        idle();
+        nas.findViewById(R.id.btn_submit).performClick();
+        StartSupport.waitFor("the confirmation", () -> server.lastRequest("getTransactionLimitCheck") != null
+                && nas.findViewById(R.id.layout_step1).getVisibility() == View.VISIBLE);
+        assertEquals("meena@upi", ((TextView) nas.findViewById(R.id.tv_payeeVPA)).getText().toString());
+
+        nas.findViewById(R.id.btn_verify).performClick();
+        ((EditText) nas.findViewById(R.id.et_tpin)).setText("654321");
+        nas.findViewById(R.id.btn_submit_tpin).performClick();
+        StartSupport.waitFor("the OTP", () -> server.lastRequest("sendOTP_New_MOB") != null
+                && nas.findViewById(R.id.layout_otp).getVisibility() == View.VISIBLE);
+        ((EditText) nas.findViewById(R.id.et_OTP)).setText(issuedOtp());
+        nas.findViewById(R.id.btn_send_otp).performClick();
+        StartSupport.waitFor("the transfer", () -> server.lastRequest("fundstransfer_other_bank_upi") != null
+                && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.txt_ref_no_ft) != null);
+        idle();
+
+        StubServer.Recorded sent = server.lastRequest("fundstransfer_other_bank_upi");
+        assertEquals(THIRD, sent.request.getString("accountNumber"));
+        assertEquals("meena@upi", sent.request.getString("beneficiaryAccountNumber"));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("4000"));
+        assertEquals(0, new BigDecimal("16000.00").compareTo(customer.account(THIRD).balance));
+        assertEquals(0, new BigDecimal("52000.00").compareTo(customer.account(OWN).balance));
     }
 
     /** The message of the status dialog on top, or "". */

@@ -253,4 +253,75 @@ public class DashboardTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(nap.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof ProfileListFragment);
     }
+
+    /** The carousel shows each of the customer's three saving/current accounts with its available balance. */
+    @Test
+    public void carouselShowsEachAccountsBalance() {
+        server.bank().addAccount(customer, "001400000004", "SB", "7500.25");
+        ViewPager pager = accountPager(logInToHome().get());
+        assertEquals(3, pager.getAdapter().getCount());
+        for (int i = 0; i < 3; i++) {
+            pager.setCurrentItem(i, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            Bank.Account account = customer.accounts.get(i);
+            View page = null;
+            for (int c = 0; c < pager.getChildCount(); c++) {
+                if (account.number.equals(((TextView) pager.getChildAt(c).findViewById(R.id.tv_account_number)).getText().toString())) {
+                    page = pager.getChildAt(c);
+                }
+            }
+            assertNotNull(account.number, page);
+            assertEquals(account.balance.toPlainString(), ((TextView) page.findViewById(R.id.tv_balance)).getText().toString());
+        }
+    }
+
+    /** Accounts tile, statement options, a specific period: only that period's entries, and the period shown. */
+    @Test
+    public void statementOfADateRange() throws Exception {
+        customer.services.clear();
+        customer.services.add("MOB_NF_AccountStatementDispaly");
+        HM hm = logInToHome().get();
+        RecyclerView tiles = hm.findViewById(R.id.recycler_view);
+        tileTitles(hm);
+        tiles.getChildAt(0).performClick();
+        NAS nas = Robolectric.buildActivity(NAS.class, StartSupport.nextStarted(hm, "the accounts page")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SimpleDateFormat form = new SimpleDateFormat("dd/MM/yyyy", Locale.ROOT);
+        long day = 86_400_000L;
+        long now = System.currentTimeMillis();
+        // a month that ended a week ago holds none of today's entries
+        RecyclerView entries = statement(nas, form.format(new Date(now - 37 * day)), form.format(new Date(now - 7 * day)));
+        assertEquals(0, entries.getAdapter().getItemCount());
+        SimpleDateFormat shown = new SimpleDateFormat("dd-MM-yyyy", Locale.ROOT);
+        assertEquals(shown.format(new Date(now - 37 * day)) + " to " + shown.format(new Date(now - 7 * day)),
+                ((TextView) nas.findViewById(R.id.statementPeriod)).getText().toString());
+
+        // back to the accounts menu
+        nas.onBackPressed();
+        entries = statement(nas, form.format(new Date(now - 7 * day)), form.format(new Date(now)));
+        assertEquals(1, entries.getAdapter().getItemCount());
+    }
+
+    /** The accounts menu's statement options, a specific period from and to these dates, viewed; the entries shown. */
+    private RecyclerView statement(NAS nas, String from, String to) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView menu = nas.findViewById(R.id.menu_recycler_view);
+        menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        menu.layout(0, 0, 1080, 4000);
+        menu.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.widget.Spinner) nas.findViewById(R.id.period)).setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) nas.findViewById(R.id.label_datefrom)).setText(from);
+        ((TextView) nas.findViewById(R.id.label_dateto)).setText(to);
+        int before = server.requests().size();
+        nas.findViewById(R.id.viewstatement).performClick();
+        StartSupport.waitFor("the statement", () -> server.requests().size() > before
+                && nas.findViewById(R.id.statementPeriod) != null && nas.findViewById(R.id.transactionList).isShown());
+        StubServer.Recorded sent = server.lastRequest("getStatement_MOB");
+        assertEquals(from, sent.request.getString("fromDate"));
+        return nas.findViewById(R.id.transactionList);
+    }
 }
