@@ -16,24 +16,25 @@ import java.util.Map;
 /**
  * The accounts part of the stand-in server: account lists and details, statements (view, e-mail, PDF),
  * e-passbook, transaction limits, the transfers (own account, within bank, NEFT/RTGS/IMPS, IMPS P2P, quick
- * transfers), beneficiaries (within bank, other bank, IMPS, UPI) and the IFSC directory.
+ * transfers, UPI), beneficiaries (within bank, other bank, IMPS, UPI) and the IFSC directory.
  *
  * <p>Accounts and balances are the shared {@link Bank} state; statements, beneficiaries and transfers are kept
- * here. A transfer moves real balances (the debit account must be the customer's and hold the amount; a
- * beneficiary account of this bank is credited) and is accepted only after the customer's TPIN was checked
- * ({@code check_TPIN_NEW_MOB}) and an OTP was issued to it ({@code sendOTP_New_MOB}) since its last transfer.
+ * here. A transfer moves real balances (the debit account must be the customer's and hold the amount, within the
+ * per-transaction limit of its type that the login reply gives the app; a beneficiary account of this bank is
+ * credited) and is accepted only after the customer's TPIN was checked ({@code check_TPIN_NEW_MOB}) and an OTP
+ * was issued to it ({@code sendOTP_New_MOB}) since its last transfer.
  */
 public class AccountsEndpoints {
 
     /** Each transfer type (the limit check's transactionType) and the name of its per-transaction limit in the login reply. */
-    static final String[][] LIMIT_NAMES = {
+    private static final String[][] LIMIT_NAMES = {
             {"OwnAccount", "Mob_IntraBank_OwnAccount_PerTransaction"}, {"WithinBank", "Mob_IntraBank_OtherAccount_PerTransaction"},
             {"NEFT", "Mob_InterBank_NEFT_PerTransaction"}, {"RTGS", "Mob_InterBank_RTGS_PerTransaction"},
             {"IMPS", "Mob_InterBank_IMPS_PerTransaction"}, {"UPI", "Mob_UPI_PerTransaction"},
             {"IntraBankQuickTransfer", "intraBankQuickPerTransaction"}, {"InterBankQuickTransfer", "interBankQuickPerTransaction"}};
 
     /** Each transfer request and its transfer type. */
-    static final String[][] TRANSFER_TYPES = {
+    private static final String[][] TRANSFER_TYPES = {
             {"ownAccountTransfer_MOB", "OwnAccount"}, {"withinBankTransfer_MOB", "WithinBank"},
             {"intraBankQuickTransfer_MOB", "IntraBankQuickTransfer"}, {"otherBankNEFTTransfer_MOB", "NEFT"},
             {"otherBankRTGSTransfer_MOB", "RTGS"}, {"otherBankIMPSTransfer_MOB", "IMPS"}, {"otherBankIMPSP2PTransfer_MOB", "IMPS"},

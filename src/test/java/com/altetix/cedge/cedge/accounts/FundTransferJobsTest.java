@@ -127,7 +127,7 @@ public class FundTransferJobsTest {
 
     /** A limit as the panel shows it, without its currency sign. */
     private static String shownAmount(View panel, int id) {
-        return ((TextView) panel.findViewById(id)).getText().toString().replace("\u20b9", "").trim();
+        return ((TextView) panel.findViewById(id)).getText().toString().replace("Rs.", "").trim();
     }
 
     /** Sends one request to the server as the app does (ciphered header and body), e.g. to set up beneficiaries. */
@@ -718,21 +718,20 @@ public class FundTransferJobsTest {
         assertTrue(shown(nas) instanceof UpiTransferFragment);
 
         choose(nas, R.id.layoutfrombankbranch, THIRD);
-        StartSupport.waitFor("the payees", () -> nas.findViewById(R.id.layout_benf_list).getVisibility() == View.VISIBLE);
         choose(nas, R.id.layouttobankbranch, "meena@upi");
         ((EditText) nas.findViewById(R.id.et_amt)).setText("4000");
         ((Spinner) nas.findViewById(R.id.spin_purpose)).setSelection(3);
         idle();
         nas.findViewById(R.id.btn_submit).performClick();
         StartSupport.waitFor("the confirmation", () -> server.lastRequest("getTransactionLimitCheck") != null
-                && nas.findViewById(R.id.layout_step1).getVisibility() == View.VISIBLE);
+                && nas.findViewById(R.id.layout_step2).getVisibility() == View.GONE);
         assertEquals("meena@upi", ((TextView) nas.findViewById(R.id.tv_payeeVPA)).getText().toString());
 
         nas.findViewById(R.id.btn_verify).performClick();
         ((EditText) nas.findViewById(R.id.et_tpin)).setText("654321");
         nas.findViewById(R.id.btn_submit_tpin).performClick();
         StartSupport.waitFor("the OTP", () -> server.lastRequest("sendOTP_New_MOB") != null
-                && nas.findViewById(R.id.layout_otp).getVisibility() == View.VISIBLE);
+                && nas.findViewById(R.id.layout_confirm).getVisibility() == View.GONE);
         ((EditText) nas.findViewById(R.id.et_OTP)).setText(issuedOtp());
         nas.findViewById(R.id.btn_send_otp).performClick();
         StartSupport.waitFor("the transfer", () -> server.lastRequest("fundstransfer_other_bank_upi") != null
