@@ -61,6 +61,8 @@ public class ServicesEndpoints {
     private final List<JSONObject> chequeBookRequests = new ArrayList<>();
     /** account -> cheque number -> status ("STOPPED" or "ISSUED") */
     private final Map<String, Map<Long, String>> cheques = new HashMap<>();
+    /** account -> deposited cheque number -> the cheque (amount, status, dates, branch) */
+    private final Map<String, Map<String, JSONObject>> depositedCheques = new HashMap<>();
     /** account -> standing instructions (beneficiaryAccountNumber, accountNumber, transferAmount, maturityDate, depositDate) */
     private final Map<String, List<JSONObject>> instructions = new HashMap<>();
     /** cif -> e-mandates (mandateCancelationList rows) */
@@ -630,6 +632,12 @@ public class ServicesEndpoints {
         // the insurance premiums are the schemes' own (PMSBY 20, PMJJBY 436 a year); APY debits the chosen contribution
         BigDecimal premium = scheme.equals("PMSBY") ? new BigDecimal("20") : scheme.equals("PMJJBY") ? new BigDecimal("436")
                 : amount(req.optString("contributionAmount"));
+        if (!req.optString("pin").trim().matches("\\d{6}")) {
+            return "ALERT : Please enter the 6-digit PIN code of the address";
+        }
+        if (scheme.equals("APY") && (premium == null || premium.signum() <= 0)) {
+            return "ALERT : Please fetch the contribution amount";
+        }
         synchronized (bank) {
             if (premium != null && premium.signum() > 0) {
                 if (a.balance.compareTo(premium) < 0) {
@@ -850,10 +858,30 @@ public class ServicesEndpoints {
         if (!number.matches("\\d{6}")) {
             return "ALERT : Please enter the 6-digit cheque number";
         }
-        JSONObject o = new JSONObject().put("chequeNumber", number).put("postingDate", today()).put("branch", "Main Branch")
-                .put("amount", "0.00").put("status", "NOT FOUND").put("clearingDate", "").put("date", today())
-                .put("depositBranchCode", a.branchCode);
+        JSONObject o;
+        synchronized (this) {
+            o = depositedChequesOf(a).get(number);
+        }
+        if (o == null) {
+            return "ALERT : No cheque " + number + " deposited in account " + a.number;
+        }
         return new JSONObject().put("chequeDetailsObj", o).toString();
+    }
+
+    /** The cheques deposited in the account: two from other banks, one cleared and one in clearing. */
+    private Map<String, JSONObject> depositedChequesOf(Bank.Account a) throws Exception {
+        Map<String, JSONObject> deposited = depositedCheques.get(a.number);
+        if (deposited == null) {
+            deposited = new LinkedHashMap<>();
+            String[][] rows = {{"500101", "15000.00", "CLEARED", today()}, {"500102", "4250.50", "IN CLEARING", ""}};
+            for (String[] r : rows) {
+                deposited.put(r[0], new JSONObject().put("chequeNumber", r[0]).put("postingDate", today()).put("branch", "Main Branch")
+                        .put("amount", r[1]).put("status", r[2]).put("clearingDate", r[3]).put("date", today())
+                        .put("depositBranchCode", a.branchCode));
+            }
+            depositedCheques.put(a.number, deposited);
+        }
+        return deposited;
     }
 
     // ---------------------------------------------------------------- MMID

@@ -127,6 +127,9 @@ public class StubServer {
         }
     }
 
+    /** The names the app gives in its header to a path of another spelling (StopChequeFragment's issued-cheque status). */
+    private static final Map<String, String> PATH_OF_NAME = Map.of("getissuechecquestatus_mob", "getIssueChequeStatus_MOB");
+
     private final HttpServer http;
     private final Bank bank = new Bank();
     private final String keySeed;
@@ -290,7 +293,8 @@ public class StubServer {
         String reply;
         try {
             JSONObject header = new JSONObject(decrypt(req.header("data")));
-            if (!header.optString("urlName").equalsIgnoreCase(req.type)) {
+            if (!header.optString("urlName").equalsIgnoreCase(req.type)
+                    && !req.type.equalsIgnoreCase(PATH_OF_NAME.get(header.optString("urlName").toLowerCase(Locale.ROOT)))) {
                 throw new IllegalArgumentException("urlName " + header.optString("urlName"));
             }
             String text = req.bodyText().trim();

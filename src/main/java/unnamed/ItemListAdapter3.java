@@ -66,9 +66,8 @@ public class ItemListAdapter3 extends RecyclerView.Adapter<ItemListAdapter3.Item
        // The row index comes from holder.getAdapterPosition() when the icon is tapped, and is used to read items.
        int position = holder.getAdapterPosition();
        RequestParams r = new RequestParams();
-       // The row index is appended as text to the reference. For example, reference "SI12" at
-       // position 3 gives "SI123".
-       r.setReference(items.get(position).getReference()+position);
+       // The reference goes on as the row shows it: "SI12" at position 3 stays "SI12".
+       r.setReference(items.get(position).getReference());
        r.setDate(items.get(position).getDate());
        listener.onDelete(r);
        }

@@ -2344,6 +2344,8 @@ public class RequestParams {
 
     public void setAadhaarNumber(String aadhaarNumber) {
         this.aadhaarNumber = aadhaarNumber;
+        // the scheme bodies (callPMSBY_MOB, ...) read the screens' values under their own names: aadharNumber, address1, pin, ...
+        this.aadharNumber = aadhaarNumber;
     }
 
     public String getAccountId() {
@@ -2415,6 +2417,7 @@ public class RequestParams {
 
     public void setAddressLine1(String addressLine1) {
         this.addressLine1 = addressLine1;
+        this.address1 = addressLine1;
     }
 
     public String getAddressLine2() {
@@ -2423,6 +2426,7 @@ public class RequestParams {
 
     public void setAddressLine2(String addressLine2) {
         this.addressLine2 = addressLine2;
+        this.address2 = addressLine2;
     }
 
     public String getAnswer1() {
@@ -2740,6 +2744,7 @@ public class RequestParams {
 
     public void setDisability(String disability) {
         this.disability = disability;
+        this.customerDisability = disability;
     }
 
     public String getDisabilityDetails() {
@@ -2748,6 +2753,7 @@ public class RequestParams {
 
     public void setDisabilityDetails(String disabilityDetails) {
         this.disabilityDetails = disabilityDetails;
+        this.customerDisabilityDet = disabilityDetails;
     }
 
     public String getDistrictName() {
@@ -3098,6 +3104,7 @@ public class RequestParams {
 
     public void setNomineeDate(String nomineeDate) {
         this.nomineeDate = nomineeDate;
+        this.nomineeDob = nomineeDate;
     }
 
     public String getNomineeMobile() {
@@ -3115,6 +3122,7 @@ public class RequestParams {
 
     public void setNomineeRelation(String nomineeRelation) {
         this.nomineeRelation = nomineeRelation;
+        this.nomineeRelationship = nomineeRelation;
     }
 
     public String getOpenAccount() {
@@ -3229,6 +3237,7 @@ public class RequestParams {
 
     public void setPinCode(String pinCode) {
         this.pinCode = pinCode;
+        this.pin = pinCode;
     }
 
     public String getPinType() {

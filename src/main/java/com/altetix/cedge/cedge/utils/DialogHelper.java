@@ -585,7 +585,7 @@ public class DialogHelper {
     }
 
     /**
-     * Same flow as showTextActionDialog, but with the MPIN change message.
+     * Same flow as showTextActionDialog, but asking to confirm a standing instruction's deletion (mpin_change_message).
      */
     public static void showTextActionDialogVariant(ErrorCallback mCallback, SecurityUtils SECURITY_UTILS, String color, Context mContext, String sfinalResult) {
 

@@ -6,21 +6,29 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.altetix.cedge.cedge.R;
+import com.altetix.cedge.cedge.activity.HM;
+import com.altetix.cedge.cedge.activity.LA;
+import com.altetix.cedge.cedge.activity.NAS;
+import com.altetix.cedge.cedge.start.StartSupport;
 import com.altetix.cedge.cedge.utils.AppPreferences;
 import com.altetix.cedge.cedge.utils.CryptoUtils;
 import com.altetix.cedge.cedge.utils.SecurityUtils;
+import com.squareup.picasso.PicassoProvider;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -62,7 +70,8 @@ public abstract class ServicesTestBase {
     StubServer server;
     Bank.Customer customer;
     Context context;
-    HostActivity host;
+    /** The screen's host: HostActivity, or NAS as a dashboard tile opens it ({@link #openTile}). */
+    AppCompatActivity host;
 
     @Before
     public void startServerAndLogIn() throws Exception {
@@ -125,18 +134,83 @@ public abstract class ServicesTestBase {
         return fragment;
     }
 
+    /**
+     * The program's own start for this customer: the device prepared as StartSupport does, the landing page, login
+     * with the MPIN on LA, the dashboard HM and its tile showing that text; the page the tile opens (NAS) is the host.
+     */
+    void openTile(int tile) {
+        StartSupport.prepareDevice();
+        customer.deviceId = StartSupport.DEVICE_ID;
+        Robolectric.setupContentProvider(PicassoProvider.class, context.getPackageName() + ".com.squareup.picasso");
+        LA la = StartSupport.logIn(customer.mpin);
+        Intent home = StartSupport.nextStarted(la, "the home screen");
+        while (LA.class.getName().equals(home.getComponent().getClassName())) {
+            home = StartSupport.nextStarted(la, "the home screen");
+        }
+        HM hm = Robolectric.buildActivity(HM.class, home).setup().get();
+        String title = context.getString(tile);
+        StartSupport.waitFor("the tile " + title, () -> tapRow(layOut(hm.getWindow().getDecorView()), title));
+        host = Robolectric.buildActivity(NAS.class, StartSupport.nextStarted(hm, title)).setup().get();
+        layOut();
+    }
+
+    /** Taps the menu row showing the text (in any list of the screen), as the user does. */
+    void tap(String text) {
+        if (!tapRow(layOut(host.getWindow().getDecorView()), text)) {
+            throw new AssertionError("no row " + text);
+        }
+        layOut();
+    }
+
+    /** Taps the first row showing the text in a list under the view; false when there is none. */
+    static boolean tapRow(View view, String text) {
+        if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (shows(list.getChildAt(i), text)) {
+                    list.getChildAt(i).performClick();
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return true;
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tapRow(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString().equals(text);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static View layOut(View root) {
+        shadowOf(Looper.getMainLooper()).idle();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
+        shadowOf(Looper.getMainLooper()).idle();
+        return root;
+    }
+
     Fragment current() {
         return host.getSupportFragmentManager().findFragmentById(R.id.contFrame);
     }
 
     /** Measures and lays the screen out (spinners report their first selection then). */
     void layOut() {
-        shadowOf(Looper.getMainLooper()).idle();
-        View root = host.findViewById(R.id.contFrame);
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
-        shadowOf(Looper.getMainLooper()).idle();
+        layOut(host.findViewById(R.id.contFrame));
     }
 
     void click(int id) {
@@ -159,6 +233,13 @@ public abstract class ServicesTestBase {
             return "";
         }
         TextView t = d.findViewById(R.id.txt_dialog);
+        return t == null ? "" : t.getText().toString();
+    }
+
+    /** The text of the snackbar the screen shows last (the app's input checks), or "". */
+    String snackbar() {
+        layOut(host.getWindow().getDecorView());
+        TextView t = host.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
         return t == null ? "" : t.getText().toString();
     }
 

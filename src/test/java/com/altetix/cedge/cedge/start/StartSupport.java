@@ -59,6 +59,12 @@ public final class StartSupport {
     /** Starts the stand-in server and prepares the device (see the class comment). Stop it in @After. */
     public static StubServer startServer() {
         StubServer server = StubServer.start(0);
+        prepareDevice();
+        return server;
+    }
+
+    /** The device prepared as {@link #startServer()} says (certificate, release build, device id, permissions). */
+    public static void prepareDevice() {
         Application app = app();
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.signatures = new Signature[]{new Signature(StubServer.SIGNING_CERTIFICATE)};
@@ -67,7 +73,6 @@ public final class StartSupport {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        return server;
     }
 
     /** The demo customer (CIF {@value #CIF}, MPIN {@value #MPIN}, two accounts), registered on this device. */
