@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -22,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.math.BigDecimal;
 
 import server.Bank;
 import server.StubServer;
@@ -66,27 +70,42 @@ public class DepositJobsTest extends ServicesTestBase {
     }
 
     @Test
-    public void fixedDepositEnquiryShowsTheServersRateAndMaturity() throws Exception {
-        // one savings account: the screen takes it without asking
-        AppPreferences.setAccountListJson(context, new JSONObject(AppPreferences.getAccountListJson(context))
-                .put("openSavingAccounts", new JSONArray().put(Bank.accountJson(customer.account(SAVINGS)))).toString());
-        Fragment screen = openFromMenu(0, "Fixed Deposit");
-        assertTrue(screen instanceof FdRdOpenFragment);
+    public void fixedDepositIsOpenedFromTheDepositTileForTheChosenAccountAfterTheTpinAndTheOtp() throws Exception {
+        openTile(R.string.create_deposit);
+        tap("Fixed Deposit");
+        assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.recurringDepositFragment) instanceof FdRdOpenFragment);
+        // two accounts: the form shows once one is chosen, with a new deposit ticked
+        assertEquals(View.GONE, host.findViewById(R.id.accountInfo).getVisibility());
+        click(R.id.notice_board);
+        pick(1, 0);
+        assertEquals(CURRENT, text(R.id.tv_sl_no));
+        assertEquals(View.VISIBLE, host.findViewById(R.id.accountInfo).getVisibility());
+        assertTrue(((RadioButton) host.findViewById(R.id.openNew)).isChecked());
 
-        ((TextView) nas.findViewById(R.id.et_deposit_amount)).setText("10000");
-        nas.findViewById(R.id.openNew).performClick();
-        nas.findViewById(R.id.radioYes).performClick();
-        ((TextView) nas.findViewById(R.id.et_linked_amount)).setText("12");
-        nas.findViewById(R.id.btn_continue).performClick();
-
+        type(R.id.et_deposit_amount, "10000");
+        ((Spinner) host.findViewById(R.id.spnYear)).setSelection(1);
+        layOut();
+        click(R.id.btn_continue);
         StubServer.Recorded enquiry = await("openNewRD_FDAccountEnquiry_MOB");
-        assertEquals(SAVINGS, enquiry.request.getString("accountNumber"));
-        assertEquals("10000", enquiry.request.getString("amount"));
-        assertEquals("12", enquiry.request.getString("tenure"));
+        assertEquals(CURRENT, enquiry.request.getString("accountNumber"));
+        assertEquals("1,0,0", enquiry.request.getString("tenure"));
         JSONObject dto = new JSONObject(enquiry.reply).getJSONObject("fundTransferDTO");
-        assertEquals(View.VISIBLE, nas.findViewById(R.id.enquiryDetails).getVisibility());
-        assertEquals(dto.getString("maturityAmount"), ((TextView) nas.findViewById(R.id.maturityAmount)).getText().toString());
-        assertEquals(dto.getString("maturityDate"), ((TextView) nas.findViewById(R.id.maturityDate)).getText().toString());
+        assertEquals(View.VISIBLE, host.findViewById(R.id.enquiryDetails).getVisibility());
+        assertEquals(dto.getString("maturityAmount"), text(R.id.maturityAmount));
+
+        click(R.id.btn_next);
+        type(R.id.et_tpin, customer.tpin);
+        click(R.id.btn_tpin);
+        await("check_TPIN_NEW_MOB");
+        await("sendOTP_New_MOB");
+        assertEquals(View.VISIBLE, host.findViewById(R.id.layout_otp).getVisibility());
+        type(R.id.et_otp, server.bank().lastOtp(customer));
+        click(R.id.btn_verify);
+        StubServer.Recorded open = await("openNewRD_FDAccount_MOB");
+        String deposit = new JSONObject(open.reply).getJSONObject("fundTransferDTO").getString("beneficiaryAccountNumber");
+        assertEquals("Fixed Deposit", customer.account(deposit).description);
+        assertEquals(0, new BigDecimal("10000").compareTo(customer.account(deposit).balance));
+        assertEquals(0, new BigDecimal("10000.00").compareTo(customer.account(CURRENT).balance));
     }
 
     @Test
@@ -98,10 +117,20 @@ public class DepositJobsTest extends ServicesTestBase {
     }
 
     @Test
-    public void nomineeOpensInTheMenusContainer() throws Exception {
-        Fragment screen = openFromMenu(2, "Nominee Name");
+    public void nomineeFromTheDepositTileAsksForTheNomineesName() throws Exception {
+        AppPreferences.setCbsRegion(context, server.bank().config.optString("cbsRegion"));
+        openTile(R.string.create_deposit);
+        tap(context.getString(R.string.nominee_name));
+        Fragment screen = host.getSupportFragmentManager().findFragmentById(R.id.recurringDepositFragment);
         assertTrue(screen instanceof NomineeFragment);
-        assertEquals(nas.getString(R.string.nominee_title),
-                ((TextView) screen.requireView().findViewById(R.id.textHeader)).getText().toString());
+        click(R.id.accountSelectLayout);
+        pick(0, 0);
+        await("accountNomineFetch_MOB");
+        layOut();
+
+        type(R.id.txtNomineeName, "");
+        click(R.id.btnSend);
+        assertEquals("Please fill in this field", snackbar());
+        assertEquals(0, count("sendOTP_New_MOB"));
     }
 }

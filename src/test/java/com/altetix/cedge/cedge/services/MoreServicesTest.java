@@ -37,18 +37,16 @@ import java.math.BigDecimal;
 import server.Bank;
 import server.StubServer;
 import unnamed.AccountStatementFragment;
-import unnamed.ApyEnrollmentFragment;
 import unnamed.ChequeStatusFragment;
 import unnamed.CloseDepositFragment;
 import unnamed.EPassbookFragment;
 import unnamed.NomineeFragment;
-import unnamed.PmjjbyEnrollmentFragment;
 import unnamed.RdFdOpeningFragment;
 import unnamed.RequestFragment;
 
 /**
- * Jobs 39 (close deposit), 41 (nominee), 38 (e-tax saver deposit), 49 (deposited-cheque status), 15 (e-Passbook),
- * 42 (PMJJBY, APY), 5 (fingerprint login), 61 (contact us from app info) and 63 (deposit rates).
+ * Jobs 39 (close deposit), 41 (nominee), 38 (e-tax saver deposit), 15 (e-Passbook),
+ * 5 (fingerprint login), 61 (contact us from app info) and 63 (deposit rates).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreServicesTest extends ServicesTestBase {
@@ -64,18 +62,6 @@ public class MoreServicesTest extends ServicesTestBase {
         }
         AppPreferences.setAccountListJson(context, new JSONObject(AppPreferences.getAccountListJson(context))
                 .put("allOpenAccounts", all).toString());
-    }
-
-    /** Taps the row at that position in the list of the account dialog shown last (the view with that id in the row, or the row). */
-    private void pick(int position, int id) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        RecyclerView list = d.findViewById(R.id.listItems);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 4000);
-        View row = list.getChildAt(position);
-        (id == 0 ? row : row.findViewById(id)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -189,29 +175,6 @@ public class MoreServicesTest extends ServicesTestBase {
     }
 
     @Test
-    public void depositedChequeStatusIsAskedFromTheRequestsMenuAndShown() throws Exception {
-        show(new RequestFragment());
-        RecyclerView menu = host.findViewById(R.id.requestsList);
-        String title = context.getString(R.string.fragment_cheque_status_title);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (((TextView) menu.getChildAt(i).findViewById(2131362118)).getText().toString().equals(title)) {
-                menu.getChildAt(i).performClick();
-            }
-        }
-        layOut();
-        assertTrue(current() instanceof ChequeStatusFragment);
-
-        type(R.id.input_cheque_no, "100003");
-        click(R.id.button);
-        StubServer.Recorded sent = await("getDepositChecqueStatus_MOB");
-        assertEquals(SAVINGS, sent.request.getString("accountNumber"));
-        assertEquals("100003", sent.request.getString("chequeNumber"));
-        assertEquals("01", sent.request.getString("chequeOption"));
-        assertEquals(View.VISIBLE, host.findViewById(R.id.rl_details).getVisibility());
-        assertEquals("100003", text(R.id.tv_cheque_number));
-    }
-
-    @Test
     public void ePassbookOfTheChosenAccountOpensItsStatement() throws Exception {
         show(new EPassbookFragment());
         click(R.id.statement_view);
@@ -222,40 +185,6 @@ public class MoreServicesTest extends ServicesTestBase {
         assertTrue(current() instanceof AccountStatementFragment);
         assertEquals(account, current().getArguments().getString("accountno"));
         assertEquals(sent.reply, current().getArguments().getString("json_response"));
-    }
-
-    @Test
-    public void pmjjbyEnrolmentDebitsTheYearlyPremiumAfterTheOtp() throws Exception {
-        show(new PmjjbyEnrollmentFragment());
-        click(R.id.btn);
-        StubServer.Recorded details = await("getPMJJBYUserDetails");
-        assertEquals(SAVINGS, details.request.getString("accountNumber"));
-        layOut();
-        assertEquals("436", text(2131364279));
-
-        for (int id : new int[]{R.id.sp_gender, 2131363635, 2131363633, R.id.sp_nominee_relation2}) {
-            ((Spinner) host.findViewById(id)).setSelection(1);
-        }
-        layOut();
-        type(R.id.edt_pan, "ABCDE1234F");
-        type(R.id.edt_aadhar, "234567890123");
-        type(2131362379, "Ravi Iyer");
-        type(2131362377, "12 Lake Road, Pune");
-        type(R.id.after_signin, "01/01/1995");
-        type(2131362279, "12 Lake Road");
-        type(R.id.edt_city, "Pune");
-        type(R.id.edt_pinCode, "411001");
-        click(R.id.btnSubmit);
-        await("sendOTP_New_MOB");
-        assertEquals(View.VISIBLE, host.findViewById(R.id.otp_Layout2).getVisibility());
-
-        type(R.id.edt_otp, server.bank().lastOtp(customer));
-        click(R.id.btn_resend);
-        StubServer.Recorded enrol = await("callPMJJBY_MOB");
-        assertEquals(SAVINGS, enrol.request.getString("accountNumber"));
-        assertEquals("Father", enrol.request.getString("nomineeRelationship"));
-        assertTrue(dialogText(), dialogText().contains("PRAN NUMBER PMJJBY" + CIF));
-        assertEquals(0, new BigDecimal("79564.00").compareTo(customer.account(SAVINGS).balance));
     }
 
     @Test
@@ -270,48 +199,6 @@ public class MoreServicesTest extends ServicesTestBase {
 
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogOk).performClick();
         assertEquals(SSS.class.getName(), shadowOf(fpo).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void apyEnrolmentDebitsTheFirstContributionWorkedOutByTheBank() throws Exception {
-        show(new ApyEnrollmentFragment());
-        click(R.id.registerButton);
-        StubServer.Recorded details = await("getAPYUserDetails");
-        assertEquals(SAVINGS, details.request.getString("accountNumber"));
-        layOut();
-        assertEquals(View.VISIBLE, host.findViewById(R.id.registerPanel).getVisibility());
-
-        for (int id : new int[]{R.id.titleSpinner, R.id.genderSpinner, R.id.frequencySpinner, R.id.pensionAmountSpinner,
-                R.id.pranEnrolledSpinner, R.id.maritalStatusSpinner, R.id.nomineeRelationSpinner, R.id.socialSecuritySpinner,
-                R.id.stateSpinner, R.id.incomeTaxSpinner, R.id.subscriberSpinner, R.id.subStatusSpinner, R.id.rejectionRemarkSpinner}) {
-            ((Spinner) host.findViewById(id)).setSelection(1);
-        }
-        layOut();
-        click(R.id.fetchPremiumButton);
-        StubServer.Recorded premium = await("callFibuWsAPYFETCHPREMIUM");
-        String contribution = new JSONObject(premium.reply).getString("contributionAmount");
-        assertEquals(contribution, text(R.id.contributionText));
-
-        type(R.id.fatherNameInput, "Suresh Iyer");
-        type(R.id.panInput, "ABCDE1234F");
-        type(R.id.aadharInput, "234567890123");
-        type(R.id.nomineeNameInput, "Ravi Iyer");
-        type(R.id.nomineeDateText, "01/01/1995");
-        type(R.id.guardianNameInput, "NA");
-        type(R.id.placeOfApplicationInput, "Pune");
-        type(R.id.cityInput, "Pune");
-        type(R.id.districtInput, "Pune");
-        type(R.id.pinCodeInput, "411001");
-        type(R.id.landmarkInput, "Near the lake");
-        type(R.id.micrCodeInput, "411002001");
-        click(R.id.proceedButton);
-        await("sendOTP_New_MOB");
-        type(R.id.otpInput, server.bank().lastOtp(customer));
-        click(R.id.submitButton);
-        StubServer.Recorded enrol = await("postAPYEnrollment_MOB");
-        assertEquals(contribution, enrol.request.getString("contributionAmount"));
-        assertTrue(dialogText(), dialogText().contains("APY" + CIF));
-        assertEquals(0, new BigDecimal("80000.00").subtract(new BigDecimal(contribution)).compareTo(customer.account(SAVINGS).balance));
     }
 
     @Test

@@ -3,25 +3,32 @@ package com.altetix.cedge.cedge.services;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.altetix.cedge.cedge.R;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.StubServer;
 import unnamed.ChequeBookFragment;
+import unnamed.ChequeStatusFragment;
 import unnamed.MmidFragment;
 import unnamed.StandingInstructionFragment2;
 import unnamed.RequestFragment;
 import unnamed.StopChequeFragment;
 
-/** Jobs 47, 48, 50 and 51: the requests menu (NAS "request") and the cheque screens it opens. */
+/** Jobs 47 to 51: the requests menu (NAS "request", the dashboard's requests tile) and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestsTest extends ServicesTestBase {
 
@@ -101,12 +108,11 @@ public class RequestsTest extends ServicesTestBase {
     }
 
     @Test
-    public void standingInstructionsOfTheSavingsAccountListTheRecurringDepositInstalment() throws Exception {
+    public void standingInstructionIsDeletedFromTheRequestsTileAfterTheConfirmation() throws Exception {
         server.bank().addAccount(customer, "003150000101", "RD", "2500.00");
-        show(new RequestFragment());
-        open(context.getString(R.string.standing_instructions));
+        openTile(R.string.requests);
+        tap(context.getString(R.string.standing_instructions));
         assertTrue(current() instanceof StandingInstructionFragment2);
-
         StubServer.Recorded sent = await("enquiryStandingInstruction1");
         assertEquals(SAVINGS, sent.request.getString("accountNumber"));
         layOut();
@@ -114,5 +120,62 @@ public class RequestsTest extends ServicesTestBase {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("003150000101", ((TextView) list.getChildAt(0).findViewById(R.id.itemNameTv)).getText().toString());
         assertEquals("2500.00", ((TextView) list.getChildAt(0).findViewById(R.id.valueTv)).getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.clockImg).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(context.getString(R.string.mpin_change_message),
+                ((TextView) confirm.findViewById(R.id.txt_confirm_dialog)).getText().toString());
+        assertEquals("Do you want to delete this standing instruction?", context.getString(R.string.mpin_change_message));
+        confirm.findViewById(R.id.btnDialogYes).performClick();
+        StubServer.Recorded deleted = await("deletStandingInstructions_MOB");
+        assertEquals("003150000101", deleted.request.getString("accountNumber"));
+        assertTrue(deleted.reply, deleted.reply.startsWith("SUCCESS"));
+
+        // the list is asked again and is empty now
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogOk).performClick();
+        StubServer.Recorded again = await("enquiryStandingInstruction1");
+        assertTrue(again.reply, again.reply.contains("\"standingInstructionEnquiry\":[]"));
+    }
+
+    @Test
+    public void issuedChequeStatusFromTheRequestsTileListsEachChequeOfTheRange() throws Exception {
+        openTile(R.string.requests);
+        tap(context.getString(R.string.issuechequestatus));
+        assertTrue(current() instanceof StopChequeFragment);
+        // the first entry of the account list is its heading
+        ((Spinner) host.findViewById(R.id.accountSpinner)).setSelection(1);
+        layOut();
+        type(R.id.fromField, "100009");
+        type(R.id.toField, "100011");
+        click(R.id.submitButton);
+        StubServer.Recorded sent = await("getIssueChequeStatus_MOB");
+        assertEquals(SAVINGS, sent.request.getString("accountNumber"));
+        JSONArray cheques = new JSONObject(sent.reply).getJSONArray("chequeDetailsDTO");
+        assertEquals("ISSUED", cheques.getJSONObject(1).getString("status"));
+        assertEquals("NOT ISSUED", cheques.getJSONObject(2).getString("status"));
+        layOut();
+        assertEquals(View.VISIBLE, host.findViewById(R.id.resultLayout).getVisibility());
+        assertEquals(3, ((RecyclerView) host.findViewById(R.id.chequeRecycler)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void depositedChequeStatusFromTheRequestsTileIsTheAccountsCheque() throws Exception {
+        openTile(R.string.requests);
+        tap(context.getString(R.string.fragment_cheque_status_title));
+        assertTrue(current() instanceof ChequeStatusFragment);
+        ((Spinner) host.findViewById(R.id.book_spinner)).setSelection(1);
+        layOut();
+        type(R.id.input_cheque_no, "500102");
+        click(R.id.button);
+        StubServer.Recorded sent = await("getDepositChecqueStatus_MOB");
+        assertEquals(SAVINGS, sent.request.getString("accountNumber"));
+        assertEquals(View.VISIBLE, host.findViewById(R.id.rl_details).getVisibility());
+        assertEquals("4250.50", text(R.id.tv_amount));
+        assertEquals("IN CLEARING", text(R.id.tv_status));
+
+        type(R.id.input_cheque_no, "500199");
+        click(R.id.button);
+        await("getDepositChecqueStatus_MOB");
+        assertEquals("No cheque 500199 deposited in account " + SAVINGS, dialogText().trim());
     }
 }

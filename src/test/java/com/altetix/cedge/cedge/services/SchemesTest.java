@@ -21,7 +21,7 @@ import java.math.BigDecimal;
 import server.StubServer;
 import unnamed.PmsbyEnrollmentFragment;
 
-/** Job 42: enrolment in PMSBY from the dashboard's e-services, paid from the savings account, behind the OTP. */
+/** Job 42: enrolment in PMSBY, PMJJBY and APY from the dashboard's e-services, paid from the savings account, behind the OTP. */
 @RunWith(RobolectricTestRunner.class)
 public class SchemesTest extends ServicesTestBase {
 
@@ -91,5 +91,83 @@ public class SchemesTest extends ServicesTestBase {
         assertEquals("No", sent.getString("customerDisability"));
         assertTrue(dialogText(), dialogText().contains("PRAN NUMBER PMSBY" + CIF));
         assertEquals(0, new BigDecimal("79980.00").compareTo(customer.account(SAVINGS).balance));
+    }
+
+    @Test
+    public void pmjjbyEnrolmentDebitsTheYearlyPremiumAfterTheOtp() throws Exception {
+        openScheme(R.string.page_title_pmjjby);
+        click(R.id.btn);
+        StubServer.Recorded details = await("getPMJJBYUserDetails");
+        assertEquals(SAVINGS, details.request.getString("accountNumber"));
+        layOut();
+        assertEquals("436", text(2131364279));
+
+        for (int id : new int[]{R.id.sp_gender, 2131363635, 2131363633, R.id.sp_nominee_relation2}) {
+            ((Spinner) host.findViewById(id)).setSelection(1);
+        }
+        layOut();
+        type(R.id.edt_pan, "ABCDE1234F");
+        type(R.id.edt_aadhar, "234567890123");
+        type(2131362379, "Ravi Iyer");
+        type(2131362377, "12 Lake Road, Pune");
+        type(R.id.after_signin, "01/01/1995");
+        type(2131362279, "12 Lake Road");
+        type(R.id.edt_city, "Pune");
+        type(R.id.edt_pinCode, "411001");
+        click(R.id.btnSubmit);
+        await("sendOTP_New_MOB");
+        assertEquals(View.VISIBLE, host.findViewById(R.id.otp_Layout2).getVisibility());
+
+        type(R.id.edt_otp, server.bank().lastOtp(customer));
+        click(R.id.btn_resend);
+        StubServer.Recorded enrol = await("callPMJJBY_MOB");
+        assertEquals(SAVINGS, enrol.request.getString("accountNumber"));
+        assertEquals("Father", enrol.request.getString("nomineeRelationship"));
+        assertEquals("411001", enrol.request.getString("pin"));
+        assertTrue(dialogText(), dialogText().contains("PRAN NUMBER PMJJBY" + CIF));
+        assertEquals(0, new BigDecimal("79564.00").compareTo(customer.account(SAVINGS).balance));
+    }
+
+    @Test
+    public void apyEnrolmentDebitsTheFirstContributionWorkedOutByTheBank() throws Exception {
+        openScheme(R.string.page_title_apy_enroll);
+        click(R.id.registerButton);
+        StubServer.Recorded details = await("getAPYUserDetails");
+        assertEquals(SAVINGS, details.request.getString("accountNumber"));
+        layOut();
+        assertEquals(View.VISIBLE, host.findViewById(R.id.registerPanel).getVisibility());
+
+        for (int id : new int[]{R.id.titleSpinner, R.id.genderSpinner, R.id.frequencySpinner, R.id.pensionAmountSpinner,
+                R.id.pranEnrolledSpinner, R.id.maritalStatusSpinner, R.id.nomineeRelationSpinner, R.id.socialSecuritySpinner,
+                R.id.stateSpinner, R.id.incomeTaxSpinner, R.id.subscriberSpinner, R.id.subStatusSpinner, R.id.rejectionRemarkSpinner}) {
+            ((Spinner) host.findViewById(id)).setSelection(1);
+        }
+        layOut();
+        click(R.id.fetchPremiumButton);
+        StubServer.Recorded premium = await("callFibuWsAPYFETCHPREMIUM");
+        String contribution = new JSONObject(premium.reply).getString("contributionAmount");
+        assertEquals(contribution, text(R.id.contributionText));
+
+        type(R.id.fatherNameInput, "Suresh Iyer");
+        type(R.id.panInput, "ABCDE1234F");
+        type(R.id.aadharInput, "234567890123");
+        type(R.id.nomineeNameInput, "Ravi Iyer");
+        type(R.id.nomineeDateText, "01/01/1995");
+        type(R.id.guardianNameInput, "NA");
+        type(R.id.placeOfApplicationInput, "Pune");
+        type(R.id.cityInput, "Pune");
+        type(R.id.districtInput, "Pune");
+        type(R.id.pinCodeInput, "411001");
+        type(R.id.landmarkInput, "Near the lake");
+        type(R.id.micrCodeInput, "411002001");
+        click(R.id.proceedButton);
+        await("sendOTP_New_MOB");
+        type(R.id.otpInput, server.bank().lastOtp(customer));
+        click(R.id.submitButton);
+        StubServer.Recorded enrol = await("postAPYEnrollment_MOB");
+        assertEquals(contribution, enrol.request.getString("contributionAmount"));
+        assertEquals("411001", enrol.request.getString("pin"));
+        assertTrue(dialogText(), dialogText().contains("APY" + CIF));
+        assertEquals(0, new BigDecimal("80000.00").subtract(new BigDecimal(contribution)).compareTo(customer.account(SAVINGS).balance));
     }
 }

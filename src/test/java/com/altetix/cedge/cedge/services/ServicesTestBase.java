@@ -226,6 +226,18 @@ public abstract class ServicesTestBase {
         return ((TextView) host.findViewById(id)).getText().toString();
     }
 
+    /** Taps the row at that position in the list of the account dialog shown last (the view with that id in the row, or the row). */
+    void pick(int position, int id) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        RecyclerView list = d.findViewById(R.id.listItems);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 4000);
+        View row = list.getChildAt(position);
+        (id == 0 ? row : row.findViewById(id)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The text of the status dialog the app shows last (DialogHelper's dialog_alert_box), or "". */
     static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();
