@@ -45,8 +45,8 @@ import java.util.concurrent.Executors;
  *   download tasks). The body is decrypted with the app's cipher ({@link CryptoUtils}, keyed by
  *   {@code SecurityUtils.buildKey(<signing-certificate hash>)} and the salt {@link Bank#BANK_ID}), parsed as JSON
  *   (empty object when the app sent no body) and handed to the endpoint; its plain reply is encrypted the same way.
- *   The encrypted {@code data} header must decrypt and name the same request type ({@code urlName}), else the
- *   reply is {@code ALERT : Not Authorized}. A handler's exception becomes the reply {@code ERROR <message>}.</li>
+ *   The encrypted {@code data} header must decrypt and name the same request type ({@code urlName}), or the name
+ *   the app gives that path ({@code PATH_OF_NAME}), else the reply is {@code ALERT : Not Authorized}. A handler's exception becomes the reply {@code ERROR <message>}.</li>
  *   <li>{@link #onRaw(String, RawEndpoint)}: anything else (osta, PDFs): the handler sees the raw request and
  *   returns the raw body.</li>
  * </ul>
