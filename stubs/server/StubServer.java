@@ -45,8 +45,8 @@ import java.util.concurrent.Executors;
  *   download tasks). The body is decrypted with the app's cipher ({@link CryptoUtils}, keyed by
  *   {@code SecurityUtils.buildKey(<signing-certificate hash>)} and the salt {@link Bank#BANK_ID}), parsed as JSON
  *   (empty object when the app sent no body) and handed to the endpoint; its plain reply is encrypted the same way.
- *   The encrypted {@code data} header must decrypt and name the same request type ({@code urlName}), else the
- *   reply is {@code ALERT : Not Authorized}. A handler's exception becomes the reply {@code ERROR <message>}.</li>
+ *   The encrypted {@code data} header must decrypt and name the same request type ({@code urlName}), or the name
+ *   the app gives that path ({@code PATH_OF_NAME}), else the reply is {@code ALERT : Not Authorized}. A handler's exception becomes the reply {@code ERROR <message>}.</li>
  *   <li>{@link #onRaw(String, RawEndpoint)}: anything else (osta, PDFs): the handler sees the raw request and
  *   returns the raw body.</li>
  * </ul>
@@ -126,6 +126,9 @@ public class StubServer {
             return type + " " + request + " -> " + reply;
         }
     }
+
+    /** The names the app gives in its header to a path of another spelling (StopChequeFragment's issued-cheque status). */
+    private static final Map<String, String> PATH_OF_NAME = Map.of("getissuechecquestatus_mob", "getIssueChequeStatus_MOB");
 
     private final HttpServer http;
     private final Bank bank = new Bank();
@@ -290,7 +293,8 @@ public class StubServer {
         String reply;
         try {
             JSONObject header = new JSONObject(decrypt(req.header("data")));
-            if (!header.optString("urlName").equalsIgnoreCase(req.type)) {
+            if (!header.optString("urlName").equalsIgnoreCase(req.type)
+                    && !req.type.equalsIgnoreCase(PATH_OF_NAME.get(header.optString("urlName").toLowerCase(Locale.ROOT)))) {
                 throw new IllegalArgumentException("urlName " + header.optString("urlName"));
             }
             String text = req.bodyText().trim();
