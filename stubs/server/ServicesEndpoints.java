@@ -554,11 +554,11 @@ public class ServicesEndpoints {
 
     // ---------------------------------------------------------------- government schemes
 
-    /** A list of values as the scheme screens read it: code -> label. */
+    /** A list of values as the scheme screens read it: label -> code (a spinner row is "label_code"; the screens send the code). */
     private static JSONObject values(String... codeLabel) throws Exception {
         JSONObject o = new JSONObject();
         for (int i = 0; i + 1 < codeLabel.length; i += 2) {
-            o.put(codeLabel[i], codeLabel[i + 1]);
+            o.put(codeLabel[i + 1], codeLabel[i]);
         }
         return o;
     }

@@ -38,7 +38,7 @@ public class SchemesTest extends ServicesTestBase {
         StringBuilder seen = new StringBuilder();
         for (int i = 0; i < s.getAdapter().getCount(); i++) {
             seen.append(s.getAdapter().getItem(i)).append('|');
-            if (s.getAdapter().getItem(i).toString().endsWith("_" + label)) {
+            if (s.getAdapter().getItem(i).toString().startsWith(label + "_")) {
                 s.setSelection(i);
                 layOut();
                 return;
@@ -61,6 +61,9 @@ public class SchemesTest extends ServicesTestBase {
         for (int id : new int[]{R.id.genderSpinner, R.id.maritalSpinner, R.id.stateSpinner}) {
             ((Spinner) host.findViewById(id)).setSelection(1);
         }
+        // the server's lists are label -> code: "Yes" sends Y, which asks for the disability's details
+        choose(R.id.disabilitySpinner, "Yes");
+        assertEquals(View.VISIBLE, host.findViewById(R.id.disabilityDetailsRow).getVisibility());
         choose(R.id.disabilitySpinner, "No");
         choose(R.id.nomineeRelationSpinner, "Son");
         type(R.id.panInput, "ABCDE1234F");
@@ -85,10 +88,10 @@ public class SchemesTest extends ServicesTestBase {
         JSONObject sent = enrol.request;
         assertEquals("411001", sent.getString("pin"));
         assertEquals("234567890123", sent.getString("aadharNumber"));
-        assertEquals("Son", sent.getString("nomineeRelationship"));
+        assertEquals("04", sent.getString("nomineeRelationship"));
         assertEquals("01011995", sent.getString("nomineeDob"));
         assertEquals("12 Lake Road", sent.getString("address1"));
-        assertEquals("No", sent.getString("customerDisability"));
+        assertEquals("N", sent.getString("customerDisability"));
         assertTrue(dialogText(), dialogText().contains("PRAN NUMBER PMSBY" + CIF));
         assertEquals(0, new BigDecimal("79980.00").compareTo(customer.account(SAVINGS).balance));
     }
@@ -122,7 +125,7 @@ public class SchemesTest extends ServicesTestBase {
         click(R.id.btn_resend);
         StubServer.Recorded enrol = await("callPMJJBY_MOB");
         assertEquals(SAVINGS, enrol.request.getString("accountNumber"));
-        assertEquals("Father", enrol.request.getString("nomineeRelationship"));
+        assertEquals("05", enrol.request.getString("nomineeRelationship")); // Daughter, the first relation
         assertEquals("411001", enrol.request.getString("pin"));
         assertTrue(dialogText(), dialogText().contains("PRAN NUMBER PMJJBY" + CIF));
         assertEquals(0, new BigDecimal("79564.00").compareTo(customer.account(SAVINGS).balance));
