@@ -92,7 +92,7 @@ public class OstaEndpoints {
         public final long cardId;
         public BigDecimal amount;
         public BigDecimal usedAmount = BigDecimal.ZERO;
-        /** 1 = active, 2 = used, 3 = released. */
+        /** 1 = active, 3 = released (cancelled), 4 = used (processed), as OstaConstants.SourceStatus reads them. */
         public int status = 1;
         public String issueTime;
         public String expiryTime;
@@ -358,7 +358,9 @@ public class OstaEndpoints {
             if (found == null) throw error(400, "S-002", "No such transaction");
             if (p.equals("customer/recharge/status")) {
                 return ok(new JSONObject(found.toString()).put("status", "SUCCESS").put("responseCode", "000")
-                        .put("transactionDate", found.optString("transactionTime")));
+                        .put("transactionDate", found.optString("transactionTime")).put("consumerNumber", found.optString("consumerNo"))
+                        .put("serviceProvider", found.optString("serviceProviderCode")).put("circle", found.optString("circleCode"))
+                        .put("codes", new JSONArray().put(code("C-111", "Recharge successful")))); // RechargeStatusFragment reads codes[0]
             }
             return ok(new JSONObject().put("ostaTransactionReferenceId", ref).put("consumerNumber", found.optString("consumerNo"))
                     .put("transactionDetails", new JSONArray().put(new JSONObject().put("amount", found.optString("amount"))
@@ -413,7 +415,7 @@ public class OstaEndpoints {
                         .put("role", "CUSTOMER").put("updatedDate", now()));
                 return codes(200, "C-201", "Dispute updated");
             }
-            String id = "CB" + (100000 + random.nextInt(900000));
+            String id = String.valueOf(100000 + random.nextInt(900000)); // a number: Chargeback.chargebackTxnId is a Long
             JSONObject chargeback = new JSONObject().put("chargebackTxnId", id)
                     .put("ostaTransactionReferenceId", request.optString("ostaTransactionReferenceId"))
                     .put("osta", request.optString("osta")).put("reason", request.optString("reason"))
@@ -711,7 +713,7 @@ public class OstaEndpoints {
             o.usedTime = nowMillis();
             o.merchantName = body.optString("partnerReferenceId");
             o.ostaTransactionReferenceId = body.optString("ostaTransactionReferenceId");
-            if (o.usedAmount.compareTo(o.amount) == 0) o.status = 2;
+            if (o.usedAmount.compareTo(o.amount) == 0) o.status = 4;
         } else {
             checkPin(u, body);
             debit(u, source(u, body.optString("cardId")), amount);
@@ -796,7 +798,7 @@ public class OstaEndpoints {
                     .put("bankName", "Cedge Bank")
                     .put("vehicleList", new JSONArray().put(new JSONObject().put("registrationNo", f.registrationNo)
                             .put("id", f.id).put("tagId", f.tagId).put("status", f.status).put("availableAmount", f.availableAmount)
-                            .put("category", "VC4").put("isCommercial", "0"))));
+                            .put("category", "VC4").put("isCommercial", "0").put("minimumAmount", 100))));  // as toll/charges gives VC4
         }
         return ok(list);
     }
@@ -894,12 +896,12 @@ public class OstaEndpoints {
     private static final String[][] OPERATORS = {{"AT", "Airtel", "MR"}, {"JIO", "Jio", "MR"}, {"VI", "Vi", "MR"},
             {"TATASKY", "Tata Play", "DR"}, {"DISHTV", "Dish TV", "DR"}};
     private static final String[][] CIRCLES = {{"KA", "Karnataka"}, {"MH", "Maharashtra"}, {"TN", "Tamil Nadu"}, {"DL", "Delhi"}};
-    /** Plans: amount, validity, type, description. */
-    private static final String[][] PLANS = {{"199", "28 days", "Unlimited", "1.5 GB/day, unlimited calls"},
-            {"479", "56 days", "Unlimited", "1.5 GB/day, unlimited calls"}, {"19", "1 day", "Data", "1 GB data"}};
+    /** Plans: amount, validity, type (one of those ViewPlanActivity.categorizePlans sorts into tabs), description. */
+    private static final String[][] PLANS = {{"199", "28 days", "Special Recharge", "1.5 GB/day, unlimited calls"},
+            {"479", "56 days", "Special Recharge", "1.5 GB/day, unlimited calls"}, {"19", "1 day", "4G Data", "1 GB data"}};
     /** BBPS billers: id, name, category. */
     private static final String[][] BILLERS = {{"BESCOM000KAR01", "BESCOM", "Electricity"}, {"BWSSB0000KAR01", "BWSSB", "Water"},
-            {"GAIL00000IND01", "GAIL Gas", "Gas"}};
+            {"GAIL00000IND01", "GAIL Gas", "Gas"}, {"TATASKY00IND01", "Tata Play", "DTH"}};
     /** The bills fetched and not yet paid, by their payment token. */
     private final Map<String, JSONObject> openBills = new HashMap<>();
 

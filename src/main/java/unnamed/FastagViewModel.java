@@ -11,6 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import com.rensanor.ostabase.base.model.ApiResponse;
 import com.rensanor.ostabase.base.model.ErrorMessage;
 import com.rensanor.ostabase.base.model.Fastag;
+import com.rensanor.ostabase.base.model.FastagDisputeOptions;
 import com.rensanor.ostabase.base.model.FastagTransaction;
 import com.rensanor.ostabase.base.model.OstaCard;
 import com.rensanor.ostabase.base.model.PaymentSourceModel;
@@ -31,6 +32,8 @@ public class FastagViewModel extends BaseViewModel2 {
     private List<PaymentSourceModel> paymentSources = new ArrayList<>();
     private List<Fastag> fastags = new ArrayList<>();
     private List<FastagTransaction> transactions;
+    /** The dispute kinds a statement row can be disputed for (filled in place, so an adapter may hold it). */
+    private final List<FastagDisputeOptions> disputeOptions = new ArrayList<>();
     private final MutableLiveData<ResultCode> paymentState = new MutableLiveData<>();
     private final MutableLiveData<ResultCode> cardState = new MutableLiveData<>();
     private final MutableLiveData<FastagState> fastagState = new MutableLiveData<>();
@@ -171,6 +174,18 @@ public class FastagViewModel extends BaseViewModel2 {
                     hideLoading();
                     errorCode.postValue(ErrorCode.INTERNAL_ERROR);
                 });
+        getApiService().fetchFastagDisputeOptions()
+                .subscribeOn(Schedulers.io())
+                .subscribe(result -> {
+                    if (result.isSuccessful() && result.body() != null) {
+                        disputeOptions.clear();
+                        disputeOptions.addAll(result.body());
+                    }
+                }, t -> { });
+    }
+
+    public List<FastagDisputeOptions> getDisputeOptions() {
+        return disputeOptions;
     }
 
     public void reload() {

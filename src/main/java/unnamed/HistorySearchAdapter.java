@@ -45,7 +45,7 @@ public class HistorySearchAdapter extends RecyclerView.Adapter<HistorySearchAdap
         OstaCard card = shownCards.get(position);
         holder.binding.titleText.setText(OstaCardUtils.getMerchantOrOstaId(card));
         holder.binding.amountText.setText(OstaCardUtils.getDisplayAmount(card));
-        holder.binding.dateText.setText(card.getUsedTime() != null ? card.getUsedTime() : card.getIssueTime());
+        holder.binding.dateText.setText(DateUtils.formatDateTime(Long.parseLong(card.getUsedTime() != null ? card.getUsedTime() : card.getIssueTime())));
     }
 
     @Override

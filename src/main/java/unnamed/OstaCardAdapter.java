@@ -5,11 +5,11 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.core.app.ActivityOptionsCompat;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.rensanor.ostabase.base.model.OstaCard;
-import com.rensanor.ostabase.base.views.ItemClickListener;
 
 import java.util.List;
 
@@ -20,17 +20,17 @@ import java.util.List;
 public class OstaCardAdapter extends RecyclerView.Adapter<OstaCardAdapter.CardViewHolder> {
     private final Activity activity;
     private List<OstaCard> cards;
-    private ItemClickListener.Callback callback;
+    private Fragment fragment;
 
     public OstaCardAdapter(Activity activity, List<OstaCard> cards) {
         this.activity = activity;
         this.cards = cards;
     }
 
-    /** The cards of the FASTag page: a tap goes to the page's callback instead. */
-    public OstaCardAdapter(ItemClickListener.Callback callback, Activity activity, List<OstaCard> cards) {
+    /** The cards of the FASTag page: a tap opens the FASTag osta's detail screen instead. */
+    public OstaCardAdapter(Fragment fragment, Activity activity, List<OstaCard> cards) {
         this(activity, cards);
-        this.callback = callback;
+        this.fragment = fragment;
     }
 
     /** Told which card was tapped when the list is used to pick the card to pay with. */
@@ -79,8 +79,10 @@ public class OstaCardAdapter extends RecyclerView.Adapter<OstaCardAdapter.CardVi
         holder.binding.amountText.setText(OstaCardUtils.formatAmountSpan(card.getAmount()));
         holder.binding.merchantText.setText(OstaCardUtils.getMerchantOrOstaId(card));
         holder.binding.statusText.setText(OstaCardUtils.getStatusText(card));
-        if (callback != null) {
-            holder.binding.getRoot().setOnClickListener(v -> callback.onItemClick(v, holder.getAdapterPosition()));
+        if (fragment != null) {
+            // the detail screen lists the ostas of the card's source (toll/heirarchy/{cardId})
+            holder.binding.getRoot().setOnClickListener(v -> LoginNavigator.openDetailFastagOsta(card, fragment, activity,
+                    String.valueOf(card.getCardId()), ActivityOptionsCompat.makeBasic(), false));
             return;
         }
         if (selectionCallback != null) {

@@ -52,7 +52,7 @@ public class ReportAdapter extends ListAdapter<OstaCard, ReportAdapter.ReportVie
         OstaCard card = getItem(position);
         holder.binding.titleText.setText(OstaCardUtils.getMerchantOrOstaId(card));
         holder.binding.amountText.setText(OstaCardUtils.getDisplayAmount(card));
-        holder.binding.dateText.setText(card.getUsedTime() != null ? card.getUsedTime() : card.getIssueTime());
+        holder.binding.dateText.setText(DateUtils.formatDateTime(Long.parseLong(card.getUsedTime() != null ? card.getUsedTime() : card.getIssueTime())));
     }
 
     static class ReportViewHolder extends RecyclerView.ViewHolder {

@@ -113,6 +113,7 @@ public class FastagStatementActivity extends BaseActivity {
         AnimationHelper.scaleIn(binding.transactionList);
 
         FastagTransactionListAdapter adapter = new FastagTransactionListAdapter(this, transactions, viewModel.getVehicleNumber());
+        adapter.setDisputeOptions(viewModel.getDisputeOptions());
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         binding.transactionList.setLayoutManager(layoutManager);
         binding.transactionList.setAdapter(adapter);
