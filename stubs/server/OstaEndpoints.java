@@ -412,7 +412,7 @@ public class OstaEndpoints {
                 JSONObject chargeback = chargebacks.get(request.optString("chargebackTxnId"));
                 if (chargeback == null) throw error(400, "S-002", "No such dispute");
                 chargeback.getJSONArray("commentsAndDocPaths").put(new JSONObject().put("comment", request.optString("comment"))
-                        .put("role", "CUSTOMER").put("updatedDate", now()));
+                        .put("role", "CUSTOMER").put("updatedDate", nowMillis()));
                 return codes(200, "C-201", "Dispute updated");
             }
             String id = String.valueOf(100000 + random.nextInt(900000)); // a number: Chargeback.chargebackTxnId is a Long
@@ -422,7 +422,7 @@ public class OstaEndpoints {
                     .put("functionCode", request.opt("status")).put("fullPartialIndicator", request.opt("fullPartialIndicator"))
                     .put("amount", request.optString("amount")).put("status", -1).put("time", now())
                     .put("commentsAndDocPaths", new JSONArray().put(new JSONObject().put("comment", request.optString("comment"))
-                            .put("documentPath", id + ".png").put("role", "CUSTOMER").put("updatedDate", now())));
+                            .put("documentPath", id + ".png").put("role", "CUSTOMER").put("updatedDate", nowMillis())));
             chargebacks.put(id, chargeback);
             return codes(200, "C-200", "Dispute raised");
         }

@@ -4,83 +4,163 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.altetix.cedge.cedge.start.StartSupport;
 import com.rensanor.ostabase.R;
-import com.rensanor.ostabase.base.model.AccountDetails;
-import com.rensanor.ostabase.base.model.OstaCard;
-import com.rensanor.ostabase.base.model.RequestData;
-import com.rensanor.ostabase.base.model.UserInfo;
+import com.rensanor.ostabase.dispute.activity.ChargeBackCommentsActivity;
+import com.rensanor.ostabase.dispute.activity.DisputeActivity;
+import com.rensanor.ostabase.dispute.activity.ShowDisputeDocActivity;
 import com.rensanor.ostabase.home.activity.HomeActivity;
 import com.rensanor.ostabase.home.fragment.HistoryFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import java.util.function.BooleanSupplier;
+import java.util.HashMap;
+import java.util.Map;
 
-import retrofit2.Response;
-import server.Bank;
 import server.OstaEndpoints;
-import server.StubServer;
-import unnamed.BaseApiClient;
+import unnamed.DateUtils;
 import unnamed.OstaService;
-import unnamed.OstaService2;
 
 /**
- * The history page of the osta home screen: an osta made today is listed with the ostas of the
- * last 30 days, shown in the active tab, and gives the chart a page for this month.
+ * The history page of osta's home, reached from the bank's dashboard: an osta used at a merchant is
+ * listed under "Used" with its date; a dispute raised from its row is listed with the disputes,
+ * whose row opens the dispute's comments and from there the document sent with it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OstaHistoryScreenTest extends OstaScreenTestBase {
-    @Test
-    public void historyListsTheOstaMadeTodayWithAChartPage() throws Exception {
-        long cardId = osta.user(MOBILE).sources.get(0).cardId;
-        Response<OstaCard> made = OstaService.getInstance3(app)
-                .payWithCard(String.valueOf(cardId), "300", "INR", PIN).blockingFirst();
-        assertTrue(made.isSuccessful());
 
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
-        HistoryFragment history = (HistoryFragment) activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof HistoryFragment).findFirst().get();
-        // What the home pager does when the history page is entered.
-        history.startObserving();
-        waitFor(() -> history.getCardList().size() == 1);
-
-        assertEquals(made.body().getOsta(), history.getCardList().get(0).getOsta());
-        ViewPager chart = history.requireView().findViewById(R.id.chart_pager);
-        waitFor(() -> chart.getAdapter() != null && chart.getAdapter().getCount() == 1);
-
-        // The active tab lists the osta: its row shows the amount.
-        RecyclerView list = history.requireView().findViewById(R.id.recycler_view);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 800);
-        TextView amount = list.getChildAt(0).findViewById(R.id.amount_text);
-        assertEquals("\u20B9300.00", amount.getText().toString());
+    /** An osta of 300 made from the user's account and used in full at a merchant, daysAgo days ago. */
+    private OstaEndpoints.Osta usedOsta(int daysAgo) {
+        OstaService service = OstaService.getInstance3(app);
+        String number = service.payWithCard(String.valueOf(osta.user(MOBILE).sources.get(0).cardId), "300", "INR", PIN)
+                .blockingFirst().body().getOsta();
+        assertTrue(service.submitPaymentDetails(null, "300", "INR", "ORD77", "OTR770001", "MTR77",
+                "Cafe Arabica", "POS-7", "osta", number).blockingFirst().isSuccessful());
+        OstaEndpoints.Osta used = osta.user(MOBILE).ostas.get(0);
+        used.usedTime = String.valueOf(System.currentTimeMillis() - daysAgo * 86_400_000L);
+        return used;
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
+    /** The title strip's left button: from osta's home page to the history page, which loads. */
+    private static HistoryFragment openHistory(HomeActivity home) {
+        ViewGroup strip = home.findViewById(R.id.title_strip);
+        strip.getChildAt(0).performClick();
+        return (HistoryFragment) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HistoryFragment).findFirst().get();
+    }
+
+    /** The history page's list on the tab with this title, laid out. */
+    private static RecyclerView tab(HistoryFragment history, String title) {
+        layOut(history.requireActivity().getWindow().getDecorView());
+        com.google.android.material.tabs.TabLayout tabs = history.requireView().findViewById(R.id.tab_layout);
+        ViewPager pager = history.requireView().findViewById(R.id.tab_pager);
+        // tab by tab, as a swipe goes
+        for (int i = pager.getCurrentItem() + 1; i < tabs.getTabCount() && !title.contentEquals(tabs.getTabAt(i - 1).getText()); i++) {
+            tabs.getTabAt(i).select();
+            StartSupport.waitFor("the next tab", () -> true);
+            layOut(history.requireActivity().getWindow().getDecorView());
         }
-        throw new AssertionError("condition not met");
+        assertEquals(title, tabs.getTabAt(pager.getCurrentItem()).getText().toString());
+        View page = ((com.rensanor.ostabase.home.fragment.TransactionStatusFragment)
+                ((unnamed.HistoryTabAdapter) pager.getAdapter()).getTabFragment(pager.getCurrentItem())).requireView();
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        StartSupport.waitFor("the rows of " + title, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        layOut(list);
+        return list;
+    }
+
+    /** What the screen's layout pass does (the pagers populate their pages in it). */
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 2340);
+    }
+
+    @Test
+    public void usedOstaIsListedUnderUsedWithItsDate() {
+        HomeActivity home = openOstaFromDashboard();
+        OstaEndpoints.Osta used = usedOsta(0);
+
+        HistoryFragment history = openHistory(home);
+        StartSupport.waitFor("the history", () -> history.getCardList().size() == 1);
+        RecyclerView list = tab(history, "Used");
+
+        View row = list.getChildAt(0);
+        assertEquals("\u20B9300.00", row.<TextView>findViewById(R.id.amount_text).getText().toString());
+        assertEquals(DateUtils.formatDateTime(Long.parseLong(used.usedTime)),
+                row.<TextView>findViewById(R.id.date_text).getText().toString());
+    }
+
+    @Test
+    public void disputeRaisedFromTheUsedRowReachesTheServer() throws Exception {
+        HomeActivity home = openOstaFromDashboard();
+        OstaEndpoints.Osta used = usedOsta(2);
+        HistoryFragment history = openHistory(home);
+        StartSupport.waitFor("the history", () -> history.getCardList().size() == 1);
+
+        // The used osta's row: its details, then the dispute button.
+        View row = tab(history, "Used").getChildAt(0);
+        row.findViewById(R.id.header_layout).performClick();
+        row.findViewById(R.id.dispute_button).performClick();
+        Intent started = StartSupport.nextStarted(home, "the dispute screen");
+        assertEquals(DisputeActivity.class.getName(), started.getComponent().getClassName());
+        DisputeActivity dispute = Robolectric.buildActivity(DisputeActivity.class, started).setup().get();
+        dispute.<Spinner>findViewById(R.id.reason_spinner).setSelection(1);
+        dispute.<EditText>findViewById(R.id.comment_input).setText("Charged 300 for a 250 bill");
+        dispute.findViewById(R.id.bottom_bar).performClick();
+
+        StartSupport.waitFor("the dispute", () -> !osta.chargebacks.isEmpty());
+        JSONObject raised = osta.chargebacks.values().iterator().next();
+        assertEquals(used.osta, raised.getString("osta"));
+        assertEquals("OTR770001", raised.getString("ostaTransactionReferenceId"));
+        assertEquals("Charged 300 for a 250 bill", raised.getJSONArray("commentsAndDocPaths").getJSONObject(0).getString("comment"));
+    }
+
+    @Test
+    public void disputesAreListedAndOpenTheirCommentsAndDocument() throws Exception {
+        HomeActivity home = openOstaFromDashboard();
+        OstaEndpoints.Osta used = usedOsta(2);
+        Map<String, Object> disputed = new HashMap<>();
+        disputed.put("osta", used.osta);
+        disputed.put("amount", "300.00");
+        assertTrue(OstaService.getInstance3(app).submitChargebackRequest(new HashMap<>(), "OTR770001", null, "2",
+                "Charged 300 for a 250 bill", disputed).blockingFirst().isSuccessful());
+        JSONObject raised = osta.chargebacks.values().iterator().next();
+
+        // The disputes are the history page's "All" tab.
+        HistoryFragment history = openHistory(home);
+        RecyclerView disputes = tab(history, "All");
+        assertEquals("OTR770001", disputes.getChildAt(0).<TextView>findViewById(R.id.reference_text).getText().toString());
+
+        disputes.getChildAt(0).performClick();
+        Intent comments = StartSupport.nextStarted(home, "the dispute's comments");
+        assertEquals(ChargeBackCommentsActivity.class.getName(), comments.getComponent().getClassName());
+        ChargeBackCommentsActivity thread = Robolectric.buildActivity(ChargeBackCommentsActivity.class, comments).setup().get();
+        RecyclerView commentList = thread.findViewById(R.id.comments_list);
+        layOut(commentList);
+        assertEquals(1, commentList.getAdapter().getItemCount());
+        assertEquals("Charged 300 for a 250 bill",
+                commentList.getChildAt(0).<TextView>findViewById(R.id.comment_text).getText().toString());
+
+        // The comment's document.
+        commentList.getChildAt(0).findViewById(R.id.action_button).performClick();
+        Intent document = StartSupport.nextStarted(thread, "the dispute document");
+        assertEquals(ShowDisputeDocActivity.class.getName(), document.getComponent().getClassName());
+        assertEquals(raised.getJSONArray("commentsAndDocPaths").getJSONObject(0).getString("documentPath"),
+                document.getStringExtra("path"));
     }
 }

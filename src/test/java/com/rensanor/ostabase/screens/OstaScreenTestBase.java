@@ -1,11 +1,28 @@
 package com.rensanor.ostabase.screens;
 
 import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import com.altetix.cedge.cedge.activity.HM;
+import com.altetix.cedge.cedge.activity.LA;
+import com.altetix.cedge.cedge.start.StartSupport;
+import com.rensanor.ostabase.R;
 import com.rensanor.ostabase.base.model.AccountDetails;
 import com.rensanor.ostabase.base.model.RequestData;
 import com.rensanor.ostabase.base.model.UserInfo;
+import com.rensanor.ostabase.base.pin.CustomPIN;
+import com.rensanor.ostabase.home.activity.HomeActivity;
+import com.rensanor.ostabase.login.activity.OnBoardingActivity;
+import com.rensanor.ostabase.login.fragment.LoginFragment;
+import com.squareup.picasso.PicassoProvider;
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import server.Bank;
 import server.OstaEndpoints;
@@ -23,11 +40,12 @@ public abstract class OstaScreenTestBase {
     protected StubServer server;
     protected OstaEndpoints osta;
     protected Application app;
+    protected Bank.Customer customer;
 
     @Before
     public void startServerAndLogIn() {
-        server = StubServer.start(0);
-        Bank.Customer customer = server.bank().addCustomer(CIF, MOBILE, "Ravi", "Kumar");
+        server = StartSupport.startServer();
+        customer = server.bank().addCustomer(CIF, MOBILE, "Ravi", "Kumar");
         server.bank().addAccount(customer, ACCOUNT, "SB", "5000.00");
         osta = OstaEndpoints.of(server);
         osta.seedUser(MOBILE, PIN, ACCOUNT, CIF);
@@ -43,6 +61,63 @@ public abstract class OstaScreenTestBase {
         data.setAccountDetails(accountDetails);
         data.setUserInfo(userInfo);
         OstaService2.getInstance().setRequestData(data);
+    }
+
+    /**
+     * The program's own way into osta: login on LA with the customer's MPIN, the dashboard HM's "Osta Pay" tile (one
+     * account, so osta starts at once with the bank's token), the osta PIN on osta's login page; returns osta's home.
+     */
+    protected HomeActivity openOstaFromDashboard() {
+        customer.deviceId = StartSupport.DEVICE_ID;
+        customer.mpin = StartSupport.MPIN;
+        BaseApiClient.setSession(app, null, null);
+        OstaService2.getInstance().setRequestData(null);
+        Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
+        LA la = StartSupport.logIn(StartSupport.MPIN);
+        Intent next = StartSupport.nextStarted(la, "the home screen");
+        while (!HM.class.getName().equals(next.getComponent().getClassName())) {
+            next = StartSupport.nextStarted(la, "the home screen");
+        }
+        HM hm = Robolectric.buildActivity(HM.class, next).setup().get();
+        RecyclerView tiles = hm.findViewById(com.altetix.cedge.cedge.R.id.recycler_view);
+        StartSupport.waitFor("the dashboard tiles", () -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() > 0);
+        tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        tiles.layout(0, 0, 1080, 4000);
+        withText(tiles, "Osta Pay").performClick();
+
+        Intent entry = StartSupport.nextStarted(hm, "osta");
+        OnBoardingActivity onBoarding = Robolectric.buildActivity(OnBoardingActivity.class, entry).setup().get();
+        StartSupport.waitFor("osta's login page", () -> shownPage(onBoarding) instanceof LoginFragment);
+        View login = shownPage(onBoarding).requireView();
+        ((CustomPIN) login.findViewById(R.id.pin_view)).setPIN(PIN);
+        login.findViewById(R.id.button_layout).performClick();
+        Intent home = StartSupport.nextStarted(onBoarding, "osta's home");
+        return Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+    }
+
+    /** The page the nav host of an osta activity shows. */
+    protected static Fragment shownPage(androidx.fragment.app.FragmentActivity activity) {
+        Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        return host == null ? null : host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** The child of a list (a row, a tile) that shows the text. */
+    protected static View withText(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (hasText(list.getChildAt(i), text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     @After
