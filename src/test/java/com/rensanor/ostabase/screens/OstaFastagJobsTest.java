@@ -65,17 +65,15 @@ import unnamed.OstaService2;
 
 /** The FASTag jobs of osta-report.md section 2 not covered by OstaWalletJobsTest, against the stub osta server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OstaFastagJobsTest extends OstaScreenTestBase {
     /** Job 20: the FASTag transaction report (profile menu 0) is e-mailed for today's range, as a PDF. */
     @Test
     public void transactionReportIsSentToTheEmail() throws Exception {
         long cardId = osta.user(MOBILE).sources.get(0).cardId;
         osta.addFastag(MOBILE, "KA05MN4321", cardId);
-        AppCompatActivity profile = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        LoginNavigator.openFastagTransactionReport(profile, ActivityOptionsCompat.makeBasic());
+        HomeActivity home = openOstaFromDashboard();
         FastagTransactionReportActivity activity = Robolectric.buildActivity(FastagTransactionReportActivity.class,
-                shadowOf(profile).getNextStartedActivity()).setup().get();
+                openProfileMenu(home, "FASTag transaction report")).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 
         activity.<EditText>findViewById(R.id.search_input).setText("ravi@example.com");
@@ -143,9 +141,7 @@ public class OstaFastagJobsTest extends OstaScreenTestBase {
     public void vehicleInNetcExceptionNeedsTheTermsConfirmed() throws Exception {
         osta.addFastag(MOBILE, "KA01AB1234", osta.user(MOBILE).sources.get(0).cardId);
         osta.netcExceptions.put("KA03MM7777", "02");
-        Intent intent = new Intent(app, FastagActivity.class);
-        intent.putExtra("paymentSourceAdded", false);
-        FastagActivity activity = Robolectric.buildActivity(FastagActivity.class, intent).setup().get();
+        FastagActivity activity = openFastag();
         RecyclerView tags = activity.findViewById(R.id.fastag_recycler_view);
         waitFor(() -> tags.getAdapter() != null && tags.getAdapter().getItemCount() == 1);
         activity.findViewById(R.id.add_fastag_layout).findViewById(R.id.add_fastag_button).performClick();
@@ -195,15 +191,13 @@ public class OstaFastagJobsTest extends OstaScreenTestBase {
         service.payWithCard(String.valueOf(cardId), "200", "INR", PIN).blockingFirst();
         osta.user(MOBILE).ostas.get(1).issueTime = String.valueOf(System.currentTimeMillis() - 10 * 24 * 3600_000L);
 
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
-        HistoryFragment history = (HistoryFragment) activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof HistoryFragment).findFirst().get();
-        history.startObserving();
+        HomeActivity activity = openOstaFromDashboard();
+        HistoryFragment history = openHistory(activity);
         // The last 30 days at first.
         waitFor(() -> history.getCardList().size() == 2);
 
         history.requireView().findViewById(R.id.A0).performClick();
-        Intent request = shadowOf(activity).getNextStartedActivity();
+        Intent request = com.altetix.cedge.cedge.start.StartSupport.nextStarted(activity, "the date filter");
         FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, request).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         clickables(filter.findViewById(R.id.period_picker)).get(0).performClick();
@@ -223,10 +217,8 @@ public class OstaFastagJobsTest extends OstaScreenTestBase {
         service.payWithCard(String.valueOf(cardId), "300", "INR", PIN).blockingFirst();
         String wanted = service.payWithCard(String.valueOf(cardId), "200", "INR", PIN).blockingFirst().body().getOsta();
 
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
-        HistoryFragment history = (HistoryFragment) activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof HistoryFragment).findFirst().get();
-        history.startObserving();
+        HomeActivity activity = openOstaFromDashboard();
+        HistoryFragment history = openHistory(activity);
         waitFor(() -> history.getCardList().size() == 2);
 
         // The title strip's left title steps the pager left, to the search page.
@@ -243,6 +235,52 @@ public class OstaFastagJobsTest extends OstaScreenTestBase {
         search.requireView().<android.widget.SearchView>findViewById(R.id.search_view).setQuery(wanted, false);
         waitFor(() -> results.getAdapter().getItemCount() == 1);
         assertEquals(View.VISIBLE, results.getVisibility());
+        results.measure(0, 0);
+        results.layout(0, 0, 1000, 800);
+        // the osta's date as the history shows it, not its milliseconds
+        assertEquals(unnamed.DateUtils.formatDateTime(Long.parseLong(osta.user(MOBILE).ostas.get(1).issueTime)),
+                results.getChildAt(0).<TextView>findViewById(R.id.date_text).getText().toString());
+    }
+
+    /** Job 17: a dispatched tag's details offer to activate it and show its minimum balance. */
+    @Test
+    public void dispatchedTagOffersActivationAndShowsItsMinimumBalance() throws Exception {
+        osta.addFastag(MOBILE, "KA01AB1234", osta.user(MOBILE).sources.get(0).cardId).status = "5";
+        FastagActivity activity = openFastag();
+        RecyclerView tags = activity.findViewById(R.id.fastag_recycler_view);
+        waitFor(() -> tags.getAdapter() != null && tags.getAdapter().getItemCount() == 1);
+        tags.measure(0, 0);
+        tags.layout(0, 0, 1000, 800);
+        tags.getChildAt(0).findViewById(R.id.card_view).performClick();
+        waitFor(() -> page(activity) instanceof TagDetailsFragment);
+
+        View details = page(activity).requireView();
+        assertEquals("ACTIVATE", details.<TextView>findViewById(R.id.v0).getText().toString());
+        assertEquals(View.GONE, details.findViewById(R.id.d1).getVisibility());
+        assertEquals(unnamed.AppUtils.formatAmount(100.0), details.<TextView>findViewById(R.id.Q6).getText().toString());
+    }
+
+    /** Job 18: an osta card of the FASTag home opens that osta's FASTag detail. */
+    @Test
+    public void fastagOstaCardOpensItsDetail() throws Exception {
+        long cardId = osta.user(MOBILE).sources.get(0).cardId;
+        osta.addFastag(MOBILE, "KA01AB1234", cardId);
+        HomeActivity home = openOstaFromDashboard();
+        String number = OstaService.getInstance3(app).payWithCard(String.valueOf(cardId), "300", "INR", PIN)
+                .blockingFirst().body().getOsta();
+        FastagActivity activity = Robolectric.buildActivity(FastagActivity.class, openFeature(home, "FASTag")).setup().get();
+        RecyclerView cards = activity.findViewById(R.id.card_recycler_view);
+        waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 1);
+        cards.measure(0, 0);
+        cards.layout(0, 0, 1000, 800);
+
+        cards.getChildAt(0).performClick();
+        Intent detail = com.altetix.cedge.cedge.start.StartSupport.nextStarted(activity, "the osta's FASTag detail");
+        assertEquals(com.rensanor.ostabase.fastag.activity.DetailFastagOstaActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(String.valueOf(cardId), detail.getStringExtra("osta_card"));
+        com.rensanor.ostabase.base.model.OstaCard card = detail.getBundleExtra("INTENT_POSITION").getParcelable("intent_position");
+        assertEquals(number, card.getOsta());
+        Robolectric.buildActivity(com.rensanor.ostabase.fastag.activity.DetailFastagOstaActivity.class, detail).setup();
     }
 
     private static java.util.List<View> clickables(View view) {
@@ -254,11 +292,14 @@ public class OstaFastagJobsTest extends OstaScreenTestBase {
         return found;
     }
 
+    /** The FASTag home, from the bank's dashboard and osta home's FASTag row. */
+    private FastagActivity openFastag() {
+        return Robolectric.buildActivity(FastagActivity.class, openFeature(openOstaFromDashboard(), "FASTag")).setup().get();
+    }
+
     /** The FASTag home with its one tag; the tag card opens its details. */
     private FastagActivity openTagDetails() throws Exception {
-        Intent intent = new Intent(app, FastagActivity.class);
-        intent.putExtra("paymentSourceAdded", false);
-        FastagActivity activity = Robolectric.buildActivity(FastagActivity.class, intent).setup().get();
+        FastagActivity activity = openFastag();
         RecyclerView tags = activity.findViewById(R.id.fastag_recycler_view);
         waitFor(() -> tags.getAdapter() != null && tags.getAdapter().getItemCount() == 1);
         tags.measure(0, 0);

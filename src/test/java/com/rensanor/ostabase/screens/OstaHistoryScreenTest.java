@@ -55,14 +55,6 @@ public class OstaHistoryScreenTest extends OstaScreenTestBase {
         return used;
     }
 
-    /** The title strip's left button: from osta's home page to the history page, which loads. */
-    private static HistoryFragment openHistory(HomeActivity home) {
-        ViewGroup strip = home.findViewById(R.id.title_strip);
-        strip.getChildAt(0).performClick();
-        return (HistoryFragment) home.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof HistoryFragment).findFirst().get();
-    }
-
     /** The history page's list on the tab with this title, laid out. */
     private static RecyclerView tab(HistoryFragment history, String title) {
         layOut(history.requireActivity().getWindow().getDecorView());

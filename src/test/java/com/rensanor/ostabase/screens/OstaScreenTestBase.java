@@ -2,6 +2,8 @@ package com.rensanor.ostabase.screens;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -96,10 +98,51 @@ public abstract class OstaScreenTestBase {
         return Robolectric.buildActivity(HomeActivity.class, home).setup().get();
     }
 
+    /** A row of osta home's features (FASTag, Recharge and bills, ...) tapped: the screen it starts. */
+    protected static Intent openFeature(HomeActivity home, String title) {
+        Fragment page = home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.rensanor.ostabase.home.fragment.HomeFragment).findFirst().get();
+        RecyclerView features = page.requireView().findViewById(R.id.feature_list);
+        StartSupport.waitFor("osta's features", () -> features.getAdapter() != null && features.getAdapter().getItemCount() > 0);
+        tapRow(features, title);
+        return StartSupport.nextStarted(home, title);
+    }
+
+    /** The title strip's menu button steps right to the profile page, whose menu row is tapped: the screen it starts. */
+    protected static Intent openProfileMenu(HomeActivity home, String title) {
+        ((ViewGroup) home.findViewById(R.id.title_strip)).getChildAt(2).performClick();
+        Fragment page = home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.rensanor.ostabase.home.fragment.ProfileFragment).findFirst().get();
+        RecyclerView menu = page.requireView().findViewById(R.id.menu_list);
+        StartSupport.waitFor("the profile menu", () -> menu.getAdapter() != null && menu.getAdapter().getItemCount() > 0);
+        tapRow(menu, title);
+        return StartSupport.nextStarted(home, title);
+    }
+
+    /** The title strip's left button: from osta's home page to the history page, which loads. */
+    protected static com.rensanor.ostabase.home.fragment.HistoryFragment openHistory(HomeActivity home) {
+        ((ViewGroup) home.findViewById(R.id.title_strip)).getChildAt(0).performClick();
+        return (com.rensanor.ostabase.home.fragment.HistoryFragment) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.rensanor.ostabase.home.fragment.HistoryFragment).findFirst().get();
+    }
+
     /** The page the nav host of an osta activity shows. */
     protected static Fragment shownPage(androidx.fragment.app.FragmentActivity activity) {
         Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         return host == null ? null : host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** A tap on the row of a list that shows the text, as a finger gives it (the lists' ItemClickListener reads touches). */
+    protected static void tapRow(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2340);
+        View row = withText(list, text);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The child of a list (a row, a tile) that shows the text. */
