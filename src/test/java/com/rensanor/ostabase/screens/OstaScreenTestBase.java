@@ -105,7 +105,29 @@ public abstract class OstaScreenTestBase {
         RecyclerView features = page.requireView().findViewById(R.id.feature_list);
         StartSupport.waitFor("osta's features", () -> features.getAdapter() != null && features.getAdapter().getItemCount() > 0);
         tapRow(features, title);
-        return StartSupport.nextStarted(home, title);
+        return once(home, StartSupport.nextStarted(home, title));
+    }
+
+    /** The started screen, with the further starts of the same screen that one tap gave (row and list both answer it) left out. */
+    private static Intent once(android.app.Activity from, Intent started) {
+        StartSupport.waitFor("the starts", () -> true);
+        for (Intent i; (i = org.robolectric.Shadows.shadowOf(from).peekNextStartedActivity()) != null
+                && started.getComponent().equals(i.getComponent()); ) {
+            org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
+        }
+        return started;
+    }
+
+    /**
+     * Osta home's "Recharge and bills" row: the past recharges, which with none yet hand on to the recharge screen,
+     * returned (created and resumed).
+     */
+    protected static com.rensanor.ostabase.processosta.recharge.activity.RechargeActivity openRecharge(HomeActivity home) {
+        android.app.Activity past = Robolectric.buildActivity(
+                com.rensanor.ostabase.processosta.recharge.activity.FetchRechargeTransactionsActivity.class,
+                openFeature(home, "Recharge and bills")).setup().get();
+        return Robolectric.buildActivity(com.rensanor.ostabase.processosta.recharge.activity.RechargeActivity.class,
+                StartSupport.nextStarted(past, "the recharge screen")).setup().get();
     }
 
     /** The title strip's menu button steps right to the profile page, whose menu row is tapped: the screen it starts. */
@@ -116,7 +138,7 @@ public abstract class OstaScreenTestBase {
         RecyclerView menu = page.requireView().findViewById(R.id.menu_list);
         StartSupport.waitFor("the profile menu", () -> menu.getAdapter() != null && menu.getAdapter().getItemCount() > 0);
         tapRow(menu, title);
-        return StartSupport.nextStarted(home, title);
+        return once(home, StartSupport.nextStarted(home, title));
     }
 
     /** The title strip's left button: from osta's home page to the history page, which loads. */

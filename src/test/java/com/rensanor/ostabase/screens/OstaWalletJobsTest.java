@@ -40,6 +40,7 @@ import com.rensanor.ostabase.dispute.activity.DisputeActivity;
 import com.rensanor.ostabase.dispute.activity.FastagDisputeActivity;
 import com.rensanor.ostabase.fastag.activity.AddOstaFastagActivity;
 import com.rensanor.ostabase.fastag.activity.FastagActivity;
+import com.rensanor.ostabase.fastag.activity.FastagChargeBackActivity;
 import com.rensanor.ostabase.fastag.activity.FastagStatementActivity;
 import com.rensanor.ostabase.fastag.fragment.addfastag.FastagPinFragment;
 import com.rensanor.ostabase.fastag.fragment.addosta.AddostaFastagPinFragment;
@@ -88,7 +89,6 @@ import unnamed.OstaService2;
  * statement, disputes, recharge), each started as the app starts it, against the stub osta server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OstaWalletJobsTest extends OstaScreenTestBase {
     /** Job 8: add osta, as LoginNavigator.openAddOsta starts it: amount, source, PIN, new osta. */
     @Test
@@ -143,14 +143,26 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
         osta.addTollPassage(MOBILE, "KA05MN4321", "Nelamangala Plaza", "85", System.currentTimeMillis() - 3 * day);
         osta.addTollPassage(MOBILE, "KA05MN4321", "Attibele Plaza", "60", System.currentTimeMillis() - 70 * day);
 
+        HomeActivity home = openOstaFromDashboard();
         FastagStatementActivity activity = Robolectric.buildActivity(FastagStatementActivity.class,
-                new Intent(app, FastagStatementActivity.class)).setup().get();
+                openProfileMenu(home, "FASTag statement")).setup().get();
         RecyclerView list = activity.findViewById(R.id.transaction_list);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getItemCount());
         list.measure(0, 0);
         list.layout(0, 0, 1000, 800);
         assertEquals("Nelamangala Plaza", list.getChildAt(0).<TextView>findViewById(R.id.plaza_text).getText().toString());
+
+        // A passage is disputed from its row: the dispute kinds are offered, the one picked opens the chargeback.
+        list.getChildAt(0).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog kinds = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Wrong toll charged", kinds.getListView().getAdapter().getItem(0));
+        shadowOf(kinds.getListView()).performItemClick(0);
+        Intent started = com.altetix.cedge.cedge.start.StartSupport.nextStarted(activity, "the chargeback");
+        assertEquals(FastagChargeBackActivity.class.getName(), started.getComponent().getClassName());
+        FastagChargeBackActivity chargeBack = Robolectric.buildActivity(FastagChargeBackActivity.class, started).setup().get();
+        assertEquals("85", chargeBack.<EditText>findViewById(R.id.amount_input).getText().toString());
     }
 
     /** Job 22: a dispute on an osta used at a merchant, opened as the history card list opens it. */
@@ -222,9 +234,8 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
     public void addFastagRegistersTheVehicle() throws Exception {
         long cardId = osta.user(MOBILE).sources.get(0).cardId;
         osta.addFastag(MOBILE, "KA01AB1234", cardId);
-        Intent intent = new Intent(app, FastagActivity.class);
-        intent.putExtra("paymentSourceAdded", false);
-        FastagActivity activity = Robolectric.buildActivity(FastagActivity.class, intent).setup().get();
+        FastagActivity activity = Robolectric.buildActivity(FastagActivity.class,
+                openFeature(openOstaFromDashboard(), "FASTag")).setup().get();
         RecyclerView tags = activity.findViewById(R.id.fastag_recycler_view);
         waitFor(() -> tags.getAdapter() != null && tags.getAdapter().getItemCount() == 1);
 
@@ -307,9 +318,7 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
     /** Job 13: a mobile recharge paid from the payment source: operator and circle picked, PIN given. */
     @Test
     public void mobileRechargeIsPaidFromTheSource() throws Exception {
-        Intent intent = new Intent(app, RechargeActivity.class);
-        intent.putExtra("paymentSourceAdded", false);
-        RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class, intent).setup().get();
+        RechargeActivity activity = openRecharge(openOstaFromDashboard());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 
         activity.findViewById(R.id.operator_field).performClick();
@@ -344,9 +353,7 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
     /** Job 14: a BBPS bill (electricity) fetched at the biller, then paid from the payment source with the PIN. */
     @Test
     public void electricityBillIsFetchedAndPaid() throws Exception {
-        Intent intent = new Intent(app, RechargeActivity.class);
-        intent.putExtra("paymentSourceAdded", false);
-        RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class, intent).setup().get();
+        RechargeActivity activity = openRecharge(openOstaFromDashboard());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 
         // The category strip: "Electricity" is the third tile.
@@ -410,7 +417,8 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
     /** Opens the picker the screen just started, taps its first row and hands its result back. */
     private void pick(Activity screen, Class<? extends Activity> picker, int listId) throws Exception {
         Intent[] request = new Intent[1];
-        waitFor(() -> (request[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        waitFor(() -> (request[0] = shadowOf(screen).getNextStartedActivity()) != null
+                && picker.getName().equals(request[0].getComponent().getClassName()));
         Activity opened = Robolectric.buildActivity(picker, request[0]).setup().get();
         RecyclerView list = opened.findViewById(listId);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);

@@ -144,7 +144,7 @@ public class FastagChargeBackActivity extends BaseActivity {
         binding.fullRadio.setOnClickListener(view -> onAmountTypeChanged(view));
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(),
-                R.layout.spinner_item, reasonTitles);
+                R.layout.spinner_item, R.id.spinner_text, reasonTitles);
         binding.reasonSpinner.setAdapter(adapter);
         binding.reasonSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
