@@ -1,5 +1,6 @@
 package com.rensanor.ostabase.screens;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,14 +47,15 @@ import unnamed.OstaService2;
  * failure message.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OstaTransactionStatusTest extends OstaScreenTestBase {
+    /** Osta home's profile menu, Help, and its "Check a transaction status" row. */
     private Fragment openTransactionStatus() throws InterruptedException {
-        HelpActivity activity = Robolectric.buildActivity(HelpActivity.class, new Intent(app, HelpActivity.class)).setup().get();
+        HelpActivity activity = Robolectric.buildActivity(HelpActivity.class,
+                openProfileMenu(openOstaFromDashboard(), "Help")).setup().get();
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.help_nav_host);
         waitFor(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof HelpFragment);
-        // Row 3 of the help menu: check a transaction status.
-        ((HelpFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).onItemClick(null, 3);
+        tapRow(host.getChildFragmentManager().getPrimaryNavigationFragment().requireView().findViewById(R.id.recycler_view),
+                "Check a transaction status");
         waitFor(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof RechargeStatusFragment);
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
@@ -71,6 +73,8 @@ public class OstaTransactionStatusTest extends OstaScreenTestBase {
 
         String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString();
         assertTrue(message, message.contains("OTR778899") && message.contains("199.00"));
+        // the server's result code gives the status
+        assertEquals("Success", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString());
     }
 
     @Test

@@ -53,6 +53,7 @@ import com.rensanor.ostabase.processosta.recharge.activity.FetchBillActivity;
 import com.rensanor.ostabase.processosta.recharge.activity.OperatorActivity;
 import com.rensanor.ostabase.processosta.recharge.activity.PinActivity;
 import com.rensanor.ostabase.processosta.recharge.activity.RechargeActivity;
+import com.rensanor.ostabase.processosta.recharge.activity.ViewPlanActivity;
 import com.rensanor.ostabase.processosta.recharge.activity.RechargeBillerActivity;
 import com.rensanor.ostabase.processosta.recharge.activity.ViewCircleActivity;
 
@@ -350,6 +351,58 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
         assertTrue(status.<TextView>findViewById(R.id.dialog_message).getText().toString().contains("9876512345"));
     }
 
+    /** Job 13: the plans of the picked operator and circle, sorted into the plan screen's tabs. */
+    @Test
+    public void plansOfTheOperatorAreListedByKind() throws Exception {
+        RechargeActivity activity = openRecharge(openOstaFromDashboard());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        activity.findViewById(R.id.operator_field).performClick();
+        pick(activity, RechargeBillerActivity.class, R.id.biller_list);
+        activity.findViewById(R.id.circle_field).performClick();
+        pick(activity, ViewCircleActivity.class, R.id.list);
+
+        activity.findViewById(R.id.view_plans_button).performClick();
+        Intent[] request = new Intent[1];
+        waitFor(() -> (request[0] = shadowOf(activity).getNextStartedActivity()) != null
+                && ViewPlanActivity.class.getName().equals(request[0].getComponent().getClassName()));
+        ViewPlanActivity plans = Robolectric.buildActivity(ViewPlanActivity.class, request[0]).setup().get();
+        com.google.android.material.tabs.TabLayout tabs = plans.findViewById(R.id.tab_layout);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("4G Data", tabs.getTabAt(1).getText().toString());
+    }
+
+    /** Job 14: the DTH tile lists the DTH billers. */
+    @Test
+    public void dthTileListsTheDthBillers() throws Exception {
+        RechargeActivity activity = openRecharge(openOstaFromDashboard());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        tapCategory(activity, 1);
+        View form = activity.getSupportFragmentManager().findFragmentByTag("BBPS_FRAGMENT").requireView();
+        form.findViewById(R.id.a7).performClick();
+        Intent[] request = new Intent[1];
+        waitFor(() -> (request[0] = shadowOf(activity).getNextStartedActivity()) != null
+                && OperatorActivity.class.getName().equals(request[0].getComponent().getClassName()));
+        OperatorActivity billers = Robolectric.buildActivity(OperatorActivity.class, request[0]).setup().get();
+        RecyclerView list = billers.findViewById(R.id.biller_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 800);
+        withText(list, "Tata Play");
+    }
+
+    /** A tile of the recharge screen's category strip tapped. */
+    private static void tapCategory(RechargeActivity activity, int position) {
+        RecyclerView strip = activity.findViewById(R.id.category_list);
+        strip.scrollToPosition(position);
+        strip.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), 0);
+        strip.layout(0, 0, 4000, 300);
+        View tile = strip.getLayoutManager().findViewByPosition(position);
+        strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, tile.getLeft() + 5, 5, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, tile.getLeft() + 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Job 14: a BBPS bill (electricity) fetched at the biller, then paid from the payment source with the PIN. */
     @Test
     public void electricityBillIsFetchedAndPaid() throws Exception {
@@ -357,14 +410,7 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 
         // The category strip: "Electricity" is the third tile.
-        RecyclerView strip = activity.findViewById(R.id.category_list);
-        strip.scrollToPosition(2);
-        strip.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), 0);
-        strip.layout(0, 0, 4000, 300);
-        View tile = strip.getLayoutManager().findViewByPosition(2);
-        strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, tile.getLeft() + 5, 5, 0));
-        strip.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, tile.getLeft() + 5, 5, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        tapCategory(activity, 2);
         View form = activity.getSupportFragmentManager().findFragmentByTag("BBPS_FRAGMENT").requireView();
         form.findViewById(R.id.a7).performClick();
         pick(activity, OperatorActivity.class, R.id.biller_list);
