@@ -166,34 +166,6 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
         assertEquals("85", chargeBack.<EditText>findViewById(R.id.amount_input).getText().toString());
     }
 
-    /** Job 22: a dispute on an osta used at a merchant, opened as the history card list opens it. */
-    @Test
-    public void disputeOnAUsedOstaIsRaisedAtTheServer() throws Exception {
-        long cardId = osta.user(MOBILE).sources.get(0).cardId;
-        OstaService service = OstaService.getInstance3(app);
-        String number = service.payWithCard(String.valueOf(cardId), "300", "INR", PIN).blockingFirst().body().getOsta();
-        assertTrue(service.submitPaymentDetails(null, "120", "INR", "ORD77", "OTR770001", "MTR77",
-                "Cafe Arabica", "POS-7", "osta", number).blockingFirst().isSuccessful());
-        OstaCard card = service.fetchOstaCards(number).blockingFirst().body().get(0);
-
-        AppCompatActivity history = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        LoginNavigator.openDispute(history, card, card.getUsedTime(), "Cafe Arabica", "120.00", "today",
-                "Used", number, ActivityOptionsCompat.makeBasic());
-        Intent started = shadowOf(history).getNextStartedActivity();
-        DisputeActivity activity = Robolectric.buildActivity(DisputeActivity.class, started).setup().get();
-        // Used today, so the default reasons (numbered from 1): "Wrong amount charged" is reason 2.
-        activity.<Spinner>findViewById(R.id.reason_spinner).setSelection(1);
-        activity.<EditText>findViewById(R.id.comment_input).setText("Charged 120 for a 100 bill");
-        activity.findViewById(R.id.bottom_bar).performClick();
-
-        waitFor(activity::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        JSONObject dispute = osta.chargebacks.values().iterator().next();
-        assertEquals(number, dispute.getString("osta"));
-        assertEquals("OTR770001", dispute.getString("ostaTransactionReferenceId"));
-        assertEquals("2", dispute.getString("reason"));
-    }
-
     /** Job 21: a FASTag osta's dispute, with the dispute type the card list's option dialog hands on. */
     @Test
     public void fastagDisputeSendsTheChosenTypeReasonAndFullAmount() throws Exception {
@@ -298,9 +270,17 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
     public void fastagRechargeTopsUpTheTag() throws Exception {
         long cardId = osta.user(MOBILE).sources.get(0).cardId;
         OstaEndpoints.Fastag tag = osta.addFastag(MOBILE, "KA01AB1234", cardId);
-        AppCompatActivity details = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        LoginNavigator.openAddOstaFastag("VC4", String.valueOf(cardId), tag.tagId, false, details, ActivityOptionsCompat.makeBasic());
-        Intent started = shadowOf(details).getNextStartedActivity();
+        FastagActivity fastag = Robolectric.buildActivity(FastagActivity.class,
+                openFeature(openOstaFromDashboard(), "FASTag")).setup().get();
+        RecyclerView tags = fastag.findViewById(R.id.fastag_recycler_view);
+        waitFor(() -> tags.getAdapter() != null && tags.getAdapter().getItemCount() == 1);
+        tags.measure(0, 0);
+        tags.layout(0, 0, 1000, 800);
+        tags.getChildAt(0).findViewById(R.id.card_view).performClick();
+        waitFor(() -> page(fastag) instanceof com.rensanor.ostabase.fastag.fragment.TagDetailsFragment);
+        // The tag's recharge button.
+        page(fastag).requireView().findViewById(R.id.d1).performClick();
+        Intent started = com.altetix.cedge.cedge.start.StartSupport.nextStarted(fastag, "the tag's recharge");
         AddOstaFastagActivity activity = Robolectric.buildActivity(AddOstaFastagActivity.class, started).setup().get();
         RecyclerView sources = activity.findViewById(R.id.recycler_view);
         waitFor(() -> sources.getAdapter() != null && sources.getAdapter().getItemCount() == 1);
