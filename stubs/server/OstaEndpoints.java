@@ -875,6 +875,7 @@ public class OstaEndpoints {
             if (o.amount.subtract(o.usedAmount).compareTo(amount) < 0) throw error(400, "B-007", "Insufficient osta balance");
             o.usedAmount = o.usedAmount.add(amount);
             o.usedTime = nowMillis();
+            if (o.usedAmount.compareTo(o.amount) == 0) o.status = 4; // used up, as osta/process leaves it
         } else {
             checkPin(u, body);
             debit(u, source(u, body.optString("cardId")), amount);
@@ -937,6 +938,7 @@ public class OstaEndpoints {
             if (o.amount.subtract(o.usedAmount).compareTo(amount) < 0) throw error(400, "B-007", "Insufficient osta balance");
             o.usedAmount = o.usedAmount.add(amount);
             o.usedTime = nowMillis();
+            if (o.usedAmount.compareTo(o.amount) == 0) o.status = 4; // used up, as osta/process leaves it
         } else {
             checkPin(u, body);
             debit(u, source(u, body.optString("cardId")), amount);

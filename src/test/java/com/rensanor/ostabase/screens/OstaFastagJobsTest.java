@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.net.Uri;
@@ -15,17 +14,12 @@ import android.widget.Spinner;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.app.ActivityOptionsCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensanor.ostabase.R;
-import com.rensanor.ostabase.base.model.AccountDetails;
-import com.rensanor.ostabase.base.model.RequestData;
-import com.rensanor.ostabase.base.model.UserInfo;
 import com.rensanor.ostabase.fastag.activity.CustomDialogActivity;
 import com.rensanor.ostabase.fastag.activity.FastagActivity;
 import com.rensanor.ostabase.fastag.activity.FastagTransactionReportActivity;
@@ -39,14 +33,10 @@ import com.rensanor.ostabase.home.fragment.HistoryFragment;
 import com.rensanor.ostabase.home.fragment.SearchFragment;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,13 +45,8 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import server.Bank;
 import server.OstaEndpoints;
-import server.StubServer;
-import unnamed.BaseApiClient;
-import unnamed.LoginNavigator;
 import unnamed.OstaService;
-import unnamed.OstaService2;
 
 /** The FASTag jobs of osta-report.md section 2 not covered by OstaWalletJobsTest, against the stub osta server. */
 @RunWith(RobolectricTestRunner.class)

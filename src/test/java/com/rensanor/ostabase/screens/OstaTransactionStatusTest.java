@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,32 +12,20 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.rensanor.ostabase.R;
-import com.rensanor.ostabase.base.model.AccountDetails;
-import com.rensanor.ostabase.base.model.RequestData;
-import com.rensanor.ostabase.base.model.UserInfo;
 import com.rensanor.ostabase.help.activity.HelpActivity;
 import com.rensanor.ostabase.help.fragment.RechargeStatusFragment;
 import com.rensanor.ostabase.help.fragment.HelpFragment;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
-import server.Bank;
-import server.OstaEndpoints;
-import server.StubServer;
-import unnamed.BaseApiClient;
-import unnamed.OstaService2;
 
 /**
  * The help screen's transaction status: a recharge paid with an osta is looked up by its osta

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -29,14 +28,10 @@ import com.rensanor.ostabase.addosta.activity.AddOstaActivity;
 import com.rensanor.ostabase.addosta.fragment.AddOstaFragment;
 import com.rensanor.ostabase.addosta.fragment.AddOstaPinFragment;
 import com.rensanor.ostabase.addosta.fragment.AddOstaQrFragment;
-import com.rensanor.ostabase.base.model.AccountDetails;
 import com.rensanor.ostabase.base.model.FastagDisputeOptions;
 import com.rensanor.ostabase.base.model.OstaCard;
-import com.rensanor.ostabase.base.model.RequestData;
-import com.rensanor.ostabase.base.model.UserInfo;
 import com.rensanor.ostabase.base.pin.CustomPIN;
 import com.rensanor.ostabase.base.views.CustomPinView;
-import com.rensanor.ostabase.dispute.activity.DisputeActivity;
 import com.rensanor.ostabase.dispute.activity.FastagDisputeActivity;
 import com.rensanor.ostabase.fastag.activity.AddOstaFastagActivity;
 import com.rensanor.ostabase.fastag.activity.FastagActivity;
@@ -58,14 +53,10 @@ import com.rensanor.ostabase.processosta.recharge.activity.RechargeBillerActivit
 import com.rensanor.ostabase.processosta.recharge.activity.ViewCircleActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,14 +67,10 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import server.Bank;
 import server.OstaEndpoints;
-import server.StubServer;
 import unnamed.AnimationDialog;
-import unnamed.BaseApiClient;
 import unnamed.LoginNavigator;
 import unnamed.OstaService;
-import unnamed.OstaService2;
 
 /**
  * The wallet and FASTag jobs of osta-report.md section 2 (add osta, FASTag registration and
