@@ -1,10 +1,9 @@
 package com.rensanor.ostabase.screens;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,32 +12,20 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.rensanor.ostabase.R;
-import com.rensanor.ostabase.base.model.AccountDetails;
-import com.rensanor.ostabase.base.model.RequestData;
-import com.rensanor.ostabase.base.model.UserInfo;
 import com.rensanor.ostabase.help.activity.HelpActivity;
 import com.rensanor.ostabase.help.fragment.RechargeStatusFragment;
 import com.rensanor.ostabase.help.fragment.HelpFragment;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
-import server.Bank;
-import server.OstaEndpoints;
-import server.StubServer;
-import unnamed.BaseApiClient;
-import unnamed.OstaService2;
 
 /**
  * The help screen's transaction status: a recharge paid with an osta is looked up by its osta
@@ -46,14 +33,15 @@ import unnamed.OstaService2;
  * failure message.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OstaTransactionStatusTest extends OstaScreenTestBase {
+    /** Osta home's profile menu, Help, and its "Check a transaction status" row. */
     private Fragment openTransactionStatus() throws InterruptedException {
-        HelpActivity activity = Robolectric.buildActivity(HelpActivity.class, new Intent(app, HelpActivity.class)).setup().get();
+        HelpActivity activity = Robolectric.buildActivity(HelpActivity.class,
+                openProfileMenu(openOstaFromDashboard(), "Help")).setup().get();
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.help_nav_host);
         waitFor(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof HelpFragment);
-        // Row 3 of the help menu: check a transaction status.
-        ((HelpFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).onItemClick(null, 3);
+        tapRow(host.getChildFragmentManager().getPrimaryNavigationFragment().requireView().findViewById(R.id.recycler_view),
+                "Check a transaction status");
         waitFor(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof RechargeStatusFragment);
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
@@ -71,6 +59,8 @@ public class OstaTransactionStatusTest extends OstaScreenTestBase {
 
         String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString();
         assertTrue(message, message.contains("OTR778899") && message.contains("199.00"));
+        // the server's result code gives the status
+        assertEquals("Success", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString());
     }
 
     @Test

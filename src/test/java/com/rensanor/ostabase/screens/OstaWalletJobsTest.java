@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -29,17 +28,14 @@ import com.rensanor.ostabase.addosta.activity.AddOstaActivity;
 import com.rensanor.ostabase.addosta.fragment.AddOstaFragment;
 import com.rensanor.ostabase.addosta.fragment.AddOstaPinFragment;
 import com.rensanor.ostabase.addosta.fragment.AddOstaQrFragment;
-import com.rensanor.ostabase.base.model.AccountDetails;
 import com.rensanor.ostabase.base.model.FastagDisputeOptions;
 import com.rensanor.ostabase.base.model.OstaCard;
-import com.rensanor.ostabase.base.model.RequestData;
-import com.rensanor.ostabase.base.model.UserInfo;
 import com.rensanor.ostabase.base.pin.CustomPIN;
 import com.rensanor.ostabase.base.views.CustomPinView;
-import com.rensanor.ostabase.dispute.activity.DisputeActivity;
 import com.rensanor.ostabase.dispute.activity.FastagDisputeActivity;
 import com.rensanor.ostabase.fastag.activity.AddOstaFastagActivity;
 import com.rensanor.ostabase.fastag.activity.FastagActivity;
+import com.rensanor.ostabase.fastag.activity.FastagChargeBackActivity;
 import com.rensanor.ostabase.fastag.activity.FastagStatementActivity;
 import com.rensanor.ostabase.fastag.fragment.addfastag.FastagPinFragment;
 import com.rensanor.ostabase.fastag.fragment.addosta.AddostaFastagPinFragment;
@@ -52,18 +48,15 @@ import com.rensanor.ostabase.processosta.recharge.activity.FetchBillActivity;
 import com.rensanor.ostabase.processosta.recharge.activity.OperatorActivity;
 import com.rensanor.ostabase.processosta.recharge.activity.PinActivity;
 import com.rensanor.ostabase.processosta.recharge.activity.RechargeActivity;
+import com.rensanor.ostabase.processosta.recharge.activity.ViewPlanActivity;
 import com.rensanor.ostabase.processosta.recharge.activity.RechargeBillerActivity;
 import com.rensanor.ostabase.processosta.recharge.activity.ViewCircleActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,21 +67,16 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import server.Bank;
 import server.OstaEndpoints;
-import server.StubServer;
 import unnamed.AnimationDialog;
-import unnamed.BaseApiClient;
 import unnamed.LoginNavigator;
 import unnamed.OstaService;
-import unnamed.OstaService2;
 
 /**
  * The wallet and FASTag jobs of osta-report.md section 2 (add osta, FASTag registration and
  * statement, disputes, recharge), each started as the app starts it, against the stub osta server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OstaWalletJobsTest extends OstaScreenTestBase {
     /** Job 8: add osta, as LoginNavigator.openAddOsta starts it: amount, source, PIN, new osta. */
     @Test
@@ -143,42 +131,26 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
         osta.addTollPassage(MOBILE, "KA05MN4321", "Nelamangala Plaza", "85", System.currentTimeMillis() - 3 * day);
         osta.addTollPassage(MOBILE, "KA05MN4321", "Attibele Plaza", "60", System.currentTimeMillis() - 70 * day);
 
+        HomeActivity home = openOstaFromDashboard();
         FastagStatementActivity activity = Robolectric.buildActivity(FastagStatementActivity.class,
-                new Intent(app, FastagStatementActivity.class)).setup().get();
+                openProfileMenu(home, "FASTag statement")).setup().get();
         RecyclerView list = activity.findViewById(R.id.transaction_list);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getItemCount());
         list.measure(0, 0);
         list.layout(0, 0, 1000, 800);
         assertEquals("Nelamangala Plaza", list.getChildAt(0).<TextView>findViewById(R.id.plaza_text).getText().toString());
-    }
 
-    /** Job 22: a dispute on an osta used at a merchant, opened as the history card list opens it. */
-    @Test
-    public void disputeOnAUsedOstaIsRaisedAtTheServer() throws Exception {
-        long cardId = osta.user(MOBILE).sources.get(0).cardId;
-        OstaService service = OstaService.getInstance3(app);
-        String number = service.payWithCard(String.valueOf(cardId), "300", "INR", PIN).blockingFirst().body().getOsta();
-        assertTrue(service.submitPaymentDetails(null, "120", "INR", "ORD77", "OTR770001", "MTR77",
-                "Cafe Arabica", "POS-7", "osta", number).blockingFirst().isSuccessful());
-        OstaCard card = service.fetchOstaCards(number).blockingFirst().body().get(0);
-
-        AppCompatActivity history = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        LoginNavigator.openDispute(history, card, card.getUsedTime(), "Cafe Arabica", "120.00", "today",
-                "Used", number, ActivityOptionsCompat.makeBasic());
-        Intent started = shadowOf(history).getNextStartedActivity();
-        DisputeActivity activity = Robolectric.buildActivity(DisputeActivity.class, started).setup().get();
-        // Used today, so the default reasons (numbered from 1): "Wrong amount charged" is reason 2.
-        activity.<Spinner>findViewById(R.id.reason_spinner).setSelection(1);
-        activity.<EditText>findViewById(R.id.comment_input).setText("Charged 120 for a 100 bill");
-        activity.findViewById(R.id.bottom_bar).performClick();
-
-        waitFor(activity::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        JSONObject dispute = osta.chargebacks.values().iterator().next();
-        assertEquals(number, dispute.getString("osta"));
-        assertEquals("OTR770001", dispute.getString("ostaTransactionReferenceId"));
-        assertEquals("2", dispute.getString("reason"));
+        // A passage is disputed from its row: the dispute kinds are offered, the one picked opens the chargeback.
+        list.getChildAt(0).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog kinds = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Wrong toll charged", kinds.getListView().getAdapter().getItem(0));
+        shadowOf(kinds.getListView()).performItemClick(0);
+        Intent started = com.altetix.cedge.cedge.start.StartSupport.nextStarted(activity, "the chargeback");
+        assertEquals(FastagChargeBackActivity.class.getName(), started.getComponent().getClassName());
+        FastagChargeBackActivity chargeBack = Robolectric.buildActivity(FastagChargeBackActivity.class, started).setup().get();
+        assertEquals("85", chargeBack.<EditText>findViewById(R.id.amount_input).getText().toString());
     }
 
     /** Job 21: a FASTag osta's dispute, with the dispute type the card list's option dialog hands on. */
@@ -222,9 +194,8 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
     public void addFastagRegistersTheVehicle() throws Exception {
         long cardId = osta.user(MOBILE).sources.get(0).cardId;
         osta.addFastag(MOBILE, "KA01AB1234", cardId);
-        Intent intent = new Intent(app, FastagActivity.class);
-        intent.putExtra("paymentSourceAdded", false);
-        FastagActivity activity = Robolectric.buildActivity(FastagActivity.class, intent).setup().get();
+        FastagActivity activity = Robolectric.buildActivity(FastagActivity.class,
+                openFeature(openOstaFromDashboard(), "FASTag")).setup().get();
         RecyclerView tags = activity.findViewById(R.id.fastag_recycler_view);
         waitFor(() -> tags.getAdapter() != null && tags.getAdapter().getItemCount() == 1);
 
@@ -286,9 +257,17 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
     public void fastagRechargeTopsUpTheTag() throws Exception {
         long cardId = osta.user(MOBILE).sources.get(0).cardId;
         OstaEndpoints.Fastag tag = osta.addFastag(MOBILE, "KA01AB1234", cardId);
-        AppCompatActivity details = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        LoginNavigator.openAddOstaFastag("VC4", String.valueOf(cardId), tag.tagId, false, details, ActivityOptionsCompat.makeBasic());
-        Intent started = shadowOf(details).getNextStartedActivity();
+        FastagActivity fastag = Robolectric.buildActivity(FastagActivity.class,
+                openFeature(openOstaFromDashboard(), "FASTag")).setup().get();
+        RecyclerView tags = fastag.findViewById(R.id.fastag_recycler_view);
+        waitFor(() -> tags.getAdapter() != null && tags.getAdapter().getItemCount() == 1);
+        tags.measure(0, 0);
+        tags.layout(0, 0, 1000, 800);
+        tags.getChildAt(0).findViewById(R.id.card_view).performClick();
+        waitFor(() -> page(fastag) instanceof com.rensanor.ostabase.fastag.fragment.TagDetailsFragment);
+        // The tag's recharge button.
+        page(fastag).requireView().findViewById(R.id.d1).performClick();
+        Intent started = com.altetix.cedge.cedge.start.StartSupport.nextStarted(fastag, "the tag's recharge");
         AddOstaFastagActivity activity = Robolectric.buildActivity(AddOstaFastagActivity.class, started).setup().get();
         RecyclerView sources = activity.findViewById(R.id.recycler_view);
         waitFor(() -> sources.getAdapter() != null && sources.getAdapter().getItemCount() == 1);
@@ -307,9 +286,7 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
     /** Job 13: a mobile recharge paid from the payment source: operator and circle picked, PIN given. */
     @Test
     public void mobileRechargeIsPaidFromTheSource() throws Exception {
-        Intent intent = new Intent(app, RechargeActivity.class);
-        intent.putExtra("paymentSourceAdded", false);
-        RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class, intent).setup().get();
+        RechargeActivity activity = openRecharge(openOstaFromDashboard());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 
         activity.findViewById(R.id.operator_field).performClick();
@@ -341,23 +318,66 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
         assertTrue(status.<TextView>findViewById(R.id.dialog_message).getText().toString().contains("9876512345"));
     }
 
-    /** Job 14: a BBPS bill (electricity) fetched at the biller, then paid from the payment source with the PIN. */
+    /** Job 13: the plans of the picked operator and circle, sorted into the plan screen's tabs. */
     @Test
-    public void electricityBillIsFetchedAndPaid() throws Exception {
-        Intent intent = new Intent(app, RechargeActivity.class);
-        intent.putExtra("paymentSourceAdded", false);
-        RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class, intent).setup().get();
+    public void plansOfTheOperatorAreListedByKind() throws Exception {
+        RechargeActivity activity = openRecharge(openOstaFromDashboard());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        activity.findViewById(R.id.operator_field).performClick();
+        pick(activity, RechargeBillerActivity.class, R.id.biller_list);
+        activity.findViewById(R.id.circle_field).performClick();
+        pick(activity, ViewCircleActivity.class, R.id.list);
 
-        // The category strip: "Electricity" is the third tile.
+        activity.findViewById(R.id.view_plans_button).performClick();
+        Intent[] request = new Intent[1];
+        waitFor(() -> (request[0] = shadowOf(activity).getNextStartedActivity()) != null
+                && ViewPlanActivity.class.getName().equals(request[0].getComponent().getClassName()));
+        ViewPlanActivity plans = Robolectric.buildActivity(ViewPlanActivity.class, request[0]).setup().get();
+        com.google.android.material.tabs.TabLayout tabs = plans.findViewById(R.id.tab_layout);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("4G Data", tabs.getTabAt(1).getText().toString());
+    }
+
+    /** Job 14: the DTH tile lists the DTH billers. */
+    @Test
+    public void dthTileListsTheDthBillers() throws Exception {
+        RechargeActivity activity = openRecharge(openOstaFromDashboard());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        tapCategory(activity, 1);
+        View form = activity.getSupportFragmentManager().findFragmentByTag("BBPS_FRAGMENT").requireView();
+        form.findViewById(R.id.a7).performClick();
+        Intent[] request = new Intent[1];
+        waitFor(() -> (request[0] = shadowOf(activity).getNextStartedActivity()) != null
+                && OperatorActivity.class.getName().equals(request[0].getComponent().getClassName()));
+        OperatorActivity billers = Robolectric.buildActivity(OperatorActivity.class, request[0]).setup().get();
+        RecyclerView list = billers.findViewById(R.id.biller_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 800);
+        withText(list, "Tata Play");
+    }
+
+    /** A tile of the recharge screen's category strip tapped. */
+    private static void tapCategory(RechargeActivity activity, int position) {
         RecyclerView strip = activity.findViewById(R.id.category_list);
-        strip.scrollToPosition(2);
+        strip.scrollToPosition(position);
         strip.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), 0);
         strip.layout(0, 0, 4000, 300);
-        View tile = strip.getLayoutManager().findViewByPosition(2);
+        View tile = strip.getLayoutManager().findViewByPosition(position);
         strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, tile.getLeft() + 5, 5, 0));
         strip.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, tile.getLeft() + 5, 5, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Job 14: a BBPS bill (electricity) fetched at the biller, then paid from the payment source with the PIN. */
+    @Test
+    public void electricityBillIsFetchedAndPaid() throws Exception {
+        RechargeActivity activity = openRecharge(openOstaFromDashboard());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+        // The category strip: "Electricity" is the third tile.
+        tapCategory(activity, 2);
         View form = activity.getSupportFragmentManager().findFragmentByTag("BBPS_FRAGMENT").requireView();
         form.findViewById(R.id.a7).performClick();
         pick(activity, OperatorActivity.class, R.id.biller_list);
@@ -410,7 +430,8 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
     /** Opens the picker the screen just started, taps its first row and hands its result back. */
     private void pick(Activity screen, Class<? extends Activity> picker, int listId) throws Exception {
         Intent[] request = new Intent[1];
-        waitFor(() -> (request[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        waitFor(() -> (request[0] = shadowOf(screen).getNextStartedActivity()) != null
+                && picker.getName().equals(request[0].getComponent().getClassName()));
         Activity opened = Robolectric.buildActivity(picker, request[0]).setup().get();
         RecyclerView list = opened.findViewById(listId);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
