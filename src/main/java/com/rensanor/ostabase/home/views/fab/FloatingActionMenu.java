@@ -3,7 +3,10 @@ package com.rensanor.ostabase.home.views.fab;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+
+import com.rensanor.ostabase.R;
 
 /**
  * A floating menu of action buttons: a toggle button that opens the menu and shows its buttons,
@@ -16,6 +19,7 @@ public class FloatingActionMenu extends LinearLayout {
     public FloatingActionMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
         toggleButton = new androidx.appcompat.widget.AppCompatImageButton(context);
+        ((ImageView) toggleButton).setImageResource(R.drawable.osta_tab_more);
         toggleButton.setContentDescription("menu");
         toggleButton.setOnClickListener(v -> {
             if (opened) {
