@@ -1,11 +1,28 @@
 package com.rensanor.ostabase.screens;
 
 import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import com.altetix.cedge.cedge.activity.HM;
+import com.altetix.cedge.cedge.activity.LA;
+import com.altetix.cedge.cedge.start.StartSupport;
+import com.rensanor.ostabase.R;
 import com.rensanor.ostabase.base.model.AccountDetails;
 import com.rensanor.ostabase.base.model.RequestData;
 import com.rensanor.ostabase.base.model.UserInfo;
+import com.rensanor.ostabase.base.pin.CustomPIN;
+import com.rensanor.ostabase.home.activity.HomeActivity;
+import com.rensanor.ostabase.login.activity.OnBoardingActivity;
+import com.rensanor.ostabase.login.fragment.LoginFragment;
+import com.squareup.picasso.PicassoProvider;
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import server.Bank;
 import server.OstaEndpoints;
@@ -23,11 +40,12 @@ public abstract class OstaScreenTestBase {
     protected StubServer server;
     protected OstaEndpoints osta;
     protected Application app;
+    protected Bank.Customer customer;
 
     @Before
     public void startServerAndLogIn() {
-        server = StubServer.start(0);
-        Bank.Customer customer = server.bank().addCustomer(CIF, MOBILE, "Ravi", "Kumar");
+        server = StartSupport.startServer();
+        customer = server.bank().addCustomer(CIF, MOBILE, "Ravi", "Kumar");
         server.bank().addAccount(customer, ACCOUNT, "SB", "5000.00");
         osta = OstaEndpoints.of(server);
         osta.seedUser(MOBILE, PIN, ACCOUNT, CIF);
@@ -43,6 +61,63 @@ public abstract class OstaScreenTestBase {
         data.setAccountDetails(accountDetails);
         data.setUserInfo(userInfo);
         OstaService2.getInstance().setRequestData(data);
+    }
+
+    /**
+     * Osta's home as its user reaches it: the bank's login on this device (MPIN {@value StartSupport#MPIN}), the
+     * dashboard's "Osta Pay" tile (the customer's one saving account), the osta PIN on osta's login page.
+     * Needs the app's own Application (no application in the test's Config).
+     */
+    protected HomeActivity openOstaFromDashboard() {
+        customer.deviceId = StartSupport.DEVICE_ID;
+        customer.mpin = StartSupport.MPIN;
+        BaseApiClient.setSession(app, null, null);
+        Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
+        LA la = StartSupport.logIn(StartSupport.MPIN);
+        Intent home = StartSupport.nextStarted(la, "the home screen");
+        while (!HM.class.getName().equals(home.getComponent().getClassName())) {
+            home = StartSupport.nextStarted(la, "the home screen");
+        }
+        HM hm = Robolectric.buildActivity(HM.class, home).setup().get();
+        RecyclerView tiles = hm.findViewById(com.altetix.cedge.cedge.R.id.recycler_view);
+        View[] tile = new View[1];
+        StartSupport.waitFor("the Osta Pay tile", () -> (tile[0] = withText(tiles, "Osta Pay")) != null);
+        tile[0].performClick();
+
+        Intent entry = StartSupport.nextStarted(hm, "osta");
+        OnBoardingActivity onBoarding = Robolectric.buildActivity(OnBoardingActivity.class, entry).setup().get();
+        StartSupport.waitFor("osta's login page", () -> currentPage(onBoarding) instanceof LoginFragment);
+        View page = currentPage(onBoarding).requireView();
+        ((CustomPIN) page.findViewById(R.id.pin_view)).setPIN(PIN);
+        page.findViewById(R.id.button_layout).performClick();
+        Intent next = StartSupport.nextStarted(onBoarding, "osta's home");
+        return Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+    }
+
+    /** The page osta's entry screen shows. */
+    protected static Fragment currentPage(OnBoardingActivity activity) {
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        return host == null ? null : host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** The child of a list (laid out on a tall screen) that shows this text. */
+    protected static View withText(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (hasText(list.getChildAt(i), text)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView) return text.contentEquals(((TextView) view).getText());
+        if (!(view instanceof ViewGroup)) return false;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     @After
