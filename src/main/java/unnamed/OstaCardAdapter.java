@@ -93,7 +93,7 @@ public class OstaCardAdapter extends RecyclerView.Adapter<OstaCardAdapter.CardVi
             return;
         }
         holder.binding.getRoot().setOnClickListener(v -> LoginNavigator.openOstaDetail(activity,
-                new Gson().toJson(card), ActivityOptionsCompat.makeBasic(), false));
+                card.getOsta(), ActivityOptionsCompat.makeBasic(), false));
     }
 
     @Override

@@ -19,7 +19,10 @@ import com.rensanor.ostabase.base.model.AccountDetails;
 import com.rensanor.ostabase.base.model.OstaCard;
 import com.rensanor.ostabase.base.model.RequestData;
 import com.rensanor.ostabase.base.model.UserInfo;
+import com.altetix.cedge.cedge.start.StartSupport;
 import com.rensanor.ostabase.fastag.activity.FastagActivity;
+import com.rensanor.ostabase.home.activity.HomeActivity;
+import com.rensanor.ostabase.home.fragment.HomeFragment;
 import com.rensanor.ostabase.osta.activity.OstaDetailActivity;
 import com.rensanor.ostabase.payment.activity.PaymentListActivity;
 import com.rensanor.ostabase.processosta.recharge.activity.RechargeActivity;
@@ -52,9 +55,8 @@ import unnamed.OstaService2;
  * against the stub osta server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OstaJobsTest extends OstaScreenTestBase {
-    /** Job 11: the detail of an osta shows its amount, and its release is recorded by the server. */
+    /** Job 11: the home card opens the osta's detail, which shows its amount; its release is recorded by the server. */
     @Test
     public void ostaDetailShowsTheOstaAndReleasesIt() throws Exception {
         long cardId = osta.user(MOBILE).sources.get(0).cardId;
@@ -63,18 +65,24 @@ public class OstaJobsTest extends OstaScreenTestBase {
         assertTrue(made.isSuccessful());
         String number = made.body().getOsta();
 
-        Intent intent = new Intent(app, OstaDetailActivity.class);
-        intent.putExtra("osta_card", number);
-        intent.putExtra("Intent_App_Tour", false);
-        OstaDetailActivity activity = Robolectric.buildActivity(OstaDetailActivity.class, intent).setup().get();
+        HomeActivity home = openOstaFromDashboard();
+        RecyclerView cards = home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof HomeFragment)
+                .findFirst().get().requireView().findViewById(R.id.card_list);
+        View[] card = new View[1];
+        waitFor(() -> (card[0] = withText(cards, number)) != null);
+        card[0].performClick();
+        Intent opened = StartSupport.nextStarted(home, "the osta detail");
+        OstaDetailActivity activity = Robolectric.buildActivity(OstaDetailActivity.class, opened).setup().get();
         TextView amount = activity.findViewById(R.id.amount_text);
         waitFor(() -> amount.getText().length() > 0);
         assertTrue(amount.getText().toString(), amount.getText().toString().endsWith("250.00"));
-        assertTrue(activity.<TextView>findViewById(R.id.osta_number).getText().length() > 0);
+        assertTrue(activity.<TextView>findViewById(R.id.osta_number).getText().toString().replace("-", "").endsWith(number));
 
         activity.findViewById(R.id.release_button).performClick();
         clickPositive();
         waitFor(() -> osta.user(MOBILE).ostas.get(0).status == 3);
+        // the osta's amount is back on the account
+        assertEquals(0, new java.math.BigDecimal("5000.00").compareTo(customer.account(ACCOUNT).balance));
         // The release is confirmed; OK hands the result back.
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         clickPositive();

@@ -152,7 +152,7 @@ public class HomeFragment extends BaseFragment implements ItemClickListener.Call
     }
 
     /**
-     * On a demo launch cards are not fetched on that call; later calls fetch normally.
+     * On a demo launch (the first after login) the pending feature opens as well; the cards are fetched on every call.
      */
     public void refreshData() {
         // A "demo" launch is served once: the extra is marked as used and the pending feature opens
@@ -160,7 +160,8 @@ public class HomeFragment extends BaseFragment implements ItemClickListener.Call
                 activity.getIntent().getStringExtra("demo").equalsIgnoreCase("demo")) {
             activity.getIntent().putExtra("demo", "e");
             openPendingFeature();
-        } else viewModel.fetchOstaCards();
+        }
+        viewModel.fetchOstaCards();
     }
 
     @Override
