@@ -497,12 +497,12 @@ public class OstaEndpoints {
         u.email = body.optString("email", u.email);
         JSONObject account = body.optJSONObject("accountInfo");
         if (account != null) u.accountId = account.optString("accountNumber", u.accountId);
-        return ok(new JSONObject().put("isExistingUser", u.pinDigest != null ? 1 : 0));
+        return ok(new JSONObject().put("isExistingUser", registered(u) ? 1 : 0));
     }
 
     private byte[] tpinInfo(String phone) throws Exception {
         User u = users.get(phone);
-        if (u == null || u.pinDigest == null) {
+        if (u == null || !registered(u)) {
             throw new StubServer.HttpError(400, new JSONObject()
                     .put("codes", new JSONArray().put(code("S-047", "User not registered")))
                     .put("tPINEnable", 0).put("tPINLength", u == null ? 6 : u.tpinLength).toString());
@@ -513,15 +513,20 @@ public class OstaEndpoints {
 
     private byte[] login(JSONObject body) throws Exception {
         User u = users.get(body.optString("phonenum"));
-        if (u == null || u.pinDigest == null) throw error(400, "C-006", "User not registered");
+        if (u == null || !registered(u)) throw error(400, "C-006", "User not registered");
         Bank.Customer c = u.bankCifNo == null ? null : server.bank().byCif(u.bankCifNo);
         boolean tpin = "1".equals(body.optString("isTpinEnabled")) && c != null && c.tpin != null
                 && digest(c.tpin).equals(body.optString("pin"));
-        if (!tpin && !u.pinDigest.equals(body.optString("pin"))) {
+        if (!tpin && (u.pinDigest == null || !u.pinDigest.equals(body.optString("pin")))) {
             throw error(400, "1".equals(body.optString("isTpinEnabled")) ? "C-135" : "C-026", "Invalid PIN");
         }
         u.deviceId = body.optString("deviceId", u.deviceId);
         return ok(new JSONObject().put("authorization", startSession(u.phonenum)));
+    }
+
+    /** A user with an osta PIN, or whose bank TPIN is linked (update/tpin) and who logs in with it. */
+    private static boolean registered(User u) {
+        return u.pinDigest != null || u.bankCifNo != null;
     }
 
     private byte[] registerUser(JSONObject body) throws Exception {

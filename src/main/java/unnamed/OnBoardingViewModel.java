@@ -163,6 +163,7 @@ public class OnBoardingViewModel extends BaseViewModel2 {
     public void submitPin(boolean isRegistered, String pin, int pinLength) {
         this.registered = isRegistered;
         if (pin == null || pin.length() != pinLength || !pin.matches("[0-9]+")) {
+            ErrorMessage.INVALID_PIN.setErrorMessage(getContext().getString(ErrorMessage.INVALID_PIN.getError()));
             submitResult.postValue(ErrorMessage.INVALID_PIN);
             errorData.postValue(ErrorMessage.INVALID_PIN);
             return;
@@ -184,6 +185,7 @@ public class OnBoardingViewModel extends BaseViewModel2 {
                     .subscribeOn(Schedulers.io())
                     .subscribe(result -> {
                         hideLoading();
+                        registering = false; // set again by the next TPIN submit
                         response.postValue(result.isSuccessful() ? ErrorCode.SUCCESS : failure(result));
                     }, throwable -> onError(throwable, response));
         } else if (registered) {

@@ -105,10 +105,12 @@ public class PaymentViewModel extends BaseViewModel2 {
     public void validateAndSave(String currency, String phone, String holder, String expiryDate, String credential,
                                 String amount, String number, String displayText) {
         if (!ValidationUtils.isNotEmpty(number)) {
+            ErrorMessage.EMPTY_FIELD.setErrorMessage(getContext().getString(ErrorMessage.EMPTY_FIELD.getError()));
             errorLiveData.setValue(ErrorMessage.EMPTY_FIELD);
             return;
         }
         if (ValidationUtils.isNotEmpty(phone) && !ValidationUtils.isValidMobile(phone)) {
+            ErrorMessage.INVALID_MOBILE.setErrorMessage(getContext().getString(ErrorMessage.INVALID_MOBILE.getError()));
             errorLiveData.setValue(ErrorMessage.INVALID_MOBILE);
             return;
         }

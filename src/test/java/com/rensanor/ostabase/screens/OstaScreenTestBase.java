@@ -69,6 +69,15 @@ public abstract class OstaScreenTestBase {
      * Needs the app's own Application (no application in the test's Config).
      */
     protected HomeActivity openOstaFromDashboard() {
+        OnBoardingActivity onBoarding = openOstaEntryFromDashboard();
+        StartSupport.waitFor("osta's login page", () -> currentPage(onBoarding) instanceof LoginFragment);
+        enterPin(onBoarding, R.id.pin_view, PIN, R.id.button_layout);
+        Intent next = StartSupport.nextStarted(onBoarding, "osta's home");
+        return Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+    }
+
+    /** Osta's entry screen as the dashboard's "Osta Pay" tile opens it after the bank's login. */
+    protected OnBoardingActivity openOstaEntryFromDashboard() {
         customer.deviceId = StartSupport.DEVICE_ID;
         customer.mpin = StartSupport.MPIN;
         BaseApiClient.setSession(app, null, null);
@@ -83,15 +92,15 @@ public abstract class OstaScreenTestBase {
         View[] tile = new View[1];
         StartSupport.waitFor("the Osta Pay tile", () -> (tile[0] = withText(tiles, "Osta Pay")) != null);
         tile[0].performClick();
-
         Intent entry = StartSupport.nextStarted(hm, "osta");
-        OnBoardingActivity onBoarding = Robolectric.buildActivity(OnBoardingActivity.class, entry).setup().get();
-        StartSupport.waitFor("osta's login page", () -> currentPage(onBoarding) instanceof LoginFragment);
-        View page = currentPage(onBoarding).requireView();
-        ((CustomPIN) page.findViewById(R.id.pin_view)).setPIN(PIN);
-        page.findViewById(R.id.button_layout).performClick();
-        Intent next = StartSupport.nextStarted(onBoarding, "osta's home");
-        return Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        return Robolectric.buildActivity(OnBoardingActivity.class, entry).setup().get();
+    }
+
+    /** Types a PIN into a PIN view of the entry screen's page and presses its button. */
+    protected static void enterPin(OnBoardingActivity activity, int pinView, String pin, int button) {
+        View page = currentPage(activity).requireView();
+        ((CustomPIN) page.findViewById(pinView)).setPIN(pin);
+        page.findViewById(button).performClick();
     }
 
     /** The page osta's entry screen shows. */

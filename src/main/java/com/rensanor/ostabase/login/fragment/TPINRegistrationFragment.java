@@ -147,6 +147,8 @@ public class TPINRegistrationFragment extends BaseFragment {
    */
   public void onSubmitClick(View view) {
     UiUtils.hideKeyboard(activity);
+    // the PIN of this page is the bank TPIN: it links the bank account (update/tpin)
+    viewModel.setRegistering(true);
     viewModel.submitPin(
             viewModel.isRegistered(),
             binding.pinView.getPIN(),
