@@ -48,6 +48,8 @@ public class OstaEndpoints {
         public String deviceId;
         /** SHA-512/Base64 of the osta PIN, as the app sends it; null until registered. */
         public String pinDigest;
+        /** The password registration sends (digest, as the app sends it); the menu's reset password changes it. */
+        public String passwordDigest;
         public int tpinEnable = 1;
         public int tpinLength = 6;
         public final List<Source> sources = new ArrayList<>();
@@ -537,6 +539,7 @@ public class OstaEndpoints {
         u.lname = body.optString("lname");
         u.email = body.optString("email");
         u.pinDigest = body.optString("pin");
+        u.passwordDigest = body.optString("password", null);
         u.deviceId = body.optString("deviceId ", u.deviceId);
         JSONObject account = body.optJSONObject("accountInfo");
         if (account != null) {
@@ -590,8 +593,11 @@ public class OstaEndpoints {
 
     private byte[] updateUser(User u, JSONObject body) throws Exception {
         if (body.has("oldPassword")) {
-            if (!u.pinDigest.equals(body.optString("oldPassword"))) throw error(400, "C-007", "Invalid password");
+            // a new PIN is checked against the PIN, a new password against the password
+            String old = body.has("password") ? u.passwordDigest : u.pinDigest;
+            if (!body.optString("oldPassword").equals(old)) throw error(400, "C-007", "Invalid password");
             if (body.has("pin")) u.pinDigest = body.optString("pin");
+            if (body.has("password")) u.passwordDigest = body.optString("password");
             return codes(200, "C-008", "User updated");
         }
         if (body.has("fname")) u.fname = body.optString("fname");

@@ -3,8 +3,6 @@ package com.rensanor.ostabase.screens;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -17,70 +15,42 @@ import androidx.navigation.fragment.NavHostFragment;
 import com.rensanor.ostabase.R;
 import com.rensanor.ostabase.menu.activity.MenuActivity;
 import com.rensanor.ostabase.menu.fragment.ResetPinFragment;
+import com.rensanor.ostabase.menu.fragment.ResetPwdFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
-import server.Bank;
 import server.OstaEndpoints;
-import server.StubServer;
-import unnamed.BaseApiClient;
-import unnamed.PopupHelper;
+import unnamed.AnimationDialog;
 
 /**
- * Reset PIN from the osta menu: a wrong current PIN is refused by the server and the refusal is
- * shown on the current-PIN field; the PIN kept by the server stays the same.
+ * Reset PIN and reset password from the osta menu, reached from osta's home: a wrong current PIN is refused
+ * by the server and the refusal is shown on the current-PIN field, the PIN kept by the server stays the same;
+ * the password registration gave is changed with it, and a wrong one is refused.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class OstaResetPinScreenTest {
-    private static final String CIF = "300004";
-    private static final String MOBILE = "9876500033";
-    private static final String ACCOUNT = "004400000055";
-    private static final String PIN = "123456";
+public class OstaResetPinScreenTest extends OstaScreenTestBase {
 
-    private StubServer server;
-    private OstaEndpoints osta;
-    private Application app;
-
-    @Before
-    public void startServerAndLogIn() {
-        server = StubServer.start(0);
-        Bank.Customer customer = server.bank().addCustomer(CIF, MOBILE, "Kiran", "Das");
-        server.bank().addAccount(customer, ACCOUNT, "SB", "5000.00");
-        osta = OstaEndpoints.of(server);
-        osta.seedUser(MOBILE, PIN, ACCOUNT, CIF);
-        app = RuntimeEnvironment.getApplication();
-        BaseApiClient.setSession(app, osta.startSession(MOBILE), null);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
+    private Fragment openMenuEntry(String title, Class<? extends Fragment> page) throws Exception {
+        MenuActivity activity = openMenuFromHome(openOstaFromDashboard());
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.navHostFragment);
+        ViewGroup entries = host.getChildFragmentManager().getPrimaryNavigationFragment()
+                .requireView().findViewById(R.id.menu_entries);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            if (title.contentEquals(((TextView) entries.getChildAt(i)).getText())) entries.getChildAt(i).performClick();
+        }
+        waitFor(() -> page.isInstance(host.getChildFragmentManager().getPrimaryNavigationFragment()));
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     @Test
     public void wrongCurrentPinIsShownOnItsField() throws Exception {
         String pinBefore = osta.user(MOBILE).pinDigest;
-        Intent intent = new Intent(app, MenuActivity.class).putExtra("intent_position", PopupHelper.MenuPosition.MENU);
-        MenuActivity activity = Robolectric.buildActivity(MenuActivity.class, intent).setup().get();
-        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.navHostFragment);
-        shadowOf(Looper.getMainLooper()).idle();
-        // the second row of the menu is "Reset PIN"
-        ViewGroup entries = host.getChildFragmentManager().getPrimaryNavigationFragment()
-                .requireView().findViewById(R.id.menu_entries);
-        assertEquals("Reset PIN", ((TextView) entries.getChildAt(1)).getText().toString());
-        entries.getChildAt(1).performClick();
-        waitFor(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof ResetPinFragment);
-        Fragment page = host.getChildFragmentManager().getPrimaryNavigationFragment();
+        Fragment page = openMenuEntry("Reset PIN", ResetPinFragment.class);
 
         EditText current = page.requireView().findViewById(R.id.e3);
         EditText fresh = page.requireView().findViewById(R.id.b3);
@@ -91,6 +61,29 @@ public class OstaResetPinScreenTest {
 
         assertEquals("Invalid password", current.getError().toString());
         assertEquals(pinBefore, osta.user(MOBILE).pinDigest);
+    }
+
+    @Test
+    public void resetPasswordChangesTheKeptPassword() throws Exception {
+        osta.user(MOBILE).passwordDigest = OstaEndpoints.digest("first-pass1");
+        Fragment page = openMenuEntry("Reset password", ResetPwdFragment.class);
+        EditText current = page.requireView().findViewById(R.id.currentInput);
+        EditText fresh = page.requireView().findViewById(R.id.new_input);
+
+        // a wrong current password is refused on its field
+        current.setText("wrong-pass1");
+        fresh.setText("second-pass2");
+        page.requireView().findViewById(R.id.submit).performClick();
+        waitFor(() -> current.getError() != null);
+        assertEquals("Invalid password", current.getError().toString());
+        assertEquals(OstaEndpoints.digest("first-pass1"), osta.user(MOBILE).passwordDigest);
+
+        current.setText("first-pass1");
+        page.requireView().findViewById(R.id.submit).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AnimationDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(app.getString(R.string.password_reset_title),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString());
+        assertEquals(OstaEndpoints.digest("second-pass2"), osta.user(MOBILE).passwordDigest);
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -1,13 +1,19 @@
 package com.rensanor.ostabase.screens;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import com.altetix.cedge.cedge.activity.HM;
 import com.altetix.cedge.cedge.activity.LA;
 import com.altetix.cedge.cedge.start.StartSupport;
@@ -19,11 +25,13 @@ import com.rensanor.ostabase.base.pin.CustomPIN;
 import com.rensanor.ostabase.home.activity.HomeActivity;
 import com.rensanor.ostabase.login.activity.OnBoardingActivity;
 import com.rensanor.ostabase.login.fragment.LoginFragment;
+import com.rensanor.ostabase.menu.activity.MenuActivity;
 import com.squareup.picasso.PicassoProvider;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
 import server.Bank;
 import server.OstaEndpoints;
 import server.StubServer;
@@ -74,6 +82,27 @@ public abstract class OstaScreenTestBase {
         enterPin(onBoarding, R.id.pin_view, PIN, R.id.button_layout);
         Intent next = StartSupport.nextStarted(onBoarding, "osta's home");
         return Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+    }
+
+    /**
+     * The menu screen as osta's home opens it: the title strip's menu button (on the last page), the popup's
+     * "Menu" entry; the menu's list of entries shows.
+     */
+    protected MenuActivity openMenuFromHome(HomeActivity home) {
+        View menuButton = ((ViewGroup) home.findViewById(R.id.title_strip)).getChildAt(2);
+        ViewPager pager = home.findViewById(R.id.view_pager);
+        while (pager.getCurrentItem() < 3) menuButton.performClick();
+        menuButton.performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        MenuItem entry = null;
+        for (int i = 0; i < popup.getMenu().size(); i++) {
+            if ("Menu".contentEquals(popup.getMenu().getItem(i).getTitle())) entry = popup.getMenu().getItem(i);
+        }
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(entry);
+        Intent menu = StartSupport.nextStarted(home, "the menu");
+        MenuActivity activity = Robolectric.buildActivity(MenuActivity.class, menu).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     /** Osta's entry screen as the dashboard's "Osta Pay" tile opens it after the bank's login. */
