@@ -58,6 +58,8 @@ public class OstaEndpoints {
         public final List<JSONObject> billTransactions = new ArrayList<>();
         /** The payment-gateway forms issued for adding money (payment/process, savedCard/payment). */
         public final List<JSONObject> paymentForms = new ArrayList<>();
+        /** The gateway kinds (card, net banking, UPI) osta offers this user for a new osta, made when first listed. */
+        public final List<Source> gatewayKinds = new ArrayList<>();
 
         User(String phonenum) {
             this.phonenum = phonenum;
@@ -232,9 +234,7 @@ public class OstaEndpoints {
                 default: throw notFound(p);
             }
         }
-        if (p.equals("callback/acmepay/approval")) {
-            return ok(new JSONObject().put("received", true));
-        }
+        if (p.equals("callback/acmepay/approval")) return approval(req, body);
         if (p.equals("customer/user/login/pin")) {
             return quickLoginPin(req, body);
         }
@@ -641,6 +641,9 @@ public class OstaEndpoints {
         for (Source s : u.sources) {
             if (String.valueOf(s.cardId).equals(cardId)) return s;
         }
+        for (Source s : u.gatewayKinds) {
+            if (String.valueOf(s.cardId).equals(cardId)) return s;
+        }
         throw error(400, "S-002", "No such payment source");
     }
 
@@ -669,7 +672,9 @@ public class OstaEndpoints {
 
     private byte[] sources(User u, String status) throws Exception {
         JSONArray list = new JSONArray();
-        for (Source s : u.sources) {
+        List<Source> all = new ArrayList<>(u.sources);
+        if ("5".equals(status)) all.addAll(gatewayKinds(u)); // usable methods: the gateway kinds too
+        for (Source s : all) {
             if (status != null && !status.equals(String.valueOf(s.status))) continue;
             list.put(new JSONObject().put("cardId", s.cardId).put("accountNumber", s.accountNumber)
                     .put("maskedLogin", "XXXX" + s.accountNumber.substring(Math.max(0, s.accountNumber.length() - 4)))
@@ -680,8 +685,30 @@ public class OstaEndpoints {
                     .put("ostaTTLInHrs", s.ostaTTLInHrs).put("autoGenerateOsta", s.autoGenerateOsta)
                     .put("perDayLimit", 25000).put("perMonthLimit", 100000).put("perTransactionLimit", 10000)
                     .put("dateAdded", s.dateAdded).put("balance", balance(u, s)));
+            if (s.authorizationMethod == 100) {
+                // offered for creating an osta only (ServiceType CREATE_OSTA "2"), not for FASTag
+                list.getJSONObject(list.length() - 1).put("alias", s.bankName).put("tollStatus", 0)
+                        .put("apiCustomization", new JSONArray().put(new JSONObject().put("source", "android")
+                                .put("enableFeatures", new JSONArray().put("2"))));
+            }
         }
         return ok(list);
+    }
+
+    private List<Source> gatewayKinds(User u) {
+        if (u.gatewayKinds.isEmpty()) {
+            // code, name, the payment type whose picture the list shows (R.raw.payment_types)
+            for (String[] k : new String[][]{{"DC", "Debit card", "2"}, {"CC", "Credit card", "2"}, {"INB", "Net banking", "1"}, {"UPI", "UPI", "3"}}) {
+                Source s = new Source(nextCardId++);
+                s.accountNumber = k[0];
+                s.bankName = k[1];
+                s.methodType = Integer.parseInt(k[2]);
+                s.authorizationMethod = 100;
+                s.dateAdded = String.valueOf(System.currentTimeMillis());
+                u.gatewayKinds.add(s);
+            }
+        }
+        return u.gatewayKinds;
     }
 
     // ------------------------------------------------------------------------------------------ ostas
@@ -696,13 +723,42 @@ public class OstaEndpoints {
         BigDecimal amount = new BigDecimal(body.optString("amount", "0"));
         if (amount.signum() <= 0 || amount.doubleValue() > s.maxCoinLimit) throw error(400, "S-002", "Invalid amount");
         debit(u, s, amount);
+        return ok(ostaJson(u, issueOsta(u, s, amount)));
+    }
+
+    private Osta issueOsta(User u, Source s, BigDecimal amount) {
         StringBuilder id = new StringBuilder();
         for (int i = 0; i < 16; i++) id.append(random.nextInt(10));
         Osta o = new Osta(id.toString(), s.cardId, amount);
         o.issueTime = nowMillis();
         o.expiryTime = String.valueOf(System.currentTimeMillis() + s.ostaTTLInHrs * 3600_000L); // millis, as OstaCardUtils.formatDateFromString reads it
         u.ostas.add(o);
-        return ok(ostaJson(u, o));
+        return o;
+    }
+
+    /**
+     * The gateway's return for a posted form (its return_url): a paid order (response_code 0) becomes an osta of
+     * the order's amount, on the source the form was asked for; an order is paid once.
+     */
+    private byte[] approval(StubServer.Request req, JSONObject body) throws Exception {
+        Map<String, String> f = query(req.bodyText().trim().startsWith("{") ? null : req.bodyText().trim());
+        for (java.util.Iterator<String> k = body.keys(); k.hasNext(); ) {
+            String key = k.next();
+            f.put(key, body.optString(key));
+        }
+        for (User u : users.values()) {
+            for (JSONObject form : u.paymentForms) {
+                if (!form.optString("order_id").equals(f.get("order_id"))) continue;
+                if (form.has("osta")) throw error(400, "S-002", "Order already paid");
+                if (!"0".equals(f.get("response_code"))) return ok(new JSONObject().put("received", true));
+                BigDecimal amount = new BigDecimal(form.getString("amount"));
+                if (f.containsKey("amount") && amount.compareTo(new BigDecimal(f.get("amount"))) != 0) throw error(400, "S-002", "Amount mismatch");
+                Osta o = issueOsta(u, source(u, form.optString("card_id")), amount);
+                form.put("osta", o.osta);
+                return ok(new JSONObject().put("received", true).put("osta", o.osta));
+            }
+        }
+        throw error(400, "S-002", "No such order");
     }
 
     private Osta osta(User u, String id) throws StubServer.HttpError {
@@ -982,6 +1038,7 @@ public class OstaEndpoints {
             form.put(k[1], body.optString(k[0])); // the gateway form posts every field, empty when not used
         }
         form.put("hash", digest(orderId + "|" + amount.toPlainString() + "|" + u.phonenum));
+        form.put("card_id", body.optString("cardId")); // the source the gateway pays into an osta
         u.paymentForms.add(form);
         return ok(form);
     }

@@ -296,9 +296,12 @@ public class OstaViewModel extends BaseViewModel2 {
         prepare(getApiService().postFormDataWithHeaders(paymentDetails), savedCardResponse);
     }
 
-    /** Prepares the gateway form again with the details already given. */
+    /**
+     * The step before a UPI, net-banking or saved-card payment, as submitWithoutSave is for the card form:
+     * no details are given yet, so the form is told at once that it may go on to its payment.
+     */
     public void prepareTransaction() {
-        prepare(getApiService().postFormData(paymentDetails), prepareResponse);
+        prepareResponse.setValue(ErrorCode.SUCCESS);
     }
 
     @SuppressLint("CheckResult")

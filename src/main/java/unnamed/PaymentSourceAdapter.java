@@ -76,9 +76,11 @@ public class PaymentSourceAdapter extends RecyclerView.Adapter<PaymentSourceAdap
         holder.binding.container.setSelected(position == selectedPosition);
         holder.binding.container.setAlpha(position == selectedPosition ? 1f : 0.5f);
         holder.binding.container.setOnClickListener(view -> {
-            setSelectedPosition(holder.getAdapterPosition());
+            // the position as laid out: after a change of selection (notifyDataSetChanged) the adapter position is unknown
+            int at = holder.getLayoutPosition();
+            setSelectedPosition(at);
             if (callback != null) {
-                callback.onSourceSelected(holder.getAdapterPosition());
+                callback.onSourceSelected(at);
             }
         });
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,10 +18,7 @@ import com.rensanor.ostabase.base.model.AccountDetails;
 import com.rensanor.ostabase.base.model.OstaCard;
 import com.rensanor.ostabase.base.model.RequestData;
 import com.rensanor.ostabase.base.model.UserInfo;
-import com.altetix.cedge.cedge.start.StartSupport;
 import com.rensanor.ostabase.fastag.activity.FastagActivity;
-import com.rensanor.ostabase.home.activity.HomeActivity;
-import com.rensanor.ostabase.home.fragment.HomeFragment;
 import com.rensanor.ostabase.osta.activity.OstaDetailActivity;
 import com.rensanor.ostabase.payment.activity.PaymentListActivity;
 import com.rensanor.ostabase.processosta.recharge.activity.RechargeActivity;
@@ -35,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -65,14 +60,7 @@ public class OstaJobsTest extends OstaScreenTestBase {
         assertTrue(made.isSuccessful());
         String number = made.body().getOsta();
 
-        HomeActivity home = openOstaFromDashboard();
-        RecyclerView cards = home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof HomeFragment)
-                .findFirst().get().requireView().findViewById(R.id.card_list);
-        View[] card = new View[1];
-        waitFor(() -> (card[0] = withText(cards, number)) != null);
-        card[0].performClick();
-        Intent opened = StartSupport.nextStarted(home, "the osta detail");
-        OstaDetailActivity activity = Robolectric.buildActivity(OstaDetailActivity.class, opened).setup().get();
+        OstaDetailActivity activity = openOstaDetailFromHome(openOstaFromDashboard(), number);
         TextView amount = activity.findViewById(R.id.amount_text);
         waitFor(() -> amount.getText().length() > 0);
         assertTrue(amount.getText().toString(), amount.getText().toString().endsWith("250.00"));

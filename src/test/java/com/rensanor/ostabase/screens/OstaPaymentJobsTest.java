@@ -29,6 +29,7 @@ import com.rensanor.ostabase.addosta.activity.AddOstaActivity;
 import com.rensanor.ostabase.addosta.fragment.aggrepay.AggrePayWebViewFragment;
 import com.rensanor.ostabase.addosta.fragment.aggrepay.CardValidationFragment;
 import com.rensanor.ostabase.addosta.fragment.aggrepay.SaveCardCvvFragment;
+import com.rensanor.ostabase.addosta.fragment.aggrepay.UPIValidationFragment;
 import com.rensanor.ostabase.base.model.AccountDetails;
 import com.rensanor.ostabase.base.model.OstaCard;
 import com.rensanor.ostabase.base.model.RequestData;
@@ -51,6 +52,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.math.BigDecimal;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import retrofit2.Response;
@@ -66,19 +71,15 @@ import unnamed.OstaService2;
  * starts it, against the stub osta server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OstaPaymentJobsTest extends OstaScreenTestBase {
-    /** Job 11: the detail's edit button opens the edit screen; the new usage type and category are saved. */
+    /** Job 11: the edit button of the detail (from the home card) opens the edit screen; the new usage type and category are saved. */
     @Test
     public void editOstaSavesUsageTypeAndCategory() throws Exception {
         long cardId = osta.user(MOBILE).sources.get(0).cardId;
         Response<OstaCard> made = OstaService.getInstance3(app)
                 .payWithCard(String.valueOf(cardId), "250", "INR", PIN).blockingFirst();
         String number = made.body().getOsta();
-        Intent intent = new Intent(app, OstaDetailActivity.class);
-        intent.putExtra("osta_card", number);
-        intent.putExtra("Intent_App_Tour", false);
-        OstaDetailActivity detail = Robolectric.buildActivity(OstaDetailActivity.class, intent).setup().get();
+        OstaDetailActivity detail = openOstaDetailFromHome(openOstaFromDashboard(), number);
         TextView amount = detail.findViewById(R.id.amount_text);
         waitFor(() -> amount.getText().length() > 0);
 
@@ -100,16 +101,13 @@ public class OstaPaymentJobsTest extends OstaScreenTestBase {
         assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 11: the detail's QR image opens the QR screen with the osta's code, which copies it. */
+    /** Job 11: the QR image of the detail (from the home card) opens the QR screen with the osta's code, which copies it. */
     @Test
     public void ostaQrCodeShowsAndCopiesTheOsta() throws Exception {
         long cardId = osta.user(MOBILE).sources.get(0).cardId;
         String number = OstaService.getInstance3(app)
                 .payWithCard(String.valueOf(cardId), "250", "INR", PIN).blockingFirst().body().getOsta();
-        Intent intent = new Intent(app, OstaDetailActivity.class);
-        intent.putExtra("osta_card", number);
-        intent.putExtra("Intent_App_Tour", false);
-        OstaDetailActivity detail = Robolectric.buildActivity(OstaDetailActivity.class, intent).setup().get();
+        OstaDetailActivity detail = openOstaDetailFromHome(openOstaFromDashboard(), number);
         View qr = detail.findViewById(R.id.qr_image);
         // The QR image can be opened once the server's QR bitmap has loaded.
         waitFor(qr::hasOnClickListeners);
@@ -158,22 +156,15 @@ public class OstaPaymentJobsTest extends OstaScreenTestBase {
     }
 
     /**
-     * Job 9: an osta paid by debit card through the payment gateway. The card source opens the card
-     * form (beneath the saved-card CVV page, left with back); the server's gateway form is posted to
-     * the web view, and the gateway's page answers success through the app's JavaScript bridge.
+     * Job 9: an osta paid by debit card through the payment gateway, created from osta's home. The debit-card
+     * kind the server lists opens the card form (beneath the saved-card CVV page, left with back); the server's
+     * gateway form is posted to the web view; the gateway approves the order at the form's return address, which
+     * makes the osta; the gateway's page answers success through the app's JavaScript bridge.
      */
     @Test
     public void addOstaByCardGoesThroughTheGateway() throws Exception {
-        OstaEndpoints.Source card = osta.user(MOBILE).sources.get(0);
-        card.accountNumber = "DC";
-        card.methodType = 2;
-        card.authorizationMethod = 100;
-        Intent intent = new Intent(app, AddOstaActivity.class);
-        intent.putExtra("Add_osta_source_activity", "create_osta");
-        intent.putExtra("osta_amount", "500");
-        AddOstaActivity activity = Robolectric.buildActivity(AddOstaActivity.class, intent).setup().get();
-        RecyclerView sources = activity.findViewById(R.id.a0);
-        waitFor(() -> sources.getAdapter() != null && sources.getAdapter().getItemCount() == 1);
+        AddOstaActivity activity = openCreateOstaFromHome(openOstaFromDashboard());
+        tapRow(activity.findViewById(R.id.a0), "Debit card");
         activity.findViewById(R.id.submit_layout).performClick();
         waitFor(() -> page(activity) instanceof SaveCardCvvFragment);
         activity.onBackPressed();
@@ -191,6 +182,11 @@ public class OstaPaymentJobsTest extends OstaScreenTestBase {
         assertEquals("DC", order.getString("mode"));
         assertEquals("500", order.getString("amount"));
         assertEquals("4111111111111111", order.getString("card_number"));
+        // the gateway returns the paid order to the form's return address: it becomes an osta, once
+        assertEquals(200, gatewayReturn(order, "0"));
+        assertEquals(400, gatewayReturn(order, "0"));
+        assertEquals(1, osta.user(MOBILE).ostas.size());
+        assertEquals(0, new BigDecimal("500").compareTo(osta.user(MOBILE).ostas.get(0).amount));
         WebView web = page(activity).requireView().findViewById(R.id.web_view);
         Object bridge = shadowOf(web).getJavascriptInterface("ostaPartnerApp");
         bridge.getClass().getMethod("ostaResponseFromWeb", String.class).invoke(bridge, "{\"code\":\"W-003\"}");
@@ -198,6 +194,40 @@ public class OstaPaymentJobsTest extends OstaScreenTestBase {
         assertEquals(app.getString(R.string.payment_success_message), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
         assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job 9: UPI, the first press on the UPI form goes on to the gateway form with the payer's address. */
+    @Test
+    public void addOstaByUpiReachesTheGatewayForm() throws Exception {
+        AddOstaActivity activity = openCreateOstaFromHome(openOstaFromDashboard());
+        tapRow(activity.findViewById(R.id.a0), "UPI");
+        activity.findViewById(R.id.submit_layout).performClick();
+        waitFor(() -> page(activity) instanceof SaveCardCvvFragment);
+        activity.onBackPressed();
+        waitFor(() -> page(activity) instanceof UPIValidationFragment);
+
+        View form = page(activity).requireView();
+        form.<EditText>findViewById(R.id.upi_input).setText("ravi@okbank");
+        form.findViewById(R.id.submit_button).performClick();
+
+        waitFor(() -> page(activity) instanceof AggrePayWebViewFragment);
+        JSONObject order = osta.user(MOBILE).paymentForms.get(0);
+        assertEquals("UPI", order.getString("mode"));
+        assertEquals("ravi@okbank", order.getString("payer_virtual_address"));
+        // a declined order makes no osta
+        assertEquals(200, gatewayReturn(order, "1"));
+        assertTrue(osta.user(MOBILE).ostas.isEmpty());
+    }
+
+    /** What the gateway posts to the form's return address for an order; the answer's HTTP status. */
+    private int gatewayReturn(JSONObject order, String responseCode) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + order.getString("return_url")).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(("order_id=" + order.getString("order_id") + "&amount=" + order.getString("amount")
+                + "&response_code=" + responseCode).getBytes(StandardCharsets.UTF_8));
+        return c.getResponseCode();
     }
 
     /** The page the nav host of an osta activity shows. */

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupMenu;
@@ -18,14 +19,17 @@ import com.altetix.cedge.cedge.activity.HM;
 import com.altetix.cedge.cedge.activity.LA;
 import com.altetix.cedge.cedge.start.StartSupport;
 import com.rensanor.ostabase.R;
+import com.rensanor.ostabase.addosta.activity.AddOstaActivity;
 import com.rensanor.ostabase.base.model.AccountDetails;
 import com.rensanor.ostabase.base.model.RequestData;
 import com.rensanor.ostabase.base.model.UserInfo;
 import com.rensanor.ostabase.base.pin.CustomPIN;
 import com.rensanor.ostabase.home.activity.HomeActivity;
+import com.rensanor.ostabase.home.fragment.HomeFragment;
 import com.rensanor.ostabase.login.activity.OnBoardingActivity;
 import com.rensanor.ostabase.login.fragment.LoginFragment;
 import com.rensanor.ostabase.menu.activity.MenuActivity;
+import com.rensanor.ostabase.osta.activity.OstaDetailActivity;
 import com.squareup.picasso.PicassoProvider;
 import org.junit.After;
 import org.junit.Before;
@@ -130,6 +134,42 @@ public abstract class OstaScreenTestBase {
         View page = currentPage(activity).requireView();
         ((CustomPIN) page.findViewById(pinView)).setPIN(pin);
         page.findViewById(button).performClick();
+    }
+
+    /** The detail of an osta as a tap on its card on osta's home opens it. */
+    protected OstaDetailActivity openOstaDetailFromHome(HomeActivity home, String osta) {
+        RecyclerView cards = homePage(home).requireView().findViewById(R.id.card_list);
+        View[] card = new View[1];
+        StartSupport.waitFor("the osta's card", () -> (card[0] = withText(cards, osta)) != null);
+        card[0].performClick();
+        Intent opened = StartSupport.nextStarted(home, "the osta detail");
+        return Robolectric.buildActivity(OstaDetailActivity.class, opened).setup().get();
+    }
+
+    /** The add-osta screen as the home's "Create osta" button (of a user without ostas) opens it, its sources listed. */
+    protected AddOstaActivity openCreateOstaFromHome(HomeActivity home) {
+        View empty = homePage(home).requireView().findViewById(R.id.empty_layout);
+        StartSupport.waitFor("the empty home", empty::isShown);
+        empty.findViewById(R.id.add_button).performClick();
+        Intent opened = StartSupport.nextStarted(home, "add osta");
+        AddOstaActivity activity = Robolectric.buildActivity(AddOstaActivity.class, opened).setup().get();
+        RecyclerView sources = activity.findViewById(R.id.a0);
+        StartSupport.waitFor("the sources", () -> sources.getAdapter() != null && sources.getAdapter().getItemCount() > 0);
+        return activity;
+    }
+
+    /** Taps the row of a list that shows this text, as a finger does (lists with an item touch listener). */
+    protected static void tapRow(RecyclerView list, String text) {
+        View row = withText(list, text);
+        float y = row.getTop() + 5;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static HomeFragment homePage(HomeActivity home) {
+        return (HomeFragment) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HomeFragment).findFirst().get();
     }
 
     /** The page osta's entry screen shows. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -63,7 +62,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,17 +86,11 @@ import unnamed.OstaService2;
  * statement, disputes, recharge), each started as the app starts it, against the stub osta server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OstaWalletJobsTest extends OstaScreenTestBase {
-    /** Job 8: add osta, as LoginNavigator.openAddOsta starts it: amount, source, PIN, new osta. */
+    /** Job 8: add osta from the home's "Create osta": amount, source (the account, listed first), PIN, new osta. */
     @Test
     public void addOstaMakesAnOstaFromTheChosenSource() throws Exception {
-        Intent intent = new Intent(app, AddOstaActivity.class);
-        intent.putExtra("Add_osta_source_activity", "create_osta");
-        intent.putExtra("osta_amount", String.valueOf(app.getResources().getInteger(R.integer.default_osta_amount)));
-        AddOstaActivity activity = Robolectric.buildActivity(AddOstaActivity.class, intent).setup().get();
-        RecyclerView sources = activity.findViewById(R.id.a0);
-        waitFor(() -> sources.getAdapter() != null && sources.getAdapter().getItemCount() == 1);
+        AddOstaActivity activity = openCreateOstaFromHome(openOstaFromDashboard());
 
         // The default amount with the first (selected) source; its PIN is the bank TPIN.
         activity.findViewById(R.id.submit_layout).performClick();
@@ -117,12 +109,7 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
     /** An osta above the largest amount (R.integer.max_amount) is refused before the PIN is asked. */
     @Test
     public void addOstaAboveTheMaximumIsRefused() throws Exception {
-        Intent intent = new Intent(app, AddOstaActivity.class);
-        intent.putExtra("Add_osta_source_activity", "create_osta");
-        intent.putExtra("osta_amount", "500");
-        AddOstaActivity activity = Robolectric.buildActivity(AddOstaActivity.class, intent).setup().get();
-        RecyclerView sources = activity.findViewById(R.id.a0);
-        waitFor(() -> sources.getAdapter() != null && sources.getAdapter().getItemCount() == 1);
+        AddOstaActivity activity = openCreateOstaFromHome(openOstaFromDashboard());
 
         String tooMuch = String.valueOf(app.getResources().getInteger(R.integer.max_amount) + 1);
         activity.<EditText>findViewById(R.id.n2).setText(tooMuch);

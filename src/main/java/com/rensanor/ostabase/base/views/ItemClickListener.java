@@ -34,7 +34,7 @@ public class ItemClickListener extends RecyclerView.SimpleOnItemTouchListener {
     public boolean onInterceptTouchEvent(@NonNull RecyclerView recyclerView, @NonNull MotionEvent e) {
         View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
         if (child != null && gestureDetector.onTouchEvent(e)) {
-            callback.onItemClick(child, recyclerView.getChildAdapterPosition(child));
+            callback.onItemClick(child, recyclerView.getChildLayoutPosition(child)); // as laid out: another listener may have changed the data
         }
         return false;
     }
