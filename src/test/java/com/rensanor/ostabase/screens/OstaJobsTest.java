@@ -11,9 +11,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.altetix.cedge.cedge.start.StartSupport;
 import com.rensanor.ostabase.R;
+import com.rensanor.ostabase.addpayment.activity.AddPaymentActivity;
+import com.rensanor.ostabase.addpayment.fragment.BankListFragment;
+import com.rensanor.ostabase.addpayment.fragment.PaymentSourceFragment;
 import com.rensanor.ostabase.base.model.AccountDetails;
 import com.rensanor.ostabase.base.model.OstaCard;
 import com.rensanor.ostabase.base.model.RequestData;
@@ -32,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -78,12 +85,11 @@ public class OstaJobsTest extends OstaScreenTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
-    /** Job 10: the payment sources are listed; deleting one removes it on the server. */
+    /** Job 10: the home's "Payment sources" tile lists the sources; deleting one removes it on the server. */
     @Test
     public void paymentListShowsTheSourceAndDeletesIt() throws Exception {
         OstaEndpoints.Source source = osta.user(MOBILE).sources.get(0);
-        PaymentListActivity activity = Robolectric.buildActivity(PaymentListActivity.class,
-                new Intent(app, PaymentListActivity.class)).setup().get();
+        PaymentListActivity activity = openPaymentList();
         RecyclerView list = activity.findViewById(R.id.rv_payments);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         list.measure(0, 0);
@@ -95,6 +101,45 @@ public class OstaJobsTest extends OstaScreenTestBase {
         clickPositive();
         waitFor(() -> osta.user(MOBILE).sources.isEmpty());
         waitFor(activity::isFinishing);
+    }
+
+    /** Job 10: the add-payment form (bank account, the bank) refuses an empty account number with its message. */
+    @Test
+    public void addPaymentFormRefusesAnEmptyNumber() throws Exception {
+        PaymentListActivity list = openPaymentList();
+        list.findViewById(R.id.btn_add_payment).performClick();
+        Intent opened = StartSupport.nextStarted(list, "add payment");
+        AddPaymentActivity activity = Robolectric.buildActivity(AddPaymentActivity.class, opened).setup().get();
+        tapRow(waitForList(activity, R.id.recycler_view), "Bank account");
+        waitFor(() -> page(activity) instanceof BankListFragment);
+        tapRow(waitForList(activity, R.id.a0), "Cedge Bank");
+        waitFor(() -> page(activity) instanceof PaymentSourceFragment);
+
+        page(activity).requireView().findViewById(R.id.proceed).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(app.getString(R.string.error_empty_field), ShadowToast.getTextOfLatestToast());
+        assertTrue(page(activity) instanceof PaymentSourceFragment);
+        assertEquals(1, osta.user(MOBILE).sources.size());
+    }
+
+    private PaymentListActivity openPaymentList() {
+        Intent opened = openFeatureFromHome(openOstaFromDashboard(), "Payment sources");
+        return Robolectric.buildActivity(PaymentListActivity.class, opened).setup().get();
+    }
+
+    /** The list of the page the add-payment screen shows, once it has rows. */
+    private static RecyclerView waitForList(AddPaymentActivity activity, int id) throws InterruptedException {
+        RecyclerView[] list = new RecyclerView[1];
+        waitFor(() -> page(activity) != null && page(activity).getView() != null
+                && (list[0] = page(activity).requireView().findViewById(id)) != null
+                && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() > 0);
+        return list[0];
+    }
+
+    private static Fragment page(FragmentActivity activity) {
+        Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        return host == null ? null : host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     /** Job 14: the FASTag home lists the user's tag with its vehicle. */

@@ -167,7 +167,13 @@ public abstract class OstaScreenTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static HomeFragment homePage(HomeActivity home) {
+    /** The screen a feature tile of osta's home opens, e.g. "Payment sources". */
+    protected Intent openFeatureFromHome(HomeActivity home, String tile) {
+        tapRow(homePage(home).requireView().findViewById(R.id.feature_list), tile);
+        return StartSupport.nextStarted(home, tile);
+    }
+
+    protected static HomeFragment homePage(HomeActivity home) {
         return (HomeFragment) home.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof HomeFragment).findFirst().get();
     }
