@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,28 +18,14 @@ import com.rensanor.ostabase.menu.fragment.FAQFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-
-import unnamed.PopupHelper;
 
 /**
- * The osta menu screen opens at the page of the menu entry picked on the home screen; its own
- * list of entries opens their pages.
+ * The osta menu screen opens at the page of the menu entry picked on osta's home (reached from the
+ * dashboard's tile); its own list of entries opens their pages.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class OstaMenuScreenTest {
-
-    private static MenuActivity openMenu(PopupHelper.MenuPosition position) {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, MenuActivity.class).putExtra("intent_position", position);
-        MenuActivity activity = Robolectric.buildActivity(MenuActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
+public class OstaMenuScreenTest extends OstaScreenTestBase {
 
     private static Fragment currentPage(MenuActivity activity) {
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager()
@@ -55,7 +39,7 @@ public class OstaMenuScreenTest {
 
     @Test
     public void faqEntryOpensTheFaqPage() {
-        MenuActivity activity = openMenu(PopupHelper.MenuPosition.FAQ);
+        MenuActivity activity = openMenuFromHome(openOstaFromDashboard(), "FAQ");
 
         assertTrue(currentPage(activity) instanceof FAQFragment);
         assertEquals(activity.getString(R.string.faq), title(activity));
@@ -63,7 +47,7 @@ public class OstaMenuScreenTest {
 
     @Test
     public void menuListOpensAboutUs() {
-        MenuActivity activity = openMenu(PopupHelper.MenuPosition.MENU);
+        MenuActivity activity = openMenuFromHome(openOstaFromDashboard());
         assertEquals(activity.getString(R.string.menu_title), title(activity));
 
         ViewGroup entries = currentPage(activity).requireView().findViewById(R.id.menu_entries);

@@ -128,7 +128,7 @@ public class OstaPaymentJobsTest extends OstaScreenTestBase {
     public void paymentSettingsAreSaved() throws Exception {
         OstaEndpoints.Source source = osta.user(MOBILE).sources.get(0);
         PaymentListActivity list = Robolectric.buildActivity(PaymentListActivity.class,
-                new Intent(app, PaymentListActivity.class)).setup().get();
+                openFeatureFromHome(openOstaFromDashboard(), "Payment sources")).setup().get();
         RecyclerView rows = list.findViewById(R.id.rv_payments);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
         rows.measure(0, 0);

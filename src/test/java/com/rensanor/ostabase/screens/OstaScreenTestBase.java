@@ -88,11 +88,13 @@ public abstract class OstaScreenTestBase {
         return Robolectric.buildActivity(HomeActivity.class, next).setup().get();
     }
 
-    /**
-     * The menu screen as osta's home opens it: the title strip's menu button (on the last page), the popup's
-     * "Menu" entry; the menu's list of entries shows.
-     */
+    /** The menu screen at its list of entries, as osta's home opens it (its popup's "Menu" entry). */
     protected MenuActivity openMenuFromHome(HomeActivity home) {
+        return openMenuFromHome(home, "Menu");
+    }
+
+    /** The menu screen as osta's home opens it: the title strip's menu button (on the last page), a popup entry. */
+    protected MenuActivity openMenuFromHome(HomeActivity home, String popupEntry) {
         View menuButton = ((ViewGroup) home.findViewById(R.id.title_strip)).getChildAt(2);
         ViewPager pager = home.findViewById(R.id.view_pager);
         while (pager.getCurrentItem() < 3) menuButton.performClick();
@@ -100,7 +102,7 @@ public abstract class OstaScreenTestBase {
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         MenuItem entry = null;
         for (int i = 0; i < popup.getMenu().size(); i++) {
-            if ("Menu".contentEquals(popup.getMenu().getItem(i).getTitle())) entry = popup.getMenu().getItem(i);
+            if (popupEntry.contentEquals(popup.getMenu().getItem(i).getTitle())) entry = popup.getMenu().getItem(i);
         }
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(entry);
         Intent menu = StartSupport.nextStarted(home, "the menu");
