@@ -76,7 +76,8 @@ public class PaymentSourceAdapter extends RecyclerView.Adapter<PaymentSourceAdap
         holder.binding.container.setSelected(position == selectedPosition);
         holder.binding.container.setAlpha(position == selectedPosition ? 1f : 0.5f);
         holder.binding.container.setOnClickListener(view -> {
-            // the position as laid out: after a change of selection (notifyDataSetChanged) the adapter position is unknown
+            // the position as laid out: after a change of selection (notifyDataSetChanged) the adapter
+            // position is unknown
             int at = holder.getLayoutPosition();
             setSelectedPosition(at);
             if (callback != null) {

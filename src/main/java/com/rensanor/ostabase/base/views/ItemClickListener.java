@@ -34,7 +34,8 @@ public class ItemClickListener extends RecyclerView.SimpleOnItemTouchListener {
     public boolean onInterceptTouchEvent(@NonNull RecyclerView recyclerView, @NonNull MotionEvent e) {
         View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
         if (child != null && gestureDetector.onTouchEvent(e)) {
-            callback.onItemClick(child, recyclerView.getChildLayoutPosition(child)); // as laid out: another listener may have changed the data
+            // the position as laid out: another listener of the same tap may have changed the data already
+            callback.onItemClick(child, recyclerView.getChildLayoutPosition(child));
         }
         return false;
     }

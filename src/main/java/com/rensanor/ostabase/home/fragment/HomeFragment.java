@@ -152,7 +152,8 @@ public class HomeFragment extends BaseFragment implements ItemClickListener.Call
     }
 
     /**
-     * On a demo launch (the first after login) the pending feature opens as well; the cards are fetched on every call.
+     * On a demo launch (the first after login) the pending feature opens as well; the cards are
+     * fetched on every call.
      */
     public void refreshData() {
         // A "demo" launch is served once: the extra is marked as used and the pending feature opens
