@@ -1,30 +1,41 @@
 package com.rensanor.ostabase.screens;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import com.altetix.cedge.cedge.activity.HM;
 import com.altetix.cedge.cedge.activity.LA;
 import com.altetix.cedge.cedge.start.StartSupport;
 import com.rensanor.ostabase.R;
+import com.rensanor.ostabase.addosta.activity.AddOstaActivity;
 import com.rensanor.ostabase.base.model.AccountDetails;
 import com.rensanor.ostabase.base.model.RequestData;
 import com.rensanor.ostabase.base.model.UserInfo;
 import com.rensanor.ostabase.base.pin.CustomPIN;
 import com.rensanor.ostabase.home.activity.HomeActivity;
+import com.rensanor.ostabase.home.fragment.HomeFragment;
 import com.rensanor.ostabase.login.activity.OnBoardingActivity;
 import com.rensanor.ostabase.login.fragment.LoginFragment;
+import com.rensanor.ostabase.menu.activity.MenuActivity;
+import com.rensanor.ostabase.osta.activity.OstaDetailActivity;
 import com.squareup.picasso.PicassoProvider;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
 import server.Bank;
 import server.OstaEndpoints;
 import server.StubServer;
@@ -65,43 +76,49 @@ public abstract class OstaScreenTestBase {
     }
 
     /**
-     * The program's own way into osta: login on LA with the customer's MPIN, the dashboard HM's "Osta Pay" tile (one
-     * account, so osta starts at once with the bank's token), the osta PIN on osta's login page; returns osta's home.
+     * Osta's home as its user reaches it: the bank's login on this device (MPIN {@value StartSupport#MPIN}), the
+     * dashboard's "Osta Pay" tile (the customer's one saving account, so osta starts at once with the bank's token),
+     * the osta PIN on osta's login page. Needs the app's own Application (no application in the test's Config).
      */
     protected HomeActivity openOstaFromDashboard() {
+        OnBoardingActivity onBoarding = openOstaEntryFromDashboard();
+        StartSupport.waitFor("osta's login page", () -> shownPage(onBoarding) instanceof LoginFragment);
+        enterPin(onBoarding, R.id.pin_view, PIN, R.id.button_layout);
+        Intent next = StartSupport.nextStarted(onBoarding, "osta's home");
+        return Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+    }
+
+    /** Osta's entry screen as the dashboard's "Osta Pay" tile opens it after the bank's login. */
+    protected OnBoardingActivity openOstaEntryFromDashboard() {
         customer.deviceId = StartSupport.DEVICE_ID;
         customer.mpin = StartSupport.MPIN;
         BaseApiClient.setSession(app, null, null);
         OstaService2.getInstance().setRequestData(null);
         Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
         LA la = StartSupport.logIn(StartSupport.MPIN);
-        Intent next = StartSupport.nextStarted(la, "the home screen");
-        while (!HM.class.getName().equals(next.getComponent().getClassName())) {
-            next = StartSupport.nextStarted(la, "the home screen");
+        Intent home = StartSupport.nextStarted(la, "the home screen");
+        while (!HM.class.getName().equals(home.getComponent().getClassName())) {
+            home = StartSupport.nextStarted(la, "the home screen");
         }
-        HM hm = Robolectric.buildActivity(HM.class, next).setup().get();
+        HM hm = Robolectric.buildActivity(HM.class, home).setup().get();
         RecyclerView tiles = hm.findViewById(com.altetix.cedge.cedge.R.id.recycler_view);
-        StartSupport.waitFor("the dashboard tiles", () -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() > 0);
-        tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        tiles.layout(0, 0, 1080, 4000);
-        withText(tiles, "Osta Pay").performClick();
-
+        View[] tile = new View[1];
+        StartSupport.waitFor("the Osta Pay tile", () -> (tile[0] = withText(tiles, "Osta Pay")) != null);
+        tile[0].performClick();
         Intent entry = StartSupport.nextStarted(hm, "osta");
-        OnBoardingActivity onBoarding = Robolectric.buildActivity(OnBoardingActivity.class, entry).setup().get();
-        StartSupport.waitFor("osta's login page", () -> shownPage(onBoarding) instanceof LoginFragment);
-        View login = shownPage(onBoarding).requireView();
-        ((CustomPIN) login.findViewById(R.id.pin_view)).setPIN(PIN);
-        login.findViewById(R.id.button_layout).performClick();
-        Intent home = StartSupport.nextStarted(onBoarding, "osta's home");
-        return Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        return Robolectric.buildActivity(OnBoardingActivity.class, entry).setup().get();
     }
 
-    /** A row of osta home's features (FASTag, Recharge and bills, ...) tapped: the screen it starts. */
+    /** Types a PIN into a PIN view of the entry screen's page and presses its button. */
+    protected static void enterPin(OnBoardingActivity activity, int pinView, String pin, int button) {
+        View page = shownPage(activity).requireView();
+        ((CustomPIN) page.findViewById(pinView)).setPIN(pin);
+        page.findViewById(button).performClick();
+    }
+
+    /** A row of osta home's features (FASTag, Recharge and bills, Payment sources, ...) tapped: the screen it starts. */
     protected static Intent openFeature(HomeActivity home, String title) {
-        Fragment page = home.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof com.rensanor.ostabase.home.fragment.HomeFragment).findFirst().get();
-        RecyclerView features = page.requireView().findViewById(R.id.feature_list);
+        RecyclerView features = homePage(home).requireView().findViewById(R.id.feature_list);
         StartSupport.waitFor("osta's features", () -> features.getAdapter() != null && features.getAdapter().getItemCount() > 0);
         tapRow(features, title);
         return once(home, StartSupport.nextStarted(home, title));
@@ -110,9 +127,9 @@ public abstract class OstaScreenTestBase {
     /** The started screen, with the further starts of the same screen that one tap gave (row and list both answer it) left out. */
     private static Intent once(android.app.Activity from, Intent started) {
         StartSupport.waitFor("the starts", () -> true);
-        for (Intent i; (i = org.robolectric.Shadows.shadowOf(from).peekNextStartedActivity()) != null
+        for (Intent i; (i = shadowOf(from).peekNextStartedActivity()) != null
                 && started.getComponent().equals(i.getComponent()); ) {
-            org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
+            shadowOf(from).getNextStartedActivity();
         }
         return started;
     }
@@ -140,11 +157,61 @@ public abstract class OstaScreenTestBase {
         return once(home, StartSupport.nextStarted(home, title));
     }
 
+    /** The menu screen at its list of entries, as osta's home opens it (its popup's "Menu" entry). */
+    protected MenuActivity openMenuFromHome(HomeActivity home) {
+        return openMenuFromHome(home, "Menu");
+    }
+
+    /** The menu screen as osta's home opens it: the title strip's menu button (on the last page), a popup entry. */
+    protected MenuActivity openMenuFromHome(HomeActivity home, String popupEntry) {
+        View menuButton = ((ViewGroup) home.findViewById(R.id.title_strip)).getChildAt(2);
+        ViewPager pager = home.findViewById(R.id.view_pager);
+        while (pager.getCurrentItem() < 3) menuButton.performClick();
+        menuButton.performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        MenuItem entry = null;
+        for (int i = 0; i < popup.getMenu().size(); i++) {
+            if (popupEntry.contentEquals(popup.getMenu().getItem(i).getTitle())) entry = popup.getMenu().getItem(i);
+        }
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(entry);
+        Intent menu = StartSupport.nextStarted(home, "the menu");
+        MenuActivity activity = Robolectric.buildActivity(MenuActivity.class, menu).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
     /** The title strip's left button: from osta's home page to the history page, which loads. */
     protected static com.rensanor.ostabase.home.fragment.HistoryFragment openHistory(HomeActivity home) {
         ((ViewGroup) home.findViewById(R.id.title_strip)).getChildAt(0).performClick();
         return (com.rensanor.ostabase.home.fragment.HistoryFragment) home.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof com.rensanor.ostabase.home.fragment.HistoryFragment).findFirst().get();
+    }
+
+    /** The detail of an osta as a tap on its card on osta's home opens it. */
+    protected OstaDetailActivity openOstaDetailFromHome(HomeActivity home, String osta) {
+        RecyclerView cards = homePage(home).requireView().findViewById(R.id.card_list);
+        View[] card = new View[1];
+        StartSupport.waitFor("the osta's card", () -> (card[0] = withText(cards, osta)) != null);
+        card[0].performClick();
+        Intent opened = StartSupport.nextStarted(home, "the osta detail");
+        return Robolectric.buildActivity(OstaDetailActivity.class, opened).setup().get();
+    }
+
+    /** The add-osta screen as the home's "Create osta" button (of a user without ostas) opens it, its sources listed. */
+    protected AddOstaActivity openCreateOstaFromHome(HomeActivity home) {
+        View empty = homePage(home).requireView().findViewById(R.id.empty_layout);
+        StartSupport.waitFor("the empty home", empty::isShown);
+        empty.findViewById(R.id.add_button).performClick();
+        Intent opened = StartSupport.nextStarted(home, "add osta");
+        AddOstaActivity activity = Robolectric.buildActivity(AddOstaActivity.class, opened).setup().get();
+        RecyclerView sources = activity.findViewById(R.id.a0);
+        StartSupport.waitFor("the sources", () -> sources.getAdapter() != null && sources.getAdapter().getItemCount() > 0);
+        return activity;
+    }
+
+    protected static HomeFragment homePage(HomeActivity home) {
+        return (HomeFragment) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HomeFragment).findFirst().get();
     }
 
     /** The page the nav host of an osta activity shows. */
@@ -155,31 +222,34 @@ public abstract class OstaScreenTestBase {
 
     /** A tap on the row of a list that shows the text, as a finger gives it (the lists' ItemClickListener reads touches). */
     protected static void tapRow(RecyclerView list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2340);
         View row = withText(list, text);
+        if (row == null) throw new AssertionError("no row shows " + text);
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + row.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The child of a list (a row, a tile) that shows the text. */
+    /** The child of a list (a row, a tile; a RecyclerView laid out on a tall screen first) that shows the text, or null. */
     protected static View withText(ViewGroup list, String text) {
+        if (list instanceof RecyclerView) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 6000);
+        }
         for (int i = 0; i < list.getChildCount(); i++) {
             if (hasText(list.getChildAt(i), text)) return list.getChildAt(i);
         }
-        throw new AssertionError("no row shows " + text);
+        return null;
     }
 
     private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
+        if (view instanceof TextView) return text.contentEquals(((TextView) view).getText());
+        if (!(view instanceof ViewGroup)) return false;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
         }
         return false;
     }

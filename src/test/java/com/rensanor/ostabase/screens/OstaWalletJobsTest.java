@@ -1,6 +1,7 @@
 package com.rensanor.ostabase.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensanor.ostabase.R;
@@ -78,39 +78,29 @@ import unnamed.OstaService;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OstaWalletJobsTest extends OstaScreenTestBase {
-    /** Job 8: add osta, as LoginNavigator.openAddOsta starts it: amount, source, PIN, new osta. */
+    /** Job 8: add osta from the home's "Create osta": amount, source (the account, listed first), PIN, new osta. */
     @Test
     public void addOstaMakesAnOstaFromTheChosenSource() throws Exception {
-        Intent intent = new Intent(app, AddOstaActivity.class);
-        intent.putExtra("Add_osta_source_activity", "create_osta");
-        intent.putExtra("osta_amount", String.valueOf(app.getResources().getInteger(R.integer.default_osta_amount)));
-        AddOstaActivity activity = Robolectric.buildActivity(AddOstaActivity.class, intent).setup().get();
-        RecyclerView sources = activity.findViewById(R.id.a0);
-        waitFor(() -> sources.getAdapter() != null && sources.getAdapter().getItemCount() == 1);
+        AddOstaActivity activity = openCreateOstaFromHome(openOstaFromDashboard());
 
         // The default amount with the first (selected) source; its PIN is the bank TPIN.
         activity.findViewById(R.id.submit_layout).performClick();
-        waitFor(() -> page(activity) instanceof AddOstaPinFragment);
-        View pinPage = page(activity).requireView();
+        waitFor(() -> shownPage(activity) instanceof AddOstaPinFragment);
+        View pinPage = shownPage(activity).requireView();
         ((CustomPIN) pinPage.findViewById(R.id.pin_view)).setPIN(PIN);
         pinPage.findViewById(R.id.action_layout).performClick();
 
-        waitFor(() -> page(activity) instanceof AddOstaQrFragment);
+        waitFor(() -> shownPage(activity) instanceof AddOstaQrFragment);
         OstaEndpoints.Osta made = osta.user(MOBILE).ostas.get(0);
         assertEquals(0, made.amount.compareTo(new BigDecimal("500")));
-        TextView number = page(activity).requireView().findViewById(R.id.detailsValue);
+        TextView number = shownPage(activity).requireView().findViewById(R.id.detailsValue);
         assertEquals(made.osta, number.getText().toString());
     }
 
     /** An osta above the largest amount (R.integer.max_amount) is refused before the PIN is asked. */
     @Test
     public void addOstaAboveTheMaximumIsRefused() throws Exception {
-        Intent intent = new Intent(app, AddOstaActivity.class);
-        intent.putExtra("Add_osta_source_activity", "create_osta");
-        intent.putExtra("osta_amount", "500");
-        AddOstaActivity activity = Robolectric.buildActivity(AddOstaActivity.class, intent).setup().get();
-        RecyclerView sources = activity.findViewById(R.id.a0);
-        waitFor(() -> sources.getAdapter() != null && sources.getAdapter().getItemCount() == 1);
+        AddOstaActivity activity = openCreateOstaFromHome(openOstaFromDashboard());
 
         String tooMuch = String.valueOf(app.getResources().getInteger(R.integer.max_amount) + 1);
         activity.<EditText>findViewById(R.id.n2).setText(tooMuch);
@@ -118,7 +108,7 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(app.getString(R.string.error_invalid_amount), ShadowToast.getTextOfLatestToast());
-        assertTrue(page(activity) instanceof AddOstaFragment);
+        assertTrue(shownPage(activity) instanceof AddOstaFragment);
         assertTrue(osta.user(MOBILE).ostas.isEmpty());
     }
 
@@ -200,8 +190,8 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
         waitFor(() -> tags.getAdapter() != null && tags.getAdapter().getItemCount() == 1);
 
         activity.findViewById(R.id.add_fastag_layout).findViewById(R.id.add_fastag_button).performClick();
-        waitFor(() -> page(activity) instanceof VehicleDetailsFastagFragment);
-        Fragment vehicle = page(activity);
+        waitFor(() -> shownPage(activity) instanceof VehicleDetailsFastagFragment);
+        Fragment vehicle = shownPage(activity);
         View form = vehicle.requireView();
         form.<EditText>findViewById(R.id.vehicle_number_input).setText("KA03MM7777");
         form.<Spinner>findViewById(R.id.vehicle_category_spinner).setSelection(1);
@@ -215,15 +205,15 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
         // Not yet tagged, so the charges come and are confirmed.
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> page(activity) instanceof ProfileListFragment);
+        waitFor(() -> shownPage(activity) instanceof ProfileListFragment);
 
         // The owner of the first tag: the profile comes filled in; the ID proof file is added.
-        RecyclerView profiles = page(activity).requireView().findViewById(R.id.profile_recycler_view);
+        RecyclerView profiles = shownPage(activity).requireView().findViewById(R.id.profile_recycler_view);
         profiles.measure(0, 0);
         profiles.layout(0, 0, 1000, 800);
         profiles.getChildAt(0).performClick();
-        waitFor(() -> page(activity) instanceof ProfileDetailsFastagFragment);
-        Fragment profile = page(activity);
+        waitFor(() -> shownPage(activity) instanceof ProfileDetailsFastagFragment);
+        Fragment profile = shownPage(activity);
         File idProof = new File(app.getCacheDir(), "pan.png");
         Files.write(idProof.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         profile.onActivityResult(123, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(idProof)));
@@ -231,14 +221,14 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
         profile.requireView().findViewById(R.id.pd_footer).performClick();
 
         // Paid from the (toll enabled) savings source, authorised with the PIN.
-        waitFor(() -> page(activity) instanceof SelectPaymentSourceFragment);
-        RecyclerView sources = page(activity).requireView().findViewById(R.id.payment_source_recycler_view);
+        waitFor(() -> shownPage(activity) instanceof SelectPaymentSourceFragment);
+        RecyclerView sources = shownPage(activity).requireView().findViewById(R.id.payment_source_recycler_view);
         waitFor(() -> sources.getAdapter() != null && sources.getAdapter().getItemCount() == 1);
         sources.measure(0, 0);
         sources.layout(0, 0, 1000, 800);
         sources.getChildAt(0).performClick();
-        waitFor(() -> page(activity) instanceof FastagPinFragment);
-        View pinPage = page(activity).requireView();
+        waitFor(() -> shownPage(activity) instanceof FastagPinFragment);
+        View pinPage = shownPage(activity).requireView();
         // The last digit submits the PIN.
         pinPage.<CustomPinView>findViewById(R.id.pin_view).setPin(PIN);
 
@@ -264,9 +254,9 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
         tags.measure(0, 0);
         tags.layout(0, 0, 1000, 800);
         tags.getChildAt(0).findViewById(R.id.card_view).performClick();
-        waitFor(() -> page(fastag) instanceof com.rensanor.ostabase.fastag.fragment.TagDetailsFragment);
+        waitFor(() -> shownPage(fastag) instanceof com.rensanor.ostabase.fastag.fragment.TagDetailsFragment);
         // The tag's recharge button.
-        page(fastag).requireView().findViewById(R.id.d1).performClick();
+        shownPage(fastag).requireView().findViewById(R.id.d1).performClick();
         Intent started = com.altetix.cedge.cedge.start.StartSupport.nextStarted(fastag, "the tag's recharge");
         AddOstaFastagActivity activity = Robolectric.buildActivity(AddOstaFastagActivity.class, started).setup().get();
         RecyclerView sources = activity.findViewById(R.id.recycler_view);
@@ -274,8 +264,8 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
 
         // The default amount from the tag's own source.
         activity.findViewById(R.id.proceed).performClick();
-        waitFor(() -> page(activity) instanceof AddostaFastagPinFragment);
-        View pinPage = page(activity).requireView();
+        waitFor(() -> shownPage(activity) instanceof AddostaFastagPinFragment);
+        View pinPage = shownPage(activity).requireView();
         // The last digit submits the PIN.
         pinPage.<CustomPinView>findViewById(R.id.pin_view).setPin(PIN);
 
@@ -355,7 +345,7 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
         assertEquals(1, list.getAdapter().getItemCount());
         list.measure(0, 0);
         list.layout(0, 0, 1000, 800);
-        withText(list, "Tata Play");
+        assertNotNull(withText(list, "Tata Play"));
     }
 
     /** A tile of the recharge screen's category strip tapped. */
@@ -443,12 +433,6 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(screen).receiveResult(request[0], Activity.RESULT_OK, shadowOf(opened).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The page the nav host of an osta activity shows. */
-    private static Fragment page(FragmentActivity activity) {
-        Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        return host == null ? null : host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
