@@ -101,6 +101,8 @@ public abstract class OstaScreenTestBase {
             home = StartSupport.nextStarted(la, "the home screen");
         }
         HM hm = Robolectric.buildActivity(HM.class, home).setup().get();
+        // the tile reads the saving accounts: they are loaded (and stored) first
+        StartSupport.waitFor("the accounts", () -> com.altetix.cedge.cedge.utils.AppPreferences.getSavingAccountListJson(hm) != null);
         RecyclerView tiles = hm.findViewById(com.altetix.cedge.cedge.R.id.recycler_view);
         View[] tile = new View[1];
         StartSupport.waitFor("the Osta Pay tile", () -> (tile[0] = withText(tiles, "Osta Pay")) != null);
