@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensanor.ostabase.R;
@@ -85,7 +84,7 @@ public class OstaFastagJobsTest extends OstaScreenTestBase {
         FastagActivity activity = openTagDetails();
 
         // The primary button of an active tag asks to deactivate it.
-        page(activity).requireView().findViewById(R.id.v0).performClick();
+        shownPage(activity).requireView().findViewById(R.id.v0).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
@@ -101,7 +100,7 @@ public class OstaFastagJobsTest extends OstaScreenTestBase {
     public void autoTopUpIsSwitchedOnForTheTag() throws Exception {
         OstaEndpoints.Fastag tag = osta.addFastag(MOBILE, "KA01AB1234", osta.user(MOBILE).sources.get(0).cardId);
         FastagActivity activity = openTagDetails();
-        Fragment details = page(activity);
+        Fragment details = shownPage(activity);
 
         details.requireView().findViewById(R.id.W).performClick();
         Intent request = shadowOf(activity).getNextStartedActivity();
@@ -130,8 +129,8 @@ public class OstaFastagJobsTest extends OstaScreenTestBase {
         RecyclerView tags = activity.findViewById(R.id.fastag_recycler_view);
         waitFor(() -> tags.getAdapter() != null && tags.getAdapter().getItemCount() == 1);
         activity.findViewById(R.id.add_fastag_layout).findViewById(R.id.add_fastag_button).performClick();
-        waitFor(() -> page(activity) instanceof VehicleDetailsFastagFragment);
-        Fragment vehicle = page(activity);
+        waitFor(() -> shownPage(activity) instanceof VehicleDetailsFastagFragment);
+        Fragment vehicle = shownPage(activity);
         View form = vehicle.requireView();
         form.<EditText>findViewById(R.id.vehicle_number_input).setText("KA03MM7777");
         form.<Spinner>findViewById(R.id.vehicle_category_spinner).setSelection(1);
@@ -164,7 +163,7 @@ public class OstaFastagJobsTest extends OstaScreenTestBase {
         form.findViewById(R.id.vehicle_footer).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != refused && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> page(activity) instanceof ProfileListFragment);
+        waitFor(() -> shownPage(activity) instanceof ProfileListFragment);
     }
 
     /** Job 4: the history's date filter ("Last 7 days") leaves out the osta made ten days ago. */
@@ -237,9 +236,9 @@ public class OstaFastagJobsTest extends OstaScreenTestBase {
         tags.measure(0, 0);
         tags.layout(0, 0, 1000, 800);
         tags.getChildAt(0).findViewById(R.id.card_view).performClick();
-        waitFor(() -> page(activity) instanceof TagDetailsFragment);
+        waitFor(() -> shownPage(activity) instanceof TagDetailsFragment);
 
-        View details = page(activity).requireView();
+        View details = shownPage(activity).requireView();
         assertEquals("ACTIVATE", details.<TextView>findViewById(R.id.v0).getText().toString());
         assertEquals(View.GONE, details.findViewById(R.id.d1).getVisibility());
         assertEquals(unnamed.AppUtils.formatAmount(100.0), details.<TextView>findViewById(R.id.Q6).getText().toString());
@@ -290,14 +289,8 @@ public class OstaFastagJobsTest extends OstaScreenTestBase {
         tags.measure(0, 0);
         tags.layout(0, 0, 1000, 800);
         tags.getChildAt(0).findViewById(R.id.card_view).performClick();
-        waitFor(() -> page(activity) instanceof TagDetailsFragment);
+        waitFor(() -> shownPage(activity) instanceof TagDetailsFragment);
         return activity;
-    }
-
-    /** The page the nav host of an osta activity shows. */
-    private static Fragment page(FragmentActivity activity) {
-        Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        return host == null ? null : host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,7 +13,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.altetix.cedge.cedge.start.StartSupport;
 import com.rensanor.ostabase.R;
+import com.rensanor.ostabase.addpayment.activity.AddPaymentActivity;
+import com.rensanor.ostabase.addpayment.fragment.BankListFragment;
+import com.rensanor.ostabase.addpayment.fragment.PaymentSourceFragment;
 import com.rensanor.ostabase.base.model.AccountDetails;
 import com.rensanor.ostabase.base.model.OstaCard;
 import com.rensanor.ostabase.base.model.RequestData;
@@ -32,8 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -52,9 +55,8 @@ import unnamed.OstaService2;
  * against the stub osta server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OstaJobsTest extends OstaScreenTestBase {
-    /** Job 11: the detail of an osta shows its amount, and its release is recorded by the server. */
+    /** Job 11: the home card opens the osta's detail, which shows its amount; its release is recorded by the server. */
     @Test
     public void ostaDetailShowsTheOstaAndReleasesIt() throws Exception {
         long cardId = osta.user(MOBILE).sources.get(0).cardId;
@@ -63,18 +65,17 @@ public class OstaJobsTest extends OstaScreenTestBase {
         assertTrue(made.isSuccessful());
         String number = made.body().getOsta();
 
-        Intent intent = new Intent(app, OstaDetailActivity.class);
-        intent.putExtra("osta_card", number);
-        intent.putExtra("Intent_App_Tour", false);
-        OstaDetailActivity activity = Robolectric.buildActivity(OstaDetailActivity.class, intent).setup().get();
+        OstaDetailActivity activity = openOstaDetailFromHome(openOstaFromDashboard(), number);
         TextView amount = activity.findViewById(R.id.amount_text);
         waitFor(() -> amount.getText().length() > 0);
         assertTrue(amount.getText().toString(), amount.getText().toString().endsWith("250.00"));
-        assertTrue(activity.<TextView>findViewById(R.id.osta_number).getText().length() > 0);
+        assertTrue(activity.<TextView>findViewById(R.id.osta_number).getText().toString().replace("-", "").endsWith(number));
 
         activity.findViewById(R.id.release_button).performClick();
         clickPositive();
         waitFor(() -> osta.user(MOBILE).ostas.get(0).status == 3);
+        // the osta's amount is back on the account
+        assertEquals(0, new java.math.BigDecimal("5000.00").compareTo(customer.account(ACCOUNT).balance));
         // The release is confirmed; OK hands the result back.
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         clickPositive();
@@ -82,12 +83,11 @@ public class OstaJobsTest extends OstaScreenTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
-    /** Job 10: the payment sources are listed; deleting one removes it on the server. */
+    /** Job 10: the home's "Payment sources" tile lists the sources; deleting one removes it on the server. */
     @Test
     public void paymentListShowsTheSourceAndDeletesIt() throws Exception {
         OstaEndpoints.Source source = osta.user(MOBILE).sources.get(0);
-        PaymentListActivity activity = Robolectric.buildActivity(PaymentListActivity.class,
-                new Intent(app, PaymentListActivity.class)).setup().get();
+        PaymentListActivity activity = openPaymentList();
         RecyclerView list = activity.findViewById(R.id.rv_payments);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         list.measure(0, 0);
@@ -99,6 +99,40 @@ public class OstaJobsTest extends OstaScreenTestBase {
         clickPositive();
         waitFor(() -> osta.user(MOBILE).sources.isEmpty());
         waitFor(activity::isFinishing);
+    }
+
+    /** Job 10: the add-payment form (bank account, the bank) refuses an empty account number with its message. */
+    @Test
+    public void addPaymentFormRefusesAnEmptyNumber() throws Exception {
+        PaymentListActivity list = openPaymentList();
+        list.findViewById(R.id.btn_add_payment).performClick();
+        Intent opened = StartSupport.nextStarted(list, "add payment");
+        AddPaymentActivity activity = Robolectric.buildActivity(AddPaymentActivity.class, opened).setup().get();
+        tapRow(waitForList(activity, R.id.recycler_view), "Bank account");
+        waitFor(() -> shownPage(activity) instanceof BankListFragment);
+        tapRow(waitForList(activity, R.id.a0), "Cedge Bank");
+        waitFor(() -> shownPage(activity) instanceof PaymentSourceFragment);
+
+        shownPage(activity).requireView().findViewById(R.id.proceed).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(app.getString(R.string.error_empty_field), ShadowToast.getTextOfLatestToast());
+        assertTrue(shownPage(activity) instanceof PaymentSourceFragment);
+        assertEquals(1, osta.user(MOBILE).sources.size());
+    }
+
+    private PaymentListActivity openPaymentList() {
+        Intent opened = openFeature(openOstaFromDashboard(), "Payment sources");
+        return Robolectric.buildActivity(PaymentListActivity.class, opened).setup().get();
+    }
+
+    /** The list of the page the add-payment screen shows, once it has rows. */
+    private static RecyclerView waitForList(AddPaymentActivity activity, int id) throws InterruptedException {
+        RecyclerView[] list = new RecyclerView[1];
+        waitFor(() -> shownPage(activity) != null && shownPage(activity).getView() != null
+                && (list[0] = shownPage(activity).requireView().findViewById(id)) != null
+                && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() > 0);
+        return list[0];
     }
 
     /** Job 14: the FASTag home lists the user's tag with its vehicle. */
