@@ -74,6 +74,11 @@ public class LoginTest {
         LA la = StartSupport.logIn(StartSupport.MPIN);
         StartSupport.waitFor("the login", () -> server.lastRequest("getUserServices_MOB") != null);
         assertEquals(Bank.STATUS_LOGGED_OUT, customer.status);
+        // the first run reaches the dashboard before the app starts again
+        Intent home = StartSupport.nextStarted(la, "the dashboard");
+        while (!home.getComponent().getClassName().endsWith(".HM")) {
+            home = StartSupport.nextStarted(la, "the dashboard");
+        }
 
         // the app starts again: the landing page's login finds the session open and ends it before LA
         SSS landing = StartSupport.landingPage();

@@ -128,6 +128,9 @@ public final class StartSupport {
         if (!SSS.class.getName().equals(landing.getComponent().getClassName())) {
             throw new AssertionError("splash opened " + landing.getComponent());
         }
+        if (splash.get().isFinishing()) {
+            splash.pause().stop().destroy(); // as the system ends a finished activity: its receiver goes with it
+        }
         return Robolectric.buildActivity(SSS.class, landing).setup().get();
     }
 
