@@ -402,12 +402,12 @@ public class BeneficiaryJobsTest {
     }
 
     private void click(int id) {
-        nas.findViewById(id).performClick();
+        StartSupport.shown(nas, id).performClick();
         idle();
     }
 
     private void type(int id, String text) {
-        ((EditText) nas.findViewById(id)).setText(text);
+        StartSupport.<EditText>shown(nas, id).setText(text);
     }
 
     private int count(String type) {

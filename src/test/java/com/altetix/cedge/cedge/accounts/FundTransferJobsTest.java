@@ -152,7 +152,7 @@ public class FundTransferJobsTest {
     /** Opens a picker (retrying until the list it shows has arrived) and picks the entry with this text. */
     private static void choose(NAS nas, int pickerId, String text) {
         StartSupport.waitFor("the list with " + text, () -> {
-            nas.findViewById(pickerId).performClick();
+            StartSupport.shown(nas, pickerId).performClick();
             idle();
             Dialog d = ShadowDialog.getLatestDialog();
             if (d == null || !d.isShowing()) {
@@ -289,26 +289,27 @@ public class FundTransferJobsTest {
         NAS nas = openTransfer("MOB_F_FT_OwnAccount", R.string.kscab_bank_account);
         assertTrue(shown(nas) instanceof OwnAccountTransferFragment);
 
-        nas.findViewById(R.id.debitcombo).performClick();
+        StartSupport.shown(nas, R.id.debitcombo).performClick();
         idle();
         pick(OWN);
-        nas.findViewById(R.id.creditcombo).performClick();
+        StartSupport.shown(nas, R.id.creditcombo).performClick();
         idle();
         pick(OWN_CURRENT);
-        ((EditText) nas.findViewById(R.id.amounteditext)).setText("2500");
-        ((Spinner) nas.findViewById(R.id.remrk)).setSelection(3);
+        StartSupport.<EditText>shown(nas, R.id.amounteditext).setText("2500");
+        StartSupport.<Spinner>shown(nas, R.id.remrk).setSelection(3);
         idle();
-        nas.findViewById(R.id.button_stepone).performClick();
+        StartSupport.shown(nas, R.id.button_stepone).performClick();
         StartSupport.waitFor("the confirmation", () -> server.lastRequest("getTransactionLimitCheck") != null
                 && nas.findViewById(R.id.steptwo).getVisibility() == View.GONE);
         assertEquals(OWN_CURRENT, ((TextView) nas.findViewById(R.id.line_acc_holder_stepone)).getText().toString());
 
-        ((EditText) nas.findViewById(R.id.tpineditext)).setText("654321");
-        nas.findViewById(R.id.submitBtn).performClick();
+        StartSupport.shown(nas, R.id.resendotp).performClick();
+        StartSupport.<EditText>shown(nas, R.id.tpineditext).setText("654321");
+        StartSupport.shown(nas, R.id.submitBtn).performClick();
         StartSupport.waitFor("the OTP", () -> server.lastRequest("sendOTP_New_MOB") != null
                 && nas.findViewById(R.id.otpLayout).getVisibility() == View.VISIBLE);
-        ((EditText) nas.findViewById(R.id.otpeditext)).setText(issuedOtp());
-        nas.findViewById(R.id.confirmBtn).performClick();
+        StartSupport.<EditText>shown(nas, R.id.otpeditext).setText(issuedOtp());
+        StartSupport.shown(nas, R.id.confirmBtn).performClick();
         waitForSuccess("ownAccountTransfer_MOB");
 
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("2500"));
@@ -328,7 +329,7 @@ public class FundTransferJobsTest {
         assertEquals(java.util.Arrays.asList(nas.getString(R.string.imps_transfer), nas.getString(R.string.other_bank)),
                 texts(menu));
 
-        nas.findViewById(R.id.iv_info).performClick();
+        StartSupport.shown(nas, R.id.iv_info).performClick();
         idle();
         View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         layOut(panel);
@@ -349,29 +350,29 @@ public class FundTransferJobsTest {
         NAS nas = openTransfer("MOB_F_FT_WithinBank", R.string.kscab_other_bank);
         assertTrue(shown(nas) instanceof WithinBankTransferFragment);
 
-        nas.findViewById(R.id.rl_saved_acct_select).performClick();
+        StartSupport.shown(nas, R.id.rl_saved_acct_select).performClick();
         idle();
         pick(OWN);
         StartSupport.waitFor("the beneficiaries", () -> server.lastRequest("getAllIntraBankBeneficiary_PayMOB") != null
                 && nas.findViewById(R.id.rl_beneficiary_details).getVisibility() == View.VISIBLE
                 && nas.findViewById(R.id.ll_no_benifcry_list).getVisibility() == View.GONE);
-        nas.findViewById(R.id.rl_beneficiary).performClick();
+        StartSupport.shown(nas, R.id.rl_beneficiary).performClick();
         idle();
         pick(PAYEE_ACCOUNT);
-        ((EditText) nas.findViewById(R.id.tv_amount_enter)).setText("1200");
-        ((Spinner) nas.findViewById(R.id.tv_transfer_purpose_spinner)).setSelection(4);
+        StartSupport.<EditText>shown(nas, R.id.tv_amount_enter).setText("1200");
+        StartSupport.<Spinner>shown(nas, R.id.tv_transfer_purpose_spinner).setSelection(4);
         idle();
-        nas.findViewById(R.id.btn_next).performClick();
+        StartSupport.shown(nas, R.id.btn_next).performClick();
         StartSupport.waitFor("the confirmation", () -> server.lastRequest("getTransactionLimitCheck") != null
                 && nas.findViewById(R.id.ll_layout).getVisibility() == View.VISIBLE);
         assertEquals("Meena Shah", ((TextView) nas.findViewById(R.id.txt_account_name)).getText().toString());
 
-        ((EditText) nas.findViewById(R.id.et_tpin)).setText("654321");
-        nas.findViewById(R.id.btn_tpin_submit).performClick();
+        StartSupport.<EditText>shown(nas, R.id.et_tpin).setText("654321");
+        StartSupport.shown(nas, R.id.btn_tpin_submit).performClick();
         StartSupport.waitFor("the OTP", () -> server.lastRequest("sendOTP_New_MOB") != null
                 && nas.findViewById(R.id.ll_otp_layout).getVisibility() == View.VISIBLE);
-        ((EditText) nas.findViewById(R.id.et_otp)).setText(issuedOtp());
-        nas.findViewById(R.id.btn_otp_submit).performClick();
+        StartSupport.<EditText>shown(nas, R.id.et_otp).setText(issuedOtp());
+        StartSupport.shown(nas, R.id.btn_otp_submit).performClick();
         waitForSuccess("withinBankTransfer_MOB");
 
         StubServer.Recorded sent = server.lastRequest("withinBankTransfer_MOB");
@@ -417,29 +418,29 @@ public class FundTransferJobsTest {
         StartSupport.app().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
 
-        nas.findViewById(R.id.benListLayout).performClick();
+        StartSupport.shown(nas, R.id.benListLayout).performClick();
         idle();
         pick(OWN);
         StartSupport.waitFor("the beneficiaries", () -> server.lastRequest("getAllInterBankBeneficiary_PayMOB") != null
                 && nas.findViewById(R.id.emptyBeneficiaryLayout).getVisibility() == View.GONE);
-        nas.findViewById(R.id.listLayout).performClick();
+        StartSupport.shown(nas, R.id.listLayout).performClick();
         idle();
         pick(OTHER_BANK_ACCOUNT);
-        ((EditText) nas.findViewById(R.id.amountInput)).setText(amount);
-        ((Spinner) nas.findViewById(R.id.purposeSpinner)).setSelection(1);
+        StartSupport.<EditText>shown(nas, R.id.amountInput).setText(amount);
+        StartSupport.<Spinner>shown(nas, R.id.purposeSpinner).setSelection(1);
         idle();
-        nas.findViewById(R.id.nextButton).performClick();
+        StartSupport.shown(nas, R.id.nextButton).performClick();
         StartSupport.waitFor("the confirmation", () -> server.lastRequest("getTransactionLimitCheck") != null
                 && nas.findViewById(R.id.step2Layout).getVisibility() == View.GONE);
         assertEquals("HDFC0000123", ((TextView) nas.findViewById(R.id.descriptionView)).getText().toString());
 
-        nas.findViewById(R.id.proceedButton).performClick();
-        ((EditText) nas.findViewById(R.id.pinInput)).setText("654321");
-        nas.findViewById(R.id.confirmTpinButton).performClick();
+        StartSupport.shown(nas, R.id.proceedButton).performClick();
+        StartSupport.<EditText>shown(nas, R.id.pinInput).setText("654321");
+        StartSupport.shown(nas, R.id.confirmTpinButton).performClick();
         StartSupport.waitFor("the OTP", () -> server.lastRequest("sendOTP_New_MOB") != null
                 && nas.findViewById(R.id.otpLayout).getVisibility() == View.VISIBLE);
-        ((EditText) nas.findViewById(R.id.otpInput)).setText(issuedOtp());
-        nas.findViewById(R.id.confirmButton).performClick();
+        StartSupport.<EditText>shown(nas, R.id.otpInput).setText(issuedOtp());
+        StartSupport.shown(nas, R.id.confirmButton).performClick();
         StartSupport.waitFor("the transfer", () -> server.lastRequest(type) != null
                 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.txt_ref_no_ft) != null);
@@ -465,29 +466,29 @@ public class FundTransferJobsTest {
         StartSupport.app().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
 
-        nas.findViewById(R.id.selectAccount).performClick();
+        StartSupport.shown(nas, R.id.selectAccount).performClick();
         idle();
         pick(OWN);
         StartSupport.waitFor("the beneficiaries", () -> server.lastRequest("getAllImpsBeneficiary_PayMOB") != null
                 && nas.findViewById(R.id.no_beneficiary_layout).getVisibility() == View.GONE);
-        nas.findViewById(R.id.selectBeneficiary).performClick();
+        StartSupport.shown(nas, R.id.selectBeneficiary).performClick();
         idle();
         pick("Kiran Das");
-        ((EditText) nas.findViewById(R.id.amountInput)).setText("3000");
-        ((Spinner) nas.findViewById(R.id.purposeSpinner)).setSelection(1);
+        StartSupport.<EditText>shown(nas, R.id.amountInput).setText("3000");
+        StartSupport.<Spinner>shown(nas, R.id.purposeSpinner).setSelection(1);
         idle();
-        nas.findViewById(R.id.submitButton).performClick();
+        StartSupport.shown(nas, R.id.submitButton).performClick();
         StartSupport.waitFor("the confirmation", () -> server.lastRequest("getTransactionLimitCheck") != null
                 && nas.findViewById(R.id.formLayout).getVisibility() == View.VISIBLE);
         assertEquals("IMPS", server.lastRequest("getTransactionLimitCheck").request.getString("transactionType"));
 
-        nas.findViewById(R.id.sendOtpButton).performClick();
-        ((EditText) nas.findViewById(R.id.tpinEditText)).setText("654321");
-        nas.findViewById(R.id.sendTpinButton).performClick();
+        StartSupport.shown(nas, R.id.sendOtpButton).performClick();
+        StartSupport.<EditText>shown(nas, R.id.tpinEditText).setText("654321");
+        StartSupport.shown(nas, R.id.sendTpinButton).performClick();
         StartSupport.waitFor("the OTP", () -> server.lastRequest("sendOTP_New_MOB") != null
                 && nas.findViewById(R.id.otpSectionLayout).getVisibility() == View.VISIBLE);
-        ((EditText) nas.findViewById(R.id.otpEditText)).setText(issuedOtp());
-        nas.findViewById(R.id.verifyOtpButton).performClick();
+        StartSupport.<EditText>shown(nas, R.id.otpEditText).setText(issuedOtp());
+        StartSupport.shown(nas, R.id.verifyOtpButton).performClick();
         StartSupport.waitFor("the transfer", () -> server.lastRequest("otherBankIMPSP2PTransfer_MOB") != null
                 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.mmidCode) != null);
@@ -509,7 +510,7 @@ public class FundTransferJobsTest {
         assertTrue(shown(nas) instanceof QuickTransferFragment);
 
         choose(nas, R.id.account_layout, OWN);
-        nas.findViewById(R.id.limit_radio_second).performClick();
+        StartSupport.shown(nas, R.id.limit_radio_second).performClick();
         idle();
         assertEquals(View.VISIBLE, nas.findViewById(R.id.bank_select_layout).getVisibility());
         choose(nas, R.id.bank_name_layout, "HDFC BANK");
@@ -518,28 +519,28 @@ public class FundTransferJobsTest {
         choose(nas, R.id.city_name_layout, "PUNE");
         choose(nas, R.id.branch_name_layout, "BANER");
         StartSupport.waitFor("the IFSC", () -> "HDFC0000123".equals(((EditText) nas.findViewById(R.id.ifsc_input)).getText().toString()));
-        nas.findViewById(R.id.ifsc_check_button).performClick();
+        StartSupport.shown(nas, R.id.ifsc_check_button).performClick();
         StartSupport.waitFor("the branch", () -> nas.findViewById(R.id.beneficiary_table).getVisibility() == View.VISIBLE);
         assertEquals("HDFC BANK", ((TextView) nas.findViewById(R.id.bank_text_value)).getText().toString());
 
-        ((EditText) nas.findViewById(R.id.payer_name_input)).setText("Ravi Kumar");
-        ((EditText) nas.findViewById(R.id.payee_name_input)).setText(OTHER_BANK_ACCOUNT);
-        ((EditText) nas.findViewById(R.id.account_confirm_input)).setText(OTHER_BANK_ACCOUNT);
-        ((EditText) nas.findViewById(R.id.amount_input)).setText("2000");
-        ((EditText) nas.findViewById(R.id.remarks_input)).setText("Books");
-        nas.findViewById(R.id.neft_checkbox).performClick();
-        nas.findViewById(R.id.ifsc_confirm_button).performClick();
+        StartSupport.<EditText>shown(nas, R.id.payer_name_input).setText("Ravi Kumar");
+        StartSupport.<EditText>shown(nas, R.id.payee_name_input).setText(OTHER_BANK_ACCOUNT);
+        StartSupport.<EditText>shown(nas, R.id.account_confirm_input).setText(OTHER_BANK_ACCOUNT);
+        StartSupport.<EditText>shown(nas, R.id.amount_input).setText("2000");
+        StartSupport.<EditText>shown(nas, R.id.remarks_input).setText("Books");
+        StartSupport.shown(nas, R.id.neft_checkbox).performClick();
+        StartSupport.shown(nas, R.id.ifsc_confirm_button).performClick();
         StartSupport.waitFor("the confirmation", () -> server.lastRequest("getTransactionLimitCheck") != null
                 && nas.findViewById(R.id.otp_layout).getVisibility() == View.VISIBLE);
         assertEquals("InterBankQuickTransfer", server.lastRequest("getTransactionLimitCheck").request.getString("transactionType"));
 
-        nas.findViewById(R.id.continue_button).performClick();
-        ((EditText) nas.findViewById(R.id.tpin_input)).setText("654321");
-        nas.findViewById(R.id.proceed_tpin_button).performClick();
+        StartSupport.shown(nas, R.id.continue_button).performClick();
+        StartSupport.<EditText>shown(nas, R.id.tpin_input).setText("654321");
+        StartSupport.shown(nas, R.id.proceed_tpin_button).performClick();
         StartSupport.waitFor("the OTP", () -> server.lastRequest("sendOTP_New_MOB") != null
                 && nas.findViewById(R.id.otp_input_layout).getVisibility() == View.VISIBLE);
-        ((EditText) nas.findViewById(R.id.otp_input)).setText(issuedOtp());
-        nas.findViewById(R.id.send_otp_btn).performClick();
+        StartSupport.<EditText>shown(nas, R.id.otp_input).setText(issuedOtp());
+        StartSupport.shown(nas, R.id.send_otp_btn).performClick();
         StartSupport.waitFor("the transfer", () -> server.lastRequest("interBankNEFTQuickTransfer_MOB") != null
                 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.txt_ref_no_ft) != null);
@@ -564,23 +565,23 @@ public class FundTransferJobsTest {
         assertTrue(shown(nas) instanceof TransferFragment);
 
         choose(nas, R.id.select_account_layout, OWN);
-        ((EditText) nas.findViewById(R.id.et_account_name)).setText("Kiran Das");
-        ((EditText) nas.findViewById(R.id.et_account_number)).setText("9001234");
-        ((EditText) nas.findViewById(R.id.et_confirm_account_number)).setText("9001234");
-        ((EditText) nas.findViewById(R.id.et_mobile_number)).setText("9123456780");
-        ((EditText) nas.findViewById(R.id.et_amount)).setText("1500");
-        ((EditText) nas.findViewById(R.id.et_remarks)).setText("Gift");
-        nas.findViewById(R.id.proceed_button).performClick();
+        StartSupport.<EditText>shown(nas, R.id.et_account_name).setText("Kiran Das");
+        StartSupport.<EditText>shown(nas, R.id.et_account_number).setText("9001234");
+        StartSupport.<EditText>shown(nas, R.id.et_confirm_account_number).setText("9001234");
+        StartSupport.<EditText>shown(nas, R.id.et_mobile_number).setText("9123456780");
+        StartSupport.<EditText>shown(nas, R.id.et_amount).setText("1500");
+        StartSupport.<EditText>shown(nas, R.id.et_remarks).setText("Gift");
+        StartSupport.shown(nas, R.id.proceed_button).performClick();
         StartSupport.waitFor("the confirmation", () -> server.lastRequest("getTransactionLimitCheck") != null
                 && nas.findViewById(R.id.second_step_layout).getVisibility() == View.VISIBLE);
 
-        nas.findViewById(R.id.send_otp_button).performClick();
-        ((EditText) nas.findViewById(R.id.et_tpin)).setText("654321");
-        nas.findViewById(R.id.verify_tpin_button).performClick();
+        StartSupport.shown(nas, R.id.send_otp_button).performClick();
+        StartSupport.<EditText>shown(nas, R.id.et_tpin).setText("654321");
+        StartSupport.shown(nas, R.id.verify_tpin_button).performClick();
         StartSupport.waitFor("the OTP", () -> server.lastRequest("sendOTP_New_MOB") != null
                 && nas.findViewById(R.id.otp_entry_layout).getVisibility() == View.VISIBLE);
-        ((EditText) nas.findViewById(R.id.et_otp)).setText(issuedOtp());
-        nas.findViewById(R.id.submit_otp_button).performClick();
+        StartSupport.<EditText>shown(nas, R.id.et_otp).setText(issuedOtp());
+        StartSupport.shown(nas, R.id.submit_otp_button).performClick();
         StartSupport.waitFor("the transfer", () -> server.lastRequest("interIMPS_P2PBankQuickTransfer_MOB") != null
                 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.mmidCode) != null);
@@ -600,25 +601,26 @@ public class FundTransferJobsTest {
     public void ownAccountTransferStopsAtTheLimitAndAtAWrongTpin() throws Exception {
         customer.account(OWN).balance = new BigDecimal("500000.00");
         NAS nas = openTransfer("MOB_F_FT_OwnAccount", R.string.kscab_bank_account);
-        nas.findViewById(R.id.debitcombo).performClick();
+        StartSupport.shown(nas, R.id.debitcombo).performClick();
         idle();
         pick(OWN);
-        nas.findViewById(R.id.creditcombo).performClick();
+        StartSupport.shown(nas, R.id.creditcombo).performClick();
         idle();
         pick(OWN_CURRENT);
-        ((Spinner) nas.findViewById(R.id.remrk)).setSelection(3);
-        ((EditText) nas.findViewById(R.id.amounteditext)).setText("250000");
+        StartSupport.<Spinner>shown(nas, R.id.remrk).setSelection(3);
+        StartSupport.<EditText>shown(nas, R.id.amounteditext).setText("250000");
         idle();
-        nas.findViewById(R.id.button_stepone).performClick();
+        StartSupport.shown(nas, R.id.button_stepone).performClick();
         StartSupport.waitFor("the refusal", () -> server.lastRequest("getTransactionLimitCheck") != null && shownMessage().contains("limit"));
         assertEquals(View.VISIBLE, nas.findViewById(R.id.steptwo).getVisibility());
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogOk).performClick();
 
-        ((EditText) nas.findViewById(R.id.amounteditext)).setText("2500");
-        nas.findViewById(R.id.button_stepone).performClick();
+        StartSupport.<EditText>shown(nas, R.id.amounteditext).setText("2500");
+        StartSupport.shown(nas, R.id.button_stepone).performClick();
         StartSupport.waitFor("the confirmation", () -> nas.findViewById(R.id.steptwo).getVisibility() == View.GONE);
-        ((EditText) nas.findViewById(R.id.tpineditext)).setText("111111");
-        nas.findViewById(R.id.submitBtn).performClick();
+        StartSupport.shown(nas, R.id.resendotp).performClick();
+        StartSupport.<EditText>shown(nas, R.id.tpineditext).setText("111111");
+        StartSupport.shown(nas, R.id.submitBtn).performClick();
         StartSupport.waitFor("the TPIN refusal", () -> server.lastRequest("check_TPIN_NEW_MOB") != null && shownMessage().contains("Invalid TPIN"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogOk).performClick();
         idle();
@@ -650,17 +652,17 @@ public class FundTransferJobsTest {
         tapRow(neft.findViewById(R.id.id_7f0a06fb), "NEFT");
         StartSupport.app().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
-        neft.findViewById(R.id.benListLayout).performClick();
+        StartSupport.shown(neft, R.id.benListLayout).performClick();
         idle();
         pick(OWN);
         StartSupport.waitFor("the beneficiaries", () -> neft.findViewById(R.id.emptyBeneficiaryLayout).getVisibility() == View.GONE);
-        neft.findViewById(R.id.listLayout).performClick();
+        StartSupport.shown(neft, R.id.listLayout).performClick();
         idle();
         pick(OTHER_BANK_ACCOUNT);
-        ((EditText) neft.findViewById(R.id.amountInput)).setText("150000");
-        ((Spinner) neft.findViewById(R.id.purposeSpinner)).setSelection(1);
+        StartSupport.<EditText>shown(neft, R.id.amountInput).setText("150000");
+        StartSupport.<Spinner>shown(neft, R.id.purposeSpinner).setSelection(1);
         idle();
-        neft.findViewById(R.id.nextButton).performClick();
+        StartSupport.shown(neft, R.id.nextButton).performClick();
         StartSupport.waitFor("the refusal", () -> shownMessage().contains("limit"));
         assertTrue(shownMessage(), shownMessage().contains("100000"));
         assertEquals(0, new BigDecimal("600000.00").compareTo(customer.account(OWN).balance));
@@ -678,22 +680,22 @@ public class FundTransferJobsTest {
         assertTrue(shown(nas) instanceof ResendOtpFragment);
 
         choose(nas, R.id.from_account_selector, THIRD);
-        ((EditText) nas.findViewById(R.id.ac_input_return)).setText(PAYEE_ACCOUNT);
-        ((EditText) nas.findViewById(R.id.confirm_ac_input_return)).setText(PAYEE_ACCOUNT);
-        ((EditText) nas.findViewById(R.id.amountInput)).setText("1500");
-        ((Spinner) nas.findViewById(R.id.transfer_purpose_spinner)).setSelection(3);
+        StartSupport.<EditText>shown(nas, R.id.ac_input_return).setText(PAYEE_ACCOUNT);
+        StartSupport.<EditText>shown(nas, R.id.confirm_ac_input_return).setText(PAYEE_ACCOUNT);
+        StartSupport.<EditText>shown(nas, R.id.amountInput).setText("1500");
+        StartSupport.<Spinner>shown(nas, R.id.transfer_purpose_spinner).setSelection(3);
         idle();
-        nas.findViewById(R.id.next_btn).performClick();
+        StartSupport.shown(nas, R.id.next_btn).performClick();
         StartSupport.waitFor("the confirmation", () -> server.lastRequest("getBeneficiaryName") != null
                 && nas.findViewById(R.id.detailsLayout).getVisibility() == View.VISIBLE);
         assertEquals(THIRD, server.lastRequest("getTransactionLimitCheck").request.getString("accountNumber"));
 
-        ((EditText) nas.findViewById(R.id.checkmpin_edittext)).setText("654321");
-        nas.findViewById(R.id.tran_submit).performClick();
+        StartSupport.<EditText>shown(nas, R.id.checkmpin_edittext).setText("654321");
+        StartSupport.shown(nas, R.id.tran_submit).performClick();
         StartSupport.waitFor("the OTP", () -> server.lastRequest("sendOTP_New_MOB") != null
                 && nas.findViewById(R.id.detailsLayout).getVisibility() == View.GONE);
-        ((EditText) nas.findViewById(R.id.resend_otp_et)).setText(issuedOtp());
-        nas.findViewById(R.id.confirm_btn).performClick();
+        StartSupport.<EditText>shown(nas, R.id.resend_otp_et).setText(issuedOtp());
+        StartSupport.shown(nas, R.id.confirm_btn).performClick();
         waitForSuccess("intraBankQuickTransfer_MOB");
 
         assertEquals(THIRD, server.lastRequest("intraBankQuickTransfer_MOB").request.getString("accountNumber"));
@@ -719,21 +721,21 @@ public class FundTransferJobsTest {
 
         choose(nas, R.id.layoutfrombankbranch, THIRD);
         choose(nas, R.id.layouttobankbranch, "meena@upi");
-        ((EditText) nas.findViewById(R.id.et_amt)).setText("4000");
-        ((Spinner) nas.findViewById(R.id.spin_purpose)).setSelection(3);
+        StartSupport.<EditText>shown(nas, R.id.et_amt).setText("4000");
+        StartSupport.<Spinner>shown(nas, R.id.spin_purpose).setSelection(3);
         idle();
-        nas.findViewById(R.id.btn_submit).performClick();
+        StartSupport.shown(nas, R.id.btn_submit).performClick();
         StartSupport.waitFor("the confirmation", () -> server.lastRequest("getTransactionLimitCheck") != null
                 && nas.findViewById(R.id.layout_step2).getVisibility() == View.GONE);
         assertEquals("meena@upi", ((TextView) nas.findViewById(R.id.tv_payeeVPA)).getText().toString());
 
-        nas.findViewById(R.id.btn_verify).performClick();
-        ((EditText) nas.findViewById(R.id.et_tpin)).setText("654321");
-        nas.findViewById(R.id.btn_submit_tpin).performClick();
+        StartSupport.shown(nas, R.id.btn_verify).performClick();
+        StartSupport.<EditText>shown(nas, R.id.et_tpin).setText("654321");
+        StartSupport.shown(nas, R.id.btn_submit_tpin).performClick();
         StartSupport.waitFor("the OTP", () -> server.lastRequest("sendOTP_New_MOB") != null
                 && nas.findViewById(R.id.layout_confirm).getVisibility() == View.GONE);
-        ((EditText) nas.findViewById(R.id.et_OTP)).setText(issuedOtp());
-        nas.findViewById(R.id.btn_send_otp).performClick();
+        StartSupport.<EditText>shown(nas, R.id.et_OTP).setText(issuedOtp());
+        StartSupport.shown(nas, R.id.btn_send_otp).performClick();
         StartSupport.waitFor("the transfer", () -> server.lastRequest("fundstransfer_other_bank_upi") != null
                 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.txt_ref_no_ft) != null);

@@ -122,11 +122,11 @@ public abstract class BillPayTestBase {
     }
 
     void type(int id, String text) {
-        ((TextView) nas.findViewById(id)).setText(text);
+        StartSupport.<TextView>shown(nas, id).setText(text);
     }
 
     void click(int id) {
-        nas.findViewById(id).performClick();
+        StartSupport.shown(nas, id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -298,6 +298,7 @@ public class DashboardTest {
             hit = hit.getParent() instanceof View ? (View) hit.getParent() : null;
         }
         assertNotNull(text, hit);
+        assertTrue(text + " is not shown", hit.isShown());
         hit.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -342,6 +343,10 @@ public class DashboardTest {
         HM hm = logInToHome().get();
         NAS nas = openTile(hm, "Accounts");
         tap(nas.findViewById(R.id.contFrame), nas.getString(R.string.statement_options));
+        // the current period as a PDF, which brings the download button
+        ((android.widget.Spinner) nas.findViewById(R.id.period)).setSelection(1);
+        ((android.widget.Spinner) nas.findViewById(R.id.outputmode)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
         tap(nas.findViewById(R.id.contFrame), nas.getString(R.string.download_statement));
 
         // the statement of the account the screen shows first

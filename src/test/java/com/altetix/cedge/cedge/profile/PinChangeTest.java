@@ -42,10 +42,10 @@ public class PinChangeTest extends ProfileTestBase {
     }
 
     private static void enter(Activity activity, String oldPin, String newPin) {
-        ((EditText) activity.findViewById(R.id.et_old_pin)).setText(oldPin);
-        ((EditText) activity.findViewById(R.id.et_new_pin)).setText(newPin);
-        ((EditText) activity.findViewById(R.id.et_confirm_pin)).setText(newPin);
-        activity.findViewById(R.id.btn_change_pin).performClick();
+        StartSupport.<EditText>shown(activity, R.id.et_old_pin).setText(oldPin);
+        StartSupport.<EditText>shown(activity, R.id.et_new_pin).setText(newPin);
+        StartSupport.<EditText>shown(activity, R.id.et_confirm_pin).setText(newPin);
+        StartSupport.shown(activity, R.id.btn_change_pin).performClick();
     }
 
     private static String dialogText() {

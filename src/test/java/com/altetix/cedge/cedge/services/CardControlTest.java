@@ -119,7 +119,15 @@ layOut(nas.findViewById(R.id.contFrame));
         assertEquals("1", sent.request.getString("dompos"));
         assertEquals("Card limits updated successfully", dialogText());
 
-        ShadowDialog.getLatestDialog().dismiss();
+        // the message's OK closes the screen; the card menu opens it again
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogOk).performClick();
+        idle();
+        tapRow(nas.findViewById(R.id.rvMenuItems), nas.getString(R.string.debit_controls_2));
+        layOut(nas.findViewById(R.id.contFrame));
+        click(R.id.button6);
+        waitFor("the cards again", () -> count("getCardHotlistDetails_MOB") == 2);
+        settle();
+        layOut(nas.findViewById(R.id.contFrame));
         click(R.id.button9);
         waitFor("the channels again", () -> count("getCardLimiDetails_MOB") == 2);
         settle();
@@ -236,12 +244,12 @@ layOut(nas.findViewById(R.id.contFrame));
     }
 
     private void click(int id) {
-        nas.findViewById(id).performClick();
+        StartSupport.shown(nas, id).performClick();
         idle();
     }
 
     private void type(int id, String text) {
-        ((EditText) nas.findViewById(id)).setText(text);
+        StartSupport.<EditText>shown(nas, id).setText(text);
     }
 
     private String text(int id) {

@@ -42,6 +42,11 @@ public class CardLimitsTest extends ServicesTestBase {
         assertEquals("20000", sent.request.getString("domAtmLimitPerDay"));
         assertTrue(dialogText(), dialogText().contains("Card limits updated successfully"));
 
+        // the screen closes on the message; opened again, it shows the limits the server kept
+        show(new CardHotlistFragment2());
+        click(R.id.button_proceed);
+        await("getCardHotlistDetails_MOB");
+        layOut();
         click(R.id.button_change_limit);
         StubServer.Recorded again = await("getCardLimiDetails_MOB");
         assertTrue(again.reply, again.reply.contains("\"domatm\":\"0\"") && again.reply.contains("\"domAtmLimitPerDay\":\"20000\""));

@@ -214,12 +214,12 @@ public abstract class ServicesTestBase {
     }
 
     void click(int id) {
-        host.findViewById(id).performClick();
+        StartSupport.shown(host, id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     void type(int id, String text) {
-        ((TextView) host.findViewById(id)).setText(text);
+        StartSupport.<TextView>shown(host, id).setText(text);
     }
 
     String text(int id) {

@@ -136,6 +136,6 @@ public class FirstLoginTest {
     }
 
     private static void type(MTPA mtpa, int id, String text) {
-        ((EditText) mtpa.findViewById(id)).setText(text);
+        StartSupport.<EditText>shown(mtpa, id).setText(text);
     }
 }

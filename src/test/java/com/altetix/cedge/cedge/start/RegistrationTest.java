@@ -76,6 +76,6 @@ public class RegistrationTest {
     }
 
     private static void type(RA ra, int id, String text) {
-        ((EditText) ra.findViewById(id)).setText(text);
+        StartSupport.<EditText>shown(ra, id).setText(text);
     }
 }

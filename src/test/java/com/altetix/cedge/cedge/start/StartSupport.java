@@ -133,7 +133,7 @@ public final class StartSupport {
 
     /** From the landing page, the login button: getUserDetails for this device, then the screen it opens. */
     public static Intent pressLogin(SSS landing) {
-        landing.findViewById(com.altetix.cedge.cedge.R.id.mlogin_button).performClick();
+        shown(landing, com.altetix.cedge.cedge.R.id.mlogin_button).performClick();
         return nextStarted(landing, "the screen after the landing page's login");
     }
 
@@ -144,9 +144,18 @@ public final class StartSupport {
     public static LA logIn(String mpin) {
         Intent next = pressLogin(landingPage());
         LA la = Robolectric.buildActivity(LA.class, next).setup().get();
-        ((android.widget.EditText) la.findViewById(com.altetix.cedge.cedge.R.id.la_mpin)).setText(mpin);
-        la.findViewById(com.altetix.cedge.cedge.R.id.la_login).performClick();
+        StartSupport.<android.widget.EditText>shown(la, com.altetix.cedge.cedge.R.id.la_mpin).setText(mpin);
+        shown(la, com.altetix.cedge.cedge.R.id.la_login).performClick();
         return la;
+    }
+
+    /** The screen's view of that id, which must be shown: the user presses and types only into what is on screen. */
+    public static <T extends View> T shown(Activity screen, int id) {
+        T view = screen.findViewById(id);
+        if (view == null || !view.isShown()) {
+            throw new AssertionError(screen.getResources().getResourceEntryName(id) + " is not shown");
+        }
+        return view;
     }
 
     /** Clicks the row of the screen's list that shows the text (the list laid out first). */
