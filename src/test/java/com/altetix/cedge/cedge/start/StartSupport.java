@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.altetix.cedge.cedge.activity.LA;
 import com.altetix.cedge.cedge.activity.SSS;
 import com.altetix.cedge.cedge.activity.SplashActivity;
+import com.altetix.cedge.cedge.autologout1.MyApp1;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,6 +55,8 @@ public final class StartSupport {
     public static final String CIF = "100001";
     public static final String MPIN = "123456";
 
+    private static MyApp1 lastApp;
+
     private StartSupport() {
     }
 
@@ -63,6 +66,11 @@ public final class StartSupport {
 
     /** Starts the stand-in server and prepares the device (see the class comment). Stop it in @After. */
     public static StubServer startServer() {
+        // the session time-out of an earlier test's application runs on a real Timer: it ends with that test
+        if (lastApp != null) {
+            lastApp.cancelLogoutTimer();
+        }
+        lastApp = app() instanceof MyApp1 ? (MyApp1) app() : null;
         StubServer server = StubServer.start(0);
         prepareDevice();
         return server;
