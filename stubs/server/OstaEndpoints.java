@@ -102,7 +102,7 @@ public class OstaEndpoints {
         public String expiryTime;
         public String usedTime;
         public String merchantName;
-        /** 0: any use, until the osta is given a use (5: merchant payment). */
+        /** 0: any use, until the osta is given a use (5: merchant payment, served as the number it is, 5.0). */
         public String usageType = "0";
         public String usageCategory;
         /** The reference of the payment that used the osta (osta/process). */
@@ -802,7 +802,7 @@ public class OstaEndpoints {
         JSONObject j = new JSONObject().put("osta", o.osta).put("amount", o.amount).put("usedAmount", o.usedAmount.signum() == 0 ? null : o.usedAmount) // none while unused
                 .put("status", o.status).put("issueTime", o.issueTime).put("expiryTime", o.expiryTime)
                 .put("cardId", o.cardId).put("usedTime", o.usedTime).put("merchantName", o.merchantName)
-                .put("usageType", o.usageType).put("mode", 0) // 10 would be a card without QR/actions (OstaDetailActivity)
+                .put("usageType", o.usageType.equals("0") ? o.usageType : String.valueOf(Double.parseDouble(o.usageType))).put("mode", 0) // 10 would be a card without QR/actions (OstaDetailActivity)
                 .put("apiCustomization", new JSONArray().put(new JSONObject().put("source", "android")));
         if (o.ostaTransactionReferenceId != null) j.put("ostaTransactionReferenceId", o.ostaTransactionReferenceId);
         if (o.usageCategory != null) j.put("usageCategory", new JSONObject().put("id", o.usageCategory).put("name", o.usageCategory));

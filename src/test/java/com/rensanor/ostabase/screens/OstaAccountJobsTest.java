@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -37,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
@@ -54,13 +52,11 @@ import unnamed.OstaService2;
  * opens the profile QR screen; a service complaint against an agent is registered from help.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OstaAccountJobsTest extends OstaScreenTestBase {
     @Test
     public void profileAvatarOpensTheUsersQrCode() throws Exception {
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
-        ProfileFragment profile = (ProfileFragment) activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof ProfileFragment).findFirst().get();
+        HomeActivity activity = openOstaFromDashboard();
+        ProfileFragment profile = openProfilePage(activity);
         View avatar = profile.requireView().findViewById(R.id.I8);
         waitFor(() -> avatar.getVisibility() == View.VISIBLE);
 
@@ -78,15 +74,18 @@ public class OstaAccountJobsTest extends OstaScreenTestBase {
 
     @Test
     public void agentComplaintIsRegisteredFromHelp() throws Exception {
-        HelpActivity help = Robolectric.buildActivity(HelpActivity.class, new Intent(app, HelpActivity.class)).setup().get();
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class,
+                openProfileMenu(openOstaFromDashboard(), "Help")).setup().get();
         NavHostFragment host = (NavHostFragment) help.getSupportFragmentManager().findFragmentById(R.id.help_nav_host);
         waitFor(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof HelpFragment);
-        // Help row 2 registers a complaint; its row 1 is the service complaint; participation row 0 the agent.
-        ((HelpFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).onItemClick(null, 2);
+        tapRow(host.getChildFragmentManager().getPrimaryNavigationFragment().requireView().findViewById(R.id.recycler_view),
+                "Register a complaint");
         waitFor(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof RegisterComplaintFragment);
-        ((RegisterComplaintFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).onItemClick(null, 1);
+        tapRow(host.getChildFragmentManager().getPrimaryNavigationFragment().requireView().findViewById(R.id.recycler_view),
+                "Service complaint");
         waitFor(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof ParticipationTypeFragment);
-        ((ParticipationTypeFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).onItemClick(null, 0);
+        tapRow(host.getChildFragmentManager().getPrimaryNavigationFragment().requireView().findViewById(R.id.recycler_view),
+                "Agent");
         Intent opened = shadowOf(help).getNextStartedActivity();
         assertEquals(ServiceComplaintDescriptionActivity.class.getName(), opened.getComponent().getClassName());
 

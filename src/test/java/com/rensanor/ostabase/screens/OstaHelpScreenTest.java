@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,14 +45,14 @@ import unnamed.OstaService2;
  * and shown in a dialog; an id that is not one is refused before any request.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OstaHelpScreenTest extends OstaScreenTestBase {
     private ComplaintStatusFragment openComplaintStatus() throws InterruptedException {
-        HelpActivity activity = Robolectric.buildActivity(HelpActivity.class, new Intent(app, HelpActivity.class)).setup().get();
+        HelpActivity activity = Robolectric.buildActivity(HelpActivity.class,
+                openProfileMenu(openOstaFromDashboard(), "Help")).setup().get();
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.help_nav_host);
         waitFor(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof HelpFragment);
-        // Row 0 of the help menu: the transaction complaint status.
-        ((HelpFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).onItemClick(null, 0);
+        tapRow(host.getChildFragmentManager().getPrimaryNavigationFragment().requireView().findViewById(R.id.recycler_view),
+                "Transaction complaint status");
         waitFor(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof ComplaintStatusFragment);
         return (ComplaintStatusFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
     }

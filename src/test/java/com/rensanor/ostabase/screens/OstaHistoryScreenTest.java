@@ -10,13 +10,16 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.altetix.cedge.cedge.start.StartSupport;
 import com.rensanor.ostabase.R;
+import com.rensanor.ostabase.base.model.FastagDisputeOptions;
 import com.rensanor.ostabase.dispute.activity.ChargeBackCommentsActivity;
 import com.rensanor.ostabase.dispute.activity.DisputeActivity;
+import com.rensanor.ostabase.dispute.activity.FastagDisputeActivity;
 import com.rensanor.ostabase.dispute.activity.ShowDisputeDocActivity;
 import com.rensanor.ostabase.home.activity.HomeActivity;
 import com.rensanor.ostabase.home.fragment.HistoryFragment;
@@ -26,8 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import server.OstaEndpoints;
@@ -119,6 +124,41 @@ public class OstaHistoryScreenTest extends OstaScreenTestBase {
         assertEquals(used.osta, raised.getString("osta"));
         assertEquals("OTR770001", raised.getString("ostaTransactionReferenceId"));
         assertEquals("Charged 300 for a 250 bill", raised.getJSONArray("commentsAndDocPaths").getJSONObject(0).getString("comment"));
+    }
+
+    /** A FASTag osta (usage 5) used in full: its dispute, with the dispute type the used row's option dialog hands on. */
+    @Test
+    public void fastagDisputeSendsTheChosenTypeReasonAndFullAmount() throws Exception {
+        HomeActivity home = openOstaFromDashboard();
+        OstaEndpoints.Osta used = usedOsta(2);
+        used.usageType = "5";
+        List<FastagDisputeOptions> options = OstaService.getInstance3(app).fetchFastagDisputeOptions().blockingFirst().body();
+        HistoryFragment history = openHistory(home);
+        StartSupport.waitFor("the history", () -> history.getCardList().size() == 1);
+
+        View row = tab(history, "Used").getChildAt(0);
+        row.findViewById(R.id.header_layout).performClick();
+        row.findViewById(R.id.dispute_button).performClick();
+        StartSupport.waitFor("the dispute types", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        Intent started = StartSupport.nextStarted(home, "the FASTag dispute");
+        FastagDisputeActivity activity = Robolectric.buildActivity(FastagDisputeActivity.class, started).setup().get();
+        activity.<Spinner>findViewById(R.id.first_spinner).setSelection(1);
+        activity.findViewById(R.id.radio_full_amount).performClick();
+        activity.<EditText>findViewById(R.id.amount_input).setText("Charged for the wrong vehicle class");
+        activity.findViewById(R.id.toolbar_binding).performClick();
+
+        StartSupport.waitFor("the dispute", () -> !osta.chargebacks.isEmpty());
+        JSONObject dispute = osta.chargebacks.values().iterator().next();
+        assertEquals(used.osta, dispute.getString("osta"));
+        assertEquals(String.valueOf(options.get(0).getReasons().get(1).getReasonCode()), dispute.getString("reason"));
+        assertEquals(String.valueOf(options.get(0).getFunctionCode()), dispute.getString("functionCode"));
+        assertEquals("F", dispute.getString("fullPartialIndicator"));
+        assertEquals("300.00", dispute.getString("amount"));
+        // Raised: the user is taken back to the osta home.
+        StartSupport.waitFor("the dispute's end", activity::isFinishing);
+        assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

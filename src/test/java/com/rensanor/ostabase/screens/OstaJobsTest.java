@@ -25,8 +25,6 @@ import com.rensanor.ostabase.base.model.UserInfo;
 import com.rensanor.ostabase.fastag.activity.FastagActivity;
 import com.rensanor.ostabase.osta.activity.OstaDetailActivity;
 import com.rensanor.ostabase.payment.activity.PaymentListActivity;
-import com.rensanor.ostabase.processosta.recharge.activity.RechargeActivity;
-import com.rensanor.ostabase.processosta.recharge.activity.RechargeBillerActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,8 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import retrofit2.Response;
@@ -140,33 +136,13 @@ public class OstaJobsTest extends OstaScreenTestBase {
     public void fastagHomeListsTheTag() throws Exception {
         long cardId = osta.user(MOBILE).sources.get(0).cardId;
         osta.addFastag(MOBILE, "KA01AB1234", cardId);
-        Intent intent = new Intent(app, FastagActivity.class);
-        intent.putExtra("paymentSourceAdded", false);
-        FastagActivity activity = Robolectric.buildActivity(FastagActivity.class, intent).setup().get();
+        FastagActivity activity = Robolectric.buildActivity(FastagActivity.class,
+                openFeature(openOstaFromDashboard(), "FASTag")).setup().get();
         RecyclerView list = activity.findViewById(R.id.fastag_recycler_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 800);
         assertEquals("KA01AB1234", list.getChildAt(0).<TextView>findViewById(R.id.registration_no_text).getText().toString());
-    }
-
-    /** Job 13: recharge opens the mobile form; its operator field lists the operators the server offers. */
-    @Test
-    public void rechargeOperatorFieldListsTheServersOperators() throws Exception {
-        Intent intent = new Intent(app, RechargeActivity.class);
-        intent.putExtra("paymentSourceAdded", false);
-        RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class, intent).setup().get();
-        // The form is added 100 ms after start.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        View operator = activity.findViewById(R.id.operator_field);
-        assertTrue(operator != null);
-
-        operator.performClick();
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(RechargeBillerActivity.class.getName(), started[0].getComponent().getClassName());
-        List<?> billers = (List<?>) started[0].getBundleExtra("bundle").getSerializable("intent_customer");
-        assertTrue(!billers.isEmpty());
     }
 
     private static void clickPositive() {

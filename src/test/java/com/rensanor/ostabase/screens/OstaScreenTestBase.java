@@ -150,13 +150,17 @@ public abstract class OstaScreenTestBase {
 
     /** The title strip's menu button steps right to the profile page, whose menu row is tapped: the screen it starts. */
     protected static Intent openProfileMenu(HomeActivity home, String title) {
-        ((ViewGroup) home.findViewById(R.id.title_strip)).getChildAt(2).performClick();
-        Fragment page = home.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof com.rensanor.ostabase.home.fragment.ProfileFragment).findFirst().get();
-        RecyclerView menu = page.requireView().findViewById(R.id.menu_list);
+        RecyclerView menu = openProfilePage(home).requireView().findViewById(R.id.menu_list);
         StartSupport.waitFor("the profile menu", () -> menu.getAdapter() != null && menu.getAdapter().getItemCount() > 0);
         tapRow(menu, title);
         return once(home, StartSupport.nextStarted(home, title));
+    }
+
+    /** The title strip's menu button: from osta's home page to the profile page. */
+    protected static com.rensanor.ostabase.home.fragment.ProfileFragment openProfilePage(HomeActivity home) {
+        ((ViewGroup) home.findViewById(R.id.title_strip)).getChildAt(2).performClick();
+        return (com.rensanor.ostabase.home.fragment.ProfileFragment) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.rensanor.ostabase.home.fragment.ProfileFragment).findFirst().get();
     }
 
     /** The menu screen at its list of entries, as osta's home opens it (its popup's "Menu" entry). */

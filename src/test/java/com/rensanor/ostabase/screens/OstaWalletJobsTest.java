@@ -18,8 +18,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.app.ActivityOptionsCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,11 +26,8 @@ import com.rensanor.ostabase.addosta.activity.AddOstaActivity;
 import com.rensanor.ostabase.addosta.fragment.AddOstaFragment;
 import com.rensanor.ostabase.addosta.fragment.AddOstaPinFragment;
 import com.rensanor.ostabase.addosta.fragment.AddOstaQrFragment;
-import com.rensanor.ostabase.base.model.FastagDisputeOptions;
-import com.rensanor.ostabase.base.model.OstaCard;
 import com.rensanor.ostabase.base.pin.CustomPIN;
 import com.rensanor.ostabase.base.views.CustomPinView;
-import com.rensanor.ostabase.dispute.activity.FastagDisputeActivity;
 import com.rensanor.ostabase.fastag.activity.AddOstaFastagActivity;
 import com.rensanor.ostabase.fastag.activity.FastagActivity;
 import com.rensanor.ostabase.fastag.activity.FastagChargeBackActivity;
@@ -69,7 +64,6 @@ import java.util.function.BooleanSupplier;
 
 import server.OstaEndpoints;
 import unnamed.AnimationDialog;
-import unnamed.LoginNavigator;
 import unnamed.OstaService;
 
 /**
@@ -141,39 +135,6 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
         assertEquals(FastagChargeBackActivity.class.getName(), started.getComponent().getClassName());
         FastagChargeBackActivity chargeBack = Robolectric.buildActivity(FastagChargeBackActivity.class, started).setup().get();
         assertEquals("85", chargeBack.<EditText>findViewById(R.id.amount_input).getText().toString());
-    }
-
-    /** Job 21: a FASTag osta's dispute, with the dispute type the card list's option dialog hands on. */
-    @Test
-    public void fastagDisputeSendsTheChosenTypeReasonAndFullAmount() throws Exception {
-        long cardId = osta.user(MOBILE).sources.get(0).cardId;
-        OstaService service = OstaService.getInstance3(app);
-        String number = service.payWithCard(String.valueOf(cardId), "300", "INR", PIN).blockingFirst().body().getOsta();
-        assertTrue(service.submitPaymentDetails(null, "95", "INR", "ORD78", "OTR780001", "MTR78",
-                "Nelamangala Plaza", "LANE-2", "osta", number).blockingFirst().isSuccessful());
-        OstaCard card = service.fetchOstaCards(number).blockingFirst().body().get(0);
-        List<FastagDisputeOptions> options = service.fetchFastagDisputeOptions().blockingFirst().body();
-
-        AppCompatActivity history = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        LoginNavigator.openFastagDispute(history, card, null, card.getUsedTime(), "ENC" + number, true, options.get(0),
-                "Nelamangala Plaza", "95.00", "today", "Used", number, "", ActivityOptionsCompat.makeBasic());
-        Intent started = shadowOf(history).getNextStartedActivity();
-        FastagDisputeActivity activity = Robolectric.buildActivity(FastagDisputeActivity.class, started).setup().get();
-        activity.<Spinner>findViewById(R.id.first_spinner).setSelection(1);
-        activity.findViewById(R.id.radio_full_amount).performClick();
-        activity.<EditText>findViewById(R.id.amount_input).setText("Charged for the wrong vehicle class");
-        activity.findViewById(R.id.toolbar_binding).performClick();
-
-        waitFor(() -> !osta.chargebacks.isEmpty());
-        JSONObject dispute = osta.chargebacks.values().iterator().next();
-        assertEquals(number, dispute.getString("osta"));
-        assertEquals(String.valueOf(options.get(0).getReasons().get(1).getReasonCode()), dispute.getString("reason"));
-        assertEquals(String.valueOf(options.get(0).getFunctionCode()), dispute.getString("functionCode"));
-        assertEquals("F", dispute.getString("fullPartialIndicator"));
-        assertEquals("95.00", dispute.getString("amount"));
-        // Raised: the user is taken back to the osta home.
-        waitFor(activity::isFinishing);
-        assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     /**
