@@ -41,9 +41,9 @@ import unnamed.InterBankBeneficiaryFragment;
 import unnamed.IntraBankBeneficiaryFragment;
 
 /**
- * Job 24, managing beneficiaries, through the program's own route: login on LA, NAS with the "payment" tile's
- * FromWhichPage, the "Payments" entry of its menu, the TPIN screen, the beneficiary menu, then the screen of
- * one kind of beneficiary: add, approve with the OTP, modify, delete, as the stand-in server records them.
+ * Job 24, managing beneficiaries, through the program's own route: login on LA, the dashboard's Payments tile (NAS),
+ * the "Payments" entry of its menu, the TPIN screen, the beneficiary menu, then the screen of one kind of
+ * beneficiary: add, approve with the OTP, modify, delete, as the stand-in server records them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BeneficiaryJobsTest {
@@ -65,6 +65,7 @@ public class BeneficiaryJobsTest {
         customer.services.add("MOB_F_InterBankBeneficiary");
         customer.services.add("MOB_F_IMPSBeneficiary");
         customer.services.add("MOB_F_UPIBeneficiary");
+        customer.services.add("MOB_F_FT_WithinBank"); // shows the dashboard's Payments tile
     }
 
     @After
@@ -72,7 +73,7 @@ public class BeneficiaryJobsTest {
         server.stop();
     }
 
-    /** Logs in, opens NAS as the "payment" tile does, taps "Payments" and passes the TPIN screen. */
+    /** Logs in, taps the dashboard's Payments tile, taps "Payments" and passes the TPIN screen. */
     private void openBeneficiaryMenu() throws Exception {
         LA la = StartSupport.logIn(StartSupport.MPIN);
         Intent home = StartSupport.nextStarted(la, "the home screen");
@@ -82,7 +83,12 @@ public class BeneficiaryJobsTest {
         HM hm = Robolectric.buildActivity(HM.class, home).setup().get();
         waitFor("the accounts", () -> server.lastRequest("getAllAccountDetails_MOB") != null);
         waitFor("the stored accounts", () -> hm.findViewById(R.id.view_pager) != null);
-        nas = Robolectric.buildActivity(NAS.class, new Intent(hm, NAS.class).putExtra("FromWhichPage", "payment")).setup().get();
+        RecyclerView tiles = hm.findViewById(R.id.recycler_view);
+        tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        tiles.layout(0, 0, 1080, 4000);
+        tapRow(tiles, hm.getString(R.string.payments));
+        nas = Robolectric.buildActivity(NAS.class, StartSupport.nextStarted(hm, "the payments page")).setup().get();
         idle();
         tapRow(R.id.rv_menu_list, nas.getString(R.string.payments));
 
@@ -444,7 +450,10 @@ public class BeneficiaryJobsTest {
 
     /** Taps the row of a menu list whose texts include the label. */
     private void tapRow(int listId, String label) {
-        RecyclerView list = list(listId);
+        tapRow(list(listId), label);
+    }
+
+    private void tapRow(RecyclerView list, String label) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains("|" + label + "|")) {
                 list.getChildAt(i).performClick();

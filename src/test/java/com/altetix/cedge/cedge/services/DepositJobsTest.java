@@ -2,27 +2,19 @@ package com.altetix.cedge.cedge.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.altetix.cedge.cedge.R;
-import com.altetix.cedge.cedge.activity.NAS;
 import com.altetix.cedge.cedge.utils.AppPreferences;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
@@ -39,35 +31,6 @@ import unnamed.NomineeFragment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DepositJobsTest extends ServicesTestBase {
-
-    NAS nas;
-
-    /** Opens the deposit menu in NAS for a customer with the three deposit services and taps the entry at that position. */
-    private Fragment openFromMenu(int position, String title) throws Exception {
-        AppPreferences.setAllUserService(context, encrypt(new JSONArray()
-                .put("MOB_F_FixedDeposit").put("MOB_F_CloseRD_FD_account").put("MOB_F_NomineeRegistration").toString()));
-        // what the splash screen stores from the bank's configuration
-        AppPreferences.setRateOfInterestPdf(context, server.bank().config.optString("isRateofInterestPDF"));
-        AppPreferences.setCbsRegion(context, server.bank().config.optString("cbsRegion"));
-        Intent intent = new Intent(context, NAS.class).putExtra("FromWhichPage", "deposit");
-        nas = Robolectric.buildActivity(NAS.class, intent).setup().get();
-        layOutNas();
-        RecyclerView menu = nas.findViewById(R.id.menuRecyclerView);
-        View row = menu.getChildAt(position);
-        assertEquals(title, ((TextView) row.findViewById(2131362118)).getText().toString());
-        row.performClick();
-        layOutNas();
-        return nas.getSupportFragmentManager().findFragmentById(R.id.recurringDepositFragment);
-    }
-
-    private void layOutNas() {
-        shadowOf(Looper.getMainLooper()).idle();
-        View root = nas.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void fixedDepositIsOpenedFromTheDepositTileForTheChosenAccountAfterTheTpinAndTheOtp() throws Exception {
@@ -110,7 +73,9 @@ public class DepositJobsTest extends ServicesTestBase {
 
     @Test
     public void closeDepositOpensInTheMenusContainer() throws Exception {
-        Fragment screen = openFromMenu(1, "Close Deposit");
+        openTile(R.string.create_deposit);
+        tap("Close Deposit");
+        Fragment screen = host.getSupportFragmentManager().findFragmentById(R.id.recurringDepositFragment);
         assertTrue(screen instanceof CloseDepositFragment);
         assertEquals(View.VISIBLE, screen.requireView().findViewById(R.id.inputLayout).getVisibility());
         assertEquals(0, count("ConfirmClosedRD_FDAccount_MOB"));
