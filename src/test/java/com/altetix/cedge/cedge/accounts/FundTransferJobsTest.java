@@ -82,13 +82,10 @@ public class FundTransferJobsTest {
         server.stop();
     }
 
-    /** Logs in and opens NAS as the dashboard's tile does, with the given FromWhichPage. */
-    private NAS openFromDashboard(String fromWhichPage) {
+    /** Logs in and taps the dashboard's tile with this label. */
+    private NAS openFromDashboard(int tile) {
         HM hm = home();
-        Intent page = new Intent(hm, NAS.class).putExtra("FromWhichPage", fromWhichPage);
-        NAS nas = Robolectric.buildActivity(NAS.class, page).setup().get();
-        idle();
-        return nas;
+        return fromTile(hm, hm.getString(tile));
     }
 
     /** Taps the dashboard's tile with this text and returns the page it opens. */
@@ -120,7 +117,7 @@ public class FundTransferJobsTest {
     private NAS openTransfer(String service, int title) {
         customer.services.clear();
         customer.services.add(service);
-        NAS nas = openFromDashboard("payment");
+        NAS nas = openFromDashboard(R.string.payments);
         tapRow(nas.findViewById(R.id.rv_menu_list), nas.getString(title));
         return nas;
     }
@@ -323,7 +320,7 @@ public class FundTransferJobsTest {
         customer.services.clear();
         customer.services.add("MOB_F_FT_NEFT");
         customer.services.add("MOB_F_FT_IMPS_P2P");
-        NAS nas = openFromDashboard("payment");
+        NAS nas = openFromDashboard(R.string.payments);
         RecyclerView menu = nas.findViewById(R.id.rv_menu_list);
         layOut(menu);
         assertEquals(java.util.Arrays.asList(nas.getString(R.string.imps_transfer), nas.getString(R.string.other_bank)),
@@ -395,12 +392,16 @@ public class FundTransferJobsTest {
         assertEquals("Ravi Kumar", sent.request.getString("beneficiaryName"));
     }
 
-    /** The dashboard's IMPS tile opens the same screen for IMPS to an account (P2A), sent as an IMPS transfer. */
+    /** The other-bank menu's IMPS row opens the same screen for IMPS to an account (P2A), sent as an IMPS transfer. */
     @Test
     public void impsTilePaysTheOtherBankBeneficiaryByImps() throws Exception {
         customer.services.clear();
+        customer.services.add("MOB_F_FT_NEFT");
         customer.services.add("MOB_F_FT_IMPS_P2A");
-        StubServer.Recorded sent = payOtherBankBeneficiary(openFromDashboard("imps"), "otherBankIMPSTransfer_MOB", "5000");
+        NAS nas = openFromDashboard(R.string.payments);
+        tapRow(nas.findViewById(R.id.rv_menu_list), nas.getString(R.string.other_bank));
+        tapRow(nas.findViewById(R.id.id_7f0a06fb), "IMPS");
+        StubServer.Recorded sent = payOtherBankBeneficiary(nas, "otherBankIMPSTransfer_MOB", "5000");
         assertEquals("IMPS", server.lastRequest("getTransactionLimitCheck").request.getString("transactionType"));
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(StartSupport.app().getString(R.string.impsnot)));
     }
@@ -505,7 +506,11 @@ public class FundTransferJobsTest {
     /** Quick NEFT to another bank without a beneficiary, the IFSC found by bank, state, district, city and branch. */
     @Test
     public void quickTransferToOtherBankFindsTheIfscAndPays() throws Exception {
-        NAS nas = openTransfer("MOB_F_FT_InterBank_Quick_Transfer", R.string.quick_transfer);
+        customer.services.clear();
+        customer.services.add("MOB_F_FT_InterBank_Quick_Transfer");
+        customer.services.add("MOB_F_FT_NEFT");
+        NAS nas = openFromDashboard(R.string.payments);
+        tapRow(nas.findViewById(R.id.rv_menu_list), nas.getString(R.string.quick_transfer));
         tapRow(nas.findViewById(R.id.cardsRecyclerView), nas.getString(R.string.qt_ibt));
         assertTrue(shown(nas) instanceof QuickTransferFragment);
 
@@ -560,7 +565,8 @@ public class FundTransferJobsTest {
     public void quickImpsP2pPaysTheMobileNumber() throws Exception {
         customer.services.clear();
         customer.services.add("MOB_F_FT_IMPS_P2P");
-        NAS nas = openFromDashboard("quicktransfer");
+        customer.services.add("MOB_F_FT_IntraBank_Quick_Transfer");
+        NAS nas = openFromDashboard(R.string.quickTransfer);
         tapRow(nas.findViewById(R.id.cardsRecyclerView), nas.getString(R.string.imps_trans));
         assertTrue(shown(nas) instanceof TransferFragment);
 

@@ -68,8 +68,8 @@ public class TransfersTest {
         server.stop();
     }
 
-    /** Logs in and opens NAS as the dashboard's tile does, with the given FromWhichPage. */
-    private NAS openFromDashboard(String fromWhichPage) {
+    /** Logs in and opens NAS from the dashboard's tile with this label. */
+    private NAS openFromDashboard(int tile) {
         LA la = StartSupport.logIn(StartSupport.MPIN);
         Intent home = StartSupport.nextStarted(la, "the home screen");
         while (LA.class.getName().equals(home.getComponent().getClassName())) {
@@ -82,8 +82,17 @@ public class TransfersTest {
             shadowOf(Looper.getMainLooper()).idle();
             return hm.findViewById(R.id.view_pager) != null;
         });
-        Intent page = new Intent(hm, NAS.class).putExtra("FromWhichPage", fromWhichPage);
-        NAS nas = Robolectric.buildActivity(NAS.class, page).setup().get();
+        // taps the dashboard's tile with the page's label
+        RecyclerView tiles = hm.findViewById(R.id.recycler_view);
+        layOut(tiles);
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            List<String> label = new ArrayList<>();
+            collectTexts(tiles.getChildAt(i), label);
+            if (label.contains(hm.getString(tile))) {
+                tiles.getChildAt(i).performClick();
+            }
+        }
+        NAS nas = Robolectric.buildActivity(NAS.class, StartSupport.nextStarted(hm, "the page of the tile")).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return nas;
     }
@@ -109,7 +118,7 @@ public class TransfersTest {
     public void withinBankQuickTransferMovesTheMoney() throws Exception {
         customer.services.clear();
         customer.services.add("MOB_F_FT_IntraBank_Quick_Transfer");
-        NAS nas = openFromDashboard("quicktransfer");
+        NAS nas = openFromDashboard(R.string.quickTransfer);
         RecyclerView options = nas.findViewById(R.id.cardsRecyclerView);
         layOut(options);
         assertEquals(1, options.getAdapter().getItemCount());
