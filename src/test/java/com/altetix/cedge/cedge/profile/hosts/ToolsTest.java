@@ -3,20 +3,15 @@ package com.altetix.cedge.cedge.profile.hosts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.altetix.cedge.cedge.R;
 import com.altetix.cedge.cedge.activity.EMICalculatorActivity;
-import com.altetix.cedge.cedge.activity.HM;
-import com.altetix.cedge.cedge.activity.NAP;
 import com.altetix.cedge.cedge.profile.ProfileTestBase;
 import com.altetix.cedge.cedge.qrcode.QrScannerActivity;
 import com.google.zxing.BarcodeFormat;
@@ -28,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 57, 58 and 59: QR scan result, app language, EMI calculator. */
+/** Jobs 57 and 59: QR scan result, EMI calculator (job 58, app language, is in DashboardTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest extends ProfileTestBase {
 
@@ -45,20 +40,6 @@ public class ToolsTest extends ProfileTestBase {
         assertEquals("₹ 8,885", ((TextView) screen.findViewById(R.id.txt_emi_value)).getText().toString());
         assertEquals("₹ 6,619", ((TextView) screen.findViewById(R.id.txt_total_interest_value)).getText().toString());
         assertEquals("₹ 106,619", ((TextView) screen.findViewById(R.id.txt_total_payment_value)).getText().toString());
-    }
-
-    @Test
-    public void choosingALanguageStoresItAndReopensTheDashboard() {
-        NAP host = Robolectric.buildActivity(NAP.class, new Intent().putExtra("FromWhichPage", "language")).setup().get();
-        RecyclerView list = host.findViewById(R.id.langList);
-        RecyclerView.ViewHolder hindi = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(hindi, 1);
-        hindi.itemView.performClick();
-
-        host.findViewById(R.id.btnApply).performClick();
-
-        assertEquals("hi", host.getSharedPreferences("Locale Preference", Context.MODE_PRIVATE).getString("Saved Locale", ""));
-        assertEquals(HM.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
