@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import server.StubServer;
-import unnamed.CardHotlistFragment2;
 
 /** Job 36: the debit card's channels and limits, shown from the server and changed behind the OTP. */
 @RunWith(RobolectricTestRunner.class)
@@ -20,7 +19,9 @@ public class CardLimitsTest extends ServicesTestBase {
 
     @Test
     public void limitsAreShownAndTheChangedOnesAreKeptByTheServer() throws Exception {
-        show(new CardHotlistFragment2());
+        openTile(R.string.eServices);
+        tap(host.getString(R.string.title_feature_request));
+        tap(host.getString(R.string.debit_controls));
         click(R.id.button_proceed);
         await("getCardHotlistDetails_MOB");
         layOut();
@@ -43,7 +44,7 @@ public class CardLimitsTest extends ServicesTestBase {
         assertTrue(dialogText(), dialogText().contains("Card limits updated successfully"));
 
         // the screen closes on the message; opened again, it shows the limits the server kept
-        show(new CardHotlistFragment2());
+        tap(host.getString(R.string.debit_controls));
         click(R.id.button_proceed);
         await("getCardHotlistDetails_MOB");
         layOut();

@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import server.StubServer;
-import unnamed.GreenPinFragment;
 
 /** Job 34: setting a debit card's green PIN behind the OTP. */
 @RunWith(RobolectricTestRunner.class)
@@ -21,7 +20,9 @@ public class GreenPinTest extends ServicesTestBase {
     @Test
     public void greenPinIsSetForTheChosenCardAfterTheOtp() throws Exception {
         customer.cardNumber = "4000555566667777";
-        show(new GreenPinFragment());
+        openTile(R.string.eServices);
+        tap(host.getString(R.string.title_feature_request));
+        tap(host.getString(R.string.generate_green_pin));
         click(R.id.btnConfirm);
         await("getCardHotlistDetails_MOB");
         layOut();

@@ -18,7 +18,6 @@ import server.StubServer;
 import unnamed.RequestParams;
 import unnamed.ResponseCallback2;
 import unnamed.ServiceRequestTask;
-import unnamed.TransactionHistoryFragment;
 
 /** Job 45: the transaction history lists the customer's transfers and charts them by type. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +28,8 @@ public class TransactionHistoryTest extends ServicesTestBase {
         transfer(SAVINGS, CURRENT, "500");
         transfer(CURRENT, SAVINGS, "250");
 
-        show(new TransactionHistoryFragment());
+        openTile(R.string.enquire);
+        tap(host.getString(R.string.string_7f13077f));
         click(R.id.buttonSearch);
         StubServer.Recorded sent = await("getTransactionHistory_MOB");
         assertEquals(CIF, sent.request.getString("cifNumber"));
