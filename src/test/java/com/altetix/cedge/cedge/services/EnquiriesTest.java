@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.altetix.cedge.cedge.R;
+import com.altetix.cedge.cedge.start.StartSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,11 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Calendar;
 
 import server.StubServer;
-import unnamed.ActivityHistoryFragment;
 import unnamed.RequestParams;
 import unnamed.ResponseCallback2;
 import unnamed.ServiceRequestTask;
-import unnamed.TdsDetailsFragment;
 
 /** Jobs 44 and 46: the TDS enquiry and the login history. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +28,8 @@ public class EnquiriesTest extends ServicesTestBase {
 
     @Test
     public void tdsEnquiryShowsTheServersFiguresForTheChosenYear() throws Exception {
-        show(new TdsDetailsFragment());
+        openTile(R.string.enquire);
+        tap(context.getString(2131953609));
         click(R.id.submit_button);
         StubServer.Recorded sent = await("getTdsDetails_MOB");
 
@@ -45,9 +45,9 @@ public class EnquiriesTest extends ServicesTestBase {
     @Test
     public void loginHistoryListsTheLoginsTheServerHandled() throws Exception {
         login("000000");
-        login(customer.mpin);
 
-        show(new ActivityHistoryFragment());
+        openTile(R.string.enquire);
+        tap(context.getString(2131952912));
         type(R.id.startDate, "01/01/2026");
         type(R.id.endDate, "31/12/2026");
         click(R.id.submitButton);
@@ -64,7 +64,7 @@ public class EnquiriesTest extends ServicesTestBase {
     /** An MPIN login from this device, as the login screen sends it. */
     private void login(String mpin) throws Exception {
         RequestParams params = new RequestParams();
-        params.setImeiNumber(DEVICE);
+        params.setImeiNumber(StartSupport.DEVICE_ID);
         params.setMpin(mpin);
         new ServiceRequestTask(context, new ResponseCallback2() {
             @Override

@@ -8,14 +8,12 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.altetix.cedge.cedge.R;
-import com.altetix.cedge.cedge.fragment.CancelMandateFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import server.StubServer;
-import unnamed.PositivePayFragment;
 
 /** Jobs 52 and 43: cancelling an e-mandate, and linking Aadhaar to an account. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,7 +21,7 @@ public class MandatesAndAadhaarTest extends ServicesTestBase {
 
     @Test
     public void mandateIsCancelledWithTheRemarksAndCannotBeCancelledTwice() throws Exception {
-        show(new CancelMandateFragment());
+        openTile(R.string.mandate_cancel);
         await("getEmandateCancelList_MOB");
         layOut();
         RecyclerView list = host.findViewById(R.id.cancelList);
@@ -40,7 +38,7 @@ public class MandatesAndAadhaarTest extends ServicesTestBase {
 
         StubServer.Recorded again = server.lastRequest("submitEmandateCancel_MOB");
         assertTrue(again.reply.startsWith("SUCCESS"));
-        show(new CancelMandateFragment());
+        openTile(R.string.mandate_cancel);
         StubServer.Recorded list2 = await("getEmandateCancelList_MOB");
         assertTrue(list2.reply, list2.reply.contains("\"status\":\"CANCELLED\""));
         layOut();
@@ -50,7 +48,8 @@ public class MandatesAndAadhaarTest extends ServicesTestBase {
 
     @Test
     public void aadhaarIsLinkedToTheAccountAndReportedAsLinked() throws Exception {
-        show(new PositivePayFragment());
+        openTile(R.string.eServices);
+        tap(context.getString(R.string.title_aadhaar_linking));
         click(R.id.aadhaarFetchButton);
         await("getAdharDetails_MOB");
         assertEquals(View.VISIBLE, host.findViewById(R.id.aadhaarLinkLayout).getVisibility());

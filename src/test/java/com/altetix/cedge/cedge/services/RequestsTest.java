@@ -25,7 +25,6 @@ import unnamed.ChequeBookFragment;
 import unnamed.ChequeStatusFragment;
 import unnamed.MmidFragment;
 import unnamed.StandingInstructionFragment2;
-import unnamed.RequestFragment;
 import unnamed.StopChequeFragment;
 
 /** Jobs 47 to 51: the requests menu (NAS "request", the dashboard's requests tile) and the screens it opens. */
@@ -48,9 +47,11 @@ public class RequestsTest extends ServicesTestBase {
 
     @Test
     public void chequeBookRequestFromTheRequestsMenuIsRegistered() throws Exception {
-        show(new RequestFragment());
+        openTile(R.string.requests);
         open(context.getString(R.string.request_cheque_book));
         assertTrue(current() instanceof ChequeBookFragment);
+        ((Spinner) host.findViewById(R.id.accountSpinner)).setSelection(1);
+        layOut();
 
         click(R.id.proceedButton);
         StubServer.Recorded sent = await("getChequeBookRequestDetails_MOB");
@@ -63,9 +64,11 @@ public class RequestsTest extends ServicesTestBase {
 
     @Test
     public void stopChequeStopsTheIssuedChequesAndRefusesUnissuedOnes() throws Exception {
-        show(new RequestFragment());
+        openTile(R.string.requests);
         open(context.getString(R.string.setstopcheque));
         assertTrue(current() instanceof StopChequeFragment);
+        ((Spinner) host.findViewById(R.id.accountSpinner)).setSelection(1);
+        layOut();
 
         type(R.id.fromField, "100003");
         type(R.id.toField, "100004");
@@ -85,9 +88,11 @@ public class RequestsTest extends ServicesTestBase {
 
     @Test
     public void mmidIsGeneratedOnceAndThenFoundByTheEnquiry() throws Exception {
-        show(new RequestFragment());
+        openTile(R.string.requests);
         open(context.getString(R.string.title_mmid));
         assertTrue(current() instanceof MmidFragment);
+        ((Spinner) host.findViewById(R.id.mmid_spinner_id)).setSelection(1);
+        layOut();
 
         click(R.id.generate_button);
         StubServer.Recorded generated = await("generateMMID_MOB");
