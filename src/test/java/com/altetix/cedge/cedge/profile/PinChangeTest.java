@@ -5,41 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.altetix.cedge.cedge.R;
 import com.altetix.cedge.cedge.activity.NAP;
-import com.altetix.cedge.cedge.frag_profile.PinChangeFragment;
 import com.altetix.cedge.cedge.start.StartSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 11: change of MPIN and TPIN with the current PIN (changeMPIN_NEW_MOB, changeTPIN_NEW_MOB). */
 @RunWith(RobolectricTestRunner.class)
 public class PinChangeTest extends ProfileTestBase {
-
-    public static class HostActivity extends AppCompatActivity {
-    }
-
-    /** The fragment as the profile list opens it: "loginepass" changes the MPIN, "profilepage" the TPIN. */
-    private HostActivity open(String fromWhichPage) {
-        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
-        PinChangeFragment fragment = new PinChangeFragment();
-        Bundle args = new Bundle();
-        args.putString("FromWhichPage", fromWhichPage);
-        args.putString("FromBack", "changepin");
-        fragment.setArguments(args);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return activity;
-    }
 
     private static void enter(Activity activity, String oldPin, String newPin) {
         StartSupport.<EditText>shown(activity, R.id.et_old_pin).setText(oldPin);
@@ -55,7 +35,8 @@ public class PinChangeTest extends ProfileTestBase {
 
     @Test
     public void changingTheMpinStoresTheNewOneAtTheBank() throws Exception {
-        HostActivity activity = open("loginepass");
+        NAP activity = openProfile();
+        StartSupport.clickRow(activity, activity.getString(R.string.mpin));
 
         enter(activity, StartSupport.MPIN, "582943");
         waitFor(() -> server.lastRequest("changeMPIN_NEW_MOB") != null && activity.findViewById(R.id.btn_change_pin).isEnabled());
@@ -79,7 +60,8 @@ public class PinChangeTest extends ProfileTestBase {
 
     @Test
     public void aWrongCurrentTpinLeavesTheTpinUnchanged() throws Exception {
-        HostActivity activity = open("profilepage");
+        NAP activity = openProfile();
+        StartSupport.clickRow(activity, activity.getString(R.string.tpin));
 
         enter(activity, "111999", "582943");
         waitFor(() -> server.lastRequest("changeTPIN_NEW_MOB") != null && activity.findViewById(R.id.btn_change_pin).isEnabled());

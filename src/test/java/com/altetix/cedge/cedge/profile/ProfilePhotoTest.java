@@ -16,12 +16,10 @@ import android.provider.OpenableColumns;
 import android.util.Base64;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.altetix.cedge.cedge.R;
 import com.altetix.cedge.cedge.frag_profile.IPA;
-import com.altetix.cedge.cedge.frag_profile.ProfileDetailsFragment;
-import com.squareup.picasso.PicassoProvider;
+import com.altetix.cedge.cedge.activity.NAP;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
@@ -58,16 +56,12 @@ public class ProfilePhotoTest extends ProfileTestBase {
         }
     }
 
-    public static class HostActivity extends AppCompatActivity {
-    }
-
     @Test
     public void aPhotoFromTheGalleryIsCroppedAndKeptAsTheProfilePhoto() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class, context.getPackageName() + ".com.squareup.picasso");
         shadowOf(com.altetix.cedge.cedge.start.StartSupport.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ProfileDetailsFragment()).commitNow();
+        NAP host = openProfile();
+        com.altetix.cedge.cedge.start.StartSupport.clickRow(host, host.getString(R.string.personal_details));
 
         host.findViewById(R.id.rl_image).performClick();
         idle();

@@ -10,29 +10,26 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.altetix.cedge.cedge.R;
 import com.altetix.cedge.cedge.activity.NAP;
 import com.altetix.cedge.cedge.start.StartSupport;
-import com.altetix.cedge.cedge.qrcode.QrCodeFragment;
+import com.altetix.cedge.cedge.utils.AppPreferences;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import server.Bank;
 
 /** Job 56: "My QR Code" (a row of the profile) shows a QR code of the chosen account and the customer's CIF. */
 @RunWith(RobolectricTestRunner.class)
 public class QrCodeTest extends ProfileTestBase {
-
-    public static class HostActivity extends AppCompatActivity {
-    }
 
     @Test
     public void myQrCodeRowOfTheProfileOffersTheDashboardsAccounts() throws Exception {
@@ -46,6 +43,7 @@ public class QrCodeTest extends ProfileTestBase {
         JSONObject payload = new JSONObject(decode((ImageView) nap.findViewById(R.id.qrImage)));
         assertEquals(customer.accounts.get(1).number, payload.getString("str_acc_number"));
         assertEquals(CIF, payload.getString("cifNumber"));
+        assertEquals(View.VISIBLE, nap.findViewById(R.id.shareBtn).getVisibility());
     }
 
     private static String decode(ImageView qrImage) throws Exception {
@@ -57,24 +55,12 @@ public class QrCodeTest extends ProfileTestBase {
     }
 
     @Test
-    public void choosingAnAccountShowsItsQrCodeWithTheCustomersCif() throws Exception {
-        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new QrCodeFragment()).commitNow();
-        Spinner spinner = activity.findViewById(R.id.spinner);
-
-        spinner.setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        JSONObject payload = new JSONObject(decode((ImageView) activity.findViewById(R.id.qrImage)));
-        assertEquals(customer.accounts.get(0).number, payload.getString("str_acc_number"));
-        assertEquals(CIF, payload.getString("cifNumber"));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.shareBtn).getVisibility());
-    }
-
-    @Test
-    public void thePlaceholderEntryShowsNoCode() {
-        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new QrCodeFragment()).commitNow();
+    public void thePlaceholderEntryShowsNoCode() throws Exception {
+        NAP activity = openProfile();
+        // the dashboard stores its accounts alone: the list with a placeholder row first, as the base seeds it
+        AppPreferences.setAllSavingListNumber1(context, encrypt(new JSONArray().put(new JSONObject()
+                .put("accountNumber", context.getString(R.string.select_account))).put(Bank.accountJson(customer.accounts.get(0))).toString()));
+        StartSupport.clickRow(activity, activity.getString(R.string.myrecdqrcode));
         Spinner spinner = activity.findViewById(R.id.spinner);
 
         spinner.setSelection(0);

@@ -5,14 +5,16 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.content.Intent;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.altetix.cedge.cedge.R;
+import com.altetix.cedge.cedge.activity.HM;
 import com.altetix.cedge.cedge.activity.NAP;
+import com.altetix.cedge.cedge.activity.NAS;
 import com.altetix.cedge.cedge.start.StartSupport;
-import com.altetix.cedge.cedge.frag_profile.ProfileDetailsFragment;
-import com.altetix.cedge.cedge.fragment.ServiceListFragment;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -21,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import com.altetix.cedge.cedge.utils.AppPreferences;
-import com.squareup.picasso.PicassoProvider;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -33,15 +34,10 @@ import server.Bank;
 @RunWith(RobolectricTestRunner.class)
 public class ServicesAndProfileTest extends ProfileTestBase {
 
-    public static class HostActivity extends AppCompatActivity {
-    }
-
     @Test
     public void personalDetailsShowTheStoredCustomer() {
-        // on a device the library's provider hands Picasso its context at start
-        Robolectric.setupContentProvider(PicassoProvider.class, context.getPackageName() + ".com.squareup.picasso");
-        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ProfileDetailsFragment()).commitNow();
+        NAP activity = openProfile();
+        StartSupport.clickRow(activity, activity.getString(R.string.personal_details));
 
         assertEquals(CIF, ((TextView) activity.findViewById(R.id.tv_customer_number)).getText().toString());
         assertEquals(customer.mobile, ((TextView) activity.findViewById(R.id.tv_mobile)).getText().toString());
@@ -70,9 +66,18 @@ public class ServicesAndProfileTest extends ProfileTestBase {
 
     @Test
     public void servicesListShowsOnlyTheEnabledServicesUnderTheirHeadings() throws Exception {
+        Intent home = StartSupport.nextStarted(la, "the home screen");
+        while (!HM.class.getName().equals(home.getComponent().getClassName())) {
+            home = StartSupport.nextStarted(la, "the home screen");
+        }
+        HM hm = Robolectric.buildActivity(HM.class, home).setup().get();
+        ((BottomNavigationView) hm.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.navigation_label);
+        StartSupport.clickRow(hm, context.getString(R.string.app_info));
+        NAS activity = Robolectric.buildActivity(NAS.class, StartSupport.nextStarted(hm, "the app info page")).setup().get();
+        idle();
         AppPreferences.setAllUserService(context, encrypt(new JSONArray().put("MOB_F_RecDeposit").put("MOB_NF_AccountSummary").toString()));
-        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ServiceListFragment()).commitNow();
+        activity.findViewById(R.id.tv_app_services).performClick();
+        idle();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         RecyclerView.Adapter adapter = list.getAdapter();
 
