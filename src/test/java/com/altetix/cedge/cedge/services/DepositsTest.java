@@ -16,7 +16,6 @@ import java.math.BigDecimal;
 
 import server.Bank;
 import server.StubServer;
-import unnamed.RecurringDepositFragment;
 
 /** Job 38: opening a recurring deposit from the savings account. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +23,8 @@ public class DepositsTest extends ServicesTestBase {
 
     @Test
     public void recurringDepositIsOpenedAfterTheOtpAndDebitsTheFirstInstalment() throws Exception {
-        show(new RecurringDepositFragment());
+        openTile(R.string.create_deposit);
+        tap(context.getString(R.string.recurring_deposit_text));
         type(R.id.rdAmountInput, "1000");
         type(R.id.rdTenureInput, "12");
         click(R.id.rdProceedButton);

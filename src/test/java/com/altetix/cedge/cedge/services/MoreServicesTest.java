@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -43,10 +42,6 @@ import server.Bank;
 import server.StubServer;
 import unnamed.AccountStatementFragment;
 import unnamed.ChequeStatusFragment;
-import unnamed.CloseDepositFragment;
-import unnamed.EPassbookFragment;
-import unnamed.NomineeFragment;
-import unnamed.RdFdOpeningFragment;
 import unnamed.RequestFragment;
 
 /**
@@ -72,11 +67,8 @@ public class MoreServicesTest extends ServicesTestBase {
     @Test
     public void closingADepositCreditsThePayoutToTheChosenAccountAfterTheOtp() throws Exception {
         addDeposit();
-        CloseDepositFragment screen = new CloseDepositFragment();
-        Bundle args = new Bundle();
-        args.putString("setStandingInstructionDelete", "0");
-        screen.setArguments(args);
-        show(screen);
+        openTile(R.string.create_deposit);
+        tap(context.getString(R.string.deposit_closed_text));
 
         click(R.id.accountInput2);
         pick(0, 0);
@@ -107,7 +99,8 @@ public class MoreServicesTest extends ServicesTestBase {
     @Test
     public void nomineeIsRegisteredForTheChosenAccountAndShownWhenTheAccountIsChosenAgain() throws Exception {
         AppPreferences.setCbsRegion(context, server.bank().config.optString("cbsRegion"));
-        show(new NomineeFragment());
+        openTile(R.string.create_deposit);
+        tap(context.getString(R.string.nominee_name));
         click(R.id.accountSelectLayout);
         pick(0, 0);
         StubServer.Recorded fetch = await("accountNomineFetch_MOB");
@@ -134,7 +127,7 @@ public class MoreServicesTest extends ServicesTestBase {
         assertEquals("0", sent.request.getString("minor"));
         assertEquals("Nominee Ravi Iyer registered for account " + SAVINGS, dialogText());
 
-        show(new NomineeFragment());
+        tap(context.getString(R.string.nominee_name));
         click(R.id.accountSelectLayout);
         pick(0, 0);
         await("accountNomineFetch_MOB");
@@ -144,8 +137,9 @@ public class MoreServicesTest extends ServicesTestBase {
 
     @Test
     public void eTaxSaverDepositIsOpenedForFiveYearsAfterTheTpinAndTheOtp() throws Exception {
+        openTile(R.string.create_deposit);
         AppPreferences.setRateOfInterestPdf(context, "No");
-        show(new RdFdOpeningFragment());
+        tap(context.getString(R.string.etaxsaver_deposit_accounts));
         click(2131363370);
         pick(0, 0);
         assertEquals(SAVINGS, text(2131364092));
@@ -181,7 +175,7 @@ public class MoreServicesTest extends ServicesTestBase {
 
     @Test
     public void ePassbookOfTheChosenAccountOpensItsStatement() throws Exception {
-        show(new EPassbookFragment());
+        openTile(R.string.passbook);
         click(R.id.statement_view);
         StubServer.Recorded sent = await("getEPassbook");
         String account = sent.request.getString("accountNumber");
@@ -234,8 +228,9 @@ public class MoreServicesTest extends ServicesTestBase {
 
     @Test
     public void depositRatesOpenFromTheETaxSaverScreen() throws Exception {
+        openTile(R.string.create_deposit);
         AppPreferences.setRateOfInterestPdf(context, "Yes");
-        show(new RdFdOpeningFragment());
+        tap(context.getString(R.string.etaxsaver_deposit_accounts));
         assertEquals(View.VISIBLE, host.findViewById(2131363239).getVisibility());
         click(2131363239);
         Intent next = shadowOf(host).getNextStartedActivity();
