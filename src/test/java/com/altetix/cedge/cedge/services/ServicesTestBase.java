@@ -9,11 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -56,21 +54,10 @@ public abstract class ServicesTestBase {
     static final String SAVINGS = "005500000051";
     static final String CURRENT = "005500000052";
 
-    /** Stands in for NAS, whose container (R.id.contFrame) the services screens are shown in. */
-    public static class HostActivity extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout frame = new FrameLayout(this);
-            frame.setId(R.id.contFrame);
-            setContentView(frame);
-        }
-    }
-
     StubServer server;
     Bank.Customer customer;
     Context context;
-    /** The screen's host: HostActivity, or NAS as a dashboard tile opens it ({@link #openTile}). */
+    /** The screen's host: NAS as a dashboard tile opens it ({@link #openTile}). */
     AppCompatActivity host;
 
     @Before
@@ -124,14 +111,6 @@ public abstract class ServicesTestBase {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    /** Shows the screen in the host's container, as NAS does. */
-    <T extends Fragment> T show(T fragment) {
-        host = Robolectric.buildActivity(HostActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().replace(R.id.contFrame, fragment).commitNow();
-        layOut();
-        return fragment;
     }
 
     /**
