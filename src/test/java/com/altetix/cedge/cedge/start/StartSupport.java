@@ -11,8 +11,10 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.graphics.Rect;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,6 +30,8 @@ import org.robolectric.shadows.ShadowBuild;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.Bank;
@@ -160,33 +164,121 @@ public final class StartSupport {
         return la;
     }
 
-    /** The screen's view of that id, which must be shown: the user presses and types only into what is on screen. */
+    /** The screen's view of that id, which the user must be able to reach ({@link #reach}). */
     public static <T extends View> T shown(Activity screen, int id) {
         T view = screen.findViewById(id);
-        if (view == null || !view.isShown()) {
+        if (view == null) {
             throw new AssertionError(screen.getResources().getResourceEntryName(id) + " is not shown");
+        }
+        return reach(view);
+    }
+
+    /**
+     * The view as a user meets it on the phone-size window (robolectric.properties): shown, scrolled to by its
+     * scroll containers, inside the window, and the view that a tap on it reaches is the view itself (or its row or
+     * child), not one drawn above it; else the test fails. Every helper that presses or types goes through this.
+     */
+    public static <T extends View> T reach(T view) {
+        if (view == null || !view.isShown()) {
+            throw new AssertionError(name(view) + " is not shown");
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        Rect seen = new Rect();
+        if (!view.getGlobalVisibleRect(seen) || seen.isEmpty()) {
+            throw new AssertionError(name(view) + " lies outside the window");
+        }
+        View tapped = hit(view.getRootView(), seen.exactCenterX(), seen.exactCenterY());
+        if (tapped != null && !within(tapped, view) && !within(view, tapped)) {
+            throw new AssertionError(name(view) + " is covered by " + name(tapped));
         }
         return view;
     }
 
-    /** Clicks the row of the screen's list that shows the text (the list laid out first). */
-    public static void clickRow(Activity screen, String text) {
-        shadowOf(Looper.getMainLooper()).idle();
-        View root = screen.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View v : found) {
-            for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
-                if (row.getParent() instanceof RecyclerView) {
-                    row.performClick();
-                    shadowOf(Looper.getMainLooper()).idle();
-                    return;
+    /** The view that takes a tap at that point of the view, as touch dispatch picks it (topmost child first). */
+    private static View hit(View view, float x, float y) {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            List<View> children = new ArrayList<>();
+            for (int i = 0; i < group.getChildCount(); i++) {
+                children.add(group.getChildAt(i));
+            }
+            children.sort(Comparator.comparingDouble(View::getZ));
+            for (int i = children.size() - 1; i >= 0; i--) {
+                View child = children.get(i);
+                float cx = x + group.getScrollX() - child.getLeft() - child.getTranslationX();
+                float cy = y + group.getScrollY() - child.getTop() - child.getTranslationY();
+                if (child.getVisibility() == View.VISIBLE && cx >= 0 && cy >= 0 && cx < child.getWidth()
+                        && cy < child.getHeight()) {
+                    View taken = hit(child, cx, cy);
+                    if (taken != null) {
+                        return taken;
+                    }
                 }
             }
         }
-        throw new AssertionError("no row " + text);
+        return view.isClickable() || view.isLongClickable() ? view : null;
+    }
+
+    private static boolean within(View view, View ancestor) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v == ancestor) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String name(View view) {
+        if (view == null) {
+            return "the view";
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException noId) {
+            return view.getClass().getSimpleName() + (view instanceof android.widget.TextView
+                    ? " '" + ((android.widget.TextView) view).getText() + "'" : "");
+        }
+    }
+
+    /** Clicks the row of a list on the screen that shows the text, scrolled to as the user does. */
+    public static void clickRow(Activity screen, String text) {
+        if (!clickRow(screen.getWindow().getDecorView(), text)) {
+            throw new AssertionError("no row " + text);
+        }
+    }
+
+    /** Clicks the first row of a list under the view that shows the text (the list scrolled to it); false if none. */
+    public static boolean clickRow(View root, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> views = new ArrayList<>(List.of(root));
+        for (int i = 0; i < views.size(); i++) {
+            View v = views.get(i);
+            if (v instanceof RecyclerView && v.isShown() && ((RecyclerView) v).getAdapter() != null) {
+                RecyclerView list = (RecyclerView) v;
+                for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+                    list.scrollToPosition(p);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                    RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(p);
+                    ArrayList<View> found = new ArrayList<>();
+                    if (row != null) {
+                        row.itemView.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+                    }
+                    for (View t : found) {
+                        if (text.contentEquals(((android.widget.TextView) t).getText())) {
+                            reach(row.itemView).performClick();
+                            shadowOf(Looper.getMainLooper()).idle();
+                            return true;
+                        }
+                    }
+                }
+            } else if (v instanceof ViewGroup) {
+                for (int c = 0; c < ((ViewGroup) v).getChildCount(); c++) {
+                    views.add(((ViewGroup) v).getChildAt(c));
+                }
+            }
+        }
+        return false;
     }
 }
