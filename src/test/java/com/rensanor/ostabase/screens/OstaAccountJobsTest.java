@@ -60,7 +60,7 @@ public class OstaAccountJobsTest extends OstaScreenTestBase {
         View avatar = profile.requireView().findViewById(R.id.I8);
         waitFor(() -> avatar.getVisibility() == View.VISIBLE);
 
-        avatar.performClick();
+        press(avatar);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProfileQrCodeActivity.class.getName(), opened.getComponent().getClassName());
         Bitmap qr = opened.getParcelableExtra("user_qr");
@@ -93,10 +93,10 @@ public class OstaAccountJobsTest extends OstaScreenTestBase {
         java.lang.reflect.Field field = ServiceComplaintDescriptionActivity.class.getDeclaredField("binding");
         field.setAccessible(true);
         ActivityServiceComplaintDescriptionBinding form = (ActivityServiceComplaintDescriptionBinding) field.get(page);
-        form.agentIdInput.setText("AG0001");
-        form.mobileInput.setText(MOBILE);
-        form.descriptionInput.setText("Agent asked for extra charges");
-        form.submitLayout.button.performClick();
+        type(form.agentIdInput, "AG0001");
+        type(form.mobileInput, MOBILE);
+        type(form.descriptionInput, "Agent asked for extra charges");
+        press(form.submitLayout.button);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
         assertEquals(1, osta.complaints.size());

@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.altetix.cedge.cedge.start.StartSupport;
 import com.rensanor.ostabase.R;
 import com.rensanor.ostabase.fastag.activity.CustomDialogActivity;
 import com.rensanor.ostabase.fastag.activity.FastagActivity;
@@ -60,9 +61,9 @@ public class OstaFastagJobsTest extends OstaScreenTestBase {
                 openProfileMenu(home, "FASTag transaction report")).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 
-        activity.<EditText>findViewById(R.id.search_input).setText("ravi@example.com");
-        activity.<EditText>findViewById(R.id.reference_input).setText("KA05MN4321");
-        activity.findViewById(R.id.apply_button).performClick();
+        type(activity.<EditText>findViewById(R.id.search_input), "ravi@example.com");
+        type(activity.<EditText>findViewById(R.id.reference_input), "KA05MN4321");
+        press(activity.findViewById(R.id.apply_button));
 
         waitFor(() -> !osta.statementRequests.isEmpty());
         JSONObject sent = osta.statementRequests.get(0);
@@ -84,9 +85,9 @@ public class OstaFastagJobsTest extends OstaScreenTestBase {
         FastagActivity activity = openTagDetails();
 
         // The primary button of an active tag asks to deactivate it.
-        shownPage(activity).requireView().findViewById(R.id.v0).performClick();
+        press(shownPage(activity).requireView().findViewById(R.id.v0));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        press(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
 
         waitFor(() -> "2".equals(tag.status));
         waitFor(activity::isFinishing);
@@ -102,12 +103,12 @@ public class OstaFastagJobsTest extends OstaScreenTestBase {
         FastagActivity activity = openTagDetails();
         Fragment details = shownPage(activity);
 
-        details.requireView().findViewById(R.id.W).performClick();
+        press(details.requireView().findViewById(R.id.W));
         Intent request = shadowOf(activity).getNextStartedActivity();
         CustomDialogActivity dialog = Robolectric.buildActivity(CustomDialogActivity.class, request).setup().get();
         // The charges of the vehicle class fill in the amounts.
         waitFor(() -> dialog.<EditText>findViewById(R.id.first_input).getText().length() > 0);
-        dialog.findViewById(R.id.secondary_button).performClick();
+        press(dialog.findViewById(R.id.secondary_button));
 
         waitFor(dialog::isFinishing);
         assertEquals("200", tag.autoTopUpThreshold);
@@ -128,41 +129,41 @@ public class OstaFastagJobsTest extends OstaScreenTestBase {
         FastagActivity activity = openFastag();
         RecyclerView tags = activity.findViewById(R.id.fastag_recycler_view);
         waitFor(() -> tags.getAdapter() != null && tags.getAdapter().getItemCount() == 1);
-        activity.findViewById(R.id.add_fastag_layout).findViewById(R.id.add_fastag_button).performClick();
+        press(activity.findViewById(R.id.add_fastag_layout).findViewById(R.id.add_fastag_button));
         waitFor(() -> shownPage(activity) instanceof VehicleDetailsFastagFragment);
         Fragment vehicle = shownPage(activity);
         View form = vehicle.requireView();
-        form.<EditText>findViewById(R.id.vehicle_number_input).setText("KA03MM7777");
-        form.<Spinner>findViewById(R.id.vehicle_category_spinner).setSelection(1);
-        form.<Spinner>findViewById(R.id.vehicle_state_spinner).setSelection(1);
-        form.<Spinner>findViewById(R.id.vehicle_commercial_spinner).setSelection(2);
+        type(form.<EditText>findViewById(R.id.vehicle_number_input), "KA03MM7777");
+        StartSupport.reach(form.<Spinner>findViewById(R.id.vehicle_category_spinner)).setSelection(1);
+        StartSupport.reach(form.<Spinner>findViewById(R.id.vehicle_state_spinner)).setSelection(1);
+        StartSupport.reach(form.<Spinner>findViewById(R.id.vehicle_commercial_spinner)).setSelection(2);
         File rc = new File(app.getCacheDir(), "rc_front.png");
         Files.write(rc.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         vehicle.onActivityResult(123, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(rc)));
-        form.findViewById(R.id.vehicle_footer).performClick();
+        press(form.findViewById(R.id.vehicle_footer));
 
         // The terms screen opens; one box is not enough.
         Intent[] request = new Intent[1];
         waitFor(() -> (request[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(FastagVehicleTMCActivity.class.getName(), request[0].getComponent().getClassName());
         FastagVehicleTMCActivity terms = Robolectric.buildActivity(FastagVehicleTMCActivity.class, request[0]).setup().get();
-        terms.<CheckBox>findViewById(R.id.first_check_box).setChecked(true);
-        terms.findViewById(R.id.confirm_button).performClick();
+        StartSupport.reach(terms.<CheckBox>findViewById(R.id.first_check_box)).setChecked(true);
+        press(terms.findViewById(R.id.confirm_button));
         assertTrue(!terms.isFinishing());
         android.app.Dialog refused = ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.check_all_boxes_required),
                 refused.<TextView>findViewById(android.R.id.message).getText().toString());
         refused.dismiss();
-        terms.<CheckBox>findViewById(R.id.second_check_box).setChecked(true);
-        terms.findViewById(R.id.confirm_button).performClick();
+        StartSupport.reach(terms.<CheckBox>findViewById(R.id.second_check_box)).setChecked(true);
+        press(terms.findViewById(R.id.confirm_button));
         assertTrue(terms.isFinishing());
         shadowOf(activity).receiveResult(request[0], android.app.Activity.RESULT_OK, shadowOf(terms).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
 
         // Confirmed: continuing now brings the charges of the new tag.
-        form.findViewById(R.id.vehicle_footer).performClick();
+        press(form.findViewById(R.id.vehicle_footer));
         waitFor(() -> ShadowDialog.getLatestDialog() != refused && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        press(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         waitFor(() -> shownPage(activity) instanceof ProfileListFragment);
     }
 
@@ -180,12 +181,12 @@ public class OstaFastagJobsTest extends OstaScreenTestBase {
         // The last 30 days at first.
         waitFor(() -> history.getCardList().size() == 2);
 
-        history.requireView().findViewById(R.id.A0).performClick();
+        pressFab(history, R.id.A0);
         Intent request = com.altetix.cedge.cedge.start.StartSupport.nextStarted(activity, "the date filter");
         FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, request).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        clickables(filter.findViewById(R.id.period_picker)).get(0).performClick();
-        filter.findViewById(R.id.apply_button).performClick();
+        press(clickables(filter.findViewById(R.id.period_picker)).get(0));
+        press(filter.findViewById(R.id.apply_button));
         assertTrue(filter.isFinishing());
         shadowOf(activity).receiveResult(request, android.app.Activity.RESULT_OK, shadowOf(filter).getResultIntent());
 
@@ -208,19 +209,17 @@ public class OstaFastagJobsTest extends OstaScreenTestBase {
         // The title strip's left title steps the pager left, to the search page.
         androidx.viewpager.widget.ViewPager pager = activity.findViewById(R.id.view_pager);
         while (pager.getCurrentItem() > 0) {
-            ((ViewGroup) activity.findViewById(R.id.title_strip)).getChildAt(0).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            slide(((ViewGroup) activity.findViewById(R.id.title_strip)).getChildAt(0));
         }
         SearchFragment search = (SearchFragment) activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof SearchFragment).findFirst().get();
         RecyclerView results = search.requireView().findViewById(R.id.result_list);
         assertEquals(2, results.getAdapter().getItemCount());
 
-        search.requireView().<android.widget.SearchView>findViewById(R.id.search_view).setQuery(wanted, false);
+        StartSupport.reach(search.requireView().<android.widget.SearchView>findViewById(R.id.search_view)).setQuery(wanted, false);
         waitFor(() -> results.getAdapter().getItemCount() == 1);
         assertEquals(View.VISIBLE, results.getVisibility());
-        results.measure(0, 0);
-        results.layout(0, 0, 1000, 800);
+        shadowOf(Looper.getMainLooper()).idle();
         // the osta's date as the history shows it, not its milliseconds
         assertEquals(unnamed.DateUtils.formatDateTime(Long.parseLong(osta.user(MOBILE).ostas.get(1).issueTime)),
                 results.getChildAt(0).<TextView>findViewById(R.id.date_text).getText().toString());
@@ -233,9 +232,8 @@ public class OstaFastagJobsTest extends OstaScreenTestBase {
         FastagActivity activity = openFastag();
         RecyclerView tags = activity.findViewById(R.id.fastag_recycler_view);
         waitFor(() -> tags.getAdapter() != null && tags.getAdapter().getItemCount() == 1);
-        tags.measure(0, 0);
-        tags.layout(0, 0, 1000, 800);
-        tags.getChildAt(0).findViewById(R.id.card_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        press(tags.getChildAt(0).findViewById(R.id.card_view));
         waitFor(() -> shownPage(activity) instanceof TagDetailsFragment);
 
         View details = shownPage(activity).requireView();
@@ -255,10 +253,9 @@ public class OstaFastagJobsTest extends OstaScreenTestBase {
         FastagActivity activity = Robolectric.buildActivity(FastagActivity.class, openFeature(home, "FASTag")).setup().get();
         RecyclerView cards = activity.findViewById(R.id.card_recycler_view);
         waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 1);
-        cards.measure(0, 0);
-        cards.layout(0, 0, 1000, 800);
+        shadowOf(Looper.getMainLooper()).idle();
 
-        cards.getChildAt(0).performClick();
+        press(cards.getChildAt(0));
         Intent detail = com.altetix.cedge.cedge.start.StartSupport.nextStarted(activity, "the osta's FASTag detail");
         assertEquals(com.rensanor.ostabase.fastag.activity.DetailFastagOstaActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(String.valueOf(cardId), detail.getStringExtra("osta_card"));
@@ -286,9 +283,8 @@ public class OstaFastagJobsTest extends OstaScreenTestBase {
         FastagActivity activity = openFastag();
         RecyclerView tags = activity.findViewById(R.id.fastag_recycler_view);
         waitFor(() -> tags.getAdapter() != null && tags.getAdapter().getItemCount() == 1);
-        tags.measure(0, 0);
-        tags.layout(0, 0, 1000, 800);
-        tags.getChildAt(0).findViewById(R.id.card_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        press(tags.getChildAt(0).findViewById(R.id.card_view));
         waitFor(() -> shownPage(activity) instanceof TagDetailsFragment);
         return activity;
     }

@@ -63,8 +63,8 @@ public class OstaHelpScreenTest extends OstaScreenTestBase {
                 .put("complaintStatus", "ASSIGNED").put("openComplaint", "Y").put("assignedTo", "Cedge Bank"));
         Fragment page = openComplaintStatus();
 
-        ((EditText) page.requireView().findViewById(R.id.input_field)).setText("CC123456");
-        page.requireView().findViewById(R.id.button_layout).performClick();
+        type(((EditText) page.requireView().findViewById(R.id.input_field)), "CC123456");
+        press(page.requireView().findViewById(R.id.button_layout));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -78,8 +78,8 @@ public class OstaHelpScreenTest extends OstaScreenTestBase {
     public void anIdWithOtherCharactersIsRefused() throws Exception {
         Fragment page = openComplaintStatus();
 
-        ((EditText) page.requireView().findViewById(R.id.input_field)).setText("CC-12 34");
-        page.requireView().findViewById(R.id.button_layout).performClick();
+        type(((EditText) page.requireView().findViewById(R.id.input_field)), "CC-12 34");
+        press(page.requireView().findViewById(R.id.button_layout));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(app.getString(R.string.complaint_id_invalid), ShadowToast.getTextOfLatestToast());

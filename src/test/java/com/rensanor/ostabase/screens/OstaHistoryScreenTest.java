@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -61,29 +62,21 @@ public class OstaHistoryScreenTest extends OstaScreenTestBase {
 
     /** The history page's list on the tab with this title, laid out. */
     private static RecyclerView tab(HistoryFragment history, String title) {
-        layOut(history.requireActivity().getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idle();
         com.google.android.material.tabs.TabLayout tabs = history.requireView().findViewById(R.id.tab_layout);
         ViewPager pager = history.requireView().findViewById(R.id.tab_pager);
         // tab by tab, as a swipe goes
         for (int i = pager.getCurrentItem() + 1; i < tabs.getTabCount() && !title.contentEquals(tabs.getTabAt(i - 1).getText()); i++) {
-            tabs.getTabAt(i).select();
-            StartSupport.waitFor("the next tab", () -> true);
-            layOut(history.requireActivity().getWindow().getDecorView());
+            press(tabs.getTabAt(i).view);
+            settle(pager);
         }
         assertEquals(title, tabs.getTabAt(pager.getCurrentItem()).getText().toString());
         View page = ((com.rensanor.ostabase.home.fragment.TransactionStatusFragment)
                 ((unnamed.HistoryTabAdapter) pager.getAdapter()).getTabFragment(pager.getCurrentItem())).requireView();
         RecyclerView list = page.findViewById(R.id.recycler_view);
         StartSupport.waitFor("the rows of " + title, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        layOut(list);
+        shadowOf(Looper.getMainLooper()).idle();
         return list;
-    }
-
-    /** What the screen's layout pass does (the pagers populate their pages in it). */
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 2340);
     }
 
     @Test
@@ -110,14 +103,14 @@ public class OstaHistoryScreenTest extends OstaScreenTestBase {
 
         // The used osta's row: its details, then the dispute button.
         View row = tab(history, "Used").getChildAt(0);
-        row.findViewById(R.id.header_layout).performClick();
-        row.findViewById(R.id.dispute_button).performClick();
+        press(row.findViewById(R.id.header_layout));
+        press(row.findViewById(R.id.dispute_button));
         Intent started = StartSupport.nextStarted(home, "the dispute screen");
         assertEquals(DisputeActivity.class.getName(), started.getComponent().getClassName());
         DisputeActivity dispute = Robolectric.buildActivity(DisputeActivity.class, started).setup().get();
-        dispute.<Spinner>findViewById(R.id.reason_spinner).setSelection(1);
-        dispute.<EditText>findViewById(R.id.comment_input).setText("Charged 300 for a 250 bill");
-        dispute.findViewById(R.id.bottom_bar).performClick();
+        StartSupport.reach(dispute.<Spinner>findViewById(R.id.reason_spinner)).setSelection(1);
+        type(dispute.<EditText>findViewById(R.id.comment_input), "Charged 300 for a 250 bill");
+        press(dispute.findViewById(R.id.bottom_bar));
 
         StartSupport.waitFor("the dispute", () -> !osta.chargebacks.isEmpty());
         JSONObject raised = osta.chargebacks.values().iterator().next();
@@ -137,17 +130,18 @@ public class OstaHistoryScreenTest extends OstaScreenTestBase {
         StartSupport.waitFor("the history", () -> history.getCardList().size() == 1);
 
         View row = tab(history, "Used").getChildAt(0);
-        row.findViewById(R.id.header_layout).performClick();
-        row.findViewById(R.id.dispute_button).performClick();
+        press(row.findViewById(R.id.header_layout));
+        press(row.findViewById(R.id.dispute_button));
         StartSupport.waitFor("the dispute types", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
+        StartSupport.reach(((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getChildAt(0));
         shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
         Intent started = StartSupport.nextStarted(home, "the FASTag dispute");
         FastagDisputeActivity activity = Robolectric.buildActivity(FastagDisputeActivity.class, started).setup().get();
-        activity.<Spinner>findViewById(R.id.first_spinner).setSelection(1);
-        activity.findViewById(R.id.radio_full_amount).performClick();
-        activity.<EditText>findViewById(R.id.amount_input).setText("Charged for the wrong vehicle class");
-        activity.findViewById(R.id.toolbar_binding).performClick();
+        StartSupport.reach(activity.<Spinner>findViewById(R.id.first_spinner)).setSelection(1);
+        press(activity.findViewById(R.id.radio_full_amount));
+        type(activity.<EditText>findViewById(R.id.amount_input), "Charged for the wrong vehicle class");
+        press(activity.findViewById(R.id.toolbar_binding));
 
         StartSupport.waitFor("the dispute", () -> !osta.chargebacks.isEmpty());
         JSONObject dispute = osta.chargebacks.values().iterator().next();
@@ -177,18 +171,18 @@ public class OstaHistoryScreenTest extends OstaScreenTestBase {
         RecyclerView disputes = tab(history, "All");
         assertEquals("OTR770001", disputes.getChildAt(0).<TextView>findViewById(R.id.reference_text).getText().toString());
 
-        disputes.getChildAt(0).performClick();
+        press(disputes.getChildAt(0));
         Intent comments = StartSupport.nextStarted(home, "the dispute's comments");
         assertEquals(ChargeBackCommentsActivity.class.getName(), comments.getComponent().getClassName());
         ChargeBackCommentsActivity thread = Robolectric.buildActivity(ChargeBackCommentsActivity.class, comments).setup().get();
         RecyclerView commentList = thread.findViewById(R.id.comments_list);
-        layOut(commentList);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, commentList.getAdapter().getItemCount());
         assertEquals("Charged 300 for a 250 bill",
                 commentList.getChildAt(0).<TextView>findViewById(R.id.comment_text).getText().toString());
 
         // The comment's document.
-        commentList.getChildAt(0).findViewById(R.id.action_button).performClick();
+        press(commentList.getChildAt(0).findViewById(R.id.action_button));
         Intent document = StartSupport.nextStarted(thread, "the dispute document");
         assertEquals(ShowDisputeDocActivity.class.getName(), document.getComponent().getClassName());
         assertEquals(raised.getJSONArray("commentsAndDocPaths").getJSONObject(0).getString("documentPath"),

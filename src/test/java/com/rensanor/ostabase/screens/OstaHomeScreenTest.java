@@ -57,8 +57,7 @@ public class OstaHomeScreenTest extends OstaScreenTestBase {
                 .filter(f -> f instanceof HomeFragment).findFirst().get();
         RecyclerView cards = home.requireView().findViewById(R.id.card_list);
         waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 1);
-        cards.measure(0, 0);
-        cards.layout(0, 0, 1000, 400);
+        shadowOf(Looper.getMainLooper()).idle();
 
         TextView ostaNumber = cards.getChildAt(0).findViewById(R.id.osta_text);
         assertEquals(made.body().getOsta(), ostaNumber.getText().toString());

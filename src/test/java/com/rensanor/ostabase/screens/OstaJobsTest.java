@@ -67,7 +67,7 @@ public class OstaJobsTest extends OstaScreenTestBase {
         assertTrue(amount.getText().toString(), amount.getText().toString().endsWith("250.00"));
         assertTrue(activity.<TextView>findViewById(R.id.osta_number).getText().toString().replace("-", "").endsWith(number));
 
-        activity.findViewById(R.id.release_button).performClick();
+        press(activity.findViewById(R.id.release_button));
         clickPositive();
         waitFor(() -> osta.user(MOBILE).ostas.get(0).status == 3);
         // the osta's amount is back on the account
@@ -86,12 +86,11 @@ public class OstaJobsTest extends OstaScreenTestBase {
         PaymentListActivity activity = openPaymentList();
         RecyclerView list = activity.findViewById(R.id.rv_payments);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 800);
+        shadowOf(Looper.getMainLooper()).idle();
         View row = list.getChildAt(0);
         assertEquals(source.bankName, row.<TextView>findViewById(R.id.tv_bank_name).getText().toString());
 
-        row.findViewById(R.id.btn_delete).performClick();
+        press(row.findViewById(R.id.btn_delete));
         clickPositive();
         waitFor(() -> osta.user(MOBILE).sources.isEmpty());
         waitFor(activity::isFinishing);
@@ -101,7 +100,7 @@ public class OstaJobsTest extends OstaScreenTestBase {
     @Test
     public void addPaymentFormRefusesAnEmptyNumber() throws Exception {
         PaymentListActivity list = openPaymentList();
-        list.findViewById(R.id.btn_add_payment).performClick();
+        press(list.findViewById(R.id.btn_add_payment));
         Intent opened = StartSupport.nextStarted(list, "add payment");
         AddPaymentActivity activity = Robolectric.buildActivity(AddPaymentActivity.class, opened).setup().get();
         tapRow(waitForList(activity, R.id.recycler_view), "Bank account");
@@ -109,7 +108,7 @@ public class OstaJobsTest extends OstaScreenTestBase {
         tapRow(waitForList(activity, R.id.a0), "Cedge Bank");
         waitFor(() -> shownPage(activity) instanceof PaymentSourceFragment);
 
-        shownPage(activity).requireView().findViewById(R.id.proceed).performClick();
+        press(shownPage(activity).requireView().findViewById(R.id.proceed));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(app.getString(R.string.error_empty_field), ShadowToast.getTextOfLatestToast());
@@ -140,15 +139,14 @@ public class OstaJobsTest extends OstaScreenTestBase {
                 openFeature(openOstaFromDashboard(), "FASTag")).setup().get();
         RecyclerView list = activity.findViewById(R.id.fastag_recycler_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 800);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("KA01AB1234", list.getChildAt(0).<TextView>findViewById(R.id.registration_no_text).getText().toString());
     }
 
     private static void clickPositive() {
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        press(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

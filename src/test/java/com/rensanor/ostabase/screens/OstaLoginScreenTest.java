@@ -72,7 +72,7 @@ public class OstaLoginScreenTest extends OstaScreenTestBase {
         View[] register = new View[1];
         StartSupport.waitFor("the register button", () -> shownPage(activity) instanceof OnBoardingFragment
                 && (register[0] = shownPage(activity).requireView().findViewById(R.id.register_button)).isShown());
-        register[0].performClick();
+        press(register[0]);
         StartSupport.waitFor("the TPIN page", () -> shownPage(activity) instanceof TPINRegistrationFragment);
 
         enterPin(activity, R.id.b3, "246810", R.id.button);

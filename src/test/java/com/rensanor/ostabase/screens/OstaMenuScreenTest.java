@@ -53,7 +53,7 @@ public class OstaMenuScreenTest extends OstaScreenTestBase {
         ViewGroup entries = currentPage(activity).requireView().findViewById(R.id.menu_entries);
         // the fourth row is "About us"
         assertEquals("About us", ((TextView) entries.getChildAt(3)).getText().toString());
-        entries.getChildAt(3).performClick();
+        press(entries.getChildAt(3));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(currentPage(activity) instanceof AboutUsFragment);

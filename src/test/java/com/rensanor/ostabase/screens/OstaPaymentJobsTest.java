@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.altetix.cedge.cedge.start.StartSupport;
 import com.rensanor.ostabase.R;
 import com.rensanor.ostabase.addosta.activity.AddOstaActivity;
 import com.rensanor.ostabase.addosta.fragment.aggrepay.AggrePayWebViewFragment;
@@ -81,17 +82,18 @@ public class OstaPaymentJobsTest extends OstaScreenTestBase {
         TextView amount = detail.findViewById(R.id.amount_text);
         waitFor(() -> amount.getText().length() > 0);
 
-        detail.findViewById(R.id.edit_button).performClick();
+        press(detail.findViewById(R.id.edit_button));
         Intent edit = shadowOf(detail).getNextStartedActivity();
         EditOstaActivity activity = Robolectric.buildActivity(EditOstaActivity.class, edit).setup().get();
         assertTrue(activity.<TextView>findViewById(R.id.amount_text).getText().toString().startsWith("Rs. 250.00 on osta ending"));
-        activity.<RadioButton>findViewById(R.id.usage_type_two).setChecked(true);
+        StartSupport.reach(activity.<RadioButton>findViewById(R.id.usage_type_two)).setChecked(true);
         RecyclerView categories = activity.findViewById(R.id.usage_list);
-        categories.measure(0, 0);
-        categories.layout(0, 0, 4000, 300);
-        activity.onItemClick(categories.getChildAt(2), 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        categories.scrollToPosition(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(categories.getLayoutManager().findViewByPosition(2));
         assertEquals("Shopping", activity.<TextView>findViewById(R.id.category_name).getText().toString());
-        activity.findViewById(R.id.save_button).performClick();
+        press(activity.findViewById(R.id.save_button));
 
         waitFor(() -> "03".equals(osta.user(MOBILE).ostas.get(0).usageCategory));
         assertEquals("2", osta.user(MOBILE).ostas.get(0).usageType);
@@ -110,13 +112,13 @@ public class OstaPaymentJobsTest extends OstaScreenTestBase {
         // The QR image can be opened once the server's QR bitmap has loaded.
         waitFor(qr::hasOnClickListeners);
 
-        qr.performClick();
+        press(qr);
         Intent opened = shadowOf(detail).getNextStartedActivity();
         assertTrue(opened.getParcelableExtra("osta_qr") instanceof Bitmap);
         OstaQrCodeActivity activity = Robolectric.buildActivity(OstaQrCodeActivity.class, opened).setup().get();
         assertEquals(number, activity.<TextView>findViewById(R.id.detailsValue).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.previewImage).getVisibility());
-        activity.findViewById(R.id.copy_button).performClick();
+        press(activity.findViewById(R.id.copy_button));
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(number, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
@@ -129,21 +131,17 @@ public class OstaPaymentJobsTest extends OstaScreenTestBase {
                 openFeature(openOstaFromDashboard(), "Payment sources")).setup().get();
         RecyclerView rows = list.findViewById(R.id.rv_payments);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 800);
-        rows.getChildAt(0).findViewById(R.id.btn_settings).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        press(rows.getChildAt(0).findViewById(R.id.btn_settings));
         Intent opened = shadowOf(list).getNextStartedActivity();
         PaymentSettingsActivity activity = Robolectric.buildActivity(PaymentSettingsActivity.class, opened).setup().get();
 
-        activity.<CompoundButton>findViewById(R.id.sw_auto_generate_osta).setChecked(true);
-        activity.<SeekBar>findViewById(R.id.seek_amount_limit).setProgress(3500);
+        StartSupport.reach(activity.<CompoundButton>findViewById(R.id.sw_auto_generate_osta)).setChecked(true);
+        StartSupport.reach(activity.<SeekBar>findViewById(R.id.seek_amount_limit)).setProgress(3500);
         RecyclerView validity = activity.findViewById(R.id.rv_validity);
-        validity.measure(0, 0);
-        validity.layout(0, 0, 1000, 800);
-        float y = validity.getChildAt(2).getTop() + 5;
-        validity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
-        validity.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, y, 0));
-        activity.findViewById(R.id.btn_update).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(validity.getChildAt(2));
+        press(activity.findViewById(R.id.btn_update));
 
         waitFor(() -> source.autoGenerateOsta);
         assertEquals(3000, source.maxCoinLimit, 0);
@@ -163,17 +161,17 @@ public class OstaPaymentJobsTest extends OstaScreenTestBase {
     public void addOstaByCardGoesThroughTheGateway() throws Exception {
         AddOstaActivity activity = openCreateOstaFromHome(openOstaFromDashboard());
         tapRow(activity.findViewById(R.id.a0), "Debit card");
-        activity.findViewById(R.id.submit_layout).performClick();
+        press(activity.findViewById(R.id.submit_layout));
         waitFor(() -> shownPage(activity) instanceof SaveCardCvvFragment);
         activity.onBackPressed();
         waitFor(() -> shownPage(activity) instanceof CardValidationFragment);
 
         View form = shownPage(activity).requireView();
-        form.<EditText>findViewById(R.id.card_number_edit).setText("4111111111111111");
-        form.<EditText>findViewById(R.id.expiry_edit).setText("12/2030");
-        form.<EditText>findViewById(R.id.card_holder_edit).setText("ARUN DAS");
-        form.<EditText>findViewById(R.id.cvv_edit).setText("123");
-        form.findViewById(R.id.submit_button).performClick();
+        type(form.<EditText>findViewById(R.id.card_number_edit), "4111111111111111");
+        type(form.<EditText>findViewById(R.id.expiry_edit), "12/2030");
+        type(form.<EditText>findViewById(R.id.card_holder_edit), "ARUN DAS");
+        type(form.<EditText>findViewById(R.id.cvv_edit), "123");
+        press(form.findViewById(R.id.submit_button));
 
         waitFor(() -> shownPage(activity) instanceof AggrePayWebViewFragment);
         JSONObject order = osta.user(MOBILE).paymentForms.get(0);
@@ -199,14 +197,14 @@ public class OstaPaymentJobsTest extends OstaScreenTestBase {
     public void addOstaByUpiReachesTheGatewayForm() throws Exception {
         AddOstaActivity activity = openCreateOstaFromHome(openOstaFromDashboard());
         tapRow(activity.findViewById(R.id.a0), "UPI");
-        activity.findViewById(R.id.submit_layout).performClick();
+        press(activity.findViewById(R.id.submit_layout));
         waitFor(() -> shownPage(activity) instanceof SaveCardCvvFragment);
         activity.onBackPressed();
         waitFor(() -> shownPage(activity) instanceof UPIValidationFragment);
 
         View form = shownPage(activity).requireView();
-        form.<EditText>findViewById(R.id.upi_input).setText("ravi@okbank");
-        form.findViewById(R.id.submit_button).performClick();
+        type(form.<EditText>findViewById(R.id.upi_input), "ravi@okbank");
+        press(form.findViewById(R.id.submit_button));
 
         waitFor(() -> shownPage(activity) instanceof AggrePayWebViewFragment);
         JSONObject order = osta.user(MOBILE).paymentForms.get(0);

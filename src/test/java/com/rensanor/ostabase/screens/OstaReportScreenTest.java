@@ -2,9 +2,11 @@ package com.rensanor.ostabase.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -46,12 +48,12 @@ public class OstaReportScreenTest extends OstaScreenTestBase {
                 .blockingFirst().isSuccessful());
 
         HistoryFragment history = openHistory(home);
-        history.requireView().findViewById(R.id.S0).performClick();
+        pressFab(history, R.id.S0);
         GenerateReportActivity generate = Robolectric.buildActivity(GenerateReportActivity.class,
                 StartSupport.nextStarted(home, "the report")).setup().get();
         String from = ((TextView) generate.findViewById(R.id.from_date_text)).getText().toString();
         String to = ((TextView) generate.findViewById(R.id.to_date_text)).getText().toString();
-        generate.findViewById(R.id.generate_report_button).performClick();
+        press(generate.findViewById(R.id.generate_report_button));
 
         Intent preview = StartSupport.nextStarted(generate, "the preview");
         assertEquals(PreviewReportActivity.class.getName(), preview.getComponent().getClassName());
@@ -60,14 +62,13 @@ public class OstaReportScreenTest extends OstaScreenTestBase {
         PreviewReportActivity activity = Robolectric.buildActivity(PreviewReportActivity.class, preview).setup().get();
         RecyclerView list = activity.findViewById(R.id.report_list);
         StartSupport.waitFor("the report rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 800);
+        shadowOf(Looper.getMainLooper()).idle();
         // the osta's issue time as the history shows it, not its milliseconds
         assertEquals(DateUtils.formatDateTime(Long.parseLong(osta.user(MOBILE).ostas.get(0).issueTime)),
                 list.getChildAt(0).<TextView>findViewById(R.id.date_text).getText().toString());
 
         // Export: the category dialog's "All" row writes the PDF.
-        activity.findViewById(R.id.export_button).performClick();
+        press(activity.findViewById(R.id.export_button));
         StartSupport.waitFor("the category dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         org.robolectric.Shadows.shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);

@@ -41,7 +41,7 @@ public class OstaResetPinScreenTest extends OstaScreenTestBase {
         ViewGroup entries = host.getChildFragmentManager().getPrimaryNavigationFragment()
                 .requireView().findViewById(R.id.menu_entries);
         for (int i = 0; i < entries.getChildCount(); i++) {
-            if (title.contentEquals(((TextView) entries.getChildAt(i)).getText())) entries.getChildAt(i).performClick();
+            if (title.contentEquals(((TextView) entries.getChildAt(i)).getText())) press(entries.getChildAt(i));
         }
         waitFor(() -> page.isInstance(host.getChildFragmentManager().getPrimaryNavigationFragment()));
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
@@ -54,8 +54,8 @@ public class OstaResetPinScreenTest extends OstaScreenTestBase {
 
         EditText current = page.requireView().findViewById(R.id.e3);
         EditText fresh = page.requireView().findViewById(R.id.b3);
-        current.setText("654321");
-        fresh.setText("112233");
+        type(current, "654321");
+        type(fresh, "112233");
         fresh.onEditorAction(EditorInfo.IME_ACTION_DONE);
         waitFor(() -> current.getError() != null);
 
@@ -71,15 +71,15 @@ public class OstaResetPinScreenTest extends OstaScreenTestBase {
         EditText fresh = page.requireView().findViewById(R.id.new_input);
 
         // a wrong current password is refused on its field
-        current.setText("wrong-pass1");
-        fresh.setText("second-pass2");
-        page.requireView().findViewById(R.id.submit).performClick();
+        type(current, "wrong-pass1");
+        type(fresh, "second-pass2");
+        press(page.requireView().findViewById(R.id.submit));
         waitFor(() -> current.getError() != null);
         assertEquals("Invalid password", current.getError().toString());
         assertEquals(OstaEndpoints.digest("first-pass1"), osta.user(MOBILE).passwordDigest);
 
-        current.setText("first-pass1");
-        page.requireView().findViewById(R.id.submit).performClick();
+        type(current, "first-pass1");
+        press(page.requireView().findViewById(R.id.submit));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AnimationDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(app.getString(R.string.password_reset_title),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString());

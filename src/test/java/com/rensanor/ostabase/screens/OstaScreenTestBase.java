@@ -85,7 +85,16 @@ public abstract class OstaScreenTestBase {
         StartSupport.waitFor("osta's login page", () -> shownPage(onBoarding) instanceof LoginFragment);
         enterPin(onBoarding, R.id.pin_view, PIN, R.id.button_layout);
         Intent next = StartSupport.nextStarted(onBoarding, "osta's home");
-        return Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        org.robolectric.android.controller.ActivityController<HomeActivity> home =
+                Robolectric.buildActivity(HomeActivity.class, next).setup();
+        // the tile's pending feature (recharge and bills) opens on top at once; its user comes back to home
+        Intent pending = shadowOf(home.get()).getNextStartedActivity();
+        if (pending != null) {
+            home.pause().stop().restart().start();
+            shadowOf(home.get()).receiveResult(pending, android.app.Activity.RESULT_CANCELED, null);
+            home.resume();
+        }
+        return home.get();
     }
 
     /** Osta's entry screen as the dashboard's "Osta Pay" tile opens it after the bank's login. */
@@ -106,7 +115,7 @@ public abstract class OstaScreenTestBase {
         RecyclerView tiles = hm.findViewById(com.altetix.cedge.cedge.R.id.recycler_view);
         View[] tile = new View[1];
         StartSupport.waitFor("the Osta Pay tile", () -> (tile[0] = withText(tiles, "Osta Pay")) != null);
-        tile[0].performClick();
+        press(tile[0]);
         Intent entry = StartSupport.nextStarted(hm, "osta");
         return Robolectric.buildActivity(OnBoardingActivity.class, entry).setup().get();
     }
@@ -114,8 +123,37 @@ public abstract class OstaScreenTestBase {
     /** Types a PIN into a PIN view of the entry screen's page and presses its button. */
     protected static void enterPin(OnBoardingActivity activity, int pinView, String pin, int button) {
         View page = shownPage(activity).requireView();
-        ((CustomPIN) page.findViewById(pinView)).setPIN(pin);
-        page.findViewById(button).performClick();
+        type(page.findViewById(pinView), pin);
+        press(page.findViewById(button));
+    }
+
+    /** A tap on a view (a button, a row, a dialog's button) that its user can reach ({@link StartSupport#reach}). */
+    protected static void press(View view) {
+        StartSupport.reach(view).performClick();
+    }
+
+    /** A button of osta home's title strip pressed, and the page it brings slid in. */
+    protected static void slide(View stripButton) {
+        press(stripButton);
+        settle((ViewPager) stripButton.getParent().getParent());
+    }
+
+    /**
+     * A pager's smooth scroll run to its end: it runs in the pager's drawing (computeScroll), which the frames here do
+     * not call, so it is called as the frames pass.
+     */
+    protected static void settle(ViewPager pager) {
+        for (int frame = 0; frame < 40; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            pager.computeScroll();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Text typed into a field (a text field or a PIN view) that its user can reach. */
+    protected static void type(View field, String text) {
+        if (StartSupport.reach(field) instanceof CustomPIN) ((CustomPIN) field).setPIN(text);
+        else ((TextView) field).setText(text);
     }
 
     /** A row of osta home's features (FASTag, Recharge and bills, Payment sources, ...) tapped: the screen it starts. */
@@ -158,7 +196,7 @@ public abstract class OstaScreenTestBase {
 
     /** The title strip's menu button: from osta's home page to the profile page. */
     protected static com.rensanor.ostabase.home.fragment.ProfileFragment openProfilePage(HomeActivity home) {
-        ((ViewGroup) home.findViewById(R.id.title_strip)).getChildAt(2).performClick();
+        slide(((ViewGroup) home.findViewById(R.id.title_strip)).getChildAt(2));
         return (com.rensanor.ostabase.home.fragment.ProfileFragment) home.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof com.rensanor.ostabase.home.fragment.ProfileFragment).findFirst().get();
     }
@@ -172,8 +210,8 @@ public abstract class OstaScreenTestBase {
     protected MenuActivity openMenuFromHome(HomeActivity home, String popupEntry) {
         View menuButton = ((ViewGroup) home.findViewById(R.id.title_strip)).getChildAt(2);
         ViewPager pager = home.findViewById(R.id.view_pager);
-        while (pager.getCurrentItem() < 3) menuButton.performClick();
-        menuButton.performClick();
+        while (pager.getCurrentItem() < 3) slide(menuButton);
+        press(menuButton);
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         MenuItem entry = null;
         for (int i = 0; i < popup.getMenu().size(); i++) {
@@ -188,9 +226,15 @@ public abstract class OstaScreenTestBase {
 
     /** The title strip's left button: from osta's home page to the history page, which loads. */
     protected static com.rensanor.ostabase.home.fragment.HistoryFragment openHistory(HomeActivity home) {
-        ((ViewGroup) home.findViewById(R.id.title_strip)).getChildAt(0).performClick();
+        slide(((ViewGroup) home.findViewById(R.id.title_strip)).getChildAt(0));
         return (com.rensanor.ostabase.home.fragment.HistoryFragment) home.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof com.rensanor.ostabase.home.fragment.HistoryFragment).findFirst().get();
+    }
+
+    /** A button of the history page's floating menu: the menu opened by its toggle (its first child), then the button. */
+    protected static void pressFab(com.rensanor.ostabase.home.fragment.HistoryFragment history, int button) {
+        press(((ViewGroup) history.requireView().findViewById(R.id.c4)).getChildAt(0));
+        press(history.requireView().findViewById(button));
     }
 
     /** The detail of an osta as a tap on its card on osta's home opens it. */
@@ -198,7 +242,7 @@ public abstract class OstaScreenTestBase {
         RecyclerView cards = homePage(home).requireView().findViewById(R.id.card_list);
         View[] card = new View[1];
         StartSupport.waitFor("the osta's card", () -> (card[0] = withText(cards, osta)) != null);
-        card[0].performClick();
+        press(card[0]);
         Intent opened = StartSupport.nextStarted(home, "the osta detail");
         return Robolectric.buildActivity(OstaDetailActivity.class, opened).setup().get();
     }
@@ -207,7 +251,7 @@ public abstract class OstaScreenTestBase {
     protected AddOstaActivity openCreateOstaFromHome(HomeActivity home) {
         View empty = homePage(home).requireView().findViewById(R.id.empty_layout);
         StartSupport.waitFor("the empty home", empty::isShown);
-        empty.findViewById(R.id.add_button).performClick();
+        press(empty.findViewById(R.id.add_button));
         Intent opened = StartSupport.nextStarted(home, "add osta");
         AddOstaActivity activity = Robolectric.buildActivity(AddOstaActivity.class, opened).setup().get();
         RecyclerView sources = activity.findViewById(R.id.a0);
@@ -230,6 +274,13 @@ public abstract class OstaScreenTestBase {
     protected static void tapRow(RecyclerView list, String text) {
         View row = withText(list, text);
         if (row == null) throw new AssertionError("no row shows " + text);
+        tap(row);
+    }
+
+    /** A finger's tap at the middle of a row (or tile) of a list that its user can reach. */
+    protected static void tap(View row) {
+        StartSupport.reach(row);
+        View list = (View) row.getParent();
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + row.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
@@ -238,15 +289,19 @@ public abstract class OstaScreenTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The child of a list (a row, a tile; a RecyclerView laid out on a tall screen first) that shows the text, or null. */
+    /** The child of a list (a row, a tile; a RecyclerView scrolled to it as its user does) that shows the text, or null. */
     protected static View withText(ViewGroup list, String text) {
-        if (list instanceof RecyclerView) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 6000);
-        }
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (hasText(list.getChildAt(i), text)) return list.getChildAt(i);
+        shadowOf(Looper.getMainLooper()).idle();
+        int rows = list instanceof RecyclerView && ((RecyclerView) list).getAdapter() != null
+                ? ((RecyclerView) list).getAdapter().getItemCount() : 1;
+        for (int p = 0; p < rows; p++) {
+            if (list instanceof RecyclerView) {
+                ((RecyclerView) list).scrollToPosition(p);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (hasText(list.getChildAt(i), text)) return list.getChildAt(i);
+            }
         }
         return null;
     }

@@ -53,8 +53,8 @@ public class OstaTransactionStatusTest extends OstaScreenTestBase {
                 .put("transactionTime", "2026-12-01 10:00:00"));
         Fragment page = openTransactionStatus();
 
-        ((EditText) page.requireView().findViewById(R.id.input_field)).setText("OTR778899");
-        page.requireView().findViewById(R.id.button_layout).performClick();
+        type(((EditText) page.requireView().findViewById(R.id.input_field)), "OTR778899");
+        press(page.requireView().findViewById(R.id.button_layout));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
         String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString();
@@ -67,8 +67,8 @@ public class OstaTransactionStatusTest extends OstaScreenTestBase {
     public void unknownReferenceGivesTheStatusCheckFailure() throws Exception {
         Fragment page = openTransactionStatus();
 
-        ((EditText) page.requireView().findViewById(R.id.input_field)).setText("OTR000000");
-        page.requireView().findViewById(R.id.button_layout).performClick();
+        type(((EditText) page.requireView().findViewById(R.id.input_field)), "OTR000000");
+        press(page.requireView().findViewById(R.id.button_layout));
         waitFor(() -> app.getString(R.string.status_check_failed).equals(ShadowToast.getTextOfLatestToast()));
     }
 

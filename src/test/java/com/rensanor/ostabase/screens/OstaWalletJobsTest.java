@@ -21,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.altetix.cedge.cedge.start.StartSupport;
 import com.rensanor.ostabase.R;
 import com.rensanor.ostabase.addosta.activity.AddOstaActivity;
 import com.rensanor.ostabase.addosta.fragment.AddOstaFragment;
@@ -78,11 +79,11 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
         AddOstaActivity activity = openCreateOstaFromHome(openOstaFromDashboard());
 
         // The default amount with the first (selected) source; its PIN is the bank TPIN.
-        activity.findViewById(R.id.submit_layout).performClick();
+        press(activity.findViewById(R.id.submit_layout));
         waitFor(() -> shownPage(activity) instanceof AddOstaPinFragment);
         View pinPage = shownPage(activity).requireView();
-        ((CustomPIN) pinPage.findViewById(R.id.pin_view)).setPIN(PIN);
-        pinPage.findViewById(R.id.action_layout).performClick();
+        type(((CustomPIN) pinPage.findViewById(R.id.pin_view)), PIN);
+        press(pinPage.findViewById(R.id.action_layout));
 
         waitFor(() -> shownPage(activity) instanceof AddOstaQrFragment);
         OstaEndpoints.Osta made = osta.user(MOBILE).ostas.get(0);
@@ -97,8 +98,8 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
         AddOstaActivity activity = openCreateOstaFromHome(openOstaFromDashboard());
 
         String tooMuch = String.valueOf(app.getResources().getInteger(R.integer.max_amount) + 1);
-        activity.<EditText>findViewById(R.id.n2).setText(tooMuch);
-        activity.findViewById(R.id.submit_layout).performClick();
+        type(activity.<EditText>findViewById(R.id.n2), tooMuch);
+        press(activity.findViewById(R.id.submit_layout));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(app.getString(R.string.error_invalid_amount), ShadowToast.getTextOfLatestToast());
@@ -121,12 +122,11 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
         RecyclerView list = activity.findViewById(R.id.transaction_list);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getItemCount());
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 800);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Nelamangala Plaza", list.getChildAt(0).<TextView>findViewById(R.id.plaza_text).getText().toString());
 
         // A passage is disputed from its row: the dispute kinds are offered, the one picked opens the chargeback.
-        list.getChildAt(0).performClick();
+        press(list.getChildAt(0));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog kinds = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Wrong toll charged", kinds.getListView().getAdapter().getItem(0));
@@ -150,44 +150,42 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
         RecyclerView tags = activity.findViewById(R.id.fastag_recycler_view);
         waitFor(() -> tags.getAdapter() != null && tags.getAdapter().getItemCount() == 1);
 
-        activity.findViewById(R.id.add_fastag_layout).findViewById(R.id.add_fastag_button).performClick();
+        press(activity.findViewById(R.id.add_fastag_layout).findViewById(R.id.add_fastag_button));
         waitFor(() -> shownPage(activity) instanceof VehicleDetailsFastagFragment);
         Fragment vehicle = shownPage(activity);
         View form = vehicle.requireView();
-        form.<EditText>findViewById(R.id.vehicle_number_input).setText("KA03MM7777");
-        form.<Spinner>findViewById(R.id.vehicle_category_spinner).setSelection(1);
-        form.<Spinner>findViewById(R.id.vehicle_state_spinner).setSelection(1);
-        form.<Spinner>findViewById(R.id.vehicle_commercial_spinner).setSelection(2);
+        type(form.<EditText>findViewById(R.id.vehicle_number_input), "KA03MM7777");
+        StartSupport.reach(form.<Spinner>findViewById(R.id.vehicle_category_spinner)).setSelection(1);
+        StartSupport.reach(form.<Spinner>findViewById(R.id.vehicle_state_spinner)).setSelection(1);
+        StartSupport.reach(form.<Spinner>findViewById(R.id.vehicle_commercial_spinner)).setSelection(2);
         File rc = new File(app.getCacheDir(), "rc_front.png");
         Files.write(rc.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         vehicle.onActivityResult(123, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(rc)));
-        form.findViewById(R.id.vehicle_footer).performClick();
+        press(form.findViewById(R.id.vehicle_footer));
 
         // Not yet tagged, so the charges come and are confirmed.
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        press(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         waitFor(() -> shownPage(activity) instanceof ProfileListFragment);
 
         // The owner of the first tag: the profile comes filled in; the ID proof file is added.
         RecyclerView profiles = shownPage(activity).requireView().findViewById(R.id.profile_recycler_view);
-        profiles.measure(0, 0);
-        profiles.layout(0, 0, 1000, 800);
-        profiles.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        press(profiles.getChildAt(0));
         waitFor(() -> shownPage(activity) instanceof ProfileDetailsFastagFragment);
         Fragment profile = shownPage(activity);
         File idProof = new File(app.getCacheDir(), "pan.png");
         Files.write(idProof.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         profile.onActivityResult(123, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(idProof)));
         shadowOf(Looper.getMainLooper()).idle();
-        profile.requireView().findViewById(R.id.pd_footer).performClick();
+        press(profile.requireView().findViewById(R.id.pd_footer));
 
         // Paid from the (toll enabled) savings source, authorised with the PIN.
         waitFor(() -> shownPage(activity) instanceof SelectPaymentSourceFragment);
         RecyclerView sources = shownPage(activity).requireView().findViewById(R.id.payment_source_recycler_view);
         waitFor(() -> sources.getAdapter() != null && sources.getAdapter().getItemCount() == 1);
-        sources.measure(0, 0);
-        sources.layout(0, 0, 1000, 800);
-        sources.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        press(sources.getChildAt(0));
         waitFor(() -> shownPage(activity) instanceof FastagPinFragment);
         View pinPage = shownPage(activity).requireView();
         // The last digit submits the PIN.
@@ -212,19 +210,18 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
                 openFeature(openOstaFromDashboard(), "FASTag")).setup().get();
         RecyclerView tags = fastag.findViewById(R.id.fastag_recycler_view);
         waitFor(() -> tags.getAdapter() != null && tags.getAdapter().getItemCount() == 1);
-        tags.measure(0, 0);
-        tags.layout(0, 0, 1000, 800);
-        tags.getChildAt(0).findViewById(R.id.card_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        press(tags.getChildAt(0).findViewById(R.id.card_view));
         waitFor(() -> shownPage(fastag) instanceof com.rensanor.ostabase.fastag.fragment.TagDetailsFragment);
         // The tag's recharge button.
-        shownPage(fastag).requireView().findViewById(R.id.d1).performClick();
+        press(shownPage(fastag).requireView().findViewById(R.id.d1));
         Intent started = com.altetix.cedge.cedge.start.StartSupport.nextStarted(fastag, "the tag's recharge");
         AddOstaFastagActivity activity = Robolectric.buildActivity(AddOstaFastagActivity.class, started).setup().get();
         RecyclerView sources = activity.findViewById(R.id.recycler_view);
         waitFor(() -> sources.getAdapter() != null && sources.getAdapter().getItemCount() == 1);
 
         // The default amount from the tag's own source.
-        activity.findViewById(R.id.proceed).performClick();
+        press(activity.findViewById(R.id.proceed));
         waitFor(() -> shownPage(activity) instanceof AddostaFastagPinFragment);
         View pinPage = shownPage(activity).requireView();
         // The last digit submits the PIN.
@@ -240,22 +237,22 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
         RechargeActivity activity = openRecharge(openOstaFromDashboard());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 
-        activity.findViewById(R.id.operator_field).performClick();
+        press(activity.findViewById(R.id.operator_field));
         pick(activity, RechargeBillerActivity.class, R.id.biller_list);
-        activity.findViewById(R.id.circle_field).performClick();
+        press(activity.findViewById(R.id.circle_field));
         pick(activity, ViewCircleActivity.class, R.id.list);
-        activity.<EditText>findViewById(R.id.mobile_number_field).setText("9876512345");
-        activity.<EditText>findViewById(R.id.amount_field).setText("199");
+        type(activity.<EditText>findViewById(R.id.mobile_number_field), "9876512345");
+        type(activity.<EditText>findViewById(R.id.amount_field), "199");
         RecyclerView sources = activity.findViewById(R.id.payment_list);
         waitFor(() -> sources.getAdapter() != null && sources.getAdapter().getItemCount() == 1);
-        activity.findViewById(R.id.recharge_action_layout).performClick();
+        press(activity.findViewById(R.id.recharge_action_layout));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        press(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
 
         Intent pinRequest = shadowOf(activity).getNextStartedActivity();
         PinActivity pin = Robolectric.buildActivity(PinActivity.class, pinRequest).setup().get();
-        pin.<CustomPIN>findViewById(R.id.pin_view).setPIN(PIN);
-        pin.findViewById(R.id.confirm_button).performClick();
+        type(pin.<CustomPIN>findViewById(R.id.pin_view), PIN);
+        press(pin.findViewById(R.id.confirm_button));
         shadowOf(activity).receiveResult(pinRequest, Activity.RESULT_OK, shadowOf(pin).getResultIntent());
 
         waitFor(() -> !osta.user(MOBILE).billTransactions.isEmpty());
@@ -274,12 +271,12 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
     public void plansOfTheOperatorAreListedByKind() throws Exception {
         RechargeActivity activity = openRecharge(openOstaFromDashboard());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        activity.findViewById(R.id.operator_field).performClick();
+        press(activity.findViewById(R.id.operator_field));
         pick(activity, RechargeBillerActivity.class, R.id.biller_list);
-        activity.findViewById(R.id.circle_field).performClick();
+        press(activity.findViewById(R.id.circle_field));
         pick(activity, ViewCircleActivity.class, R.id.list);
 
-        activity.findViewById(R.id.view_plans_button).performClick();
+        press(activity.findViewById(R.id.view_plans_button));
         Intent[] request = new Intent[1];
         waitFor(() -> (request[0] = shadowOf(activity).getNextStartedActivity()) != null
                 && ViewPlanActivity.class.getName().equals(request[0].getComponent().getClassName()));
@@ -296,7 +293,7 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         tapCategory(activity, 1);
         View form = activity.getSupportFragmentManager().findFragmentByTag("BBPS_FRAGMENT").requireView();
-        form.findViewById(R.id.a7).performClick();
+        press(form.findViewById(R.id.a7));
         Intent[] request = new Intent[1];
         waitFor(() -> (request[0] = shadowOf(activity).getNextStartedActivity()) != null
                 && OperatorActivity.class.getName().equals(request[0].getComponent().getClassName()));
@@ -304,8 +301,7 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
         RecyclerView list = billers.findViewById(R.id.biller_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertEquals(1, list.getAdapter().getItemCount());
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 800);
+        shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(withText(list, "Tata Play"));
     }
 
@@ -313,12 +309,8 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
     private static void tapCategory(RechargeActivity activity, int position) {
         RecyclerView strip = activity.findViewById(R.id.category_list);
         strip.scrollToPosition(position);
-        strip.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), 0);
-        strip.layout(0, 0, 4000, 300);
-        View tile = strip.getLayoutManager().findViewByPosition(position);
-        strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, tile.getLeft() + 5, 5, 0));
-        strip.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, tile.getLeft() + 5, 5, 0));
         shadowOf(Looper.getMainLooper()).idle();
+        tap(strip.getLayoutManager().findViewByPosition(position));
     }
 
     /** Job 14: a BBPS bill (electricity) fetched at the biller, then paid from the payment source with the PIN. */
@@ -330,14 +322,14 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
         // The category strip: "Electricity" is the third tile.
         tapCategory(activity, 2);
         View form = activity.getSupportFragmentManager().findFragmentByTag("BBPS_FRAGMENT").requireView();
-        form.findViewById(R.id.a7).performClick();
+        press(form.findViewById(R.id.a7));
         pick(activity, OperatorActivity.class, R.id.biller_list);
         assertEquals("BESCOM", form.<TextView>findViewById(R.id.W0).getText().toString());
         // The biller's one input (the consumer number) and the customer's mobile, then "Fetch bill".
         EditText consumer = firstEditText(form.findViewById(R.id.Za));
-        consumer.setText("1234567890");
-        form.<EditText>findViewById(R.id.x3).setText(MOBILE);
-        ((View) form.findViewById(R.id.label).getParent()).performClick();
+        type(consumer, "1234567890");
+        type(form.<EditText>findViewById(R.id.x3), MOBILE);
+        press(((View) form.findViewById(R.id.label).getParent()));
 
         // The fetched bill opens with its amount; paid from the payment source after the PIN.
         Intent[] opened = new Intent[1];
@@ -346,13 +338,13 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
         RecyclerView sources = bill.findViewById(R.id.items_list);
         waitFor(() -> sources.getAdapter() != null && sources.getAdapter().getItemCount() == 1);
         String amount = bill.<TextView>findViewById(R.id.input_edit).getText().toString();
-        ((View) bill.findViewById(R.id.footer_layout).findViewById(R.id.label).getParent()).performClick();
+        press(((View) bill.findViewById(R.id.footer_layout).findViewById(R.id.label).getParent()));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        press(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         Intent pinRequest = shadowOf(bill).getNextStartedActivity();
         PinActivity pin = Robolectric.buildActivity(PinActivity.class, pinRequest).setup().get();
-        pin.<CustomPIN>findViewById(R.id.pin_view).setPIN(PIN);
-        pin.findViewById(R.id.confirm_button).performClick();
+        type(pin.<CustomPIN>findViewById(R.id.pin_view), PIN);
+        press(pin.findViewById(R.id.confirm_button));
         shadowOf(bill).receiveResult(pinRequest, Activity.RESULT_OK, shadowOf(pin).getResultIntent());
 
         waitFor(() -> !osta.user(MOBILE).billTransactions.isEmpty());
@@ -386,12 +378,8 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
         Activity opened = Robolectric.buildActivity(picker, request[0]).setup().get();
         RecyclerView list = opened.findViewById(listId);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 800);
-        float y = list.getChildAt(0).getTop() + 5;
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+        tap(list.getChildAt(0));
         shadowOf(screen).receiveResult(request[0], Activity.RESULT_OK, shadowOf(opened).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }
