@@ -137,7 +137,9 @@ public class OstaPaymentJobsTest extends OstaScreenTestBase {
         PaymentSettingsActivity activity = Robolectric.buildActivity(PaymentSettingsActivity.class, opened).setup().get();
 
         StartSupport.reach(activity.<CompoundButton>findViewById(R.id.sw_auto_generate_osta)).setChecked(true);
+        press(activity.findViewById(R.id.iv_amount_arrow));
         StartSupport.reach(activity.<SeekBar>findViewById(R.id.seek_amount_limit)).setProgress(3500);
+        press(activity.findViewById(R.id.iv_validity_arrow));
         RecyclerView validity = activity.findViewById(R.id.rv_validity);
         shadowOf(Looper.getMainLooper()).idle();
         tap(validity.getChildAt(2));
@@ -171,7 +173,7 @@ public class OstaPaymentJobsTest extends OstaScreenTestBase {
         type(form.<EditText>findViewById(R.id.expiry_edit), "12/2030");
         type(form.<EditText>findViewById(R.id.card_holder_edit), "ARUN DAS");
         type(form.<EditText>findViewById(R.id.cvv_edit), "123");
-        press(form.findViewById(R.id.submit_button));
+        press(form.findViewById(R.id.pay_layout));
 
         waitFor(() -> shownPage(activity) instanceof AggrePayWebViewFragment);
         JSONObject order = osta.user(MOBILE).paymentForms.get(0);

@@ -90,7 +90,7 @@ public abstract class OstaScreenTestBase {
         // the tile's pending feature (recharge and bills) opens on top at once; its user comes back to home
         Intent pending = shadowOf(home.get()).getNextStartedActivity();
         if (pending != null) {
-            home.pause().stop().restart().start();
+            home.pause();
             shadowOf(home.get()).receiveResult(pending, android.app.Activity.RESULT_CANCELED, null);
             home.resume();
         }
