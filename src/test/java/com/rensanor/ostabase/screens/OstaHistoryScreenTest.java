@@ -134,10 +134,7 @@ public class OstaHistoryScreenTest extends OstaScreenTestBase {
         press(row.findViewById(R.id.dispute_button));
         StartSupport.waitFor("the dispute types", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
-        android.widget.ListView types = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        StartSupport.waitFor("the dispute types laid out", types::isAttachedToWindow);
-        StartSupport.reach(types.getChildAt(0));
-        shadowOf(types).performItemClick(0);
+        pickItem(ShadowDialog.getLatestDialog(), 0);
         Intent started = StartSupport.nextStarted(home, "the FASTag dispute");
         FastagDisputeActivity activity = Robolectric.buildActivity(FastagDisputeActivity.class, started).setup().get();
         StartSupport.reach(activity.<Spinner>findViewById(R.id.first_spinner)).setSelection(1);

@@ -71,7 +71,7 @@ public class OstaReportScreenTest extends OstaScreenTestBase {
         press(activity.findViewById(R.id.export_button));
         StartSupport.waitFor("the category dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
-        org.robolectric.Shadows.shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        pickItem(ShadowDialog.getLatestDialog(), 0);
 
         File pdf = new File(Environment.getExternalStorageDirectory() + "/Download/Report.pdf");
         assertTrue(pdf.exists());

@@ -6,7 +6,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -150,6 +149,14 @@ public abstract class OstaScreenTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A row of a dialog's list (its items) tapped, once the dialog is laid out and the row can be reached. */
+    protected static void pickItem(android.app.Dialog dialog, int position) {
+        android.widget.ListView items = ((androidx.appcompat.app.AlertDialog) dialog).getListView();
+        StartSupport.waitFor("the dialog laid out", items::isAttachedToWindow);
+        StartSupport.reach(items.getChildAt(position));
+        shadowOf(items).performItemClick(position);
+    }
+
     /** Text typed into a field (a text field or a PIN view) that its user can reach. */
     protected static void type(View field, String text) {
         if (StartSupport.reach(field) instanceof CustomPIN) ((CustomPIN) field).setPIN(text);
@@ -213,11 +220,20 @@ public abstract class OstaScreenTestBase {
         while (pager.getCurrentItem() < 3) slide(menuButton);
         press(menuButton);
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        MenuItem entry = null;
+        int entry = -1;
         for (int i = 0; i < popup.getMenu().size(); i++) {
-            if (popupEntry.contentEquals(popup.getMenu().getItem(i).getTitle())) entry = popup.getMenu().getItem(i);
+            if (popupEntry.contentEquals(popup.getMenu().getItem(i).getTitle())) entry = i;
         }
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(entry);
+        // the popup's list (PopupMenu.getMenuListView, hidden from the SDK's stubs), its entry's row tapped
+        android.widget.ListView entries;
+        try {
+            entries = (android.widget.ListView) PopupMenu.class.getMethod("getMenuListView").invoke(popup);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        StartSupport.waitFor("the popup laid out", entries::isAttachedToWindow);
+        StartSupport.reach(entries.getChildAt(entry));
+        shadowOf(entries).performItemClick(entry);
         Intent menu = StartSupport.nextStarted(home, "the menu");
         MenuActivity activity = Robolectric.buildActivity(MenuActivity.class, menu).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

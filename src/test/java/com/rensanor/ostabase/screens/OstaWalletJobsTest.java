@@ -130,7 +130,7 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog kinds = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Wrong toll charged", kinds.getListView().getAdapter().getItem(0));
-        shadowOf(kinds.getListView()).performItemClick(0);
+        pickItem(kinds, 0);
         Intent started = com.altetix.cedge.cedge.start.StartSupport.nextStarted(activity, "the chargeback");
         assertEquals(FastagChargeBackActivity.class.getName(), started.getComponent().getClassName());
         FastagChargeBackActivity chargeBack = Robolectric.buildActivity(FastagChargeBackActivity.class, started).setup().get();
