@@ -32,6 +32,7 @@ import java.util.function.BooleanSupplier;
 
 import server.Bank;
 import server.StubServer;
+import unnamed.AccountStatementFragment;
 import unnamed.AccountStatementFragment2;
 import unnamed.StatementFragment;
 
@@ -93,6 +94,25 @@ public class AccountsTest {
         layOut(entries);
         assertTrue(entries.getAdapter().getItemCount() > 0);
         assertEquals("Opening balance", ((TextView) entries.getChildAt(0).findViewById(R.id.txn_narration)).getText().toString());
+    }
+
+    /** Job 13: an account's Details asks the server for the account, and the screen's Details item shows it. */
+    @Test
+    public void accountDetailsAreShownFromTheScreensNavigation() throws Exception {
+        NAS activity = openAccountsMenu(StartSupport.app().getString(R.string.Details));
+        RecyclerView list = activity.findViewById(R.id.accountList);
+        layOut(list);
+        list.getChildAt(0).findViewById(R.id.account_row_details).performClick();
+        waitFor(() -> current(activity) instanceof AccountStatementFragment);
+        assertEquals(savings, server.lastRequest("getAccountDetails_MOB").request.getString("accountNumber"));
+
+        layOut(activity.findViewById(R.id.contFrame));
+        StartSupport.shown(activity, R.id.about).performClick();
+        layOut(activity.findViewById(R.id.contFrame));
+        assertEquals(customer.fullName(), StartSupport.<TextView>shown(activity, R.id.holderNameText).getText().toString());
+        assertEquals(savings, StartSupport.<TextView>shown(activity, R.id.accountNumberText).getText().toString());
+        assertEquals(customer.accounts.get(0).balance.toPlainString(),
+                StartSupport.<TextView>shown(activity, R.id.clearedBalanceText).getText().toString());
     }
 
     /** Job 14: the statement screen e-mails the chosen account's statement through the server. */
