@@ -183,6 +183,9 @@ public class AccountsEndpoints {
             lines.add("Period: " + req.optString("fromDate") + " to " + req.optString("toDate"));
             synchronized (this) {
                 for (Entry e : entries(a)) {
+                    if (outside(e.date, req.optString("fromDate"), req.optString("toDate"))) {
+                        continue;
+                    }
                     lines.add(e.date + "  " + e.narration + "  " + (e.credit.signum() > 0 ? "Cr " + e.credit : "Dr " + e.debit)
                             + "  Balance " + e.balance);
                 }
@@ -190,6 +193,13 @@ public class AccountsEndpoints {
             lines.add("Available balance: " + a.balance.toPlainString());
             return ServicesEndpoints.pdf("Statement of account", lines);
         });
+    }
+
+    /** Whether a line of this date (dd-MM-yyyy) lies outside the range the app sent (dd/MM/yyyy; none for the current period). */
+    private static boolean outside(String date, String from, String to) throws Exception {
+        SimpleDateFormat sent = new SimpleDateFormat("dd/MM/yyyy", Locale.ROOT);
+        Date on = new SimpleDateFormat("dd-MM-yyyy", Locale.ROOT).parse(date);
+        return !from.isEmpty() && on.before(sent.parse(from)) || !to.isEmpty() && on.after(sent.parse(to));
     }
 
     /** The customer named by cifNumber; the account screens that send no CIF are answered for the account's owner. */

@@ -343,10 +343,12 @@ public class DashboardTest {
         HM hm = logInToHome().get();
         NAS nas = openTile(hm, "Accounts");
         tap(nas.findViewById(R.id.contFrame), nas.getString(R.string.statement_options));
-        // the current period as a PDF, which brings the download button
-        ((android.widget.Spinner) nas.findViewById(R.id.period)).setSelection(1);
+        // a specific period as a PDF, which brings the download button; the period ended yesterday
+        ((android.widget.Spinner) nas.findViewById(R.id.period)).setSelection(2);
         ((android.widget.Spinner) nas.findViewById(R.id.outputmode)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
+        String from = pickDate(nas, R.id.dateFrom, -30);
+        String to = pickDate(nas, R.id.dateto, -1);
         tap(nas.findViewById(R.id.contFrame), nas.getString(R.string.download_statement));
 
         // the statement of the account the screen shows first
@@ -356,6 +358,21 @@ public class DashboardTest {
         assertTrue(pdf, pdf.contains(account.number));
         assertTrue(pdf, pdf.contains(customer.fullName()));
         assertTrue(pdf, pdf.contains("Available balance: " + account.balance.toPlainString()));
+        // the period's lines only: the account's opening entry of today is not in it
+        assertTrue(pdf, pdf.contains("Period: " + from + " to " + to));
+        assertTrue(pdf, !pdf.contains("Opening balance"));
+    }
+
+    /** Taps the date button and sets the picker to that many days from today, as the user does; returns the date shown. */
+    private static String pickDate(NAS nas, int button, int days) {
+        StartSupport.shown(nas, button).performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_MONTH, days);
+        picker.updateDate(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH));
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(day.getTime());
     }
 
     @Test
