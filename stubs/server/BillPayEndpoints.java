@@ -654,8 +654,10 @@ public class BillPayEndpoints {
             return "ALERT : Receipt not found".getBytes(java.nio.charset.StandardCharsets.UTF_8);
         });
         server.onRaw("downloadMobilePayuReceipt", raw -> {
-            // the PayU screens' own download tasks: the payment named by its transaction reference
-            JSONObject req = new JSONObject(server.decrypt(raw.bodyText()));
+            // the PayU screens' own download tasks: the payment named by its transaction reference; the bill screen's
+            // Gson converter sends the ciphered text as a JSON string (in quotes), the recharge screen's as it is
+            String text = raw.bodyText().trim();
+            JSONObject req = new JSONObject(server.decrypt(text.startsWith("\"") ? (String) new org.json.JSONTokener(text).nextValue() : text));
             synchronized (this) {
                 for (JSONObject p : payments) {
                     if (p.optString("transactionRefId").equals(req.optString("txnReferenceId")) && p.optString("cif").equals(req.optString("cifNumber"))) {

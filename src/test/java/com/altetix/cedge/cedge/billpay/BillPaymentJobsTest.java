@@ -105,6 +105,8 @@ public class BillPaymentJobsTest extends BillPayTestBase {
         tap(R.id.rv_aua, category);
         if (city != null) {
             tap(R.id.billerListView, city);
+            // the city's billers stand in the list the city tap shows
+            StartSupport.shown(nas, R.id.billerListView);
         }
         tap(R.id.billerListView, biller);
         type(R.id.dataValue, consumer);
@@ -290,6 +292,14 @@ public class BillPaymentJobsTest extends BillPayTestBase {
         String txn = new JSONObject(paid.reply).getString("txnReferenceId");
         StartSupport.waitFor("the receipt", () -> dialogTexts().contains(txn));
         assertEquals(0, new BigDecimal("52000.00").subtract(new BigDecimal(bill)).compareTo(customer.account("001100000001").balance));
+
+        // the receipt's Download saves the server's PDF of this payment
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_download_btn).performClick();
+        java.io.File file = new java.io.File(StartSupport.app().getExternalFilesDir(null) + "/Download", "SuccessReceipt.pdf");
+        StartSupport.waitFor("the saved receipt", file::exists);
+        String pdf = new com.lowagie.text.pdf.parser.PdfTextExtractor(new com.lowagie.text.pdf.PdfReader(file.getPath())).getTextFromPage(1);
+        assertTrue(pdf, pdf.contains("Transaction reference: " + txn));
+        assertTrue(pdf, pdf.contains("Consumer: 12345678"));
     }
 
     /** Job 32: PayU Mobile Recharge, the number (operator and circle found by the server), a plan, OTP, then the recharge. */
