@@ -131,7 +131,11 @@ public class RequestsTest extends ServicesTestBase {
         assertEquals(context.getString(R.string.mpin_change_message),
                 ((TextView) confirm.findViewById(R.id.txt_confirm_dialog)).getText().toString());
         assertEquals("Do you want to delete this standing instruction?", context.getString(R.string.mpin_change_message));
-        confirm.findViewById(R.id.btnDialogYes).performClick();
+        // the worded button: Yes
+        java.util.ArrayList<View> yes = new java.util.ArrayList<>();
+        confirm.getWindow().getDecorView().findViewsWithText(yes, "Yes", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(confirm.findViewById(R.id.btnDialogYes), yes.get(0));
+        yes.get(0).performClick();
         StubServer.Recorded deleted = await("deletStandingInstructions_MOB");
         assertEquals("003150000101", deleted.request.getString("accountNumber"));
         assertTrue(deleted.reply, deleted.reply.startsWith("SUCCESS"));
