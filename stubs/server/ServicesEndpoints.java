@@ -162,9 +162,10 @@ public class ServicesEndpoints {
         return new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(new java.util.Date());
     }
 
-    private static String plusMonths(int months) {
+    private static String plus(int months, int days) {
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.MONTH, months);
+        cal.add(Calendar.DAY_OF_MONTH, days);
         return new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(cal.getTime());
     }
 
@@ -354,34 +355,44 @@ public class ServicesEndpoints {
             return "ALERT : Invalid account";
         }
         BigDecimal amount = amount(req.optString("amount"));
+        String type = req.optString("transactionType", "FD");
+        if (type.isEmpty()) {
+            type = "FD";
+        }
+        boolean rd = type.equalsIgnoreCase("RD");
         int months;
+        int days = 0;
         try {
-            // the e-tax saver screen sends the tenure as "years,months,days"
+            // the e-tax saver screen sends the tenure as "years,months,days", the RD screen a number of months and
+            // the FD screen's "tenure in days" a number of days
             String[] ymd = req.optString("tenure").trim().split(",");
             months = ymd.length > 1 ? Integer.parseInt(ymd[0].trim()) * 12 + Integer.parseInt(ymd[1].trim()) : Integer.parseInt(ymd[0]);
+            if (ymd.length == 1 && !rd) {
+                days = months;
+                months = 0;
+            }
         } catch (NumberFormatException e) {
             months = 0;
         }
         if (amount == null || amount.signum() <= 0) {
             return "ALERT : Please enter a valid amount";
         }
-        if (months <= 0 || months > 120) {
+        if (days < 0 || days > 3650) {
+            return "ALERT : Tenure must be between 1 and 3650 days";
+        }
+        if (days == 0 && (months <= 0 || months > 120)) {
             return "ALERT : Tenure must be between 1 and 120 months";
         }
-        String type = req.optString("transactionType", "FD");
-        if (type.isEmpty()) {
-            type = "FD";
-        }
-        boolean rd = type.equalsIgnoreCase("RD");
-        BigDecimal r = rate(type, months);
-        BigDecimal years = new BigDecimal(months).divide(new BigDecimal(12), 6, RoundingMode.HALF_UP);
+        BigDecimal r = rate(type, days > 0 ? days * 12 / 365 : months);
+        BigDecimal years = days > 0 ? new BigDecimal(days).divide(new BigDecimal(365), 6, RoundingMode.HALF_UP)
+                : new BigDecimal(months).divide(new BigDecimal(12), 6, RoundingMode.HALF_UP);
         BigDecimal principal = rd ? amount.multiply(new BigDecimal(months)) : amount;
         // simple interest; an RD's instalments earn on average for half the tenure
         BigDecimal interest = principal.multiply(r).multiply(years).divide(new BigDecimal(rd ? 200 : 100), 2, RoundingMode.HALF_UP);
         BigDecimal maturity = principal.add(interest).setScale(2, RoundingMode.HALF_UP);
         JSONObject dto = new JSONObject().put("accountNumber", from.number).put("transferAmount", amount.toPlainString())
-                .put("tenure", String.valueOf(months)).put("rateOfInterest", r.toPlainString())
-                .put("maturityAmount", maturity.toPlainString()).put("maturityDate", plusMonths(months));
+                .put("tenure", String.valueOf(days > 0 ? days : months)).put("rateOfInterest", r.toPlainString())
+                .put("maturityAmount", maturity.toPlainString()).put("maturityDate", plus(months, days));
         if (!open) {
             return new JSONObject().put("fundTransferDTO", dto).toString();
         }
@@ -401,10 +412,10 @@ public class ServicesEndpoints {
             d.from = from.number;
             d.type = a.description;
             d.amount = amount.toPlainString();
-            d.tenure = String.valueOf(months);
+            d.tenure = days > 0 ? days + " days" : months + " months";
             d.rate = r.toPlainString();
             d.maturityAmount = maturity.toPlainString();
-            d.maturityDate = plusMonths(months);
+            d.maturityDate = plus(months, days);
             d.openDate = today();
             d.payout = req.optString("payoutOption", "On maturity");
         }
@@ -488,7 +499,7 @@ public class ServicesEndpoints {
                         || d.account.equals(req.optString("termDeposit")))) {
                     return pdf("Deposit receipt", List.of("Customer: " + c.fullName() + " (CIF " + c.cif + ")",
                             "Deposit account: " + d.account, "Deposit type: " + d.type, "Debited from: " + d.from,
-                            "Deposit amount: " + d.amount, "Tenure (months): " + d.tenure, "Rate of interest: " + d.rate,
+                            "Deposit amount: " + d.amount, "Tenure: " + d.tenure, "Rate of interest: " + d.rate,
                             "Maturity amount: " + d.maturityAmount, "Maturity date: " + d.maturityDate,
                             "Opened on: " + d.openDate, "Payout: " + d.payout, "Status: " + d.status));
                 }

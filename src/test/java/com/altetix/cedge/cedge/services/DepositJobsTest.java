@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.RadioButton;
-import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
 
@@ -46,15 +45,22 @@ public class DepositJobsTest extends ServicesTestBase {
         assertTrue(((RadioButton) host.findViewById(R.id.openNew)).isChecked());
 
         type(R.id.et_deposit_amount, "10000");
-        ((Spinner) host.findViewById(R.id.spnYear)).setSelection(1);
+        // the tenure in days: 400 days, which matures 400 days on
+        click(R.id.radioYes);
+        type(R.id.et_linked_amount, "400");
         layOut();
         click(R.id.btn_continue);
         StubServer.Recorded enquiry = await("openNewRD_FDAccountEnquiry_MOB");
         assertEquals(CURRENT, enquiry.request.getString("accountNumber"));
-        assertEquals("1,0,0", enquiry.request.getString("tenure"));
+        assertEquals("400", enquiry.request.getString("tenure"));
         JSONObject dto = new JSONObject(enquiry.reply).getJSONObject("fundTransferDTO");
         assertEquals(View.VISIBLE, host.findViewById(R.id.enquiryDetails).getVisibility());
         assertEquals(dto.getString("maturityAmount"), text(R.id.maturityAmount));
+        java.util.Calendar due = java.util.Calendar.getInstance();
+        due.add(java.util.Calendar.DAY_OF_MONTH, 400);
+        String maturity = new java.text.SimpleDateFormat("dd-MM-yyyy", java.util.Locale.ROOT).format(due.getTime());
+        assertEquals(maturity, text(R.id.maturityDate));
+        assertEquals("400", text(R.id.tenure));
 
         click(R.id.btn_next);
         type(R.id.et_tpin, customer.tpin);
@@ -67,6 +73,7 @@ public class DepositJobsTest extends ServicesTestBase {
         StubServer.Recorded open = await("openNewRD_FDAccount_MOB");
         String deposit = new JSONObject(open.reply).getJSONObject("fundTransferDTO").getString("beneficiaryAccountNumber");
         assertEquals("Fixed Deposit", customer.account(deposit).description);
+        assertEquals(maturity, new JSONObject(open.reply).getJSONObject("fundTransferDTO").getString("maturityDate"));
         assertEquals(0, new BigDecimal("10000").compareTo(customer.account(deposit).balance));
         assertEquals(0, new BigDecimal("10000.00").compareTo(customer.account(CURRENT).balance));
     }
