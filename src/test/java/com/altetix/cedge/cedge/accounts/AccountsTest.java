@@ -102,7 +102,7 @@ public class AccountsTest {
         NAS activity = openAccountsMenu(StartSupport.app().getString(R.string.Details));
         RecyclerView list = activity.findViewById(R.id.accountList);
         layOut(list);
-        list.getChildAt(0).findViewById(R.id.account_row_details).performClick();
+        StartSupport.reach(list.getChildAt(0).findViewById(R.id.account_row_details)).performClick();
         waitFor(() -> current(activity) instanceof AccountStatementFragment);
         assertEquals(savings, server.lastRequest("getAccountDetails_MOB").request.getString("accountNumber"));
 

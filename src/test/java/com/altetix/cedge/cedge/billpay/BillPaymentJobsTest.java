@@ -294,7 +294,7 @@ public class BillPaymentJobsTest extends BillPayTestBase {
         assertEquals(0, new BigDecimal("52000.00").subtract(new BigDecimal(bill)).compareTo(customer.account("001100000001").balance));
 
         // the receipt's Download saves the server's PDF of this payment
-        ShadowDialog.getLatestDialog().findViewById(R.id.rl_download_btn).performClick();
+        StartSupport.reach(ShadowDialog.getLatestDialog().findViewById(R.id.rl_download_btn)).performClick();
         java.io.File file = new java.io.File(StartSupport.app().getExternalFilesDir(null) + "/Download", "SuccessReceipt.pdf");
         StartSupport.waitFor("the saved receipt", file::exists);
         String pdf = new com.lowagie.text.pdf.parser.PdfTextExtractor(new com.lowagie.text.pdf.PdfReader(file.getPath())).getTextFromPage(1);

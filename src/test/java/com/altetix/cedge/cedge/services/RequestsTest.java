@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.altetix.cedge.cedge.R;
+import com.altetix.cedge.cedge.start.StartSupport;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -135,7 +136,7 @@ public class RequestsTest extends ServicesTestBase {
         java.util.ArrayList<View> yes = new java.util.ArrayList<>();
         confirm.getWindow().getDecorView().findViewsWithText(yes, "Yes", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(confirm.findViewById(R.id.btnDialogYes), yes.get(0));
-        yes.get(0).performClick();
+        StartSupport.reach(yes.get(0)).performClick();
         StubServer.Recorded deleted = await("deletStandingInstructions_MOB");
         assertEquals("003150000101", deleted.request.getString("accountNumber"));
         assertTrue(deleted.reply, deleted.reply.startsWith("SUCCESS"));
