@@ -45,23 +45,23 @@ public class AadhaarRegistrationTest {
     @Test
     public void bothOtpsEnableMobileBankingForTheCustomer() {
         SSS landing = StartSupport.landingPage();
-        landing.findViewById(R.id.apply_btn).performClick();
+        StartSupport.shown(landing, R.id.apply_btn).performClick();
         Intent next = StartSupport.nextStarted(landing, "the registration");
         RA ra = Robolectric.buildActivity(RA.class, next).setup().get();
-        ((EditText) ra.findViewById(R.id.ra_cif)).setText(StartSupport.CIF);
-        ((EditText) ra.findViewById(R.id.ra_mobile)).setText(customer.mobile);
-        ra.findViewById(R.id.ra_next).performClick();
+        StartSupport.<EditText>shown(ra, R.id.ra_cif).setText(StartSupport.CIF);
+        StartSupport.<EditText>shown(ra, R.id.ra_mobile).setText(customer.mobile);
+        StartSupport.shown(ra, R.id.ra_next).performClick();
         StartSupport.waitFor("the registration options", () -> ra.findViewById(R.id.btn_proceed) != null);
-        ra.findViewById(R.id.rbt_aadhar_card).performClick();
+        StartSupport.shown(ra, R.id.rbt_aadhar_card).performClick();
         int sent = customer.otps.size();
-        ra.findViewById(R.id.btn_proceed).performClick();
+        StartSupport.shown(ra, R.id.btn_proceed).performClick();
 
         StartSupport.waitFor("the bank's OTP", () -> customer.otps.size() == sent + 1 && ra.findViewById(R.id.btn_action) != null);
-        ((EditText) ra.findViewById(R.id.edt_otp)).setText(server.bank().lastOtp(customer));
-        ra.findViewById(R.id.btn_action).performClick();
+        StartSupport.<EditText>shown(ra, R.id.edt_otp).setText(server.bank().lastOtp(customer));
+        StartSupport.shown(ra, R.id.btn_action).performClick();
         StartSupport.waitFor("the Aadhaar OTP", () -> customer.otps.size() == sent + 2);
-        ((EditText) ra.findViewById(R.id.edt_otp)).setText(server.bank().lastOtp(customer));
-        ra.findViewById(R.id.btn_action).performClick();
+        StartSupport.<EditText>shown(ra, R.id.edt_otp).setText(server.bank().lastOtp(customer));
+        StartSupport.shown(ra, R.id.btn_action).performClick();
         StartSupport.waitFor("mobile banking enabled", () -> Bank.STATUS_FIRST_LOGIN.equals(customer.status));
         StartSupport.waitFor("the confirmation", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }

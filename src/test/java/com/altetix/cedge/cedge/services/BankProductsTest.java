@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,22 +42,15 @@ public class BankProductsTest {
     @Test
     public void productsFromTheBankConfigurationOpenTheirPages() {
         SSS landing = StartSupport.landingPage();
-        landing.findViewById(R.id.img_products).performClick();
+        StartSupport.shown(landing, R.id.img_products).performClick();
         Intent next = StartSupport.nextStarted(landing, "the products");
         assertEquals(BankProducts.class.getName(), next.getComponent().getClassName());
 
         BankProducts products = Robolectric.buildActivity(BankProducts.class, next).setup().get();
         RecyclerView list = products.findViewById(R.id.recyclerView);
-        View root = products.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(server.bank().config.optJSONArray("bankProductMasterListAndroid").length(), list.getAdapter().getItemCount());
-        TextView home = (TextView) list.getChildAt(2);
-        assertEquals("Home Loan", home.getText().toString());
-
-        home.performClick();
+        StartSupport.clickRow(products, "Home Loan");
         Intent view = shadowOf(products).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://bank.example/products/home-loan", view.getDataString());

@@ -14,7 +14,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.altetix.cedge.cedge.R;
 import com.altetix.cedge.cedge.activity.HM;
@@ -98,7 +97,6 @@ assertEquals("001100000001", server.lastRequest("getCardHotlistDetails_MOB").req
         click(R.id.button6);
         waitFor("the cards", () -> server.lastRequest("getCardHotlistDetails_MOB") != null);
         settle();
-layOut(nas.findViewById(R.id.contFrame));
         click(R.id.button9);
         waitFor("the channels", () -> server.lastRequest("getCardLimiDetails_MOB") != null);
         settle();
@@ -106,7 +104,7 @@ layOut(nas.findViewById(R.id.contFrame));
         assertTrue(((RadioButton) nas.findViewById(R.id.rbon)).isChecked());
 
         // a tap on "Off" unchecks "On" (the pair is one group)
-        nas.findViewById(R.id.rboff).performClick();
+        click(R.id.rboff);
         assertTrue(!((RadioButton) nas.findViewById(R.id.rbon)).isChecked());
         click(R.id.button4);
         waitFor("the OTP", () -> server.lastRequest("sendOTP_New_MOB") != null);
@@ -120,14 +118,12 @@ layOut(nas.findViewById(R.id.contFrame));
         assertEquals("Card limits updated successfully", dialogText());
 
         // the message's OK closes the screen; the card menu opens it again
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogOk).performClick();
+        StartSupport.reach(ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogOk)).performClick();
         idle();
-        tapRow(nas.findViewById(R.id.rvMenuItems), nas.getString(R.string.debit_controls_2));
-        layOut(nas.findViewById(R.id.contFrame));
+        StartSupport.clickRow(nas, nas.getString(R.string.debit_controls_2));
         click(R.id.button6);
         waitFor("the cards again", () -> count("getCardHotlistDetails_MOB") == 2);
         settle();
-        layOut(nas.findViewById(R.id.contFrame));
         click(R.id.button9);
         waitFor("the channels again", () -> count("getCardLimiDetails_MOB") == 2);
         settle();
@@ -150,8 +146,8 @@ layOut(nas.findViewById(R.id.contFrame));
         assertEquals("001100000001", text(R.id.cardNumberText));
         RadioButton block = radio(nas.getString(R.string.card_option_block));
         RadioButton unblock = radio(nas.getString(R.string.card_option_unblock));
-        block.performClick();
-        unblock.performClick();
+        StartSupport.reach(block).performClick();
+        StartSupport.reach(unblock).performClick();
         assertTrue(!block.isChecked() && unblock.isChecked());
 
         click(R.id.sendOtpButton);
@@ -198,25 +194,11 @@ layOut(nas.findViewById(R.id.contFrame));
         HM hm = Robolectric.buildActivity(HM.class, home).setup().get();
         StartSupport.waitFor("the accounts", () -> server.lastRequest("getAllAccountDetails_MOB") != null);
         StartSupport.waitFor("the stored accounts", () -> hm.findViewById(R.id.view_pager) != null);
-        tapRow(hm.findViewById(R.id.recycler_view), hm.getString(R.string.eServices));
+        StartSupport.clickRow(hm, hm.getString(R.string.eServices));
         nas = Robolectric.buildActivity(NAS.class, StartSupport.nextStarted(hm, "the e-Services page")).setup().get();
         idle();
-        tapRow(nas.findViewById(R.id.menuList), nas.getString(R.string.title_feature_request));
-        tapRow(nas.findViewById(R.id.rvMenuItems), nas.getString(label));
-        layOut(nas.findViewById(R.id.contFrame));
-    }
-
-    /** Lays the list out and taps its row showing the text. */
-    private void tapRow(RecyclerView menu, String wanted) {
-        layOut(menu);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (texts(menu.getChildAt(i)).contains("|" + wanted + "|")) {
-                menu.getChildAt(i).performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + wanted + " in " + texts(menu));
+        StartSupport.clickRow(nas, nas.getString(R.string.title_feature_request));
+        StartSupport.clickRow(nas, nas.getString(label));
     }
 
     private Fragment current() {
@@ -234,13 +216,6 @@ layOut(nas.findViewById(R.id.contFrame));
             idle();
             Thread.sleep(20);
         }
-    }
-
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 4000);
-        idle();
     }
 
     private void click(int id) {
@@ -269,19 +244,6 @@ layOut(nas.findViewById(R.id.contFrame));
 
     private void waitFor(String what, java.util.function.BooleanSupplier condition) {
         StartSupport.waitFor(what, condition);
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return "|" + ((TextView) view).getText() + "|";
-        }
-        StringBuilder b = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                b.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return b.toString();
     }
 
     /** The text of DialogHelper's status dialog, or "". */

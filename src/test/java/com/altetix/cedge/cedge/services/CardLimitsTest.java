@@ -10,6 +10,7 @@ import com.altetix.cedge.cedge.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.StubServer;
 
@@ -30,8 +31,8 @@ public class CardLimitsTest extends ServicesTestBase {
         assertEquals("25000", text(R.id.edt_atm_lim_day));
         assertTrue(((RadioButton) host.findViewById(R.id.rbAtmOn)).isChecked());
 
-        ((RadioButton) host.findViewById(R.id.rbAtmOff)).setChecked(true);
-        ((RadioButton) host.findViewById(R.id.rbAtmOn)).setChecked(false);
+        click(R.id.rbAtmOff);
+        assertTrue(!((RadioButton) host.findViewById(R.id.rbAtmOn)).isChecked());
         type(R.id.edt_atm_lim_day, "20000");
         type(R.id.edt_atm_tran_lim, "5000");
         click(R.id.button_send_otp);
@@ -43,7 +44,8 @@ public class CardLimitsTest extends ServicesTestBase {
         assertEquals("20000", sent.request.getString("domAtmLimitPerDay"));
         assertTrue(dialogText(), dialogText().contains("Card limits updated successfully"));
 
-        // the screen closes on the message; opened again, it shows the limits the server kept
+        // the message's OK closes the screen; opened again, it shows the limits the server kept
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogOk));
         tap(host.getString(R.string.debit_controls));
         click(R.id.button_proceed);
         await("getCardHotlistDetails_MOB");

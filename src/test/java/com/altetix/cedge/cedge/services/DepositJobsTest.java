@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.RadioButton;
-import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
 
@@ -46,8 +45,7 @@ public class DepositJobsTest extends ServicesTestBase {
         assertTrue(((RadioButton) host.findViewById(R.id.openNew)).isChecked());
 
         type(R.id.et_deposit_amount, "10000");
-        ((Spinner) host.findViewById(R.id.spnYear)).setSelection(1);
-        layOut();
+        select(R.id.spnYear, 1);
         click(R.id.btn_continue);
         StubServer.Recorded enquiry = await("openNewRD_FDAccountEnquiry_MOB");
         assertEquals(CURRENT, enquiry.request.getString("accountNumber"));

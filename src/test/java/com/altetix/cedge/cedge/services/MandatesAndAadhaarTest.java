@@ -26,7 +26,7 @@ public class MandatesAndAadhaarTest extends ServicesTestBase {
         layOut();
         RecyclerView list = host.findViewById(R.id.cancelList);
         assertEquals(2, list.getAdapter().getItemCount());
-        list.getChildAt(0).performClick();
+        press(list.getChildAt(0));
         assertEquals("UMRN" + SAVINGS, text(R.id.umrnText));
 
         type(R.id.remarksInput, "No longer needed");
@@ -42,7 +42,7 @@ public class MandatesAndAadhaarTest extends ServicesTestBase {
         StubServer.Recorded list2 = await("getEmandateCancelList_MOB");
         assertTrue(list2.reply, list2.reply.contains("\"status\":\"CANCELLED\""));
         layOut();
-        ((RecyclerView) host.findViewById(R.id.cancelList)).getChildAt(0).performClick();
+        press(((RecyclerView) host.findViewById(R.id.cancelList)).getChildAt(0));
         assertEquals(View.GONE, host.findViewById(R.id.submitButton).getVisibility());
     }
 

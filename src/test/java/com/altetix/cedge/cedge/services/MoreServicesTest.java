@@ -111,8 +111,7 @@ public class MoreServicesTest extends ServicesTestBase {
         type(R.id.txtNomineeName, "Ravi Iyer");
         type(R.id.txtNomineeAddress, "12 Lake Road, Pune");
         type(R.id.txtNomineeMobile, "9000050002");
-        ((Spinner) host.findViewById(R.id.txtRelationnomi)).setSelection(5);
-        layOut();
+        select(R.id.txtRelationnomi, 5);
         click(R.id.btnSend);
         assertEquals(View.VISIBLE, host.findViewById(R.id.confirmLayout).getVisibility());
         click(R.id.btnSendOtp);
@@ -127,6 +126,10 @@ public class MoreServicesTest extends ServicesTestBase {
         assertEquals("0", sent.request.getString("minor"));
         assertEquals("Nominee Ravi Iyer registered for account " + SAVINGS, dialogText());
 
+        // the message's OK opens the home screen; its deposit tile leads to the nominee screen again
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogOk));
+        openTile(Robolectric.buildActivity(HM.class, StartSupport.nextStarted(host, "the home screen")).setup().get(),
+                R.string.create_deposit);
         tap(context.getString(R.string.nominee_name));
         click(R.id.accountSelectLayout);
         pick(0, 0);
@@ -189,14 +192,14 @@ public class MoreServicesTest extends ServicesTestBase {
     @Test
     public void fingerprintLoginIsEnabledForThisDeviceOnceTheTermsAreAccepted() throws Exception {
         FPO fpo = Robolectric.buildActivity(FPO.class).setup().get();
-        fpo.findViewById(R.id.btn_yes).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        press(fpo.findViewById(R.id.btn_yes));
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes));
         StubServer.Recorded sent = await("saveFingerPrintEnabled");
         assertEquals(DEVICE, sent.request.getString("imeiNumber"));
         assertEquals("1", customer.fingerPrintEnabled);
         assertEquals(context.getString(R.string.fingerprint_success), dialogText());
 
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogOk).performClick();
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogOk));
         assertEquals(SSS.class.getName(), shadowOf(fpo).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -211,11 +214,11 @@ public class MoreServicesTest extends ServicesTestBase {
             home = StartSupport.nextStarted(la, "the home screen");
         }
         HM hm = Robolectric.buildActivity(HM.class, home).setup().get();
-        ((BottomNavigationView) hm.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.navigation_label);
+        press(((BottomNavigationView) StartSupport.shown(hm, R.id.bottom_navigation)).findViewById(R.id.navigation_label));
         StartSupport.clickRow(hm, context.getString(R.string.app_info));
         NAS nas = Robolectric.buildActivity(NAS.class, StartSupport.nextStarted(hm, "the app info page")).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        nas.findViewById(R.id.tv_app_contact).performClick();
+        press(nas.findViewById(R.id.tv_app_contact));
         Intent next = shadowOf(nas).getNextStartedActivity();
         assertEquals(ContactUs.class.getName(), next.getComponent().getClassName());
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,27 +30,12 @@ import unnamed.StopChequeFragment;
 @RunWith(RobolectricTestRunner.class)
 public class RequestsTest extends ServicesTestBase {
 
-    /** Opens the menu row with that label. */
-    private void open(String label) {
-        RecyclerView list = host.findViewById(R.id.requestsList);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (((TextView) row.findViewById(2131362118)).getText().toString().equals(label)) {
-                row.performClick();
-                layOut();
-                return;
-            }
-        }
-        throw new AssertionError("no menu row " + label);
-    }
-
     @Test
     public void chequeBookRequestFromTheRequestsMenuIsRegistered() throws Exception {
         openTile(R.string.requests);
-        open(context.getString(R.string.request_cheque_book));
+        tap(context.getString(R.string.request_cheque_book));
         assertTrue(current() instanceof ChequeBookFragment);
-        ((Spinner) host.findViewById(R.id.accountSpinner)).setSelection(1);
-        layOut();
+        select(R.id.accountSpinner, 1);
 
         click(R.id.proceedButton);
         StubServer.Recorded sent = await("getChequeBookRequestDetails_MOB");
@@ -65,10 +49,9 @@ public class RequestsTest extends ServicesTestBase {
     @Test
     public void stopChequeStopsTheIssuedChequesAndRefusesUnissuedOnes() throws Exception {
         openTile(R.string.requests);
-        open(context.getString(R.string.setstopcheque));
+        tap(context.getString(R.string.setstopcheque));
         assertTrue(current() instanceof StopChequeFragment);
-        ((Spinner) host.findViewById(R.id.accountSpinner)).setSelection(1);
-        layOut();
+        select(R.id.accountSpinner, 1);
 
         type(R.id.fromField, "100003");
         type(R.id.toField, "100004");
@@ -89,10 +72,9 @@ public class RequestsTest extends ServicesTestBase {
     @Test
     public void mmidIsGeneratedOnceAndThenFoundByTheEnquiry() throws Exception {
         openTile(R.string.requests);
-        open(context.getString(R.string.title_mmid));
+        tap(context.getString(R.string.title_mmid));
         assertTrue(current() instanceof MmidFragment);
-        ((Spinner) host.findViewById(R.id.mmid_spinner_id)).setSelection(1);
-        layOut();
+        select(R.id.mmid_spinner_id, 1);
 
         click(R.id.generate_button);
         StubServer.Recorded generated = await("generateMMID_MOB");
@@ -126,18 +108,18 @@ public class RequestsTest extends ServicesTestBase {
         assertEquals("003150000101", ((TextView) list.getChildAt(0).findViewById(R.id.itemNameTv)).getText().toString());
         assertEquals("2500.00", ((TextView) list.getChildAt(0).findViewById(R.id.valueTv)).getText().toString());
 
-        list.getChildAt(0).findViewById(R.id.clockImg).performClick();
+        press(list.getChildAt(0).findViewById(R.id.clockImg));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals(context.getString(R.string.mpin_change_message),
                 ((TextView) confirm.findViewById(R.id.txt_confirm_dialog)).getText().toString());
         assertEquals("Do you want to delete this standing instruction?", context.getString(R.string.mpin_change_message));
-        confirm.findViewById(R.id.btnDialogYes).performClick();
+        press(confirm.findViewById(R.id.btnDialogYes));
         StubServer.Recorded deleted = await("deletStandingInstructions_MOB");
         assertEquals("003150000101", deleted.request.getString("accountNumber"));
         assertTrue(deleted.reply, deleted.reply.startsWith("SUCCESS"));
 
         // the list is asked again and is empty now
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogOk).performClick();
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogOk));
         StubServer.Recorded again = await("enquiryStandingInstruction1");
         assertTrue(again.reply, again.reply.contains("\"standingInstructionEnquiry\":[]"));
     }
@@ -148,8 +130,7 @@ public class RequestsTest extends ServicesTestBase {
         tap(context.getString(R.string.issuechequestatus));
         assertTrue(current() instanceof StopChequeFragment);
         // the first entry of the account list is its heading
-        ((Spinner) host.findViewById(R.id.accountSpinner)).setSelection(1);
-        layOut();
+        select(R.id.accountSpinner, 1);
         type(R.id.fromField, "100009");
         type(R.id.toField, "100011");
         click(R.id.submitButton);
@@ -168,8 +149,7 @@ public class RequestsTest extends ServicesTestBase {
         openTile(R.string.requests);
         tap(context.getString(R.string.fragment_cheque_status_title));
         assertTrue(current() instanceof ChequeStatusFragment);
-        ((Spinner) host.findViewById(R.id.book_spinner)).setSelection(1);
-        layOut();
+        select(R.id.book_spinner, 1);
         type(R.id.input_cheque_no, "500102");
         click(R.id.button);
         StubServer.Recorded sent = await("getDepositChecqueStatus_MOB");

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Spinner;
 
 import com.altetix.cedge.cedge.R;
+import com.altetix.cedge.cedge.start.StartSupport;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -34,13 +35,12 @@ public class SchemesTest extends ServicesTestBase {
 
     /** Chooses the spinner's entry that shows the label ("code_label"). */
     void choose(int spinner, String label) {
-        Spinner s = host.findViewById(spinner);
+        Spinner s = StartSupport.shown(host, spinner);
         StringBuilder seen = new StringBuilder();
         for (int i = 0; i < s.getAdapter().getCount(); i++) {
             seen.append(s.getAdapter().getItem(i)).append('|');
             if (s.getAdapter().getItem(i).toString().startsWith(label + "_")) {
-                s.setSelection(i);
-                layOut();
+                select(spinner, i);
                 return;
             }
         }
@@ -59,7 +59,7 @@ public class SchemesTest extends ServicesTestBase {
         assertEquals("200000", text(R.id.insuredAmountView));
 
         for (int id : new int[]{R.id.genderSpinner, R.id.maritalSpinner, R.id.stateSpinner}) {
-            ((Spinner) host.findViewById(id)).setSelection(1);
+            select(id, 1);
         }
         // the server's lists are label -> code: "Yes" sends Y, which asks for the disability's details
         choose(R.id.disabilitySpinner, "Yes");
@@ -72,8 +72,7 @@ public class SchemesTest extends ServicesTestBase {
         click(R.id.nomineeDateView);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1995, 0, 1);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        layOut();
+        press(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         type(R.id.address1Input, "12 Lake Road");
         type(R.id.cityInput, "Springfield");
         type(R.id.districtInput, "Pune");
@@ -106,7 +105,7 @@ public class SchemesTest extends ServicesTestBase {
         assertEquals("436", text(2131364279));
 
         for (int id : new int[]{R.id.sp_gender, 2131363635, 2131363633, R.id.sp_nominee_relation2}) {
-            ((Spinner) host.findViewById(id)).setSelection(1);
+            select(id, 1);
         }
         layOut();
         type(R.id.edt_pan, "ABCDE1234F");
@@ -143,7 +142,9 @@ public class SchemesTest extends ServicesTestBase {
         for (int id : new int[]{R.id.titleSpinner, R.id.genderSpinner, R.id.frequencySpinner, R.id.pensionAmountSpinner,
                 R.id.pranEnrolledSpinner, R.id.maritalStatusSpinner, R.id.nomineeRelationSpinner, R.id.socialSecuritySpinner,
                 R.id.stateSpinner, R.id.incomeTaxSpinner, R.id.subscriberSpinner, R.id.subStatusSpinner, R.id.rejectionRemarkSpinner}) {
-            ((Spinner) host.findViewById(id)).setSelection(1);
+            if (host.findViewById(id).isShown()) { // the rows the answers before asked for
+                select(id, 1);
+            }
         }
         layOut();
         click(R.id.fetchPremiumButton);

@@ -11,7 +11,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -126,75 +126,46 @@ public abstract class ServicesTestBase {
         while (LA.class.getName().equals(home.getComponent().getClassName())) {
             home = StartSupport.nextStarted(la, "the home screen");
         }
-        HM hm = Robolectric.buildActivity(HM.class, home).setup().get();
+        openTile(Robolectric.buildActivity(HM.class, home).setup().get(), tile);
+    }
+
+    /** From the dashboard HM, its tile showing that text; the page the tile opens (NAS) is the host. */
+    void openTile(HM hm, int tile) {
         String title = context.getString(tile);
-        StartSupport.waitFor("the tile " + title, () -> tapRow(layOut(hm.getWindow().getDecorView()), title));
+        StartSupport.waitFor("the tile " + title, () -> StartSupport.clickRow(hm.getWindow().getDecorView(), title));
         host = Robolectric.buildActivity(NAS.class, StartSupport.nextStarted(hm, title)).setup().get();
         layOut();
     }
 
-    /** Taps the menu row showing the text (in any list of the screen), as the user does. */
+    /** Taps the menu row showing the text (in any list of the screen), scrolled to as the user does. */
     void tap(String text) {
-        if (!tapRow(layOut(host.getWindow().getDecorView()), text)) {
-            throw new AssertionError("no row " + text);
-        }
+        StartSupport.clickRow(host, text);
         layOut();
-    }
-
-    /** Taps the first row showing the text in a list under the view; false when there is none. */
-    static boolean tapRow(View view, String text) {
-        if (view instanceof RecyclerView) {
-            RecyclerView list = (RecyclerView) view;
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (shows(list.getChildAt(i), text)) {
-                    list.getChildAt(i).performClick();
-                    shadowOf(Looper.getMainLooper()).idle();
-                    return true;
-                }
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (tapRow(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString().equals(text);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static View layOut(View root) {
-        shadowOf(Looper.getMainLooper()).idle();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
-        shadowOf(Looper.getMainLooper()).idle();
-        return root;
     }
 
     Fragment current() {
         return host.getSupportFragmentManager().findFragmentById(R.id.contFrame);
     }
 
-    /** Measures and lays the screen out (spinners report their first selection then). */
-    void layOut() {
-        layOut(host.findViewById(R.id.contFrame));
+    /** Lets the screen settle: the main looper idled, so the window lays it out (spinners report their selection). */
+    static void layOut() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     void click(int id) {
-        StartSupport.shown(host, id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        press(host.findViewById(id));
+    }
+
+    /** Presses the view (a row, a dialog's button) as the user does: it must be reachable ({@link StartSupport#reach}). */
+    static void press(View view) {
+        StartSupport.reach(view).performClick();
+        layOut();
+    }
+
+    /** Picks the entry at that position of the spinner, which the user must reach. */
+    void select(int id, int position) {
+        StartSupport.<Spinner>shown(host, id).setSelection(position);
+        layOut();
     }
 
     void type(int id, String text) {
@@ -209,12 +180,10 @@ public abstract class ServicesTestBase {
     void pick(int position, int id) {
         Dialog d = ShadowDialog.getLatestDialog();
         RecyclerView list = d.findViewById(R.id.listItems);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 4000);
-        View row = list.getChildAt(position);
-        (id == 0 ? row : row.findViewById(id)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        list.scrollToPosition(position);
+        layOut();
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        press(id == 0 ? row : row.findViewById(id));
     }
 
     /** The text of the status dialog the app shows last (DialogHelper's dialog_alert_box), or "". */
@@ -229,7 +198,7 @@ public abstract class ServicesTestBase {
 
     /** The text of the snackbar the screen shows last (the app's input checks), or "". */
     String snackbar() {
-        layOut(host.getWindow().getDecorView());
+        layOut();
         TextView t = host.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
         return t == null ? "" : t.getText().toString();
     }

@@ -44,7 +44,7 @@ public class TransactionHistoryTest extends ServicesTestBase {
         assertEquals("OWN", chart.getData().getDataSet().getEntryForIndex(0).getLabel());
 
         // a tapped row fills the details panel from that transfer
-        list.getChildAt(0).performClick();
+        press(list.getChildAt(0));
         assertEquals(View.VISIBLE, host.findViewById(R.id.details_layout).getVisibility());
         assertTrue(text(R.id.amount), text(R.id.amount).equals("250") || text(R.id.amount).equals("500"));
     }
