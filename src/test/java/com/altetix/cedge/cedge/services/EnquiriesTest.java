@@ -48,8 +48,9 @@ public class EnquiriesTest extends ServicesTestBase {
 
         openTile(R.string.enquire);
         tap(context.getString(2131952912));
-        type(R.id.startDate, "01/01/2026");
-        type(R.id.endDate, "31/12/2026");
+        Calendar today = Calendar.getInstance();
+        pickDate(R.id.iv_datePicker, today.get(Calendar.YEAR), 0, 1);
+        pickDate(R.id.iv_datePicker2, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
         click(R.id.submitButton);
         StubServer.Recorded sent = await("getLoginHistory_MOB");
         assertEquals(CIF, sent.request.getString("cifNumber"));

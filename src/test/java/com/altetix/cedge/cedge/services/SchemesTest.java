@@ -3,8 +3,6 @@ package com.altetix.cedge.cedge.services;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -15,7 +13,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 
@@ -69,10 +66,7 @@ public class SchemesTest extends ServicesTestBase {
         type(R.id.panInput, "ABCDE1234F");
         type(R.id.aadhaarInput, "234567890123");
         type(R.id.nomineeNameInput, "Ravi Iyer");
-        click(R.id.nomineeDateView);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(1995, 0, 1);
-        press(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        pickDate(R.id.nomineeDateView, 1995, 0, 1);
         type(R.id.address1Input, "12 Lake Road");
         type(R.id.cityInput, "Springfield");
         type(R.id.districtInput, "Pune");
@@ -112,7 +106,7 @@ public class SchemesTest extends ServicesTestBase {
         type(R.id.edt_aadhar, "234567890123");
         type(2131362379, "Ravi Iyer");
         type(2131362377, "12 Lake Road, Pune");
-        type(R.id.after_signin, "01/01/1995");
+        pickDate(R.id.after_signin, 1995, 0, 1);
         type(2131362279, "12 Lake Road");
         type(R.id.edt_city, "Pune");
         type(R.id.edt_pinCode, "411001");
@@ -156,7 +150,7 @@ public class SchemesTest extends ServicesTestBase {
         type(R.id.panInput, "ABCDE1234F");
         type(R.id.aadharInput, "234567890123");
         type(R.id.nomineeNameInput, "Ravi Iyer");
-        type(R.id.nomineeDateText, "01/01/1995");
+        pickDate(R.id.nomineeDateText, 1995, 0, 1);
         type(R.id.guardianNameInput, "NA");
         type(R.id.placeOfApplicationInput, "Pune");
         type(R.id.cityInput, "Pune");

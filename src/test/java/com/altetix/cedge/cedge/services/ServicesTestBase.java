@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -170,6 +172,15 @@ public abstract class ServicesTestBase {
 
     void type(int id, String text) {
         StartSupport.<TextView>shown(host, id).setText(text);
+    }
+
+    /** Opens the date picker with that control and sets the date (month from 0), as the user does. */
+    void pickDate(int id, int year, int month, int day) {
+        click(id);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        StartSupport.reach(picker.getDatePicker());
+        picker.updateDate(year, month, day);
+        press(picker.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     String text(int id) {
