@@ -120,7 +120,7 @@ public class OstaEndpoints {
         public long cardId;
         public String registrationNo;
         public String tagId;
-        public String status = "1"; // as FastagFragment sorts tags: 1 active, 0/6 pending, 2-5 blocked
+        public String status = "1"; // as FastagFragment sorts tags: 1 active, 2-5 pending (5 dispatched), 0/6 blocked (rejected)
         public BigDecimal availableAmount = BigDecimal.ZERO;
         public String autoTopUpThreshold;
         public String autoTopUpAmount;
@@ -414,17 +414,32 @@ public class OstaEndpoints {
                 JSONObject chargeback = chargebacks.get(request.optString("chargebackTxnId"));
                 if (chargeback == null) throw error(400, "S-002", "No such dispute");
                 chargeback.getJSONArray("commentsAndDocPaths").put(new JSONObject().put("comment", request.optString("comment"))
-                        .put("role", "CUSTOMER").put("updatedDate", nowMillis()));
+                        .put("role", "C").put("updatedDate", nowMillis())); // C: the customer, as OstaCardUtils.getPartyName reads it
                 return codes(200, "C-201", "Dispute updated");
             }
             String id = String.valueOf(100000 + random.nextInt(900000)); // a number: Chargeback.chargebackTxnId is a Long
+            // the payment disputed: the user's osta of that reference (or the osta named), or the toll passage of that reference
+            String ref = request.optString("ostaTransactionReferenceId");
+            String amount = request.optString("amount").matches("[0-9]+(\\.[0-9]+)?") ? request.optString("amount") : null;
+            JSONObject paid = null;
+            for (Osta o : u.ostas) {
+                if (ref.equals(o.ostaTransactionReferenceId) || o.osta.equals(request.optString("osta"))) paid = new JSONObject().put("merchantName", o.merchantName).put("amount", o.usedAmount.setScale(2).toPlainString());
+            }
+            for (Fastag f : u.fastags) {
+                for (JSONObject t : f.passages) {
+                    if (ref.equals(t.optString("ostaTransactionReferenceId"))) paid = new JSONObject().put("merchantName", t.optString("tollPlazaName")).put("amount", t.optString("tollAmount"));
+                }
+            }
+            if (paid == null) throw error(400, "S-002", "No such transaction");
+            if (amount == null) amount = paid.optString("amount");
+            JSONObject comment = new JSONObject().put("comment", request.optString("comment")).put("role", "C").put("updatedDate", nowMillis());
+            if (req.bodyText().contains("filename=")) comment.put("documentPath", id + ".png"); // a document came with it
             JSONObject chargeback = new JSONObject().put("chargebackTxnId", id)
-                    .put("ostaTransactionReferenceId", request.optString("ostaTransactionReferenceId"))
+                    .put("ostaTransactionReferenceId", ref)
                     .put("osta", request.optString("osta")).put("reason", request.optString("reason"))
                     .put("functionCode", request.opt("status")).put("fullPartialIndicator", request.opt("fullPartialIndicator"))
-                    .put("amount", request.optString("amount")).put("status", -1).put("time", now())
-                    .put("commentsAndDocPaths", new JSONArray().put(new JSONObject().put("comment", request.optString("comment"))
-                            .put("documentPath", id + ".png").put("role", "CUSTOMER").put("updatedDate", nowMillis())));
+                    .put("amount", amount).put("merchantName", paid.opt("merchantName")).put("status", -1).put("time", now())
+                    .put("commentsAndDocPaths", new JSONArray().put(comment));
             chargebacks.put(id, chargeback);
             return codes(200, "C-200", "Dispute raised");
         }
@@ -634,6 +649,11 @@ public class OstaEndpoints {
             if (s.accountNumber.equals(number)) throw error(400, "C-030", "Account exists");
         }
         Source s = addSource(u, number, body.optInt("methodType", 1));
+        JSONArray banks = new JSONArray(new String(banks(), StandardCharsets.UTF_8));
+        for (int i = 0; i < banks.length(); i++) {
+            JSONObject bank = banks.getJSONObject(i);
+            if (bank.optString("partnerReferenceId").equals(body.optString("bankReferenceId"))) s.bankName = bank.optString("name");
+        }
         s.status = 0;
         s.otp = String.valueOf(100000 + random.nextInt(900000));
         return codes(200, "C-028", "New account added");
@@ -912,7 +932,7 @@ public class OstaEndpoints {
             String number = vehicles.getJSONObject(i).optString("registrationNo");
             if (number.isEmpty()) throw error(400, "S-002", "Registration number missing");
             Fastag f = addFastag(u.phonenum, number, s.cardId);
-            f.status = "0"; // pending until the tag is dispatched
+            f.status = "2"; // pending until the tag is dispatched
             f.registration = request;
         }
         return codes(200, "C-150", "FASTag registration submitted");
@@ -926,7 +946,11 @@ public class OstaEndpoints {
             JSONObject t = new JSONObject().put("time", time).put("tollPlazaName", plaza).put("tollAmount", amount)
                     .put("transactionDate", new SimpleDateFormat("dd-MM-yyyy").format(new Date(time)))
                     .put("transactionTime", new SimpleDateFormat("HH:mm:ss").format(new Date(time)))
-                    .put("transactionId", "TT" + (100000 + random.nextInt(900000))).put("laneDirection", "N").put("rensanorStatus", 1);
+                    .put("transactionId", "TT" + (100000 + random.nextInt(900000))).put("laneDirection", "N").put("rensanorStatus", 1)
+                    // settled with the toll network the same day; the reference a chargeback names it by
+                    .put("reconDate", new SimpleDateFormat("dd-MM-yyyy").format(new Date(time)))
+                    .put("reconTime", new SimpleDateFormat("HH:mm:ss").format(new Date(time)))
+                    .put("ostaTransactionReferenceId", "OTR" + (100000 + random.nextInt(900000)));
             f.passages.add(t);
             return t;
         }
@@ -1043,6 +1067,7 @@ public class OstaEndpoints {
         }
         form.put("hash", digest(orderId + "|" + amount.toPlainString() + "|" + u.phonenum));
         form.put("card_id", body.optString("cardId")); // the source the gateway pays into an osta
+        form.put("session_id", UUID.randomUUID().toString()); // the gateway session the form is posted in
         u.paymentForms.add(form);
         return ok(form);
     }

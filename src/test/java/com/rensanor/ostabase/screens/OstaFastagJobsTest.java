@@ -77,11 +77,19 @@ public class OstaFastagJobsTest extends OstaScreenTestBase {
         assertTrue(message.getText().toString().contains("ravi@example.com"));
     }
 
-    /** Job 17: an active tag is deactivated from its details (the tag card on the FASTag home). */
+    /** Job 17: an active tag reads active on its card and in its details, and is deactivated from its details. */
     @Test
     public void activeTagIsDeactivatedFromItsDetails() throws Exception {
         OstaEndpoints.Fastag tag = osta.addFastag(MOBILE, "KA01AB1234", osta.user(MOBILE).sources.get(0).cardId);
-        FastagActivity activity = openTagDetails();
+        FastagActivity activity = openFastag();
+        RecyclerView tags = activity.findViewById(R.id.fastag_recycler_view);
+        waitFor(() -> tags.getAdapter() != null && tags.getAdapter().getItemCount() == 1);
+        tags.measure(0, 0);
+        tags.layout(0, 0, 1000, 800);
+        assertEquals("Status : Active", tags.getChildAt(0).<TextView>findViewById(R.id.status_text).getText().toString().trim());
+        tags.getChildAt(0).findViewById(R.id.card_view).performClick();
+        waitFor(() -> shownPage(activity) instanceof TagDetailsFragment);
+        assertTrue(withText((ViewGroup) shownPage(activity).requireView(), "Active ") != null);
 
         // The primary button of an active tag asks to deactivate it.
         shownPage(activity).requireView().findViewById(R.id.v0).performClick();
@@ -224,6 +232,12 @@ public class OstaFastagJobsTest extends OstaScreenTestBase {
         // the osta's date as the history shows it, not its milliseconds
         assertEquals(unnamed.DateUtils.formatDateTime(Long.parseLong(osta.user(MOBILE).ostas.get(1).issueTime)),
                 results.getChildAt(0).<TextView>findViewById(R.id.date_text).getText().toString());
+
+        // A number no osta has: the search says so.
+        search.requireView().<android.widget.SearchView>findViewById(R.id.search_view).setQuery("7777", false);
+        TextView empty = search.requireView().findViewById(R.id.empty_text);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals("No results for \"7777\"", empty.getText().toString());
     }
 
     /** Job 17: a dispatched tag's details offer to activate it and show its minimum balance. */

@@ -165,17 +165,24 @@ public class OstaHistoryScreenTest extends OstaScreenTestBase {
     public void disputesAreListedAndOpenTheirCommentsAndDocument() throws Exception {
         HomeActivity home = openOstaFromDashboard();
         OstaEndpoints.Osta used = usedOsta(2);
+        // raised as the dispute screen raises it (no amount sent), with a photo of the bill
         Map<String, Object> disputed = new HashMap<>();
         disputed.put("osta", used.osta);
-        disputed.put("amount", "300.00");
-        assertTrue(OstaService.getInstance3(app).submitChargebackRequest(new HashMap<>(), "OTR770001", null, "2",
+        disputed.put("ostaTransactionReferenceId", "OTR770001");
+        disputed.put("reason", 2);
+        disputed.put("comment", "Charged 300 for a 250 bill");
+        okhttp3.MultipartBody.Part photo = okhttp3.MultipartBody.Part.createFormData("tan", "bill.png",
+                okhttp3.RequestBody.create(okhttp3.MediaType.parse("image/png"), new byte[]{1, 2, 3}));
+        assertTrue(OstaService.getInstance3(app).processChargebackResponse(disputed, "OTR770001", photo, "2",
                 "Charged 300 for a 250 bill", disputed).blockingFirst().isSuccessful());
         JSONObject raised = osta.chargebacks.values().iterator().next();
 
-        // The disputes are the history page's "All" tab.
+        // The disputes are the history page's "All" tab: the osta's merchant and the amount paid there.
         HistoryFragment history = openHistory(home);
         RecyclerView disputes = tab(history, "All");
         assertEquals("OTR770001", disputes.getChildAt(0).<TextView>findViewById(R.id.reference_text).getText().toString());
+        assertEquals("Cafe Arabica", disputes.getChildAt(0).<TextView>findViewById(R.id.biller_text).getText().toString());
+        assertEquals("300.00", disputes.getChildAt(0).<TextView>findViewById(R.id.amount_text).getText().toString());
 
         disputes.getChildAt(0).performClick();
         Intent comments = StartSupport.nextStarted(home, "the dispute's comments");
@@ -186,6 +193,7 @@ public class OstaHistoryScreenTest extends OstaScreenTestBase {
         assertEquals(1, commentList.getAdapter().getItemCount());
         assertEquals("Charged 300 for a 250 bill",
                 commentList.getChildAt(0).<TextView>findViewById(R.id.comment_text).getText().toString());
+        assertEquals("Customer", commentList.getChildAt(0).<TextView>findViewById(R.id.role_text).getText().toString());
 
         // The comment's document.
         commentList.getChildAt(0).findViewById(R.id.action_button).performClick();

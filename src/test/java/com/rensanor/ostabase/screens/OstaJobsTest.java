@@ -73,7 +73,7 @@ public class OstaJobsTest extends OstaScreenTestBase {
         // the osta's amount is back on the account
         assertEquals(0, new java.math.BigDecimal("5000.00").compareTo(customer.account(ACCOUNT).balance));
         // The release is confirmed; OK hands the result back.
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         clickPositive();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -97,24 +97,35 @@ public class OstaJobsTest extends OstaScreenTestBase {
         waitFor(activity::isFinishing);
     }
 
-    /** Job 10: the add-payment form (bank account, the bank) refuses an empty account number with its message. */
+    /**
+     * Job 10: the add-payment form (bank account, the bank) refuses an empty account number with its message; the
+     * number given, the source is added under the bank chosen and waits for its OTP.
+     */
     @Test
-    public void addPaymentFormRefusesAnEmptyNumber() throws Exception {
+    public void addPaymentFormRefusesAnEmptyNumberThenAddsTheSourceOfTheChosenBank() throws Exception {
         PaymentListActivity list = openPaymentList();
         list.findViewById(R.id.btn_add_payment).performClick();
         Intent opened = StartSupport.nextStarted(list, "add payment");
         AddPaymentActivity activity = Robolectric.buildActivity(AddPaymentActivity.class, opened).setup().get();
         tapRow(waitForList(activity, R.id.recycler_view), "Bank account");
         waitFor(() -> shownPage(activity) instanceof BankListFragment);
-        tapRow(waitForList(activity, R.id.a0), "Cedge Bank");
+        tapRow(waitForList(activity, R.id.a0), "Other Bank");
         waitFor(() -> shownPage(activity) instanceof PaymentSourceFragment);
 
-        shownPage(activity).requireView().findViewById(R.id.proceed).performClick();
+        View form = shownPage(activity).requireView();
+        form.findViewById(R.id.proceed).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(app.getString(R.string.error_empty_field), ShadowToast.getTextOfLatestToast());
         assertTrue(shownPage(activity) instanceof PaymentSourceFragment);
         assertEquals(1, osta.user(MOBILE).sources.size());
+
+        form.<android.widget.EditText>findViewById(R.id.account_input).setText("778899001122");
+        form.findViewById(R.id.proceed).performClick();
+        waitFor(() -> shownPage(activity) instanceof com.rensanor.ostabase.addpayment.fragment.PaymentOtpFragment);
+        OstaEndpoints.Source added = osta.user(MOBILE).sources.get(1);
+        assertEquals("778899001122", added.accountNumber);
+        assertEquals("Other Bank", added.bankName);
     }
 
     private PaymentListActivity openPaymentList() {

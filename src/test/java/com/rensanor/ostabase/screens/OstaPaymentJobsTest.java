@@ -194,6 +194,26 @@ public class OstaPaymentJobsTest extends OstaScreenTestBase {
         assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Job 9: a saved card, its CVV on the saved-card page: the gateway form of the saved card is posted and its paid order makes the osta. */
+    @Test
+    public void addOstaBySavedCardGoesThroughTheGateway() throws Exception {
+        AddOstaActivity activity = openCreateOstaFromHome(openOstaFromDashboard());
+        tapRow(activity.findViewById(R.id.a0), "Debit card");
+        activity.findViewById(R.id.submit_layout).performClick();
+        waitFor(() -> shownPage(activity) instanceof SaveCardCvvFragment);
+        View page = shownPage(activity).requireView();
+        page.<EditText>findViewById(R.id.cvv_input).setText("321");
+        page.findViewById(R.id.submit_button).performClick();
+
+        waitFor(() -> shownPage(activity) instanceof AggrePayWebViewFragment);
+        JSONObject order = osta.user(MOBILE).paymentForms.get(0);
+        assertEquals("SC", order.getString("mode"));
+        assertEquals("321", order.getString("cvv"));
+        assertEquals(200, gatewayReturn(order, "0"));
+        assertEquals(1, osta.user(MOBILE).ostas.size());
+        assertEquals(0, new BigDecimal("500").compareTo(osta.user(MOBILE).ostas.get(0).amount));
+    }
+
     /** Job 9: UPI, the first press on the UPI form goes on to the gateway form with the payer's address. */
     @Test
     public void addOstaByUpiReachesTheGatewayForm() throws Exception {

@@ -106,13 +106,16 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
         assertTrue(osta.user(MOBILE).ostas.isEmpty());
     }
 
-    /** Job 19: the FASTag statement (profile menu 1) lists the tag's toll passages of the last month. */
+    /**
+     * Job 19: the FASTag statement (profile menu 1) lists the tag's toll passages of the last month, and downloads
+     * them as a PDF; a passage disputed from its row is named in the chargeback.
+     */
     @Test
     public void fastagStatementListsTheLastMonthsTollPassages() throws Exception {
         long cardId = osta.user(MOBILE).sources.get(0).cardId;
         osta.addFastag(MOBILE, "KA05MN4321", cardId);
         long day = 24 * 3600_000L;
-        osta.addTollPassage(MOBILE, "KA05MN4321", "Nelamangala Plaza", "85", System.currentTimeMillis() - 3 * day);
+        JSONObject passage = osta.addTollPassage(MOBILE, "KA05MN4321", "Nelamangala Plaza", "85", System.currentTimeMillis() - 3 * day);
         osta.addTollPassage(MOBILE, "KA05MN4321", "Attibele Plaza", "60", System.currentTimeMillis() - 70 * day);
 
         HomeActivity home = openOstaFromDashboard();
@@ -125,6 +128,15 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
         list.layout(0, 0, 1000, 800);
         assertEquals("Nelamangala Plaza", list.getChildAt(0).<TextView>findViewById(R.id.plaza_text).getText().toString());
 
+        // The statement's download button writes the PDF, a row for the passage.
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.retry_button).performClick();
+        File[] pdfs = new File(android.os.Environment.getExternalStorageDirectory(), "Download")
+                .listFiles((dir, name) -> name.startsWith("fastag-statement-report"));
+        assertEquals(1, pdfs.length);
+        String text = new com.lowagie.text.pdf.parser.PdfTextExtractor(new com.lowagie.text.pdf.PdfReader(pdfs[0].getPath())).getTextFromPage(1);
+        assertTrue(text, text.contains(passage.getString("transactionId") + " Nelamangal"));
+
         // A passage is disputed from its row: the dispute kinds are offered, the one picked opens the chargeback.
         list.getChildAt(0).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -135,6 +147,12 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
         assertEquals(FastagChargeBackActivity.class.getName(), started.getComponent().getClassName());
         FastagChargeBackActivity chargeBack = Robolectric.buildActivity(FastagChargeBackActivity.class, started).setup().get();
         assertEquals("85", chargeBack.<EditText>findViewById(R.id.amount_input).getText().toString());
+        chargeBack.<EditText>findViewById(R.id.comment_input).setText("Charged twice at the plaza");
+        chargeBack.findViewById(R.id.submit_button).performClick();
+        waitFor(() -> !osta.chargebacks.isEmpty());
+        JSONObject dispute = osta.chargebacks.values().iterator().next();
+        assertEquals(passage.getString("ostaTransactionReferenceId"), dispute.getString("ostaTransactionReferenceId"));
+        assertEquals("Nelamangala Plaza", dispute.getString("merchantName"));
     }
 
     /**
