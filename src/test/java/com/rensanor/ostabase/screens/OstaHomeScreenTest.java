@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,8 +58,11 @@ public class OstaHomeScreenTest extends OstaScreenTestBase {
                 .filter(f -> f instanceof HomeFragment).findFirst().get();
         RecyclerView cards = home.requireView().findViewById(R.id.card_list);
         waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 1);
-        cards.measure(0, 0);
-        cards.layout(0, 0, 1000, 400);
+        // laid out as the phone's screen lays it out: the card is on screen
+        View screen = activity.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 2340);
+        assertTrue(cards.getChildAt(0).getGlobalVisibleRect(new android.graphics.Rect()));
 
         TextView ostaNumber = cards.getChildAt(0).findViewById(R.id.osta_text);
         assertEquals(made.body().getOsta(), ostaNumber.getText().toString());

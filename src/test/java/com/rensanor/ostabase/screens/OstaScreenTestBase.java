@@ -79,13 +79,20 @@ public abstract class OstaScreenTestBase {
      * Osta's home as its user reaches it: the bank's login on this device (MPIN {@value StartSupport#MPIN}), the
      * dashboard's "Osta Pay" tile (the customer's one saving account, so osta starts at once with the bank's token),
      * the osta PIN on osta's login page. Needs the app's own Application (no application in the test's Config).
+     * The first launch opens the feature the tile asks for (recharge and bills) over the home, which stays covered
+     * (its layout held by the screen change) until the user comes back from it: the home is stopped, gets that
+     * screen's result (900) and starts again.
      */
     protected HomeActivity openOstaFromDashboard() {
         OnBoardingActivity onBoarding = openOstaEntryFromDashboard();
         StartSupport.waitFor("osta's login page", () -> shownPage(onBoarding) instanceof LoginFragment);
         enterPin(onBoarding, R.id.pin_view, PIN, R.id.button_layout);
         Intent next = StartSupport.nextStarted(onBoarding, "osta's home");
-        return Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        org.robolectric.android.controller.ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, next).setup();
+        Intent pending = StartSupport.nextStarted(home.get(), "the pending feature");
+        home.pause().stop().restart();
+        shadowOf(home.get()).receiveResult(pending, android.app.Activity.RESULT_CANCELED, null);
+        return home.resume().get();
     }
 
     /** Osta's entry screen as the dashboard's "Osta Pay" tile opens it after the bank's login. */
