@@ -203,7 +203,7 @@ public class OstaCardUtils implements OstaConstants {
     }
 
     public static String getFormattedLabel(Context context, String label) {
-        return (label != null) ? String.format(context.getString(R.string.osta_no_result_format), label) : context.getString(R.string.osta_no_results);
+        return (label != null) ? String.format(context.getString(R.string.osta_used_at), label) : context.getString(R.string.osta_not_used);
     }
 
     public static String getMerchantOrOstaId(OstaCard card) {
@@ -322,24 +322,24 @@ public class OstaCardUtils implements OstaConstants {
         switch (Integer.valueOf(responseCode)) {
             case 0:
                 status = (availableBalance == 1) ?
-                        String.format(activity.getString(R.string.fastag_status_rejected_balance), activity.getString(R.string.fastag_low_balance), reasonText) :
-                        String.format(activity.getString(R.string.fastag_status_rejected_balance), "", "");
+                        String.format(activity.getString(R.string.fastag_status_active), activity.getString(R.string.fastag_low_balance), reasonText) :
+                        String.format(activity.getString(R.string.fastag_status_active), "", "");
                 break;
             case 1:
-                status = String.format(activity.getString(R.string.fastag_status_active), reasonText);
+                status = String.format(activity.getString(R.string.fastag_status_hotlisted), reasonText);
                 break;
             case 2:
-                status = String.format(activity.getString(R.string.fastag_status_pending), reasonText);
+                status = String.format(activity.getString(R.string.fastag_status_exempted), reasonText);
                 break;
             case 3:
             case 4:
-                status = String.format(activity.getString(R.string.fastag_status_pending), reasonText);
+                status = String.format(activity.getString(R.string.fastag_status_low_balance), reasonText);
                 break;
             case 5:
-                status = (availableBalance == 1) ? String.format(activity.getString(R.string.fastag_status_dispatched), reasonText) : String.format(activity.getString(R.string.fastag_status_dispatched_activate), reasonText);
+                status = (availableBalance == 1) ? String.format(activity.getString(R.string.fastag_status_closed), reasonText) : String.format(activity.getString(R.string.fastag_status_closed_replace), reasonText);
                 break;
             case 6:
-                status = String.format(activity.getString(R.string.fastag_status_rejected), reasonText);
+                status = String.format(activity.getString(R.string.fastag_status_inactive), reasonText);
                 break;
         }
         return status;
