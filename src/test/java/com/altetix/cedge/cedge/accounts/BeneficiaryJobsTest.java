@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -83,11 +82,7 @@ public class BeneficiaryJobsTest {
         HM hm = Robolectric.buildActivity(HM.class, home).setup().get();
         waitFor("the accounts", () -> server.lastRequest("getAllAccountDetails_MOB") != null);
         waitFor("the stored accounts", () -> hm.findViewById(R.id.view_pager) != null);
-        RecyclerView tiles = hm.findViewById(R.id.recycler_view);
-        tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        tiles.layout(0, 0, 1080, 4000);
-        tapRow(tiles, hm.getString(R.string.payments));
+        StartSupport.clickRow(hm, hm.getString(R.string.payments));
         nas = Robolectric.buildActivity(NAS.class, StartSupport.nextStarted(hm, "the payments page")).setup().get();
         idle();
         tapRow(R.id.rv_menu_list, nas.getString(R.string.payments));
@@ -129,7 +124,7 @@ public class BeneficiaryJobsTest {
         assertEquals("Not Approved", rowText(2131363259, R.id.beneficiary_status));
 
         // approve: the OTP is sent, a wrong one is refused on the phone, the right one approves
-        rowView(2131363259, R.id.beneficiary_approve).performClick();
+        press(rowView(2131363259, R.id.beneficiary_approve));
         waitFor("the OTP", () -> server.lastRequest("sendOTP_New_MOB") != null);
         settle();
         assertEquals(View.VISIBLE, nas.findViewById(2131362869).getVisibility());
@@ -147,7 +142,7 @@ public class BeneficiaryJobsTest {
         waitFor("the approved row", () -> rows(2131363259) == 1 && "Approved".equals(rowText(2131363259, R.id.beneficiary_status)));
 
         // modify the limit behind a new OTP
-        rowView(2131363259, R.id.beneficiary_edit).performClick();
+        press(rowView(2131363259, R.id.beneficiary_edit));
         idle();
         type(2131364351, "40000");
         int otps = count("sendOTP_New_MOB");
@@ -163,9 +158,9 @@ public class BeneficiaryJobsTest {
         waitFor("the new limit", () -> rows(2131363259) == 1 && "40000".equals(rowText(2131363259, R.id.beneficiary_limit)));
 
         // delete after the confirmation
-        rowView(2131363259, R.id.beneficiary_delete).performClick();
+        press(rowView(2131363259, R.id.beneficiary_delete));
         idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogYes).performClick();
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogYes));
         waitFor("the deletion", () -> server.lastRequest("deleteIntraBankBeneficiary_MOB") != null
                 && resultDialogText().length() > 0);
         assertEquals(nas.getString(2131953559), resultDialogText());
@@ -183,7 +178,7 @@ public class BeneficiaryJobsTest {
         waitFor("the empty list", () -> server.lastRequest("getAllInterBankBeneficiary_MOB") != null);
 
         click(R.id.back_imageicon);
-        ((RadioButton) nas.findViewById(R.id.account_type_radio_button_corporate)).setChecked(true);
+        click(R.id.account_type_radio_button_corporate);
         waitFor("the banks", () -> server.lastRequest("getBankNameList_MOB") != null);
         settle();
         pick(R.id.customer_details, "HDFC BANK", "getStateList_MOB");
@@ -215,10 +210,10 @@ public class BeneficiaryJobsTest {
         assertEquals("RaviKumar", added.request.getString("beneficiaryName"));
         assertEquals("HDFC0000123", added.request.getString("beneficiaryIFSCCode"));
         assertEquals("30000", added.request.getString("beneficiaryTransferLimit"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_close).performClick();
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_close));
         waitFor("the list", () -> rows(R.id.beneficiaries_list) == 1);
 
-        rowView(R.id.beneficiaries_list, R.id.beneficiary_approve).performClick();
+        press(rowView(R.id.beneficiaries_list, R.id.beneficiary_approve));
         waitFor("the OTP", () -> server.lastRequest("sendOTP_New_MOB") != null);
         settle();
         type(R.id.otp_edittext, server.bank().lastOtp(customer));
@@ -227,7 +222,7 @@ public class BeneficiaryJobsTest {
                 && dialogMessage(R.id.dialog_message).length() > 0);
         assertEquals("HDFC0000123", server.lastRequest("approveInterBankBeneficiary_MOB").request.getString("beneficiaryIFSCCode"));
         assertEquals(nas.getString(R.string.approve_ibdp_message), dialogMessage(R.id.dialog_message));
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_close).performClick();
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_close));
         waitFor("the approved row", () -> rows(R.id.beneficiaries_list) == 1
                 && "Approved".equals(rowText(R.id.beneficiaries_list, R.id.beneficiary_status)));
     }
@@ -259,11 +254,11 @@ public class BeneficiaryJobsTest {
         assertEquals("9123456", added.request.getString("beneficiaryMMIDCode"));
         assertEquals("9812345678", added.request.getString("beneficiaryMobileNumber"));
         assertEquals(StartSupport.CIF, added.request.getString("cifNumber"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.ok_button));
         waitFor("the list", () -> rows(R.id.beneficiary_list) == 1);
         assertEquals("9812345678 / 9123456", rowText(R.id.beneficiary_list, R.id.beneficiary_number));
 
-        rowView(R.id.beneficiary_list, R.id.beneficiary_approve).performClick();
+        press(rowView(R.id.beneficiary_list, R.id.beneficiary_approve));
         waitFor("the OTP", () -> server.lastRequest("sendOTP_New_MOB") != null);
         settle();
         assertEquals(View.VISIBLE, nas.findViewById(R.id.formLayout).getVisibility());
@@ -272,11 +267,11 @@ public class BeneficiaryJobsTest {
         waitFor("the approval", () -> server.lastRequest("approveIMPSBeneficiary_MOB") != null
                 && dialogMessage(R.id.tv_message).length() > 0);
         assertEquals(nas.getString(R.string.toast_account_added), dialogMessage(R.id.tv_message));
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.ok_button));
         waitFor("the approved row", () -> rows(R.id.beneficiary_list) == 1
                 && "Approved".equals(rowText(R.id.beneficiary_list, R.id.beneficiary_status)));
 
-        rowView(R.id.beneficiary_list, R.id.beneficiary_edit).performClick();
+        press(rowView(R.id.beneficiary_list, R.id.beneficiary_edit));
         idle();
         assertEquals("Kiran Das", text(R.id.edit_name));
         type(R.id.edit_amount, "20000");
@@ -288,13 +283,13 @@ public class BeneficiaryJobsTest {
         click(R.id.submit_button);
         waitFor("the change", () -> server.lastRequest("modifyImpsBankBeneficiary_MOB") != null
                 && dialogMessage(R.id.tv_message).length() > 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.ok_button));
         waitFor("the new limit", () -> rows(R.id.beneficiary_list) == 1
                 && "20000".equals(rowText(R.id.beneficiary_list, R.id.beneficiary_limit)));
 
-        rowView(R.id.beneficiary_list, R.id.beneficiary_delete).performClick();
+        press(rowView(R.id.beneficiary_list, R.id.beneficiary_delete));
         idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogYes).performClick();
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogYes));
         waitFor("the deletion", () -> server.lastRequest("deleteIMPSBeneficiary_MOB") != null
                 && dialogMessage(R.id.tv_message).length() > 0);
         assertEquals(nas.getString(R.string.success_delete_imps_beneficiary), dialogMessage(R.id.tv_message));
@@ -318,11 +313,11 @@ public class BeneficiaryJobsTest {
         waitFor("the added beneficiary", () -> server.lastRequest("addUPIBeneficiary_MOB") != null
                 && dialogMessage(R.id.response).length() > 0);
         assertEquals("anil@okbank", server.lastRequest("addUPIBeneficiary_MOB").request.getString("beneficiaryVPA"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
         waitFor("the list", () -> rows(R.id.recycler) == 1);
         assertEquals("anil@okbank", rowText(R.id.recycler, R.id.name_view));
 
-        rowView(R.id.recycler, R.id.attach_document).performClick();
+        press(rowView(R.id.recycler, R.id.attach_document));
         waitFor("the OTP", () -> server.lastRequest("sendOTP_New_MOB") != null);
         settle();
         assertEquals(View.VISIBLE, nas.findViewById(R.id.otpLayout).getVisibility());
@@ -332,13 +327,13 @@ public class BeneficiaryJobsTest {
         waitFor("the approval", () -> server.lastRequest("approveUPIBeneficiary_MOB") != null
                 && dialogMessage(R.id.response).length() > 0);
         assertEquals(nas.getString(R.string.beneficiary_activation), dialogMessage(R.id.response));
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
         waitFor("the approved row", () -> rows(R.id.recycler) == 1
                 && "Approved".equals(rowText(R.id.recycler, R.id.user_status_view)));
 
-        rowView(R.id.recycler, R.id.delete_button).performClick();
+        press(rowView(R.id.recycler, R.id.delete_button));
         idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogYes).performClick();
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogYes));
         waitFor("the deletion", () -> server.lastRequest("deleteUPIBeneficiary_MOB") != null
                 && dialogMessage(R.id.response).length() > 0);
         assertEquals(nas.getString(R.string.beneficiary_delete), dialogMessage(R.id.response));
@@ -355,20 +350,13 @@ public class BeneficiaryJobsTest {
     private void pick(int sectionId, String entry, String nextType) throws InterruptedException {
         int before = count(nextType);
         click(sectionId);
-        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.account_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains("|" + entry + "|")) {
-                list.getChildAt(i).performClick();
-                waitFor(nextType, () -> count(nextType) > before);
-                waitFor("its answer", () -> server.lastRequest(nextType) != null);
-                settle();
-                return;
-            }
+        View list = ShadowDialog.getLatestDialog().findViewById(R.id.account_list);
+        if (!StartSupport.clickRow(list, entry)) {
+            throw new AssertionError("no entry " + entry + " in " + texts(list));
         }
-        throw new AssertionError("no entry " + entry + " in " + texts(list));
+        waitFor(nextType, () -> count(nextType) > before);
+        waitFor("its answer", () -> server.lastRequest(nextType) != null);
+        settle();
     }
 
     private static String dialogMessage(int id) {
@@ -426,42 +414,36 @@ public class BeneficiaryJobsTest {
         return n;
     }
 
-    private RecyclerView list(int id) {
-        idle();
-        RecyclerView list = nas.findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list;
-    }
-
     private int rows(int listId) {
-        RecyclerView list = list(listId);
-        return list.getAdapter() == null ? -1 : list.getChildCount();
+        idle();
+        RecyclerView list = nas.findViewById(listId);
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
+    /** The view of that id in the list's first row, the list scrolled to it. */
     private View rowView(int listId, int viewId) {
-        return list(listId).getChildAt(0).findViewById(viewId);
+        RecyclerView list = nas.findViewById(listId);
+        list.scrollToPosition(0);
+        idle();
+        return list.findViewHolderForAdapterPosition(0).itemView.findViewById(viewId);
+    }
+
+    /** Presses the view as the user does: one they can reach. */
+    private void press(View view) {
+        StartSupport.reach(view).performClick();
+        idle();
     }
 
     private String rowText(int listId, int viewId) {
         return ((TextView) rowView(listId, viewId)).getText().toString();
     }
 
-    /** Taps the row of a menu list whose texts include the label. */
+    /** Taps the row of a menu list that shows the label. */
     private void tapRow(int listId, String label) {
-        tapRow(list(listId), label);
-    }
-
-    private void tapRow(RecyclerView list, String label) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains("|" + label + "|")) {
-                list.getChildAt(i).performClick();
-                idle();
-                return;
-            }
+        View list = nas.findViewById(listId);
+        if (!StartSupport.clickRow(list, label)) {
+            throw new AssertionError("no row " + label + " in " + texts(list));
         }
-        throw new AssertionError("no row " + label + " in " + texts(list));
     }
 
     private static String texts(View view) {
@@ -492,7 +474,7 @@ public class BeneficiaryJobsTest {
     }
 
     private void pressResultOk() {
-        ShadowDialog.getLatestDialog().findViewById(2131362081).performClick();
+        press(ShadowDialog.getLatestDialog().findViewById(2131362081));
         idle();
     }
 }
