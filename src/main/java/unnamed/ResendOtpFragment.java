@@ -851,7 +851,7 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View fragmentView = inflater.inflate(R.layout.fragment_quick_transfer, container, false);
+        View fragmentView = inflater.inflate(R.layout.fragment_intra_quick_transfer, container, false);
 
 
         this.connectionChecker = new NetworkChecker();

@@ -156,11 +156,7 @@ public class FundTransferJobsTest {
                 return false;
             }
             RecyclerView list = findList(d.getWindow().getDecorView());
-            if (list == null) {
-                return false;
-            }
-            layOut(list);
-            return find(list, text) != null;
+            return list != null && row(list, text) != null;
         });
         pick(text);
     }
@@ -171,12 +167,6 @@ public class FundTransferJobsTest {
 
     private static Fragment shown(NAS nas) {
         return nas.getSupportFragmentManager().findFragmentById(R.id.contFrame);
-    }
-
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 4000);
     }
 
     private static void collectTexts(View view, List<String> out) {
@@ -195,22 +185,34 @@ public class FundTransferJobsTest {
         return out;
     }
 
-    /** Scrolls the list to the row that shows the given text and taps it (the row's view that listens for taps). */
-    private static void tapRow(RecyclerView list, String text) {
-        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+    /** The row of the list that shows the given text, the list scrolled to it; null if none. */
+    private static View row(RecyclerView list, String text) {
+        idle();
+        for (int p = 0; list.getAdapter() != null && p < list.getAdapter().getItemCount(); p++) {
             list.scrollToPosition(p);
-            layOut(list);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                View row = list.getChildAt(i);
-                if (find(row, text) != null) {
-                    View hit = row.hasOnClickListeners() ? row : listening(row);
-                    hit.performClick();
-                    idle();
-                    return;
-                }
+            idle();
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(p);
+            if (row != null && find(row.itemView, text) != null) {
+                return row.itemView;
             }
         }
-        throw new AssertionError(text + " not in the list");
+        return null;
+    }
+
+    /** Scrolls the list to the row that shows the given text and taps it (the row's view that listens for taps). */
+    private static void tapRow(RecyclerView list, String text) {
+        View row = row(list, text);
+        if (row == null) {
+            throw new AssertionError(text + " not in the list");
+        }
+        StartSupport.reach(row.hasOnClickListeners() ? row : listening(row)).performClick();
+        idle();
+    }
+
+    /** Presses a button of the dialog on top, as the user reaches it. */
+    private static void pressInDialog(int id) {
+        StartSupport.reach(ShadowDialog.getLatestDialog().findViewById(id)).performClick();
+        idle();
     }
 
     private static View listening(View view) {
@@ -322,14 +324,13 @@ public class FundTransferJobsTest {
         customer.services.add("MOB_F_FT_IMPS_P2P");
         NAS nas = openFromDashboard(R.string.payments);
         RecyclerView menu = nas.findViewById(R.id.rv_menu_list);
-        layOut(menu);
+        idle();
         assertEquals(java.util.Arrays.asList(nas.getString(R.string.imps_transfer), nas.getString(R.string.other_bank)),
                 texts(menu));
 
         StartSupport.shown(nas, R.id.iv_info).performClick();
         idle();
         View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        layOut(panel);
         assertEquals("100000", shownAmount(panel, R.id.neft_limit));
         assertEquals("200000", shownAmount(panel, R.id.neft_maxlimit));
         assertEquals("50000", shownAmount(panel, R.id.imps_limit));
@@ -533,7 +534,6 @@ public class FundTransferJobsTest {
         StartSupport.<EditText>shown(nas, R.id.account_confirm_input).setText(OTHER_BANK_ACCOUNT);
         StartSupport.<EditText>shown(nas, R.id.amount_input).setText("2000");
         StartSupport.<EditText>shown(nas, R.id.remarks_input).setText("Books");
-        StartSupport.shown(nas, R.id.neft_checkbox).performClick();
         StartSupport.shown(nas, R.id.ifsc_confirm_button).performClick();
         StartSupport.waitFor("the confirmation", () -> server.lastRequest("getTransactionLimitCheck") != null
                 && nas.findViewById(R.id.otp_layout).getVisibility() == View.VISIBLE);
@@ -619,7 +619,7 @@ public class FundTransferJobsTest {
         StartSupport.shown(nas, R.id.button_stepone).performClick();
         StartSupport.waitFor("the refusal", () -> server.lastRequest("getTransactionLimitCheck") != null && shownMessage().contains("limit"));
         assertEquals(View.VISIBLE, nas.findViewById(R.id.steptwo).getVisibility());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogOk).performClick();
+        pressInDialog(R.id.btnDialogOk);
 
         StartSupport.<EditText>shown(nas, R.id.amounteditext).setText("2500");
         StartSupport.shown(nas, R.id.button_stepone).performClick();
@@ -628,7 +628,7 @@ public class FundTransferJobsTest {
         StartSupport.<EditText>shown(nas, R.id.tpineditext).setText("111111");
         StartSupport.shown(nas, R.id.submitBtn).performClick();
         StartSupport.waitFor("the TPIN refusal", () -> server.lastRequest("check_TPIN_NEW_MOB") != null && shownMessage().contains("Invalid TPIN"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogOk).performClick();
+        pressInDialog(R.id.btnDialogOk);
         idle();
         assertEquals("", ((EditText) nas.findViewById(R.id.tpineditext)).getText().toString());
         assertEquals(null, server.lastRequest("sendOTP_New_MOB"));
