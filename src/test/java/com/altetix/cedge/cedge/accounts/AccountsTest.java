@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -80,17 +79,17 @@ public class AccountsTest {
     public void miniStatementShowsTheAccountsEntriesFromTheServer() throws Exception {
         NAS activity = openAccountsMenu(StartSupport.app().getString(R.string.Details));
         RecyclerView list = activity.findViewById(R.id.accountList);
-        layOut(list);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(savings, ((TextView) list.getChildAt(0).findViewById(R.id.account_row_number)).getText().toString());
 
-        list.getChildAt(0).findViewById(R.id.account_row_statement).performClick();
+        StartSupport.reach(list.getChildAt(0).findViewById(R.id.account_row_statement)).performClick();
         waitFor(() -> current(activity) instanceof AccountStatementFragment2);
 
         StubServer.Recorded sent = server.lastRequest("getStatement_MOB");
         assertNotNull(sent);
         assertEquals(savings, sent.request.getString("accountNumber"));
         RecyclerView entries = activity.findViewById(R.id.transactionList);
-        layOut(entries);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(entries.getAdapter().getItemCount() > 0);
         assertEquals("Opening balance", ((TextView) entries.getChildAt(0).findViewById(R.id.txn_narration)).getText().toString());
     }
@@ -99,9 +98,11 @@ public class AccountsTest {
     @Test
     public void statementIsEmailedForTheChosenAccount() throws Exception {
         NAS activity = openAccountsMenu(StartSupport.app().getString(R.string.statement_options));
-        layOut(activity.findViewById(R.id.contFrame));
-
-        activity.findViewById(R.id.emailStatement).performClick();
+        StartSupport.<android.widget.Spinner>shown(activity, R.id.period).setSelection(1); // Current Period
+        shadowOf(Looper.getMainLooper()).idle();
+        StartSupport.<android.widget.Spinner>shown(activity, R.id.outputmode).setSelection(1); // PDF: the e-mail button shows
+        shadowOf(Looper.getMainLooper()).idle();
+        StartSupport.shown(activity, R.id.emailStatement).performClick();
         waitFor(() -> server.lastRequest("emailStatement_MOB") != null);
 
         StubServer.Recorded sent = server.lastRequest("emailStatement_MOB");
@@ -113,13 +114,6 @@ public class AccountsTest {
 
     static Fragment current(AppCompatActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.contFrame);
-    }
-
-    static void layOut(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
     }
 
     void waitFor(BooleanSupplier condition) throws InterruptedException {

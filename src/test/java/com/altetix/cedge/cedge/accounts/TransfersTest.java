@@ -83,15 +83,7 @@ public class TransfersTest {
             return hm.findViewById(R.id.view_pager) != null;
         });
         // taps the dashboard's tile with the page's label
-        RecyclerView tiles = hm.findViewById(R.id.recycler_view);
-        layOut(tiles);
-        for (int i = 0; i < tiles.getChildCount(); i++) {
-            List<String> label = new ArrayList<>();
-            collectTexts(tiles.getChildAt(i), label);
-            if (label.contains(hm.getString(tile))) {
-                tiles.getChildAt(i).performClick();
-            }
-        }
+        StartSupport.clickRow(hm, hm.getString(tile));
         NAS nas = Robolectric.buildActivity(NAS.class, StartSupport.nextStarted(hm, "the page of the tile")).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return nas;
@@ -107,12 +99,6 @@ public class TransfersTest {
         }
     }
 
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 4000);
-    }
-
     /** Quick transfer within the bank: options list, form, TPIN, OTP; the server moves the money. */
     @Test
     public void withinBankQuickTransferMovesTheMoney() throws Exception {
@@ -120,32 +106,31 @@ public class TransfersTest {
         customer.services.add("MOB_F_FT_IntraBank_Quick_Transfer");
         NAS nas = openFromDashboard(R.string.quickTransfer);
         RecyclerView options = nas.findViewById(R.id.cardsRecyclerView);
-        layOut(options);
         assertEquals(1, options.getAdapter().getItemCount());
-        options.getChildAt(0).performClick();
+        StartSupport.clickRow(nas, nas.getString(R.string.cp_ibt));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(nas.getSupportFragmentManager().findFragmentById(R.id.contFrame) instanceof ResendOtpFragment);
 
-        ((EditText) nas.findViewById(R.id.ac_input_return)).setText(PAYEE_ACCOUNT);
-        ((EditText) nas.findViewById(R.id.confirm_ac_input_return)).setText(PAYEE_ACCOUNT);
-        ((EditText) nas.findViewById(R.id.amountInput)).setText("1500");
-        ((Spinner) nas.findViewById(R.id.transfer_purpose_spinner)).setSelection(3);
+        StartSupport.<EditText>shown(nas, R.id.ac_input_return).setText(PAYEE_ACCOUNT);
+        StartSupport.<EditText>shown(nas, R.id.confirm_ac_input_return).setText(PAYEE_ACCOUNT);
+        StartSupport.<EditText>shown(nas, R.id.amountInput).setText("1500");
+        StartSupport.<Spinner>shown(nas, R.id.transfer_purpose_spinner).setSelection(3);
         shadowOf(Looper.getMainLooper()).idle();
-        nas.findViewById(R.id.next_btn).performClick();
+        StartSupport.shown(nas, R.id.next_btn).performClick();
         StartSupport.waitFor("the beneficiary's name", () -> server.lastRequest("getBeneficiaryName") != null
                 && ((TextView) nas.findViewById(R.id.summary_holder)).getText().length() > 0
                 && nas.findViewById(R.id.detailsLayout).getVisibility() == View.VISIBLE);
         assertEquals("1500", server.lastRequest("getTransactionLimitCheck").request.getString("transferAmount"));
         assertEquals("Meena Shah", ((TextView) nas.findViewById(R.id.summary_holder)).getText().toString());
 
-        ((EditText) nas.findViewById(R.id.checkmpin_edittext)).setText("654321");
-        nas.findViewById(R.id.tran_submit).performClick();
+        StartSupport.<EditText>shown(nas, R.id.checkmpin_edittext).setText("654321");
+        StartSupport.shown(nas, R.id.tran_submit).performClick();
         StartSupport.waitFor("the OTP", () -> server.lastRequest("sendOTP_New_MOB") != null
                 && nas.findViewById(R.id.detailsLayout).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, nas.findViewById(R.id.otp_entry_layout).getVisibility());
         String otp = new JSONObject(server.lastRequest("sendOTP_New_MOB").reply).getJSONObject("mobUserOTP").getString("userOtp");
-        ((EditText) nas.findViewById(R.id.resend_otp_et)).setText(otp);
-        nas.findViewById(R.id.confirm_btn).performClick();
+        StartSupport.<EditText>shown(nas, R.id.resend_otp_et).setText(otp);
+        StartSupport.shown(nas, R.id.confirm_btn).performClick();
         StartSupport.waitFor("the transfer", () -> server.lastRequest("intraBankQuickTransfer_MOB") != null
                 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.txt_amount_success) != null);

@@ -63,10 +63,10 @@ public class ProfilePhotoTest extends ProfileTestBase {
         NAP host = openProfile();
         com.altetix.cedge.cedge.start.StartSupport.clickRow(host, host.getString(R.string.personal_details));
 
-        host.findViewById(R.id.rl_image).performClick();
+        com.altetix.cedge.cedge.start.StartSupport.shown(host, R.id.rl_image).performClick();
         idle();
         AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
-        options.getListView().performItemClick(null, 1, 1); // "Choose from Library"
+        options.getListView().performItemClick(com.altetix.cedge.cedge.start.StartSupport.reach(options.getListView().getChildAt(1)), 1, 1); // "Choose from Library"
         Intent toPicker = shadowOf(host).getNextStartedActivityForResult().intent;
 
         IPA picker = Robolectric.buildActivity(IPA.class, toPicker).setup().get();

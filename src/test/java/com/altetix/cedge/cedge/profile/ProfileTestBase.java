@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.squareup.picasso.PicassoProvider;
 
 import server.Bank;
@@ -88,7 +87,7 @@ public abstract class ProfileTestBase {
         HM hm = Robolectric.buildActivity(HM.class, home).setup().get();
         waitFor(() -> server.lastRequest("getAllAccountDetails_MOB") != null
                 && ((ViewPager) hm.findViewById(R.id.view_pager)).getAdapter() != null);
-        ((BottomNavigationView) hm.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.navigation_grid);
+        StartSupport.shown(hm, R.id.navigation_grid).performClick();
         NAP nap = Robolectric.buildActivity(NAP.class, StartSupport.nextStarted(hm, "the profile")).setup().get();
         idle();
         return nap;

@@ -36,7 +36,7 @@ public class QrCodeTest extends ProfileTestBase {
         NAP nap = openProfile();
         StartSupport.clickRow(nap, nap.getString(R.string.myrecdqrcode));
 
-        Spinner spinner = nap.findViewById(R.id.spinner);
+        Spinner spinner = StartSupport.shown(nap, R.id.spinner);
         assertEquals(customer.accounts.size(), spinner.getAdapter().getCount());
         spinner.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -61,7 +61,7 @@ public class QrCodeTest extends ProfileTestBase {
         AppPreferences.setAllSavingListNumber1(context, encrypt(new JSONArray().put(new JSONObject()
                 .put("accountNumber", context.getString(R.string.select_account))).put(Bank.accountJson(customer.accounts.get(0))).toString()));
         StartSupport.clickRow(activity, activity.getString(R.string.myrecdqrcode));
-        Spinner spinner = activity.findViewById(R.id.spinner);
+        Spinner spinner = StartSupport.shown(activity, R.id.spinner);
 
         spinner.setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import android.content.Intent;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.altetix.cedge.cedge.R;
@@ -71,12 +70,12 @@ public class ServicesAndProfileTest extends ProfileTestBase {
             home = StartSupport.nextStarted(la, "the home screen");
         }
         HM hm = Robolectric.buildActivity(HM.class, home).setup().get();
-        ((BottomNavigationView) hm.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.navigation_label);
+        StartSupport.shown(hm, R.id.navigation_label).performClick();
         StartSupport.clickRow(hm, context.getString(R.string.app_info));
         NAS activity = Robolectric.buildActivity(NAS.class, StartSupport.nextStarted(hm, "the app info page")).setup().get();
         idle();
         AppPreferences.setAllUserService(context, encrypt(new JSONArray().put("MOB_F_RecDeposit").put("MOB_NF_AccountSummary").toString()));
-        activity.findViewById(R.id.tv_app_services).performClick();
+        StartSupport.shown(activity, R.id.tv_app_services).performClick();
         idle();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         RecyclerView.Adapter adapter = list.getAdapter();

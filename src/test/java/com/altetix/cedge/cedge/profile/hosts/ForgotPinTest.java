@@ -34,13 +34,13 @@ public class ForgotPinTest extends ProfileTestBase {
 
     private FM openForgotMpinBySecurityQuestions() {
         OFMTPIN chooser = Robolectric.buildActivity(OFMTPIN.class).setup().get();
-        chooser.findViewById(2131362047).performClick();
+        StartSupport.shown(chooser, 2131362047).performClick();
         Intent next = shadowOf(chooser).getNextStartedActivity();
         assertEquals(FM.class.getName(), next.getComponent().getClassName());
         FM screen = Robolectric.buildActivity(FM.class, next).setup().get();
-        ((Spinner) screen.findViewById(R.id.spinner1)).setSelection(1);
-        ((Spinner) screen.findViewById(R.id.spinner2)).setSelection(1);
-        ((Spinner) screen.findViewById(R.id.spinner3)).setSelection(1);
+        StartSupport.<Spinner>shown(screen, R.id.spinner1).setSelection(1);
+        StartSupport.<Spinner>shown(screen, R.id.spinner2).setSelection(1);
+        StartSupport.<Spinner>shown(screen, R.id.spinner3).setSelection(1);
         idle();
         return screen;
     }
@@ -48,18 +48,18 @@ public class ForgotPinTest extends ProfileTestBase {
     @Test
     public void forgotMpinWithTheRightAnswersAndOtpSetsTheNewMpin() throws Exception {
         FM screen = openForgotMpinBySecurityQuestions();
-        ((EditText) screen.findViewById(R.id.banknameEditText)).setText("ash");
-        ((EditText) screen.findViewById(R.id.answer2)).setText("2");
-        ((EditText) screen.findViewById(R.id.answer3)).setText("Cat");
-        screen.findViewById(R.id.btn_submit).performClick();
+        StartSupport.<EditText>shown(screen, R.id.banknameEditText).setText("ash");
+        StartSupport.<EditText>shown(screen, R.id.answer2).setText("2");
+        StartSupport.<EditText>shown(screen, R.id.answer3).setText("Cat");
+        StartSupport.shown(screen, R.id.btn_submit).performClick();
         waitFor(() -> screen.findViewById(R.id.inputOtpLayout).getVisibility() == View.VISIBLE);
 
-        ((EditText) screen.findViewById(R.id.passwordEditText)).setText(server.bank().lastOtp(customer));
-        screen.findViewById(R.id.btn_Proceed).performClick();
+        StartSupport.<EditText>shown(screen, R.id.passwordEditText).setText(server.bank().lastOtp(customer));
+        StartSupport.shown(screen, R.id.btn_Proceed).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.progressLayout).getVisibility());
-        ((EditText) screen.findViewById(R.id.mSolidEditText)).setText("582943");
-        ((EditText) screen.findViewById(R.id.mSolidEditText1)).setText("582943");
-        screen.findViewById(R.id.btn_confirm).performClick();
+        StartSupport.<EditText>shown(screen, R.id.mSolidEditText).setText("582943");
+        StartSupport.<EditText>shown(screen, R.id.mSolidEditText1).setText("582943");
+        StartSupport.shown(screen, R.id.btn_confirm).performClick();
         waitFor(() -> server.lastRequest("updateMPIN_NEW_MOB") != null && ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialogMessageTextView) != null);
 
@@ -71,10 +71,10 @@ public class ForgotPinTest extends ProfileTestBase {
     @Test
     public void wrongAnswersSendNoOtp() throws Exception {
         FM screen = openForgotMpinBySecurityQuestions();
-        ((EditText) screen.findViewById(R.id.banknameEditText)).setText("bob");
-        ((EditText) screen.findViewById(R.id.answer2)).setText("2");
-        ((EditText) screen.findViewById(R.id.answer3)).setText("cat");
-        screen.findViewById(R.id.btn_submit).performClick();
+        StartSupport.<EditText>shown(screen, R.id.banknameEditText).setText("bob");
+        StartSupport.<EditText>shown(screen, R.id.answer2).setText("2");
+        StartSupport.<EditText>shown(screen, R.id.answer3).setText("cat");
+        StartSupport.shown(screen, R.id.btn_submit).performClick();
         waitFor(() -> server.lastRequest("checkSecQueAnsMPIN_MOB") != null && ((Button) screen.findViewById(R.id.btn_submit)).isEnabled()
                 && ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialogMessageTextView) != null);
@@ -91,49 +91,51 @@ public class ForgotPinTest extends ProfileTestBase {
         StartSupport.clickRow(nap, nap.getString(R.string.forgot_Mpin_Tpin));
         OptionTPINReset chooser = Robolectric.buildActivity(OptionTPINReset.class,
                 StartSupport.nextStarted(nap, "the TPIN reset options")).setup().get();
-        ((RadioButton) chooser.findViewById(R.id.radioRTGS)).setChecked(true);
-        chooser.findViewById(R.id.btnNext10).performClick();
+        StartSupport.shown(chooser, R.id.radioRTGS).performClick();
+        StartSupport.shown(chooser, R.id.btnNext10).performClick();
         Intent next = StartSupport.nextStarted(chooser, "the security questions");
         assertEquals(ForgotPinActivity.class.getName(), next.getComponent().getClassName());
         ForgotPinActivity screen = Robolectric.buildActivity(ForgotPinActivity.class, next).setup().get();
         for (int id : new int[]{R.id.spinner1, R.id.spinner2, R.id.spinner3}) {
-            ((Spinner) screen.findViewById(id)).setSelection(1);
+            StartSupport.<Spinner>shown(screen, id).setSelection(1);
         }
         idle();
-        ((EditText) screen.findViewById(R.id.et_answer_1)).setText("ash");
-        ((EditText) screen.findViewById(R.id.et_answer_2)).setText("2");
-        ((EditText) screen.findViewById(R.id.et_answer_3)).setText("cat");
-        screen.findViewById(R.id.btn_submit_click).performClick();
+        StartSupport.<EditText>shown(screen, R.id.et_answer_1).setText("ash");
+        StartSupport.<EditText>shown(screen, R.id.et_answer_2).setText("2");
+        StartSupport.<EditText>shown(screen, R.id.et_answer_3).setText("cat");
+        StartSupport.shown(screen, R.id.btn_submit_click).performClick();
         waitFor(() -> screen.findViewById(R.id.ll_change_pin).getVisibility() == View.VISIBLE);
+        StartSupport.<EditText>shown(screen, R.id.otp_edittxt).setText(server.bank().lastOtp(customer));
+        StartSupport.shown(screen, R.id.btn_gen_otp_click).performClick();
 
-        ((EditText) screen.findViewById(R.id.ed_new_pin)).setText("582943");
-        ((EditText) screen.findViewById(R.id.ed_confirm_pin)).setText("582943");
-        screen.findViewById(R.id.btn_submit_change_pin).performClick();
+        StartSupport.<EditText>shown(screen, R.id.ed_new_pin).setText("582943");
+        StartSupport.<EditText>shown(screen, R.id.ed_confirm_pin).setText("582943");
+        StartSupport.shown(screen, R.id.btn_submit_change_pin).performClick();
         waitFor(() -> "582943".equals(customer.tpin));
     }
 
     @Test
     public void forgotTpinWithTheDebitCardAndOtpSetsTheNewTpin() throws Exception {
         OptionTPINReset chooser = Robolectric.buildActivity(OptionTPINReset.class).setup().get();
-        ((RadioButton) chooser.findViewById(R.id.resetViaSecurityQuestion)).setChecked(true);
-        chooser.findViewById(R.id.btnNext10).performClick();
+        StartSupport.shown(chooser, R.id.resetViaSecurityQuestion).performClick();
+        StartSupport.shown(chooser, R.id.btnNext10).performClick();
         Intent next = shadowOf(chooser).getNextStartedActivity();
         assertEquals("ResetByDebitCard", next.getStringExtra("FromWhichPage"));
         ResetTpinByDC screen = Robolectric.buildActivity(ResetTpinByDC.class, next).setup().get();
 
-        ((EditText) screen.findViewById(R.id.cardNumberInput)).setText(customer.cardNumber);
-        ((EditText) screen.findViewById(R.id.expiryDateInput)).setText("12/30");
-        ((EditText) screen.findViewById(R.id.cvvInput)).setText("123");
-        ((EditText) screen.findViewById(R.id.dobInput)).setText(customer.cardPin);
-        screen.findViewById(R.id.submitAccDet).performClick();
+        StartSupport.<EditText>shown(screen, R.id.cardNumberInput).setText(customer.cardNumber);
+        StartSupport.<EditText>shown(screen, R.id.expiryDateInput).setText("12/30");
+        StartSupport.<EditText>shown(screen, R.id.cvvInput).setText("123");
+        StartSupport.<EditText>shown(screen, R.id.dobInput).setText(customer.cardPin);
+        StartSupport.shown(screen, R.id.submitAccDet).performClick();
         waitFor(() -> screen.findViewById(R.id.myOtpLayout).getVisibility() == View.VISIBLE);
         assertEquals("3012", server.lastRequest("cardValdiationDetails_MOB").request.optString("expiryDate"));
 
-        ((EditText) screen.findViewById(R.id.otp)).setText(server.bank().lastOtp(customer));
-        screen.findViewById(R.id.sendOtp).performClick();
-        ((EditText) screen.findViewById(R.id.set_new_TPIN)).setText("582943");
-        ((EditText) screen.findViewById(R.id.confirm_new_TPIN)).setText("582943");
-        screen.findViewById(R.id.saveTpin).performClick();
+        StartSupport.<EditText>shown(screen, R.id.otp).setText(server.bank().lastOtp(customer));
+        StartSupport.shown(screen, R.id.sendOtp).performClick();
+        StartSupport.<EditText>shown(screen, R.id.set_new_TPIN).setText("582943");
+        StartSupport.<EditText>shown(screen, R.id.confirm_new_TPIN).setText("582943");
+        StartSupport.shown(screen, R.id.saveTpin).performClick();
         waitFor(() -> server.lastRequest("saveOrUpdateTPIN_NEW_MOB") != null && ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.alertMsg) != null);
 

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.altetix.cedge.cedge.R;
 import com.altetix.cedge.cedge.activity.EMICalculatorActivity;
 import com.altetix.cedge.cedge.profile.ProfileTestBase;
+import com.altetix.cedge.cedge.start.StartSupport;
 import com.altetix.cedge.cedge.qrcode.QrScannerActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -30,11 +31,11 @@ public class ToolsTest extends ProfileTestBase {
     @Test
     public void emiCalculatorShowsTheMonthlyInstalmentAndTotals() {
         EMICalculatorActivity screen = Robolectric.buildActivity(EMICalculatorActivity.class).setup().get();
-        ((EditText) screen.findViewById(R.id.edit_principal)).setText("100000");
-        ((EditText) screen.findViewById(R.id.edit_tenure)).setText("12");
-        ((EditText) screen.findViewById(R.id.edit_rate)).setText("12");
+        StartSupport.<EditText>shown(screen, R.id.edit_principal).setText("100000");
+        StartSupport.<EditText>shown(screen, R.id.edit_tenure).setText("12");
+        StartSupport.<EditText>shown(screen, R.id.edit_rate).setText("12");
 
-        screen.findViewById(R.id.btn_calculate).performClick();
+        StartSupport.shown(screen, R.id.btn_calculate).performClick();
 
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_total_view).getVisibility());
         assertEquals("₹ 8,885", ((TextView) screen.findViewById(R.id.txt_emi_value)).getText().toString());
