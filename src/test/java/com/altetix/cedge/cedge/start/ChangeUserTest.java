@@ -42,19 +42,19 @@ public class ChangeUserTest {
     @Test
     public void otpOnTheRegisteredMobileMovesMobileBankingToThisDevice() throws Exception {
         SSS landing = StartSupport.landingPage();
-        landing.findViewById(R.id.text_cupage_primary).performClick();
+        StartSupport.shown(landing, R.id.text_cupage_primary).performClick();
         Intent next = StartSupport.nextStarted(landing, "change of user");
         assertEquals(ChangeUserActivity.class.getName(), next.getComponent().getClassName());
         ChangeUserActivity cu = Robolectric.buildActivity(ChangeUserActivity.class, next).setup().get();
 
-        ((EditText) cu.findViewById(R.id.et_cifNumber)).setText(StartSupport.CIF);
-        cu.findViewById(R.id.submit_button).performClick();
+        StartSupport.<EditText>shown(cu, R.id.et_cifNumber).setText(StartSupport.CIF);
+        StartSupport.shown(cu, R.id.submit_button).performClick();
         StartSupport.waitFor("the OTP", () -> server.lastRequest("sendOTP_New_MOB") != null
                 && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("an-older-phone", customer.deviceId);
 
-        ((EditText) cu.findViewById(R.id.et_otp)).setText(server.bank().lastOtp(customer));
-        cu.findViewById(R.id.update_button).performClick();
+        StartSupport.<EditText>shown(cu, R.id.et_otp).setText(server.bank().lastOtp(customer));
+        StartSupport.shown(cu, R.id.update_button).performClick();
         StartSupport.waitFor("the new device", () -> StartSupport.DEVICE_ID.equals(customer.deviceId));
 
         assertEquals(customer.mobile, server.lastRequest("updateIMEINumber").request.getString("mobileNumber"));

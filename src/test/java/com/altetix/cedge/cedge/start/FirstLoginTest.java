@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.RadioButton;
 import android.widget.Spinner;
 
 import com.altetix.cedge.cedge.R;
@@ -63,26 +63,25 @@ public class FirstLoginTest {
 
         type(mtpa, R.id.newpwd, "246813");
         type(mtpa, R.id.confirmpwd, "246813");
-        mtpa.findViewById(R.id.btn_update).performClick();
+        click(mtpa, R.id.btn_update);
         StartSupport.waitFor("the new MPIN", () -> mtpa.findViewById(R.id.successLayout).getVisibility() == View.VISIBLE);
         assertEquals("246813", customer.mpin);
 
         type(mtpa, R.id.tpinpwd, "975318");
         type(mtpa, R.id.confirmpwd2, "975318");
-        mtpa.findViewById(R.id.mtpa_mw_btn_savetpin).performClick();
+        click(mtpa, R.id.mtpa_mw_btn_savetpin);
         StartSupport.waitFor("the OTP", () -> mtpa.findViewById(R.id.otpLayout).getVisibility() == View.VISIBLE);
         assertEquals("975318", customer.tpin);
 
         type(mtpa, R.id.mtpa_mw_inp_otp, server.bank().lastOtp(customer));
-        mtpa.findViewById(R.id.mtpa_mw_btn_otp).performClick();
+        click(mtpa, R.id.mtpa_mw_btn_otp);
         for (int id : new int[]{R.id.mtpa_mw_spn_question1, R.id.mtpa_mw_spn_question2, R.id.mtpa_mw_spn_question3}) {
-            Spinner spinner = mtpa.findViewById(id);
-            spinner.getOnItemSelectedListener().onItemSelected(spinner, null, 1, 1);
+            pick(mtpa, id, 1);
         }
         type(mtpa, R.id.mtpa_mw_inp_ans1, "ash");
         type(mtpa, R.id.mtpa_mw_inp_ans2, "3");
         type(mtpa, R.id.mtpa_mw_inp_ans3, "owl");
-        mtpa.findViewById(R.id.mtpa_mw_btn_update).performClick();
+        click(mtpa, R.id.mtpa_mw_btn_update);
         StartSupport.waitFor("the security questions", () -> server.lastRequest("setSecurityQuestions_MOB") != null
                 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.okbtn) != null);
@@ -96,7 +95,7 @@ public class FirstLoginTest {
         assertEquals(Bank.STATUS_ACTIVE, customer.status);
         assertEquals("ash", customer.securityAnswers.get("What is your nick name?"));
         Dialog done = ShadowDialog.getLatestDialog();
-        done.findViewById(R.id.okbtn).performClick();
+        StartSupport.reach(done.findViewById(R.id.okbtn)).performClick();
         Intent after = null;
         for (Intent started; (started = shadowOf(mtpa).getNextStartedActivity()) != null; ) {
             after = started;
@@ -110,32 +109,42 @@ public class FirstLoginTest {
         firstLogin();
         // the next start: landing page, login, then "forgot MPIN" on LA and the security question route
         LA la = Robolectric.buildActivity(LA.class, StartSupport.pressLogin(StartSupport.landingPage())).setup().get();
-        la.findViewById(R.id.la_forgot_mpin).performClick();
+        click(la, R.id.la_forgot_mpin);
         OFMTPIN chooser = Robolectric.buildActivity(OFMTPIN.class, StartSupport.nextStarted(la, "the forgot MPIN options")).setup().get();
-        ((RadioButton) chooser.findViewById(R.id.id_radio_button2)).setChecked(true);
-        chooser.findViewById(R.id.id_7f0a00ff).performClick();
+        click(chooser, R.id.id_radio_button2);
+        click(chooser, R.id.id_7f0a00ff);
         Intent next = StartSupport.nextStarted(chooser, "the security questions");
         assertEquals(FM.class.getName(), next.getComponent().getClassName());
         FM fm = Robolectric.buildActivity(FM.class, next).setup().get();
         for (int id : new int[]{R.id.spinner1, R.id.spinner2, R.id.spinner3}) {
-            ((Spinner) fm.findViewById(id)).setSelection(1);
+            pick(fm, id, 1);
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) fm.findViewById(R.id.banknameEditText)).setText("ash");
-        ((EditText) fm.findViewById(R.id.answer2)).setText("3");
-        ((EditText) fm.findViewById(R.id.answer3)).setText("owl");
-        fm.findViewById(R.id.btn_submit).performClick();
+        type(fm, R.id.banknameEditText, "ash");
+        type(fm, R.id.answer2, "3");
+        type(fm, R.id.answer3, "owl");
+        click(fm, R.id.btn_submit);
         StartSupport.waitFor("the OTP", () -> fm.findViewById(R.id.inputOtpLayout).getVisibility() == View.VISIBLE);
 
-        ((EditText) fm.findViewById(R.id.passwordEditText)).setText(server.bank().lastOtp(customer));
-        fm.findViewById(R.id.btn_Proceed).performClick();
-        ((EditText) fm.findViewById(R.id.mSolidEditText)).setText("582943");
-        ((EditText) fm.findViewById(R.id.mSolidEditText1)).setText("582943");
-        fm.findViewById(R.id.btn_confirm).performClick();
+        type(fm, R.id.passwordEditText, server.bank().lastOtp(customer));
+        click(fm, R.id.btn_Proceed);
+        type(fm, R.id.mSolidEditText, "582943");
+        type(fm, R.id.mSolidEditText1, "582943");
+        click(fm, R.id.btn_confirm);
         StartSupport.waitFor("the new MPIN", () -> "582943".equals(customer.mpin));
     }
 
-    private static void type(MTPA mtpa, int id, String text) {
-        StartSupport.<EditText>shown(mtpa, id).setText(text);
+    private static void type(Activity screen, int id, String text) {
+        StartSupport.<EditText>shown(screen, id).setText(text);
+    }
+
+    private static void click(Activity screen, int id) {
+        StartSupport.shown(screen, id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The spinner, reached, set to the item at that position as the user picks it. */
+    private static void pick(Activity screen, int id, int position) {
+        StartSupport.<Spinner>shown(screen, id).setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -44,16 +44,16 @@ public class RegistrationTest {
     @Test
     public void debitCardAndOtpRegisterThisDevice() {
         SSS landing = StartSupport.landingPage();
-        landing.findViewById(R.id.apply_btn).performClick();
+        StartSupport.shown(landing, R.id.apply_btn).performClick();
         Intent next = StartSupport.nextStarted(landing, "the registration");
         assertEquals(RA.class.getName(), next.getComponent().getClassName());
         RA ra = Robolectric.buildActivity(RA.class, next).setup().get();
 
         type(ra, R.id.ra_cif, StartSupport.CIF);
         type(ra, R.id.ra_mobile, customer.mobile);
-        ra.findViewById(R.id.ra_next).performClick();
+        StartSupport.shown(ra, R.id.ra_next).performClick();
         StartSupport.waitFor("the registration options", () -> ra.findViewById(R.id.btn_proceed) != null);
-        ra.findViewById(R.id.btn_proceed).performClick();
+        StartSupport.shown(ra, R.id.btn_proceed).performClick();
         StartSupport.waitFor("the card form", () -> ra.findViewById(R.id.save_card_btn_next) != null);
 
         type(ra, R.id.save_card_EdT_cardNum, customer.cardNumber);
@@ -62,13 +62,13 @@ public class RegistrationTest {
         type(ra, R.id.save_card_EdT_atm_pin, customer.cardPin);
         type(ra, R.id.save_card_EdT_account, StartSupport.CIF);
         type(ra, R.id.save_card_EdT_ifsc, StartSupport.CIF);
-        ra.findViewById(R.id.save_card_btn_next).performClick();
+        StartSupport.shown(ra, R.id.save_card_btn_next).performClick();
         StartSupport.waitFor("the OTP", () -> server.lastRequest("sendOTP_New_MOB") != null
                 && ra.findViewById(R.id.otp_layout).getVisibility() == View.VISIBLE);
         assertNull(customer.deviceId);
 
         type(ra, R.id.otp_Edt_otp, server.bank().lastOtp(customer));
-        ra.findViewById(R.id.otpGoBtn).performClick();
+        StartSupport.shown(ra, R.id.otpGoBtn).performClick();
         StartSupport.waitFor("the registration", () -> server.lastRequest("saveTheNewMobUser") != null);
 
         assertEquals(StartSupport.DEVICE_ID, customer.deviceId);
