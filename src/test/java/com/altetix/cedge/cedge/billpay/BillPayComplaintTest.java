@@ -8,7 +8,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.RadioButton;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,26 +41,22 @@ public class BillPayComplaintTest extends BillPayTestBase {
         tap(R.id.rv_menu, "Raise Complaint");
         // on the network coming up the categories come from the server; the first one, once shown, brings its billers
         StartSupport.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        Spinner category = nas.findViewById(R.id.spn_complaint_category);
         Spinner billers = nas.findViewById(R.id.spn_complaint_biller_name);
-        StartSupport.waitFor("the billers", () -> {
-            layOut(category);
-            return billers.getAdapter() != null && billers.getAdapter().getCount() > 0;
-        });
-        layOut(billers);
+        StartSupport.waitFor("the billers", () -> billers.getAdapter() != null && billers.getAdapter().getCount() > 0);
         shadowOf(Looper.getMainLooper()).idle();
         View form = (View) nas.findViewById(R.id.btn_done).getParent();
-        ((EditText) withText(form, "Mobile Number")).setText("9876543210");
-        ((EditText) withText(form, "Complaint description")).setText("Amount debited, bill not paid");
-        ((EditText) withText(form, "Remarks")).setText("Paid on the 5th");
-        withText(form, "Submit").performClick();
+        StartSupport.reach((EditText) withText(form, "Mobile Number")).setText("9876543210");
+        StartSupport.reach((EditText) withText(form, "Complaint description")).setText("Amount debited, bill not paid");
+        StartSupport.reach((EditText) withText(form, "Remarks")).setText("Paid on the 5th");
+        click(withText(form, "Submit"));
         StubServer.Recorded raised = awaitRequest("raisecomplaint_MOB");
         assertEquals("Amount debited, bill not paid", raised.request.getString("complaint_desc"));
         assertEquals("9876543210", raised.request.getString("mobile"));
         String id = new JSONObject(raised.reply).getString("complaintid");
 
+        backToTheDashboardAndOpen(R.string.billPayAndRecharge);
         tap(R.id.rv_menu, "Complaint Status");
-        ((RadioButton) nas.findViewById(R.id.radio_complaint_id)).setChecked(true);
+        click(R.id.radio_complaint_id);
         type(R.id.edt_complaint_id_no, id);
         click(R.id.btn_mobile_complaint_status);
         awaitRequest("reterivecomplaintByID_MOB");
@@ -94,7 +89,7 @@ public class BillPayComplaintTest extends BillPayTestBase {
     public void unknownComplaintIdIsRefusedByTheServer() throws Exception {
         openFromDashboard(R.string.billPayAndRecharge);
         tap(R.id.rv_menu, "Complaint Status");
-        ((RadioButton) nas.findViewById(R.id.radio_complaint_id)).setChecked(true);
+        click(R.id.radio_complaint_id);
         type(R.id.edt_complaint_id_no, "CMP9999");
         click(R.id.btn_mobile_complaint_status);
         assertEquals("ALERT : No complaints found", awaitRequest("reterivecomplaintByID_MOB").reply);

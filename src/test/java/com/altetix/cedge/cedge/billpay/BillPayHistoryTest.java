@@ -40,9 +40,10 @@ public class BillPayHistoryTest extends BillPayTestBase {
         NAS activity = nas;
 
         String today = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(new Date());
-        ((TextView) activity.findViewById(R.id.fromDate)).setText(today);
-        ((TextView) activity.findViewById(R.id.toDate)).setText(today);
-        activity.findViewById(R.id.btnSearchByDate).performClick();
+        pickToday(R.id.fromDateImage);
+        pickToday(R.id.toDateImage);
+        assertEquals(today, ((TextView) activity.findViewById(R.id.fromDate)).getText().toString());
+        click(R.id.btnSearchByDate);
 
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter() != null);
@@ -64,9 +65,9 @@ public class BillPayHistoryTest extends BillPayTestBase {
         NAS activity = nas;
 
         String today = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(new Date());
-        ((TextView) activity.findViewById(R.id.btn_startdate)).setText(today);
-        ((TextView) activity.findViewById(R.id.btn_todate)).setText(today);
-        activity.findViewById(R.id.btn_submit).performClick();
+        pickToday(R.id.btn_startdatepicker);
+        pickToday(R.id.btn_todatepicker);
+        click(R.id.btn_submit);
 
         RecyclerView list = activity.findViewById(R.id.payment_list_history);
         waitFor(() -> list.getAdapter() != null);
@@ -78,6 +79,12 @@ public class BillPayHistoryTest extends BillPayTestBase {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Municipal Water Supply", ((TextView) row.findViewById(R.id.operator_name)).getText().toString());
         assertEquals(reference, ((TextView) row.findViewById(R.id.tv_created_date)).getText().toString());
+    }
+
+    /** Taps the date picker's icon and takes the day it opens on, today. */
+    private void pickToday(int icon) {
+        click(icon);
+        clickInDialog(android.R.id.button1);
     }
 
     /** Runs the main looper until the condition holds (the app's requests run on background threads). */
@@ -96,8 +103,6 @@ public class BillPayHistoryTest extends BillPayTestBase {
     private static View firstRow(RecyclerView list) throws InterruptedException {
         for (int i = 0; i < 250; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            list.measure(0, 0);
-            list.layout(0, 0, 480, 1600);
             if (list.getChildCount() > 0) {
                 return list.getChildAt(0);
             }

@@ -1,6 +1,7 @@
 package com.altetix.cedge.cedge.billpay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -25,6 +26,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
@@ -42,6 +44,7 @@ public abstract class BillPayTestBase {
 
     StubServer server;
     Bank.Customer customer;
+    HM hm;
     NAS nas;
 
     @Before
@@ -67,12 +70,27 @@ public abstract class BillPayTestBase {
             home = StartSupport.nextStarted(la, "the home screen");
         }
         assertEquals(HM.class.getName(), home.getComponent().getClassName());
-        HM hm = Robolectric.buildActivity(HM.class, home).setup().get();
+        hm = Robolectric.buildActivity(HM.class, home).setup().get();
         StartSupport.waitFor("the accounts", () -> server.lastRequest("getAllAccountDetails_MOB") != null);
         StartSupport.waitFor("the stored accounts", () -> {
             shadowOf(Looper.getMainLooper()).idle();
             return hm.findViewById(R.id.view_pager) != null;
         });
+        openTile(tile);
+    }
+
+    /**
+     * The user leaves the screen a menu row opened with the back key (the menu's screens cover it) and taps the
+     * dashboard's tile again.
+     */
+    void backToTheDashboardAndOpen(int tile) {
+        nas.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(nas.isFinishing());
+        openTile(tile);
+    }
+
+    private void openTile(int tile) {
         tapIn(() -> hm.getWindow().getDecorView(), R.id.recycler_view, hm.getString(tile), 0);
         Intent page = StartSupport.nextStarted(hm, "the tile's page");
         assertEquals(NAS.class.getName(), page.getComponent().getClassName());
@@ -99,21 +117,24 @@ public abstract class BillPayTestBase {
         StartSupport.waitFor("the row " + text, () -> clickRow(root.get().findViewById(listId), text, viewId));
     }
 
-    /** Taps the view of that id (0: the row) in the list's first row showing the text; false if there is none yet. */
+    /**
+     * Taps the view of that id (0: the row) in the list's first row showing the text, the list scrolled to it and
+     * the view reached as the user does ({@link StartSupport#reach}); false if there is none yet.
+     */
     static boolean clickRow(RecyclerView list, String text, int viewId) {
         if (list == null || list.getAdapter() == null) {
             return false;
         }
         for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
             list.scrollToPosition(p);
-            layOut(list);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(p);
             List<String> texts = new ArrayList<>();
             if (row != null) {
                 collectTexts(row.itemView, texts);
             }
             if (texts.contains(text)) {
-                (viewId == 0 ? row.itemView : row.itemView.findViewById(viewId)).performClick();
+                StartSupport.reach(viewId == 0 ? row.itemView : row.itemView.findViewById(viewId)).performClick();
                 shadowOf(Looper.getMainLooper()).idle();
                 return true;
             }
@@ -126,8 +147,18 @@ public abstract class BillPayTestBase {
     }
 
     void click(int id) {
-        StartSupport.shown(nas, id).performClick();
+        click(StartSupport.shown(nas, id));
+    }
+
+    /** Taps the view, reached as the user does. */
+    static void click(View view) {
+        StartSupport.reach(view).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the button of that id in the latest dialog. */
+    static void clickInDialog(int id) {
+        click(ShadowDialog.getLatestDialog().findViewById(id));
     }
 
     final java.util.Map<String, Integer> awaited = new java.util.HashMap<>();
@@ -159,12 +190,6 @@ public abstract class BillPayTestBase {
                 collectTexts(((ViewGroup) view).getChildAt(i), out);
             }
         }
-    }
-
-    static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 4000);
     }
 
     static List<String> dialogTexts() {

@@ -89,6 +89,7 @@ public class BillPaymentJobsTest extends BillPayTestBase {
         String[] school = payBill("EDUCATION", "Pune", "Deccan Engineering College", "20261001");
         assertEquals("Education", server.lastRequest("retrieveCityByBillerCategory_MOB").request.getString("biller_category"));
         ShadowDialog.getLatestDialog().dismiss();
+        backToTheDashboardAndOpen(R.string.billPayAndRecharge);
         String[] power = payBill("ELECTRICITY", null, "City Power Distribution", "12345678");
         assertTrue(school[1] + " " + power[1], !school[1].equals(power[1]));
         assertEquals(0, new BigDecimal("52000.00").subtract(new BigDecimal(school[0])).subtract(new BigDecimal(power[0]))
@@ -127,8 +128,7 @@ public class BillPaymentJobsTest extends BillPayTestBase {
         String paymentId = new JSONObject(paid.reply).getString("paymentid");
         // the confirmation, then the BBPS receipt with the server's payment id
         StartSupport.waitFor("the confirmation", () -> dialogTexts().contains("Are you sure you want to proceed?"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        clickInDialog(R.id.okButton);
         assertTrue(dialogTexts().toString(), dialogTexts().contains(paymentId));
         return new String[]{bill, reference};
     }
@@ -144,11 +144,10 @@ public class BillPaymentJobsTest extends BillPayTestBase {
         Spinner categories = nas.findViewById(R.id.spinner_categories);
         for (int i = 0; i < categories.getCount(); i++) {
             if (((MenuItem2) categories.getItemAtPosition(i)).getTitle().equals("Electricity")) {
-                categories.setSelection(i);
+                StartSupport.reach(categories).setSelection(i);
             }
         }
         StartSupport.waitFor("the billers of the category", () -> {
-            layOut(categories);
             StubServer.Recorded r = server.lastRequest("retrieveAllBillerByCategoryRegister_MOB");
             return r != null && "Electricity".equals(r.request.optString("biller_category"));
         });
@@ -162,10 +161,12 @@ public class BillPaymentJobsTest extends BillPayTestBase {
         assertEquals(List.of("ELEC0001 87654321 Home power"), BillPayEndpoints.of(server).registeredBillers(customer.cif));
 
         // the saved billers, listed afresh; tapping a biller's name asks to delete it
+        clickInDialog(R.id.btnDialogOk);
+        backToTheDashboardAndOpen(R.string.billPayAndRecharge);
         tap(R.id.rv_menu, "Manage Billers");
         tapIn(R.id.billers_account_recyclerview, "City Power Distribution", R.id.nameRelLayout);
         assertTrue(dialogTexts().contains("Do you want to delete this biller?"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        clickInDialog(R.id.btn_confirm);
         StubServer.Recorded deleted = awaitRequest("deleteBillerAccount_MOB");
         assertTrue(deleted.reply, deleted.reply.contains("SUCCESS"));
         assertEquals(List.of(), BillPayEndpoints.of(server).registeredBillers(customer.cif));

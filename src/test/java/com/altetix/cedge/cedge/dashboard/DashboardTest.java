@@ -101,9 +101,7 @@ public class DashboardTest {
     /** The texts of the dashboard's tiles, in their order. */
     private static List<String> tileTitles(HM hm) {
         RecyclerView tiles = hm.findViewById(R.id.recycler_view);
-        tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        tiles.layout(0, 0, 1080, 4000);
+        shadowOf(Looper.getMainLooper()).idle();
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < tiles.getChildCount(); i++) {
             collectTexts(tiles.getChildAt(i), titles);
@@ -148,7 +146,7 @@ public class DashboardTest {
         HM hm = logInToHome().get();
         RecyclerView tiles = hm.findViewById(R.id.recycler_view);
         tileTitles(hm);
-        tiles.getChildAt(0).performClick();
+        click(tiles.getChildAt(0));
 
         Intent page = StartSupport.nextStarted(hm, "the accounts page");
         assertEquals(NAS.class.getName(), page.getComponent().getClassName());
@@ -160,11 +158,11 @@ public class DashboardTest {
         customer.services.clear();
         customer.services.addAll(Arrays.asList("MOB_NF_AccountSummary", "MOB_F_FT_NEFT"));
         HM hm = logInToHome().get();
-        ((BottomNavigationView) hm.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.navigation_label);
+        click(StartSupport.shown(hm, R.id.navigation_label));
         StartSupport.clickRow(hm, "Language");
         NAP languages = Robolectric.buildActivity(NAP.class, StartSupport.nextStarted(hm, "the language screen")).setup().get();
         StartSupport.clickRow(languages, "বাংলা");
-        languages.findViewById(R.id.btnApply).performClick();
+        click(StartSupport.shown(languages, R.id.btnApply));
 
         Intent again = StartSupport.nextStarted(languages, "the dashboard");
         assertEquals(HM.class.getName(), again.getComponent().getClassName());
@@ -175,9 +173,9 @@ public class DashboardTest {
         assertEquals("মেনু", navigation.getMenu().findItem(R.id.navigation_label).getTitle().toString());
 
         // the tiles and the menu sheet still lead where they did: their labels are compared with the same strings
-        ((RecyclerView) bengali.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        click(((RecyclerView) bengali.findViewById(R.id.recycler_view)).getChildAt(0));
         assertEquals("myaccount", StartSupport.nextStarted(bengali, "the accounts page").getStringExtra("FromWhichPage"));
-        navigation.setSelectedItemId(R.id.navigation_label);
+        click(StartSupport.shown(bengali, R.id.navigation_label));
         StartSupport.clickRow(bengali, "ভাষা");
         NAP again2 = Robolectric.buildActivity(NAP.class, StartSupport.nextStarted(bengali, "the language screen")).setup().get();
         assertEquals("প্রয়োগ করুন", ((TextView) again2.findViewById(R.id.btnApply)).getText().toString());
@@ -214,7 +212,7 @@ public class DashboardTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(hm.getString(R.string.exit_app), ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
 
-        dialog.findViewById(R.id.btn_yes).performClick();
+        click(dialog.findViewById(R.id.btn_yes));
 
         Intent login = StartSupport.nextStarted(hm, "the login screen");
         assertEquals(LA.class.getName(), login.getComponent().getClassName());
@@ -231,7 +229,7 @@ public class DashboardTest {
         HM hm = logInToHome().get();
         assertEquals(Arrays.asList("Osta Pay"), tileTitles(hm));
 
-        ((RecyclerView) hm.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        click(((RecyclerView) hm.findViewById(R.id.recycler_view)).getChildAt(0));
 
         Intent osta = StartSupport.nextStarted(hm, "osta");
         assertEquals(OnBoardingActivity.class.getName(), osta.getComponent().getClassName());
@@ -251,7 +249,7 @@ public class DashboardTest {
         customer.services.add("MOB_F_Osta");
         HM hm = logInToHome().get();
         tileTitles(hm);
-        ((RecyclerView) hm.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        click(((RecyclerView) hm.findViewById(R.id.recycler_view)).getChildAt(0));
 
         Intent page = StartSupport.nextStarted(hm, "the osta pay page");
         assertEquals(NAS.class.getName(), page.getComponent().getClassName());
@@ -261,7 +259,7 @@ public class DashboardTest {
         ListView accounts = nas.findViewById(R.id.osta_account_list);
         assertEquals(2, accounts.getAdapter().getCount());
 
-        accounts.performItemClick(accounts.getAdapter().getView(1, null, accounts), 1, 1);
+        accounts.performItemClick(StartSupport.reach(accounts.getChildAt(1)), 1, accounts.getItemIdAtPosition(1));
 
         Intent osta = StartSupport.nextStarted(nas, "osta");
         assertEquals(OnBoardingActivity.class.getName(), osta.getComponent().getClassName());
@@ -271,16 +269,15 @@ public class DashboardTest {
     @Test
     public void bottomNavigationOpensTheMenuSheetAndTheProfile() {
         HM hm = logInToHome().get();
-        BottomNavigationView navigation = hm.findViewById(R.id.bottom_navigation);
 
         // the menu item slides the sheet up: dashboard, language, app info
-        navigation.setSelectedItemId(R.id.navigation_label);
+        click(StartSupport.shown(hm, R.id.navigation_label));
         assertEquals(View.VISIBLE, hm.findViewById(R.id.ll_sheet).getVisibility());
-        hm.findViewById(R.id.im_close).performClick();
+        click(StartSupport.shown(hm, R.id.im_close));
         assertEquals(View.GONE, hm.findViewById(R.id.ll_sheet).getVisibility());
 
         // the profile item opens the profile list in NAP
-        navigation.setSelectedItemId(R.id.navigation_grid);
+        click(StartSupport.shown(hm, R.id.navigation_grid));
         Intent profile = StartSupport.nextStarted(hm, "the profile page");
         assertEquals(NAP.class.getName(), profile.getComponent().getClassName());
         NAP nap = Robolectric.buildActivity(NAP.class, profile).setup().get();
@@ -290,16 +287,18 @@ public class DashboardTest {
 
     /** Taps the view showing this text (or its nearest ancestor that takes taps), as the user does. */
     private static void tap(View root, String text) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
+        shadowOf(Looper.getMainLooper()).idle();
         View hit = find(root, text);
         while (hit != null && !hit.hasOnClickListeners()) {
             hit = hit.getParent() instanceof View ? (View) hit.getParent() : null;
         }
         assertNotNull(text, hit);
-        assertTrue(text + " is not shown", hit.isShown());
-        hit.performClick();
+        click(hit);
+    }
+
+    /** Taps the view, reached as the user does. */
+    private static void click(View view) {
+        StartSupport.reach(view).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -344,8 +343,8 @@ public class DashboardTest {
         NAS nas = openTile(hm, "Accounts");
         tap(nas.findViewById(R.id.contFrame), nas.getString(R.string.statement_options));
         // the current period as a PDF, which brings the download button
-        ((android.widget.Spinner) nas.findViewById(R.id.period)).setSelection(1);
-        ((android.widget.Spinner) nas.findViewById(R.id.outputmode)).setSelection(1);
+        StartSupport.<android.widget.Spinner>shown(nas, R.id.period).setSelection(1);
+        StartSupport.<android.widget.Spinner>shown(nas, R.id.outputmode).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         tap(nas.findViewById(R.id.contFrame), nas.getString(R.string.download_statement));
 
@@ -369,9 +368,9 @@ public class DashboardTest {
         NAS nas = openTile(hm, hm.getString(R.string.create_deposit));
         tap(nas.findViewById(R.id.contFrame), nas.getString(R.string.deposit_receipt_history));
         String today = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(new Date());
-        ((TextView) nas.findViewById(R.id.start_date)).setText("01/01/" + today.substring(6));
-        ((TextView) nas.findViewById(R.id.end_date)).setText(today);
-        nas.findViewById(R.id.confirm_button).performClick();
+        StartSupport.<TextView>shown(nas, R.id.start_date).setText("01/01/" + today.substring(6));
+        StartSupport.<TextView>shown(nas, R.id.end_date).setText(today);
+        click(StartSupport.shown(nas, R.id.confirm_button));
         RecyclerView history = nas.findViewById(R.id.recycler_view);
         StartSupport.waitFor("the deposit history", () -> history.getAdapter() != null && history.getAdapter().getItemCount() == 1);
         tap(history, deposit + " Fixed Deposit");
@@ -421,7 +420,7 @@ public class DashboardTest {
         HM hm = logInToHome().get();
         RecyclerView tiles = hm.findViewById(R.id.recycler_view);
         tileTitles(hm);
-        tiles.getChildAt(0).performClick();
+        click(tiles.getChildAt(0));
         NAS nas = Robolectric.buildActivity(NAS.class, StartSupport.nextStarted(hm, "the accounts page")).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -445,17 +444,13 @@ public class DashboardTest {
     private RecyclerView statement(NAS nas, String from, String to) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView menu = nas.findViewById(R.id.menu_recycler_view);
-        menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        menu.layout(0, 0, 1080, 4000);
-        menu.getChildAt(0).performClick();
+        click(menu.getChildAt(0));
+        StartSupport.<android.widget.Spinner>shown(nas, R.id.period).setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
-        ((android.widget.Spinner) nas.findViewById(R.id.period)).setSelection(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((TextView) nas.findViewById(R.id.label_datefrom)).setText(from);
-        ((TextView) nas.findViewById(R.id.label_dateto)).setText(to);
+        StartSupport.<TextView>shown(nas, R.id.label_datefrom).setText(from);
+        StartSupport.<TextView>shown(nas, R.id.label_dateto).setText(to);
         int before = server.requests().size();
-        nas.findViewById(R.id.viewstatement).performClick();
+        click(StartSupport.shown(nas, R.id.viewstatement));
         StartSupport.waitFor("the statement", () -> server.requests().size() > before
                 && nas.findViewById(R.id.statementPeriod) != null && nas.findViewById(R.id.transactionList).isShown());
         StubServer.Recorded sent = server.lastRequest("getStatement_MOB");
