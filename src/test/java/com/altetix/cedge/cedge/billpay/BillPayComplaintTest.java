@@ -54,6 +54,8 @@ public class BillPayComplaintTest extends BillPayTestBase {
         assertEquals("9876543210", raised.request.getString("mobile"));
         String id = new JSONObject(raised.reply).getString("complaintid");
 
+        StartSupport.waitFor("the complaint's id", () -> dialogTexts().contains("Complaint Id " + id));
+        clickInDialog(R.id.btnDialogOk);
         backToTheDashboardAndOpen(R.string.billPayAndRecharge);
         tap(R.id.rv_menu, "Complaint Status");
         click(R.id.radio_complaint_id);

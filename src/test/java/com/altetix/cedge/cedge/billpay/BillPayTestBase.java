@@ -90,7 +90,7 @@ public abstract class BillPayTestBase {
         openTile(tile);
     }
 
-    private void openTile(int tile) {
+    void openTile(int tile) {
         tapIn(() -> hm.getWindow().getDecorView(), R.id.recycler_view, hm.getString(tile), 0);
         Intent page = StartSupport.nextStarted(hm, "the tile's page");
         assertEquals(NAS.class.getName(), page.getComponent().getClassName());

@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.altetix.cedge.cedge.R;
+import com.altetix.cedge.cedge.activity.HM;
 import com.altetix.cedge.cedge.activity.LA;
 import com.altetix.cedge.cedge.activity.NAS;
 import com.altetix.cedge.cedge.frag_billdesk_mobile_payment.BillDesk_Activity_ViewPlan;
@@ -88,8 +89,12 @@ public class BillPaymentJobsTest extends BillPayTestBase {
         openFromDashboard(R.string.billPayAndRecharge);
         String[] school = payBill("EDUCATION", "Pune", "Deccan Engineering College", "20261001");
         assertEquals("Education", server.lastRequest("retrieveCityByBillerCategory_MOB").request.getString("biller_category"));
-        ShadowDialog.getLatestDialog().dismiss();
-        backToTheDashboardAndOpen(R.string.billPayAndRecharge);
+        // the receipt's OK opens the dashboard again
+        clickInDialog(R.id.btnReceiptOk);
+        Intent home = StartSupport.nextStarted(nas, "the dashboard");
+        assertEquals(HM.class.getName(), home.getComponent().getClassName());
+        hm = Robolectric.buildActivity(HM.class, home).setup().get();
+        openTile(R.string.billPayAndRecharge);
         String[] power = payBill("ELECTRICITY", null, "City Power Distribution", "12345678");
         assertTrue(school[1] + " " + power[1], !school[1].equals(power[1]));
         assertEquals(0, new BigDecimal("52000.00").subtract(new BigDecimal(school[0])).subtract(new BigDecimal(power[0]))
