@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.altetix.cedge.cedge.R;
+import com.altetix.cedge.cedge.activity.HM;
 import com.altetix.cedge.cedge.activity.LA;
 import com.altetix.cedge.cedge.activity.NAS;
 import com.altetix.cedge.cedge.frag_billdesk_mobile_payment.BillDesk_Activity_ViewPlan;
@@ -88,7 +89,12 @@ public class BillPaymentJobsTest extends BillPayTestBase {
         openFromDashboard(R.string.billPayAndRecharge);
         String[] school = payBill("EDUCATION", "Pune", "Deccan Engineering College", "20261001");
         assertEquals("Education", server.lastRequest("retrieveCityByBillerCategory_MOB").request.getString("biller_category"));
-        ShadowDialog.getLatestDialog().dismiss();
+        // the receipt's OK opens the dashboard again
+        clickInDialog(R.id.btnReceiptOk);
+        Intent home = StartSupport.nextStarted(nas, "the dashboard");
+        assertEquals(HM.class.getName(), home.getComponent().getClassName());
+        hm = Robolectric.buildActivity(HM.class, home).setup().get();
+        openTile(R.string.billPayAndRecharge);
         String[] power = payBill("ELECTRICITY", null, "City Power Distribution", "12345678");
         assertTrue(school[1] + " " + power[1], !school[1].equals(power[1]));
         assertEquals(0, new BigDecimal("52000.00").subtract(new BigDecimal(school[0])).subtract(new BigDecimal(power[0]))
@@ -129,8 +135,7 @@ public class BillPaymentJobsTest extends BillPayTestBase {
         String paymentId = new JSONObject(paid.reply).getString("paymentid");
         // the confirmation, then the BBPS receipt with the server's payment id
         StartSupport.waitFor("the confirmation", () -> dialogTexts().contains("Are you sure you want to proceed?"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        clickInDialog(R.id.okButton);
         assertTrue(dialogTexts().toString(), dialogTexts().contains(paymentId));
         return new String[]{bill, reference};
     }
@@ -146,11 +151,10 @@ public class BillPaymentJobsTest extends BillPayTestBase {
         Spinner categories = nas.findViewById(R.id.spinner_categories);
         for (int i = 0; i < categories.getCount(); i++) {
             if (((MenuItem2) categories.getItemAtPosition(i)).getTitle().equals("Electricity")) {
-                categories.setSelection(i);
+                StartSupport.reach(categories).setSelection(i);
             }
         }
         StartSupport.waitFor("the billers of the category", () -> {
-            layOut(categories);
             StubServer.Recorded r = server.lastRequest("retrieveAllBillerByCategoryRegister_MOB");
             return r != null && "Electricity".equals(r.request.optString("biller_category"));
         });
@@ -164,10 +168,12 @@ public class BillPaymentJobsTest extends BillPayTestBase {
         assertEquals(List.of("ELEC0001 87654321 Home power"), BillPayEndpoints.of(server).registeredBillers(customer.cif));
 
         // the saved billers, listed afresh; tapping a biller's name asks to delete it
+        clickInDialog(R.id.btnDialogOk);
+        backToTheDashboardAndOpen(R.string.billPayAndRecharge);
         tap(R.id.rv_menu, "Manage Billers");
         tapIn(R.id.billers_account_recyclerview, "City Power Distribution", R.id.nameRelLayout);
         assertTrue(dialogTexts().contains("Do you want to delete this biller?"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        clickInDialog(R.id.btn_confirm);
         StubServer.Recorded deleted = awaitRequest("deleteBillerAccount_MOB");
         assertTrue(deleted.reply, deleted.reply.contains("SUCCESS"));
         assertEquals(List.of(), BillPayEndpoints.of(server).registeredBillers(customer.cif));
