@@ -100,14 +100,14 @@ public class AccountsTest {
     public void accountDetailsAreShownFromTheScreensNavigation() throws Exception {
         NAS activity = openAccountsMenu(StartSupport.app().getString(R.string.Details));
         RecyclerView list = activity.findViewById(R.id.accountList);
-        layOut(list);
+        shadowOf(Looper.getMainLooper()).idle();
         StartSupport.reach(list.getChildAt(0).findViewById(R.id.account_row_details)).performClick();
         waitFor(() -> current(activity) instanceof AccountStatementFragment);
         assertEquals(savings, server.lastRequest("getAccountDetails_MOB").request.getString("accountNumber"));
 
-        layOut(activity.findViewById(R.id.contFrame));
+        shadowOf(Looper.getMainLooper()).idle();
         StartSupport.shown(activity, R.id.about).performClick();
-        layOut(activity.findViewById(R.id.contFrame));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(customer.fullName(), StartSupport.<TextView>shown(activity, R.id.holderNameText).getText().toString());
         assertEquals(savings, StartSupport.<TextView>shown(activity, R.id.accountNumberText).getText().toString());
         assertEquals(customer.accounts.get(0).balance.toPlainString(),
