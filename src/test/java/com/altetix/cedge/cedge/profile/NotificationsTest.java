@@ -16,7 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.altetix.cedge.cedge.Firebase.FirebaseMessageReceiver;
 import com.altetix.cedge.cedge.R;
+import com.altetix.cedge.cedge.activity.HM;
 import com.altetix.cedge.cedge.fragment.NotificationActivity;
+import com.altetix.cedge.cedge.start.StartSupport;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
@@ -34,7 +36,9 @@ public class NotificationsTest extends ProfileTestBase {
     public void notificationScreenListsTheBanksNotificationsNewestFirst() throws Exception {
         ProfileEndpoints.of(server).push("Card limit changed", "Your debit card limit is now 40000.");
 
-        NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        HM hm = openHome();
+        StartSupport.shown(hm, R.id.lyt_notify_btn).performClick();
+        NotificationActivity activity = next(hm, NotificationActivity.class, "the notifications");
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter() != null);
 

@@ -2,6 +2,7 @@ package com.altetix.cedge.cedge.profile;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -79,6 +80,15 @@ public abstract class ProfileTestBase {
      * bottom navigation's profile item, which opens NAP with the profile list.
      */
     protected NAP openProfile() {
+        HM hm = openHome();
+        StartSupport.shown(hm, R.id.navigation_grid).performClick();
+        NAP nap = next(hm, NAP.class, "the profile");
+        idle();
+        return nap;
+    }
+
+    /** The dashboard HM that the login started, its accounts loaded. */
+    protected HM openHome() {
         Robolectric.setupContentProvider(PicassoProvider.class, context.getPackageName() + ".com.squareup.picasso");
         Intent home = StartSupport.nextStarted(la, "the home screen");
         while (!HM.class.getName().equals(home.getComponent().getClassName())) {
@@ -87,10 +97,14 @@ public abstract class ProfileTestBase {
         HM hm = Robolectric.buildActivity(HM.class, home).setup().get();
         waitFor(() -> server.lastRequest("getAllAccountDetails_MOB") != null
                 && ((ViewPager) hm.findViewById(R.id.view_pager)).getAdapter() != null);
-        StartSupport.shown(hm, R.id.navigation_grid).performClick();
-        NAP nap = Robolectric.buildActivity(NAP.class, StartSupport.nextStarted(hm, "the profile")).setup().get();
-        idle();
-        return nap;
+        return hm;
+    }
+
+    /** The screen the app started from there (it must be that screen), built from the app's own intent. */
+    protected static <T extends Activity> T next(Activity from, Class<T> screen, String what) {
+        Intent started = StartSupport.nextStarted(from, what);
+        org.junit.Assert.assertEquals(screen.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started).setup().get();
     }
 
     /** Encrypts a preference value as the app stores it. */

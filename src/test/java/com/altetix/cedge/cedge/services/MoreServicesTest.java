@@ -191,11 +191,17 @@ public class MoreServicesTest extends ServicesTestBase {
 
     @Test
     public void fingerprintLoginIsEnabledForThisDeviceOnceTheTermsAreAccepted() throws Exception {
-        FPO fpo = Robolectric.buildActivity(FPO.class).setup().get();
+        // a customer not yet offered fingerprint login: the landing page's login opens the offer
+        customer.fingerPrintScreenUpdate = "0";
+        StartSupport.prepareDevice();
+        customer.deviceId = StartSupport.DEVICE_ID;
+        Intent offer = StartSupport.pressLogin(StartSupport.landingPage());
+        assertEquals(FPO.class.getName(), offer.getComponent().getClassName());
+        FPO fpo = Robolectric.buildActivity(FPO.class, offer).setup().get();
         press(fpo.findViewById(R.id.btn_yes));
         press(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes));
         StubServer.Recorded sent = await("saveFingerPrintEnabled");
-        assertEquals(DEVICE, sent.request.getString("imeiNumber"));
+        assertEquals(StartSupport.DEVICE_ID, sent.request.getString("imeiNumber"));
         assertEquals("1", customer.fingerPrintEnabled);
         assertEquals(context.getString(R.string.fingerprint_success), dialogText());
 

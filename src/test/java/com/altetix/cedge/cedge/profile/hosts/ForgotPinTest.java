@@ -1,19 +1,17 @@
 package com.altetix.cedge.cedge.profile.hosts;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.altetix.cedge.cedge.R;
 import com.altetix.cedge.cedge.activity.FM;
+import com.altetix.cedge.cedge.activity.LA;
 import com.altetix.cedge.cedge.activity.NAP;
 import com.altetix.cedge.cedge.activity.OFMTPIN;
 import com.altetix.cedge.cedge.frag_profile.ForgotPinActivity;
@@ -33,11 +31,13 @@ import org.robolectric.shadows.ShadowDialog;
 public class ForgotPinTest extends ProfileTestBase {
 
     private FM openForgotMpinBySecurityQuestions() {
-        OFMTPIN chooser = Robolectric.buildActivity(OFMTPIN.class).setup().get();
+        openHome();
+        // the next start: landing page, login, then the login screen's forgot link
+        LA login = Robolectric.buildActivity(LA.class, StartSupport.pressLogin(StartSupport.landingPage())).setup().get();
+        StartSupport.shown(login, R.id.la_forgot_mpin).performClick();
+        OFMTPIN chooser = next(login, OFMTPIN.class, "the forgot MPIN options");
         StartSupport.shown(chooser, 2131362047).performClick();
-        Intent next = shadowOf(chooser).getNextStartedActivity();
-        assertEquals(FM.class.getName(), next.getComponent().getClassName());
-        FM screen = Robolectric.buildActivity(FM.class, next).setup().get();
+        FM screen = next(chooser, FM.class, "the security questions");
         StartSupport.<Spinner>shown(screen, R.id.spinner1).setSelection(1);
         StartSupport.<Spinner>shown(screen, R.id.spinner2).setSelection(1);
         StartSupport.<Spinner>shown(screen, R.id.spinner3).setSelection(1);
@@ -85,17 +85,19 @@ public class ForgotPinTest extends ProfileTestBase {
         assertEquals("Security questions or answers do not match our records", message.getText().toString().trim());
     }
 
-    @Test
-    public void forgotTpinFromTheProfileBySecurityQuestionsSetsTheNewTpin() throws Exception {
+    /** The profile list's forgot-PIN row: the TPIN reset options. */
+    private OptionTPINReset openTpinReset() {
         NAP nap = openProfile();
         StartSupport.clickRow(nap, nap.getString(R.string.forgot_Mpin_Tpin));
-        OptionTPINReset chooser = Robolectric.buildActivity(OptionTPINReset.class,
-                StartSupport.nextStarted(nap, "the TPIN reset options")).setup().get();
+        return next(nap, OptionTPINReset.class, "the TPIN reset options");
+    }
+
+    @Test
+    public void forgotTpinFromTheProfileBySecurityQuestionsSetsTheNewTpin() throws Exception {
+        OptionTPINReset chooser = openTpinReset();
         StartSupport.shown(chooser, R.id.radioRTGS).performClick();
         StartSupport.shown(chooser, R.id.btnNext10).performClick();
-        Intent next = StartSupport.nextStarted(chooser, "the security questions");
-        assertEquals(ForgotPinActivity.class.getName(), next.getComponent().getClassName());
-        ForgotPinActivity screen = Robolectric.buildActivity(ForgotPinActivity.class, next).setup().get();
+        ForgotPinActivity screen = next(chooser, ForgotPinActivity.class, "the security questions");
         for (int id : new int[]{R.id.spinner1, R.id.spinner2, R.id.spinner3}) {
             StartSupport.<Spinner>shown(screen, id).setSelection(1);
         }
@@ -116,10 +118,10 @@ public class ForgotPinTest extends ProfileTestBase {
 
     @Test
     public void forgotTpinWithTheDebitCardAndOtpSetsTheNewTpin() throws Exception {
-        OptionTPINReset chooser = Robolectric.buildActivity(OptionTPINReset.class).setup().get();
+        OptionTPINReset chooser = openTpinReset();
         StartSupport.shown(chooser, R.id.resetViaSecurityQuestion).performClick();
         StartSupport.shown(chooser, R.id.btnNext10).performClick();
-        Intent next = shadowOf(chooser).getNextStartedActivity();
+        Intent next = StartSupport.nextStarted(chooser, "the debit card form");
         assertEquals("ResetByDebitCard", next.getStringExtra("FromWhichPage"));
         ResetTpinByDC screen = Robolectric.buildActivity(ResetTpinByDC.class, next).setup().get();
 

@@ -12,6 +12,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.altetix.cedge.cedge.R;
 import com.altetix.cedge.cedge.activity.EMICalculatorActivity;
+import com.altetix.cedge.cedge.activity.HM;
+import com.altetix.cedge.cedge.activity.NAP;
 import com.altetix.cedge.cedge.profile.ProfileTestBase;
 import com.altetix.cedge.cedge.start.StartSupport;
 import com.altetix.cedge.cedge.qrcode.QrScannerActivity;
@@ -20,7 +22,6 @@ import com.google.zxing.Result;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,7 +31,9 @@ public class ToolsTest extends ProfileTestBase {
 
     @Test
     public void emiCalculatorShowsTheMonthlyInstalmentAndTotals() {
-        EMICalculatorActivity screen = Robolectric.buildActivity(EMICalculatorActivity.class).setup().get();
+        NAP nap = openProfile();
+        StartSupport.clickRow(nap, nap.getString(R.string.emic));
+        EMICalculatorActivity screen = next(nap, EMICalculatorActivity.class, "the EMI calculator");
         StartSupport.<EditText>shown(screen, R.id.edit_principal).setText("100000");
         StartSupport.<EditText>shown(screen, R.id.edit_tenure).setText("12");
         StartSupport.<EditText>shown(screen, R.id.edit_rate).setText("12");
@@ -45,7 +48,9 @@ public class ToolsTest extends ProfileTestBase {
 
     @Test
     public void aScannedCodeIsShownToTheUser() {
-        QrScannerActivity scanner = Robolectric.buildActivity(QrScannerActivity.class).setup().get();
+        HM hm = openHome();
+        StartSupport.shown(hm, R.id.navigation_widget).performClick();
+        QrScannerActivity scanner = next(hm, QrScannerActivity.class, "the QR scanner");
 
         scanner.handleResult(new Result("{\"str_acc_number\":\"003300000011\"}", null, null, BarcodeFormat.QR_CODE));
         shadowOf(Looper.getMainLooper()).idle();
