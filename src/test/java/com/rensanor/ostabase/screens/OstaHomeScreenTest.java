@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.altetix.cedge.cedge.start.StartSupport;
 import com.rensanor.ostabase.R;
 import com.rensanor.ostabase.base.model.AccountDetails;
 import com.rensanor.ostabase.base.model.OstaCard;
@@ -57,7 +59,8 @@ public class OstaHomeScreenTest extends OstaScreenTestBase {
                 .filter(f -> f instanceof HomeFragment).findFirst().get();
         RecyclerView cards = home.requireView().findViewById(R.id.card_list);
         waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the card is on screen
+        StartSupport.reach(cards.getChildAt(0));
 
         TextView ostaNumber = cards.getChildAt(0).findViewById(R.id.osta_text);
         assertEquals(made.body().getOsta(), ostaNumber.getText().toString());

@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.altetix.cedge.cedge.R;
+import com.altetix.cedge.cedge.activity.HM;
 import com.altetix.cedge.cedge.activity.LA;
 import com.altetix.cedge.cedge.activity.NAS;
 import com.altetix.cedge.cedge.frag_billdesk_mobile_payment.BillDesk_Activity_ViewPlan;
@@ -88,7 +89,12 @@ public class BillPaymentJobsTest extends BillPayTestBase {
         openFromDashboard(R.string.billPayAndRecharge);
         String[] school = payBill("EDUCATION", "Pune", "Deccan Engineering College", "20261001");
         assertEquals("Education", server.lastRequest("retrieveCityByBillerCategory_MOB").request.getString("biller_category"));
-        ShadowDialog.getLatestDialog().dismiss();
+        // the receipt's OK opens the dashboard again
+        clickInDialog(R.id.btnReceiptOk);
+        Intent home = StartSupport.nextStarted(nas, "the dashboard");
+        assertEquals(HM.class.getName(), home.getComponent().getClassName());
+        hm = Robolectric.buildActivity(HM.class, home).setup().get();
+        openTile(R.string.billPayAndRecharge);
         String[] power = payBill("ELECTRICITY", null, "City Power Distribution", "12345678");
         assertTrue(school[1] + " " + power[1], !school[1].equals(power[1]));
         assertEquals(0, new BigDecimal("52000.00").subtract(new BigDecimal(school[0])).subtract(new BigDecimal(power[0]))
@@ -105,6 +111,8 @@ public class BillPaymentJobsTest extends BillPayTestBase {
         tap(R.id.rv_aua, category);
         if (city != null) {
             tap(R.id.billerListView, city);
+            // the city's billers stand in the list the city tap shows
+            StartSupport.shown(nas, R.id.billerListView);
         }
         tap(R.id.billerListView, biller);
         type(R.id.dataValue, consumer);
@@ -127,8 +135,7 @@ public class BillPaymentJobsTest extends BillPayTestBase {
         String paymentId = new JSONObject(paid.reply).getString("paymentid");
         // the confirmation, then the BBPS receipt with the server's payment id
         StartSupport.waitFor("the confirmation", () -> dialogTexts().contains("Are you sure you want to proceed?"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        clickInDialog(R.id.okButton);
         assertTrue(dialogTexts().toString(), dialogTexts().contains(paymentId));
         return new String[]{bill, reference};
     }
@@ -144,11 +151,10 @@ public class BillPaymentJobsTest extends BillPayTestBase {
         Spinner categories = nas.findViewById(R.id.spinner_categories);
         for (int i = 0; i < categories.getCount(); i++) {
             if (((MenuItem2) categories.getItemAtPosition(i)).getTitle().equals("Electricity")) {
-                categories.setSelection(i);
+                StartSupport.reach(categories).setSelection(i);
             }
         }
         StartSupport.waitFor("the billers of the category", () -> {
-            layOut(categories);
             StubServer.Recorded r = server.lastRequest("retrieveAllBillerByCategoryRegister_MOB");
             return r != null && "Electricity".equals(r.request.optString("biller_category"));
         });
@@ -162,10 +168,12 @@ public class BillPaymentJobsTest extends BillPayTestBase {
         assertEquals(List.of("ELEC0001 87654321 Home power"), BillPayEndpoints.of(server).registeredBillers(customer.cif));
 
         // the saved billers, listed afresh; tapping a biller's name asks to delete it
+        clickInDialog(R.id.btnDialogOk);
+        backToTheDashboardAndOpen(R.string.billPayAndRecharge);
         tap(R.id.rv_menu, "Manage Billers");
         tapIn(R.id.billers_account_recyclerview, "City Power Distribution", R.id.nameRelLayout);
         assertTrue(dialogTexts().contains("Do you want to delete this biller?"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        clickInDialog(R.id.btn_confirm);
         StubServer.Recorded deleted = awaitRequest("deleteBillerAccount_MOB");
         assertTrue(deleted.reply, deleted.reply.contains("SUCCESS"));
         assertEquals(List.of(), BillPayEndpoints.of(server).registeredBillers(customer.cif));
@@ -290,6 +298,14 @@ public class BillPaymentJobsTest extends BillPayTestBase {
         String txn = new JSONObject(paid.reply).getString("txnReferenceId");
         StartSupport.waitFor("the receipt", () -> dialogTexts().contains(txn));
         assertEquals(0, new BigDecimal("52000.00").subtract(new BigDecimal(bill)).compareTo(customer.account("001100000001").balance));
+
+        // the receipt's Download saves the server's PDF of this payment
+        StartSupport.reach(ShadowDialog.getLatestDialog().findViewById(R.id.rl_download_btn)).performClick();
+        java.io.File file = new java.io.File(StartSupport.app().getExternalFilesDir(null) + "/Download", "SuccessReceipt.pdf");
+        StartSupport.waitFor("the saved receipt", file::exists);
+        String pdf = new com.lowagie.text.pdf.parser.PdfTextExtractor(new com.lowagie.text.pdf.PdfReader(file.getPath())).getTextFromPage(1);
+        assertTrue(pdf, pdf.contains("Transaction reference: " + txn));
+        assertTrue(pdf, pdf.contains("Consumer: 12345678"));
     }
 
     /** Job 32: PayU Mobile Recharge, the number (operator and circle found by the server), a plan, OTP, then the recharge. */

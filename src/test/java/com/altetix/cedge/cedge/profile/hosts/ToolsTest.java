@@ -12,14 +12,16 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.altetix.cedge.cedge.R;
 import com.altetix.cedge.cedge.activity.EMICalculatorActivity;
+import com.altetix.cedge.cedge.activity.HM;
+import com.altetix.cedge.cedge.activity.NAP;
 import com.altetix.cedge.cedge.profile.ProfileTestBase;
+import com.altetix.cedge.cedge.start.StartSupport;
 import com.altetix.cedge.cedge.qrcode.QrScannerActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,12 +31,14 @@ public class ToolsTest extends ProfileTestBase {
 
     @Test
     public void emiCalculatorShowsTheMonthlyInstalmentAndTotals() {
-        EMICalculatorActivity screen = Robolectric.buildActivity(EMICalculatorActivity.class).setup().get();
-        ((EditText) screen.findViewById(R.id.edit_principal)).setText("100000");
-        ((EditText) screen.findViewById(R.id.edit_tenure)).setText("12");
-        ((EditText) screen.findViewById(R.id.edit_rate)).setText("12");
+        NAP nap = openProfile();
+        StartSupport.clickRow(nap, nap.getString(R.string.emic));
+        EMICalculatorActivity screen = next(nap, EMICalculatorActivity.class, "the EMI calculator");
+        StartSupport.<EditText>shown(screen, R.id.edit_principal).setText("100000");
+        StartSupport.<EditText>shown(screen, R.id.edit_tenure).setText("12");
+        StartSupport.<EditText>shown(screen, R.id.edit_rate).setText("12");
 
-        screen.findViewById(R.id.btn_calculate).performClick();
+        StartSupport.shown(screen, R.id.btn_calculate).performClick();
 
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_total_view).getVisibility());
         assertEquals("₹ 8,885", ((TextView) screen.findViewById(R.id.txt_emi_value)).getText().toString());
@@ -44,7 +48,9 @@ public class ToolsTest extends ProfileTestBase {
 
     @Test
     public void aScannedCodeIsShownToTheUser() {
-        QrScannerActivity scanner = Robolectric.buildActivity(QrScannerActivity.class).setup().get();
+        HM hm = openHome();
+        StartSupport.shown(hm, R.id.navigation_widget).performClick();
+        QrScannerActivity scanner = next(hm, QrScannerActivity.class, "the QR scanner");
 
         scanner.handleResult(new Result("{\"str_acc_number\":\"003300000011\"}", null, null, BarcodeFormat.QR_CODE));
         shadowOf(Looper.getMainLooper()).idle();
