@@ -102,11 +102,7 @@ public abstract class OstaScreenTestBase {
         OstaService2.getInstance().setRequestData(null);
         Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
         LA la = StartSupport.logIn(StartSupport.MPIN);
-        Intent home = StartSupport.nextStarted(la, "the home screen");
-        while (!HM.class.getName().equals(home.getComponent().getClassName())) {
-            home = StartSupport.nextStarted(la, "the home screen");
-        }
-        HM hm = Robolectric.buildActivity(HM.class, home).setup().get();
+        HM hm = StartSupport.dashboard(la);
         // the tile reads the saving accounts: they are loaded (and stored) first
         StartSupport.waitFor("the accounts", () -> com.altetix.cedge.cedge.utils.AppPreferences.getSavingAccountListJson(hm) != null);
         RecyclerView tiles = hm.findViewById(com.altetix.cedge.cedge.R.id.recycler_view);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -62,11 +61,7 @@ public class AccountsTest {
     /** Logs in, taps the dashboard's Accounts tile and then the accounts menu's row of that text. */
     NAS openAccountsMenu(String row) {
         LA la = StartSupport.logIn(StartSupport.MPIN);
-        Intent home = StartSupport.nextStarted(la, "the home screen");
-        while (LA.class.getName().equals(home.getComponent().getClassName())) {
-            home = StartSupport.nextStarted(la, "the home screen");
-        }
-        HM hm = Robolectric.buildActivity(HM.class, home).setup().get();
+        HM hm = StartSupport.dashboard(la);
         StartSupport.waitFor("the accounts", () -> server.lastRequest("getAllAccountDetails_MOB") != null
                 && hm.findViewById(R.id.view_pager) != null);
         StartSupport.clickRow(hm, hm.getString(R.string.accounts));

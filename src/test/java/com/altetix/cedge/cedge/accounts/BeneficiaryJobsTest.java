@@ -75,11 +75,7 @@ public class BeneficiaryJobsTest {
     /** Logs in, taps the dashboard's Payments tile, taps "Payments" and passes the TPIN screen. */
     private void openBeneficiaryMenu() throws Exception {
         LA la = StartSupport.logIn(StartSupport.MPIN);
-        Intent home = StartSupport.nextStarted(la, "the home screen");
-        while (LA.class.getName().equals(home.getComponent().getClassName())) {
-            home = StartSupport.nextStarted(la, "the home screen");
-        }
-        HM hm = Robolectric.buildActivity(HM.class, home).setup().get();
+        HM hm = StartSupport.dashboard(la);
         waitFor("the accounts", () -> server.lastRequest("getAllAccountDetails_MOB") != null);
         waitFor("the stored accounts", () -> hm.findViewById(R.id.view_pager) != null);
         StartSupport.clickRow(hm, hm.getString(R.string.payments));

@@ -99,12 +99,7 @@ public class FundTransferJobsTest {
     /** Logs in: the dashboard, once it shows the accounts. */
     private HM home() {
         LA la = StartSupport.logIn(StartSupport.MPIN);
-        Intent home = StartSupport.nextStarted(la, "the home screen");
-        while (LA.class.getName().equals(home.getComponent().getClassName())) {
-            home = StartSupport.nextStarted(la, "the home screen");
-        }
-        assertEquals(HM.class.getName(), home.getComponent().getClassName());
-        HM hm = Robolectric.buildActivity(HM.class, home).setup().get();
+        HM hm = StartSupport.dashboard(la);
         StartSupport.waitFor("the accounts", () -> server.lastRequest("getAllAccountDetails_MOB") != null);
         StartSupport.waitFor("the stored accounts", () -> {
             idle();

@@ -65,12 +65,7 @@ public abstract class BillPayTestBase {
     /** Logs in and taps the dashboard's tile of that label; NAS opens with the intent the tile starts. */
     void openFromDashboard(int tile) {
         LA la = StartSupport.logIn(StartSupport.MPIN);
-        Intent home = StartSupport.nextStarted(la, "the home screen");
-        while (LA.class.getName().equals(home.getComponent().getClassName())) {
-            home = StartSupport.nextStarted(la, "the home screen");
-        }
-        assertEquals(HM.class.getName(), home.getComponent().getClassName());
-        hm = Robolectric.buildActivity(HM.class, home).setup().get();
+        hm = StartSupport.dashboard(la);
         StartSupport.waitFor("the accounts", () -> server.lastRequest("getAllAccountDetails_MOB") != null);
         StartSupport.waitFor("the stored accounts", () -> {
             shadowOf(Looper.getMainLooper()).idle();

@@ -90,11 +90,7 @@ public abstract class ProfileTestBase {
     /** The dashboard HM that the login started, its accounts loaded. */
     protected HM openHome() {
         Robolectric.setupContentProvider(PicassoProvider.class, context.getPackageName() + ".com.squareup.picasso");
-        Intent home = StartSupport.nextStarted(la, "the home screen");
-        while (!HM.class.getName().equals(home.getComponent().getClassName())) {
-            home = StartSupport.nextStarted(la, "the home screen");
-        }
-        HM hm = Robolectric.buildActivity(HM.class, home).setup().get();
+        HM hm = StartSupport.dashboard(la);
         waitFor(() -> server.lastRequest("getAllAccountDetails_MOB") != null
                 && ((ViewPager) hm.findViewById(R.id.view_pager)).getAdapter() != null);
         return hm;

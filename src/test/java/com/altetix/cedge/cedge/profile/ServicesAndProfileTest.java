@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.TextView;
 
-import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -65,11 +64,7 @@ public class ServicesAndProfileTest extends ProfileTestBase {
 
     @Test
     public void servicesListShowsOnlyTheEnabledServicesUnderTheirHeadings() throws Exception {
-        Intent home = StartSupport.nextStarted(la, "the home screen");
-        while (!HM.class.getName().equals(home.getComponent().getClassName())) {
-            home = StartSupport.nextStarted(la, "the home screen");
-        }
-        HM hm = Robolectric.buildActivity(HM.class, home).setup().get();
+        HM hm = StartSupport.dashboard(la);
         StartSupport.shown(hm, R.id.navigation_label).performClick();
         StartSupport.clickRow(hm, context.getString(R.string.app_info));
         NAS activity = Robolectric.buildActivity(NAS.class, StartSupport.nextStarted(hm, "the app info page")).setup().get();

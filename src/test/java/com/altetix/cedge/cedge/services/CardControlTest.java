@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -187,11 +186,7 @@ assertEquals("001100000001", server.lastRequest("getCardHotlistDetails_MOB").req
      */
     private void openCardMenu(int label) {
         LA la = StartSupport.logIn(StartSupport.MPIN);
-        Intent home = StartSupport.nextStarted(la, "the home screen");
-        while (LA.class.getName().equals(home.getComponent().getClassName())) {
-            home = StartSupport.nextStarted(la, "the home screen");
-        }
-        HM hm = Robolectric.buildActivity(HM.class, home).setup().get();
+        HM hm = StartSupport.dashboard(la);
         StartSupport.waitFor("the accounts", () -> server.lastRequest("getAllAccountDetails_MOB") != null);
         StartSupport.waitFor("the stored accounts", () -> hm.findViewById(R.id.view_pager) != null);
         StartSupport.clickRow(hm, hm.getString(R.string.eServices));

@@ -19,14 +19,12 @@ import com.altetix.cedge.cedge.R;
 import com.altetix.cedge.cedge.activity.ContactUs;
 import com.altetix.cedge.cedge.activity.FPO;
 import com.altetix.cedge.cedge.activity.HM;
-import com.altetix.cedge.cedge.activity.LA;
 import com.altetix.cedge.cedge.activity.NAS;
 import com.altetix.cedge.cedge.activity.PriPolicyAct;
 import com.altetix.cedge.cedge.activity.SSS;
 import com.altetix.cedge.cedge.start.StartSupport;
 import com.altetix.cedge.cedge.utils.AppPreferences;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.squareup.picasso.PicassoProvider;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -211,15 +209,7 @@ public class MoreServicesTest extends ServicesTestBase {
 
     @Test
     public void appInfoContactShowsTheBanksSupportAddressAndNumber() throws Exception {
-        StartSupport.prepareDevice();
-        customer.deviceId = StartSupport.DEVICE_ID;
-        Robolectric.setupContentProvider(PicassoProvider.class, context.getPackageName() + ".com.squareup.picasso");
-        LA la = StartSupport.logIn(customer.mpin);
-        Intent home = StartSupport.nextStarted(la, "the home screen");
-        while (LA.class.getName().equals(home.getComponent().getClassName())) {
-            home = StartSupport.nextStarted(la, "the home screen");
-        }
-        HM hm = Robolectric.buildActivity(HM.class, home).setup().get();
+        HM hm = dashboard();
         press(((BottomNavigationView) StartSupport.shown(hm, R.id.bottom_navigation)).findViewById(R.id.navigation_label));
         StartSupport.clickRow(hm, context.getString(R.string.app_info));
         NAS nas = Robolectric.buildActivity(NAS.class, StartSupport.nextStarted(hm, "the app info page")).setup().get();

@@ -8,7 +8,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
@@ -120,15 +119,15 @@ public abstract class ServicesTestBase {
      * with the MPIN on LA, the dashboard HM and its tile showing that text; the page the tile opens (NAS) is the host.
      */
     void openTile(int tile) {
+        openTile(dashboard(), tile);
+    }
+
+    /** The program's own start for this customer (the device prepared as StartSupport does): the dashboard HM. */
+    HM dashboard() {
         StartSupport.prepareDevice();
         customer.deviceId = StartSupport.DEVICE_ID;
         Robolectric.setupContentProvider(PicassoProvider.class, context.getPackageName() + ".com.squareup.picasso");
-        LA la = StartSupport.logIn(customer.mpin);
-        Intent home = StartSupport.nextStarted(la, "the home screen");
-        while (LA.class.getName().equals(home.getComponent().getClassName())) {
-            home = StartSupport.nextStarted(la, "the home screen");
-        }
-        openTile(Robolectric.buildActivity(HM.class, home).setup().get(), tile);
+        return StartSupport.dashboard(StartSupport.logIn(customer.mpin));
     }
 
     /** From the dashboard HM, its tile showing that text; the page the tile opens (NAS) is the host. */

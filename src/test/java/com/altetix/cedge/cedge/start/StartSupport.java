@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.altetix.cedge.cedge.activity.HM;
 import com.altetix.cedge.cedge.activity.LA;
 import com.altetix.cedge.cedge.activity.SSS;
 import com.altetix.cedge.cedge.activity.SplashActivity;
@@ -162,6 +163,15 @@ public final class StartSupport {
         StartSupport.<android.widget.EditText>shown(la, com.altetix.cedge.cedge.R.id.la_mpin).setText(mpin);
         shown(la, com.altetix.cedge.cedge.R.id.la_login).performClick();
         return la;
+    }
+
+    /** The dashboard HM that the login on LA started (LA's own start from the landing page passed over), created. */
+    public static HM dashboard(LA la) {
+        Intent home = nextStarted(la, "the home screen");
+        while (!HM.class.getName().equals(home.getComponent().getClassName())) {
+            home = nextStarted(la, "the home screen");
+        }
+        return Robolectric.buildActivity(HM.class, home).setup().get();
     }
 
     /** The screen's view of that id, which the user must be able to reach ({@link #reach}). */
