@@ -303,6 +303,8 @@ public class BillPaymentJobsTest extends BillPayTestBase {
         StartSupport.reach(ShadowDialog.getLatestDialog().findViewById(R.id.rl_download_btn)).performClick();
         java.io.File file = new java.io.File(StartSupport.app().getExternalFilesDir(null) + "/Download", "SuccessReceipt.pdf");
         StartSupport.waitFor("the saved receipt", file::exists);
+        StartSupport.waitFor("where it went", () -> dialogTexts().contains("Receipt saved in /Internalstorage/Android/data/"
+                + StartSupport.app().getPackageName() + "/files/Download"));
         String pdf = new com.lowagie.text.pdf.parser.PdfTextExtractor(new com.lowagie.text.pdf.PdfReader(file.getPath())).getTextFromPage(1);
         assertTrue(pdf, pdf.contains("Transaction reference: " + txn));
         assertTrue(pdf, pdf.contains("Consumer: 12345678"));

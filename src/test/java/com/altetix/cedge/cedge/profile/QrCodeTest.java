@@ -3,8 +3,11 @@ package com.altetix.cedge.cedge.profile;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,6 +22,9 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import java.io.File;
+import java.io.InputStream;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -27,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.Bank;
 
-/** Job 56: "My QR Code" (a row of the profile) shows a QR code of the chosen account and the customer's CIF. */
+/** Job 56: "My QR Code" (a row of the profile) shows a QR code of the chosen account and the customer's CIF, which Share hands out and Save saves. */
 @RunWith(RobolectricTestRunner.class)
 public class QrCodeTest extends ProfileTestBase {
 
@@ -43,11 +49,24 @@ public class QrCodeTest extends ProfileTestBase {
         JSONObject payload = new JSONObject(decode((ImageView) nap.findViewById(R.id.qrImage)));
         assertEquals(customer.accounts.get(1).number, payload.getString("str_acc_number"));
         assertEquals(CIF, payload.getString("cifNumber"));
-        assertEquals(View.VISIBLE, nap.findViewById(R.id.shareBtn).getVisibility());
+
+        // Share hands the code's picture to the app the user picks; Save writes it as a JPEG
+        StartSupport.reach(nap.findViewById(R.id.shareBtn)).performClick();
+        Intent send = shadowOf(nap).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        try (InputStream shared = nap.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            assertEquals(payload.toString(), new JSONObject(decode(BitmapFactory.decodeStream(shared))).toString());
+        }
+        StartSupport.reach(nap.findViewById(R.id.saveBtn)).performClick();
+        File saved = new File(Environment.getExternalStorageDirectory(), "QRCODE/QRCODEImage.jpg");
+        assertEquals(payload.toString(), new JSONObject(decode(BitmapFactory.decodeFile(saved.getPath()))).toString());
     }
 
     private static String decode(ImageView qrImage) throws Exception {
-        Bitmap bitmap = ((BitmapDrawable) qrImage.getDrawable()).getBitmap();
+        return decode(((BitmapDrawable) qrImage.getDrawable()).getBitmap());
+    }
+
+    private static String decode(Bitmap bitmap) throws Exception {
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
