@@ -29,7 +29,8 @@ public final class AppLogger {
 
     public final void logException(Exception e) {
         Intrinsics.checkNotNullParameter(e, "exception");
+        if (Intrinsics.areEqual("release", "release")) return;
         e.printStackTrace();
-        Log.e("Exception", Unit.INSTANCE.toString());
+        Log.e("Exception", e.toString(), e);
     }
 }
