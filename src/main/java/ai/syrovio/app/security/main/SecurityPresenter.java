@@ -30,6 +30,5 @@ public final class SecurityPresenter implements Presenter {
             appLogger.logError(tag2, Intrinsics.stringPlus("HandShake: =======>:: Error: ", e), e);
             return;
         }
-        throw null;
     }
 }
