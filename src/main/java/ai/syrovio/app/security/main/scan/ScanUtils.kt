@@ -153,6 +153,8 @@ object ScanUtils {
                                     } else if (rule.ruleaction == SDKConstants.THIREDACTION) {
                                         ActivityTracker.addWhitelistId(lastThreat!!.vulnerabilityCode!!)
                                         ScanDBHelper.saveVulnerabilityDetectedData(rule)
+                                    } else {
+                                        lastThreat = null
                                     }
                                     // Only the first rule with this method name is updated.
                                     break // Exit loop immediately after updating the matching rule
@@ -171,13 +173,14 @@ object ScanUtils {
                                 )
 
                                 // Removes one occurrence of the code, then clears the threat.
-                                // lastThreat is not reset, so every later disconnect repeats this
-                                // with the same value.
+                                // lastThreat is reset afterwards, so a later disconnect does not
+                                // repeat this.
                                 if(ActivityTracker.excludedIds.contains(lastThreat!!.vulnerabilityCode)){
                                     ActivityTracker.excludedIds.removeAt(ActivityTracker.excludedIds.indexOf(lastThreat!!.vulnerabilityCode))
                                 }
 
                                 ActivityTracker.scanner!!.clearThreat(lastThreat)
+                                lastThreat = null
                                 AppLogger.logInfo(
                                     USB_DETECTION,
                                     "USB_DISCONNECTED.....After" + ActivityTracker.excludedIds
