@@ -237,7 +237,7 @@ public class ChangeUserActivity extends Activity implements View.OnClickListener
             return false;
         }
 
-        if (!expectedOtp.trim().equalsIgnoreCase(enteredOtp)) {
+        if (expectedOtp == null || !expectedOtp.trim().equalsIgnoreCase(enteredOtp)) {
             failedAttempts++;
             InputValidator.requestFocusSoft(otpInputField, context);
             otpInputField.setError(getString(R.string.otp_mismatch));
@@ -314,7 +314,7 @@ public class ChangeUserActivity extends Activity implements View.OnClickListener
             customerNumber = requestParams.getCustomerNumber();
             mobileNumber = requestParams.getMobileNumber();
 
-            String toBeReplaced = mobileNumber.substring(2, 8);
+            String toBeReplaced = mobileNumber.length() >= 8 ? mobileNumber.substring(2, 8) : mobileNumber;
             maskedMobile = mobileNumber.replaceAll(toBeReplaced, getString(R.string.mobile_number_mask));
             titleText.setText(getString(R.string.activity_change_user_title, maskedMobile));
 
@@ -355,7 +355,7 @@ public class ChangeUserActivity extends Activity implements View.OnClickListener
                 if (response.length() == 5) {
                     statusSubStr = response.substring(0, 5);
                 } else {
-                    statusSubStr = response.substring(0, 7);
+                    statusSubStr = response.substring(0, Math.min(7, response.length()));
                 }
             } else statusSubStr = response;
 
@@ -373,7 +373,7 @@ public class ChangeUserActivity extends Activity implements View.OnClickListener
                 otpInputField.setText("");
                 startOtpTimer();
             } else if (statusSubStr.toLowerCase().contains("ALERT".toLowerCase())) {
-                DialogHelper.showStatusDialog(resultListener, uiHelper, themeColor, context, separatedString[1].replace(":", ""), "ALERT");
+                DialogHelper.showStatusDialog(resultListener, uiHelper, themeColor, context, (separatedString.length > 1 ? separatedString[1] : response).replace(":", ""), "ALERT");
             } else if (statusSubStr.toLowerCase().contains("ERROR".toLowerCase())) {
                 DialogHelper.showStatusDialog(resultListener, uiHelper, themeColor, context, response, "ERROR");
             } else {
@@ -407,11 +407,11 @@ public class ChangeUserActivity extends Activity implements View.OnClickListener
 
                         mobileNumber = jsonObject.optString("mobileNumber");
 
-                        String toBeReplaced = mobileNumber.substring(2, 8);
+                        String toBeReplaced = mobileNumber.length() >= 8 ? mobileNumber.substring(2, 8) : mobileNumber;
                         maskedMobile = mobileNumber.replaceAll(toBeReplaced, getString(R.string.mobile_number_mask));
                         titleText.setText(getString(R.string.activity_change_user_title, maskedMobile));
 
-                        if (!bankCode.equalsIgnoreCase("CEDGE1")) {
+                        if (!"CEDGE1".equalsIgnoreCase(bankCode)) {
 
                             inputLayout.setVisibility(View.GONE);
                             resultLayout.setVisibility(View.VISIBLE);
@@ -464,7 +464,7 @@ public class ChangeUserActivity extends Activity implements View.OnClickListener
                             }
 
                             mobileNumber = jsonObject.optString("mobileNumber");
-                            String toBeReplaced = mobileNumber.substring(2, 8);
+                            String toBeReplaced = mobileNumber.length() >= 8 ? mobileNumber.substring(2, 8) : mobileNumber;
                             maskedMobile = mobileNumber.replaceAll(toBeReplaced, getString(R.string.mobile_number_mask));
                             titleText.setText(getString(R.string.activity_change_user_title, maskedMobile));
 
@@ -478,7 +478,7 @@ public class ChangeUserActivity extends Activity implements View.OnClickListener
                     try {
                         JSONObject jsonTransaction = new JSONObject(response);
                         JSONObject jsonObject = jsonTransaction.getJSONObject("mobUserOTP");
-                        if (customerNumber.equalsIgnoreCase(jsonObject.optString("bankCustomerNumber")) || customerNumber.equalsIgnoreCase(jsonObject.optString("mobileNumber"))) {
+                        if (customerNumber.equalsIgnoreCase(jsonObject.optString("bankCustomerNumber")) || mobileNumber.equalsIgnoreCase(jsonObject.optString("mobileNumber"))) {
                             expectedOtp = jsonObject.optString("userOtp");
                             inputLayout.setVisibility(View.GONE);
                             resultLayout.setVisibility(View.VISIBLE);
@@ -618,7 +618,7 @@ public class ChangeUserActivity extends Activity implements View.OnClickListener
             uiHelper.setButtonColor(submitButton, themeColor);
             uiHelper.setButtonColor(updateButton, themeColor);
 
-            if (bankCode.equalsIgnoreCase("APGVB")) {
+            if ("APGVB".equalsIgnoreCase(bankCode)) {
 
                 apgvbLayout.setVisibility(View.VISIBLE);
                 defaultLayout.setVisibility(View.GONE);
@@ -648,6 +648,9 @@ public class ChangeUserActivity extends Activity implements View.OnClickListener
     protected void onDestroy() {
         DialogHelper.dismissCurrentDialog();
         DialogHelper.dismissBackgroundDialog();
+        if (otpTimer != null) {
+            otpTimer.cancel();
+        }
 
         super.onDestroy();
     }
