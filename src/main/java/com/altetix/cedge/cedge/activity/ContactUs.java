@@ -90,8 +90,14 @@ public class ContactUs extends Activity implements View.OnClickListener
             {
             }
 
-            uiUtils.setStatusBarColor2(context, themeColor);
-            headerLayout.setBackgroundColor(Color.parseColor(themeColor));
+            try
+            {
+                uiUtils.setStatusBarColor2(context, themeColor);
+                headerLayout.setBackgroundColor(Color.parseColor(themeColor));
+            }
+            catch (Exception headerColorException)
+            {
+            }
 
 
             String bankResponse = AppPreferences.getBankResponse(context);
@@ -109,12 +115,11 @@ public class ContactUs extends Activity implements View.OnClickListener
                 {
                     String supportmail = bankURLs.optString("supportMailId");
                     // Only the first two comma-separated addresses are used, and with no comma the
-                    // single address fills both views. For "a@x," split drops the trailing empty
-                    // part, so index 1 throws after the first view is already set.
+                    // single address fills both views. For "a@x," the second view is left empty.
                     if (supportmail.contains(","))
                     {
-                        supportEmailView.setText(supportmail.split(",")[0]);
-                        supportEmailSecondView.setText(supportmail.split(",")[1]);
+                        supportEmailView.setText(supportmail.split(",", -1)[0]);
+                        supportEmailSecondView.setText(supportmail.split(",", -1)[1]);
                     }
                     else
                     {
