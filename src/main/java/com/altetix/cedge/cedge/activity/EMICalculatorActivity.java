@@ -70,11 +70,13 @@ public class EMICalculatorActivity extends BA implements View.OnClickListener {
     /**
      * Reducing-balance EMI, P·r·(1+r)^n / ((1+r)^n − 1), where r is the monthly rate. Example:
      * 100000 at 12% for 12 months gives r = 0.01, (1.01)^12 ≈ 1.1268 and an EMI of ≈ 8884.88. A
-     * zero rate makes exponent 1 and the divisor 0, so the result is NaN, which Math.round later
-     * turns into 0.
+     * zero rate gives the principal divided evenly over the months.
      */
     private double computeEmi(double principalAmount, double annualRate, int tenureMonths) {
         double monthlyRate = annualRate / 12 / 100;
+        if (monthlyRate == 0) {
+            return principalAmount / tenureMonths;
+        }
         double exponent = Math.pow(1 + monthlyRate, tenureMonths);
         double emi = principalAmount * monthlyRate * (exponent / (exponent - 1));
         return emi;
@@ -226,7 +228,7 @@ public class EMICalculatorActivity extends BA implements View.OnClickListener {
                 Double interestAmt;
 
                 // The pattern accepts "1.2.3", or a tenure of "12.5". parseDouble or parseInt then
-                // throws, the catch swallows it, and no result is shown.
+                // throws, and the catch reports it as invalid input.
                 prinDoubleAmt = Double.parseDouble(prinAmt);
                 interestAmt = Double.parseDouble(interestRate);
                 tenorAmt = Integer.parseInt(tenor);
@@ -261,7 +263,8 @@ public class EMICalculatorActivity extends BA implements View.OnClickListener {
                 }
             }catch (Exception c)
             {
-                c.getMessage();
+                Snackbar.make(rootLayout,
+                        getString(R.string.error_string_2), Snackbar.LENGTH_LONG).show();
             }
             uiUtils.hideKeyboard(context2);
         } else {
