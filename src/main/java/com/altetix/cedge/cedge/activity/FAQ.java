@@ -83,7 +83,7 @@ public class FAQ extends AppCompatActivity {
         statusDetailsList.add(new StatusMessage(1, getString(R.string.FAQ2)));
         statusDetailsList.add(new StatusMessage(0, getString(R.string.FAQ3)));
         // Bank code "KSCAB", in any case, replaces the fourth entry with its own text.
-        if (bankCode.equalsIgnoreCase("KSCAB")) {
+        if ("KSCAB".equalsIgnoreCase(bankCode)) {
             statusDetailsList.add(new StatusMessage(1, getString(R.string.FAQ4_CAB)));
         } else {
             statusDetailsList.add(new StatusMessage(1, getString(R.string.FAQ4)));
@@ -100,7 +100,7 @@ public class FAQ extends AppCompatActivity {
         statusDetailsList.add(new StatusMessage(1, getString(R.string.FAQ17)));
         statusDetailsList.add(new StatusMessage(0, getString(R.string.FAQ16)));
         // "KVGB", in any case, replaces the final entry. Every other code gets FAQ18.
-        if (bankCode.equalsIgnoreCase("KVGB")) {
+        if ("KVGB".equalsIgnoreCase(bankCode)) {
             statusDetailsList.add(new StatusMessage(1, getString(R.string.FAQ19)));
         } else {
             statusDetailsList.add(new StatusMessage(1, getString(R.string.FAQ18)));
