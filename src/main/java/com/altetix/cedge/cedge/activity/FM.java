@@ -105,7 +105,7 @@ public class FM extends BA implements View.OnClickListener {
             } catch (Exception ignored) {
             }
 
-            String numStr = decryptedMobile.substring(2, 8);
+            String numStr = decryptedMobile.length() >= 8 ? decryptedMobile.substring(2, 8) : decryptedMobile;
             maskedUserId = decryptedMobile.replaceAll(numStr, "xxxxxx");
         }
 
@@ -188,7 +188,7 @@ public class FM extends BA implements View.OnClickListener {
         }
         ImageView imageView3 = headerTextView;
 
-        if (bankCode.equalsIgnoreCase("APGVB")) {
+        if ("APGVB".equalsIgnoreCase(bankCode)) {
 
             logoLayout.setVisibility(View.VISIBLE);
             headerLayout2.setVisibility(View.GONE);
@@ -247,7 +247,7 @@ public class FM extends BA implements View.OnClickListener {
                 if (question2.equalsIgnoreCase("How many siblings do you have?")) {
                     question2Answer.setInputType(InputType.TYPE_CLASS_NUMBER);
                 } else {
-                    question2Answer.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    question2Answer.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
             }
             @Override
@@ -277,7 +277,7 @@ public class FM extends BA implements View.OnClickListener {
                 if (question3.equalsIgnoreCase("What is your lucky number?")) {
                     question3Answer.setInputType(InputType.TYPE_CLASS_NUMBER);
                 } else {
-                    question3Answer.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    question3Answer.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
             }
             @Override
@@ -318,7 +318,7 @@ public class FM extends BA implements View.OnClickListener {
         viewStyler.disableTextSelection(newMpinField);
         viewStyler.disableTextSelection(confirmMpinField);
 
-        if (bankCode.equalsIgnoreCase("TGB") || bankCode.equalsIgnoreCase("KESCB")) {
+        if ("TGB".equalsIgnoreCase(bankCode) || "KESCB".equalsIgnoreCase(bankCode)) {
             questionLayout.setVisibility(View.GONE);
         }
 
@@ -340,6 +340,9 @@ public class FM extends BA implements View.OnClickListener {
             }
         }
         DialogHelper.dismissBackgroundDialog();
+        if (otpCountDownTimer != null) {
+            otpCountDownTimer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -424,6 +427,7 @@ public class FM extends BA implements View.OnClickListener {
             DialogHelper.dismissBackgroundDialog();
             submitButton.setEnabled(true);
             proceedButton.setEnabled(true);
+            changeMpinButton.setEnabled(true);
             showMessageDialog(activityContext,  "" + mssgs,"ERROR");
         }
 
@@ -440,7 +444,7 @@ public class FM extends BA implements View.OnClickListener {
                 if (response.length() == 5) {
                     success = response.substring(0, 5);
                 } else {
-                    success = response.substring(0, 7);
+                    success = response.substring(0, Math.min(7, response.length()));
                 }
             }
             if (success.toLowerCase().contains("SUCCESS".toLowerCase())) {
@@ -460,7 +464,7 @@ public class FM extends BA implements View.OnClickListener {
 
             } else if (success.toLowerCase().contains("ALERT".toLowerCase())) {
 
-                showMessageDialog(activityContext,  split[1].replace(":", ""),"ALERT");
+                showMessageDialog(activityContext,  (split.length > 1 ? split[1] : response).replace(":", ""),"ALERT");
                 question1Answer.setText("");
                 question2Answer.setText("");
                 question3Answer.setText("");
@@ -481,6 +485,7 @@ public class FM extends BA implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showMessageDialog(activityContext,  getString(R.string.unauth_response),"ERROR");
                 }
             }  else if (CallerMethod.equalsIgnoreCase("updateMPIN_NEW_MOB")) {
 
@@ -494,6 +499,7 @@ public class FM extends BA implements View.OnClickListener {
                         showMessageDialog(activityContext,  getString(R.string.unauth_response),"ERROR");
                     }
                 } catch (Exception ignored) {
+                    showMessageDialog(activityContext,  getString(R.string.unauth_response),"ERROR");
                 }
             } else {
                 showMessageDialog(activityContext, response,"ERROR");
@@ -699,7 +705,7 @@ public class FM extends BA implements View.OnClickListener {
 
             if (!InputValidator.validateRequiredMessage(newMpinField, activityContext, rootLayout)) return;
 
-            if (!bankCode.equalsIgnoreCase("TGB") && !bankCode.equalsIgnoreCase("KESCB")) {
+            if (!"TGB".equalsIgnoreCase(bankCode) && !"KESCB".equalsIgnoreCase(bankCode)) {
                 if (!InputValidator.validateZeroHeavyPin(newMpinField, confirmMpinField, activityContext, rootLayout))
                     return;
 
