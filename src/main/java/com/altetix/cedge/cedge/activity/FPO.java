@@ -61,12 +61,12 @@ public class FPO extends AppCompatActivity {
             if (i > 0) {
 
                 // The status word is read from a fixed prefix: the whole text when it is exactly
-                // five long (e.g. "ERROR"), otherwise the first seven characters (e.g. "SUCCESS:
+                // five long (e.g. "ERROR"), otherwise up to the first seven characters (e.g. "SUCCESS:
                 // saved" gives "SUCCESS").
                 if (response.length() == 5) {
                     passingString = response.substring(0, 5);
                 } else {
-                    passingString = response.substring(0, 7);
+                    passingString = response.substring(0, Math.min(7, response.length()));
                 }
             }
 
@@ -89,9 +89,9 @@ public class FPO extends AppCompatActivity {
             } else if (passingString.toLowerCase().contains("OTP".toLowerCase())) {
                 // OTP responses show no dialog here
             } else if (passingString.toLowerCase().contains("ALERT".toLowerCase())) {
-                // An ALERT response must contain a space. The text after it is shown with every
+                // The text after the first space (all of it when there is none) is shown with every
                 // colon removed.
-                DialogHelper.showStatusDialog(successCallback, securityUtils, themeColor, context, splitlogin[1].replace(":", ""), "ALERT");
+                DialogHelper.showStatusDialog(successCallback, securityUtils, themeColor, context, (splitlogin.length > 1 ? splitlogin[1] : response).replace(":", ""), "ALERT");
             } else if (passingString.toLowerCase().contains("ERROR".toLowerCase())) {
                 DialogHelper.showStatusDialog(successCallback, securityUtils, themeColor, context, response, "ERROR");
             }
