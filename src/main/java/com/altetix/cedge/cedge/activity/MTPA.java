@@ -112,7 +112,7 @@ public class MTPA extends Activity implements View.OnClickListener {
                 if (response.length() == 5) {
                     res = response.substring(0, 5);
                 } else
-                    res = response.substring(0, 7);
+                    res = response.substring(0, Math.min(7, response.length()));
             }
 
             if (res.toLowerCase().contains("SUCCESS".toLowerCase())) {
@@ -142,19 +142,19 @@ public class MTPA extends Activity implements View.OnClickListener {
 
                 if (requestType.equalsIgnoreCase("updateMPIN_MOB")) {
 
-                    showDialog(context, response.split(" ", 2)[1].replace(":", ""), "ALERT");
+                    showDialog(context, response.substring(response.indexOf(' ') + 1).replace(":", ""), "ALERT");
                     newMpinInput.setText("");
                     confirmNewMpinInput.setText("");
                 } else if (requestType.equalsIgnoreCase("saveOrUpdateTPIN_MOB")) {
 
-                    showDialog(context, response.split(" ", 2)[1].replace(":", ""), "ALERT");
+                    showDialog(context, response.substring(response.indexOf(' ') + 1).replace(":", ""), "ALERT");
                     tpinInput.setText("");
                     confirmTpinInput.setText("");
                 } else if (requestType.equalsIgnoreCase("setSecurityQuestions_MOB")) {
 
                     showDialog(context, getString(R.string.mtpa_mw_lbl_success), "SUCCESS");
                 } else {
-                    showDialog(context, response.split(" ", 2)[1].replace(":", ""), "ALERT");
+                    showDialog(context, response.substring(response.indexOf(' ') + 1).replace(":", ""), "ALERT");
                 }
 
 
@@ -186,6 +186,7 @@ public class MTPA extends Activity implements View.OnClickListener {
                         showDialog(context, getString(R.string.mtpa_mw_lbl_fraud), "ERROR");
                     }
                 } catch (Exception e) {
+                    showDialog(context, response, "ERROR");
                 }
             } else if (requestType.equalsIgnoreCase("updateMPIN_NEW_MOB")) {
 
@@ -200,6 +201,7 @@ public class MTPA extends Activity implements View.OnClickListener {
                         showDialog(context, getString(R.string.mtpa_mw_lbl_fraud), "ERROR");
                     }
                 } catch (Exception e) {
+                    showDialog(context, response, "ERROR");
                 }
             } else {
                 showDialog(context, response, "ERROR");
@@ -348,7 +350,10 @@ public class MTPA extends Activity implements View.OnClickListener {
 
                             }
                         } catch (Exception e) {
-
+                            Intent intent = new Intent(MTPA.this.context,
+                                    SSS.class);
+                            startActivity(intent);
+                            finish();
                         }
 
                     }
@@ -397,7 +402,7 @@ public class MTPA extends Activity implements View.OnClickListener {
                 mobileNumber = mobNum;
             } catch (Exception e) {
             }
-            String xxxx = mobileNumber.substring(2, 8);
+            String xxxx = mobileNumber.length() >= 8 ? mobileNumber.substring(2, 8) : mobileNumber;
             maskedNumber = mobileNumber.replaceAll(xxxx, "xxxxxx");
         }
 
@@ -535,14 +540,14 @@ public class MTPA extends Activity implements View.OnClickListener {
             }
         } catch (Exception e) {
         }
-        if (bankCode.equalsIgnoreCase("APGVB")) {
+        if ("APGVB".equalsIgnoreCase(bankCode)) {
             aphBankLogo.setVisibility(View.VISIBLE);
             defaultBankLogo.setVisibility(View.GONE);
             mName.setVisibility(View.GONE);
             logo2.setImageResource(R.drawable.img_apgvblogo);
         }
 
-        if (bankCode.equalsIgnoreCase("TGB") || bankCode.equalsIgnoreCase("KESCB")) {
+        if ("TGB".equalsIgnoreCase(bankCode) || "KESCB".equalsIgnoreCase(bankCode)) {
             accountSection.setVisibility(View.GONE);
             tpinSection.setVisibility(View.GONE);
         }
@@ -584,7 +589,7 @@ public class MTPA extends Activity implements View.OnClickListener {
                     answer2Input.setInputType(InputType.TYPE_CLASS_NUMBER);
                 } else {
 
-                    answer2Input.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    answer2Input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
 
             }
@@ -609,7 +614,7 @@ public class MTPA extends Activity implements View.OnClickListener {
                     answer3Input.setInputType(InputType.TYPE_CLASS_NUMBER);
                 } else {
 
-                    answer3Input.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    answer3Input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
 
             }
@@ -672,6 +677,8 @@ public class MTPA extends Activity implements View.OnClickListener {
             alertDialog.cancel();
         }
         DialogHelper.dismissBackgroundDialog();
+        if (resendTimer != null)
+            resendTimer.cancel();
         super.onDestroy();
     }
 
@@ -870,7 +877,7 @@ public class MTPA extends Activity implements View.OnClickListener {
 
         if (networkChecker.getConnectionStatus(context) == 0) {
             if (!InputValidator.validateMinSixCode(tpinInput, context, coordinatorLayout)) return;
-            if (!bankCode.equalsIgnoreCase("KESCB")) {
+            if (!"KESCB".equalsIgnoreCase(bankCode)) {
                 if (!InputValidator.validateZeroHeavyPin(tpinInput, confirmTpinInput, context, coordinatorLayout))
                     return;
                 if (!InputValidator.validateSequentialPin(tpinInput, confirmTpinInput, context, coordinatorLayout))
@@ -922,7 +929,7 @@ public class MTPA extends Activity implements View.OnClickListener {
 
             if (!InputValidator.validateMinSixFilled(newMpinInput, context, coordinatorLayout)) return;
 
-            if (!bankCode.equalsIgnoreCase("TGB") && !bankCode.equalsIgnoreCase("KESCB")) {
+            if (!"TGB".equalsIgnoreCase(bankCode) && !"KESCB".equalsIgnoreCase(bankCode)) {
                 if (!InputValidator.validateZeroHeavyPin(newMpinInput, confirmNewMpinInput, context, coordinatorLayout))
                     return;
                 if (!InputValidator.validateSequentialPin(newMpinInput, confirmNewMpinInput, context, coordinatorLayout))
