@@ -146,13 +146,14 @@ public class NAS extends BA {
 
             themeHelper.configureTextView(appContext, bankName);
         } catch (Exception ex) {
+            Log.e("NAS", "Bank details could not be read", ex);
         }
         // bankCodeDecrypted is set only when the try block completes that far. The check below
-        // needs it to be non-null.
+        // also accepts null.
         viewStyler.clearBankName(headerText);
 
         // This bank shows its own logo layout instead of the language switch and bank name
-        if (bankCodeDecrypted.equalsIgnoreCase("APGVB")) {
+        if ("APGVB".equalsIgnoreCase(bankCodeDecrypted)) {
             specialLogoLayout.setVisibility(View.VISIBLE);
             languageLayout.setVisibility(View.GONE);
             bankName.setVisibility(View.GONE);
