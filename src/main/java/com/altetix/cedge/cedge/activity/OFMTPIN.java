@@ -108,7 +108,7 @@ public class OFMTPIN extends Activity implements View.OnClickListener {
       String key = encryptionKey;
       CryptoUtils.identity(key, identitystr);
       // bankCode stays null if anything earlier in this block throws. The branding check below
-      // needs it to be set.
+      // then does not apply.
       bankCode = crypto.decryptPayload(encryptedKey, key);
 
       viewStyler.selectBankLogo(bankCode, banklogo, context, secondaryLogo);
@@ -129,6 +129,7 @@ public class OFMTPIN extends Activity implements View.OnClickListener {
       String decryptedISO = crypto.decryptPayload(encBankName, key1);
       bankName.setText(decryptedISO);
     } catch (Exception e) {
+      Log.e("OFMTPIN", "Could not read stored bank details", e);
     }
 
     viewStyler.clearBankName(headerText);
@@ -143,7 +144,7 @@ public class OFMTPIN extends Activity implements View.OnClickListener {
 
 
     // This bank shows its own logo layout instead of the language switch and bank name
-    if (bankCode.equalsIgnoreCase("APGVB")) {
+    if ("APGVB".equalsIgnoreCase(bankCode)) {
       specialLogoLayout.setVisibility(View.VISIBLE);
       languageLayout.setVisibility(View.GONE);
       bankName.setVisibility(View.GONE);
