@@ -93,6 +93,7 @@ public class PriPolicyAct extends AppCompatActivity {
 
                 // loadFailed starts as null and is only ever set to true here.
                 loadFailed = true;
+                DialogHelper.dismissBackgroundDialog();
 
             }
 
@@ -102,7 +103,7 @@ public class PriPolicyAct extends AppCompatActivity {
                 super.onPageCommitVisible(view, url);
 
                 // DialogHelper's background dialog is dismissed once a page first becomes visible.
-                // On an error, only loadFailed changes.
+                // On an error, it is dismissed in onReceivedError instead.
                 DialogHelper.dismissBackgroundDialog();
 
             }
