@@ -92,7 +92,9 @@ public class ResetMpinByDC extends BA implements View.OnClickListener {
                 String currentYear = new SimpleDateFormat("yy").format(Calendar.getInstance().getTime());
                 int cy = Integer.parseInt(currentYear);
                 currentYear.substring(2, 2);
-                if (Integer.parseInt(yearPart) >= cy) {
+                int cm = Calendar.getInstance().get(Calendar.MONTH) + 1;
+                int yp = Integer.parseInt(yearPart);
+                if (yp > cy || (yp == cy && Integer.parseInt(input.substring(0, 2)) >= cm)) {
                     valid = true;
                 } else {
                     valid = false;
@@ -197,8 +199,10 @@ public class ResetMpinByDC extends BA implements View.OnClickListener {
             } catch (Exception ignored) {
             }
 
-            String midPart = cardNumber.substring(2, 8);
-            maskedCardNumber = cardNumber.replaceAll(midPart, "xxxxxx");
+            if (cardNumber != null) {
+                String midPart = cardNumber.length() >= 8 ? cardNumber.substring(2, 8) : cardNumber;
+                maskedCardNumber = cardNumber.replaceAll(midPart, "xxxxxx");
+            }
         }
 
 
@@ -227,7 +231,7 @@ public class ResetMpinByDC extends BA implements View.OnClickListener {
 
         bankLogoHelper.clearBankName(txt_bankName1);
 
-        if (bankCode.equalsIgnoreCase("APGVB")) {
+        if ("APGVB".equalsIgnoreCase(bankCode)) {
             lyt_apgvb1.setVisibility(View.VISIBLE);
             lyt_apgvb2.setVisibility(View.GONE);
             txt_bankName.setVisibility(View.GONE);
@@ -393,7 +397,7 @@ public class ResetMpinByDC extends BA implements View.OnClickListener {
                 if (!InputValidator.validateMinSixFilled(pinField, context6, coordinatorLayout)) {
                     return;
                 }
-                if (!bankCode.equalsIgnoreCase("KESCB")) {
+                if (!"KESCB".equalsIgnoreCase(bankCode)) {
 
                     if (!InputValidator.validateZeroHeavyPin(pinField, confirmPinField, context6, coordinatorLayout)) {
                         return;
@@ -459,7 +463,7 @@ public class ResetMpinByDC extends BA implements View.OnClickListener {
                 if (responseCode.length() == 5) {
                     resultCode = responseCode.substring(0, 5);
                 } else {
-                    resultCode = responseCode.substring(0, 7);
+                    resultCode = responseCode.substring(0, Math.min(7, responseCode.length()));
                 }
             } else {
                 resultCode = responseCode;
@@ -487,13 +491,14 @@ public class ResetMpinByDC extends BA implements View.OnClickListener {
                     }
                 } catch (Exception ex) {
                     responseCode = ex.getMessage();
+                    showMessageDialog(context6, getString(R.string.invalid_response_msg), "ERROR");
                 }
             } else if (resultCode.toLowerCase().contains("OTP".toLowerCase())) {
 
             } else if (resultCode.toLowerCase().contains("ALERT".toLowerCase())) {
                 pinField.setText("");
                 confirmPinField.setText("");
-                String responseFinal = responseArray[1].replace(":", "");
+                String responseFinal = (responseArray.length > 1 ? responseArray[1] : responseCode).replace(":", "");
                 showMessageDialog(context6, responseFinal, "ALERT");
             } else if (resultCode.toLowerCase().contains("ERROR".toLowerCase())) {
                 showMessageDialog(context6, responseCode, "ERROR");
@@ -513,6 +518,7 @@ public class ResetMpinByDC extends BA implements View.OnClickListener {
                         showMessageDialog(context6, stop, "ERROR");
                     }
                 } catch (Exception ignored) {
+                    showMessageDialog(context6, getString(R.string.invalid_response_msg), "ERROR");
                 }
             } else if (typeOfRequest.equalsIgnoreCase("updateMPIN_NEW_MOB")) {
                 try {
@@ -528,6 +534,7 @@ public class ResetMpinByDC extends BA implements View.OnClickListener {
                         showMessageDialog(context6, stop, "ERROR");
                     }
                 } catch (Exception ignored) {
+                    showMessageDialog(context6, getString(R.string.invalid_response_msg), "ERROR");
                 }
             }
         }
@@ -536,6 +543,7 @@ public class ResetMpinByDC extends BA implements View.OnClickListener {
         public void onError(String responseCode) {
             DialogHelper.dismissBackgroundDialog();
             submitButton.setEnabled(true);
+            updateButton.setEnabled(true);
             String stop = responseCode;
             showMessageDialog(context6, stop, "ERROR");
         }
@@ -602,6 +610,9 @@ public class ResetMpinByDC extends BA implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
+        if (otpTimer != null) {
+            otpTimer.cancel();
+        }
         if (alertDialog != null && alertDialog.isShowing()) {
             alertDialog.dismiss();
             alertDialog.cancel();
