@@ -108,6 +108,7 @@ public class SSS extends Activity implements View.OnClickListener{
     private SecurityUtils uiHelper;
     private ArrayList<BannerItem> bannerItems;
     private ViewPager bannerPager;
+    private Timer swipeTimer;
     int toggleState=0;
 
 
@@ -347,6 +348,9 @@ public class SSS extends Activity implements View.OnClickListener{
             permissionDialog.cancel();
         }
         dismissDialog();
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
         super.onDestroy();
 
     }
@@ -452,11 +456,11 @@ public class SSS extends Activity implements View.OnClickListener{
                     permissionDialog.show();
                 }
             } else {
-                deviceId = getDeviceId2();
                 Log.i("RR","PHINESTATE");
                 CryptoUtils cryptoUtils=new CryptoUtils();
 
             try{
+                deviceId = getDeviceId2();
                 String cif_res=deviceId;
                 String kal2=AppPreferences.getAndroidId(context);
                 CryptoUtils.identity(kal2, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
@@ -892,7 +896,7 @@ public class SSS extends Activity implements View.OnClickListener{
                 bannerPager.setCurrentItem(bannerIndex++, true);
             }
         };
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         // TimerTask runs on a background thread. Posting to the Handler created in onCreate moves
         // the page change onto the main thread, which owns the ViewPager. The first run comes
         // after 6000 ms, then one every 6000 ms.
@@ -935,7 +939,7 @@ public class SSS extends Activity implements View.OnClickListener{
                 if(responseData.length()==5){
                     temp=responseData.substring(0,5);
                 }
-                else {temp=responseData.substring(0,7);}
+                else {temp=responseData.substring(0,Math.min(7, responseData.length()));}
             }
             // The checks run in order: success, then alert, then error. Only a body matching none
             // of them is treated as the JSON login payload.
@@ -946,7 +950,7 @@ public class SSS extends Activity implements View.OnClickListener{
                 // split[1] is everything after the first space, with every colon removed. For
                 // example, "ALERT: Card blocked" becomes "Card blocked", and that text is what the
                 // dialog shows.
-                String  abc= split[1].replace(":", "");
+                String  abc= split.length > 1 ? split[1].replace(":", "") : responseData;
                 DialogHelper.showStatusDialog(errorCallback, uiHelper, colorHex, context, abc, "ALERT");
             }
             else if(temp.toLowerCase().contains("ERROR".toLowerCase())) {
