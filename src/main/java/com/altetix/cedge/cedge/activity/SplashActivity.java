@@ -83,7 +83,7 @@ public class SplashActivity extends Activity {
 
 
     private AlertDialog progressDialog;
-    private static AlertDialog errorDialog;
+    private AlertDialog errorDialog;
 
     private String savedUserId = "";
     private String bankId;
@@ -100,6 +100,7 @@ public class SplashActivity extends Activity {
             "com.teamviewer.quicksupport.market",
             "com.teamviewer.teamviewer.market.mobile"
     };
+    private boolean flowStarted = false;
     String savedVersion="";
     String currentVersion="";
     AppUpdateManager appUpdateManager;
@@ -111,13 +112,16 @@ public class SplashActivity extends Activity {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo ni = cm.getActiveNetworkInfo();
             boolean isConnected = ni != null && ni.isConnected();
+            if (flowStarted) return;
 
             // The remote-access check runs before the connectivity check, so the security alert
             // appears even when offline. This receiver starts the whole splash flow, because
             // registering for this sticky broadcast delivers the current state straight away.
             if (isRemoteAccessAppInstalled()) {
+                flowStarted = true;
                 showSecurityAlert(finishCallback, appUtils, deviceToken, appContext, getString(2131951781)+"\n \n"+foundAppNames, "SECURITY ALERT");
             } else if (isConnected) {
+                flowStarted = true;
                 showProgress(appContext);
                 final Handler handler = new Handler();
                 // The 4-second delay keeps the splash visible. The update check runs only when the
@@ -226,7 +230,7 @@ public class SplashActivity extends Activity {
                 if (dataResponse.length() == 5) {
                     firstWord = dataResponse.substring(0, 5);
                 } else {
-                    firstWord = dataResponse.substring(0, 7);
+                    firstWord = dataResponse.substring(0, Math.min(7, dataResponse.length()));
                 }
             }
 
@@ -261,8 +265,8 @@ public class SplashActivity extends Activity {
             else {
 
                 if (apiCode.equalsIgnoreCase("getBankDetails_MOB")) {
-                    // Any exception in this block is swallowed before navigateToMain runs. The
-                    // splash then stays on screen with the progress dialog already dismissed.
+                    // Any exception in this block stops it before navigateToMain runs, and an
+                    // error dialog is shown instead.
                     try {
 
                         JSONObject jsonObject = new JSONObject(dataResponse);
@@ -303,7 +307,7 @@ public class SplashActivity extends Activity {
                         navigateToMain();
 
                     } catch (Exception ex) {
-
+                        DialogHelper.showStatusDialog(finishCallback, appUtils, "#275599", appContext, getString(2131953524), "ERROR");
                     }
                 }
 
@@ -433,6 +437,7 @@ public class SplashActivity extends Activity {
      */
     private boolean isRemoteAccessAppInstalled() {
         boolean appFound = false;
+        foundAppNames.setLength(0);
 
         for (String remotePackage : remoteAccessApps) {
             if (isPackageInstalled(remotePackage)) {
@@ -497,7 +502,7 @@ public class SplashActivity extends Activity {
                             Log.d("UpdateAvailable", "update is there ");
                         } else if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
                             Log.d("Update", "3");
-                            showUpdateSnackbar();
+                            startImmediateUpdate(appUpdateInfo);
                         } else {
                             Log.d("NoUpdateAvailable", "update is not there ");
                             fetchBankDetails();
@@ -684,7 +689,7 @@ public class SplashActivity extends Activity {
     /**
      * The receiver was registered on this same activity in onCreate, so it is unregistered here.
      */
-    @Override protected void onDestroy() { dismissProgress(); unregisterReceiver(connectivityReceiver); super.onDestroy(); }
+    @Override protected void onDestroy() { dismissProgress(); if (appUpdateManager != null) appUpdateManager.unregisterListener(installStateListener); unregisterReceiver(connectivityReceiver); super.onDestroy(); }
 
     @Override protected void onPause() { super.onPause(); }
 
@@ -706,7 +711,7 @@ public class SplashActivity extends Activity {
             alertDialog.setMessage(message);
             alertDialog.setCancelable(false);
             // The store is opened only while the tracked dialog is still showing. Because
-            // errorDialog is static, it refers to the last dialog built by any instance.
+            // errorDialog is a field, it refers to the last dialog built by this activity.
             alertDialog.setPositiveButton(2131954019, (dialog, which) -> {
                 if (errorDialog != null && errorDialog.isShowing()) {
                     errorDialog.dismiss();
