@@ -27,6 +27,7 @@ import unnamed.ThreatDetector;
  */
 public class MyApp1 extends Application implements ThreatDetector.ThreatListener {
     private Timer logoutTimer;
+    private TimerTask logoutTask;
     private AutoLogoutCallback autoLogoutCallback;
     private Context appContext;
     /**
@@ -74,9 +75,10 @@ public class MyApp1 extends Application implements ThreatDetector.ThreatListener
      * CANCEL TIMER
      */
     public void cancelLogoutTimer() {
-        // A cancelled Timer cannot be reused, which is why scheduleLogoutTimer always builds a new
-        // one.
-        if (logoutTimer != null) logoutTimer.cancel();
+        // Only the pending task is cancelled, so scheduleLogoutTimer can keep reusing the same
+        // Timer.
+        if (logoutTask != null) logoutTask.cancel();
+        if (logoutTimer != null) logoutTimer.purge();
     }
 
     private void registerActivityCallbacks() {
@@ -135,17 +137,17 @@ public class MyApp1 extends Application implements ThreatDetector.ThreatListener
     }
 
     /**
-     * Replaces any pending timer with a one-shot task. The minutes setting becomes milliseconds,
+     * Replaces any pending task with a one-shot task. The minutes setting becomes milliseconds,
      * so 5 becomes 300000 ms.
      */
     public void scheduleLogoutTimer(Context context) {
-        // This is the activity passed in from BA.onCreate. Later resets through onUserInteraction
-        // reuse it.
-        appContext = context;
+        // Only the application context of the caller is kept. Later resets through
+        // onUserInteraction reuse it.
+        appContext = context.getApplicationContext();
         long sessionTimeoutMs= AppPreferences.getSessionTime(context)*60000L;
         cancelLogoutTimer();
-        logoutTimer = new Timer();
-        logoutTimer.schedule(new TimerTask() {
+        if (logoutTimer == null) logoutTimer = new Timer();
+        logoutTask = new TimerTask() {
             @Override
             public void run() {
                 try {
@@ -163,7 +165,14 @@ public class MyApp1 extends Application implements ThreatDetector.ThreatListener
                 } catch (InterruptedException | ExecutionException e) {
                 }
             }
-        }, sessionTimeoutMs);
+        };
+        try {
+            logoutTimer.schedule(logoutTask, sessionTimeoutMs);
+        } catch (IllegalStateException e) {
+            // A task that threw has ended the Timer's thread; a new Timer takes over.
+            logoutTimer = new Timer();
+            logoutTimer.schedule(logoutTask, sessionTimeoutMs);
+        }
     }
 
     @Override
