@@ -3,6 +3,7 @@ package com.altetix.cedge.cedge.frag_billdesk_mobile_payment;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -251,7 +252,8 @@ public class BillDeskMobilePaymentFragment extends Fragment implements View.OnCl
               "raisecomp"));
         }
       }
-    } catch (Exception ignored) {
+    } catch (Exception e) {
+      Log.e("BillDeskMobilePayment", "Could not load service list: " + e.getClass().getSimpleName());
     }
 
     // The comparator alone sets the display order, so the order of codes in the stored list has no
