@@ -46,11 +46,11 @@ public class BillDesk_Activity_ViewPlan extends BA {
      * collected.
      */
     private void setupPlanTabs() {
+        categoryNames = new ArrayList<>();
         try {
-            JSONArray dataArray = new JSONArray(plansJson);
+            JSONArray dataArray = new JSONArray(plansJson != null ? plansJson : "[]");
             Set<String> uniqueCategorySet = new HashSet<>();
             Set<String> tabSet = new HashSet<>();
-            categoryNames = new ArrayList<>();
             if (dataArray.length() > 0) {
                 for (int i = 0; i < dataArray.length(); i++) {
                     JSONObject dataObj = dataArray.getJSONObject(i);
@@ -79,12 +79,12 @@ public class BillDesk_Activity_ViewPlan extends BA {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent intent = new Intent();
         // Back still returns RESULT_OK, with "" for both "str_jsonresponse" and "strdata".
         intent.putExtra("str_jsonresponse", "");
         intent.putExtra("strdata", "");
         setResult(Activity.RESULT_OK, intent);
+        super.onBackPressed();
         finish();
     }
 
