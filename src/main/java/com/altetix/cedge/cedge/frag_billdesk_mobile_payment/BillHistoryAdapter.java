@@ -38,10 +38,13 @@ public class BillHistoryAdapter extends RecyclerView.Adapter<BillHistoryAdapter.
         holder.codeText.setText(data.getBillerFlag());
 
         // The remark and its label are shown only when the branch text is non-empty. Otherwise
-        // they keep the visibility set by the layout.
+        // they are hidden.
         if (!data.getBillerBranch().equalsIgnoreCase("") && !data.getBillerBranch().isEmpty()) {
             holder.remarkText.setVisibility(View.VISIBLE);
             holder.remarkLabel.setVisibility(View.VISIBLE);
+        } else {
+            holder.remarkText.setVisibility(View.GONE);
+            holder.remarkLabel.setVisibility(View.GONE);
         }
     }
 
@@ -58,6 +61,9 @@ public class BillHistoryAdapter extends RecyclerView.Adapter<BillHistoryAdapter.
             @Override
             public void onClick(View v) {
                 int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // Only the JSON row is copied, and every other field of the reported object is
                 // left unset.
                 BillerDetails data = new BillerDetails();
