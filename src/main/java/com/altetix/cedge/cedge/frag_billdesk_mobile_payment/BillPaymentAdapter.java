@@ -80,6 +80,9 @@ public class BillPaymentAdapter extends RecyclerView.Adapter<BillPaymentAdapter.
             @Override
             public void onClick(View v) {
                 int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // Only the row's JSON goes out, and the second argument is always an empty string
                 // here.
                 actionListener.onAccountSelected(
