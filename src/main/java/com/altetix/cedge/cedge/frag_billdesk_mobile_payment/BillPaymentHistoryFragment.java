@@ -36,6 +36,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -174,8 +175,8 @@ public class BillPaymentHistoryFragment extends Fragment implements View.OnClick
         public void onResponse(String rawData, String tableView) {
             DialogHelper.dismissBackgroundDialog();
             // With a limit of 2, only the first space splits. "ALERT: Try later" becomes
-            // ["ALERT:", "Try later"]. The ALERT branch reads split[1], so it depends on a space
-            // after the prefix.
+            // ["ALERT:", "Try later"]. The ALERT branch shows split[1], or the whole reply when it
+            // has no space.
             String[] split = rawData.split(" ", 2);
             String moduleName = null;
 
@@ -201,7 +202,7 @@ public class BillPaymentHistoryFragment extends Fragment implements View.OnClick
             } else if (moduleName.toLowerCase().contains("ERROR".toLowerCase())) {
                 DialogHelper.showStatusDialog(statusCallback, securityUtils, themeColor, context, rawData, "ERROR");
             } else if (moduleName.toLowerCase().contains("ALERT".toLowerCase())) {
-                DialogHelper.showStatusDialog(statusCallback, securityUtils, themeColor, context, split[1].replace(":", ""), "ALERT");
+                DialogHelper.showStatusDialog(statusCallback, securityUtils, themeColor, context, split.length > 1 ? split[1].replace(":", "") : rawData, "ALERT");
 
             } else {
                 try {
@@ -224,6 +225,7 @@ public class BillPaymentHistoryFragment extends Fragment implements View.OnClick
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        return;
                     }
                     else if (rawData.contains("invalid_request_error")) {
                         JSONObject jsonObject = new JSONObject(rawData);
@@ -231,12 +233,9 @@ public class BillPaymentHistoryFragment extends Fragment implements View.OnClick
                         DialogHelper.showStatusDialog(statusCallback, securityUtils, themeColor, context, jmOuter.getString("message"), "ALERT");
                     } else {
 
-                        // The format is chosen from the payment-id field as it reads when the
-                        // response arrives, not when the request was sent. An empty field means
-                        // the date search, whose body is a JSON array. Otherwise the body is a
-                        // single object. Picking a date clears the field, so date searches parse
-                        // as arrays.
-                        if (paymentIdInput.getText().toString().isEmpty()) {
+                        // The format is chosen from the body itself. A body starting with "[" is
+                        // the date-search JSON array. Otherwise the body is a single object.
+                        if (rawData.trim().startsWith("[")) {
                             JSONArray jsonArray = new JSONArray(rawData);
 
                             if (jsonArray.length() > 0) {
@@ -443,7 +442,7 @@ public class BillPaymentHistoryFragment extends Fragment implements View.OnClick
                 if (dateType.equalsIgnoreCase("start")) {
                     startDate = dayFinale + "-" + (monthStr) + "-" + selectedYear;
                     fromDateView.setText(startDate);
-                    // Clearing the payment id makes the reply parse as a date-range list.
+                    // The payment id is cleared along with the date.
                     paymentIdInput.setText("");
                 } else {
                     endDate = dayFinale + "-" + (monthStr) + "-" + selectedYear;
@@ -537,6 +536,13 @@ public class BillPaymentHistoryFragment extends Fragment implements View.OnClick
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (IOException ignored) {
+                }
+            }
+            return;
         }
 
         // The authority must match a FileProvider declared in the manifest under packageName +
@@ -599,7 +605,7 @@ public class BillPaymentHistoryFragment extends Fragment implements View.OnClick
         themeColor = AppPreferences.getHeaderLight(context);
 
         // Each onCreateView registers the receiver again, so this must stay paired with the
-        // unregisterReceiver call in R0.
+        // unregisterReceiver call in onDestroyView.
         IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         context.registerReceiver(networkReceiver, intentFilter);
 
@@ -652,7 +658,7 @@ public class BillPaymentHistoryFragment extends Fragment implements View.OnClick
         // history adapter.
         try {
 
-            comeFrom = getArguments().getString("ComeFrom");
+            comeFrom = getArguments().getString("ComeFrom", "");
 
             if (!comeFrom.equals(null)) {
 
@@ -710,13 +716,18 @@ public class BillPaymentHistoryFragment extends Fragment implements View.OnClick
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        context.unregisterReceiver(networkReceiver);
+        super.onDestroyView();
+    }
+
     /**
-     * The dialog is dismissed and the receiver unregistered before super.onDestroy().
+     * The dialog is dismissed before super.onDestroy().
      */
     @Override
     public void onDestroy() {
         DialogHelper.dismissCurrentDialog();
-        getActivity().unregisterReceiver(networkReceiver);
         super.onDestroy();
     }
 
