@@ -116,7 +116,7 @@ private String billResponse;
                         if (result.length() == 5) {
                             returnvalue = result.substring(0, 5);
                         } else {
-                            returnvalue = result.substring(0, 7);
+                            returnvalue = result.substring(0, Math.min(7, result.length()));
                         }
                     } else {
                         returnvalue = result;
@@ -129,7 +129,7 @@ private String billResponse;
                                 result, "ERROR");
                     } else if (returnvalue.toLowerCase().contains("ALERT".toLowerCase())) {
                         DialogHelper.showStatusDialog(dialogListener, fileHelper, themeColor, context,
-                                response[1].replace(":", ""), "ALERT");
+                                response[response.length - 1].replace(":", ""), "ALERT");
                     } else {
                         try {
                              // Two streams over the same bytes: one feeds the private copy and the
@@ -157,14 +157,14 @@ private String billResponse;
                                 outputFile = new File(file, receiptFileName);
                             }
 
-                            BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(outputFile));
-                            byte[] buffer = new byte[1024];
-                            int length;
-                            while ((length = inputStreamCopy.read(buffer)) != -1) {
-                                outputStream.write(buffer, 0, length);
+                            try (BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(outputFile))) {
+                                byte[] buffer = new byte[1024];
+                                int length;
+                                while ((length = inputStreamCopy.read(buffer)) != -1) {
+                                    outputStream.write(buffer, 0, length);
+                                }
+                                outputStream.flush();
                             }
-                            outputStream.flush();
-                            outputStream.close();
                             // Closing a ByteArrayInputStream has no effect, so inputStream can
                             // still be read below. Another stream type here would have to stay
                             // open until the public copy is written.
@@ -183,14 +183,14 @@ private String billResponse;
                                     contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "application/pdf");
                                     contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS);
                                     Uri uri = context.getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, contentValues);
-                                    OutputStream outputStreamPublic = context.getContentResolver().openOutputStream(uri);
-                                    byte[] buffer1 = new byte[1024];
-                                    int length1;
-                                    while ((length1 = inputStream.read(buffer1)) != -1) {
-                                        outputStreamPublic.write(buffer1, 0, length1);
+                                    try (OutputStream outputStreamPublic = context.getContentResolver().openOutputStream(uri)) {
+                                        byte[] buffer1 = new byte[1024];
+                                        int length1;
+                                        while ((length1 = inputStream.read(buffer1)) != -1) {
+                                            outputStreamPublic.write(buffer1, 0, length1);
+                                        }
+                                        outputStreamPublic.flush();
                                     }
-                                    outputStreamPublic.flush();
-                                    outputStreamPublic.close();
                                     inputStream.close();
                                 } catch (IOException e) {
                                     // A failure here leaves the private copy in place and still
@@ -204,7 +204,7 @@ private String billResponse;
                             showPdfDownloadDialog(dialogListener, fileHelper, themeColor, context, getString(2131953573));
 
                         } catch (IOException e) {
-
+                            Toast.makeText(context, "Fail to create file", Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -567,7 +567,7 @@ private String billResponse;
                 }
 
                 if (jsonObject.optString("debit_amount") != null && !jsonObject.optString("debit_amount").equalsIgnoreCase("")) {
-                    debitAmountLayout.setVisibility(View.GONE);
+                    debitAmountLayout.setVisibility(View.VISIBLE);
                     debitAmount.setText(jsonObject.optString("debit_amount"));
                 }
 
@@ -584,10 +584,11 @@ private String billResponse;
                 }
 
                 if (jsonObject.optString("biller_approval_code") != null && !jsonObject.optString("biller_approval_code").equalsIgnoreCase("")) {
-                    biller_approval_codeLayout.setVisibility(View.GONE);
+                    biller_approval_codeLayout.setVisibility(View.VISIBLE);
                     biller_approval_code.setText(jsonObject.optString("biller_approval_code"));
+                } else {
+                    biller_approval_codeLayout.setVisibility(View.GONE);
                 }
-                biller_approval_codeLayout.setVisibility(View.VISIBLE);
 
 
                 if (jsonObject.optString("txn_date_time") != null && !jsonObject.optString("txn_date_time").equalsIgnoreCase("")) {
@@ -647,15 +648,14 @@ private String billResponse;
                 }
 
                 if (jsonObject.has("billlist")) {
-                    // optJSONArray returns null when billlist is not an array. length() then
-                    // throws NullPointerException, which passes the inner catch and leaves the
-                    // buttons without listeners.
+                    // optJSONArray returns null when billlist is not an array; that case is
+                    // treated like an empty bill list.
                     JSONArray jsonArray1 = jsonObject.optJSONArray("billlist");
-                    if (jsonArray1.length() > 0) {
+                    if (jsonArray1 != null && jsonArray1.length() > 0) {
                         for (int i = 0; i < jsonArray1.length(); i++) {
                             JSONObject object = jsonArray1.getJSONObject(i);
                             if (object.optString("billperiod") != null && !object.optString("billperiod").equalsIgnoreCase("")) {
-                                billperiod_Layout.setVisibility(View.GONE);
+                                billperiod_Layout.setVisibility(View.VISIBLE);
                                 billperiodValue.setText(object.optString("billperiod"));
                             }
                             id_new.setVisibility(View.GONE);
@@ -663,10 +663,9 @@ private String billResponse;
                             vl_new.setVisibility(View.GONE);
 
 
-                            // Presence is tested on the outer reply while the text comes from the
-                            // bill entry, so the row can show empty. With several bills, the last
-                            // bill's name wins.
-                            if (jsonObject.optString("customer_name") != null && !jsonObject.optString("customer_name").equalsIgnoreCase("")) {
+                            // Presence and text both come from the bill entry. With several bills,
+                            // the last bill's name wins.
+                            if (object.optString("customer_name") != null && !object.optString("customer_name").equalsIgnoreCase("")) {
                                 customer_name_Layout.setVisibility(View.VISIBLE);
                                 customer_nameValue.setText(object.optString("customer_name"));
                             }
@@ -729,15 +728,14 @@ private String billResponse;
                     // The name is fixed, so each share overwrites the previous image. The bitmap
                     // is written as PNG, for which the quality argument 85 has no effect.
                     File imageFile = new File(path, "transactionSuccess.jpg");
-                    try {
-                        FileOutputStream fos = new FileOutputStream(imageFile);
+                    try (FileOutputStream fos = new FileOutputStream(imageFile)) {
                         bitmap.compress(Bitmap.CompressFormat.PNG, 85, fos);
                         fos.flush();
                         fos.close();
                     } catch (Exception e) {
-                        // If the write fails, the share below still goes ahead with whatever is at
-                        // that path.
+                        // If the write fails, nothing is shared.
                         e.printStackTrace();
+                        return;
                     }
 
                     // Get a URI for the file
