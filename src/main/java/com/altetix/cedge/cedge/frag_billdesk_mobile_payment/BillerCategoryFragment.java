@@ -146,12 +146,12 @@ public class BillerCategoryFragment extends Fragment implements View.OnClickList
             String[] outputCheck = output.split(" ", 2);
 
             // The tag is the whole reply when it is exactly 5 characters, such as "ERROR".
-            // Otherwise it is the first 7, so "ALERT: Biller down" gives "ALERT: ".
+            // Otherwise it is the first 7 (or the whole reply if shorter), so "ALERT: Biller down" gives "ALERT: ".
             if (output.length() > 0) {
                 if (output.length() == 5) {
                     msg_title = output.substring(0, 5);
                 } else {
-                    msg_title = output.substring(0, 7);
+                    msg_title = output.substring(0, Math.min(7, output.length()));
                 }
             } else {
                 msg_title = output;
@@ -163,7 +163,7 @@ public class BillerCategoryFragment extends Fragment implements View.OnClickList
                 DialogHelper.showStatusDialog(emptyCallback, preferenceHelper, themeColor, context, output, "ERROR");
             } else if (msg_title.toLowerCase().contains("ALERT".toLowerCase())) {
                 // replace strips every ':' in the message, not just the one after ALERT.
-                DialogHelper.showStatusDialog(emptyCallback, preferenceHelper, themeColor, context, outputCheck[1].replace(":", ""), "ALERT");
+                DialogHelper.showStatusDialog(emptyCallback, preferenceHelper, themeColor, context, (outputCheck.length > 1 ? outputCheck[1] : output).replace(":", ""), "ALERT");
             } else {
                 // Save biller category JSON string
                 AppPreferences.setBillerCategoryJson(context, output);
