@@ -1,6 +1,7 @@
 package com.altetix.cedge.cedge.frag_billdesk_mobile_payment;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,8 +58,9 @@ public class BillerDetailsAdapter extends RecyclerView.Adapter<BillerDetailsAdap
             holder.titleView.setText(billerDetails.getBillerTitle());
         }
 
-        // Only "Y" in any case sets the favourite icon. Any other value leaves the holder's
-        // current image as it was.
+        // Only "Y" in any case sets the favourite icon. Any other value shows the layout's
+        // default image.
+        holder.favouriteIcon.setImageDrawable(holder.defaultFavouriteIcon);
         if(billerDetails.getFavouriteFlag()!=null){
             if(billerDetails.getFavouriteFlag().equalsIgnoreCase("Y")){
                 holder.favouriteIcon.setImageResource(R.drawable.fav_icon);
@@ -84,6 +86,9 @@ public class BillerDetailsAdapter extends RecyclerView.Adapter<BillerDetailsAdap
             @Override
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 BillerDetails payeeDetails = new BillerDetails();
                 // For "city" only the title is copied. Otherwise title, city, JSON row, favourite
                 // flag and merchant name go to the listener.
@@ -114,11 +119,13 @@ public class BillerDetailsAdapter extends RecyclerView.Adapter<BillerDetailsAdap
         final TextView titleView;
         final ImageView favouriteIcon;
         final ImageView buttonIcon;
+        final Drawable defaultFavouriteIcon;
 
         private BillerDetailsHolder(View view) {
             super(view);
             titleView = (TextView) view.findViewById(R.id.biller_title_view);
             favouriteIcon = (ImageView) view.findViewById(R.id.favourite_icon);
+            defaultFavouriteIcon = favouriteIcon.getDrawable();
             buttonIcon = (ImageView) view.findViewById(R.id.r_buton);
         }
     }
