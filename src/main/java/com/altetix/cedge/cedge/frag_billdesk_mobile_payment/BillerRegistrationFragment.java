@@ -167,6 +167,9 @@ public class BillerRegistrationFragment extends Fragment
                     }
                 }
             } catch (JSONException e) {
+                goBack();
+                DialogHelper.showStatusDialog(paymentResultListener, themeHelper, themeColor, context,
+                        e.getMessage(), "FAIL");
             }
         }
 
@@ -427,10 +430,9 @@ public class BillerRegistrationFragment extends Fragment
                         if (levelType.equalsIgnoreCase("Array1")) {
                             try {
                                 authenticator.put("parameter_name", paramName);
-                                // selectedValue holds whichever item was last picked in any
-                                // authenticator spinner, because every spinner reports to this
-                                // fragment. So every "Array1" row sends that one value.
-                                authenticator.put("value", selectedValue);
+                                // Each "Array1" row sends the item picked in its own spinner.
+                                Spinner rowSpinner = inputLayout.findViewById(R.id.spinner_branch);
+                                authenticator.put("value", rowSpinner.getSelectedItem() == null ? null : rowSpinner.getSelectedItem().toString());
                             } catch (JSONException e) {
                             }
                         }
@@ -513,6 +515,8 @@ public class BillerRegistrationFragment extends Fragment
                 }
             }
         } catch (JSONException jse) {
+            DialogHelper.showStatusDialog(paymentResultListener, themeHelper, themeColor, context,
+                    jse.getMessage(), "FAIL");
         }
     }
 
@@ -526,7 +530,7 @@ public class BillerRegistrationFragment extends Fragment
             String messageRes = "";
             DialogHelper.dismissBackgroundDialog();
             // The leading characters tell an ALERT or ERROR message apart from a JSON body
-            if (obj.length() > 0) {
+            if (obj.length() > 0 && !obj.startsWith("{")) {
                 // Only the first 5 or 7 characters are inspected, case-insensitively. For "ERROR:
                 // timeout" the prefix is "ERROR: ", which matches. A JSON body starting with "{"
                 // matches neither word. An empty response leaves messageRes empty and goes to the
@@ -534,7 +538,7 @@ public class BillerRegistrationFragment extends Fragment
                 if (obj.length() == 5) {
                     messageRes = obj.substring(0, 5);
                 } else {
-                    messageRes = obj.substring(0, 7);
+                    messageRes = obj.substring(0, Math.min(obj.length(), 7));
                 }
             }
             if (messageRes.toLowerCase().contains("ALERT".toLowerCase())) {
@@ -544,7 +548,7 @@ public class BillerRegistrationFragment extends Fragment
                     noAccountsText.setVisibility(View.VISIBLE);
                 } else {
                     DialogHelper.showStatusDialog(paymentResultListener, themeHelper, themeColor, context,
-                            parts[1].replace(":", ""), "ALERT");
+                            parts.length > 1 ? parts[1].replace(":", "") : obj, "ALERT");
                 }
             } else if (messageRes.toLowerCase().contains("ERROR".toLowerCase())) {
                 DialogHelper.showStatusDialog(
@@ -595,7 +599,7 @@ public class BillerRegistrationFragment extends Fragment
                             billerduesDetails.setConsumerNumber(array0.optString("biller_logo"));
                             // These three keys use getString, unlike their optString neighbours,
                             // so they must be present. A missing one throws, the catch below
-                            // swallows it, and no list is set.
+                            // reports it, and no list is set.
                             billerduesDetails.setBillerEmailId(array0.getString("biller_type"));
                             billerduesDetails.setEditableFlag(array0.optString("partial_pay"));
                             billerduesDetails.setBillerUrl(array0.optString("pay_after_duedate"));
@@ -615,7 +619,7 @@ public class BillerRegistrationFragment extends Fragment
                             accountRecycler.setLayoutManager(layoutManager2);
                             accountRecycler.setHasFixedSize(true);
                         } else {
-                            noAccountsText.setVisibility(View.GONE);
+                            noAccountsText.setVisibility(View.VISIBLE);
                         }
                     } else if (API_NAME.equalsIgnoreCase("createBillerAccount_MOB")) {
                         JSONObject object = new JSONObject(str);
@@ -623,7 +627,7 @@ public class BillerRegistrationFragment extends Fragment
                         // Any other body is reported as success.
                         if (object.has("error_code") && object.has("error_type")) {
                             DialogHelper.showStatusDialog(paymentResultListener, themeHelper, themeColor, context,
-                                    object.getString("status") + " " + object.getString("message"), "FAIL");
+                                    object.optString("status") + " " + object.getString("message"), "FAIL");
                         } else {
                             DialogHelper.showStatusDialog(paymentResultListener, themeHelper, themeColor, context,
                                     getString(R.string.dialog_biller_created_message), "SUCCESS");
@@ -682,6 +686,8 @@ public class BillerRegistrationFragment extends Fragment
                         categorySpinner.setAdapter(categoryAdapter);
                     }
                 } catch (JSONException jse) {
+                    DialogHelper.showStatusDialog(paymentResultListener, themeHelper, themeColor, context,
+                            jse.getMessage(), "FAIL");
                 }
             }
         }
@@ -851,7 +857,7 @@ public class BillerRegistrationFragment extends Fragment
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // Keeps the label text of the picked item for "Array1" rows.
+        // Keeps the label text of the last picked item.
         selectedValue = parent.getItemAtPosition(position).toString();
     }
 
