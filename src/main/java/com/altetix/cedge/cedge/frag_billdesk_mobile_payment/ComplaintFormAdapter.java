@@ -70,6 +70,9 @@ public class ComplaintFormAdapter extends RecyclerView.Adapter<ComplaintFormAdap
             if (data.getBillerBranch() != null && !data.getBillerBranch().isEmpty()) {
                 holder.billerText.setVisibility(View.VISIBLE);
                 holder.labelText.setVisibility(View.VISIBLE);
+            } else {
+                holder.billerText.setVisibility(View.GONE);
+                holder.labelText.setVisibility(View.GONE);
             }
 
             new SecurityUtils().setButtonColor(holder.submitButton, tagKey);
@@ -89,7 +92,7 @@ public class ComplaintFormAdapter extends RecyclerView.Adapter<ComplaintFormAdap
             holder.reasonLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    selectedPosition = position;
+                    selectedPosition = holder.formLayout.getVisibility() == View.VISIBLE ? 999 : position;
                     if (holder.formLayout.getVisibility() == View.VISIBLE) {
                         holder.formLayout.setVisibility(View.GONE);
                     }
@@ -137,11 +140,13 @@ public class ComplaintFormAdapter extends RecyclerView.Adapter<ComplaintFormAdap
             });
 
             // selectedBiller is one field shared by all rows, so it holds the last spinner choice
-            // made in any row.
+            // made in the expanded row.
             holder.reasonSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-                    selectedBiller = parent.getItemAtPosition(pos).toString();
+                    if (position == selectedPosition) {
+                        selectedBiller = parent.getItemAtPosition(pos).toString();
+                    }
                 }
 
                 @Override
