@@ -173,7 +173,7 @@ public class ComplaintFragment extends Fragment implements View.OnClickListener 
 
                 // Shows the text after the first space with every colon removed. For example,
                 // "ALERT: No records" displays "No records".
-                DialogHelper.showStatusDialog(errorListener, preferenceStore, themeColor, appContext, strresponse[1].replace(":", ""), "ALERT");
+                DialogHelper.showStatusDialog(errorListener, preferenceStore, themeColor, appContext, strresponse.length > 1 ? strresponse[1].replace(":", "") : response, "ALERT");
 
             } else {
 
@@ -224,11 +224,13 @@ public class ComplaintFragment extends Fragment implements View.OnClickListener 
                         JSONObject jsonobject = new JSONObject(response);
 
                         // getString throws when "message" is absent. The exception is caught
-                        // below, and no dialog is shown.
+                        // below, no dialog is shown, and the form stays visible.
                         DialogHelper.showStatusDialog(errorListener, preferenceStore, themeColor, appContext, jsonobject.getString("message"), "ALERT");
                     }
 
                 } catch (JSONException e) {
+                    resultsLayout.setVisibility(View.GONE);
+                    formLayout.setVisibility(View.VISIBLE);
                 }
             }
 
