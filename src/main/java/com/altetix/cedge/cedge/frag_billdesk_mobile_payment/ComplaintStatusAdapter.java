@@ -48,6 +48,8 @@ public class ComplaintStatusAdapter extends RecyclerView.Adapter<ComplaintStatus
         if (data.getBillerPaymentDueDate().equalsIgnoreCase("RESOLVED")
                 ||data.getBillerPaymentDueDate().equalsIgnoreCase("UNRESOLVED")) {
             holder.detailsLayout.setVisibility(View.VISIBLE);
+        } else {
+            holder.detailsLayout.setVisibility(holder.defaultDetailsVisibility);
         }
     }
 
@@ -65,6 +67,9 @@ public class ComplaintStatusAdapter extends RecyclerView.Adapter<ComplaintStatus
             @Override
             public void onClick(View v) {
                 int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // Only this one field is copied, and the rest of the reported object is left
                 // unset.
                 BillerDetails data = new BillerDetails();
@@ -90,11 +95,13 @@ public class ComplaintStatusAdapter extends RecyclerView.Adapter<ComplaintStatus
                 remarkText,
                 statusText, ticketText, subscriberText;
         RelativeLayout detailsLayout;
+        final int defaultDetailsVisibility;
 
         private ComplaintStatusHolder(View itemView) {
             super(itemView);
             ticketText = itemView.findViewById(R.id.ticketText);
             detailsLayout = itemView.findViewById(R.id.details_layout);
+            defaultDetailsVisibility = detailsLayout.getVisibility();
             dateText = itemView.findViewById(R.id.complaintDateText);
             statusText = itemView.findViewById(R.id.complaintStatusText);
             remarkText = itemView.findViewById(R.id.complaintRemarkText);
