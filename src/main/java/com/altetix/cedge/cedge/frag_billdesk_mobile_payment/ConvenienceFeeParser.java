@@ -34,6 +34,7 @@ public class ConvenienceFeeParser {
                         // values left by an earlier non-fixed row.
                         if(rowObj.optString("payment_channel").equalsIgnoreCase("MobileBanking")){
                             if(rowObj.optString("payment_method").equalsIgnoreCase("BankAccount")){
+                                boolean bouFixed=false;
                                 if(rowObj.has("bou_conv_fee_type")){
                                     String feeType=rowObj.optString("bou_conv_fee_type");
                                     String feeValue=rowObj.optString("bou_conv_fee");
@@ -41,15 +42,14 @@ public class ConvenienceFeeParser {
                                     // An empty bou type is skipped, so the bou defaults stay in
                                     // place and the cou part of the row is still read.
                                     if(feeType!=null &&!feeType.equalsIgnoreCase("")){
-                                        // A fixed bou fee returns at once. The cou fee in this row
-                                        // and all later rows are then skipped, so the cou fields
-                                        // keep their defaults.
+                                        // A fixed bou fee returns once the cou fee in this row has
+                                        // been read. All later rows are then skipped.
                                         if(feeType.equalsIgnoreCase("fixed")){
 
                                             convFeeDetails.setBouConvFee(feeValue);
                                             convFeeDetails.setBouConvFeeValue(feeValue);
                                             convFeeDetails.setBouConvFeeType(feeType);
-                                            return convFeeDetails;
+                                            bouFixed=true;
                                         }
                                         else {
                                             convFeeDetails.setBouConvFee(feeValue);
@@ -80,6 +80,9 @@ public class ConvenienceFeeParser {
                                             convFeeDetails.setCouConvFeeValue(feeValue);
                                         }
                                     }
+                                }
+                                if(bouFixed){
+                                    return convFeeDetails;
                                 }
                             }
                         }
