@@ -173,7 +173,7 @@ public class MobileRechargeFragment extends Fragment implements View.OnClickList
                 getActivity().getSupportFragmentManager().popBackStack();
                 Intent i = new Intent(context, HM.class);
                 startActivity(i);
-            } else if (type.equalsIgnoreCase("FAIL") || (type.equalsIgnoreCase("INTERNET") && type.equalsIgnoreCase("FAIL"))) {
+            } else if (type.equalsIgnoreCase("FAIL") || type.equalsIgnoreCase("INTERNET")) {
             } else {
                 getActivity().getSupportFragmentManager().popBackStack();
             }
@@ -225,16 +225,16 @@ public class MobileRechargeFragment extends Fragment implements View.OnClickList
                 if (response.length() == 5) {
                     alertStr = response.substring(0, 5);
                 } else {
-                    alertStr = response.substring(0, 7);
+                    alertStr = response.substring(0, Math.min(response.length(), 7));
                 }
             }
 
             if (alertStr.toLowerCase().contains("ALERT".toLowerCase())) {
                 if (serviceName.equalsIgnoreCase("retrieveMobileRechargeplans_MOB")) {
-                    DialogHelper.showStatusDialog(dialogClickListener, loader, themeColor, context, msgResponse[1].replace(":", ""), "FAIL");
+                    DialogHelper.showStatusDialog(dialogClickListener, loader, themeColor, context, msgResponse.length > 1 ? msgResponse[1].replace(":", "") : response, "FAIL");
                     operatorLayout.setVisibility(View.GONE);
                 } else {
-                    DialogHelper.showStatusDialog(dialogClickListener, loader, themeColor, context, msgResponse[1].replace(":", ""), "ALERT");
+                    DialogHelper.showStatusDialog(dialogClickListener, loader, themeColor, context, msgResponse.length > 1 ? msgResponse[1].replace(":", "") : response, "ALERT");
                 }
             } else if (alertStr.toLowerCase().contains("ERROR".toLowerCase())) {
                 DialogHelper.showStatusDialog(dialogClickListener, loader, themeColor, context, response, "ERROR");
@@ -321,7 +321,8 @@ public class MobileRechargeFragment extends Fragment implements View.OnClickList
                             }
                         }
                     }
-                } catch (JSONException ignored) {
+                } catch (JSONException e) {
+                    DialogHelper.showStatusDialog(dialogClickListener, loader, themeColor, context, response, "ERROR");
                 }
             }
         }
@@ -347,7 +348,7 @@ public class MobileRechargeFragment extends Fragment implements View.OnClickList
                 if (response.length() == 5) {
                     alertStr = response.substring(0, 5);
                 } else {
-                    alertStr = response.substring(0, 7);
+                    alertStr = response.substring(0, Math.min(response.length(), 7));
                 }
             }
             confirmButton.setEnabled(true);
@@ -356,20 +357,20 @@ public class MobileRechargeFragment extends Fragment implements View.OnClickList
                 if (serviceName.equalsIgnoreCase("customerToGLTransfer") || serviceName.equalsIgnoreCase("withinBankTransfer_MOB")) {
                     makePayment();
                 } else if (serviceName.equalsIgnoreCase("GLToCustomerTransfer")) {
-                    DialogHelper.showStatusDialog(dialogClickListener, loader, themeColor, context, msgResponse[1].replace(":", ""), "SUCCESS_CREDIT");
+                    DialogHelper.showStatusDialog(dialogClickListener, loader, themeColor, context, msgResponse.length > 1 ? msgResponse[1].replace(":", "") : response, "SUCCESS_CREDIT");
                 }
 
             } else if (alertStr.toLowerCase().contains("ALERT".toLowerCase())) {
 
                 if (serviceName.equalsIgnoreCase("check_TPIN_NEW_MOB") || serviceName.equalsIgnoreCase("check_TPIN_MOB")) {
                     if (response.contains("TPIN has been Locked")) {
-                        DialogHelper.showStatusDialog(dialogClickListener, loader, themeColor, context, msgResponse[1].replace(":", ""), "ALERT");
+                        DialogHelper.showStatusDialog(dialogClickListener, loader, themeColor, context, msgResponse.length > 1 ? msgResponse[1].replace(":", "") : response, "ALERT");
                     } else {
-                        DialogHelper.showStatusDialog(dialogClickListener, loader, themeColor, context, msgResponse[1].replace(":", ""), "FAIL");
+                        DialogHelper.showStatusDialog(dialogClickListener, loader, themeColor, context, msgResponse.length > 1 ? msgResponse[1].replace(":", "") : response, "FAIL");
                     }
 
                 } else {
-                    DialogHelper.showStatusDialog(dialogClickListener, loader, themeColor, context, msgResponse[1].replace(":", ""), "ALERT");
+                    DialogHelper.showStatusDialog(dialogClickListener, loader, themeColor, context, msgResponse.length > 1 ? msgResponse[1].replace(":", "") : response, "ALERT");
                 }
             } else if (alertStr.toLowerCase().contains("ERROR".toLowerCase())) {
                 DialogHelper.showStatusDialog(dialogClickListener, loader, themeColor, context, response, "ERROR");
@@ -430,6 +431,8 @@ public class MobileRechargeFragment extends Fragment implements View.OnClickList
         @Override
         public void onError(String response) {
             sendOtpButton.setEnabled(true);
+            confirmButton.setEnabled(true);
+            submitTpinButton.setEnabled(true);
             DialogHelper.dismissBackgroundDialog();
             DialogHelper.showStatusDialog(dialogClickListener, loader, themeColor, context, response, "ERROR");
         }
@@ -480,7 +483,7 @@ public class MobileRechargeFragment extends Fragment implements View.OnClickList
     }
 
     private void maskMobileNumber() {
-        String r = registeredMobile.substring(2, 8);
+        String r = registeredMobile.length() >= 8 ? registeredMobile.substring(2, 8) : registeredMobile;
         String s1 = registeredMobile.replaceAll(r, "xxxxxx");
         maskedMobileText.setText(getString(R.string.mobile_masked_message, s1));
 
@@ -545,8 +548,9 @@ public class MobileRechargeFragment extends Fragment implements View.OnClickList
     private void transferToGl() {
         if (networkStatus.getConnectionStatus(context) == 0) {
             DialogHelper.showLoadingDialog(context);
-            fee = computeFee(fee, billerDescription, rechargeAmount);
-            serviceTax = computeTax(serviceTax, commissionType, rechargeAmount);
+            BillerDetails feeDetails = ConvenienceFeeParser.parseConvenienceFees(billerDetailsJson);
+            fee = computeFee(feeDetails.getBouConvFeeValue(), billerDescription, rechargeAmount);
+            serviceTax = computeTax(feeDetails.getCouConvFeeValue(), commissionType, rechargeAmount);
             Double billamt = Double.parseDouble(rechargeAmount) + Double.parseDouble(fee) + Double.parseDouble(serviceTax);
             requestDate = DateUtils.formatDateForKey("requestdate");
             requestTime = DateUtils.formatDateForKey("requestdate");
@@ -934,7 +938,8 @@ public class MobileRechargeFragment extends Fragment implements View.OnClickList
                 accountList.add(dummyItem);
             }
             fetchBillers();
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            DialogHelper.showStatusDialog(dialogClickListener, loader, themeColor, context, String.valueOf(e.getMessage()), "ERROR");
         }
     }
 
@@ -1099,6 +1104,9 @@ public class MobileRechargeFragment extends Fragment implements View.OnClickList
 
     @Override
     public void onDestroy() {
+        if (otpTimer != null) {
+            otpTimer.cancel();
+        }
         DialogHelper.dismissBackgroundDialog();
         DialogHelper.dismissCurrentDialog();
         getActivity().unregisterReceiver(connectivityReceiver);
@@ -1173,7 +1181,7 @@ public class MobileRechargeFragment extends Fragment implements View.OnClickList
             case R.id.icon_show_amount:
                 hideAmountIcon.setVisibility(View.VISIBLE);
                 showAmountIcon.setVisibility(View.GONE);
-                otpInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+                otpInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 
                 break;
             case R.id.icon_close:
@@ -1201,7 +1209,7 @@ public class MobileRechargeFragment extends Fragment implements View.OnClickList
             case R.id.icon_show_tpin:
                 hideTpinIcon.setVisibility(View.VISIBLE);
                 showTpinIcon.setVisibility(View.GONE);
-                tpinInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+                tpinInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 
                 break;
             case R.id.btn_submit_tpin:
