@@ -140,13 +140,15 @@ public class PlansFragment extends Fragment {
      */
     private void loadPlans(String planName) {
 
+        plans = new ArrayList< >();
+
         try {
 
             JSONArray historyjsonarry = new JSONArray(planResponseJson);
 
             if (historyjsonarry.length() > 0) {
 
-                // plans is created only when the array has at least one row.
+                // plans is created again when the array has at least one row.
                 plans = new ArrayList< >();
 
                 for (int i = 0; i < historyjsonarry.length(); i++) {
