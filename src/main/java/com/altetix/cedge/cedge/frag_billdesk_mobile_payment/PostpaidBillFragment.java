@@ -349,7 +349,7 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
                 if (outcome.length() == 5) {
                     prefix = outcome.substring(0, 5);
                 } else {
-                    prefix = outcome.substring(0, 7);
+                    prefix = outcome.substring(0, Math.min(outcome.length(), 7));
                 }
             } else {
                 prefix = outcome;
@@ -363,7 +363,7 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
                     billerListPanel.setVisibility(View.GONE);
                     emptyBillerText.setVisibility(View.VISIBLE);
                 } else {
-                    DialogHelper.showStatusDialog(paymentCallback, loader, themeColor, context, alertParts[1].replace(":", ""), "ALERT");
+                    DialogHelper.showStatusDialog(paymentCallback, loader, themeColor, context, alertParts.length > 1 ? alertParts[1].replace(":", "") : outcome, "ALERT");
                 }
             } else if (prefix.toLowerCase().contains("ERROR".toLowerCase())) {
                 DialogHelper.showStatusDialog(paymentCallback, loader, themeColor, context, outcome, "ERROR");
@@ -540,7 +540,7 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
                 if (outcome.length() == 5) {
                     prefix = outcome.substring(0, 5);
                 } else {
-                    prefix = outcome.substring(0, 7);
+                    prefix = outcome.substring(0, Math.min(outcome.length(), 7));
                 }
             } else {
                 prefix = outcome;
@@ -553,7 +553,7 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
                     submitBillPayment();
                 } else if (operation.equalsIgnoreCase("GLToCustomerTransfer")) {
                     DialogHelper.showStatusDialog(paymentCallback, loader, themeColor, context,
-                            parts[1].replace(":", ""), "SUCCESS_CREDIT");
+                            parts.length > 1 ? parts[1].replace(":", "") : outcome, "SUCCESS_CREDIT");
                 }
             } else if (prefix.toLowerCase().contains("ALERT".toLowerCase())) {
                 // TPIN-related alert responses
@@ -561,15 +561,15 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
                         operation.equalsIgnoreCase("check_TPIN_MOB")) &&
                         outcome.contains("TPIN has been Locked")) {
                     DialogHelper.showStatusDialog(paymentCallback, loader, themeColor, context,
-                            parts[1].replace(":", ""), "ALERT");
+                            parts.length > 1 ? parts[1].replace(":", "") : outcome, "ALERT");
                 } else if ((operation.equalsIgnoreCase("check_TPIN_NEW_MOB") ||
                         operation.equalsIgnoreCase("check_TPIN_MOB"))) {
                     DialogHelper.showStatusDialog(paymentCallback, loader, themeColor, context,
-                            parts[1].replace(":", ""), "FAIL");
+                            parts.length > 1 ? parts[1].replace(":", "") : outcome, "FAIL");
                 } else {
                     // Generic alert
                     DialogHelper.showStatusDialog(paymentCallback, loader, themeColor, context,
-                            parts[1].replace(":", ""), "ALERT");
+                            parts.length > 1 ? parts[1].replace(":", "") : outcome, "ALERT");
                 }
             } else if (prefix.toLowerCase().contains("ERROR".toLowerCase())) {
                 // Error responses
@@ -853,6 +853,9 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
 
     @Override
     public void onDestroy() {
+        if (otpTimer != null) {
+            otpTimer.cancel();
+        }
         DialogHelper.dismissCurrentDialog();
         DialogHelper.dismissBackgroundDialog();
         getActivity().unregisterReceiver(networkReceiver);
@@ -1056,8 +1059,10 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
             validateInstaPayBiller("");
         } else if (amountRule.equalsIgnoreCase("exact_up") && billAmount != null && !billAmount.equalsIgnoreCase("") &&
                 (amountRule != null && amountRule != "")) {
+            if (!InputValidator.validateNonZeroLeadingAmount(amountInput, context, snackbarParent))
+                return;
             Double payableValue = Double.parseDouble(billAmount);
-            Double enteredValue = Double.parseDouble(amount);
+            Double enteredValue = Double.parseDouble(amountInput.getText().toString().trim());
             if (payableValue.compareTo(enteredValue) == 0 || (enteredValue > payableValue)) {
                 checkDueDate();
             } else {
@@ -1067,8 +1072,10 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
 
             if (amountRule.equalsIgnoreCase("exact_down") && billAmount != null && !billAmount.equalsIgnoreCase("") &&
                     (amountRule != null && amountRule != "")) {
+                if (!InputValidator.validateNonZeroLeadingAmount(amountInput, context, snackbarParent))
+                    return;
                 Double payableValue = Double.parseDouble(billAmount);
-                Double enteredValue = Double.parseDouble(amount);
+                Double enteredValue = Double.parseDouble(amountInput.getText().toString().trim());
                 if (payableValue.compareTo(enteredValue) == 0 || (enteredValue < payableValue)) {
                     checkDueDate();
                 } else {
@@ -1089,7 +1096,7 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
             String str_currentdate = sdf.format(new Date());
             SimpleDateFormat inputDateFormatValue = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
             try {
-                Date date = inputDateFormatValue.parse(dueDate);
+                Date date = (dueDate.matches("\\d{4}-\\d{2}-\\d{2}") ? sdf : inputDateFormatValue).parse(dueDate);
                 dueDate = sdf.format(date);
                 if (str_currentdate.compareTo(dueDate) > 0) {
                     DialogHelper.showStatusDialog(paymentCallback, loader, themeColor, context, getString(2131951838), "FAIL");
@@ -1163,7 +1170,7 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
             billerIdText.setText(billerIdFromBill);
         }
         if (validationId != null && !validationId.equalsIgnoreCase("")) {
-            validationRow.setVisibility(View.GONE);
+            validationRow.setVisibility(View.VISIBLE);
             validationIdText.setText(validationId);
         }
         if (customerName != null && !customerName.equalsIgnoreCase("")) {
@@ -1431,7 +1438,7 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
     }
 
     private void maskMobileNumber() {
-        String digits = mobileNumber.substring(2, 8);
+        String digits = mobileNumber.length() >= 8 ? mobileNumber.substring(2, 8) : mobileNumber;
         String maskedText = mobileNumber.replaceAll(digits, "xxxxxx");
         maskedMobileText.setText(getString(2131952674, maskedText));
     }
@@ -1490,10 +1497,10 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
             requestDate = DateUtils.formatDateForKey("requestdate");
             String customerNumberSuffix = customerNumber.substring(customerNumber.length() - 2);
             transactionId = requestDate + customerNumberSuffix;
-            surcharge = computeAdjustedAmount(surcharge, bouConvFeeType, amount);
-            convenienceFee = computeFeeAmount(convenienceFee, couConvFeeType, amount);
+            String adjustedSurcharge = computeAdjustedAmount(surcharge, bouConvFeeType, amount);
+            String feeAmount = computeFeeAmount(convenienceFee, couConvFeeType, amount);
             requestTime = DateUtils.formatDateForKey("requestdate");
-            totalAmount = String.valueOf(Double.valueOf(Double.parseDouble(amount) + Double.parseDouble(surcharge) + Double.parseDouble(convenienceFee)));
+            totalAmount = String.valueOf(Double.valueOf(Double.parseDouble(amount) + Double.parseDouble(adjustedSurcharge) + Double.parseDouble(feeAmount)));
             RequestParams params = new RequestParams();
             params.setCustomerNumber(customerNumber);
             params.setAccountNumber(accountNumber);
@@ -1548,8 +1555,8 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
         request.setBillerTransactionLimit(requestDate);
         request.setBillerName("");
         request.setFootnote(transactionId + "~" + requestTime + "~" + billerId);
-        request.setCouConvFeeValue(convenienceFee);
-        request.setBouConvFeeValue(surcharge);
+        request.setCouConvFeeValue(computeFeeAmount(convenienceFee, couConvFeeType, amount));
+        request.setBouConvFeeValue(computeAdjustedAmount(surcharge, bouConvFeeType, amount));
         request.setBillAmount(totalAmount);
         if (paymentType.equalsIgnoreCase("INSTAMOBILEDTHPAY_BILLER") || paymentType.equalsIgnoreCase("INSTAPAY_BILLER")) {
             BillDeskRequestTask task = new BillDeskRequestTask(context, requestCallback, "https://banking-gateway.example/mobile/makePaymentInstaPay_MOB", "makePaymentInstaPay_MOB", request);
