@@ -51,6 +51,9 @@ public class ProviderAdapter extends RecyclerView.Adapter<ProviderAdapter.Provid
             public void onClick(View v) {
 
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // Only city, title and the JSON row are copied. Every other field of the object
                 // the listener receives stays unset.
                 BillerDetails bills = new BillerDetails();
