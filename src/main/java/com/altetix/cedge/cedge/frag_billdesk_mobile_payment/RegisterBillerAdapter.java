@@ -69,6 +69,7 @@ public class RegisterBillerAdapter extends RecyclerView.Adapter<RegisterBillerAd
             @Override
             public void onClick(View v) {
                 int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
                 // A new BillerDetails is built, so the listener never holds the list's own object.
                 // Fields not copied below stay unset.
                 BillerDetails data = new BillerDetails();
@@ -99,6 +100,7 @@ public class RegisterBillerAdapter extends RecyclerView.Adapter<RegisterBillerAd
             public void onClick(View v) {
 
                 int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
                 BillerDetails data = new BillerDetails();
                 data.setBillerAccountId(bills.get(pos).getBillerAccountId());
                 data.setBillerTitle(bills.get(pos).getBillerTitle());
@@ -127,6 +129,7 @@ public class RegisterBillerAdapter extends RecyclerView.Adapter<RegisterBillerAd
             public void onClick(View v) {
 
                 int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
                 BillerDetails data = new BillerDetails();
                 data.setBillerAccountId(bills.get(pos).getBillerAccountId());
                 data.setBillerTitle(bills.get(pos).getBillerTitle());
