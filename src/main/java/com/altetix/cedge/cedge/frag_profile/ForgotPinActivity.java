@@ -301,7 +301,7 @@ public class ForgotPinActivity extends BA implements View.OnClickListener {
     private void submitNewPin() {
         if (networkChecker.getConnectionStatus(context8) == 0) {
             if (!InputValidator.validateMinSixCode(newPinInput, context8, snackbarParent)) return;
-            if(!bankCode.equalsIgnoreCase("TGB") && !bankCode.equalsIgnoreCase("KESCB")){
+            if(!"TGB".equalsIgnoreCase(bankCode) && !"KESCB".equalsIgnoreCase(bankCode)){
                 if (!InputValidator.validateZeroHeavyPin(newPinInput, confirmPinInput, context8, snackbarParent))
                     return;
                 if (!InputValidator.validateSequentialPin(newPinInput, confirmPinInput, context8, snackbarParent))
@@ -386,7 +386,7 @@ public class ForgotPinActivity extends BA implements View.OnClickListener {
                     messageCode = response.substring(0, 5);
                 } else {
 
-                    messageCode = response.substring(0, 7);
+                    messageCode = response.substring(0, Math.min(7, response.length()));
                 }
             }
             else{
@@ -409,7 +409,7 @@ public class ForgotPinActivity extends BA implements View.OnClickListener {
                 pinSectionLayout.setVisibility(View.VISIBLE);
                 startOtpCountdown();
             } else if (messageCode.toLowerCase().contains("ALERT".toLowerCase())) {
-                showMessageDialog(context8, (responseMessageBreak[1]).replace(":", ""), "ALERT");
+                showMessageDialog(context8, (responseMessageBreak.length > 1 ? responseMessageBreak[1] : response).replace(":", ""), "ALERT");
                 answer1Input.setText("");
                 answer2Input.setText("");
                 answer3Input.setText("");
@@ -434,6 +434,7 @@ public class ForgotPinActivity extends BA implements View.OnClickListener {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showMessageDialog(context8, getString(R.string.technicalError), "ERROR");
                     }
                 } else if(flag.equalsIgnoreCase("saveOrUpdateTPIN_NEW_MOB")) {
                     JSONObject main = null;
@@ -448,7 +449,7 @@ public class ForgotPinActivity extends BA implements View.OnClickListener {
                             showMessageDialog(context8, getString(R.string.technicalError), "ERROR");
                         }
                     } catch (Exception e) {
-
+                        showMessageDialog(context8, getString(R.string.technicalError), "ERROR");
                     }
                 }else {
                     showMessageDialog(context8, response, "ERROR");
@@ -525,8 +526,7 @@ public class ForgotPinActivity extends BA implements View.OnClickListener {
                 break;
             case R.id.et_answer_2:
                 updateDobField();
-                // the answer field also shows the resend message
-                showToast();
+                // the answer field opens the date picker for the date question
                 break;
         }
     }
@@ -551,7 +551,7 @@ public class ForgotPinActivity extends BA implements View.OnClickListener {
                 mobileNumber = cipher.decryptPayload(encryptedMobile, key);
             } catch (Exception ignored) {
             }
-            String section = mobileNumber.substring(2, 8);
+            String section = mobileNumber.length() >= 8 ? mobileNumber.substring(2, 8) : mobileNumber;
             maskedMobileNumber = mobileNumber.replaceAll(section, "xxxxxx");
         }
 
@@ -643,14 +643,14 @@ public class ForgotPinActivity extends BA implements View.OnClickListener {
         } catch (Exception ignored) {
         }
 
-        if(bankCode.equalsIgnoreCase("APGVB")) {
+        if("APGVB".equalsIgnoreCase(bankCode)) {
             rlTamm.setVisibility(View.VISIBLE);
             rlTammMessage.setVisibility(View.GONE);
             bankNameTextView.setVisibility(View.GONE);
             image.setImageResource(R.drawable.logo);
         }
 
-        if(bankCode.equalsIgnoreCase("KESCB") || bankCode.equalsIgnoreCase("TGB")){
+        if("KESCB".equalsIgnoreCase(bankCode) || "TGB".equalsIgnoreCase(bankCode)){
             bottomLayout.setVisibility(View.GONE);
         }
 
@@ -706,7 +706,7 @@ public class ForgotPinActivity extends BA implements View.OnClickListener {
                 if (question2.equalsIgnoreCase("How many siblings do you have?")) {
                     answer2Input.setInputType(InputType.TYPE_CLASS_NUMBER);
                 } else {
-                    answer2Input.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    answer2Input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
             }
 
@@ -738,7 +738,7 @@ public class ForgotPinActivity extends BA implements View.OnClickListener {
                 if (question3.equalsIgnoreCase("What is your lucky number?")) {
                     answer3Input.setInputType(InputType.TYPE_CLASS_NUMBER);
                 } else {
-                    answer3Input.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    answer3Input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
             }
 
@@ -786,6 +786,9 @@ public class ForgotPinActivity extends BA implements View.OnClickListener {
 
     @Override
     public void onDestroy() {
+        if (otpTimer != null) {
+            otpTimer.cancel();
+        }
         if (activeDialog != null && activeDialog.isShowing()) {
             activeDialog.dismiss();
             activeDialog.cancel();
