@@ -66,11 +66,22 @@ public class IPA extends AppCompatActivity {
         // extra, opens the gallery.
         int requestCode = intent.getIntExtra("image_picker_option", -1);
 
+        if (bundle != null) {
+            currentPhotoName = bundle.getString("current_photo_name", currentPhotoName);
+            return;
+        }
+
         if (requestCode == 0) {
             launchCamera();
         } else {
             launchGallery();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("current_photo_name", currentPhotoName);
     }
 
     private void launchGallery() {
