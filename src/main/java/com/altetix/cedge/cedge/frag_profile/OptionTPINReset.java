@@ -121,7 +121,7 @@ public class OptionTPINReset extends Activity implements View.OnClickListener {
         uiHelper.setButtonColor(nextButton, themeColor);
 
         // For APGVB the bank layout replaces the applet layout, and the text bank name is hidden.
-        if (bankCode.equalsIgnoreCase("APGVB")) {
+        if ("APGVB".equalsIgnoreCase(bankCode)) {
             bankLyt.setVisibility(View.VISIBLE);
             appletLyt.setVisibility(View.GONE);
             bankName.setVisibility(View.GONE);
