@@ -104,13 +104,15 @@ public class ProfileDetailsFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * Returns true only when all three permissions are granted; any single denial sends a tap back
-     * to the request.
+     * Returns true only when all three permissions are granted, or only camera on platforms that
+     * never grant the storage permissions; any single denial sends a tap back to the request.
      */
     private boolean hasStoragePermissions() {
         int readStoragePermission = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
         int cameraPermission = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
         int writeStoragePermission = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            return cameraPermission == PackageManager.PERMISSION_GRANTED;
         return readStoragePermission == PackageManager.PERMISSION_GRANTED && cameraPermission == PackageManager.PERMISSION_GRANTED && writeStoragePermission == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -457,8 +459,8 @@ public class ProfileDetailsFragment extends Fragment implements View.OnClickList
                 getActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.rl_image:
-                // Without all three permissions, a tap only requests them again; the picker opens
-                // on a later tap.
+                // Without the permissions hasStoragePermissions needs, a tap only requests them
+                // again; the picker opens on a later tap.
                 if (!hasStoragePermissions()) {
                     requestStoragePermissions();
                 } else {
@@ -468,12 +470,12 @@ public class ProfileDetailsFragment extends Fragment implements View.OnClickList
                 break;
             case R.id.tv_mobile_label:
                 mobileView.setVisibility(View.VISIBLE);
-                mobileView.setText(mobileNumber);
+                if (mobileNumber != null) mobileView.setText(mobileNumber);
                 break;
             case R.id.tv_email_label:
                 emailView.setVisibility(View.VISIBLE);
                 // An empty email shows "-" so the row never appears blank once revealed.
-                if(email.isEmpty() || email.equalsIgnoreCase(""))
+                if(email == null || email.isEmpty() || email.equalsIgnoreCase(""))
                     emailView.setText("-");  else emailView.setText(email);
                 break;
             case R.id.tv_birth_label:
