@@ -204,7 +204,7 @@ public class ProfileListFragment extends Fragment implements View.OnClickListene
 
         // For the "APGVB" bank id, only the MPIN row shows, the bank-name header is hidden and the
         // side image is swapped.
-        if(customerType.equalsIgnoreCase("APGVB")) {
+        if("APGVB".equalsIgnoreCase(customerType)) {
             mPin.setVisibility(View.VISIBLE);
             tPin.setVisibility(View.GONE);
             headerButton.setVisibility(View.GONE);
