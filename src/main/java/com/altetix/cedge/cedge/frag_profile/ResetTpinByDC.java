@@ -234,7 +234,7 @@ public class ResetTpinByDC extends BA implements View.OnClickListener {
                 return;
 
             // prevent Simple pins
-            if (!bankCode.equalsIgnoreCase("KESCB")) {
+            if (!"KESCB".equalsIgnoreCase(bankCode)) {
                 if (!InputValidator.validateZeroHeavyPin(newTpinInput, confirmTpinInput, appContext, rootLayout))
                     return;
                 if (!InputValidator.validateSequentialPin(newTpinInput, confirmTpinInput, appContext, rootLayout))
@@ -382,7 +382,7 @@ public class ResetTpinByDC extends BA implements View.OnClickListener {
                 if ((response.length() == 5))
                     status = response.substring(0, 5);
                 else
-                    status = response.substring(0, 7);
+                    status = response.substring(0, Math.min(7, response.length()));
             } else
                 status = response;
 
@@ -403,13 +403,16 @@ public class ResetTpinByDC extends BA implements View.OnClickListener {
                         showMessageDialog(appContext, jobj1.optString("responseMessage"), "ERROR");
                 } catch (Exception ignored) {
                     ignored.getMessage();
+                    showMessageDialog(appContext, getString(R.string.invalid_input), "ERROR");
                 }
             } else if (status.toLowerCase().contains("OTP".toLowerCase())) {
 
             } else if (status.toLowerCase().contains("ALERT".toLowerCase())) {
-                cardPinInput.setText("");
-                cardConfirmPinInput.setText("");
-                showMessageDialog(appContext, output[1].replace(":", ""), "ALERT");
+                if (cardPinInput != null)
+                    cardPinInput.setText("");
+                if (cardConfirmPinInput != null)
+                    cardConfirmPinInput.setText("");
+                showMessageDialog(appContext, (output.length > 1 ? output[1] : response).replace(":", ""), "ALERT");
             } else if (status.toLowerCase().contains("ERROR".toLowerCase())) {
                 showMessageDialog(appContext, response, "ERROR");
             } else if (from.equalsIgnoreCase("sendOTP_New_MOB")) {
@@ -427,6 +430,7 @@ public class ResetTpinByDC extends BA implements View.OnClickListener {
                         showMessageDialog(appContext, getString(R.string.invalid_input), "ERROR");
                     }
                 } catch (Exception ignored) {
+                    showMessageDialog(appContext, getString(R.string.invalid_input), "ERROR");
                 }
             } else if (from.equalsIgnoreCase("saveOrUpdateTPIN_NEW_MOB")) {
                 try {
@@ -438,6 +442,7 @@ public class ResetTpinByDC extends BA implements View.OnClickListener {
                         showMessageDialog(appContext, getString(R.string.invalid_input), "ERROR");
                     }
                 } catch (Exception ignored) {
+                    showMessageDialog(appContext, getString(R.string.invalid_input), "ERROR");
                 }
             }
         }
@@ -497,6 +502,8 @@ public class ResetTpinByDC extends BA implements View.OnClickListener {
         }
         DialogHelper.dismissBackgroundDialog();
         DialogHelper.dismissCurrentDialog();
+        if (resendTimer != null)
+            resendTimer.cancel();
 
         super.onDestroy();
     }
@@ -596,8 +603,10 @@ public class ResetTpinByDC extends BA implements View.OnClickListener {
             } catch (Exception ignored) {
             }
 
-            String maskNumber = mobileNumber.substring(2, 8);
-            maskedMobile = mobileNumber.replaceAll(maskNumber, "xxxxxx");
+            if (mobileNumber != null) {
+                String maskNumber = mobileNumber.length() >= 8 ? mobileNumber.substring(2, 8) : mobileNumber;
+                maskedMobile = mobileNumber.replaceAll(maskNumber, "xxxxxx");
+            }
         }
 
         newTpinHideIcon.setOnClickListener(this);
@@ -623,7 +632,7 @@ public class ResetTpinByDC extends BA implements View.OnClickListener {
         expiryDateInput.addTextChangedListener(expiryDateWatcher);
         bankLogoHelper.clearBankName(appName);
 
-        if (bankCode.equalsIgnoreCase("APGVB")){
+        if ("APGVB".equalsIgnoreCase(bankCode)){
             welcomeLayout_apgb.setVisibility(View.VISIBLE);
             welcomeLayout_default.setVisibility(View.GONE);
             bankName.setVisibility(View.GONE);
