@@ -275,7 +275,7 @@ public class CancelMandateFragment extends Fragment implements View.OnClickListe
             detailsLayout.setVisibility(View.VISIBLE);
             loadingLayout.setVisibility(View.GONE);
 
-            accountNumber = bank.getName();
+            accountNumber = bank.getAccountNumber();
             mandateId = bank.getMandateId();
             nameText.setText(bank.getName());
             referenceText.setText(bank.getMandateId());
@@ -293,6 +293,8 @@ public class CancelMandateFragment extends Fragment implements View.OnClickListe
             // plain case-sensitive substring checks.
             if (bank.getStatus().contains("cancel") || bank.getStatus().contains("CANCEL") || bank.getStatus().contains("FAILED"))
                 submitButton.setVisibility(View.GONE);
+            else
+                submitButton.setVisibility(View.VISIBLE);
         }
     };
     /**
@@ -315,6 +317,7 @@ public class CancelMandateFragment extends Fragment implements View.OnClickListe
         @Override
         public void onError(String error) {
             DialogHelper.dismissBackgroundDialog();
+            submitButton.setEnabled(true);
             DialogHelper.showStatusDialog(resultListener, themeHelper, themeColor, context, error, "ERROR");
         }
 
@@ -324,6 +327,7 @@ public class CancelMandateFragment extends Fragment implements View.OnClickListe
             // mandate" gives msg[1] = "Invalid mandate" once the colons are removed.
             String[] msg = response.split(" ", 2);
             DialogHelper.dismissBackgroundDialog();
+            submitButton.setEnabled(true);
 
             // The status keyword is looked for only in the first 7 characters, ignoring case. For
             // example, "SUCCESS Mandate cancelled" gives "SUCCESS", and "ERROR" (5 chars) gives
@@ -340,10 +344,11 @@ public class CancelMandateFragment extends Fragment implements View.OnClickListe
             } else if (subStr.toLowerCase().contains("ALERT".toLowerCase())) {
                 // "BAD REQUEST" or "SESSION TIMEOUT" anywhere in the text turns the alert into a
                 // LOGOUT dialog.
+                String alertText = (msg.length > 1 ? msg[1] : response).replace(":", "");
                 if (response.contains("BAD REQUEST") || response.contains("SESSION TIMEOUT")) {
-                    DialogHelper.showStatusDialog(resultListener, themeHelper, themeColor, context, msg[1].replace(":", ""), "LOGOUT");
+                    DialogHelper.showStatusDialog(resultListener, themeHelper, themeColor, context, alertText, "LOGOUT");
                 } else {
-                    DialogHelper.showStatusDialog(resultListener, themeHelper, themeColor, context, msg[1].replace(":", ""), "ALERT");
+                    DialogHelper.showStatusDialog(resultListener, themeHelper, themeColor, context, alertText, "ALERT");
                 }
             } else if (subStr.toLowerCase().contains("ERROR".toLowerCase())) {
                 DialogHelper.showStatusDialog(resultListener, themeHelper, themeColor, context, response, "ERROR");
@@ -354,7 +359,7 @@ public class CancelMandateFragment extends Fragment implements View.OnClickListe
                     ArrayList<MandateItem> mandateItems = new ArrayList<MandateItem>();
                     // The response must hold a "mandateCancelationList" array. The fields
                     // Beneficiary_Acc_No, cifNumber and umrn are read with getString, so one
-                    // missing value throws and the whole list is dropped with only a stack trace.
+                    // missing value throws and the whole list is dropped and the empty message shown.
                     // optString fields default to "".
                     JSONArray jsonArray = jObj.getJSONArray("mandateCancelationList");
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -395,6 +400,8 @@ public class CancelMandateFragment extends Fragment implements View.OnClickListe
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    emptyText.setVisibility(View.VISIBLE);
+                    listCountText.setVisibility(View.GONE);
                 }
             }
         }
