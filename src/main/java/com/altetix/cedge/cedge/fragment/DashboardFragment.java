@@ -537,6 +537,9 @@ public class DashboardFragment extends Fragment implements ResultCallback {
                 bannerPager.setCurrentItem(sliderPosition++, true);
             }
         };
+        if (bannerTimer != null) {
+            bannerTimer.cancel();
+        }
         bannerTimer = new Timer();
         bannerTimer.schedule(new TimerTask() {
             @Override
@@ -567,7 +570,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
                 accountSliderRunnable = new Runnable() {
                     @Override
                     public void run() {
-                        if (accountSliderPosition == sliderAccounts.size()) {
+                        if (accountSliderPosition >= sliderAccounts.size()) {
                             accountSliderPosition = 0;
                         }
                         accountPager.setCurrentItem(accountSliderPosition++, true);
@@ -666,7 +669,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
                 navigator.startWithTransition(context, mandateIntent);
             } else if (error.equalsIgnoreCase(context.getString(2131953238))) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(externalUrl)));
-            } else if (error.equalsIgnoreCase(context.getString(R.string.osta_pay_capsule))) {
+            } else if (error.equalsIgnoreCase(context.getString(R.string.osta_pay_capsule)) && savingAccounts != null) {
                 // With exactly one saving entry, including the "no account" placeholder, the Osta
                 // flow starts directly. Otherwise the user picks on the ostapay page.
                 if (savingAccounts.size() == 1) {
@@ -918,6 +921,9 @@ public class DashboardFragment extends Fragment implements ResultCallback {
         if (sliderAccounts != null && sliderAccounts.size() > 0) {
             setupAccountSlider();
         }
+        if (bannerTimer != null) {
+            startBannerSlider();
+        }
         scrollView.fullScroll(33);
         notificationIcon.setEnabled(true);
         // The stored image is read again here, so a picture chosen through the picker is shown
@@ -940,8 +946,9 @@ public class DashboardFragment extends Fragment implements ResultCallback {
     private final ResponseCallback2 responseListener = new ResponseCallback2() {
         @Override
         public void onError(String error) {
-            // A failed request only closes the loading dialog. No message is shown and the account
+            // A failed request only closes the loading dialogs. No message is shown and the account
             // lists keep their previous values.
+            DialogHelper.dismissBackgroundDialog();
             if (null != loadingDialog && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
                 loadingDialog.cancel();
@@ -965,14 +972,15 @@ public class DashboardFragment extends Fragment implements ResultCallback {
             // with colons removed.
             String[] errorcontent = response.split(" ", 2);
             String axisErrorCode = "";
-            // The code is the whole reply when it is exactly 5 characters, otherwise its first 7.
+            // The code is the whole reply when it is exactly 5 characters, otherwise its first 7
+            // (or all of it when shorter).
             // "ALERT" gives "ALERT" and "ERROR: bad input" gives "ERROR: ". An empty reply keeps
             // "" and falls through to the API-name checks.
             if (response.length() > 0) {
                 if (response.length() == 5) {
                     axisErrorCode = response.substring(0, 5);
                 } else {
-                    axisErrorCode = response.substring(0, 7);
+                    axisErrorCode = response.substring(0, Math.min(7, response.length()));
                 }
             }
 
@@ -984,7 +992,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
                     // LOGOUT alert. Any other alert for that API falls back to the placeholder
                     // lists below.
                     if (response.toLowerCase().contains("BAD REQUEST".toLowerCase()) || response.toLowerCase().contains("SESSION TIMEOUT".toLowerCase())) {
-                        DialogHelper.showStatusDialog(sessionListener, appConfig, brandColor, context, errorcontent[1].replace(":", ""), "LOGOUT");
+                        DialogHelper.showStatusDialog(sessionListener, appConfig, brandColor, context, errorcontent[errorcontent.length - 1].replace(":", ""), "LOGOUT");
                     } else {
                         // Each of the four keys receives a list with one "no account" entry of
                         // balance "0". sliderAccounts is not rebuilt here, so the slider keeps
@@ -1035,7 +1043,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
                 } else {
                     // An alert from any API other than account details is shown as-is with the
                     // ALERT type. No stored data changes.
-                    DialogHelper.showStatusDialog(sessionListener, appConfig, brandColor, context, errorcontent[1].replace(":", ""), "ALERT");
+                    DialogHelper.showStatusDialog(sessionListener, appConfig, brandColor, context, errorcontent[errorcontent.length - 1].replace(":", ""), "ALERT");
                 }
 
             } else if (axisErrorCode.toLowerCase().contains("ERROR".toLowerCase())) {
@@ -1260,10 +1268,10 @@ public class DashboardFragment extends Fragment implements ResultCallback {
                         // The slider's contents depend on the bank code. One code shows savings
                         // followed by loans, another shows all open accounts, and every other code
                         // shows savings only.
-                        if (bankCode.equalsIgnoreCase("APGVB")) {
+                        if ("APGVB".equalsIgnoreCase(bankCode)) {
                             sliderAccounts.addAll(savingAccounts);
                             sliderAccounts.addAll(loanAccounts);
-                        } else if (bankCode.equalsIgnoreCase("ADCB")) {
+                        } else if ("ADCB".equalsIgnoreCase(bankCode)) {
                             sliderAccounts.addAll(allAccounts);
                         } else {
                             sliderAccounts.addAll(savingAccounts);
@@ -1307,7 +1315,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
 
                         // The transaction strip is filled for one bank code only. For other codes
                         // the section keeps the visibility set by the layout.
-                        if (bankCode.equalsIgnoreCase("CEDGE1")) {
+                        if ("CEDGE1".equalsIgnoreCase(bankCode)) {
                             try {
                                 JSONArray jsonArrayTransactionList = jsonObject.getJSONArray("transactionHistoryDetailsList");
                                 ArrayList<TransactionItem> transactionItemArrayList = new ArrayList<>();
@@ -1441,7 +1449,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
     private void submitRequestData() {
 
         String appid = "";
-        if (bankCode.equalsIgnoreCase("CEDGE")) {
+        if ("CEDGE".equalsIgnoreCase(bankCode)) {
 
             appid = "YOUR_OSTA_APP_ID";
         } else {
