@@ -71,7 +71,7 @@ public class LanguageFragment extends Fragment {
      * the code is saved first, then set as the JVM-wide default Locale.
      */
     private void applyLocale(String languageCode) {
-        if(languageCode.equalsIgnoreCase("")){
+        if(languageCode == null || languageCode.equalsIgnoreCase("")){
             return;
         }
         Locale locale = new Locale(languageCode);
@@ -178,7 +178,7 @@ public class LanguageFragment extends Fragment {
         items.add(new LanguageItem("English", "English", "en"));
         items.add(new LanguageItem("Hindi", "हिंदी", "hi"));
         items.add(new LanguageItem("Kannada", "ಕನ್ನಡ", "kn"));
-        if(!bankCode.equalsIgnoreCase("KVGB")) {
+        if(!"KVGB".equalsIgnoreCase(bankCode)) {
             items.add(new LanguageItem("Tamil", "தமிழ்", "ta"));
             items.add(new LanguageItem("Telugu", "తెలుగు", "te"));
             items.add(new LanguageItem("Marathi", "मराठी", "mr"));
@@ -210,6 +210,9 @@ public class LanguageFragment extends Fragment {
         RecyclerView langList = rootView.findViewById(R.id.langList);
         langList.setLayoutManager(new LinearLayoutManager(context));
         util.setButtonColor(btnApply, headerColor);
+        if (selectedLanguageIndex >= items.size()) {
+            selectedLanguageIndex = 0;
+        }
         langList.setAdapter(new LanguageAdapter(items, languageListener, selectedLanguageIndex));
 
 
