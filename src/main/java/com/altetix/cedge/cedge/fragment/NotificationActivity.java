@@ -68,14 +68,14 @@ public class NotificationActivity extends Activity implements View.OnClickListen
             DialogHelper.dismissBackgroundDialog();
             String status;
             // The status is the first 5 characters when the reply is exactly 5 long, and the first
-            // 7 otherwise. For example, "ALERT" gives "ALERT", "SUCCESS: saved" gives "SUCCESS"
+            // 7 (or the whole reply if shorter) otherwise. For example, "ALERT" gives "ALERT", "SUCCESS: saved" gives "SUCCESS"
             // and "ERROR: x" gives "ERROR: ". An empty reply keeps an empty status and falls
             // through to JSON parsing.
             if (response.length() > 0) {
                 if (response.length() == str) {
                     status = response.substring(0, 5);
                 } else {
-                    status = response.substring(0, 7);
+                    status = response.substring(0, Math.min(7, response.length()));
                 }
             } else {
                 status = response;
@@ -86,18 +86,18 @@ public class NotificationActivity extends Activity implements View.OnClickListen
                 DialogHelper.showStatusDialog(finishListener, session, themeColor, context, response, "SUCCESS");
             } else if (status.toLowerCase().contains("ALERT".toLowerCase())) {
                 // A BAD REQUEST or SESSION TIMEOUT alert becomes a LOGOUT dialog. The dialog text
-                // is everything after the first space, with colons removed, so "ALERT: No records"
+                // is everything after the first space (or the whole reply if it has none), with colons removed, so "ALERT: No records"
                 // shows "No records".
                 if (!response.contains("BAD REQUEST") && !response.contains("SESSION TIMEOUT")) {
                     // An alert for getAllAccountDetails_MOB is raised as FAIL rather than ALERT,
                     // and finishListener closes the screen on FAIL.
                     if (actionName.equalsIgnoreCase("getAllAccountDetails_MOB")) {
-                        DialogHelper.showStatusDialog(finishListener, session, themeColor, context, responseText[1].replace(":", ""), "FAIL");
+                        DialogHelper.showStatusDialog(finishListener, session, themeColor, context, responseText[responseText.length - 1].replace(":", ""), "FAIL");
                     } else {
-                        DialogHelper.showStatusDialog(finishListener, session, themeColor, context, responseText[1].replace(":", ""), "ALERT");
+                        DialogHelper.showStatusDialog(finishListener, session, themeColor, context, responseText[responseText.length - 1].replace(":", ""), "ALERT");
                     }
                 } else {
-                    DialogHelper.showStatusDialog(finishListener, session, themeColor, context, responseText[1].replace(":", ""), "LOGOUT");
+                    DialogHelper.showStatusDialog(finishListener, session, themeColor, context, responseText[responseText.length - 1].replace(":", ""), "LOGOUT");
                 }
             } else if (status.toLowerCase().contains("ERROR".toLowerCase())) {
                 DialogHelper.showStatusDialog(finishListener, session, themeColor, context, response, "ERROR");
