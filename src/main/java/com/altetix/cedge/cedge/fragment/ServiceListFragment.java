@@ -299,9 +299,8 @@ public class ServiceListFragment extends Fragment implements View.OnClickListene
                         applications.add(new ApplicationInformation("zzh", 1, getString(2131951795), 2131230818));
                     }
 
-                    if (jsonObject.get(i).toString().equalsIgnoreCase("MOB_NF_APY_Enrol")) {
-                        applications.add(new ApplicationInformation("zzi", 1, getString(2131953519), 2131231369));
-                    }
+                } else if (jsonObject.get(i).toString().equalsIgnoreCase("MOB_NF_APY_Enrol")) {
+                    applications.add(new ApplicationInformation("zzi", 1, getString(2131953519), 2131231369));
 
                 }
 
