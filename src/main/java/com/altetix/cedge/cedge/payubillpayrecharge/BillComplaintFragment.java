@@ -149,13 +149,13 @@ public class BillComplaintFragment extends Fragment implements View.OnClickListe
             String prevStpr = "";
             // Only a short prefix is checked for ERROR or ALERT, so a JSON body that mentions
             // those words further on is still routed by service name. The prefix is the whole
-            // reply when it is exactly five characters long, otherwise its first seven characters.
+            // reply when it is exactly five characters long, otherwise at most its first seven characters.
             if (s.length() > 0){
                 if (s.length()==5){
                     prevStpr = s.substring(0, 5);
                 }
                 else{
-                    prevStpr = s.substring(0, 7);
+                    prevStpr = s.substring(0, Math.min(7, s.length()));
                 }
 
             }
@@ -170,7 +170,7 @@ public class BillComplaintFragment extends Fragment implements View.OnClickListe
                 DialogHelper.showStatusDialog(errorCallback, uiStyler,themeColor,context, s,"ERROR");
             }else if (prevStpr.toLowerCase().contains("ALERT".toLowerCase())){
 
-                DialogHelper.showStatusDialog(errorCallback, uiStyler,themeColor,context, parts[1].replace(":",""),"ALERT");
+                DialogHelper.showStatusDialog(errorCallback, uiStyler,themeColor,context, (parts.length > 1 ? parts[1] : s).replace(":",""),"ALERT");
             } else if (url.equalsIgnoreCase("payuRetrieveAllBillerCategory_MOB")) {
                 try {
                     JSONObject rootObject = new JSONObject(s);
@@ -221,6 +221,7 @@ public class BillComplaintFragment extends Fragment implements View.OnClickListe
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogHelper.showStatusDialog(errorCallback, uiStyler,themeColor,context, s,"ALERT");
                 }
             }
             else{
@@ -243,6 +244,7 @@ public class BillComplaintFragment extends Fragment implements View.OnClickListe
                     DialogHelper.showStatusDialog(errorCallback, uiStyler,themeColor,context, result,"SUCCESS");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogHelper.showStatusDialog(errorCallback, uiStyler,themeColor,context, s,"ERROR");
                 }
             }
 
@@ -464,7 +466,7 @@ public class BillComplaintFragment extends Fragment implements View.OnClickListe
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 BillerDetails selectedBiller = (BillerDetails) billerAdapter.getItem(position);
-                selectedBillerId = selectedBiller.getBillerCity(); }
+                selectedBillerId = selectedBiller.getBillerId(); }
 
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
