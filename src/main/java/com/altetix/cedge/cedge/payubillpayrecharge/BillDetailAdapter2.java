@@ -74,6 +74,9 @@ public class BillDetailAdapter2 extends RecyclerView.Adapter<BillDetailAdapter2.
             @Override
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // This adapter always passes an empty second argument.
                 listener.onAccountSelected(items.get(position).getJsonRow(), "");
             }
