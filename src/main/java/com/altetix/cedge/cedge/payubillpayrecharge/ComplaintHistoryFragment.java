@@ -80,13 +80,13 @@ public class ComplaintHistoryFragment extends Fragment implements View.OnClickLi
             String[] parts = response.split(" ", 2);
 
             // A response of exactly five characters is used whole as the status. Any other length
-            // uses its first seven characters, so "ALERT: text" gives "ALERT: ".
+            // uses up to its first seven characters, so "ALERT: text" gives "ALERT: ".
             String responseStatus = "";
             if (response.length() > 0) {
                 if (response.length() == 5) {
                     responseStatus = response.substring(0, 5);
                 }else {
-                    responseStatus = response.substring(0, 7);
+                    responseStatus = response.substring(0, Math.min(7, response.length()));
                 }
             }
 
@@ -96,7 +96,7 @@ public class ComplaintHistoryFragment extends Fragment implements View.OnClickLi
                 DialogHelper.showStatusDialog(errorCallback, sessionHelper, themeColor, context, response, "ERROR");
             } else if (responseStatus.toLowerCase().contains("ALERT".toLowerCase())) {
                 // Colons are stripped from the message: "ALERT: Limit: 5" is shown as "Limit 5".
-                DialogHelper.showStatusDialog(errorCallback, sessionHelper, themeColor, context, parts[1].replace(":", ""), "ALERT");
+                DialogHelper.showStatusDialog(errorCallback, sessionHelper, themeColor, context, (parts.length > 1 ? parts[1] : response).replace(":", ""), "ALERT");
             } else {
                 /**
                  * SUCCESS RESPONSE
@@ -112,8 +112,8 @@ public class ComplaintHistoryFragment extends Fragment implements View.OnClickLi
 
                     }else {
                         JSONObject parentObject = new JSONObject(response);
-                        // A missing "payuRaiseComplaintHistoryList" key throws into the empty
-                        // catch, so neither the list nor the empty message changes.
+                        // A missing "payuRaiseComplaintHistoryList" key throws into the catch,
+                        // which shows the response in an alert.
                         JSONArray jsonArray = parentObject.getJSONArray("payuRaiseComplaintHistoryList");
 
                         ArrayList<BillerDetails> complaintList = new ArrayList<>();
@@ -166,7 +166,7 @@ public class ComplaintHistoryFragment extends Fragment implements View.OnClickLi
                     }
 
                 } catch (JSONException e) {
-
+                    DialogHelper.showStatusDialog(errorCallback, sessionHelper, themeColor, context, response, "ALERT");
                 }
             }
         }
