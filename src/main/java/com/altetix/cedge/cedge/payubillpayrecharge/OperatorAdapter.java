@@ -44,6 +44,9 @@ public class OperatorAdapter extends RecyclerView.Adapter<OperatorAdapter.Operat
         view.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 int itemPosition = holder.getAdapterPosition();
+                if (itemPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // Only the payer and payee names are copied into the object passed to the
                 // listener.
                 BillerDetails mobileOperators = new BillerDetails();
