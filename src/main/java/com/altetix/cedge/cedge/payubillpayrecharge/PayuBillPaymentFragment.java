@@ -59,6 +59,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
@@ -211,7 +212,9 @@ public class PayuBillPaymentFragment extends Fragment implements View.OnClickLis
                 supportBillValidation = object.getString("supportBillValidation");
                 flowType = object.getString("flowType");
                 fetchBillerTransactionType();
-            } catch (JSONException ignored) {
+            } catch (JSONException e) {
+                DialogHelper.showStatusDialog(dialogActionListener, themeHelper, themeColor,
+                        context, e.toString(), "FAIL");
             }
         }
 
@@ -303,16 +306,16 @@ public class PayuBillPaymentFragment extends Fragment implements View.OnClickLis
                 if (response.length() == 5) {
                     code_key = response.substring(0, 5);
                 } else {
-                    code_key = response.substring(0, 7);
+                    code_key = response.substring(0, Math.min(7, response.length()));
                 }
             }
             if (code_key.toLowerCase().contains("ALERT".toLowerCase())) {
                 if (serviceName.equalsIgnoreCase("payuValidateBillPayment_MOB")) {
                     DialogHelper.showStatusDialog(dialogActionListener, themeHelper, themeColor,
-                            context, keys[1].replace(":", ""), "FAIL");
+                            context, keys[keys.length - 1].replace(":", ""), "FAIL");
                 } else {
                     DialogHelper.showStatusDialog(dialogActionListener, themeHelper, themeColor,
-                            context, keys[1].replace(":", ""), "ALERT");
+                            context, keys[keys.length - 1].replace(":", ""), "ALERT");
                 }
             } else if (code_key.toLowerCase().contains("ERROR".toLowerCase())) {
                 DialogHelper.showStatusDialog(dialogActionListener, themeHelper, themeColor,
@@ -352,15 +355,13 @@ public class PayuBillPaymentFragment extends Fragment implements View.OnClickLis
                         paramJson.put("paramName", "agentTxnID");
                         paramJson.put("value", "YOUR_AGENT_TXN_ID");
                         if (!payloadObject.isNull("additionalParams")) {
-                            String inputString = String.valueOf(payloadObject.getJSONObject("additionalParams"));
-                            inputString = inputString.substring(1, inputString.length() - 1);
-                            inputString = inputString.replace("\"", "");
-                            String[] items = inputString.split(",");
-                            for (String item : items) {
+                            JSONObject additionalParams = payloadObject.getJSONObject("additionalParams");
+                            Iterator<String> paramKeys = additionalParams.keys();
+                            while (paramKeys.hasNext()) {
+                                String key = paramKeys.next();
                                 JSONObject json = new JSONObject();
-                                String[] subItems = item.trim().split(":");
-                                json.put("paramName", subItems[0]);
-                                json.put("value", subItems[1]);
+                                json.put("paramName", key);
+                                json.put("value", additionalParams.optString(key));
                                 apiJsonArray.put(json);
                             }
                         }
@@ -374,7 +375,9 @@ public class PayuBillPaymentFragment extends Fragment implements View.OnClickLis
                         params.setBillerName(billerName);
                         showSuccessDialog(response, dialogActionListener, context, themeHelper, themeColor, params, "SUCCESS_POSTPAID_RECHARGE");
                     }
-                } catch (JSONException ignored) {
+                } catch (JSONException e) {
+                    DialogHelper.showStatusDialog(dialogActionListener, themeHelper, themeColor,
+                            context, response, "ERROR");
                 }
             }
         }
@@ -436,14 +439,14 @@ public class PayuBillPaymentFragment extends Fragment implements View.OnClickLis
                 if (response.length() == 5) {
                     code_key = response.substring(0, 5);
                 } else {
-                    code_key = response.substring(0, 7);
+                    code_key = response.substring(0, Math.min(7, response.length()));
                 }
             }
             if (code_key.toLowerCase().contains("SUCCESS".toLowerCase())) {
                 if (!value.equalsIgnoreCase("customerToGLTransfer") && !value.equalsIgnoreCase("withinBankTransfer_MOB")) {
                     if (value.equalsIgnoreCase("GLToCustomerTransfer")) {
                         DialogHelper.showStatusDialog(dialogActionListener, themeHelper, themeColor,
-                                context, keys[1].replace(":", ""), "SUCCESS_CREDIT");
+                                context, keys[keys.length - 1].replace(":", ""), "SUCCESS_CREDIT");
                     }
                 } else {
                     try {
@@ -455,7 +458,7 @@ public class PayuBillPaymentFragment extends Fragment implements View.OnClickLis
                 }
             } else if (code_key.toLowerCase().contains("ALERT".toLowerCase())) {
                 DialogHelper.showStatusDialog(dialogActionListener, themeHelper, themeColor,
-                        context, keys[1].replace(":", ""), "ALERT");
+                        context, keys[keys.length - 1].replace(":", ""), "ALERT");
             } else if (code_key.toLowerCase().contains("ERROR".toLowerCase())) {
                 DialogHelper.showStatusDialog(dialogActionListener, themeHelper, themeColor,
                         context, response, "ERROR");
@@ -553,7 +556,7 @@ public class PayuBillPaymentFragment extends Fragment implements View.OnClickLis
     };
 
     private void maskMobileNumber() {
-        String visible = mobileNumber.substring(2, 8);
+        String visible = mobileNumber.length() >= 8 ? mobileNumber.substring(2, 8) : mobileNumber;
         String masked = mobileNumber.replaceAll(visible, "xxxxxx");
         maskedMobileView.setText(getString(R.string.enter_otp_sent_mobile, masked));
     }
@@ -644,7 +647,9 @@ public class PayuBillPaymentFragment extends Fragment implements View.OnClickLis
             }
 
             fetchBillerCategories();
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            DialogHelper.showStatusDialog(dialogActionListener, themeHelper, themeColor,
+                    context, e.toString(), "ERROR");
         }
     }
 
@@ -894,6 +899,11 @@ public class PayuBillPaymentFragment extends Fragment implements View.OnClickLis
                         String inputValue = valueData.getText().toString();
 
                         Pattern pattern = Pattern.compile(expectedFormat);
+                        if (!pattern.matcher(inputValue.trim()).matches()) {
+                            InputValidator.requestFocusSoft(valueData, context);
+                            valueData.setError(plOfFormat);
+                            return false;
+                        }
 
                         try {
                             jsonObject.put("paramName", paramName);
@@ -1117,7 +1127,7 @@ public class PayuBillPaymentFragment extends Fragment implements View.OnClickLis
                         if (result.length() == 5) {
                             strPos = result.substring(0, 5);
                         } else {
-                            strPos = result.substring(0, 7);
+                            strPos = result.substring(0, Math.min(7, result.length()));
                         }
                     }
                     if (strPos.toLowerCase().contains("ERROR".toLowerCase())) {
@@ -1125,7 +1135,7 @@ public class PayuBillPaymentFragment extends Fragment implements View.OnClickLis
                                 context, result, "ERROR");
                     } else if (strPos.toLowerCase().contains("ALERT".toLowerCase())) {
                         DialogHelper.showStatusDialog(dialogActionListener, themeHelper, themeColor,
-                                context, keys[1].replace(":", ""), "ALERT");
+                                context, keys[keys.length - 1].replace(":", ""), "ALERT");
                     } else {
                         try {
                             InputStream is = new ByteArrayInputStream(receiptResponse.getBody());
@@ -1147,14 +1157,17 @@ public class PayuBillPaymentFragment extends Fragment implements View.OnClickLis
                             }
 
                             OutputStream output = new BufferedOutputStream(new FileOutputStream(outFile));
-                            byte data[] = new byte[1024];
-                            int count;
-                            while ((count = is.read(data)) != -1) {
-                                output.write(data, 0, count);
-                            }
+                            try {
+                                byte data[] = new byte[1024];
+                                int count;
+                                while ((count = is.read(data)) != -1) {
+                                    output.write(data, 0, count);
+                                }
 
-                            output.flush();
-                            output.close();
+                                output.flush();
+                            } finally {
+                                output.close();
+                            }
                             is.close();
 
 
@@ -1167,7 +1180,9 @@ public class PayuBillPaymentFragment extends Fragment implements View.OnClickLis
                                 showDownloadDialog(dialogActionListener, themeHelper, themeColor,
                                         context, getString(R.string.location_msg));
                             }
-                        } catch (IOException ignored) {
+                        } catch (IOException e) {
+                            DialogHelper.showStatusDialog(dialogActionListener, themeHelper, themeColor,
+                                    context, e.toString(), "FAIL");
                         }
                     }
                 } catch (Exception e2) {
@@ -1328,6 +1343,9 @@ public class PayuBillPaymentFragment extends Fragment implements View.OnClickLis
 
     @Override
     public void onDestroy() {
+        if (otpTimer != null) {
+            otpTimer.cancel();
+        }
         DialogHelper.dismissCurrentDialog();
         DialogHelper.dismissBackgroundDialog();
         getActivity().unregisterReceiver(networkReceiver);
