@@ -137,17 +137,25 @@ public class PayuBillPaymentHistoryFragment extends Fragment implements View.OnC
                 }
             }
         }, mYear, mMonth, mDay);
-        // The picker opens on today and blocks earlier days.
-        datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis());
+        // The picker opens on today and blocks later days.
+        datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
         datePickerDialog.show();
     }
 
     private final ResponseCallback3 historyCallback = new ResponseCallback3() {
         @Override
         public void onError(String errorMessage) {
-            // A failed call only closes the loading dialog. No message is shown and the list is
+            // A failed call closes the loading dialog and shows the error message. The list is
             // unchanged.
             com.altetix.cedge.cedge.utils.DialogHelper.dismissBackgroundDialog();
+            com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(
+                    noopCallback,
+                    themeHelper,
+                    sessionToken,
+                    context,
+                    errorMessage,
+                    "ERROR"
+            );
         }
 
         @Override
@@ -159,14 +167,14 @@ public class PayuBillPaymentHistoryFragment extends Fragment implements View.OnC
             String[] parts = type.split(" ", 2);
             String resType = null;
 
-            // resType is the whole reply when it is five characters long, otherwise its first
+            // resType is the whole reply when it is five characters long, otherwise up to its first
             // seven characters. "SUCCESS" (7) and "ERROR" and "ALERT" (5) fit exactly. The checks
             // below ignore case.
             if (type.length() > 0) {
                 if (type.length() == 5) {
                     resType = type.substring(0, 5);
                 } else {
-                    resType = type.substring(0, 7);
+                    resType = type.substring(0, Math.min(type.length(), 7));
                 }
             } else {
                 resType = type;
@@ -192,7 +200,7 @@ public class PayuBillPaymentHistoryFragment extends Fragment implements View.OnC
                             themeHelper,
                             sessionToken,
                             context,
-                            parts[1].replace(":", ""),
+                            (parts.length > 1 ? parts[1] : type).replace(":", ""),
                             "ALERT"
                     );
                 } else {
