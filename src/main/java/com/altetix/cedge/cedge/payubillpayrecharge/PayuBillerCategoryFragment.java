@@ -143,7 +143,7 @@ public class PayuBillerCategoryFragment extends Fragment implements View.OnClick
                 if (type.length() == 5) {
                     resType = type.substring(0, 5);
                 } else {
-                    resType = type.substring(0, 7);
+                    resType = type.substring(0, Math.min(7, type.length()));
                 }
             } else {
                 resType = type;
@@ -165,7 +165,7 @@ public class PayuBillerCategoryFragment extends Fragment implements View.OnClick
                         themeHelper,
                         sessionToken,
                         context,
-                        parts[1].replace(":", ""),
+                        (parts.length > 1 ? parts[1] : parts[0]).replace(":", ""),
                         "ALERT"
                 );
             } else {
@@ -175,6 +175,7 @@ public class PayuBillerCategoryFragment extends Fragment implements View.OnClick
                         JSONObject obj = new JSONObject(type);
                         JSONArray categoryObject = obj.getJSONArray("billerCategoryList");
                         HashSet<String> uniqueSet = new HashSet<>();
+                        billerCategories = new ArrayList<>();
 
                         for (int i = 0; i < categoryObject.length(); i++) {
                             String billerCategory = categoryObject.get(i).toString();
