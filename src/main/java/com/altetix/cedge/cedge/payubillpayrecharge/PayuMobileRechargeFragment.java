@@ -255,6 +255,7 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
                 accounts.add(noAccount);
             }
         } catch (Exception e) {
+            DialogHelper.showStatusDialog(resultListener, helper, colorCode, context, String.valueOf(e.getMessage()), "ERROR");
         }
     }
 
@@ -272,7 +273,7 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
                 if (response.length() == 5) {
                     errorPrefix = response.substring(0, 5);
                 } else {
-                    errorPrefix = response.substring(0, 7);
+                    errorPrefix = response.substring(0, Math.min(7, response.length()));
                 }
             } else {
                 errorPrefix = response;
@@ -280,16 +281,14 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
 
             if (errorPrefix.toLowerCase().contains("ALERT".toLowerCase())) {
                 if (endpoint.equalsIgnoreCase("payuDenominationCategoryList_MOB")) {
-                    DialogHelper.showStatusDialog(resultListener, helper, colorCode, context, responseParts[1].replace(":", ""), "FAIL");
-                } else if (endpoint.equalsIgnoreCase("payuDenominationCategoryList_MOB")) {
                     amountInput.setText("");
                     planLayout.setVisibility(View.GONE);
                     talkTimeView.setText("");
                     validityView.setText("");
                     packageDescriptionView.setText("");
-                    DialogHelper.showStatusDialog(resultListener, helper, colorCode, context, responseParts[1].replace(":", ""), "ALERT");
+                    DialogHelper.showStatusDialog(resultListener, helper, colorCode, context, responseParts[responseParts.length - 1].replace(":", ""), "FAIL");
                 } else {
-                    DialogHelper.showStatusDialog(resultListener, helper, colorCode, context, responseParts[1].replace(":", ""), "ALERT");
+                    DialogHelper.showStatusDialog(resultListener, helper, colorCode, context, responseParts[responseParts.length - 1].replace(":", ""), "ALERT");
                 }
             } else if (errorPrefix.toLowerCase().contains("ERROR".toLowerCase())) {
                 DialogHelper.showStatusDialog(resultListener, helper, colorCode, context, response, "ERROR");
@@ -352,6 +351,7 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
                         showSuccessDialog(response, resultListener, context, helper, colorCode, receiptDetails,"SUCCESS_MOBILE_RECHARGE");
                     }
                 } catch (JSONException ignore) {
+                    DialogHelper.showStatusDialog(resultListener, helper, colorCode, context, response, "ERROR");
                 }
             }
         }
@@ -376,7 +376,7 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
                 if (responseString.length() == 5) {
                     responseCode = responseString.substring(0, 5);
                 } else {
-                    responseCode = responseString.substring(0, 7);
+                    responseCode = responseString.substring(0, Math.min(7, responseString.length()));
                 }
             } else {
                 responseCode = responseString;
@@ -386,10 +386,10 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
                 if (endpoint.equalsIgnoreCase("customerToGLTransfer") || endpoint.equalsIgnoreCase("withinBankTransfer_MOB")) {
                     performRecharge();
                 } else if (endpoint.equalsIgnoreCase("GLToCustomerTransfer")) {
-                    DialogHelper.showStatusDialog(resultListener, helper, colorCode, context, responseParts[1].replace(":", ""), "SUCCESS_CREDIT");
+                    DialogHelper.showStatusDialog(resultListener, helper, colorCode, context, responseParts[responseParts.length - 1].replace(":", ""), "SUCCESS_CREDIT");
                 }
             } else if (responseCode.toLowerCase().contains("ALERT".toLowerCase())) {
-                DialogHelper.showStatusDialog(resultListener, helper, colorCode, context, responseParts[1].replace(":", ""), "ALERT");
+                DialogHelper.showStatusDialog(resultListener, helper, colorCode, context, responseParts[responseParts.length - 1].replace(":", ""), "ALERT");
             } else if (responseCode.toLowerCase().contains("ERROR".toLowerCase())) {
                 DialogHelper.showStatusDialog(resultListener, helper, colorCode, context, responseString, "ERROR");
             } else if (responseCode.toLowerCase().contains("OTP".toLowerCase())) {
@@ -413,6 +413,7 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
                         DialogHelper.showStatusDialog(resultListener, helper, colorCode, context, getString(2131953520), "LOGOUT");
                     }
                 } catch (Exception ignore) {
+                    DialogHelper.showStatusDialog(resultListener, helper, colorCode, context, responseString, "ERROR");
                 }
             }
         }
@@ -617,6 +618,9 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
     }
 
     @Override public void onDestroy() {
+        if (otpTimer != null) {
+            otpTimer.cancel();
+        }
 
         DialogHelper.dismissBackgroundDialog();
         DialogHelper.dismissCurrentDialog();
@@ -826,7 +830,7 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
                         if (result.length() == 5) {
                             prefix = result.substring(0, 5);
                         } else {
-                            prefix = result.substring(0, 7);
+                            prefix = result.substring(0, Math.min(7, result.length()));
                         }
                     } else {
                         prefix = result;
@@ -834,7 +838,7 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
                     if (prefix.toLowerCase().contains("ERROR".toLowerCase())) {
                         DialogHelper.showStatusDialog(resultListener, helper, colorCode, context, result, "ERROR");
                     } else if (prefix.toLowerCase().contains("ALERT".toLowerCase())) {
-                        DialogHelper.showStatusDialog(resultListener, helper, colorCode, context, parts[1].replace(":", ""), "ALERT");
+                        DialogHelper.showStatusDialog(resultListener, helper, colorCode, context, parts[parts.length - 1].replace(":", ""), "ALERT");
                     } else {
                         try {
                             InputStream inputStream = new ByteArrayInputStream(receiptResponse.getBody());
@@ -877,7 +881,8 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
                             } else {
                                 showDownloadDialog(resultListener, helper, colorCode, context, getString(2131953580));
                             }
-                        } catch (IOException ignore) {
+                        } catch (IOException e) {
+                            DialogHelper.showStatusDialog(resultListener, helper, colorCode, context, String.valueOf(e.getMessage()), "ERROR");
                         }
                     }
                 }
@@ -1088,7 +1093,7 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
 
     private void showMaskedMobile() {
 
-        String onlyDigits = registeredMobile.substring(2, 8);
+        String onlyDigits = registeredMobile.length() >= 8 ? registeredMobile.substring(2, 8) : registeredMobile;
         String masked = registeredMobile.replaceAll(onlyDigits, "xxxxxx");
         maskedMobileView.setText(getString(2131952673,masked));
     }
