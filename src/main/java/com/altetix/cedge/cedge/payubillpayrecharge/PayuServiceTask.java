@@ -205,7 +205,9 @@ class PayuServiceTask extends AsyncTask<String, Void, String> {
             } catch (JSONException ignored) {
             }
         }
-        this.str_request = String.valueOf(this.str_request.replace("\\", ""));
+        if (this.serviceName.equalsIgnoreCase("payuValidateBillPayment_MOB") || this.serviceName.equalsIgnoreCase("payuMakeBillPayment_MOB") || this.serviceName.equalsIgnoreCase("payuMakeBillPaymentNoEncryption_MOB")) {
+            this.str_request = String.valueOf(this.str_request.replace("\\", ""));
+        }
 
         if (this.serviceName.equalsIgnoreCase("payuMobileRechargePaymentNoEncryption_MOB") || this.serviceName.equalsIgnoreCase("payuMakeBillPaymentNoEncryption_MOB")) {
             this.str_json = this.str_request;
@@ -244,14 +246,18 @@ class PayuServiceTask extends AsyncTask<String, Void, String> {
     protected void onPostExecute(String result) {
         if (result != null && !result.isEmpty()) {
             if (this.callback != null) {
+                String decryptResult = null;
                 try {
                     String andriodId = AppPreferences.getAndroidId(this.context);
                     String signatureHash = SecurityUtils.getSignatureHash(this.context);
                     String Key = SecurityUtils.buildKey(signatureHash);
                     CryptoUtils.identity(andriodId, Key);
-                    String decryptResult = cryptoUtils.decryptPayload(result, andriodId);
+                    decryptResult = cryptoUtils.decryptPayload(result, andriodId);
                     this.callback.onResponse(decryptResult, this.serviceName);
                 } catch (Exception ignored) {
+                    if (decryptResult == null) {
+                        this.callback.onError(context.getString(R.string.serviceio));
+                    }
                 }
             }
         } else if (this.callback != null) {
