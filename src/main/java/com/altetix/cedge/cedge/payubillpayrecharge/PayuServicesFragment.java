@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -108,7 +109,8 @@ public class PayuServicesFragment extends Fragment implements View.OnClickListen
                 }
             }
 
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Toast.makeText(context, "Unable to load services. Please try again.", Toast.LENGTH_LONG).show();
         }
 
         Collections.sort(newArrayList, new Comparator<MenuItem2>() {
