@@ -38,8 +38,9 @@ public class Payu_Activity_ViewPlan extends BA {
 
 
     private void populatePlans() {
+        planTypes = new ArrayList<>();
         try {
-            JSONArray jsonArray = new JSONArray(getPlans);
+            JSONArray jsonArray = new JSONArray(getPlans != null ? getPlans : "[]");
             Set<String> planTypeSet = new HashSet<>();
             Set<String> fullPlanSet = new HashSet<>();
             planTypes = new ArrayList<>();
@@ -94,10 +95,10 @@ public class Payu_Activity_ViewPlan extends BA {
     @Override
     public void onBackPressed() {
 
-        super.onBackPressed();
         Intent intent = new Intent();
         intent.putExtra("str_jsonresponse", "");
         setResult(-1, intent);
+        super.onBackPressed();
         finish();
 
     }
