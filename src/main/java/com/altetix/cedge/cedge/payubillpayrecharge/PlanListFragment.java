@@ -98,17 +98,16 @@ public class PlanListFragment extends Fragment {
 
     /**
      * Keeps the rows whose planType equals the given type, ignoring case. A JSON error stops the
-     * loop, and rows added before it stay in plans.
+     * loop and leaves plans empty.
      */
     private void loadPlans(String planType) {
 
+        plans = new ArrayList<>();
         try {
             JSONArray jsonArray = new JSONArray(plansResponse);
 
             if (jsonArray.length() > 0) {
 
-                // plans is created only for a non-empty array.
-                plans = new ArrayList<>();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     BillerDetails planDetail = new BillerDetails();
                     JSONObject plan = jsonArray.getJSONObject(i);
@@ -131,7 +130,7 @@ public class PlanListFragment extends Fragment {
             }
 
         } catch (JSONException e) {
-
+            plans.clear();
         }
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
