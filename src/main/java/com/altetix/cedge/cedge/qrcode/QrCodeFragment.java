@@ -127,6 +127,7 @@ public class QrCodeFragment extends Fragment implements View.OnClickListener {
                 Toast.makeText(context, getString(R.string.dataNotAvailable), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
+            Toast.makeText(context, getString(R.string.dataNotAvailable), Toast.LENGTH_SHORT).show();
         }
         // Every selection rebuilds the payload, for example
         // {"str_acc_number":"1234","cifNumber":"5678"}. The placeholder entry, whose number equals
@@ -207,7 +208,7 @@ public class QrCodeFragment extends Fragment implements View.OnClickListener {
             }
             Toast.makeText(context, result, Toast.LENGTH_LONG).show();
         } catch (Exception e) {
-
+            Toast.makeText(context, "Image Not Saved", Toast.LENGTH_LONG).show();
         }
 
     }
@@ -223,9 +224,12 @@ public class QrCodeFragment extends Fragment implements View.OnClickListener {
             cachePath.mkdirs();
 
             FileOutputStream stream = new FileOutputStream(cachePath + "/image.png");
-            // PNG is lossless, so the quality value 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-            stream.close();
+            try {
+                // PNG is lossless, so the quality value 100 has no effect.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            } finally {
+                stream.close();
+            }
 
             // This builds the same path the stream just wrote to.
             File newFile = new File(context.getCacheDir(), "images");
@@ -268,13 +272,13 @@ public class QrCodeFragment extends Fragment implements View.OnClickListener {
                 if (!storageAccepted) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-                        String permission = Manifest.permission.READ_EXTERNAL_STORAGE;
+                        String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
                         if (shouldShowRequestPermissionRationale(permission)) {
 
                             showAlert(getString(R.string.permissionreadsdwrite), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int which) {
-                                    requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 7);
+                                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 7);
                                 }
                             });
 
