@@ -24,6 +24,7 @@ import com.altetix.cedge.cedge.R;
 import com.altetix.cedge.cedge.activity.HM;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Hashtable;
 
@@ -69,9 +70,9 @@ public class QrScannerActivity extends AppCompatActivity implements ZXingScanner
             boolean cameraAccepted = (grantResults[0] == PackageManager.PERMISSION_GRANTED);
             boolean storageAccepted = (grantResults[1] == PackageManager.PERMISSION_GRANTED);
 
-            // Dialogs appear only when both permissions are denied. If either one is granted,
+            // Dialogs appear whenever the camera permission is denied. If it is granted,
             // nothing more happens here.
-            if (!(cameraAccepted || storageAccepted)) {
+            if (!cameraAccepted) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     String permission = Manifest.permission.CAMERA;
                     boolean showRationale = shouldShowRequestPermissionRationale(permission);
@@ -187,8 +188,19 @@ public class QrScannerActivity extends AppCompatActivity implements ZXingScanner
                 imageStream = getContentResolver().openInputStream(imageUri);
             } catch (FileNotFoundException e) {
                 Toast.makeText(getApplicationContext(), "File not found", Toast.LENGTH_SHORT).show();
+                return;
             }
             final Bitmap bm = BitmapFactory.decodeStream(imageStream);
+            if (imageStream != null) {
+                try {
+                    imageStream.close();
+                } catch (IOException e) {
+                }
+            }
+            if (bm == null) {
+                Toast.makeText(getApplicationContext(), "Nothing Found", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // One int per pixel: a 1080×1920 image needs 2,073,600 ints, about 8.3 MB, on top of
             // the bitmap itself.
             int[] intArray = new int[bm.getWidth() * bm.getHeight()];
@@ -231,7 +243,7 @@ public class QrScannerActivity extends AppCompatActivity implements ZXingScanner
             } catch (NotFoundException f) {
                 Toast.makeText(getApplicationContext(), "Nothing Found", Toast.LENGTH_SHORT).show();
             } catch (Exception ex) {
-
+                Toast.makeText(getApplicationContext(), "Could not read the code", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -254,7 +266,6 @@ public class QrScannerActivity extends AppCompatActivity implements ZXingScanner
         String readResult = result.getText();
 
         showScanResult(readResult);
-        scannerView.resumeCameraPreview(this);
     }
 
     private void showScanResult(String readResult) {
@@ -282,6 +293,12 @@ public class QrScannerActivity extends AppCompatActivity implements ZXingScanner
                         dialog.dismiss();
                     }
                 });
+        builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                scannerView.resumeCameraPreview(QrScannerActivity.this);
+            }
+        });
         builder.show();
     }
 }
