@@ -7,14 +7,13 @@ import org.json.JSONObject;
 import org.springframework.http.HttpHeaders;
 
 /**
- * Builds request headers. The Authorization value and the encrypted body are kept in static fields
- * shared by every caller and thread.
+ * Builds request headers. Each call builds its own Authorization value and encrypted body.
  */
 public class ApiHeaders {
 
     /**
-     * These fields keep their values between calls. If the try block below throws, the headers
-     * carry what an earlier call left, or null if no call has succeeded yet.
+     * These fields are not read by buildAuthHeaders, which keeps its values per call and throws
+     * if the try block below fails.
      */
     private static String authorizationHeader = null;
     private static String encryptedBody = null;
@@ -41,6 +40,8 @@ public class ApiHeaders {
 
         // The payload repeats the decrypted user and password. It adds the header date, the stored
         // Android id and the requested URL name, and is then encrypted with that id as the key.
+        String authorizationHeader;
+        String encryptedBody;
         JSONObject json = new JSONObject();
         try {
             json.put("user", CryptoUtils.decryptPrefixed(encryptedUser, prefix));
@@ -60,6 +61,7 @@ public class ApiHeaders {
             encryptedBody = cryptoObj.encryptWithSalt(payload, key3);
         } catch (Exception e) {
             e.getMessage();
+            throw new IllegalStateException(e);
         }
         HttpHeaders headers = new HttpHeaders();
         headers.add("Authorization", authorizationHeader);
