@@ -862,7 +862,7 @@ public class DialogHelper {
                             dynamic_two_row.setVisibility(View.GONE);
                             txt_new_cus_name_row.setVisibility(View.GONE);
 
-                            if (jsonObj.optString("customer_name") != null && !jsonObj.optString("customer_name").equalsIgnoreCase("")) {
+                            if (object1.optString("customer_name") != null && !object1.optString("customer_name").equalsIgnoreCase("")) {
                                 txt_customer_name_row.setVisibility(View.VISIBLE);
                                 txt_customer_name.setText(object1.optString("customer_name"));
                             }
@@ -950,6 +950,13 @@ public class DialogHelper {
                             // A failed write is only logged, and sharing still goes ahead with
                             // whatever file already exists at that path.
                             e.printStackTrace();
+                        } finally {
+                            if (outputStream != null) {
+                                try {
+                                    outputStream.close();
+                                } catch (Exception ignored) {
+                                }
+                            }
                         }
 
                         // The authority must match a FileProvider declared as the package name
@@ -1063,6 +1070,13 @@ public class DialogHelper {
                             outputStream.close();
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            if (outputStream != null) {
+                                try {
+                                    outputStream.close();
+                                } catch (Exception ignored) {
+                                }
+                            }
                         }
 
                         Uri photoURI = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".provider", imageFile);
@@ -1281,6 +1295,13 @@ public class DialogHelper {
                             outputStream.close();
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            if (outputStream != null) {
+                                try {
+                                    outputStream.close();
+                                } catch (Exception ignored) {
+                                }
+                            }
                         }
 
                         Uri photoURI = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".provider", imageFile);
