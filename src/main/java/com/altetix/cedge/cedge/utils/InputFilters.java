@@ -38,7 +38,7 @@ public class InputFilters {
                     // spans are copied onto the result.
                     if (source instanceof Spanned) {
                         SpannableString sp = new SpannableString(filtered);
-                        TextUtils.copySpansFrom((Spanned) source, start, filtered.length(), null, sp, 0);
+                        TextUtils.copySpansFrom((Spanned) source, start, start + filtered.length(), null, sp, 0);
                         return sp;
                     } else {
                         return filtered;
@@ -49,7 +49,7 @@ public class InputFilters {
             private boolean isDecimalChar(char charAt) {
                 // The pattern is matched against a single character. It judges each inserted
                 // character on its own and cannot limit how many dots the field ends up holding.
-                Pattern pattern = Pattern.compile("[0-9]*['. ']?[0-9]*");
+                Pattern pattern = Pattern.compile("[0-9]*[.]?[0-9]*");
                 Matcher matcher = pattern.matcher(String.valueOf(charAt));
                 return matcher.matches();
             }
@@ -74,7 +74,7 @@ public class InputFilters {
                 else {
                     if (source instanceof Spanned) {
                         SpannableString sp = new SpannableString(filtered);
-                        TextUtils.copySpansFrom((Spanned) source, start, filtered.length(), null, sp, 0);
+                        TextUtils.copySpansFrom((Spanned) source, start, start + filtered.length(), null, sp, 0);
                         return sp;
                     } else {
                         return filtered;
@@ -110,7 +110,7 @@ public class InputFilters {
                 else {
                     if (source instanceof Spanned) {
                         SpannableString sp = new SpannableString(filtered);
-                        TextUtils.copySpansFrom((Spanned) source, start, filtered.length(), null, sp, 0);
+                        TextUtils.copySpansFrom((Spanned) source, start, start + filtered.length(), null, sp, 0);
                         return sp;
                     } else {
                         return filtered;
