@@ -225,7 +225,7 @@ public class InputValidator
         	showSnackbarFocus(ctx.getString(R.string.signup_activity_password_tosix),input2, ctx, co);
             return false;
         }
-        else if (!inputvalue.equalsIgnoreCase(inputconfirm)) {
+        else if (!inputvalue.equals(inputconfirm)) {
         	showSnackbarFocus(ctx.getString(R.string.signup_activity_field_error_password_equal),input2, ctx, co);
             return false;
         }
@@ -249,7 +249,7 @@ public class InputValidator
         	showSnackbarFocus(ctx.getString(R.string.signup_activity_password_tosix_condition),input2, ctx, co);
             return false;
         }
-        else if (!inputvalue.equalsIgnoreCase(inputconfirm)) {
+        else if (!inputvalue.equals(inputconfirm)) {
             showSnackbarFocus(ctx.getString(R.string.signup_activity_field_error_both_equal),input2, ctx, co);
             return false;
         }
@@ -502,9 +502,9 @@ public class InputValidator
             flag="no";
         } else{
 
-            int[]  trivial =     {1122,1122,1133,1144,1155,1166,1177,1188,1199,1100,2211,2222,2233,2244,2255,2266,2277,2288,2299,2200,3311,3322,3333,3344,3355,3366,3377,3388,3399,3300,
+            int[]  trivial =     {1111,1122,1133,1144,1155,1166,1177,1188,1199,1100,2211,2222,2233,2244,2255,2266,2277,2288,2299,2200,3311,3322,3333,3344,3355,3366,3377,3388,3399,3300,
                     4411,4422,4433,4444,4455,4466,4477,4488,4499,4400,5511,5522,5533,5544,5555,5566,5577,5588,5599,5500,6611,6622,6633,6644,6655,6666,6677,6688,6699,6600,
-                    7711,7722,7733,7744,7755,7766,7777,7788,7799,7700,8811,8822,8833,8844,8855,8866,8877,8888,8899,8800,9911,9922,9933,9944,9955,9966,9977,9988,99999,9900,9,18,27,36,45,54,63,0,
+                    7711,7722,7733,7744,7755,7766,7777,7788,7799,7700,8811,8822,8833,8844,8855,8866,8877,8888,8899,8800,9911,9922,9933,9944,9955,9966,9977,9988,9999,9900,9,18,27,36,45,54,63,0,
                     1234,4567,7890,2345,5678,8901,3456,6789,4567,7890,5678,6789,8901,83,4321,3210,9876,6543,3210,8765,5432,4321,7654};
 
             // Entries are compared with the parsed integer, so any leading zeros in the input are
