@@ -418,6 +418,7 @@ public class SecurityUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            isValid = false;
         }
         return isValid;
     }
