@@ -240,11 +240,11 @@ public class SessionData {
                 AppPreferences.setIntraBankOtherAccountPerTransaction(context,context.getString(R.string.currency_rupees_symbol, jsonObjectTransactionLimits.optString("mobIntraBankOtherAccountPerTransaction")));
                 AppPreferences.setUpiPerDay(context,context.getString(R.string.currency_rupees_symbol, jsonObjectTransactionLimits.optString("mobUPIPerDay")));
                 AppPreferences.setUpiPerTransaction(context,context.getString(R.string.currency_rupees_symbol, jsonObjectTransactionLimits.optString("mobUPIPerTransaction")));
-                if(jsonObject.has("mobInterBankNEFTPerTransactionNonBusinessDay")) {
+                if(jsonObjectTransactionLimits.has("mobInterBankNEFTPerTransactionNonBusinessDay")) {
                     AppPreferences.setInterBankNeftPerTransactionNonBusinessDay(context,context.getString(R.string.currency_rupees_symbol, jsonObjectTransactionLimits.optString("mobInterBankNEFTPerTransactionNonBusinessDay")));
-                    Log.i("RR", "Mob_InterBank_NEFT_PerTransaction_NonBusinessDay*-++->"+jsonObjectTransactionLimits.getString("parmValue"));
+                    Log.i("RR", "Mob_InterBank_NEFT_PerTransaction_NonBusinessDay*-++->"+jsonObjectTransactionLimits.optString("mobInterBankNEFTPerTransactionNonBusinessDay"));
                 }
-                if(jsonObject.has("mobInterBankRTGSPerTransactionNonBusinessDay")) {
+                if(jsonObjectTransactionLimits.has("mobInterBankRTGSPerTransactionNonBusinessDay")) {
                     AppPreferences.setInterBankRtgsPerTransactionNonBusinessDay(context,context.getString(R.string.currency_rupees_symbol, jsonObjectTransactionLimits.optString("mobInterBankRTGSPerTransactionNonBusinessDay")));
                 }
             }
