@@ -28,11 +28,13 @@ class z<T> implements Supplier<Set<T>> {
   }
 
   private synchronized void d() {
+    Set<T> resolved = Collections.newSetFromMap(new ConcurrentHashMap<T, Boolean>());
     for (Supplier<T> provider : a) {
-      b.add(provider.get());
+      resolved.add(provider.get());
     }
     // All pending providers are resolved, so a() adds directly to b from now on.
     a = null;
+    b = resolved;
   }
 
   synchronized void a(Supplier<T> provider) {
@@ -53,7 +55,6 @@ class z<T> implements Supplier<Set<T>> {
     if (b == null) {
       synchronized (this) {
         if (b == null) {
-          b = Collections.newSetFromMap(new ConcurrentHashMap<T, Boolean>());
           d();
         }
       }
