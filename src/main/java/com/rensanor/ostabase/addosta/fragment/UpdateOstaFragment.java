@@ -63,7 +63,7 @@ public class UpdateOstaFragment extends BaseFragment
                 viewModel.getOstaDetails().get("osta"),
                 viewModel.getOstaDetails().get("amount")));
         // This runs 500 ms after setup. The lambda captures layoutManager.
-        binding.usageSection.usageList.postDelayed(() -> layoutManager.scrollToPositionWithOffset(2, 9), 500);
+        binding.usageSection.usageList.postDelayed(() -> layoutManager.scrollToPositionWithOffset(index, 9), 500);
         binding.saveButton.setOnClickListener(this::onSaveClicked);
         binding.cancelButton.setOnClickListener(this::onCancelClicked);
     }
