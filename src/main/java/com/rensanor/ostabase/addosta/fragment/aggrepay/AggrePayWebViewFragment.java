@@ -56,7 +56,7 @@ public class AggrePayWebViewFragment extends BaseFragment {
     private boolean onBackKey(View v, int keyCode, KeyEvent event) {
 
         if (event.getAction() != KeyEvent.ACTION_DOWN) {
-            return true;
+            return keyCode == KeyEvent.KEYCODE_BACK;
         }
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -282,7 +282,7 @@ public class AggrePayWebViewFragment extends BaseFragment {
             source = bundle.getString("source");
         }
 
-        if (!source.equals("payPal")) {
+        if (!source.equals("payPal") && !source.equals("")) {
 
             if (bundle != null) {
                 formPostData = (FormPostData) bundle.get("formPostData");
