@@ -12,6 +12,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.navigation.NavOptions;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -127,8 +129,20 @@ public class InternetBankingValidationFragment extends BaseFragment implements
         ((AddOstaActivity) activity).hideProgress();
         viewModel = ((AddOstaActivity) activity).getViewModel();
         // Observers use the view lifecycle, so they are dropped when the view is destroyed.
-        viewModel.getNetBankingResponse().observe(getViewLifecycleOwner(), this::handleNavigationResult);
-        viewModel.getPrepareResponse().observe(getViewLifecycleOwner(), this::handleSubmitResult);
+        observeNewResults(viewModel.getNetBankingResponse(), this::handleNavigationResult);
+        observeNewResults(viewModel.getPrepareResponse(), this::handleSubmitResult);
+    }
+
+    private void observeNewResults(LiveData<ErrorCode> data, Observer<ErrorCode> observer) {
+        // A value already held at registration belongs to an earlier view and is not handled again.
+        ErrorCode held = data.getValue();
+        boolean[] first = {true};
+        data.observe(getViewLifecycleOwner(), errorCode -> {
+            boolean skip = first[0] && held != null && errorCode == held;
+            first[0] = false;
+            if (!skip)
+                observer.onChanged(errorCode);
+        });
     }
 
     private void onBackClicked(View v) {
@@ -192,7 +206,7 @@ public class InternetBankingValidationFragment extends BaseFragment implements
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        bankAdapter.getFilter().filter(newText);
+        bankAdapter.getFilter().filter(newText, count -> {
         // An empty query always shows the list, whatever the adapter count.
         if (newText.isEmpty())
             showBankList();
@@ -202,6 +216,7 @@ public class InternetBankingValidationFragment extends BaseFragment implements
             } else
                 showBankList();
         }
+        });
         return false;
     }
 
