@@ -38,6 +38,8 @@ public class SaveCardCvvFragment extends BaseFragment {
 
     private boolean cvvVerified;
 
+    private boolean requestPending;
+
     private void setupViews() {
         ((AddOstaActivity) activity).hideProgress();
 
@@ -55,20 +57,30 @@ public class SaveCardCvvFragment extends BaseFragment {
     }
 
     private void handleSaveCardResult(ErrorCode errorCode) {
+        if (!requestPending)
+            return;
+        requestPending = false;
         if (errorCode.isSuccess())
             navigateToResult();
-        else
+        else {
+            binding.submitButton.setVisibility(View.VISIBLE);
             ((AddOstaActivity) activity).showError(errorCode.getErrorMessage());
+        }
     }
 
     private void handleCvvResult(ErrorCode errorCode) {
+        if (!requestPending)
+            return;
+        requestPending = false;
         if (errorCode.isSuccess()) {
             cvvVerified = true;
             // Runs onSaveClicked again. The input is revalidated, and now the verified branch
             // submits the payment.
             binding.submitButton.performClick();
-        } else
+        } else {
+            binding.submitButton.setVisibility(View.VISIBLE);
             ((AddOstaActivity) activity).showError(errorCode.getErrorMessage());
+        }
     }
 
     private void onSaveClicked(View v) {
@@ -85,6 +97,7 @@ public class SaveCardCvvFragment extends BaseFragment {
             // while it is hidden.
             binding.submitButton.setVisibility(View.GONE);
             UiUtils.hideKeyboardFrom(activity, binding.cvvInput);
+            requestPending = true;
             if (cvvVerified) {
                 viewModel.submitSavedCardPayment(savedPaymentSource, binding.cvvInput.getText().toString());
             } else {
