@@ -8,6 +8,8 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.navigation.NavOptions;
 import androidx.navigation.fragment.NavHostFragment;
 
@@ -49,8 +51,20 @@ public class UPIValidationFragment extends BaseFragment {
     private void observeViewModel() {
         viewModel = ((AddOstaActivity) activity).getViewModel();
         // Tied to the view lifecycle and registered after setupViews in onViewCreated.
-        viewModel.getUpiResponse().observe(getViewLifecycleOwner(), this::handleUpiResult);
-        viewModel.getPrepareResponse().observe(getViewLifecycleOwner(), this::handleUpiVerifyResult);
+        observeNewResults(viewModel.getUpiResponse(), this::handleUpiResult);
+        observeNewResults(viewModel.getPrepareResponse(), this::handleUpiVerifyResult);
+    }
+
+    private void observeNewResults(LiveData<ErrorCode> data, Observer<ErrorCode> observer) {
+        // A value already held at registration belongs to an earlier view and is not handled again.
+        ErrorCode held = data.getValue();
+        boolean[] first = {true};
+        data.observe(getViewLifecycleOwner(), errorCode -> {
+            boolean skip = first[0] && held != null && errorCode == held;
+            first[0] = false;
+            if (!skip)
+                observer.onChanged(errorCode);
+        });
     }
 
     private void handleUpiResult(ErrorCode errorCode) {
