@@ -61,7 +61,7 @@ public class AddPaymentActivity extends BaseActivity {
     private void showSuccessDialog() {
         // A missing "isPaymentAdded" extra reads as false.
         LoginNavigator.openPaymentSettings( this,
-                true, getIntent().getExtras().getBoolean("isPaymentAdded"),
+                true, getIntent().getBooleanExtra("isPaymentAdded", false),
                 getString(R.string.payment_added_title),
                 viewModel.getPaymentSource(),
                 ActivityOptionsCompat.makeSceneTransitionAnimation(this,
@@ -123,14 +123,15 @@ public class AddPaymentActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // The navigation stack is popped first. The activity finishes with RESULT_OK only when the
-        // view model says so.
-        super.onBackPressed();
+        // The activity finishes with RESULT_OK when the view model says so. Otherwise the
+        // navigation stack is popped.
         if (viewModel.shouldFinish()) {
             UiUtils.hideKeyboard(this);
             setResult(Activity.RESULT_OK,
                     getIntent());
             finish();
+        } else {
+            super.onBackPressed();
         }
     }
 
