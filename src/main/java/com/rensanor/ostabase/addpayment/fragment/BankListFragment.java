@@ -40,6 +40,8 @@ public class BankListFragment extends BaseFragment {
     private BankAdapter adapter;
     @Nullable
     private List<Bank> banks;
+    @Nullable
+    private ItemClickListener itemClickListener;
 
     /**
      * Needs binding, which exists only after onCreateView.
@@ -114,7 +116,11 @@ public class BankListFragment extends BaseFragment {
         binding.recyclerView.setLayoutManager(layoutManager);
         adapter = new BankAdapter(this.banks);
         binding.recyclerView.setAdapter(adapter);
-        binding.recyclerView.addOnItemTouchListener(new ItemClickListener(activity, (view, position) -> onBankClicked(view, position)));
+        if (itemClickListener != null) {
+            binding.recyclerView.removeOnItemTouchListener(itemClickListener);
+        }
+        itemClickListener = new ItemClickListener(activity, (view, position) -> onBankClicked(view, position));
+        binding.recyclerView.addOnItemTouchListener(itemClickListener);
     }
 
 
