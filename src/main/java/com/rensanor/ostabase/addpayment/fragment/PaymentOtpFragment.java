@@ -107,11 +107,10 @@ public class PaymentOtpFragment extends BaseFragment implements TextView.OnEdito
     }
 
     /**
-     * The timer is cancelled before verifying, so onFinish cannot re-enable resend while the code
-     * is checked. The button keeps its last disabled countdown text.
+     * The countdown keeps running while the code is checked, so a rejected code still gets resend
+     * back when it ends.
      */
     public void onSubmitClicked(View view) {
-        cancelResendTimer();
         viewModel.verifyOtp(binding.pinView.getPin());
     }
 
