@@ -102,14 +102,19 @@ public class Device implements Serializable {
     }
 
     /**
-     * All steps share one try block, so the first exception skips every later assignment. If
-     * DeviceInfo or the advertising id lookup fails, every field below stays at its default. The
-     * exception is only printed, so the caller always gets an object back.
+     * Other steps share one try block, so the first exception skips every later assignment. If
+     * DeviceInfo fails, every field below stays at its default; a failed advertising id lookup
+     * leaves only advertisingId null. The exception is only printed, so the caller always gets an
+     * object back.
      */
     public Device(Context context) {
         try {
             DeviceInfo info = new DeviceInfo(context);
-            advertisingId = new AdvertisingIdProvider(context).getInfo().getId();
+            try {
+                advertisingId = new AdvertisingIdProvider(context).getInfo().getId();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             deviceName = info.getDeviceName();
             height = info.getScreenHeight();
             width = info.getScreenWidth();
