@@ -16,8 +16,8 @@ public enum ErrorMessage {
     INVALID_CUSTOMER(R.string.error_invalid_customer),
     INVALID_OTP(R.string.error_invalid_otp),
     /**
-     * OSTA_PIN uses the same resource id as INVALID_OTP. The checks below compare ids rather than
-     * constants, so they cannot tell the two apart.
+     * OSTA_PIN uses the same resource id as INVALID_OTP. Checks that compare ids rather than
+     * constants cannot tell the two apart.
      */
     OSTA_PIN(R.string.error_invalid_otp),
     INVALID_PWD(R.string.error_invalid_pwd),
@@ -66,9 +66,9 @@ public enum ErrorMessage {
     }
 
     /**
-     * Also true for INVALID_OTP, because it carries the same id as OSTA_PIN.
+     * True only for OSTA_PIN, even though INVALID_OTP carries the same id.
      */
     public boolean shouldDisplayAuthorizationPin() {
-        return error == OSTA_PIN.getError();
+        return this == OSTA_PIN;
     }
 }
