@@ -190,10 +190,10 @@ public class FastagOsta implements Serializable {
     }
 
     /**
-     * A private, non-static inner class: each Code keeps a reference to its enclosing FastagOsta
-     * and cannot be created outside this class.
+     * A public static nested class: a Code keeps no reference to a FastagOsta and can be created
+     * and read outside this class.
      */
-    private class Code {
+    public static class Code {
 
         private String code;
         private String message;
