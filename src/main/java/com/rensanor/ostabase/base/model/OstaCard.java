@@ -112,6 +112,7 @@ public class OstaCard implements Parcelable, Serializable {
         ostaTransactionReferenceId = in.readString();
         encryptedOsta = in.readString();
         billPayStatus = in.readString();
+        usageCategoryId = in.readString();
 
         // A fresh list each time, because readList appends to the list it is given rather than
         // replacing its contents.
@@ -340,6 +341,7 @@ public class OstaCard implements Parcelable, Serializable {
         dest.writeString(ostaTransactionReferenceId);
         dest.writeString(encryptedOsta);
         dest.writeString(billPayStatus);
+        dest.writeString(usageCategoryId);
         // Each element goes through writeValue, which writes ApiCustomization as a Parcelable. A
         // null list is read back as an empty one.
         dest.writeList(apiCustomization);
