@@ -84,8 +84,8 @@ public class CollectionPicker extends LinearLayout {
         textPaddingBottom = (int) a.getDimension(R.styleable.OstaCollectionPicker_ostaTextPaddingBottom, UiUtils.pxToDp(context, textPaddingBottom));
         addIconRes = a.getResourceId(R.styleable.OstaCollectionPicker_ostaAddIcon, addIconRes);
         closeIconRes = a.getResourceId(R.styleable.OstaCollectionPicker_ostaCloseIcon, closeIconRes);
-        normalColor = a.getColor(R.styleable.OstaCollectionPicker_ostaNormalColor, normalColor);
-        pressedColor = a.getColor(R.styleable.OstaCollectionPicker_ostaPressedColor, pressedColor);
+        normalColor = a.getColor(R.styleable.OstaCollectionPicker_ostaNormalColor, context.getResources().getColor(normalColor));
+        pressedColor = a.getColor(R.styleable.OstaCollectionPicker_ostaPressedColor, context.getResources().getColor(pressedColor));
         cornerRadius = (int) a.getDimension(R.styleable.OstaCollectionPicker_ostaCornerRadius, cornerRadius);
         a.recycle();
 
@@ -251,10 +251,9 @@ public class CollectionPicker extends LinearLayout {
         float accWidth = getPaddingLeft() + getPaddingRight();
         int runStart = 0;
 
-        LinearLayout.LayoutParams baseLp = getItemLayoutParams();
-
         for (int i = 0; i < items.size(); i++) {
             final FilterItem item = items.get(i);
+            LinearLayout.LayoutParams baseLp = getItemLayoutParams();
 
             // Selection is restored by name, so every item sharing a selected name is shown as
             // selected.
@@ -286,8 +285,9 @@ public class CollectionPicker extends LinearLayout {
             // The estimate counts the icon, the inner padding twice, and the text width.
             tWidth += (textWidth + innerPaddingStart + innerPaddingEnd);
 
-            // start a new row when the item no longer fits
-            boolean flush = viewWidth <= accWidth + tWidth + UiUtils.pxToDp(getContext(), 0f);
+            // start a new row at the fourth item (a chip is 27.859% of the screen wide, so three
+            // fill a row) or when the item no longer fits
+            boolean flush = i == 3 || viewWidth <= accWidth + tWidth + UiUtils.pxToDp(getContext(), 0f);
 
             if (flush) {
                 accWidth = getPaddingLeft() + getPaddingRight();
@@ -301,7 +301,7 @@ public class CollectionPicker extends LinearLayout {
                     accWidth += itemSpacing;
                     baseLp.leftMargin = itemSpacing;
                 }
-                boolean isFlush = i == 3;
+                boolean isFlush = false;
                 addToRow(itemView, baseLp, isFlush, i);
             }
             accWidth += tWidth;
