@@ -76,19 +76,19 @@ public class CustomEditText extends AppCompatEditText implements View.OnTouchLis
     public boolean onTouch(View view, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             if (view.getId() == R.id.password_input) {
-                if (event.getRawX() >= (getRight() - getCompoundDrawables()[2].getBounds().width())) {
+                if (event.getX() >= (getWidth() - getCompoundDrawables()[2].getBounds().width())) {
                     togglePasswordVisibility();
                     return true;
                 }
             }
             else if (view.getId() == R.id.new_password_input) {
-                if (event.getRawX() >= (getRight() - getCompoundDrawables()[2].getBounds().width())) {
+                if (event.getX() >= (getWidth() - getCompoundDrawables()[2].getBounds().width())) {
                     togglePasswordVisibility();
                     return true;
                 }
             }
             else if (view.getId() == R.id.confirm_password_input) {
-                if (event.getRawX() >= (getRight() - getCompoundDrawables()[2].getBounds().width())) {
+                if (event.getX() >= (getWidth() - getCompoundDrawables()[2].getBounds().width())) {
                     togglePasswordVisibility();
                     return true;
                 }
