@@ -26,7 +26,7 @@ public class JustifyTextView extends AppCompatTextView {
             String indent = "  ";
             canvas.drawText(indent, x, baseline, getPaint());
             x += StaticLayout.getDesiredWidth(indent, getPaint());
-            line = line.substring(3);
+            line = line.substring(2);
         }
 
         int gapCount = line.length() - 1;
