@@ -137,12 +137,11 @@ public class FastagDisputeActivity extends BaseActivity {
                 public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                     functionCode = String.valueOf(disputeOptions.get(position).getFunctionCode());
 
-                    // Null or empty reasons hide the reason views. reasonsText then keeps the
-                    // value from the last option that had reasons.
+                    // Null or empty reasons hide the reason views. reasonsText then stays null.
+                    reasonsText = null;
                     if (disputeOptions.get(position).getReasons() == null || disputeOptions.get(position).getReasons().isEmpty()) {
                         setReasonViewsVisibility(View.GONE);
                     } else {
-                        reasonsText = String.valueOf(disputeOptions.get(position).getReasons());
                         setReasonViewsVisibility(View.VISIBLE);
                         loadReasons(position);
                     }
@@ -233,10 +232,12 @@ public class FastagDisputeActivity extends BaseActivity {
             if (getIntent().getBooleanExtra("intent_fastag", false) && getIntent().getSerializableExtra("selected_options") != null) {
                 reasonCode = selectedOptions.getReasons().get(binding.firstSpinner.getSelectedItemPosition()).getReasonCode();
             } else {
-                // With exactly nine reasons the zero-based spinner position is the reason code.
-                // Otherwise the code is one higher, so position 2 gives 2 with nine reasons and 3
-                // with any other count.
-                reasonCode = reasonAdapter.getCount() == 9 ? binding.firstSpinner.getSelectedItemPosition() : binding.firstSpinner.getSelectedItemPosition() + 1;
+                // The code and text come from the reason chosen for the selected dispute type.
+                FastagDisputeOptions option = disputeOptions.get(binding.secondSpinner.getSelectedItemPosition());
+                if (option.getReasons() != null && !option.getReasons().isEmpty()) {
+                    reasonCode = option.getReasons().get(binding.firstSpinner.getSelectedItemPosition()).getReasonCode();
+                    reasonsText = reasons.get(binding.firstSpinner.getSelectedItemPosition());
+                }
             }
             // Without a card, the same "osta_card" extra is read again as a string.
             this.osta = ostaCard != null ? ostaCard.getOsta() : getIntent().getStringExtra("osta_card");
