@@ -117,7 +117,7 @@ public class AddOstaFastagActivity extends BaseActivity {
                     @Override
                     public void onConfirm(View v) {
                         Bundle bundle = new Bundle();
-                        bundle.putString(vehicleType, "vehicleType");
+                        bundle.putString("vehicleType", vehicleType);
                         // Single-top reuses the home destination if it is already on top instead
                         // of stacking a second copy.
                         Navigation.findNavController(AddOstaFastagActivity.this, R.id.nav_host_fragment).navigate(R.id.fastag_home_fragment, bundle,
