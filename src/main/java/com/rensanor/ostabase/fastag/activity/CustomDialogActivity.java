@@ -190,7 +190,7 @@ public class CustomDialogActivity extends BaseActivity implements View.OnTouchLi
     /**
      * The checks run in order and stop at the first failure: empty second field, empty first
      * field, second below the minimum chosen by CardFilter.selectMinimumAmount, then first below
-     * the tag minimum. The last two need at least one charge entry loaded.
+     * the tag minimum. The last two run only when at least one charge entry is loaded.
      */
     private boolean validateInput() {
 
@@ -207,6 +207,8 @@ public class CustomDialogActivity extends BaseActivity implements View.OnTouchLi
             showMessage(getString(R.string.stringLowerM));
              return false;
 
+       }  else if (viewModel.getCharges() == null || viewModel.getCharges().isEmpty()) {
+            return true;
        }  else if ((OstaCardUtils.parseIntSafe(binding.secondInput.getText().toString()))
                 < (OstaCardUtils.parseIntSafe(CardFilter.selectMinimumAmount(getIntent().getStringExtra("intent_source_activity"),viewModel.getCharges().get(0).getMinAmountMaintainForAccount().toString(),viewModel.getCharges().get(0).getMinAmountMaintainForTag().toString())))) {
 
@@ -258,12 +260,16 @@ public class CustomDialogActivity extends BaseActivity implements View.OnTouchLi
         // Returning true consumes the touch, so the view's own touch handling does not run and
         // only the hint appears.
         if (view.getId() == R.id.title_text) {
-            UiUtils.showCenteredMessage(getBaseContext(), binding.titleText, R.string.stringUpperC2).show();
-            binding.titleText.setError(null);
+            if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+                UiUtils.showCenteredMessage(getBaseContext(), binding.titleText, R.string.stringUpperC2).show();
+                binding.titleText.setError(null);
+            }
             return true;
         } else if (view.getId() == R.id.footer_text) {
-            UiUtils.showCenteredMessage(getBaseContext(), binding.footerText, R.string.stringUpperF2).show();
-            binding.footerText.setError(null);
+            if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+                UiUtils.showCenteredMessage(getBaseContext(), binding.footerText, R.string.stringUpperF2).show();
+                binding.footerText.setError(null);
+            }
             return true;
         }
         return false;
