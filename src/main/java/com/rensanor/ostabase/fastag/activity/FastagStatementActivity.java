@@ -52,16 +52,16 @@ public class FastagStatementActivity extends BaseActivity {
      * Exports the statement once write access to storage has been granted.
      */
     private void onWritePermissionResult(PermissionResult permission) throws Exception {
-        // A denied permission does nothing here.
+        // A permanently denied permission points the user to the settings screen.
         if (permission.granted) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 exportStatement();
-            } else if (!permission.shouldShowRationale && !rationaleShown) {
-                UiUtils.showSettingsDialog(this,
-                        getString(R.string.permission_settings_title),
-                        getString(R.string.permission_settings_message));
-                rationaleShown = true;
             }
+        } else if (!permission.shouldShowRationale && !rationaleShown) {
+            UiUtils.showSettingsDialog(this,
+                    getString(R.string.permission_settings_title),
+                    getString(R.string.permission_settings_message));
+            rationaleShown = true;
         }
     }
 
@@ -167,6 +167,7 @@ public class FastagStatementActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        binding.exportHeader.exportProgress.setLoading(false);
         // Any non-null result intent, whatever the result code, replaces both dates and reloads. A
         // null intent keeps the current range.
         if (data != null) {
@@ -187,12 +188,12 @@ public class FastagStatementActivity extends BaseActivity {
         if (permission.granted) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 LoginNavigator.openPdfFromDownloads(this, filePath);
-            } else if (!permission.shouldShowRationale && !rationaleShown) {
-                UiUtils.showSettingsDialog(this,
-                        getString(R.string.permission_settings_title),
-                        getString(R.string.permission_settings_message));
-                rationaleShown = true;
             }
+        } else if (!permission.shouldShowRationale && !rationaleShown) {
+            UiUtils.showSettingsDialog(this,
+                    getString(R.string.permission_settings_title),
+                    getString(R.string.permission_settings_message));
+            rationaleShown = true;
         }
     }
 
