@@ -205,7 +205,6 @@ public class FastagTransactionReportActivity extends BaseActivity implements Col
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Returns the launching intent with RESULT_CANCELED. A caller that reads dates from any
         // non-null result gets back the dates it sent.
         setResult(Activity.RESULT_CANCELED, getIntent());
