@@ -360,7 +360,7 @@ public class FastagFragment extends BaseFragment implements ItemClickListener.Ca
             showCardsAndFastags(viewModel.getOstaCards(), viewModel.getFastags());
         } else if(((FastagActivity)activity).getOstaCards().size()==0 && ((FastagActivity)activity).getOstaCards().size()!=0){
             showNoFastagBanner();
-        } else if(((FastagActivity)activity).getOstaCards().size()==0 && ((FastagActivity)activity).getOstaCards().size()!=0){
+        } else if(((FastagActivity)activity).getOstaCards().size()!=0 && ((FastagActivity)activity).getFastags().size()==0){
             showOstaCards(viewModel.getOstaCards());
         } else { loadFastagData(); }
     }
@@ -428,12 +428,13 @@ public class FastagFragment extends BaseFragment implements ItemClickListener.Ca
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result 139 applies the returned "filter" extra to fastagList. Result 205 drops any
-        // filter and reloads everything.
+        // Result 139 applies the returned "filter" extra to the loaded tags and keeps it for the
+        // tabs. Result 205 drops any filter and reloads everything.
         if (requestCode == 139 && resultCode == Activity.RESULT_OK && data.getExtras() != null) {
             Bundle bundle = data.getExtras();
             String value_status = bundle.getString("filter");
-            showFastagList(CardFilter.filter(fastagList, value_status));
+            selectedFilter = value_status;
+            showFastagList(CardFilter.filter(viewModel.getFastags(), value_status));
         } else if(requestCode == 205 && resultCode == Activity.RESULT_OK) {
             resetFilter(null);
         }
