@@ -126,6 +126,9 @@ public class TagDetailsFragment extends BaseFragment {
      * the balance text stays unchanged.
      */
     private void showCardBalance(List<OstaCard> cards) {
+        if (fastag == null) {
+            return;
+        }
         for (int i = 0; i < cards.size(); i++) {
             if (fastag.getCardId().toString().equals(cards.get(i).getCardId().toString())) {
                 setBalanceText(String.valueOf(cards.get(i).getAmount()));
@@ -342,6 +345,7 @@ public class TagDetailsFragment extends BaseFragment {
         // Listeners are attached only after the data is bound, so the setChecked call in
         // showActiveTagState does not fire onCheckedChanged and open the tag screen on first
         // display.
+        switchChecked = binding.enableSwitch.isChecked();
         binding.enableSwitch.setOnCheckedChangeListener((button, isChecked) -> onCheckedChanged(button, isChecked));
         binding.primaryButton.setOnClickListener((v) -> onMenuClick(v));
         binding.tertiaryButton.setOnClickListener((v) -> onShareClick(v));
@@ -376,7 +380,10 @@ public class TagDetailsFragment extends BaseFragment {
         } else if (i == 201 && i2 == Activity.RESULT_OK && intent != null && intent.getExtras() != null) {
             pendingValue1 = intent.getExtras().getString("value_1");
             pendingValue2 = intent.getExtras().getString("value_2");
+            binding.enableSwitch.setOnCheckedChangeListener(null);
             binding.enableSwitch.setChecked(true);
+            switchChecked = true;
+            binding.enableSwitch.setOnCheckedChangeListener((button, isChecked) -> onCheckedChanged(button, isChecked));
         } else if (i == 201 && i2 == Activity.RESULT_CANCELED && intent != null && intent.getExtras() != null) {
             pendingValue1 = intent.getExtras().getString("value_1");
             pendingValue2 = intent.getExtras().getString("value_2");
