@@ -30,6 +30,7 @@ public class FastagBankListFragment extends BaseFragment {
 
     private PaymentViewModel viewModel;
     private ListBinding3 binding;
+    private ItemClickListener itemClickListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -92,8 +93,12 @@ public class FastagBankListFragment extends BaseFragment {
         BankAdapter adapter = new BankAdapter(bankList);
         binding.recyclerView.setAdapter(adapter);
 
-        binding.recyclerView.addOnItemTouchListener(new ItemClickListener(activity,
-                (view, pos) -> onBankClicked(adapter, view, pos)));
+        if (itemClickListener != null) {
+            binding.recyclerView.removeOnItemTouchListener(itemClickListener);
+        }
+        itemClickListener = new ItemClickListener(activity,
+                (view, pos) -> onBankClicked(adapter, view, pos));
+        binding.recyclerView.addOnItemTouchListener(itemClickListener);
     }
 
     /**
