@@ -684,18 +684,19 @@ public class ProfileDetailsFastagFragment extends BaseFragment implements View.O
             Uri selectedImage = data.getData();
             if (selectedImage != null) {
                 try {
-                    // If decoding fails, the trace is printed and handling goes on with whatever
-                    // bitmap was held before.
+                    // If decoding fails, the trace is printed and the pick is dropped.
                     idProofBitmap = MediaStore.Images.Media.getBitmap(requireActivity().getContentResolver(), selectedImage);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 MultipartBody.Part bodyPart = null;
                 String selectedPath = FilePathUtils.getPath(getContext(), selectedImage);
 
                 // The extension keeps its dot, so "/sdcard/DCIM/IMG_01.JPG" gives ".JPG". A null
-                // path leaves fileType null, and the pick is dropped without any message.
-                if (selectedPath != null)
+                // path, or one without a dot, leaves fileType null, and the pick is dropped without
+                // any message.
+                if (selectedPath != null && selectedPath.lastIndexOf(".") >= 0)
                     fileType = selectedPath.substring(selectedPath.lastIndexOf("."));
                 Log.e("fileType", String.valueOf(fileType));
                 String fileName;
