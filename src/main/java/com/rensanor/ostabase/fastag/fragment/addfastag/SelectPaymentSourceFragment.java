@@ -63,9 +63,9 @@ public class SelectPaymentSourceFragment extends BaseFragment implements Payment
         PaymentSourceViewModel sourceViewModel = new ViewModelProvider(this).get(PaymentSourceViewModel.class);
         viewModel = new ViewModelProvider(requireActivity()).get(FastagViewModel2.class);
 
-        sourceViewModel.getLoadingState().observe(getActivity(), this::handleLoadingState);
+        sourceViewModel.getLoadingState().observe(getViewLifecycleOwner(), this::handleLoadingState);
         sourceViewModel.getPaymentSources().observe(getViewLifecycleOwner(), this::showPaymentSources);
-        sourceViewModel.getStatus().observe(requireActivity(), this::handleFailure);
+        sourceViewModel.getStatus().observe(getViewLifecycleOwner(), this::handleFailure);
         sourceViewModel.loadPaymentSources();
     }
 
