@@ -410,7 +410,11 @@ public class VehicleDetailsFastagFragment extends BaseFragment implements View.O
             if (s.toString().hashCode() == Objects.requireNonNull(binding.valueInput.getText()).toString().hashCode()) {
                 if (!CardFilter.isValidVehicleNumber(binding.valueInput.getText().toString())) {
                     binding.valueInput.setFocusable(true);
-                    binding.valueLayout.setError(getString(R.string.invalid_vehicle_number));
+                    if (binding.titleLabel.getText().toString().equalsIgnoreCase(getString(R.string.vehicle_number_label))) {
+                        binding.valueLayout.setError(getString(R.string.invalid_vehicle_number));
+                    } else {
+                        binding.valueLayout.setError(getString(R.string.invalid_chassis_number));
+                    }
                 } else {
                     binding.valueLayout.setError(null);
                 }
@@ -523,15 +527,20 @@ public class VehicleDetailsFastagFragment extends BaseFragment implements View.O
             if (uri != null) {
                 try {
                     // The image is decoded before the type and size checks. A failed decode is
-                    // only logged, and pickedBitmap keeps its earlier value.
+                    // logged and the image is rejected.
                     pickedBitmap = MediaStore.Images.Media.getBitmap(requireActivity().getContentResolver(), uri);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    pickedBitmap = null;
+                }
+                if (pickedBitmap == null) {
+                    ((FastagActivity) activity).showMessage(getString(R.string.rc_file_format));
+                    return;
                 }
 
                 String path = FilePathUtils.getPath(getContext(), uri);
                 String ext = null;
-                if (path != null) {
+                if (path != null && path.lastIndexOf(".") >= 0) {
                     ext = path.substring(path.lastIndexOf("."));
                 }
                 if (ext != null) {
