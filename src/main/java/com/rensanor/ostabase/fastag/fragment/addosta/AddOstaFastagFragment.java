@@ -177,6 +177,9 @@ public class AddOstaFastagFragment extends BaseFragment implements RadioGroup.On
      * setupCardList has run.
      */
     public void onPayClicked(View view) {
+        if (adapter == null) {
+            return;
+        }
         viewModel.submitAmount(Objects.requireNonNull(binding.amountInput.getText()).toString(), adapter.getSelectedSource());
     }
 
