@@ -122,7 +122,6 @@ public class ServiceComplaintDescriptionActivity extends BaseActivity {
 
 				DialogManager3.getInstance().dismissDialog();
 				LoginNavigator.openHomeAndRestart(activity);
-				LoginNavigator.openHomeAndRestart(activity);
 			}
 		});
 
