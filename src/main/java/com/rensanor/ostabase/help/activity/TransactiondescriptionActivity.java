@@ -51,7 +51,6 @@ public class TransactiondescriptionActivity extends BaseActivity {
 
                 DialogManager3.getInstance().dismissDialog();
                 LoginNavigator.openHomeAndRestart(activity);
-                LoginNavigator.openHomeAndRestart(activity);
             }
         });
 
