@@ -132,7 +132,6 @@ public class ComplaintStatusFragment extends BaseFragment {
             public void onPositiveClick(View view) {
                 DialogManager3.getInstance().dismissDialog();
                 LoginNavigator.openHomeAndRestart(activity);
-                LoginNavigator.openHomeAndRestart(activity);
             }
 
             @Override
