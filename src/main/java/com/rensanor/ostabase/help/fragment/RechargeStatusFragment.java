@@ -146,7 +146,7 @@ public class RechargeStatusFragment extends BaseFragment {
             // Both the default and a received code then go through mapStatusCode.
             String status = "Failed";
 
-            if (response.getCodes() != null && response.getCodes().get(0) != null &&
+            if (response.getCodes() != null && !response.getCodes().isEmpty() && response.getCodes().get(0) != null &&
                     response.getCodes().get(0).getCode() != null) {
                 status = response.getCodes().get(0).getCode();
             }
@@ -178,10 +178,19 @@ public class RechargeStatusFragment extends BaseFragment {
         if (response != null) {
             String status = "Failed";
 
-            if (response.getTransactionDetails() != null &&
+            if (response.getTransactionDetails() != null && !response.getTransactionDetails().isEmpty() &&
                     response.getTransactionDetails().get(0) != null) {
                 status = response.getTransactionDetails().get(0)
                         .getTransactionStatus();
+                if (status == null) {
+                    status = "Failed";
+                }
+            }
+            else {
+                showTransactionReceipt(status.toLowerCase(), null, null, null, null, null, null, null, null,
+                        response.getConsumerNumber(), null, response.getOstaTransactionReferenceId(), null,
+                        getActivity());
+                return;
             }
 
             // The status is lower-cased before it reaches the dialog, so "SUCCESS" becomes
