@@ -152,13 +152,15 @@ public class TransactionComplaintFragment extends BaseFragment {
         // the fragment itself as lifecycle owner, not the view lifecycle.
         TransactionsViewModel viewModel = new ViewModelProvider(this).get(TransactionsViewModel.class);
         viewModel.loadTransactions(getActivity(), String.valueOf(binding.searchInput.getText()), sFormDate, sToDate);
-        viewModel.getTransactionsResult().observe(this, this::navigateToDetails);
-        viewModel.getErrorState().observe(this, this::showError);
+        if (!viewModel.getTransactionsResult().hasObservers()) {
+            viewModel.getTransactionsResult().observe(this, this::navigateToDetails);
+            viewModel.getErrorState().observe(this, this::showError);
+        }
 
     }
 
     private void showError(ErrorCode err) {
-        if (err.isSuccess())
+        if (!err.isSuccess())
             Toast.makeText(activity, err.getErrorMessage(), Toast.LENGTH_SHORT).show();
     }
 
