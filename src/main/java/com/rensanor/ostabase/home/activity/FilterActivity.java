@@ -126,7 +126,6 @@ public class FilterActivity extends BaseActivity implements CollectionPicker.Ite
     }
 
     @Override public void onBackPressed() {
-        super.onBackPressed();
         setResult(RESULT_CANCELED, getIntent());
         finish();
         overridePendingTransition(R.anim.close_enter, R.anim.close_exit);
