@@ -89,17 +89,18 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        // Filtering runs asynchronously, so the count checked below is the adapter's count at the
-        // time of this call.
-        adapter.getFilter().filter(newText);
-        // An empty query always shows the list, never the message.
-        if (newText.isEmpty()) {
-            showList();
-        } else if (adapter.getItemCount() == 0) {
-            showMessage(newText);
-        } else {
-            showList();
-        }
+        // Filtering runs asynchronously, so the count checked below is the adapter's count once the
+        // filter has completed.
+        adapter.getFilter().filter(newText, count -> {
+            // An empty query always shows the list, never the message.
+            if (newText.isEmpty()) {
+                showList();
+            } else if (adapter.getItemCount() == 0) {
+                showMessage(newText);
+            } else {
+                showList();
+            }
+        });
         return false;
     }
 
