@@ -91,7 +91,7 @@ public class TransactionStatusFragment extends BaseFragment implements
         if (rechargeStatus!=null) {
             String status = "Failed";
             // Only the first code is read. A non-null code list must also be non-empty.
-            if (rechargeStatus.getCodes() != null && rechargeStatus.getCodes().get(0) != null && rechargeStatus.getCodes().get(0).getCode() != null) {
+            if (rechargeStatus.getCodes() != null && !rechargeStatus.getCodes().isEmpty() && rechargeStatus.getCodes().get(0) != null && rechargeStatus.getCodes().get(0).getCode() != null) {
                 status = rechargeStatus.getCodes().get(0).getCode();
             }
             status = OstaCardUtils.mapStatusCode(status);
@@ -118,7 +118,7 @@ public class TransactionStatusFragment extends BaseFragment implements
      * Success shows nothing.
      */
     private void showResult(ErrorCode errorCode){
-        if (errorCode.isNoResponse()) {
+        if (errorCode != null && errorCode.isNoResponse()) {
             UiUtils.showToast(context, getString(R.string.noResponseMessage));
         } else if(errorCode!=null && !errorCode.isSuccess() ) {
             UiUtils.showToast(context, errorCode.getErrorMessage());
