@@ -196,8 +196,8 @@ public class OnBoardingActivity extends ResponseActivity {
     private void handleBankAccountResult(ErrorCode message) {
         // Only the two "PIN added" codes continue the flow. An invalid PIN stays on screen, and a
         // null code only shows the toast.
-        if (message.getCode().equalsIgnoreCase(ErrorCode.BANK_ACCOUNT_TPIN_ADDED.getCode()) ||
-                message.getCode().equalsIgnoreCase(ErrorCode.BANK_ACCOUNT_OSTA_PIN_ADDED.getCode())) {
+        if (message.getCode() != null && (message.getCode().equalsIgnoreCase(ErrorCode.BANK_ACCOUNT_TPIN_ADDED.getCode()) ||
+                message.getCode().equalsIgnoreCase(ErrorCode.BANK_ACCOUNT_OSTA_PIN_ADDED.getCode()))) {
             onBoardingViewModel.onBankAccountAdded();
         } else {
             hideProgressViews();
