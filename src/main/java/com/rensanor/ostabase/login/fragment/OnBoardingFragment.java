@@ -84,6 +84,7 @@ public class OnBoardingFragment extends BaseFragment {
           @Override
           public void onPinComplete(String otp) {
             UiUtils.hideKeyboard(activity);
+            savePin(otp);
           }
         });
     if (isPinSet()) {
@@ -171,7 +172,7 @@ public class OnBoardingFragment extends BaseFragment {
         binding.titleText.setText(
                 userData.getUserInfo().gettPIN() == 1
                         ? getString(R.string.tpin_title)
-                        : getString(R.string.tpin_title));
+                        : getString(R.string.osta_pin_title));
         setupPinView(pinLength);
       }else {
         ((OnBoardingActivity) activity).hideProgressViews();
