@@ -88,6 +88,7 @@ public class LogoutActivity extends BaseActivity {
     }
 
     private void handleLogoutResult(ErrorCode result) {
+        logoutHelper.close();
         // The dialog is already dismissed when logout starts, so a failure shows the message and
         // finishes rather than staying on a bare layout.
         if (result.isSuccess()) {
