@@ -128,11 +128,13 @@ public class ResetPwdFragment extends BaseFragment implements TextView.OnEditorA
     @Override
     @SuppressLint("ClickableViewAccessibility")
     public boolean onTouch(View v, MotionEvent event) {
-        // Runs for every motion event on the info view, not once per tap; returning true consumes
-        // them all.
+        // Runs for every motion event on the info view; the hint shows once per tap, on the up
+        // event, and returning true consumes them all.
         if (v.getId() == R.id.passwordInfo) {
             //noinspection ConstantConditions
-            UiUtils.showCenteredMessage(requireContext(), binding.passwordInfo, R.string.password_hint).show();
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                UiUtils.showCenteredMessage(requireContext(), binding.passwordInfo, R.string.password_hint).show();
+            }
             // Clears the current field's error while the hint is shown over the same area.
             binding.currentInput.setError(null);
             return true;
