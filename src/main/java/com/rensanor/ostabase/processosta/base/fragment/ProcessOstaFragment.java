@@ -158,7 +158,10 @@ public class ProcessOstaFragment extends BaseFragment implements OstaCardAdapter
 
     public void onSubmitClick(View view) {
         // Uses the card selection whenever a card adapter exists, otherwise the payment source
-        // selection. The amount goes in as raw text.
+        // selection. With neither, nothing is submitted. The amount goes in as raw text.
+        if (cardAdapter == null && sourceAdapter == null) {
+            return;
+        }
         viewModel.validateAndStoreOsta(cardAdapter != null ? cardAdapter.getSelectedId()
                         : sourceAdapter.getSelectedId(),
                 binding.amountInput.getText().toString());
