@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -70,12 +71,12 @@ public class FetchBillActivity extends ProcessOstaBaseActivity implements OstaCa
     private OstaCardAdapter cardAdapter;
 
     /**
-     * This always gives two decimals, for example 12.5 becomes "12.50". It uses the default
-     * locale, so the decimal separator follows the device settings.
+     * This always gives two decimals, for example 12.5 becomes "12.50". It uses Locale.US, so
+     * the decimal separator is always a dot.
      */
     @SuppressLint("DefaultLocale")
     private String formatAmount(Double amount) {
-        return String.format("%.2f", amount);
+        return String.format(Locale.US, "%.2f", amount);
     }
 
     /**
@@ -285,11 +286,11 @@ public class FetchBillActivity extends ProcessOstaBaseActivity implements OstaCa
 
                                     valueTextView2.setText(String.format("₹%s", String.valueOf(jsonObject.get("value"))));
                                     layout.addView(valueTextView2);
+                                    binding.mainLayout.addView(layout);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            binding.mainLayout.addView(layout);
                         }
                     }
                 } else {
@@ -499,11 +500,11 @@ public class FetchBillActivity extends ProcessOstaBaseActivity implements OstaCa
     }
 
     /**
-     * This also hides detailLayout, not just the progress bar.
+     * This also shows detailLayout, not just hides the progress bar.
      */
     private void hideLoader() {
         binding.footerBinding.footerBinding.emptyView.setVisibility(View.GONE);
-        binding.footerBinding.contentLayout.setVisibility(View.GONE);
+        binding.footerBinding.contentLayout.setVisibility(View.VISIBLE);
         binding.footerBinding.footerLayout.setVisibility(View.VISIBLE);
     }
 
@@ -513,13 +514,15 @@ public class FetchBillActivity extends ProcessOstaBaseActivity implements OstaCa
      */
     private void observeViewModel2() {
 
-        billViewModel = new ViewModelProvider(this).get(RechargeViewModel2.class);
-        //observers
-        billViewModel.getLoadingState().observe(this, this::onLoadingStateChanged);
-        billViewModel.getOstaCardsStateLiveData().observe(this, this::onCardsLoaded);
-        billViewModel.getPaymentsStateLiveData().observe(this, this::onPaymentSourcesLoaded);
-        billViewModel.getOstaErrorLiveData().observe(this, this::onErrorMessage);
-        billViewModel.getOstaCardStateLiveData().observe(this, this::onCardsRefreshed);
+        if (billViewModel == null) {
+            billViewModel = new ViewModelProvider(this).get(RechargeViewModel2.class);
+            //observers
+            billViewModel.getLoadingState().observe(this, this::onLoadingStateChanged);
+            billViewModel.getOstaCardsStateLiveData().observe(this, this::onCardsLoaded);
+            billViewModel.getPaymentsStateLiveData().observe(this, this::onPaymentSourcesLoaded);
+            billViewModel.getOstaErrorLiveData().observe(this, this::onErrorMessage);
+            billViewModel.getOstaCardStateLiveData().observe(this, this::onCardsRefreshed);
+        }
         //initial load
         billViewModel.fetchOstaCardState();
     }
@@ -673,13 +676,13 @@ public class FetchBillActivity extends ProcessOstaBaseActivity implements OstaCa
 
     /**
      * The card path pays directly without a PIN. The source path opens the PIN screen, and payment
-     * continues in onActivityResult with request code 127. ostaCards must be non-null here. If
+     * continues in onActivityResult with request code 127. A null ostaCards counts as no cards. If
      * neither adapter exists, nothing happens.
      */
     private void onPayClicked() {
 
             /*------------------------------------OSTA CARD-------------------------------------*/
-        if (ostaCards.size() > 0) {// User has osta cards
+        if (ostaCards != null && ostaCards.size() > 0) {// User has osta cards
             if (cardAdapter != null) {
                 // The selected Osta value is sent as "osta", and the selected card id is sent as
                 // cardId.
@@ -886,10 +889,17 @@ public class FetchBillActivity extends ProcessOstaBaseActivity implements OstaCa
      */
     protected void startPayment(JSONObject paymentRequest) {
 
+        if (paymentRequest == null) {
+            return;
+        }
         RechargeViewModel rechargeViewModel = new ViewModelProvider(this).get(RechargeViewModel.class);
         rechargeViewModel.submitRecharge(paymentRequest, this);
-        rechargeViewModel.getRechargeLiveData().observe(this, this::handleRechargeResult);
-        rechargeViewModel.getStatus().observe(this, errorCode -> handleReceiptResult(rechargeViewModel, errorCode));
+        if (!rechargeViewModel.getRechargeLiveData().hasObservers()) {
+            rechargeViewModel.getRechargeLiveData().observe(this, this::handleRechargeResult);
+        }
+        if (!rechargeViewModel.getStatus().hasObservers()) {
+            rechargeViewModel.getStatus().observe(this, errorCode -> handleReceiptResult(rechargeViewModel, errorCode));
+        }
     }
 
     @Override
