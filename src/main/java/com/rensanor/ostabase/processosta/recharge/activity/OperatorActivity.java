@@ -237,16 +237,20 @@ public class OperatorActivity extends ProcessOstaBaseActivity implements SearchV
     
     @Override
     public boolean onQueryTextChange(String newText) {
-        searchAdapter.getFilter().filter(newText);
+        if (searchAdapter == null) {
+            return false;
+        }
         // An empty query always shows the list. Otherwise the message appears only when the filter
         // leaves no items.
-        if (newText.isEmpty()) {
-            showSearchEmpty();
-        } else if (searchAdapter.getItemCount() == 0) {
-            showSearchResults(newText);
-        } else {
-            showSearchEmpty();
-        }
+        searchAdapter.getFilter().filter(newText, count -> {
+            if (newText.isEmpty()) {
+                showSearchEmpty();
+            } else if (searchAdapter.getItemCount() == 0) {
+                showSearchResults(newText);
+            } else {
+                showSearchEmpty();
+            }
+        });
         return false;
     }
 
@@ -258,7 +262,7 @@ public class OperatorActivity extends ProcessOstaBaseActivity implements SearchV
             billerAdapter.selectItem(position);
             throw null;
         } else if (isBillerDown(customer)) {
-            showToast(String.format(getString(R.string.biller_down_message), DateUtils.formatUnixSeconds(String.valueOf(customer.getBillerEndDownTime()))));
+            showToast(String.format(getString(R.string.biller_down_message), DateUtils.formatUnixSeconds(String.valueOf(Long.parseLong(customer.getBillerEndDownTime()) / 1000))));
         } else {
             returnSelectedBiller(customer);
         }
