@@ -51,7 +51,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
      */
     private Transactions transaction;
     /**
-     * Assigned only in payFastag. It stays null until a FASTag route has run, and onBackPressed
+     * Assigned by each biller route. It stays null until a biller route has run, and onBackPressed
      * passes it when reopening the biller screen.
      */
     private String billerType;
@@ -115,6 +115,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
      */
     private void payBroadband() {
         BbpsHelper.setInputFields(null);
+        billerType = OstaConstants.BillerType.BROADBAND.getBiller();
         LoginNavigator.showBbpsFragment(OstaConstants.BillerType.BROADBAND.getBiller(), getSupportFragmentManager(), RechargeActivity.this, transaction);
         transaction = null;
         getIntent().putExtra("TRANSACTIONDATA", "");
@@ -123,6 +124,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
 
     private void payCableTv() {
         BbpsHelper.setInputFields(null);
+        billerType = OstaConstants.BillerType.CABLE_TV.getBiller();
         LoginNavigator.showBbpsFragment(OstaConstants.BillerType.CABLE_TV.getBiller(), getSupportFragmentManager(), RechargeActivity.this, transaction);
         transaction = null;
         getIntent().putExtra("TRANSACTIONDATA", "");
@@ -131,6 +133,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
 
     private void payDth() {
         BbpsHelper.setInputFields(null);
+        billerType = OstaConstants.BillerType.DTH.getBiller();
         LoginNavigator.showBbpsFragment(OstaConstants.BillerType.DTH.getBiller(), getSupportFragmentManager(), RechargeActivity.this, transaction);
         transaction = null;
         getIntent().putExtra("TRANSACTIONDATA", "");
@@ -139,6 +142,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
 
     private void payEducationFees() {
         BbpsHelper.setInputFields(null);
+        billerType = OstaConstants.BillerType.EDUCATION_FEES.getBiller();
         LoginNavigator.showBbpsFragment(OstaConstants.BillerType.EDUCATION_FEES.getBiller(), getSupportFragmentManager(), RechargeActivity.this, transaction);
         transaction = null;
         getIntent().putExtra("TRANSACTIONDATA", "");
@@ -147,8 +151,10 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
 
     private void payElectricity() {
         BbpsHelper.setInputFields(null);
+        billerType = OstaConstants.BillerType.ELECTRICITY.getBiller();
         LoginNavigator.showBbpsFragment(OstaConstants.BillerType.ELECTRICITY.getBiller(), getSupportFragmentManager(), RechargeActivity.this, transaction);
         transaction = null;
+        getIntent().putExtra("TRANSACTIONDATA", "");
         categoryAdapter.setSelectedPosition(2);
     }
 
@@ -163,6 +169,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
 
     private void payGas() {
         BbpsHelper.setInputFields(null);
+        billerType = OstaConstants.BillerType.GAS.getBiller();
         LoginNavigator.showBbpsFragment(OstaConstants.BillerType.GAS.getBiller(), getSupportFragmentManager(), RechargeActivity.this, transaction);
         transaction = null;
         getIntent().putExtra("TRANSACTIONDATA", "");
@@ -171,6 +178,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
 
     private void payHealthInsurance() {
         BbpsHelper.setInputFields(null);
+        billerType = OstaConstants.BillerType.HEALTH_INSURANCE.getBiller();
         LoginNavigator.showBbpsFragment(OstaConstants.BillerType.HEALTH_INSURANCE.getBiller(), getSupportFragmentManager(), RechargeActivity.this, transaction);
         transaction = null;
         getIntent().putExtra("TRANSACTIONDATA", "");
@@ -179,6 +187,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
 
     private void payHospital() {
         BbpsHelper.setInputFields(null);
+        billerType = OstaConstants.BillerType.HOSPITAL.getBiller();
         LoginNavigator.showBbpsFragment(OstaConstants.BillerType.HOSPITAL.getBiller(), getSupportFragmentManager(), RechargeActivity.this, transaction);
         transaction = null;
         getIntent().putExtra("TRANSACTIONDATA", "");
@@ -187,6 +196,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
 
     private void payHousingSociety() {
         BbpsHelper.setInputFields(null);
+        billerType = OstaConstants.BillerType.HOUSING_SOCIETY.getBiller();
         LoginNavigator.showBbpsFragment(OstaConstants.BillerType.HOUSING_SOCIETY.getBiller(), getSupportFragmentManager(), RechargeActivity.this, transaction);
         transaction = null;
         getIntent().putExtra("TRANSACTIONDATA", "");
@@ -195,6 +205,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
 
     private void payInsurance() {
         BbpsHelper.setInputFields(null);
+        billerType = OstaConstants.BillerType.INSURANCE.getBiller();
         LoginNavigator.showBbpsFragment(OstaConstants.BillerType.INSURANCE.getBiller(), getSupportFragmentManager(), RechargeActivity.this, transaction);
         transaction = null;
         getIntent().putExtra("TRANSACTIONDATA", "");
@@ -203,6 +214,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
 
     private void payLandlinePostpaid() {
         BbpsHelper.setInputFields(null);
+        billerType = OstaConstants.BillerType.LANDLINE_POSTPAID.getBiller();
         LoginNavigator.showBbpsFragment(OstaConstants.BillerType.LANDLINE_POSTPAID.getBiller(), getSupportFragmentManager(), RechargeActivity.this, transaction);
         transaction = null;
         getIntent().putExtra("TRANSACTIONDATA", "");
@@ -211,6 +223,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
 
     private void payLifeInsurance() {
         BbpsHelper.setInputFields(null);
+        billerType = OstaConstants.BillerType.LIFE_INSURANCE.getBiller();
         LoginNavigator.showBbpsFragment(OstaConstants.BillerType.LIFE_INSURANCE.getBiller(), getSupportFragmentManager(), RechargeActivity.this, transaction);
         transaction = null;
         getIntent().putExtra("TRANSACTIONDATA", "");
@@ -219,6 +232,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
 
     private void payLoanRepayment() {
         BbpsHelper.setInputFields(null);
+        billerType = OstaConstants.BillerType.LOAN_RE_PAYMENT.getBiller();
         LoginNavigator.showBbpsFragment(OstaConstants.BillerType.LOAN_RE_PAYMENT.getBiller(), getSupportFragmentManager(), RechargeActivity.this, transaction);
         transaction = null;
         getIntent().putExtra("TRANSACTIONDATA", "");
@@ -227,6 +241,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
 
     private void payLpgGas() {
         BbpsHelper.setInputFields(null);
+        billerType = OstaConstants.BillerType.LPG_GAS.getBiller();
         LoginNavigator.showBbpsFragment(OstaConstants.BillerType.LPG_GAS.getBiller(), getSupportFragmentManager(), RechargeActivity.this, transaction);
         transaction = null;
         getIntent().putExtra("TRANSACTIONDATA", "");
@@ -255,6 +270,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
 
     private void payMunicipalService() {
         BbpsHelper.setInputFields(null);
+        billerType = OstaConstants.BillerType.MUNICIPAL_SERVICE.getBiller();
         LoginNavigator.showBbpsFragment(OstaConstants.BillerType.MUNICIPAL_SERVICE.getBiller(), getSupportFragmentManager(), RechargeActivity.this, transaction);
         transaction = null;
         getIntent().putExtra("TRANSACTIONDATA", "");
@@ -263,6 +279,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
 
     private void payMunicipalTaxes() {
         BbpsHelper.setInputFields(null);
+        billerType = OstaConstants.BillerType.MUNICIPAL_TAXES.getBiller();
         LoginNavigator.showBbpsFragment(OstaConstants.BillerType.MUNICIPAL_TAXES.getBiller(), getSupportFragmentManager(), RechargeActivity.this, transaction);
         transaction = null;
         getIntent().putExtra("TRANSACTIONDATA", "");
@@ -274,6 +291,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
      * and the tapped position is highlighted.
      */
     private void launchService(String billerType, int position) {
+        this.billerType = billerType;
         BbpsHelper.setInputFields(null);
         LoginNavigator.showBbpsFragment(billerType, getSupportFragmentManager(), RechargeActivity.this, transaction);
         transaction = null;
@@ -287,6 +305,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
 
     private void paySubscription() {
         BbpsHelper.setInputFields(null);
+        billerType = OstaConstants.BillerType.SUBSCRIPTION.getBiller();
         LoginNavigator.showBbpsFragment(OstaConstants.BillerType.SUBSCRIPTION.getBiller(), getSupportFragmentManager(), RechargeActivity.this, transaction);
         transaction = null;
         getIntent().putExtra("TRANSACTIONDATA", "");
@@ -295,6 +314,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
 
     private void payWater() {
         BbpsHelper.setInputFields(null);
+        billerType = OstaConstants.BillerType.WATER.getBiller();
         LoginNavigator.showBbpsFragment(OstaConstants.BillerType.WATER.getBiller(), getSupportFragmentManager(), RechargeActivity.this, transaction);
         transaction = null;
         getIntent().putExtra("TRANSACTIONDATA", "");
@@ -309,7 +329,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
     private void addHomeItems(List<HomeItem> billerItems) {
         if (billerItems != null) {
             homeItems.addAll(billerItems);
-            categoryAdapter.notifyItemRangeInserted(2, billerItems.size());
+            categoryAdapter.notifyItemRangeInserted(homeItems.size() - billerItems.size(), billerItems.size());
             homeItems.remove(20);
             categoryAdapter.notifyItemRemoved(20);
         }
@@ -333,7 +353,8 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
      * falls back to the recharge screen.
      */
     private void handleIntentTransaction() {
-        transaction = (Transactions) getIntent().getSerializableExtra("TRANSACTIONDATA");
+        Object data = getIntent().getSerializableExtra("TRANSACTIONDATA");
+        transaction = data instanceof Transactions ? (Transactions) data : null;
         if (transaction == null || transaction.getBillerCategoryName() == null) {
             openRechargeFragment();
         } else {
