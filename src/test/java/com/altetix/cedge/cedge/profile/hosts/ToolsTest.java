@@ -47,6 +47,22 @@ public class ToolsTest extends ProfileTestBase {
     }
 
     @Test
+    public void emiCalculatorAtZeroInterestSpreadsThePrincipalOverTheMonths() {
+        NAP nap = openProfile();
+        StartSupport.clickRow(nap, nap.getString(R.string.emic));
+        EMICalculatorActivity screen = next(nap, EMICalculatorActivity.class, "the EMI calculator");
+        StartSupport.<EditText>shown(screen, R.id.edit_principal).setText("120000");
+        StartSupport.<EditText>shown(screen, R.id.edit_tenure).setText("12");
+        StartSupport.<EditText>shown(screen, R.id.edit_rate).setText("0");
+
+        StartSupport.shown(screen, R.id.btn_calculate).performClick();
+
+        assertEquals("₹ 10,000", ((TextView) screen.findViewById(R.id.txt_emi_value)).getText().toString());
+        assertEquals("₹ 0", ((TextView) screen.findViewById(R.id.txt_total_interest_value)).getText().toString());
+        assertEquals("₹ 120,000", ((TextView) screen.findViewById(R.id.txt_total_payment_value)).getText().toString());
+    }
+
+    @Test
     public void aScannedCodeIsShownToTheUser() {
         HM hm = openHome();
         StartSupport.shown(hm, R.id.navigation_widget).performClick();
