@@ -112,4 +112,19 @@ public class ProfilePhotoTest extends ProfileTestBase {
         assertNotNull(kept);
         assertTrue(new File(cropped.getPath()).length() > 0);
     }
+
+    @Test
+    public void withTheStoragePermissionsNeverGrantedTheCameraAloneOpensThePhotoPicker() throws Exception {
+        shadowOf(com.altetix.cedge.cedge.start.StartSupport.app()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(com.altetix.cedge.cedge.start.StartSupport.app()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE); // API 33 and later grant neither
+        NAP host = openProfile();
+        com.altetix.cedge.cedge.start.StartSupport.clickRow(host, host.getString(R.string.personal_details));
+
+        com.altetix.cedge.cedge.start.StartSupport.shown(host, R.id.rl_image).performClick();
+        idle();
+        AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
+        options.getListView().performItemClick(com.altetix.cedge.cedge.start.StartSupport.reach(options.getListView().getChildAt(1)), 1, 1); // "Choose from Library"
+        assertEquals(IPA.class.getName(), shadowOf(host).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
 }
