@@ -367,7 +367,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
                 }
             }
             if (resValue.toLowerCase().contains("ALERT".toLowerCase())) {
-                com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(dialogCallback, uiHelper, themeColor, context, splittedMessage[1].replace(":", ""), "ALERT");
+                com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(dialogCallback, uiHelper, themeColor, context, splittedMessage[splittedMessage.length - 1].replace(":", ""), "ALERT");
             } else if (resValue.toLowerCase().contains("ERROR".toLowerCase())) {
                 com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(dialogCallback, uiHelper, themeColor, context, response, "ERROR");
             } else {
@@ -550,17 +550,17 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
                 if (apiName.equalsIgnoreCase("customerToGLTransfer") || apiName.equalsIgnoreCase("withinBankTransfer_MOB")) {
                     makePayment();
                 } else if (apiName.equalsIgnoreCase("GLToCustomerTransfer")) {
-                    com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(dialogCallback, uiHelper, themeColor, context, splittedMessage[1].replace(":", ""), "SUCCESS_CREDIT");
+                    com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(dialogCallback, uiHelper, themeColor, context, splittedMessage[splittedMessage.length - 1].replace(":", ""), "SUCCESS_CREDIT");
                 }
             } else if (resValue.toLowerCase().contains("ALERT".toLowerCase())) {
                 if (apiName.equalsIgnoreCase("check_TPIN_NEW_MOB") || apiName.equalsIgnoreCase("check_TPIN_MOB")) {
                     if (response.contains("TPIN has been Locked")) {
-                        com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(dialogCallback, uiHelper, themeColor, context, splittedMessage[1].replace(":", ""), "ALERT");
+                        com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(dialogCallback, uiHelper, themeColor, context, splittedMessage[splittedMessage.length - 1].replace(":", ""), "ALERT");
                     } else if (apiName.equalsIgnoreCase("check_TPIN_NEW_MOB") || apiName.equalsIgnoreCase("check_TPIN_MOB")) {
-                        com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(dialogCallback, uiHelper, themeColor, context, splittedMessage[1].replace(":", ""), "FAIL");
+                        com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(dialogCallback, uiHelper, themeColor, context, splittedMessage[splittedMessage.length - 1].replace(":", ""), "FAIL");
                     }
                 } else {
-                    com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(dialogCallback, uiHelper, themeColor, context, splittedMessage[1].replace(":", ""), "ALERT");
+                    com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(dialogCallback, uiHelper, themeColor, context, splittedMessage[splittedMessage.length - 1].replace(":", ""), "ALERT");
                 }
             } else if (resValue.toLowerCase().contains("ERROR".toLowerCase())) {
                 com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(dialogCallback, uiHelper, themeColor, context, response, "ERROR");
@@ -846,7 +846,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
 
     private void maskMobileNumber() {
 
-        String hiddenNumber = mobileNumber.substring(2, 8);
+        String hiddenNumber = mobileNumber.length() >= 8 ? mobileNumber.substring(2, 8) : mobileNumber;
         String hiddenMobile = mobileNumber.replaceAll(hiddenNumber, "xxxxxx");
         mobileMaskView.setText(getString(R.string.mobile_mask_note, hiddenMobile));
     }
@@ -935,9 +935,9 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
 
             transactionRef = requestDate + last2;
 
-            chargeAmount = calculateTransferCharges(chargeAmount, chargeType, amountText);
-            convenienceFee = calculateConvenienceFee(convenienceFee, convenienceType, amountText);
-            totalPayable = String.valueOf(Double.valueOf(Double.parseDouble(amountText) + Double.parseDouble(chargeAmount) + Double.parseDouble(convenienceFee)));
+            String transferCharges = calculateTransferCharges(chargeAmount, chargeType, amountText);
+            String feeValue = calculateConvenienceFee(convenienceFee, convenienceType, amountText);
+            totalPayable = String.valueOf(Double.valueOf(Double.parseDouble(amountText) + Double.parseDouble(transferCharges) + Double.parseDouble(feeValue)));
 
             RequestParams requestParams = new RequestParams();
             requestParams.setCustomerNumber(customerNumber);
@@ -1037,8 +1037,8 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
         data.setDueDate(amountText);
         data.setBillerName("");
         data.setFootnote(transactionRef + "~" + requestTime + "~" + billerCode);
-        data.setCouConvFeeValue(convenienceFee);
-        data.setBouConvFeeValue(chargeAmount);
+        data.setCouConvFeeValue(calculateConvenienceFee(convenienceFee, convenienceType, amountText));
+        data.setBouConvFeeValue(calculateTransferCharges(chargeAmount, chargeType, amountText));
         data.setBillAmount(totalPayable);
         if (paymentMode.equalsIgnoreCase("INSTAPAY")) {
             data.setBillerName(billerRef);
@@ -1576,6 +1576,9 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onDestroy() {
+        if (otpTimer != null) {
+            otpTimer.cancel();
+        }
         com.altetix.cedge.cedge.utils.DialogHelper.dismissCurrentDialog();
         com.altetix.cedge.cedge.utils.DialogHelper.dismissBackgroundDialog();
         getActivity().unregisterReceiver(networkReceiver);
