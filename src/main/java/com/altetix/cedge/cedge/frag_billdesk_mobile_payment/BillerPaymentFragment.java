@@ -750,7 +750,7 @@ public class BillerPaymentFragment extends Fragment implements View.OnClickListe
     }
 
     private void showMaskedMobile() {
-        String startIndex = mobileNumber.substring(2, 8);
+        String startIndex = mobileNumber.length() >= 8 ? mobileNumber.substring(2, 8) : mobileNumber;
         String maskedString = mobileNumber.replaceAll(startIndex, "xxxxxx");
         maskedMobileView.setText(getString(R.string.mobile_number, maskedString));
     }
@@ -809,13 +809,13 @@ public class BillerPaymentFragment extends Fragment implements View.OnClickListe
         int connectionStatus = networkChecker.getConnectionStatus(context);
         if (connectionStatus == 0) {
             DialogHelper.showLoadingDialog(context);
-            feeAmount = applyCharge(feeAmount, feeType, amount);
-            surchargeAmount = applySurcharge(surchargeAmount, surchargeType, amount);
+            String chargedFee = applyCharge(feeAmount, feeType, amount);
+            String chargedSurcharge = applySurcharge(surchargeAmount, surchargeType, amount);
             requestDate = DateUtils.formatDateForKey("requestdate");
             requestTime = DateUtils.formatDateForKey("requestdate");
             String lastTwoDigits = customerNumber.substring(customerNumber.length() - 2);
             requestId = requestDate + lastTwoDigits;
-            totalAmount = String.valueOf(Double.valueOf(Double.parseDouble(amount) + Double.parseDouble(feeAmount) + Double.parseDouble(surchargeAmount)));
+            totalAmount = String.valueOf(Double.valueOf(Double.parseDouble(amount) + Double.parseDouble(chargedFee) + Double.parseDouble(chargedSurcharge)));
             RequestParams params = new RequestParams();
             params.setCustomerNumber(customerNumber);
             params.setAccountNumber(accountNumber);
@@ -843,8 +843,8 @@ public class BillerPaymentFragment extends Fragment implements View.OnClickListe
         djBillerDetails.setValidationId(validationId);
         djBillerDetails.setReferenceId(requestId);
         djBillerDetails.setDueDate(amount);
-        djBillerDetails.setSurcharge(surchargeAmount);
-        djBillerDetails.setConvenienceFee(feeAmount);
+        djBillerDetails.setSurcharge(applySurcharge(surchargeAmount, surchargeType, amount));
+        djBillerDetails.setConvenienceFee(applyCharge(feeAmount, feeType, amount));
         String transaction_remark = requestId + "~" + requestTime + "~" + billerId;
         djBillerDetails.setTransactionRemark(transaction_remark);
         djBillerDetails.setTotalAmount(totalAmount);
@@ -978,6 +978,9 @@ public class BillerPaymentFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onDestroy() {
+        if (otpTimer != null) {
+            otpTimer.cancel();
+        }
         DialogHelper.dismissBackgroundDialog();
         DialogHelper.dismissCurrentDialog();
         getActivity().unregisterReceiver(networkReceiver);
