@@ -57,6 +57,26 @@ public class BillPayHistoryTest extends BillPayTestBase {
         assertEquals(paymentId, ((TextView) row.findViewById(R.id.paymentTypeText)).getText().toString());
     }
 
+    /** A search by payment id, then by the chosen dates with the id still typed: the dates' payments are listed. */
+    @Test
+    public void dateSearchAfterAnIdSearchListsThePayments() throws Exception {
+        String paymentId = BillPayEndpoints.of(server).addPayment(customer.cif, "ELEC0001", "12345678", "1250.00", customer.accounts.get(0).number);
+        openFromDashboard(R.string.billPayAndRecharge);
+        tap(R.id.rv_menu, nas.getString(R.string.mp_payment_history));
+        NAS activity = nas;
+        pickToday(R.id.fromDateImage);
+        pickToday(R.id.toDateImage);
+        type(R.id.edtPaymentId, paymentId);
+        click(R.id.btnSearchById);
+        awaitRequest("listPayments_MOB");
+
+        BillPayEndpoints.of(server).addPayment(customer.cif, "ELEC0001", "12345678", "640.00", customer.accounts.get(0).number);
+        click(R.id.btnSearchByDate);
+        awaitRequest("listPayments_MOB");
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+    }
+
     @Test
     public void payuPaymentsOfTheChosenDatesAreListed() throws Exception {
         String reference = BillPayEndpoints.of(server).addPayuPayment(customer.cif, "WATR0001", "4455", "310.00", customer.accounts.get(0).number);
