@@ -1837,11 +1837,11 @@ public class ServiceRequestTask extends AsyncTask<String, Void, String> {
 
     /**
      * This runs on the main thread. The outcome is reported as exactly one of onError or
-     * onSuccess, except when decryption throws, in which case nothing is reported.
+     * onSuccess; a response that cannot be decrypted is reported through onError.
      */
     @Override
     protected void onPostExecute(String response) {
-        String str_decodedresponse;
+        String str_decodedresponse = null;
         // A null or empty result reports empty_response_msg. It is never decrypted.
         if (response != null && !response.isEmpty()) {
             // A response body that itself starts with "ERROR" is treated as a transport failure
@@ -1887,10 +1887,11 @@ public class ServiceRequestTask extends AsyncTask<String, Void, String> {
                         }
 
                     } catch (Exception eek1) {
-                        // The message is read and discarded. If key setup or decryption throws,
-                        // neither onError nor onSuccess is called, so the caller gets no result
-                        // for this request.
+                        // If key setup or decryption throws, the caller gets onError.
                         eek1.getMessage();
+                        if (str_decodedresponse == null) {
+                            callback.onError(context.getString(R.string.serviceio));
+                        }
                     }
                 }
             }
