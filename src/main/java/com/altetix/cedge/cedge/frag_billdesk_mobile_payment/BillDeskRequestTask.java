@@ -531,17 +531,20 @@ class BillDeskRequestTask extends AsyncTask<String, Void, String> {
             }
         } else {
             if (this.listener != null) {
+                String decodeResponse = null;
                 try {
                     CryptoUtils cryptoUtils = this.cryptoUtils;
                     String androidId2 = AppPreferences.getAndroidId(this.context);
                     String hashKey2 = SecurityUtils.getSignatureHash(this.context);
                     String key2 = SecurityUtils.buildKey(hashKey2);
                     CryptoUtils.identity(androidId2, key2);
-                    String decodeResponse = cryptoUtils.decryptPayload(result, androidId2);
+                    decodeResponse = cryptoUtils.decryptPayload(result, androidId2);
 
                     this.listener.onResponse(decodeResponse, this.action);
                 } catch (Exception ignored) {
-
+                    if (decodeResponse == null) {
+                        this.listener.onError(this.context.getString(R.string.networkerror));
+                    }
                 }
 
             }
