@@ -86,6 +86,30 @@ public class BillPayComplaintTest extends BillPayTestBase {
         tap(R.id.rv_complaint_history, id);
     }
 
+    /** PayU's service complaint names the biller the user picked and carries the description as it was typed. */
+    @Test
+    public void payuServiceComplaintNamesTheChosenBiller() throws Exception {
+        openFromDashboard(R.string.payu_capsule);
+        tap(R.id.recyclerMenu, "Raise Complaint");
+        StartSupport.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        StubServer.Recorded billerList = awaitRequest("payuRetrieveAllBillers_MOB");
+        StartSupport.<Spinner>shown(nas, R.id.complaint_type_spinner).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Spinner billers = StartSupport.shown(nas, R.id.biller_spinner);
+        StartSupport.waitFor("the billers", () -> billers.getAdapter() != null && billers.getAdapter().getCount() > 1);
+        billers.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        type(R.id.amount_field, "310");
+        type(R.id.description_field, "Bill still shows \"unpaid\"");
+        click(R.id.complaint_registration_form_button_register);
+
+        StubServer.Recorded raised = awaitRequest("payuRaisecomplaint_MOB");
+        assertEquals(new JSONObject(billerList.reply).getJSONArray("payuBillerDetailsDTOList").getJSONObject(1).getString("billerId"),
+                raised.request.getString("billerId"));
+        // the screen sends the description under txnReferenceId
+        assertEquals("Bill still shows \"unpaid\"", raised.request.getString("txnReferenceId"));
+    }
+
     /** A complaint id the server does not know: the server refuses it and the status screen lists nothing. */
     @Test
     public void unknownComplaintIdIsRefusedByTheServer() throws Exception {
