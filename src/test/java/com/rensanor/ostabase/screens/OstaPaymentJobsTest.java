@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.altetix.cedge.cedge.start.StartSupport;
 import com.rensanor.ostabase.R;
 import com.rensanor.ostabase.addosta.activity.AddOstaActivity;
+import com.rensanor.ostabase.addosta.fragment.AddOstaFragment;
 import com.rensanor.ostabase.addosta.fragment.aggrepay.AggrePayWebViewFragment;
 import com.rensanor.ostabase.addosta.fragment.aggrepay.CardValidationFragment;
 import com.rensanor.ostabase.addosta.fragment.aggrepay.SaveCardCvvFragment;
@@ -235,6 +236,35 @@ public class OstaPaymentJobsTest extends OstaScreenTestBase {
         // a declined order makes no osta
         assertEquals(200, gatewayReturn(order, "1"));
         assertTrue(osta.user(MOBILE).ostas.isEmpty());
+    }
+
+    /**
+     * Job 9: left at the gateway form (back to the add osta page) and started again, the UPI form waits for its
+     * press: the earlier order's results do not send the user on to the gateway form again.
+     */
+    @Test
+    public void upiFormStartedAgainAfterTheGatewayWaitsForItsPress() throws Exception {
+        AddOstaActivity activity = openCreateOstaFromHome(openOstaFromDashboard());
+        tapRow(activity.findViewById(R.id.a0), "UPI");
+        press(activity.findViewById(R.id.submit_layout));
+        waitFor(() -> shownPage(activity) instanceof SaveCardCvvFragment);
+        activity.onBackPressed();
+        waitFor(() -> shownPage(activity) instanceof UPIValidationFragment);
+        View form = shownPage(activity).requireView();
+        type(form.<EditText>findViewById(R.id.upi_input), "ravi@okbank");
+        press(form.findViewById(R.id.submit_button));
+        waitFor(() -> shownPage(activity) instanceof AggrePayWebViewFragment);
+
+        activity.onBackPressed();
+        waitFor(() -> shownPage(activity) instanceof AddOstaFragment);
+        tapRow(activity.findViewById(R.id.a0), "UPI");
+        press(activity.findViewById(R.id.submit_layout));
+        waitFor(() -> shownPage(activity) instanceof SaveCardCvvFragment);
+        activity.onBackPressed();
+        waitFor(() -> shownPage(activity) instanceof UPIValidationFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shownPage(activity) instanceof UPIValidationFragment);
+        assertEquals(1, osta.user(MOBILE).paymentForms.size());
     }
 
     /** What the gateway posts to the form's return address for an order; the answer's HTTP status. */
