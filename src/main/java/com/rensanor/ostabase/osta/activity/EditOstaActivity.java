@@ -66,7 +66,7 @@ public class EditOstaActivity extends ResponseActivity implements ItemClickListe
         // Deferred by 500 ms, so it runs after initViews and onCreate have returned.
         binding.content.usageSection.usageList.postDelayed(() ->
         {
-            linearLayoutManager.scrollToPositionWithOffset(2, 9);
+            linearLayoutManager.scrollToPositionWithOffset(index, 9);
         }, 500);
 
         binding.content.saveButton.setOnClickListener(this::onSaveButtonClick);
