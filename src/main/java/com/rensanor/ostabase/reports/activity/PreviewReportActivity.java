@@ -92,16 +92,14 @@ public class PreviewReportActivity extends BaseActivity implements ReportFilterL
 
     private void handleReadPermission(PermissionResult permission) throws Exception {
         if (permission.granted) {
-            // Opening the file happens only on KitKat and above. Older versions get at most one
-            // alert instead.
+            // Opening the file happens only on KitKat and above. A permanently denied permission
+            // gets at most one alert instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 LoginNavigator.openReportPdf(this);
-            } else {
-                if (!permission.shouldShowRationale && !rationaleShown) {
-                    UiUtils.showSettingsDialog(this, getString(R.string.access_denied), getString(R.string.storage_permission_required));
-                    rationaleShown = true;
-                }
             }
+        } else if (!permission.shouldShowRationale && !rationaleShown) {
+            UiUtils.showSettingsDialog(this, getString(R.string.access_denied), getString(R.string.storage_permission_required));
+            rationaleShown = true;
         }
     }
 
@@ -109,12 +107,10 @@ public class PreviewReportActivity extends BaseActivity implements ReportFilterL
         if (permission.granted) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 showPaymentCategoryDialog();
-            } else {
-                if (!permission.shouldShowRationale && !rationaleShown) {
-                    UiUtils.showSettingsDialog(this, getString(R.string.access_denied), getString(R.string.storage_permission_required));
-                    rationaleShown = true;
-                }
             }
+        } else if (!permission.shouldShowRationale && !rationaleShown) {
+            UiUtils.showSettingsDialog(this, getString(R.string.access_denied), getString(R.string.storage_permission_required));
+            rationaleShown = true;
         }
     }
 
