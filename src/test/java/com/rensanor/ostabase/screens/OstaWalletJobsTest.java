@@ -249,6 +249,34 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
         assertEquals(0, tag.availableAmount.compareTo(new BigDecimal(app.getResources().getInteger(R.integer.default_osta_amount))));
     }
 
+    /** Job 18: the receipt of a FASTag recharge, confirmed, leads to the recharges of that vehicle. */
+    @Test
+    public void fastagRechargeReceiptListsTheVehiclesRecharges() throws Exception {
+        OstaEndpoints.Fastag tag = osta.addFastag(MOBILE, "KA01AB1234", osta.user(MOBILE).sources.get(0).cardId);
+        FastagActivity fastag = Robolectric.buildActivity(FastagActivity.class,
+                openFeature(openOstaFromDashboard(), "FASTag")).setup().get();
+        RecyclerView tags = fastag.findViewById(R.id.fastag_recycler_view);
+        waitFor(() -> tags.getAdapter() != null && tags.getAdapter().getItemCount() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        press(tags.getChildAt(0).findViewById(R.id.card_view));
+        waitFor(() -> shownPage(fastag) instanceof com.rensanor.ostabase.fastag.fragment.TagDetailsFragment);
+        press(shownPage(fastag).requireView().findViewById(R.id.d1));
+        AddOstaFastagActivity activity = Robolectric.buildActivity(AddOstaFastagActivity.class,
+                com.altetix.cedge.cedge.start.StartSupport.nextStarted(fastag, "the tag's recharge")).setup().get();
+        RecyclerView sources = activity.findViewById(R.id.recycler_view);
+        waitFor(() -> sources.getAdapter() != null && sources.getAdapter().getItemCount() == 1);
+        press(activity.findViewById(R.id.proceed));
+        waitFor(() -> shownPage(activity) instanceof AddostaFastagPinFragment);
+        shownPage(activity).requireView().<CustomPinView>findViewById(R.id.pin_view).setPin(PIN);
+
+        // The receipt's button.
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button));
+        waitFor(() -> shownPage(activity) instanceof com.rensanor.ostabase.fastag.fragment.addosta.FastagTransactionsFragment);
+        RecyclerView recharges = shownPage(activity).requireView().findViewById(R.id.transaction_list);
+        waitFor(() -> recharges.getAdapter() != null && recharges.getAdapter().getItemCount() == 1);
+    }
+
     /** Job 13: a mobile recharge paid from the payment source: operator and circle picked, PIN given. */
     @Test
     public void mobileRechargeIsPaidFromTheSource() throws Exception {
