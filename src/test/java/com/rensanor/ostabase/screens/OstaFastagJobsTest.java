@@ -174,6 +174,24 @@ public class OstaFastagJobsTest extends OstaScreenTestBase {
         waitFor(() -> shownPage(activity) instanceof ProfileListFragment);
     }
 
+    /** Job 16: an RC file whose name has no extension is not taken, and the vehicle form stays open. */
+    @Test
+    public void rcFileWithoutAnExtensionIsNotTaken() throws Exception {
+        osta.addFastag(MOBILE, "KA01AB1234", osta.user(MOBILE).sources.get(0).cardId);
+        FastagActivity activity = openFastag();
+        RecyclerView tags = activity.findViewById(R.id.fastag_recycler_view);
+        waitFor(() -> tags.getAdapter() != null && tags.getAdapter().getItemCount() == 1);
+        press(activity.findViewById(R.id.add_fastag_layout).findViewById(R.id.add_fastag_button));
+        waitFor(() -> shownPage(activity) instanceof VehicleDetailsFastagFragment);
+        Fragment vehicle = shownPage(activity);
+        // a gallery's document, named without an extension
+        Uri rc = Uri.parse("content://media/external/images/media/rc_front");
+        shadowOf(app.getContentResolver()).registerInputStream(rc, new java.io.ByteArrayInputStream(new byte[]{(byte) 0x89, 'P', 'N', 'G'}));
+        vehicle.onActivityResult(123, android.app.Activity.RESULT_OK, new Intent().setData(rc));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shownPage(activity) == vehicle);
+    }
+
     /** Job 4: the history's date filter ("Last 7 days") leaves out the osta made ten days ago. */
     @Test
     public void historyDateFilterNarrowsTheList() throws Exception {
