@@ -125,6 +125,26 @@ public class OstaFastagJobsTest extends OstaScreenTestBase {
         assertTrue(details.requireView().<android.widget.CompoundButton>findViewById(R.id.W).isChecked());
     }
 
+    /** Job 17: the auto top-up button's dialog, saved, turns the switch on without opening the dialog again. */
+    @Test
+    public void autoTopUpButtonOpensTheDialogOnce() throws Exception {
+        osta.addFastag(MOBILE, "KA01AB1234", osta.user(MOBILE).sources.get(0).cardId);
+        FastagActivity activity = openTagDetails();
+        Fragment details = shownPage(activity);
+
+        press(details.requireView().findViewById(R.id.y0));
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        CustomDialogActivity dialog = Robolectric.buildActivity(CustomDialogActivity.class, request).setup().get();
+        waitFor(() -> dialog.<EditText>findViewById(R.id.first_input).getText().length() > 0);
+        press(dialog.findViewById(R.id.secondary_button));
+        waitFor(dialog::isFinishing);
+        shadowOf(activity).receiveResult(request, android.app.Activity.RESULT_OK, shadowOf(dialog).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(details.requireView().<android.widget.CompoundButton>findViewById(R.id.W).isChecked());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
     /**
      * Job 16: a vehicle whose earlier tag is in a NETC exception list needs the owner's confirmation
      * (both boxes) before the charges of a new tag are shown.
