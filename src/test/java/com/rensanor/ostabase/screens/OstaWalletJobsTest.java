@@ -1,6 +1,7 @@
 package com.rensanor.ostabase.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -403,6 +404,57 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
         Dialog status = ShadowDialog.getLatestDialog();
         assertEquals("Success", status.<TextView>findViewById(R.id.dialog_title).getText().toString());
         assertTrue(status.<TextView>findViewById(R.id.dialog_message).getText().toString().contains("1234567890"));
+    }
+
+    /** Job 14: on a device whose language writes a decimal comma, the fetched bill's amount is paid (PIN asked). */
+    @Test
+    public void billAmountUnderADecimalCommaLocaleCanBePaid() throws Exception {
+        java.util.Locale deviceLocale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            RechargeActivity activity = openRecharge(openOstaFromDashboard());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            tapCategory(activity, 2);
+            View form = activity.getSupportFragmentManager().findFragmentByTag("BBPS_FRAGMENT").requireView();
+            press(form.findViewById(R.id.a7));
+            pick(activity, OperatorActivity.class, R.id.biller_list);
+            type(firstEditText(form.findViewById(R.id.Za)), "1234567890");
+            type(form.<EditText>findViewById(R.id.x3), MOBILE);
+            press(((View) form.findViewById(R.id.label).getParent()));
+
+            Intent[] opened = new Intent[1];
+            waitFor(() -> (opened[0] = shadowOf(activity).getNextStartedActivity()) != null);
+            FetchBillActivity bill = Robolectric.buildActivity(FetchBillActivity.class, opened[0]).setup().get();
+            RecyclerView sources = bill.findViewById(R.id.items_list);
+            waitFor(() -> sources.getAdapter() != null && sources.getAdapter().getItemCount() == 1);
+            // the amount keeps the dot the server and the checks read
+            assertTrue(bill.<TextView>findViewById(R.id.input_edit).getText().toString().matches("[0-9]+\\.00"));
+            press(((View) bill.findViewById(R.id.footer_layout).findViewById(R.id.label).getParent()));
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+            press(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+            Intent pinRequest = shadowOf(bill).getNextStartedActivity();
+            assertNotNull(pinRequest);
+            assertEquals(PinActivity.class.getName(), pinRequest.getComponent().getClassName());
+        } finally {
+            java.util.Locale.setDefault(deviceLocale);
+        }
+    }
+
+    /** Job 14: the screen turned (recreated) after a tile opened a biller screen starts again on the recharge screen. */
+    @Test
+    public void rechargeScreenTurnedAfterATileIsRecreated() throws Exception {
+        Activity past = Robolectric.buildActivity(com.rensanor.ostabase.processosta.recharge.activity.FetchRechargeTransactionsActivity.class,
+                openFeature(openOstaFromDashboard(), "Recharge and bills")).setup().get();
+        org.robolectric.android.controller.ActivityController<RechargeActivity> screen =
+                Robolectric.buildActivity(RechargeActivity.class, StartSupport.nextStarted(past, "the recharge screen")).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        tapCategory(screen.get(), 1);
+
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+        assertFalse(screen.get().isFinishing());
+        assertNotNull(screen.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container));
     }
 
     private static EditText firstEditText(View view) {
