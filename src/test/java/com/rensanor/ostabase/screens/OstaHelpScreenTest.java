@@ -20,6 +20,8 @@ import com.rensanor.ostabase.base.model.UserInfo;
 import com.rensanor.ostabase.help.activity.HelpActivity;
 import com.rensanor.ostabase.help.fragment.ComplaintStatusFragment;
 import com.rensanor.ostabase.help.fragment.HelpFragment;
+import com.rensanor.ostabase.help.fragment.RegisterComplaintFragment;
+import com.rensanor.ostabase.help.fragment.TransactionComplaintFragment;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -83,6 +85,27 @@ public class OstaHelpScreenTest extends OstaScreenTestBase {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(app.getString(R.string.complaint_id_invalid), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A transaction complaint for a number with no bill payments shows the server's answer. */
+    @Test
+    public void complaintForANumberWithoutPaymentsShowsTheServersAnswer() throws Exception {
+        HelpActivity activity = Robolectric.buildActivity(HelpActivity.class,
+                openProfileMenu(openOstaFromDashboard(), "Help")).setup().get();
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.help_nav_host);
+        waitFor(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof HelpFragment);
+        tapRow(host.getChildFragmentManager().getPrimaryNavigationFragment().requireView().findViewById(R.id.recycler_view),
+                "Register a complaint");
+        waitFor(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof RegisterComplaintFragment);
+        tapRow(host.getChildFragmentManager().getPrimaryNavigationFragment().requireView().findViewById(R.id.recycler_view),
+                "Transaction complaint");
+        waitFor(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof TransactionComplaintFragment);
+        Fragment page = host.getChildFragmentManager().getPrimaryNavigationFragment();
+
+        type(((EditText) page.requireView().findViewById(R.id.search_input)), "9876500099");
+        press(page.requireView().findViewById(R.id.content_info));
+
+        waitFor(() -> "No transactions found".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
