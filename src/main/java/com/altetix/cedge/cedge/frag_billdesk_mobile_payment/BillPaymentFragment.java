@@ -363,7 +363,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
                 if (response.length() == 5) {
                     resValue = response.substring(0, 5);
                 } else {
-                    resValue = response.substring(0, 7);
+                    resValue = response.substring(0, Math.min(7, response.length()));
                 }
             }
             if (resValue.toLowerCase().contains("ALERT".toLowerCase())) {
@@ -539,7 +539,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
                 if (stringLength == 5) {
                     resValue = response.substring(0, 5);
                 } else {
-                    resValue = response.substring(0, 7);
+                    resValue = response.substring(0, Math.min(7, response.length()));
                 }
             } else {
                 resValue = response;
