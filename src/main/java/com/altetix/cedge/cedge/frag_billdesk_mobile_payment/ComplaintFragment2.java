@@ -148,7 +148,7 @@ public class ComplaintFragment2 extends Fragment implements View.OnClickListener
                 if (output.length() == 5) {
                     msg_title = output.substring(0, 5);
                 } else {
-                    msg_title = output.substring(0, 7);
+                    msg_title = output.substring(0, Math.min(7, output.length()));
                 }
 
             } else {
@@ -160,7 +160,7 @@ public class ComplaintFragment2 extends Fragment implements View.OnClickListener
             if (msg_title.toLowerCase().contains("ERROR".toLowerCase())) {
                 DialogHelper.showStatusDialog(dialogCallback, preferenceHelper, themeColor, context, output, "ERROR");
             } else if (msg_title.toLowerCase().contains("ALERT".toLowerCase())) {
-                DialogHelper.showStatusDialog(dialogCallback, preferenceHelper, themeColor, context, outputCheck[1].replace(":", ""), "ALERT");
+                DialogHelper.showStatusDialog(dialogCallback, preferenceHelper, themeColor, context, outputCheck[outputCheck.length - 1].replace(":", ""), "ALERT");
             } else {
 
                 if (req_name.equalsIgnoreCase("retrieveAllBillerCategory_MOB")) {
