@@ -201,7 +201,7 @@ public class AccountListFragment extends Fragment implements View.OnClickListene
         closedTab.setBackgroundColor(Color.parseColor(themeColor));
         // For bank code FNCB, 10-pixel margins are added: to the left of the deposit and closed
         // tabs, and above the banner.
-        if (bankCode.equalsIgnoreCase("FNCB")) {
+        if ("FNCB".equalsIgnoreCase(bankCode)) {
             LinearLayout.LayoutParams vp = (LinearLayout.LayoutParams) depositTab.getLayoutParams();
             vp.setMargins(10, 0, 0, 0);
 
@@ -534,7 +534,7 @@ public class AccountListFragment extends Fragment implements View.OnClickListene
                 if (data.length() == 5)
                     temp = data.substring(0, 5);
                 else
-                    temp = data.substring(0, 7);
+                    temp = data.substring(0, Math.min(7, data.length()));
 
             }
             if (temp.toLowerCase().contains("SUCCESS".toLowerCase())) {
@@ -545,14 +545,14 @@ public class AccountListFragment extends Fragment implements View.OnClickListene
                 // status word. The alert then carries the LOGOUT tag, which is the value listener
                 // reacts to by logging out.
                 if (data.contains("BAD REQUEST") || data.contains("SESSION TIMEOUT")) {
-                    DialogHelper.showStatusDialog(listener, colorHelper, themeColor, context, seg[1].replace(":", ""), "LOGOUT");
+                    DialogHelper.showStatusDialog(listener, colorHelper, themeColor, context, seg[seg.length - 1].replace(":", ""), "LOGOUT");
                 } else {
                     // A failed account-list call is tagged FAIL. Other calls are tagged ALERT,
                     // which listener leaves alone.
                     if (tag.equalsIgnoreCase("getAllAccountDetails_MOB"))
-                        DialogHelper.showStatusDialog(listener, colorHelper, themeColor, context, seg[1].replace(":", ""), "FAIL");
+                        DialogHelper.showStatusDialog(listener, colorHelper, themeColor, context, seg[seg.length - 1].replace(":", ""), "FAIL");
                     else
-                        DialogHelper.showStatusDialog(listener, colorHelper, themeColor, context, seg[1].replace(":", ""), "ALERT");
+                        DialogHelper.showStatusDialog(listener, colorHelper, themeColor, context, seg[seg.length - 1].replace(":", ""), "ALERT");
                 }
             } else if (temp.toLowerCase().contains("ERROR".toLowerCase())) {
                 DialogHelper.showStatusDialog(listener, colorHelper, themeColor, context, data, "ERROR");
