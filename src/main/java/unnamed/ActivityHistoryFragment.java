@@ -288,7 +288,7 @@ public class ActivityHistoryFragment extends Fragment implements View.OnClickLis
                 if (response.length() == 5) {
                     str = response.substring(0, 5);
                 } else {
-                    str = response.substring(0, 7);
+                    str = response.substring(0, Math.min(7, response.length()));
                 }
             } else {
                 str = response;
@@ -302,11 +302,11 @@ public class ActivityHistoryFragment extends Fragment implements View.OnClickLis
                 // These two markers lead to the LOGOUT dialog; colons are stripped from the
                 // message shown.
                 if (response.contains("BAD REQUEST") || response.contains("SESSION TIMEOUT")) {
-                    DialogHelper.showStatusDialog(messageCallback, uiHelper, themeColor, context, splitResponse[1].replace(":", ""), "LOGOUT");
+                    DialogHelper.showStatusDialog(messageCallback, uiHelper, themeColor, context, splitResponse[splitResponse.length - 1].replace(":", ""), "LOGOUT");
                 } else if (action.equalsIgnoreCase("getAllAccountDetails_MOB")) {
-                    DialogHelper.showStatusDialog(messageCallback, uiHelper, themeColor, context, splitResponse[1].replace(":", ""), "FAIL");
+                    DialogHelper.showStatusDialog(messageCallback, uiHelper, themeColor, context, splitResponse[splitResponse.length - 1].replace(":", ""), "FAIL");
                 } else {
-                    DialogHelper.showStatusDialog(messageCallback, uiHelper, themeColor, context, splitResponse[1].replace(":", ""), "ALERT");
+                    DialogHelper.showStatusDialog(messageCallback, uiHelper, themeColor, context, splitResponse[splitResponse.length - 1].replace(":", ""), "ALERT");
                 }
             } else if (str.toLowerCase().contains("ERROR".toLowerCase())) {
                 DialogHelper.showStatusDialog(messageCallback, uiHelper, themeColor, context, response, "ERROR");
