@@ -207,7 +207,7 @@ public class ApyEnrollmentFragment extends Fragment implements View.OnClickListe
                 if (result.length()==5){
                     code = result.substring(0, 5);
                 }else {
-                    code = result.substring(0, 7);
+                    code = result.substring(0, Math.min(7, result.length()));
                 }
 
             }else {
@@ -221,7 +221,7 @@ public class ApyEnrollmentFragment extends Fragment implements View.OnClickListe
 
             } else if (code.toLowerCase().contains("ALERT".toLowerCase())) {
 
-                DialogHelper.showStatusDialog(dismissListener, uiHelper, themeColor, context, split[1].replace(":", ""), "ALERT");
+                DialogHelper.showStatusDialog(dismissListener, uiHelper, themeColor, context, split[split.length - 1].replace(":", ""), "ALERT");
             } else if (code.toLowerCase().contains("ERROR".toLowerCase())) {
 
                 DialogHelper.showStatusDialog(dismissListener, uiHelper, themeColor, context, result, "ERROR");
@@ -641,7 +641,7 @@ public class ApyEnrollmentFragment extends Fragment implements View.OnClickListe
     private void maskMobileNumber() {
         String mobile = userMobile;
 
-        String mobile1 = mobile.substring(2,8);
+        String mobile1 = mobile.length() >= 8 ? mobile.substring(2,8) : mobile;
          mobile = mobile.replaceAll(mobile1,"xxxxxx");
         maskedMobileText.setText(getString(R.string.send_otp_to, mobile));
     }
@@ -1530,6 +1530,7 @@ RequestParams params=new RequestParams();
 
     @Override
     public void onDestroy() {
+        if (otpCountDownTimer != null) otpCountDownTimer.cancel();
         DialogHelper.dismissCurrentDialog();
         DialogHelper.dismissBackgroundDialog();
         getActivity().unregisterReceiver(connectivityReceiver);
