@@ -188,7 +188,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
             String substring = "";
             if (len > 0) {
                 if (response.length() == 5) substring = response.substring(0, 5);
-                else substring = response.substring(0, 7);
+                else substring = response.substring(0, Math.min(7, response.length()));
             }
             String prefix = substring;
             if (prefix.toLowerCase().contains("SUCCESS".toLowerCase())) {
@@ -199,13 +199,13 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
                 }
             } else if (prefix.toLowerCase().contains("ALERT".toLowerCase())) {
                 if ((response.contains("BAD REQUEST") || response.contains("SESSION TIMEOUT"))) {
-                    DialogHelper.showStatusDialog(errorDialogListener, uiHelper, themeColor, context, parts[1].replace(":", ""), "LOGOUT");
+                    DialogHelper.showStatusDialog(errorDialogListener, uiHelper, themeColor, context, parts[parts.length - 1].replace(":", ""), "LOGOUT");
                 } else if ((method.equalsIgnoreCase("check_TPIN_NEW_MOB") || method.equalsIgnoreCase("check_TPIN_MOB")) && response.contains("TPIN has been Locked")) {
-                    DialogHelper.showStatusDialog(errorDialogListener, uiHelper, themeColor, context, parts[1].replace(":", ""), "ALERT");
+                    DialogHelper.showStatusDialog(errorDialogListener, uiHelper, themeColor, context, parts[parts.length - 1].replace(":", ""), "ALERT");
                 } else if (method.equalsIgnoreCase("check_TPIN_NEW_MOB") || method.equalsIgnoreCase("check_TPIN_MOB"))
-                    DialogHelper.showStatusDialog(errorDialogListener, uiHelper, themeColor, context, parts[1].replace(":", ""), "FAIL");
+                    DialogHelper.showStatusDialog(errorDialogListener, uiHelper, themeColor, context, parts[parts.length - 1].replace(":", ""), "FAIL");
                 else {
-                    DialogHelper.showStatusDialog(errorDialogListener, uiHelper, themeColor, context, parts[1].replace(":", ""), "ALERT");
+                    DialogHelper.showStatusDialog(errorDialogListener, uiHelper, themeColor, context, parts[parts.length - 1].replace(":", ""), "ALERT");
                 }
             } else if (prefix.toLowerCase().contains("ERROR".toLowerCase())) {
                 DialogHelper.showStatusDialog(errorDialogListener, uiHelper, themeColor, context, response, "ERROR");
@@ -347,13 +347,13 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
         else if (method.equalsIgnoreCase("deleteUPIBeneficiary_MOB"))
             text.setText(getString(R.string.beneficiary_delete));
         else if (method.equalsIgnoreCase("approveUPIBeneficiary_MOB")) {
-            if (bankCode.equalsIgnoreCase("KVGB")) text.setText(getString(R.string.beneficiary_activation1));
-            else if (bankCode.equalsIgnoreCase("MGB") || bankCode.equalsIgnoreCase("FNCB"))
+            if ("KVGB".equalsIgnoreCase(bankCode)) text.setText(getString(R.string.beneficiary_activation1));
+            else if ("MGB".equalsIgnoreCase(bankCode) || "FNCB".equalsIgnoreCase(bankCode))
                 text.setText(getString(R.string.beneficiary_activation3));
-            else if (bankCode.equalsIgnoreCase("SRGB")) text.setText(getString(R.string.beneficiary_activation2));
-            else if (bankCode.equalsIgnoreCase("MGB") || bankCode.equalsIgnoreCase("RMGB"))
+            else if ("SRGB".equalsIgnoreCase(bankCode)) text.setText(getString(R.string.beneficiary_activation2));
+            else if ("MGB".equalsIgnoreCase(bankCode) || "RMGB".equalsIgnoreCase(bankCode))
                 text.setText(getString(R.string.beneficiary_activation4));
-            else if (bankCode.equalsIgnoreCase("MUCB") || bankCode.equalsIgnoreCase("MCAB") || bankCode.equalsIgnoreCase("CRGB") || bankCode.equalsIgnoreCase("KTCB") || bankCode.equalsIgnoreCase("MZRB"))
+            else if ("MUCB".equalsIgnoreCase(bankCode) || "MCAB".equalsIgnoreCase(bankCode) || "CRGB".equalsIgnoreCase(bankCode) || "KTCB".equalsIgnoreCase(bankCode) || "MZRB".equalsIgnoreCase(bankCode))
                 text.setText(getString(R.string.beneficiary_activation5));
             else text.setText(getString(R.string.beneficiary_activation));
         } else text.setText(getString(R.string.beneficiary_approve));
@@ -367,7 +367,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
                     dialog.cancel();
                     loadBeneficiaries(customerId);
                     if (method.equalsIgnoreCase("addUPIBeneficiary_MOB")) {
-                        if (bankCode.equalsIgnoreCase("AJMSB") || bankCode.equalsIgnoreCase("CEDGE1")) {
+                        if ("AJMSB".equalsIgnoreCase(bankCode) || "CEDGE1".equalsIgnoreCase(bankCode)) {
                             stepState = "second";
                             otpEdit.getText().clear();
                             pendingVpa = newVpa;
@@ -585,7 +585,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
 
             }
             // Hide the middle digits of the mobile number for display
-            String targetString = mobileNumber.substring(2, 8);
+            String targetString = mobileNumber.length() >= 8 ? mobileNumber.substring(2, 8) : mobileNumber;
             String replacementString = "xxxxxx";
             maskedMobile = mobileNumber.replaceAll(targetString, replacementString);
         }
@@ -675,6 +675,9 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onDestroyView() {
+        if (otpTimer != null) {
+            otpTimer.cancel();
+        }
         if (dialog != null) {
             if (dialog.isShowing()) {
                 dialog.dismiss();
@@ -716,7 +719,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
         } else if (id == R.id.submit) {
             submitAddBeneficiary();
         } else if (id == R.id.approve) {
-            if (bankCode.equalsIgnoreCase("AJMSB") || bankCode.equalsIgnoreCase("CEDGE1")) {
+            if ("AJMSB".equalsIgnoreCase(bankCode) || "CEDGE1".equalsIgnoreCase(bankCode)) {
                 stepState = "second";
                 otpLayout.setVisibility(View.GONE);
                 verifyLayout.setVisibility(View.VISIBLE);
