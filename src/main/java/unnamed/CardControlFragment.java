@@ -275,7 +275,7 @@ public class CardControlFragment extends Fragment implements View.OnClickListene
 
     private void showMaskedMobile() {
         // Hide the middle digits of the mobile number the OTP goes to
-        String trimmedMobile = mobileNumber.substring(2, 8);
+        String trimmedMobile = mobileNumber.length() >= 8 ? mobileNumber.substring(2, 8) : mobileNumber;
         String maskedMobile = mobileNumber.replaceAll(trimmedMobile, "xxxxxx");
         maskedMobileText.setText(getString(R.string.otpSent_text, maskedMobile));
     }
@@ -415,6 +415,9 @@ public class CardControlFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         DialogHelper.dismissCurrentDialog();
         DialogHelper.dismissBackgroundDialog();
         getActivity().unregisterReceiver(connectivityReceiver);
@@ -463,14 +466,14 @@ public class CardControlFragment extends Fragment implements View.OnClickListene
                 if (json.length() == 5) {
                     responseCode = json.substring(0, 5);
                 } else {
-                    responseCode = json.substring(0, 7);
+                    responseCode = json.substring(0, Math.min(7, json.length()));
                 }
             }
 
             if (responseCode.toLowerCase().contains("SUCCESS".toLowerCase())) {
                 DialogHelper.showStatusDialog(dialogCallback, viewStyler, themeColor, context, json, "SUCCESS");
             } else if (responseCode.toLowerCase().contains("ALERT".toLowerCase())) {
-                DialogHelper.showStatusDialog(dialogCallback, viewStyler, themeColor, context, parts[1].replace(":", ""), "ALERT");
+                DialogHelper.showStatusDialog(dialogCallback, viewStyler, themeColor, context, parts[parts.length - 1].replace(":", ""), "ALERT");
             } else if (responseCode.toLowerCase().contains("ERROR".toLowerCase())) {
                 DialogHelper.showStatusDialog(dialogCallback, viewStyler, themeColor, context, json, "ERROR");
             } else if (responseCode.toLowerCase().contains("OTP".toLowerCase())) {
