@@ -248,6 +248,7 @@ public class CardHotlistFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onDestroy() {
+        if (otpTimer != null) otpTimer.cancel();
 
         DialogHelper.dismissCurrentDialog();
         DialogHelper.dismissBackgroundDialog();
@@ -299,7 +300,7 @@ public class CardHotlistFragment extends Fragment implements View.OnClickListene
     }
 
     private void showMaskedMobile() {
-        String visiblePart = mobileNumber.substring(2, 8);
+        String visiblePart = mobileNumber.length() >= 8 ? mobileNumber.substring(2, 8) : mobileNumber;
         String maskedNumber = mobileNumber.replaceAll(visiblePart, "xxxxxx");
         maskedMobileText.setText(getString(R.string.msg_otp_sent_mobile_prefix, maskedNumber));
     }
@@ -421,12 +422,12 @@ public class CardHotlistFragment extends Fragment implements View.OnClickListene
             DialogHelper.dismissBackgroundDialog();
             fetchCardButton.setEnabled(true);
             submitButton.setEnabled(true);
-            String prefix =response.length()>0?(response.length()==5?response.substring(0,5):response.substring(0,7)):response;
+            String prefix =response.length()>0?(response.length()==5?response.substring(0,5):response.substring(0,Math.min(7,response.length()))):response;
             if (prefix.toLowerCase().contains("SUCCESS".toLowerCase())) {
                 DialogHelper.showStatusDialog(retryListener,uiHelper,themeColor,context, response,"SUCCESS");
             }
             else if (prefix.toLowerCase().contains("ALERT".toLowerCase())){
-                DialogHelper.showStatusDialog(retryListener,uiHelper,themeColor,context, parts[1].replace(":", "") ,"ALERT");
+                DialogHelper.showStatusDialog(retryListener,uiHelper,themeColor,context, parts[parts.length - 1].replace(":", "") ,"ALERT");
             }
             else if (prefix.toLowerCase().contains("ERROR".toLowerCase())){
                 DialogHelper.showStatusDialog(retryListener,uiHelper,themeColor,context, response ,"ERROR");
