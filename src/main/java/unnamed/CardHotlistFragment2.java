@@ -264,6 +264,9 @@ public class CardHotlistFragment2 extends Fragment implements View.OnClickListen
 
     @Override
     public void onDestroy() {
+        if (otpTimer != null) {
+            otpTimer.cancel();
+        }
         DialogHelper.dismissCurrentDialog();
         DialogHelper.dismissBackgroundDialog();
         getActivity().unregisterReceiver(networkReceiver);
@@ -319,7 +322,7 @@ public class CardHotlistFragment2 extends Fragment implements View.OnClickListen
     }
 
     private void showMaskedMobile() {
-        String secret = mobileNumber.substring(2, 8);
+        String secret = mobileNumber.length() >= 8 ? mobileNumber.substring(2, 8) : mobileNumber;
         String maskedNumber = mobileNumber.replaceAll(secret, "xxxxxx");
         mobileLabel.setText(getString(R.string.insert_otp_desc, maskedNumber));
     }
@@ -527,12 +530,12 @@ public class CardHotlistFragment2 extends Fragment implements View.OnClickListen
                 if (httpRetString.length() == 5)
                     responseCode = httpRetString.substring(0, 5);
                 else
-                    responseCode = httpRetString.substring(0, 7);
+                    responseCode = httpRetString.substring(0, Math.min(7, httpRetString.length()));
             }
             if (responseCode.toLowerCase().contains("SUCCESS".toLowerCase()))
                 DialogHelper.showStatusDialog(dialogCallback, themeUtil, themeColor, context, httpRetString, "SUCCESS");
             else if (responseCode.toLowerCase().contains("ALERT".toLowerCase()))
-                DialogHelper.showStatusDialog(dialogCallback, themeUtil, themeColor, context, responseCodeTokens[1].replace(":", ""), "ALERT");
+                DialogHelper.showStatusDialog(dialogCallback, themeUtil, themeColor, context, responseCodeTokens[responseCodeTokens.length - 1].replace(":", ""), "ALERT");
             else if (responseCode.toLowerCase().contains("ERROR".toLowerCase()))
                 DialogHelper.showStatusDialog(dialogCallback, themeUtil, themeColor, context, httpRetString, "ERROR");
             else if (responseCode.toLowerCase().contains("OTP".toLowerCase())) {
