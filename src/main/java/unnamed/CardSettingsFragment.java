@@ -214,6 +214,7 @@ public class CardSettingsFragment extends Fragment implements View.OnClickListen
 
     @Override
     public void onDestroy() {
+        if (countDownTimer != null) countDownTimer.cancel();
         DialogHelper.dismissCurrentDialog();
         DialogHelper.dismissBackgroundDialog();
         getActivity().unregisterReceiver(connectivityReceiver);
@@ -268,7 +269,7 @@ public class CardSettingsFragment extends Fragment implements View.OnClickListen
     }
 
     private void showMaskedMobile() {
-        String getMobildigit = mobileNumber.substring(2, 8);
+        String getMobildigit = mobileNumber.length() >= 8 ? mobileNumber.substring(2, 8) : mobileNumber;
         String maskedMobile = mobileNumber.replaceAll(getMobildigit, "xxxxxx");
         maskedMobileView.setText(getString(R.string.msg_otp_sent, maskedMobile));
     }
@@ -406,13 +407,13 @@ public class CardSettingsFragment extends Fragment implements View.OnClickListen
                 if (response.length() == 5) {
                     txt = response.substring(0, 5);
                 } else {
-                    txt = response.substring(0, 7);
+                    txt = response.substring(0, Math.min(7, response.length()));
                 }
             }
             if (txt.toLowerCase().contains("SUCCESS".toLowerCase())) {
                 DialogHelper.showStatusDialog(errorCallback, securityUtils, headerColor, context, response, "SUCCESS");
             } else if (txt.toLowerCase().contains("ALERT".toLowerCase())) {
-                DialogHelper.showStatusDialog(errorCallback, securityUtils, headerColor, context, parts[1].replace(":", ""), "ALERT");
+                DialogHelper.showStatusDialog(errorCallback, securityUtils, headerColor, context, parts[parts.length - 1].replace(":", ""), "ALERT");
             } else if (txt.toLowerCase().contains("ERROR".toLowerCase())) {
                 DialogHelper.showStatusDialog(errorCallback, securityUtils, headerColor, context, response, "ERROR");
             } else if (txt.toLowerCase().contains("OTP".toLowerCase())) {
