@@ -92,14 +92,13 @@ public class ChequeBookFragment extends Fragment implements View.OnClickListener
 
             submitButton.setEnabled(true);
 
-            // A non-empty response must be exactly 5 or at least 7 characters long, because
-            // substring(0, 7) throws on other lengths. "ERROR" is kept whole, and "SUCCESS: done"
-            // yields "SUCCESS".
+            // A non-empty response gives its first 5 characters when exactly 5 long, else its
+            // first 7 at most. "ERROR" is kept whole, and "SUCCESS: done" yields "SUCCESS".
             if (response.length() > 0) {
                 if (response.length() == 5) {
                     resultString = response.substring(0, 5);
                 } else {
-                    resultString = response.substring(0, 7);
+                    resultString = response.substring(0, Math.min(7, response.length()));
                 }
             } else {
                 resultString = response;
@@ -118,7 +117,7 @@ public class ChequeBookFragment extends Fragment implements View.OnClickListener
                     } else {
                         // Shows the text after the first space with colons removed: "ALERT:
                         // Request pending" becomes "Request pending".
-                        DialogHelper.showStatusDialog(errorCallback, themeHelper, themeColor, context, splitStatus[1].replace(":", ""), "ALERT");
+                        DialogHelper.showStatusDialog(errorCallback, themeHelper, themeColor, context, splitStatus[splitStatus.length - 1].replace(":", ""), "ALERT");
                     }
                 } else {
                     if (resultString.toLowerCase().contains("ERROR".toLowerCase())) {
@@ -229,11 +228,11 @@ public class ChequeBookFragment extends Fragment implements View.OnClickListener
         }
 
         // Requires bankCode to be non-null, that is, the decryption above succeeded.
-        if (bankCode.equalsIgnoreCase("FNCB")) {
+        if ("FNCB".equalsIgnoreCase(bankCode)) {
             bankLabel.setVisibility(View.VISIBLE);
         }
 
-        if (bankCode.equalsIgnoreCase("SRGB")) {
+        if ("SRGB".equalsIgnoreCase(bankCode)) {
             accountType.setVisibility(View.GONE);
         }
 
