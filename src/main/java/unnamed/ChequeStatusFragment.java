@@ -108,7 +108,7 @@ class ChequeStatusFragment extends Fragment implements View.OnClickListener {
                         results = response.substring(0, 5);
 
                     else
-                        results = response.substring(0, 7);
+                        results = response.substring(0, Math.min(7, response.length()));
                 } else
                     results = response;
                 submitButton.setEnabled(true);
@@ -117,7 +117,7 @@ class ChequeStatusFragment extends Fragment implements View.OnClickListener {
                 if (results.toLowerCase().contains("SUCCESS".toLowerCase())) {
                     DialogHelper.showStatusDialog(titleButtonListener, session, themeColor, context,response, "SUCCESS");
                 } else if (results.toLowerCase().contains("ALERT".toLowerCase())) {
-                    DialogHelper.showStatusDialog(titleButtonListener, session, themeColor, context,parts[1].replace(":", ""), "ALERT");
+                    DialogHelper.showStatusDialog(titleButtonListener, session, themeColor, context,parts[parts.length - 1].replace(":", ""), "ALERT");
 
                 } else if (results.toLowerCase().contains("ERROR".toLowerCase())) {
                     DialogHelper.showStatusDialog(titleButtonListener, session, themeColor, context,response, "ERROR");
@@ -271,7 +271,7 @@ class ChequeStatusFragment extends Fragment implements View.OnClickListener {
 
         // bankCode must be set here. It is null if decryption above failed. For BLRY, the rows
         // tbrw2 and tbrw3 are hidden.
-        if (bankCode.equalsIgnoreCase("BLRY")) {
+        if ("BLRY".equalsIgnoreCase(bankCode)) {
             tbRow2.setVisibility(View.GONE);
             tbRow3.setVisibility(View.GONE);
         }
