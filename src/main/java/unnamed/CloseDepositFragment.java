@@ -174,7 +174,7 @@ public class CloseDepositFragment extends Fragment implements View.OnClickListen
                         if(res.length() == 5) {
                             part1 = res.substring(0, 5);
                         }else {
-                            part1 = res.substring(0, 7);
+                            part1 = res.substring(0, Math.min(7, res.length()));
                         }
                     } else {
                         part1 = res;
@@ -398,6 +398,9 @@ public class CloseDepositFragment extends Fragment implements View.OnClickListen
 
     @Override
     public void onDestroy() {
+        if (otpTimer != null) {
+            otpTimer.cancel();
+        }
         DialogHelper.dismissBackgroundDialog();
         DialogHelper.dismissCurrentDialog();
 
@@ -559,7 +562,7 @@ public class CloseDepositFragment extends Fragment implements View.OnClickListen
     }
 
     private void maskAccountNumber() {
-        String maskedPart = fullAccountNumber.substring(2, 8);
+        String maskedPart = fullAccountNumber.length() >= 8 ? fullAccountNumber.substring(2, 8) : fullAccountNumber;
         String maskedAccountNumber = fullAccountNumber.replaceAll(maskedPart, "xxxxxx");
         maskedNumberView.setText(getString(R.string.otp_msg, maskedAccountNumber));
     }
