@@ -253,13 +253,13 @@ public class DepositReceiptFragment extends Fragment implements View.OnClickList
                 if (message.length() == 5)
                     statusCode = message.substring(0, 5);
                 else
-                    statusCode = message.substring(0, 7);
+                    statusCode = message.substring(0, Math.min(7, message.length()));
             }
 
             // ALERT is tested before ERROR here. The receipt callback tests them in the opposite
             // order.
             if (statusCode.toLowerCase().contains("ALERT".toLowerCase())) {
-                DialogHelper.showStatusDialog(pdfOptionListener, fileHelper, themeColor, context, separatedString[1].replace(":", ""), "ALERT");
+                DialogHelper.showStatusDialog(pdfOptionListener, fileHelper, themeColor, context, separatedString[separatedString.length - 1].replace(":", ""), "ALERT");
             } else if (statusCode.toLowerCase().contains("ERROR".toLowerCase())) {
                 DialogHelper.showStatusDialog(pdfOptionListener, fileHelper, themeColor, context, message, "ERROR");
             } else {
@@ -368,13 +368,13 @@ public class DepositReceiptFragment extends Fragment implements View.OnClickList
                         if (mime_type.length() == 5)
                             statusCode = mime_type.substring(0, 5);
                         else
-                            statusCode = mime_type.substring(0, 7);
+                            statusCode = mime_type.substring(0, Math.min(7, mime_type.length()));
                     }
 
                     if (statusCode.toLowerCase().contains("ERROR".toLowerCase())) {
                         DialogHelper.showStatusDialog(pdfOptionListener, fileHelper, themeColor, context, mime_type, "ERROR");
                     } else if (statusCode.toLowerCase().contains("ALERT".toLowerCase())) {
-                        DialogHelper.showStatusDialog(pdfOptionListener, fileHelper, themeColor, context, separatedString[1].replace(":", ""), "ALERT");
+                        DialogHelper.showStatusDialog(pdfOptionListener, fileHelper, themeColor, context, separatedString[separatedString.length - 1].replace(":", ""), "ALERT");
                     } else {
                         try {
                             // There are two streams over the same byte array. inputStream2 writes
@@ -564,8 +564,7 @@ public class DepositReceiptFragment extends Fragment implements View.OnClickList
             }
         }
         File imageFile = new File(dirStr, "accoundetails.jpg");
-        try {
-            FileOutputStream outputStream = new FileOutputStream(imageFile);
+        try (FileOutputStream outputStream = new FileOutputStream(imageFile)) {
             // PNG is lossless, so the quality value of 85 is ignored.
             bitmap.compress(Bitmap.CompressFormat.PNG, 85, outputStream);
             outputStream.flush();
