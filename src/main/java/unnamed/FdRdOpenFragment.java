@@ -388,7 +388,7 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
     }
 
     private void maskMobileNumber() {
-        String midPart = mobileNumber.substring(2, 8);
+        String midPart = mobileNumber.length() >= 8 ? mobileNumber.substring(2, 8) : mobileNumber;
         String maskedMobile = mobileNumber.replaceAll(midPart, "xxxxxx");
         maskedMobileText.setText(getString(R.string.registeredMobileNumber, maskedMobile));
     }
@@ -610,7 +610,7 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
             params.setPayoutFrequency(payoutFrequency);
             params.setMaturityDate(maturityDate);
             params.setMaturityAmount(maturityAmount);
-            if (bankCode.equalsIgnoreCase("APGB") || bankCode.equalsIgnoreCase("KVGB") || bankCode.equalsIgnoreCase("TGB")) {
+            if ("APGB".equalsIgnoreCase(bankCode) || "KVGB".equalsIgnoreCase(bankCode) || "TGB".equalsIgnoreCase(bankCode)) {
                 fillNomineeAddress(params);
             }
             requestTask = new ServiceRequestTask(appContext, tpinCallback, "https://mobile-bank.example/OnlineService/openNewRD_FDAccount_MOB", "openNewRD_FDAccount_MOB", params);
@@ -711,7 +711,7 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
                 if (response.length() == 5) {
                     subData = response.substring(0, 5);
                 } else {
-                    subData = response.substring(0, 7);
+                    subData = response.substring(0, Math.min(7, response.length()));
                 }
             } else {
                 subData = response;
@@ -725,13 +725,13 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
                 }
             } else if (subData.toLowerCase().contains("ALERT".toLowerCase())) {
                 if (response.contains("BAD REQUEST") || response.contains("SESSION TIMEOUT")) {
-                    DialogHelper.showStatusDialog(actionListener, appHelper, sessionToken, appContext, data[1].replace(":", ""), "LOGOUT");
+                    DialogHelper.showStatusDialog(actionListener, appHelper, sessionToken, appContext, data[data.length - 1].replace(":", ""), "LOGOUT");
                 } else {
                     if (action.equalsIgnoreCase("check_TPIN_NEW_MOB") || action.equalsIgnoreCase("check_TPIN_MOB")) {
                         if (response.contains("TPIN has been Locked")) {
-                            DialogHelper.showStatusDialog(actionListener, appHelper, sessionToken, appContext, data[1].replace(":", ""), "ALERT");
+                            DialogHelper.showStatusDialog(actionListener, appHelper, sessionToken, appContext, data[data.length - 1].replace(":", ""), "ALERT");
                         } else {
-                            DialogHelper.showStatusDialog(actionListener, appHelper, sessionToken, appContext, data[1].replace(":", ""), "FAIL");
+                            DialogHelper.showStatusDialog(actionListener, appHelper, sessionToken, appContext, data[data.length - 1].replace(":", ""), "FAIL");
                         }
                     } else if (action.equalsIgnoreCase("openNewRD_FDAccount_MOB") && response.contains("Deposit creation")) {
                         DialogHelper.showStatusDialog(actionListener, appHelper, sessionToken, appContext, data[1], "FAIL");
@@ -740,7 +740,7 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
                     } else if (action.equalsIgnoreCase("accountOnlineNomination_MOB")) {
                         DialogHelper.showStatusDialog(actionListener, appHelper, sessionToken, appContext, data[1], "FAILURE_NOMINEE");
                     } else {
-                        DialogHelper.showStatusDialog(actionListener, appHelper, sessionToken, appContext, data[1].replace(":", ""), "ALERT");
+                        DialogHelper.showStatusDialog(actionListener, appHelper, sessionToken, appContext, data[data.length - 1].replace(":", ""), "ALERT");
                     }
                 }
             } else if (subData.toLowerCase().contains("ERROR".toLowerCase())) {
@@ -847,7 +847,7 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
                         if (response.length() == 5) {
                             subData = response.substring(0, 5);
                         } else {
-                            subData = response.substring(0, 7);
+                            subData = response.substring(0, Math.min(7, response.length()));
                         }
                     } else {
                         subData = response;
@@ -855,7 +855,7 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
                     if (subData.toLowerCase().contains("ERROR".toLowerCase())) {
                         DialogHelper.showStatusDialog(actionListener, appHelper, sessionToken, appContext, response, "ERROR");
                     } else if (subData.toLowerCase().contains("ALERT".toLowerCase())) {
-                        DialogHelper.showStatusDialog(actionListener, appHelper, sessionToken, appContext, data[1].replace(":", ""), "ALERT");
+                        DialogHelper.showStatusDialog(actionListener, appHelper, sessionToken, appContext, data[data.length - 1].replace(":", ""), "ALERT");
                     } else {
                         try {
                             InputStream inputStream = new ByteArrayInputStream(apiResponse.getBody());
@@ -1233,7 +1233,7 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
                     case 0:
                         tdrRadio.setChecked(true);
                         stdrRadio.setChecked(false);
-                        if (bankCode.equalsIgnoreCase("TGB")) {
+                        if ("TGB".equalsIgnoreCase(bankCode)) {
                             maturityLayout.setVisibility(View.GONE);
                             standardOptionsLayout.setVisibility(View.VISIBLE);
                             linkedSectionLayout.setVisibility(View.GONE);
@@ -1246,7 +1246,7 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
                     case 1:
                         tdrRadio.setChecked(false);
                         stdrRadio.setChecked(true);
-                        if (bankCode.equalsIgnoreCase("TGB")) {
+                        if ("TGB".equalsIgnoreCase(bankCode)) {
                             maturityLayout.setVisibility(View.VISIBLE);
                             standardOptionsLayout.setVisibility(View.VISIBLE);
                             linkedSectionLayout.setVisibility(View.GONE);
@@ -1257,7 +1257,7 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
                     default:
                         tdrRadio.setChecked(true);
                         stdrRadio.setChecked(false);
-                        if (bankCode.equalsIgnoreCase("TGB")) {
+                        if ("TGB".equalsIgnoreCase(bankCode)) {
                             maturityLayout.setVisibility(View.GONE);
                             standardOptionsLayout.setVisibility(View.VISIBLE);
                             linkedSectionLayout.setVisibility(View.GONE);
@@ -1330,6 +1330,7 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onDestroy() {
+        if (otpTimer != null) otpTimer.cancel();
         DialogHelper.dismissBackgroundDialog();
         DialogHelper.dismissCurrentDialog();
         getActivity().unregisterReceiver(connectivityReceiver);
