@@ -128,7 +128,7 @@ public class GreenPinFragment extends Fragment implements View.OnClickListener {
 
     private void showMaskedMobile()
     {
-        String mobileid =mobileNumber.substring(2,8);
+        String mobileid =mobileNumber.length() >= 8 ? mobileNumber.substring(2,8) : mobileNumber;
         String replaced = mobileNumber.replaceAll(mobileid, "xxxxxx");
         maskedMobileText.setText(getString(R.string.enter_otp_sent_to,replaced));
     }
@@ -421,6 +421,9 @@ public class GreenPinFragment extends Fragment implements View.OnClickListener {
     }
     @Override
     public void onDestroy() {
+        if (otpTimer != null) {
+            otpTimer.cancel();
+        }
 
         DialogHelper.dismissCurrentDialog();
         DialogHelper.dismissBackgroundDialog();
@@ -471,13 +474,13 @@ public class GreenPinFragment extends Fragment implements View.OnClickListener {
                 if (response.length() == 5) {
                     status = response.substring(0, 5);
                 } else {
-                    status = response.substring(0, 7);
+                    status = response.substring(0, Math.min(7, response.length()));
                 }
             }
             if (status.toLowerCase().contains("SUCCESS".toLowerCase())) {
                 DialogHelper.showStatusDialog(errorListener, uiHelper, themeColor, context, response, "SUCCESS");
             } else if (status.toLowerCase().contains("ALERT".toLowerCase())) {
-                DialogHelper.showStatusDialog(errorListener, uiHelper, themeColor, context, messageParts[1].replace(":", ""), "ALERT");
+                DialogHelper.showStatusDialog(errorListener, uiHelper, themeColor, context, messageParts[messageParts.length - 1].replace(":", ""), "ALERT");
             } else if (status.toLowerCase().contains("ERROR".toLowerCase())) {
                 DialogHelper.showStatusDialog(errorListener, uiHelper, themeColor, context, response, "ERROR");
             } else if (status.toLowerCase().contains("OTP".toLowerCase())) {
