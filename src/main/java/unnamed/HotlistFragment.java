@@ -117,7 +117,7 @@ public class HotlistFragment extends Fragment implements View.OnClickListener {
     }
 
     private void showMaskedCardNumber() {
-        String middleDigits = cardNumber.substring(2, 8);
+        String middleDigits = cardNumber.length() >= 8 ? cardNumber.substring(2, 8) : cardNumber;
         String maskedNumber = cardNumber.replaceAll(middleDigits, "xxxxxx");
         maskedNumberView.setText(getString(R.string.otp_sent, maskedNumber));
     }
@@ -386,14 +386,14 @@ public class HotlistFragment extends Fragment implements View.OnClickListener {
                 if (response.length() == 5) {
                     prefix = response.substring(0, 5);
                 } else {
-                    prefix = response.substring(0, 7);
+                    prefix = response.substring(0, Math.min(7, response.length()));
                 }
             }
 
             if (prefix.toLowerCase().contains(SUCCESS.toLowerCase())) {
                 DialogHelper.showStatusDialog(dialogCallback, uiHelper, colorHex, context, response, "SUCCESS");
             } else if (prefix.toLowerCase().contains(ALERT.toLowerCase())) {
-                DialogHelper.showStatusDialog(dialogCallback, uiHelper, colorHex, context, parts[1].replace(":", ""), "ALERT");
+                DialogHelper.showStatusDialog(dialogCallback, uiHelper, colorHex, context, parts[parts.length - 1].replace(":", ""), "ALERT");
             } else if (prefix.toLowerCase().contains(ERROR.toLowerCase())) {
                 DialogHelper.showStatusDialog(dialogCallback, uiHelper, colorHex, context, response, "ERROR");
             } else if (prefix.toLowerCase().contains(OTP.toLowerCase())) {
@@ -477,6 +477,9 @@ public class HotlistFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
         DialogHelper.dismissCurrentDialog();
         DialogHelper.dismissBackgroundDialog();
         getActivity().unregisterReceiver(connectivityReceiver);
