@@ -143,7 +143,7 @@ public class ImpsBeneficiaryFragment extends Fragment implements View.OnClickLis
             } catch (Exception e) {
 
             }
-            String x = customerId.substring(2, 8);
+            String x = customerId.length() >= 8 ? customerId.substring(2, 8) : customerId;
             maskedMobile = customerId.replaceAll(x, "xxxxxx");
         }
 
@@ -288,6 +288,8 @@ public class ImpsBeneficiaryFragment extends Fragment implements View.OnClickLis
 
     @Override
     public void onDestroyView() {
+        if (cTimer != null)
+            cTimer.cancel();
 
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
@@ -339,7 +341,7 @@ public class ImpsBeneficiaryFragment extends Fragment implements View.OnClickLis
 
             // submit
             case R.id.submit_button:
-                if (bankCode.equalsIgnoreCase("AJMSB") || bankCode.equalsIgnoreCase("CEDGE1")) {
+                if ("AJMSB".equalsIgnoreCase(bankCode) || "CEDGE1".equalsIgnoreCase(bankCode)) {
                     step = "second";
                     formLayout.setVisibility(View.GONE);
                     otpLayout.setVisibility(View.VISIBLE);
@@ -576,16 +578,16 @@ public class ImpsBeneficiaryFragment extends Fragment implements View.OnClickLis
         } else if (actionName.equalsIgnoreCase("deleteIMPSBeneficiary_MOB")) {
             tv_ok.setText(getString(R.string.success_delete_imps_beneficiary));
         } else if (actionName.equalsIgnoreCase("approveIMPSBeneficiary_MOB")) {
-            if (bankCode.equalsIgnoreCase("KVGB")) {
+            if ("KVGB".equalsIgnoreCase(bankCode)) {
                 tv_ok.setText(getString(R.string.toast_account_added_kvgb));
-            } else if (bankCode.equalsIgnoreCase("MGB") || bankCode.equalsIgnoreCase("FNCB")) {
+            } else if ("MGB".equalsIgnoreCase(bankCode) || "FNCB".equalsIgnoreCase(bankCode)) {
                 tv_ok.setText(getString(R.string.toast_account_added_mgb));
-            } else if (bankCode.equalsIgnoreCase("SRGB")) {
+            } else if ("SRGB".equalsIgnoreCase(bankCode)) {
                 tv_ok.setText(getString(R.string.toast_account_added_srgb));
-            } else if (bankCode.equalsIgnoreCase("MUCB") || bankCode.equalsIgnoreCase("MCAB") || bankCode.equalsIgnoreCase("CRGB") || bankCode.equalsIgnoreCase("KTCB")
-                    || bankCode.equalsIgnoreCase("MZRB")) {
+            } else if ("MUCB".equalsIgnoreCase(bankCode) || "MCAB".equalsIgnoreCase(bankCode) || "CRGB".equalsIgnoreCase(bankCode) || "KTCB".equalsIgnoreCase(bankCode)
+                    || "MZRB".equalsIgnoreCase(bankCode)) {
                 tv_ok.setText(getString(R.string.toast_account_added_mucb));
-            } else if (bankCode.equalsIgnoreCase("MGB") || bankCode.equalsIgnoreCase("RMGB")) {
+            } else if ("MGB".equalsIgnoreCase(bankCode) || "RMGB".equalsIgnoreCase(bankCode)) {
                 tv_ok.setText(getString(R.string.toast_account_added_rmgb));
             } else {
                 tv_ok.setText(getString(R.string.toast_account_added));
@@ -609,7 +611,7 @@ public class ImpsBeneficiaryFragment extends Fragment implements View.OnClickLis
 
                     if (actionName.equalsIgnoreCase("addIMPSBeneficiary_MOB")) {
 
-                        if (bankCode.equalsIgnoreCase("AJMSB") || bankCode.equalsIgnoreCase("CEDGE1")) {
+                        if ("AJMSB".equalsIgnoreCase(bankCode) || "CEDGE1".equalsIgnoreCase(bankCode)) {
                             step = "second";
                             otpInput.getText().clear();
                             approveAccount = accountValue;
@@ -943,7 +945,7 @@ public class ImpsBeneficiaryFragment extends Fragment implements View.OnClickLis
                 if (response.length() == 5) {
                     sub = response.substring(0, 5);
                 } else {
-                    sub = response.substring(0, 7);
+                    sub = response.substring(0, Math.min(7, response.length()));
                 }
 
             } else {
@@ -961,21 +963,21 @@ public class ImpsBeneficiaryFragment extends Fragment implements View.OnClickLis
 
                 if (response.contains("BAD REQUEST") || response.contains("SESSION TIMEOUT")) {
                     DialogHelper.showStatusDialog(dialogListener, uiHelper, themeColor, context,
-                            separated[1].replace(":", ""), "LOGOUT");
+                            separated[separated.length - 1].replace(":", ""), "LOGOUT");
                 } else {
 
                     if ((requestType.equalsIgnoreCase("check_TPIN_NEW_MOB") || requestType.equalsIgnoreCase("check_TPIN_MOB"))
                             && response.contains("TPIN has been Locked")) {
                         DialogHelper.showStatusDialog(dialogListener, uiHelper, themeColor, context,
-                                separated[1].replace(":", ""), "ALERT");
+                                separated[separated.length - 1].replace(":", ""), "ALERT");
                     } else {
 
                         if (requestType.equalsIgnoreCase("check_TPIN_NEW_MOB") || requestType.equalsIgnoreCase("check_TPIN_MOB")) {
                             DialogHelper.showStatusDialog(dialogListener, uiHelper, themeColor, context,
-                                    separated[1].replace(":", ""), "FAIL");
+                                    separated[separated.length - 1].replace(":", ""), "FAIL");
                         } else {
                             DialogHelper.showStatusDialog(dialogListener, uiHelper, themeColor, context,
-                                    separated[1].replace(":", ""), "ALERT");
+                                    separated[separated.length - 1].replace(":", ""), "ALERT");
                         }
 
                     }
