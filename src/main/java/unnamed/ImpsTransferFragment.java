@@ -211,7 +211,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
                 if (response.length() == 5) {
                     status = response.substring(0, 5);
                 } else {
-                    status = response.substring(0, 7);
+                    status = response.substring(0, Math.min(7, response.length()));
                 }
             } else {
                 status = response;
@@ -225,17 +225,17 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
             }
             } else if (status.toLowerCase().contains(("ALERT").toLowerCase())) {
                 if (response.contains("BAD REQUEST") || response.contains("SESSION TIMEOUT")) {
-                    DialogHelper.showStatusDialog(dialogListener, sessionHelper, themeColor, context, data[1].replace(":", ""), "LOGOUT");
-                } else if ((bankCode.equalsIgnoreCase("AJMSB") || bankCode.equalsIgnoreCase("KHDC")) && response.contains("TPIN has been expired, Use Forgot TPIN option to reset")) {
+                    DialogHelper.showStatusDialog(dialogListener, sessionHelper, themeColor, context, data[data.length - 1].replace(":", ""), "LOGOUT");
+                } else if (("AJMSB".equalsIgnoreCase(bankCode) || "KHDC".equalsIgnoreCase(bankCode)) && response.contains("TPIN has been expired, Use Forgot TPIN option to reset")) {
                     DialogHelper.showStatusDialog(dialogListener, sessionHelper, themeColor, context, "TPIN has been expired. Please click and Set New TPIN", "MPINEXPIRE");
                 } else if ((requestType.equalsIgnoreCase("check_TPIN_NEW_MOB") || requestType.equalsIgnoreCase("check_TPIN_MOB")) && (response.contains("TPIN has been Locked"))) {
-                    DialogHelper.showStatusDialog(dialogListener, sessionHelper, themeColor, context, data[1].replace(":", ""), "ALERT");
+                    DialogHelper.showStatusDialog(dialogListener, sessionHelper, themeColor, context, data[data.length - 1].replace(":", ""), "ALERT");
                 } else if ((requestType.equalsIgnoreCase("check_TPIN_NEW_MOB") || requestType.equalsIgnoreCase("check_TPIN_MOB")) || requestType.equalsIgnoreCase("getTransactionLimitCheck")) {
-                    DialogHelper.showStatusDialog(dialogListener, sessionHelper, themeColor, context, data[1].replace(":", ""), "FAIL");
+                    DialogHelper.showStatusDialog(dialogListener, sessionHelper, themeColor, context, data[data.length - 1].replace(":", ""), "FAIL");
                 }else if((requestType.equalsIgnoreCase("otherBankIMPSP2PTransfer_MOB")) && response.contains("Scheduled Payment")){
-                    DialogHelper.showStatusDialog(dialogListener, sessionHelper, themeColor, context, data[1].replace(":", ""), "Scheduled Payment");
+                    DialogHelper.showStatusDialog(dialogListener, sessionHelper, themeColor, context, data[data.length - 1].replace(":", ""), "Scheduled Payment");
                 }  else {
-                    DialogHelper.showStatusDialog(dialogListener, sessionHelper, themeColor, context, data[1].replace(":", ""), "ALERT");
+                    DialogHelper.showStatusDialog(dialogListener, sessionHelper, themeColor, context, data[data.length - 1].replace(":", ""), "ALERT");
                 }
             } else if (status.toLowerCase().contains(("ERROR").toLowerCase())) {
                 DialogHelper.showStatusDialog(dialogListener, sessionHelper, themeColor, context, response, "ERROR");
@@ -250,7 +250,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
                     JSONObject obj = new JSONObject(response);
                     JSONObject user = obj.getJSONObject("userConfigurationDTO");
                     if (customerId.equalsIgnoreCase(user.optString("bankCustomerNumber"))) {
-                        if(bankCode.equalsIgnoreCase("APGVB")) {
+                        if("APGVB".equalsIgnoreCase(bankCode)) {
                             processTransfer();
                         }else {
                             sendOtp();
@@ -537,7 +537,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
         timeIcon.setOnClickListener(this);
 
         sessionToken = AppPreferences.getUserStatus(context);
-        if (bankCode.equalsIgnoreCase("AJMSB") || bankCode.equalsIgnoreCase("CEDGE1")) {
+        if ("AJMSB".equalsIgnoreCase(bankCode) || "CEDGE1".equalsIgnoreCase(bankCode)) {
             manageBeneficiary.setVisibility(View.GONE);
             AppPreferences.getPerTransactionLimitImps(context);
             AppPreferences.getCommissionAndTax(context);
@@ -566,7 +566,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
         spinnerArray.add("Bill Payment");
         spinnerArray.add("Donation");
         spinnerArray.add("Payment of education fee");
-        if (bankCode.equalsIgnoreCase("TGCCB")) {
+        if ("TGCCB".equalsIgnoreCase(bankCode)) {
             spinnerArray.add("Deposit or Investment");
         }
         spinnerArray.add("Others");
@@ -635,6 +635,9 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
 
     @Override
     public void onDestroy() {
+        if (otpTimer != null) {
+            otpTimer.cancel();
+        }
         DialogHelper.dismissBackgroundDialog();
         DialogHelper.dismissCurrentDialog();
         requireActivity().unregisterReceiver(connectivityReceiver);
@@ -891,7 +894,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
                         accountDescription = array.getJSONObject(0).getString("accountDescription").trim();
                         Double.parseDouble(amount);
 
-                        if (bankCode.equalsIgnoreCase("CDCC")) {
+                        if ("CDCC".equalsIgnoreCase(bankCode)) {
                             String maskData = SecurityUtils.maskDigits(fromAccountNumber);
                             String requiredData = maskData + "####";
                             String mobileMaskedAccountNumber = SecurityUtils.applyMask(fromAccountNumber, requiredData);
@@ -1094,7 +1097,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
     }
 
     private void maskAccountNumber() {
-        String value = accountNumber.substring(2, 8);
+        String value = accountNumber.length() >= 8 ? accountNumber.substring(2, 8) : accountNumber;
         String maskedAccountNumber = accountNumber.replaceAll(value, "xxxxxx");
         maskedAccountText.setText(getString(R.string.id_masked_account_number, maskedAccountNumber));
     }
