@@ -371,15 +371,15 @@ public class InterBankBeneficiaryFragment extends Fragment implements View.OnCli
         } else if (dialogType.equalsIgnoreCase("deleteInterBankBeneficiary_MOB")) {
             resultMessage.setText(getString(R.string.deletemsg));
         } else if (dialogType.equalsIgnoreCase("approveInterBankBeneficiary_MOB")) {
-            if (bankCode.equalsIgnoreCase("KVGB")) {
+            if ("KVGB".equalsIgnoreCase(bankCode)) {
                 resultMessage.setText(getString(R.string.approve_kvgb_message));
-            } else if (bankCode.equalsIgnoreCase("MGB") || bankCode.equalsIgnoreCase("FNCB")) {
+            } else if ("MGB".equalsIgnoreCase(bankCode) || "FNCB".equalsIgnoreCase(bankCode)) {
                 resultMessage.setText(getString(R.string.approve_fncb_message));
-            } else if (bankCode.equalsIgnoreCase("SRGB")) {
+            } else if ("SRGB".equalsIgnoreCase(bankCode)) {
                 resultMessage.setText(getString(R.string.approve_srgb_message));
-            } else if (bankCode.equalsIgnoreCase("MUCB") || bankCode.equalsIgnoreCase("MCAB") || bankCode.equalsIgnoreCase("CRGB") || bankCode.equalsIgnoreCase("KTCB") || bankCode.equalsIgnoreCase("MZRB")) {
+            } else if ("MUCB".equalsIgnoreCase(bankCode) || "MCAB".equalsIgnoreCase(bankCode) || "CRGB".equalsIgnoreCase(bankCode) || "KTCB".equalsIgnoreCase(bankCode) || "MZRB".equalsIgnoreCase(bankCode)) {
                 resultMessage.setText(getString(R.string.approve_mucb_message));
-            } else if (bankCode.equalsIgnoreCase("MGB") || bankCode.equalsIgnoreCase("RMGB")) {
+            } else if ("MGB".equalsIgnoreCase(bankCode) || "RMGB".equalsIgnoreCase(bankCode)) {
                 resultMessage.setText(getString(R.string.approve_mgb_message));
             } else {
                 resultMessage.setText(getString(R.string.approve_ibdp_message));
@@ -398,7 +398,7 @@ public class InterBankBeneficiaryFragment extends Fragment implements View.OnCli
                     selectionDialog.cancel();
                     fetchAllBeneficiaries(customerNumber);
                     if (dialogType.equalsIgnoreCase("addInterBankBeneficiary_MOB")) {
-                        if (bankCode.equalsIgnoreCase("AJMSB") || bankCode.equalsIgnoreCase("CEDGE1")) {
+                        if ("AJMSB".equalsIgnoreCase(bankCode) || "CEDGE1".equalsIgnoreCase(bankCode)) {
                             step = "second";
                             otpInput.getText().clear();
                             pendingName = mobileNumber;
@@ -764,7 +764,7 @@ public class InterBankBeneficiaryFragment extends Fragment implements View.OnCli
                 if (resultData.length() == 5) {
                     headerMessage = message.substring(0, 5);
                 } else {
-                    headerMessage = message.substring(0, 7);
+                    headerMessage = message.substring(0, Math.min(7, message.length()));
                 }
             } else {
                 headerMessage = message;
@@ -794,19 +794,19 @@ public class InterBankBeneficiaryFragment extends Fragment implements View.OnCli
                     if (requestType.equalsIgnoreCase("check_TPIN_NEW_MOB") || requestType.equalsIgnoreCase("check_TPIN_MOB")) {
 
                         if (message.contains("TPIN has been Locked")) {
-                            DialogHelper.showStatusDialog(dialogActionListener, uiHelper, themeColor, context, segments[1].replace(":", ""), "ALERT");
+                            DialogHelper.showStatusDialog(dialogActionListener, uiHelper, themeColor, context, segments[segments.length - 1].replace(":", ""), "ALERT");
                         } else {
-                            DialogHelper.showStatusDialog(dialogActionListener, uiHelper, themeColor, context, segments[1].replace(":", ""), "FAIL");
+                            DialogHelper.showStatusDialog(dialogActionListener, uiHelper, themeColor, context, segments[segments.length - 1].replace(":", ""), "FAIL");
                         }
                     } else if (!requestType.equalsIgnoreCase("queryForIFSCBranchDetails_MOB")) {
-                        DialogHelper.showStatusDialog(dialogActionListener, uiHelper, themeColor, context, segments[1].replace(":", ""), "ALERT");
+                        DialogHelper.showStatusDialog(dialogActionListener, uiHelper, themeColor, context, segments[segments.length - 1].replace(":", ""), "ALERT");
                     } else {
                         detailsTable.setVisibility(View.GONE);
-                        DialogHelper.showStatusDialog(dialogActionListener, uiHelper, themeColor, context, segments[1].replace(":", ""), "FAIL");
+                        DialogHelper.showStatusDialog(dialogActionListener, uiHelper, themeColor, context, segments[segments.length - 1].replace(":", ""), "FAIL");
                     }
 
                 } else {
-                    DialogHelper.showStatusDialog(dialogActionListener, uiHelper, themeColor, context, segments[1].replace(":", ""), "LOGOUT");
+                    DialogHelper.showStatusDialog(dialogActionListener, uiHelper, themeColor, context, segments[segments.length - 1].replace(":", ""), "LOGOUT");
                 }
             } else if (headerMessage.toLowerCase().contains("ERROR".toLowerCase())) {
                 DialogHelper.showStatusDialog(dialogActionListener, uiHelper, themeColor, context, message, "ERROR");
@@ -1027,7 +1027,7 @@ public class InterBankBeneficiaryFragment extends Fragment implements View.OnCli
             } catch (Exception e) {
             }
 
-            String rawValue = registeredMobile.substring(2, 8);
+            String rawValue = registeredMobile.length() >= 8 ? registeredMobile.substring(2, 8) : registeredMobile;
             maskedAccount = registeredMobile.replaceAll(rawValue, "xxxxxx");
         }
 
@@ -1203,6 +1203,9 @@ public class InterBankBeneficiaryFragment extends Fragment implements View.OnCli
 
     @Override
     public void onDestroyView() {
+        if (otpTimer != null) {
+            otpTimer.cancel();
+        }
         if (selectionDialog != null && selectionDialog.isShowing()) {
             selectionDialog.dismiss();
             selectionDialog.cancel();
@@ -1248,7 +1251,7 @@ public class InterBankBeneficiaryFragment extends Fragment implements View.OnCli
                 getActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.button_submit:
-                if (bankCode.equalsIgnoreCase("AJMSB") || bankCode.equalsIgnoreCase("CEDGE1")) {
+                if ("AJMSB".equalsIgnoreCase(bankCode) || "CEDGE1".equalsIgnoreCase(bankCode)) {
                     step = "second";
                     approvalLayout.setVisibility(View.GONE);
                     tpinLayout.setVisibility(View.VISIBLE);
