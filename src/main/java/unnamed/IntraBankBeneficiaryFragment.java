@@ -188,7 +188,7 @@ public class IntraBankBeneficiaryFragment extends Fragment implements View.OnCli
                 mobileNumber = encryption.decryptPayload(encryptedImei, ckey);
             } catch (Exception ignored) {
             }
-            String middleDigits = mobileNumber.substring(2,8);
+            String middleDigits = mobileNumber.length() >= 8 ? mobileNumber.substring(2,8) : mobileNumber;
             maskedMobile = mobileNumber;
             maskedMobile = maskedMobile.replaceAll(middleDigits, "xxxxxx");
         }
@@ -281,7 +281,7 @@ public class IntraBankBeneficiaryFragment extends Fragment implements View.OnCli
         InputValidator.addDecimalFormatter(editLimitInput);
 
 
-        if ((bankCode.equalsIgnoreCase("SDCCB"))) {
+        if (("SDCCB".equalsIgnoreCase(bankCode))) {
             nameInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             nameInput.setFilters(new InputFilter[]{InputFilters.createAlphanumericFilter()});
         } else {
@@ -320,7 +320,7 @@ public class IntraBankBeneficiaryFragment extends Fragment implements View.OnCli
             }
         });
 
-        if (bankCode.equalsIgnoreCase("MCAB")) {
+        if ("MCAB".equalsIgnoreCase(bankCode)) {
             formPanelOne.setVisibility(View.GONE);
             formPanelTwo.setVisibility(View.GONE);
         } else {
@@ -334,6 +334,9 @@ public class IntraBankBeneficiaryFragment extends Fragment implements View.OnCli
 
     @Override
     public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (alertDialog != null && alertDialog.isShowing()) {
             alertDialog.dismiss();
             alertDialog.cancel();
@@ -452,7 +455,7 @@ public class IntraBankBeneficiaryFragment extends Fragment implements View.OnCli
                 break;
             case 2131362050: // Approve or save modified details
 
-                if (bankCode.equalsIgnoreCase("AJMSB") || (bankCode.equalsIgnoreCase("CEDGE1"))) {
+                if ("AJMSB".equalsIgnoreCase(bankCode) || ("CEDGE1".equalsIgnoreCase(bankCode))) {
                     stage = NEXT;
                     approvePanel.setVisibility(View.GONE);
                     otpPanel.setVisibility(View.VISIBLE);
@@ -484,7 +487,7 @@ public class IntraBankBeneficiaryFragment extends Fragment implements View.OnCli
         if (networkChecker.getConnectionStatus(context) == 0) {
 
 
-            if (!bankCode.equalsIgnoreCase("MCAB")) {
+            if (!"MCAB".equalsIgnoreCase(bankCode)) {
                 if (!InputValidator.validateRequiredName(accountNumberInput, context, mainContent)) {
                     return;
                 }
@@ -658,7 +661,7 @@ public class IntraBankBeneficiaryFragment extends Fragment implements View.OnCli
                 if (response.length() == 5) {
                     newString = response.substring(0, 5);
                 } else {
-                    newString = response.substring(0, 7);
+                    newString = response.substring(0, Math.min(7, response.length()));
                 }
             }
 
@@ -670,15 +673,15 @@ public class IntraBankBeneficiaryFragment extends Fragment implements View.OnCli
                 showResultDialog(context, action);
             } else if (newString.toLowerCase().contains("ALERT".toLowerCase())) {
                 if (response.contains("BAD REQUEST") || response.contains("SESSION TIMEOUT")) {
-                    DialogHelper.showStatusDialog(errorCallback, themeHelper, themeColor, context, parts[1].replace(":", ""), "LOGOUT");
+                    DialogHelper.showStatusDialog(errorCallback, themeHelper, themeColor, context, parts[parts.length - 1].replace(":", ""), "LOGOUT");
                 } else if (action.equalsIgnoreCase("check_TPIN_NEW_MOB") || action.equalsIgnoreCase("check_TPIN_MOB")) {
                     if (response.contains("TPIN has been Locked")) {
-                        DialogHelper.showStatusDialog(errorCallback, themeHelper, themeColor, context, parts[1].replace(":", ""), "ALERT");
+                        DialogHelper.showStatusDialog(errorCallback, themeHelper, themeColor, context, parts[parts.length - 1].replace(":", ""), "ALERT");
                         return;
                     }
-                    DialogHelper.showStatusDialog(errorCallback, themeHelper, themeColor, context, parts[1].replace(":", ""), "FAIL");
+                    DialogHelper.showStatusDialog(errorCallback, themeHelper, themeColor, context, parts[parts.length - 1].replace(":", ""), "FAIL");
                 } else {
-                    DialogHelper.showStatusDialog(errorCallback, themeHelper, themeColor, context, parts[1].replace(":", ""), "ALERT");
+                    DialogHelper.showStatusDialog(errorCallback, themeHelper, themeColor, context, parts[parts.length - 1].replace(":", ""), "ALERT");
                 }
             } else if (newString.toLowerCase().contains("ERROR".toLowerCase())) {
                 DialogHelper.showStatusDialog(errorCallback, themeHelper, themeColor, context, response, "ERROR");
@@ -774,27 +777,27 @@ public class IntraBankBeneficiaryFragment extends Fragment implements View.OnCli
                     getString(2131953559)
             );
         }else   if (action.equalsIgnoreCase("approveIntraBankBeneficiary_MOB")) {
-            if (bankCode.equalsIgnoreCase("KVGB")) {
+            if ("KVGB".equalsIgnoreCase(bankCode)) {
                 resultMessage.setText(
                         getString(2131953555)
                 );
-            } else if (bankCode.equalsIgnoreCase("MGB") || (bankCode.equalsIgnoreCase("FNCB"))) {
+            } else if ("MGB".equalsIgnoreCase(bankCode) || ("FNCB".equalsIgnoreCase(bankCode))) {
                 resultMessage.setText(
                         getString(2131953556)
                 );
-            } else if (bankCode.equalsIgnoreCase("SRGB")) {
+            } else if ("SRGB".equalsIgnoreCase(bankCode)) {
                 resultMessage.setText(
                         getString(2131953553)
                 );
-            } else if (bankCode.equalsIgnoreCase("MUCB")
-                    || bankCode.equalsIgnoreCase("MCAB")
-                    || bankCode.equalsIgnoreCase("CRGB")
-                    || bankCode.equalsIgnoreCase("KTCB")
-                    || bankCode.equalsIgnoreCase("MZRB")) {
+            } else if ("MUCB".equalsIgnoreCase(bankCode)
+                    || "MCAB".equalsIgnoreCase(bankCode)
+                    || "CRGB".equalsIgnoreCase(bankCode)
+                    || "KTCB".equalsIgnoreCase(bankCode)
+                    || "MZRB".equalsIgnoreCase(bankCode)) {
                 resultMessage.setText(
                         getString(2131953558)
                 );
-            } else if (bankCode.equalsIgnoreCase("MGB") || (bankCode.equalsIgnoreCase("RMGB"))) {
+            } else if ("MGB".equalsIgnoreCase(bankCode) || ("RMGB".equalsIgnoreCase(bankCode))) {
                 resultMessage.setText(
                         getString(2131953557)
                 );
@@ -820,7 +823,7 @@ public class IntraBankBeneficiaryFragment extends Fragment implements View.OnCli
                     alertDialog.cancel();
                     loadBeneficiaries(customerNumber);
                     if (action.equalsIgnoreCase("addIntraBankBeneficiary_MOB")) {
-                        if (bankCode.equalsIgnoreCase("AJMSB") || (bankCode.equalsIgnoreCase("CEDGE1"))) {
+                        if ("AJMSB".equalsIgnoreCase(bankCode) || ("CEDGE1".equalsIgnoreCase(bankCode))) {
 
                             stage = NEXT;
                             otpField.getText().clear();
@@ -952,7 +955,7 @@ public class IntraBankBeneficiaryFragment extends Fragment implements View.OnCli
                 if (!validateOtp()) {
                     return;
                 }
-                if (!bankCode.equalsIgnoreCase("MCAB")) {
+                if (!"MCAB".equalsIgnoreCase(bankCode)) {
                     if (!InputValidator.validateRequiredName(editNameInput, context, mainContent)) {
                         return;
                     }
