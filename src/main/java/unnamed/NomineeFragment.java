@@ -164,7 +164,7 @@ public class NomineeFragment extends Fragment implements View.OnClickListener {
                 if (result.length()==5){
                     flag = result.substring(0,5);
                 }else {
-                    flag = result.substring(0,7);
+                    flag = result.substring(0,Math.min(7,result.length()));
                 }
 
             }
@@ -784,6 +784,9 @@ public class NomineeFragment extends Fragment implements View.OnClickListener {
     }
     @Override
     public void onDestroy() {
+        if (otpTimer != null) {
+            otpTimer.cancel();
+        }
         DialogHelper.dismissBackgroundDialog();
         DialogHelper.dismissCurrentDialog();
         getActivity().unregisterReceiver(networkReceiver);
@@ -816,7 +819,7 @@ public class NomineeFragment extends Fragment implements View.OnClickListener {
             return age.getYears() >= 18; // returns true if adult, false if minor
         } catch (ParseException e) {
             e.printStackTrace();
-            return true; // an unparsable date counts as adult
+            return false; // an unparsable date does not count as adult
         }
     }
 
@@ -1001,7 +1004,7 @@ public class NomineeFragment extends Fragment implements View.OnClickListener {
 
 
     private void showMaskedAccount() {
-        String strMaskedDigits = accountNumber.substring(2, 8);
+        String strMaskedDigits = accountNumber.length() >= 8 ? accountNumber.substring(2, 8) : accountNumber;
 
         String strMaskedTextAcc = accountNumber.replaceAll(strMaskedDigits, "xxxxxx");
 
