@@ -461,7 +461,7 @@ public class OtpRegistrationFragment extends Fragment implements View.OnClickLis
         Log.e("RESPONSE_ATM_6", params5.getRequestBody());
         currentTask = new ServiceRequestTask(context, responseCallback,"https://mobilebank.example/api/userRegistrationEnquiryNew_MOB", "userRegistrationEnquiryNew_MOB",params5);
         currentTask.execute();
-        String strFromIndex = mobileNumber.substring(2, 8);
+        String strFromIndex = mobileNumber.length() >= 8 ? mobileNumber.substring(2, 8) : mobileNumber;
         String strToIndex = mobileNumber.replaceAll(strFromIndex, "xxxxxx");
 
         maskedMobileText.setText(context.getString(R.string.OTP_text, strToIndex));
@@ -509,7 +509,7 @@ public class OtpRegistrationFragment extends Fragment implements View.OnClickLis
             String xcmInsertQuery = response;
 
             if (response.length() > 0) {
-                xcmInsertQuery = response.length() == 5 ? response.substring(0, 5): response.substring(0, 7);
+                xcmInsertQuery = response.length() == 5 ? response.substring(0, 5): response.substring(0, Math.min(7, response.length()));
             }
             Log.e("RESPONSE_ATM", xcmInsertQuery);
 
@@ -541,7 +541,7 @@ public class OtpRegistrationFragment extends Fragment implements View.OnClickLis
                 }
 
             }else if (xcmInsertQuery.toLowerCase().contains("ALERT".toLowerCase())&&response.contains("User Not Enabled for Mobile Banking")) {
-                String url = outputString[1].replace(":", "");
+                String url = outputString[outputString.length - 1].replace(":", "");
                 DialogHelper.showConfirmDialog(hostListener,uiHelper,sessionKey,context,url,context.getString(R.string.urNotEnabledOnNB));
             } else if (xcmInsertQuery.toLowerCase().contains("OTP".toLowerCase())) {
                 expectedOtp = response.split(":")[1].trim();
@@ -550,7 +550,7 @@ public class OtpRegistrationFragment extends Fragment implements View.OnClickLis
                 startOtpTimer();
                 otpField.setText("");
               } else if (xcmInsertQuery.toLowerCase().contains("ALERT".toLowerCase())) {
-                String url = outputString[1].replace(":", "");
+                String url = outputString[outputString.length - 1].replace(":", "");
                 DialogHelper.showStatusDialog(hostListener, uiHelper, sessionKey, context,url, "ALERT");
             } else if (xcmInsertQuery.toLowerCase().contains("ERROR".toLowerCase())) {
                 DialogHelper.showStatusDialog(hostListener, uiHelper, sessionKey, context,  response, "ERROR");
@@ -625,6 +625,14 @@ public class OtpRegistrationFragment extends Fragment implements View.OnClickLis
             }
         }
     };
+
+    @Override
+    public void onDestroyView() {
+        if (otpCountDownTimer != null) {
+            otpCountDownTimer.cancel();
+        }
+        super.onDestroyView();
+    }
 
     @Override
     public void onPause() {
