@@ -313,7 +313,7 @@ public class OwnAccountTransferFragment extends Fragment implements View.OnClick
         purposeList.add("Bill Payment" );
         purposeList.add("Donation" );
         purposeList.add("Payment of education fee" );
-        if(bankCode.equalsIgnoreCase("TGCCB")){
+        if("TGCCB".equalsIgnoreCase(bankCode)){
             purposeList.add("Deposit or Investment" );
         }
 
@@ -397,6 +397,9 @@ public class OwnAccountTransferFragment extends Fragment implements View.OnClick
 
     @Override
     public void onDestroy() {
+        if (otpTimer != null) {
+            otpTimer.cancel();
+        }
         DialogHelper.dismissBackgroundDialog();
         DialogHelper.dismissCurrentDialog();
         requireActivity().unregisterReceiver(networkReceiver);
@@ -537,7 +540,7 @@ public class OwnAccountTransferFragment extends Fragment implements View.OnClick
     }
 
     private void updateMaskedMobile() {
-        String digitsBlock = maskedMobile.substring(2, 8);
+        String digitsBlock = maskedMobile.length() >= 8 ? maskedMobile.substring(2, 8) : maskedMobile;
         String maskedLine = maskedMobile.replaceAll(digitsBlock, "xxxxxx");
         maskedMobileText.setText(getString(2131952673, maskedLine));
     }
@@ -613,7 +616,7 @@ public class OwnAccountTransferFragment extends Fragment implements View.OnClick
                         String activeBal = jsonArray_openSavingAccounts.getJSONObject(0).getString("availableBalance").trim();
                         accountDescription = jsonArray_openSavingAccounts.getJSONObject(0).getString("accountDescription").trim();
                         Double.parseDouble(activeBal);
-                        if (bankCode.equalsIgnoreCase("CDCC")) {
+                        if ("CDCC".equalsIgnoreCase(bankCode)) {
                             String maskData = SecurityUtils.maskDigits(activeAct) + "####";
                             String maskActiveAct = SecurityUtils.applyMask(activeAct, maskData);
                             fromAccountText.setText(maskActiveAct);
@@ -682,7 +685,7 @@ public class OwnAccountTransferFragment extends Fragment implements View.OnClick
                             accountsvalue.setAccountTypeCode(jsonObject1.optString("accountTypeCode"));
                             accountsvalue.setTotalAmount(jsonObject1.optString("totalAmount"));
 
-                            if (!bankCode.equalsIgnoreCase("IPCB")) {
+                            if (!"IPCB".equalsIgnoreCase(bankCode)) {
                                 accountsvalue.setAvailableBalance(jsonObject1.getString("availableBalance").trim());
                             } else {
                                 String balDue = jsonObject1.getString("totalAmount").trim();
@@ -935,7 +938,7 @@ public class OwnAccountTransferFragment extends Fragment implements View.OnClick
                 if (message.length() == 5) {
                     status = message.substring(0, 5);
                 } else {
-                    status = message.substring(0, 7);
+                    status = message.substring(0, Math.min(7, message.length()));
                 }
             }else{
                 status=message;
@@ -954,20 +957,20 @@ public class OwnAccountTransferFragment extends Fragment implements View.OnClick
 
             } else if (status.toLowerCase().contains("alert")) {
                     if (message.contains("BAD REQUEST") || message.contains("SESSION TIMEOUT")) {
-                        DialogHelper.showStatusDialog(dialogListener, loader, themeColor, context, splitSpace[1].replace(":", ""), "LOGOUT");
-                    }else if ((bankCode.equalsIgnoreCase("AJMSB") || bankCode.equalsIgnoreCase("KHDC"))&&(message.contains("TPIN has been expired, Use Forgot TPIN option to reset"))) {
+                        DialogHelper.showStatusDialog(dialogListener, loader, themeColor, context, splitSpace[splitSpace.length - 1].replace(":", ""), "LOGOUT");
+                    }else if (("AJMSB".equalsIgnoreCase(bankCode) || "KHDC".equalsIgnoreCase(bankCode))&&(message.contains("TPIN has been expired, Use Forgot TPIN option to reset"))) {
                         DialogHelper.showStatusDialog(dialogListener, loader, themeColor, context,"TPIN has been expired. Please click and Set New TPIN", "MPINEXPIRE");
                     }else if (((action.equalsIgnoreCase("check_TPIN_NEW_MOB") ||(action.equalsIgnoreCase("check_TPIN_MOB")))&&(message.contains("TPIN has been Locked")))) {
-                        DialogHelper.showStatusDialog(dialogListener, loader, themeColor, context, splitSpace[1].replace(":", ""), "ALERT");
+                        DialogHelper.showStatusDialog(dialogListener, loader, themeColor, context, splitSpace[splitSpace.length - 1].replace(":", ""), "ALERT");
 
                     }else if ((  (action.equalsIgnoreCase("check_TPIN_NEW_MOB")) ||  (action.equalsIgnoreCase("check_TPIN_MOB"))) || (action.equalsIgnoreCase("getTransactionLimitCheck")   )) {
-                        DialogHelper.showStatusDialog(dialogListener, loader, themeColor, context, splitSpace[1].replace(":", ""), "FAIL");
+                        DialogHelper.showStatusDialog(dialogListener, loader, themeColor, context, splitSpace[splitSpace.length - 1].replace(":", ""), "FAIL");
 
                     }else if (   (action.equalsIgnoreCase("ownAccountTransfer_MOB")) && (message.contains("Scheduled Payment"))) {
-                        DialogHelper.showStatusDialog(dialogListener, loader, themeColor, context, splitSpace[1].replace(":", ""), "Scheduled Payment");
+                        DialogHelper.showStatusDialog(dialogListener, loader, themeColor, context, splitSpace[splitSpace.length - 1].replace(":", ""), "Scheduled Payment");
 
                     } else {
-                        DialogHelper.showStatusDialog(dialogListener, loader, themeColor, context, splitSpace[1].replace(":", ""), "ALERT");
+                        DialogHelper.showStatusDialog(dialogListener, loader, themeColor, context, splitSpace[splitSpace.length - 1].replace(":", ""), "ALERT");
                     }
 
             } else if (status.toLowerCase().contains("error")) {
@@ -988,7 +991,7 @@ public class OwnAccountTransferFragment extends Fragment implements View.OnClick
                             JSONObject object = responseJson.getJSONObject("userConfigurationDTO");
                             String serverUserId = object.optString("bankCustomerNumber");
                             if ((customerNumber.equalsIgnoreCase(serverUserId))) {
-                                if (bankCode.equalsIgnoreCase("APGVB")) {
+                                if ("APGVB".equalsIgnoreCase(bankCode)) {
                                     requestOtpIfNeeded();
                                 } else {
                                     sendTransferOtp();
