@@ -416,6 +416,9 @@ public class PmjjbyEnrollmentFragment extends Fragment implements View.OnClickLi
 
     @Override
     public void onDestroy() {
+        if (otpCountDownTimer != null) {
+            otpCountDownTimer.cancel();
+        }
         DialogHelper.dismissCurrentDialog();
         DialogHelper.dismissBackgroundDialog();
         getActivity().unregisterReceiver(networkReceiver);
@@ -445,7 +448,7 @@ public class PmjjbyEnrollmentFragment extends Fragment implements View.OnClickLi
                 if (response.length() == 5) {
                     statusSubstring = response.substring(0, 5);
                 } else {
-                    statusSubstring = response.substring(0, 7);
+                    statusSubstring = response.substring(0, Math.min(7, response.length()));
                 }
             }
 
@@ -457,7 +460,7 @@ public class PmjjbyEnrollmentFragment extends Fragment implements View.OnClickLi
             } else if (statusSubstring.toLowerCase().contains("ALERT".toLowerCase())) {
                 DialogHelper.showStatusDialog(dismissListener,
                         themeHelper, themeColor, appContext,
-                        separated[1].replace(":", ""), "ALERT"
+                        separated[separated.length - 1].replace(":", ""), "ALERT"
                 );
             } else if (statusSubstring.toLowerCase().contains("ERROR".toLowerCase())) {
                 DialogHelper.showStatusDialog(dismissListener,
@@ -771,7 +774,7 @@ public class PmjjbyEnrollmentFragment extends Fragment implements View.OnClickLi
         }
     }
     private void maskMobileNumber() {
-        String toReplace = registeredMobile.substring(2, 8);
+        String toReplace = registeredMobile.length() >= 8 ? registeredMobile.substring(2, 8) : registeredMobile;
         String maskedMobile = registeredMobile.replaceAll(toReplace, "xxxxxx");
         maskedMobileView.setText(getString(R.string.validate_mobile2, maskedMobile));
     }
