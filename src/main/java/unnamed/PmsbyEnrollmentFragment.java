@@ -388,7 +388,7 @@ public class PmsbyEnrollmentFragment extends Fragment implements View.OnClickLis
         }
     }
     private void showMaskedCustomerId() {
-        String masked = customerId.substring(2, 8);
+        String masked = customerId.length() >= 8 ? customerId.substring(2, 8) : customerId;
         String updatedMasked = customerId.replaceAll(masked, "xxxxxx");
         maskedMobileView.setText(getString(R.string.masked_customer_mobile_number_msg, updatedMasked));
     }
@@ -565,13 +565,13 @@ public class PmsbyEnrollmentFragment extends Fragment implements View.OnClickLis
                 if (response.length() == 5) {
                     responseState = response.substring(0, 5);
                 } else {
-                    responseState = response.substring(0, 7);
+                    responseState = response.substring(0, Math.min(7, response.length()));
                 }
             }
             if (responseState.toLowerCase().contains("SUCCESS".toLowerCase())) {
                 DialogHelper.showStatusDialog(dialogCallback, uiHelper, themeColor, context, response, "SUCCESS");
             } else if (responseState.toLowerCase().contains("ALERT".toLowerCase())) {
-                DialogHelper.showStatusDialog(dialogCallback, uiHelper, themeColor, context, part[1].replace(":", ""), "ALERT");
+                DialogHelper.showStatusDialog(dialogCallback, uiHelper, themeColor, context, part[part.length - 1].replace(":", ""), "ALERT");
             } else if (responseState.toLowerCase().contains("ERROR".toLowerCase())) {
                 DialogHelper.showStatusDialog(dialogCallback, uiHelper, themeColor, context, response, "ERROR");
             } else {
@@ -712,6 +712,7 @@ public class PmsbyEnrollmentFragment extends Fragment implements View.OnClickLis
 
     @Override
     public void onDestroy() {
+        if (otpCountDownTimer != null) otpCountDownTimer.cancel();
         DialogHelper.dismissCurrentDialog();
         DialogHelper.dismissBackgroundDialog();
         getActivity().unregisterReceiver(connectivityReceiver);
