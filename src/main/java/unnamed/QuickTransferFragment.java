@@ -487,7 +487,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
     }
 
     private void showMaskedMobile() {
-        String maskingNumber = maskedAccountNumber.substring(2, 8);
+        String maskingNumber = maskedAccountNumber.length() >= 8 ? maskedAccountNumber.substring(2, 8) : maskedAccountNumber;
         String maskedEndNumber = maskedAccountNumber.replaceAll(maskingNumber, "xxxxxx");
         maskedAccountText.setText(getString(R.string.otp_sent_to, maskedEndNumber));
     }
@@ -648,7 +648,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
                         productCode = arr.getJSONObject(0).getString("productCode").trim();
                         Double.parseDouble(availableBalance);
 
-                        if (bankCode.equalsIgnoreCase("CDCC")) {
+                        if ("CDCC".equalsIgnoreCase(bankCode)) {
                             String m4 = SecurityUtils.applyMask(accountNumber, SecurityUtils.maskDigits(accountNumber) + "####");
                             balanceText.setText(m4);
                         } else {
@@ -822,7 +822,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
                 if (message.length() == 5) {
                     sss2 = message.substring(0, 5);
                 } else {
-                    sss2 = message.substring(0, 7);
+                    sss2 = message.substring(0, Math.min(7, message.length()));
                 }
             }
 
@@ -834,25 +834,25 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
                 }
             } else if (sss2.toLowerCase().contains("ALERT".toLowerCase())) {
                 if (message.contains("BAD REQUEST") || message.contains("SESSION TIMEOUT")) {
-                    com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(transferCallback, progressHelper, themeColor, hostContext, parts[1].replace(":", ""), "LOGOUT");
+                    com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(transferCallback, progressHelper, themeColor, hostContext, parts[parts.length - 1].replace(":", ""), "LOGOUT");
                 } else {
-                    if ((bankCode.equalsIgnoreCase("AJMSB") || bankCode.equalsIgnoreCase("KHDC")) && message.contains("TPIN has been expired, Use Forgot TPIN option to reset")) {
+                    if (("AJMSB".equalsIgnoreCase(bankCode) || "KHDC".equalsIgnoreCase(bankCode)) && message.contains("TPIN has been expired, Use Forgot TPIN option to reset")) {
                         com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(transferCallback, progressHelper, themeColor, hostContext, "TPIN has been expired. Please click and Set New TPIN", "MPINEXPIRE");
                     } else if ((methodName.equalsIgnoreCase("check_TPIN_NEW_MOB") || methodName.equalsIgnoreCase("check_TPIN_MOB")) && message.contains("TPIN has been Locked")) {
-                        com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(transferCallback, progressHelper, themeColor, hostContext, parts[1].replace(":", ""), "ALERT");
+                        com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(transferCallback, progressHelper, themeColor, hostContext, parts[parts.length - 1].replace(":", ""), "ALERT");
                     } else {
                         if (methodName.equalsIgnoreCase("check_TPIN_NEW_MOB") || methodName.equalsIgnoreCase("check_TPIN_MOB") || methodName.equalsIgnoreCase("queryForIFSCBranchDetails_MOB") || methodName.equalsIgnoreCase("getTransactionLimitCheck")) {
                             beneficiaryTable.setVisibility(View.GONE);
 
-                            com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(transferCallback, progressHelper, themeColor, hostContext, parts[1].replace(":", ""), "FAIL");
+                            com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(transferCallback, progressHelper, themeColor, hostContext, parts[parts.length - 1].replace(":", ""), "FAIL");
                         } else if (methodName.equalsIgnoreCase("interBankQuickTransfer_MOB") || methodName.equalsIgnoreCase("interBankNEFTQuickTransfer_MOB")) {
                             if (message.contains("Scheduled Payment")) {
-                                com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(transferCallback, progressHelper, themeColor, hostContext, parts[1].replace(":", ""), "Scheduled Payment");
+                                com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(transferCallback, progressHelper, themeColor, hostContext, parts[parts.length - 1].replace(":", ""), "Scheduled Payment");
                             } else {
-                                com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(transferCallback, progressHelper, themeColor, hostContext, parts[1].replace(":", ""), "ALERT");
+                                com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(transferCallback, progressHelper, themeColor, hostContext, parts[parts.length - 1].replace(":", ""), "ALERT");
                             }
                         } else {
-                            com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(transferCallback, progressHelper, themeColor, hostContext, parts[1].replace(":", ""), "ALERT");
+                            com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(transferCallback, progressHelper, themeColor, hostContext, parts[parts.length - 1].replace(":", ""), "ALERT");
                         }
                     }
                 }
@@ -874,7 +874,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
                             String bankCustomerNumber = userConfigDTO.optString("bankCustomerNumber");
 
                             if (customerNumber.equalsIgnoreCase(bankCustomerNumber)) {
-                                if (bankCode.equalsIgnoreCase("APGVB")) {
+                                if ("APGVB".equalsIgnoreCase(bankCode)) {
                                     checkAmountAndSend();
                                 } else {
                                     sendTransferOtp();
@@ -1055,7 +1055,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
         } catch (Exception ex) {
 
         }
-        if (bankCode.equalsIgnoreCase("AJMSB") || bankCode.equalsIgnoreCase("CEDGE1")) {
+        if ("AJMSB".equalsIgnoreCase(bankCode) || "CEDGE1".equalsIgnoreCase(bankCode)) {
             commissionJson = AppPreferences.getCommissionAndTax(hostContext);
         }
         commissionJson = AppPreferences.getCommissionAndTax(hostContext);
@@ -1275,7 +1275,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
         loadAccountsData();
         purposeLayout = (RelativeLayout) view.findViewById(R.id.purpose_layout);
         purposeSpinner = (Spinner) view.findViewById(R.id.purpose_spinner);
-        if (bankCode.equalsIgnoreCase("APGVB")) {
+        if ("APGVB".equalsIgnoreCase(bankCode)) {
             purposeLayout.setVisibility(View.VISIBLE);
             remarksInput.setVisibility(View.GONE);
         } else {
@@ -1289,7 +1289,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
         purposeList.add("Bill Payment");
         purposeList.add("Donation");
         purposeList.add("Payment of education fee");
-        if (bankCode.equalsIgnoreCase("TGCCB")) {
+        if ("TGCCB".equalsIgnoreCase(bankCode)) {
             purposeList.add("Deposit or Investment");
         }
         purposeList.add("Others");
@@ -1325,6 +1325,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onDestroyView() {
+        if (otpCountDownTimer != null) otpCountDownTimer.cancel();
         if (listDialog != null && listDialog.isShowing()) {
             listDialog.dismiss();
             listDialog.cancel();
@@ -1534,7 +1535,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
         remarksText.setText(selectedPurpose);
         payeeNameText.setText(payeeName);
 
-        if (bankCode.equalsIgnoreCase("AJMSB") || bankCode.equalsIgnoreCase("CEDGE1")) {
+        if ("AJMSB".equalsIgnoreCase(bankCode) || "CEDGE1".equalsIgnoreCase(bankCode)) {
             if (impsRadio.isChecked()) {
                 showCommissionDialog(amountValue);
             }
