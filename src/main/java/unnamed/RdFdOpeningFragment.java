@@ -235,7 +235,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
             currentStep = "first";
             DialogHelper.dismissBackgroundDialog();
             // Status prefix of the response, e.g. SUCCESS, ALERT, ERROR or OTP
-            String variable = (result.length() > 0) ? result.length() == 5 ? result.substring(0, 5) : result.substring(0, 7) : result;
+            String variable = (result.length() > 0) ? result.length() == 5 ? result.substring(0, 5) : result.substring(0, Math.min(7, result.length())) : result;
 
             if (variable.toLowerCase().contains("SUCCESS".toLowerCase())) {
 
@@ -251,13 +251,13 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
 
                 if (result.contains("BAD REQUEST") || result.contains("SESSION TIMEOUT")) {
                     // Timeout message - logout
-                    DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, tokens[1].replace(":", ""), "LOGOUT");
+                    DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, tokens[tokens.length - 1].replace(":", ""), "LOGOUT");
                 } else {
                     if (flag.equalsIgnoreCase("check_TPIN_NEW_MOB") || flag.equalsIgnoreCase("check_TPIN_MOB")) {
                         if (result.contains("TPIN has been Locked")) {
-                            DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, tokens[1].replace(":", ""), "ALERT");
+                            DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, tokens[tokens.length - 1].replace(":", ""), "ALERT");
                         } else {
-                            DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, tokens[1].replace(":", ""), "FAIL");
+                            DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, tokens[tokens.length - 1].replace(":", ""), "FAIL");
                         }
                     } else if (flag.equalsIgnoreCase("openNewRD_FDAccount_MOB") && result.contains("Deposit creation")) {
                         DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, tokens[1], "FAIL");
@@ -266,7 +266,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
                     } else if (flag.equalsIgnoreCase("accountOnlineNomination_MOB")) {
                         DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, tokens[1], "FAILURE_NOMINEE");
                     } else
-                        DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, tokens[1].replace(":", ""), "ALERT");
+                        DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, tokens[tokens.length - 1].replace(":", ""), "ALERT");
                 }
             } else if (variable.toLowerCase().contains("ERROR".toLowerCase())) {
                 DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, result, "ERROR");
@@ -376,12 +376,12 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
                     DialogHelper.dismissBackgroundDialog();
 
                     final String[] tokens = result.split(" ", 2);
-                    String variable = (result.length() > 0) ? result.length() == 5 ? result.substring(0, 5) : result.substring(0, 7) : result;
+                    String variable = (result.length() > 0) ? result.length() == 5 ? result.substring(0, 5) : result.substring(0, Math.min(7, result.length())) : result;
 
                     if (variable.toLowerCase().contains("ERROR".toLowerCase())) {
                         DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, result, "ERROR");
                     } else if (variable.toLowerCase().contains("ALERT".toLowerCase())) {
-                        DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, tokens[1].replace(":", ""), "ALERT");
+                        DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, tokens[tokens.length - 1].replace(":", ""), "ALERT");
 
                     } else {
                         try {
@@ -714,6 +714,9 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onDestroy() {
+        if (otpTimer != null) {
+            otpTimer.cancel();
+        }
         DialogHelper.dismissBackgroundDialog();
         DialogHelper.dismissCurrentDialog();
 
@@ -997,7 +1000,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
 
     // Mask mobile number
     private void maskMobileNumber() {
-        String middleDigits = mobileNumber.substring(2, 8);
+        String middleDigits = mobileNumber.length() >= 8 ? mobileNumber.substring(2, 8) : mobileNumber;
         String maskedMobileNumber = mobileNumber.replaceAll(middleDigits, "xxxxxx");
         maskedMobileText.setText(getString(2131952673, maskedMobileNumber));
     }
