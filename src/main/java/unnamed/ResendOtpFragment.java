@@ -238,7 +238,7 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
 
     private void validateTransferForm() {
 
-        if (bankCode.equalsIgnoreCase("KSCAB") || bankCode.equalsIgnoreCase("BLRY")) {
+        if ("KSCAB".equalsIgnoreCase(bankCode) || "BLRY".equalsIgnoreCase(bankCode)) {
 
             if (!InputValidator.validateRequiredName(holderNameInput, appContext, rootLayout)) {
                 return;
@@ -390,7 +390,7 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
     }
 
     private void maskMobileNumber() {
-        String mno = this.mobileNumber.substring(2, 8);
+        String mno = this.mobileNumber.length() >= 8 ? this.mobileNumber.substring(2, 8) : this.mobileNumber;
         String replacenum = this.mobileNumber.replaceAll(mno, "xxxxxx");
         this.maskedMobileText.setText(getString(R.string.otp_res_sent, replacenum));
     }
@@ -543,7 +543,7 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
                         productCode = jsonAccount.getJSONObject(0).getString("productCode").trim();
                         Double.parseDouble(jsonAccount.getJSONObject(0).getString("availableBalance").trim());
 
-                        if (bankCode.equalsIgnoreCase("CDCC")) {
+                        if ("CDCC".equalsIgnoreCase(bankCode)) {
                             fromAccNum = com.altetix.cedge.cedge.utils.SecurityUtils.applyMask(fromAccNum, com.altetix.cedge.cedge.utils.SecurityUtils.maskDigits(fromAccNum) + "####");
                         }
                         fromAccountText.setText(fromAccNum);
@@ -611,7 +611,7 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
             String str = result;
             if (result.length() > 0) {
                 str = result.length() == 5
-                        ? str.substring(0, 5) : result.substring(0, 7);
+                        ? str.substring(0, 5) : result.substring(0, Math.min(7, result.length()));
             }
 
             if (str.toLowerCase().contains("SUCCESS".toLowerCase())) {
@@ -629,22 +629,22 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
             } else if (str.toLowerCase().contains("ALERT".toLowerCase())) {
                 if (result.contains("BAD REQUEST") || result.contains("SESSION TIMEOUT")) {
 
-                    com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(actionResultListener, uiHelper, themeColor, appContext, tmpArray[1].replace(":", ""), "LOGOUT");
-                } else if((bankCode.equalsIgnoreCase("AJMSB")||bankCode.equalsIgnoreCase("KHDC")) && result.contains("TPIN has been expired, Use Forgot TPIN option to reset")){
+                    com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(actionResultListener, uiHelper, themeColor, appContext, tmpArray[tmpArray.length - 1].replace(":", ""), "LOGOUT");
+                } else if(("AJMSB".equalsIgnoreCase(bankCode)||"KHDC".equalsIgnoreCase(bankCode)) && result.contains("TPIN has been expired, Use Forgot TPIN option to reset")){
                     com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(actionResultListener, uiHelper, themeColor, appContext, "TPIN has been expired. Please click and Set New TPIN", "MPINEXPIRE");
                 } else if ((requestName.equalsIgnoreCase("check_TPIN_NEW_MOB") || requestName.equalsIgnoreCase("check_TPIN_MOB")) && result.contains("TPIN has been Locked")) {
-                    com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(actionResultListener, uiHelper, themeColor, appContext, tmpArray[1].replace(":", ""), "ALERT");
+                    com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(actionResultListener, uiHelper, themeColor, appContext, tmpArray[tmpArray.length - 1].replace(":", ""), "ALERT");
                 } else {
                     if (requestName.equalsIgnoreCase("check_TPIN_NEW_MOB") || requestName.equalsIgnoreCase("check_TPIN_MOB") || requestName.equalsIgnoreCase("getTransactionLimitCheck")) {
-                        com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(actionResultListener, uiHelper, themeColor, appContext, tmpArray[1].replace(":", ""), "FAIL");
+                        com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(actionResultListener, uiHelper, themeColor, appContext, tmpArray[tmpArray.length - 1].replace(":", ""), "FAIL");
                     } else if (requestName.equalsIgnoreCase("intraBankQuickTransfer_MOB")
                             && result.contains("Scheduled Payment")) {
 
-                        com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(actionResultListener, uiHelper, themeColor, appContext, tmpArray[1].replace(":", ""), "Scheduled Payment");
+                        com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(actionResultListener, uiHelper, themeColor, appContext, tmpArray[tmpArray.length - 1].replace(":", ""), "Scheduled Payment");
 
                     } else {
 
-                        com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(actionResultListener, uiHelper, themeColor, appContext, tmpArray[1].replace(":", ""), "ALERT");
+                        com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(actionResultListener, uiHelper, themeColor, appContext, tmpArray[tmpArray.length - 1].replace(":", ""), "ALERT");
                     }
                 }
             } else if (str.toLowerCase().contains("ERROR".toLowerCase())) {
@@ -661,7 +661,7 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
                     JSONObject jObj1 = jObj.getJSONObject("userConfigurationDTO");
                     String mobileNumber = jObj1.optString("bankCustomerNumber");
                     if (customerNumber.equalsIgnoreCase(mobileNumber)) {
-                        if (bankCode.equalsIgnoreCase("APGVB")) {
+                        if ("APGVB".equalsIgnoreCase(bankCode)) {
                             handleAmountCheck();
                         } else {
                             sendOtp();
@@ -974,7 +974,7 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
         headerTitleLayout.setBackgroundColor(Color.parseColor(themeColor));
         this.uiHelper.setButtonColor(transferButton, themeColor);
         resendOptionText.setTextColor(Color.parseColor(themeColor));
-        if (bankCode.equalsIgnoreCase("AJMSB")) {
+        if ("AJMSB".equalsIgnoreCase(bankCode)) {
             headerTitleText.setText(getString(R.string.stand_instr));
         } else {
             headerTitleText.setText(getString(R.string.quick_tran));
@@ -1042,7 +1042,7 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
 
         loadAccounts();
 
-        if (bankCode.equalsIgnoreCase("KSCAB") || bankCode.equalsIgnoreCase("BLRY")) {
+        if ("KSCAB".equalsIgnoreCase(bankCode) || "BLRY".equalsIgnoreCase(bankCode)) {
             kscabLayout.setVisibility(View.VISIBLE);
 
         } else {
@@ -1061,7 +1061,7 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
         purposes.add("Bill Payment");
         purposes.add("Donation");
         purposes.add("Payment of education fee");
-        if (bankCode.equalsIgnoreCase("TGCCB")) {
+        if ("TGCCB".equalsIgnoreCase(bankCode)) {
             purposes.add("Deposit or Investment");
         }
         purposes.add("Others");
@@ -1137,6 +1137,9 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
 
     @Override
     public void onDestroy() {
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
         com.altetix.cedge.cedge.utils.DialogHelper.dismissBackgroundDialog();
         com.altetix.cedge.cedge.utils.DialogHelper.dismissCurrentDialog();
         requireActivity().unregisterReceiver(this.connectivityReceiver);
@@ -1249,7 +1252,7 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
 
         summaryToAccountText.setText(toAccountNumber);
 
-        if (bankCode.equalsIgnoreCase("KSCAB") || bankCode.equalsIgnoreCase("BLRY")) {
+        if ("KSCAB".equalsIgnoreCase(bankCode) || "BLRY".equalsIgnoreCase(bankCode)) {
 
             holderName = holderNameInput.getText().toString().trim();
             holderNameText.setText(holderName);
