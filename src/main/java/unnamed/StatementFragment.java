@@ -169,7 +169,7 @@ public class StatementFragment extends Fragment implements View.OnClickListener 
                 if (result.length() == 5) {
                     result1 = result.substring(0, 5);
                 } else {
-                    result1 = result.substring(0, 7);
+                    result1 = result.substring(0, Math.min(7, result.length()));
                 }
             } else {
                 result1 = result;
@@ -184,11 +184,11 @@ public class StatementFragment extends Fragment implements View.OnClickListener 
                 // message sends the user back to login through errorCallback.
                 if (result.contains("BAD REQUEST") || result.contains("SESSION TIMEOUT")) {
 
-                    DialogHelper.showStatusDialog(errorCallback, fileMethod, headercolour, context, split1[1].replace(":", ""), "LOGOUT");
+                    DialogHelper.showStatusDialog(errorCallback, fileMethod, headercolour, context, split1[split1.length - 1].replace(":", ""), "LOGOUT");
                 } else if (result.toLowerCase().contains("Email sent".toLowerCase())) {
-                    DialogHelper.showStatusDialog(errorCallback, fileMethod, headercolour, context, split1[1].replace(":", ""), "SUCCESS");
+                    DialogHelper.showStatusDialog(errorCallback, fileMethod, headercolour, context, split1[split1.length - 1].replace(":", ""), "SUCCESS");
                 } else {
-                    DialogHelper.showStatusDialog(errorCallback, fileMethod, headercolour, context, split1[1].replace(":", ""), "ALERT");
+                    DialogHelper.showStatusDialog(errorCallback, fileMethod, headercolour, context, split1[split1.length - 1].replace(":", ""), "ALERT");
                 }
             } else {
                 // The raw reply is passed on unchanged as "json_response", together with the
@@ -239,7 +239,7 @@ public class StatementFragment extends Fragment implements View.OnClickListener 
                         if (response.length() == 5) {
                             prefix = response.substring(0, 5);
                         } else {
-                            prefix = response.substring(0, 7);
+                            prefix = response.substring(0, Math.min(7, response.length()));
                         }
                     } else {
                         prefix = response;
@@ -248,7 +248,7 @@ public class StatementFragment extends Fragment implements View.OnClickListener 
                         DialogHelper.showStatusDialog(errorCallback, fileMethod, headercolour, context, response, "ERROR");
 
                     } else if (prefix.toLowerCase().contains("ALERT".toLowerCase())) {
-                        DialogHelper.showStatusDialog(errorCallback, fileMethod, headercolour, context, parts[1].replace(":", ""), "ALERT");
+                        DialogHelper.showStatusDialog(errorCallback, fileMethod, headercolour, context, parts[parts.length - 1].replace(":", ""), "ALERT");
                     } else {
                         try {
                             File fc;
@@ -309,7 +309,7 @@ public class StatementFragment extends Fragment implements View.OnClickListener 
                             // The two listed bank codes get a different success text. Both
                             // branches pass the "PDF" key, so both lead to the offer to open the
                             // file.
-                            if (bankCode.equalsIgnoreCase("ADCB") || bankCode.equalsIgnoreCase("APGB")) {
+                            if ("ADCB".equalsIgnoreCase(bankCode) || "APGB".equalsIgnoreCase(bankCode)) {
                                 DialogHelper.showStatusDialog(errorCallback, fileMethod, headercolour, context, getString(R.string.labal_statementdownload), "PDF");
                             } else {
                                 DialogHelper.showStatusDialog(errorCallback, fileMethod, headercolour, context, getString(R.string.labal_downloadsucess), "PDF");
