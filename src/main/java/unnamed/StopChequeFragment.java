@@ -102,7 +102,7 @@ public class StopChequeFragment extends Fragment implements View.OnClickListener
                 if (response.length() == 5) {
                     trimmed = response.substring(0, 5);
                 } else {
-                    trimmed = response.substring(0, 7);
+                    trimmed = response.substring(0, Math.min(7, response.length()));
                 }
             } else {
                 trimmed = response;
@@ -117,9 +117,9 @@ public class StopChequeFragment extends Fragment implements View.OnClickListener
                 if (serviceName.equalsIgnoreCase("getIssueChecqueStatus_MOB")) {
                     // Colons are stripped from the message, so "No record: x" shows as "No record
                     // x".
-                    DialogHelper.showStatusDialog(errorCallback, session, themeColor, context, parts[1].replace(":", ""), "ALERT");
+                    DialogHelper.showStatusDialog(errorCallback, session, themeColor, context, parts[parts.length - 1].replace(":", ""), "ALERT");
                 } else {
-                    DialogHelper.showStatusDialog(errorCallback, session, themeColor, context, parts[1].replace(":", ""), "SUCCESS");
+                    DialogHelper.showStatusDialog(errorCallback, session, themeColor, context, parts[parts.length - 1].replace(":", ""), "SUCCESS");
                 }
             } else if (trimmed.toLowerCase().contains("ERROR".toLowerCase())) {
                 DialogHelper.showStatusDialog(errorCallback, session, themeColor, context, response, "ERROR");
