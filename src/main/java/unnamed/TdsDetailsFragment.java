@@ -72,7 +72,7 @@ public class TdsDetailsFragment extends Fragment implements View.OnClickListener
                     error2 = response.substring(0,5);
                 } else {
 
-                    error2 = response.substring(0,7);
+                    error2 = response.substring(0,Math.min(7,response.length()));
                 }
             } else {
                 error2=response;
@@ -82,7 +82,7 @@ public class TdsDetailsFragment extends Fragment implements View.OnClickListener
             // while ERROR leaves it as it was.
             if(error2.toLowerCase().contains("ALERT".toLowerCase())) {
                 resultLayout.setVisibility(View.GONE);
-                DialogHelper.showStatusDialog(errorHandler,dialogHelper,themeColor,context, responseString[1].replace(":", ""), "ALERT");
+                DialogHelper.showStatusDialog(errorHandler,dialogHelper,themeColor,context, responseString[responseString.length - 1].replace(":", ""), "ALERT");
             } else if(error2.toLowerCase().contains("ERROR".toLowerCase())) {
                 DialogHelper.showStatusDialog(errorHandler,dialogHelper,themeColor,context, response, "ERROR");
             } else {
