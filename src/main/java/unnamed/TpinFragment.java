@@ -105,7 +105,7 @@ public class TpinFragment extends Fragment implements View.OnClickListener {
                 if (httpres.length() == 5) {
                     subString = httpres.substring(0, 5);
                 } else {
-                    subString = httpres.substring(0, 7);
+                    subString = httpres.substring(0, Math.min(7, httpres.length()));
                 }
             } else {
                 subString = httpres;
@@ -127,16 +127,16 @@ public class TpinFragment extends Fragment implements View.OnClickListener {
             } else if (subString.toLowerCase().contains("ALERT".toLowerCase())) {
                 // For these two bank codes, an expired TPIN gets its own wording and the
                 // MPINEXPIRE type, so dismissing the alert opens NAP.
-                if (bankCode.equalsIgnoreCase("AJMSB") || bankCode.equalsIgnoreCase("KHDC")) {
+                if ("AJMSB".equalsIgnoreCase(bankCode) || "KHDC".equalsIgnoreCase(bankCode)) {
                     if (httpres.contains("TPIN has been expired, Use Forgot TPIN option to reset")) {
                         DialogHelper.showStatusDialog(logoutListener, preferences, themeColor, context, "TPIN has been expired. Please click and Set New TPIN", "MPINEXPIRE");
                     } else {
                         // Colons are removed from the message, e.g. "ALERT: Wrong TPIN: retry"
                         // shows "Wrong TPIN retry".
-                        DialogHelper.showStatusDialog(logoutListener, preferences, themeColor, context, separated[1].replace(":", ""), "ALERT");
+                        DialogHelper.showStatusDialog(logoutListener, preferences, themeColor, context, separated[separated.length - 1].replace(":", ""), "ALERT");
                     }
                 } else {
-                    DialogHelper.showStatusDialog(logoutListener, preferences, themeColor, context, separated[1].replace(":", ""), "ALERT");
+                    DialogHelper.showStatusDialog(logoutListener, preferences, themeColor, context, separated[separated.length - 1].replace(":", ""), "ALERT");
                 }
             } else if (subString.toLowerCase().contains("ERROR".toLowerCase())) {
                 DialogHelper.showStatusDialog(logoutListener, preferences, themeColor, context, httpres, "ERROR");
