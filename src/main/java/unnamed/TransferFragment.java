@@ -315,7 +315,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
         } catch (Exception ignored) {
         }
 
-        if (bankCode.equalsIgnoreCase("AJMSB") || bankCode.equalsIgnoreCase("CEDGE1")) {
+        if ("AJMSB".equalsIgnoreCase(bankCode) || "CEDGE1".equalsIgnoreCase(bankCode)) {
             commissionJson = AppPreferences.getCommissionAndTax(context);
         }
 
@@ -464,7 +464,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
 
         apgvbLayout = rootView.findViewById(R.id.apgvb_layout);
         purposeSpinner = rootView.findViewById(R.id.reason_spinner);
-        if (bankCode.equalsIgnoreCase("APGVB")) {
+        if ("APGVB".equalsIgnoreCase(bankCode)) {
             apgvbLayout.setVisibility(View.VISIBLE);
             remarksInput.setVisibility(View.GONE);
         } else {
@@ -479,7 +479,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
         purposeList.add("Bill Payment");
         purposeList.add("Donation");
         purposeList.add("Payment of education fee");
-        if (bankCode.equalsIgnoreCase("TGCCB")) {
+        if ("TGCCB".equalsIgnoreCase(bankCode)) {
             purposeList.add("Deposit or Investment");
         }
         purposeList.add("Others");
@@ -513,6 +513,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onDestroy() {
+        if (otpTimer != null) otpTimer.cancel();
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
             progressDialog.cancel();
@@ -817,7 +818,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
     }
 
     private void showMaskedMobile() {
-        String middleDigits = storedMobile.substring(2, 8);
+        String middleDigits = storedMobile.length() >= 8 ? storedMobile.substring(2, 8) : storedMobile;
         String maskedMobile = storedMobile.replaceAll(middleDigits, "xxxxxx");
         maskedMobileText.setText(getString(R.string.otp_sent_message, maskedMobile));
     }
@@ -909,7 +910,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
                         productCode = accountsArray.getJSONObject(0).getString("productCode").trim();
                         Double.parseDouble(accountBalance);
 
-                        if (bankCode.equalsIgnoreCase("CDCC")) {
+                        if ("CDCC".equalsIgnoreCase(bankCode)) {
                             String maskedAccount = SecurityUtils.applyMask(fromAccount, SecurityUtils.maskDigits(fromAccount) + "####");
                             selectedAccountText.setText(maskedAccount);
                         } else {
@@ -1065,7 +1066,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
                 if (responseData.length() == 5) {
                     statusPrefix = responseData.substring(0, 5);
                 } else {
-                    statusPrefix = responseData.substring(0, 7);
+                    statusPrefix = responseData.substring(0, Math.min(7, responseData.length()));
                 }
             } else {
                 statusPrefix = responseData;
@@ -1081,17 +1082,17 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
             } else if (statusPrefix.toLowerCase().contains("ALERT".toLowerCase())) {
 
                 if (responseData.contains("BAD REQUEST") || responseData.contains("SESSION TIMEOUT")) {
-                    DialogHelper.showStatusDialog(actionListener, uiHelper, themeColor, context, splitResponse[1].replace(":", ""), "LOGOUT");
-                } else if ((bankCode.equalsIgnoreCase("AJMSB") || bankCode.equalsIgnoreCase("KHDC")) && responseData.contains("TPIN has been expired, Use Forgot TPIN option to reset")) {
+                    DialogHelper.showStatusDialog(actionListener, uiHelper, themeColor, context, splitResponse[splitResponse.length - 1].replace(":", ""), "LOGOUT");
+                } else if (("AJMSB".equalsIgnoreCase(bankCode) || "KHDC".equalsIgnoreCase(bankCode)) && responseData.contains("TPIN has been expired, Use Forgot TPIN option to reset")) {
                     DialogHelper.showStatusDialog(actionListener, uiHelper, themeColor, context, "TPIN has been expired. Please click and Set New TPIN", "MPINEXPIRE");
                 } else if ((requestName.equalsIgnoreCase("check_TPIN_NEW_MOB") || requestName.equalsIgnoreCase("check_TPIN_MOB")) && responseData.contains("TPIN has been Locked")) {
-                    DialogHelper.showStatusDialog(actionListener, uiHelper, themeColor, context, splitResponse[1].replace(":", ""), "ALERT");
+                    DialogHelper.showStatusDialog(actionListener, uiHelper, themeColor, context, splitResponse[splitResponse.length - 1].replace(":", ""), "ALERT");
                 } else if (requestName.equalsIgnoreCase("check_TPIN_NEW_MOB") || requestName.equalsIgnoreCase("check_TPIN_MOB") || requestName.equalsIgnoreCase("queryForIFSCBranchDetails_MOB") || requestName.equalsIgnoreCase("getTransactionLimitCheck")) {
-                    DialogHelper.showStatusDialog(actionListener, uiHelper, themeColor, context, splitResponse[1].replace(":", ""), "FAIL");
+                    DialogHelper.showStatusDialog(actionListener, uiHelper, themeColor, context, splitResponse[splitResponse.length - 1].replace(":", ""), "FAIL");
                 } else if ((requestName.equalsIgnoreCase("interIMPS_P2PBankQuickTransfer_MOB") || requestName.equalsIgnoreCase("interBankNEFTQuickTransfer_MOB")) && responseData.contains("Scheduled Payment")) {
-                    DialogHelper.showStatusDialog(actionListener, uiHelper, themeColor, context, splitResponse[1].replace(":", ""), "Scheduled Payment");
+                    DialogHelper.showStatusDialog(actionListener, uiHelper, themeColor, context, splitResponse[splitResponse.length - 1].replace(":", ""), "Scheduled Payment");
                 } else {
-                    DialogHelper.showStatusDialog(actionListener, uiHelper, themeColor, context, splitResponse[1].replace(":", ""), "ALERT");
+                    DialogHelper.showStatusDialog(actionListener, uiHelper, themeColor, context, splitResponse[splitResponse.length - 1].replace(":", ""), "ALERT");
                 }
 
             } else if (statusPrefix.toLowerCase().contains("ERROR".toLowerCase())) {
@@ -1108,7 +1109,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
                             JSONObject responseJson = new JSONObject(responseData);
                             JSONObject userConfigJson = responseJson.getJSONObject("userConfigurationDTO");
                             if (customerNumber.equalsIgnoreCase(userConfigJson.optString("bankCustomerNumber"))) {
-                                if (bankCode.equalsIgnoreCase("APGVB")) {
+                                if ("APGVB".equalsIgnoreCase(bankCode)) {
                                     routeTransferByAmount();
                                 } else {
                                     requestOtp();
@@ -1169,7 +1170,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
         amountText.setText(amountValue);
         remarksText.setText(transferPurpose);
 
-        if (bankCode.equalsIgnoreCase("AJMSB") || bankCode.equalsIgnoreCase("CEDGE1")) {
+        if ("AJMSB".equalsIgnoreCase(bankCode) || "CEDGE1".equalsIgnoreCase(bankCode)) {
             showCommissionDialog(amountValue);
         } else {
             flowState = "second";
