@@ -348,7 +348,7 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
                 dailyLimitView.setText("NOTE : Per day limit is " + AppPreferences.getInterBankNeftPerDay(context) + " and Per transaction limit is " + AppPreferences.getInterBankNeftPerTransaction(context));
                 nonBusinessNoteView.setVisibility(View.GONE);
             }
-            if (bankCode.equalsIgnoreCase("MCUB")){
+            if ("MCUB".equalsIgnoreCase(bankCode)){
                 mcubNoteView.setVisibility(View.VISIBLE);
             }
         } else if (transferType.equalsIgnoreCase("rtgs")) {
@@ -393,7 +393,7 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
         datePickerIcon.setOnClickListener(this);
         timePickerIcon.setOnClickListener(this);
         encryptedAccountsJson = AppPreferences.getAllStaffAccounts(context);
-        if (bankCode.equalsIgnoreCase("AJMSB") || bankCode.equalsIgnoreCase("CEDGE1")) {
+        if ("AJMSB".equalsIgnoreCase(bankCode) || "CEDGE1".equalsIgnoreCase(bankCode)) {
             addBeneficiary.setVisibility(View.GONE);
             commissionLimit = AppPreferences.getPerTransactionLimitImps(context);
             commissionMasters = AppPreferences.getCommissionAndTax(context);
@@ -420,7 +420,7 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
         categories.add("Bill Payment");
         categories.add("Donation");
         categories.add("Payment of education fee");
-        if (bankCode.equalsIgnoreCase("TGCCB")) {
+        if ("TGCCB".equalsIgnoreCase(bankCode)) {
             categories.add("Deposit or Investment");
         }
         categories.add("Others");
@@ -482,6 +482,9 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
 
     @Override
     public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         DialogHelper.dismissBackgroundDialog();
         DialogHelper.dismissCurrentDialog();
         requireActivity().unregisterReceiver(networkReceiver);
@@ -731,7 +734,7 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
                         this.productCode = accountsArray.getJSONObject(0).getString("productCode").trim();
                         this.accountType = accountsArray.getJSONObject(0).getString("accountDescription").trim();
                         Double.parseDouble(balance);
-                        if (bankCode.equalsIgnoreCase("CDCC")) {
+                        if ("CDCC".equalsIgnoreCase(bankCode)) {
                             String maskPattern = SecurityUtils.maskDigits(firstAccountNumber) + "####";
                             String visibleAccount = SecurityUtils.applyMask(firstAccountNumber, maskPattern);
                             accountNumberMaskedView.setText(visibleAccount);
@@ -781,7 +784,7 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
     }
 
     private void maskAccountNumber() {
-        String visiblePart = primaryAccount.substring(2, 8);
+        String visiblePart = primaryAccount.length() >= 8 ? primaryAccount.substring(2, 8) : primaryAccount;
         String maskedAccount = primaryAccount.replaceAll(visiblePart, "xxxxxx");
         maskedAccountView.setText(getString(R.string.account_holder_2, maskedAccount));
     }
@@ -990,7 +993,7 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
                 if (response.length() == 5) {
                     prefix = response.substring(0, 5);
                 } else {
-                    prefix = response.substring(0, 7);
+                    prefix = response.substring(0, Math.min(7, response.length()));
                 }
             } else {
                 prefix = response;
@@ -1007,17 +1010,17 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
                 }
             } else if (prefix.toLowerCase().contains("ALERT".toLowerCase())) {
                 if (response.contains("BAD REQUEST") || response.contains("SESSION TIMEOUT")) {
-                    DialogHelper.showStatusDialog(actionCallback, uiStyler, themeColor, context, parts[1].replace(":", ""), "LOGOUT");
-                } else if ((bankCode.equalsIgnoreCase("AJMSB")||bankCode.equalsIgnoreCase("KHDC")) && response.contains("TPIN has been expired, Use Forgot TPIN option to reset")) {
+                    DialogHelper.showStatusDialog(actionCallback, uiStyler, themeColor, context, parts[parts.length - 1].replace(":", ""), "LOGOUT");
+                } else if (("AJMSB".equalsIgnoreCase(bankCode)||"KHDC".equalsIgnoreCase(bankCode)) && response.contains("TPIN has been expired, Use Forgot TPIN option to reset")) {
                     DialogHelper.showStatusDialog(actionCallback, uiStyler, themeColor, context, "TPIN has been expired. Please click and Set New TPIN", "MPINEXPIRE");
                 } else if ((method.equalsIgnoreCase("check_TPIN_NEW_MOB") || method.equalsIgnoreCase("check_TPIN_MOB")) && response.contains("TPIN has been Locked")) {
-                    DialogHelper.showStatusDialog(actionCallback, uiStyler, themeColor, context, parts[1].replace(":", ""), "ALERT");
+                    DialogHelper.showStatusDialog(actionCallback, uiStyler, themeColor, context, parts[parts.length - 1].replace(":", ""), "ALERT");
                 } else if (method.equalsIgnoreCase("check_TPIN_NEW_MOB") || method.equalsIgnoreCase("check_TPIN_MOB") || method.equalsIgnoreCase("getTransactionLimitCheck")) {
-                    DialogHelper.showStatusDialog(actionCallback, uiStyler, themeColor, context, parts[1].replace(":", ""), "FAIL");
+                    DialogHelper.showStatusDialog(actionCallback, uiStyler, themeColor, context, parts[parts.length - 1].replace(":", ""), "FAIL");
                 } else if ((method.equalsIgnoreCase("otherBankRTGSTransfer_MOB") || method.equalsIgnoreCase("otherBankNEFTTransfer_MOB") || method.equalsIgnoreCase("otherBankIMPSTransfer_MOB")) && response.contains("Scheduled Payment")) {
-                    DialogHelper.showStatusDialog(actionCallback, uiStyler, themeColor, context, parts[1].replace(":", ""), "Scheduled Payment");
+                    DialogHelper.showStatusDialog(actionCallback, uiStyler, themeColor, context, parts[parts.length - 1].replace(":", ""), "Scheduled Payment");
                 } else {
-                    DialogHelper.showStatusDialog(actionCallback, uiStyler, themeColor, context, parts[1].replace(":", ""), "ALERT");
+                    DialogHelper.showStatusDialog(actionCallback, uiStyler, themeColor, context, parts[parts.length - 1].replace(":", ""), "ALERT");
                 }
             } else if (prefix.toLowerCase().contains("ERROR".toLowerCase())) {
                 DialogHelper.showStatusDialog(actionCallback, uiStyler, themeColor, context, response, "ERROR");
@@ -1032,7 +1035,7 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
                     JSONObject obj = new JSONObject(response);
                     JSONObject obj1 = obj.getJSONObject("userConfigurationDTO");
                     if (customerNumber.equalsIgnoreCase(obj1.optString("bankCustomerNumber"))) {
-                        if (bankCode.equalsIgnoreCase("APGVB")) {
+                        if ("APGVB".equalsIgnoreCase(bankCode)) {
                             proceedWithAmount();
                         } else {
                             requestOtp();
@@ -1207,7 +1210,7 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
         balanceView.setText(availableBalance);
         descriptionView.setText(ifscCode);
         if (transferType.equalsIgnoreCase("IMPS_P2A")) {
-            if (bankCode.equalsIgnoreCase("AJMSB") || bankCode.equalsIgnoreCase("CEDGE1")) {
+            if ("AJMSB".equalsIgnoreCase(bankCode) || "CEDGE1".equalsIgnoreCase(bankCode)) {
                 showCommissionDialog(amountText);
             } else {
                 step1Layout.setVisibility(View.VISIBLE);
