@@ -224,7 +224,7 @@ public class UpiTransferFragment extends Fragment implements View.OnClickListene
                 if (response.length() == 5) {
                     errorCheck = response.substring(0, 5);
                 } else {
-                    errorCheck = response.substring(0, 7);
+                    errorCheck = response.substring(0, Math.min(7, response.length()));
                 }
             }
 
@@ -238,20 +238,20 @@ public class UpiTransferFragment extends Fragment implements View.OnClickListene
                 executePendingRequest();
             } else if (errorCheck.toLowerCase().contains("ALERT".toLowerCase())) {
                 if (!response.contains("BAD REQUEST") && !response.contains("SESSION TIMEOUT")) {
-                    if ((bankCode.equalsIgnoreCase("AJMSB") || bankCode.equalsIgnoreCase("KHDC")) && response.contains("TPIN has been expired, Use Forgot TPIN option to reset")) {
+                    if (("AJMSB".equalsIgnoreCase(bankCode) || "KHDC".equalsIgnoreCase(bankCode)) && response.contains("TPIN has been expired, Use Forgot TPIN option to reset")) {
                         DialogHelper.showStatusDialog(statusCallback, uiHelper, themeColor, appContext,
                                 "TPIN has been expired. Please click and Set New TPIN", "MPINEXPIRE");
                     } else if ((serviceName.equalsIgnoreCase("check_TPIN_NEW_MOB") || serviceName.equalsIgnoreCase("check_TPIN_MOB")) && response.contains("TPIN has been Locked")){
                         DialogHelper.showStatusDialog(statusCallback, uiHelper, themeColor, appContext, statusParts[1].replace(":",""), "ALERT");
                     } else if (serviceName.equalsIgnoreCase("check_TPIN_NEW_MOB") || serviceName.equalsIgnoreCase("check_TPIN_MOB") || serviceName.equalsIgnoreCase("getTransactionLimitCheck")) {
-                        DialogHelper.showStatusDialog(statusCallback, uiHelper, themeColor, appContext, statusParts[1].replace(":", ""), "FAIL");
+                        DialogHelper.showStatusDialog(statusCallback, uiHelper, themeColor, appContext, statusParts[statusParts.length - 1].replace(":", ""), "FAIL");
                     }else if (serviceName.equalsIgnoreCase("withinBankTransfer_MOB") && response.contains("Scheduled Payment")) {
-                        DialogHelper.showStatusDialog(statusCallback, uiHelper, themeColor, appContext, statusParts[1].replace(":", ""), "Scheduled Payment");
+                        DialogHelper.showStatusDialog(statusCallback, uiHelper, themeColor, appContext, statusParts[statusParts.length - 1].replace(":", ""), "Scheduled Payment");
                     } else {
-                        DialogHelper.showStatusDialog(statusCallback, uiHelper, themeColor, appContext, statusParts[1].replace(":", ""), "ALERT");
+                        DialogHelper.showStatusDialog(statusCallback, uiHelper, themeColor, appContext, statusParts[statusParts.length - 1].replace(":", ""), "ALERT");
                     }
                 } else {
-                    DialogHelper.showStatusDialog(statusCallback, uiHelper, themeColor, appContext, statusParts[1].replace(":", ""), "LOGOUT");
+                    DialogHelper.showStatusDialog(statusCallback, uiHelper, themeColor, appContext, statusParts[statusParts.length - 1].replace(":", ""), "LOGOUT");
                 }
             } else if (errorCheck.toLowerCase().contains("ERROR".toLowerCase())) {
                 DialogHelper.showStatusDialog(statusCallback, uiHelper, themeColor, appContext, response, "ERROR");
@@ -309,7 +309,7 @@ public class UpiTransferFragment extends Fragment implements View.OnClickListene
                     JSONObject auth = responseJson.getJSONObject("userConfigurationDTO");
                     String branchCode = auth.optString("bankCustomerNumber");
                     if (customerNumber.equalsIgnoreCase(branchCode)) {
-                        if (bankCode.equalsIgnoreCase("APGVB")) {
+                        if ("APGVB".equalsIgnoreCase(bankCode)) {
                             checkAmountAndProceed();
                         } else {
                             sendNewTpinOtp();
@@ -590,7 +590,7 @@ public class UpiTransferFragment extends Fragment implements View.OnClickListene
     }
 
     private void maskMobileNumber() {
-        String maskedPortion = registeredMobile.substring(2, 8);// Get 6 digits to mask
+        String maskedPortion = registeredMobile.length() >= 8 ? registeredMobile.substring(2, 8) : registeredMobile;// Get 6 digits to mask
         String masked = registeredMobile.replaceAll(maskedPortion, "xxxxxx");
         maskedMobileView.setText(getString(R.string.masked_mobile_number_bb, masked));
     }
@@ -653,7 +653,7 @@ public class UpiTransferFragment extends Fragment implements View.OnClickListene
                         accountDescription = accountsArray.getJSONObject(0).getString("accountDescription").trim();
                         Double.parseDouble(balanceStr);
                         fetchBeneficiaries(customerNumber);
-                        if (bankCode.equalsIgnoreCase("CDCC")) {
+                        if ("CDCC".equalsIgnoreCase(bankCode)) {
                             String maskedAccountId = SecurityUtils.applyMask(accountId,
                                     SecurityUtils.maskDigits(accountId) + "####");
                             accountNumberView.setText(maskedAccountId);
@@ -864,7 +864,7 @@ public class UpiTransferFragment extends Fragment implements View.OnClickListene
 
         InputValidator.addDecimalFormatter(amountInput);
 
-        if (bankCode.equalsIgnoreCase("AJMSB")) {
+        if ("AJMSB".equalsIgnoreCase(bankCode)) {
             tvAddBeneficiary.setVisibility(View.GONE);
         } else {
             tvAddBeneficiary.setVisibility(View.VISIBLE);
@@ -896,7 +896,7 @@ public class UpiTransferFragment extends Fragment implements View.OnClickListene
         purposeList.add("Donation");
 
         purposeList.add("Payment of education fee");
-        if (bankCode.equalsIgnoreCase("TGCCB")) {
+        if ("TGCCB".equalsIgnoreCase(bankCode)) {
             purposeList.add("Deposit or Investment");
         }
         purposeList.add("Others");
@@ -965,6 +965,9 @@ public class UpiTransferFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onDestroy() {
+        if (otpCountdown != null) {
+            otpCountdown.cancel();
+        }
         DialogHelper.dismissBackgroundDialog();
         DialogHelper.dismissCurrentDialog();
         requireActivity().unregisterReceiver(connectivityReceiver);
