@@ -51,7 +51,7 @@ public class TextFormatUtils {
                 if (changesMade) {
                     if (source instanceof Spanned) {
                         SpannableString spannableString = new SpannableString(builder);
-                        TextUtils.copySpansFrom((Spanned) source, start, builder.length(), null, spannableString, 0);
+                        TextUtils.copySpansFrom((Spanned) source, start, start + builder.length(), null, spannableString, 0);
                         return spannableString;
                     } else return builder;
                 } else return null;
