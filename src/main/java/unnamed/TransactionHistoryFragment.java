@@ -457,8 +457,7 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
         }
         // The file name is fixed, so each share overwrites the previous image.
         File file = new File(path, "TransactionDetails.jpg");
-        try {
-            FileOutputStream fOut = new FileOutputStream(file);
+        try (FileOutputStream fOut = new FileOutputStream(file)) {
             // PNG is lossless, so the quality argument 85 is ignored.
             bitmap.compress(Bitmap.CompressFormat.PNG, 85, fOut);
             fOut.flush();
