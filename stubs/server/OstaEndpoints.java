@@ -901,7 +901,7 @@ public class OstaEndpoints {
         tag.availableAmount = tag.availableAmount.add(amount);
         String ref = "OTR" + (100000 + random.nextInt(900000));
         JSONObject receipt = new JSONObject().put("accountNumber", s.accountNumber)
-                .put("availableAmount", tag.availableAmount.toPlainString()).put("dateAndTime", now())
+                .put("availableAmount", tag.availableAmount.toPlainString()).put("dateAndTime", nowMillis()) // millis, as TollReceiptAdapter reads it
                 .put("ostaTransactionRefId", ref).put("rechargeAmount", amount.toPlainString())
                 .put("status", "SUCCESS").put("vehicleNumber", tag.registrationNo);
         tag.transactions.add(receipt);
