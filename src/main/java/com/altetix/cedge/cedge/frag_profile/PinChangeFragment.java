@@ -96,7 +96,7 @@ public class PinChangeFragment extends Fragment implements View.OnClickListener 
                 DialogHelper.showStatusDialog(dialogListener, securityUtils, themeColor, context, message, "SUCCESS");
             } else if (status.toLowerCase().contains("alert") && parts.length > 1) {
                 String result = response.contains("BAD REQUEST") || response.contains("SESSION TIMEOUT") ? "LOGOUT" : "ALERT";
-                DialogHelper.showStatusDialog(dialogListener, securityUtils, themeColor, context, parts[1].replace(":", "").trim(), result);
+                DialogHelper.showStatusDialog(dialogListener, securityUtils, themeColor, context, parts[parts.length - 1].replace(":", "").trim(), result);
             } else {
                 DialogHelper.showStatusDialog(dialogListener, securityUtils, themeColor, context, response, "ERROR");
             }
