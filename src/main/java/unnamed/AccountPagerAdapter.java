@@ -74,7 +74,7 @@ public class AccountPagerAdapter extends PagerAdapter {
         // For these three bank codes the number starts masked with the pattern from maskDigits
         // plus "####". The collapse handler repeats the same masking, so the two must stay in
         // step.
-        if (bankCode.equalsIgnoreCase("GSSBN") || bankCode.equalsIgnoreCase("RMGB") || bankCode.equalsIgnoreCase("CDCC")){
+        if ("GSSBN".equalsIgnoreCase(bankCode) || "RMGB".equalsIgnoreCase(bankCode) || "CDCC".equalsIgnoreCase(bankCode)){
             showNickView.setVisibility(View.VISIBLE);
             String mask = SecurityUtils.maskDigits(acNum);
             String maskStr = mask + "####";
@@ -83,21 +83,21 @@ public class AccountPagerAdapter extends PagerAdapter {
         }
         textAccountNumber.setText(acNum);
 
-        if (bankCode.equalsIgnoreCase("KSCAB")) {
+        if ("KSCAB".equalsIgnoreCase(bankCode)) {
             // bankCode must not be null, because equalsIgnoreCase is called on it. Balance type
             // "D" selects the negative amount string. Only this branch trims the balance.
             if (item.getBalanceType().equalsIgnoreCase("D"))
                 textAccountBalance.setText(context.getString(R.string.amount_negative, item.getBalance().trim()));
             else
                 textAccountBalance.setText(context.getString(R.string.amount, item.getBalance().trim()));
-        } else if (bankCode.equalsIgnoreCase("APGVB")) {
+        } else if ("APGVB".equalsIgnoreCase(bankCode)) {
             // "Cr" is appended with no separating space.
             textAccountBalance.setText(item.getBalance() + "Cr");
         } else{
             textAccountBalance.setText(item.getBalance());
         }
 
-        if (bankCode.equalsIgnoreCase("PMNB")){
+        if ("PMNB".equalsIgnoreCase(bankCode)){
             // highlightColor is parsed only for this code, and it must be a valid color string or
             // parseColor throws.
             textAccountName.setTextColor(Color.parseColor(highlightColor));
@@ -127,7 +127,7 @@ public class AccountPagerAdapter extends PagerAdapter {
         // For these codes the secondary layout covers the primary, and the type text becomes the
         // optional string. Tapping the secondary layout reveals the primary, and nothing in this
         // page switches it back.
-        if (bankCode.equalsIgnoreCase("APGVB") || bankCode.equalsIgnoreCase("GSSBN") || bankCode.equalsIgnoreCase("RMGB")) {
+        if ("APGVB".equalsIgnoreCase(bankCode) || "GSSBN".equalsIgnoreCase(bankCode) || "RMGB".equalsIgnoreCase(bankCode)) {
             secondaryLayout.setVisibility(View.VISIBLE);
             primaryLayout.setVisibility(View.GONE);
             textAccountType.setText(context.getString(R.string.optional));
