@@ -198,7 +198,7 @@ public class AccountStatementFragment2 extends Fragment implements View.OnClickL
 
         // These labels are set before the response is read. loadStatement sets them again, so they
         // only remain if it stops early or the IMEI check fails.
-        if (bankCode.equalsIgnoreCase("BLRY") || bankCode.equalsIgnoreCase("KSCAB")) {
+        if ("BLRY".equalsIgnoreCase(bankCode) || "KSCAB".equalsIgnoreCase(bankCode)) {
             secondaryLabel.setText(getString(R.string.availableBalance));
             balanceLabel.setText(getString(R.string.title_cleared_balance));
         } else {
@@ -206,7 +206,7 @@ public class AccountStatementFragment2 extends Fragment implements View.OnClickL
             interestRow.setVisibility(View.GONE);
         }
 
-        if (bankCode.equalsIgnoreCase("AJMSB")) {
+        if ("AJMSB".equalsIgnoreCase(bankCode)) {
             maturityRow.setVisibility(View.GONE);
         }
 
@@ -335,7 +335,7 @@ public class AccountStatementFragment2 extends Fragment implements View.OnClickL
 
                 // The MICR row is shown only for AJMSB with a non-empty micrCode. Otherwise its
                 // visibility is left as it was.
-                if (bankCode.equalsIgnoreCase("AJMSB") && !jsonObject1.optString("micrCode").equalsIgnoreCase("")) {
+                if ("AJMSB".equalsIgnoreCase(bankCode) && !jsonObject1.optString("micrCode").equalsIgnoreCase("")) {
                     micrRow.setVisibility(View.VISIBLE);
                     micrText.setText(jsonObject1.optString("micrCode"));
                 }
@@ -345,7 +345,7 @@ public class AccountStatementFragment2 extends Fragment implements View.OnClickL
                 // Repeats the labels from onCreateView, with MCUB added. For other banks, a
                 // "balanceLabel" in the response replaces the default, and the interest row is
                 // hidden.
-                if (bankCode.equalsIgnoreCase("BLRY") || bankCode.equalsIgnoreCase("MCUB")  || bankCode.equalsIgnoreCase("KSCAB")) {
+                if ("BLRY".equalsIgnoreCase(bankCode) || "MCUB".equalsIgnoreCase(bankCode)  || "KSCAB".equalsIgnoreCase(bankCode)) {
                     secondaryLabel.setText(getString(R.string.availableBalance));
                     balanceLabel.setText(getString(R.string.title_cleared_balance));
                 } else {
@@ -369,7 +369,7 @@ public class AccountStatementFragment2 extends Fragment implements View.OnClickL
                 // For BLRY and KSCAB, the maturity values come from the response and replace the
                 // arguments. A "00-00-0000" date counts as no date. Other banks use the argument
                 // values and need both to be non-empty.
-                if (bankCode.equalsIgnoreCase("BLRY") || bankCode.equalsIgnoreCase("KSCAB")) {
+                if ("BLRY".equalsIgnoreCase(bankCode) || "KSCAB".equalsIgnoreCase(bankCode)) {
                     maturityDate = jsonObject1.optString("matDate");
                     maturityAmountValue = jsonObject1.optString("matAmount");
                     if(maturityDate != null && !maturityDate.equalsIgnoreCase("") && !maturityDate.isEmpty() && !maturityDate.equalsIgnoreCase("00-00-0000")) {
@@ -389,7 +389,7 @@ public class AccountStatementFragment2 extends Fragment implements View.OnClickL
                     maturityAmount.setText(maturityAmountValue);
                     maturityAmount.setVisibility(View.VISIBLE);
                     maturityAmountLabel.setVisibility(View.VISIBLE);
-                } else if(bankCode.equalsIgnoreCase("AJMSB")) {
+                } else if("AJMSB".equalsIgnoreCase(bankCode)) {
                     // AJMSB fallback when the arguments give no maturity. Only the date is shown,
                     // read from the top-level key spelled "matuirtyDate".
                     maturityDate = mainJsonObject.optString("matuirtyDate");
