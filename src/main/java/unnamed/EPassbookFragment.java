@@ -123,10 +123,10 @@ public class EPassbookFragment extends Fragment implements View.OnClickListener 
                 // SESSION TIMEOUT", str[1] is "SESSION TIMEOUT" and the dialog type is "LOGOUT",
                 // the one value logoutListener redirects to login on.
                 if (result.contains("BAD REQUEST") || result.contains("SESSION TIMEOUT")){
-                    DialogHelper.showStatusDialog(logoutListener,prefsHelper, userKey, appContext, str[1].replace(":", ""), "LOGOUT");
+                    DialogHelper.showStatusDialog(logoutListener,prefsHelper, userKey, appContext, str[str.length - 1].replace(":", ""), "LOGOUT");
 
                 } else {
-                    DialogHelper.showStatusDialog(logoutListener,prefsHelper, userKey, appContext, str[1].replace(":", ""), "ALERT");
+                    DialogHelper.showStatusDialog(logoutListener,prefsHelper, userKey, appContext, str[str.length - 1].replace(":", ""), "ALERT");
                 }
 
             } else {
