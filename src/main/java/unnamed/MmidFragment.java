@@ -102,7 +102,7 @@ public class MmidFragment extends Fragment implements View.OnClickListener {
             } else if (code.toLowerCase().contains("ALERT".toLowerCase())) {
                 // An ALERT response must contain a space. The dialog shows the text after the
                 // first space with colons removed.
-                DialogHelper.showStatusDialog(errorListener, loader, themeColor, context, ss[1].replace(":", ""), "ALERT");
+                DialogHelper.showStatusDialog(errorListener, loader, themeColor, context, ss[ss.length - 1].replace(":", ""), "ALERT");
             } else {
                 try {
                     JSONObject mJObject = new JSONObject(response);
