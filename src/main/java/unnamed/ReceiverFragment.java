@@ -402,12 +402,12 @@ public class ReceiverFragment extends Fragment implements View.OnClickListener {
                 // TPIN alerts use FAIL, which keeps the screen open for another try. All colons
                 // are removed from the text.
                 if ((serviceType.equalsIgnoreCase("check_TPIN_NEW_MOB") || serviceType.equalsIgnoreCase("check_TPIN_MOB")) && response.contains("TPIN has been Locked")) {
-                    DialogHelper.showStatusDialog(dialogCallback, dataHelper, themeColor, context, parts[1].replace(":", ""), "ALERT");
+                    DialogHelper.showStatusDialog(dialogCallback, dataHelper, themeColor, context, parts[parts.length - 1].replace(":", ""), "ALERT");
                 } else if (serviceType.equalsIgnoreCase("check_TPIN_NEW_MOB") || serviceType.equalsIgnoreCase("check_TPIN_MOB")) {
-                    DialogHelper.showStatusDialog(dialogCallback, dataHelper, themeColor, context, parts[1].replace(":", ""), "FAIL");
+                    DialogHelper.showStatusDialog(dialogCallback, dataHelper, themeColor, context, parts[parts.length - 1].replace(":", ""), "FAIL");
                 } else {
                     DialogHelper.showStatusDialog(
-                            dialogCallback, dataHelper, themeColor, context, parts[1].replace(":", ""), "ALERT");
+                            dialogCallback, dataHelper, themeColor, context, parts[parts.length - 1].replace(":", ""), "ALERT");
                 }
             } else if (serviceType.equalsIgnoreCase("deleteMMID_MOB")) {
                 // Shows mmidDTO.status. On malformed JSON no dialog follows, and the loading
