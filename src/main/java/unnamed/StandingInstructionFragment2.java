@@ -417,7 +417,7 @@ public class StandingInstructionFragment2 extends Fragment implements View.OnCli
                 DialogHelper.showStatusDialog(actionCallback,uiHelper,themeColor, context, response, "SUCCESS");
             } else if (messageToShow.toLowerCase().contains("ALERT".toLowerCase())) {
                 contentLayout.setVisibility(View.GONE);
-                DialogHelper.showStatusDialog(actionCallback,uiHelper,themeColor, context, messageArray[1].replace(":", ""), "ALERT");
+                DialogHelper.showStatusDialog(actionCallback,uiHelper,themeColor, context, messageArray[messageArray.length - 1].replace(":", ""), "ALERT");
             } else if (messageToShow.toLowerCase().contains("ERROR".toLowerCase())) {
                 DialogHelper.showStatusDialog(actionCallback,uiHelper,themeColor, context, response, "ERROR");
 
