@@ -123,13 +123,13 @@ public class TransferOptionsFragment extends Fragment implements View.OnClickLis
             } else if (finalItems.get(i).equalsIgnoreCase("3")) {
                 // For BLRY the IMPS row is skipped here and added at 114 instead. It then appears
                 // exactly once, last, even when MOB_F_FT_IMPS_P2A is absent.
-                if (!bankCode.equalsIgnoreCase("BLRY")) {
+                if (!"BLRY".equalsIgnoreCase(bankCode)) {
                     menuItems.add(new MenuItem2(getString(2131951907), 2131231119));
                 }
             }
         }
 
-        if (bankCode.equalsIgnoreCase("BLRY")) {
+        if ("BLRY".equalsIgnoreCase(bankCode)) {
             menuItems.add(new MenuItem2(getString(2131951907), 2131231119));
         }
 
