@@ -198,31 +198,31 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
                 }
             } else if (xVar.toLowerCase().contains("ALERT".toLowerCase())) {
                 if (result.contains("BAD REQUEST") || result.contains("SESSION TIMEOUT")) {
-                    DialogHelper.showStatusDialog(errorActionListener, uiHelper, themeColor, context, bid[1].replace(":", ""), "LOGOUT");
+                    DialogHelper.showStatusDialog(errorActionListener, uiHelper, themeColor, context, bid[bid.length - 1].replace(":", ""), "LOGOUT");
                 } else if ((bankCode).equalsIgnoreCase("AJMSB") || (bankCode).equalsIgnoreCase("KHDC")) {
                     if (result.contains("TPIN has been expired, Use Forgot TPIN option to reset")) {
                         DialogHelper.showStatusDialog(errorActionListener, uiHelper, themeColor, context, "TPIN has been expired. Please click and Set New TPIN", "MPINEXPIRE");
                     } else {
                         if ((type.equalsIgnoreCase("check_TPIN_NEW_MOB")|| type.equalsIgnoreCase("check_TPIN_MOB")) && result.contains("TPIN has been Locked")) {
-                            DialogHelper.showStatusDialog(errorActionListener, uiHelper, themeColor, context, bid[1].replace(":", ""), "ALERT");
+                            DialogHelper.showStatusDialog(errorActionListener, uiHelper, themeColor, context, bid[bid.length - 1].replace(":", ""), "ALERT");
                         } else if (type.equalsIgnoreCase("check_TPIN_NEW_MOB")|| type.equalsIgnoreCase("check_TPIN_MOB")|| type.equalsIgnoreCase("getTransactionLimitCheck")) {
-                            DialogHelper.showStatusDialog(errorActionListener, uiHelper, themeColor, context, bid[1].replace(":", ""), "FAIL");
+                            DialogHelper.showStatusDialog(errorActionListener, uiHelper, themeColor, context, bid[bid.length - 1].replace(":", ""), "FAIL");
                         } else if(type.equalsIgnoreCase("withinBankTransfer_MOB")&& result.contains("Scheduled Payment")){
-                            DialogHelper.showStatusDialog(errorActionListener, uiHelper, themeColor, context, bid[1].replace(":", ""), "Scheduled Payment");
+                            DialogHelper.showStatusDialog(errorActionListener, uiHelper, themeColor, context, bid[bid.length - 1].replace(":", ""), "Scheduled Payment");
                         }
                         else {
-                            DialogHelper.showStatusDialog(errorActionListener, uiHelper, themeColor, context, bid[1].replace(":", ""), "ALERT");
+                            DialogHelper.showStatusDialog(errorActionListener, uiHelper, themeColor, context, bid[bid.length - 1].replace(":", ""), "ALERT");
                         }
                     }
                 } else {
                     if ((type.equalsIgnoreCase("check_TPIN_NEW_MOB")|| type.equalsIgnoreCase("check_TPIN_MOB")) && result.contains("TPIN has been Locked")) {
-                        DialogHelper.showStatusDialog(errorActionListener, uiHelper, themeColor, context, bid[1].replace(":", ""), "ALERT");
+                        DialogHelper.showStatusDialog(errorActionListener, uiHelper, themeColor, context, bid[bid.length - 1].replace(":", ""), "ALERT");
                     } else if (type.equalsIgnoreCase("check_TPIN_NEW_MOB")|| type.equalsIgnoreCase("check_TPIN_MOB")|| type.equalsIgnoreCase("getTransactionLimitCheck")) {
-                        DialogHelper.showStatusDialog(errorActionListener, uiHelper, themeColor, context, bid[1].replace(":", ""), "FAIL");
+                        DialogHelper.showStatusDialog(errorActionListener, uiHelper, themeColor, context, bid[bid.length - 1].replace(":", ""), "FAIL");
                     }else if(type.equalsIgnoreCase("withinBankTransfer_MOB")&& result.contains("Scheduled Payment")){
-                        DialogHelper.showStatusDialog(errorActionListener, uiHelper, themeColor, context, bid[1].replace(":", ""), "Scheduled Payment");
+                        DialogHelper.showStatusDialog(errorActionListener, uiHelper, themeColor, context, bid[bid.length - 1].replace(":", ""), "Scheduled Payment");
                     } else {
-                        DialogHelper.showStatusDialog(errorActionListener, uiHelper, themeColor, context, bid[1].replace(":", ""), "ALERT");
+                        DialogHelper.showStatusDialog(errorActionListener, uiHelper, themeColor, context, bid[bid.length - 1].replace(":", ""), "ALERT");
                     }
                 }
             } else if (xVar.toLowerCase().contains("ERROR".toLowerCase())) {
@@ -239,7 +239,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
                     JSONObject userconfidto = tpinResponse.getJSONObject("userConfigurationDTO");
                     String cifFromResponse = userconfidto.optString("bankCustomerNumber");
                     if (customerId.equalsIgnoreCase(cifFromResponse)) {
-                        if (bankCode.equalsIgnoreCase("APGVB")) {
+                        if ("APGVB".equalsIgnoreCase(bankCode)) {
                             continueTransfer();
                         } else {
                             requestOtp();
@@ -444,7 +444,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
         otpPageTitle.setText(getString(R.string.tpin_text_in));
         accentTextView.setTextColor(Color.parseColor(themeColor));
 
-        if (bankCode.equalsIgnoreCase("AJMSB")) {
+        if ("AJMSB".equalsIgnoreCase(bankCode)) {
             otpPageTitle.setText(getString(R.string.enter_mpin));
         } else {
             otpPageTitle.setText(getString(R.string.enter_tpin));
@@ -471,7 +471,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
         endTimeIcon.setOnClickListener(this);
         InputValidator.addDecimalFormatter(amountInput);
 
-        if (bankCode.equalsIgnoreCase("AJMSB")) {
+        if ("AJMSB".equalsIgnoreCase(bankCode)) {
             addBeneficiaryLink.setVisibility(View.GONE);
         } else {
             addBeneficiaryLink.setVisibility(View.VISIBLE);
@@ -501,7 +501,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
         purposeList.add("Bill Payment");
         purposeList.add("Donation");
         purposeList.add("Payment of education fee");
-        if (bankCode.equalsIgnoreCase("TGCCB")) {
+        if ("TGCCB".equalsIgnoreCase(bankCode)) {
             purposeList.add("Deposit or Investment");
         }
         purposeList.add("Others");
@@ -564,6 +564,9 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
 
     @Override
     public void onDestroyView() {
+        if (otpTimer != null) {
+            otpTimer.cancel();
+        }
         DialogHelper.dismissBackgroundDialog();
         DialogHelper.dismissCurrentDialog();
         getActivity().unregisterReceiver(connectivityReceiver);
@@ -730,7 +733,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
                         accountType = account.getJSONObject(0).getString("accountDescription").trim();
                         Double.parseDouble(balance);
                         loadBeneficiaries(customerId);
-                        if(bankCode.equalsIgnoreCase("CDCC")){
+                        if("CDCC".equalsIgnoreCase(bankCode)){
                             String mask = SecurityUtils.maskDigits(accountNumber);
                             String formatWithoutCifNumber = mask + "####";
                             String encryptAccount = SecurityUtils.applyMask(accountNumber, formatWithoutCifNumber);
@@ -951,7 +954,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
     }
 
     private void showMaskedAccount() {
-        String strToReplace = mobileNumber.substring(2, 8);
+        String strToReplace = mobileNumber.length() >= 8 ? mobileNumber.substring(2, 8) : mobileNumber;
         String afterReplacing = mobileNumber.replaceAll(strToReplace, "xxxxxx");
         maskedAccountView.setText(getString(R.string.verify_otp_for, afterReplacing));
     }
