@@ -189,7 +189,7 @@ public class OstaFastagJobsTest extends OstaScreenTestBase {
 
         // Confirmed: continuing now brings the charges of the new tag.
         press(form.findViewById(R.id.vehicle_footer));
-        waitFor(() -> ShadowDialog.getLatestDialog() != refused && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != refused && ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         press(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         waitFor(() -> shownPage(activity) instanceof ProfileListFragment);
     }

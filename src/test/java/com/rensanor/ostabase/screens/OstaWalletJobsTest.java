@@ -183,7 +183,7 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
         press(form.findViewById(R.id.vehicle_footer));
 
         // Not yet tagged, so the charges come and are confirmed.
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         press(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         waitFor(() -> shownPage(activity) instanceof ProfileListFragment);
 
