@@ -69,6 +69,7 @@ public class BillDetailsAdapter extends RecyclerView.Adapter<BillDetailsAdapter.
             @Override
             public void onClick(View v) {
                 int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
                 // The copy is built from the list entry, not from the views, so a value typed into
                 // the amount field is not sent. Fields not set here stay unset in the reported
                 // object.
