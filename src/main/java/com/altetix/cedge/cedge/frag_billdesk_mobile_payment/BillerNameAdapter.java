@@ -43,6 +43,7 @@ public class BillerNameAdapter extends RecyclerView.Adapter<BillerNameAdapter.Bi
             @Override
             public void onClick(View v) {
                 int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
                 BillerDetails data = new BillerDetails();
                 // Alias and status are the first two '-' segments: "A-B-C" gives alias "A" and
                 // status "B". An entry with no '-' has no index 1 and throws
