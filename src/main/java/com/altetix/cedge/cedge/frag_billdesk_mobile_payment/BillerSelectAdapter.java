@@ -70,6 +70,7 @@ public class BillerSelectAdapter extends RecyclerView.Adapter<BillerSelectAdapte
             @Override
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
 
                 // Copies sixteen fields into a new object. Fields not listed, such as amount or
                 // the fee fields, reach the listener as null. Text typed into amountInput is not
