@@ -114,6 +114,9 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactH
             @Override
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // only 10-digit numbers are passed on
                 if(contacts.get(position).split("-")[1].length()==10){
                     listener.onAccountSelected(contacts.get(position).split("-")[1], "");
