@@ -75,6 +75,7 @@ public class BillerAdapter extends RecyclerView.Adapter<BillerAdapter.BillerView
             @Override
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 // The listener gets a new BillerDetails holding only city, currency and office
                 // code. Changes the listener makes to it never reach the adapter's list.
                 BillerDetails selectedBiller = new BillerDetails();
