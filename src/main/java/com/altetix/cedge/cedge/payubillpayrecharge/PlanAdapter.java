@@ -48,6 +48,7 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
         view.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 int itemPosition = holder.getAdapterPosition();
+                if (itemPosition == RecyclerView.NO_POSITION) return;
                 // The listener gets a fresh object, not the list element. Its city is filled from
                 // getBillerLocation, and its bank code and JSON row are copied as they are.
                 BillerDetails bankName = new BillerDetails();
