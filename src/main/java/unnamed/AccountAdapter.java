@@ -51,8 +51,14 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.ViewHold
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.row_account, parent, false);
         ViewHolder holder = new ViewHolder(view);
-        holder.detailsButton.setOnClickListener(v -> listener.onAccept(toParams(items.get(holder.getAdapterPosition()))));
-        holder.statementButton.setOnClickListener(v -> listener.onReject(toParams(items.get(holder.getAdapterPosition()))));
+        holder.detailsButton.setOnClickListener(v -> {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
+            listener.onAccept(toParams(items.get(holder.getAdapterPosition())));
+        });
+        holder.statementButton.setOnClickListener(v -> {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
+            listener.onReject(toParams(items.get(holder.getAdapterPosition())));
+        });
         return holder;
     }
 
