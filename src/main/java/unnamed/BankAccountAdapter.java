@@ -121,6 +121,7 @@ public class BankAccountAdapter extends RecyclerView.Adapter<BankAccountAdapter.
 
                 // The position is read when the click happens, not when the holder is created.
                 int position = accountViewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
 
                 RequestParams requestParams = new RequestParams();
                 requestParams.setTitle(accounts.get(position).getAccountNumber());
