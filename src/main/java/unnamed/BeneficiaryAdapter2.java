@@ -60,9 +60,18 @@ public class BeneficiaryAdapter2 extends RecyclerView.Adapter<BeneficiaryAdapter
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.row_beneficiary, parent, false);
         ViewHolder holder = new ViewHolder(view);
-        holder.editButton.setOnClickListener(v -> listener.onEdit(toParams(items.get(holder.getAdapterPosition()))));
-        holder.deleteButton.setOnClickListener(v -> listener.onDelete(toParams(items.get(holder.getAdapterPosition()))));
-        holder.approveView.setOnClickListener(v -> listener.onApprove(toParams(items.get(holder.getAdapterPosition()))));
+        holder.editButton.setOnClickListener(v -> {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
+            listener.onEdit(toParams(items.get(holder.getAdapterPosition())));
+        });
+        holder.deleteButton.setOnClickListener(v -> {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
+            listener.onDelete(toParams(items.get(holder.getAdapterPosition())));
+        });
+        holder.approveView.setOnClickListener(v -> {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
+            listener.onApprove(toParams(items.get(holder.getAdapterPosition())));
+        });
         return holder;
     }
 
