@@ -50,6 +50,7 @@ public class BillListAdapter extends RecyclerView.Adapter<BillListAdapter.ViewHo
         holder.text.setSelected(position == selection);
         holder.text.setOnClickListener(v -> {
             int at = holder.getAdapterPosition();
+            if (at == RecyclerView.NO_POSITION) return;
             RequestParams params = new RequestParams();
             AccountItem chosen = items.get(at);
             params.setTitle(chosen.getAccountNumber());
