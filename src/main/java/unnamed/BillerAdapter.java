@@ -39,8 +39,10 @@ public class BillerAdapter extends RecyclerView.Adapter<BillerAdapter.ViewHolder
         holder.binding.billerName.setText(biller.getBillerName());
         holder.binding.coverageText.setText(biller.getCoverage());
         holder.binding.container.setSelected(position == selectedPosition);
-        holder.binding.getRoot().setOnClickListener(v -> listener.onBillerClick(
-                billers.get(holder.getAdapterPosition()), holder.getAdapterPosition()));
+        holder.binding.getRoot().setOnClickListener(v -> {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
+            listener.onBillerClick(billers.get(holder.getAdapterPosition()), holder.getAdapterPosition());
+        });
     }
 
     @Override
