@@ -137,6 +137,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
 
         @Override
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             // Only the dispute button is handled here. The amount is passed on without its rupee
             // sign.
             if (view == binding.details.disputeButton) {
