@@ -92,6 +92,7 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.CardVi
          * adds is stripped from the amount before sending.
          */
         private void openDisputeOption(String key, String selectId) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             LoginNavigator.openFastagDispute(activity, getCard(getAdapterPosition()), null,
                     getCard(getAdapterPosition()).getUsedTime(), getCard(getAdapterPosition()).getEncryptedOsta(), true,
                     disputeOptions.get(Integer.parseInt(key)), binding.titleText.getText().toString(),
@@ -188,6 +189,7 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.CardVi
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             if (v == binding.details.disputeButton) {
                 // Disputes are refused while isWithinDay is true for the used time.
                 if (DateUtils.isWithinDay(getCard(getAdapterPosition()).getUsedTime())) {
