@@ -91,6 +91,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
         @Override
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             final Chargeback.CommentsAndDocPath comment = getComment(getAdapterPosition());
             if (view == binding.actionButton) {
                 listener.onTakeAction(comment, chargeback);
