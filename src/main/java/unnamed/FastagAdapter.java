@@ -84,6 +84,7 @@ public class FastagAdapter extends RecyclerView.Adapter<FastagAdapter.FastagView
         private void navigateToDetails(View itemView) {
             // The current adapter position is read when clicked, so a reused holder opens the item
             // it shows now.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             Fastag fastag = getFastag(getAdapterPosition());
             Bundle bundle = new Bundle();
             // The entry is passed under the key "fastag"; the destination must read the same key.
