@@ -50,6 +50,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ViewHo
         holder.text.setSelected(position == selection);
         holder.text.setOnClickListener(v -> {
             int at = holder.getAdapterPosition();
+            if (at == RecyclerView.NO_POSITION) return;
             RequestParams params = new RequestParams();
             params.setTitle(items.get(at).getMobileNumber());
             params.setSubtitle(items.get(at).getName());
