@@ -65,6 +65,7 @@ public class ItemListAdapter3 extends RecyclerView.Adapter<ItemListAdapter3.Item
       public void onClick(View v) {
        // The row index comes from holder.getAdapterPosition() when the icon is tapped, and is used to read items.
        int position = holder.getAdapterPosition();
+       if (position == RecyclerView.NO_POSITION) return;
        RequestParams r = new RequestParams();
        // The reference goes on as the row shows it: "SI12" at position 3 stays "SI12".
        r.setReference(items.get(position).getReference());
