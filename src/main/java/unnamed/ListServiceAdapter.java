@@ -49,6 +49,7 @@ public class ListServiceAdapter extends RecyclerView.Adapter<ListServiceAdapter.
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 listener.onError(items.get(holder.getAdapterPosition()).getTitle());
             }
         });
