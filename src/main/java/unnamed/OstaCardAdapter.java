@@ -89,6 +89,9 @@ public class OstaCardAdapter extends RecyclerView.Adapter<OstaCardAdapter.CardVi
             holder.binding.cardContainer.setSelected(position == selectedPosition);
             holder.binding.cardContainer.setAlpha(position == selectedPosition ? 1f : 0.5f);
             holder.binding.getRoot().setOnClickListener(v -> {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 setSelected(holder.getAdapterPosition());
                 selectionCallback.onCardSelected(holder.getAdapterPosition());
             });
