@@ -91,6 +91,7 @@ public class PaymentSourceAdapter2 extends RecyclerView.Adapter<PaymentSourceAda
 
         @Override
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             final PaymentSourceModel paymentSource = getPaymentSource(getAdapterPosition());
             if (view == binding.imageButton) {
                 // The options button itself is passed as the view argument.
