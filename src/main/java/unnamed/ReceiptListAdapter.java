@@ -49,6 +49,7 @@ public class ReceiptListAdapter extends RecyclerView.Adapter<ReceiptListAdapter.
         holder.text.setSelected(position == selection);
         holder.text.setOnClickListener(v -> {
             int at = holder.getAdapterPosition();
+            if (at == RecyclerView.NO_POSITION) return;
             items.get(at).setPosition(String.valueOf(at));
             listener.onAccountSelected(items.get(at));
         });
