@@ -41,6 +41,7 @@ public class RecentTransferAdapter extends RecyclerView.Adapter<RecentTransferAd
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 RequestParams row = new RequestParams();
                 row.setRowData(items.get(holder.getAdapterPosition()).getRawJson());
                 listener.onAccountSelected(row);
