@@ -98,6 +98,7 @@ public class RequestListAdapter extends RecyclerView.Adapter<RequestListAdapter.
             @Override
             public void onClick(View v) {
                 int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
 
                 RequestParams params = new RequestParams();
                 params.setBeneficiaryVpa(items.get(pos).getVpa());
@@ -114,6 +115,7 @@ public class RequestListAdapter extends RecyclerView.Adapter<RequestListAdapter.
             @Override
             public void onClick(View v) {
                 int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
                 RequestParams params = new RequestParams();
                 params.setBeneficiaryVpa(items.get(pos).getVpa());
                 params.setTransferLimit(items.get(pos).getTransferLimit());
