@@ -42,7 +42,10 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.Vi
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_search_item, parent, false);
         ViewHolder holder = new ViewHolder(view);
-        view.setOnClickListener(v -> listener.onAccountSelected(items.get(holder.getAdapterPosition()).getName(), type));
+        view.setOnClickListener(v -> {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
+            listener.onAccountSelected(items.get(holder.getAdapterPosition()).getName(), type);
+        });
         return holder;
     }
 
