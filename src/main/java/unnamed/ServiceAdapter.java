@@ -62,6 +62,9 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ServiceV
                 // The position is read when the tap happens, because a holder is rebound to other
                 // positions as the list scrolls.
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 final String type = items.get(position).getTitle();
                 listener.onError(type);
 
