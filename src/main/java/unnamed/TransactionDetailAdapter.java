@@ -36,7 +36,10 @@ public class TransactionDetailAdapter extends RecyclerView.Adapter<TransactionDe
         holder.binding.dateText.setText(transaction.getTransactionDate());
         holder.binding.referenceText.setText(transaction.getPaymentReferenceNumber());
         holder.binding.statusText.setText(transaction.getTransactionStatus());
-        holder.binding.getRoot().setOnClickListener(v -> fragment.onItemClick(v, holder.getAdapterPosition()));
+        holder.binding.getRoot().setOnClickListener(v -> {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
+            fragment.onItemClick(v, holder.getAdapterPosition());
+        });
     }
 
     @Override
