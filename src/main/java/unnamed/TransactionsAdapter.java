@@ -37,7 +37,10 @@ public class TransactionsAdapter extends RecyclerView.Adapter<TransactionsAdapte
         holder.binding.consumerNo.setText(transaction.getConsumerNo());
         holder.binding.amountText.setText(transaction.getAmount());
         holder.binding.timeText.setText(transaction.getTransactionTime());
-        holder.binding.getRoot().setOnClickListener(v -> listener.onTransactionClick(transactions.get(holder.getAdapterPosition())));
+        holder.binding.getRoot().setOnClickListener(v -> {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
+            listener.onTransactionClick(transactions.get(holder.getAdapterPosition()));
+        });
     }
 
     @Override
