@@ -61,6 +61,7 @@ public class TransferTypeAdapter extends RecyclerView.Adapter<TransferTypeAdapte
         holder.iconView.setImageResource(item.getIcon());
         holder.iconView.setColorFilter(Color.parseColor(color));
         holder.itemView.setOnClickListener(v -> {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
             String title = items.get(holder.getAdapterPosition()).getTitle();
             if (typeListener != null) {
                 typeListener.onTypeSelected(title);
