@@ -12,8 +12,6 @@ import android.widget.CompoundButton;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
-import androidx.lifecycle.LiveData;
-import androidx.lifecycle.Observer;
 import androidx.navigation.NavOptions;
 import androidx.navigation.fragment.NavHostFragment;
 
@@ -76,18 +74,6 @@ public class CardValidationFragment extends BaseFragment {
         viewModel.getLoadState().observe(getViewLifecycleOwner(), this::handleStatusResult);
         observeNewResults(viewModel.cardResponse(), this::handleCardResponse);
         observeNewResults(viewModel.saveCardResponse(), this::handleSaveCardResponse);
-    }
-
-    private void observeNewResults(LiveData<ErrorCode> data, Observer<ErrorCode> observer) {
-        // A value already held at registration belongs to an earlier view and is not handled again.
-        ErrorCode held = data.getValue();
-        boolean[] first = {true};
-        data.observe(getViewLifecycleOwner(), errorCode -> {
-            boolean skip = first[0] && held != null && errorCode == held;
-            first[0] = false;
-            if (!skip)
-                observer.onChanged(errorCode);
-        });
     }
 
     private void handleStatusResult(LoadState result) {

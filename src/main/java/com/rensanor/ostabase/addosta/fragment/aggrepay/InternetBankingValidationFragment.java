@@ -12,8 +12,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
-import androidx.lifecycle.LiveData;
-import androidx.lifecycle.Observer;
 import androidx.navigation.NavOptions;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -131,18 +129,6 @@ public class InternetBankingValidationFragment extends BaseFragment implements
         // Observers use the view lifecycle, so they are dropped when the view is destroyed.
         observeNewResults(viewModel.getNetBankingResponse(), this::handleNavigationResult);
         observeNewResults(viewModel.getPrepareResponse(), this::handleSubmitResult);
-    }
-
-    private void observeNewResults(LiveData<ErrorCode> data, Observer<ErrorCode> observer) {
-        // A value already held at registration belongs to an earlier view and is not handled again.
-        ErrorCode held = data.getValue();
-        boolean[] first = {true};
-        data.observe(getViewLifecycleOwner(), errorCode -> {
-            boolean skip = first[0] && held != null && errorCode == held;
-            first[0] = false;
-            if (!skip)
-                observer.onChanged(errorCode);
-        });
     }
 
     private void onBackClicked(View v) {

@@ -8,8 +8,6 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
-import androidx.lifecycle.LiveData;
-import androidx.lifecycle.Observer;
 import androidx.navigation.NavOptions;
 import androidx.navigation.fragment.NavHostFragment;
 
@@ -53,18 +51,6 @@ public class UPIValidationFragment extends BaseFragment {
         // Tied to the view lifecycle and registered after setupViews in onViewCreated.
         observeNewResults(viewModel.getUpiResponse(), this::handleUpiResult);
         observeNewResults(viewModel.getPrepareResponse(), this::handleUpiVerifyResult);
-    }
-
-    private void observeNewResults(LiveData<ErrorCode> data, Observer<ErrorCode> observer) {
-        // A value already held at registration belongs to an earlier view and is not handled again.
-        ErrorCode held = data.getValue();
-        boolean[] first = {true};
-        data.observe(getViewLifecycleOwner(), errorCode -> {
-            boolean skip = first[0] && held != null && errorCode == held;
-            first[0] = false;
-            if (!skip)
-                observer.onChanged(errorCode);
-        });
     }
 
     private void handleUpiResult(ErrorCode errorCode) {
