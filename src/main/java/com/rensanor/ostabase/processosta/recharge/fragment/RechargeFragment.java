@@ -79,6 +79,8 @@ public class RechargeFragment extends BaseFragment
     private PlansViewModel plansViewModel;
     private BillerViewModel billerViewModel;
     private boolean showingCards = true;
+    private boolean circlesRequested;
+    private boolean rechargeSubmitted;
     private Transactions transaction;
     private FragmentRechargeBinding binding;
     private RechargeViewModel2 rechargeViewModel;
@@ -177,6 +179,7 @@ public class RechargeFragment extends BaseFragment
         rechargeViewModel.getPaymentsStateLiveData().observe(this, this::onPaymentSourcesChanged);
         rechargeViewModel.getOstaErrorLiveData().observe(this, this::handleMessage);
         rechargeViewModel.getOstaCardStateLiveData().observe(this, this::onCardsRefreshed);
+        rechargeViewModel.getStatus().observe(this, this::onRechargeStatus);
         // The field is still null during this instance's first onCreate, so payment sources are
         // always requested then.
         if (paymentSources == null || paymentSources.isEmpty())
@@ -250,10 +253,11 @@ public class RechargeFragment extends BaseFragment
     private void refreshPaymentOptions() {
         // Cards take precedence over payment sources. When neither has a recharge entry, the list
         // on screen is left unchanged.
-        if (!OstaCardUtils.filterCardsByFeature(rechargeViewModel.getOstaCards(),
-                ServiceType.RECHARGE.getCode()).isEmpty()) {
-            cards = rechargeViewModel.getOstaCards();
-            showCards(rechargeViewModel.getOstaCards());
+        List<OstaCard> rechargeCards = OstaCardUtils.filterCardsByFeature(rechargeViewModel.getOstaCards(),
+                ServiceType.RECHARGE.getCode());
+        if (!rechargeCards.isEmpty()) {
+            cards = rechargeCards;
+            showCards(rechargeCards);
         } else if (!OstaCardUtils.filterByFeature(rechargeViewModel.getPaymentSourceModels(),
                 ServiceType.RECHARGE.getCode()).isEmpty()) {
             paymentSources = OstaCardUtils.filterValidSources(OstaCardUtils.
@@ -524,8 +528,11 @@ public class RechargeFragment extends BaseFragment
     private void onCirclesLoaded(List<CircleModel> circles) {
         AppUtils.dismissLoader();
         setCircles(circles);
-        // Each circles emission hides the loader and opens the picker.
-        LoginNavigator.openViewCircle(activity, this, circles);
+        // Each circles emission hides the loader; the picker opens only for a requested load.
+        if (circlesRequested) {
+            circlesRequested = false;
+            LoginNavigator.openViewCircle(activity, this, circles);
+        }
     }
 
     private void setCircles(List<CircleModel> circles) {
@@ -822,6 +829,7 @@ public class RechargeFragment extends BaseFragment
 
 
     private void fetchCircles() {
+        circlesRequested = true;
         circleViewModel.fetchCircles(getActivity(), serviceProviderCode);
     }
 
@@ -870,10 +878,11 @@ public class RechargeFragment extends BaseFragment
                     (RechargeActivity) getActivity(),
                     partnerRefId);
         }
-        // The result and error observers are attached only after the request has started.
+        // The result observer is attached to the holder this request created; errors are handled
+        // only once a request has started from this screen.
         rechargeViewModel.getRechargeLiveData()
                 .observe(this, this::onRechargeResult);
-        rechargeViewModel.getStatus().observe(this, this::onRechargeStatus);
+        rechargeSubmitted = true;
     }
 
     private void submitRecharge() {
@@ -922,6 +931,8 @@ public class RechargeFragment extends BaseFragment
     private void onRechargeStatus(final ErrorCode errorCode) {
         // A null or successful code is ignored. Otherwise the stored recharge data, when present,
         // decides between the status dialog and a plain message.
+        if (!rechargeSubmitted)
+            return;
         rechargeViewModel.setProceed(false);
         if (errorCode == null || errorCode.isSuccess())
             return;
