@@ -131,6 +131,8 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
 
     private void observePaymentSources() {
         sourceViewModel = new ViewModelProvider(this).get(RechargeViewModel2.class);
+        sourceViewModel.getLoadState().removeObservers(this);
+        sourceViewModel.getPaymentsStateLiveData().removeObservers(this);
         sourceViewModel.getLoadState().observe(this, loadState -> handleLoading(loadState));
         sourceViewModel.getPaymentsStateLiveData().observe(this, list -> onSourcesLoaded(list));
         sourceViewModel.fetchPaymentSources();
@@ -210,7 +212,7 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
                 // Only these three mapped statuses open a receipt. Any other status falls back to
                 // the error message.
                 if (transactionStatus.equals("pending") || transactionStatus.equals("success") || transactionStatus.equals("failed"))
-                    BbpsHelper.submitPayment(transactionStatus, receipt.getSubscriptionDetails(), receipt.getCodes().get(0).getMessage(), receipt.getTransactionStatus(), receipt.getAmount(), receipt.getClientTransactionId(), receipt.getOstaTransactionReferenceId(), receipt.getBiller(), receipt.getCustomerName(), receipt.getConsumerNumber(), receipt.getPaymentReferenceNumber(), receipt.getOstaTransactionReferenceId(), getActivity());
+                    BbpsHelper.submitPayment(transactionStatus, receipt.getSubscriptionDetails(), receipt.getTransactionDate(), receipt.getCodes().get(0).getMessage(), receipt.getAmount(), receipt.getClientTransactionId(), receipt.getTransactionStatus(), receipt.getBiller(), receipt.getCustomerName(), receipt.getConsumerNumber(), receipt.getPaymentReferenceNumber(), receipt.getOstaTransactionReferenceId(), getActivity());
                 else {
                     UiUtils.showToast(getActivity(), errorCode.getErrorMessage());
                     AppUtils.setLoggingEnabled(false);
@@ -286,10 +288,10 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
     private void restoreFromTransactions(Transactions transactions) {
         if (transactions == null) return;
 
-        // An empty RECHARGE-filtered card list still goes to showCardSources, which hides the
-        // count. Sources are shown only when some cards matched and sources exist.
+        // Cards that pass the RECHARGE filter go to showCardSources. Sources are shown only when
+        // no cards matched and sources exist.
         List<OstaCard> cards = OstaCardUtils.filterCardsByFeature(sourceViewModel.getOstaCards(), ServiceType.RECHARGE.getCode());
-        if (cards.isEmpty())
+        if (!cards.isEmpty())
             showCardSources(sourceViewModel.getOstaCards());
         else if (!sourceViewModel.getPaymentSourceModels().isEmpty()) {
             showPaymentSources(OstaCardUtils.filterValidSources(sourceViewModel.getPaymentSourceModels()));
@@ -1072,7 +1074,9 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
         if (cardAdapter != null) {
             cardAdapter.updateItems(AppUtils.findCardByMode(list));
             binding.paymentSection.headerBinding.button.performClick();
-        } else
+        } else if (paymentSourceAdapter != null)
+            showPaymentSources(OstaCardUtils.filterValidSources(sourceViewModel.getPaymentSourceModels()));
+        else
             ((RechargeActivity) activity).showMessage(getString(R.string.error_payment_sources_unavailable));
     }
 
@@ -1136,9 +1140,10 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
 
     protected void initRechargeDataObserver() {
         // The same owner and class as in initRechargeViewModel return the same BillerViewModel
-        // instance. Both error observers are therefore attached to one LiveData, and every error
-        // reaches both handleRechargeError and handleReceiptResult.
+        // instance. The error observer from initRechargeViewModel is removed first, so every
+        // error reaches handleReceiptResult only.
         rechargeViewModel = new ViewModelProvider(this).get(BillerViewModel.class);
+        rechargeViewModel.getError().removeObservers(getViewLifecycleOwner());
         rechargeViewModel.getRechargeData().observe(getViewLifecycleOwner(), data -> handleRechargeResponse(data));
         rechargeViewModel.getError().observe(getViewLifecycleOwner(), errorCode -> handleReceiptResult(errorCode));
     }
