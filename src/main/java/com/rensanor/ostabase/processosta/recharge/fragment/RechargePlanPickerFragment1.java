@@ -15,6 +15,7 @@ import com.rensanor.ostabase.base.views.ItemClickListener;
 import com.rensanor.ostabase.processosta.recharge.model.ViewPlansModel;
 
 import java.util.List;
+import java.util.Objects;
 
 import unnamed.FragmentRechargePlanPicker1Binding;
 import unnamed.RechargePlanAdapter1;
@@ -55,8 +56,8 @@ public class RechargePlanPickerFragment1 extends Fragment {
 
     private void onPlanItemClick(List<ViewPlansModel> viewPlansModelList, View view, int position) {
 
-        // toString() throws NullPointerException if the plan has no recharge value.
-        returnSelectedPlan(viewPlansModelList.get(position).getRechargeValue().toString(), viewPlansModelList.get(position).getRechargePlanType() );
+        // A plan with no recharge value hands back a null result.
+        returnSelectedPlan(Objects.toString(viewPlansModelList.get(position).getRechargeValue(), null), viewPlansModelList.get(position).getRechargePlanType() );
     }
 
     /**
