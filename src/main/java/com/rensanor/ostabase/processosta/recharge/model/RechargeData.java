@@ -223,7 +223,7 @@ public class RechargeData implements Serializable{
      * A non-static inner class, so each Code holds a reference to its enclosing RechargeData. It
      * can only be created through one, as in data.new Code().
      */
-    public class Code {
+    public class Code implements Serializable {
 
         @SerializedName("code")
         @SerializationOptions
