@@ -37,6 +37,9 @@ public class ScanPayActivity extends ProcessOstaBaseActivity {
         if (result.granted) {
             NavHostFragment navHostFragment = NavHostFragment.create(R.navigation.nav_scan_qr);
             FragmentManager fragmentManager = getSupportFragmentManager();
+            if (fragmentManager.findFragmentById(R.id.container) != null) {
+                return;
+            }
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.replace(R.id.container, navHostFragment);
             fragmentTransaction.setPrimaryNavigationFragment(navHostFragment);
@@ -80,7 +83,14 @@ public class ScanPayActivity extends ProcessOstaBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scanpay);
         // Permission is not requested here. onResume() does that once isAcknowledged() holds.
-        showExitDialog();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back first steps back through the scanner's screens; the exit dialog comes on the first.
+        NavHostFragment navHost = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (navHost == null || !navHost.getNavController().popBackStack())
+            showExitDialog();
     }
 
     @Override
