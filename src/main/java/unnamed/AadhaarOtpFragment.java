@@ -72,6 +72,7 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
      * server's CIF replaces it. Every later request sends it as cif_no.
      */
     String cifNumber = "";
+    private String accountNumber;
     ErrorCallback callback;
     String institutionCode = "";
     String primaryIdNumber;
@@ -124,7 +125,6 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
                                 DialogHelper.showConfirmDialog(callback, securityUtils, themeColor, getActivity(), getActivity().getString(2131953960), getActivity().getString(2131953960));
                                 setLoading(false);
                             } else {
-                                Toast.makeText(getActivity(), responseData.getString("message"), Toast.LENGTH_SHORT).show();
                                 Toast.makeText(getActivity(), responseData.getString("message"), Toast.LENGTH_SHORT).show();
                                 setLoading(false);
                             }
@@ -346,7 +346,6 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
                                 step = 2;
                                 startBlink(blinkLayout, false);
                                 requestAadhaarOtp();
-                                setLoading(false);
                             } else {
                                 if (responseData.getString("message").equalsIgnoreCase("incorrect otp")) {
                                     otpInput.setError("Enter Correct OTP");
@@ -424,7 +423,8 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
 
     /**
      * Requests the first OTP. It runs from onCreateView and from resend while step is 1.
-     * registrationMode decides whether cifNumber is sent as cif_no or as acc_no.
+     * registrationMode decides whether cifNumber is sent as cif_no or, as acc_no, the account number
+     * that cifNumber held on the first call (a resend keeps it, though cifNumber then holds the CIF).
      */
     public void sendOtp() {
         final Map<String, String> postData = new HashMap<>();
@@ -434,7 +434,10 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
                 postData.put("cif_no", cifNumber);
                 postData.put("registrationWithCif", "1");
             } else {
-                postData.put("acc_no", cifNumber);
+                if (accountNumber == null) {
+                    accountNumber = cifNumber;
+                }
+                postData.put("acc_no", accountNumber);
                 postData.put("registrationWithCif", "0");
             }
 
