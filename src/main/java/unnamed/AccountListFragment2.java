@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,6 +94,7 @@ public class AccountListFragment2 extends Fragment implements View.OnClickListen
 
 
         } catch (Exception e) {
+            Log.w("AccountListFragment2", "Could not read the stored service list", e);
 
         }
 
