@@ -252,7 +252,7 @@ public class AccountStatementFragment extends Fragment implements View.OnClickLi
                 branchAddressText.setText(getString(R.string.details_addr_branch, myTrafficDTO.optString("branchAddress1"), myTrafficDTO.optString("branchAddress2"), myTrafficDTO.optString("branchAddress3"), myTrafficDTO.optString("branchAddress4")));
                 clearedBalanceUnusedText.setText(myTrafficDTO.optString("unclearedBalance"));
                 clearedBalanceText.setText(myTrafficDTO.optString("clearedBalance"));
-                accountNumberText.setText(myTrafficDTO.optString("accountNumber"));
+                accountNumberText.setText(accountNumber);
                 String rate = SecurityUtils.stripLeadingZeros(myTrafficDTO.optString("tomRate"));
                 tomRateText.setText(getString(R.string.static_clear_rs, rate));
 
