@@ -73,8 +73,8 @@ public class AccountStatementFragment2 extends Fragment implements View.OnClickL
     private String themeLight;
     private String maturityDate;
     private String maturityAmountValue;
-    String fromDate;
-    String toDate;
+    String fromDate = "";
+    String toDate = "";
     /**
      * 0 shows the details table. Any other value shows the transaction area. toggleTransactions
      * switches between them.
@@ -250,13 +250,13 @@ public class AccountStatementFragment2 extends Fragment implements View.OnClickL
                 for (int i = 0; i < limit; i++) {
                     TransactionItem item = new TransactionItem();
                     JSONObject obj = jsonArray.getJSONObject(i);
-                    // getString throws for a missing field. One incomplete entry ends the load
-                    // before the adapter is set, so no transactions show.
-                    item.setValueDate(obj.getString("valueDate").trim());
-                    item.setNarration(obj.getString("narration").trim());
-                    item.setCreditAmount(obj.getString("creditAmount").trim());
-                    item.setDebitAmount(obj.getString("debitAmount").trim());
-                    item.setBalance(obj.getString("balance").trim());
+                    // optString gives an empty value for a missing field, so an incomplete entry
+                    // is still listed.
+                    item.setValueDate(obj.optString("valueDate").trim());
+                    item.setNarration(obj.optString("narration").trim());
+                    item.setCreditAmount(obj.optString("creditAmount").trim());
+                    item.setDebitAmount(obj.optString("debitAmount").trim());
+                    item.setBalance(obj.optString("balance").trim());
                     transactionItems.add(item);
                 }
             } else {
@@ -292,7 +292,7 @@ public class AccountStatementFragment2 extends Fragment implements View.OnClickL
 
                 try {
                     // Converts yyyy-MM-dd to dd-MM-yyyy. If fromDate fails to parse, toDate is not
-                    // tried. Both keep their earlier values, null on the first load, and the
+                    // tried. Both keep their earlier values, empty on the first load, and the
                     // period text is still built.
                     SimpleDateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd");
                     Date date = originalFormat.parse(jsonObject1.optString("fromDate"));
@@ -308,9 +308,9 @@ public class AccountStatementFragment2 extends Fragment implements View.OnClickL
                 String period = getString(R.string.title_from_to_date, fromDate, toDate);
                 statementPeriodText.setText(period);
 
-                // branchCode is read with getString, so a missing code throws and ends the details
-                // load here.
-                String branchName = getString(R.string.title_branch_name_code, jsonObject1.optString("branchName"), jsonObject1.getString("branchCode"));
+                // branchCode is read with optString, so a missing code shows as empty and the
+                // details load continues.
+                String branchName = getString(R.string.title_branch_name_code, jsonObject1.optString("branchName"), jsonObject1.optString("branchCode"));
                 branchNameText.setText(branchName);
 
                 String branchAddr = getString(R.string.title_branch_address,
