@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import java.lang.reflect.Array;
 
 /**
  * A per-property _unwrapSingle overrides the provider-wide WRITE_SINGLE_ELEM_ARRAYS_UNWRAPPED
@@ -46,9 +47,9 @@ public abstract class ArraySerializerBase<T> extends FilteringSerializer<T> impl
 
     @Override
     public void serialize(T value, JsonGenerator gen, SerializerProvider provider) throws IOException {
-        // Contents are written without m1 and M0 only when y and isEmpty both hold. Every other
-        // value is enclosed.
-        if ( this.y(provider) && this.isEmpty(value)) {
+        // Contents are written without m1 and M0 only when y holds and the array has exactly one
+        // element. Every other value is enclosed.
+        if ( this.y(provider) && Array.getLength(value) == 1) {
             this.serializeContents(value, gen, provider);
         } else {
             gen.m1(value);
