@@ -40,11 +40,16 @@ public class AuthInterceptor implements Interceptor {
                 return response;
             } catch (IOException e) {
                 errorHandler.notifyStatus(ErrorCode.NO_RESPONSE);
-                return null;
+                throw rethrow(e);
             }
         } else {
             errorHandler.notifyStatus(ErrorCode.NO_INTERNET);
-            return null;
+            throw rethrow(new IOException("No network connection"));
         }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable t) throws T {
+        throw (T) t;
     }
 }
