@@ -54,6 +54,9 @@ public class BankAccountAdapter extends RecyclerView.Adapter<BankAccountAdapter.
             holder.radioIcon.setImageResource(2131231419);
         }
 
+        holder.rootLayout.setVisibility(View.VISIBLE);
+        holder.addAccountText.setVisibility(View.GONE);
+
         // The "Select Account Number" placeholder row is hidden.
         if(accountItem.getAccountNumber().equalsIgnoreCase("Select Account Number")){
             holder.rootLayout.setVisibility(View.GONE);
@@ -117,7 +120,7 @@ public class BankAccountAdapter extends RecyclerView.Adapter<BankAccountAdapter.
         radioIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                radioIcon.setBackgroundResource(2131230895);
+                radioIcon.setImageResource(2131230895);
 
                 // The position is read when the click happens, not when the holder is created.
                 int position = accountViewHolder.getAdapterPosition();
