@@ -49,7 +49,7 @@ public class BankViewModel extends BaseViewModel2 {
 
                 @Override
                 public void onSubscribe(Subscription subscription) {
-
+                    subscription.request(Long.MAX_VALUE);
                 }
             });
 
