@@ -285,7 +285,7 @@ public class BbpsHelper {
     /**
      * Fields are checked in order, and the first failure shows a toast and returns false. Edit
      * texts and biller params are matched by index, and a minimum length applies only when its
-     * minLength string contains a digit.
+     * minLength string is a whole number.
      */
     public static boolean validateInputs(Context context,String customerConsumerNo, String customerMobileNo, ArrayList<AppCompatEditText> rechargeInputParamsValueET, BBPSInputFieldModel bbpsInputFieldModel) {
         try {
@@ -301,7 +301,7 @@ public class BbpsHelper {
                     if (String.valueOf(rechargeInputParamsValueET.get(i).getText()).trim().length() <= 0) {
                         UiUtils.showToast(context, context.getResources().getString(R.string.error_invalid_input));
                         return false;
-                    } else if (bbpsInputFieldModel.getBillerInputParams().get(i).getMinLength() != null && bbpsInputFieldModel.getBillerInputParams().get(i).getMinLength().matches(".*\\d.*")) {
+                    } else if (bbpsInputFieldModel.getBillerInputParams().get(i).getMinLength() != null && bbpsInputFieldModel.getBillerInputParams().get(i).getMinLength().matches("\\d+")) {
                         if (String.valueOf(rechargeInputParamsValueET.get(i).getText()).trim().length() < Integer.parseInt(bbpsInputFieldModel.getBillerInputParams().get(i).getMinLength())) {
                             rechargeInputParamsValueET.get(i).setError("Invalid Input");
                             UiUtils.showToast(context, context.getResources().getString(R.string.error_invalid_input));
