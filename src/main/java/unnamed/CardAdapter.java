@@ -125,13 +125,20 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
             binding.headerLayout.setOnClickListener(v -> onToggleClicked(item, v));
 
             // With showDetails set, collapsed rows open with details filled. A row that is already
-            // expanded is left as it is.
+            // expanded has its details filled again; without showDetails it is collapsed.
             if (showDetails && !binding.expandableLayout.isExpanded()) {
                 binding.expandableLayout.expand();
                 binding.details.detailsContainer.setVisibility(View.VISIBLE);
                 binding.expandIcon.setImageResource(R.drawable.ic_collapse);
                 binding.expandIcon.setBackgroundResource(R.drawable.bg_expand_icon);
                 bindDetails(item);
+            } else if (showDetails) {
+                bindDetails(item);
+            } else if (binding.expandableLayout.isExpanded()) {
+                binding.expandableLayout.collapse();
+                binding.details.detailsContainer.setVisibility(View.GONE);
+                binding.expandIcon.setImageResource(R.drawable.ic_expand);
+                binding.expandIcon.setBackground(null);
             }
         }
 
