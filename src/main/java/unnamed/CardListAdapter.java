@@ -141,6 +141,10 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.CardVi
             // Merchant and used time show only for processed or disputed cards, or cards with
             // usage details. The used time falls back to "---" when missing.
             if (card.getStatus().equals(OstaConstants.SourceStatus.PROCESSED.getStatus()) || card.getStatus().equals(OstaConstants.SourceStatus.IN_DISPUTE.getStatus()) || card.getUsageDetails() != null) {
+                binding.details.statusDetailText.setVisibility(View.VISIBLE);
+                binding.details.statusLabel.setVisibility(View.VISIBLE);
+                binding.details.merchantLabel.setVisibility(View.VISIBLE);
+                binding.details.merchantNameText.setVisibility(View.VISIBLE);
                 binding.details.merchantNameText.setText(card.getMerchantName());
                 binding.details.usedTimeText.setText("---");
                 if (card.getUsedTime() != null)
@@ -175,6 +179,11 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.CardVi
             }
 
             binding.headerLayout.setOnClickListener(v -> toggleDetails(card, v));
+
+            if (binding.expandableLayout.isExpanded()) {
+                if (autoEnable) bindDetails(card);
+                else toggleDetails(card, binding.headerLayout);
+            }
 
             // With autoEnable set, bind expands a collapsed card right away.
             if (autoEnable && !binding.expandableLayout.isExpanded()) {
@@ -213,7 +222,8 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.CardVi
                 // otherwise.
                 listener.onCardAction(getCard(getAdapterPosition()), 0);
             } else if (v == binding.details.actionButton) {
-                listener.onCardAction(getCard(getAdapterPosition()), filterType != null && filterType.equalsIgnoreCase("fastag") ? 3 : 1);
+                String type = OstaCardUtils.getTransactionType(getCard(getAdapterPosition()));
+                listener.onCardAction(getCard(getAdapterPosition()), type != null && type.equalsIgnoreCase("fastag") ? 3 : 1);
             }
         }
     }
