@@ -71,10 +71,10 @@ public abstract class ColoredSeries<T extends BaseEntry> extends DataSet<T> impl
     }
 
     /**
-     * Returns highlightColor, not an element count.
+     * Returns the number of entries.
      */
     @Override
     public int count() {
-        return highlightColor;
+        return getEntryCount();
     }
 }
