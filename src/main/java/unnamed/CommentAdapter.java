@@ -60,7 +60,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             } else {
                 if (comment.getDocumentPath() != null) {
                     holder.binding.actionButton.setVisibility(View.VISIBLE);
-                }
+                } else
+                    holder.binding.actionButton.setVisibility(View.GONE);
             }
         }
     }
