@@ -20,18 +20,19 @@ public final class CpuInfoProvider implements CpuInfoSource {
     private final Map<String, String> readCpuInfoMap() {
         try {
             Map<String, String> cpuInfoMap = new HashMap<>();
-            Scanner scanner = new Scanner(new File("/proc/cpuinfo"));
-            while (scanner.hasNextLine()) {
-                String s = scanner.nextLine();
-                Intrinsics.checkNotNullExpressionValue(s, "s.nextLine()");
-                // Splits on every ": " and keeps only parts 0 and 1. For example, "model name\t:
-                // Foo: Bar" becomes the key "model name" with the value "Foo".
-                List origin = KotlinStrings.split(s, new String[]{": "}, false, 0, 6, null);
-                // Lines without ": " are skipped, such as blank separators or a bare "flags\t:".
-                if (origin.size() > 1) {
-                    // Duplicate keys, such as one "processor" line per core, keep the last value
-                    // seen.
-                    cpuInfoMap.put(((String) origin.get(0)).trim(), ((String) origin.get(1)).trim());
+            try (Scanner scanner = new Scanner(new File("/proc/cpuinfo"))) {
+                while (scanner.hasNextLine()) {
+                    String s = scanner.nextLine();
+                    Intrinsics.checkNotNullExpressionValue(s, "s.nextLine()");
+                    // Splits on every ": " and keeps only parts 0 and 1. For example, "model name\t:
+                    // Foo: Bar" becomes the key "model name" with the value "Foo".
+                    List origin = KotlinStrings.split(s, new String[]{": "}, false, 0, 6, null);
+                    // Lines without ": " are skipped, such as blank separators or a bare "flags\t:".
+                    if (origin.size() > 1) {
+                        // Duplicate keys, such as one "processor" line per core, keep the last value
+                        // seen.
+                        cpuInfoMap.put(((String) origin.get(0)).trim(), ((String) origin.get(1)).trim());
+                    }
                 }
             }
             return cpuInfoMap;
