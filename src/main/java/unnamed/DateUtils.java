@@ -121,12 +121,12 @@ public class DateUtils {
     }
 
     /**
-     * Expects Date.toString() style text such as "Tue Mar 05 14:30:00 GMT 2024", parsed in the
-     * default locale. It sets timeMillis, hourOfDay and currentDate together, and on a parse error
+     * Expects Date.toString() style text such as "Tue Mar 05 14:30:00 GMT 2024", parsed in
+     * English. It sets timeMillis, hourOfDay and currentDate together, and on a parse error
      * none of them change.
      */
     public static void setDateFromString(String date) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy", Locale.ENGLISH);
         try {
             Date mDate = simpleDateFormat.parse(date);
             long timeInMilliseconds = mDate.getTime();
@@ -529,7 +529,7 @@ public class DateUtils {
      */
     public static long getWeeksInMonth(String monthString) {
         // Parse string to object and take its first day.
-        LocalDate firstDayOfMonth = YearMonth.parse(monthString, DateTimeFormatter.ofPattern("MMMM yyyy"))
+        LocalDate firstDayOfMonth = YearMonth.parse(monthString, DateTimeFormatter.ofPattern("MMMM yyyy", Locale.ENGLISH))
                 .atDay(1).withDayOfMonth(1);
 
         // Number of days between the 2 dates, as total number of weeks.
