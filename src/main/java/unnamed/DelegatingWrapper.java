@@ -44,6 +44,11 @@ class DelegatingWrapper implements ItemCounter, TextFilter{
     }
 
     @Override
+    public int hashCode() {
+        return delegate.hashCode();
+    }
+
+    @Override
     public int filterText(Context2 ctx, CharSequence chars, int offset) {
         return delegate.filterText(ctx, chars, offset);
     }
