@@ -85,7 +85,12 @@ public class DialogHelper {
                 .setCancelable(cancelable)
                 .create();
         dialog.setOnShowListener(d -> dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(callback::onConfirm));
-        dialog.setOnCancelListener(d -> callback.onCancel(anchor));
+        dialog.setOnCancelListener(d -> {
+            if (dialog == d) {
+                dialog = null;
+            }
+            callback.onCancel(anchor);
+        });
         dialog.show();
     }
 }
