@@ -133,10 +133,10 @@ public class DownloadTask extends AsyncTask<String, Void, String>
                 }
             }
 
-            // Removes every backslash from the JSON text, e.g. 01\/02 becomes 01/02. An action no
+            // Unescapes forward slashes in the JSON text, e.g. 01\/02 becomes 01/02. An action no
             // branch above handles leaves requestBody null; that throws here, and the catch below
             // leaves result null.
-            requestBody = requestBody.toString().replace("\\", "");
+            requestBody = requestBody.toString().replace("\\/", "/");
 
             String androidId = AppPreferences.getAndroidId(context);
 
@@ -159,7 +159,7 @@ public class DownloadTask extends AsyncTask<String, Void, String>
             // The body is read as raw bytes and decoded with the platform default charset;
             // response is kept for onSuccess.
             response = apiClient.postForEntity(url,requestEntityBackFront,byte[].class);
-            result = new String(response.getBody());
+            result = response.getBody() == null ? "" : new String(response.getBody());
         }
         catch (IllegalStateException e){}
         catch (Exception e)
