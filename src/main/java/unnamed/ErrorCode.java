@@ -21,7 +21,7 @@ public enum ErrorCode {
     UNAUTHORIZED("C-009"),
     AUTHORIZED("C-010"),
     USER_ACTIVE("C-011"),
-    INVALID_EMAIL("C - 012"),
+    INVALID_EMAIL("C-012"),
     INVALID_MOBILE("C-013"),
     RESET_EMAIL("C-014"),
     USER_VERIFIED("C-015"),
