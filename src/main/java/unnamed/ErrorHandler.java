@@ -191,12 +191,13 @@ public class ErrorHandler {
     public static TollRechargeReceipt parseTollRechargeReceipt(Object object){
         TollRechargeReceipt tollRechargeResponse=null;
         // A null object gives null; otherwise expects tollRechargeResponse holding
-        // tollRechargeReceipt, whose string form is parsed as JSON.
+        // tollRechargeReceipt, a JSON string (as the server sends it) or an object.
         if(object!=null){
             Map<?,?> objectMap=(Map<?, ?>) object;
             Map<?,?> rechargeDataResponse=(Map<?, ?>) objectMap.get("tollRechargeResponse");
             Gson gson=new Gson();
-            String rechargeResponseJson=rechargeDataResponse.get("tollRechargeReceipt").toString();
+            Object receipt=rechargeDataResponse.get("tollRechargeReceipt");
+            String rechargeResponseJson=receipt instanceof String ? (String) receipt : gson.toJson(receipt);
             tollRechargeResponse= gson.fromJson(rechargeResponseJson,TollRechargeReceipt.class);
         }
         return tollRechargeResponse;
