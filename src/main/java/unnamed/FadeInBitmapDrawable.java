@@ -50,9 +50,9 @@ final class FadeInBitmapDrawable extends BitmapDrawable {
         this.showDebugMarker = showDebugMarker;
         this.density = context.getResources().getDisplayMetrics().density;
         this.loadedFrom = loadedFrom;
-        // Fades only when the source is not memory and shouldFadeIn is false. Otherwise the
+        // Fades only when the source is not memory and shouldFadeIn is true. Otherwise the
         // placeholder is not kept and the bitmap draws at full alpha at once.
-        final boolean fade = loadedFrom != Picasso.LoadedFrom.MEMORY && !shouldFadeIn;
+        final boolean fade = loadedFrom != Picasso.LoadedFrom.MEMORY && shouldFadeIn;
 
         if (fade) {
             this.placeholder = placeholder;
