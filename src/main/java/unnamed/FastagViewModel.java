@@ -2,6 +2,8 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Pair;
 
 import androidx.lifecycle.MutableLiveData;
@@ -139,7 +141,7 @@ public class FastagViewModel extends BaseViewModel2 {
                     if (result.isSuccessful()) {
                         actionResult.postValue(ErrorCode.SUCCESS);
                     } else {
-                        ApiResponse body = result.body();
+                        ApiResponse body = parseErrorBody(result);
                         if (body != null && body.getCodes() != null && !body.getCodes().isEmpty()) {
                             apiResponse.postValue(body);
                         } else {
@@ -150,6 +152,15 @@ public class FastagViewModel extends BaseViewModel2 {
                     hideLoading();
                     actionResult.postValue(ErrorCode.INTERNAL_ERROR);
                 });
+    }
+
+    private static ApiResponse parseErrorBody(Response<ApiResponse> result) {
+        try {
+            return result.errorBody() == null ? null
+                    : new Gson().fromJson(result.errorBody().string(), ApiResponse.class);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /** GET toll/transactions for the chosen range. */
@@ -178,8 +189,11 @@ public class FastagViewModel extends BaseViewModel2 {
                 .subscribeOn(Schedulers.io())
                 .subscribe(result -> {
                     if (result.isSuccessful() && result.body() != null) {
-                        disputeOptions.clear();
-                        disputeOptions.addAll(result.body());
+                        List<FastagDisputeOptions> options = result.body();
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            disputeOptions.clear();
+                            disputeOptions.addAll(options);
+                        });
                     }
                 }, t -> { });
     }
