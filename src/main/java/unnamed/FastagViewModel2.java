@@ -234,6 +234,7 @@ public class FastagViewModel2 extends BaseViewModel2 {
     public void setPin(String pin) {
         if (!ValidationUtils.isNotEmpty(pin)) {
             validationEvents.postValue(ErrorMessage.EMPTY_FIELD);
+            return;
         }
 
         // The stored pin changes only when isValidPin passes. Otherwise the previous pin stays and
@@ -386,11 +387,11 @@ public class FastagViewModel2 extends BaseViewModel2 {
     @SuppressLint("CheckResult")
     public void fetchCharges() {
         showLoading();
-        // Reads category and vehicleCount as they are now, so set both before calling. Only a
-        // result consumer is attached here.
+        // Reads category and vehicleCount as they are now, so set both before calling. A
+        // failed request goes to handleError.
         getApiService().fetchFastagCharges(category, vehicleCount)
                 .subscribeOn(Schedulers.io())
-                .subscribe(result -> handleCharges(result));
+                .subscribe(result -> handleCharges(result), throwable -> handleError(throwable));
     }
 
     public void setDocType(String docType) {
@@ -403,7 +404,7 @@ public class FastagViewModel2 extends BaseViewModel2 {
         // Sends the raw registrationNo, not the normalized copy in paramMap.
         getApiService().fetchRechargeStatusByDate(registrationNo, vehicleCount)
                 .subscribeOn(Schedulers.io())
-                .subscribe(result -> handleRegistration(result));
+                .subscribe(result -> handleRegistration(result), throwable -> handleError(throwable));
     }
 
     public void setBankCode(String bankCode) {
