@@ -71,9 +71,9 @@ public final class FloatPoint extends Pool.Poolable {
 
     @Override
     public int hashCode() {
-        int hashcode = Float.floatToIntBits(this.x);
+        int hashcode = Float.floatToIntBits(this.x == 0f ? 0f : this.x);
         // XOR of the two bit patterns makes (a, b) and (b, a) hash alike.
-        return hashcode ^ Float.floatToIntBits(this.y);
+        return hashcode ^ Float.floatToIntBits(this.y == 0f ? 0f : this.y);
     }
 
     @Override
