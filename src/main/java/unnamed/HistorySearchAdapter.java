@@ -45,7 +45,12 @@ public class HistorySearchAdapter extends RecyclerView.Adapter<HistorySearchAdap
         OstaCard card = shownCards.get(position);
         holder.binding.titleText.setText(OstaCardUtils.getMerchantOrOstaId(card));
         holder.binding.amountText.setText(OstaCardUtils.getDisplayAmount(card));
-        holder.binding.dateText.setText(DateUtils.formatDateTime(Long.parseLong(card.getUsedTime() != null ? card.getUsedTime() : card.getIssueTime())));
+        String time = card.getUsedTime() != null ? card.getUsedTime() : card.getIssueTime();
+        try {
+            holder.binding.dateText.setText(DateUtils.formatDateTime(Long.parseLong(time)));
+        } catch (NumberFormatException e) {
+            holder.binding.dateText.setText(time != null ? time : "");
+        }
     }
 
     @Override
