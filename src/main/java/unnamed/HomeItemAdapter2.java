@@ -2,6 +2,7 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,10 +61,12 @@ public class HomeItemAdapter2 extends RecyclerView.Adapter<HomeItemAdapter2.Home
 
     protected class HomeViewHolder extends RecyclerView.ViewHolder {
         private final HomeItemBinding binding;
+        private final ColorStateList defaultDescColors;
 
         public HomeViewHolder(HomeItemBinding itemView) {
             super(itemView.getRoot());
             this.binding = itemView;
+            this.defaultDescColors = itemView.descText.getTextColors();
         }
 
         @SuppressLint("StringFormatMatches")
@@ -80,6 +83,7 @@ public class HomeItemAdapter2 extends RecyclerView.Adapter<HomeItemAdapter2.Home
 
             } else {
                 binding.badgeText.setVisibility(View.GONE);
+                binding.descText.setTextColor(defaultDescColors);
             }
         }
     }
