@@ -261,6 +261,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogHelper.showStatusDialog(dialogListener, sessionHelper, themeColor, context, response, "FAIL");
                 }
             } else if (requestType.equalsIgnoreCase("getAllImpsBeneficiary_PayMOB")) {
                 beneficiaries = new ArrayList<>();
@@ -285,7 +286,8 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
                         beneficiaryLayout.setVisibility(View.GONE);
                         noBeneficiaryLayout.setVisibility(View.VISIBLE);
                     }
-                } catch (JSONException ignored) {
+                } catch (JSONException e) {
+                    DialogHelper.showStatusDialog(dialogListener, sessionHelper, themeColor, context, getString(R.string.id_no_data), "FAIL");
                 }
             } else if (requestType.equalsIgnoreCase("getGSTandCommision_MOB")) {
                 try {
@@ -628,8 +630,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
         purposeInput.setFilters(new InputFilter[]{InputFilters.createAlphanumericFilter()});
         amountInput.setFilters(new InputFilter[]{InputFilters.createDecimalFilter()});
         otpInput.setFilters(new InputFilter[]{InputFilters.createDigitsSpaceFilter()});
-        tpinInput.setFilters(new InputFilter[]{InputFilters.createDigitsSpaceFilter()});
-        tpinInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
+        tpinInput.setFilters(new InputFilter[]{InputFilters.createDigitsSpaceFilter(), new InputFilter.LengthFilter(6)});
         return view;
     }
 
@@ -804,7 +805,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
     private void validateAndSubmit() {
         if (!InputValidator.validateNonZeroLeadingAmount(amountInput, context, coordinatorLayout))
             return;
-        if (!InputValidator.validateNotExceedingBalance(amountInput, branchName, context, coordinatorLayout))
+        if (!InputValidator.validateNotExceedingBalance(amountInput, String.valueOf(transferLimit), context, coordinatorLayout))
             return;
         if (!InputValidator.validateSpinnerSelection(purpose, "Remarks", context, coordinatorLayout))
             return;
@@ -892,7 +893,7 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
                         String amount = array.getJSONObject(0).getString("availableBalance").trim();
                         productCode = array.getJSONObject(0).getString("productCode").trim();
                         accountDescription = array.getJSONObject(0).getString("accountDescription").trim();
-                        Double.parseDouble(amount);
+                        transferLimit = Double.parseDouble(amount);
 
                         if ("CDCC".equalsIgnoreCase(bankCode)) {
                             String maskData = SecurityUtils.maskDigits(fromAccountNumber);
@@ -934,7 +935,8 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
             } else {
                 DialogHelper.showStatusDialog(dialogListener, sessionHelper, themeColor, context, getString(R.string.id_security_profile_changed), "LOGOUT");
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            DialogHelper.showStatusDialog(dialogListener, sessionHelper, themeColor, context, getString(R.string.id_no_data), "FAIL");
         }
     }
 
