@@ -526,6 +526,9 @@ public class IntraBankBeneficiaryFragment extends Fragment implements View.OnCli
     }
 
     private void filterBeneficiaries(String query) {
+        if (beneficiaries == null || adapter == null) {
+            return;
+        }
         ArrayList<Beneficiary> filteredList = new ArrayList<>();
         for (Beneficiary b : beneficiaries) {
             if (b.getName().toLowerCase().contains(query.toLowerCase()))
@@ -696,7 +699,11 @@ public class IntraBankBeneficiaryFragment extends Fragment implements View.OnCli
                     JSONObject jsonObject = j.getJSONObject("userConfigurationDTO");
                     String cif = jsonObject.optString("bankCustomerNumber");
                     if (customerNumber.equalsIgnoreCase(cif)) {
-                        approveBeneficiary();
+                        if (pendingAction.equalsIgnoreCase(APPROVE)) {
+                            approveBeneficiary();
+                        } else {
+                            modifyBeneficiary();
+                        }
                     } else {
                         DialogHelper.showStatusDialog(errorCallback, themeHelper, themeColor, context, getString(2131953520), "LOGOUT");
                     }
@@ -719,6 +726,7 @@ public class IntraBankBeneficiaryFragment extends Fragment implements View.OnCli
                     }
 
                 } catch (Exception e) {
+                    DialogHelper.showStatusDialog(errorCallback, themeHelper, themeColor, context, response, "ERROR");
                 }
             } else {
 
@@ -755,6 +763,7 @@ public class IntraBankBeneficiaryFragment extends Fragment implements View.OnCli
                     adapter = new BeneficiaryAdapter(context, beneficiaries, beneficiaryActionListener, themeColor);
                     beneficiaryList.setAdapter(adapter);
                 } catch (JSONException e) {
+                    DialogHelper.showStatusDialog(errorCallback, themeHelper, themeColor, context, response, "ERROR");
                 }
             }
         }
@@ -826,6 +835,7 @@ public class IntraBankBeneficiaryFragment extends Fragment implements View.OnCli
                         if ("AJMSB".equalsIgnoreCase(bankCode) || ("CEDGE1".equalsIgnoreCase(bankCode))) {
 
                             stage = NEXT;
+                            pendingAction = APPROVE;
                             otpField.getText().clear();
                             requestAccountNumber = pendingName;
                             requestName = accountNumber;
@@ -1021,7 +1031,7 @@ public class IntraBankBeneficiaryFragment extends Fragment implements View.OnCli
                     getString(2131952262)
             );
             return false;
-        } else if (!expectedOtp.trim().equalsIgnoreCase(enteredOtp)) {
+        } else if (expectedOtp == null || !expectedOtp.trim().equalsIgnoreCase(enteredOtp)) {
             otpAttempts += 1;
             InputValidator.requestFocusSoft(otpField, context);
             otpField.setError(
