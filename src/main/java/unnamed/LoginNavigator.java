@@ -194,6 +194,7 @@ public class LoginNavigator implements OstaConstants {
         navOptions.setPopExitAnim(R.anim.nav_pop_exit);
         if (isPop) {
             navOptions.setLaunchSingleTop(true);
+            navOptions.setPopUpTo(NavHostFragment.findNavController(fragment).getCurrentDestination().getId(), true);
         }
         NavHostFragment.findNavController(fragment).navigate(target, null, navOptions.build());
     }
@@ -485,8 +486,8 @@ public class LoginNavigator implements OstaConstants {
         Bundle bundle = new Bundle();
         bundle.putString(context.getResources().getString(R.string.biller_category_key), position);
         fragment.setArguments(bundle);
-        transaction.replace(R.id.fragment_container, fragment, "RECHARGE_FRAGMENT");
         transaction.setCustomAnimations(R.anim.hold, R.anim.slide_out_right);
+        transaction.replace(R.id.fragment_container, fragment, "RECHARGE_FRAGMENT");
         transaction.commit();
     }
 
