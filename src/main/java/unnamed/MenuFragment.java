@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -152,7 +153,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
         // Retrieve permitted services
         String encryptedServices = AppPreferences.getAllUserService(context);
 
-        // Any failure in decryption or JSON parsing lands in the empty catch. Options collected
+        // Any failure in decryption or JSON parsing is logged in the catch. Options collected
         // before the failure are kept. If it fails before the loop, the menu is shown empty.
         try {
             String androidId = AppPreferences.getAndroidId(context);
@@ -186,7 +187,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                 }
             }
         } catch (Exception ex) {
-
+            Log.e("MenuFragment", "Could not load the stored service list", ex);
         }
 
         // The list follows the HashSet's iteration order, not the order of the services, so the
