@@ -59,10 +59,8 @@ public abstract class MillisInstant
     }
 
     protected void setMillis(long instant) {
-        // The hook runs before the store, but its return value is dropped and the raw instant is
-        // kept.
-        adjustMillis(instant, iChronology);
-        iMillis = instant;
+        // The hook runs before the store, and its return value is the instant kept.
+        iMillis = adjustMillis(instant, iChronology);
     }
 
     public MillisInstant(long instant, DateTimeZones zone) {
@@ -73,13 +71,12 @@ public abstract class MillisInstant
         // The chronology is resolved before the hook so adjustMillis receives the checked value.
         // fixChronologyAtLimits runs last because it reads both fields.
         iChronology = checkChronology(chronology);
-        adjustMillis(instant, iChronology);
-        iMillis = instant;
+        iMillis = adjustMillis(instant, iChronology);
         fixChronologyAtLimits();
     }
 
     /**
-     * Hook called with the value before it is stored; its result is not used.
+     * Hook called with the value before it is stored; its result is the value stored.
      * <p>
      * By default this method just returns the input value.
      * <p>
