@@ -128,7 +128,10 @@ public class MmidFragment extends Fragment implements View.OnClickListener {
                     }
 
                 } catch (JSONException jsonException) {
-
+                    stage = "first";
+                    resultLayout.setVisibility(View.GONE);
+                    formLayout.setVisibility(View.VISIBLE);
+                    DialogHelper.showStatusDialog(errorListener, loader, themeColor, context, response, "ERROR");
                 }
             }
         }
@@ -222,7 +225,8 @@ public class MmidFragment extends Fragment implements View.OnClickListener {
             } else {
                 Toast.makeText(context, getString(R.string.MSG021), Toast.LENGTH_SHORT).show();
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Toast.makeText(context, getString(R.string.MSG021), Toast.LENGTH_SHORT).show();
         }
 
         mmidSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
