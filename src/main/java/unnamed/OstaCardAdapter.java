@@ -121,7 +121,8 @@ public class OstaCardAdapter extends RecyclerView.Adapter<OstaCardAdapter.CardVi
     /** Shows another list of cards; a selection past its end falls back to the first card. */
     public void setCards(List<OstaCard> cards) {
         this.cards = cards;
-        if (selectedPosition >= cards.size()) {
+        if (selectedPosition >= cards.size()
+                || (selectionCallback != null && selectedPosition == RecyclerView.NO_POSITION)) {
             selectedPosition = cards.isEmpty() ? RecyclerView.NO_POSITION : 0;
         }
         notifyDataSetChanged();
