@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -537,27 +538,32 @@ public class OstaCardUtils implements OstaConstants {
     }
 
     /**
-     * Takes the first two characters as the month and the next three as the year, so input shorter
-     * than five characters throws. Returns true when the start of that month lies before the
-     * current time.
+     * Ignores slashes, then takes the first two characters as the month and the rest as the year,
+     * so input shorter than two characters throws. A two-digit year is read as a short year.
+     * Returns true while the current time lies before the end of that month.
      */
     public static boolean isExpiryValid(String expiryDate) {
-        String date = expiryDate.substring(0, 2);
-        String year = expiryDate.substring(2, 5);
+        String digits = expiryDate.replace("/", "");
+        String date = digits.substring(0, 2);
+        String year = digits.substring(2);
         if (date.isEmpty() || year.isEmpty()) return false;
         // Months above 12 are rejected before parsing.
         if (Integer.valueOf(date) > 12) return false;
         if (date.length() < 2 || year.length() > 4) return false;
         String myDate = date.concat("/").concat(year);
         Date convertedDate = null, currentDate = new Date();
-        SimpleDateFormat dateFormat = new SimpleDateFormat("MM/yyyy");
+        SimpleDateFormat dateFormat = new SimpleDateFormat(year.length() == 2 ? "MM/yy" : "MM/yyyy");
         dateFormat.setLenient(false);
         try {
             convertedDate = dateFormat.parse(myDate);
         } catch (ParseException e) {
             e.printStackTrace();
+            return false;
         }
-        return convertedDate.before(currentDate);
+        Calendar expiryEnd = Calendar.getInstance();
+        expiryEnd.setTime(convertedDate);
+        expiryEnd.add(Calendar.MONTH, 1);
+        return currentDate.before(expiryEnd.getTime());
     }
 
     public static String getUsageType(Map<String, Object> cardDetails) {
