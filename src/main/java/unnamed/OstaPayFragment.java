@@ -51,6 +51,7 @@ public class OstaPayFragment extends Fragment implements ResultCallback {
         View rootView = inflater.inflate(R.layout.fragment_osta_pay, container, false);
         ListView accountList = rootView.findViewById(R.id.osta_account_list);
         CryptoUtils cryptoUtils = new CryptoUtils();
+        accountNumbers.clear();
         try {
             String key = AppPreferences.getAndroidId(context);
             CryptoUtils.identity(key, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
@@ -62,6 +63,8 @@ public class OstaPayFragment extends Fragment implements ResultCallback {
                 accountNumbers.add(item.getAccountNumber());
             }
         } catch (Exception e) {
+            accountNumbers.clear();
+            DialogHelper.showStatusDialog(statusListener, new SecurityUtils(), AppPreferences.getHeaderLight(context), context, "Unable to load your accounts. Please try again.", "ALERT");
         }
         accountList.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, accountNumbers));
         accountList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -101,6 +104,7 @@ public class OstaPayFragment extends Fragment implements ResultCallback {
                 try {
                     launchOsta(new JSONObject(response));
                 } catch (Exception e) {
+                    DialogHelper.showStatusDialog(statusListener, new SecurityUtils(), AppPreferences.getHeaderLight(context), context, "Unable to open Osta pay. Please try again.", "ALERT");
                 }
             }
         }
