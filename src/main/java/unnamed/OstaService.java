@@ -908,7 +908,7 @@ public class OstaService extends HttpApiClient {
             headers.put("X-Redirected-Path", "/user/verify");
         }
         return createService(0).updateUser(
-                getHeadersNotificationDisabled(),
+                headers,
                 map
         );
     }
