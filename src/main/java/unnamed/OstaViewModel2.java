@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 import retrofit2.Response;
 
@@ -33,9 +34,16 @@ public class OstaViewModel2 extends BaseViewModel2 {
     private final MutableLiveData<ErrorMessage> ostaErrorMutableLiveData = new MutableLiveData<>();
     private final MutableLiveData<ErrorCode> updateOstaResponseMutableLiveData = new MutableLiveData<>();
     private Map<String, Object> barcodeScannerMap = new HashMap<>();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public OstaViewModel2(Application application) {
         super(application);
+    }
+
+    @Override
+    protected void onCleared() {
+        disposables.clear();
+        super.onCleared();
     }
 
     /**
@@ -72,6 +80,11 @@ public class OstaViewModel2 extends BaseViewModel2 {
             } else {
                 fetchPaymentSources();
             }
+        } else {
+            hideLoading();
+            if (ErrorHandler.isErrorStatus(apiResult.code())) {
+                postStatus(ErrorHandler.resultFromCall(getContext(), apiResult));
+            }
         }
     }
 
@@ -82,10 +95,10 @@ public class OstaViewModel2 extends BaseViewModel2 {
     @SuppressLint("CheckResult")
     public void fetchOstaCards() {
         showLoading();
-        getApiService()
+        disposables.add(getApiService()
                 .fetchPlanDetails("1")
                 .subscribeOn(Schedulers.io())
-                .subscribe(this::handleOstaCardsResponse, this::handleOstaCardsError);
+                .subscribe(this::handleOstaCardsResponse, this::handleOstaCardsError));
     }
 
     @SuppressLint("CheckResult")
@@ -93,10 +106,10 @@ public class OstaViewModel2 extends BaseViewModel2 {
 
         showProgress();
 
-        getApiService()
+        disposables.add(getApiService()
                 .fetchPlanDetails("1")
                 .subscribeOn(Schedulers.io())
-                .subscribe(this::handleOstaCardState, this::handleOstaCardError);
+                .subscribe(this::handleOstaCardState, this::handleOstaCardError));
     }
 
     /**
@@ -104,10 +117,10 @@ public class OstaViewModel2 extends BaseViewModel2 {
      */
     @SuppressLint("CheckResult")
     public void updateOstaCard(String barCodeId, String ostaDisplayName) {
-        getApiService()
+        disposables.add(getApiService()
                 .fetchOstaUsage(getOstaValue(), barCodeId, ostaDisplayName)
                 .subscribeOn(Schedulers.io())
-                .subscribe(this::handleUpdateOstaResponse, this::handleUpdateOstaError);
+                .subscribe(this::handleUpdateOstaResponse, this::handleUpdateOstaError));
     }
 
     private void handleUpdateOstaResponse(Response apiResult) throws Exception {
@@ -124,15 +137,15 @@ public class OstaViewModel2 extends BaseViewModel2 {
 
     @SuppressLint("CheckResult")
     public void fetchPaymentSources() {
-        getApiService()
+        disposables.add(getApiService()
                 .fetchPaymentSources("5")
                 .subscribeOn(Schedulers.io())
-                .subscribe(this::handlePaymentSourcesResponse, this::handlePaymentSourcesError);
+                .subscribe(this::handlePaymentSourcesResponse, this::handlePaymentSourcesError));
     }
 
     /**
-     * Posts the sources only when the list is non-empty. A successful empty list posts an error
-     * code when the status is known, and null data posts nothing.
+     * Posts the sources only when the list is non-empty. An unsuccessful result posts an error
+     * code when the status is known, and empty or null data posts nothing.
      */
     private void handlePaymentSourcesResponse(Response apiResult) throws Exception {
         hideLoading();
@@ -145,10 +158,10 @@ public class OstaViewModel2 extends BaseViewModel2 {
                         BankApi.preparePaymentSources(paymentSources);
                         getPaymentsStateLiveData().postValue(paymentSources);
                     }
-                } else if (ErrorHandler.isErrorStatus(apiResult.code())) {
-                    postStatus(ErrorHandler.resultFromCall(getContext(), apiResult));
                 }
             }
+        } else if (ErrorHandler.isErrorStatus(apiResult.code())) {
+            postStatus(ErrorHandler.resultFromCall(getContext(), apiResult));
         }
     }
 
@@ -181,7 +194,7 @@ public class OstaViewModel2 extends BaseViewModel2 {
                         : UiUtils.generateId();
 
         // A missing map key reaches the request as the string "null".
-        getApiService()
+        disposables.add(getApiService()
                 .submitPaymentDetails(
                         authorizationPin,
                         String.valueOf(getBarcodeScannerMap().get("amount")),
@@ -194,7 +207,7 @@ public class OstaViewModel2 extends BaseViewModel2 {
                         getOstaValue()
                 )
                 .subscribeOn(Schedulers.io())
-                .subscribe(this::handleTransactionResponse, this::handleTransactionError);
+                .subscribe(this::handleTransactionResponse, this::handleTransactionError));
     }
 
     private void handleTransactionResponse(Response apiResult) throws Exception {
@@ -234,7 +247,7 @@ public class OstaViewModel2 extends BaseViewModel2 {
         } else if (!ValidationUtils.isNotEmpty(amount)) {
             //empty amount
             ostaErrorMutableLiveData.postValue(ErrorMessage.EMPTY_FIELD);
-        } else if (Double.valueOf(amount).intValue() > getContext().getResources().getInteger(R.integer.max_amount)) {
+        } else if (Double.valueOf(amount) > getContext().getResources().getInteger(R.integer.max_amount)) {
             //invalid amount
             ostaErrorMutableLiveData.postValue(ErrorMessage.INVALID_AMOUNT);
         } else {
