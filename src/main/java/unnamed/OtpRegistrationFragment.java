@@ -297,12 +297,15 @@ public class OtpRegistrationFragment extends Fragment implements View.OnClickLis
             String secretKey = SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context));
             CryptoUtils.identity(deviceAndroidId, secretKey);
             cryptoUtils.decryptPayload(encryptedUrl, deviceAndroidId);
-            //Extracting CIF Number from the Preference
+            //Extracting CIF Number from the Preference; without one, the CIF given to the registration stays
             String strCifNumber = AppPreferences.getCifNumber(context);
             deviceAndroidId = AppPreferences.getAndroidId(context);
             secretKey = SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context));
             CryptoUtils.identity(deviceAndroidId, secretKey);
-            customerId = cryptoUtils.decryptPayload(strCifNumber, deviceAndroidId);
+            String storedCif = cryptoUtils.decryptPayload(strCifNumber, deviceAndroidId);
+            if (storedCif != null) {
+                customerId = storedCif;
+            }
 
             String deviceImeiEncry = AppPreferences.getMobileImei(context);
             deviceAndroidId = AppPreferences.getAndroidId(context);
@@ -319,6 +322,7 @@ public class OtpRegistrationFragment extends Fragment implements View.OnClickLis
                 subtitleText.setText(getText(R.string.account_h_msg));
             }
         } catch (Exception ignored) {
+            Log.e("OtpRegistration", "Registration setup failed", ignored);
         }
         return rootView;
     }
@@ -350,7 +354,7 @@ public class OtpRegistrationFragment extends Fragment implements View.OnClickLis
         }
 
         // Customer ID or Account Number validation based on type
-        if (cardIdentifierType.equalsIgnoreCase("CIFNUMBER")) {
+        if ("CIFNUMBER".equalsIgnoreCase(cardIdentifierType)) {
             if (!InputValidator.validateRequiredCustomer(primaryIdField, context, rootLayout)) {
                 return;
             }
@@ -365,7 +369,7 @@ public class OtpRegistrationFragment extends Fragment implements View.OnClickLis
             if (!InputValidator.validateConfirmPinMatch(primaryIdField, confirmIdField, context, rootLayout)) {
                 return;
             }
-            customerId = primaryIdField.getText().toString().trim();
+            accountNumberValue = primaryIdField.getText().toString().trim();
         }
 
         // Collecting Data from UI
@@ -373,6 +377,10 @@ public class OtpRegistrationFragment extends Fragment implements View.OnClickLis
 
         String expiryRaw = expiryField.getText().toString().trim();
         expiryRaw = expiryRaw.replaceAll("/", "");
+        if (expiryRaw.length() < 4) {
+            expiryField.setError("Enter a valid date: MM/YY");
+            return;
+        }
         String month = expiryRaw.substring(0, 2);
         String year = expiryRaw.substring(2, 4);
         expiry = year + month;  // YYMM
@@ -380,7 +388,9 @@ public class OtpRegistrationFragment extends Fragment implements View.OnClickLis
         cvv = cvvField.getText().toString().trim();
         cardNumber = pinField.getText().toString().trim();
 
-        customerId = primaryIdField.getText().toString().trim();
+        if ("CIFNUMBER".equalsIgnoreCase(cardIdentifierType)) {
+            customerId = primaryIdField.getText().toString().trim();
+        }
 
         // Show loading dialog
         DialogHelper.showLoadingDialog(context);
@@ -568,12 +578,14 @@ public class OtpRegistrationFragment extends Fragment implements View.OnClickLis
                                 DialogHelper.showStatusDialog(hostListener, uiHelper, sessionKey, context,getString(R.string.mobSNOtMatch), "LOGOUT");
                             }
                         } else {
+                            userStatus = respJsonObject.optString("userStatus");
                             requestOtp();
                         }
                     } else {
                         DialogHelper.showStatusDialog(hostListener, uiHelper, sessionKey, context,getString(R.string.mobSNOtMatch), "LOGOUT");
                     }
                 } catch (Exception e) {
+                    DialogHelper.showStatusDialog(hostListener, uiHelper, sessionKey, context, response, "ERROR");
                 }
             } else if(requestValue.equalsIgnoreCase("userRegistrationEnquiryAccountNumber_MOB")){
                 try {
@@ -607,6 +619,7 @@ public class OtpRegistrationFragment extends Fragment implements View.OnClickLis
                         DialogHelper.showStatusDialog(hostListener, uiHelper, sessionKey, context,getString(R.string.mobSNOtMatch), "LOGOUT");
                     }
                 } catch (Exception e) {
+                    DialogHelper.showStatusDialog(hostListener, uiHelper, sessionKey, context, response, "ERROR");
                 }
 
             } else {
