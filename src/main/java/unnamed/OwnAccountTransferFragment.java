@@ -389,6 +389,7 @@ public class OwnAccountTransferFragment extends Fragment implements View.OnClick
                 InputFilters.createDigitsSpaceFilter()
         });
         tpinInput.setFilters(new InputFilter[]{
+                InputFilters.createDigitsSpaceFilter(),
                 new InputFilter.LengthFilter(6)
         });
 
