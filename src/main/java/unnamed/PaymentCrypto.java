@@ -34,7 +34,8 @@ public class PaymentCrypto implements OstaConstants {
         object.setTypeOfMethod(((Number) paymentMap.get("typeOfMethod")).intValue());
         object.setOstaTTLInHrs(((Number) paymentMap.get("ostaTTLInHrs")).intValue());
         object.setAutoGenerateOsta((Boolean) paymentMap.get("autoGenerateOsta"));
-        object.setMaskedLogin(String.valueOf(paymentMap.get("maskedLogin")));
+        Object maskedLogin = paymentMap.get("maskedLogin");
+        object.setMaskedLogin(maskedLogin == null ? null : String.valueOf(maskedLogin));
         object.setPerMonthLimit(((Number) paymentMap.get("perMonthLimit")).longValue());
         object.setPerTransactionLimit(Double.valueOf(paymentMap.get("perTransactionLimit").toString()));
         object.setPerDayLimit(Double.valueOf(paymentMap.get("perDayLimit").toString()));
@@ -173,6 +174,9 @@ public class PaymentCrypto implements OstaConstants {
         } else {
             userId = encryptAes(key, padding, response.getUserId());
             password = encryptAes(key, padding, response.getPassword());
+            if ((userId == null && response.getUserId() != null) || (password == null && response.getPassword() != null)) {
+                throw new IllegalStateException("Unable to encrypt payment source credentials");
+            }
         }
         response.setUserId(userId);
         response.setPassword(password);
@@ -216,6 +220,9 @@ public class PaymentCrypto implements OstaConstants {
                     break;
                 case 11:
                     selectedPayments.add(paymentTypes.get(Integer.parseInt(checkList.get(11))));
+                    break;
+                default:
+                    selectedPayments.add(paymentTypes.get(Integer.parseInt(checkList.get(i))));
                     break;
             }
         }
