@@ -47,6 +47,8 @@ public class PaymentSourceAdapter2 extends RecyclerView.Adapter<PaymentSourceAda
             if (paymentSource.getMaskedLogin() != null) {
                 holder.binding.subtitleText.setTextColor(ContextCompat.getColor(context, R.color.maskedLoginText));
                 holder.binding.subtitleText.setText(paymentSource.getMaskedLogin());
+            } else {
+                holder.binding.subtitleText.setText("");
             }
         } else {
             holder.binding.subtitleText.setTextColor(ContextCompat.getColor(context, R.color.sourceStatusText));
