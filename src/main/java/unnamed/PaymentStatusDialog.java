@@ -242,7 +242,7 @@ public class PaymentStatusDialog extends Dialog implements View.OnClickListener 
     }
 
     public void showNote(String message) {
-        noteView.setVisibility(View.GONE);
+        noteView.setVisibility(View.VISIBLE);
         noteView.setText(message);
     }
 
@@ -259,7 +259,7 @@ public class PaymentStatusDialog extends Dialog implements View.OnClickListener 
 
     public void showReference(String reference) {
         if (!reference.isEmpty()) {
-            referenceRow.setVisibility(View.GONE);
+            referenceRow.setVisibility(View.VISIBLE);
             referenceView.setVisibility(View.VISIBLE);
             referenceView.setText(reference.toUpperCase());
         }
