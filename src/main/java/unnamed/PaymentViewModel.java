@@ -132,6 +132,7 @@ public class PaymentViewModel extends BaseViewModel2 {
                     }
                 }, throwable -> {
                     hideLoading();
+                    ErrorMessage.INVALID_PAYMENT.setErrorMessage(getContext().getString(ErrorMessage.INVALID_PAYMENT.getError()));
                     errorLiveData.postValue(ErrorMessage.INVALID_PAYMENT);
                 });
     }
@@ -145,6 +146,7 @@ public class PaymentViewModel extends BaseViewModel2 {
                 .subscribe(result -> {
                     hideLoading();
                     if (result.isSuccessful() && result.body() != null) {
+                        paymentSource = null;
                         for (PaymentSourceModel model : result.body()) {
                             if (selectedPayment.getAccountNumber().equals(model.getAccountNumber())) {
                                 paymentSource = model;
