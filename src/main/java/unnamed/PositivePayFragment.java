@@ -67,6 +67,7 @@ public class PositivePayFragment extends Fragment implements View.OnClickListene
             String accountList = cryptoUtils.decryptPayload(AppPreferences.getSavingAccountListJson(context), key);
             accounts = new Gson().fromJson(accountList, new TypeToken<List<AccountItem>>() {}.getType());
         } catch (Exception e) {
+            DialogHelper.showStatusDialog(statusListener, uiHelper, themeColor, context, getString(R.string.unable_to_fetched_details), "ERROR");
         }
         RelativeLayout header = view.findViewById(R.id.aadhaarHeader);
         accountSpinner = view.findViewById(R.id.aadhaarAccountSpinner);
