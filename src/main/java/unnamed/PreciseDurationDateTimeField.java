@@ -40,8 +40,8 @@ public abstract class PreciseDurationDateTimeField extends AbstractDateField {
          */
         private static final long serialVersionUID = -203813474600094134L;
 
-        DelegateField(PeriodType periodType) {
-            super(periodType);
+        DelegateField(DurationFieldType durationType) {
+            super(durationType);
         }
     
         @Override
