@@ -17,6 +17,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 import retrofit2.Response;
 
@@ -29,7 +30,8 @@ public class PreviewReportViewModel extends AndroidViewModel {
 
     private final MutableLiveData<ReportLoadState> loadState = new MutableLiveData<>();
     private final MutableLiveData<ReportResult> report = new MutableLiveData<>();
-    private final List<OstaCard> cards = new ArrayList<>();
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private List<OstaCard> cards = new ArrayList<>();
     private String startTime;
     private String endTime;
 
@@ -60,8 +62,9 @@ public class PreviewReportViewModel extends AndroidViewModel {
         return String.valueOf(day.getTimeInMillis());
     }
 
-    public void loadReport(String from, String to) {
-        cards.clear();
+    public synchronized void loadReport(String from, String to) {
+        disposables.clear();
+        cards = new ArrayList<>();
         startTime = serverTime(from, false);
         endTime = serverTime(to, true);
         loadState.postValue(ReportLoadState.loading());
@@ -70,10 +73,29 @@ public class PreviewReportViewModel extends AndroidViewModel {
 
     @SuppressLint("CheckResult")
     private void loadPage(long start) {
-        OstaService.getInstance3(getApplication()).fetchReport(start, PAGE_SIZE, endTime, startTime)
+        final List<OstaCard> batch = cards;
+        disposables.add(OstaService.getInstance3(getApplication()).fetchReport(start, PAGE_SIZE, endTime, startTime)
                 .subscribeOn(Schedulers.io())
-                .subscribe(this::onPage, t -> loadState.postValue(ReportLoadState.error(
-                        t.getMessage() == null ? "unknown error" : t.getMessage())));
+                .subscribe(result -> {
+                    synchronized (this) {
+                        if (batch == cards) {
+                            onPage(result);
+                        }
+                    }
+                }, t -> {
+                    synchronized (this) {
+                        if (batch == cards) {
+                            loadState.postValue(ReportLoadState.error(
+                                    t.getMessage() == null ? "unknown error" : t.getMessage()));
+                        }
+                    }
+                }));
+    }
+
+    @Override
+    protected void onCleared() {
+        disposables.dispose();
+        super.onCleared();
     }
 
     private void onPage(Response<Report> result) {
