@@ -28,7 +28,7 @@ public class ProfileViewModel extends BaseViewModel2
     protected SingleLiveEvent<ErrorMessage> profileError = new SingleLiveEvent<ErrorMessage>();
     private Profile profile;
     /**
-     * Never cleared in this class, so keys from earlier calls are sent again by later submits.
+     * Cleared when a profile edit is validated; otherwise keys from earlier calls are sent again by later submits.
      */
     private final Map<String, Object> params = new HashMap<String, Object>();
     private AccountDetails accountDetails;
@@ -109,6 +109,7 @@ public class ProfileViewModel extends BaseViewModel2
             this.getEmailError().postValue(ErrorMessage.INVALID_EMAIL);
         }
         else {
+            this.params.clear();
             // Profile fields are compared ignoring case, so a change of case alone is not sent;
             // the profile's names and email must be non-null.
             if (!this.getProfile().getFname().equalsIgnoreCase(fname)) {
@@ -125,8 +126,7 @@ public class ProfileViewModel extends BaseViewModel2
                 this.flowType = ProfileFlowType.EMAIL;
                 this.params.put("email", emailId);
             }
-            // With no phone, the submit happens only if params is non-empty, and leftover keys
-            // from earlier calls count too.
+            // With no phone, the submit happens only if params is non-empty.
             if (!ValidationUtils.isNotEmpty(phoneNumber)) {
                 if (this.params.isEmpty()) {
                     this.getProfileError().postValue(ErrorMessage.INVALID_PROFILE);
