@@ -157,7 +157,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
                 downloadReceipt();
             } else if (errorMessage.equalsIgnoreCase("PDF")) {
                 showPdfDialog();
-            } else if (!errorMessage.equalsIgnoreCase("INTERNET") || !errorMessage.equalsIgnoreCase("FAIL")) {
+            } else if (!errorMessage.equalsIgnoreCase("INTERNET") && !errorMessage.equalsIgnoreCase("FAIL")) {
                 getActivity().getSupportFragmentManager().popBackStack();
             }
             amountField.setText("");
@@ -221,6 +221,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
         public void onError(String errorMessage) {
             DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, errorMessage, "ERROR");
             proceedButton.setEnabled(true);
+            tpinSubmitButton.setEnabled(true);
             verifyOtpButton.setEnabled(true);
             submitButton.setEnabled(true);
             DialogHelper.dismissBackgroundDialog();
@@ -230,6 +231,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
         public void onSuccess(String result, String flag) {
             final String[] tokens = result.split(" ", 2);
             proceedButton.setEnabled(true);
+            tpinSubmitButton.setEnabled(true);
             verifyOtpButton.setEnabled(true);
             submitButton.setEnabled(true);
             currentStep = "first";
@@ -283,10 +285,10 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
                     JSONObject fundTransferDto = jsonObject.getJSONObject("fundTransferDTO");
                     beneficiaryAccount = fundTransferDto.getString("beneficiaryAccountNumber");
                     fundTransferResponse = result;
+                    showFdRdSummary(fundTransferResponse);
                 } catch (JSONException e1) {
-
+                    DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, "Unable to process the response", "FAIL");
                 }
-                showFdRdSummary(fundTransferResponse);
             } else if (flag.equalsIgnoreCase("openNewRD_FDAccountEnquiry_MOB")) {
 
                 try {
@@ -310,7 +312,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
                     formLayout.setVisibility(View.GONE);
                     currentStep = "second";
                 } catch (JSONException e) {
-
+                    DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, "Unable to process the response", "FAIL");
                 }
 
             } else if (flag.equalsIgnoreCase("sendOTP_New_MOB")) {
@@ -402,14 +404,17 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
                                 file = new File(pdfFileToSave, receiptFileName);
                             }
                             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-                            byte[] buffer = new byte[1024];
-                            int read;
-                            while ((read = out.read(buffer)) != -1) {
-                                bos.write(buffer, 0, read);
+                            try {
+                                byte[] buffer = new byte[1024];
+                                int read;
+                                while ((read = out.read(buffer)) != -1) {
+                                    bos.write(buffer, 0, read);
 
+                                }
+                                bos.flush();
+                            } finally {
+                                bos.close();
                             }
-                            bos.flush();
-                            bos.close();
                             outputPdfBox.close();
 
                             // Android 10 and above: also copy the receipt into the shared Downloads collection
@@ -443,6 +448,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
                             showDownloadDialog(actionListener, storageUtils, themeColorHex2, appContext, getString(2131953575));
 
                         } catch (IOException ignored) {
+                            Toast.makeText(appContext, "Fail to create file", Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -744,8 +750,10 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
                 validateNominee();
                 break;
             case 2131362002:
-            case 2131362053:
                 getActivity().getSupportFragmentManager().popBackStack();
+                break;
+            case 2131362053: // resend OTP
+                sendOtp();
                 break;
             case 2131362010: // show the TPIN section
                 formLayout.setVisibility(View.GONE);
