@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
+import com.rensanor.ostabase.R;
 import com.rensanor.ostabase.processosta.recharge.model.ReceiptParam;
 import com.rensanor.ostabase.processosta.recharge.model.RechargeData;
 
@@ -54,7 +55,12 @@ public class RechargeViewModel extends BaseViewModel2 {
     }
 
     private void handleError(Throwable throwable) throws Exception {
+        AppUtils.dismissLoader();
         hideLoading();
+        // No reply, so no receipt: the status brings a plain message.
+        receiptParam = null;
+        ErrorCode.FAILURE.setErrorMessage(getApplication().getString(R.string.error_generic));
+        postStatus(ErrorCode.FAILURE);
     }
 
     /**
