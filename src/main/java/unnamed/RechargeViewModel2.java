@@ -64,10 +64,11 @@ public class RechargeViewModel2  extends OstaViewModel2 implements Serializable 
     }
 
     /**
-     * Request errors only stop loading and post no status.
+     * Request errors stop loading and post FAILURE.
      */
     private void onBillerCategoriesError(Throwable e) throws Exception {
         hideLoading();
+        getStatus().postValue(ErrorCode.FAILURE);
     }
 
     @SuppressLint("CheckResult")
@@ -179,6 +180,10 @@ public class RechargeViewModel2  extends OstaViewModel2 implements Serializable 
                 .subscribeOn(Schedulers.io())
                 .subscribe(result -> onRechargeResult(result), e ->  {
             AppUtils.dismissLoader();
+            // No reply, so no stored failure data: the status brings a plain message.
+            rechargeData = null;
+            ErrorCode.FAILURE.setErrorMessage(getContext().getString(R.string.error_generic));
+            postStatus(ErrorCode.FAILURE);
         });
     }
 
