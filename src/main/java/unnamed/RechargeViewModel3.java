@@ -46,6 +46,8 @@ public class RechargeViewModel3 extends BaseViewModel2 {
     }
 
     private void handleRechargeError(Throwable th) throws Exception {
+        FlagHolder.setEnabled(true);
+        AppUtils.dismissLoader();
         hideProgress();
     }
 
