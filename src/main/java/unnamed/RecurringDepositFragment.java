@@ -75,6 +75,7 @@ public class RecurringDepositFragment extends Fragment implements View.OnClickLi
             String accountList = cryptoUtils.decryptPayload(AppPreferences.getSavingAccountListJson(context), key);
             accounts = new Gson().fromJson(accountList, new TypeToken<List<AccountItem>>() {}.getType());
         } catch (Exception e) {
+            DialogHelper.showStatusDialog(statusListener, uiHelper, themeColor, context, getString(R.string.try_again_msg), "ERROR");
         }
 
         RelativeLayout header = view.findViewById(R.id.rdHeader);
