@@ -85,7 +85,8 @@ public class ReferenceGroup extends BaseGroup
 		// A TraversalException from the visitor stops the walk and makes the result false.
 		try
 		{
-			boolean isFirst = true;
+			// collectItems has already given the name to the first item lacking one.
+			boolean isFirst = false;
 			Iterator<Element> iter = collectItems().iterator();
 			boolean isResourceReference = reference != null ? reference.startsWith("#") : false;
 	
