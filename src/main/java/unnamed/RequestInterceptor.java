@@ -34,7 +34,11 @@ public class RequestInterceptor implements ClientHttpRequestInterceptor {
             return url;
         }
         int start = url.indexOf("://");
-        int path = start < 0 ? -1 : url.indexOf('/', start + 3);
+        int end = start < 0 ? -1 : start + 3;
+        while (end >= 0 && end < url.length() && "/?#".indexOf(url.charAt(end)) < 0) {
+            end++;
+        }
+        int path = end < 0 || end >= url.length() ? -1 : end;
         return server + (path < 0 ? "" : url.substring(path)).replace(" ", "%20");
     }
 }
