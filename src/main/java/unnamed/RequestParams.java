@@ -2143,7 +2143,7 @@ public class RequestParams {
     }
 
     /** The standing-instruction list row hands its reference (the instruction) and date on. */
-    public void setReference(String reference) { this.instructionId = reference; }
+    public void setReference(String reference) { setInstructionId(reference); }
     public void setDate(String date) { this.requestDate = date; }
 
     public String getInterestRate() {
