@@ -54,9 +54,9 @@ final class RxCallAdapter<R>
         BankObservable o = observable;
         final Scheduler scheduler = this.scheduler;
         if (scheduler != null) {
-            // observeOn is applied before conversion, so every returned type delivers on that
-            // scheduler.
-            o = observable.observeOn(scheduler);
+            // subscribeOn is applied before conversion, so every returned type runs the call on
+            // that scheduler.
+            o = observable.subscribeOn(scheduler);
         }
         // The first true flag wins, checked Flowable, Single, Maybe, Completable. LATEST keeps
         // only the newest item under backpressure. With none set, a plain observable is returned.
