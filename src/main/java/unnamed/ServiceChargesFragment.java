@@ -117,7 +117,8 @@ public class ServiceChargesFragment extends Fragment implements View.OnClickList
         AppPreferences.getCifNumber(context);
         themeColor = AppPreferences.getHeaderLight(context);
         CryptoUtils cryptoUtils = new CryptoUtils();
-        // Any exception in this block is ignored, and userType keeps whatever value it had.
+        // Any exception in this block is ignored, and userType keeps whatever value it had, or
+        // becomes empty when it has none.
         // userType is compared in the menu builder, the menu listener and the info dialog.
         try {
             String encuserType = AppPreferences.getBankId(context);
@@ -136,6 +137,7 @@ public class ServiceChargesFragment extends Fragment implements View.OnClickList
             cryptoUtils.decryptPayload(encCif_number, encryptionAccessInfo_ecnkey);
         } catch (Exception ex) {
         }
+        if (userType == null) userType = "";
         TextView tv_info = rootView.findViewById(R.id.iv_info);
         RelativeLayout selfservice_header_layout = rootView.findViewById(R.id.selfservice_header_layout);
         TextView tv_title = rootView.findViewById(R.id.tv_title);
