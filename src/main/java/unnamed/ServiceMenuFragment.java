@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -149,7 +150,7 @@ public class ServiceMenuFragment extends Fragment implements View.OnClickListene
             decrypted = encryptionUtil.decryptPayload(serviceList, aId_Var_g);
 
             // The decrypted text is read as a JSON array of service codes. Any decryption or parse
-            // failure is swallowed by the catch below, and the menu shows no rows.
+            // failure is logged by the catch below, and the menu shows no rows.
             JSONArray userservices = new JSONArray(decrypted);
 
 
@@ -174,7 +175,7 @@ public class ServiceMenuFragment extends Fragment implements View.OnClickListene
             }
 
         }catch(Exception ex){
-
+            Log.e("ServiceMenuFragment", "Could not load user services: " + ex.getClass().getSimpleName());
         }
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
