@@ -22,15 +22,18 @@ public class SessionViewModel extends BaseViewModel2
 
     @SuppressLint("CheckResult")
     public void refreshSession() {
-        // The status below reads AppSession as soon as the call is set up; the call's result is
-        // discarded and errors are only printed.
-        getApiService().submitRequest(this.getParams()).subscribeOn(Schedulers.io()).subscribe(result -> {}, Throwable::printStackTrace);
-        if (AppSession.getInstance().getSession() == null) {
+        // The status reads AppSession once the call has completed; errors are posted as failures.
+        getApiService().submitRequest(this.getParams()).subscribeOn(Schedulers.io()).subscribe(result -> {
+            if (AppSession.getInstance().getSession() == null) {
+                this.statusLiveData.postValue(ErrorCode.FAILURE);
+            }
+            else {
+                this.statusLiveData.postValue(ErrorCode.SUCCESS);
+            }
+        }, throwable -> {
+            throwable.printStackTrace();
             this.statusLiveData.postValue(ErrorCode.FAILURE);
-        }
-        else {
-            this.statusLiveData.postValue(ErrorCode.SUCCESS);
-        }
+        });
     }
 
     public MutableLiveData<ErrorCode> getStatusLiveData() {
