@@ -33,7 +33,7 @@ public class StatementPdfExporter {
     /**
      * Returns the file name as it sits under Download, with a leading slash, for example
      * "/fastag-statement-report1234.pdf". startDate and endDate must be epoch-millisecond strings.
-     * If anything throws before the name is built, the result is "".
+     * If anything throws, the result is "".
      */
     public static String exportFastagStatement(Activity mActivity, List<FastagTransaction> fastagTransactionList, Profile profile, String startDate, String endDate) {
         Document document = new Document();
@@ -43,6 +43,7 @@ public class StatementPdfExporter {
         Font cf = null;
         PdfWriter writer = null;
         String pdfName = "";
+        boolean completed = false;
         try {
             hf = new Font(Font.TIMES_ROMAN, 12, 1, new Color(0, 0, 0));
             cf = new Font(Font.TIMES_ROMAN, 12);
@@ -57,7 +58,7 @@ public class StatementPdfExporter {
             pdfName = "/fastag-statement-report" + System.currentTimeMillis() + ".pdf";
             String pdf = direct.getAbsolutePath() + pdfName;
             // writer is only non-null once the output file has opened. The finally block relies on
-            // that to decide whether to close it and report success.
+            // that to decide whether to close it.
             writer = PdfWriter.getInstance(document, new FileOutputStream(pdf));
             document.addAuthor("quietFalcon");
             document.addCreationDate();
@@ -159,21 +160,24 @@ public class StatementPdfExporter {
             }
             paragraph1.add(table);
             document.add(paragraph1);
+            completed = true;
         } catch (DocumentException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             // The finally block runs on success and on failure alike. The document is always
-            // closed, while the toast appears only when the writer was opened.
+            // closed, while the toast appears only when the whole document was built.
             document.close();
             if (writer != null) {
                 writer.close();
-                UiUtils.showToast(mActivity, "PDF Generated Successfully!!!");
-                return pdfName;
+                if (completed) {
+                    UiUtils.showToast(mActivity, "PDF Generated Successfully!!!");
+                    return pdfName;
+                }
             }
         }
-        return pdfName;
+        return completed ? pdfName : "";
     }
 
     /**
@@ -187,6 +191,7 @@ public class StatementPdfExporter {
         Font hf = null;
         Font cf = null;
         PdfWriter writer = null;
+        boolean completed = false;
         try {
             hf = new Font(Font.TIMES_ROMAN, 12, 1, new Color(0, 0, 0));
             cf = new Font(Font.TIMES_ROMAN, 12);
@@ -247,6 +252,7 @@ public class StatementPdfExporter {
             }
             paragraph1.add(table);
             document.add(paragraph1);
+            completed = true;
         } catch (DocumentException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -255,7 +261,9 @@ public class StatementPdfExporter {
             document.close();
             if (writer != null) {
                 writer.close();
-                UiUtils.showToast(mActivity, "PDF Generated Successfully!!!");
+                if (completed) {
+                    UiUtils.showToast(mActivity, "PDF Generated Successfully!!!");
+                }
             }
         }
     }
