@@ -92,7 +92,7 @@ public class TextFormatUtils {
         StringBuilder builder = new StringBuilder(input);
         int index = n;
 
-        while (index < input.length()) {
+        while (index < builder.length()) {
             builder.insert(index, insert);
             index += n + 1;
         }
