@@ -80,14 +80,18 @@ public class TollReceiptAdapter extends RecyclerView.Adapter<TollReceiptAdapter.
                     TollReceiptAdapter.ReceiptViewHolder.this.toggleDetails(receipt, view);
                 }
             });
-            // This only expands. A card that is already expanded is left as it is and its details
-            // are not refilled here.
+            // A card already expanded has its details refilled for this receipt, and one left
+            // expanded while details are not shown is collapsed.
             if (TollReceiptAdapter.this.showDetails && !this.binding.expandableLayout.isExpanded()) {
                 this.binding.expandableLayout.expand();
                 this.binding.details.detailsContainer.setVisibility(0);
                 this.binding.expandIcon.setImageResource(R.drawable.ic_collapse);
                 this.binding.expandIcon.setBackgroundResource(R.drawable.bg_expand_icon);
                 populateDetails(receipt);
+            } else if (TollReceiptAdapter.this.showDetails) {
+                populateDetails(receipt);
+            } else if (this.binding.expandableLayout.isExpanded()) {
+                toggleDetails(receipt, null);
             }
         }
     }
