@@ -121,7 +121,7 @@ public class UiUtils implements OstaConstants {
         centeredSnackbar.setPosition(CenteredSnackbar.Position.BOTTOM);
         centeredSnackbar.setMessage(context.getString(messageId));
         centeredSnackbar.setBackgroundColor(context.getResources().getColor(R.color.osta_snackbar_background));
-        centeredSnackbar.setTextSize(TypedValue.COMPLEX_UNIT_SP, context.getResources().getDimension(R.dimen.osta_snackbar_text_size));
+        centeredSnackbar.setTextSize(TypedValue.COMPLEX_UNIT_SP, toTextSize(context, context.getResources().getDimension(R.dimen.osta_snackbar_text_size)));
         centeredSnackbar.setIcon(R.drawable.ic_snackbar_info);
         centeredSnackbar.setIconPadding(0);
         centeredSnackbar.setMaxLines(3);
@@ -138,7 +138,7 @@ public class UiUtils implements OstaConstants {
         centeredSnackbar.setPosition(CenteredSnackbar.Position.BOTTOM);
         centeredSnackbar.setMessage(message);
         centeredSnackbar.setBackgroundColor(context.getResources().getColor(R.color.osta_snackbar_background));
-        centeredSnackbar.setTextSize(TypedValue.COMPLEX_UNIT_SP, context.getResources().getDimension(R.dimen.osta_snackbar_text_size_small));
+        centeredSnackbar.setTextSize(TypedValue.COMPLEX_UNIT_SP, toTextSize(context, context.getResources().getDimension(R.dimen.osta_snackbar_text_size_small)));
         centeredSnackbar.setIcon(R.drawable.ic_snackbar_info);
         centeredSnackbar.setIconPadding(0);
         centeredSnackbar.setMaxLines(3);
