@@ -62,7 +62,7 @@ public final class UserFunction
       Value out = fnCtx.resolve(v);
       // a pending result is resolved once more
       if (out instanceof PendingValue) {
-        out = fnCtx.resolve(v);
+        out = fnCtx.resolve(out);
       }
       // The first ReturnValue ends the call and is unwrapped. With none, the result is UNDEFINED.
       if (out instanceof ReturnValue) {
