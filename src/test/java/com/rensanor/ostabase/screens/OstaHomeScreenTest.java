@@ -89,6 +89,23 @@ public class OstaHomeScreenTest extends OstaScreenTestBase {
         assertTrue(OstaService.getInstance3(app).getAuthorization().isEmpty());
     }
 
+    /** Scan and pay opens on the scanner's screen; the question about leaving comes only on back. */
+    @Test
+    public void scanAndPayAsksAboutLeavingOnlyOnBack() throws Exception {
+        HomeActivity home = openHome();
+        android.content.Intent started = openFeature(home, "Scan and pay");
+        android.app.Dialog before = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        com.rensanor.ostabase.processosta.scanpay.activity.ScanPayActivity scan = org.robolectric.Robolectric
+                .buildActivity(com.rensanor.ostabase.processosta.scanpay.activity.ScanPayActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() == before);
+
+        scan.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog exit = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(exit != before && exit.isShowing());
+    }
+
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
