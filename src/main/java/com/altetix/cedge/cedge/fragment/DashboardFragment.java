@@ -1050,7 +1050,8 @@ public class DashboardFragment extends Fragment implements ResultCallback {
                 DialogHelper.showStatusDialog(sessionListener, appConfig, brandColor, context, response, "ERROR");
             } else if (apiName.equalsIgnoreCase("fetch_OstaDetails_MOB")) {
                 // getString throws on a missing key, which stops the flow before
-                // submitRequestData. Only bankReferenceId is optional and becomes "" when absent.
+                // submitRequestData with an alert. Only bankReferenceId is optional and becomes ""
+                // when absent.
                 // ostaTpinStatus must be integer text.
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -1071,6 +1072,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
                     submitRequestData();
 
                 } catch (Exception o) {
+                    DialogHelper.showStatusDialog(sessionListener, appConfig, brandColor, context, getString(R.string.invalid_response_msg), "ALERT");
                 }
             } else if (apiName.equalsIgnoreCase("getOstaToken_MOB")) {
                 // The whole reply body is the token. It replaces the value decrypted in
