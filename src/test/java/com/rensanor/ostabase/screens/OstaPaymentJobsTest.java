@@ -195,6 +195,29 @@ public class OstaPaymentJobsTest extends OstaScreenTestBase {
         assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Job 9: a card whose expiry month has passed is refused on the card form; no gateway form is made. */
+    @Test
+    public void expiredCardIsRefusedOnTheCardForm() throws Exception {
+        AddOstaActivity activity = openCreateOstaFromHome(openOstaFromDashboard());
+        tapRow(activity.findViewById(R.id.a0), "Debit card");
+        press(activity.findViewById(R.id.submit_layout));
+        waitFor(() -> shownPage(activity) instanceof SaveCardCvvFragment);
+        activity.onBackPressed();
+        waitFor(() -> shownPage(activity) instanceof CardValidationFragment);
+
+        View form = shownPage(activity).requireView();
+        type(form.<EditText>findViewById(R.id.card_number_edit), "4111111111111111");
+        type(form.<EditText>findViewById(R.id.expiry_edit), "12/2020");
+        type(form.<EditText>findViewById(R.id.card_holder_edit), "ARUN DAS");
+        type(form.<EditText>findViewById(R.id.cvv_edit), "123");
+        press(form.findViewById(R.id.pay_layout));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(app.getString(R.string.invalid_expiry_date), String.valueOf(form.<EditText>findViewById(R.id.expiry_edit).getError()));
+        assertTrue(shownPage(activity) instanceof CardValidationFragment);
+        assertTrue(osta.user(MOBILE).paymentForms.isEmpty());
+    }
+
     /** Job 9: a saved card, its CVV on the saved-card page: the gateway form of the saved card is posted and its paid order makes the osta. */
     @Test
     public void addOstaBySavedCardGoesThroughTheGateway() throws Exception {
