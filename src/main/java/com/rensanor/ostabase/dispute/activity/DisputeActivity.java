@@ -109,8 +109,12 @@ public class DisputeActivity extends BaseActivity implements View.OnTouchListene
         binding.cardDetails.accountNumber.setText(card.getAccountNumber());
         binding.cardDetails.rechargeMessage.setText(card.getRechargeBillPayMessage());
         binding.cardDetails.ostaText.setText(OstaCardUtils.formatOsta(card));
-        // The issue time must parse as a long, or parseLong throws NumberFormatException.
-        binding.cardDetails.issueTime.setText(DateUtils.formatDateTime(Long.parseLong(card.getIssueTime())));
+        // An issue time that is not a long (a date text, or none) is shown as it is.
+        try {
+            binding.cardDetails.issueTime.setText(DateUtils.formatDateTime(Long.parseLong(card.getIssueTime())));
+        } catch (NumberFormatException e) {
+            binding.cardDetails.issueTime.setText(card.getIssueTime() != null ? card.getIssueTime() : "");
+        }
         binding.cardDetails.statusText.setText(OstaCardUtils.formatStatus(this, card));
         ostaNumber = card.getOsta();
         transactionReferenceId = card.getOstaTransactionReferenceId();
