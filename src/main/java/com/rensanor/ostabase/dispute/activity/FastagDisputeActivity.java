@@ -313,8 +313,12 @@ public class FastagDisputeActivity extends BaseActivity {
         binding.footerBinding.accountNumberText.setText(card.getAccountNumber());
         binding.footerBinding.statusDetailText.setText("---");
         binding.footerBinding.amountText.setText(OstaCardUtils.getAmountString(card));
-        // The issue time must be a numeric string, or Long.parseLong throws.
-        binding.footerBinding.issueTimeText.setText(DateUtils.formatDateTime(Long.parseLong(card.getIssueTime())));
+        // An issue time that is not a numeric string (a date text, or none) is shown as it is.
+        try {
+            binding.footerBinding.issueTimeText.setText(DateUtils.formatDateTime(Long.parseLong(card.getIssueTime())));
+        } catch (NumberFormatException e) {
+            binding.footerBinding.issueTimeText.setText(card.getIssueTime() != null ? card.getIssueTime() : "");
+        }
         binding.footerBinding.usageTitleText.setText(OstaCardUtils.getCardUsageTitle(this, card));
         osta = card.getOsta();
         binding.footerBinding.actionButton.setVisibility(View.GONE);
