@@ -278,6 +278,60 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
         waitFor(() -> recharges.getAdapter() != null && recharges.getAdapter().getItemCount() == 1);
     }
 
+    /** Job 18: a receipt opened, then scrolled away: the card it leaves never shows its details for another receipt. */
+    @Test
+    public void openedReceiptScrolledAwayLendsNoDetailsToAnother() throws Exception {
+        OstaEndpoints.Fastag tag = osta.addFastag(MOBILE, "KA01AB1234", osta.user(MOBILE).sources.get(0).cardId);
+        for (int i = 0; i < 24; i++) {
+            tag.transactions.add(new JSONObject().put("accountNumber", ACCOUNT).put("availableAmount", "100")
+                    .put("dateAndTime", String.valueOf(System.currentTimeMillis())).put("ostaTransactionRefId", "OTR2000" + (10 + i))
+                    .put("rechargeAmount", String.valueOf(100 + i)).put("status", "SUCCESS").put("vehicleNumber", "KA01AB1234"));
+        }
+        FastagActivity fastag = Robolectric.buildActivity(FastagActivity.class,
+                openFeature(openOstaFromDashboard(), "FASTag")).setup().get();
+        RecyclerView tags = fastag.findViewById(R.id.fastag_recycler_view);
+        waitFor(() -> tags.getAdapter() != null && tags.getAdapter().getItemCount() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        press(tags.getChildAt(0).findViewById(R.id.card_view));
+        waitFor(() -> shownPage(fastag) instanceof com.rensanor.ostabase.fastag.fragment.TagDetailsFragment);
+        press(shownPage(fastag).requireView().findViewById(R.id.d1));
+        AddOstaFastagActivity activity = Robolectric.buildActivity(AddOstaFastagActivity.class,
+                com.altetix.cedge.cedge.start.StartSupport.nextStarted(fastag, "the tag's recharge")).setup().get();
+        RecyclerView sources = activity.findViewById(R.id.recycler_view);
+        waitFor(() -> sources.getAdapter() != null && sources.getAdapter().getItemCount() == 1);
+        press(activity.findViewById(R.id.proceed));
+        waitFor(() -> shownPage(activity) instanceof AddostaFastagPinFragment);
+        shownPage(activity).requireView().<CustomPinView>findViewById(R.id.pin_view).setPin(PIN);
+        // The receipt's button (awaited as the receipt, not the loader a slow reply leaves shown before it).
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AnimationDialog && ShadowDialog.getLatestDialog().isShowing());
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button));
+        waitFor(() -> shownPage(activity) instanceof com.rensanor.ostabase.fastag.fragment.addosta.FastagTransactionsFragment);
+        RecyclerView recharges = shownPage(activity).requireView().findViewById(R.id.transaction_list);
+        waitFor(() -> recharges.getAdapter() != null && recharges.getAdapter().getItemCount() == 25);
+        shadowOf(Looper.getMainLooper()).idle();
+        unnamed.TollReceiptAdapter receipts = (unnamed.TollReceiptAdapter) recharges.getAdapter();
+
+        // The first receipt opened shows its own reference.
+        press(recharges.getChildAt(0).findViewById(R.id.header_layout));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(receipts.getItem(0).getOstaTransactionRefId(),
+                recharges.getChildAt(0).<TextView>findViewById(R.id.reference_value).getText().toString());
+
+        // Scrolled down to the last receipt: a card showing details shows its own receipt's.
+        for (int p = 0; p < receipts.getItemCount(); p++) {
+            recharges.scrollToPosition(p);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < recharges.getChildCount(); i++) {
+                View card = recharges.getChildAt(i);
+                int at = recharges.getChildAdapterPosition(card);
+                if (at > 0 && card.findViewById(R.id.details_container).getVisibility() == View.VISIBLE) {
+                    assertEquals("receipt " + at, receipts.getItem(at).getOstaTransactionRefId(),
+                            card.<TextView>findViewById(R.id.reference_value).getText().toString());
+                }
+            }
+        }
+    }
+
     /** Job 13: a mobile recharge paid from the payment source: operator and circle picked, PIN given. */
     @Test
     public void mobileRechargeIsPaidFromTheSource() throws Exception {
