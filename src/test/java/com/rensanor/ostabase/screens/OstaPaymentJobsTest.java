@@ -154,6 +154,25 @@ public class OstaPaymentJobsTest extends OstaScreenTestBase {
         assertEquals(app.getString(R.string.payment_source_updated), ShadowToast.getTextOfLatestToast());
     }
 
+    /** Job 10: the info button of a source's settings shows its message at the message's text size. */
+    @Test
+    public void paymentSettingsInfoIsShownAtItsTextSize() throws Exception {
+        PaymentListActivity list = Robolectric.buildActivity(PaymentListActivity.class,
+                openFeature(openOstaFromDashboard(), "Payment sources")).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rv_payments);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        press(rows.getChildAt(0).findViewById(R.id.btn_settings));
+        PaymentSettingsActivity activity = Robolectric.buildActivity(PaymentSettingsActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+
+        press(activity.findViewById(R.id.btn_info_account));
+        android.view.ViewGroup content = activity.findViewById(android.R.id.content);
+        TextView message = (TextView) content.getChildAt(content.getChildCount() - 1);
+        assertEquals(app.getString(R.string.info_payment_account), message.getText().toString());
+        assertEquals(app.getResources().getDimension(R.dimen.osta_snackbar_text_size_small), message.getTextSize(), 0.5f);
+    }
+
     /**
      * Job 9: an osta paid by debit card through the payment gateway, created from osta's home. The debit-card
      * kind the server lists opens the card form (beneath the saved-card CVV page, left with back); the server's
