@@ -128,6 +128,26 @@ public class OstaJobsTest extends OstaScreenTestBase {
         assertEquals("Other Bank", added.bankName);
     }
 
+    /** Job 10: back from the OTP of the added source leaves its filled form out and goes to the banks. */
+    @Test
+    public void backFromTheNewSourcesOtpSkipsItsForm() throws Exception {
+        PaymentListActivity list = openPaymentList();
+        press(list.findViewById(R.id.btn_add_payment));
+        AddPaymentActivity activity = Robolectric.buildActivity(AddPaymentActivity.class,
+                StartSupport.nextStarted(list, "add payment")).setup().get();
+        tapRow(waitForList(activity, R.id.recycler_view), "Bank account");
+        tapRow(waitForList(activity, R.id.a0), "Other Bank");
+        waitFor(() -> shownPage(activity) instanceof PaymentSourceFragment);
+        View form = shownPage(activity).requireView();
+        tap(form.<RecyclerView>findViewById(R.id.recycler_view).getChildAt(0));
+        type(form.<android.widget.EditText>findViewById(R.id.account_input), "778899001122");
+        press(form.findViewById(R.id.proceed));
+        waitFor(() -> shownPage(activity) instanceof com.rensanor.ostabase.addpayment.fragment.PaymentOtpFragment);
+
+        activity.onBackPressed();
+        waitFor(() -> shownPage(activity) instanceof BankListFragment);
+    }
+
     /** Job 10: a wrong OTP for the new source is refused; resend comes back once the countdown ends. */
     @Test
     public void wrongOtpForTheNewSourceGivesResendBackAfterTheCountdown() throws Exception {
