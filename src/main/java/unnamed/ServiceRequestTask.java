@@ -95,8 +95,8 @@ public class ServiceRequestTask extends AsyncTask<String, Void, String> {
                 jsonObject.put("mobileNumber", requestParams.getMobileNumber());
                 jsonObject.put("imeiNumber", requestParams.getImeiNumber());
                 jsonObject.put("cifNumber", requestParams.getCifNumber());
-                // The body is compact JSON with no whitespace. Unlike the stripped branches,
-                // backslash escapes are kept here.
+                // The body is compact JSON with no whitespace. Unlike the other branches, escaped
+                // slashes are kept here.
                 jsonParams = String.valueOf(jsonObject);
             } catch (JSONException e) {
             }
@@ -199,12 +199,10 @@ public class ServiceRequestTask extends AsyncTask<String, Void, String> {
                 jsonObject.put("branchCode", requestParams.getBranchCode());
 
                 String temp = String.valueOf(jsonObject);
-                // This strips every backslash from the serialised JSON. It turns escaped slashes
-                // back into plain ones: "a/b" serialises as "a\/b" and is sent as "a/b". The
-                // escape before a quote or backslash inside a value is removed too, so values sent
-                // through this path must contain neither character, or the body stops being valid
-                // JSON.
-                temp = temp.replace("\\", "");
+                // This turns escaped slashes in the serialised JSON back into plain ones: "a/b"
+                // serialises as "a\/b" and is sent as "a/b". Other escapes, such as the one before
+                // a quote or backslash inside a value, are kept, so the body stays valid JSON.
+                temp = temp.replace("\\/", "/");
                 jsonParams = temp;
             } catch (JSONException e) {
             }
@@ -248,7 +246,7 @@ public class ServiceRequestTask extends AsyncTask<String, Void, String> {
                 jsonObject.put("branchCode", requestParams.getBranchCode());
 
                 String temp = String.valueOf(jsonObject);
-                temp = temp.replace("\\", "");
+                temp = temp.replace("\\/", "/");
                 jsonParams = temp;
             } catch (JSONException e) {
             }
@@ -291,7 +289,7 @@ public class ServiceRequestTask extends AsyncTask<String, Void, String> {
                 jsonObject.put("branchCode", requestParams.getBranchCode());
 
                 String temp = String.valueOf(jsonObject);
-                temp = temp.replace("\\", "");
+                temp = temp.replace("\\/", "/");
                 jsonParams = temp;
             } catch (JSONException e) {
             }
@@ -341,10 +339,10 @@ public class ServiceRequestTask extends AsyncTask<String, Void, String> {
                 jsonObject.put("userOTP", requestParams.getUserOtp());
                 jsonObject.put("imeiNumber", requestParams.getImeiNumber());
                 jsonParams = String.valueOf(jsonObject);
-                // This overwrites the value set on the line above with the backslash-stripped
-                // form, so the stripped text is what is sent.
+                // This overwrites the value set on the line above with the slash-unescaped form,
+                // so that text is what is sent.
                 String temp = jsonObject.toString();
-                temp = temp.replace("\\", "");
+                temp = temp.replace("\\/", "/");
                 jsonParams = temp;
             } catch (JSONException e) {
             }
@@ -1358,7 +1356,7 @@ public class ServiceRequestTask extends AsyncTask<String, Void, String> {
                 // "amount" is filled from getTransferAmount.
                 jsonObject.put("amount", requestParams.getTransferAmount());
                 String temp = jsonObject.toString();
-                temp = temp.replace("\\", "");
+                temp = temp.replace("\\/", "/");
                 jsonParams = temp;
             } catch (JSONException e) {
             }
@@ -1370,7 +1368,7 @@ public class ServiceRequestTask extends AsyncTask<String, Void, String> {
                 jsonObject.put("accountNumber", requestParams.getBeneficiaryAccountNumber());
                 jsonObject.put("cifNumber", requestParams.getCifNumber());
                 String temp = jsonObject.toString();
-                temp = temp.replace("\\", "");
+                temp = temp.replace("\\/", "/");
                 jsonParams = temp;
 
             } catch (JSONException e) {
@@ -1386,7 +1384,7 @@ public class ServiceRequestTask extends AsyncTask<String, Void, String> {
                 jsonObject.put("transactionType", requestParams.getTransactionType());
 
                 String temp = jsonObject.toString();
-                temp = temp.replace("\\", "");
+                temp = temp.replace("\\/", "/");
                 jsonParams = temp;
             } catch (JSONException e) {
             }
@@ -1401,7 +1399,7 @@ public class ServiceRequestTask extends AsyncTask<String, Void, String> {
                 jsonObject.put("transactionType", requestParams.getTransactionType());
 
                 String temp = jsonObject.toString();
-                temp = temp.replace("\\", "");
+                temp = temp.replace("\\/", "/");
                 jsonParams = temp;
             } catch (JSONException e) {
             }
@@ -1410,7 +1408,7 @@ public class ServiceRequestTask extends AsyncTask<String, Void, String> {
             try {
                 jsonObject.put("beneficiaryBankName", requestParams.getBeneficiaryBankName());
                 String temp = jsonObject.toString();
-                temp = temp.replace("\\", "");
+                temp = temp.replace("\\/", "/");
                 jsonParams = temp;
             } catch (JSONException e) {
             }
@@ -1420,7 +1418,7 @@ public class ServiceRequestTask extends AsyncTask<String, Void, String> {
                 jsonObject.put("beneficiaryBankName", requestParams.getBeneficiaryBankName());
                 jsonObject.put("beneficiaryState", requestParams.getBeneficiaryState());
                 String temp = jsonObject.toString();
-                temp = temp.replace("\\", "");
+                temp = temp.replace("\\/", "/");
                 jsonParams = temp;
             } catch (JSONException e) {
             }
@@ -1431,7 +1429,7 @@ public class ServiceRequestTask extends AsyncTask<String, Void, String> {
                 jsonObject.put("beneficiaryState", requestParams.getBeneficiaryState());
                 jsonObject.put("beneficiaryDistrict", requestParams.getBeneficiaryDistrict());
                 String temp = jsonObject.toString();
-                temp = temp.replace("\\", "");
+                temp = temp.replace("\\/", "/");
                 jsonParams = temp;
             } catch (JSONException e) {
             }
@@ -1443,7 +1441,7 @@ public class ServiceRequestTask extends AsyncTask<String, Void, String> {
                 jsonObject.put("beneficiaryDistrict", requestParams.getBeneficiaryDistrict());
                 jsonObject.put("beneficiaryCity", requestParams.getBeneficiaryCity());
                 String temp = jsonObject.toString();
-                temp = temp.replace("\\", "");
+                temp = temp.replace("\\/", "/");
                 jsonParams = temp;
             } catch (JSONException e) {
             }
@@ -1456,7 +1454,7 @@ public class ServiceRequestTask extends AsyncTask<String, Void, String> {
                 jsonObject.put("beneficiaryCity", requestParams.getBeneficiaryCity());
                 jsonObject.put("beneficiaryBranchAddress", requestParams.getBeneficiaryBranchAddress());
                 String temp = jsonObject.toString();
-                temp = temp.replace("\\", "");
+                temp = temp.replace("\\/", "/");
                 jsonParams = temp;
             } catch (JSONException e) {
             }
@@ -1472,7 +1470,7 @@ public class ServiceRequestTask extends AsyncTask<String, Void, String> {
             // goes out, carrying only the keys added before the failure. In the branches that
             // serialise inside the try, jsonParams is simply not set.
             String temp = jsonObject.toString();
-            temp = temp.replace("\\", "");
+            temp = temp.replace("\\/", "/");
             jsonParams = temp;
         } else if (requestType.equalsIgnoreCase("getTransactionHistory_MOB")) {
             JSONObject jsonObject = new JSONObject();
@@ -1486,7 +1484,7 @@ public class ServiceRequestTask extends AsyncTask<String, Void, String> {
             } catch (JSONException e) {
             }
             String temp = jsonObject.toString();
-            temp = temp.replace("\\", "");
+            temp = temp.replace("\\/", "/");
             jsonParams = temp;
         } else if (requestType.equalsIgnoreCase("getScheduleHistory_MOB")) {
             JSONObject jsonObject = new JSONObject();
@@ -1500,7 +1498,7 @@ public class ServiceRequestTask extends AsyncTask<String, Void, String> {
             } catch (JSONException e) {
             }
             String temp = jsonObject.toString();
-            temp = temp.replace("\\", "");
+            temp = temp.replace("\\/", "/");
             jsonParams = temp;
         } else if (requestType.equalsIgnoreCase("deleteScheduleTransaction_MOB")) {
             JSONObject jsonObject = new JSONObject();
@@ -1510,7 +1508,7 @@ public class ServiceRequestTask extends AsyncTask<String, Void, String> {
             } catch (JSONException e) {
             }
             String temp = jsonObject.toString();
-            temp = temp.replace("\\", "");
+            temp = temp.replace("\\/", "/");
             jsonParams = temp;
         } else if (requestType.equalsIgnoreCase("emailStatement_MOB")) {
             JSONObject jsonObject = new JSONObject();
@@ -1523,7 +1521,7 @@ public class ServiceRequestTask extends AsyncTask<String, Void, String> {
             } catch (JSONException e) {
             }
             String temp = jsonObject.toString();
-            temp = temp.replace("\\", "");
+            temp = temp.replace("\\/", "/");
             jsonParams = temp;
         } else if (requestType.equalsIgnoreCase("getStatement_MOB")) {
             JSONObject jsonObject = new JSONObject();
@@ -1540,7 +1538,7 @@ public class ServiceRequestTask extends AsyncTask<String, Void, String> {
             } catch (JSONException e) {
             }
             String temp = jsonObject.toString();
-            temp = temp.replace("\\", "");
+            temp = temp.replace("\\/", "/");
             jsonParams = temp;
         } else if (requestType.equalsIgnoreCase("getEPassbook")) {
             JSONObject jsonObject = new JSONObject();
@@ -1553,7 +1551,7 @@ public class ServiceRequestTask extends AsyncTask<String, Void, String> {
             } catch (JSONException e) {
             }
             String temp = jsonObject.toString();
-            temp = temp.replace("\\", "");
+            temp = temp.replace("\\/", "/");
             jsonParams = temp;
         } else if (requestType.equalsIgnoreCase("getAccountDetails_MOB")) {
             JSONObject jsonObject = new JSONObject();
@@ -1567,7 +1565,7 @@ public class ServiceRequestTask extends AsyncTask<String, Void, String> {
             } catch (JSONException e) {
             }
             String temp = jsonObject.toString();
-            temp = temp.replace("\\", "");
+            temp = temp.replace("\\/", "/");
             jsonParams = temp;
         } else if (requestType.equalsIgnoreCase("getCardHotlistDetails_MOB")) {
             JSONObject jsonObject = new JSONObject();
@@ -1715,7 +1713,7 @@ public class ServiceRequestTask extends AsyncTask<String, Void, String> {
             } catch (JSONException e) {
             }
             String temp = jsonObject.toString();
-            temp = temp.replace("\\", "");
+            temp = temp.replace("\\/", "/");
             jsonParams = temp;
         } else if (requestType.equalsIgnoreCase("accountNomineFetch_MOB")) {
             JSONObject jsonObject = new JSONObject();
