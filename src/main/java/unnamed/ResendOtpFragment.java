@@ -1130,6 +1130,7 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
         mpinInput.setFilters(new InputFilter[]{InputFilters.createDigitsSpaceFilter()});
 
         mpinInput.setFilters(new InputFilter[]{
+                InputFilters.createDigitsSpaceFilter(),
                 new InputFilter.LengthFilter(6)
         });
         return fragmentView;
