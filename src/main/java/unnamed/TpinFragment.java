@@ -149,7 +149,7 @@ public class TpinFragment extends Fragment implements View.OnClickListener {
                     JSONObject userConfig = object.getJSONObject("userConfigurationDTO");
                     String BankCustNo = userConfig.optString("bankCustomerNumber");
 
-                    if (customerNumber.equalsIgnoreCase(BankCustNo)) {
+                    if (BankCustNo.equalsIgnoreCase(customerNumber)) {
                         tpinInput.setText("");
                         tpinInput.getText().clear();
 
@@ -236,8 +236,7 @@ public class TpinFragment extends Fragment implements View.OnClickListener {
 
         }
 
-        tpinInput.setFilters(new InputFilter[]{InputFilters.createDigitsSpaceFilter()});
-        tpinInput.setFilters( new InputFilter[]{ new InputFilter.LengthFilter(6) });
+        tpinInput.setFilters(new InputFilter[]{InputFilters.createDigitsSpaceFilter(), new InputFilter.LengthFilter(6)});
 
         return rootView;
     }
