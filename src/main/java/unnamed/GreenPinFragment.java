@@ -128,6 +128,7 @@ public class GreenPinFragment extends Fragment implements View.OnClickListener {
 
     private void showMaskedMobile()
     {
+        if (mobileNumber == null) return;
         String mobileid =mobileNumber.length() >= 8 ? mobileNumber.substring(2,8) : mobileNumber;
         String replaced = mobileNumber.replaceAll(mobileid, "xxxxxx");
         maskedMobileText.setText(getString(R.string.enter_otp_sent_to,replaced));
@@ -485,6 +486,10 @@ public class GreenPinFragment extends Fragment implements View.OnClickListener {
                 DialogHelper.showStatusDialog(errorListener, uiHelper, themeColor, context, response, "ERROR");
             } else if (status.toLowerCase().contains("OTP".toLowerCase())) {
                 String[] parts = response.split(":");
+                if (parts.length < 2) {
+                    DialogHelper.showStatusDialog(errorListener, uiHelper, themeColor, context, response, "ERROR");
+                    return;
+                }
                 String otpCode = parts[1].trim();
                 expectedOtp = otpCode;
                 formLayout.setVisibility(View.GONE);
@@ -529,6 +534,7 @@ public class GreenPinFragment extends Fragment implements View.OnClickListener {
                             DialogHelper.showStatusDialog(errorListener, uiHelper, themeColor, context, message, "FAIL");
                         }
                     } catch (Exception ignored) {
+                        DialogHelper.showStatusDialog(errorListener, uiHelper, themeColor, context, getString(R.string.dataCorrupted), "FAIL");
                     }
 
                 } else {
@@ -547,6 +553,7 @@ public class GreenPinFragment extends Fragment implements View.OnClickListener {
                                 DialogHelper.showStatusDialog(errorListener, uiHelper, themeColor, context, message, "FAIL");
                             }
                         } catch (Exception ignored) {
+                            DialogHelper.showStatusDialog(errorListener, uiHelper, themeColor, context, getString(R.string.dataCorrupted), "FAIL");
                         }
 
 
@@ -567,6 +574,7 @@ public class GreenPinFragment extends Fragment implements View.OnClickListener {
 
                             }
                         } catch (Exception ignored) {
+                            DialogHelper.showStatusDialog(errorListener, uiHelper, themeColor, context, getString(R.string.dataCorrupted), "FAIL");
                         }
                     }
                 }
