@@ -60,7 +60,7 @@ public class AccountListFragment extends Fragment implements View.OnClickListene
     private RecyclerView.Adapter accountAdapter;
     private ArrayList<AccountItem> accountItems;
     private LinearLayout banner;
-    private JSONArray openSavingAccounts;
+    private JSONArray openSavingAccounts = new JSONArray();
     private String imeiNumber, bankCode, mobileNumber, accountNumber, matDate, matAmount, fromPage, themeColor;
     String selectedTab;
     private SecurityUtils colorHelper;
@@ -72,9 +72,9 @@ public class AccountListFragment extends Fragment implements View.OnClickListene
     private NetworkChecker networkCheck;
     private RecyclerView recyclerView;
     private AlertDialog alertDialogBuilder;
-    private JSONArray openLoanAccounts;
-    private JSONArray allClosedAccounts;
-    private JSONArray openOtherAccounts;
+    private JSONArray openLoanAccounts = new JSONArray();
+    private JSONArray allClosedAccounts = new JSONArray();
+    private JSONArray openOtherAccounts = new JSONArray();
     String productCode;
 
     private Context context;
@@ -677,7 +677,7 @@ public class AccountListFragment extends Fragment implements View.OnClickListene
 
             }
         } catch (Exception e) {
-
+            Log.e("RR", "fetchAccounts failed", e);
         }
     }
 
