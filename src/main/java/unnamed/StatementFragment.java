@@ -271,13 +271,16 @@ public class StatementFragment extends Fragment implements View.OnClickListener 
                             }
                             FileOutputStream fos = new FileOutputStream(fc);
                             BufferedOutputStream bos = new BufferedOutputStream(fos);
-                            int read = 0;
-                            byte[] buffer = new byte[1024];
-                            while ((read = inputStream.read(buffer)) != -1) {
-                                bos.write(buffer, 0, read);
+                            try {
+                                int read = 0;
+                                byte[] buffer = new byte[1024];
+                                while ((read = inputStream.read(buffer)) != -1) {
+                                    bos.write(buffer, 0, read);
+                                }
+                                bos.flush();
+                            } finally {
+                                bos.close();
                             }
-                            bos.flush();
-                            bos.close();
                             inputStream.close();
 
                             // On Android 10 and later a copy also goes to the shared Downloads collection.
@@ -292,13 +295,16 @@ public class StatementFragment extends Fragment implements View.OnClickListener 
 
                                     OutputStream os = context.getContentResolver().openOutputStream(dataUri);
 
-                                    byte[] apkBuffer = new byte[1024];
-                                    int apkLength;
-                                    while ((apkLength = apkStream.read(apkBuffer)) != -1) {
-                                        os.write(apkBuffer, 0, apkLength);
+                                    try {
+                                        byte[] apkBuffer = new byte[1024];
+                                        int apkLength;
+                                        while ((apkLength = apkStream.read(apkBuffer)) != -1) {
+                                            os.write(apkBuffer, 0, apkLength);
+                                        }
+                                        os.flush();
+                                    } finally {
+                                        os.close();
                                     }
-                                    os.flush();
-                                    os.close();
                                     apkStream.close();
 
                                 } catch (IOException e) {
@@ -317,6 +323,7 @@ public class StatementFragment extends Fragment implements View.OnClickListener 
 
                         } catch (Exception e) {
                             Log.i("RR", "EXCEPTIOPM**" + e);
+                            Toast.makeText(context, "Fail to create file", Toast.LENGTH_SHORT).show();
                         }
 
                     }
