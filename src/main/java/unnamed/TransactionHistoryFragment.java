@@ -464,6 +464,7 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
             fOut.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         // The authority must match a FileProvider declared as package name + ".provider" whose
         // paths cover this directory. Otherwise getUriForFile throws IllegalArgumentException.
@@ -662,7 +663,13 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
                         DialogHelper.showStatusDialog(logoutListener, loadingHelper,
                                 deviceId, context, getString(R.string.session_expired), "LOGOUT");
                     }
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    alertText.setVisibility(View.VISIBLE);
+                    emptyText.setVisibility(View.VISIBLE);
+                    historyRecycler.setVisibility(View.GONE);
+                    pieChart.setVisibility(View.GONE);
+                    Toast.makeText(context, "Unable to load transaction history",
+                            Toast.LENGTH_SHORT).show();
                 }
             }
         }
