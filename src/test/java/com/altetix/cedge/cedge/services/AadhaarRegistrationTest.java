@@ -1,8 +1,10 @@
 package com.altetix.cedge.cedge.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.altetix.cedge.cedge.R;
@@ -64,5 +66,28 @@ public class AadhaarRegistrationTest {
         StartSupport.shown(ra, R.id.btn_action).performClick();
         StartSupport.waitFor("mobile banking enabled", () -> Bank.STATUS_FIRST_LOGIN.equals(customer.status));
         StartSupport.waitFor("the confirmation", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Where the bank registers by account number, resending the bank's OTP asks again for the same account. */
+    @Test
+    public void resendInAccountNumberRegistrationSendsTheOtpAgain() throws Exception {
+        server.bank().config.getJSONObject("bankURLs").put("MobileRegistration", "ACCOUNT_NUMBER");
+        SSS landing = StartSupport.landingPage();
+        StartSupport.shown(landing, R.id.apply_btn).performClick();
+        RA ra = Robolectric.buildActivity(RA.class, StartSupport.nextStarted(landing, "the registration")).setup().get();
+        StartSupport.<EditText>shown(ra, R.id.ra_cif).setText(StartSupport.CIF);
+        StartSupport.<EditText>shown(ra, R.id.ra_account).setText(customer.accounts.get(0).number);
+        StartSupport.<EditText>shown(ra, R.id.ra_mobile).setText(customer.mobile);
+        StartSupport.shown(ra, R.id.ra_next).performClick();
+        StartSupport.waitFor("the registration options", () -> ra.findViewById(R.id.btn_proceed) != null);
+        StartSupport.shown(ra, R.id.rbt_aadhar_card).performClick();
+        int sent = customer.otps.size();
+        StartSupport.shown(ra, R.id.btn_proceed).performClick();
+        StartSupport.waitFor("the bank's OTP", () -> customer.otps.size() == sent + 1 && ra.findViewById(R.id.progressBar) != null
+                && ra.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+
+        StartSupport.shown(ra, R.id.tv_resend_otp).performClick();
+        StartSupport.waitFor("the resent OTP", () -> customer.otps.size() == sent + 2);
+        assertFalse(ra.isFinishing());
     }
 }
