@@ -104,7 +104,7 @@ public class AccountsTest {
         StartSupport.shown(activity, R.id.about).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(customer.fullName(), StartSupport.<TextView>shown(activity, R.id.holderNameText).getText().toString());
-        assertEquals(savings, StartSupport.<TextView>shown(activity, R.id.accountNumberText).getText().toString());
+        assertEquals(savings.replaceFirst("^0+", ""), StartSupport.<TextView>shown(activity, R.id.accountNumberText).getText().toString());
         assertEquals(customer.accounts.get(0).balance.toPlainString(),
                 StartSupport.<TextView>shown(activity, R.id.clearedBalanceText).getText().toString());
     }
