@@ -650,7 +650,12 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
             } else if (str.toLowerCase().contains("ERROR".toLowerCase())) {
                 com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(actionResultListener, uiHelper, themeColor, appContext, result, "ERROR");
             } else if (str.toLowerCase().contains("OTP".toLowerCase())) {
-                expectedOtp = result.split(":")[1].trim();
+                String[] otpParts = result.split(":");
+                if (otpParts.length < 2) {
+                    com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(actionResultListener, uiHelper, themeColor, appContext, result, "ERROR");
+                    return;
+                }
+                expectedOtp = otpParts[1].trim();
 
                 detailsLayout.setVisibility(View.GONE);
                 otpEntryLayout.setVisibility(View.VISIBLE);
