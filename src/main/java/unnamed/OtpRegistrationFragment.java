@@ -554,7 +554,12 @@ public class OtpRegistrationFragment extends Fragment implements View.OnClickLis
                 String url = outputString[outputString.length - 1].replace(":", "");
                 DialogHelper.showConfirmDialog(hostListener,uiHelper,sessionKey,context,url,context.getString(R.string.urNotEnabledOnNB));
             } else if (xcmInsertQuery.toLowerCase().contains("OTP".toLowerCase())) {
-                expectedOtp = response.split(":")[1].trim();
+                String[] otpParts = response.split(":");
+                if (otpParts.length < 2) {
+                    DialogHelper.showStatusDialog(hostListener, uiHelper, sessionKey, context, response, "ERROR");
+                    return;
+                }
+                expectedOtp = otpParts[1].trim();
                 cardLayout.setVisibility(View.GONE);
                 otpLayout.setVisibility(View.VISIBLE);
                 startOtpTimer();
