@@ -130,8 +130,13 @@ public class MTPA extends Activity implements View.OnClickListener {
             } else if (res.toLowerCase().contains("OTP".toLowerCase())) {
 
 
-                // OTP TEXT REQUIRES A COLON
-                expectedOtp = response.split(":")[1].trim();
+                // OTP TEXT REQUIRES A COLON; WITHOUT ONE THE REPLY IS SHOWN AS AN ERROR
+                String[] otpParts = response.split(":");
+                if (otpParts.length < 2) {
+                    showDialog(context, response, "ERROR");
+                    return;
+                }
+                expectedOtp = otpParts[1].trim();
                 otpLayout.setVisibility(View.VISIBLE);
                 successLayout.setVisibility(View.GONE);
                 startResendTimer();
