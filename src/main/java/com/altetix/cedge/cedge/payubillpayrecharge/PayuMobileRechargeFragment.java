@@ -393,7 +393,12 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
             } else if (responseCode.toLowerCase().contains("ERROR".toLowerCase())) {
                 DialogHelper.showStatusDialog(resultListener, helper, colorCode, context, responseString, "ERROR");
             } else if (responseCode.toLowerCase().contains("OTP".toLowerCase())) {
-                otp = responseString.split(":")[1].trim();
+                String[] otpParts = responseString.split(":");
+                if (otpParts.length < 2) {
+                    DialogHelper.showStatusDialog(resultListener, helper, colorCode, context, responseString, "ERROR");
+                    return;
+                }
+                otp = otpParts[1].trim();
                 confirmLayout.setVisibility(View.GONE);
                 inputLayout.setVisibility(View.GONE);
                 otpContainer.setVisibility(View.VISIBLE);
