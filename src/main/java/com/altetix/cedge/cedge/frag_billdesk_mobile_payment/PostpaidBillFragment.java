@@ -576,7 +576,12 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
                 DialogHelper.showStatusDialog(paymentCallback, loader, themeColor, context, outcome, "ERROR");
             } else if (prefix.toLowerCase().contains("OTP".toLowerCase())) {
                 // OTP returned in the plain response
-                expectedOtp = outcome.split(":")[1].trim();
+                String[] otpParts = outcome.split(":");
+                if (otpParts.length < 2) {
+                    DialogHelper.showStatusDialog(paymentCallback, loader, themeColor, context, outcome, "ERROR");
+                    return;
+                }
+                expectedOtp = otpParts[1].trim();
                 amountPanel.setVisibility(View.GONE);
                 otpContainer.setVisibility(View.VISIBLE);
                 startOtpTimer();
