@@ -375,7 +375,12 @@ public class MobileRechargeFragment extends Fragment implements View.OnClickList
             } else if (alertStr.toLowerCase().contains("ERROR".toLowerCase())) {
                 DialogHelper.showStatusDialog(dialogClickListener, loader, themeColor, context, response, "ERROR");
             } else if (alertStr.toLowerCase().contains("OTP".toLowerCase())) {
-                otpCode = response.split(":")[1].trim();
+                String[] otpParts = response.split(":");
+                if (otpParts.length < 2) {
+                    DialogHelper.showStatusDialog(dialogClickListener, loader, themeColor, context, response, "ERROR");
+                    return;
+                }
+                otpCode = otpParts[1].trim();
                 stepOneLayout.setVisibility(View.GONE);
                 stepTwoLayout.setVisibility(View.GONE);
                 otpLayout.setVisibility(View.VISIBLE);
