@@ -240,7 +240,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
                         DialogHelper.showStatusDialog(errorDialogListener, uiHelper, themeColor, context, getString(R.string.authentication_error), "LOGOUT");
                     }
                 } catch (Exception ignored) {
-
+                    DialogHelper.showStatusDialog(errorDialogListener, uiHelper, themeColor, context, response, "ERROR");
                 }
             } else {
                 beneficiaries = new ArrayList<>();
@@ -271,7 +271,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
                     beneficiaryAdapter = new RequestListAdapter(context, beneficiaries, itemListener, themeColor);
                     beneficiaryList.setAdapter(beneficiaryAdapter);
                 } catch (JSONException ignored) {
-
+                    DialogHelper.showStatusDialog(errorDialogListener, uiHelper, themeColor, context, response, "ERROR");
                 }
             }
         }
@@ -569,7 +569,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
             CryptoUtils.identity(cifToDecrypt, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
             customerId = cryptoUtils.decryptPayload(custID, cifToDecrypt);
         } catch (Exception ignored) {
-
+            DialogHelper.showStatusDialog(errorDialogListener, uiHelper, AppPreferences.getHeaderLight(context), context, getString(R.string.authentication_error), "LOGOUT");
         }
         AppPreferences.getHeaderDark(context);
         String c_color2 = AppPreferences.getHeaderLight(context);
@@ -585,9 +585,11 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
 
             }
             // Hide the middle digits of the mobile number for display
-            String targetString = mobileNumber.length() >= 8 ? mobileNumber.substring(2, 8) : mobileNumber;
-            String replacementString = "xxxxxx";
-            maskedMobile = mobileNumber.replaceAll(targetString, replacementString);
+            if (mobileNumber != null) {
+                String targetString = mobileNumber.length() >= 8 ? mobileNumber.substring(2, 8) : mobileNumber;
+                String replacementString = "xxxxxx";
+                maskedMobile = mobileNumber.replaceAll(targetString, replacementString);
+            }
         }
         TextView headerText = rootView.findViewById(R.id.title);
         RelativeLayout headerLayout = rootView.findViewById(R.id.header);
