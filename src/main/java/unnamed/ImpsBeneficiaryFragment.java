@@ -126,7 +126,8 @@ public class ImpsBeneficiaryFragment extends Fragment implements View.OnClickLis
             userId = cryptoUtils.decryptPayload(u_val, sval);
 
         } catch (Exception e) {
-
+            DialogHelper.showStatusDialog(dialogListener, uiHelper, AppPreferences.getHeaderLight(context), context,
+                    getString(R.string.authentication_error), "LOGOUT");
         }
 
         step = "first";
@@ -140,11 +141,12 @@ public class ImpsBeneficiaryFragment extends Fragment implements View.OnClickLis
                 CryptoUtils.identity(hashkey,
                         SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
                 customerId = cryptoUtils.decryptPayload(hashMobi, hashkey);
+                String x = customerId.length() >= 8 ? customerId.substring(2, 8) : customerId;
+                maskedMobile = customerId.replaceAll(x, "xxxxxx");
             } catch (Exception e) {
-
+                DialogHelper.showStatusDialog(dialogListener, uiHelper, themeColor, context,
+                        getString(R.string.authentication_error), "LOGOUT");
             }
-            String x = customerId.length() >= 8 ? customerId.substring(2, 8) : customerId;
-            maskedMobile = customerId.replaceAll(x, "xxxxxx");
         }
 
         editLayout = view.findViewById(R.id.edit_layout);
@@ -241,9 +243,7 @@ public class ImpsBeneficiaryFragment extends Fragment implements View.OnClickLis
                 InputFilters.createDigitsSpaceFilter()});
 
         tpinInput.setFilters(new InputFilter[]{
-                InputFilters.createDigitsSpaceFilter()});
-        tpinInput.setFilters(new InputFilter[]{
-                new InputFilter.LengthFilter(6)});
+                InputFilters.createDigitsSpaceFilter(), new InputFilter.LengthFilter(6)});
 
         accountInput.setFilters(new InputFilter[]{
                 InputFilters.createDigitsSpaceFilter()});
@@ -493,6 +493,7 @@ public class ImpsBeneficiaryFragment extends Fragment implements View.OnClickLis
     }
 
     private void filterBeneficiaries(String text) {
+        if (beneficiaries == null || beneficiaryAdapter == null) return;
         ArrayList<Beneficiary> filteredList = new ArrayList<>();
         for (Beneficiary item : beneficiaries) {
             if (item.getName().toLowerCase().contains(text.toLowerCase())) {
@@ -802,7 +803,7 @@ public class ImpsBeneficiaryFragment extends Fragment implements View.OnClickLis
             otpInput.setError(getString(R.string.error_invalid_otp_small));
             return false;
         }
-        if (!six_digit_otp.trim().equalsIgnoreCase(otp)) {
+        if (six_digit_otp == null || !six_digit_otp.trim().equalsIgnoreCase(otp)) {
             retryCount++;
             InputValidator.requestFocusSoft(otpInput, context);
             otpInput.setError(getString(R.string.error_otp_wrong_new));
@@ -938,6 +939,7 @@ public class ImpsBeneficiaryFragment extends Fragment implements View.OnClickLis
             addButton.setEnabled(true);
             submitButton.setEnabled(true);
             tpinSubmitButton.setEnabled(true);
+            sendOtpButton.setEnabled(true);
 
             String[] separated = response.split(" ", 2);
 
@@ -1028,8 +1030,9 @@ public class ImpsBeneficiaryFragment extends Fragment implements View.OnClickLis
                                     getString(R.string.error_session_exp), "LOGOUT");
                         }
                     } catch (Exception e) {
-
-
+                        six_digit_otp = null;
+                        DialogHelper.showStatusDialog(dialogListener, uiHelper, themeColor, context,
+                                response, "ERROR");
                     }
                 } else {
 
@@ -1081,6 +1084,7 @@ public class ImpsBeneficiaryFragment extends Fragment implements View.OnClickLis
             DialogHelper.dismissBackgroundDialog();
             addButton.setEnabled(true);
             submitButton.setEnabled(true);
+            sendOtpButton.setEnabled(true);
 
             DialogHelper.showStatusDialog(dialogListener, uiHelper, themeColor, context,
                     responseMessage, "ERROR");
