@@ -116,6 +116,12 @@ public class InterBankBeneficiaryFragment extends Fragment implements View.OnCli
         }
     }
 
+    private void leaveOnIdentityError(Exception e) {
+        e.printStackTrace();
+        Toast.makeText(context, getString(R.string.id), Toast.LENGTH_SHORT).show();
+        getActivity().getSupportFragmentManager().popBackStack();
+    }
+
     private void clearInputs() {
         accountNumberInput.getText().clear();
         beneficiaryNameInput.getText().clear();
@@ -400,6 +406,7 @@ public class InterBankBeneficiaryFragment extends Fragment implements View.OnCli
                     if (dialogType.equalsIgnoreCase("addInterBankBeneficiary_MOB")) {
                         if ("AJMSB".equalsIgnoreCase(bankCode) || "CEDGE1".equalsIgnoreCase(bankCode)) {
                             step = "second";
+                            actionType = "approve";
                             otpInput.getText().clear();
                             pendingName = mobileNumber;
                             pendingAccount = accountNumber;
@@ -821,7 +828,11 @@ public class InterBankBeneficiaryFragment extends Fragment implements View.OnCli
                         JSONObject responseObject = rootObject.getJSONObject("userConfigurationDTO");
                         String responseCustomerNumber = responseObject.optString("bankCustomerNumber");
                         if (customerNumber.equalsIgnoreCase(responseCustomerNumber)) {
-                            submitApproval();
+                            if ("edit".equalsIgnoreCase(actionType)) {
+                                submitModification();
+                            } else {
+                                submitApproval();
+                            }
                         } else {
                             DialogHelper.showStatusDialog(dialogActionListener, uiHelper, themeColor, context, getString(R.string.id), "LOGOUT");
                         }
@@ -976,6 +987,8 @@ public class InterBankBeneficiaryFragment extends Fragment implements View.OnCli
             submitButton.setEnabled(true);
             modifyButton.setEnabled(true);
             cancelButton.setEnabled(true);
+            verifyButton.setEnabled(true);
+            confirmButton.setEnabled(true);
             DialogHelper.showStatusDialog(dialogActionListener, uiHelper, themeColor, context, apiErrorResponse, "ERROR");
         }
     };
@@ -1016,6 +1029,7 @@ public class InterBankBeneficiaryFragment extends Fragment implements View.OnCli
             CryptoUtils.identity(customerAndroidIdValue, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
             customerNumber = cryptoUtils.decryptPayload(customerIdValue, customerAndroidIdValue);
         } catch (Exception e) {
+            leaveOnIdentityError(e);
         }
 
         if (AppPreferences.getMobileNo(context) != null && !AppPreferences.getMobileNo(context).isEmpty()) {
@@ -1024,11 +1038,12 @@ public class InterBankBeneficiaryFragment extends Fragment implements View.OnCli
                 String mobileAndroidIdValue = AppPreferences.getAndroidId(context);
                 CryptoUtils.identity(mobileAndroidIdValue, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
                 registeredMobile = cryptoUtils.decryptPayload(mobileValue, mobileAndroidIdValue);
-            } catch (Exception e) {
-            }
 
-            String rawValue = registeredMobile.length() >= 8 ? registeredMobile.substring(2, 8) : registeredMobile;
-            maskedAccount = registeredMobile.replaceAll(rawValue, "xxxxxx");
+                String rawValue = registeredMobile.length() >= 8 ? registeredMobile.substring(2, 8) : registeredMobile;
+                maskedAccount = registeredMobile.replaceAll(rawValue, "xxxxxx");
+            } catch (Exception e) {
+                leaveOnIdentityError(e);
+            }
         }
 
         TextView titleText = root.findViewById(R.id.text_header);
@@ -1195,8 +1210,7 @@ public class InterBankBeneficiaryFragment extends Fragment implements View.OnCli
         beneficiaryNameInput.setFilters(new InputFilter[]{InputFilters.createAlphanumericFilter()});
         confirmAccountInput.setFilters(new InputFilter[]{InputFilters.createAlphanumericFilter()});
         otpInput.setFilters(new InputFilter[]{InputFilters.createDigitsSpaceFilter()});
-        tpinInput.setFilters(new InputFilter[]{InputFilters.createDigitsSpaceFilter()});
-        tpinInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
+        tpinInput.setFilters(new InputFilter[]{InputFilters.createDigitsSpaceFilter(), new InputFilter.LengthFilter(6)});
 
         return root;
     }
