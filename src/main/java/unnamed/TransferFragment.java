@@ -505,8 +505,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
         remarksInput.setFilters(new InputFilter[]{InputFilters.createAlphanumericFilter()});
         amountInput.setFilters(new InputFilter[]{InputFilters.createDecimalFilter()});
         otpInput.setFilters(new InputFilter[]{InputFilters.createDigitsSpaceFilter()});
-        tpinInput.setFilters(new InputFilter[]{InputFilters.createDigitsSpaceFilter()});
-        tpinInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
+        tpinInput.setFilters(new InputFilter[]{InputFilters.createDigitsSpaceFilter(), new InputFilter.LengthFilter(6)});
 
         return rootView;
     }
@@ -1119,6 +1118,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            DialogHelper.showStatusDialog(actionListener, uiHelper, themeColor, context, getString(R.string.error_message_something_went_wrong), "FAIL");
                         }
                     } else if (requestName.equalsIgnoreCase("interIMPS_P2PBankQuickTransfer_MOB")) {
                         DialogHelper.showFundTransferReceiptDialog(actionListener, uiHelper, themeColor, context, "SUCCESS_FT_IMPS_QUICK", responseData);
@@ -1137,6 +1137,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
                         }
                     }
                 } catch (Exception ignored) {
+                    DialogHelper.showStatusDialog(actionListener, uiHelper, themeColor, context, getString(R.string.error_message_something_went_wrong), "FAIL");
                 }
             }
         }
