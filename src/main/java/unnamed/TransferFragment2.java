@@ -302,7 +302,7 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
 
 
         try {
-            String encryptedMain = this.encryptedAccountsJson;
+            String encryptedMain = AppPreferences.getAllStaffAccounts(context);
             String identity = AppPreferences.getAndroidId(context);
             CryptoUtils.identity(identity, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
             this.encryptedAccountsJson = cryptoUtils.decryptPayload(encryptedMain, identity);
@@ -392,7 +392,9 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
         showVisibilityIcon.setOnClickListener(this);
         datePickerIcon.setOnClickListener(this);
         timePickerIcon.setOnClickListener(this);
-        encryptedAccountsJson = AppPreferences.getAllStaffAccounts(context);
+        if (encryptedAccountsJson == null) {
+            encryptedAccountsJson = AppPreferences.getAllStaffAccounts(context);
+        }
         if ("AJMSB".equalsIgnoreCase(bankCode) || "CEDGE1".equalsIgnoreCase(bankCode)) {
             addBeneficiary.setVisibility(View.GONE);
             commissionLimit = AppPreferences.getPerTransactionLimitImps(context);
@@ -475,8 +477,7 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
         purposeInput.setFilters(new InputFilter[]{InputFilters.createAlphanumericFilter()});
         amountInput.setFilters(new InputFilter[]{InputFilters.createDecimalFilter()});
         otpInput.setFilters(new InputFilter[]{InputFilters.createDigitsSpaceFilter()});
-        pinInput.setFilters(new InputFilter[]{InputFilters.createDigitsSpaceFilter()});
-        pinInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
+        pinInput.setFilters(new InputFilter[]{InputFilters.createDigitsSpaceFilter(), new InputFilter.LengthFilter(6)});
         return view;
     }
 
@@ -772,6 +773,7 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
             }
 
         } catch (Exception e) {
+            DialogHelper.showStatusDialog(actionCallback, uiStyler, themeColor, context, getString(R.string.no_account_present), "FAIL");
         }
     }
 
@@ -1045,6 +1047,7 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
                     }
                 } catch (JSONException je) {
                     je.printStackTrace();
+                    DialogHelper.showStatusDialog(actionCallback, uiStyler, themeColor, context, response, "FAIL");
                 }
             } else if (method.equalsIgnoreCase("getAllInterBankBeneficiary_PayMOB")) {
                 beneficiaryList = new ArrayList<>();
@@ -1070,6 +1073,9 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
                         emptyBeneficiaryLayout.setVisibility(View.VISIBLE);
                     }
                 } catch (JSONException je) {
+                    beneficiaryLayout.setVisibility(View.GONE);
+                    emptyBeneficiaryLayout.setVisibility(View.VISIBLE);
+                    DialogHelper.showStatusDialog(actionCallback, uiStyler, themeColor, context, response, "FAIL");
                 }
             } else if (method.equalsIgnoreCase("getGSTandCommision_MOB")) {
                 try {
@@ -1118,6 +1124,7 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
                         DialogHelper.showStatusDialog(actionCallback, uiStyler, themeColor, context, getString(R.string.invalid_user), "LOGOUT");
                     }
                 } catch (Exception je) {
+                    DialogHelper.showStatusDialog(actionCallback, uiStyler, themeColor, context, response, "FAIL");
                 }
             } else if (method.equalsIgnoreCase("getAllAccountDetails_MOB")) {
             } else if (method.equalsIgnoreCase("otherBankIMPSTransfer_MOB")) {
