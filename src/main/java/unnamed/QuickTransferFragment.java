@@ -685,6 +685,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
                 com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(transferCallback, progressHelper, themeColor, hostContext, getString(R.string.m49), "LOGOUT");
             }
         } catch (JSONException exp) {
+            com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(transferCallback, progressHelper, themeColor, hostContext, getString(R.string.m26), "FAIL");
         } catch (Exception exp) {
             exp.printStackTrace();
         }
@@ -798,6 +799,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
         @Override
         public void onError(String errorMessage) {
             com.altetix.cedge.cedge.utils.DialogHelper.dismissBackgroundDialog();
+            if (getView() == null) return;
             confirmIfscButton.setEnabled(true);
             proceedTpinButton.setEnabled(true);
             sendOtpButton.setEnabled(true);
@@ -809,6 +811,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
         @Override
         public void onSuccess(String message, String methodName) {
             com.altetix.cedge.cedge.utils.DialogHelper.dismissBackgroundDialog();
+            if (getView() == null) return;
             confirmIfscButton.setEnabled(true);
             proceedTpinButton.setEnabled(true);
             pageState = "first";
@@ -1007,7 +1010,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
                         beneficiaryTable.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception exp) {
-
+                    com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(transferCallback, progressHelper, themeColor, hostContext, message, "FAIL");
                 }
             }
         }
