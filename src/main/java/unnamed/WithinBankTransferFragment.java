@@ -182,7 +182,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
                 if (result.length() == 5) {
                     xVar = result.substring(ldn, 5);
                 } else {
-                    xVar = result.substring(ldn, 7);
+                    xVar = result.substring(ldn, Math.min(7, result.length()));
                 }
             }
             if (xVar.toLowerCase().contains("SUCCESS".toLowerCase())) {
@@ -249,6 +249,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogHelper.showStatusDialog(errorActionListener, uiHelper, themeColor, context, result, "ERROR");
                 }
             }else if (type.equalsIgnoreCase("getAllIntraBankBeneficiary_PayMOB")) {
                 beneficiaryList = new ArrayList<>();
@@ -274,7 +275,8 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
                         beneficiaryListLayout.setVisibility(View.GONE);
                         emptyBeneficiaryLayout.setVisibility(View.VISIBLE);
                     }
-                } catch (JSONException ignored) {
+                } catch (JSONException e) {
+                    DialogHelper.showStatusDialog(errorActionListener, uiHelper, themeColor, context, result, "ERROR");
                 }
             }else if (type.equalsIgnoreCase("sendOTP_New_MOB")) {
                 try {
@@ -773,6 +775,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
         }
         catch (Exception e) {
            Log.i("RR","except"+e);
+           DialogHelper.showStatusDialog(errorActionListener, uiHelper, themeColor, context, String.valueOf(e.getMessage()), "ERROR");
         }
     }
 
