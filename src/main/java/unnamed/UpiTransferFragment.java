@@ -48,6 +48,7 @@ import com.altetix.cedge.cedge.utils.InputValidator;
 import com.altetix.cedge.cedge.utils.NetworkChecker;
 import com.altetix.cedge.cedge.utils.SecurityUtils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -426,7 +427,7 @@ public class UpiTransferFragment extends Fragment implements View.OnClickListene
         if (!InputValidator.validateNonZeroLeadingAmount(amountInput, appContext, coordinatorLayout)) {
             return;
         }
-        if (!InputValidator.validateNotExceedingBalance(amountInput, selectedAccountName,
+        if (!InputValidator.validateNotExceedingBalance(amountInput, BigDecimal.valueOf(amount).toPlainString(),
                 appContext, coordinatorLayout)) {
             return;
         }
@@ -651,7 +652,7 @@ public class UpiTransferFragment extends Fragment implements View.OnClickListene
                         productCode = productCodeStr;
                         String balanceStr = accountsArray.getJSONObject(0).getString("availableBalance").trim();
                         accountDescription = accountsArray.getJSONObject(0).getString("accountDescription").trim();
-                        Double.parseDouble(balanceStr);
+                        amount = Double.parseDouble(balanceStr);
                         fetchBeneficiaries(customerNumber);
                         if ("CDCC".equalsIgnoreCase(bankCode)) {
                             String maskedAccountId = SecurityUtils.applyMask(accountId,
@@ -958,7 +959,7 @@ public class UpiTransferFragment extends Fragment implements View.OnClickListene
         otpInput.setFilters(new InputFilter[]{InputFilters.createDigitsSpaceFilter()});
         tpinInput.setFilters(new InputFilter[]{InputFilters.createDigitsSpaceFilter()});
         tpinInput.setFilters(new InputFilter[]{
-                new InputFilter.LengthFilter(6)
+                InputFilters.createDigitsSpaceFilter(), new InputFilter.LengthFilter(6)
         });
         return rootView;
     }
