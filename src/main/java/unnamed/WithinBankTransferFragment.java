@@ -558,9 +558,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
         purposeInput.setFilters(new InputFilter[]{InputFilters.createAlphanumericFilter()});
         amountInput.setFilters(new InputFilter[]{InputFilters.createDecimalFilter()});
         otpInput.setFilters(new InputFilter[]{InputFilters.createDigitsSpaceFilter()});
-        tpinInput.setFilters(new InputFilter[]{InputFilters.createDigitsSpaceFilter()});
-
-        tpinInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
+        tpinInput.setFilters(new InputFilter[]{InputFilters.createDigitsSpaceFilter(), new InputFilter.LengthFilter(6)});
         return view;
     }
 
