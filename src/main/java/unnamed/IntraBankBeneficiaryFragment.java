@@ -290,10 +290,8 @@ public class IntraBankBeneficiaryFragment extends Fragment implements View.OnCli
         }
 
         otpField.setFilters(new InputFilter[]{InputFilters.createDigitsSpaceFilter()});
-        tpinInput.setFilters(new InputFilter[]{InputFilters.createDigitsSpaceFilter()});
-
         tpinInput.setFilters(new InputFilter[]{
-                new InputFilter.LengthFilter(6)
+                InputFilters.createDigitsSpaceFilter(), new InputFilter.LengthFilter(6)
         });
 
         limitInput.setFilters(new InputFilter[]{InputFilters.createDigitsSpaceFilter()});
