@@ -522,7 +522,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
             InputValidator.requestFocusSoft(otpEdit, context);
             otpEdit.setError(getString(R.string.otp_limit));
             return false;
-        } else if (!otpValue.trim().equalsIgnoreCase(otp)) {
+        } else if (otpValue == null || !otpValue.trim().equalsIgnoreCase(otp)) {
             pinAttempts++;
             InputValidator.requestFocusSoft(otpEdit, context);
             otpEdit.setError(getString(R.string.otp_mismatch));
