@@ -618,7 +618,7 @@ public class InterBankBeneficiaryFragment extends Fragment implements View.OnCli
             InputValidator.requestFocusSoft(otpInput, context);
             otpInput.setError(getString(R.string.opensixerror));
             return false;
-        } else if (!expectedOtp.trim().equalsIgnoreCase(otpValue)) {
+        } else if (expectedOtp == null || !expectedOtp.trim().equalsIgnoreCase(otpValue)) {
             otpAttempts++;
             InputValidator.requestFocusSoft(otpInput, context);
             otpInput.setError(getString(R.string.otpnotvalid));
