@@ -614,6 +614,7 @@ public class ImpsBeneficiaryFragment extends Fragment implements View.OnClickLis
 
                         if ("AJMSB".equalsIgnoreCase(bankCode) || "CEDGE1".equalsIgnoreCase(bankCode)) {
                             step = "second";
+                            action = "approve";
                             otpInput.getText().clear();
                             approveAccount = accountValue;
                             approveName = nameValue;
@@ -1003,7 +1004,11 @@ public class ImpsBeneficiaryFragment extends Fragment implements View.OnClickLis
 
                         if (userId.equalsIgnoreCase(object.optString("bankCustomerNumber"))) {
 
-                            approveBeneficiary();
+                            if ("edit".equalsIgnoreCase(action)) {
+                                modifyBeneficiary();
+                            } else {
+                                approveBeneficiary();
+                            }
 
                         } else {
                             DialogHelper.showStatusDialog(dialogListener, uiHelper, themeColor, context,
