@@ -2,6 +2,7 @@ package com.altetix.cedge.cedge.accounts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -748,6 +749,39 @@ public class FundTransferJobsTest {
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("4000"));
         assertEquals(0, new BigDecimal("16000.00").compareTo(customer.account(THIRD).balance));
         assertEquals(0, new BigDecimal("52000.00").compareTo(customer.account(OWN).balance));
+    }
+
+    /** UPI: the amount is held against the debit account's balance, not against the beneficiary's limit. */
+    @Test
+    public void upiAmountIsHeldAgainstTheAccountBalance() throws Exception {
+        server.bank().addAccount(customer, THIRD, "SB", "20000.00");
+        JSONObject vpa = new JSONObject().put("cifNumber", customer.cif).put("beneficiaryVPA", "meena@upi")
+                .put("beneficiaryName", "Meena Shah").put("beneficiaryTransferLimit", "10000");
+        serverCall("addUPIBeneficiary_MOB", vpa);
+        serverCall("approveUPIBeneficiary_MOB", vpa);
+        customer.services.clear();
+        customer.services.add("MOB_F_FT_NEFT");
+        customer.services.add("MOB_F_FT_UPIPayToVPA");
+        HM hm = home();
+        NAS nas = fromTile(hm, hm.getString(R.string.payments));
+        tapRow(nas.findViewById(R.id.rv_menu_list), nas.getString(R.string.profile));
+        assertTrue(shown(nas) instanceof UpiTransferFragment);
+
+        choose(nas, R.id.layoutfrombankbranch, THIRD);
+        choose(nas, R.id.layouttobankbranch, "meena@upi");
+        StartSupport.<Spinner>shown(nas, R.id.spin_purpose).setSelection(3);
+        StartSupport.<EditText>shown(nas, R.id.et_amt).setText("25000");
+        idle();
+        StartSupport.shown(nas, R.id.btn_submit).performClick();
+        idle();
+        assertNull(server.lastRequest("getTransactionLimitCheck"));
+
+        StartSupport.<EditText>shown(nas, R.id.et_amt).setText("15000");
+        idle();
+        StartSupport.shown(nas, R.id.btn_submit).performClick();
+        StartSupport.waitFor("the confirmation", () -> server.lastRequest("getTransactionLimitCheck") != null
+                && nas.findViewById(R.id.layout_step2).getVisibility() == View.GONE);
+        assertEquals("15000", server.lastRequest("getTransactionLimitCheck").request.getString("transferAmount"));
     }
 
     /** The message of the status dialog on top, or "". */
