@@ -164,6 +164,61 @@ public class BeneficiaryJobsTest {
         waitFor("the empty list", () -> server.lastRequest("getAllIntraBankBeneficiary_MOB").reply.startsWith("ALERT"));
     }
 
+    /** Within bank, for a bank that asks the TPIN after the OTP: the new beneficiary is approved and the edit is saved. */
+    @Test
+    public void withinBankBeneficiaryBehindTheTpinIsApprovedAndModified() throws Exception {
+        server.bank().config.getJSONObject("bankURLs").put("bankID", "AJMSB");
+        Bank.Customer payee = server.bank().addCustomer("100002", "9876500002", "Meena", "Shah");
+        server.bank().addAccount(payee, "001300000003", "SB", "100.00");
+        openBeneficiaryMenu();
+        tapRow(R.id.operations_details, nas.getString(R.string.intra_bank_beneficiary_name_alt));
+        assertTrue(current() instanceof IntraBankBeneficiaryFragment);
+        nas.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor("the empty list", () -> server.lastRequest("getAllIntraBankBeneficiary_MOB") != null);
+
+        // added, then approved at once with the OTP and the TPIN
+        click(2131361894);
+        type(2131362299, "Meena Shah");
+        type(2131362297, "001300000003");
+        type(2131362323, "001300000003");
+        type(2131362430, "25000");
+        click(2131361995);
+        click(2131362012);
+        waitFor("the added beneficiary", () -> server.lastRequest("addIntraBankBeneficiary_MOB") != null
+                && resultDialogText().length() > 0);
+        pressResultOk();
+        waitFor("the OTP", () -> server.lastRequest("sendOTP_New_MOB") != null);
+        settle();
+        type(2131362390, server.bank().lastOtp(customer));
+        click(2131362050);
+        type(2131362404, TPIN);
+        click(2131364451);
+        waitFor("the approval", () -> server.lastRequest("approveIntraBankBeneficiary_MOB") != null
+                && resultDialogText().length() > 0);
+        assertEquals(null, server.lastRequest("modifyIntraBankBeneficiary_MOB"));
+        pressResultOk();
+        waitFor("the approved row", () -> rows(2131363259) == 1 && "Approved".equals(rowText(2131363259, R.id.beneficiary_status)));
+
+        // the new limit, behind a new OTP and the TPIN
+        press(rowView(2131363259, R.id.beneficiary_edit));
+        idle();
+        type(2131364351, "40000");
+        int otps = count("sendOTP_New_MOB");
+        click(2131362024);
+        waitFor("the OTP", () -> count("sendOTP_New_MOB") > otps);
+        settle();
+        type(2131362390, server.bank().lastOtp(customer));
+        click(2131362050);
+        int approvals = count("approveIntraBankBeneficiary_MOB");
+        type(2131362404, TPIN);
+        click(2131364451);
+        waitFor("the change", () -> server.lastRequest("modifyIntraBankBeneficiary_MOB") != null
+                && resultDialogText().length() > 0);
+        assertEquals(approvals, count("approveIntraBankBeneficiary_MOB"));
+        pressResultOk();
+        waitFor("the new limit", () -> rows(2131363259) == 1 && "40000".equals(rowText(2131363259, R.id.beneficiary_limit)));
+    }
+
     /** Other bank: the IFSC found through bank, state, district, city and branch, its branch shown, add, approve. */
     @Test
     public void otherBankBeneficiaryIsAddedWithTheFoundIfscAndApproved() throws Exception {
