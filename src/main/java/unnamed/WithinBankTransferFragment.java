@@ -614,7 +614,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
         if (!InputValidator.validateNonZeroLeadingAmount(amountInput, context, coordinatorLayout)) {
             return;
         }
-        if (!InputValidator.validateNotExceedingBalance(amountInput, branchCode, context, coordinatorLayout)) {
+        if (!InputValidator.validateNotExceedingBalance(amountInput, String.valueOf(availableBalance), context, coordinatorLayout)) {
             return;
         }
         if (!InputValidator.validateSpinnerSelection(transferPurpose, "Remarks", context, coordinatorLayout)) {
@@ -731,7 +731,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
                         productCode = account.getJSONObject(0).getString("productCode").trim();
                         String balance = account.getJSONObject(0).getString("availableBalance").trim();
                         accountType = account.getJSONObject(0).getString("accountDescription").trim();
-                        Double.parseDouble(balance);
+                        availableBalance = Double.parseDouble(balance);
                         loadBeneficiaries(customerId);
                         if("CDCC".equalsIgnoreCase(bankCode)){
                             String mask = SecurityUtils.maskDigits(accountNumber);
