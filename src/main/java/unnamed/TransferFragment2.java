@@ -734,7 +734,7 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
                         String balance = accountsArray.getJSONObject(0).getString("availableBalance").trim();
                         this.productCode = accountsArray.getJSONObject(0).getString("productCode").trim();
                         this.accountType = accountsArray.getJSONObject(0).getString("accountDescription").trim();
-                        Double.parseDouble(balance);
+                        transferAmount = Double.parseDouble(balance);
                         if ("CDCC".equalsIgnoreCase(bankCode)) {
                             String maskPattern = SecurityUtils.maskDigits(firstAccountNumber) + "####";
                             String visibleAccount = SecurityUtils.applyMask(firstAccountNumber, maskPattern);
@@ -867,7 +867,7 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
         if (!InputValidator.validateNonZeroLeadingAmount(amountInput, context, coordinatorLayout)) {
             return;
         }
-        if (!InputValidator.validateNotExceedingBalance(amountInput, availableBalance, context, coordinatorLayout)) {
+        if (!InputValidator.validateNotExceedingBalance(amountInput, String.valueOf(transferAmount), context, coordinatorLayout)) {
             return;
         }
         if (!InputValidator.validateSpinnerSelection(purpose, "Remarks", context, coordinatorLayout)) {
