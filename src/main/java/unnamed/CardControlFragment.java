@@ -253,7 +253,7 @@ public class CardControlFragment extends Fragment implements View.OnClickListene
                 Toast.makeText(context, getString(R.string.no_acc_num), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-
+            Toast.makeText(context, getString(R.string.no_acc_num), Toast.LENGTH_SHORT).show();
         }
 
         showMaskedMobile();
@@ -275,6 +275,7 @@ public class CardControlFragment extends Fragment implements View.OnClickListene
 
     private void showMaskedMobile() {
         // Hide the middle digits of the mobile number the OTP goes to
+        if (mobileNumber == null) return;
         String trimmedMobile = mobileNumber.length() >= 8 ? mobileNumber.substring(2, 8) : mobileNumber;
         String maskedMobile = mobileNumber.replaceAll(trimmedMobile, "xxxxxx");
         maskedMobileText.setText(getString(R.string.otpSent_text, maskedMobile));
@@ -521,6 +522,7 @@ public class CardControlFragment extends Fragment implements View.OnClickListene
                         }
 
                     } catch (Exception e) {
+                        DialogHelper.showStatusDialog(dialogCallback, viewStyler, themeColor, context, json, "ERROR");
                     }
 
                 } else if (endpointType.equalsIgnoreCase("getCardLimiDetails_MOB")) {
@@ -566,6 +568,7 @@ public class CardControlFragment extends Fragment implements View.OnClickListene
                         }
 
                     } catch (Exception e) {
+                        DialogHelper.showStatusDialog(dialogCallback, viewStyler, themeColor, context, json, "ERROR");
                     }
 
                 }else if (endpointType.equalsIgnoreCase("modifyCardLimits_MOB")) {
@@ -582,6 +585,7 @@ public class CardControlFragment extends Fragment implements View.OnClickListene
                         }
 
                     } catch (Exception e) {
+                        DialogHelper.showStatusDialog(dialogCallback, viewStyler, themeColor, context, json, "ERROR");
                     }
 
                 }else  if (endpointType.equalsIgnoreCase("sendOTP_New_MOB")) {
