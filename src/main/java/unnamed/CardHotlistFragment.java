@@ -203,6 +203,7 @@ public class CardHotlistFragment extends Fragment implements View.OnClickListene
         }
         catch (Exception e)
         {
+            Toast.makeText(context, getString(R.string.msg_invalid_account_data), Toast.LENGTH_SHORT).show();
         }
 
         showMaskedMobile();
@@ -300,6 +301,9 @@ public class CardHotlistFragment extends Fragment implements View.OnClickListene
     }
 
     private void showMaskedMobile() {
+        if (mobileNumber == null) {
+            return;
+        }
         String visiblePart = mobileNumber.length() >= 8 ? mobileNumber.substring(2, 8) : mobileNumber;
         String maskedNumber = mobileNumber.replaceAll(visiblePart, "xxxxxx");
         maskedMobileText.setText(getString(R.string.msg_otp_sent_mobile_prefix, maskedNumber));
@@ -471,7 +475,7 @@ public class CardHotlistFragment extends Fragment implements View.OnClickListene
                     }
 
                 } catch (Exception e) {
-
+                    DialogHelper.showStatusDialog(retryListener,uiHelper,themeColor,context, getString(R.string.msg_invalid_account_data),"ERROR");
                 }
             }
             else if (requestName.equalsIgnoreCase("getSyncardHotlist_MOB")) {
@@ -488,7 +492,7 @@ public class CardHotlistFragment extends Fragment implements View.OnClickListene
                     }
 
                 } catch (Exception e) {
-
+                    DialogHelper.showStatusDialog(retryListener,uiHelper,themeColor,context, getString(R.string.msg_invalid_account_data),"ERROR");
                 }
             }
             else if (requestName.equalsIgnoreCase("sendOTP_New_MOB")) {
@@ -508,6 +512,7 @@ public class CardHotlistFragment extends Fragment implements View.OnClickListene
                     DialogHelper.showStatusDialog(retryListener, uiHelper, themeColor, context, getString(R.string.msg_invalid_account_data), "LOGOUT");
                 }
             } catch (Exception e) {
+                DialogHelper.showStatusDialog(retryListener, uiHelper, themeColor, context, getString(R.string.msg_invalid_account_data), "ERROR");
             }
             }
         }
