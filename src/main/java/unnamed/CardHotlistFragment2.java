@@ -322,6 +322,7 @@ public class CardHotlistFragment2 extends Fragment implements View.OnClickListen
     }
 
     private void showMaskedMobile() {
+        if (mobileNumber == null) return;
         String secret = mobileNumber.length() >= 8 ? mobileNumber.substring(2, 8) : mobileNumber;
         String maskedNumber = mobileNumber.replaceAll(secret, "xxxxxx");
         mobileLabel.setText(getString(R.string.insert_otp_desc, maskedNumber));
@@ -573,6 +574,8 @@ public class CardHotlistFragment2 extends Fragment implements View.OnClickListen
                         } else
                             DialogHelper.showStatusDialog(dialogCallback, themeUtil, themeColor, context, root.getString("responseMessage"), "FAIL");
                     } catch (Exception e) {
+                        resetToFirstStep();
+                        DialogHelper.showStatusDialog(dialogCallback, themeUtil, themeColor, context, httpRetString, "ERROR");
                     }
                 } else if (requestMethod.equalsIgnoreCase("getCardLimiDetails_MOB")) {
                     JSONObject root = null;
@@ -645,6 +648,7 @@ public class CardHotlistFragment2 extends Fragment implements View.OnClickListen
                         else
                             DialogHelper.showStatusDialog(dialogCallback, themeUtil, themeColor, context, cardHotList.getString("responseMessage"), "FAIL");
                     } catch (Exception e) {
+                        DialogHelper.showStatusDialog(dialogCallback, themeUtil, themeColor, context, httpRetString, "ERROR");
                     }
                 } else if (requestMethod.equalsIgnoreCase("sendOTP_New_MOB")) {
                     JSONObject root = null;
