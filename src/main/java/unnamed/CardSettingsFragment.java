@@ -107,7 +107,7 @@ public class CardSettingsFragment extends Fragment implements View.OnClickListen
             CryptoUtils.identity(androidId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
             mobileNumber = ss.decryptPayload(encryptedMobile, androidId);
         } catch (Exception e) {
-
+            Toast.makeText(context, getString(R.string.msg_contact_bank), Toast.LENGTH_SHORT).show();
         }
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         context.registerReceiver(connectivityReceiver, filter);
@@ -190,7 +190,7 @@ public class CardSettingsFragment extends Fragment implements View.OnClickListen
                 Toast.makeText(context, getString(R.string.msg_contact_bank), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-
+            Toast.makeText(context, getString(R.string.msg_contact_bank), Toast.LENGTH_SHORT).show();
         }
 
         showMaskedMobile();
@@ -269,6 +269,7 @@ public class CardSettingsFragment extends Fragment implements View.OnClickListen
     }
 
     private void showMaskedMobile() {
+        if (mobileNumber == null) return;
         String getMobildigit = mobileNumber.length() >= 8 ? mobileNumber.substring(2, 8) : mobileNumber;
         String maskedMobile = mobileNumber.replaceAll(getMobildigit, "xxxxxx");
         maskedMobileView.setText(getString(R.string.msg_otp_sent, maskedMobile));
@@ -304,6 +305,10 @@ public class CardSettingsFragment extends Fragment implements View.OnClickListen
     }
     private void fetchCardDetails() {
         if (networkChecker.getConnectionStatus(context) == 0) {
+            if (accountNumber == null) {
+                Toast.makeText(context, getString(R.string.msg_contact_bank), Toast.LENGTH_SHORT).show();
+                return;
+            }
             step = "second";
             DialogHelper.showLoadingDialog(context);
             if (activateRadio.isChecked()) {
@@ -451,6 +456,7 @@ public class CardSettingsFragment extends Fragment implements View.OnClickListen
                             DialogHelper.showStatusDialog(errorCallback, securityUtils, headerColor, context, json.getString("responseMessage"), "FAIL");
                         }
                     } catch (Exception e) {
+                        DialogHelper.showStatusDialog(errorCallback, securityUtils, headerColor, context, getString(R.string.msg_contact_bank), "ERROR");
                     }
                 } else if(tag.equalsIgnoreCase("cardHotlist_MOB")) {
                     try {
@@ -462,6 +468,7 @@ public class CardSettingsFragment extends Fragment implements View.OnClickListen
                             DialogHelper.showStatusDialog(errorCallback, securityUtils, headerColor, context, json.getString("responseMessage"), "FAIL");
                         }
                     } catch (Exception e) {
+                        DialogHelper.showStatusDialog(errorCallback, securityUtils, headerColor, context, getString(R.string.msg_contact_bank), "ERROR");
                     }
 
                 }else if(tag.equalsIgnoreCase("sendOTP_New_MOB")) {
@@ -477,6 +484,7 @@ public class CardSettingsFragment extends Fragment implements View.OnClickListen
                             DialogHelper.showStatusDialog(errorCallback, securityUtils, headerColor, context, getString(R.string.msg_contact_bank), "LOGOUT");
                         }
                     } catch (Exception e) {
+                        DialogHelper.showStatusDialog(errorCallback, securityUtils, headerColor, context, getString(R.string.msg_contact_bank), "ERROR");
                     }
 
                 }
