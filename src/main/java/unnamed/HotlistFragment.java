@@ -117,6 +117,9 @@ public class HotlistFragment extends Fragment implements View.OnClickListener {
     }
 
     private void showMaskedCardNumber() {
+        if (cardNumber == null) {
+            return;
+        }
         String middleDigits = cardNumber.length() >= 8 ? cardNumber.substring(2, 8) : cardNumber;
         String maskedNumber = cardNumber.replaceAll(middleDigits, "xxxxxx");
         maskedNumberView.setText(getString(R.string.otp_sent, maskedNumber));
@@ -432,6 +435,8 @@ public class HotlistFragment extends Fragment implements View.OnClickListener {
                             DialogHelper.showStatusDialog(dialogCallback, uiHelper, colorHex, context, jObject.getString("responseMessage"), "FAIL");
                         }
                     } catch (Exception ignored) {
+                        resetToFirstStep();
+                        DialogHelper.showStatusDialog(dialogCallback, uiHelper, colorHex, context, response, "ERROR");
                     }
                 } else if (responseType.equalsIgnoreCase("cardHotlist_MOB")) {
                     try {
@@ -447,6 +452,7 @@ public class HotlistFragment extends Fragment implements View.OnClickListener {
                             DialogHelper.showStatusDialog(dialogCallback, uiHelper, colorHex, context, responseMessage, "FAIL");
                         }
                     } catch (Exception ignored) {
+                        DialogHelper.showStatusDialog(dialogCallback, uiHelper, colorHex, context, response, "ERROR");
                     }
                 } else if (responseType.equalsIgnoreCase("sendOTP_New_MOB")) {
                     try {
@@ -463,6 +469,7 @@ public class HotlistFragment extends Fragment implements View.OnClickListener {
                             DialogHelper.showStatusDialog(dialogCallback, uiHelper, colorHex, context, getString(R.string.login_fail), "LOGOUT");
                         }
                     } catch (Exception ignored) {
+                        DialogHelper.showStatusDialog(dialogCallback, uiHelper, colorHex, context, response, "ERROR");
                     }
                 }
             }
