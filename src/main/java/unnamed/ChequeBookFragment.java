@@ -225,9 +225,10 @@ public class ChequeBookFragment extends Fragment implements View.OnClickListener
                 Toast.makeText(context, getString(R.string.no_accounts), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
+            Toast.makeText(context, getString(R.string.no_accounts), Toast.LENGTH_SHORT).show();
         }
 
-        // Requires bankCode to be non-null, that is, the decryption above succeeded.
+        // When the decryption above failed, bankCode is null and neither check matches.
         if ("FNCB".equalsIgnoreCase(bankCode)) {
             bankLabel.setVisibility(View.VISIBLE);
         }
