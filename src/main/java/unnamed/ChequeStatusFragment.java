@@ -94,14 +94,14 @@ class ChequeStatusFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onSuccess(String response, String url) {
 
-                // Splits at the first space only. ALERT replies must contain a space because
-                // parts[1] is read. For example, "ALERT: Cheque: not found" shows "Cheque not
+                // Splits at the first space only. ALERT replies show the text after the first
+                // space, or the whole reply if it has none. For example, "ALERT: Cheque: not found" shows "Cheque not
                 // found", since every colon is removed.
                 String[] parts = response.split(" ", 2);
                 // the response prefix carries the result type (SUCCESS, ALERT or ERROR)
                 String results;
-                // A non-empty reply must be exactly 5 characters or at least 7 long, or substring
-                // throws. "ERROR: bad input" gives "ERROR: ". A JSON body gives its first 7
+                // A non-empty reply keeps at most its first 7 characters.
+                // "ERROR: bad input" gives "ERROR: ". A JSON body gives its first 7
                 // characters, which usually match none of the three words.
                 if (response.length() > 0) {
                     if (response.length() == 5)
@@ -123,10 +123,8 @@ class ChequeStatusFragment extends Fragment implements View.OnClickListener {
                     DialogHelper.showStatusDialog(titleButtonListener, session, themeColor, context,response, "ERROR");
 
                 } else {
-                    // The panel is shown before parsing, so a body that fails to parse leaves it
-                    // visible with its earlier texts.
-                    detailsLayout.setVisibility(View.VISIBLE);
-                    emptyLayout.setVisibility(View.GONE);
+                    // The panel is shown only after parsing. A body that fails to parse hides it
+                    // and shows an alert.
                     try {
                         JSONObject obj = new JSONObject(response);
                         // A missing chequeDetailsObj throws JSONException and no field is updated.
@@ -140,7 +138,12 @@ class ChequeStatusFragment extends Fragment implements View.OnClickListener {
                         clearingDateView.setText(object.optString("clearingDate"));
                         dateView.setText(object.optString("date"));
                         depositBranchView.setText(object.optString("depositBranchCode"));
+                        detailsLayout.setVisibility(View.VISIBLE);
+                        emptyLayout.setVisibility(View.GONE);
                     } catch (JSONException ignored) {
+                        detailsLayout.setVisibility(View.GONE);
+                        emptyLayout.setVisibility(View.VISIBLE);
+                        DialogHelper.showStatusDialog(titleButtonListener, session, themeColor, context,response, "ALERT");
                     }
                 }
             }
@@ -187,8 +190,8 @@ class ChequeStatusFragment extends Fragment implements View.OnClickListener {
         themeColor = AppPreferences.getHeaderLight(context);
         CryptoUtils credentialCipher = new CryptoUtils();
         // Each decryptPayload is preceded by CryptoUtils.identity with the device id and the key
-        // built from the app signature hash. Any exception is swallowed and leaves bankCode or
-        // userCode null.
+        // built from the app signature hash. Any exception shows an error alert that closes this
+        // screen.
         try {
 
             String bankId = AppPreferences.getBankId(context);
@@ -201,6 +204,7 @@ class ChequeStatusFragment extends Fragment implements View.OnClickListener {
             CryptoUtils.identity(userIdCipher, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
             userCode = credentialCipher.decryptPayload(userId, userIdCipher);
         } catch (Exception ignored) {
+            DialogHelper.showStatusDialog(titleButtonListener, session, themeColor, context, getString(R.string.msg_contact_bank), "ERROR");
         }
 
 
@@ -252,6 +256,7 @@ class ChequeStatusFragment extends Fragment implements View.OnClickListener {
                 Toast.makeText(context, getString(R.string.depositbook_not_found), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception ignored) {
+            Toast.makeText(context, getString(R.string.depositbook_not_found), Toast.LENGTH_SHORT).show();
         }
         bookSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -269,7 +274,7 @@ class ChequeStatusFragment extends Fragment implements View.OnClickListener {
         });
 
 
-        // bankCode must be set here. It is null if decryption above failed. For BLRY, the rows
+        // bankCode is null if decryption above failed, and then matches no code. For BLRY, the rows
         // tbrw2 and tbrw3 are hidden.
         if ("BLRY".equalsIgnoreCase(bankCode)) {
             tbRow2.setVisibility(View.GONE);
