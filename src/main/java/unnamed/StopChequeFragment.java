@@ -91,13 +91,13 @@ public class StopChequeFragment extends Fragment implements View.OnClickListener
             submitButton.setEnabled(true);
             String trimmed;
             // Splits once at the first space, so "ALERT: No record: x" gives "ALERT:" and "No
-            // record: x". parts[1] is the message shown for ALERT.
+            // record: x". The last part is the message shown for ALERT.
             String[] parts = response.split(" ", 2);
             // The status keyword sits at the start of the response
             if (response.length() > 0) {
                 // Only the head of the response is classified, so a keyword deeper inside a JSON
-                // body is not matched. A 5-character response is taken whole; otherwise the first
-                // 7 characters are used. For example, "SUCCESS done" gives "SUCCESS" and "ALERT:
+                // body is not matched. A 5-character response is taken whole; otherwise up to the
+                // first 7 characters are used. For example, "SUCCESS done" gives "SUCCESS" and "ALERT:
                 // x" gives "ALERT: ".
                 if (response.length() == 5) {
                     trimmed = response.substring(0, 5);
@@ -212,7 +212,7 @@ public class StopChequeFragment extends Fragment implements View.OnClickListener
                         chequeRecycler.setAdapter(detailAdapter);
 
                     } catch (JSONException e) {
-
+                        DialogHelper.showStatusDialog(errorCallback, session, themeColor, context, response, "ERROR");
                     }
 
                 }
