@@ -68,7 +68,7 @@ public class ActivityHistoryFragment extends Fragment implements View.OnClickLis
         AppPreferences.getHeaderDark(context);
         themeColor = AppPreferences.getHeaderLight(context);
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        // Registered on each view creation and unregistered in R0, so the two must stay paired or
+        // Registered on each view creation and unregistered in onDestroyView, so the two must stay paired or
         // the receiver is registered twice.
         context.registerReceiver(networkReceiver, filter);
 
@@ -134,9 +134,14 @@ public class ActivityHistoryFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
+    public void onDestroyView() {
+        context.unregisterReceiver(networkReceiver);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         DialogHelper.dismissCurrentDialog();
-        getActivity().unregisterReceiver(networkReceiver);
         super.onDestroy();
     }
 
@@ -187,10 +192,12 @@ public class ActivityHistoryFragment extends Fragment implements View.OnClickLis
             boolean isConnected = netInfo != null && netInfo.isConnected();
 
             if (isConnected) {
-                // Every connected broadcast dismisses the shown dialog and reloads with the last
-                // validated dates.
+                // Every connected broadcast dismisses the shown dialog and, once both dates have
+                // been read, reloads with them.
                 DialogHelper.dismissCurrentDialog();
-                loadHistory();
+                if (fromDate != null && toDate != null) {
+                    loadHistory();
+                }
             } else {
                 DialogHelper.showStatusDialog(messageCallback, uiHelper, themeColor, ActivityHistoryFragment.this.context, getString(R.string.no_internet), "INTERNET");
             }
@@ -276,13 +283,13 @@ public class ActivityHistoryFragment extends Fragment implements View.OnClickLis
         public void onSuccess(String response, String action) {
 
 
-            // This splits into at most two parts. The ALERT branches read the part after the first
-            // space, so those responses must contain a space.
+            // This splits into at most two parts. The ALERT branches show the part after the first
+            // space, or the whole response when it has no space.
             final String[] splitResponse = response.split(" ", 2);
             DialogHelper.dismissBackgroundDialog();
             String str;
             // Only a short prefix is classified, so words inside a JSON body are not matched. A
-            // 5-character response is used whole and anything else by its first 7 characters, e.g.
+            // 5-character response is used whole and anything else by up to its first 7 characters, e.g.
             // "SUCCESS: done" gives "SUCCESS".
             if (response.length() > 0) {
                 if (response.length() == 5) {
