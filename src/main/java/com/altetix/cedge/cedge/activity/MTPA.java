@@ -407,8 +407,10 @@ public class MTPA extends Activity implements View.OnClickListener {
                 mobileNumber = mobNum;
             } catch (Exception e) {
             }
-            String xxxx = mobileNumber.length() >= 8 ? mobileNumber.substring(2, 8) : mobileNumber;
-            maskedNumber = mobileNumber.replaceAll(xxxx, "xxxxxx");
+            if (mobileNumber != null) {
+                String xxxx = mobileNumber.length() >= 8 ? mobileNumber.substring(2, 8) : mobileNumber;
+                maskedNumber = mobileNumber.replaceAll(xxxx, "xxxxxx");
+            }
         }
 
         statusText = findViewById(R.id.statusText);
