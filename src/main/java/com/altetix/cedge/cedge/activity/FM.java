@@ -105,8 +105,10 @@ public class FM extends BA implements View.OnClickListener {
             } catch (Exception ignored) {
             }
 
-            String numStr = decryptedMobile.length() >= 8 ? decryptedMobile.substring(2, 8) : decryptedMobile;
-            maskedUserId = decryptedMobile.replaceAll(numStr, "xxxxxx");
+            if (decryptedMobile != null) {
+                String numStr = decryptedMobile.length() >= 8 ? decryptedMobile.substring(2, 8) : decryptedMobile;
+                maskedUserId = decryptedMobile.replaceAll(numStr, "xxxxxx");
+            }
         }
 
         statusText = findViewById(R.id.statusTextView);
