@@ -551,8 +551,10 @@ public class ForgotPinActivity extends BA implements View.OnClickListener {
                 mobileNumber = cipher.decryptPayload(encryptedMobile, key);
             } catch (Exception ignored) {
             }
-            String section = mobileNumber.length() >= 8 ? mobileNumber.substring(2, 8) : mobileNumber;
-            maskedMobileNumber = mobileNumber.replaceAll(section, "xxxxxx");
+            if (mobileNumber != null) {
+                String section = mobileNumber.length() >= 8 ? mobileNumber.substring(2, 8) : mobileNumber;
+                maskedMobileNumber = mobileNumber.replaceAll(section, "xxxxxx");
+            }
         }
 
 
