@@ -1098,6 +1098,7 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
 
     private void showMaskedMobile() {
 
+        if (registeredMobile == null) return;
         String onlyDigits = registeredMobile.length() >= 8 ? registeredMobile.substring(2, 8) : registeredMobile;
         String masked = registeredMobile.replaceAll(onlyDigits, "xxxxxx");
         maskedMobileView.setText(getString(2131952673,masked));
