@@ -750,6 +750,7 @@ public class BillerPaymentFragment extends Fragment implements View.OnClickListe
     }
 
     private void showMaskedMobile() {
+        if (mobileNumber == null) return;
         String startIndex = mobileNumber.length() >= 8 ? mobileNumber.substring(2, 8) : mobileNumber;
         String maskedString = mobileNumber.replaceAll(startIndex, "xxxxxx");
         maskedMobileView.setText(getString(R.string.mobile_number, maskedString));
