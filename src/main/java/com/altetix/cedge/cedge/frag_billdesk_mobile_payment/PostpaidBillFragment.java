@@ -1443,6 +1443,7 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
     }
 
     private void maskMobileNumber() {
+        if (mobileNumber == null) return;
         String digits = mobileNumber.length() >= 8 ? mobileNumber.substring(2, 8) : mobileNumber;
         String maskedText = mobileNumber.replaceAll(digits, "xxxxxx");
         maskedMobileText.setText(getString(2131952674, maskedText));
