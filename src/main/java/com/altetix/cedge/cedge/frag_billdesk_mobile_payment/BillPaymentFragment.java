@@ -846,6 +846,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
 
     private void maskMobileNumber() {
 
+        if (mobileNumber == null) return;
         String hiddenNumber = mobileNumber.length() >= 8 ? mobileNumber.substring(2, 8) : mobileNumber;
         String hiddenMobile = mobileNumber.replaceAll(hiddenNumber, "xxxxxx");
         mobileMaskView.setText(getString(R.string.mobile_mask_note, hiddenMobile));
