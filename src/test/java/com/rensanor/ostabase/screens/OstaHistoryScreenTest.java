@@ -195,4 +195,32 @@ public class OstaHistoryScreenTest extends OstaScreenTestBase {
         assertEquals(raised.getJSONArray("commentsAndDocPaths").getJSONObject(0).getString("documentPath"),
                 document.getStringExtra("path"));
     }
+
+    /** An opened row scrolled out of the list: the row its view comes back as is closed or shows its own osta's details. */
+    @Test
+    public void openedRowScrolledOffShowsNoOtherOstasDetails() {
+        HomeActivity home = openOstaFromDashboard();
+        OstaService service = OstaService.getInstance3(app);
+        String card = String.valueOf(osta.user(MOBILE).sources.get(0).cardId);
+        for (int i = 1; i <= 30; i++) {
+            service.payWithCard(card, String.valueOf(100 + i), "INR", PIN).blockingFirst();
+        }
+        HistoryFragment history = openHistory(home);
+        StartSupport.waitFor("the history", () -> history.getCardList().size() == 30);
+        RecyclerView list = tab(history, "Active");
+
+        press(list.getChildAt(0).findViewById(R.id.header_layout));
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.details_container).getVisibility());
+        for (int step = 0; step < 60 && list.canScrollVertically(1); step++) {
+            list.scrollBy(0, 150);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (row.findViewById(R.id.details_container).getVisibility() == View.VISIBLE) {
+                    assertEquals(row.<TextView>findViewById(R.id.amount_text).getText().toString(),
+                            row.<TextView>findViewById(R.id.detail_amount_text).getText().toString());
+                }
+            }
+        }
+    }
 }
