@@ -155,6 +155,7 @@ public class CloseDepositFragment extends Fragment implements View.OnClickListen
                 public void onError(String err) {
                     DialogHelper.dismissBackgroundDialog();
                     submitButton.setEnabled(true);
+                    closeButton.setEnabled(true);
                     DialogHelper.showStatusDialog(dialogCallback, uiHelper,
                             themeColor, context, err, "ERROR");
                 }
@@ -164,6 +165,7 @@ public class CloseDepositFragment extends Fragment implements View.OnClickListen
 
                     DialogHelper.dismissBackgroundDialog();
                     submitButton.setEnabled(true);
+                    closeButton.setEnabled(true);
                     step = "first";
 
                     String[] parts = res.split(" ", 2);
@@ -206,6 +208,8 @@ public class CloseDepositFragment extends Fragment implements View.OnClickListen
                                 step = "second";
 
                             } catch (JSONException e) {
+                                DialogHelper.showStatusDialog(dialogCallback, uiHelper,
+                                        themeColor, context, getString(R.string.transaction_failed), "ERROR");
                             }
 
                         } else if (service.equalsIgnoreCase("sendOTP_New_MOB")) {
@@ -216,7 +220,7 @@ public class CloseDepositFragment extends Fragment implements View.OnClickListen
                                 //compare CIF
 
                                 String cif = json.optString("bankCustomerNumber");
-                                if (customerNumber.equalsIgnoreCase(cif)) {
+                                if (cif.equalsIgnoreCase(customerNumber)) {
                                     expectedOtp = json.optString("userOtp");
 
                                     detailLayout.setVisibility(View.GONE);
@@ -233,6 +237,8 @@ public class CloseDepositFragment extends Fragment implements View.OnClickListen
                                 }
 
                             } catch (Exception e) {
+                                DialogHelper.showStatusDialog(dialogCallback, uiHelper,
+                                        themeColor, context, getString(R.string.transaction_failed), "ERROR");
                             }
                         } else if (service.equalsIgnoreCase("ClosedRD_FDAccount_MOB")) {
 
@@ -309,6 +315,8 @@ public class CloseDepositFragment extends Fragment implements View.OnClickListen
             token = ccUtils.decryptPayload(token, tokenAndroidId);
 
         } catch (Exception exception) {
+            DialogHelper.showStatusDialog(dialogCallback, uiHelper,
+                    themeColor, context, getString(R.string.transaction_failed), "ERROR");
         }
 
         // ---------------- Views ----------------
@@ -370,7 +378,9 @@ public class CloseDepositFragment extends Fragment implements View.OnClickListen
         headerTitle.setText(getString(R.string.csttitle));
 
         // Mask account number
-        maskAccountNumber();
+        if (fullAccountNumber != null) {
+            maskAccountNumber();
+        }
 
         // Click listeners
         accountInput.setOnClickListener(this);
@@ -470,7 +480,7 @@ public class CloseDepositFragment extends Fragment implements View.OnClickListen
                 showPasswordIcon.setVisibility(View.VISIBLE);
                 hidePasswordIcon.setVisibility(View.GONE);
 
-                otpInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD |
+                otpInput.setInputType(InputType.TYPE_NUMBER_VARIATION_PASSWORD |
                         InputType.TYPE_CLASS_NUMBER);
                 break;
         }
@@ -712,6 +722,8 @@ public class CloseDepositFragment extends Fragment implements View.OnClickListen
 
 
         } catch (Exception ignored) {
+            DialogHelper.showStatusDialog(dialogCallback, uiHelper,
+                    themeColor, context, getString(R.string.transaction_failed), "ERROR");
         }
 
     }
