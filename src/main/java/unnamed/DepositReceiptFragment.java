@@ -308,6 +308,7 @@ public class DepositReceiptFragment extends Fragment implements View.OnClickList
                     DepositHistoryAdapter adapter = new DepositHistoryAdapter(depositList, accountSelectListener); // Set the adapter
                     recyclerView.setAdapter(adapter);
                 } catch (JSONException e) {
+                    DialogHelper.showStatusDialog(pdfOptionListener, fileHelper, themeColor, context, e.getMessage(), "ERROR");
                 }
             }
         }
@@ -402,11 +403,14 @@ public class DepositReceiptFragment extends Fragment implements View.OnClickList
                             byte[] buffer = new byte[1024];
 
                             int n2;
-                            while ((n2 = inputStream2.read(buffer)) != -1)
-                                outputStream.write(buffer, 0, n2);
+                            try {
+                                while ((n2 = inputStream2.read(buffer)) != -1)
+                                    outputStream.write(buffer, 0, n2);
 
-                            outputStream.flush();
-                            outputStream.close();
+                                outputStream.flush();
+                            } finally {
+                                outputStream.close();
+                            }
                             // Closing a ByteArrayInputStream has no effect. inputStream is still
                             // read in full below.
                             inputStream.close();
@@ -436,12 +440,15 @@ public class DepositReceiptFragment extends Fragment implements View.OnClickList
                                     byte[] bufferr = new byte[1024];
                                     int length;
 
-                                    while ((length = inputStream.read(bufferr)) != -1) {
-                                        fileOutputStream.write(bufferr, 0, length);
-                                    }
+                                    try {
+                                        while ((length = inputStream.read(bufferr)) != -1) {
+                                            fileOutputStream.write(bufferr, 0, length);
+                                        }
 
-                                    fileOutputStream.flush();
-                                    fileOutputStream.close();
+                                        fileOutputStream.flush();
+                                    } finally {
+                                        fileOutputStream.close();
+                                    }
                                     inputStream.close();
                                 } catch (IOException e) {
                                     Toast.makeText(context, "Fail to create file", Toast.LENGTH_SHORT).show();
@@ -451,6 +458,7 @@ public class DepositReceiptFragment extends Fragment implements View.OnClickList
                             showAlertDialog(pdfOptionListener, fileHelper, themeColor, context, getString(R.string.statement_download_success));
 
                         } catch (IOException ignored) {
+                            Toast.makeText(context, "Fail to create file", Toast.LENGTH_SHORT).show();
                         }
 
                     }
