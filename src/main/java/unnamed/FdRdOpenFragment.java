@@ -379,10 +379,10 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
             } else if (guardianAddress.length() > 40 && guardianAddress.length() <= 80) {
                 params.setGuardianAddress1(guardianAddress.substring(0, 40));
                 params.setGuardianAddress2(guardianAddress.substring(40, guardianAddress.length()));
-            } else if (guardianAddress.length() > 80 && guardianAddress.length() <= 120) {
+            } else if (guardianAddress.length() > 80) {
                 params.setGuardianAddress1(guardianAddress.substring(0, 40));
                 params.setGuardianAddress2(guardianAddress.substring(40, 80));
-                params.setGuardianAddress3(guardianAddress.substring(80, guardianAddress.length()));
+                params.setGuardianAddress3(guardianAddress.substring(80, Math.min(guardianAddress.length(), 120)));
             }
         }
     }
@@ -1321,8 +1321,7 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
         }
         depositAmountInput.setFilters(new InputFilter[]{InputFilters.createDecimalFilter()});
         otpInput.setFilters(new InputFilter[]{InputFilters.createDigitsSpaceFilter()});
-        tpinInput.setFilters(new InputFilter[]{InputFilters.createDigitsSpaceFilter()});
-        tpinInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
+        tpinInput.setFilters(new InputFilter[]{InputFilters.createDigitsSpaceFilter(), new InputFilter.LengthFilter(6)});
 
         loadAccounts();
         return view;
