@@ -131,7 +131,7 @@ public class NomineeFragment extends Fragment implements View.OnClickListener {
 
                 Intent moveHome = new Intent(appContext, HM.class);
                 startActivity(moveHome);
-            } else if (!result.equalsIgnoreCase("INTERNET") || !result.equalsIgnoreCase("FAIL")) {
+            } else if (!result.equalsIgnoreCase("INTERNET") && !result.equalsIgnoreCase("FAIL")) {
                 getActivity().getSupportFragmentManager().popBackStack();
             }
         }
@@ -157,6 +157,7 @@ public class NomineeFragment extends Fragment implements View.OnClickListener {
         public void onSuccess(String result, String status) {
             DialogHelper.dismissBackgroundDialog();
             submitButton.setEnabled(true);
+            sendOtpButton.setEnabled(true);
 
             String[] parts = result.split(" ", 2);
             String flag = "";
@@ -433,6 +434,7 @@ public class NomineeFragment extends Fragment implements View.OnClickListener {
         public void onError(String error) {
             DialogHelper.dismissBackgroundDialog();
             submitButton.setEnabled(true);
+            sendOtpButton.setEnabled(true);
 
             DialogHelper.showStatusDialog(
                     alertListener,
@@ -1169,12 +1171,12 @@ public class NomineeFragment extends Fragment implements View.OnClickListener {
                         params.setGuardianAddress1(guardianAddress.substring(0, 40));
 
                         params.setGuardianAddress2(guardianAddress.substring(40, guardianAddress.length()));
-                    } else if (guardianAddress.length() > 80 && guardianAddress.length() <= 120) {
+                    } else if (guardianAddress.length() > 80) {
                         params.setGuardianAddress1(guardianAddress.substring(0, 40));
 
                         params.setGuardianAddress2(guardianAddress.substring(40, 80));
 
-                        params.setGuardianAddress3(guardianAddress.substring(80, guardianAddress.length()));
+                        params.setGuardianAddress3(guardianAddress.substring(80, Math.min(guardianAddress.length(), 120)));
                     }
                 }
 
