@@ -87,7 +87,7 @@ public class TdsDetailsFragment extends Fragment implements View.OnClickListener
                 DialogHelper.showStatusDialog(errorHandler,dialogHelper,themeColor,context, response, "ERROR");
             } else {
                 // Any other response is parsed as JSON holding a tdsDetailsDTO object. The panel
-                // is shown before parsing starts.
+                // is shown before parsing starts and hidden again, with an error, if parsing fails.
                 resultLayout.setVisibility(View.VISIBLE);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -106,6 +106,8 @@ public class TdsDetailsFragment extends Fragment implements View.OnClickListener
                     totalTaxProjView.setText(jsonOption.getString("TotalTaxProj1"));
 
                 } catch (JSONException e) {
+                    resultLayout.setVisibility(View.GONE);
+                    DialogHelper.showStatusDialog(errorHandler,dialogHelper,themeColor,context, response, "ERROR");
                 }
             }
         }
@@ -162,9 +164,11 @@ public class TdsDetailsFragment extends Fragment implements View.OnClickListener
             // Runs before decryptPayload, using the same device identifier.
             CryptoUtils.identity(deviceIdentifier, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
 
-            // If anything in this block throws, cipherText stays null.
+            // If anything in this block throws, cipherText stays null and an error is shown.
             cipherText = identity.decryptPayload(cifNumberTds,deviceIdentifier);
         } catch (Exception e) {
+            Log.e("RR", "cipherText", e);
+            DialogHelper.showStatusDialog(errorHandler,dialogHelper,themeColor,context, String.valueOf(e.getMessage()), "ERROR");
         }
 
 
