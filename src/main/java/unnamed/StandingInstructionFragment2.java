@@ -437,7 +437,7 @@ public class StandingInstructionFragment2 extends Fragment implements View.OnCli
                                 AccountItem item = new AccountItem();
                                 JSONObject object = jsonArray.getJSONObject(i);
                                 // These five keys are required. A missing one throws
-                                // JSONException, and no new adapter is set.
+                                // JSONException: the rows are cleared and an alert is shown.
                                 item.setBeneficiaryAccountNumber(object.getString("beneficiaryAccountNumber"));
                                 item.setSourceAccountNumber(object.getString("accountNumber"));
                                 item.setTransferAmount(object.getString("transferAmount"));
@@ -463,7 +463,8 @@ public class StandingInstructionFragment2 extends Fragment implements View.OnCli
                     recyclerView.setAdapter(homeAdapter);
 
                 } catch (JSONException e) {
-
+                    recyclerView.setAdapter(null);
+                    DialogHelper.showStatusDialog(actionCallback,uiHelper,themeColor, context, e.getMessage(), "ALERT");
                 }
             }
         }
