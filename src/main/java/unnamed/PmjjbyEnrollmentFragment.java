@@ -636,7 +636,7 @@ public class PmjjbyEnrollmentFragment extends Fragment implements View.OnClickLi
                         guardianNameView.setText(jsonObject2.optString("gurdianName"));
                         placeOfApplicationView.setText(jsonObject2.optString("placeOfApplication"));
                         nomineeRelationshipView.setText(jsonObject2.optString("nomineeRelationship"));
-                        fullAddressView.setText(jsonObject2.optString("address1") +" "+jsonObject.optString("address3") +" "+jsonObject.optString("address4") +" "+jsonObject.optString("city") +" "+jsonObject.optString("state")+" "+jsonObject.optString("pin"));
+                        fullAddressView.setText(jsonObject2.optString("address1") +" "+jsonObject2.optString("address2") +" "+jsonObject2.optString("address3") +" "+jsonObject2.optString("address4") +" "+jsonObject2.optString("city") +" "+jsonObject2.optString("state")+" "+jsonObject2.optString("pin"));
 
                     }catch (Exception e){
 
@@ -653,7 +653,10 @@ public class PmjjbyEnrollmentFragment extends Fragment implements View.OnClickLi
                         );
 
                     }catch (Exception e){
-
+                        DialogHelper.showStatusDialog(dismissListener,
+                                themeHelper, themeColor, appContext,
+                                getString(R.string.no_data_response), "ERROR"
+                        );
                     }
                 } else if (type.equalsIgnoreCase("sendOTP_New_MOB")) {
                     try {
@@ -673,7 +676,10 @@ public class PmjjbyEnrollmentFragment extends Fragment implements View.OnClickLi
                             );
                         }
                     } catch (Exception e) {
-
+                        DialogHelper.showStatusDialog(dismissListener,
+                                themeHelper, themeColor, appContext,
+                                getString(R.string.no_data_response), "ERROR"
+                        );
                     }
                 }
 
