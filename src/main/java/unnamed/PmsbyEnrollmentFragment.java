@@ -388,6 +388,7 @@ public class PmsbyEnrollmentFragment extends Fragment implements View.OnClickLis
         }
     }
     private void showMaskedCustomerId() {
+        if (customerId == null) return;
         String masked = customerId.length() >= 8 ? customerId.substring(2, 8) : customerId;
         String updatedMasked = customerId.replaceAll(masked, "xxxxxx");
         maskedMobileView.setText(getString(R.string.masked_customer_mobile_number_msg, updatedMasked));
@@ -669,7 +670,9 @@ public class PmsbyEnrollmentFragment extends Fragment implements View.OnClickLis
                         SpinnerAdapter adapterdisablity = new StringSpinnerAdapter(context, R.id.spinnerItemText, stringArrayListSelection);
                         disabilitySpinner.setAdapter(adapterdisablity);
                     }
-                    catch (Exception ignored) {}
+                    catch (Exception e) {
+                        DialogHelper.showStatusDialog(dialogCallback, uiHelper, themeColor, context, getString(R.string.try_again_msg), "ERROR");
+                    }
                 }
                 else if (comman.equalsIgnoreCase("callPMSBY_MOB")) {
                     try {
@@ -678,7 +681,9 @@ public class PmsbyEnrollmentFragment extends Fragment implements View.OnClickLis
                         String messageString = jsonObject1.getString("pranNo");
                         DialogHelper.showStatusDialog(dialogCallback, uiHelper, themeColor, context,
                                 "APY Enrollment is Success: PRAN NUMBER " + messageString, "SUCCESS");
-                    } catch (Exception ignored) {}
+                    } catch (Exception e) {
+                        DialogHelper.showStatusDialog(dialogCallback, uiHelper, themeColor, context, response, "ALERT");
+                    }
 
                 }
                 else if (comman.equalsIgnoreCase("sendOTP_New_MOB")) {
