@@ -622,8 +622,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
         amountField.setFilters(new InputFilter[]{InputFilters.createDecimalFilter()});
         otpField.setFilters(new InputFilter[]{InputFilters.createDigitsSpaceFilter()});
 
-        pinField.setFilters(new InputFilter[]{InputFilters.createDigitsSpaceFilter()});
-        pinField.setFilters(new InputFilter[]{
+        pinField.setFilters(new InputFilter[]{InputFilters.createDigitsSpaceFilter(),
                 new InputFilter.LengthFilter(6)
         });
 
