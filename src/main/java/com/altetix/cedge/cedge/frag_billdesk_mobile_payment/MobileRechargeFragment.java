@@ -1181,7 +1181,7 @@ public class MobileRechargeFragment extends Fragment implements View.OnClickList
             case R.id.icon_hide_amount:
                 hideAmountIcon.setVisibility(View.GONE);
                 showAmountIcon.setVisibility(View.VISIBLE);
-                otpInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                otpInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
 
                 break;
             case R.id.icon_show_amount:
@@ -1209,7 +1209,7 @@ public class MobileRechargeFragment extends Fragment implements View.OnClickList
             case R.id.icon_hide_tpin:
                 hideTpinIcon.setVisibility(View.GONE);
                 showTpinIcon.setVisibility(View.VISIBLE);
-                tpinInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                tpinInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
 
                 break;
             case R.id.icon_show_tpin:
