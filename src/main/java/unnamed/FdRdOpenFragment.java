@@ -872,11 +872,14 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
                             BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(pdfFile));
                             byte[] bytesIn = new byte[1024];
                             int bytesRead;
-                            while ((bytesRead = inputStream1.read(bytesIn)) != -1) {
-                                bufferedOutputStream.write(bytesIn, 0, bytesRead);
+                            try {
+                                while ((bytesRead = inputStream1.read(bytesIn)) != -1) {
+                                    bufferedOutputStream.write(bytesIn, 0, bytesRead);
+                                }
+                                bufferedOutputStream.flush();
+                            } finally {
+                                bufferedOutputStream.close();
                             }
-                            bufferedOutputStream.flush();
-                            bufferedOutputStream.close();
                             inputStream.close();
                             if (Build.VERSION.SDK_INT >= 29) {
                                 try {
@@ -892,11 +895,14 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
                                     OutputStream outstream = appContext.getContentResolver().openOutputStream(uri);
                                     byte[] buffer = new byte[1024];
                                     int read;
-                                    while ((read = inputStream.read(buffer)) != -1) {
-                                        outstream.write(buffer, 0, read);
+                                    try {
+                                        while ((read = inputStream.read(buffer)) != -1) {
+                                            outstream.write(buffer, 0, read);
+                                        }
+                                        outstream.flush();
+                                    } finally {
+                                        outstream.close();
                                     }
-                                    outstream.flush();
-                                    outstream.close();
                                     inputStream.close();
                                 } catch (IOException ioe) {
                                     Toast.makeText(appContext, "Fail to create file", Toast.LENGTH_SHORT).show();
@@ -904,6 +910,7 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
                             }
                             showPdfDialog(actionListener, appHelper, sessionToken, appContext, getString(R.string.downloadSuccess));
                         } catch (IOException fe) {
+                            Toast.makeText(appContext, "Fail to create file", Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (Exception ignored) {
