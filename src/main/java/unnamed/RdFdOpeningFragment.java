@@ -434,11 +434,14 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
                                     OutputStream outputStream = appContext.getContentResolver().openOutputStream(pdfUri);
                                     byte[] buffer1 = new byte[1024];
                                     int read1;
-                                    while ((read1 = outputPdfBox.read(buffer1)) != -1) {
-                                        outputStream.write(buffer1, 0, read1);
+                                    try {
+                                        while ((read1 = outputPdfBox.read(buffer1)) != -1) {
+                                            outputStream.write(buffer1, 0, read1);
+                                        }
+                                        outputStream.flush();
+                                    } finally {
+                                        outputStream.close();
                                     }
-                                    outputStream.flush();
-                                    outputStream.close();
                                     outputPdfBox.close();
                                 } catch (IOException e) {
                                     Toast.makeText(appContext, "Fail to create file", Toast.LENGTH_SHORT).show();
