@@ -40,6 +40,7 @@ import server.Bank;
 import server.StubServer;
 import unnamed.AccountStatementFragment;
 import unnamed.ChequeStatusFragment;
+import unnamed.RdFdOpeningFragment;
 import unnamed.RequestFragment;
 
 /**
@@ -172,6 +173,32 @@ public class MoreServicesTest extends ServicesTestBase {
         assertEquals("e-Tax Saver Deposit", customer.account(deposit).description);
         assertEquals(0, new BigDecimal("65000.00").compareTo(customer.account(SAVINGS).balance));
         assertEquals(deposit, ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(2131364068)).getText().toString());
+    }
+
+    @Test
+    public void eTaxSaverDepositsResendOtpSendsANewCodeAndKeepsTheScreen() throws Exception {
+        openTile(R.string.create_deposit);
+        AppPreferences.setRateOfInterestPdf(context, "No");
+        tap(context.getString(R.string.etaxsaver_deposit_accounts));
+        click(2131363370);
+        pick(0, 0);
+        type(2131362283, "15000");
+        click(2131362061);
+        await("openNewRD_FDAccountEnquiry_MOB");
+        click(2131362010);
+        type(2131362404, customer.tpin);
+        click(2131364451);
+        await("check_TPIN_NEW_MOB");
+        await("sendOTP_New_MOB");
+
+        click(2131362053); // Resend OTP
+        await("sendOTP_New_MOB");
+        assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.recurringDepositFragment) instanceof RdFdOpeningFragment);
+        assertEquals(View.VISIBLE, host.findViewById(2131362869).getVisibility());
+        type(2131362390, server.bank().lastOtp(customer));
+        click(2131362050);
+        await("openNewRD_FDAccount_MOB");
+        assertEquals(0, new BigDecimal("65000.00").compareTo(customer.account(SAVINGS).balance));
     }
 
     @Test
