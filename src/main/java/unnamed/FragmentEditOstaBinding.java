@@ -87,16 +87,4 @@ public class FragmentEditOstaBinding extends ViewDataBinding {
         }
         executeBindingsOn(usageSection);
     }
-
-    // No observable fields are bound in this layout.
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    // This layout declares no variables.
-    @Override
-    public boolean setVariable(int variableId, Object value) {
-        return false;
-    }
 }

@@ -104,16 +104,6 @@ public class FragmentFastagBinding2 extends FragmentFastagBinding {
         return false;
     }
 
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
     // This layout has no bound expressions: only the included bindings run.
     @Override
     protected void executeBindings() {

@@ -57,16 +57,6 @@ public class ViewSubmitButtonBinding extends ViewDataBinding {
         return false;
     }
 
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
     // This layout has no bound expressions: only the included bindings run.
     @Override
     protected void executeBindings() {

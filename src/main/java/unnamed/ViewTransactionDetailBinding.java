@@ -95,16 +95,6 @@ public class ViewTransactionDetailBinding extends ViewDataBinding {
         return false;
     }
 
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
     // This layout has no bound expressions: only the included bindings run.
     @Override
     protected void executeBindings() {
