@@ -182,18 +182,7 @@ public class OstaPaymentJobsTest extends OstaScreenTestBase {
     @Test
     public void addOstaByCardGoesThroughTheGateway() throws Exception {
         AddOstaActivity activity = openCreateOstaFromHome(openOstaFromDashboard());
-        tapRow(activity.findViewById(R.id.a0), "Debit card");
-        press(activity.findViewById(R.id.submit_layout));
-        waitFor(() -> shownPage(activity) instanceof SaveCardCvvFragment);
-        activity.onBackPressed();
-        waitFor(() -> shownPage(activity) instanceof CardValidationFragment);
-
-        View form = shownPage(activity).requireView();
-        type(form.<EditText>findViewById(R.id.card_number_edit), "4111111111111111");
-        type(form.<EditText>findViewById(R.id.expiry_edit), "12/2030");
-        type(form.<EditText>findViewById(R.id.card_holder_edit), "ARUN DAS");
-        type(form.<EditText>findViewById(R.id.cvv_edit), "123");
-        press(form.findViewById(R.id.pay_layout));
+        payOnTheCardForm(activity, "12/2030");
 
         waitFor(() -> shownPage(activity) instanceof AggrePayWebViewFragment);
         JSONObject order = osta.user(MOBILE).paymentForms.get(0);
@@ -218,18 +207,7 @@ public class OstaPaymentJobsTest extends OstaScreenTestBase {
     @Test
     public void expiredCardIsRefusedOnTheCardForm() throws Exception {
         AddOstaActivity activity = openCreateOstaFromHome(openOstaFromDashboard());
-        tapRow(activity.findViewById(R.id.a0), "Debit card");
-        press(activity.findViewById(R.id.submit_layout));
-        waitFor(() -> shownPage(activity) instanceof SaveCardCvvFragment);
-        activity.onBackPressed();
-        waitFor(() -> shownPage(activity) instanceof CardValidationFragment);
-
-        View form = shownPage(activity).requireView();
-        type(form.<EditText>findViewById(R.id.card_number_edit), "4111111111111111");
-        type(form.<EditText>findViewById(R.id.expiry_edit), "12/2020");
-        type(form.<EditText>findViewById(R.id.card_holder_edit), "ARUN DAS");
-        type(form.<EditText>findViewById(R.id.cvv_edit), "123");
-        press(form.findViewById(R.id.pay_layout));
+        View form = payOnTheCardForm(activity, "12/2020");
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(app.getString(R.string.invalid_expiry_date), String.valueOf(form.<EditText>findViewById(R.id.expiry_edit).getError()));
@@ -307,6 +285,26 @@ public class OstaPaymentJobsTest extends OstaScreenTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shownPage(activity) instanceof UPIValidationFragment);
         assertEquals(1, osta.user(MOBILE).paymentForms.size());
+    }
+
+    /**
+     * The debit-card kind of the add-osta page opens the card form (beneath the saved-card CVV page, left with
+     * back), which is filled with a card of that expiry and paid: the card form.
+     */
+    private static View payOnTheCardForm(AddOstaActivity activity, String expiry) throws InterruptedException {
+        tapRow(activity.findViewById(R.id.a0), "Debit card");
+        press(activity.findViewById(R.id.submit_layout));
+        waitFor(() -> shownPage(activity) instanceof SaveCardCvvFragment);
+        activity.onBackPressed();
+        waitFor(() -> shownPage(activity) instanceof CardValidationFragment);
+
+        View form = shownPage(activity).requireView();
+        type(form.<EditText>findViewById(R.id.card_number_edit), "4111111111111111");
+        type(form.<EditText>findViewById(R.id.expiry_edit), expiry);
+        type(form.<EditText>findViewById(R.id.card_holder_edit), "ARUN DAS");
+        type(form.<EditText>findViewById(R.id.cvv_edit), "123");
+        press(form.findViewById(R.id.pay_layout));
+        return form;
     }
 
     /** What the gateway posts to the form's return address for an order; the answer's HTTP status. */
