@@ -254,21 +254,7 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
     @Test
     public void fastagRechargeReceiptListsTheVehiclesRecharges() throws Exception {
         OstaEndpoints.Fastag tag = osta.addFastag(MOBILE, "KA01AB1234", osta.user(MOBILE).sources.get(0).cardId);
-        FastagActivity fastag = Robolectric.buildActivity(FastagActivity.class,
-                openFeature(openOstaFromDashboard(), "FASTag")).setup().get();
-        RecyclerView tags = fastag.findViewById(R.id.fastag_recycler_view);
-        waitFor(() -> tags.getAdapter() != null && tags.getAdapter().getItemCount() == 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        press(tags.getChildAt(0).findViewById(R.id.card_view));
-        waitFor(() -> shownPage(fastag) instanceof com.rensanor.ostabase.fastag.fragment.TagDetailsFragment);
-        press(shownPage(fastag).requireView().findViewById(R.id.d1));
-        AddOstaFastagActivity activity = Robolectric.buildActivity(AddOstaFastagActivity.class,
-                com.altetix.cedge.cedge.start.StartSupport.nextStarted(fastag, "the tag's recharge")).setup().get();
-        RecyclerView sources = activity.findViewById(R.id.recycler_view);
-        waitFor(() -> sources.getAdapter() != null && sources.getAdapter().getItemCount() == 1);
-        press(activity.findViewById(R.id.proceed));
-        waitFor(() -> shownPage(activity) instanceof AddostaFastagPinFragment);
-        shownPage(activity).requireView().<CustomPinView>findViewById(R.id.pin_view).setPin(PIN);
+        AddOstaFastagActivity activity = rechargeTheTagWithThePin();
 
         // The receipt's button.
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -287,21 +273,7 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
                     .put("dateAndTime", String.valueOf(System.currentTimeMillis())).put("ostaTransactionRefId", "OTR2000" + (10 + i))
                     .put("rechargeAmount", String.valueOf(100 + i)).put("status", "SUCCESS").put("vehicleNumber", "KA01AB1234"));
         }
-        FastagActivity fastag = Robolectric.buildActivity(FastagActivity.class,
-                openFeature(openOstaFromDashboard(), "FASTag")).setup().get();
-        RecyclerView tags = fastag.findViewById(R.id.fastag_recycler_view);
-        waitFor(() -> tags.getAdapter() != null && tags.getAdapter().getItemCount() == 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        press(tags.getChildAt(0).findViewById(R.id.card_view));
-        waitFor(() -> shownPage(fastag) instanceof com.rensanor.ostabase.fastag.fragment.TagDetailsFragment);
-        press(shownPage(fastag).requireView().findViewById(R.id.d1));
-        AddOstaFastagActivity activity = Robolectric.buildActivity(AddOstaFastagActivity.class,
-                com.altetix.cedge.cedge.start.StartSupport.nextStarted(fastag, "the tag's recharge")).setup().get();
-        RecyclerView sources = activity.findViewById(R.id.recycler_view);
-        waitFor(() -> sources.getAdapter() != null && sources.getAdapter().getItemCount() == 1);
-        press(activity.findViewById(R.id.proceed));
-        waitFor(() -> shownPage(activity) instanceof AddostaFastagPinFragment);
-        shownPage(activity).requireView().<CustomPinView>findViewById(R.id.pin_view).setPin(PIN);
+        AddOstaFastagActivity activity = rechargeTheTagWithThePin();
         // The receipt's button (awaited as the receipt, not the loader a slow reply leaves shown before it).
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AnimationDialog && ShadowDialog.getLatestDialog().isShowing());
         press(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button));
@@ -330,6 +302,26 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
                 }
             }
         }
+    }
+
+    /** The user's one tag opened on the FASTag home, its details' recharge button, the default amount and the PIN: the recharge screen. */
+    private AddOstaFastagActivity rechargeTheTagWithThePin() throws InterruptedException {
+        FastagActivity fastag = Robolectric.buildActivity(FastagActivity.class,
+                openFeature(openOstaFromDashboard(), "FASTag")).setup().get();
+        RecyclerView tags = fastag.findViewById(R.id.fastag_recycler_view);
+        waitFor(() -> tags.getAdapter() != null && tags.getAdapter().getItemCount() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        press(tags.getChildAt(0).findViewById(R.id.card_view));
+        waitFor(() -> shownPage(fastag) instanceof com.rensanor.ostabase.fastag.fragment.TagDetailsFragment);
+        press(shownPage(fastag).requireView().findViewById(R.id.d1));
+        AddOstaFastagActivity activity = Robolectric.buildActivity(AddOstaFastagActivity.class,
+                com.altetix.cedge.cedge.start.StartSupport.nextStarted(fastag, "the tag's recharge")).setup().get();
+        RecyclerView sources = activity.findViewById(R.id.recycler_view);
+        waitFor(() -> sources.getAdapter() != null && sources.getAdapter().getItemCount() == 1);
+        press(activity.findViewById(R.id.proceed));
+        waitFor(() -> shownPage(activity) instanceof AddostaFastagPinFragment);
+        shownPage(activity).requireView().<CustomPinView>findViewById(R.id.pin_view).setPin(PIN);
+        return activity;
     }
 
     /** Job 13: a mobile recharge paid from the payment source: operator and circle picked, PIN given. */
