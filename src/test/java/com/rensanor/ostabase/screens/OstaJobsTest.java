@@ -131,18 +131,7 @@ public class OstaJobsTest extends OstaScreenTestBase {
     /** Job 10: back from the OTP of the added source leaves its filled form out and goes to the banks. */
     @Test
     public void backFromTheNewSourcesOtpSkipsItsForm() throws Exception {
-        PaymentListActivity list = openPaymentList();
-        press(list.findViewById(R.id.btn_add_payment));
-        AddPaymentActivity activity = Robolectric.buildActivity(AddPaymentActivity.class,
-                StartSupport.nextStarted(list, "add payment")).setup().get();
-        tapRow(waitForList(activity, R.id.recycler_view), "Bank account");
-        tapRow(waitForList(activity, R.id.a0), "Other Bank");
-        waitFor(() -> shownPage(activity) instanceof PaymentSourceFragment);
-        View form = shownPage(activity).requireView();
-        tap(form.<RecyclerView>findViewById(R.id.recycler_view).getChildAt(0));
-        type(form.<android.widget.EditText>findViewById(R.id.account_input), "778899001122");
-        press(form.findViewById(R.id.proceed));
-        waitFor(() -> shownPage(activity) instanceof com.rensanor.ostabase.addpayment.fragment.PaymentOtpFragment);
+        AddPaymentActivity activity = addOtherBankAccountUpToItsOtp();
 
         activity.onBackPressed();
         waitFor(() -> shownPage(activity) instanceof BankListFragment);
@@ -151,6 +140,18 @@ public class OstaJobsTest extends OstaScreenTestBase {
     /** Job 10: a wrong OTP for the new source is refused; resend comes back once the countdown ends. */
     @Test
     public void wrongOtpForTheNewSourceGivesResendBackAfterTheCountdown() throws Exception {
+        AddPaymentActivity activity = addOtherBankAccountUpToItsOtp();
+
+        View otp = shownPage(activity).requireView();
+        StartSupport.reach(otp.<com.rensanor.ostabase.base.views.CustomPinView>findViewById(R.id.pin_view)).setPin("000000");
+        press(otp.findViewById(R.id.action_layout));
+        waitFor(() -> "Incorrect OTP".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        assertTrue(otp.findViewById(R.id.resend_button).isEnabled());
+    }
+
+    /** The payment list's add button, a bank account of "Other Bank" filled in and proceeded: the add-payment screen at its OTP. */
+    private AddPaymentActivity addOtherBankAccountUpToItsOtp() throws InterruptedException {
         PaymentListActivity list = openPaymentList();
         press(list.findViewById(R.id.btn_add_payment));
         AddPaymentActivity activity = Robolectric.buildActivity(AddPaymentActivity.class,
@@ -163,13 +164,7 @@ public class OstaJobsTest extends OstaScreenTestBase {
         type(form.<android.widget.EditText>findViewById(R.id.account_input), "778899001122");
         press(form.findViewById(R.id.proceed));
         waitFor(() -> shownPage(activity) instanceof com.rensanor.ostabase.addpayment.fragment.PaymentOtpFragment);
-
-        View otp = shownPage(activity).requireView();
-        StartSupport.reach(otp.<com.rensanor.ostabase.base.views.CustomPinView>findViewById(R.id.pin_view)).setPin("000000");
-        press(otp.findViewById(R.id.action_layout));
-        waitFor(() -> "Incorrect OTP".equals(ShadowToast.getTextOfLatestToast()));
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
-        assertTrue(otp.findViewById(R.id.resend_button).isEnabled());
+        return activity;
     }
 
     private PaymentListActivity openPaymentList() {
