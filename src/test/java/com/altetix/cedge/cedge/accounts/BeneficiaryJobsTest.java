@@ -95,13 +95,12 @@ public class BeneficiaryJobsTest {
         assertEquals(TPIN, server.lastRequest("check_TPIN_NEW_MOB").request.getString("tpin"));
     }
 
-    /** Within bank: add, approve behind the OTP, modify the limit, delete. */
-    @Test
-    public void withinBankBeneficiaryIsApprovedModifiedAndDeleted() throws Exception {
+    /** Meena Shah's account added as a within-bank beneficiary through the menu's tile of this name; its result closed. */
+    private void addWithinBankBeneficiary(int tileName) throws Exception {
         Bank.Customer payee = server.bank().addCustomer("100002", "9876500002", "Meena", "Shah");
         server.bank().addAccount(payee, "001300000003", "SB", "100.00");
         openBeneficiaryMenu();
-        tapRow(R.id.operations_details, nas.getString(R.string.intra_bank_beneficiary_name));
+        tapRow(R.id.operations_details, nas.getString(tileName));
         assertTrue(current() instanceof IntraBankBeneficiaryFragment);
         nas.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitFor("the empty list", () -> server.lastRequest("getAllIntraBankBeneficiary_MOB") != null);
@@ -116,6 +115,12 @@ public class BeneficiaryJobsTest {
         waitFor("the added beneficiary", () -> server.lastRequest("addIntraBankBeneficiary_MOB") != null
                 && resultDialogText().length() > 0);
         pressResultOk();
+    }
+
+    /** Within bank: add, approve behind the OTP, modify the limit, delete. */
+    @Test
+    public void withinBankBeneficiaryIsApprovedModifiedAndDeleted() throws Exception {
+        addWithinBankBeneficiary(R.string.intra_bank_beneficiary_name);
         waitFor("the list", () -> rows(2131363259) == 1);
         assertEquals("Not Approved", rowText(2131363259, R.id.beneficiary_status));
 
@@ -168,25 +173,8 @@ public class BeneficiaryJobsTest {
     @Test
     public void withinBankBeneficiaryBehindTheTpinIsApprovedAndModified() throws Exception {
         server.bank().config.getJSONObject("bankURLs").put("bankID", "AJMSB");
-        Bank.Customer payee = server.bank().addCustomer("100002", "9876500002", "Meena", "Shah");
-        server.bank().addAccount(payee, "001300000003", "SB", "100.00");
-        openBeneficiaryMenu();
-        tapRow(R.id.operations_details, nas.getString(R.string.intra_bank_beneficiary_name_alt));
-        assertTrue(current() instanceof IntraBankBeneficiaryFragment);
-        nas.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        waitFor("the empty list", () -> server.lastRequest("getAllIntraBankBeneficiary_MOB") != null);
-
         // added, then approved at once with the OTP and the TPIN
-        click(2131361894);
-        type(2131362299, "Meena Shah");
-        type(2131362297, "001300000003");
-        type(2131362323, "001300000003");
-        type(2131362430, "25000");
-        click(2131361995);
-        click(2131362012);
-        waitFor("the added beneficiary", () -> server.lastRequest("addIntraBankBeneficiary_MOB") != null
-                && resultDialogText().length() > 0);
-        pressResultOk();
+        addWithinBankBeneficiary(R.string.intra_bank_beneficiary_name_alt);
         waitFor("the OTP", () -> server.lastRequest("sendOTP_New_MOB") != null);
         settle();
         type(2131362390, server.bank().lastOtp(customer));
