@@ -705,9 +705,8 @@ public class FundTransferJobsTest {
         assertEquals(0, new BigDecimal("1600.00").compareTo(payee.account(PAYEE_ACCOUNT).balance));
     }
 
-    /** UPI from the Payments tile: debit account, an approved VPA, amount within the UPI limits, TPIN, OTP. */
-    @Test
-    public void upiTransferPaysTheVpa() throws Exception {
+    /** UPI from the Payments tile to an approved VPA (meena@upi, limit 10000): the third account and the VPA chosen. */
+    private NAS openUpiTransferToVpa() throws Exception {
         server.bank().addAccount(customer, THIRD, "SB", "20000.00");
         JSONObject vpa = new JSONObject().put("cifNumber", customer.cif).put("beneficiaryVPA", "meena@upi")
                 .put("beneficiaryName", "Meena Shah").put("beneficiaryTransferLimit", "10000");
@@ -723,6 +722,13 @@ public class FundTransferJobsTest {
 
         choose(nas, R.id.layoutfrombankbranch, THIRD);
         choose(nas, R.id.layouttobankbranch, "meena@upi");
+        return nas;
+    }
+
+    /** UPI from the Payments tile: debit account, an approved VPA, amount within the UPI limits, TPIN, OTP. */
+    @Test
+    public void upiTransferPaysTheVpa() throws Exception {
+        NAS nas = openUpiTransferToVpa();
         StartSupport.<EditText>shown(nas, R.id.et_amt).setText("4000");
         StartSupport.<Spinner>shown(nas, R.id.spin_purpose).setSelection(3);
         idle();
@@ -754,21 +760,7 @@ public class FundTransferJobsTest {
     /** UPI: the amount is held against the debit account's balance, not against the beneficiary's limit. */
     @Test
     public void upiAmountIsHeldAgainstTheAccountBalance() throws Exception {
-        server.bank().addAccount(customer, THIRD, "SB", "20000.00");
-        JSONObject vpa = new JSONObject().put("cifNumber", customer.cif).put("beneficiaryVPA", "meena@upi")
-                .put("beneficiaryName", "Meena Shah").put("beneficiaryTransferLimit", "10000");
-        serverCall("addUPIBeneficiary_MOB", vpa);
-        serverCall("approveUPIBeneficiary_MOB", vpa);
-        customer.services.clear();
-        customer.services.add("MOB_F_FT_NEFT");
-        customer.services.add("MOB_F_FT_UPIPayToVPA");
-        HM hm = home();
-        NAS nas = fromTile(hm, hm.getString(R.string.payments));
-        tapRow(nas.findViewById(R.id.rv_menu_list), nas.getString(R.string.profile));
-        assertTrue(shown(nas) instanceof UpiTransferFragment);
-
-        choose(nas, R.id.layoutfrombankbranch, THIRD);
-        choose(nas, R.id.layouttobankbranch, "meena@upi");
+        NAS nas = openUpiTransferToVpa();
         StartSupport.<Spinner>shown(nas, R.id.spin_purpose).setSelection(3);
         StartSupport.<EditText>shown(nas, R.id.et_amt).setText("25000");
         idle();
