@@ -50,21 +50,7 @@ public class RegistrationTest {
         RA ra = Robolectric.buildActivity(RA.class, next).setup().get();
 
         type(ra, R.id.ra_cif, StartSupport.CIF);
-        type(ra, R.id.ra_mobile, customer.mobile);
-        StartSupport.shown(ra, R.id.ra_next).performClick();
-        StartSupport.waitFor("the registration options", () -> ra.findViewById(R.id.btn_proceed) != null);
-        StartSupport.shown(ra, R.id.btn_proceed).performClick();
-        StartSupport.waitFor("the card form", () -> ra.findViewById(R.id.save_card_btn_next) != null);
-
-        type(ra, R.id.save_card_EdT_cardNum, customer.cardNumber);
-        type(ra, R.id.save_card_EdT_expiry_month, "12/30");
-        type(ra, R.id.save_card_cvv, "123");
-        type(ra, R.id.save_card_EdT_atm_pin, customer.cardPin);
-        type(ra, R.id.save_card_EdT_account, StartSupport.CIF);
-        type(ra, R.id.save_card_EdT_ifsc, StartSupport.CIF);
-        StartSupport.shown(ra, R.id.save_card_btn_next).performClick();
-        StartSupport.waitFor("the OTP", () -> server.lastRequest("sendOTP_New_MOB") != null
-                && ra.findViewById(R.id.otp_layout).getVisibility() == View.VISIBLE);
+        cardFormUpToTheOtp(ra, StartSupport.CIF);
         assertNull(customer.deviceId);
 
         type(ra, R.id.otp_Edt_otp, server.bank().lastOtp(customer));
@@ -86,6 +72,17 @@ public class RegistrationTest {
 
         type(ra, R.id.ra_cif, StartSupport.CIF);
         type(ra, R.id.ra_account, account);
+        cardFormUpToTheOtp(ra, account);
+        assertEquals(account, server.lastRequest("cardValdiationEnquiryNew_MOB").request.getString("accountNumber"));
+
+        type(ra, R.id.otp_Edt_otp, server.bank().lastOtp(customer));
+        StartSupport.shown(ra, R.id.otpGoBtn).performClick();
+        StartSupport.waitFor("the registration", () -> server.lastRequest("saveTheNewMobUser") != null);
+        assertEquals(StartSupport.DEVICE_ID, customer.deviceId);
+    }
+
+    /** From the registration's first page: the mobile, the debit card form (account and IFSC as given) and on to the OTP. */
+    private void cardFormUpToTheOtp(RA ra, String account) {
         type(ra, R.id.ra_mobile, customer.mobile);
         StartSupport.shown(ra, R.id.ra_next).performClick();
         StartSupport.waitFor("the registration options", () -> ra.findViewById(R.id.btn_proceed) != null);
@@ -101,12 +98,6 @@ public class RegistrationTest {
         StartSupport.shown(ra, R.id.save_card_btn_next).performClick();
         StartSupport.waitFor("the OTP", () -> server.lastRequest("sendOTP_New_MOB") != null
                 && ra.findViewById(R.id.otp_layout).getVisibility() == View.VISIBLE);
-        assertEquals(account, server.lastRequest("cardValdiationEnquiryNew_MOB").request.getString("accountNumber"));
-
-        type(ra, R.id.otp_Edt_otp, server.bank().lastOtp(customer));
-        StartSupport.shown(ra, R.id.otpGoBtn).performClick();
-        StartSupport.waitFor("the registration", () -> server.lastRequest("saveTheNewMobUser") != null);
-        assertEquals(StartSupport.DEVICE_ID, customer.deviceId);
     }
 
     private static void type(RA ra, int id, String text) {
