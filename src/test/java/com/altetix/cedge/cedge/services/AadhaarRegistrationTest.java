@@ -51,12 +51,7 @@ public class AadhaarRegistrationTest {
         Intent next = StartSupport.nextStarted(landing, "the registration");
         RA ra = Robolectric.buildActivity(RA.class, next).setup().get();
         StartSupport.<EditText>shown(ra, R.id.ra_cif).setText(StartSupport.CIF);
-        StartSupport.<EditText>shown(ra, R.id.ra_mobile).setText(customer.mobile);
-        StartSupport.shown(ra, R.id.ra_next).performClick();
-        StartSupport.waitFor("the registration options", () -> ra.findViewById(R.id.btn_proceed) != null);
-        StartSupport.shown(ra, R.id.rbt_aadhar_card).performClick();
-        int sent = customer.otps.size();
-        StartSupport.shown(ra, R.id.btn_proceed).performClick();
+        int sent = proceedByAadhaar(ra);
 
         StartSupport.waitFor("the bank's OTP", () -> customer.otps.size() == sent + 1 && ra.findViewById(R.id.btn_action) != null);
         StartSupport.<EditText>shown(ra, R.id.edt_otp).setText(server.bank().lastOtp(customer));
@@ -77,17 +72,23 @@ public class AadhaarRegistrationTest {
         RA ra = Robolectric.buildActivity(RA.class, StartSupport.nextStarted(landing, "the registration")).setup().get();
         StartSupport.<EditText>shown(ra, R.id.ra_cif).setText(StartSupport.CIF);
         StartSupport.<EditText>shown(ra, R.id.ra_account).setText(customer.accounts.get(0).number);
-        StartSupport.<EditText>shown(ra, R.id.ra_mobile).setText(customer.mobile);
-        StartSupport.shown(ra, R.id.ra_next).performClick();
-        StartSupport.waitFor("the registration options", () -> ra.findViewById(R.id.btn_proceed) != null);
-        StartSupport.shown(ra, R.id.rbt_aadhar_card).performClick();
-        int sent = customer.otps.size();
-        StartSupport.shown(ra, R.id.btn_proceed).performClick();
+        int sent = proceedByAadhaar(ra);
         StartSupport.waitFor("the bank's OTP", () -> customer.otps.size() == sent + 1 && ra.findViewById(R.id.progressBar) != null
                 && ra.findViewById(R.id.progressBar).getVisibility() == View.GONE);
 
         StartSupport.shown(ra, R.id.tv_resend_otp).performClick();
         StartSupport.waitFor("the resent OTP", () -> customer.otps.size() == sent + 2);
         assertFalse(ra.isFinishing());
+    }
+
+    /** From the registration's first page: the mobile, then Aadhaar chosen and proceeded; the OTPs sent before proceeding. */
+    private int proceedByAadhaar(RA ra) {
+        StartSupport.<EditText>shown(ra, R.id.ra_mobile).setText(customer.mobile);
+        StartSupport.shown(ra, R.id.ra_next).performClick();
+        StartSupport.waitFor("the registration options", () -> ra.findViewById(R.id.btn_proceed) != null);
+        StartSupport.shown(ra, R.id.rbt_aadhar_card).performClick();
+        int sent = customer.otps.size();
+        StartSupport.shown(ra, R.id.btn_proceed).performClick();
+        return sent;
     }
 }
