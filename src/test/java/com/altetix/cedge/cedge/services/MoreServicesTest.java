@@ -63,6 +63,15 @@ public class MoreServicesTest extends ServicesTestBase {
                 .put("allOpenAccounts", all).toString());
     }
 
+    /** Opens the e-tax saver deposit screen (no rates PDF) from the deposits tile and chooses the first account to pay from. */
+    private void openETaxSaverFromTheFirstAccount() throws Exception {
+        openTile(R.string.create_deposit);
+        AppPreferences.setRateOfInterestPdf(context, "No");
+        tap(context.getString(R.string.etaxsaver_deposit_accounts));
+        click(2131363370);
+        pick(0, 0);
+    }
+
     @Test
     public void closingADepositCreditsThePayoutToTheChosenAccountAfterTheOtp() throws Exception {
         addDeposit();
@@ -139,11 +148,7 @@ public class MoreServicesTest extends ServicesTestBase {
 
     @Test
     public void eTaxSaverDepositIsOpenedForFiveYearsAfterTheTpinAndTheOtp() throws Exception {
-        openTile(R.string.create_deposit);
-        AppPreferences.setRateOfInterestPdf(context, "No");
-        tap(context.getString(R.string.etaxsaver_deposit_accounts));
-        click(2131363370);
-        pick(0, 0);
+        openETaxSaverFromTheFirstAccount();
         assertEquals(SAVINGS, text(2131364092));
         type(2131362283, "15000");
         click(2131362061);
@@ -177,11 +182,7 @@ public class MoreServicesTest extends ServicesTestBase {
 
     @Test
     public void eTaxSaverDepositsResendOtpSendsANewCodeAndKeepsTheScreen() throws Exception {
-        openTile(R.string.create_deposit);
-        AppPreferences.setRateOfInterestPdf(context, "No");
-        tap(context.getString(R.string.etaxsaver_deposit_accounts));
-        click(2131363370);
-        pick(0, 0);
+        openETaxSaverFromTheFirstAccount();
         type(2131362283, "15000");
         click(2131362061);
         await("openNewRD_FDAccountEnquiry_MOB");
