@@ -95,6 +95,19 @@ public class BeneficiaryJobsTest {
         assertEquals(TPIN, server.lastRequest("check_TPIN_NEW_MOB").request.getString("tpin"));
     }
 
+    /** The approved row's limit edited to 40000 and sent with the new OTP. */
+    private void editLimitWithTheOtp() throws Exception {
+        press(rowView(2131363259, R.id.beneficiary_edit));
+        idle();
+        type(2131364351, "40000");
+        int otps = count("sendOTP_New_MOB");
+        click(2131362024);
+        waitFor("the OTP", () -> count("sendOTP_New_MOB") > otps);
+        settle();
+        type(2131362390, server.bank().lastOtp(customer));
+        click(2131362050);
+    }
+
     /** Meena Shah's account added as a within-bank beneficiary through the menu's tile of this name; its result closed. */
     private void addWithinBankBeneficiary(int tileName) throws Exception {
         Bank.Customer payee = server.bank().addCustomer("100002", "9876500002", "Meena", "Shah");
@@ -143,15 +156,7 @@ public class BeneficiaryJobsTest {
         waitFor("the approved row", () -> rows(2131363259) == 1 && "Approved".equals(rowText(2131363259, R.id.beneficiary_status)));
 
         // modify the limit behind a new OTP
-        press(rowView(2131363259, R.id.beneficiary_edit));
-        idle();
-        type(2131364351, "40000");
-        int otps = count("sendOTP_New_MOB");
-        click(2131362024);
-        waitFor("the OTP", () -> count("sendOTP_New_MOB") > otps);
-        settle();
-        type(2131362390, server.bank().lastOtp(customer));
-        click(2131362050);
+        editLimitWithTheOtp();
         waitFor("the change", () -> server.lastRequest("modifyIntraBankBeneficiary_MOB") != null
                 && resultDialogText().length() > 0);
         assertTrue(server.lastRequest("modifyIntraBankBeneficiary_MOB").reply.startsWith("SUCCESS"));
@@ -188,15 +193,7 @@ public class BeneficiaryJobsTest {
         waitFor("the approved row", () -> rows(2131363259) == 1 && "Approved".equals(rowText(2131363259, R.id.beneficiary_status)));
 
         // the new limit, behind a new OTP and the TPIN
-        press(rowView(2131363259, R.id.beneficiary_edit));
-        idle();
-        type(2131364351, "40000");
-        int otps = count("sendOTP_New_MOB");
-        click(2131362024);
-        waitFor("the OTP", () -> count("sendOTP_New_MOB") > otps);
-        settle();
-        type(2131362390, server.bank().lastOtp(customer));
-        click(2131362050);
+        editLimitWithTheOtp();
         int approvals = count("approveIntraBankBeneficiary_MOB");
         type(2131362404, TPIN);
         click(2131364451);
