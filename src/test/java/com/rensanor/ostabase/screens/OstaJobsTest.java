@@ -47,8 +47,8 @@ import unnamed.OstaService;
 import unnamed.OstaService2;
 
 /**
- * The osta screens of issue 5 (osta-report.md section 2), each started as LoginNavigator starts it,
- * against the stub osta server.
+ * The osta detail, payment-source and FASTag home screens (osta-report.md section 2), each started as
+ * LoginNavigator starts it, against the stub osta server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OstaJobsTest extends OstaScreenTestBase {
