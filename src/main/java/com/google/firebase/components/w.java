@@ -18,24 +18,24 @@ import unnamed.EventSubscriber;
  * Event bus for use in the component system.
  *
  * <p>Events published to this bus are not delivered to subscribers immediately, instead they are
- * added to a queue. Calling {@link #c()} delivers the queued events; from then on every published
+ * added to a queue. Calling {@link #enablePublishingAndFlushPending()} delivers the queued events; from then on every published
  * event goes straight to its subscribers.
  */
 class w implements EventSubscriber, EventPublisher {
 
   /** Subscribers and the executors they are called on, keyed by event type. */
-  private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> a;
+  private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> handlerMap;
   /** Queue of events waiting to be delivered; null once it has been drained. */
-  private Queue<Event<?>> b;
+  private Queue<Event<?>> pendingEvents;
   /**
    * Executor that a() registers subscribers on when the caller gives none.
    */
-  private final Executor c;
+  private final Executor defaultExecutor;
 
   w(Executor defaultExecutor) {
-    a = new HashMap<>();
-    b = new ArrayDeque<>();
-    this.c = defaultExecutor;
+    handlerMap = new HashMap<>();
+    pendingEvents = new ArrayDeque<>();
+    this.defaultExecutor = defaultExecutor;
   }
 
   /**
@@ -44,9 +44,9 @@ class w implements EventSubscriber, EventPublisher {
    * @param event used to get the appropriate set of subscribers
    * @return subscribers of the event's type with their executors
    */
-  private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> d(Event<?> event) {
+  private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> getHandlers(Event<?> event) {
     ConcurrentHashMap<EventHandler<Object>, Executor> subscriberMap =
-        a.get(event.getType());
+        handlerMap.get(event.getType());
     return subscriberMap == null ? Collections.<Map.Entry<EventHandler<Object>, Executor>>emptySet()
         : subscriberMap.entrySet();
   }
@@ -54,7 +54,7 @@ class w implements EventSubscriber, EventPublisher {
   /** Registers an event subscriber on the default executor. */
   @Override
   public <T> void a(Class<T> type, EventHandler<? super T> subscriber) {
-    b(type, c, subscriber);
+    b(type, defaultExecutor, subscriber);
   }
 
   @Override
@@ -66,30 +66,30 @@ class w implements EventSubscriber, EventPublisher {
 
     // The per-type map is made on first registration; registering the same handler again only
     // replaces its executor.
-    if (!a.containsKey(type)) {
-      a.put(type, new ConcurrentHashMap<EventHandler<Object>, Executor>());
+    if (!handlerMap.containsKey(type)) {
+      handlerMap.put(type, new ConcurrentHashMap<EventHandler<Object>, Executor>());
     }
 
-    a.get(type).put((EventHandler<Object>) subscriber, executor);
+    handlerMap.get(type).put((EventHandler<Object>) subscriber, executor);
   }
 
   /**
    * Delivers all events waiting in the queue and stops queueing, so that later events are
    * delivered right away.
    */
-  void c() {
+  void enablePublishingAndFlushPending() {
     Queue<Event<?>> events = null;
     // The queue is taken and cleared under the lock, then drained outside it, so handlers run
     // without the bus lock held. A second call finds null and delivers nothing.
     synchronized (this) {
-      if (b != null) {
-        events = b;
-        b = null;
+      if (pendingEvents != null) {
+        events = pendingEvents;
+        pendingEvents = null;
       }
     }
     if (events != null) {
       for (Event<?> event : events) {
-        // Since b is already null, f delivers each queued event right away instead of queueing it
+        // Since pendingEvents is already null, f delivers each queued event right away instead of queueing it
         // again.
         f(event);
       }
@@ -99,17 +99,17 @@ class w implements EventSubscriber, EventPublisher {
   public void f(final Event<?> event) {
     Preconditions.checkNotNull(event);
 
-    // While the queue exists, events are only stored; delivery waits for c().
+    // While the queue exists, events are only stored; delivery waits for enablePublishingAndFlushPending().
     synchronized (this) {
-      if (b != null) {
-        b.add(event);
+      if (pendingEvents != null) {
+        pendingEvents.add(event);
         return;
       }
     }
 
     // Each subscriber runs on its own executor; with no subscribers for the type the set is empty
     // and nothing is sent.
-    for (Map.Entry<EventHandler<Object>, Executor> entry : d(event)) {
+    for (Map.Entry<EventHandler<Object>, Executor> entry : getHandlers(event)) {
       entry.getValue().execute(() -> ((EventHandler) entry.getKey()).handle(event));
     }
   }

@@ -11,29 +11,29 @@ import unnamed.Supplier;
  * </ul>
  */
 public class y<T> implements Supplier<T> {
-  private static final Object c = new Object();
+  private static final Object UNINITIALIZED = new Object();
 
-  private volatile Object a = c;
-  /** The lazy-loading factory. It is cleared once {@link #a} is populated. */
-  private volatile Supplier<T> b;
+  private volatile Object instance = UNINITIALIZED;
+  /** The lazy-loading factory. It is cleared once {@link #instance} is populated. */
+  private volatile Supplier<T> provider;
 
   public y(final Supplier<T> provider) {
-    this.b = provider;
+    this.provider = provider;
   }
 
   @Override
   public T get() {
-    Object result = a;
+    Object result = instance;
     // The volatile read skips the lock once a value is stored; the second check inside the lock
     // stops two threads both calling the factory.
-    if (result == c) {
+    if (result == UNINITIALIZED) {
       synchronized (this) {
-        result = a;
-        if (result == c) {
-          a = b.get();
+        result = instance;
+        if (result == UNINITIALIZED) {
+          instance = provider.get();
           // The factory is called only once, so it is dropped here.
-          b = null;
-          result = a;
+          provider = null;
+          result = instance;
         }
       }
     }

@@ -15,34 +15,34 @@ class z<T> implements Supplier<Set<T>> {
   /**
    * Null until the first get(); once set, every provider has been resolved into it.
    */
-  private volatile Set<T> b = null;
-  private volatile Set<Supplier<T>> a;
+  private volatile Set<T> actualSet = null;
+  private volatile Set<Supplier<T>> providers;
 
   z(Collection<Supplier<T>> providers) {
-    a = Collections.newSetFromMap(new ConcurrentHashMap<Supplier<T>, Boolean>());
-    a.addAll(providers);
+    this.providers = Collections.newSetFromMap(new ConcurrentHashMap<Supplier<T>, Boolean>());
+    this.providers.addAll(providers);
   }
 
-  static z<?> b(Collection<Supplier<?>> providers) {
+  static z<?> fromCollection(Collection<Supplier<?>> providers) {
     return new z((Set) providers);
   }
 
-  private synchronized void d() {
+  private synchronized void updateSet() {
     Set<T> resolved = Collections.newSetFromMap(new ConcurrentHashMap<T, Boolean>());
-    for (Supplier<T> provider : a) {
+    for (Supplier<T> provider : providers) {
       resolved.add(provider.get());
     }
-    // All pending providers are resolved, so a() adds directly to b from now on.
-    a = null;
-    b = resolved;
+    // All pending providers are resolved, so add() adds directly to actualSet from now on.
+    providers = null;
+    actualSet = resolved;
   }
 
-  synchronized void a(Supplier<T> provider) {
+  synchronized void add(Supplier<T> provider) {
     // Before the first get() the provider is kept for later; afterwards it is resolved at once.
-    if (b == null) {
-      a.add(provider);
+    if (actualSet == null) {
+      providers.add(provider);
     } else {
-      b.add(provider.get());
+      actualSet.add(provider.get());
     }
   }
 
@@ -52,13 +52,13 @@ class z<T> implements Supplier<Set<T>> {
    */
   @Override
   public Set<T> get() {
-    if (b == null) {
+    if (actualSet == null) {
       synchronized (this) {
-        if (b == null) {
-          d();
+        if (actualSet == null) {
+          updateSet();
         }
       }
     }
-    return Collections.unmodifiableSet(b);
+    return Collections.unmodifiableSet(actualSet);
   }
 }
