@@ -3,7 +3,7 @@ package ai.syrovio.app.security.common.helper;
 import android.content.DialogInterface;
 
 /**
- * A single stateless instance is shared. Each dialog click is passed to LoggingService.v.
+ * A single stateless instance is shared. Each dialog click is passed to LoggingService.dismissDialog.
  */
 public final class LoggingClickListener implements DialogInterface.OnClickListener {
     public static final LoggingClickListener instance = new LoggingClickListener();
@@ -13,7 +13,7 @@ public final class LoggingClickListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        LoggingService.v(dialog, which);
+        LoggingService.dismissDialog(dialog, which);
         throw null;
     }
 }

@@ -33,7 +33,7 @@ public class LoggingService {
         }
     }
 
-    public static void v(DialogInterface dialog, int which) {
+    public static void dismissDialog(DialogInterface dialog, int which) {
         dialog.dismiss();
     }
 }
