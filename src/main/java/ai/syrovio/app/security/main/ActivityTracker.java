@@ -112,7 +112,7 @@ public final class ActivityTracker implements View2, ResultListener, ActivityObs
         scanner = scanCallback;
     }
 
-    public static final void access$setEnabled$cp(boolean z) {
+    public static final void access$setEnabled$cp(boolean enabled) {
     }
 
     @Override
@@ -223,16 +223,16 @@ public final class ActivityTracker implements View2, ResultListener, ActivityObs
             application.registerActivityLifecycleCallbacks(new LifecycleCallbacks(application));
         }
 
-        public final void setState(int i) {
-            ActivityTracker.access$setState$cp(i);
+        public final void setState(int state) {
+            ActivityTracker.access$setState$cp(state);
         }
 
         public final void setCurrentActivity(Activity activity) {
             ActivityTracker.access$setCurrentActivity$cp(activity);
         }
 
-        public final void setEnabled(boolean z) {
-            ActivityTracker.access$setEnabled$cp(z);
+        public final void setEnabled(boolean enabled) {
+            ActivityTracker.access$setEnabled$cp(enabled);
         }
 
         public final void setContext(Context context) {

@@ -15,17 +15,17 @@ public final class AppSyrovioSecurityHandlerActivity extends AppCompatActivity i
     }
 
     public final Presenter getPresenter() {
-        Presenter presenter2 = this.presenter;
-        if (presenter2 != null) {
-            return presenter2;
+        Presenter presenter = this.presenter;
+        if (presenter != null) {
+            return presenter;
         }
         Intrinsics.throwUninitializedPropertyAccessException("presenter");
         throw null;
     }
 
-    public final void setPresenter(Presenter presenter2) {
-        Intrinsics.checkNotNullParameter(presenter2, "<set-?>");
-        this.presenter = presenter2;
+    public final void setPresenter(Presenter presenter) {
+        Intrinsics.checkNotNullParameter(presenter, "<set-?>");
+        this.presenter = presenter;
     }
 
     @Override

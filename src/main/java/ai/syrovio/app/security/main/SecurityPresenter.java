@@ -10,9 +10,9 @@ public final class SecurityPresenter implements Presenter {
     private final String tag;
     private View2 view;
 
-    public SecurityPresenter(View2 view2) {
-        Intrinsics.checkNotNullParameter(view2, "view");
-        this.view = view2;
+    public SecurityPresenter(View2 view) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        this.view = view;
         tag = SecurityPresenter.class.getSimpleName();
     }
 
@@ -20,9 +20,9 @@ public final class SecurityPresenter implements Presenter {
     public void start() {
         try {
             new HandShake();
-            Guard Instance = Guard.Companion.getInstance();
-            Intrinsics.checkNotNull(Instance);
-            Instance.requestSession(false);
+            Guard guard = Guard.Companion.getInstance();
+            Intrinsics.checkNotNull(guard);
+            guard.requestSession(false);
         } catch (Exception e) {
             AppLogger appLogger = AppLogger.INSTANCE;
             String tag2 = tag;

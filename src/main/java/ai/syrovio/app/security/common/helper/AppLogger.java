@@ -12,19 +12,19 @@ public final class AppLogger {
     private AppLogger() {
     }
 
-    public final void logError(String str, String str2, Exception ex){
-        Intrinsics.checkNotNullParameter(str, "Tag");
-        Intrinsics.checkNotNullParameter(str2, "e");
+    public final void logError(String tag, String message, Exception ex){
+        Intrinsics.checkNotNullParameter(tag, "Tag");
+        Intrinsics.checkNotNullParameter(message, "e");
         Intrinsics.checkNotNullParameter(ex, "ex");
         if (Intrinsics.areEqual("release", "release")) return;
-        Log.e(str, str2,ex);
+        Log.e(tag, message,ex);
     }
 
-    public final void logInfo(String str, String str2) {
-        Intrinsics.checkNotNullParameter(str, "Tag");
-        Intrinsics.checkNotNullParameter(str2, "message");
+    public final void logInfo(String tag, String message) {
+        Intrinsics.checkNotNullParameter(tag, "Tag");
+        Intrinsics.checkNotNullParameter(message, "message");
         if (Intrinsics.areEqual("release", "release")) return;
-        Log.i(str, str2);
+        Log.i(tag, message);
     }
 
     public final void logException(Exception e) {

@@ -24,9 +24,9 @@ public final class CryptoHelper {
     private CryptoHelper(){
     }
 
-    private void initCipher(String str) {
+    private void initCipher(String hexKey) {
         try {
-            skeySpec = new SecretKeySpec(HexCodec.hexToBytes(str), "AES");
+            skeySpec = new SecretKeySpec(HexCodec.hexToBytes(hexKey), "AES");
             cipher = Cipher.getInstance("AES/CTR/NoPadding");
             Cipher cipher2 = cipher;
             if (cipher2 != null) {
@@ -38,14 +38,14 @@ public final class CryptoHelper {
     }
 
 
-    public final byte[] decrypt(byte[] str, String decryptionkey) {
+    public final byte[] decrypt(byte[] data, String decryptionkey) {
         Intrinsics.checkNotNullParameter(decryptionkey, "decryptionKey");
         try {
             try {
                 initCipher(decryptionkey);
                 Cipher cipher2 = cipher;
                 Intrinsics.checkNotNull(cipher2);
-                return cipher2.doFinal(str);
+                return cipher2.doFinal(data);
             } catch (BadPaddingException unused) {
                 throw new Exception("Invalid input String");
             }
@@ -60,14 +60,14 @@ public final class CryptoHelper {
 
     public final byte[] readStream(InputStream inputStream) throws IOException {
         Intrinsics.checkNotNullParameter(inputStream, "inputStream");
-        byte[] bArr = new byte[1024];
+        byte[] buffer = new byte[1024];
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         while (true) {
-            int read = inputStream.read(bArr);
+            int read = inputStream.read(buffer);
             if (read == -1) {
                 break;
             }
-            byteArrayOutputStream.write(bArr, 0, read);
+            byteArrayOutputStream.write(buffer, 0, read);
         }
         return byteArrayOutputStream.toByteArray();
     }
