@@ -16,7 +16,7 @@ import unnamed.RuleHandler;
 import unnamed.RuleItem;
 import unnamed.RuleResult;
 
-public final class ActivityTracker implements View2, ResultListener, ActivityObserver {
+public final class ActivityTracker implements SecurityView, ResultListener, ActivityObserver {
     private static ActivityObserver observer = null;
     private static boolean enabled = false;
     private static String label;

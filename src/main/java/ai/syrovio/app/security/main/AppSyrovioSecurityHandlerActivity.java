@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class AppSyrovioSecurityHandlerActivity extends AppCompatActivity implements View2 {
+public final class AppSyrovioSecurityHandlerActivity extends AppCompatActivity implements SecurityView {
     public Presenter presenter;
 
     private final void initialize() {

@@ -8,9 +8,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class SecurityPresenter implements Presenter {
     private final String tag;
-    private View2 view;
+    private SecurityView view;
 
-    public SecurityPresenter(View2 view) {
+    public SecurityPresenter(SecurityView view) {
         Intrinsics.checkNotNullParameter(view, "view");
         this.view = view;
         tag = SecurityPresenter.class.getSimpleName();

@@ -1,4 +1,4 @@
 package ai.syrovio.app.security.main;
 
-public interface View2 {
+public interface SecurityView {
 }
