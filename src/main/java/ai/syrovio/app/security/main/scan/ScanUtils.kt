@@ -81,7 +81,7 @@ object ScanUtils {
                             }
                         } else {
                             // Wi-Fi not active only sends a rule update for 43; nothing is saved.
-                            reportRuleById(43)
+                            reportRuleById(SDKConstants.WIFI_SECURITY_CODE)
 
                             AppLogger.logInfo("wifiStateReceiver", "Wifi Not enabled")
                         }
@@ -130,7 +130,7 @@ object ScanUtils {
                                     // The threat always carries code 45, whatever the matched
                                     // rule's own id is.
                                     lastThreat = ThreatInfo(
-                                        45,
+                                        SDKConstants.ACTIVE_USB_CONNECTION_CODE,
                                         rule.title,
                                         resolveString(ActivityTracker.context, NativeInteractor.str9()),
                                         rule.msg,
@@ -405,13 +405,13 @@ object ScanUtils {
                                 // "WPA2" is tested first because it also contains "WPA". Only
                                 // networks with none of these reach the stored-threat path below.
                                 if (capabilities.contains("WPA2")) {
-                                    reportRuleById(43)
+                                    reportRuleById(SDKConstants.WIFI_SECURITY_CODE)
 
                                 } else if (capabilities.contains("WPA")) {
-                                    reportRuleById(43)
+                                    reportRuleById(SDKConstants.WIFI_SECURITY_CODE)
 
                                 } else if (capabilities.contains("WEP")) {
-                                    reportRuleById(43)
+                                    reportRuleById(SDKConstants.WIFI_SECURITY_CODE)
 
                                 } else {
                                     for (rule in ActivityTracker.rules) {
@@ -426,7 +426,7 @@ object ScanUtils {
                                             // This local shadows the object's lastThreat, which
                                             // stays unchanged here and in reportThreat.
                                             val lastThreat = ThreatInfo(
-                                                43,
+                                                SDKConstants.WIFI_SECURITY_CODE,
                                                 rule.title,
                                                 resolveString(context, NativeInteractor.str9()),
                                                 rule.msg,
@@ -530,7 +530,7 @@ object ScanUtils {
         try {
             if (result.isNotEmpty()) {
                 // Results go to rule 214; an empty result is ignored.
-                val rule = ActivityTracker.scanner!!.getRuleById(214)
+                val rule = ActivityTracker.scanner!!.getRuleById(SDKConstants.ANTI_DEBUGGER_PREVENTION_CODE)
                 if (rule != null) {
                     rule.result = result
                     ScanDBHelper.saveVulnerabilityDetectedData(
