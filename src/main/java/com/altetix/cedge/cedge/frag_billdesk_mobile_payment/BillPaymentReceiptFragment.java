@@ -364,7 +364,7 @@ private String billResponse;
         themeColor = AppPreferences.getHeaderLight(context);
         // Registering the Broadcast Receiver
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        // Registered on every view creation and unregistered in R0. The two must stay paired so
+        // Registered on every view creation and unregistered in onDestroy. The two must stay paired so
         // the receiver is never left registered.
         context.registerReceiver(connectivityReceiver, filter);
 

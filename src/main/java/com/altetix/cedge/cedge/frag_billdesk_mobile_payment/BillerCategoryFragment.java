@@ -201,7 +201,7 @@ public class BillerCategoryFragment extends Fragment implements View.OnClickList
         themeColor = AppPreferences.getHeaderLight(context);
 
         IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        // Registered on the attach context. R0 unregisters it via getActivity(), and that must stay balanced
+        // Registered on the attach context. onDestroy unregisters it via getActivity(), and that must stay balanced
         // with this call.
         context.registerReceiver(connectivityReceiver, intentFilter);
 

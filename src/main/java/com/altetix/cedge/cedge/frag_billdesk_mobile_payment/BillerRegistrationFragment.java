@@ -718,7 +718,7 @@ public class BillerRegistrationFragment extends Fragment
         themeColor = AppPreferences.getHeaderLight(context);
         currentStep = "first";
         IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        // Registered on each view creation. The matching unregister and dialog cleanup are in R0.
+        // Registered on each view creation. The matching unregister and dialog cleanup are in onDestroy.
         context.registerReceiver(networkReceiver, intentFilter);
         registerContainer = rootView.findViewById(R.id.register_items_container);
         submitButton = rootView.findViewById(R.id.btn_add_biller);
