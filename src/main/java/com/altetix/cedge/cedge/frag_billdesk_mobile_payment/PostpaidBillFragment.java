@@ -32,6 +32,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.altetix.cedge.cedge.R;
 import com.altetix.cedge.cedge.activity.HM;
 import com.altetix.cedge.cedge.utils.AppPreferences;
 import com.altetix.cedge.cedge.utils.CryptoUtils;
@@ -681,15 +682,15 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
         additionalDetailsTitle = view.findViewById(2131361906);
         additionalDetailsContainer = view.findViewById(2131362762);
         maskedMobileText = view.findViewById(2131364255);
-        submitButton = view.findViewById(2131362050);
-        Button cancelButton = view.findViewById(2131362053);
+        submitButton = view.findViewById(R.id.confirm_btn);
+        Button cancelButton = view.findViewById(R.id.cancel_btn);
         otpInput = view.findViewById(2131362390);
-        TextView sendOtp = view.findViewById(2131364293);
+        TextView sendOtp = view.findViewById(R.id.resend_option_text);
         otpPromptLayout = view.findViewById(2131362872);
         RelativeLayout titleContainer = view.findViewById(2131363397);
         titleText = view.findViewById(2131364131);
-        RelativeLayout backButton = view.findViewById(2131362580);
-        RelativeLayout closeButton = view.findViewById(2131362598);
+        RelativeLayout backButton = view.findViewById(R.id.back_layout);
+        RelativeLayout closeButton = view.findViewById(R.id.close_layout);
         authenticatorContainer = view.findViewById(2131362780);
         searchInput = view.findViewById(2131362440);
         ImageView clearIcon = view.findViewById(2131362586);
@@ -734,21 +735,21 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
         earlyDiscountText = view.findViewById(2131364104);
         earlyAmountRow = view.findViewById(2131363751);
         earlyAmountText = view.findViewById(2131364103);
-        stepBackButton = view.findViewById(2131362002);
+        stepBackButton = view.findViewById(R.id.check_btn);
         latePaymentRow = view.findViewById(2131363762);
         latePaymentText = view.findViewById(2131364166);
         lateChargesRow = view.findViewById(2131363763);
         lateChargesText = view.findViewById(2131364167);
         otpTimerText = view.findViewById(2131364425);
         accountNumberText = view.findViewById(2131364092);
-        hidePasswordIcon = view.findViewById(2131363078);
-        showPasswordIcon = view.findViewById(2131363077);
+        hidePasswordIcon = view.findViewById(R.id.show_pwd);
+        showPasswordIcon = view.findViewById(R.id.hide_pwd);
         RelativeLayout accountSelectLayout = view.findViewById(2131363370);
-        hideTpinIcon = view.findViewById(2131364453);
-        showTpinIcon = view.findViewById(2131364452);
+        hideTpinIcon = view.findViewById(R.id.show_mpin_icon);
+        showTpinIcon = view.findViewById(R.id.hide_mpin_icon);
         tpinSection = view.findViewById(2131362879);
         tpinInput = view.findViewById(2131362404);
-        tpinSubmitButton = view.findViewById(2131364451);
+        tpinSubmitButton = view.findViewById(R.id.tran_submit);
         billListPanel = view.findViewById(2131363490);
         billListView = view.findViewById(2131363268);
         CryptoUtils crypto = new CryptoUtils();
@@ -882,16 +883,16 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131362002:
+            case R.id.check_btn:
                 goBack();
                 break;
             case 2131362010:
                 proceedPayment();
                 break;
-            case 2131362050:
+            case R.id.confirm_btn:
                 verifyOtpAttempt();
                 break;
-            case 2131362053: {
+            case R.id.cancel_btn: {
                 // Stop the timer before closing
                 if (otpTimer != null) {
                     otpTimer.cancel();
@@ -902,22 +903,22 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
             case 2131362090:
                 loadRechargePlans();
                 break;
-            case 2131362580:
+            case R.id.back_layout:
                 goBack();
                 break;
             case 2131362586:
                 loader.hideKeyboard(context);
                 searchInput.setText("");
                 break;
-            case 2131362598:
+            case R.id.close_layout:
                 getActivity().finish();
                 break;
-            case 2131363077:
+            case R.id.hide_pwd:
                 showPasswordIcon.setVisibility(View.GONE);
                 hidePasswordIcon.setVisibility(View.VISIBLE);
                 otpInput.setInputType(146);
                 break;
-            case 2131363078:
+            case R.id.show_pwd:
                 showPasswordIcon.setVisibility(View.VISIBLE);
                 hidePasswordIcon.setVisibility(View.GONE);
                 otpInput.setInputType(18);
@@ -939,19 +940,19 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
                 transaction.commit();
                 break;
             }
-            case 2131364293:
+            case R.id.resend_option_text:
                 otpPromptLayout.setVisibility(View.GONE);
                 requestTpinOtp();
                 break;
-            case 2131364451:
+            case R.id.tran_submit:
                 submitTpin();
                 break;
-            case 2131364452:
+            case R.id.hide_mpin_icon:
                 showTpinIcon.setVisibility(View.GONE);
                 hideTpinIcon.setVisibility(View.VISIBLE);
                 tpinInput.setInputType(146);
                 break;
-            case 2131364453:
+            case R.id.show_mpin_icon:
                 showTpinIcon.setVisibility(View.VISIBLE);
                 hideTpinIcon.setVisibility(View.GONE);
                 tpinInput.setInputType(18);
