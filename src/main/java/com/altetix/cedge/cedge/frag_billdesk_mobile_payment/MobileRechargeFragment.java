@@ -1,6 +1,7 @@
 package com.altetix.cedge.cedge.frag_billdesk_mobile_payment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -845,7 +846,7 @@ public class MobileRechargeFragment extends Fragment implements View.OnClickList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             String jsonRes = data.getStringExtra("str_jsonresponse");
             data.getStringExtra("strdata");
 
@@ -865,7 +866,7 @@ public class MobileRechargeFragment extends Fragment implements View.OnClickList
                 validateButton.setVisibility(View.VISIBLE);
             } catch (JSONException e) {
             }
-        } else if (requestCode == 2 && resultCode == -1) {
+        } else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
             String str_contactnumber = data.getStringExtra("str_contactnumber");
             mobileInput.setText(str_contactnumber);
         }

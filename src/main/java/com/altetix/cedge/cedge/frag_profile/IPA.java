@@ -211,15 +211,14 @@ public class IPA extends AppCompatActivity {
 
     private void cancelAndFinish() {
         Intent intent = new Intent();
-        // 0 is RESULT_CANCELED; returnResult below sends -1, which is RESULT_OK.
-        setResult(0, intent);
+        setResult(RESULT_CANCELED, intent);
         finish();
     }
 
     private void returnResult(Uri uri) {
         Intent intent = new Intent();
         intent.putExtra("path", uri);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

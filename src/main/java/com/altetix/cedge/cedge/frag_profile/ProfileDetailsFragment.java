@@ -1,6 +1,7 @@
 package com.altetix.cedge.cedge.frag_profile;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -186,8 +187,8 @@ public class ProfileDetailsFragment extends Fragment implements View.OnClickList
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        // -1 is Activity.RESULT_OK. The chosen image's URI is read from the "path" extra.
-        if (requestCode == 100 && resultCode == -1) {
+        // The chosen image's URI is read from the "path" extra.
+        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             Uri uri = data.getParcelableExtra("path");
             try {
                 // The bitmap is decoded before the image is shown. An IOException here leaves both
