@@ -780,13 +780,13 @@ public class MobileRechargeFragment extends Fragment implements View.OnClickList
                 contactPermissionGranted = (grantResults[0] == PackageManager.PERMISSION_GRANTED);
             }
 
-            if (!contactPermissionGranted && Build.VERSION.SDK_INT >= 23) {
+            if (!contactPermissionGranted && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 boolean showRationale = shouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS);
                 if (showRationale) {
                     showConfirmDialog(getString(R.string.read_contact_retry_permission), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 7);
                             }
                         }
