@@ -512,7 +512,7 @@ class BillDeskRequestTask extends AsyncTask<String, Void, String> {
             restTemplate.getMessageConverters().add(new StringHttpMessageConverter());
             HttpHeaders headers = ApiHeaders.buildAuthHeaders(action, context);
             HttpEntity<?> requests = new HttpEntity<Object>(this.encodedParams, headers);
-            this.response = (String) restTemplate.postForEntity(this.url, requests, String.class).getBody();
+            this.response = restTemplate.postForEntity(this.url, requests, String.class).getBody();
         } catch (Exception eek) {
             eek.printStackTrace();
             Log.i("REs Bill DESK REST CALL", "eek**" + eek.getMessage());
