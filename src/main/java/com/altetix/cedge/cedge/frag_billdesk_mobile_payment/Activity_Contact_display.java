@@ -40,7 +40,7 @@ public class Activity_Contact_display extends BA {
     private EditText searchField;
     private ImageView clearIcon;
     private SecurityUtils sessionHelper;
-    private Context context7;
+    private Context context;
     private ContactAdapter contactAdapter;
 
     private final AccountClickListener contactSelectionListener = new AccountClickListener() {
@@ -90,11 +90,11 @@ public class Activity_Contact_display extends BA {
         }
 
         // The adapter is attached even when the cursor is null, which shows an empty list.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context7);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
 
-        contactAdapter = new ContactAdapter(context7, contactNames, contactSelectionListener);
+        contactAdapter = new ContactAdapter(context, contactNames, contactSelectionListener);
         recyclerView.setAdapter(contactAdapter);
 
         if (cursor != null) {
@@ -144,7 +144,7 @@ public class Activity_Contact_display extends BA {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context7 = this;
+        context = this;
         setContentView(R.layout.activity_contact_display);
         recyclerView = findViewById(R.id.recycle_contactlist);
         searchField = findViewById(R.id.edt_contactname);
@@ -155,9 +155,9 @@ public class Activity_Contact_display extends BA {
         sessionHelper = new SecurityUtils();
 
         // Header colors
-        AppPreferences.getHeaderDark(context7);
-        String secondaryColor = AppPreferences.getHeaderLight(context7);
-        sessionHelper.setStatusBarColor2(context7, secondaryColor);
+        AppPreferences.getHeaderDark(context);
+        String secondaryColor = AppPreferences.getHeaderLight(context);
+        sessionHelper.setStatusBarColor2(context, secondaryColor);
         // Color.parseColor throws IllegalArgumentException if the stored header color is not a
         // valid color string.
         mainLayout.setBackgroundColor(Color.parseColor(secondaryColor));

@@ -67,7 +67,7 @@ public class ForgotPinActivity extends BA implements View.OnClickListener {
     private EditText newPinInput;
     private EditText confirmPinInput;
 
-    private Context context8;
+    private Context activityContext;
 
     private TextView otpMessageText;
     private TextView titleText;
@@ -111,7 +111,7 @@ public class ForgotPinActivity extends BA implements View.OnClickListener {
 
     private void navigateToLogin() {
         finish();
-        Intent intent = new Intent(context8, LA.class);
+        Intent intent = new Intent(activityContext, LA.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
                 | Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("session", "autologout");
@@ -126,7 +126,7 @@ public class ForgotPinActivity extends BA implements View.OnClickListener {
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-        DatePickerDialog datePickerDialog = new DatePickerDialog(context8,
+        DatePickerDialog datePickerDialog = new DatePickerDialog(activityContext,
                 new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker datePicker, int year, int month, int day) {
@@ -158,12 +158,12 @@ public class ForgotPinActivity extends BA implements View.OnClickListener {
     }
 
     private void showToast() {
-        Toast.makeText(context8, "" + getString(R.string.re_message), Toast.LENGTH_SHORT).show();
+        Toast.makeText(activityContext, "" + getString(R.string.re_message), Toast.LENGTH_SHORT).show();
     }
 
     private void startOtpCountdown() {
-        if (AppPreferences.getOtpTimerBank(context8).equalsIgnoreCase("YES")) {
-            long countdownTime = Integer.parseInt(AppPreferences.getOtpTimerValidity(context8));
+        if (AppPreferences.getOtpTimerBank(activityContext).equalsIgnoreCase("YES")) {
+            long countdownTime = Integer.parseInt(AppPreferences.getOtpTimerValidity(activityContext));
             otpInput.setText("");
             otpInput.setError(null);
             if (otpTimer != null) {
@@ -238,7 +238,7 @@ public class ForgotPinActivity extends BA implements View.OnClickListener {
             activeDialog.cancel();
         }
 
-        if (!((Activity) context8).isFinishing()) {
+        if (!((Activity) activityContext).isFinishing()) {
             activeDialog = dialog_show.create();
             activeDialog.show();
         }
@@ -249,38 +249,38 @@ public class ForgotPinActivity extends BA implements View.OnClickListener {
             if (!validateOtpInput()) {
                 return;
             }
-            uiHelper.hideKeyboard(context8);
+            uiHelper.hideKeyboard(activityContext);
             generateOtpButton.setEnabled(false);
             titleText.setText(getString(R.string.rp_msg));
             questionSectionLayout.setVisibility(View.VISIBLE);
 
             pinSectionLayout.setVisibility(View.GONE);
         } else {
-            showMessageDialog(context8, getString(R.string.fp_msg_Tamm_pin), "ALERT");
+            showMessageDialog(activityContext, getString(R.string.fp_msg_Tamm_pin), "ALERT");
         }
     }
 
     private void submitSecurityQuestions() {
-        if (networkChecker.getConnectionStatus(context8) == 0) {
-            if (!InputValidator.validateSpinnerSelection(question1, "Question 1", context8, snackbarParent))
+        if (networkChecker.getConnectionStatus(activityContext) == 0) {
+            if (!InputValidator.validateSpinnerSelection(question1, "Question 1", activityContext, snackbarParent))
                 return;
-            if (!InputValidator.validateRequiredPayee(answer1Input, context8, snackbarParent))
+            if (!InputValidator.validateRequiredPayee(answer1Input, activityContext, snackbarParent))
                 return;
-            if (!InputValidator.validateSpinnerSelection(question2, "Question 2", context8, snackbarParent))
+            if (!InputValidator.validateSpinnerSelection(question2, "Question 2", activityContext, snackbarParent))
                 return;
-            if (!InputValidator.validateRequiredPayee(answer2Input, context8, snackbarParent))
-                return;
-
-            if (!InputValidator.validateSpinnerSelection(question3, "Question 3", context8, snackbarParent))
-                return;
-            if (!InputValidator.validateRequiredPayee(answer3Input, context8, snackbarParent))
+            if (!InputValidator.validateRequiredPayee(answer2Input, activityContext, snackbarParent))
                 return;
 
-            uiHelper.hideKeyboard(context8);
+            if (!InputValidator.validateSpinnerSelection(question3, "Question 3", activityContext, snackbarParent))
+                return;
+            if (!InputValidator.validateRequiredPayee(answer3Input, activityContext, snackbarParent))
+                return;
+
+            uiHelper.hideKeyboard(activityContext);
             String answer1 = answer1Input.getText().toString().trim();
             String answer2 = answer2Input.getText().toString().trim();
             String answer3 = answer3Input.getText().toString().trim();
-            DialogHelper.showLoadingDialog(context8);
+            DialogHelper.showLoadingDialog(activityContext);
             RequestParams params = new RequestParams();
             params.setQuestion1(question1);
             params.setQuestion2(question2);
@@ -289,41 +289,41 @@ public class ForgotPinActivity extends BA implements View.OnClickListener {
             params.setAnswer2(answer2);
             params.setAnswer3(answer3);
             params.setCustomerNumber(customerNumber);
-            serverTask = new ServiceRequestTask(context8, responseListener, "https://mbank.example/OnlineBanking/checkSecQueAnsTPIN_MOB", "checkSecQueAnsTPIN_MOB", params);
+            serverTask = new ServiceRequestTask(activityContext, responseListener, "https://mbank.example/OnlineBanking/checkSecQueAnsTPIN_MOB", "checkSecQueAnsTPIN_MOB", params);
             serverTask.execute();
         } else {
-            showMessageDialog(context8, getString(R.string.intMsg), "INTERNET");
+            showMessageDialog(activityContext, getString(R.string.intMsg), "INTERNET");
         }
 
     }
 
 
     private void submitNewPin() {
-        if (networkChecker.getConnectionStatus(context8) == 0) {
-            if (!InputValidator.validateMinSixCode(newPinInput, context8, snackbarParent)) return;
+        if (networkChecker.getConnectionStatus(activityContext) == 0) {
+            if (!InputValidator.validateMinSixCode(newPinInput, activityContext, snackbarParent)) return;
             if(!"TGB".equalsIgnoreCase(bankCode) && !"KESCB".equalsIgnoreCase(bankCode)){
-                if (!InputValidator.validateZeroHeavyPin(newPinInput, confirmPinInput, context8, snackbarParent))
+                if (!InputValidator.validateZeroHeavyPin(newPinInput, confirmPinInput, activityContext, snackbarParent))
                     return;
-                if (!InputValidator.validateSequentialPin(newPinInput, confirmPinInput, context8, snackbarParent))
+                if (!InputValidator.validateSequentialPin(newPinInput, confirmPinInput, activityContext, snackbarParent))
                     return;
             }
 
 
-            if (!InputValidator.validateConfirmNewPassword(newPinInput, confirmPinInput, context8, snackbarParent))
+            if (!InputValidator.validateConfirmNewPassword(newPinInput, confirmPinInput, activityContext, snackbarParent))
                 return;
 
             newPin = newPinInput.getText().toString().trim();
             submitPinButton.setEnabled(false);
-            uiHelper.hideKeyboard(context8);
-            DialogHelper.showLoadingDialog(context8);
+            uiHelper.hideKeyboard(activityContext);
+            DialogHelper.showLoadingDialog(activityContext);
 
             RequestParams params = new RequestParams();
             params.setPin(newPin);
             params.setCustomerNumber(customerNumber);
-            serverTask = new ServiceRequestTask(context8, responseListener, "https://mbank.example/OnlineBanking/saveOrUpdateTPIN_NEW_MOB", "saveOrUpdateTPIN_NEW_MOB", params);
+            serverTask = new ServiceRequestTask(activityContext, responseListener, "https://mbank.example/OnlineBanking/saveOrUpdateTPIN_NEW_MOB", "saveOrUpdateTPIN_NEW_MOB", params);
             serverTask.execute();
         } else {
-            showMessageDialog(context8, getString(R.string.intMsg), "INTERNET");
+            showMessageDialog(activityContext, getString(R.string.intMsg), "INTERNET");
         }
     }
 
@@ -332,27 +332,27 @@ public class ForgotPinActivity extends BA implements View.OnClickListener {
         RequestParams params = new RequestParams();
         params.setMobileNumber(mobileNumber);
         params.setCustomerNumber(customerNumber);
-        DialogHelper.showLoadingDialog(context8);
+        DialogHelper.showLoadingDialog(activityContext);
         params.setImeiNumber(imeiNumber);
         params.setTimeId(DateUtils.uniqueTimeId());
         params.setOtpPurpose("FORGETPIN");
-        serverTask = new ServiceRequestTask(context8, responseListener, "https://mbank.example/OnlineBanking/sendOTP_New_MOB", "sendOTP_New_MOB", params);
+        serverTask = new ServiceRequestTask(activityContext, responseListener, "https://mbank.example/OnlineBanking/sendOTP_New_MOB", "sendOTP_New_MOB", params);
         serverTask.execute();
     }
 
     private boolean validateOtpInput() {
         String otp = otpInput.getText().toString().trim();
         if (otp.isEmpty()) {
-            InputValidator.requestFocusSoft(otpInput, context8);
+            InputValidator.requestFocusSoft(otpInput, activityContext);
             otpInput.setError(getString(R.string.enterOtp));
             return false;
         } else if (otp.length() < 6) {
-            InputValidator.requestFocusSoft(otpInput, context8);
+            InputValidator.requestFocusSoft(otpInput, activityContext);
             otpInput.setError(getString(R.string.otp_Invalid));
             return false;
         } else if (!expectedOtp.trim().equalsIgnoreCase(otp.trim())) {
             failedAttempts++;
-            InputValidator.requestFocusSoft(otpInput, context8);
+            InputValidator.requestFocusSoft(otpInput, activityContext);
             otpInput.setError(getString(R.string.check_otp));
             return false;
         } else {
@@ -368,7 +368,7 @@ public class ForgotPinActivity extends BA implements View.OnClickListener {
             submitQuestionsButton.setEnabled(true);
             submitPinButton.setEnabled(true);
             generateOtpButton.setEnabled(true);
-            showMessageDialog(context8, "" + errorMessage, "ERROR");
+            showMessageDialog(activityContext, "" + errorMessage, "ERROR");
         }
 
         @Override
@@ -397,7 +397,7 @@ public class ForgotPinActivity extends BA implements View.OnClickListener {
                 if (flag.equalsIgnoreCase("checkSecQueAnsTPIN_MOB")) {
                     sendForgotPinOtp();
                 } else {
-                    showMessageDialog(context8, getString(R.string.sucMsgfp), "SUCCESS");
+                    showMessageDialog(activityContext, getString(R.string.sucMsgfp), "SUCCESS");
                 }
 
             } else if (messageCode.toLowerCase().contains("OTP".toLowerCase())) {
@@ -409,7 +409,7 @@ public class ForgotPinActivity extends BA implements View.OnClickListener {
                 pinSectionLayout.setVisibility(View.VISIBLE);
                 startOtpCountdown();
             } else if (messageCode.toLowerCase().contains("ALERT".toLowerCase())) {
-                showMessageDialog(context8, (responseMessageBreak.length > 1 ? responseMessageBreak[1] : response).replace(":", ""), "ALERT");
+                showMessageDialog(activityContext, (responseMessageBreak.length > 1 ? responseMessageBreak[1] : response).replace(":", ""), "ALERT");
                 answer1Input.setText("");
                 answer2Input.setText("");
                 answer3Input.setText("");
@@ -430,11 +430,11 @@ public class ForgotPinActivity extends BA implements View.OnClickListener {
                             startOtpCountdown();
                             otpInput.setText("");
                         } else {
-                            showMessageDialog(context8, getString(R.string.technicalError), "ERROR");
+                            showMessageDialog(activityContext, getString(R.string.technicalError), "ERROR");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        showMessageDialog(context8, getString(R.string.technicalError), "ERROR");
+                        showMessageDialog(activityContext, getString(R.string.technicalError), "ERROR");
                     }
                 } else if(flag.equalsIgnoreCase("saveOrUpdateTPIN_NEW_MOB")) {
                     JSONObject main = null;
@@ -444,15 +444,15 @@ public class ForgotPinActivity extends BA implements View.OnClickListener {
                         String image = main.optString("imeiNumber");
                         String pin = main.optString("pin");
                         if (customerNumber.equalsIgnoreCase(cifNumber) && imeiNumber.equalsIgnoreCase(image) && newPin.equalsIgnoreCase(pin)) {
-                            showMessageDialog(context8, getString(R.string.sucMsgfp), "SUCCESS");
+                            showMessageDialog(activityContext, getString(R.string.sucMsgfp), "SUCCESS");
                         } else {
-                            showMessageDialog(context8, getString(R.string.technicalError), "ERROR");
+                            showMessageDialog(activityContext, getString(R.string.technicalError), "ERROR");
                         }
                     } catch (Exception e) {
-                        showMessageDialog(context8, getString(R.string.technicalError), "ERROR");
+                        showMessageDialog(activityContext, getString(R.string.technicalError), "ERROR");
                     }
                 }else {
-                    showMessageDialog(context8, response, "ERROR");
+                    showMessageDialog(activityContext, response, "ERROR");
                 }
             }
         }
@@ -535,19 +535,19 @@ public class ForgotPinActivity extends BA implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgot_pin);
-        context8 = this;
+        activityContext = this;
         uiHelper = new SecurityUtils();
         BankLogoHelper bankLogoHelper = new BankLogoHelper();
         networkChecker = new NetworkChecker();
 
-        AppPreferences.getHeaderDark(context8);
-        themeColor = AppPreferences.getHeaderLight(context8);
-        if (AppPreferences.getMobileNo(context8) != null && !AppPreferences.getMobileNo(context8).isEmpty()) {
+        AppPreferences.getHeaderDark(activityContext);
+        themeColor = AppPreferences.getHeaderLight(activityContext);
+        if (AppPreferences.getMobileNo(activityContext) != null && !AppPreferences.getMobileNo(activityContext).isEmpty()) {
             CryptoUtils cipher = new CryptoUtils();
             try {
-                String encryptedMobile = AppPreferences.getMobileNo(context8);
-                String key = AppPreferences.getAndroidId(context8);
-                String decodedMobile = CryptoUtils.identity(key, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context8)));
+                String encryptedMobile = AppPreferences.getMobileNo(activityContext);
+                String key = AppPreferences.getAndroidId(activityContext);
+                String decodedMobile = CryptoUtils.identity(key, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(activityContext)));
                 mobileNumber = cipher.decryptPayload(encryptedMobile, key);
             } catch (Exception ignored) {
             }
@@ -617,30 +617,30 @@ public class ForgotPinActivity extends BA implements View.OnClickListener {
         try {
 
             // Decrypt and set bank code
-            String encryptedBankProfile = AppPreferences.getBankId(context8);
-            String keyProfile = AppPreferences.getAndroidId(context8);
-            String decodedProfile = CryptoUtils.identity(keyProfile, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context8)));
+            String encryptedBankProfile = AppPreferences.getBankId(activityContext);
+            String keyProfile = AppPreferences.getAndroidId(activityContext);
+            String decodedProfile = CryptoUtils.identity(keyProfile, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(activityContext)));
             String bankShortCode = cipher.decryptPayload(encryptedBankProfile, keyProfile);
             bankCode = bankShortCode;
-            bankLogoHelper.selectBankLogo(bankCode, bankLogoImageView, context8, bankLogoImageView1);
+            bankLogoHelper.selectBankLogo(bankCode, bankLogoImageView, activityContext, bankLogoImageView1);
 
             // Decrypt and set bank name
-            String encryptedBankName = AppPreferences.getAppBankName(context8);
-            String keyBankName = AppPreferences.getAndroidId(context8);
-            String decodedBankName = CryptoUtils.identity(keyBankName, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context8)));
+            String encryptedBankName = AppPreferences.getAppBankName(activityContext);
+            String keyBankName = AppPreferences.getAndroidId(activityContext);
+            String decodedBankName = CryptoUtils.identity(keyBankName, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(activityContext)));
             String bankName = cipher.decryptPayload(encryptedBankName, keyBankName);
             bankNameTextView.setText(bankName);
 
             // Decrypt and set customer number
-            String encryptedCustomerNumber = AppPreferences.getLoginCifNumber(context8);
-            String keyCustomerNumber = AppPreferences.getAndroidId(context8);
-            String decodedCustomerNumber = CryptoUtils.identity(keyCustomerNumber, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context8)));
+            String encryptedCustomerNumber = AppPreferences.getLoginCifNumber(activityContext);
+            String keyCustomerNumber = AppPreferences.getAndroidId(activityContext);
+            String decodedCustomerNumber = CryptoUtils.identity(keyCustomerNumber, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(activityContext)));
             customerNumber = cipher.decryptPayload(encryptedCustomerNumber, keyCustomerNumber);
 
 // Decrypt and set IMEI number
-            String encryptedImeiNumber = AppPreferences.getMobileImei(context8);
-            String keyImeiNumber = AppPreferences.getAndroidId(context8);
-            String decodedImeiNumber = CryptoUtils.identity(keyImeiNumber, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context8)));
+            String encryptedImeiNumber = AppPreferences.getMobileImei(activityContext);
+            String keyImeiNumber = AppPreferences.getAndroidId(activityContext);
+            String decodedImeiNumber = CryptoUtils.identity(keyImeiNumber, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(activityContext)));
             imeiNumber = cipher.decryptPayload(encryptedImeiNumber, keyImeiNumber);
         } catch (Exception ignored) {
         }
@@ -659,10 +659,10 @@ public class ForgotPinActivity extends BA implements View.OnClickListener {
 
         List<String> question1List = new ArrayList<>();
         String question1Answer = "";
-        AppPreferences.getSecQuest1(context8);
-        if (!AppPreferences.getSecQuest1(context8).isEmpty() && AppPreferences.getSecQuest1(context8) != null) {
+        AppPreferences.getSecQuest1(activityContext);
+        if (!AppPreferences.getSecQuest1(activityContext).isEmpty() && AppPreferences.getSecQuest1(activityContext) != null) {
 
-            question1Answer = AppPreferences.getSecQuest1(context8);
+            question1Answer = AppPreferences.getSecQuest1(activityContext);
         }
         question1List.add("Select Question");
         question1List.add("What is your nick name?");
@@ -671,7 +671,7 @@ public class ForgotPinActivity extends BA implements View.OnClickListener {
         question1List.add("What is your home town?");
         question1List.add("What is your mother name?");
         question1List = removeDuplicates(question1List);
-        ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(context8, R.layout.spinner_layout, R.id.txt, question1List);
+        ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(activityContext, R.layout.spinner_layout, R.id.txt, question1List);
         firstQuestionSpinner.setAdapter(adapter1);
         firstQuestionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -686,9 +686,9 @@ public class ForgotPinActivity extends BA implements View.OnClickListener {
 
         List<String> question2List = new ArrayList<>();
         String question2Answer = "";
-        AppPreferences.getSecQuest2(context8);
-        if (!AppPreferences.getSecQuest2(context8).isEmpty() && AppPreferences.getSecQuest2(context8) != null) {
-            question2Answer = AppPreferences.getSecQuest2(context8);
+        AppPreferences.getSecQuest2(activityContext);
+        if (!AppPreferences.getSecQuest2(activityContext).isEmpty() && AppPreferences.getSecQuest2(activityContext) != null) {
+            question2Answer = AppPreferences.getSecQuest2(activityContext);
         }
         question2List.add("Select Question");
         question2List.add("How many siblings do you have?");
@@ -697,7 +697,7 @@ public class ForgotPinActivity extends BA implements View.OnClickListener {
         question2List.add("What is your surname?");
         question2List.add("What is date of birth?");
         question2List = removeDuplicates(question2List);
-        ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(context8, R.layout.spinner_layout, R.id.txt, question2List);
+        ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(activityContext, R.layout.spinner_layout, R.id.txt, question2List);
         secondQuestionSpinner.setAdapter(adapter2);
         secondQuestionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -719,9 +719,9 @@ public class ForgotPinActivity extends BA implements View.OnClickListener {
 
         List<String> question3List = new ArrayList<>();
         String question3Answer = "";
-        AppPreferences.getSecQuest3(context8);
-        if (!AppPreferences.getSecQuest3(context8).isEmpty() && AppPreferences.getSecQuest3(context8) != null) {
-            question3Answer = AppPreferences.getSecQuest3(context8);
+        AppPreferences.getSecQuest3(activityContext);
+        if (!AppPreferences.getSecQuest3(activityContext).isEmpty() && AppPreferences.getSecQuest3(activityContext) != null) {
+            question3Answer = AppPreferences.getSecQuest3(activityContext);
         }
         question3List.add("Select Question");
         question3List.add("What is your favourite animal?");
@@ -730,7 +730,7 @@ public class ForgotPinActivity extends BA implements View.OnClickListener {
         question3List.add("What is your favourite food?");
         question3List.add("What is your lucky number?");
         question3List = removeDuplicates(question3List);
-        ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(context8, R.layout.spinner_layout, R.id.txt, question3List);
+        ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(activityContext, R.layout.spinner_layout, R.id.txt, question3List);
 
         thirdQuestionSpinner.setAdapter(adapter3);
         thirdQuestionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -766,8 +766,8 @@ public class ForgotPinActivity extends BA implements View.OnClickListener {
         backButton.setOnClickListener(this);
 
         bankLogoHelper.clearBankName(bankNameFooterTextView);
-        uiHelper.configureTextView(context8, bankNameTextView);
-        uiHelper.setStatusBarColor2(context8, themeColor);
+        uiHelper.configureTextView(activityContext, bankNameTextView);
+        uiHelper.setStatusBarColor2(activityContext, themeColor);
         headerLayout.setBackgroundColor(Color.parseColor(themeColor));
         resendOtpLink.setTextColor(Color.parseColor(themeColor));
         resendOtpText.setTextColor(Color.parseColor(themeColor));
@@ -802,12 +802,12 @@ public class ForgotPinActivity extends BA implements View.OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
-        LocalBroadcastManager.getInstance(context8).unregisterReceiver(otpReceiver);
+        LocalBroadcastManager.getInstance(activityContext).unregisterReceiver(otpReceiver);
     }
 
     @Override
     public void onResume() {
-        LocalBroadcastManager.getInstance(context8).registerReceiver(otpReceiver, new IntentFilter("otp"));
+        LocalBroadcastManager.getInstance(activityContext).registerReceiver(otpReceiver, new IntentFilter("otp"));
         super.onResume();
     }
 
