@@ -1319,9 +1319,9 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
                                 additionalDetailsLayout.removeAllViews();
                                 if (additionalDetails.length() > 0) {
                                     for (int j = 0; j < additionalDetails.length(); j++) {
-                                        JSONObject json1 = additionalDetails.getJSONObject(j);
-                                        String labelValue = json1.getString("label");
-                                        String infoValue = json1.getString("value");
+                                        JSONObject detail = additionalDetails.getJSONObject(j);
+                                        String labelValue = detail.getString("label");
+                                        String infoValue = detail.getString("value");
                                         View view = View.inflate(context, R.layout.item_additional, null);
                                         TextView additionalLabel = view.findViewById(R.id.additionalLabel);
                                         TextView additionalDetail = view.findViewById(R.id.additionalDetail);

@@ -184,10 +184,10 @@ private String billResponse;
                                     contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS);
                                     Uri uri = context.getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, contentValues);
                                     try (OutputStream outputStreamPublic = context.getContentResolver().openOutputStream(uri)) {
-                                        byte[] buffer1 = new byte[1024];
-                                        int length1;
-                                        while ((length1 = inputStream.read(buffer1)) != -1) {
-                                            outputStreamPublic.write(buffer1, 0, length1);
+                                        byte[] buffer = new byte[1024];
+                                        int length;
+                                        while ((length = inputStream.read(buffer)) != -1) {
+                                            outputStreamPublic.write(buffer, 0, length);
                                         }
                                         outputStreamPublic.flush();
                                     }
@@ -798,14 +798,14 @@ private String billResponse;
         if (networkChecker.getConnectionStatus(context) == 0) {
             DialogHelper.showLoadingDialog(context);
             Log.i("RR", "TESTTTTTTT");
-            RequestParams params1 = new RequestParams();
-            params1.setCifNo(encryptedKey);
-            params1.setPaymentId(paymentId);
-            params1.setMobileNo(mobileNumber);
+            RequestParams params = new RequestParams();
+            params.setCifNo(encryptedKey);
+            params.setPaymentId(paymentId);
+            params.setMobileNo(mobileNumber);
             DateUtils.formatDateForKey("FromDateForReceipt");
             // The reply arrives in receiptListener, which closes the loading dialog opened above.
             // The CIF field carries the encrypted customer id.
-            DownloadTask fetchStatementTask = new DownloadTask(context, receiptListener, "https://mobile-bank.example/OnlineBank/downloadDisplayBillDetails_MOB", "downloadDisplayBillDetails_MOB", params1);
+            DownloadTask fetchStatementTask = new DownloadTask(context, receiptListener, "https://mobile-bank.example/OnlineBank/downloadDisplayBillDetails_MOB", "downloadDisplayBillDetails_MOB", params);
             fetchStatementTask.execute();
         } else {
             DialogHelper.showStatusDialog(dialogListener, fileHelper, themeColor, context,

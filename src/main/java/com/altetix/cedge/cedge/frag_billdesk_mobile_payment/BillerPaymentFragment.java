@@ -355,9 +355,9 @@ public class BillerPaymentFragment extends Fragment implements View.OnClickListe
                     String replace = message.replace(":", "");
                     DialogHelper.showStatusDialog(paymentResultListener, viewStyler, themeColor, context, replace, "ALERT");
                 } else if (serviceName.equalsIgnoreCase("check_TPIN_NEW_MOB") || serviceName.equalsIgnoreCase("check_TPIN_MOB")) {
-                    String message2 = parts[1];
-                    String replace2 = message2.replace(":", "");
-                    DialogHelper.showStatusDialog(paymentResultListener, viewStyler, themeColor, context, replace2, "FAIL");
+                    String message = parts[1];
+                    String replace = message.replace(":", "");
+                    DialogHelper.showStatusDialog(paymentResultListener, viewStyler, themeColor, context, replace, "FAIL");
                 } else {
                     String message = parts[1];
                     String replace = message.replace(":", "");
@@ -583,9 +583,9 @@ public class BillerPaymentFragment extends Fragment implements View.OnClickListe
     private void submitAmount() {
         String amountStr = amountInput.getText().toString().trim();
         amount = amountStr;
-        double amount1 = Double.valueOf(Double.parseDouble(amountStr));
+        double enteredAmount = Double.valueOf(Double.parseDouble(amountStr));
         // Amounts above 1000 need an OTP first
-        if (amount1 > 1000) {
+        if (enteredAmount > 1000) {
             requestOtp();
         } else {
             stepState = "first";
@@ -1057,8 +1057,8 @@ public class BillerPaymentFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> parent, View view, int position1, long id) {
-        selectedValue = parent.getItemAtPosition(position1).toString();
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        selectedValue = parent.getItemAtPosition(position).toString();
     }
 
     public void loadAccounts() {

@@ -155,9 +155,9 @@ public class BillerRegistrationFragment extends Fragment
                 authenticatorContainer.removeAllViews();
                 if (authenticators.length() > 0) {
                     for (int i = 0; i < authenticators.length(); i++) {
-                        JSONObject array0 = authenticators.getJSONObject(i);
-                        String parameterName = array0.getString("parameter_name");
-                        String value = array0.getString("value");
+                        JSONObject authenticator = authenticators.getJSONObject(i);
+                        String parameterName = authenticator.getString("parameter_name");
+                        String value = authenticator.getString("value");
                         View view = View.inflate(context, R.layout.biller_authenticator_item, null);
                         TextView titleView = view.findViewById(R.id.text_authenticator_name);
                         TextView valueView = view.findViewById(R.id.text_consumer_number);
@@ -464,12 +464,12 @@ public class BillerRegistrationFragment extends Fragment
             authenticators = object.getJSONArray("authenticators");
             parentLayout.removeAllViews();
             if (authenticators.length() > 0) {
-                for (int i2 = 0; i2 < authenticators.length(); i2++) {
-                    JSONObject array0 = authenticators.getJSONObject(i2);
-                    String parameterName = array0.getString("parameter_name");
-                    String errorMessage = array0.getString("error_message");
-                    String regex = array0.getString("regex");
-                    String dataType = array0.getString("data_type");
+                for (int i = 0; i < authenticators.length(); i++) {
+                    JSONObject authenticator = authenticators.getJSONObject(i);
+                    String parameterName = authenticator.getString("parameter_name");
+                    String errorMessage = authenticator.getString("error_message");
+                    String regex = authenticator.getString("regex");
+                    String dataType = authenticator.getString("data_type");
 
                     View view = View.inflate(context, R.layout.biller_register_item, null);
                     TextView titleView = view.findViewById(R.id.text_parameter_name);
@@ -477,7 +477,7 @@ public class BillerRegistrationFragment extends Fragment
                     RelativeLayout spinnerLayout = view.findViewById(R.id.spinner_linear_layout);
                     TextView errorTxt = view.findViewById(R.id.error_message);
                     TextView example = view.findViewById(R.id.text_example);
-                    JSONArray levels = array0.getJSONArray("list_of_values");
+                    JSONArray levels = authenticator.getJSONArray("list_of_values");
                     Spinner spinner = view.findViewById(R.id.spinner_branch);
                     // All spinners share this fragment as listener, which feeds selectedValue.
                     spinner.setOnItemSelectedListener(this);
@@ -489,8 +489,8 @@ public class BillerRegistrationFragment extends Fragment
                         valueView.setVisibility(View.GONE);
                         spinnerLayout.setVisibility(View.VISIBLE);
                         ArrayList<String> optionsList = new ArrayList<>();
-                        for (int i3 = 0; i3 < levels.length(); i3++) {
-                            JSONObject item = levels.getJSONObject(i3);
+                        for (int j = 0; j < levels.length(); j++) {
+                            JSONObject item = levels.getJSONObject(j);
                             String name = item.getString("name");
                             optionsList.add(name);
                         }
@@ -590,26 +590,26 @@ public class BillerRegistrationFragment extends Fragment
                         JSONObject object = new JSONObject(str);
                         categoryResponseArray = object.getJSONArray("billerDetailsDTOList");
                         for (int i = 0; i < categoryResponseArray.length(); i++) {
-                            JSONObject array0 = categoryResponseArray.getJSONObject(i);
+                            JSONObject billerAccount = categoryResponseArray.getJSONObject(i);
                             BillerDetails billerduesDetails = new BillerDetails();
-                            billerduesDetails.setBillerAccountId(array0.optString("billerAccountId"));
-                            billerduesDetails.setBillerTitle(array0.optString("biller_name"));
-                            billerduesDetails.setJsonRow(array0.toString());
-                            billerduesDetails.setMobileNumber(array0.optString("biller_category"));
-                            billerduesDetails.setConsumerNumber(array0.optString("biller_logo"));
+                            billerduesDetails.setBillerAccountId(billerAccount.optString("billerAccountId"));
+                            billerduesDetails.setBillerTitle(billerAccount.optString("biller_name"));
+                            billerduesDetails.setJsonRow(billerAccount.toString());
+                            billerduesDetails.setMobileNumber(billerAccount.optString("biller_category"));
+                            billerduesDetails.setConsumerNumber(billerAccount.optString("biller_logo"));
                             // These three keys use getString, unlike their optString neighbours,
                             // so they must be present. A missing one throws, the catch below
                             // reports it, and no list is set.
-                            billerduesDetails.setBillerEmailId(array0.getString("biller_type"));
-                            billerduesDetails.setEditableFlag(array0.optString("partial_pay"));
-                            billerduesDetails.setBillerUrl(array0.optString("pay_after_duedate"));
-                            billerduesDetails.setCustomerAddress(array0.getString("online_validation"));
-                            billerduesDetails.setFavouriteFlag(array0.optString("isbillerbbps"));
-                            billerduesDetails.setBillerReferenceCode(array0.getString("paymentamount_validation"));
-                            billerduesDetails.setBillerCity(array0.optString("billerid"));
-                            billerduesDetails.setBillerPayType(array0.optString("shortName"));
-                            billerduesDetails.setPaymentMode(array0.optString("partial_pay_amount"));
-                            billerduesDetails.setBillerMerchantName(array0.optString("biller_remarks"));
+                            billerduesDetails.setBillerEmailId(billerAccount.getString("biller_type"));
+                            billerduesDetails.setEditableFlag(billerAccount.optString("partial_pay"));
+                            billerduesDetails.setBillerUrl(billerAccount.optString("pay_after_duedate"));
+                            billerduesDetails.setCustomerAddress(billerAccount.getString("online_validation"));
+                            billerduesDetails.setFavouriteFlag(billerAccount.optString("isbillerbbps"));
+                            billerduesDetails.setBillerReferenceCode(billerAccount.getString("paymentamount_validation"));
+                            billerduesDetails.setBillerCity(billerAccount.optString("billerid"));
+                            billerduesDetails.setBillerPayType(billerAccount.optString("shortName"));
+                            billerduesDetails.setPaymentMode(billerAccount.optString("partial_pay_amount"));
+                            billerduesDetails.setBillerMerchantName(billerAccount.optString("biller_remarks"));
                             accountList.add(billerduesDetails);
                         }
                         if (accountList.size() > 0) {
@@ -766,7 +766,7 @@ public class BillerRegistrationFragment extends Fragment
             String secret03 = AppPreferences.getAndroidId(context);
             CryptoUtils.identity(secret03, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
             sessionToken = encryption.decryptPayload(strToDecrypt03, secret03);
-        } catch (Exception ee00) {
+        } catch (Exception e) {
         }
         titleText.setText(getString(R.string.title_activity_add_account));
         themeHelper.setButtonColor(submitButton, themeColor);

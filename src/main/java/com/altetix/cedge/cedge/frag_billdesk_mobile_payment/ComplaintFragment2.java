@@ -184,7 +184,7 @@ public class ComplaintFragment2 extends Fragment implements View.OnClickListener
 
                         ArrayAdapter<String> stringArrayAdapter1 = new ArrayAdapter<String>(context, R.layout.custom_spinner_item, R.id.tv_country, list);
                         categorySpinner.setAdapter(stringArrayAdapter1);
-                    } catch (JSONException ee) {
+                    } catch (JSONException e) {
                     }
 
                 } else if (req_name.equalsIgnoreCase("retrieveAllBillerNameByCategory_MOB")) {
@@ -362,16 +362,16 @@ public class ComplaintFragment2 extends Fragment implements View.OnClickListener
         billerIdSpinner.setAdapter(stringArrayAdapter);
 
         // Create a String List
-        List<String> list2 = new ArrayList<String>();
+        List<String> complaintTypes = new ArrayList<String>();
         // Only "Transaction" is offered, so selectedComplaintType becomes "Transaction" once the
         // spinner reports its first item.
-        list2.add("Transaction");
+        complaintTypes.add("Transaction");
 
         // Apply ArrayAdapter to Spinner
-        ArrayAdapter<String> stringArrayAdapter2 = new ArrayAdapter<String>(context, R.layout.custom_spinner_item, R.id.tv_country, list2);
+        ArrayAdapter<String> complaintTypeAdapter = new ArrayAdapter<String>(context, R.layout.custom_spinner_item, R.id.tv_country, complaintTypes);
 
         // Set the ArrayAdapter on the Spinner
-        issueTypeSpinner.setAdapter(stringArrayAdapter2);
+        issueTypeSpinner.setAdapter(complaintTypeAdapter);
 
         issueTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -405,18 +405,18 @@ public class ComplaintFragment2 extends Fragment implements View.OnClickListener
         });
 
         // Create a String List
-        List<String> list3 = new ArrayList<String>();
+        List<String> partyTypes = new ArrayList<String>();
         // Sent word for word via setBillerUpi. selectedParty stays "" until this spinner reports a
         // selection.
-        list3.add("AGENT");
-        list3.add("BILLER");
+        partyTypes.add("AGENT");
+        partyTypes.add("BILLER");
 
 
         // Apply ArrayAdapter to Spinner
-        ArrayAdapter<String> stringArrayAdapter3 = new ArrayAdapter<String>(context, R.layout.custom_spinner_item, R.id.tv_country, list3);
+        ArrayAdapter<String> partyAdapter = new ArrayAdapter<String>(context, R.layout.custom_spinner_item, R.id.tv_country, partyTypes);
 
         // Set the ArrayAdapter on the Spinner
-        billerPartySpinner.setAdapter(stringArrayAdapter3);
+        billerPartySpinner.setAdapter(partyAdapter);
 
         billerPartySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

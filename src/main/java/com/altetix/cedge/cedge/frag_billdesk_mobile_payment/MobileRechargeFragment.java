@@ -490,9 +490,9 @@ public class MobileRechargeFragment extends Fragment implements View.OnClickList
 
     private void maskMobileNumber() {
         if (registeredMobile == null) return;
-        String r = registeredMobile.length() >= 8 ? registeredMobile.substring(2, 8) : registeredMobile;
-        String s1 = registeredMobile.replaceAll(r, "xxxxxx");
-        maskedMobileText.setText(getString(R.string.mobile_masked_message, s1));
+        String middleDigits = registeredMobile.length() >= 8 ? registeredMobile.substring(2, 8) : registeredMobile;
+        String maskedMobile = registeredMobile.replaceAll(middleDigits, "xxxxxx");
+        maskedMobileText.setText(getString(R.string.mobile_masked_message, maskedMobile));
 
     }
 

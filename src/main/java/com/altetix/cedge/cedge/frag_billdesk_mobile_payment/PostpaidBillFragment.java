@@ -249,9 +249,9 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
                 authenticatorContainer.removeAllViews();
                 if (authArray.length() > 0) {
                     for (int i = 0; i < authArray.length(); i++) {
-                        JSONObject item1 = authArray.getJSONObject(i);
-                        String label = item1.getString("parameter_name");
-                        String value = item1.getString("value");
+                        JSONObject authenticator = authArray.getJSONObject(i);
+                        String label = authenticator.getString("parameter_name");
+                        String value = authenticator.getString("value");
                         View row = View.inflate(context, 2131558567, null);
                         TextView tvLabel = row.findViewById(2131364408);
                         TextView tvValue = row.findViewById(2131364409);
@@ -429,35 +429,35 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
                             JSONArray records = payload.getJSONArray("billerDetailsDTOList");
                             for (int i = 0; i < records.length(); i++) {
                                 JSONObject record = records.getJSONObject(i);
-                                BillerDetails item2 = new BillerDetails();
-                                item2.setBillerName(record.optString("billId"));
-                                item2.setBillerCity(record.optString("billerid"));
-                                item2.setBillerTransactionId(record.optString("net_billamount"));
-                                item2.setBillerAccountName(record.optString("billDate"));
-                                item2.setBillerContact(record.optString("billDueDate"));
-                                item2.setBillerIdentifier(record.optString("billamount"));
-                                item2.setBillerDescriptionText(record.optString("billstatus"));
-                                item2.setBillerCityName(record.optString("billnumber"));
-                                item2.setJsonRow(record.toString());
-                                item2.setBillerAddressLine(record.optString("billperiod"));
-                                item2.setBillerTitle(record.optString("biller_name"));
-                                item2.setMobileNumber(record.optString("biller_category"));
-                                item2.setConsumerNumber(record.optString("biller_logo"));
-                                item2.setBillerPayType(record.optString("biller_type"));
-                                item2.setEditableFlag(record.optString("partial_pay"));
-                                item2.setBillerUrl(record.optString("pay_after_duedate"));
-                                item2.setCustomerAddress(record.optString("online_validation"));
-                                item2.setFavouriteFlag(record.optString("isbillerbbps"));
-                                item2.setBillerReferenceCode(record.getString("paymentamount_validation"));
-                                item2.setShortName(record.optString("shortName"));
-                                item2.setFavouriteFlag(record.optString("isbillerbbps"));
-                                item2.setPaymentMode(record.optString("partial_pay_amount"));
-                                billList.add(item2);
+                                BillerDetails bill = new BillerDetails();
+                                bill.setBillerName(record.optString("billId"));
+                                bill.setBillerCity(record.optString("billerid"));
+                                bill.setBillerTransactionId(record.optString("net_billamount"));
+                                bill.setBillerAccountName(record.optString("billDate"));
+                                bill.setBillerContact(record.optString("billDueDate"));
+                                bill.setBillerIdentifier(record.optString("billamount"));
+                                bill.setBillerDescriptionText(record.optString("billstatus"));
+                                bill.setBillerCityName(record.optString("billnumber"));
+                                bill.setJsonRow(record.toString());
+                                bill.setBillerAddressLine(record.optString("billperiod"));
+                                bill.setBillerTitle(record.optString("biller_name"));
+                                bill.setMobileNumber(record.optString("biller_category"));
+                                bill.setConsumerNumber(record.optString("biller_logo"));
+                                bill.setBillerPayType(record.optString("biller_type"));
+                                bill.setEditableFlag(record.optString("partial_pay"));
+                                bill.setBillerUrl(record.optString("pay_after_duedate"));
+                                bill.setCustomerAddress(record.optString("online_validation"));
+                                bill.setFavouriteFlag(record.optString("isbillerbbps"));
+                                bill.setBillerReferenceCode(record.getString("paymentamount_validation"));
+                                bill.setShortName(record.optString("shortName"));
+                                bill.setFavouriteFlag(record.optString("isbillerbbps"));
+                                bill.setPaymentMode(record.optString("partial_pay_amount"));
+                                billList.add(bill);
                             }
                             BillDetailsAdapter adapter = new BillDetailsAdapter(billList, billSelectionCallback);
                             billRecycler.setAdapter(adapter);
-                            LinearLayoutManager lm1 = new LinearLayoutManager(context);
-                            billRecycler.setLayoutManager(lm1);
+                            LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+                            billRecycler.setLayoutManager(layoutManager);
                             billRecycler.setHasFixedSize(true);
                         }
 
@@ -1007,18 +1007,18 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
                 }
                 for (int i = 0; i < array.length(); i++) {
                     AccountItem item = new AccountItem();
-                    JSONObject json1 = array.getJSONObject(i);
-                    item.setAccountNumber(json1.getString("accountNumber").trim());
-                    item.setAccountDescription(json1.optString("accountDescription").trim());
-                    item.setAccountDescription(json1.optString("accountDescription").trim());
-                    item.setApprovedAmount(json1.getString("approvedAmount").trim());
-                    item.setCurrentBalance(json1.getString("currentBalance").trim());
-                    item.setAvailableBalance(json1.getString("availableBalance").trim());
-                    item.setAccountStatus(json1.getString("accountStatus").trim());
-                    item.setBranchCode(json1.getString("branchCode").trim());
-                    item.setProductCode(json1.optString("productCode"));
-                    item.setAccountTypeCode(json1.optString("accountTypeCode"));
-                    item.setTotalAmount(json1.optString("totalAmount"));
+                    JSONObject accountJson = array.getJSONObject(i);
+                    item.setAccountNumber(accountJson.getString("accountNumber").trim());
+                    item.setAccountDescription(accountJson.optString("accountDescription").trim());
+                    item.setAccountDescription(accountJson.optString("accountDescription").trim());
+                    item.setApprovedAmount(accountJson.getString("approvedAmount").trim());
+                    item.setCurrentBalance(accountJson.getString("currentBalance").trim());
+                    item.setAvailableBalance(accountJson.getString("availableBalance").trim());
+                    item.setAccountStatus(accountJson.getString("accountStatus").trim());
+                    item.setBranchCode(accountJson.getString("branchCode").trim());
+                    item.setProductCode(accountJson.optString("productCode"));
+                    item.setAccountTypeCode(accountJson.optString("accountTypeCode"));
+                    item.setTotalAmount(accountJson.optString("totalAmount"));
                     accountList.add(item);
                 }
             } else {
@@ -1338,9 +1338,9 @@ public class PostpaidBillFragment extends Fragment implements View.OnClickListen
                                 additionalDetailsContainer.removeAllViews();
                                 if (arr.length() > 0) {
                                     for (int j = 0; j < arr.length(); j++) {
-                                        JSONObject item1 = arr.getJSONObject(j);
-                                        String label = item1.getString("label");
-                                        String value = item1.getString("value");
+                                        JSONObject detail = arr.getJSONObject(j);
+                                        String label = detail.getString("label");
+                                        String value = detail.getString("value");
                                         View row = View.inflate(context, 2131558567, null);
                                         TextView tvLabel = row.findViewById(2131364408);
                                         TextView tvValue = row.findViewById(2131364409);

@@ -393,14 +393,14 @@ public class ResetTpinByDC extends BA implements View.OnClickListener {
                     showMessageDialog(appContext, getString(R.string.forget_tpin_success), "SUCCESS");
             }else if (response.contains("cardHotList") && response.contains("responseMessage")) {
                 try {
-                    JSONObject jobj1 = new JSONObject(response);
-                    JSONObject jobj2 = null;
-                    if (jobj1.has("cardHotList"))
-                        jobj2 = jobj1.getJSONObject("cardHotList");
-                    if (jobj2 != null && jobj2.has("responseMessage"))
-                        showMessageDialog(appContext, jobj2.optString("responseMessage"), "ERROR");
+                    JSONObject responseJson = new JSONObject(response);
+                    JSONObject cardHotList = null;
+                    if (responseJson.has("cardHotList"))
+                        cardHotList = responseJson.getJSONObject("cardHotList");
+                    if (cardHotList != null && cardHotList.has("responseMessage"))
+                        showMessageDialog(appContext, cardHotList.optString("responseMessage"), "ERROR");
                     else
-                        showMessageDialog(appContext, jobj1.optString("responseMessage"), "ERROR");
+                        showMessageDialog(appContext, responseJson.optString("responseMessage"), "ERROR");
                 } catch (Exception ignored) {
                     ignored.getMessage();
                     showMessageDialog(appContext, getString(R.string.invalid_input), "ERROR");
