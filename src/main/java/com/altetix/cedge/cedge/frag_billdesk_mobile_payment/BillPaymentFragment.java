@@ -1077,18 +1077,18 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
             layout.removeAllViews();
             if (array.length() > 0) {
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject jsonObject1 = array.getJSONObject(i);
-                    String paramNameValue = jsonObject1.getString("parameter_name");
-                    String regexErrorValue = jsonObject1.getString("error_message");
-                    String regexValue = jsonObject1.getString("regex");
-                    String dataTypeValue = jsonObject1.getString("data_type");
+                    JSONObject authenticator = array.getJSONObject(i);
+                    String paramNameValue = authenticator.getString("parameter_name");
+                    String regexErrorValue = authenticator.getString("error_message");
+                    String regexValue = authenticator.getString("regex");
+                    String dataTypeValue = authenticator.getString("data_type");
                     View view = View.inflate(context, R.layout.row_biller_form, null);
                     TextView paramName = view.findViewById(R.id.paramName);
                     EditText dataValue = view.findViewById(R.id.dataValue);
                     RelativeLayout popupTrigger = view.findViewById(R.id.prow);
                     TextView dataErrorValue = view.findViewById(R.id.dataError);
                     TextView regexValues = view.findViewById(R.id.regValue);
-                    JSONArray verifyArray = jsonObject1.getJSONArray("list_of_values");
+                    JSONArray verifyArray = authenticator.getJSONArray("list_of_values");
                     Spinner dataSpinner = view.findViewById(R.id.dataSpinner);
                     dataSpinner.setOnItemSelectedListener(this);
 
@@ -1099,8 +1099,8 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
                         popupTrigger.setVisibility(View.VISIBLE);
                         ArrayList<String> stringList = new ArrayList<>();
                         for (int j = 0; j < verifyArray.length(); j++) {
-                            JSONObject jsonObject3 = verifyArray.getJSONObject(j);
-                            String str_name = jsonObject3.getString("name");
+                            JSONObject option = verifyArray.getJSONObject(j);
+                            String str_name = option.getString("name");
                             stringList.add(str_name);
                         }
                         Collections.sort(stringList);
@@ -1363,8 +1363,8 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
                     billListLayout.setVisibility(View.VISIBLE);
                     BillerSelectAdapter adapter = new BillerSelectAdapter(billerList, billItemCallback);
                     billListView.setAdapter(adapter);
-                    LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(context);
-                    billListView.setLayoutManager(linearLayoutManager1);
+                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
+                    billListView.setLayoutManager(linearLayoutManager);
                     billListView.setHasFixedSize(true);
 
                 } else {

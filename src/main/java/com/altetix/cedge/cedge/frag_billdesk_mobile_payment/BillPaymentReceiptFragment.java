@@ -537,9 +537,9 @@ private String billResponse;
             }
 
 
-            LinearLayout constraintLayout = view.findViewById(R.id.biller_name);
+            LinearLayout billerNameLayout = view.findViewById(R.id.biller_name);
             TextView billerNameTxt = view.findViewById(R.id.billerName_txt);
-            LinearLayout constraintLayout1 = view.findViewById(R.id.parametervalue);
+            LinearLayout parameterValueLayout = view.findViewById(R.id.parametervalue);
             TextView parameterValue = view.findViewById(R.id.parameterValueTxt);
 
             // A JSONException here stops filling the rows that follow, but the button listeners
@@ -619,7 +619,7 @@ private String billResponse;
 
 
                 if (jsonObject.optString("biller_name") != null && !jsonObject.optString("biller_name").equalsIgnoreCase("")) {
-                    constraintLayout.setVisibility(View.VISIBLE);
+                    billerNameLayout.setVisibility(View.VISIBLE);
                     billerNameTxt.setText(jsonObject.optString("biller_name"));
                 }
 
@@ -650,10 +650,10 @@ private String billResponse;
                 if (jsonObject.has("billlist")) {
                     // optJSONArray returns null when billlist is not an array; that case is
                     // treated like an empty bill list.
-                    JSONArray jsonArray1 = jsonObject.optJSONArray("billlist");
-                    if (jsonArray1 != null && jsonArray1.length() > 0) {
-                        for (int i = 0; i < jsonArray1.length(); i++) {
-                            JSONObject object = jsonArray1.getJSONObject(i);
+                    JSONArray billList = jsonObject.optJSONArray("billlist");
+                    if (billList != null && billList.length() > 0) {
+                        for (int i = 0; i < billList.length(); i++) {
+                            JSONObject object = billList.getJSONObject(i);
                             if (object.optString("billperiod") != null && !object.optString("billperiod").equalsIgnoreCase("")) {
                                 billperiod_Layout.setVisibility(View.VISIBLE);
                                 billperiodValue.setText(object.optString("billperiod"));

@@ -392,9 +392,9 @@ public class BillerPaymentFragment extends Fragment implements View.OnClickListe
                 }
             } else if (serviceName.equalsIgnoreCase("check_TPIN_NEW_MOB")) {
                 try {
-                    JSONObject jsonObj1 = new JSONObject(responseValue);
-                    JSONObject jsonObj2 = jsonObj1.getJSONObject("userConfigurationDTO");
-                    if (customerNumber.equalsIgnoreCase(jsonObj2.optString("bankCustomerNumber"))) {
+                    JSONObject responseJson = new JSONObject(responseValue);
+                    JSONObject userConfiguration = responseJson.getJSONObject("userConfigurationDTO");
+                    if (customerNumber.equalsIgnoreCase(userConfiguration.optString("bankCustomerNumber"))) {
                         if (userType.equalsIgnoreCase("APGVB")) {
                             submitAmount();
                         } else {

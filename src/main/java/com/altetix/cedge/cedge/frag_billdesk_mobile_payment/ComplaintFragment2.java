@@ -178,8 +178,8 @@ public class ComplaintFragment2 extends Fragment implements View.OnClickListener
 
                         // Stored as a JSON array string. For example ["Electricity","Water"] is
                         // saved as "[\"Electricity\",\"Water\"]".
-                        String block_json2 = new Gson().toJson(list);
-                        AppPreferences.setBillerCategoryList(context, block_json2);
+                        String categoryListJson = new Gson().toJson(list);
+                        AppPreferences.setBillerCategoryList(context, categoryListJson);
 
 
                         ArrayAdapter<String> stringArrayAdapter1 = new ArrayAdapter<String>(context, R.layout.custom_spinner_item, R.id.tv_country, list);
@@ -454,9 +454,9 @@ public class ComplaintFragment2 extends Fragment implements View.OnClickListener
                 String selectedCategory = parent.getItemAtPosition(position).toString();
                 // Underscores become spaces before the lookup, so "Broadband_Postpaid" is sent as
                 // "Broadband Postpaid". Every selection fires a new request.
-                String selectedCategory2 = selectedCategory.replace("_", " ");
+                String categoryName = selectedCategory.replace("_", " ");
 
-                fetchBillerNames(selectedCategory2);
+                fetchBillerNames(categoryName);
             }
 
             @Override
@@ -470,12 +470,12 @@ public class ComplaintFragment2 extends Fragment implements View.OnClickListener
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                 // Get the selected item
-                String selectedCategory = parent.getItemAtPosition(position).toString();
+                String billerEntry = parent.getItemAtPosition(position).toString();
                 // Keeps the text before the first '-'. "B01-City Power" gives "B01", so a biller
                 // id that itself contains '-' would be cut short.
-                String selectedCategory2[] = selectedCategory.split("-");
+                String billerEntryParts[] = billerEntry.split("-");
 
-                billerId = selectedCategory2[0];
+                billerId = billerEntryParts[0];
             }
 
             @Override
@@ -568,9 +568,9 @@ public class ComplaintFragment2 extends Fragment implements View.OnClickListener
 
             preferenceHelper.hideKeyboard(context);
 
-            String str_one = mobileNumberField.getText().toString();
-            String str_two = amountField.getText().toString();
-            String str_three = remarksField.getText().toString();
+            String mobileNumber = mobileNumberField.getText().toString();
+            String amount = amountField.getText().toString();
+            String remarks = remarksField.getText().toString();
 
             DialogHelper.showLoadingDialog(context);
 
@@ -583,7 +583,7 @@ public class ComplaintFragment2 extends Fragment implements View.OnClickListener
             billerDetails.setBillerId(decryptedCustomerId);
             billerDetails.setBillerCity(billerId);
             billerDetails.setBillerTenure(selectedIssue);
-            billerDetails.setBillerBranchCode(str_two);
+            billerDetails.setBillerBranchCode(amount);
 
             BillDeskRequestTask billTask;
 
@@ -592,8 +592,8 @@ public class ComplaintFragment2 extends Fragment implements View.OnClickListener
                 // Only new complaints send type, party, mobile number and remarks.
                 billerDetails.setBillerAmountLabel(selectedComplaintType);
                 billerDetails.setBillerUpi(selectedParty);
-                billerDetails.setBillerPincode(str_one);
-                billerDetails.setBillerBranch(str_three);
+                billerDetails.setBillerPincode(mobileNumber);
+                billerDetails.setBillerBranch(remarks);
 
                 billTask = new BillDeskRequestTask(context, responseListener, "https://mobile-gateway.example/BillPayService/raisecomplaint_MOB", "raisecomplaint_MOB", billerDetails);
                 billTask.execute();
