@@ -151,7 +151,7 @@ public class IPA extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 0 = camera, 1 = gallery, 69 = crop result
+        // 0 = camera, 1 = gallery, UCrop.REQUEST_CROP = crop result
         switch (requestCode) {
             case 0:
                 if (resultCode == RESULT_OK) {
@@ -172,7 +172,7 @@ public class IPA extends AppCompatActivity {
                 }
                 break;
 
-            case 69:
+            case UCrop.REQUEST_CROP:
                 if (resultCode == RESULT_OK) {
                     handleCropResult(data);
                 } else {
