@@ -423,29 +423,29 @@ public class BillPaymentHistoryFragment extends Fragment implements View.OnClick
                 // selectedMonth is zero-based, so index 2 becomes "03". Day 5 becomes "05". The
                 // result has the form dd-MM-yyyy.
                 String monthStr = "";
-                String dayFinale = "";
-                int MonthToString = selectedMonth + 1;
+                String dayStr = "";
+                int monthNumber = selectedMonth + 1;
 
-                if (MonthToString < 10 && MonthToString > 0) {
-                    monthStr = "0" + MonthToString;
+                if (monthNumber < 10 && monthNumber > 0) {
+                    monthStr = "0" + monthNumber;
                 } else {
-                    monthStr = String.valueOf(MonthToString);
+                    monthStr = String.valueOf(monthNumber);
                 }
 
                 if (selectedDay < 10 && selectedDay > 0) {
-                    dayFinale = "0" + selectedDay;
+                    dayStr = "0" + selectedDay;
                 } else {
-                    dayFinale = String.valueOf(selectedDay);
+                    dayStr = String.valueOf(selectedDay);
                 }
 
                 // Only "start" sets the from-date. Any other value sets the to-date.
                 if (dateType.equalsIgnoreCase("start")) {
-                    startDate = dayFinale + "-" + (monthStr) + "-" + selectedYear;
+                    startDate = dayStr + "-" + (monthStr) + "-" + selectedYear;
                     fromDateView.setText(startDate);
                     // The payment id is cleared along with the date.
                     paymentIdInput.setText("");
                 } else {
-                    endDate = dayFinale + "-" + (monthStr) + "-" + selectedYear;
+                    endDate = dayStr + "-" + (monthStr) + "-" + selectedYear;
                     toDateView.setText(endDate);
                     paymentIdInput.setText("");
                 }

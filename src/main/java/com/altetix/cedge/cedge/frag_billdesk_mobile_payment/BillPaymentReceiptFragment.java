@@ -470,7 +470,7 @@ private String billResponse;
             TextView txnDateTime = view.findViewById(R.id.txnDateTimeValue);
 
             LinearLayout txnStatusLayout = view.findViewById(R.id.paymentStatus);
-            TextView strTray = view.findViewById(R.id.paymentStatusValue);
+            TextView paymentStatusView = view.findViewById(R.id.paymentStatusValue);
 
             LinearLayout paymentIdLayout = view.findViewById(R.id.paymentId);
             TextView paymentId = view.findViewById(R.id.paymentId_ans);
@@ -597,8 +597,8 @@ private String billResponse;
                 }
                 if (jsonObject.optString("payment_status") != null && !jsonObject.optString("payment_status").equalsIgnoreCase("")) {
                     txnStatusLayout.setVisibility(View.VISIBLE);
-                    strTray.setTextColor(color);
-                    strTray.setText(jsonObject.optString("payment_status"));
+                    paymentStatusView.setTextColor(color);
+                    paymentStatusView.setText(jsonObject.optString("payment_status"));
                 }
                 if (jsonObject.optString("paymentid") != null && !jsonObject.optString("paymentid").equalsIgnoreCase("")) {
                     paymentIdLayout.setVisibility(View.VISIBLE);
@@ -777,9 +777,9 @@ private String billResponse;
     @Override
     public void onClick(View view) {
 
-        int rb_id = view.getId();
+        int viewId = view.getId();
 
-        switch (rb_id) {
+        switch (viewId) {
             // The left header button makes the same navigation call as the PDF prompt; the right
             // one calls finish() instead.
             case R.id.leftHeaderBtnLayout:

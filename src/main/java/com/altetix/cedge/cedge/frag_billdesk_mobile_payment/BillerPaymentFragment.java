@@ -649,8 +649,8 @@ public class BillerPaymentFragment extends Fragment implements View.OnClickListe
         }
     }
 
-    private String applyCharge(String biller_cp, String cp_calTye, String amt) {
-        if (cp_calTye != null && cp_calTye.equalsIgnoreCase("percentage")) {
+    private String applyCharge(String biller_cp, String calcType, String amt) {
+        if (calcType != null && calcType.equalsIgnoreCase("percentage")) {
             double convertionFee = Double.valueOf(Double.parseDouble(amt) / 100 * Double.parseDouble(biller_cp));
             return String.valueOf(convertionFee);
         } else {
@@ -710,8 +710,8 @@ public class BillerPaymentFragment extends Fragment implements View.OnClickListe
         }
     }
 
-    private String applySurcharge(String biller_cp, String cp_calTye, String amt) {
-        if (cp_calTye != null && cp_calTye.equalsIgnoreCase("percentage")) {
+    private String applySurcharge(String biller_cp, String calcType, String amt) {
+        if (calcType != null && calcType.equalsIgnoreCase("percentage")) {
             double surchargeFee = Double.valueOf(Double.parseDouble(amt) / 100 * Double.parseDouble(biller_cp));
             return String.valueOf(surchargeFee);
         } else {

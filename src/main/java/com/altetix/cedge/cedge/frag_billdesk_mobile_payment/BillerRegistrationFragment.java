@@ -653,11 +653,11 @@ public class BillerRegistrationFragment extends Fragment
                         // empty array throws here, so the picker is never shown.
                         selectedCategory = categoryResponseArray.get(0).toString();
                         for (int i = 0; i < categoryResponseArray.length(); i++) {
-                            MenuItem2 category_e = new MenuItem2();
+                            MenuItem2 categoryItem = new MenuItem2();
                             categoryResponseArray.get(i).toString();
                             categoryResponseArray.get(i).toString().toLowerCase();
-                            category_e.setTitle(categoryResponseArray.get(i).toString());
-                            categoriesArrayList.add(category_e);
+                            categoryItem.setTitle(categoryResponseArray.get(i).toString());
+                            categoriesArrayList.add(categoryItem);
                         }
                         // String.compareTo is case-sensitive, so upper case sorts first: "Water"
                         // comes before "electricity".

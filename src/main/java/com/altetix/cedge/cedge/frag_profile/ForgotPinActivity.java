@@ -130,22 +130,22 @@ public class ForgotPinActivity extends BA implements View.OnClickListener {
                 new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker datePicker, int year, int month, int day) {
-                        int mnth = month + 1;
-                        String mont;
-                        if( mnth<10 && mnth>0){
-                            mont = "0"+ mnth;
+                        int monthNumber = month + 1;
+                        String monthStr;
+                        if( monthNumber<10 && monthNumber>0){
+                            monthStr = "0"+ monthNumber;
                         }else{
-                            mont = String.valueOf(mnth);
+                            monthStr = String.valueOf(monthNumber);
                         }
-                        String dayOfm;
+                        String dayStr;
                         if (day < 10 && day > 0) {
-                            dayOfm = "0" + day;
+                            dayStr = "0" + day;
                         } else {
-                            dayOfm = String.valueOf(day);
+                            dayStr = String.valueOf(day);
                         }
 
 
-                        String selectedDate = (dayOfm) + "/"+ mont + "/"+ year;
+                        String selectedDate = (dayStr) + "/"+ monthStr + "/"+ year;
 
                         answer2Input.setText(selectedDate);
                     }

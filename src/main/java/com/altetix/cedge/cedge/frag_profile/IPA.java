@@ -64,14 +64,14 @@ public class IPA extends AppCompatActivity {
 
         // Only option 0 opens the camera. Any other value, including the default -1 for a missing
         // extra, opens the gallery.
-        int requestCode = intent.getIntExtra("image_picker_option", -1);
+        int pickerOption = intent.getIntExtra("image_picker_option", -1);
 
         if (bundle != null) {
             currentPhotoName = bundle.getString("current_photo_name", currentPhotoName);
             return;
         }
 
-        if (requestCode == 0) {
+        if (pickerOption == 0) {
             launchCamera();
         } else {
             launchGallery();

@@ -199,8 +199,8 @@ public class OptionTPINReset extends Activity implements View.OnClickListener {
             startActivity(aadharCard);
         }else{
             // The security question path opens FT with no extras.
-            Intent scQues = new Intent(OptionTPINReset.this, ForgotPinActivity.class);
-            startActivity(scQues);
+            Intent securityQuestionsIntent = new Intent(OptionTPINReset.this, ForgotPinActivity.class);
+            startActivity(securityQuestionsIntent);
 
         }
     }

@@ -233,8 +233,8 @@ public class QrScannerActivity extends AppCompatActivity implements ZXingScanner
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
 
-                            Intent writeIntent = new Intent(getBaseContext(), HM.class);
-                            startActivity(writeIntent);
+                            Intent homeIntent = new Intent(getBaseContext(), HM.class);
+                            startActivity(homeIntent);
                         }
                     });
                     alertDialog.setCanceledOnTouchOutside(false);
