@@ -1263,11 +1263,9 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
                 com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(dialogCallback, uiHelper, themeColor, context, message, "FAIL");
             } else {
                 currentStep = "second";
-                String validationIds = jsonObject.getString("validationid");
-                validationId = validationIds;
+                validationId = jsonObject.getString("validationid");
 
-                String billerIds = jsonObject.getString("billerid");
-                billerId = billerIds;
+                billerId = jsonObject.getString("billerid");
                 ArrayList<BillerDetails> billerList = new ArrayList<>();
                 if (jsonObject.has("billlist")) {
                     JSONArray billList = jsonObject.optJSONArray("billlist");

@@ -403,8 +403,7 @@ public class ForgotPinActivity extends BA implements View.OnClickListener {
             } else if (messageCode.toLowerCase().contains("OTP".toLowerCase())) {
 
                 String[] responseMessage = response.split(":");
-                String expectedot = responseMessage[1].trim();
-                expectedOtp = expectedot;
+                expectedOtp = responseMessage[1].trim();
                 otpSectionLayout.setVisibility(View.GONE);
                 pinSectionLayout.setVisibility(View.VISIBLE);
                 startOtpCountdown();
