@@ -613,10 +613,10 @@ public class BillerRegistrationFragment extends Fragment
                             accountList.add(billerduesDetails);
                         }
                         if (accountList.size() > 0) {
-                            RegisterBillerAdapter accountAdapter2 = new RegisterBillerAdapter(accountList, billerActionListener, context,"register");
-                            accountRecycler.setAdapter(accountAdapter2);
-                            LinearLayoutManager layoutManager2 = new LinearLayoutManager(context);
-                            accountRecycler.setLayoutManager(layoutManager2);
+                            RegisterBillerAdapter accountAdapter = new RegisterBillerAdapter(accountList, billerActionListener, context,"register");
+                            accountRecycler.setAdapter(accountAdapter);
+                            LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+                            accountRecycler.setLayoutManager(layoutManager);
                             accountRecycler.setHasFixedSize(true);
                         } else {
                             noAccountsText.setVisibility(View.VISIBLE);

@@ -199,11 +199,11 @@ public class ComplaintFragment2 extends Fragment implements View.OnClickListener
 
                         for (int i = 0; i < jsonArray.length(); i++) {
 
-                            JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                            JSONObject biller = jsonArray.getJSONObject(i);
 
                             // Each entry is "billerid-biller_name", such as "B01-City Power". A
                             // missing key becomes "", which gives "-City Power".
-                            list.add(jsonObject1.optString("billerid") + "-" + jsonObject1.optString("biller_name"));
+                            list.add(biller.optString("billerid") + "-" + biller.optString("biller_name"));
                         }
 
                         ArrayAdapter<String> stringArrayAdapter1 = new ArrayAdapter<String>(context, R.layout.custom_spinner_item, R.id.tv_country, list);

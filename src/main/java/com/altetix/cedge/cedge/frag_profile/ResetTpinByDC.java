@@ -417,10 +417,10 @@ public class ResetTpinByDC extends BA implements View.OnClickListener {
                 showMessageDialog(appContext, response, "ERROR");
             } else if (from.equalsIgnoreCase("sendOTP_New_MOB")) {
                 try {
-                    JSONObject jobj1 = new JSONObject(response);
-                    JSONObject jobj2 = jobj1.getJSONObject("mobUserOTP");
-                    if (cifNumber.equalsIgnoreCase(jobj2.optString("bankCustomerNumber"))) {
-                        generatedOtp = jobj2.optString("userOtp");
+                    JSONObject responseJson = new JSONObject(response);
+                    JSONObject mobUserOtp = responseJson.getJSONObject("mobUserOTP");
+                    if (cifNumber.equalsIgnoreCase(mobUserOtp.optString("bankCustomerNumber"))) {
+                        generatedOtp = mobUserOtp.optString("userOtp");
                         requestLayout.setVisibility(View.GONE);
                         otpLayout.setVisibility(View.VISIBLE);
                         startOtpTimer();
@@ -434,8 +434,8 @@ public class ResetTpinByDC extends BA implements View.OnClickListener {
                 }
             } else if (from.equalsIgnoreCase("saveOrUpdateTPIN_NEW_MOB")) {
                 try {
-                    JSONObject jobj1 = new JSONObject(response);
-                    if (cifNumber.equalsIgnoreCase(jobj1.optString("cifNumber")) && imeiNumber.equalsIgnoreCase(jobj1.optString("imeiNumber")) && newTpin.equalsIgnoreCase(jobj1.optString("pin"))) {
+                    JSONObject responseJson = new JSONObject(response);
+                    if (cifNumber.equalsIgnoreCase(responseJson.optString("cifNumber")) && imeiNumber.equalsIgnoreCase(responseJson.optString("imeiNumber")) && newTpin.equalsIgnoreCase(responseJson.optString("pin"))) {
 
                         showMessageDialog(appContext, getString(R.string.tpin_update_success), "SUCCESS");
                     } else {
