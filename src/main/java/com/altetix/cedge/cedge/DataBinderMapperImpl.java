@@ -22,8 +22,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseIntArray layoutIds = new SparseIntArray(2);
 
   static {
-    layoutIds.put(2131558512, 1);
-    layoutIds.put(2131558513, 2);
+    layoutIds.put(R.layout.common_main1, 1);
+    layoutIds.put(R.layout.common_main2, 2);
   }
 
   @Override
