@@ -45,7 +45,7 @@ public class OFMTPIN extends Activity implements View.OnClickListener {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(2131558465);
+    setContentView(R.layout.layout_7f0d0041);
     context = this;
     themeHelper = new SecurityUtils();
     BankLogoHelper viewStyler = new BankLogoHelper();
@@ -78,16 +78,16 @@ public class OFMTPIN extends Activity implements View.OnClickListener {
     RelativeLayout closeButton = findViewById(R.id.back_layout);
     TextView headerText = findViewById(R.id.id_header_text);
     ImageView banklogo = findViewById(R.id.bankimage);
-    ImageView secondaryLogo = findViewById(2131362148);
+    ImageView secondaryLogo = findViewById(R.id.id_7f0a0164);
     TextView bankName = findViewById(R.id.id_bankname);
-    ImageView innerLogo = findViewById(2131362629);
+    ImageView innerLogo = findViewById(R.id.id_7f0a0345);
     RelativeLayout specialLogoLayout = findViewById(
-            2131363297);
+            R.id.id_7f0a05e1);
     RelativeLayout languageLayout= findViewById(
             R.id.id_language_layout);
-    TextView headerTextView = findViewById(2131364131);
+    TextView headerTextView = findViewById(R.id.id_7f0a0923);
 
-    headerTextView.setText(getString(2131953414));
+    headerTextView.setText(getString(R.string.string_7f130706));
     // themeColor must parse as a colour string. parseColor throws otherwise.
     bankName.setTextColor(Color.parseColor(themeColor));
     headerText.setTextColor(Color.parseColor(themeColor));
@@ -148,7 +148,7 @@ public class OFMTPIN extends Activity implements View.OnClickListener {
       specialLogoLayout.setVisibility(View.VISIBLE);
       languageLayout.setVisibility(View.GONE);
       bankName.setVisibility(View.GONE);
-      innerLogo.setImageResource(2131230813);
+      innerLogo.setImageResource(R.drawable.drawable_7f08005d);
     }
 
     // The three buttons are kept exclusive by hand, keyed on each button's position in the group.
@@ -214,12 +214,12 @@ public class OFMTPIN extends Activity implements View.OnClickListener {
     switch (v.getId()) {
 
       // close
-      case 2131362580:
+      case R.id.back_layout:
         finish();
         break;
 
       // next
-      case 2131362047:
+      case R.id.id_7f0a00ff:
         openResetScreen();
         break;
 
