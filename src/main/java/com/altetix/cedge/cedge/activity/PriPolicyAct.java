@@ -24,7 +24,7 @@ public class PriPolicyAct extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558839);
+        setContentView(R.layout.layout_7f0d01b7);
         activityContext = this;
 
         DialogHelper.showLoadingDialog(this);
