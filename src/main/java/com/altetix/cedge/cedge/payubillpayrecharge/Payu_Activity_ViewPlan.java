@@ -97,7 +97,7 @@ public class Payu_Activity_ViewPlan extends BA {
 
         Intent intent = new Intent();
         intent.putExtra("str_jsonresponse", "");
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         super.onBackPressed();
         finish();
 
