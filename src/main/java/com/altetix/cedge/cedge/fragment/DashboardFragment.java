@@ -257,7 +257,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
         profileButton = rootView.findViewById(R.id.btn_profile);
         profileImage = rootView.findViewById(R.id.iv_profile);
         headerLayout = rootView.findViewById(R.id.lyt_header);
-        scrollView.fullScroll(33);
+        scrollView.fullScroll(View.FOCUS_UP);
         bannerLayout = rootView.findViewById(R.id.lyt_banner);
         profileEditIcon = rootView.findViewById(R.id.iv_edit);
         TextView bankNameText = rootView.findViewById(R.id.tv_bank_name);
@@ -924,7 +924,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
         if (bannerTimer != null) {
             startBannerSlider();
         }
-        scrollView.fullScroll(33);
+        scrollView.fullScroll(View.FOCUS_UP);
         notificationIcon.setEnabled(true);
         // The stored image is read again here, so a picture chosen through the picker is shown
         // again whenever h1 runs.
