@@ -460,7 +460,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
         notificationLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // This blocks repeated taps while the next screen opens. h1 enables it again.
+                // This blocks repeated taps while the next screen opens. onResume enables it again.
                 notificationIcon.setEnabled(false);
                 Intent intent = new Intent(context, NotificationActivity.class);
                 intent.putExtra("FromWhichPage", "notification");
@@ -579,7 +579,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
                 };
 
 
-                // This method runs after every account reply and again from h1. The old timer is
+                // This method runs after every account reply and again from onResume. The old timer is
                 // cancelled so that two timers never drive the same pager.
                 if (accountSliderTimer != null) {
                     accountSliderTimer.cancel();
@@ -927,7 +927,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
         scrollView.fullScroll(View.FOCUS_UP);
         notificationIcon.setEnabled(true);
         // The stored image is read again here, so a picture chosen through the picker is shown
-        // again whenever h1 runs.
+        // again whenever onResume runs.
         imagePreferences = context.getSharedPreferences("SaveImagePreference", Context.MODE_PRIVATE);
         if (!imagePreferences.getString("ProfileImage", "").equalsIgnoreCase("")) {
             if (imagePreferences.contains("ProfileImage")) {

@@ -307,7 +307,7 @@ public class ComplaintHistoryFragment extends Fragment implements View.OnClickLi
 
     @Override
     public void onDestroy() {
-        // Both helper dialogs are closed before the superclass R0 runs.
+        // Both helper dialogs are closed before the superclass onDestroy runs.
         DialogHelper.dismissBackgroundDialog();
         DialogHelper.dismissCurrentDialog();
         super.onDestroy();

@@ -318,7 +318,7 @@ public class PayuBillPaymentHistoryFragment extends Fragment implements View.OnC
 
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         // A new registration is made on every view creation. The matching unregisterReceiver call
-        // is in R0.
+        // is in onDestroy.
         context.registerReceiver(networkReceiver, filter);
 
         RelativeLayout headerLayout = rootView.findViewById(R.id.btn_headerlayout);

@@ -86,7 +86,7 @@ public class PlanListFragment extends Fragment {
     }
 
     /**
-     * Only "plan_name" goes into the arguments; M0 reads it back as planName.
+     * Only "plan_name" goes into the arguments; onCreate reads it back as planName.
      */
     public static Fragment newInstance(String planName) {
         Bundle args = new Bundle();
@@ -208,7 +208,7 @@ public class PlanListFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        // Both helper dialogs are closed before the superclass R0 runs.
+        // Both helper dialogs are closed before the superclass onDestroy runs.
         DialogHelper.dismissCurrentDialog();
         DialogHelper.dismissBackgroundDialog();
         super.onDestroy();
