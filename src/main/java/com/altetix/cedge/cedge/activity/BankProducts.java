@@ -52,9 +52,9 @@ public class BankProducts extends AppCompatActivity {
         SecurityUtils securityUtils = new SecurityUtils();
         // Color.parseColor below throws if this string is not a colour it can parse.
         String mainColor = AppPreferences.getHeaderLight(context);
-        RelativeLayout header = (RelativeLayout)findViewById(R.id.header);
-        RelativeLayout lytBack = (RelativeLayout)findViewById(R.id.lyt_back);
-        TextView title = (TextView)findViewById(R.id.tvTitle);
+        RelativeLayout header = findViewById(R.id.header);
+        RelativeLayout lytBack = findViewById(R.id.lyt_back);
+        TextView title = findViewById(R.id.tvTitle);
         title.setText(getString(R.string.string_7f1300cf));
 
         CryptoUtils cryptoUtils = new CryptoUtils();
