@@ -141,9 +141,9 @@ public class EMICalculatorActivity extends BA implements View.OnClickListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setCancelable(false);
         builder.setView(view);
-        TextView popupText = (TextView) view.findViewById(R.id.dialog_tv_message);
+        TextView popupText = view.findViewById(R.id.dialog_tv_message);
         popupText.setText(message);
-        ImageView popupType = (ImageView) view.findViewById(R.id.dialog_iv_type);
+        ImageView popupType = view.findViewById(R.id.dialog_iv_type);
         if (type.equalsIgnoreCase("ALERT")) {
             popupType.setBackgroundResource(R.drawable.alert);
         } else if (type.equalsIgnoreCase("ERROR")) {
@@ -151,7 +151,7 @@ public class EMICalculatorActivity extends BA implements View.OnClickListener {
         } else {
             popupType.setBackgroundResource(R.drawable.success);
         }
-        Button okbtn = (Button) view.findViewById(R.id.bt_ok);
+        Button okbtn = view.findViewById(R.id.bt_ok);
         uiUtils.setButtonColor(okbtn, themeColor);
 
         okbtn.setOnClickListener(new View.OnClickListener() {
