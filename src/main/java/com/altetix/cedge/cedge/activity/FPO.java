@@ -126,10 +126,10 @@ public class FPO extends AppCompatActivity {
         builder.setView(view);
         builder.setCancelable(false);
 
-        TextView titleTextView = (TextView) view.findViewById(R.id.dialog_message);
-        RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.dialog_title_layout);
-        Button okButton = (Button) view.findViewById(R.id.btn_yes);
-        Button cancelButton = (Button) view.findViewById(R.id.btn_no);
+        TextView titleTextView = view.findViewById(R.id.dialog_message);
+        RelativeLayout relativeLayout = view.findViewById(R.id.dialog_title_layout);
+        Button okButton = view.findViewById(R.id.btn_yes);
+        Button cancelButton = view.findViewById(R.id.btn_no);
 
 
         securityUtils.setButtonColor(okButton, themeColor);
@@ -190,9 +190,9 @@ public class FPO extends AppCompatActivity {
         context = this;
         securityUtils = new SecurityUtils();
         themeColor = AppPreferences.getHeaderLight(context);
-        RelativeLayout relTop = (RelativeLayout) findViewById(R.id.relf);
-        RelativeLayout relTopTabs = (RelativeLayout) findViewById(R.id.rl_back_press);
-        TextView textView = (TextView) findViewById(R.id.tv_toolbarName);
+        RelativeLayout relTop = findViewById(R.id.relf);
+        RelativeLayout relTopTabs = findViewById(R.id.rl_back_press);
+        TextView textView = findViewById(R.id.tv_toolbarName);
         textView.setText(getString(R.string.fing_hd));
         CryptoUtils decrypt = new CryptoUtils();
         try {
@@ -218,9 +218,9 @@ public class FPO extends AppCompatActivity {
             } catch (Exception e) {
             }
         }
-        TextView fingerPrintContentTextView = (TextView) findViewById(R.id.dialog_message);
-        fingerprintButton = (Button) findViewById(R.id.btn_yes);
-        declineButton = (Button) findViewById(R.id.btn_no);
+        TextView fingerPrintContentTextView = findViewById(R.id.dialog_message);
+        fingerprintButton = findViewById(R.id.btn_yes);
+        declineButton = findViewById(R.id.btn_no);
 
         securityUtils.setButtonColor(fingerprintButton, themeColor);
         relTopTabs.setOnClickListener(new View.OnClickListener() {
