@@ -59,8 +59,8 @@ public class OFMTPIN extends Activity implements View.OnClickListener {
     // case. Otherwise they keep the visibility set in the layout.
     debitCardEnabled = AppPreferences.getMobSecurityQuestionByCard(context);
     aadharEnabled = AppPreferences.getMobSecurityQuestionByAadhar(context);
-    debitCardRadio = (RadioButton) findViewById(R.id.id_radio_button0);
-    aadharRadio = (RadioButton) findViewById(R.id.id_radio_button1);
+    debitCardRadio = findViewById(R.id.id_radio_button0);
+    aadharRadio = findViewById(R.id.id_radio_button1);
     if (debitCardEnabled.equalsIgnoreCase("Yes")) {
       debitCardRadio.setVisibility(View.VISIBLE);
     }
@@ -68,7 +68,7 @@ public class OFMTPIN extends Activity implements View.OnClickListener {
       aadharRadio.setVisibility(View.VISIBLE);
     }
 
-    securityQuestionRadio = (RadioButton) findViewById(R.id.id_radio_button2);
+    securityQuestionRadio = findViewById(R.id.id_radio_button2);
 
 
 
