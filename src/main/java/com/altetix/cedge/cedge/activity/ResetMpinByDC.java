@@ -284,7 +284,7 @@ public class ResetMpinByDC extends BA implements View.OnClickListener {
             alertImage.setBackgroundResource(R.drawable.successicon);
         }
 
-        Button alertActivateButton = (Button) messageView.findViewById(R.id.btn_activate);
+        Button alertActivateButton = messageView.findViewById(R.id.btn_activate);
         securityUtils.setButtonColor(alertActivateButton, themeColor);
         alertActivateButton.setOnClickListener(new View.OnClickListener() {
             @Override
