@@ -267,37 +267,37 @@ public class DashboardFragment extends Fragment implements ResultCallback {
         // field after it stay null, and userNameText keeps its layout text.
         try {
             // each stored value is decrypted with the key, after the key is checked
-            String r2 = AppPreferences.getBankId(context);
-            String r3 = AppPreferences.getAndroidId(context);
-            CryptoUtils.identity(r3, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-            bankCode = cryptoUtils.decryptPayload(r2, r3);
-            String nn = AppPreferences.getFirstLastName(context);
-            String rr = AppPreferences.getAndroidId(context);
-            CryptoUtils.identity(rr, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-            String midddd = cryptoUtils.decryptPayload(nn, rr);
-            userNameText.setText(midddd);
+            String storedBankId = AppPreferences.getBankId(context);
+            String bankIdKey = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(bankIdKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            bankCode = cryptoUtils.decryptPayload(storedBankId, bankIdKey);
+            String storedUserName = AppPreferences.getFirstLastName(context);
+            String userNameKey = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(userNameKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            String userName = cryptoUtils.decryptPayload(storedUserName, userNameKey);
+            userNameText.setText(userName);
 
-            String b2 = AppPreferences.getMobileImei(context);
-            String aa = AppPreferences.getAndroidId(context);
-            CryptoUtils.identity(aa, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-            deviceImei = cryptoUtils.decryptPayload(b2, aa);
+            String storedImei = AppPreferences.getMobileImei(context);
+            String imeiKey = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(imeiKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            deviceImei = cryptoUtils.decryptPayload(storedImei, imeiKey);
 
-            String b3 = AppPreferences.getCifNumber(context);
-            String bb = AppPreferences.getAndroidId(context);
-            CryptoUtils.identity(bb, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-            customerId = cryptoUtils.decryptPayload(b3, bb);
+            String storedCif = AppPreferences.getCifNumber(context);
+            String cifKey = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(cifKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            customerId = cryptoUtils.decryptPayload(storedCif, cifKey);
 
-            String b4 = AppPreferences.getFirstLastName(context);
-            String cc = AppPreferences.getAndroidId(context);
-            CryptoUtils.identity(cc, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-            displayName = cryptoUtils.decryptPayload(b4, cc);
+            String storedDisplayName = AppPreferences.getFirstLastName(context);
+            String displayNameKey = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(displayNameKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            displayName = cryptoUtils.decryptPayload(storedDisplayName, displayNameKey);
 
-            String b5 = AppPreferences.getToken(context);
-            String dd = AppPreferences.getAndroidId(context);
-            CryptoUtils.identity(dd, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-            ostaToken = cryptoUtils.decryptPayload(b5, dd);
+            String storedToken = AppPreferences.getToken(context);
+            String tokenKey = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(tokenKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            ostaToken = cryptoUtils.decryptPayload(storedToken, tokenKey);
 
-        } catch (Exception r1) {
+        } catch (Exception e) {
         }
 
         bankLogoHelper.selectBankLogo("MUGB", bankLogo, context, bankLogoCircle);
@@ -390,7 +390,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
 
             }
 
-        } catch (Exception r2) {
+        } catch (Exception e) {
 
         }
         // Each group number adds exactly one tile. The order of the tests here does not matter,
