@@ -299,7 +299,7 @@ public class BillComplaintFragment extends Fragment implements View.OnClickListe
         }
 
 
-        RelativeLayout header=(RelativeLayout)rootView.findViewById(R.id.activity_title_header);
+        RelativeLayout header=rootView.findViewById(R.id.activity_title_header);
         TextView headerTitle= rootView.findViewById(R.id.activity_title_header_textview);
         RelativeLayout backButton=rootView.findViewById(R.id.activity_title_header_back_pressed);
 
