@@ -37,10 +37,10 @@ public class BillDetailAdapter2 extends RecyclerView.Adapter<BillDetailAdapter2.
 
         private BillDetailViewHolder(View view) {
             super(view);
-            actionButton = (Button) view.findViewById(R.id.button);
-            nameView = (TextView) view.findViewById(R.id.text1);
-            sourceView = (TextView) view.findViewById(R.id.text2);
-            dueView = (TextView) view.findViewById(R.id.text3);
+            actionButton = view.findViewById(R.id.button);
+            nameView = view.findViewById(R.id.text1);
+            sourceView = view.findViewById(R.id.text2);
+            dueView = view.findViewById(R.id.text3);
         }
     }
 
@@ -69,7 +69,7 @@ public class BillDetailAdapter2 extends RecyclerView.Adapter<BillDetailAdapter2.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bill_details, parent, false);
         final BillDetailViewHolder holder = new BillDetailViewHolder(view);
         // Only the button gets a click listener, so tapping elsewhere on the row does nothing.
-        Button button = (Button) view.findViewById(R.id.button);
+        Button button = view.findViewById(R.id.button);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
