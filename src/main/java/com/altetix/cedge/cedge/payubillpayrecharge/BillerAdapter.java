@@ -39,8 +39,8 @@ public class BillerAdapter extends RecyclerView.Adapter<BillerAdapter.BillerView
         private BillerViewHolder(View view) {
             super(view);
 
-            titleView = (TextView) view.findViewById(R.id.text);
-            iconView = (ImageView) view.findViewById(R.id.img);
+            titleView = view.findViewById(R.id.text);
+            iconView = view.findViewById(R.id.img);
         }
 
     }
