@@ -44,7 +44,7 @@ public class BillerArrayAdapter extends ArrayAdapter<BillerDetails> {
             LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.payu_biller_layout, parent, false);
 
-            holder.label = (TextView) convertView.findViewById(R.id.tv_biller_name);
+            holder.label = convertView.findViewById(R.id.tv_biller_name);
 
             convertView.setTag(holder);
         } else {
