@@ -69,7 +69,7 @@ public class OperatorAdapter extends RecyclerView.Adapter<OperatorAdapter.Operat
 
         private OperatorViewHolder(View itemView) {
             super(itemView);
-            this.label = (TextView) itemView.findViewById(R.id.tv_operator_detail_name);
+            this.label = itemView.findViewById(R.id.tv_operator_detail_name);
         }
     }
 }
