@@ -71,7 +71,7 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
 
         private PlanViewHolder(View itemView) {
             super(itemView);
-            this.label = (TextView) itemView.findViewById(R.id.tv_operator_name);
+            this.label = itemView.findViewById(R.id.tv_operator_name);
         }
     }
 }
