@@ -82,13 +82,13 @@ public class DialogHelper {
             builder.setCancelable(false);
             builder.setView(dialogView);
 
-            TextView txt_dialog = (TextView) dialogView.findViewById(R.id.txt_dialog);
+            TextView txt_dialog = dialogView.findViewById(R.id.txt_dialog);
             txt_dialog.setText(context.getString(R.string.label_no_data));
 
-            ImageView imgv_icon = (ImageView) dialogView.findViewById(R.id.imgv_icon);
+            ImageView imgv_icon = dialogView.findViewById(R.id.imgv_icon);
             imgv_icon.setBackgroundResource(R.drawable.ic_warning);
 
-            Button btnDialogOk = (Button) dialogView.findViewById(R.id.btnDialogOk);
+            Button btnDialogOk = dialogView.findViewById(R.id.btnDialogOk);
             SECURITY_UTILS.setButtonColor(btnDialogOk, "#275599");
 
             btnDialogOk.setOnClickListener(new View.OnClickListener() {
@@ -132,10 +132,10 @@ public class DialogHelper {
         builder.setView(dialogView);
         builder.setCancelable(false);
 
-        TextView txt_dialog = (TextView) dialogView.findViewById(R.id.txt_confirm_dialog);
-        ImageView imgv_icon = (ImageView) dialogView.findViewById(R.id.imgv_confirm_icon);
-        Button btnDialogYes = (Button) dialogView.findViewById(R.id.btnDialogYes);
-        Button btnDialogNo = (Button) dialogView.findViewById(R.id.btnDialogNo);
+        TextView txt_dialog = dialogView.findViewById(R.id.txt_confirm_dialog);
+        ImageView imgv_icon = dialogView.findViewById(R.id.imgv_confirm_icon);
+        Button btnDialogYes = dialogView.findViewById(R.id.btnDialogYes);
+        Button btnDialogNo = dialogView.findViewById(R.id.btnDialogNo);
         SECURITY_UTILS.setButtonColor(btnDialogYes, color);
 
 
@@ -307,12 +307,12 @@ public class DialogHelper {
                 builder.setView(dialogView);
                 builder.setCancelable(true);
 
-                RecyclerView mRecyclerView = (RecyclerView) dialogView.findViewById(R.id.listItems);
+                RecyclerView mRecyclerView = dialogView.findViewById(R.id.listItems);
                 mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
                 mRecyclerView.setHasFixedSize(true);
                 mRecyclerView.setAdapter(new ReceiptListAdapter(account_items_mList, listener, option_selection));
 
-                ImageView imgv_cancel = (ImageView) dialogView.findViewById(R.id.imgv_cancel);
+                ImageView imgv_cancel = dialogView.findViewById(R.id.imgv_cancel);
                 imgv_cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -351,17 +351,17 @@ public class DialogHelper {
                 builder.setCancelable(false);
                 builder.setView(dialogView);
 
-                RecyclerView mRecyclerView = (RecyclerView) dialogView.findViewById(R.id.listAccountItems);
+                RecyclerView mRecyclerView = dialogView.findViewById(R.id.listAccountItems);
                 mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
                 mRecyclerView.setHasFixedSize(true);
                 mRecyclerView.setAdapter(new ProviderAdapter(account_items_mList, listener, mContext));
 
-                TextView txt_cancel = (TextView) dialogView.findViewById(R.id.txt_cancel);
+                TextView txt_cancel = dialogView.findViewById(R.id.txt_cancel);
                 // The empty-state label of the shared dialog_account layout is reworded for
                 // operators here. The state dialogs keep the layout's own text.
                 txt_cancel.setText(mContext.getString(R.string.no_operator_available));
 
-                ImageView imgv_cancel = (ImageView) dialogView.findViewById(R.id.imgv_cancel);
+                ImageView imgv_cancel = dialogView.findViewById(R.id.imgv_cancel);
                 imgv_cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -401,12 +401,12 @@ public class DialogHelper {
                 builder.setCancelable(false);
                 builder.setView(dialogView);
 
-                RecyclerView mRecyclerView = (RecyclerView) dialogView.findViewById(R.id.listAccountItems);
+                RecyclerView mRecyclerView = dialogView.findViewById(R.id.listAccountItems);
                 mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
                 mRecyclerView.setHasFixedSize(true);
                 mRecyclerView.setAdapter(new BillerNameAdapter(account_items_mList, listener));
 
-                ImageView imgv_cancel = (ImageView) dialogView.findViewById(R.id.imgv_cancel);
+                ImageView imgv_cancel = dialogView.findViewById(R.id.imgv_cancel);
                 imgv_cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -447,15 +447,15 @@ public class DialogHelper {
                 builder.setCancelable(false);
                 builder.setView(dialogView);
 
-                RecyclerView mRecyclerView = (RecyclerView) dialogView.findViewById(R.id.listAccountItems);
+                RecyclerView mRecyclerView = dialogView.findViewById(R.id.listAccountItems);
                 mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
                 mRecyclerView.setHasFixedSize(true);
                 mRecyclerView.setAdapter(new BillerAdapter(category_id, account_items_mList, listener, mContext));
 
-                TextView txt_cancel = (TextView) dialogView.findViewById(R.id.txt_cancel);
+                TextView txt_cancel = dialogView.findViewById(R.id.txt_cancel);
                 txt_cancel.setText(mContext.getString(R.string.no_operator_available));
 
-                ImageView imgv_cancel = (ImageView) dialogView.findViewById(R.id.imgv_cancel);
+                ImageView imgv_cancel = dialogView.findViewById(R.id.imgv_cancel);
                 imgv_cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -496,12 +496,12 @@ public class DialogHelper {
                 builder.setCancelable(false);
                 builder.setView(dialogView);
 
-                RecyclerView mRecyclerView = (RecyclerView) dialogView.findViewById(R.id.listAccountItems);
+                RecyclerView mRecyclerView = dialogView.findViewById(R.id.listAccountItems);
                 mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
                 mRecyclerView.setHasFixedSize(true);
                 mRecyclerView.setAdapter(new OperatorAdapter(account_items_mList, listener, mContext));
 
-                ImageView imgv_cancel = (ImageView) dialogView.findViewById(R.id.imgv_cancel);
+                ImageView imgv_cancel = dialogView.findViewById(R.id.imgv_cancel);
                 imgv_cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -541,11 +541,11 @@ public class DialogHelper {
             builder.setView(dialogView);
             builder.setCancelable(false);
 
-            TextView txt_dialog = (TextView) dialogView.findViewById(R.id.txt_confirm_dialog);
+            TextView txt_dialog = dialogView.findViewById(R.id.txt_confirm_dialog);
             txt_dialog.setText(mContext.getString(R.string.pin_change_message));
 
-            Button btnDialogYes = (Button) dialogView.findViewById(R.id.btnDialogYes);
-            Button btnDialogNo = (Button) dialogView.findViewById(R.id.btnDialogNo);
+            Button btnDialogYes = dialogView.findViewById(R.id.btnDialogYes);
+            Button btnDialogNo = dialogView.findViewById(R.id.btnDialogNo);
             SECURITY_UTILS.setButtonColor(btnDialogYes, color);
 
 
@@ -595,11 +595,11 @@ public class DialogHelper {
             builder.setView(dialogView);
             builder.setCancelable(false);
 
-            TextView txt_dialog = (TextView) dialogView.findViewById(R.id.txt_confirm_dialog);
+            TextView txt_dialog = dialogView.findViewById(R.id.txt_confirm_dialog);
             txt_dialog.setText(mContext.getString(R.string.mpin_change_message));
 
-            Button btnDialogYes = (Button) dialogView.findViewById(R.id.btnDialogYes);
-            Button btnDialogNo = (Button) dialogView.findViewById(R.id.btnDialogNo);
+            Button btnDialogYes = dialogView.findViewById(R.id.btnDialogYes);
+            Button btnDialogNo = dialogView.findViewById(R.id.btnDialogNo);
             SECURITY_UTILS.setButtonColor(btnDialogYes, color);
 
 
@@ -651,12 +651,12 @@ public class DialogHelper {
             builder.setCancelable(false);
             builder.setView(dialogView);
 
-            final ScrollView sc_billpayment = (ScrollView) dialogView.findViewById(R.id.sc_billpayment);
-            ImageView img_bbps = (ImageView) dialogView.findViewById(R.id.img_bbps);
-            ImageView imgv_icon = (ImageView) dialogView.findViewById(R.id.imgv_icon);
-            Button btnDialogOk = (Button) dialogView.findViewById(R.id.btnReceiptOk);
-            ImageView imgv_cancel = (ImageView) dialogView.findViewById(R.id.imgv_cancel);
-            ImageView img_share = (ImageView) dialogView.findViewById(R.id.img_share);
+            final ScrollView sc_billpayment = dialogView.findViewById(R.id.sc_billpayment);
+            ImageView img_bbps = dialogView.findViewById(R.id.img_bbps);
+            ImageView imgv_icon = dialogView.findViewById(R.id.imgv_icon);
+            Button btnDialogOk = dialogView.findViewById(R.id.btnReceiptOk);
+            ImageView imgv_cancel = dialogView.findViewById(R.id.imgv_cancel);
+            ImageView img_share = dialogView.findViewById(R.id.img_share);
             SECURITY_UTILS.setButtonColor(btnDialogOk, color);
 
             // An invalid color string throws IllegalArgumentException here, and the outer catch
@@ -664,72 +664,72 @@ public class DialogHelper {
             final int color_int = Color.parseColor(color);
 
 
-            final TableRow txt_payment_amount_row = (TableRow) dialogView.findViewById(R.id.txt_payment_amount_row);
-            TextView txt_payment_amount = (TextView) dialogView.findViewById(R.id.txt_payment_amount);
+            final TableRow txt_payment_amount_row = dialogView.findViewById(R.id.txt_payment_amount_row);
+            TextView txt_payment_amount = dialogView.findViewById(R.id.txt_payment_amount);
 
-            final TableRow txt_bou_conv_fee_row = (TableRow) dialogView.findViewById(R.id.txt_bou_conv_fee_row);
-            TextView txt_bou_conv_fee = (TextView) dialogView.findViewById(R.id.txt_bou_conv_fee);
+            final TableRow txt_bou_conv_fee_row = dialogView.findViewById(R.id.txt_bou_conv_fee_row);
+            TextView txt_bou_conv_fee = dialogView.findViewById(R.id.txt_bou_conv_fee);
 
-            final TableRow txt_cou_conv_fee_row = (TableRow) dialogView.findViewById(R.id.txt_cou_conv_fee_row);
-            TextView txt_cou_conv_fee = (TextView) dialogView.findViewById(R.id.txt_cou_conv_fee);
+            final TableRow txt_cou_conv_fee_row = dialogView.findViewById(R.id.txt_cou_conv_fee_row);
+            TextView txt_cou_conv_fee = dialogView.findViewById(R.id.txt_cou_conv_fee);
 
-            final TableRow txt_debit_amount_row = (TableRow) dialogView.findViewById(R.id.txt_debit_amount_row);
-            TextView txt_debit_amount = (TextView) dialogView.findViewById(R.id.txt_debit_amount);
+            final TableRow txt_debit_amount_row = dialogView.findViewById(R.id.txt_debit_amount_row);
+            TextView txt_debit_amount = dialogView.findViewById(R.id.txt_debit_amount);
 
-            final TableRow txt_source_ref_no_row = (TableRow) dialogView.findViewById(R.id.txt_source_ref_no_row);
-            TextView txt_source_ref_no = (TextView) dialogView.findViewById(R.id.txt_source_ref_no);
+            final TableRow txt_source_ref_no_row = dialogView.findViewById(R.id.txt_source_ref_no_row);
+            TextView txt_source_ref_no = dialogView.findViewById(R.id.txt_source_ref_no);
 
-            final TableRow txt_bbps_ref_no_row = (TableRow) dialogView.findViewById(R.id.txt_bbps_ref_no_row);
-            TextView txt_bbps_ref_no = (TextView) dialogView.findViewById(R.id.txt_bbps_ref_no);
+            final TableRow txt_bbps_ref_no_row = dialogView.findViewById(R.id.txt_bbps_ref_no_row);
+            TextView txt_bbps_ref_no = dialogView.findViewById(R.id.txt_bbps_ref_no);
 
-            final TableRow txt_biller_approval_code_row = (TableRow) dialogView.findViewById(R.id.txt_biller_approval_code_row);
-            TextView txt_biller_approval_code = (TextView) dialogView.findViewById(R.id.txt_biller_approval_code);
-            TextView txt_code_content_bbps = (TextView) dialogView.findViewById(R.id.txt_code_content_bbps);
+            final TableRow txt_biller_approval_code_row = dialogView.findViewById(R.id.txt_biller_approval_code_row);
+            TextView txt_biller_approval_code = dialogView.findViewById(R.id.txt_biller_approval_code);
+            TextView txt_code_content_bbps = dialogView.findViewById(R.id.txt_code_content_bbps);
 
-            final TableRow txt_txn_date_time_row = (TableRow) dialogView.findViewById(R.id.txt_txn_date_time_row);
-            TextView txt_txn_date_time = (TextView) dialogView.findViewById(R.id.txt_txn_date_time);
+            final TableRow txt_txn_date_time_row = dialogView.findViewById(R.id.txt_txn_date_time_row);
+            TextView txt_txn_date_time = dialogView.findViewById(R.id.txt_txn_date_time);
 
-            final TableRow txt_payment_status_row = (TableRow) dialogView.findViewById(R.id.txt_payment_status_row);
-            TextView txt_payment_status = (TextView) dialogView.findViewById(R.id.txt_payment_status);
+            final TableRow txt_payment_status_row = dialogView.findViewById(R.id.txt_payment_status_row);
+            TextView txt_payment_status = dialogView.findViewById(R.id.txt_payment_status);
 
-            final TableRow txt_paymentid_row = (TableRow) dialogView.findViewById(R.id.txt_paymentid_row);
-            TextView txt_paymentid = (TextView) dialogView.findViewById(R.id.txt_paymentid);
+            final TableRow txt_paymentid_row = dialogView.findViewById(R.id.txt_paymentid_row);
+            TextView txt_paymentid = dialogView.findViewById(R.id.txt_paymentid);
 
-            final TableRow txt_biller_status_row = (TableRow) dialogView.findViewById(R.id.txt_biller_status_row);
-            TextView txt_biller_status = (TextView) dialogView.findViewById(R.id.txt_biller_status);
+            final TableRow txt_biller_status_row = dialogView.findViewById(R.id.txt_biller_status_row);
+            TextView txt_biller_status = dialogView.findViewById(R.id.txt_biller_status);
 
-            final TableRow txt_billerid_row = (TableRow) dialogView.findViewById(R.id.txt_billerid_row);
-            TextView txt_billerid = (TextView) dialogView.findViewById(R.id.txt_billerid);
+            final TableRow txt_billerid_row = dialogView.findViewById(R.id.txt_billerid_row);
+            TextView txt_billerid = dialogView.findViewById(R.id.txt_billerid);
 
-            final TableRow txt_additional_parameter_row = (TableRow) dialogView.findViewById(R.id.txt_additional_parameter_row);
-            final TableRow txt_additional_value_row = (TableRow) dialogView.findViewById(R.id.txt_additional_value_row);
-            TextView txt_additional_value = (TextView) dialogView.findViewById(R.id.txt_additional_value);
-            TextView txt_additional_parameter = (TextView) dialogView.findViewById(R.id.txt_additional_parameter);
-            TextView txt_additional_info_header = (TextView) dialogView.findViewById(R.id.txt_additional_info_header);
+            final TableRow txt_additional_parameter_row = dialogView.findViewById(R.id.txt_additional_parameter_row);
+            final TableRow txt_additional_value_row = dialogView.findViewById(R.id.txt_additional_value_row);
+            TextView txt_additional_value = dialogView.findViewById(R.id.txt_additional_value);
+            TextView txt_additional_parameter = dialogView.findViewById(R.id.txt_additional_parameter);
+            TextView txt_additional_info_header = dialogView.findViewById(R.id.txt_additional_info_header);
 
-            final TableRow txt_billperiod_row = (TableRow) dialogView.findViewById(R.id.txt_billperiod_row);
-            TextView txt_billperiod = (TextView) dialogView.findViewById(R.id.txt_billperiod);
+            final TableRow txt_billperiod_row = dialogView.findViewById(R.id.txt_billperiod_row);
+            TextView txt_billperiod = dialogView.findViewById(R.id.txt_billperiod);
 
-            final TableRow dynamic_one_row = (TableRow) dialogView.findViewById(R.id.dynamic_one_row);
-            TextView dynamic_one = (TextView) dialogView.findViewById(R.id.dynamic_one);
+            final TableRow dynamic_one_row = dialogView.findViewById(R.id.dynamic_one_row);
+            TextView dynamic_one = dialogView.findViewById(R.id.dynamic_one);
 
-            final TableRow dynamic_two_row = (TableRow) dialogView.findViewById(R.id.dynamic_two_row);
-            TextView dynamic_two = (TextView) dialogView.findViewById(R.id.dynamic_two);
+            final TableRow dynamic_two_row = dialogView.findViewById(R.id.dynamic_two_row);
+            TextView dynamic_two = dialogView.findViewById(R.id.dynamic_two);
 
-            final TableRow txt_new_cus_name_row = (TableRow) dialogView.findViewById(R.id.txt_new_cus_name_row);
-            TextView txt_new_cus_name = (TextView) dialogView.findViewById(R.id.txt_new_cus_name);
+            final TableRow txt_new_cus_name_row = dialogView.findViewById(R.id.txt_new_cus_name_row);
+            TextView txt_new_cus_name = dialogView.findViewById(R.id.txt_new_cus_name);
 
-            final TableRow txt_customer_name_row = (TableRow) dialogView.findViewById(R.id.txt_customer_name_row);
-            TextView txt_customer_name = (TextView) dialogView.findViewById(R.id.txt_customer_name);
+            final TableRow txt_customer_name_row = dialogView.findViewById(R.id.txt_customer_name_row);
+            TextView txt_customer_name = dialogView.findViewById(R.id.txt_customer_name);
 
-            final TableRow dynamic_three_row = (TableRow) dialogView.findViewById(R.id.dynamic_three_row);
-            TextView dynamic_three = (TextView) dialogView.findViewById(R.id.dynamic_three);
+            final TableRow dynamic_three_row = dialogView.findViewById(R.id.dynamic_three_row);
+            TextView dynamic_three = dialogView.findViewById(R.id.dynamic_three);
 
-            final TableRow dynamic_four_row = (TableRow) dialogView.findViewById(R.id.dynamic_four_row);
-            TextView dynamic_four = (TextView) dialogView.findViewById(R.id.dynamic_four);
+            final TableRow dynamic_four_row = dialogView.findViewById(R.id.dynamic_four_row);
+            TextView dynamic_four = dialogView.findViewById(R.id.dynamic_four);
 
-            final TableRow dynamic_five_row = (TableRow) dialogView.findViewById(R.id.dynamic_five_row);
-            TextView dynamic_five = (TextView) dialogView.findViewById(R.id.dynamic_five);
+            final TableRow dynamic_five_row = dialogView.findViewById(R.id.dynamic_five_row);
+            TextView dynamic_five = dialogView.findViewById(R.id.dynamic_five);
 
             // Mobile recharges never show the BBPS logo. Other statuses show it only when the BBPS
             // flag is "Y" in any case. A null flag aborts the whole dialog.
@@ -744,11 +744,11 @@ public class DialogHelper {
                 }
             }
 
-            final TableRow txt_biller_name_row = (TableRow) dialogView.findViewById(R.id.txt_biller_name_row);
-            TextView txt_biller_name = (TextView) dialogView.findViewById(R.id.txt_biller_name);
+            final TableRow txt_biller_name_row = dialogView.findViewById(R.id.txt_biller_name_row);
+            TextView txt_biller_name = dialogView.findViewById(R.id.txt_biller_name);
 
-            final TableRow txt_customer_mobile_row = (TableRow) dialogView.findViewById(R.id.txt_customer_mobile_row);
-            TextView txt_customer_mobile = (TextView) dialogView.findViewById(R.id.txt_customer_mobile);
+            final TableRow txt_customer_mobile_row = dialogView.findViewById(R.id.txt_customer_mobile_row);
+            TextView txt_customer_mobile = dialogView.findViewById(R.id.txt_customer_mobile);
             try {
                 Log.e("BBPS Response", responseCodeStatus);
                 JSONObject jsonObj = new JSONObject(responseCodeStatus);
@@ -1009,20 +1009,20 @@ public class DialogHelper {
 
             // Only the SUCCESS_FT_WITH status shows the beneficiary name row.
             if (finalPinStatus.equalsIgnoreCase("SUCCESS_FT_WITH")) {
-                TableRow layoutFtOwn = (TableRow) dialogView.findViewById(R.id.layout_customer);
+                TableRow layoutFtOwn = dialogView.findViewById(R.id.layout_customer);
                 layoutFtOwn.setVisibility(View.VISIBLE);
-                TextView txt_from_acc_no_success = (TextView) dialogView.findViewById(R.id.beneficiaryName);
+                TextView txt_from_acc_no_success = dialogView.findViewById(R.id.beneficiaryName);
                 txt_from_acc_no_success.setText(requestParams.getBeneficiaryName());
             }
 
-            TextView txt_status_connection_date = (TextView) dialogView.findViewById(R.id.txt_status_connection_date);
-            TextView txt_ref_no_success = (TextView) dialogView.findViewById(R.id.beneficiaryAccountNumber);
-            TextView txt_purpose_success = (TextView) dialogView.findViewById(R.id.txt_purpose_success);
-            TextView txt_amount_success = (TextView) dialogView.findViewById(R.id.txt_amount_success);
-            TextView txt_msg_success = (TextView) dialogView.findViewById(R.id.txt_msg_success);
-            TextView txt_payees_success = (TextView) dialogView.findViewById(R.id.txt_payees_success);
-            Button btnDialogOk = (Button) dialogView.findViewById(R.id.btnReceiptOk);
-            RelativeLayout layout_share_success = (RelativeLayout) dialogView.findViewById(R.id.layout_share_success);
+            TextView txt_status_connection_date = dialogView.findViewById(R.id.txt_status_connection_date);
+            TextView txt_ref_no_success = dialogView.findViewById(R.id.beneficiaryAccountNumber);
+            TextView txt_purpose_success = dialogView.findViewById(R.id.txt_purpose_success);
+            TextView txt_amount_success = dialogView.findViewById(R.id.txt_amount_success);
+            TextView txt_msg_success = dialogView.findViewById(R.id.txt_msg_success);
+            TextView txt_payees_success = dialogView.findViewById(R.id.txt_payees_success);
+            Button btnDialogOk = dialogView.findViewById(R.id.btnReceiptOk);
+            RelativeLayout layout_share_success = dialogView.findViewById(R.id.layout_share_success);
             SECURITY_UTILS.setButtonColor(btnDialogOk, color);
 
             txt_msg_success.setText(requestParams.getAccountType());
@@ -1135,30 +1135,30 @@ public class DialogHelper {
             builder.setCancelable(false);
             builder.setView(dialogView);
 
-            TextView txt_fundTransfer_Limit_Impsothers = (TextView) dialogView.findViewById(R.id.txt_fundTransfer_Limit_Impsothers);
-            TextView txt_ref_no = (TextView) dialogView.findViewById(R.id.txt_ref_no_ft);
-            TextView txt_serviceTax = (TextView) dialogView.findViewById(R.id.txt_serviceTax);
-            TextView txt_serviceTax_label = (TextView) dialogView.findViewById(R.id.txt_serviceTax_label);
-            TextView commissionamount_label = (TextView) dialogView.findViewById(R.id.commissionamount_label);
-            TextView txt_notes = (TextView) dialogView.findViewById(R.id.txt_notes);
+            TextView txt_fundTransfer_Limit_Impsothers = dialogView.findViewById(R.id.txt_fundTransfer_Limit_Impsothers);
+            TextView txt_ref_no = dialogView.findViewById(R.id.txt_ref_no_ft);
+            TextView txt_serviceTax = dialogView.findViewById(R.id.txt_serviceTax);
+            TextView txt_serviceTax_label = dialogView.findViewById(R.id.txt_serviceTax_label);
+            TextView commissionamount_label = dialogView.findViewById(R.id.commissionamount_label);
+            TextView txt_notes = dialogView.findViewById(R.id.txt_notes);
 
-            TableRow layout_payees_success = (TableRow) dialogView.findViewById(R.id.layout_payees_success);
-            TextView mmidCode_label = (TextView) dialogView.findViewById(R.id.mmidCode_label);
-            TextView mmidCode = (TextView) dialogView.findViewById(R.id.mmidCode);
-            TextView commissionAmount = (TextView) dialogView.findViewById(R.id.commissionAmount);
-            TextView beneficiaryName = (TextView) dialogView.findViewById(R.id.beneficiaryName);
-            TextView beneficiaryAccountNumber = (TextView) dialogView.findViewById(R.id.beneficiaryAccountNumber);
-            TextView txt_purpose_success = (TextView) dialogView.findViewById(R.id.txt_purpose_success);
-            TextView txt_amount_success = (TextView) dialogView.findViewById(R.id.txt_amount_success);
-            TextView txt_msg_success = (TextView) dialogView.findViewById(R.id.txt_msg_success);
-            TextView txt_payees_success = (TextView) dialogView.findViewById(R.id.txt_payees_success);
-            RelativeLayout layout_share_success = (RelativeLayout) dialogView.findViewById(R.id.layout_share_success);
-            TableRow layout_customer = (TableRow) dialogView.findViewById(R.id.layout_customer);
-            TableRow from_acc = (TableRow) dialogView.findViewById(R.id.from_acc);
+            TableRow layout_payees_success = dialogView.findViewById(R.id.layout_payees_success);
+            TextView mmidCode_label = dialogView.findViewById(R.id.mmidCode_label);
+            TextView mmidCode = dialogView.findViewById(R.id.mmidCode);
+            TextView commissionAmount = dialogView.findViewById(R.id.commissionAmount);
+            TextView beneficiaryName = dialogView.findViewById(R.id.beneficiaryName);
+            TextView beneficiaryAccountNumber = dialogView.findViewById(R.id.beneficiaryAccountNumber);
+            TextView txt_purpose_success = dialogView.findViewById(R.id.txt_purpose_success);
+            TextView txt_amount_success = dialogView.findViewById(R.id.txt_amount_success);
+            TextView txt_msg_success = dialogView.findViewById(R.id.txt_msg_success);
+            TextView txt_payees_success = dialogView.findViewById(R.id.txt_payees_success);
+            RelativeLayout layout_share_success = dialogView.findViewById(R.id.layout_share_success);
+            TableRow layout_customer = dialogView.findViewById(R.id.layout_customer);
+            TableRow from_acc = dialogView.findViewById(R.id.from_acc);
             // The from-account row is hidden here and again before capturing, so it never appears
             // on screen or in the shared image.
             from_acc.setVisibility(View.GONE);
-            TextView txt_status_connection_date = (TextView) dialogView.findViewById(R.id.txt_status_connection_date);
+            TextView txt_status_connection_date = dialogView.findViewById(R.id.txt_status_connection_date);
             txt_status_connection_date.setText(DateUtils.currentDateTimeSeconds());
 
             JSONObject mJson = null;
@@ -1243,7 +1243,7 @@ public class DialogHelper {
             } catch (JSONException e) {
             }
 
-            Button btnDialogOk = (Button) dialogView.findViewById(R.id.btnReceiptOk);
+            Button btnDialogOk = dialogView.findViewById(R.id.btnReceiptOk);
             SECURITY_UTILS.setButtonColor(btnDialogOk, color);
 
             btnDialogOk.setOnClickListener(new View.OnClickListener() {
@@ -1348,16 +1348,16 @@ public class DialogHelper {
                 builder.setView(dialogView);
                 builder.setCancelable(true);
 
-                RecyclerView mRecyclerView = (RecyclerView) dialogView.findViewById(R.id.listItems);
+                RecyclerView mRecyclerView = dialogView.findViewById(R.id.listItems);
                 mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
                 mRecyclerView.setHasFixedSize(true);
                 BankAccountAdapter bankAccountAdapter = new BankAccountAdapter(mContext, account_items_mList, listener, set_filter, flag);
                 mRecyclerView.setAdapter(bankAccountAdapter);
 
-                ImageView imgv_cancel = (ImageView) dialogView.findViewById(R.id.imgv_cancel);
-                TextView edt_search = (TextView) dialogView.findViewById(R.id.edt_search);
-                ImageView img_cancel = (ImageView) dialogView.findViewById(R.id.img_cancel);
-                RelativeLayout search_box_lay = (RelativeLayout) dialogView.findViewById(R.id.search_box_lay);
+                ImageView imgv_cancel = dialogView.findViewById(R.id.imgv_cancel);
+                TextView edt_search = dialogView.findViewById(R.id.edt_search);
+                ImageView img_cancel = dialogView.findViewById(R.id.img_cancel);
+                RelativeLayout search_box_lay = dialogView.findViewById(R.id.search_box_lay);
                 // The search box is made visible only for more than three items, for example four
                 // accounts. With three or fewer it keeps the layout's own state.
                 if (account_items_mList.size() > 3) {
@@ -1438,12 +1438,12 @@ public class DialogHelper {
                 builder.setView(dialogView);
                 builder.setCancelable(true);
 
-                RecyclerView mRecyclerView = (RecyclerView) dialogView.findViewById(R.id.listItems);
+                RecyclerView mRecyclerView = dialogView.findViewById(R.id.listItems);
                 mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
                 mRecyclerView.setHasFixedSize(true);
                 mRecyclerView.setAdapter(new ItemListAdapter(account_items_mList, listener, flag));
 
-                ImageView imgv_cancel = (ImageView) dialogView.findViewById(R.id.imgv_cancel);
+                ImageView imgv_cancel = dialogView.findViewById(R.id.imgv_cancel);
                 imgv_cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -1482,12 +1482,12 @@ public class DialogHelper {
                 builder.setView(dialogView);
                 builder.setCancelable(true);
 
-                RecyclerView mRecyclerView = (RecyclerView) dialogView.findViewById(R.id.listItems);
+                RecyclerView mRecyclerView = dialogView.findViewById(R.id.listItems);
                 mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
                 mRecyclerView.setHasFixedSize(true);
                 mRecyclerView.setAdapter(new BillListAdapter(account_items_mList, listener, option_selection));
 
-                ImageView imgv_cancel = (ImageView) dialogView.findViewById(R.id.imgv_cancel);
+                ImageView imgv_cancel = dialogView.findViewById(R.id.imgv_cancel);
                 imgv_cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -1524,7 +1524,7 @@ public class DialogHelper {
             builder.setCancelable(false);
             builder.setView(dialogView);
 
-            TextView txt_dialog = (TextView) dialogView.findViewById(R.id.txt_dialog);
+            TextView txt_dialog = dialogView.findViewById(R.id.txt_dialog);
             // Any message containing "1804" is replaced by the no-data string, whatever else it
             // says.
             if (message.contains("1804")) {
@@ -1532,7 +1532,7 @@ public class DialogHelper {
             } else {
                 txt_dialog.setText(message);
             }
-            ImageView imgv_icon = (ImageView) dialogView.findViewById(R.id.imgv_icon);
+            ImageView imgv_icon = dialogView.findViewById(R.id.imgv_icon);
 
             // Result names are matched ignoring case, and any result not listed here gets the info
             // icon.
@@ -1558,7 +1558,7 @@ public class DialogHelper {
                 }
             }
 
-            Button btnDialogOk = (Button) dialogView.findViewById(R.id.btnDialogOk);
+            Button btnDialogOk = dialogView.findViewById(R.id.btnDialogOk);
             SECURITY_UTILS.setButtonColor(btnDialogOk, color);
 
             btnDialogOk.setOnClickListener(new View.OnClickListener() {
@@ -1599,29 +1599,29 @@ public class DialogHelper {
             builder.setCancelable(false);
             builder.setView(dialogView);
 
-            Button btnDialogOk = (Button) dialogView.findViewById(R.id.btnReceiptOk);
+            Button btnDialogOk = dialogView.findViewById(R.id.btnReceiptOk);
             SECURITY_UTILS.setButtonColor(btnDialogOk, color);
             // An invalid color string throws here, and the outer catch swallows it, so no dialog
             // appears.
             final int color_int = Color.parseColor(color);
 
-            final TableRow layout_res = (TableRow) dialogView.findViewById(R.id.layout_res);
-            TextView original_res = (TextView) dialogView.findViewById(R.id.original_res);
+            final TableRow layout_res = dialogView.findViewById(R.id.layout_res);
+            TextView original_res = dialogView.findViewById(R.id.original_res);
 
-            final TableRow layout_complaintStatus = (TableRow) dialogView.findViewById(R.id.layout_complaintStatus);
-            TextView complaintStatus = (TextView) dialogView.findViewById(R.id.complaintStatus);
+            final TableRow layout_complaintStatus = dialogView.findViewById(R.id.layout_complaintStatus);
+            TextView complaintStatus = dialogView.findViewById(R.id.complaintStatus);
 
-            final TableRow layout_msgId = (TableRow) dialogView.findViewById(R.id.layout_msgId);
-            TextView msgId = (TextView) dialogView.findViewById(R.id.msgId);
+            final TableRow layout_msgId = dialogView.findViewById(R.id.layout_msgId);
+            TextView msgId = dialogView.findViewById(R.id.msgId);
 
-            final TableRow layout_assigned = (TableRow) dialogView.findViewById(R.id.layout_assigned);
-            TextView assigned = (TextView) dialogView.findViewById(R.id.assigned);
+            final TableRow layout_assigned = dialogView.findViewById(R.id.layout_assigned);
+            TextView assigned = dialogView.findViewById(R.id.assigned);
 
-            final TableRow layout_complaintId = (TableRow) dialogView.findViewById(R.id.layout_complaintId);
-            TextView complaintId = (TextView) dialogView.findViewById(R.id.complaintId);
+            final TableRow layout_complaintId = dialogView.findViewById(R.id.layout_complaintId);
+            TextView complaintId = dialogView.findViewById(R.id.complaintId);
 
-            final TableRow layout_billerReply = (TableRow) dialogView.findViewById(R.id.layout_billerReply);
-            TextView billerReply = (TextView) dialogView.findViewById(R.id.billerReply);
+            final TableRow layout_billerReply = dialogView.findViewById(R.id.layout_billerReply);
+            TextView billerReply = dialogView.findViewById(R.id.billerReply);
             JSONObject mJson = null;
             try {
                 mJson = new JSONObject(response);
