@@ -199,7 +199,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
                 // (DEFAULT), which inserts line breaks. The matching decode uses Base64.DEFAULT.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bArray);
                 byte[] imageBArray = bArray.toByteArray();
-                String imageByte64 = Base64.encodeToString(imageBArray, 0);
+                String imageByte64 = Base64.encodeToString(imageBArray, Base64.DEFAULT);
                 SharedPreferences.Editor editior = imagePreferences.edit();
                 editior.putString("ProfileImage", imageByte64);
                 editior.apply();
