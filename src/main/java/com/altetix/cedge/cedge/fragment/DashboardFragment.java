@@ -337,55 +337,55 @@ public class DashboardFragment extends Fragment implements ResultCallback {
         summaryText.setText(displayName);
         summaryText.setTextColor(Color.parseColor(brandColor));
 
-        String appInfo_jsonData = AppPreferences.getAllUserService(context);
+        String encryptedServices = AppPreferences.getAllUserService(context);
         JSONArray jsonArray;
-        Set<String> hs = new HashSet<>();
+        Set<String> menuGroups = new HashSet<>();
         // The decrypted feature list is a JSON array of feature codes. Each known code maps to one
         // menu group and unknown codes are ignored. The set merges duplicates, so each group
         // appears at most once. A failed decrypt or parse leaves the set empty and the menu blank.
         try {
-            String sd = AppPreferences.getAndroidId(context);
-            CryptoUtils.identity(sd, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-            String appInforsd = cryptoUtils.decryptPayload(appInfo_jsonData, sd);
+            String servicesKey = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(servicesKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            String servicesJson = cryptoUtils.decryptPayload(encryptedServices, servicesKey);
 
             // enabled features are grouped into menu codes
-            jsonArray = new JSONArray(appInforsd);
+            jsonArray = new JSONArray(servicesJson);
             for (int i = 0; i < jsonArray.length(); i++) {
                 if (jsonArray.get(i).toString().equalsIgnoreCase("MOB_NF_AccountSummary") || jsonArray.get(i).toString().equalsIgnoreCase("MOB_NF_AccountStatementDispaly")) {
-                    hs.add("1");
+                    menuGroups.add("1");
                 } else if (jsonArray.get(i).toString().equalsIgnoreCase("MOB_F_FT_OwnAccount") || jsonArray.get(i).toString().equalsIgnoreCase("MOB_F_FT_WithinBank") ||
                         jsonArray.get(i).toString().equalsIgnoreCase("MOB_F_FT_NEFT") || jsonArray.get(i).toString().equalsIgnoreCase("MOB_F_FT_RTGS") ||
                         jsonArray.get(i).toString().equalsIgnoreCase("MOB_F_FT_IMPS_P2A") || jsonArray.get(i).toString().equalsIgnoreCase("MOB_F_FT_IMPS_P2P")) {
-                    hs.add("2");
+                    menuGroups.add("2");
 
                 } else if (jsonArray.get(i).toString().equalsIgnoreCase("MOB_F_FT_IntraBank_Quick_Transfer") || jsonArray.get(i).toString().equalsIgnoreCase("MOB_F_FT_InterBank_Quick_Transfer")) {
-                    hs.add("3");
+                    menuGroups.add("3");
 
                 } else if (jsonArray.get(i).toString().equalsIgnoreCase("MOB_NF_APY_Enrol") || jsonArray.get(i).toString().equalsIgnoreCase("MOB_NF_AadharLinking") || jsonArray.get(i).toString().equalsIgnoreCase("MOB_NF_GenerateGreenPin")
                         || jsonArray.get(i).toString().equalsIgnoreCase("MOB_NF_ATMCardLimitChange") || jsonArray.get(i).toString().equalsIgnoreCase("MOB_NF_ATMCardBlock") || jsonArray.get(i).toString().equalsIgnoreCase("MOB_NF_ATMActivateDeActivate")) {
-                    hs.add("4");
+                    menuGroups.add("4");
 
                 } else if (jsonArray.get(i).toString().equalsIgnoreCase("MOB_NF_BillDeskRaiseComplaints") || jsonArray.get(i).toString().equalsIgnoreCase("MOB_F_PostPaidService") ||
                         jsonArray.get(i).toString().equalsIgnoreCase("MOB_F_BillPayHistory") || jsonArray.get(i).toString().equalsIgnoreCase("MOB_F_MobileRecharge") || jsonArray.get(i).toString().equalsIgnoreCase("MOB_F_DTHRecharge")) {
-                    hs.add("5");
+                    menuGroups.add("5");
                 } else if (jsonArray.get(i).toString().equalsIgnoreCase("MOB_F_Osta")) {
-                    hs.add("6");
+                    menuGroups.add("6");
                 } else if (jsonArray.get(i).toString().equalsIgnoreCase("MOB_F_RecDeposit") || jsonArray.get(i).toString().equalsIgnoreCase("MOB_F_FixedDeposit") || jsonArray.get(i).toString().equalsIgnoreCase("MOB_F_ETaxSaverDepositAccount")
                         || jsonArray.get(i).toString().equalsIgnoreCase("MOB_F_RecDeposit") || jsonArray.get(i).toString().equalsIgnoreCase("MOB_F_NomineeRegistration")) {
-                    hs.add("7");
+                    menuGroups.add("7");
                 } else if (jsonArray.get(i).toString().equalsIgnoreCase("MOB_NF_TDSEnquiry") || jsonArray.get(i).toString().equalsIgnoreCase("MOB_F_SpendAnalizer")) {
-                    hs.add("8");
+                    menuGroups.add("8");
                 } else if (jsonArray.get(i).toString().equalsIgnoreCase("MOB_NF_ChequeBookRequest") || jsonArray.get(i).toString().equalsIgnoreCase("MOB_NF_StopOrRemoveChequeStatus") || jsonArray.get(i).toString().equalsIgnoreCase("MOB_NF_DepositChequeStatus")
                         || jsonArray.get(i).toString().equalsIgnoreCase("MOB_NF_SetStopOnCheque") || jsonArray.get(i).toString().equalsIgnoreCase("MOB_NF_RemoveStopOnCheque")
                         || jsonArray.get(i).toString().equalsIgnoreCase("MOB_NF_MMIDGeneration") || jsonArray.get(i).toString().equalsIgnoreCase("MOB_F_SetStandingInstruction")) {
-                    hs.add("9");
+                    menuGroups.add("9");
                 } else if (jsonArray.get(i).toString().equalsIgnoreCase("MOB_EPassbook")) {
-                    hs.add("10");
+                    menuGroups.add("10");
                 } else if (jsonArray.get(i).toString().equalsIgnoreCase("MOB_NF_EmandateCancelCreditAccount")) {
-                    hs.add("11");
+                    menuGroups.add("11");
                 } else if (jsonArray.get(i).toString().equalsIgnoreCase("MOB_F_PayuPostPaidService") || jsonArray.get(i).toString().equalsIgnoreCase("MOB_F_PayuPaymentHistory") ||
                         jsonArray.get(i).toString().equalsIgnoreCase("MOB_NF_PayuRaiseComplaints") || jsonArray.get(i).toString().equalsIgnoreCase("MOB_F_Payu_MobileRecharge")) {
-                    hs.add("12");
+                    menuGroups.add("12");
                 }
 
             }
@@ -396,7 +396,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
         // Each group number adds exactly one tile. The order of the tests here does not matter,
         // because the list is sorted below.
         ArrayList<MenuItem2> menuItemList = new ArrayList<>();
-        ArrayList<String> list = new ArrayList<>(hs);
+        ArrayList<String> list = new ArrayList<>(menuGroups);
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).equalsIgnoreCase("1")) {
                 menuItemList.add(new MenuItem2("a", getString(R.string.accounts), R.drawable.ic_deposit));
@@ -1018,25 +1018,25 @@ public class DashboardFragment extends Fragment implements ResultCallback {
 
                         CryptoUtils cryptoUtils = new CryptoUtils();
                         try {
-                            String asd = AppPreferences.getAndroidId(context);
-                            CryptoUtils.identity(asd, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-                            String encrytedData_allAccounts_Json = cryptoUtils.encryptWithSalt(allAccounts_Json, asd);
-                            String sad = AppPreferences.getAndroidId(context);
-                            CryptoUtils.identity(sad, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-                            String encrytedData_savingArrayList_Json = cryptoUtils.encryptWithSalt(savingArrayList_Json, sad);
-                            String sdd = AppPreferences.getAndroidId(context);
-                            CryptoUtils.identity(sdd, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-                            String encrytedData_staffopenaccounts_Json = cryptoUtils.encryptWithSalt(staffopenaccounts_Json, sdd);
-                            String ssd = AppPreferences.getAndroidId(context);
-                            CryptoUtils.identity(ssd, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-                            String encrytedData_allsavingaccountnumberList_Json = cryptoUtils.encryptWithSalt(allsavingaccountnumberList_Json, ssd);
+                            String allAccountsKey = AppPreferences.getAndroidId(context);
+                            CryptoUtils.identity(allAccountsKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+                            String encrytedData_allAccounts_Json = cryptoUtils.encryptWithSalt(allAccounts_Json, allAccountsKey);
+                            String savingListKey = AppPreferences.getAndroidId(context);
+                            CryptoUtils.identity(savingListKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+                            String encrytedData_savingArrayList_Json = cryptoUtils.encryptWithSalt(savingArrayList_Json, savingListKey);
+                            String staffAccountsKey = AppPreferences.getAndroidId(context);
+                            CryptoUtils.identity(staffAccountsKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+                            String encrytedData_staffopenaccounts_Json = cryptoUtils.encryptWithSalt(staffopenaccounts_Json, staffAccountsKey);
+                            String savingNumbersKey = AppPreferences.getAndroidId(context);
+                            CryptoUtils.identity(savingNumbersKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+                            String encrytedData_allsavingaccountnumberList_Json = cryptoUtils.encryptWithSalt(allsavingaccountnumberList_Json, savingNumbersKey);
                             preferencesEditor.putString("allAccountlistnumber",
                                     encrytedData_allAccounts_Json);
                             preferencesEditor.putString("saving_accountnumberlist", encrytedData_savingArrayList_Json);
                             preferencesEditor.putString("allstaffaccounts", encrytedData_staffopenaccounts_Json);
                             preferencesEditor.putString("allsavinglistnumber1", encrytedData_allsavingaccountnumberList_Json);
                             preferencesEditor.apply();
-                        } catch (Exception ed) {
+                        } catch (Exception e) {
                         }
                     }
 
@@ -1071,7 +1071,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
                     tpinStatus = Integer.parseInt(jsonObject.getString("ostaTpinStatus"));
                     submitRequestData();
 
-                } catch (Exception o) {
+                } catch (Exception e) {
                     DialogHelper.showStatusDialog(sessionListener, appConfig, brandColor, context, getString(R.string.invalid_response_msg), "ALERT");
                 }
             } else if (apiName.equalsIgnoreCase("getOstaToken_MOB")) {
@@ -1101,15 +1101,15 @@ public class DashboardFragment extends Fragment implements ResultCallback {
                     // are required.
                     String data = jsonObject.optString("mobileNumber");
 
-                    String bb = AppPreferences.getAndroidId(context);
-                    CryptoUtils.identity(bb, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-                    String phonenumber = cryptoUtils.encryptWithSalt(data, bb);
+                    String mobileKey = AppPreferences.getAndroidId(context);
+                    CryptoUtils.identity(mobileKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+                    String phonenumber = cryptoUtils.encryptWithSalt(data, mobileKey);
 
                     AppPreferences.setMobileNo(context, phonenumber);
-                    String data1 = jsonObject.getString("token");
-                    String aa = AppPreferences.getAndroidId(context);
-                    CryptoUtils.identity(aa, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-                    String bToken = cryptoUtils.encryptWithSalt(data1, aa);
+                    String token = jsonObject.getString("token");
+                    String tokenKey = AppPreferences.getAndroidId(context);
+                    CryptoUtils.identity(tokenKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+                    String bToken = cryptoUtils.encryptWithSalt(token, tokenKey);
                     AppPreferences.setToken(context, bToken);
                     String imeiNumber = jsonObject.getString("imeiNumber");
 
@@ -1292,21 +1292,21 @@ public class DashboardFragment extends Fragment implements ResultCallback {
                         // Each value is encrypted with the stored key only after that key is
                         // checked against the one derived from the key seed, the same order used
                         // for decrypting in onCreateView.
-                        String sd = AppPreferences.getAndroidId(context);
-                        CryptoUtils.identity(sd, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-                        String encrytedData_allAccounts_Json = cryptoUtils.encryptWithSalt(allAccounts_Json, sd);
-                        String sde = AppPreferences.getAndroidId(context);
-                        CryptoUtils.identity(sde, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-                        String encrytedData_currentArrayList_Json = cryptoUtils.encryptWithSalt(currentArrayList_Json, sde);
-                        String sda = AppPreferences.getAndroidId(context);
-                        CryptoUtils.identity(sda, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-                        String encrytedData_staffopenaccounts_Json = cryptoUtils.encryptWithSalt(staffopenaccounts_Json, sda);
-                        String edf = AppPreferences.getAndroidId(context);
-                        CryptoUtils.identity(edf, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-                        String encrytedData_allsavingaccountnumberList_Json = cryptoUtils.encryptWithSalt(allsavingaccountnumberList_Json, edf);
-                        String dde = AppPreferences.getAndroidId(context);
-                        CryptoUtils.identity(dde, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-                        String encrytedData_savingAccounts_Json = cryptoUtils.encryptWithSalt(savingAccounts_Json, dde);
+                        String allAccountsKey = AppPreferences.getAndroidId(context);
+                        CryptoUtils.identity(allAccountsKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+                        String encrytedData_allAccounts_Json = cryptoUtils.encryptWithSalt(allAccounts_Json, allAccountsKey);
+                        String currentListKey = AppPreferences.getAndroidId(context);
+                        CryptoUtils.identity(currentListKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+                        String encrytedData_currentArrayList_Json = cryptoUtils.encryptWithSalt(currentArrayList_Json, currentListKey);
+                        String staffAccountsKey = AppPreferences.getAndroidId(context);
+                        CryptoUtils.identity(staffAccountsKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+                        String encrytedData_staffopenaccounts_Json = cryptoUtils.encryptWithSalt(staffopenaccounts_Json, staffAccountsKey);
+                        String savingNumbersKey = AppPreferences.getAndroidId(context);
+                        CryptoUtils.identity(savingNumbersKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+                        String encrytedData_allsavingaccountnumberList_Json = cryptoUtils.encryptWithSalt(allsavingaccountnumberList_Json, savingNumbersKey);
+                        String savingAccountsKey = AppPreferences.getAndroidId(context);
+                        CryptoUtils.identity(savingAccountsKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+                        String encrytedData_savingAccounts_Json = cryptoUtils.encryptWithSalt(savingAccounts_Json, savingAccountsKey);
                         // All five saves run only after every encryption has succeeded. If any
                         // step throws, the previously stored lists stay as they were.
                         AppPreferences.setAllAccountListNumber(context, encrytedData_allAccounts_Json);
@@ -1351,7 +1351,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
                                 transactionList.setLayoutManager(layoutManager);
                                 RecentTransferAdapter adapter = new RecentTransferAdapter(transactionItemArrayList, quickPayListener);
                                 transactionList.setAdapter(adapter);
-                            } catch (Exception ee) {
+                            } catch (Exception e) {
                                 transactionSection.setVisibility(View.GONE);
                                 transactionList.setVisibility(View.GONE);
                             }
@@ -1360,7 +1360,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
                     } else {
                         DialogHelper.showStatusDialog(sessionListener, appConfig, brandColor, context, getString(R.string.invalid_imei), "LOGOUT");
                     }
-                } catch (Exception ef) {
+                } catch (Exception e) {
                 }
             }
         }
@@ -1426,9 +1426,9 @@ public class DashboardFragment extends Fragment implements ResultCallback {
     private void fetchOstaToken() {
         if (networkChecker.getConnectionStatus(context) == 0) {
             DialogHelper.showLoadingDialog(context);
-            RequestParams r = new RequestParams();
-            r.setCustomerId(customerId);
-            new ServiceRequestTask(context, responseListener, "https://mobile-banking.example/OnlineBanking/getOstaToken_MOB", "getOstaToken_MOB", r).execute();
+            RequestParams params = new RequestParams();
+            params.setCustomerId(customerId);
+            new ServiceRequestTask(context, responseListener, "https://mobile-banking.example/OnlineBanking/getOstaToken_MOB", "getOstaToken_MOB", params).execute();
         }
     }
 
@@ -1437,10 +1437,10 @@ public class DashboardFragment extends Fragment implements ResultCallback {
 
         if (networkChecker.getConnectionStatus(context) == 0) {
             DialogHelper.showLoadingDialog(context);
-            RequestParams r = new RequestParams();
-            r.setCustomerId(customerId);
-            r.setAccountNumber(accountNumber);
-            new ServiceRequestTask(context, responseListener, "https://mobile-banking.example/OnlineBanking/fetch_OstaDetails_MOB", "fetch_OstaDetails_MOB", r).execute();
+            RequestParams params = new RequestParams();
+            params.setCustomerId(customerId);
+            params.setAccountNumber(accountNumber);
+            new ServiceRequestTask(context, responseListener, "https://mobile-banking.example/OnlineBanking/fetch_OstaDetails_MOB", "fetch_OstaDetails_MOB", params).execute();
         }
     }
 
