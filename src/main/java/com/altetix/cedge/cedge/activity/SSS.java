@@ -250,16 +250,16 @@ public class SSS extends Activity implements View.OnClickListener{
         // whatever values they had, and the rest of onCreate still runs with layout defaults.
         try{
             CryptoUtils cryptoUtils=new CryptoUtils();
-            String kal=AppPreferences.getAndroidId(context);
+            String bankResponseKey=AppPreferences.getAndroidId(context);
             // identity is called with the Android id and the signature-derived key before each
             // decryptPayload. The same Android id is then passed to the decrypt call.
-            CryptoUtils.identity(kal, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-            String bank_res=cryptoUtils.decryptPayload(bankResponse,kal);
+            CryptoUtils.identity(bankResponseKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            String bankConfigJson=cryptoUtils.decryptPayload(bankResponse,bankResponseKey);
             String  app_bank_name= AppPreferences.getAppBankName(context);
-            String kal_res=AppPreferences.getAndroidId(context);
-            CryptoUtils.identity(kal_res, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-            String bank_res2=cryptoUtils.decryptPayload(app_bank_name,kal_res);
-            JSONObject urlObject = new JSONObject(bank_res);
+            String bankNameKey=AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(bankNameKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            String bankName=cryptoUtils.decryptPayload(app_bank_name,bankNameKey);
+            JSONObject urlObject = new JSONObject(bankConfigJson);
             JSONObject jsonObject1 = urlObject.getJSONObject("bankURLs");
             headline1= jsonObject1.optString("headLines1").trim();
             headline2= jsonObject1.optString("headLines2").trim();
@@ -270,9 +270,9 @@ public class SSS extends Activity implements View.OnClickListener{
             youtubeUrl = jsonObject1.optString("youtubeURL").trim();
             bankLogoHelper.selectBankLogo(jsonObject1.optString("bankID"),imageNews1,context,imageNews3);
             bankId = jsonObject1.optString("bankID");
-            textFooter.setText(bank_res2);
-            textPageTitle.setText(bank_res2);
-            textFooterBank.setText(bank_res2);
+            textFooter.setText(bankName);
+            textPageTitle.setText(bankName);
+            textFooterBank.setText(bankName);
 
             textNewsHead1.setText(AppPreferences.getMobNews(context));
             textNewsHead3.setText(AppPreferences.getMobNews(context));
@@ -461,11 +461,11 @@ public class SSS extends Activity implements View.OnClickListener{
 
             try{
                 deviceId = getDeviceId2();
-                String cif_res=deviceId;
-                String kal2=AppPreferences.getAndroidId(context);
-                CryptoUtils.identity(kal2, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-                cif_res=cryptoUtils.encryptWithSalt(cif_res,kal2);
-                AppPreferences.setMobileImei(context,cif_res);
+                String deviceIdValue=deviceId;
+                String androidId=AppPreferences.getAndroidId(context);
+                CryptoUtils.identity(androidId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+                deviceIdValue=cryptoUtils.encryptWithSalt(deviceIdValue,androidId);
+                AppPreferences.setMobileImei(context,deviceIdValue);
             }
             catch(Exception e){
             }
@@ -694,11 +694,11 @@ public class SSS extends Activity implements View.OnClickListener{
                 deviceId = getDeviceId2();
                 CryptoUtils cryptoUtils=new CryptoUtils();
                 try{
-                    String cif_res=deviceId;
-                    String kal2=AppPreferences.getAndroidId(context);
-                    CryptoUtils.identity(kal2, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-                    cif_res=cryptoUtils.encryptWithSalt(cif_res,kal2);
-                    AppPreferences.setMobileImei(context,cif_res);
+                    String deviceIdValue=deviceId;
+                    String androidId=AppPreferences.getAndroidId(context);
+                    CryptoUtils.identity(androidId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+                    deviceIdValue=cryptoUtils.encryptWithSalt(deviceIdValue,androidId);
+                    AppPreferences.setMobileImei(context,deviceIdValue);
                 }
                 catch(Exception e){
                 }
@@ -727,11 +727,11 @@ public class SSS extends Activity implements View.OnClickListener{
             deviceId = getDeviceId2();
             CryptoUtils cryptoUtils=new CryptoUtils();
             try{
-                String cif_res=deviceId;
-                String kal2=AppPreferences.getAndroidId(context);
-                CryptoUtils.identity(kal2, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-                cif_res=cryptoUtils.encryptWithSalt(cif_res,kal2);
-                AppPreferences.setMobileImei(context,cif_res);
+                String deviceIdValue=deviceId;
+                String androidId=AppPreferences.getAndroidId(context);
+                CryptoUtils.identity(androidId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+                deviceIdValue=cryptoUtils.encryptWithSalt(deviceIdValue,androidId);
+                AppPreferences.setMobileImei(context,deviceIdValue);
             }
             catch(Exception e){
             }
@@ -753,11 +753,11 @@ public class SSS extends Activity implements View.OnClickListener{
             deviceId = getDeviceId2();
             CryptoUtils cryptoUtils=new CryptoUtils();
             try{
-                String cif_res=deviceId;
-                String kal2=AppPreferences.getAndroidId(context);
-                CryptoUtils.identity(kal2, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-                cif_res=cryptoUtils.encryptWithSalt(cif_res,kal2);
-                AppPreferences.setMobileImei(context,cif_res);
+                String deviceIdValue=deviceId;
+                String androidId=AppPreferences.getAndroidId(context);
+                CryptoUtils.identity(androidId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+                deviceIdValue=cryptoUtils.encryptWithSalt(deviceIdValue,androidId);
+                AppPreferences.setMobileImei(context,deviceIdValue);
             }
             catch(Exception e){
             }
@@ -923,7 +923,7 @@ public class SSS extends Activity implements View.OnClickListener{
     private final ResponseCallback2 responseCallback =new ResponseCallback2() {
         @Override
         public void onSuccess(String responseData, String colorHexa) {
-            String temp="";
+            String replyPrefix="";
             Boolean logoutboolean = true;
             // The dialog is dismissed and the login button re-enabled first, so the screen is
             // usable again on every branch, including the early returns.
@@ -937,23 +937,23 @@ public class SSS extends Activity implements View.OnClickListener{
             String split[]=responseData.split(" ", 2);
             if(responseData.length() >0) {
                 if(responseData.length()==5){
-                    temp=responseData.substring(0,5);
+                    replyPrefix=responseData.substring(0,5);
                 }
-                else {temp=responseData.substring(0,Math.min(7, responseData.length()));}
+                else {replyPrefix=responseData.substring(0,Math.min(7, responseData.length()));}
             }
             // The checks run in order: success, then alert, then error. Only a body matching none
             // of them is treated as the JSON login payload.
-            if (temp.toLowerCase().contains("SUCCESS".toLowerCase())) {
+            if (replyPrefix.toLowerCase().contains("SUCCESS".toLowerCase())) {
                 ((MyApp1)getApplication()).cancelLogoutTimer();// Auto logout
             }
-            else if(temp.toLowerCase().contains("ALERT".toLowerCase())){
+            else if(replyPrefix.toLowerCase().contains("ALERT".toLowerCase())){
                 // split[1] is everything after the first space, with every colon removed. For
                 // example, "ALERT: Card blocked" becomes "Card blocked", and that text is what the
                 // dialog shows.
-                String  abc= split.length > 1 ? split[1].replace(":", "") : responseData;
-                DialogHelper.showStatusDialog(errorCallback, uiHelper, colorHex, context, abc, "ALERT");
+                String  alertText= split.length > 1 ? split[1].replace(":", "") : responseData;
+                DialogHelper.showStatusDialog(errorCallback, uiHelper, colorHex, context, alertText, "ALERT");
             }
-            else if(temp.toLowerCase().contains("ERROR".toLowerCase())) {
+            else if(replyPrefix.toLowerCase().contains("ERROR".toLowerCase())) {
                 DialogHelper.showStatusDialog(errorCallback, uiHelper, colorHex, context, responseData, "ERROR");
             }else {
                 try {
@@ -971,9 +971,9 @@ public class SSS extends Activity implements View.OnClickListener{
                         // continues without those values.
                         String appformat_cif=jsonObject1.getString("bankCustomerNumber");
                         String cif_res=appformat_cif;
-                        String kal=AppPreferences.getAndroidId(context);
-                        CryptoUtils.identity(kal, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-                        cif_res=cryptoUtils.encryptWithSalt(cif_res,kal);
+                        String androidId=AppPreferences.getAndroidId(context);
+                        CryptoUtils.identity(androidId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+                        cif_res=cryptoUtils.encryptWithSalt(cif_res,androidId);
                         AppPreferences.setLoginCifNumber(context,cif_res);
                         AppPreferences.setCifNumber(context,cif_res);
                     }
