@@ -244,8 +244,8 @@ public class MTPA extends Activity implements View.OnClickListener {
                         dayString = dayOfMonth < 10 && dayOfMonth > 0 ? "0" + dayOfMonth : String.valueOf(dayOfMonth);
 
 
-                        String sDt = dayString + "/" + (monthString) + "/" + year;
-                        answer2Input.setText(sDt);
+                        String selectedDate = dayString + "/" + (monthString) + "/" + year;
+                        answer2Input.setText(selectedDate);
 
                     }
                 }, year, month, day);
@@ -408,8 +408,8 @@ public class MTPA extends Activity implements View.OnClickListener {
             } catch (Exception e) {
             }
             if (mobileNumber != null) {
-                String xxxx = mobileNumber.length() >= 8 ? mobileNumber.substring(2, 8) : mobileNumber;
-                maskedNumber = mobileNumber.replaceAll(xxxx, "xxxxxx");
+                String middleDigits = mobileNumber.length() >= 8 ? mobileNumber.substring(2, 8) : mobileNumber;
+                maskedNumber = mobileNumber.replaceAll(middleDigits, "xxxxxx");
             }
         }
 
@@ -477,15 +477,15 @@ public class MTPA extends Activity implements View.OnClickListener {
         CryptoUtils cryptoUtils = new CryptoUtils();
         try {
             encryptedBId = AppPreferences.getBankId(context);
-            String BId = "";
+            String decryptedBankId = "";
             {
                 final String ANDROID_ID = AppPreferences.getAndroidId(context);
                 String hashKey = SecurityUtils.getSignatureHash(context);
                 final String str = SecurityUtils.buildKey(hashKey);
                 CryptoUtils.identity(ANDROID_ID, str);
-                BId = cryptoUtils.decryptPayload(encryptedBId, ANDROID_ID);
+                decryptedBankId = cryptoUtils.decryptPayload(encryptedBId, ANDROID_ID);
             }
-            bankCode = BId;
+            bankCode = decryptedBankId;
 
             logoHelper.selectBankLogo(bankCode, mLogo, this, secLogo);
             encryptedaoName = AppPreferences.getAppBankName(context);
