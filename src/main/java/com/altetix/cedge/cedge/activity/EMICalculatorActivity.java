@@ -42,7 +42,7 @@ import java.util.regex.Pattern;
  * only record of which view is showing.
  */
 public class EMICalculatorActivity extends BA implements View.OnClickListener {
-    private Context context2;
+    private Context context;
     private TextView titleView;
     TextView emiView, principalView;
     TextView tenureView, totalInterestView, totalPaymentView;
@@ -90,7 +90,7 @@ public class EMICalculatorActivity extends BA implements View.OnClickListener {
      */
     private void logout2() {
         finish();
-        Intent logonPage = new Intent(context2, LA.class);
+        Intent logonPage = new Intent(context, LA.class);
         logonPage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         logonPage.putExtra("session", "autologout");
         logonPage.putExtra("status", "fromothers");
@@ -174,7 +174,7 @@ public class EMICalculatorActivity extends BA implements View.OnClickListener {
         }
         // Showing a dialog on a finishing activity can fail with a window token error, so it is
         // skipped then.
-        if (!((Activity) context2).isFinishing()) {
+        if (!((Activity) context).isFinishing()) {
             alertDialog = builder.create();
             alertDialog.show();
         }
@@ -184,16 +184,16 @@ public class EMICalculatorActivity extends BA implements View.OnClickListener {
      * instead.
      */
     private void calculateEmi() {
-        if (networkChecker.getConnectionStatus(context2) == 0) {
+        if (networkChecker.getConnectionStatus(context) == 0) {
             // Validators run in the order principal, tenure, rate. The first failure stops and
             // reports on rootLayout.
-            if (!InputValidator.validateNonZeroLeadingAmount(principalInput, context2, rootLayout)) {
+            if (!InputValidator.validateNonZeroLeadingAmount(principalInput, context, rootLayout)) {
                 return;
             }
-            if (!InputValidator.validateRequiredDetails(tenureInput, context2, rootLayout)) {
+            if (!InputValidator.validateRequiredDetails(tenureInput, context, rootLayout)) {
                 return;
             }
-            if (!InputValidator.validateRequiredViewLabel(rateInput, context2, rootLayout))
+            if (!InputValidator.validateRequiredViewLabel(rateInput, context, rootLayout))
             {
                 return;
             }
@@ -266,9 +266,9 @@ public class EMICalculatorActivity extends BA implements View.OnClickListener {
                 Snackbar.make(rootLayout,
                         getString(R.string.error_string_2), Snackbar.LENGTH_LONG).show();
             }
-            uiUtils.hideKeyboard(context2);
+            uiUtils.hideKeyboard(context);
         } else {
-            showMessageDialog(context2,
+            showMessageDialog(context,
                     getString(R.string.error_string_8), "INTERNET");
         }
     }
@@ -301,7 +301,7 @@ public class EMICalculatorActivity extends BA implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_emi_calculator);
-        context2 = this;
+        context = this;
         uiUtils = new SecurityUtils();
         BankLogoHelper themeHelper = new BankLogoHelper();
         networkChecker = new NetworkChecker();
@@ -310,8 +310,8 @@ public class EMICalculatorActivity extends BA implements View.OnClickListener {
         inputLayout.setVisibility(View.VISIBLE);
         resultLayout = findViewById(R.id.ll_total_view);
         resultLayout.setVisibility(View.GONE);
-        String statusTheme = AppPreferences.getHeaderDark(context2);
-        themeColor = AppPreferences.getHeaderLight(context2);
+        String statusTheme = AppPreferences.getHeaderDark(context);
+        themeColor = AppPreferences.getHeaderLight(context);
 
         calculateButton = findViewById(R.id.btn_calculate);
         titleView = findViewById(R.id.txt_header_title);
@@ -342,7 +342,7 @@ public class EMICalculatorActivity extends BA implements View.OnClickListener {
 
 
         // The later call at the end of onCreate replaces this with themeColor.
-        uiUtils.setStatusBarColor2(context2, statusTheme);
+        uiUtils.setStatusBarColor2(context, statusTheme);
         headerLayout.setBackgroundColor(Color.parseColor(themeColor));
 
         uiUtils.setButtonColor(calculateButton, themeColor);
@@ -356,18 +356,18 @@ public class EMICalculatorActivity extends BA implements View.OnClickListener {
         // below are still set up.
         CryptoUtils cryptoUtils = new CryptoUtils();
         try {
-            String pref_bankid = AppPreferences.getBankId(context2);
-            String securedAndroidId = AppPreferences.getAndroidId(context2);
-            CryptoUtils.identity(securedAndroidId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context2)));
+            String pref_bankid = AppPreferences.getBankId(context);
+            String securedAndroidId = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(securedAndroidId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
             decodedSupportText = cryptoUtils.decryptPayload(pref_bankid, securedAndroidId);
-            themeHelper.selectBankLogo(decodedSupportText, logoView, context2, loginnologo);
+            themeHelper.selectBankLogo(decodedSupportText, logoView, context, loginnologo);
 
-            String pref_appName = AppPreferences.getAppBankName(context2);
-            String securedAndroidId3 = AppPreferences.getAndroidId(context2);
-            CryptoUtils.identity(securedAndroidId3, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context2)));
+            String pref_appName = AppPreferences.getAppBankName(context);
+            String securedAndroidId3 = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(securedAndroidId3, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
             String decodedContactText = cryptoUtils.decryptPayload(pref_appName, securedAndroidId3);
 
-            uiUtils.configureTextView(context2, contactTextView);
+            uiUtils.configureTextView(context, contactTextView);
             contactTextView.setText(decodedContactText);
         } catch (Exception mainTextException) {
         }
@@ -378,14 +378,14 @@ public class EMICalculatorActivity extends BA implements View.OnClickListener {
         List<String> categories2 = new ArrayList<String>();
         categories2.add("Select Year");
         ArrayList<String> lyear = removeDuplicates(categories2);
-        ArrayAdapter<String> yearAdapter = new ArrayAdapter<String>(context2,
+        ArrayAdapter<String> yearAdapter = new ArrayAdapter<String>(context,
                 R.layout.spinner_row_layout, R.id.smste_text, lyear);
         yearSpinner.setAdapter(yearAdapter);
         yearSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 selectedYear = arg0.getItemAtPosition(arg2).toString();
-                Toast.makeText(context2, selectedYear, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, selectedYear, Toast.LENGTH_SHORT).show();
             }
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
@@ -395,7 +395,7 @@ public class EMICalculatorActivity extends BA implements View.OnClickListener {
         List<String> categories = new ArrayList<String>();
         categories.add("Select Month");
         ArrayList<String> lstring = removeDuplicates(categories);
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(context2,
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(context,
                 R.layout.spinner_row_layout, R.id.smste_text, lstring);
         monthSpinner.setAdapter(dataAdapter);
 
@@ -403,7 +403,7 @@ public class EMICalculatorActivity extends BA implements View.OnClickListener {
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 selectedMonth = arg0.getItemAtPosition(arg2).toString();
-                Toast.makeText(context2, selectedMonth, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, selectedMonth, Toast.LENGTH_SHORT).show();
             }
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
@@ -411,7 +411,7 @@ public class EMICalculatorActivity extends BA implements View.OnClickListener {
         });
 
 
-        uiUtils.setStatusBarColor2(context2, themeColor);
+        uiUtils.setStatusBarColor2(context, themeColor);
         headerLayout.setBackgroundColor(Color.parseColor(themeColor));
 
     }

@@ -51,7 +51,7 @@ public class HM extends BA {
 
     private NetworkChecker settingsHelper;
     private String headerColor;
-    private Context context3;
+    private Context context;
     private AlertDialog logoutDialog;
     private SecurityUtils styler;
     private TransitionUtils activityLauncher;
@@ -81,21 +81,21 @@ public class HM extends BA {
                     // Status "1" records that notifications were opened, so onCreate will not add
                     // the badge again.
                     navItemView.removeView(badgeView);
-                    AppPreferences.setNotificationCountStatus(context3, "1");
-                    Intent notification_intent = new Intent(context3, NotificationActivity.class);
+                    AppPreferences.setNotificationCountStatus(context, "1");
+                    Intent notification_intent = new Intent(context, NotificationActivity.class);
                     notification_intent.putExtra("FromWhichPage", "notification");
-                    activityLauncher.startWithTransition(context3, notification_intent);
+                    activityLauncher.startWithTransition(context, notification_intent);
                     return true;
                 case R.id.navigation_widget:
-                    Intent i = new Intent(context3, QrScannerActivity.class);
+                    Intent i = new Intent(context, QrScannerActivity.class);
                     startActivity(i);
                     return true;
 
                 case R.id.navigation_grid:
                     sheetLayout.setVisibility(View.GONE);
-                    Intent intent = new Intent(context3, NAP.class);
+                    Intent intent = new Intent(context, NAP.class);
                     intent.putExtra("FromWhichPage", "profile");
-                    activityLauncher.startWithTransition(context3, intent);
+                    activityLauncher.startWithTransition(context, intent);
 
                     return true;
             }
@@ -109,25 +109,25 @@ public class HM extends BA {
         public void onTypeSelected(String type) {
             // Entries are matched by their localized label, so the adapter must be built from the
             // same string resources. This is what onCreate does.
-            if (type.equalsIgnoreCase(context3.getString(R.string.app_info))) {
-                Intent intent = new Intent(context3, NAS.class);
+            if (type.equalsIgnoreCase(context.getString(R.string.app_info))) {
+                Intent intent = new Intent(context, NAS.class);
                 intent.putExtra("FromWhichPage", "appinfor");
-                activityLauncher.startWithTransition(context3, intent);
+                activityLauncher.startWithTransition(context, intent);
                 sheetLayout.setVisibility(View.GONE);
-            } else if (type.equalsIgnoreCase(context3.getString(R.string.language))) {
-                Intent intent = new Intent(context3, NAP.class);
+            } else if (type.equalsIgnoreCase(context.getString(R.string.language))) {
+                Intent intent = new Intent(context, NAP.class);
                 intent.putExtra("FromWhichPage", "language");
-                activityLauncher.startWithTransition(context3, intent);
+                activityLauncher.startWithTransition(context, intent);
                 sheetLayout.setVisibility(View.GONE);
-            } else if (type.equalsIgnoreCase(context3.getString(R.string.frequently_used_transactions))) {
+            } else if (type.equalsIgnoreCase(context.getString(R.string.frequently_used_transactions))) {
                 // Both the frequently used and dashboard entries reload DashboardFragment, but
                 // only when checkConnection returns 0; otherwise the sheet stays open.
-                if (settingsHelper.getConnectionStatus(context3) == 0) {
+                if (settingsHelper.getConnectionStatus(context) == 0) {
                     showFragment(new DashboardFragment());
                     sheetLayout.setVisibility(View.GONE);
                 }
-            } else if (type.equalsIgnoreCase(context3.getString(R.string.dashboard))) {
-                if (settingsHelper.getConnectionStatus(context3) == 0) {
+            } else if (type.equalsIgnoreCase(context.getString(R.string.dashboard))) {
+                if (settingsHelper.getConnectionStatus(context) == 0) {
                     showFragment(new DashboardFragment());
                     sheetLayout.setVisibility(View.GONE);
                 }
@@ -144,7 +144,7 @@ public class HM extends BA {
      * signed-in screen. The extras tell LA this was an automatic logout.
      */
     private void startAutoLogout() {
-        Intent intent = new Intent(context3, LA.class);
+        Intent intent = new Intent(context, LA.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("session", "autologout");
@@ -171,7 +171,7 @@ public class HM extends BA {
                 Toast.makeText(this, "Result Not Found", Toast.LENGTH_LONG).show();
             } else {
                 // The scanned contents are not passed on; SS is opened with no extras.
-                Intent i = new Intent(context3, SS.class);
+                Intent i = new Intent(context, SS.class);
                 startActivity(i);
             }
         } else {
@@ -188,8 +188,8 @@ public class HM extends BA {
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                View dialogView = View.inflate(context3, R.layout.ly_flash_error, null);
-                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context3);
+                View dialogView = View.inflate(context, R.layout.ly_flash_error, null);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
                 dialogBuilder.setView(dialogView);
                 dialogBuilder.setCancelable(false);
                 TextView messageTextView = dialogView.findViewById(R.id.dialog_message);
@@ -205,7 +205,7 @@ public class HM extends BA {
                             logoutDialog.cancel();
                             // The fingerprint popup flag is set to "1" before logout, so it is
                             // stored before this activity finishes.
-                            AppPreferences.setFingerPrintPopup(context3, "1");
+                            AppPreferences.setFingerPrintPopup(context, "1");
                             startAutoLogout();
                         }
                     }
@@ -237,15 +237,15 @@ public class HM extends BA {
         setContentView(R.layout.activity_home);
 
         Log.i("RR", "ONCREATE ACTIIVTY****");
-        context3 = this;
+        context = this;
         styler = new SecurityUtils();
         settingsHelper = new NetworkChecker();
         activityLauncher = new TransitionUtils();
 
-        String typeColor = AppPreferences.getHeaderDark(context3);
+        String typeColor = AppPreferences.getHeaderDark(context);
 
-        headerColor = AppPreferences.getHeaderLight(context3);
-        AppPreferences.getGradientMiddle(context3);
+        headerColor = AppPreferences.getHeaderLight(context);
+        AppPreferences.getGradientMiddle(context);
         BottomNavigationView bottomNavigationView = findViewById(R.id.bottom_navigation);
 
         RelativeLayout rl_grad_bottom = findViewById(R.id.rl_grad);
@@ -267,16 +267,16 @@ public class HM extends BA {
         navItemView = (BottomNavigationItemView) bottomNavigationMenuView.getChildAt(3);
         badgeView = LayoutInflater.from(this).inflate(R.layout.layout_badge, bottomNavigationMenuView, false);
         badgeText = badgeView.findViewById(R.id.badge_text_view);
-        String ncount = AppPreferences.getNotificationCount(context3);
+        String ncount = AppPreferences.getNotificationCount(context);
 
         // Badge rules: no stored status shows the count, status "0" shows it, and any other status
         // such as "1" hides it. A count of "0" never shows a badge. The stored count must not be
         // null.
-        if (AppPreferences.getNotificationCountStatus(context3) != null) {
-            Log.i("RR", "count**ELSE EMPTY" + AppPreferences.getNotificationCountStatus(context3));
-            if (AppPreferences.getNotificationCountStatus(context3).equalsIgnoreCase("0")) { //Notification Not Clicked
-                if (AppPreferences.getNotificationCountRepeat(context3) != null) {
-                    ncount = AppPreferences.getNotificationCount(context3);
+        if (AppPreferences.getNotificationCountStatus(context) != null) {
+            Log.i("RR", "count**ELSE EMPTY" + AppPreferences.getNotificationCountStatus(context));
+            if (AppPreferences.getNotificationCountStatus(context).equalsIgnoreCase("0")) { //Notification Not Clicked
+                if (AppPreferences.getNotificationCountRepeat(context) != null) {
+                    ncount = AppPreferences.getNotificationCount(context);
                 }
                 if (!ncount.equalsIgnoreCase("0")) {
                     badgeText.setText(ncount);
@@ -298,15 +298,15 @@ public class HM extends BA {
                 sheetLayout.setVisibility(View.GONE);
             }
         });
-        styler.setStatusBarColor2(context3, typeColor);
+        styler.setStatusBarColor2(context, typeColor);
 
         String switchStatus;
         // When no view mode is stored, "grid" is saved and used from then on.
-        if (AppPreferences.getSwitchStatus(context3) != null) {
-            switchStatus = AppPreferences.getSwitchStatus(context3);
+        if (AppPreferences.getSwitchStatus(context) != null) {
+            switchStatus = AppPreferences.getSwitchStatus(context);
         } else {
-            AppPreferences.setSwitchStatus(context3, "grid");
-            switchStatus = AppPreferences.getSwitchStatus(context3);
+            AppPreferences.setSwitchStatus(context, "grid");
+            switchStatus = AppPreferences.getSwitchStatus(context);
         }
         RecyclerView recyclerView = findViewById(R.id.rv_dialog_menu);
         ArrayList<TransferTypeItem> items = new ArrayList<>();
@@ -323,8 +323,8 @@ public class HM extends BA {
         items.add(new TransferTypeItem(getString(R.string.language), R.drawable.ic_language));
         items.add(new TransferTypeItem(getString(R.string.app_info), R.drawable.icinfo));
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(context3));
-        recyclerView.setAdapter(new TransferTypeAdapter(context3, items, headerColor, itemClickListener));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setAdapter(new TransferTypeAdapter(context, items, headerColor, itemClickListener));
 
         bottomNavigationView.setBackgroundColor(Color.parseColor(headerColor));
         rl_grad_bottom.setBackgroundColor(Color.parseColor(headerColor));

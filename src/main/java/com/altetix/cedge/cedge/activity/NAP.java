@@ -29,15 +29,15 @@ import unnamed.CommonMain2Binding;
 public class NAP extends BA {
 
     private SecurityUtils styler;
-    private Context context5;
+    private Context context;
 
     private void loadFragmentForPage() {
-        String typeColor = AppPreferences.getHeaderDark(context5);
+        String typeColor = AppPreferences.getHeaderDark(context);
         // Every caller must set FromWhichPage, because a missing extra makes equalsIgnoreCase
         // throw.
         String fromWhichPage = getIntent().getStringExtra("FromWhichPage");
 
-        styler.setStatusBarColor2(context5, typeColor);
+        styler.setStatusBarColor2(context, typeColor);
         if (fromWhichPage.equalsIgnoreCase("profile")) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.fragment_container, new ProfileListFragment());
@@ -82,7 +82,7 @@ public class NAP extends BA {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        context5 = this;
+        context = this;
         styler = new SecurityUtils();
 
         // The layout must be bound first, because loadFragmentForPage needs fragment_container to

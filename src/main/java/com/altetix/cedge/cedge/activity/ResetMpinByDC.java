@@ -50,7 +50,7 @@ public class ResetMpinByDC extends BA implements View.OnClickListener {
     private LinearLayout otpLayout, pinLayout;
     private String themeName, customerNumber, bankCode, themeColor, expectedOtp, cardNumber, newpin;
     private TextView titleText, maskedCardText;
-    private Context context6;
+    private Context context;
     RelativeLayout requestLayout;
     private EditText otpField, pinField, confirmPinField;
     private Button resendButton, updateButton;
@@ -116,13 +116,13 @@ public class ResetMpinByDC extends BA implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.reset_mpin_bydc_remake);
-        this.context6 = this;
+        this.context = this;
         securityUtils = new SecurityUtils();
         BankLogoHelper bankLogoHelper = new BankLogoHelper();
         networkChecker = new NetworkChecker();
         String fromPage = getIntent().getStringExtra("FromWhichPage");
-        themeName = AppPreferences.getHeaderDark(context6);
-        themeColor = AppPreferences.getHeaderLight(context6);
+        themeName = AppPreferences.getHeaderDark(context);
+        themeColor = AppPreferences.getHeaderLight(context);
 
 
         expiryField = findViewById(R.id.edt_textbox6);
@@ -170,31 +170,31 @@ public class ResetMpinByDC extends BA implements View.OnClickListener {
         CryptoUtils cryptoUtils = new CryptoUtils();
 
         try {
-            String bankIdEnc = AppPreferences.getBankId(context6);
-            String salt = AppPreferences.getAndroidId(context6);
-            CryptoUtils.identity(salt, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context6)));
+            String bankIdEnc = AppPreferences.getBankId(context);
+            String salt = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(salt, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
             bankCode = (cryptoUtils.decryptPayload(bankIdEnc, salt));
-            bankLogoHelper.selectBankLogo(bankCode, bankLogo, context6, img_secondaryBank);
-            String bankNameEnc = AppPreferences.getAppBankName(context6);
-            String salt1 = AppPreferences.getAndroidId(context6);
-            CryptoUtils.identity(salt1, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context6)));
+            bankLogoHelper.selectBankLogo(bankCode, bankLogo, context, img_secondaryBank);
+            String bankNameEnc = AppPreferences.getAppBankName(context);
+            String salt1 = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(salt1, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
             txt_bankName.setText((cryptoUtils.decryptPayload(bankNameEnc, salt1)));
-            String imeiEnc = AppPreferences.getMobileImei(context6);
-            String salt2 = AppPreferences.getAndroidId(context6);
-            CryptoUtils.identity(salt2, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context6)));
+            String imeiEnc = AppPreferences.getMobileImei(context);
+            String salt2 = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(salt2, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
             imeiNumber = (cryptoUtils.decryptPayload(imeiEnc, salt2));
-            String cifEnc = AppPreferences.getLoginCifNumber(context6);
-            String salt3 = AppPreferences.getAndroidId(context6);
-            CryptoUtils.identity(salt3, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context6)));
+            String cifEnc = AppPreferences.getLoginCifNumber(context);
+            String salt3 = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(salt3, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
             customerNumber = (cryptoUtils.decryptPayload(cifEnc, salt3));
         } catch (Exception ignored) {
         }
 
-        if (AppPreferences.getMobileNo(context6) != null && !AppPreferences.getMobileNo(context6).isEmpty()) {
+        if (AppPreferences.getMobileNo(context) != null && !AppPreferences.getMobileNo(context).isEmpty()) {
             try {
-                String encryptedMobileNumber = AppPreferences.getMobileNo(context6);
-                String mobileNumberSalt = AppPreferences.getAndroidId(context6);
-                CryptoUtils.identity(mobileNumberSalt, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context6)));
+                String encryptedMobileNumber = AppPreferences.getMobileNo(context);
+                String mobileNumberSalt = AppPreferences.getAndroidId(context);
+                CryptoUtils.identity(mobileNumberSalt, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
                 cardNumber = (cryptoUtils.decryptPayload(encryptedMobileNumber, mobileNumberSalt));
             } catch (Exception ignored) {
             }
@@ -219,7 +219,7 @@ public class ResetMpinByDC extends BA implements View.OnClickListener {
         otpVisibleIcon.setOnClickListener(this);
         btnBack.setOnClickListener(this);
 
-        securityUtils.setStatusBarColor2(context6, themeName);
+        securityUtils.setStatusBarColor2(context, themeName);
         headerLayout.setBackgroundColor(Color.parseColor(themeColor));
         txtResendOption.setTextColor(Color.parseColor(themeColor));
         securityUtils.setButtonColor(resendButton, themeColor);
@@ -241,8 +241,8 @@ public class ResetMpinByDC extends BA implements View.OnClickListener {
     }
 
     private void startOtpTimer() {
-        if (AppPreferences.getOtpTimerBank(context6).equalsIgnoreCase("YES")) {
-            int otpTime = Integer.parseInt(AppPreferences.getOtpTimerValidity(context6));
+        if (AppPreferences.getOtpTimerBank(context).equalsIgnoreCase("YES")) {
+            int otpTime = Integer.parseInt(AppPreferences.getOtpTimerValidity(context));
             otpField.setError(null);
             {
                 if (otpTimer != null) {
@@ -305,7 +305,7 @@ public class ResetMpinByDC extends BA implements View.OnClickListener {
             alertDialog.dismiss();
             alertDialog.cancel();
         }
-        if (!((Activity) context6).isFinishing()) {
+        if (!((Activity) context).isFinishing()) {
             alertDialog = messageBox.create();
             alertDialog.show();
         }
@@ -317,31 +317,31 @@ public class ResetMpinByDC extends BA implements View.OnClickListener {
             if (!validateOtp()) {
                 return;
             }
-            securityUtils.hideKeyboard(context6);
+            securityUtils.hideKeyboard(context);
             resendButton.setEnabled(false);
             titleText.setText(getString(R.string.reset_mpin_header));
             pinLayout.setVisibility(View.VISIBLE);
             otpLayout.setVisibility(View.GONE);
         } else {
-            showMessageDialog(context6, getString(R.string.invalid_attempts_msg), "ALERT");
+            showMessageDialog(context, getString(R.string.invalid_attempts_msg), "ALERT");
         }
     }
 
     private void submitCardDetails() {
 
-        if (!(networkChecker.getConnectionStatus(context6) == 0)) {
-            showMessageDialog(context6, getString(R.string.no_internet), "INTERNET");
+        if (!(networkChecker.getConnectionStatus(context) == 0)) {
+            showMessageDialog(context, getString(R.string.no_internet), "INTERNET");
         } else {
-            if (!InputValidator.validateRequiredReason(cardNumberField, context6, coordinatorLayout)) {
+            if (!InputValidator.validateRequiredReason(cardNumberField, context, coordinatorLayout)) {
                 return;
             }
-            if (!InputValidator.validateFourDigitCode(dobField, context6, coordinatorLayout)) {
+            if (!InputValidator.validateFourDigitCode(dobField, context, coordinatorLayout)) {
                 return;
             }
-            if (!InputValidator.validateRequiredMessage(expiryField, context6, coordinatorLayout)) {
+            if (!InputValidator.validateRequiredMessage(expiryField, context, coordinatorLayout)) {
                 return;
             }
-            if (!InputValidator.validateThreeDigitCode(cvvField, context6, coordinatorLayout)) {
+            if (!InputValidator.validateThreeDigitCode(cvvField, context, coordinatorLayout)) {
                 return;
             }
 
@@ -357,8 +357,8 @@ public class ResetMpinByDC extends BA implements View.OnClickListener {
             expiryValue = rawExpDate;
 
             submitButton.setEnabled(false);
-            securityUtils.hideKeyboard(context6);
-            DialogHelper.showLoadingDialog(context6);
+            securityUtils.hideKeyboard(context);
+            DialogHelper.showLoadingDialog(context);
 
             RequestParams params = new RequestParams();
             params.setCustomerNumber(customerNumber);
@@ -367,7 +367,7 @@ public class ResetMpinByDC extends BA implements View.OnClickListener {
             params.setCvv(cvvValue);
             params.setExpiryDate(expiryValue);
 
-            currentTask = new ServiceRequestTask(context6, serverListener,
+            currentTask = new ServiceRequestTask(context, serverListener,
                     "https://bank-services.example/online/cardValdiationDetails_MOB", "cardValdiationDetails_MOB", params);
             currentTask.execute();
         }
@@ -379,48 +379,48 @@ public class ResetMpinByDC extends BA implements View.OnClickListener {
         RequestParams params = new RequestParams();
         params.setMobileNo(cardNumber);
         params.setCustomerNumber(customerNumber);
-        DialogHelper.showLoadingDialog(context6);
+        DialogHelper.showLoadingDialog(context);
         params.setImeiNumber(imeiNumber);
         params.setRequestTimeId(DateUtils.uniqueTimeId());
         params.setRequestType("FORGETMPIN");
 
-        currentTask = new ServiceRequestTask(context6, serverListener,
+        currentTask = new ServiceRequestTask(context, serverListener,
                 "https://bank-services.example/online/sendOTP_New_MOB", "sendOTP_New_MOB", params);
         currentTask.execute();
     }
 
     private void submitNewPin() {
         {
-            if (!(networkChecker.getConnectionStatus(context6) == 0)) {
-                showMessageDialog(context6, getString(R.string.no_internet), "INTERNET");
+            if (!(networkChecker.getConnectionStatus(context) == 0)) {
+                showMessageDialog(context, getString(R.string.no_internet), "INTERNET");
             } else {
-                if (!InputValidator.validateMinSixFilled(pinField, context6, coordinatorLayout)) {
+                if (!InputValidator.validateMinSixFilled(pinField, context, coordinatorLayout)) {
                     return;
                 }
                 if (!"KESCB".equalsIgnoreCase(bankCode)) {
 
-                    if (!InputValidator.validateZeroHeavyPin(pinField, confirmPinField, context6, coordinatorLayout)) {
+                    if (!InputValidator.validateZeroHeavyPin(pinField, confirmPinField, context, coordinatorLayout)) {
                         return;
                     }
 
-                    if (!InputValidator.validateSequentialPin(pinField, confirmPinField, context6, coordinatorLayout)) {
+                    if (!InputValidator.validateSequentialPin(pinField, confirmPinField, context, coordinatorLayout)) {
                         return;
                     }
                 }
-                if (!InputValidator.validateConfirmPasswordMatch(pinField, confirmPinField, context6, coordinatorLayout)) {
+                if (!InputValidator.validateConfirmPasswordMatch(pinField, confirmPinField, context, coordinatorLayout)) {
                     return;
                 }
 
                 newpin = pinField.getText().toString().trim();
-                securityUtils.hideKeyboard(context6);
+                securityUtils.hideKeyboard(context);
                 updateButton.setEnabled(false);
-                DialogHelper.showLoadingDialog(context6);
+                DialogHelper.showLoadingDialog(context);
                 RequestParams params = new RequestParams();
                 params.setPin(newpin);
                 params.setCustomerNumber(customerNumber);
 
 
-                currentTask = new ServiceRequestTask(context6, serverListener,
+                currentTask = new ServiceRequestTask(context, serverListener,
                         "https://bank-services.example/online/updateMPIN_NEW_MOB", "updateMPIN_NEW_MOB", params);
                 currentTask.execute();
             }
@@ -430,20 +430,20 @@ public class ResetMpinByDC extends BA implements View.OnClickListener {
     private boolean validateOtp() {
         String toValidateOTPValue = otpField.getText().toString().trim();
         if (!(toValidateOTPValue.length() > 0)) {
-            InputValidator.requestFocusSoft(otpField, context6);
-            otpField.setError(context6.getString(R.string.reg_otp_mandatory));
+            InputValidator.requestFocusSoft(otpField, context);
+            otpField.setError(context.getString(R.string.reg_otp_mandatory));
             return false;
         }
         if (!(toValidateOTPValue.length() >= 6)) {
-            InputValidator.requestFocusSoft(otpField, context6);
-            otpField.setError(context6.getString(R.string.reg_otp_length));
+            InputValidator.requestFocusSoft(otpField, context);
+            otpField.setError(context.getString(R.string.reg_otp_length));
             return false;
         }
 
         if (!expectedOtp.trim().equalsIgnoreCase(toValidateOTPValue)) {
             failedAttempts++;
-            InputValidator.requestFocusSoft(otpField, context6);
-            otpField.setError(context6.getString(R.string.invalid_otp));
+            InputValidator.requestFocusSoft(otpField, context);
+            otpField.setError(context.getString(R.string.invalid_otp));
             return false;
         }
         otpField.setError(null);
@@ -472,7 +472,7 @@ public class ResetMpinByDC extends BA implements View.OnClickListener {
                 if (typeOfRequest.equalsIgnoreCase("cardValdiationDetails_MOB")) {
                     sendOtpRequest();
                 } else {
-                    showMessageDialog(context6, getString(R.string.reg_request_success), "SUCCESS");
+                    showMessageDialog(context, getString(R.string.reg_request_success), "SUCCESS");
                 }
             }
             else if (responseCode.contains("cardHotList") && responseCode.contains("responseMessage")) {
@@ -484,14 +484,14 @@ public class ResetMpinByDC extends BA implements View.OnClickListener {
                     }
                     if (jobj != null && jobj.has("responseMessage")) {
                         String responseMessage = jobj.optString("responseMessage");
-                        showMessageDialog(context6, responseMessage, "ERROR");
+                        showMessageDialog(context, responseMessage, "ERROR");
                     } else {
                         String responseMessage = jsonResp.optString("responseMessage");
-                        showMessageDialog(context6, responseMessage, "ERROR");
+                        showMessageDialog(context, responseMessage, "ERROR");
                     }
                 } catch (Exception ex) {
                     responseCode = ex.getMessage();
-                    showMessageDialog(context6, getString(R.string.invalid_response_msg), "ERROR");
+                    showMessageDialog(context, getString(R.string.invalid_response_msg), "ERROR");
                 }
             } else if (resultCode.toLowerCase().contains("OTP".toLowerCase())) {
 
@@ -499,9 +499,9 @@ public class ResetMpinByDC extends BA implements View.OnClickListener {
                 pinField.setText("");
                 confirmPinField.setText("");
                 String responseFinal = (responseArray.length > 1 ? responseArray[1] : responseCode).replace(":", "");
-                showMessageDialog(context6, responseFinal, "ALERT");
+                showMessageDialog(context, responseFinal, "ALERT");
             } else if (resultCode.toLowerCase().contains("ERROR".toLowerCase())) {
-                showMessageDialog(context6, responseCode, "ERROR");
+                showMessageDialog(context, responseCode, "ERROR");
             } else if (typeOfRequest.equalsIgnoreCase("sendOTP_New_MOB")) {
                 try {
                     JSONObject jsonRespObj = new JSONObject(responseCode);
@@ -515,10 +515,10 @@ public class ResetMpinByDC extends BA implements View.OnClickListener {
                         otpField.setText("");
                     } else {
                         String stop = getString(R.string.invalid_response_msg);
-                        showMessageDialog(context6, stop, "ERROR");
+                        showMessageDialog(context, stop, "ERROR");
                     }
                 } catch (Exception ignored) {
-                    showMessageDialog(context6, getString(R.string.invalid_response_msg), "ERROR");
+                    showMessageDialog(context, getString(R.string.invalid_response_msg), "ERROR");
                 }
             } else if (typeOfRequest.equalsIgnoreCase("updateMPIN_NEW_MOB")) {
                 try {
@@ -528,13 +528,13 @@ public class ResetMpinByDC extends BA implements View.OnClickListener {
                     String newPinResp = jsonRespObj.optString("pin");
                     if ((customerNumber.equalsIgnoreCase(cardNumberResp)) && (imeiNumber.equalsIgnoreCase(imeiNumberResp)) && (newpin.equalsIgnoreCase(newPinResp))) {
                         String stop = getString(R.string.reset_mpin_success_msg);
-                        showMessageDialog(context6, stop, "SUCCESS");
+                        showMessageDialog(context, stop, "SUCCESS");
                     } else {
                         String stop = getString(R.string.invalid_response_msg);
-                        showMessageDialog(context6, stop, "ERROR");
+                        showMessageDialog(context, stop, "ERROR");
                     }
                 } catch (Exception ignored) {
-                    showMessageDialog(context6, getString(R.string.invalid_response_msg), "ERROR");
+                    showMessageDialog(context, getString(R.string.invalid_response_msg), "ERROR");
                 }
             }
         }
@@ -545,7 +545,7 @@ public class ResetMpinByDC extends BA implements View.OnClickListener {
             submitButton.setEnabled(true);
             updateButton.setEnabled(true);
             String stop = responseCode;
-            showMessageDialog(context6, stop, "ERROR");
+            showMessageDialog(context, stop, "ERROR");
         }
     };
 
