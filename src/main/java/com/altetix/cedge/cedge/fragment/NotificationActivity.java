@@ -208,19 +208,19 @@ public class NotificationActivity extends Activity implements View.OnClickListen
         try {
 
             String bankID = AppPreferences.getBankId(context);
-            String type2 = AppPreferences.getAndroidId(context);
-            CryptoUtils.identity(type2, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-            cryptoUtils.decryptPayload(bankID, type2);
+            String bankIdKey = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(bankIdKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            cryptoUtils.decryptPayload(bankID, bankIdKey);
 
             String imei = AppPreferences.getMobileImei(context);
-            String type3 = AppPreferences.getAndroidId(context);
-            CryptoUtils.identity(type3, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-            cryptoUtils.decryptPayload(imei, type3);
+            String imeiKey = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(imeiKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            cryptoUtils.decryptPayload(imei, imeiKey);
 
             String cif = AppPreferences.getCifNumber(context);
-            String type7 = AppPreferences.getAndroidId(context);
-            CryptoUtils.identity(type7, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-            cryptoUtils.decryptPayload(cif, type7);
+            String cifKey = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(cifKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            cryptoUtils.decryptPayload(cif, cifKey);
         } catch (Exception ignored) {
 
          }

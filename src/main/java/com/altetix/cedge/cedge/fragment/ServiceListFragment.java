@@ -81,11 +81,11 @@ public class ServiceListFragment extends Fragment implements View.OnClickListene
         HashSet<String> res = new HashSet<>();
         try {
             CryptoUtils cryptoUtils = new CryptoUtils();
-            String type1 = AppPreferences.getAndroidId(context);
-            CryptoUtils.identity(type1, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            String androidId = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(androidId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
             // The Android ID is passed to both identity and decryptPayload, so the stored list
             // only decrypts with the same ID on the same installation.
-            services_str = cryptoUtils.decryptPayload(services_str, type1);
+            services_str = cryptoUtils.decryptPayload(services_str, androidId);
 
             JSONArray jsonObject = new JSONArray(services_str);
 
