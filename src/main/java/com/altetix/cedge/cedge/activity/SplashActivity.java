@@ -281,21 +281,21 @@ public class SplashActivity extends Activity {
                         AppPreferences.setGradientMiddle(appContext, mobColor);
 
 
-                        CryptoUtils AESEncryption=new CryptoUtils();
+                        CryptoUtils cryptoUtils=new CryptoUtils();
                         // This key is the value onCreate stores through setAndroidId. Encrypting
                         // here and decrypting in saveBankConfig both depend on reading the same
                         // value.
-                        String getEncryptionKey = AppPreferences.getAndroidId(appContext);
+                        String encryptionKey = AppPreferences.getAndroidId(appContext);
                         // Every encrypt and decrypt in this class comes right after this same
                         // identity call with the stored key. Keep each pair together.
-                        CryptoUtils.identity(getEncryptionKey,SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext)));
-                        String encriptedToken = AESEncryption.encryptWithSalt(dataResponse, getEncryptionKey);
+                        CryptoUtils.identity(encryptionKey,SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext)));
+                        String encryptedBankResponse = cryptoUtils.encryptWithSalt(dataResponse, encryptionKey);
 
                         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(appContext);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
-                        editor.putString("bankresponse", encriptedToken);
+                        editor.putString("bankresponse", encryptedBankResponse);
                         editor.apply();
-                        AppPreferences.setBankResponse(appContext, encriptedToken);
+                        AppPreferences.setBankResponse(appContext, encryptedBankResponse);
                         // Now call saveBankConfig because bankURLs data is available
                         saveBankConfig();
 
@@ -736,13 +736,13 @@ public class SplashActivity extends Activity {
         try {
 
 
-            CryptoUtils AESEncryption=new CryptoUtils();
-            String getEncryptionKey = AppPreferences.getAndroidId(appContext);
-            CryptoUtils.identity(getEncryptionKey,SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext)));
-            String encriptedToken = AESEncryption.decryptPayload(bankResponse, getEncryptionKey);
+            CryptoUtils cryptoUtils=new CryptoUtils();
+            String bankResponseKey = AppPreferences.getAndroidId(appContext);
+            CryptoUtils.identity(bankResponseKey,SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext)));
+            String bankResponseJson = cryptoUtils.decryptPayload(bankResponse, bankResponseKey);
 
             // load json object from the response received from the server
-            JSONObject root = new JSONObject(encriptedToken);
+            JSONObject root = new JSONObject(bankResponseJson);
 
             // extract bank urls object from the root object
             JSONObject bankURLs = root.getJSONObject("bankURLs");
@@ -753,34 +753,30 @@ public class SplashActivity extends Activity {
             // These three bank IDs get a fixed display name. Every other ID uses the server's
             // bankName. The name is always stored encrypted.
             if (bankId.equalsIgnoreCase("MPAB")){
-                String getEncryptionKey1 = AppPreferences.getAndroidId(appContext);
-                CryptoUtils.identity(getEncryptionKey1,SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext)));
-                String encriptedToken1 = AESEncryption.encryptWithSalt("Alpha Demo Credit Union", getEncryptionKey1);
-                bankName= encriptedToken1;
+                String encryptionKey = AppPreferences.getAndroidId(appContext);
+                CryptoUtils.identity(encryptionKey,SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext)));
+                bankName = cryptoUtils.encryptWithSalt("Alpha Demo Credit Union", encryptionKey);
             }else if (bankId.equalsIgnoreCase("RDCB")){
-                String getEncryptionKey1 = AppPreferences.getAndroidId(appContext);
-                CryptoUtils.identity(getEncryptionKey1,SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext)));
-                String encriptedToken1 = AESEncryption.encryptWithSalt("Beta Demo Credit Union \n Beta Demo Savings", getEncryptionKey1);
-                bankName = encriptedToken1;
+                String encryptionKey = AppPreferences.getAndroidId(appContext);
+                CryptoUtils.identity(encryptionKey,SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext)));
+                bankName = cryptoUtils.encryptWithSalt("Beta Demo Credit Union \n Beta Demo Savings", encryptionKey);
             }
             else if (bankId.equalsIgnoreCase("SRGB")){
-                String getEncryptionKey1 = AppPreferences.getAndroidId(appContext);
-                CryptoUtils.identity(getEncryptionKey1,SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext)));
-                String encriptedToken1 = AESEncryption.encryptWithSalt("Gamma Demo Credit Union\nOnline Services", getEncryptionKey1);
-                bankName = encriptedToken1;
+                String encryptionKey = AppPreferences.getAndroidId(appContext);
+                CryptoUtils.identity(encryptionKey,SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext)));
+                bankName = cryptoUtils.encryptWithSalt("Gamma Demo Credit Union\nOnline Services", encryptionKey);
             } else {
                 bankName = bankURLs.optString("bankName");
-                String getEncryptionKey1 = AppPreferences.getAndroidId(appContext);
-                CryptoUtils.identity(getEncryptionKey1, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext)));
-                String encriptedToken1 = AESEncryption.encryptWithSalt(bankName, getEncryptionKey1);
-                bankName = encriptedToken1;
+                String encryptionKey = AppPreferences.getAndroidId(appContext);
+                CryptoUtils.identity(encryptionKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext)));
+                bankName = cryptoUtils.encryptWithSalt(bankName, encryptionKey);
             }
 
             if (bankURLs.has("MobileRegistration")){
-                String getRegistrationBased = bankURLs.getString("MobileRegistration");
+                String mobileRegistration = bankURLs.getString("MobileRegistration");
                 // Only "ACCOUNT_NUMBER" maps to account-number registration. Any other value, or a
                 // missing key, means CIF-number registration.
-                if (getRegistrationBased.equalsIgnoreCase("ACCOUNT_NUMBER")) {
+                if (mobileRegistration.equalsIgnoreCase("ACCOUNT_NUMBER")) {
                     AppPreferences.setRegistrationBased(appContext,"ACCOUNTNUMBER");
                 }
                 else {
@@ -848,21 +844,18 @@ public class SplashActivity extends Activity {
 
             AppPreferences.setAppBankName(appContext, bankName);
            String bank = bankURLs.optString("bankID");
-            String getEncryptionKey1 = AppPreferences.getAndroidId(appContext);
-            CryptoUtils.identity(getEncryptionKey1,SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext)));
-            String encriptedToken1 = AESEncryption.encryptWithSalt(bank, getEncryptionKey1);
-            bank = encriptedToken1;
+            String bankIdKey = AppPreferences.getAndroidId(appContext);
+            CryptoUtils.identity(bankIdKey,SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext)));
+            bank = cryptoUtils.encryptWithSalt(bank, bankIdKey);
             AppPreferences.setBankId(appContext, bank);
             String homePageUrl = bankURLs.optString("homePageUrl");
-            String getEncryptionKey2 = AppPreferences.getAndroidId(appContext);
-            CryptoUtils.identity(getEncryptionKey2,SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext)));
-            String encriptedToken2 = AESEncryption.encryptWithSalt(homePageUrl, getEncryptionKey2);
-            homePageUrl = encriptedToken2;
+            String homePageKey = AppPreferences.getAndroidId(appContext);
+            CryptoUtils.identity(homePageKey,SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext)));
+            homePageUrl = cryptoUtils.encryptWithSalt(homePageUrl, homePageKey);
             String contactUsUrl = bankURLs.optString("contactUsUrl");
-            String getEncryptionKey3 = AppPreferences.getAndroidId(appContext);
-            CryptoUtils.identity(getEncryptionKey3,SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext)));
-            String encriptedToken3 = AESEncryption.encryptWithSalt(contactUsUrl, getEncryptionKey3);
-            contactUsUrl = encriptedToken3;
+            String contactUsKey = AppPreferences.getAndroidId(appContext);
+            CryptoUtils.identity(contactUsKey,SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext)));
+            contactUsUrl = cryptoUtils.encryptWithSalt(contactUsUrl, contactUsKey);
             AppPreferences.setContactUs(appContext, contactUsUrl);
             AppPreferences.setAboutUs(appContext, homePageUrl);
 
