@@ -75,8 +75,8 @@ public class BillComplaintFragment extends Fragment implements View.OnClickListe
     private EditText descriptionField;
     private EditText referenceField;
 
-    private String encryptedCustomerId;
-    private String encryptedUserId;
+    private String deviceImei;
+    private String cifNumber;
     private String themeColor;
     private SpinnerAdapter billerAdapter;
 
@@ -278,7 +278,7 @@ public class BillComplaintFragment extends Fragment implements View.OnClickListe
         CryptoUtils cryptoUtils = new CryptoUtils();
 
         // Each value is decrypted with the stored Android ID as key. If the first block throws,
-        // both ids stay null; if only the second throws, just encryptedUserId stays null. Either
+        // both ids stay null; if only the second throws, just cifNumber stays null. Either
         // way the nulls are later sent in requests.
         try{
             String encryptedImei=AppPreferences.getMobileImei(context);
@@ -286,14 +286,14 @@ public class BillComplaintFragment extends Fragment implements View.OnClickListe
             String signatureHash= SecurityUtils.getSignatureHash(context);
             String generatedKey= SecurityUtils.buildKey(signatureHash);
             CryptoUtils.identity(keyBase64AndroidId,generatedKey);
-            encryptedCustomerId= cryptoUtils.decryptPayload(encryptedImei,keyBase64AndroidId);
+            deviceImei= cryptoUtils.decryptPayload(encryptedImei,keyBase64AndroidId);
 
             String encryptedCif=AppPreferences.getCifNumber(context);
             String keyBase64AndroidId2= AppPreferences.getAndroidId(context);
             String signatureHash2= SecurityUtils.getSignatureHash(context);
             String generatedKey2= SecurityUtils.buildKey(signatureHash2);
             CryptoUtils.identity(keyBase64AndroidId2,generatedKey2);
-            encryptedUserId= cryptoUtils.decryptPayload(encryptedCif,keyBase64AndroidId2);
+            cifNumber= cryptoUtils.decryptPayload(encryptedCif,keyBase64AndroidId2);
 
         } catch (Exception e) {
         }
@@ -539,8 +539,8 @@ public class BillComplaintFragment extends Fragment implements View.OnClickListe
             // BillerDetails fields serve as the request carrier. The trailing comments give the
             // meaning of each slot for this service.
             BillerDetails billerDetails=new BillerDetails();
-            billerDetails.setBillerGroup(encryptedUserId); //userId
-            billerDetails.setBillerCategory(encryptedCustomerId);//customerId
+            billerDetails.setBillerGroup(cifNumber); //userId
+            billerDetails.setBillerCategory(deviceImei);//customerId
             billerDetails.setBillerMerchantCode(reference);//transaction Id
             billerDetails.setBillerAmountLabel(complaintType);//complaint type
             billerDetails.setBillerUpi(partyType); //recepient type
@@ -581,8 +581,8 @@ public class BillComplaintFragment extends Fragment implements View.OnClickListe
         DialogHelper.showLoadingDialog(context);
 
         BillerDetails billerDetails=new BillerDetails();
-        billerDetails.setBillerGroup(encryptedUserId); //userId
-        billerDetails.setBillerCategory(encryptedCustomerId);//customerId
+        billerDetails.setBillerGroup(cifNumber); //userId
+        billerDetails.setBillerCategory(deviceImei);//customerId
         PayuServiceTask registerRequestTask=new PayuServiceTask(context,responseListener,"https://mobilebanking.example/OnlineBank/payuRetrieveAllBillers_MOB", "payuRetrieveAllBillers_MOB", billerDetails);
         registerRequestTask.execute();
 

@@ -40,7 +40,7 @@ import unnamed.ResponseCallback3;
 
 public class PayuBillPaymentHistoryFragment extends Fragment implements View.OnClickListener {
 
-    private String encryptedMobileNo, encryptedUserId;
+    private String deviceImei, cifNumber;
 
     private com.altetix.cedge.cedge.utils.SecurityUtils themeHelper;
     private Context context;
@@ -262,8 +262,8 @@ public class PayuBillPaymentHistoryFragment extends Fragment implements View.OnC
         com.altetix.cedge.cedge.utils.DialogHelper.showLoadingDialog(context);
 
         BillerDetails formDataObject = new BillerDetails();
-        formDataObject.setBillerGroup(encryptedUserId);
-        formDataObject.setBillerCategory(encryptedMobileNo);
+        formDataObject.setBillerGroup(cifNumber);
+        formDataObject.setBillerCategory(deviceImei);
         formDataObject.setBillerDisplayName(startDateText);
         formDataObject.setConsumerName(endDateText);
         new PayuServiceTask(context, historyCallback,
@@ -345,23 +345,23 @@ public class PayuBillPaymentHistoryFragment extends Fragment implements View.OnC
         headerLayout.setBackgroundColor(Color.parseColor(ourLightColor));
         themeHelper.setButtonColor(submitBtn, ourLightColor);
 
-        CryptoUtils ch = new CryptoUtils();
-        String mobNo, usr, token;
-        // Both values are decrypted with the same Android-id token after CryptoUtils.identity has
+        CryptoUtils cryptoUtils = new CryptoUtils();
+        String storedImei, storedCif, androidId;
+        // Both values are decrypted with the same Android id after CryptoUtils.identity has
         // run on it. Any exception is swallowed, which leaves the two fields null on a first
         // creation, and the request that follows still sends them.
         try {
-            mobNo = com.altetix.cedge.cedge.utils.AppPreferences.getMobileImei(context);
-            token = com.altetix.cedge.cedge.utils.AppPreferences.getAndroidId(context);
-            com.altetix.cedge.cedge.utils.CryptoUtils.identity(token,
+            storedImei = com.altetix.cedge.cedge.utils.AppPreferences.getMobileImei(context);
+            androidId = com.altetix.cedge.cedge.utils.AppPreferences.getAndroidId(context);
+            com.altetix.cedge.cedge.utils.CryptoUtils.identity(androidId,
                     com.altetix.cedge.cedge.utils.SecurityUtils.buildKey(com.altetix.cedge.cedge.utils.SecurityUtils.getSignatureHash(context)));
-            encryptedMobileNo = ch.decryptPayload(mobNo, token);
+            deviceImei = cryptoUtils.decryptPayload(storedImei, androidId);
 
-            usr = com.altetix.cedge.cedge.utils.AppPreferences.getCifNumber(context);
-            token = com.altetix.cedge.cedge.utils.AppPreferences.getAndroidId(context);
-            com.altetix.cedge.cedge.utils.CryptoUtils.identity(token,
+            storedCif = com.altetix.cedge.cedge.utils.AppPreferences.getCifNumber(context);
+            androidId = com.altetix.cedge.cedge.utils.AppPreferences.getAndroidId(context);
+            com.altetix.cedge.cedge.utils.CryptoUtils.identity(androidId,
                     com.altetix.cedge.cedge.utils.SecurityUtils.buildKey(com.altetix.cedge.cedge.utils.SecurityUtils.getSignatureHash(context)));
-            encryptedUserId = ch.decryptPayload(usr, token);
+            cifNumber = cryptoUtils.decryptPayload(storedCif, androidId);
 
         } catch (Exception ignored) {
         }

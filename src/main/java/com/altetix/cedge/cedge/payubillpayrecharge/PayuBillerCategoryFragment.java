@@ -49,7 +49,7 @@ import com.google.gson.reflect.TypeToken;
  */
 public class PayuBillerCategoryFragment extends Fragment implements View.OnClickListener {
 
-    private String encryptedMobileNo, encryptedUserId;
+    private String deviceImei, cifNumber;
 
     private com.altetix.cedge.cedge.utils.SecurityUtils themeHelper;
     private com.altetix.cedge.cedge.utils.TransitionUtils fragmentNavigator;
@@ -215,8 +215,8 @@ public class PayuBillerCategoryFragment extends Fragment implements View.OnClick
         com.altetix.cedge.cedge.utils.DialogHelper.showLoadingDialog(context);
 
         BillerDetails formDataObject = new BillerDetails();
-        formDataObject.setBillerGroup(encryptedUserId);
-        formDataObject.setBillerCategory(encryptedMobileNo);
+        formDataObject.setBillerGroup(cifNumber);
+        formDataObject.setBillerCategory(deviceImei);
         new PayuServiceTask(context, categoryResponseCallback,
                 "https://mobilebanking.example/OnlineBanking/payuRetrieveAllBillerCategory_MOB",
                 "payuRetrieveAllBillerCategory_MOB",
@@ -264,23 +264,23 @@ public class PayuBillerCategoryFragment extends Fragment implements View.OnClick
         // throws.
         headerLayout.setBackgroundColor(Color.parseColor(ourLightColor));
 
-        // Both values are decrypted with the same Android-id token after CryptoUtils.identity has
+        // Both values are decrypted with the same Android id after CryptoUtils.identity has
         // run on it. An exception leaves the fields null on a first creation, and a later category
         // request still sends them.
-        CryptoUtils ch = new CryptoUtils();
-        String mobNo, usr, token;
+        CryptoUtils cryptoUtils = new CryptoUtils();
+        String storedImei, storedCif, androidId;
         try {
-            mobNo = com.altetix.cedge.cedge.utils.AppPreferences.getMobileImei(context);
-            token = com.altetix.cedge.cedge.utils.AppPreferences.getAndroidId(context);
-            com.altetix.cedge.cedge.utils.CryptoUtils.identity(token,
+            storedImei = com.altetix.cedge.cedge.utils.AppPreferences.getMobileImei(context);
+            androidId = com.altetix.cedge.cedge.utils.AppPreferences.getAndroidId(context);
+            com.altetix.cedge.cedge.utils.CryptoUtils.identity(androidId,
                     com.altetix.cedge.cedge.utils.SecurityUtils.buildKey(com.altetix.cedge.cedge.utils.SecurityUtils.getSignatureHash(context)));
-            encryptedMobileNo = ch.decryptPayload(mobNo, token);
+            deviceImei = cryptoUtils.decryptPayload(storedImei, androidId);
 
-            usr = com.altetix.cedge.cedge.utils.AppPreferences.getCifNumber(context);
-            token = com.altetix.cedge.cedge.utils.AppPreferences.getAndroidId(context);
-            com.altetix.cedge.cedge.utils.CryptoUtils.identity(token,
+            storedCif = com.altetix.cedge.cedge.utils.AppPreferences.getCifNumber(context);
+            androidId = com.altetix.cedge.cedge.utils.AppPreferences.getAndroidId(context);
+            com.altetix.cedge.cedge.utils.CryptoUtils.identity(androidId,
                     com.altetix.cedge.cedge.utils.SecurityUtils.buildKey(com.altetix.cedge.cedge.utils.SecurityUtils.getSignatureHash(context)));
-            encryptedUserId = ch.decryptPayload(usr, token);
+            cifNumber = cryptoUtils.decryptPayload(storedCif, androidId);
 
         } catch (Exception ignored) {
         }
