@@ -216,8 +216,8 @@ class PayuServiceTask extends AsyncTask<String, Void, String> {
 
                 String andriodId = AppPreferences.getAndroidId(this.context);
                 String signatureHash = SecurityUtils.getSignatureHash(this.context);
-                String Key = SecurityUtils.buildKey(signatureHash);
-                CryptoUtils.identity(andriodId, Key);
+                String signatureKey = SecurityUtils.buildKey(signatureHash);
+                CryptoUtils.identity(andriodId, signatureKey);
                 String token = cryptoUtils.encryptWithSalt(this.str_request, andriodId);
 
                 this.str_json = token;
@@ -250,8 +250,8 @@ class PayuServiceTask extends AsyncTask<String, Void, String> {
                 try {
                     String andriodId = AppPreferences.getAndroidId(this.context);
                     String signatureHash = SecurityUtils.getSignatureHash(this.context);
-                    String Key = SecurityUtils.buildKey(signatureHash);
-                    CryptoUtils.identity(andriodId, Key);
+                    String signatureKey = SecurityUtils.buildKey(signatureHash);
+                    CryptoUtils.identity(andriodId, signatureKey);
                     decryptResult = cryptoUtils.decryptPayload(result, andriodId);
                     this.callback.onResponse(decryptResult, this.serviceName);
                 } catch (Exception ignored) {

@@ -69,30 +69,30 @@ public class PayuServicesFragment extends Fragment implements View.OnClickListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View V = inflater.inflate(R.layout.fragmentmenu, container, false);
+        View rootView = inflater.inflate(R.layout.fragmentmenu, container, false);
         SecurityUtils securityUtils = new SecurityUtils();
         this.utils = new TransitionUtils();
         AppPreferences.getHeaderDark(this.context);
         String colorPortalLight = AppPreferences.getHeaderLight(this.context);
-        RelativeLayout headerBg = V.findViewById(R.id.relative_menu);
-        TextView txt_h = V.findViewById(R.id.txt_header);
-        RelativeLayout btn_back = V.findViewById(R.id.back_fr);
-        txt_h.setText(getString(R.string.menu_postpaid));
+        RelativeLayout headerBg = rootView.findViewById(R.id.relative_menu);
+        TextView headerText = rootView.findViewById(R.id.txt_header);
+        RelativeLayout btn_back = rootView.findViewById(R.id.back_fr);
+        headerText.setText(getString(R.string.menu_postpaid));
         headerBg.setBackgroundColor(Color.parseColor(colorPortalLight));
-        RelativeLayout btn_close = V.findViewById(R.id.back);
+        RelativeLayout btn_close = rootView.findViewById(R.id.back);
         securityUtils.setStatusBarColor2(this.context, colorPortalLight);
         btn_back.setOnClickListener(this);
         btn_close.setOnClickListener(this);
         requestStoragePermissions();
         CryptoUtils cryptoUtils = new CryptoUtils();
-        RecyclerView recyclerView = V.findViewById(R.id.recyclerMenu);
+        RecyclerView recyclerView = rootView.findViewById(R.id.recyclerMenu);
         ArrayList<MenuItem2> newArrayList = new ArrayList<>();
         String json_allservice = AppPreferences.getAllUserService(context);
         try {
             String andriodId = AppPreferences.getAndroidId(this.context);
             String signatureHash = SecurityUtils.getSignatureHash(this.context);
-            String Key = SecurityUtils.buildKey(signatureHash);
-            CryptoUtils.identity(andriodId, Key);
+            String signatureKey = SecurityUtils.buildKey(signatureHash);
+            CryptoUtils.identity(andriodId, signatureKey);
             String result = cryptoUtils.decryptPayload(json_allservice, andriodId);
             JSONArray jsonArray_services = new JSONArray(result);
             for (int i = 0; i < jsonArray_services.length(); i++) {
@@ -124,7 +124,7 @@ public class PayuServicesFragment extends Fragment implements View.OnClickListen
         MenuAdapter adapter = new MenuAdapter(context, newArrayList, colorPortalLight, itemClickListener);
         recyclerView.setAdapter(adapter);
 
-        return V;
+        return rootView;
     }
 
     @Override
