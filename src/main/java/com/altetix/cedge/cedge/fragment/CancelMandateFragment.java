@@ -170,8 +170,7 @@ public class CancelMandateFragment extends Fragment implements View.OnClickListe
             String mCifNumberKeys = SecurityUtils.buildKey(mCifNumberSignatureHash);
             CryptoUtils.identity(mCifNumberAndroidId, mCifNumberKeys);
 
-            String mCifNumber2 = cryptoUtils.decryptPayload(mCifNumber, mCifNumberAndroidId);
-            customerId = mCifNumber2;
+            customerId = cryptoUtils.decryptPayload(mCifNumber, mCifNumberAndroidId);
         } catch (Exception e) {
         }
 
