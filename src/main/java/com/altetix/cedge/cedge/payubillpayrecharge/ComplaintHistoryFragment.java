@@ -258,19 +258,17 @@ public class ComplaintHistoryFragment extends Fragment implements View.OnClickLi
         try {
             // The value read through getMobileImei is decrypted into customerId, and the value
             // from getCifNumber into accountNumber.
-            String encryptedCifNumber = AppPreferences.getMobileImei(context);
+            String storedImei = AppPreferences.getMobileImei(context);
             String androidId = AppPreferences.getAndroidId(context);
             // CryptoUtils.identity is called with the androidId and the signature-derived key
             // before each decryptPayload; keep this order.
             CryptoUtils.identity(androidId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-            String cifNumber = crypto.decryptPayload(encryptedCifNumber, androidId);
-            customerId = cifNumber;
+            customerId = crypto.decryptPayload(storedImei, androidId);
 
-            String encAccountNumber = AppPreferences.getCifNumber(context);
-            String androidId1 = AppPreferences.getAndroidId(context);
-            CryptoUtils.identity(androidId1, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-            String accountNumber1 = crypto.decryptPayload(encAccountNumber, androidId1);
-            accountNumber = accountNumber1;
+            String storedCif = AppPreferences.getCifNumber(context);
+            String cifKey = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(cifKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            accountNumber = crypto.decryptPayload(storedCif, cifKey);
 
         } catch (Exception e) {
         }
