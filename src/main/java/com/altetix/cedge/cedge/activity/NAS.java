@@ -119,14 +119,11 @@ public class NAS extends BA {
             String androidId = "";
             androidId = AppPreferences.getAndroidId(appContext);
 
-            String encryptionKey = androidId;
-
             String identitystr = "";
             identitystr = SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext));
 
-            String key = encryptionKey;
-            CryptoUtils.identity(key, identitystr);
-            bankCodeDecrypted = crypto.decryptPayload(encryptedKey, key);
+            CryptoUtils.identity(androidId, identitystr);
+            bankCodeDecrypted = crypto.decryptPayload(encryptedKey, androidId);
             viewStyler.selectBankLogo(bankCodeDecrypted, banklogo, appContext, secondaryLogo);
             String encBankName = "";
             encBankName = AppPreferences.getAppBankName(appContext);
@@ -134,14 +131,11 @@ public class NAS extends BA {
             String androidId1 = "";
             androidId1 = AppPreferences.getAndroidId(appContext);
 
-            String encryptionKey1 = androidId1;
-
             String identitystr1 = "";
             identitystr1 = SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext));
 
-            String key1 = encryptionKey1;
-            CryptoUtils.identity(key1, identitystr1);
-            String decryptedISO = crypto.decryptPayload(encBankName, key1);
+            CryptoUtils.identity(androidId1, identitystr1);
+            String decryptedISO = crypto.decryptPayload(encBankName, androidId1);
             bankName.setText(decryptedISO);
 
             themeHelper.configureTextView(appContext, bankName);

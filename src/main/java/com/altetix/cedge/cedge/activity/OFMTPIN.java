@@ -100,16 +100,13 @@ public class OFMTPIN extends Activity implements View.OnClickListener {
       String androidId = "";
       androidId = AppPreferences.getAndroidId(context);
 
-      String encryptionKey = androidId;
-
       String identitystr = "";
       identitystr = SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context));
 
-      String key = encryptionKey;
-      CryptoUtils.identity(key, identitystr);
+      CryptoUtils.identity(androidId, identitystr);
       // bankCode stays null if anything earlier in this block throws. The branding check below
       // then does not apply.
-      bankCode = crypto.decryptPayload(encryptedKey, key);
+      bankCode = crypto.decryptPayload(encryptedKey, androidId);
 
       viewStyler.selectBankLogo(bankCode, banklogo, context, secondaryLogo);
 
@@ -119,14 +116,11 @@ public class OFMTPIN extends Activity implements View.OnClickListener {
       String androidId1 = "";
       androidId1 = AppPreferences.getAndroidId(context);
 
-      String encryptionKey1 = androidId1;
-
       String identitystr1 = "";
       identitystr1 = SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context));
 
-      String key1 = encryptionKey1;
-      CryptoUtils.identity(key1, identitystr1);
-      String decryptedISO = crypto.decryptPayload(encBankName, key1);
+      CryptoUtils.identity(androidId1, identitystr1);
+      String decryptedISO = crypto.decryptPayload(encBankName, androidId1);
       bankName.setText(decryptedISO);
     } catch (Exception e) {
       Log.e("OFMTPIN", "Could not read stored bank details", e);
