@@ -113,8 +113,8 @@ public class NAS extends BA {
         // string before each decryption.
         final CryptoUtils crypto = new CryptoUtils();
         try {
-            String encryptedKey = "";
-            encryptedKey = AppPreferences.getBankId(appContext);
+            String encryptedBankId = "";
+            encryptedBankId = AppPreferences.getBankId(appContext);
 
             String androidId = "";
             androidId = AppPreferences.getAndroidId(appContext);
@@ -123,7 +123,7 @@ public class NAS extends BA {
             identitystr = SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext));
 
             CryptoUtils.identity(androidId, identitystr);
-            bankCodeDecrypted = crypto.decryptPayload(encryptedKey, androidId);
+            bankCodeDecrypted = crypto.decryptPayload(encryptedBankId, androidId);
             viewStyler.selectBankLogo(bankCodeDecrypted, banklogo, appContext, secondaryLogo);
             String encBankName = "";
             encBankName = AppPreferences.getAppBankName(appContext);
@@ -135,8 +135,8 @@ public class NAS extends BA {
             identitystr1 = SecurityUtils.buildKey(SecurityUtils.getSignatureHash(appContext));
 
             CryptoUtils.identity(androidId1, identitystr1);
-            String decryptedISO = crypto.decryptPayload(encBankName, androidId1);
-            bankName.setText(decryptedISO);
+            String decryptedBankName = crypto.decryptPayload(encBankName, androidId1);
+            bankName.setText(decryptedBankName);
 
             themeHelper.configureTextView(appContext, bankName);
         } catch (Exception ex) {

@@ -94,8 +94,8 @@ public class OFMTPIN extends Activity implements View.OnClickListener {
 
     final CryptoUtils crypto = new CryptoUtils();
     try {
-      String encryptedKey = "";
-      encryptedKey = AppPreferences.getBankId(context);
+      String encryptedBankId = "";
+      encryptedBankId = AppPreferences.getBankId(context);
 
       String androidId = "";
       androidId = AppPreferences.getAndroidId(context);
@@ -106,7 +106,7 @@ public class OFMTPIN extends Activity implements View.OnClickListener {
       CryptoUtils.identity(androidId, identitystr);
       // bankCode stays null if anything earlier in this block throws. The branding check below
       // then does not apply.
-      bankCode = crypto.decryptPayload(encryptedKey, androidId);
+      bankCode = crypto.decryptPayload(encryptedBankId, androidId);
 
       viewStyler.selectBankLogo(bankCode, banklogo, context, secondaryLogo);
 
@@ -120,8 +120,8 @@ public class OFMTPIN extends Activity implements View.OnClickListener {
       identitystr1 = SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context));
 
       CryptoUtils.identity(androidId1, identitystr1);
-      String decryptedISO = crypto.decryptPayload(encBankName, androidId1);
-      bankName.setText(decryptedISO);
+      String decryptedBankName = crypto.decryptPayload(encBankName, androidId1);
+      bankName.setText(decryptedBankName);
     } catch (Exception e) {
       Log.e("OFMTPIN", "Could not read stored bank details", e);
     }
