@@ -188,14 +188,13 @@ public class FM extends BA implements View.OnClickListener {
 
         } catch (Exception ignored) {
         }
-        ImageView imageView3 = headerTextView;
 
         if ("APGVB".equalsIgnoreCase(bankCode)) {
 
             logoLayout.setVisibility(View.VISIBLE);
             headerLayout2.setVisibility(View.GONE);
             bankNameView.setVisibility(View.GONE);
-            imageView3.setImageResource(R.drawable.ccb_login_icon);
+            headerTextView.setImageResource(R.drawable.ccb_login_icon);
         }
 
         List<String> securityQuestions = new ArrayList<>();
