@@ -155,7 +155,7 @@ public class FM extends BA implements View.OnClickListener {
         mpinHideIcon = findViewById(R.id.ISIBView);
         mpinShowIcon = findViewById(R.id.IBView);
 
-        ImageView headerTextView = findViewById(R.id.tv_id);
+        ImageView headerImage = findViewById(R.id.tv_id);
         RelativeLayout logoLayout = findViewById(R.id.headerLayout);
         RelativeLayout headerLayout2 = findViewById(R.id.headerTextLayout);
 
@@ -171,20 +171,20 @@ public class FM extends BA implements View.OnClickListener {
             bankCode = cryptoUtils.decryptPayload(encryptedBankId, key);
             logoHelper.selectBankLogo(bankCode, headerBackgroundImageView, activityContext, otpBackgroundImageView);
 
-            String encryptedvalue2 = AppPreferences.getAppBankName(activityContext);
+            String encryptedBankName = AppPreferences.getAppBankName(activityContext);
             String key2 = AppPreferences.getAndroidId(activityContext);
             CryptoUtils.identity(key2, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(activityContext)));
-            bankNameView.setText(cryptoUtils.decryptPayload(encryptedvalue2, key2));
+            bankNameView.setText(cryptoUtils.decryptPayload(encryptedBankName, key2));
 
-            String encryptedvalue3 = AppPreferences.getLoginCifNumber(activityContext);
+            String encryptedCif = AppPreferences.getLoginCifNumber(activityContext);
             String key3 = AppPreferences.getAndroidId(activityContext);
             CryptoUtils.identity(key3, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(activityContext)));
-            customerNumber = cryptoUtils.decryptPayload(encryptedvalue3, key3);
+            customerNumber = cryptoUtils.decryptPayload(encryptedCif, key3);
 
-            String encryptedvalue4 = AppPreferences.getMobileImei(activityContext);
+            String encryptedImei = AppPreferences.getMobileImei(activityContext);
             String key4 = AppPreferences.getAndroidId(activityContext);
             CryptoUtils.identity(key4, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(activityContext)));
-            imeiNumber = cryptoUtils.decryptPayload(encryptedvalue4, key4);
+            imeiNumber = cryptoUtils.decryptPayload(encryptedImei, key4);
 
         } catch (Exception ignored) {
         }
@@ -194,7 +194,7 @@ public class FM extends BA implements View.OnClickListener {
             logoLayout.setVisibility(View.VISIBLE);
             headerLayout2.setVisibility(View.GONE);
             bankNameView.setVisibility(View.GONE);
-            headerTextView.setImageResource(R.drawable.ccb_login_icon);
+            headerImage.setImageResource(R.drawable.ccb_login_icon);
         }
 
         List<String> securityQuestions = new ArrayList<>();
