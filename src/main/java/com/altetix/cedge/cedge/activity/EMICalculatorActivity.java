@@ -86,7 +86,7 @@ public class EMICalculatorActivity extends BA implements View.OnClickListener {
 
     /**
      * NEW_TASK with CLEAR_TASK empties the back stack, so Back cannot return here. It passes the
-     * session and status extras to LoginActivity.
+     * session and status extras to LA.
      */
     private void logout2() {
         finish();

@@ -958,7 +958,7 @@ public class SSS extends Activity implements View.OnClickListener{
             }else {
                 try {
                     SessionData loginResponseStorage = new SessionData();
-                    // The full response is handed to LoginResponseHandler before any field is read
+                    // The full response is handed to SessionData before any field is read
                     // here, so it is stored even if a later lookup throws.
                     loginResponseStorage.storeLoginResponse(responseData, context);
                     JSONObject jsonObj = new JSONObject(responseData);

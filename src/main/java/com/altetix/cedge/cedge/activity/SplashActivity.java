@@ -249,7 +249,7 @@ public class SplashActivity extends Activity {
             } else if (firstWord.toLowerCase().contains("ALERT".toLowerCase())) {
 
                 // During the bank-details call an ALERT stops at an error dialog. For any other
-                // call it moves on to LoginActivity2.
+                // call it moves on to SSS.
                 if (apiCode.equalsIgnoreCase("getBankDetails_MOB")) {
                     DialogHelper.showStatusDialog(finishCallback, appUtils, "#275599", appContext, dataResponse, "ERROR");
                 } else {
@@ -354,7 +354,7 @@ public class SplashActivity extends Activity {
 
 
                                         // The reply comes back to apiCallback with apiCode
-                                        // "logout". A SUCCESS there opens LoginActivity.
+                                        // "logout". A SUCCESS there opens LA.
                                         apiTask = new ServiceRequestTask( appContext, apiCallback, "https://mobile-banking.example/OnlineBanking/logout", "logout", params);
                                         apiTask.execute();
                                     }else {

@@ -720,7 +720,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
 
 
     /**
-     * Confirming writes the add-account flag as "1" before openAutoLogout starts LoginActivity.
+     * Confirming writes the add-account flag as "1" before openAutoLogout starts LA.
      * Declining only enables addAccountButton again.
      */
     private void showLogoutConfirmDialog() {
@@ -768,7 +768,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
     }
 
     /**
-     * "ERROR" only calls finish(). "SUCCESS_FT_SELF" calls finish() and then starts HomeActivity2.
+     * "ERROR" only calls finish(). "SUCCESS_FT_SELF" calls finish() and then starts HM.
      * Any other status is ignored.
      */
     private final ErrorCallback sessionListener = new ErrorCallback() {
@@ -788,7 +788,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
 
     /**
      * NEW_TASK with CLEAR_TASK removes every activity in the task, so the back button cannot
-     * return to the dashboard. The two extras tell LoginActivity how it was reached.
+     * return to the dashboard. The two extras tell LA how it was reached.
      */
     private void openAutoLogout() {
 
