@@ -235,7 +235,7 @@ class PayuServiceTask extends AsyncTask<String, Void, String> {
                 headers = ApiHeaders.buildAuthHeaders(this.serviceName, context);
             }
             HttpEntity request = new HttpEntity<>(this.str_json, headers);
-            this.result = (String) restTemplate.postForEntity(this.url, request, String.class).getBody();
+            this.result = restTemplate.postForEntity(this.url, request, String.class).getBody();
         } catch (Exception e) {
             e.printStackTrace();
         }
