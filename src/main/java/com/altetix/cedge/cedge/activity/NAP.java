@@ -103,7 +103,7 @@ public class NAP extends BA {
     private void bindLayout() {
         // The cast requires common_main2 to be the layout that generates
         // CommonMain2Binding.
-        CommonMain2Binding layoutBinding = (CommonMain2Binding) DataBindingUtil.setContentView(this, R.layout.common_main2);
+        CommonMain2Binding layoutBinding = DataBindingUtil.setContentView(this, R.layout.common_main2);
         BindingViewModel viewModel = new BindingViewModel();
         layoutBinding.setViewModel(viewModel);
     }

@@ -67,7 +67,7 @@ public class NAS extends BA {
      * skips that step when no binding is returned.
      */
     private void initBinding() {
-        LayoutBinding layoutBinding = (LayoutBinding) DataBindingUtil.setContentView(this, R.layout.common_main1);
+        LayoutBinding layoutBinding = DataBindingUtil.setContentView(this, R.layout.common_main1);
         BindingViewModel bindingViewModel = new BindingViewModel();
         if (layoutBinding != null) {
             layoutBinding.setViewModel(bindingViewModel);
