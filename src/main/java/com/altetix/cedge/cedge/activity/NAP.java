@@ -101,7 +101,7 @@ public class NAP extends BA {
     }
 
     private void bindLayout() {
-        // The cast requires common_main2 to be the layout that generates
+        // The binding type requires common_main2 to be the layout that generates
         // CommonMain2Binding.
         CommonMain2Binding layoutBinding = DataBindingUtil.setContentView(this, R.layout.common_main2);
         BindingViewModel viewModel = new BindingViewModel();
