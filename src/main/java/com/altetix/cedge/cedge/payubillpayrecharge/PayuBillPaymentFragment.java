@@ -298,18 +298,18 @@ public class PayuBillPaymentFragment extends Fragment implements View.OnClickLis
         @Override
         public void onResponse(String response, String serviceName) {
 
-            String code_key = "";
+            String replyPrefix = "";
             String[] keys = response.split(" ", 2);
             DialogHelper.dismissBackgroundDialog();
 
             if (response.length() > 0) {
                 if (response.length() == 5) {
-                    code_key = response.substring(0, 5);
+                    replyPrefix = response.substring(0, 5);
                 } else {
-                    code_key = response.substring(0, Math.min(7, response.length()));
+                    replyPrefix = response.substring(0, Math.min(7, response.length()));
                 }
             }
-            if (code_key.toLowerCase().contains("ALERT".toLowerCase())) {
+            if (replyPrefix.toLowerCase().contains("ALERT".toLowerCase())) {
                 if (serviceName.equalsIgnoreCase("payuValidateBillPayment_MOB")) {
                     DialogHelper.showStatusDialog(dialogActionListener, themeHelper, themeColor,
                             context, keys[keys.length - 1].replace(":", ""), "FAIL");
@@ -317,7 +317,7 @@ public class PayuBillPaymentFragment extends Fragment implements View.OnClickLis
                     DialogHelper.showStatusDialog(dialogActionListener, themeHelper, themeColor,
                             context, keys[keys.length - 1].replace(":", ""), "ALERT");
                 }
-            } else if (code_key.toLowerCase().contains("ERROR".toLowerCase())) {
+            } else if (replyPrefix.toLowerCase().contains("ERROR".toLowerCase())) {
                 DialogHelper.showStatusDialog(dialogActionListener, themeHelper, themeColor,
                         context, response, "ERROR");
             } else {
@@ -432,17 +432,17 @@ public class PayuBillPaymentFragment extends Fragment implements View.OnClickLis
         public void onSuccess(String response, String value) {
 
             DialogHelper.dismissBackgroundDialog();
-            String code_key = "";
+            String replyPrefix = "";
             String[] keys = response.split(" ", 2);
 
             if (response.length() > 0) {
                 if (response.length() == 5) {
-                    code_key = response.substring(0, 5);
+                    replyPrefix = response.substring(0, 5);
                 } else {
-                    code_key = response.substring(0, Math.min(7, response.length()));
+                    replyPrefix = response.substring(0, Math.min(7, response.length()));
                 }
             }
-            if (code_key.toLowerCase().contains("SUCCESS".toLowerCase())) {
+            if (replyPrefix.toLowerCase().contains("SUCCESS".toLowerCase())) {
                 if (!value.equalsIgnoreCase("customerToGLTransfer") && !value.equalsIgnoreCase("withinBankTransfer_MOB")) {
                     if (value.equalsIgnoreCase("GLToCustomerTransfer")) {
                         DialogHelper.showStatusDialog(dialogActionListener, themeHelper, themeColor,
@@ -456,13 +456,13 @@ public class PayuBillPaymentFragment extends Fragment implements View.OnClickLis
                     }
 
                 }
-            } else if (code_key.toLowerCase().contains("ALERT".toLowerCase())) {
+            } else if (replyPrefix.toLowerCase().contains("ALERT".toLowerCase())) {
                 DialogHelper.showStatusDialog(dialogActionListener, themeHelper, themeColor,
                         context, keys[keys.length - 1].replace(":", ""), "ALERT");
-            } else if (code_key.toLowerCase().contains("ERROR".toLowerCase())) {
+            } else if (replyPrefix.toLowerCase().contains("ERROR".toLowerCase())) {
                 DialogHelper.showStatusDialog(dialogActionListener, themeHelper, themeColor,
                         context, response, "ERROR");
-            } else if (code_key.toLowerCase().contains("OTP".toLowerCase())) {
+            } else if (replyPrefix.toLowerCase().contains("OTP".toLowerCase())) {
                 String[] NewResponse = response.split(":");
                 expectedOtp = NewResponse[1].trim();
                 entryLayout.setVisibility(View.GONE);
@@ -883,7 +883,7 @@ public class PayuBillPaymentFragment extends Fragment implements View.OnClickLis
 
                 String paramName = titleText.getText().toString();
                 String paramValue = valueData.getText().toString();
-                String plOfFormat = formatTextView.getText().toString();
+                String formatHint = formatTextView.getText().toString();
 
                 JSONObject jsonObject = new JSONObject();
 
@@ -893,15 +893,15 @@ public class PayuBillPaymentFragment extends Fragment implements View.OnClickLis
                     valueData.setError(getString(R.string.field_required_error));
                     hasError = true; // Mark error
                 } else if (!hasError) {
-                    if (!plOfFormat.isEmpty() && plOfFormat != null && !plOfFormat.equalsIgnoreCase("")) {
-                        String[] splitFormat = plOfFormat.split("format");
+                    if (!formatHint.isEmpty() && formatHint != null && !formatHint.equalsIgnoreCase("")) {
+                        String[] splitFormat = formatHint.split("format");
                         String expectedFormat = splitFormat[1].trim();
                         String inputValue = valueData.getText().toString();
 
                         Pattern pattern = Pattern.compile(expectedFormat);
                         if (!pattern.matcher(inputValue.trim()).matches()) {
                             InputValidator.requestFocusSoft(valueData, context);
-                            valueData.setError(plOfFormat);
+                            valueData.setError(formatHint);
                             return false;
                         }
 
@@ -1029,7 +1029,7 @@ public class PayuBillPaymentFragment extends Fragment implements View.OnClickLis
         TextView resultMessage = dialogView.findViewById(R.id.tv_message);
         resultMessage.setText(msg);
         Button button = dialogView.findViewById(R.id.btn_ok);
-        Button buttonone = dialogView.findViewById(R.id.btn_cancel);
+        Button cancelButton = dialogView.findViewById(R.id.btn_cancel);
         font.setButtonColor(button, headerNormal);
         button.setText(getString(R.string.download));
 
@@ -1059,7 +1059,7 @@ public class PayuBillPaymentFragment extends Fragment implements View.OnClickLis
             }
         });
 
-        buttonone.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (receiptDialog != null && receiptDialog.isShowing()) {
@@ -1117,7 +1117,7 @@ public class PayuBillPaymentFragment extends Fragment implements View.OnClickLis
 
         @Override
         protected void onPostExecute(String result) {
-            String strPos = result;
+            String replyPrefix = result;
             int androidVersion = Build.VERSION.SDK_INT;
             if (result != null) {
                 try {
@@ -1125,15 +1125,15 @@ public class PayuBillPaymentFragment extends Fragment implements View.OnClickLis
                     String[] keys = result.split(" ", 2);
                     if (result.length() > 0) {
                         if (result.length() == 5) {
-                            strPos = result.substring(0, 5);
+                            replyPrefix = result.substring(0, 5);
                         } else {
-                            strPos = result.substring(0, Math.min(7, result.length()));
+                            replyPrefix = result.substring(0, Math.min(7, result.length()));
                         }
                     }
-                    if (strPos.toLowerCase().contains("ERROR".toLowerCase())) {
+                    if (replyPrefix.toLowerCase().contains("ERROR".toLowerCase())) {
                         DialogHelper.showStatusDialog(dialogActionListener, themeHelper, themeColor,
                                 context, result, "ERROR");
-                    } else if (strPos.toLowerCase().contains("ALERT".toLowerCase())) {
+                    } else if (replyPrefix.toLowerCase().contains("ALERT".toLowerCase())) {
                         DialogHelper.showStatusDialog(dialogActionListener, themeHelper, themeColor,
                                 context, keys[keys.length - 1].replace(":", ""), "ALERT");
                     } else {
@@ -1428,7 +1428,7 @@ public class PayuBillPaymentFragment extends Fragment implements View.OnClickLis
         dialogBuilder.setView(dialogView);
 
         ImageView icon = dialogView.findViewById(R.id.iv_icon);
-        ImageView icon2 = dialogView.findViewById(R.id.iv_result);
+        ImageView resultIcon = dialogView.findViewById(R.id.iv_result);
         Button button = dialogView.findViewById(R.id.btn_success_ok);
         font.setButtonColor(button, headerNormal);
         int headerColor = Color.parseColor(headerNormal);
