@@ -440,22 +440,22 @@ public class FM extends BA implements View.OnClickListener {
             DialogHelper.dismissBackgroundDialog();
             String[] split = response.split(" ", 2);
             // The status keyword is read from the first 5 or 7 characters of the response
-            String success = "";
+            String replyPrefix = "";
             if (response.length() > 0) {
                 if (response.length() == 5) {
-                    success = response.substring(0, 5);
+                    replyPrefix = response.substring(0, 5);
                 } else {
-                    success = response.substring(0, Math.min(7, response.length()));
+                    replyPrefix = response.substring(0, Math.min(7, response.length()));
                 }
             }
-            if (success.toLowerCase().contains("SUCCESS".toLowerCase())) {
+            if (replyPrefix.toLowerCase().contains("SUCCESS".toLowerCase())) {
 
                 if (CallerMethod.equalsIgnoreCase("checkSecQueAnsMPIN_MOB")) {
                     sendMpinOtp();
                 } else {
                     showMessageDialog(activityContext,  getString(R.string.mpin_updated_successfully),"SUCCESS");
                 }
-            } else if (success.toLowerCase().contains("OTP".toLowerCase())) {
+            } else if (replyPrefix.toLowerCase().contains("OTP".toLowerCase())) {
                 String[] lowStr = response.split(":");
                 expectedOtp = lowStr[1].trim();
                 formLayout.setVisibility(View.GONE);
@@ -463,7 +463,7 @@ public class FM extends BA implements View.OnClickListener {
                 startOtpTimer();
                 otpField.setText("");
 
-            } else if (success.toLowerCase().contains("ALERT".toLowerCase())) {
+            } else if (replyPrefix.toLowerCase().contains("ALERT".toLowerCase())) {
 
                 showMessageDialog(activityContext,  (split.length > 1 ? split[1] : response).replace(":", ""),"ALERT");
                 question1Answer.setText("");

@@ -56,7 +56,7 @@ public class FPO extends AppCompatActivity {
             // "ALERT: Limit reached" gives ["ALERT:", "Limit reached"].
             String[] splitlogin = response.split(" ", 2);
             int i = response.length();
-            String passingString = "";
+            String replyPrefix = "";
             // the response starts with a status word such as ERROR, ALERT or SUCCESS
             if (i > 0) {
 
@@ -64,15 +64,15 @@ public class FPO extends AppCompatActivity {
                 // five long (e.g. "ERROR"), otherwise up to the first seven characters (e.g. "SUCCESS:
                 // saved" gives "SUCCESS").
                 if (response.length() == 5) {
-                    passingString = response.substring(0, 5);
+                    replyPrefix = response.substring(0, 5);
                 } else {
-                    passingString = response.substring(0, Math.min(7, response.length()));
+                    replyPrefix = response.substring(0, Math.min(7, response.length()));
                 }
             }
 
             // SUCCESS is tested before OTP, ALERT and ERROR, so a prefix matching several of them
             // takes the first branch.
-            if (passingString.toLowerCase().contains("SUCCESS".toLowerCase())) {
+            if (replyPrefix.toLowerCase().contains("SUCCESS".toLowerCase())) {
 
                 // The number code is the tag passed to ServiceRequestTask in saveFingerprintSetting.
                 // fingerPrintChoice was set just before that request, so it picks the enabled or
@@ -86,13 +86,13 @@ public class FPO extends AppCompatActivity {
                 } else {
                     DialogHelper.showStatusDialog(successCallback, securityUtils, themeColor, context, getString(R.string.logout_message_fp), "SUCCESS");
                 }
-            } else if (passingString.toLowerCase().contains("OTP".toLowerCase())) {
+            } else if (replyPrefix.toLowerCase().contains("OTP".toLowerCase())) {
                 // OTP responses show no dialog here
-            } else if (passingString.toLowerCase().contains("ALERT".toLowerCase())) {
+            } else if (replyPrefix.toLowerCase().contains("ALERT".toLowerCase())) {
                 // The text after the first space (all of it when there is none) is shown with every
                 // colon removed.
                 DialogHelper.showStatusDialog(successCallback, securityUtils, themeColor, context, (splitlogin.length > 1 ? splitlogin[1] : response).replace(":", ""), "ALERT");
-            } else if (passingString.toLowerCase().contains("ERROR".toLowerCase())) {
+            } else if (replyPrefix.toLowerCase().contains("ERROR".toLowerCase())) {
                 DialogHelper.showStatusDialog(successCallback, securityUtils, themeColor, context, response, "ERROR");
             }
         }
@@ -133,9 +133,9 @@ public class FPO extends AppCompatActivity {
 
 
         securityUtils.setButtonColor(okButton, themeColor);
-        String passingString = "1)You are the only person with fingerprints stored on this device. \n" + "2) Activating fingerprint access means that any fingerprint saved on your device, now or in future, can access your Mobile Banking App. \n" + "3) Once enabled, you can login by placing your finger on the fingerprint sensor of this device. \n" + "4) Once logged into Mobile Banking, you are responsible for any transaction authorised. Terms & Condition accepted during registration is applicable. \n" + "5) MPIN/Fingerprint authentication will be required for login only. TPIN is required for authenticating the transactions. \n"+" 6) In case your phone is lost or stolen, Customer is responsible for the same.";
+        String termsText = "1)You are the only person with fingerprints stored on this device. \n" + "2) Activating fingerprint access means that any fingerprint saved on your device, now or in future, can access your Mobile Banking App. \n" + "3) Once enabled, you can login by placing your finger on the fingerprint sensor of this device. \n" + "4) Once logged into Mobile Banking, you are responsible for any transaction authorised. Terms & Condition accepted during registration is applicable. \n" + "5) MPIN/Fingerprint authentication will be required for login only. TPIN is required for authenticating the transactions. \n"+" 6) In case your phone is lost or stolen, Customer is responsible for the same.";
 
-        titleTextView.setText(passingString);
+        titleTextView.setText(termsText);
         // Justification mode exists only from API 26, so older devices show the text unjustified.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             titleTextView.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);

@@ -107,15 +107,15 @@ public class MTPA extends Activity implements View.OnClickListener {
             updateMpinButton.setEnabled(true);
             DialogHelper.dismissBackgroundDialog();
 
-            String res = response.split(" ", 2)[0];
+            String replyPrefix = response.split(" ", 2)[0];
             if (response.length() > 0) {
                 if (response.length() == 5) {
-                    res = response.substring(0, 5);
+                    replyPrefix = response.substring(0, 5);
                 } else
-                    res = response.substring(0, Math.min(7, response.length()));
+                    replyPrefix = response.substring(0, Math.min(7, response.length()));
             }
 
-            if (res.toLowerCase().contains("SUCCESS".toLowerCase())) {
+            if (replyPrefix.toLowerCase().contains("SUCCESS".toLowerCase())) {
                 if (requestType.equalsIgnoreCase("updateMPIN_MOB")) {
 
                     mpinLayout.setVisibility(View.GONE);
@@ -127,7 +127,7 @@ public class MTPA extends Activity implements View.OnClickListener {
 
                     showDialog(context, getString(R.string.mtpa_mw_lbl_success), "SecuritySUCCESS");
                 }
-            } else if (res.toLowerCase().contains("OTP".toLowerCase())) {
+            } else if (replyPrefix.toLowerCase().contains("OTP".toLowerCase())) {
 
 
                 // OTP TEXT REQUIRES A COLON; WITHOUT ONE THE REPLY IS SHOWN AS AN ERROR
@@ -143,7 +143,7 @@ public class MTPA extends Activity implements View.OnClickListener {
                 otpInput.setText("");
 
 
-            } else if (res.toLowerCase().contains("ALERT".toLowerCase())) {
+            } else if (replyPrefix.toLowerCase().contains("ALERT".toLowerCase())) {
 
                 if (requestType.equalsIgnoreCase("updateMPIN_MOB")) {
 

@@ -146,29 +146,29 @@ public class BillComplaintFragment extends Fragment implements View.OnClickListe
             // Splits off everything after the first space. Only the ALERT branch uses parts[1];
             // for "ALERT: Limit: 5" it shows "Limit 5" once colons are removed.
             String[] parts = s.split(" ", 2);
-            String prevStpr = "";
+            String replyPrefix = "";
             // Only a short prefix is checked for ERROR or ALERT, so a JSON body that mentions
             // those words further on is still routed by service name. The prefix is the whole
             // reply when it is exactly five characters long, otherwise at most its first seven characters.
             if (s.length() > 0){
                 if (s.length()==5){
-                    prevStpr = s.substring(0, 5);
+                    replyPrefix = s.substring(0, 5);
                 }
                 else{
-                    prevStpr = s.substring(0, Math.min(7, s.length()));
+                    replyPrefix = s.substring(0, Math.min(7, s.length()));
                 }
 
             }
             else{
-                prevStpr = s;
+                replyPrefix = s;
             }
 
 
             // Case-insensitive match. ERROR shows the whole reply, while ALERT shows only the text
             // after the first space.
-            if (prevStpr.toLowerCase().contains("ERROR".toLowerCase())){
+            if (replyPrefix.toLowerCase().contains("ERROR".toLowerCase())){
                 DialogHelper.showStatusDialog(errorCallback, uiStyler,themeColor,context, s,"ERROR");
-            }else if (prevStpr.toLowerCase().contains("ALERT".toLowerCase())){
+            }else if (replyPrefix.toLowerCase().contains("ALERT".toLowerCase())){
 
                 DialogHelper.showStatusDialog(errorCallback, uiStyler,themeColor,context, (parts.length > 1 ? parts[1] : s).replace(":",""),"ALERT");
             } else if (url.equalsIgnoreCase("payuRetrieveAllBillerCategory_MOB")) {
