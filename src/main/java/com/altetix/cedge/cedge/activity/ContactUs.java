@@ -81,9 +81,9 @@ public class ContactUs extends Activity implements View.OnClickListener
                 themeHelper.selectBankLogo(decodedMainText, logoView, context, loginnologo);
 
                 String pref_appName = AppPreferences.getAppBankName(context);
-                String securedAndroidId3 = AppPreferences.getAndroidId(context);
-                CryptoUtils.identity(securedAndroidId3, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-                decodedContactText = cryptoUtils.decryptPayload(pref_appName, securedAndroidId3);
+                String bankNameKey = AppPreferences.getAndroidId(context);
+                CryptoUtils.identity(bankNameKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+                decodedContactText = cryptoUtils.decryptPayload(pref_appName, bankNameKey);
                 contactTextView.setText(decodedContactText);
             }
             catch (Exception mainTextException)
@@ -103,13 +103,13 @@ public class ContactUs extends Activity implements View.OnClickListener
             String bankResponse = AppPreferences.getBankResponse(context);
             try
             {
-                String securedAndroidId4 = AppPreferences.getAndroidId(context);
-                CryptoUtils.identity(securedAndroidId4, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-                String nullValue = cryptoUtils.decryptPayload(bankResponse, securedAndroidId4);
+                String bankResponseKey = AppPreferences.getAndroidId(context);
+                CryptoUtils.identity(bankResponseKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+                String bankResponseJson = cryptoUtils.decryptPayload(bankResponse, bankResponseKey);
                 // The decrypted bank response must be JSON with a "bankURLs" object. Otherwise the
                 // parser throws, the catch below swallows it, and the contact fields keep their
                 // layout text.
-                JSONObject jsonObject = new JSONObject(nullValue);
+                JSONObject jsonObject = new JSONObject(bankResponseJson);
                 JSONObject bankURLs = jsonObject.getJSONObject("bankURLs");
                 if (bankURLs.has("supportMailId"))
                 {
@@ -141,7 +141,7 @@ public class ContactUs extends Activity implements View.OnClickListener
                     }
                 }
             }
-            catch (Exception warmthcode)
+            catch (Exception ignored)
             {
             }
 
@@ -149,7 +149,7 @@ public class ContactUs extends Activity implements View.OnClickListener
             uiUtils.configureTextView(context, contactTextView);
             contactTextView.setTextColor(Color.parseColor(themeColor));
         }
-        catch (Exception themcolor)
+        catch (Exception ignored)
         {
         }
 
