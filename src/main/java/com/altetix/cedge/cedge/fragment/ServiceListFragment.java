@@ -87,14 +87,14 @@ public class ServiceListFragment extends Fragment implements View.OnClickListene
             // only decrypts with the same ID on the same installation.
             services_str = cryptoUtils.decryptPayload(services_str, androidId);
 
-            JSONArray jsonObject = new JSONArray(services_str);
+            JSONArray serviceCodes = new JSONArray(services_str);
 
             // Codes are compared ignoring case. A code with no branch adds nothing, and a code
             // listed twice adds its rows twice, because applications is a plain list.
-            for (int i = 0; i < jsonObject.length(); i++) {
+            for (int i = 0; i < serviceCodes.length(); i++) {
 
 
-                if (jsonObject.get(i).toString().equalsIgnoreCase("MOB_NF_AccountSummary")) {
+                if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_NF_AccountSummary")) {
 
                     // Some codes add a row flagged 0 alongside rows flagged 1. The order in which
                     // rows are added does not fix the display order, because the whole list is
@@ -103,138 +103,138 @@ public class ServiceListFragment extends Fragment implements View.OnClickListene
 
                     applications.add(new ApplicationInformation("b", 1, getString(R.string.string_7f130051), R.drawable.drawable_7f080058));
 
-                } else if (jsonObject.get(i).toString().equalsIgnoreCase("MOB_NF_AccountStatementDispaly")) {
+                } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_NF_AccountStatementDispaly")) {
 
                     applications.add(new ApplicationInformation("c", 1, getString(R.string.string_7f130050), R.drawable.drawable_7f080057));
 
-                } else if (jsonObject.get(i).toString().equalsIgnoreCase("MOB_EPassbook")) {
+                } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_EPassbook")) {
 
                     applications.add(new ApplicationInformation("d", 1, getString(R.string.string_7f1305da), R.drawable.drawable_7f08023b));
 
-                } else if (jsonObject.get(i).toString().equalsIgnoreCase("MOB_F_InterBankBeneficiary")) {
+                } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_F_InterBankBeneficiary")) {
 
                     applications.add(new ApplicationInformation("e", 0, getString(R.string.string_7f130423), R.drawable.drawable_7f08023e)); // e - beneficiary trans
 
                     applications.add(new ApplicationInformation("f", 1, getString(R.string.string_7f130514), R.drawable.drawable_7f080207));
 
-                } else if (jsonObject.get(i).toString().equalsIgnoreCase("MOB_F_FT_OwnAccount")) {
+                } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_F_FT_OwnAccount")) {
 
                     applications.add(new ApplicationInformation("g", 1, getString(R.string.string_7f130426), R.drawable.drawable_7f08010a));
 
-                } else if (jsonObject.get(i).toString().equalsIgnoreCase("MOB_F_FT_WithinBank")) {
+                } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_F_FT_WithinBank")) {
 
                     applications.add(new ApplicationInformation("h", 1, getString(R.string.string_7f13042a), R.drawable.drawable_7f08010b));
 
-                } else if (jsonObject.get(i).toString().equalsIgnoreCase("MOB_F_FT_NEFT")) {
+                } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_F_FT_NEFT")) {
 
                     applications.add(new ApplicationInformation("i", 1, getString(R.string.string_7f1305c6), R.drawable.drawable_7f080239));
 
-                } else if (jsonObject.get(i).toString().equalsIgnoreCase("MOB_F_FT_IMPS_P2P")) {
+                } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_F_FT_IMPS_P2P")) {
 
                     applications.add(new ApplicationInformation("j", 1, getString(R.string.string_7f1308e4), R.drawable.drawable_7f08020b));
 
-                } else if (jsonObject.get(i).toString().equalsIgnoreCase("MOB_F_FT_UPIPayAccount")) {
+                } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_F_FT_UPIPayAccount")) {
 
                     applications.add(new ApplicationInformation("k", 1, getString(R.string.string_7f130428), R.drawable.drawable_7f0802bf));
 
-                } else if (jsonObject.get(i).toString().equalsIgnoreCase("MOB_F_FT_InterBank_Quick_Transfer")) {
+                } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_F_FT_InterBank_Quick_Transfer")) {
 
                     applications.add(new ApplicationInformation("l", 1, getString(R.string.string_7f130689), R.drawable.drawable_7f080254));
 
-                } else if (jsonObject.get(i).toString().equalsIgnoreCase("MOB_F_FT_SchedulePayment")) {
+                } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_F_FT_SchedulePayment")) {
 
                     applications.add(new ApplicationInformation("m", 1, getString(R.string.string_7f130725), R.drawable.drawable_7f08011c));
 
-                } else if (jsonObject.get(i).toString().equalsIgnoreCase("MOB_NF_ATMCardLimitChange")) {
+                } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_NF_ATMCardLimitChange")) {
 
                     applications.add(new ApplicationInformation("n", 0, getString(R.string.string_7f1300b3), R.drawable.drawable_7f080062)); // n - atm card
 
                     applications.add(new ApplicationInformation("o", 1, getString(R.string.string_7f1300b8), R.drawable.drawable_7f0800ad));
 
-                } else if (jsonObject.get(i).toString().equalsIgnoreCase("MOB_NF_GenerateGreenPin")) {
+                } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_NF_GenerateGreenPin")) {
 
                     applications.add(new ApplicationInformation("p", 1, getString(R.string.string_7f130432), R.drawable.drawable_7f080114));
 
-                } else if (jsonObject.get(i).toString().equalsIgnoreCase("MOB_NF_ATMActivateDeActivate")) {
+                } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_NF_ATMActivateDeActivate")) {
 
                     applications.add(new ApplicationInformation("q", 1, getString(R.string.string_7f1300b4), R.drawable.drawable_7f080062));
 
-                } else if (jsonObject.get(i).toString().equalsIgnoreCase("MOB_NF_ATMCardBlock")) {
+                } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_NF_ATMCardBlock")) {
 
                     applications.add(new ApplicationInformation("s", 1, getString(R.string.string_7f1300b7), R.drawable.drawable_7f0800ac));
 
-                } else if (jsonObject.get(i).toString().equalsIgnoreCase("MOB_F_SpendAnalizer")) {
+                } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_F_SpendAnalizer")) {
 
                     applications.add(new ApplicationInformation("x", 0, getString(R.string.string_7f130243), R.drawable.drawable_7f0800f2)); // spend analyser
 
                     applications.add(new ApplicationInformation("y", 1, getString(R.string.string_7f13077f), R.drawable.drawable_7f08028a));
 
-                } else if (jsonObject.get(i).toString().equalsIgnoreCase("MOB_NF_TDSEnquiry")) {
+                } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_NF_TDSEnquiry")) {
 
                     applications.add(new ApplicationInformation("z", 1, getString(R.string.string_7f1307c9), R.drawable.drawable_7f080297));
 
-                } else if (jsonObject.get(i).toString().equalsIgnoreCase("MOB_NF_LoginHistory")) {
+                } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_NF_LoginHistory")) {
 
                     applications.add(new ApplicationInformation("za", 1, getString(R.string.string_7f130510), R.drawable.drawable_7f08011c));
 
-                } else if (jsonObject.get(i).toString().equalsIgnoreCase("MOB_F_RecDeposit")) {
+                } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_F_RecDeposit")) {
 
                     applications.add(new ApplicationInformation("zb", 0, getString(R.string.string_7f13021d), R.drawable.drawable_7f0800d8)); // zb - deposit
 
                     applications.add(new ApplicationInformation("zc", 1, getString(R.string.string_7f130861), R.drawable.drawable_7f0800f5));
 
-                } else if (jsonObject.get(i).toString().equalsIgnoreCase("MOB_F_FixedDeposit")) {
+                } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_F_FixedDeposit")) {
 
                     applications.add(new ApplicationInformation("zd", 1, getString(R.string.string_7f13081d), R.drawable.drawable_7f0800f5));
 
-                } else if (jsonObject.get(i).toString().equalsIgnoreCase("MOB_F_CloseRD_FD_account")) {
+                } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_F_CloseRD_FD_account")) {
 
                     applications.add(new ApplicationInformation("ze", 1, getString(R.string.string_7f1307fe), R.drawable.drawable_7f080107));
 
-                } else if (jsonObject.get(i).toString().equalsIgnoreCase("MOB_F_NomineeRegistration")) {
+                } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_F_NomineeRegistration")) {
 
                     applications.add(new ApplicationInformation("zf", 1, getString(R.string.string_7f130897), R.drawable.drawable_7f0800f5));
 
-                } else if (jsonObject.get(i).toString().equalsIgnoreCase("MOB_F_ETaxSaverDepositAccount")) {
+                } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_F_ETaxSaverDepositAccount")) {
 
                     applications.add(new ApplicationInformation("zf", 1, getString(R.string.string_7f13035c), R.drawable.drawable_7f080107));
 
-                } else if (jsonObject.get(i).toString().equalsIgnoreCase("MOB_F_DepositHistory")) {
+                } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_F_DepositHistory")) {
 
                     applications.add(new ApplicationInformation("zg", 1, getString(R.string.string_7f130814), R.drawable.drawable_7f080246));
 
-                } else if (jsonObject.get(i).toString().equalsIgnoreCase("MOB_F_MobileRecharge")) {
+                } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_F_MobileRecharge")) {
 
                     applications.add(new ApplicationInformation("zh", 0, getString(R.string.string_7f1306c0), R.drawable.drawable_7f080088)); // zh - bill pay
 
                     applications.add(new ApplicationInformation("zi", 1, getString(R.string.string_7f130538), R.drawable.drawable_7f08020b));
 
-                } else if (jsonObject.get(i).toString().equalsIgnoreCase("MOB_F_DTHRecharge")) {
+                } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_F_DTHRecharge")) {
 
                     applications.add(new ApplicationInformation("zj", 1, getString(R.string.string_7f130216), R.drawable.drawable_7f0800e7));
 
-                } else if (jsonObject.get(i).toString().equalsIgnoreCase("MOB_F_PostPaidService")) {
+                } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_F_PostPaidService")) {
 
                     // One postpaid code adds three rows that share the same icon.
                     applications.add(new ApplicationInformation("zk", 1, getString(R.string.string_7f13065b), R.drawable.drawable_7f08024d));
                     applications.add(new ApplicationInformation("zl", 1, getString(R.string.string_7f13065c), R.drawable.drawable_7f08024d));
                     applications.add(new ApplicationInformation("zm", 1, getString(R.string.string_7f13051d), R.drawable.drawable_7f08024d));
 
-                } else if (jsonObject.get(i).toString().equalsIgnoreCase("MOB_F_BillPayHistory")) {
+                } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_F_BillPayHistory")) {
 
                     applications.add(new ApplicationInformation("zn", 1, getString(R.string.string_7f13089a), R.drawable.drawable_7f080246));
 
-                } else if (jsonObject.get(i).toString().equalsIgnoreCase("MOB_NF_BillDeskRaiseComplaints")) {
+                } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_NF_BillDeskRaiseComplaints")) {
 
                     // The complaints code adds two rows that share one icon.
                     applications.add(new ApplicationInformation("zo", 1, getString(R.string.string_7f130693), R.drawable.drawable_7f08011b));
                     applications.add(new ApplicationInformation("zp", 1, getString(R.string.string_7f13070f), R.drawable.drawable_7f08011b));
 
-                } else if (jsonObject.get(i).toString().equalsIgnoreCase("MOB_F_Osta")) {
+                } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_F_Osta")) {
 
                     applications.add(new ApplicationInformation("zq", 1, getString(R.string.string_7f1300f3), R.drawable.drawable_7f080088));
 
-                } else if (jsonObject.get(i).toString().equalsIgnoreCase("MOB_NF_MPINChange")) {
+                } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_NF_MPINChange")) {
 
                     // MPIN change adds three rows, one flagged 0 and two flagged 1.
                     applications.add(new ApplicationInformation("zr", 0, getString(R.string.string_7f130556), R.drawable.drawable_7f080172)); // zr - Mobile Banking
@@ -243,51 +243,51 @@ public class ServiceListFragment extends Fragment implements View.OnClickListene
 
                     applications.add(new ApplicationInformation("zt", 1, getString(R.string.string_7f13015f), R.drawable.drawable_7f0801ad));
 
-                } else if (jsonObject.get(i).toString().equalsIgnoreCase("MOB_NF_TPINChange")) {
+                } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_NF_TPINChange")) {
 
                     // TPIN change adds two rows with the same icon.
                     applications.add(new ApplicationInformation("zu", 1, getString(R.string.string_7f130160), R.drawable.drawable_7f080250));
                     applications.add(new ApplicationInformation("zv", 1, getString(R.string.string_7f130412), R.drawable.drawable_7f080250));
 
-                } else if (jsonObject.get(i).toString().equalsIgnoreCase("MOB_NF_ChequeBookRequest")) {
+                } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_NF_ChequeBookRequest")) {
 
                     applications.add(new ApplicationInformation("zw", 0, getString(R.string.string_7f1306f0), R.drawable.drawable_7f080276)); // zw - cheque book
 
                     applications.add(new ApplicationInformation("zx", 1, getString(R.string.string_7f130171), R.drawable.drawable_7f0800b0));
 
-                } else if (jsonObject.get(i).toString().equalsIgnoreCase("MOB_NF_StopOrRemoveChequeStatus")) {
+                } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_NF_StopOrRemoveChequeStatus")) {
 
                     applications.add(new ApplicationInformation("zy", 1, getString(R.string.string_7f1304e2), R.drawable.drawable_7f0800d9));
 
-                } else if (jsonObject.get(i).toString().equalsIgnoreCase("MOB_NF_DepositChequeStatus")) {
+                } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_NF_DepositChequeStatus")) {
 
                     applications.add(new ApplicationInformation("zz", 1, getString(R.string.string_7f1301f6), R.drawable.drawable_7f0800d9));
 
-                } else if (jsonObject.get(i).toString().equalsIgnoreCase("MOB_NF_SetStopOnCheque")) {
+                } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_NF_SetStopOnCheque")) {
 
                     applications.add(new ApplicationInformation("zza", 1, getString(R.string.string_7f130764), R.drawable.drawable_7f08027e));
 
-                } else if (jsonObject.get(i).toString().equalsIgnoreCase("MOB_NF_RemoveStopOnCheque")) {
+                } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_NF_RemoveStopOnCheque")) {
 
                     applications.add(new ApplicationInformation("zzb", 1, getString(R.string.string_7f1306ed), R.drawable.drawable_7f080272));
 
-                } else if (jsonObject.get(i).toString().equalsIgnoreCase("MOB_NF_MMIDGeneration")) {
+                } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_NF_MMIDGeneration")) {
 
                     applications.add(new ApplicationInformation("zzc", 1, getString(R.string.string_7f130530), R.drawable.drawable_7f08020a));
 
-                } else if (jsonObject.get(i).toString().equalsIgnoreCase("MOB_NF_MMIDDeletion")) {
+                } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_NF_MMIDDeletion")) {
 
                     applications.add(new ApplicationInformation("zzd", 1, getString(R.string.string_7f13052f), R.drawable.drawable_7f0800d6));
 
-                } else if (jsonObject.get(i).toString().equalsIgnoreCase("MOB_F_SetStandingInstruction")) {
+                } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_F_SetStandingInstruction")) {
 
                     applications.add(new ApplicationInformation("zze", 1, getString(R.string.string_7f130784), R.drawable.drawable_7f08028f));
 
-                } else if (jsonObject.get(i).toString().equalsIgnoreCase("MOB_F_SetStandingInstructionEnquiry")) {
+                } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_F_SetStandingInstructionEnquiry")) {
 
                     applications.add(new ApplicationInformation("zzf", 1, getString(R.string.string_7f130781), R.drawable.drawable_7f080282));
 
-                } else if (jsonObject.get(i).toString().equalsIgnoreCase("MOB_NF_AadharLinking")) {
+                } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_NF_AadharLinking")) {
 
                     // This branch adds two rows that share an icon, one flagged 0 and one flagged
                     // 1.
@@ -295,11 +295,11 @@ public class ServiceListFragment extends Fragment implements View.OnClickListene
 
                     applications.add(new ApplicationInformation("zzk", 1, getString(R.string.string_7f1307e2), R.drawable.drawable_7f08027d));
 
-                    if (jsonObject.get(i).toString().equalsIgnoreCase("MOB_NF_ATMActivateDeActivate")) {
+                    if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_NF_ATMActivateDeActivate")) {
                         applications.add(new ApplicationInformation("zzh", 1, getString(R.string.string_7f1300b3), R.drawable.drawable_7f080062));
                     }
 
-                } else if (jsonObject.get(i).toString().equalsIgnoreCase("MOB_NF_APY_Enrol")) {
+                } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_NF_APY_Enrol")) {
                     applications.add(new ApplicationInformation("zzi", 1, getString(R.string.string_7f13076f), R.drawable.drawable_7f080289));
 
                 }
