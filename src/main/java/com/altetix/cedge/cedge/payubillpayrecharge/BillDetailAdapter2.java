@@ -85,21 +85,21 @@ public class BillDetailAdapter2 extends RecyclerView.Adapter<BillDetailAdapter2.
     }
 
     @Override
-    public void onBindViewHolder(BillDetailViewHolder h, int position) {
+    public void onBindViewHolder(BillDetailViewHolder holder, int position) {
         BillerDetails item = items.get(position);
 
         // getBillerMinAmount must not be null. "NA" in any letter case is shown as it is, and any
         // other value goes through the rupee pattern.
         if (item.getBillerMinAmount().equalsIgnoreCase("NA")) {
-            h.nameView.setText(item.getBillerMinAmount());
+            holder.nameView.setText(item.getBillerMinAmount());
         } else {
-            h.nameView.setText(context.getString(R.string.rupeepattern, item.getBillerMinAmount()));
+            holder.nameView.setText(context.getString(R.string.rupeepattern, item.getBillerMinAmount()));
         }
-        h.sourceView.setText(item.getBillerSource().trim());
-        h.dueView.setText(item.getBillerStatusCode());
-        h.actionButton.setText(context.getString(R.string.rupeepattern, item.getBillerLastUpdated()));
+        holder.sourceView.setText(item.getBillerSource().trim());
+        holder.dueView.setText(item.getBillerStatusCode());
+        holder.actionButton.setText(context.getString(R.string.rupeepattern, item.getBillerLastUpdated()));
         // The color is set again on every bind, so recycled rows keep the theme color.
-        helper.setButtonColor(h.actionButton, themeColor);
+        helper.setButtonColor(holder.actionButton, themeColor);
     }
 
     @Override
