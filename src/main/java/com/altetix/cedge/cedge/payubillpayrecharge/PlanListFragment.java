@@ -48,7 +48,7 @@ public class PlanListFragment extends Fragment {
 
     private final AccountClickListener planSelectionCallback = new AccountClickListener() {
         @Override
-        public void onAccountSelected(String selectedPlanJson, String selectedPlanJson2) {
+        public void onAccountSelected(String selectedPlanJson, String type) {
 
             Intent intent = new Intent();
             intent.putExtra("str_jsonresponse", selectedPlanJson);
@@ -58,7 +58,7 @@ public class PlanListFragment extends Fragment {
         }
 
         @Override
-        public void onAccountClick(String s1, String s2) {
+        public void onAccountClick(String value, String type) {
 
         }
     };
