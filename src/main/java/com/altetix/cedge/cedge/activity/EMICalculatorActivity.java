@@ -363,9 +363,9 @@ public class EMICalculatorActivity extends BA implements View.OnClickListener {
             themeHelper.selectBankLogo(decodedSupportText, logoView, context, loginnologo);
 
             String pref_appName = AppPreferences.getAppBankName(context);
-            String securedAndroidId3 = AppPreferences.getAndroidId(context);
-            CryptoUtils.identity(securedAndroidId3, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-            String decodedContactText = cryptoUtils.decryptPayload(pref_appName, securedAndroidId3);
+            String bankNameKey = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(bankNameKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            String decodedContactText = cryptoUtils.decryptPayload(pref_appName, bankNameKey);
 
             uiUtils.configureTextView(context, contactTextView);
             contactTextView.setText(decodedContactText);
@@ -375,16 +375,16 @@ public class EMICalculatorActivity extends BA implements View.OnClickListener {
         // Each spinner holds only its placeholder, so a selection always yields that placeholder.
         // Spinner reports its initial selection to onItemSelected, so a toast appears when the
         // screen opens.
-        List<String> categories2 = new ArrayList<String>();
-        categories2.add("Select Year");
-        ArrayList<String> lyear = removeDuplicates(categories2);
+        List<String> yearOptions = new ArrayList<String>();
+        yearOptions.add("Select Year");
+        ArrayList<String> lyear = removeDuplicates(yearOptions);
         ArrayAdapter<String> yearAdapter = new ArrayAdapter<String>(context,
                 R.layout.spinner_row_layout, R.id.smste_text, lyear);
         yearSpinner.setAdapter(yearAdapter);
         yearSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                selectedYear = arg0.getItemAtPosition(arg2).toString();
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                selectedYear = parent.getItemAtPosition(position).toString();
                 Toast.makeText(context, selectedYear, Toast.LENGTH_SHORT).show();
             }
             @Override
@@ -401,8 +401,8 @@ public class EMICalculatorActivity extends BA implements View.OnClickListener {
 
         monthSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                selectedMonth = arg0.getItemAtPosition(arg2).toString();
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                selectedMonth = parent.getItemAtPosition(position).toString();
                 Toast.makeText(context, selectedMonth, Toast.LENGTH_SHORT).show();
             }
             @Override
