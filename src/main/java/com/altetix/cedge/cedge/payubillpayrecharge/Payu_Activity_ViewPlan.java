@@ -32,7 +32,7 @@ public class Payu_Activity_ViewPlan extends BA {
 
     private TabLayout tabLayout;
     private ViewPager viewPager;
-    private String getPlans;
+    private String plansJson;
     private Context context;
     private ArrayList<String> planTypes;
 
@@ -40,7 +40,7 @@ public class Payu_Activity_ViewPlan extends BA {
     private void populatePlans() {
         planTypes = new ArrayList<>();
         try {
-            JSONArray jsonArray = new JSONArray(getPlans != null ? getPlans : "[]");
+            JSONArray jsonArray = new JSONArray(plansJson != null ? plansJson : "[]");
             Set<String> planTypeSet = new HashSet<>();
             Set<String> fullPlanSet = new HashSet<>();
             planTypes = new ArrayList<>();
@@ -58,7 +58,7 @@ public class Payu_Activity_ViewPlan extends BA {
 
         SharedPreferences sharedPreference = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = sharedPreference.edit();
-        editor.putString("getplans_response", getPlans);
+        editor.putString("getplans_response", plansJson);
         editor.apply();
 
         ViewPlanPagerAdapter viewPlanPagerAdapter = new ViewPlanPagerAdapter(getSupportFragmentManager(), planTypes);
@@ -111,7 +111,7 @@ public class Payu_Activity_ViewPlan extends BA {
         SecurityUtils securityUtils = new SecurityUtils();
         String lightColor = AppPreferences.getHeaderLight(context);
         AppPreferences.getHeaderDark(context);
-        getPlans = getIntent().getStringExtra("getplans");
+        plansJson = getIntent().getStringExtra("getplans");
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
