@@ -89,10 +89,10 @@ public class NAS extends BA {
      * check. A value no branch matches opens LA instead of a fragment.
      */
     private void showRequestedPage() {
-        String getHeaderColor = "";
+        String headerColor = "";
         // This value goes to Color.parseColor below, so it must be a colour string such as
         // "#1A2B3C". Anything else makes parseColor throw.
-        getHeaderColor = AppPreferences.getHeaderLight(appContext);
+        headerColor = AppPreferences.getHeaderLight(appContext);
         String fromWhichPage = getIntent().getStringExtra("FromWhichPage");
 
         ImageView secondaryLogo, banklogo, innerLogo;
@@ -155,10 +155,10 @@ public class NAS extends BA {
         }
 
         // The bank name, the header text and the status bar all take the same light header colour.
-        bankName.setTextColor(Color.parseColor(getHeaderColor));
-        headerText.setTextColor(Color.parseColor(getHeaderColor));
+        bankName.setTextColor(Color.parseColor(headerColor));
+        headerText.setTextColor(Color.parseColor(headerColor));
 
-        themeHelper.setStatusBarColor2(appContext, getHeaderColor);
+        themeHelper.setStatusBarColor2(appContext, headerColor);
 
         if (fromWhichPage.equalsIgnoreCase("myaccount")) {
             // Every branch builds a transaction on contFrame with a new fragment instance, so
