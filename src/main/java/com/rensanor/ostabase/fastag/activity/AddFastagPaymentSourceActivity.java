@@ -71,7 +71,7 @@ public class AddFastagPaymentSourceActivity extends BaseActivity {
         binding.toolbar.titleText.setText(title);
     }
     private void setupViews(){
-        binding = (PaymentSourceBinding) DataBindingUtil.setContentView(AddFastagPaymentSourceActivity.this, R.layout.activity_add_fastag_payment_source);
+        binding = DataBindingUtil.setContentView(AddFastagPaymentSourceActivity.this, R.layout.activity_add_fastag_payment_source);
         setToolbarTitle(this.getString(R.string.osta_add_payment_source));
         binding.toolbar.backButton.setVisibility(View.GONE);
         setupMenuButton(binding.toolbar.menuButton);

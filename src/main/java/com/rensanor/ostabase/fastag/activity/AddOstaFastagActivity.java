@@ -37,7 +37,7 @@ public class AddOstaFastagActivity extends BaseActivity {
     private boolean backBlocked;
 
     private void setupViews() {
-        binding = (BaseDataBinding) DataBindingUtil.setContentView(AddOstaFastagActivity.this, R.layout.activity_add_fastag);
+        binding = DataBindingUtil.setContentView(AddOstaFastagActivity.this, R.layout.activity_add_fastag);
         binding.toolbar.titleText.setText(this.getString(R.string.fastag_recharge_title));
         binding.toolbar.menuButton.setVisibility(View.GONE);
         binding.toolbar.backButton.setOnClickListener(this::onBackClick);

@@ -164,7 +164,7 @@ public class CustomDialogActivity extends BaseActivity implements View.OnTouchLi
 
     @SuppressLint("ClickableViewAccessibility")
     private void setupViews() {
-        binding = (PaymentFormBinding) DataBindingUtil.setContentView(CustomDialogActivity.this, R.layout.activity_custom_dialog);
+        binding = DataBindingUtil.setContentView(CustomDialogActivity.this, R.layout.activity_custom_dialog);
         binding.titleText.setOnTouchListener(this);
         binding.footerText.setOnTouchListener(this);
         binding.secondaryButton.setOnClickListener(this::onConfirmClick);

@@ -163,7 +163,7 @@ public class DetailFastagOstaActivity extends BaseActivity implements ImageTarge
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Binding is set here, before setupViews, because setupViews writes to it at once.
-        binding = (DetailFastagOstaBinding) DataBindingUtil.setContentView(DetailFastagOstaActivity.this, R.layout.activity_release_fastag_osta);
+        binding = DataBindingUtil.setContentView(DetailFastagOstaActivity.this, R.layout.activity_release_fastag_osta);
         setupViews();
         observeViewModel();
         // The tour shows by default, and only an explicit false extra turns it off. It starts 2000

@@ -42,7 +42,7 @@ public class FastagActivity extends BaseActivity {
 
 
     private void setupViews(){
-        binding = (FragmentBinding) DataBindingUtil.setContentView(FastagActivity.this, R.layout.activity_fastag);
+        binding = DataBindingUtil.setContentView(FastagActivity.this, R.layout.activity_fastag);
         fastags = new ArrayList<>();
         ostaCards = new ArrayList<>();
         paymentSources = new ArrayList<>();

@@ -395,7 +395,7 @@ public class TagDetailsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
         // attachToRoot is false because the fragment host adds the returned view itself.
-        binding = (SettingsBinding2) androidx.databinding.DataBindingUtil.inflate(layoutInflater, R.layout.fragment_tag_details, viewGroup, false);
+        binding = androidx.databinding.DataBindingUtil.inflate(layoutInflater, R.layout.fragment_tag_details, viewGroup, false);
         return binding.getRoot();
     }
 

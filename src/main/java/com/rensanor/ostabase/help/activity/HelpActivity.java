@@ -23,7 +23,7 @@ public class HelpActivity extends BaseActivity {
     private void setupViews() {
         // The binding is assigned here, and setTitleText and the default branch of onBackPressed
         // rely on it, so onCreate must run first.
-        binding = (ActivityHelpBinding) DataBindingUtil.setContentView(this, R.layout.activity_help);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_help);
         binding.toolbarLayout.titleText.setText(getString(R.string.help_title));
 
         setupToolbar(binding.toolbarLayout.toolbar);

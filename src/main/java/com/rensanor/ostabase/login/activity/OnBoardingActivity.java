@@ -273,7 +273,7 @@ public class OnBoardingActivity extends ResponseActivity {
         setupViewModels();
         // binding must exist before showCurrentStep, which touches the toolbar, progress views and
         // animation.
-        binding = (ActivityOnBoardingBinding) DataBindingUtil.setContentView(this, R.layout.activity_login);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_login);
 
         showCurrentStep();
     }

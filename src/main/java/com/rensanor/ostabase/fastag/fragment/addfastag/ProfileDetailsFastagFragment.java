@@ -160,7 +160,7 @@ public class ProfileDetailsFastagFragment extends BaseFragment implements View.O
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                     Bundle savedInstanceState) {
-        binding = (FormBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_profile_details_fastag, container,
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_profile_details_fastag, container,
                 false);
         return binding.getRoot();
     }

@@ -56,7 +56,7 @@ public class AddOstaFastagFragment extends BaseFragment implements RadioGroup.On
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (AddOstaFastagBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_add_osta_fastag, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_add_osta_fastag, container, false);
         return binding.getRoot();
     }
 

@@ -37,7 +37,7 @@ public class AddostaFastagPinFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (AddostaFastagPinBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_addosta_fastag_pin, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_addosta_fastag_pin, container, false);
         return binding.getRoot();
     }
 

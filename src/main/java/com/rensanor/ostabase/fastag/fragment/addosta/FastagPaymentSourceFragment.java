@@ -49,7 +49,7 @@ public class FastagPaymentSourceFragment extends BaseFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (RecyclerBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_fastag_payment_source, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_fastag_payment_source, container, false);
         return binding.getRoot();
     }
 

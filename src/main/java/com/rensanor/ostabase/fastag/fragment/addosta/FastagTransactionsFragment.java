@@ -51,7 +51,7 @@ public class FastagTransactionsFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (FastagTransactionsBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_fastag_transactions, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_fastag_transactions, container, false);
         return binding.getRoot();
     }
 

@@ -30,7 +30,7 @@ public class RechargePlanPickerFragment1 extends Fragment {
     RechargePlanAdapter1 adapter;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (FragmentRechargePlanPicker1Binding)DataBindingUtil.inflate(inflater, R.layout.fragment_tab, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_tab, container, false);
         return binding.getRoot();
     }
 

@@ -31,7 +31,7 @@ public class RechargePlanPickerFragment2 extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (FragmentRechargePlanPicker2Binding)DataBindingUtil.inflate(inflater, R.layout.fragment_special_recharge, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_special_recharge, container, false);
         return binding.getRoot();
     }
 

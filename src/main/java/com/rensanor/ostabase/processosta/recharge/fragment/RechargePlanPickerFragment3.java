@@ -30,7 +30,7 @@ public class RechargePlanPickerFragment3 extends Fragment {
     RechargePlanAdapter1 adapter;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (ListBinding)DataBindingUtil.inflate(inflater, R.layout.fragment_full_talktime, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_full_talktime, container, false);
         return binding.getRoot();
     }
 

@@ -30,7 +30,7 @@ public class RechargePlanPickerFragment4 extends Fragment {
     RechargePlanAdapter1 adapter;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (FragmentRechargePlanPicker4Binding)DataBindingUtil.inflate(inflater, R.layout.fragment_twog, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_twog, container, false);
         return binding.getRoot();
     }
 

@@ -32,7 +32,7 @@ public class RechargePlanPickerFragment5 extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (FragmentRechargePlanPicker5Binding)DataBindingUtil.inflate(inflater, R.layout.fragment_three_g, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_three_g, container, false);
         return binding.getRoot();
     }
 

@@ -30,7 +30,7 @@ public class RechargePlanPickerFragment6 extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (FragmentRechargePlanPicker6Binding)DataBindingUtil.inflate(inflater, R.layout.fragment_fourg, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_fourg, container, false);
         return binding.getRoot();
     }
 
