@@ -397,7 +397,7 @@ UiUtils.hideKeyboardFrom( activity , binding.amountInput );
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // checkedId is not used; the checked button is looked up again, and its text after the
         // first space becomes the amount.
-        RadioButton selectedRadioButton = (RadioButton) group.findViewById(group.getCheckedRadioButtonId());
+        RadioButton selectedRadioButton = group.findViewById(group.getCheckedRadioButtonId());
         binding.amountInput.setText(selectedRadioButton.getText().toString().split(" ")[1]);
             // Posted so the cursor goes to the end after the new text is in place.
             binding.amountInput.post(this::moveCursorToEnd);

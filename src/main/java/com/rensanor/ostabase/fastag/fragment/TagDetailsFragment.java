@@ -372,19 +372,19 @@ public class TagDetailsFragment extends BaseFragment {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, @Nullable Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // A successful request 124 restarts the Fastag flow through dismissLoader.
-        if (i == 124 && i2 == Activity.RESULT_OK) {
+        if (requestCode == 124 && resultCode == Activity.RESULT_OK) {
             dismissLoader();
-        } else if (i == 201 && i2 == Activity.RESULT_OK && intent != null && intent.getExtras() != null) {
+        } else if (requestCode == 201 && resultCode == Activity.RESULT_OK && intent != null && intent.getExtras() != null) {
             pendingValue1 = intent.getExtras().getString("value_1");
             pendingValue2 = intent.getExtras().getString("value_2");
             binding.enableSwitch.setOnCheckedChangeListener(null);
             binding.enableSwitch.setChecked(true);
             switchChecked = true;
             binding.enableSwitch.setOnCheckedChangeListener((button, isChecked) -> onCheckedChanged(button, isChecked));
-        } else if (i == 201 && i2 == Activity.RESULT_CANCELED && intent != null && intent.getExtras() != null) {
+        } else if (requestCode == 201 && resultCode == Activity.RESULT_CANCELED && intent != null && intent.getExtras() != null) {
             pendingValue1 = intent.getExtras().getString("value_1");
             pendingValue2 = intent.getExtras().getString("value_2");
             binding.enableSwitch.setChecked(false);

@@ -100,7 +100,7 @@ public class InternetBankingValidationFragment extends BaseFragment implements
         binding.searchView.setIconified(true);
         // Zero is a fully transparent color, so the layout's own background shows through.
         binding.searchView.setBackgroundColor(0);
-        EditText searchText = (EditText) binding.searchView.findViewById(androidx.appcompat.R.id.search_src_text);
+        EditText searchText = binding.searchView.findViewById(androidx.appcompat.R.id.search_src_text);
         searchText.setHintTextColor(ContextCompat.getColor(requireContext(), R.color.hint_color));
         searchText.setHint(getString(R.string.search_bank_hint));
         searchText.setTextSize(20);

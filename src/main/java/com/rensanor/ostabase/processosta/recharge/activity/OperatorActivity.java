@@ -95,7 +95,7 @@ public class OperatorActivity extends ProcessOstaBaseActivity implements SearchV
         binding.searchView.setIconified(true);
         binding.searchView.setBackgroundColor(Color.WHITE);
 
-        EditText searchEditText = (EditText) binding.searchView.findViewById(androidx.appcompat.R.id.search_src_text);
+        EditText searchEditText = binding.searchView.findViewById(androidx.appcompat.R.id.search_src_text);
         searchEditText.setHintTextColor(ContextCompat.getColor(this, R.color.search_hint));
         searchEditText.setHint(getString(R.string.search_operator_hint));
         searchEditText.setTextSize(UiUtils.toTextSize(this, new Float(getResources().getDimension(R.dimen.search_text_size)).floatValue()));

@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CompoundButton;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
@@ -220,7 +219,7 @@ public class RechargeFragment extends BaseFragment
             ((ProcessOstaBaseActivity) activity).navigateToResult();
             try {
                 if (getActivity() != null) {
-                    ((LinearLayout) getActivity().findViewById(R.id.progress_layout)).setVisibility(View.GONE);
+                    getActivity().findViewById(R.id.progress_layout).setVisibility(View.GONE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -912,7 +911,7 @@ public class RechargeFragment extends BaseFragment
     private void onRechargeResult(final RechargeData result) {
         // Clearing the flag lets the next card refresh submit automatically again.
         rechargeViewModel.setProceed(false);
-        ((LinearLayout) getActivity().findViewById(R.id.progress_layout)).setVisibility(View.GONE);
+        getActivity().findViewById(R.id.progress_layout).setVisibility(View.GONE);
         if (result != null) {
             // Only the first code is used: it gives both the status and the message.
             showRechargeStatus(OstaCardUtils.mapStatusCode(result.getCodes().get(0).getCode()),
