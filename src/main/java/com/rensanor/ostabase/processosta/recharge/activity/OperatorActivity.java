@@ -50,7 +50,7 @@ public class OperatorActivity extends ProcessOstaBaseActivity implements SearchV
     private BillerSearchAdapter searchAdapter;
     
     
-    private BillerViewModel viewModel2;
+    private BillerViewModel billerViewModel;
     
     
     List<BBPSInputFieldModel> billers;
@@ -134,16 +134,16 @@ public class OperatorActivity extends ProcessOstaBaseActivity implements SearchV
      * by which time binding exists.
      */
     private void setupViewModel() {
-        this.viewModel2 = new ViewModelProvider(this).get(BillerViewModel.class);
-        this.viewModel2.getErrorLiveData().observe(this, error -> {
+        this.billerViewModel = new ViewModelProvider(this).get(BillerViewModel.class);
+        this.billerViewModel.getErrorLiveData().observe(this, error -> {
             handleBillerError(error);
         });
-        this.viewModel2.getBillerList().observe(this, inputFields -> {
+        this.billerViewModel.getBillerList().observe(this, inputFields -> {
             showBillers(inputFields);
         });
         
         String stringExtra = getIntent().getStringExtra("type");
-        this.viewModel2.loadBillers(stringExtra, this);
+        this.billerViewModel.loadBillers(stringExtra, this);
     }
     
     /**

@@ -43,7 +43,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
     private ActivityRechargeBinding binding;
     private List<HomeItem> homeItems;
     private List<HomeItem> billerItems;
-    private RechargeViewModel2 viewModel3;
+    private RechargeViewModel2 rechargeViewModel;
     private HomeItemAdapter categoryAdapter;
     /**
      * Pending transaction from the intent. Each route hands it to the screen it opens and then
@@ -58,12 +58,12 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
 
     @Override
     protected void onCreate(Bundle instance) {
-        // setupViews must run before observeViewModel3, because onRechargeListLoaded writes to
+        // setupViews must run before observeRechargeViewModel, because onRechargeListLoaded writes to
         // homeItems and categoryAdapter, which setupViews creates.
         super.onCreate(instance);
         setupViews();
         initViewModel();
-        observeViewModel3();
+        observeRechargeViewModel();
     }
 
     @Override
@@ -71,11 +71,11 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
         super.initViewModel();
     }
 
-    private void observeViewModel3() {
+    private void observeRechargeViewModel() {
         // Scoped to this activity, so every request with this activity as owner gets the same
         // instance, including across configuration changes.
-        viewModel3 = new ViewModelProvider(RechargeActivity.this).get(RechargeViewModel2.class);
-        viewModel3.getBillerCategoryLiveData().observe(RechargeActivity.this, this::onRechargeListLoaded);
+        rechargeViewModel = new ViewModelProvider(RechargeActivity.this).get(RechargeViewModel2.class);
+        rechargeViewModel.getBillerCategoryLiveData().observe(RechargeActivity.this, this::onRechargeListLoaded);
     }
 
     private void setupViews() {
@@ -300,7 +300,7 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
     }
 
     private void fetchOthers() {
-        viewModel3.fetchBillerCategories();
+        rechargeViewModel.fetchBillerCategories();
     }
 
     private void paySubscription() {
@@ -429,10 +429,10 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
     }
 
     /**
-     * Null until observeViewModel3 has run in onCreate.
+     * Null until observeRechargeViewModel has run in onCreate.
      */
-    public RechargeViewModel2 getViewModel2() {
-        return viewModel3;
+    public RechargeViewModel2 getRechargeViewModel() {
+        return rechargeViewModel;
     }
 
     /**

@@ -133,7 +133,7 @@ public class RechargeFragment extends BaseFragment
     }
 
     private void setupViews() {
-        rechargeViewModel = ((RechargeActivity) activity).getViewModel2();
+        rechargeViewModel = ((RechargeActivity) activity).getRechargeViewModel();
         binding.headerBinding.paymentHeader.setVisibility(View.GONE);
         binding.headerBinding.validateButton.setVisibility(View.GONE);
         binding.headerBinding.countText.setVisibility(View.GONE);
@@ -172,7 +172,7 @@ public class RechargeFragment extends BaseFragment
     }
 
     private void observeRechargeData() {
-        rechargeViewModel = ((RechargeActivity) activity).getViewModel2();
+        rechargeViewModel = ((RechargeActivity) activity).getRechargeViewModel();
         rechargeViewModel.getLoadState().observe(this, this::handleLoadState);
         rechargeViewModel.getOstaCardsStateLiveData().observe(this, this::onCardsChanged);
         rechargeViewModel.getPaymentsStateLiveData().observe(this, this::onPaymentSourcesChanged);

@@ -415,7 +415,7 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
         super.onCreate(savedInstanceState);
         // Starts out as the activity's PaymentSourceViewModel, so the card and source lists come
         // from data the activity already holds.
-        sourceViewModel = ((RechargeActivity) activity).getViewModel2();
+        sourceViewModel = ((RechargeActivity) activity).getRechargeViewModel();
     }
 
     @Override
