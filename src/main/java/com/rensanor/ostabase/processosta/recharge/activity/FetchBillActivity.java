@@ -403,24 +403,24 @@ public class FetchBillActivity extends ProcessOstaBaseActivity implements OstaCa
      * inside the try and yields false.
      */
     private boolean isNonEmptyList(Object value) {
-        boolean value2 = false;
+        boolean nonEmpty = false;
         try {
             if (((ArrayList) value).size() != 0) {
-                value2 = true;
+                nonEmpty = true;
             } else {
-                value2 = false;
+                nonEmpty = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return value2;
+        return nonEmpty;
     }
 
     /**
      * A null argument becomes the text "null", not an empty string.
      */
-    private String toText(String value2) {
-        return String.valueOf(value2);
+    private String toText(String value) {
+        return String.valueOf(value);
     }
 
     private JSONObject buildPaymentRequest(String type, String pin, String otp, String sourceMerId) {
@@ -512,7 +512,7 @@ public class FetchBillActivity extends ProcessOstaBaseActivity implements OstaCa
      * ViewModelProvider gives the same instance per activity. loadData starts the fetch, and the
      * observers above receive the results.
      */
-    private void observeViewModel2() {
+    private void observeBillViewModel() {
 
         if (billViewModel == null) {
             billViewModel = new ViewModelProvider(this).get(RechargeViewModel2.class);
@@ -747,7 +747,7 @@ public class FetchBillActivity extends ProcessOstaBaseActivity implements OstaCa
      * text. In the early or late window this also overwrites inputEdit unconditionally, bypassing
      * the "0.00" check used elsewhere.
      */
-    private void addAmountDetail(List<BillModel> billModels, int position, LinearLayout layout3) {
+    private void addAmountDetail(List<BillModel> billModels, int position, LinearLayout rowLayout) {
         TextView amountTextView = new TextView(this);
         LinearLayout.LayoutParams amountParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT, 1);
@@ -780,7 +780,7 @@ public class FetchBillActivity extends ProcessOstaBaseActivity implements OstaCa
             }
 
         }
-        layout3.addView(amountTextView);
+        rowLayout.addView(amountTextView);
     }
 
     private void setLatePaymentAmount(String amount) {
@@ -980,7 +980,7 @@ public class FetchBillActivity extends ProcessOstaBaseActivity implements OstaCa
             // Only the "W-003" top-up result triggers a reload of the cards.
             if (data.getExtras() != null && data.getExtras().getString("top_up_result").equalsIgnoreCase("W-003")) {
                 //to refresh the cards
-                observeViewModel2();
+                observeBillViewModel();
             }
         }
     }
