@@ -27,7 +27,7 @@ public class TCFragment extends BaseFragment {
 
     @SuppressLint({"SetJavaScriptEnabled"})
     private void setUpWebView() {
-        // The client is kept in a field so R0 can call clearActivity on it.
+        // The client is kept in a field so onDestroy can call clearActivity on it.
         webViewClient = new SslWarningWebViewClient(this.activity);
         binding.webView.getSettings().setLoadWithOverviewMode(true);
         binding.webView.setWebViewClient(webViewClient);

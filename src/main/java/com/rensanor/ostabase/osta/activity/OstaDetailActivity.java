@@ -263,7 +263,7 @@ public class OstaDetailActivity extends ResponseActivity implements ItemClickLis
 
             @Override
             public void onPositiveClick(View view) {
-                // When the view id is R.id.H0, the plain MessageDialog is dismissed and home is
+                // When the view id is R.id.confirm_button, the plain MessageDialog is dismissed and home is
                 // restarted. Otherwise the anchored dialog closes and a release is requested, and
                 // its result arrives in handleReleaseResult.
                 if (view.getId() == R.id.confirm_button) {

@@ -126,7 +126,7 @@ public class VehicleDetailsFastagFragment extends BaseFragment implements View.O
     }
 
     /**
-     * The label text doubles as state: validateAndSubmit and onTouch compare it with R.string.A5
+     * The label text doubles as state: validateAndSubmit and onTouch compare it with R.string.vehicle_number_label
      * to choose which message to show, so it must change together with selectedChoice.
      */
     private void selectOptionZero(View view) {

@@ -404,7 +404,7 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
         } else if (requestCode == 200 && resultCode == Activity.RESULT_OK && data.getExtras() != null
                 && data.getExtras().getString("top_up_result").equalsIgnoreCase("W-003")) {
             // This replaces sourceViewModel with the instance from ViewModelProvider(this), which
-            // is not the one taken from RechargeActivity in M0.
+            // is not the one taken from RechargeActivity in onCreate.
             observePaymentSources();
         }
     }
@@ -576,7 +576,7 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
             wrapper.setPadding(10, 5, 10, 0);
 
 // Title TextView
-            LinearLayout.LayoutParams title1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams fieldParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
             AppCompatTextView title = new AppCompatTextView(getActivity());
             title.setGravity(Gravity.LEFT);
@@ -584,7 +584,7 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
             title.setText(data.getBillerInputParams().get(i).getParamName());
             title.setPadding(0, 3, 0, 2);
             title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f);
-            title.setLayoutParams(title1);
+            title.setLayoutParams(fieldParams);
 
             // EditText for the parameter value
             AppCompatEditText input = new AppCompatEditText(getActivity());
@@ -633,16 +633,16 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
             }
             input.setTypeface(fontBocF);
 
-            input.setLayoutParams(title1);
+            input.setLayoutParams(fieldParams);
 
             // View (Line)
             LinearLayout.LayoutParams line = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     1
             );
-            // title1 is shared by the title and the input. Margins set here, after both views took
+            // fieldParams is shared by the title and the input. Margins set here, after both views took
             // it, still apply to both of them.
-            title1.setMargins(24, 0, 24, 10);
+            fieldParams.setMargins(24, 0, 24, 10);
 
             View view = new View(getActivity());
             view.setBackgroundColor(getResources().getColor(R.color.divider));
@@ -732,7 +732,7 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
             );
             layoutParamsWrapper.setMargins(24, 5, 30, 0);
 
-            LinearLayout.LayoutParams title1 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams fieldParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
             );
@@ -744,7 +744,7 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
             title.setText(data.getBillerInputParams().get(i).getParamName());
             title.setPadding(0, 3, 0, 2);
             title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f);
-            title.setLayoutParams(title1);
+            title.setLayoutParams(fieldParams);
 
             // EditText for the parameter value
             AppCompatEditText input = new AppCompatEditText(getActivity());
@@ -767,7 +767,7 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
             }
 
             input.setTypeface(fontBocF);
-            input.setLayoutParams(title1);
+            input.setLayoutParams(fieldParams);
 
             // Entry i of subscriptionDetails fills field i. The list must hold at least as many
             // entries as billerInputParams, in the same order.
@@ -798,7 +798,7 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     1
             );
-            title1.setMargins(24, 0, 24, 10);
+            fieldParams.setMargins(24, 0, 24, 10);
 
             View view = new View(getActivity());
             view.setBackgroundColor(getResources().getColor(R.color.divider));
