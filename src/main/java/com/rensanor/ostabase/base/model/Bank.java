@@ -10,10 +10,10 @@ public class Bank implements Serializable {
      * bank with a null name makes this throw NullPointerException.
      */
     public static Comparator<Bank> BankComparator = (bank1, bank2) -> {
-        String StateName1 = bank1.getName().toUpperCase();
-        String StateName2 = bank2.getName().toUpperCase();
+        String name1 = bank1.getName().toUpperCase();
+        String name2 = bank2.getName().toUpperCase();
         //ascending order
-        return StateName1.compareTo(StateName2);
+        return name1.compareTo(name2);
     };
 
     /**

@@ -60,10 +60,10 @@ public class FastagFragment extends BaseFragment implements ItemClickListener.Ca
         ((FastagActivity) activity).updateProgressVisibility(View.VISIBLE);
         Bundle bundle = getArguments();
         if (bundle != null) {
-            String string1 = bundle.getString("fastag_sucess");
+            String successFlag = bundle.getString("fastag_sucess");
             // The "fastag_sucess" flag triggers one extra load. Removing it means a later call
             // with the same bundle does not load again.
-            if (string1 !=null && string1.equals("success")){
+            if (successFlag !=null && successFlag.equals("success")){
                 loadFastagData();
                 bundle.remove("fastag_sucess");
             }

@@ -135,8 +135,8 @@ public class FilterActivity extends BaseActivity implements CollectionPicker.Ite
     /**
      * Order matters. loadSavedFilter needs both the view model and the binding.
      */
-    @Override protected void onCreate(Bundle s) {
-        super.onCreate(s);
+    @Override protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         initViewModel();
         setupViews();
         loadSavedFilter();

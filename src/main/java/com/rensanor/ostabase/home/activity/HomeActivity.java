@@ -246,8 +246,8 @@ public class HomeActivity extends BaseActivity {
         }
     }
 
-    @Override protected void onCreate(Bundle b) {
-        super.onCreate(b);
+    @Override protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.osta_activity_home);
         binding.searchLayout.setVisibility(View.GONE);
         binding.loadingGif.setVisibility(View.VISIBLE);

@@ -44,8 +44,8 @@ public class ProfileQrCodeActivity extends BaseActivity {
         onBackPressed();
     }
 
-    @Override protected void onCreate(Bundle s) {
-        super.onCreate(s);
+    @Override protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setupQrView();
     }
 }

@@ -217,9 +217,9 @@ public class EditProfileFragment extends BaseFragment implements TextView.OnEdit
             binding.viewFlipper.setDisplayedChild(0);
             // INVALID_MOBILE is a shared constant, so each mobile error overwrites its message
             // before passing it to getPhoneResult().
-            ErrorMessage msg4 = ErrorMessage.INVALID_MOBILE;
-            msg4.setErrorMessage(result.getErrorMessage());
-            viewModel.getPhoneResult().setValue(msg4);
+            ErrorMessage mobileError = ErrorMessage.INVALID_MOBILE;
+            mobileError.setErrorMessage(result.getErrorMessage());
+            viewModel.getPhoneResult().setValue(mobileError);
         } else {
             ((MenuActivity) activity).showToast(result.getErrorMessage());
         }

@@ -454,11 +454,11 @@ public class VehicleDetailsFastagFragment extends BaseFragment implements View.O
         }
         binding.unitSpinner.setAdapter(textAdapter);  // for category
 
-        StateSpinnerAdapter textAdapter_2 = new StateSpinnerAdapter(getContext(), R.layout.spinner_item, UiUtils.loadJsonKeys(activity));
-        binding.typeSpinner.setAdapter(textAdapter_2);  // for state
+        StateSpinnerAdapter stateAdapter = new StateSpinnerAdapter(getContext(), R.layout.spinner_item, UiUtils.loadJsonKeys(activity));
+        binding.typeSpinner.setAdapter(stateAdapter);  // for state
 
-        CommercialFlagSpinnerAdapter textAdapter_3 = new CommercialFlagSpinnerAdapter(getContext(), R.layout.spinner_item, Arrays.asList(requireContext().getResources().getStringArray(R.array.fastag_commercial_flags)));
-        binding.modeSpinner.setAdapter(textAdapter_3);  // for commercial flag
+        CommercialFlagSpinnerAdapter commercialFlagAdapter = new CommercialFlagSpinnerAdapter(getContext(), R.layout.spinner_item, Arrays.asList(requireContext().getResources().getStringArray(R.array.fastag_commercial_flags)));
+        binding.modeSpinner.setAdapter(commercialFlagAdapter);  // for commercial flag
 
         binding.noteLayout.setOnClickListener(this::onPickImageClick);
 
