@@ -3,6 +3,7 @@ package com.rensanor.ostabase.base.views;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +38,7 @@ public class CenteredSnackbar {
         parent = findRoot(anchor);
         text = new TextView(anchor.getContext());
         text.setPadding(32, 24, 32, 24);
-        text.setTextColor(0xFFFFFFFF);
+        text.setTextColor(Color.WHITE);
     }
 
     private static ViewGroup findRoot(View view) {

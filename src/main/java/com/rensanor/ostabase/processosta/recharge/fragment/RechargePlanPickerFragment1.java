@@ -1,5 +1,6 @@
 package com.rensanor.ostabase.processosta.recharge.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -67,9 +68,8 @@ public class RechargePlanPickerFragment1 extends Fragment {
         Intent intent = requireActivity().getIntent();
         intent.putExtra("intent_plans", result);
         intent.putExtra("intent_plans_type", resultCode);
-        // -1 is Activity.RESULT_OK. setResult must come before finish() or the caller gets no
-        // data.
-        getActivity().setResult(-1, intent);
+        // setResult must come before finish() or the caller gets no data.
+        getActivity().setResult(Activity.RESULT_OK, intent);
         getActivity().finish();
         // This comes right after finish() so the close animation replaces the default one.
         getActivity().overridePendingTransition(R.anim.close_enter, R.anim.close_exit);
