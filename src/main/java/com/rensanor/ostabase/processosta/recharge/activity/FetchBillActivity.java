@@ -599,9 +599,9 @@ public class FetchBillActivity extends ProcessOstaBaseActivity implements OstaCa
 
         if (viewModel.getReceiptParam() != null) {
             ReceiptParam receiptParam = viewModel.getReceiptParam();
-            String errorstate = OstaCardUtils.mapStatusCode(receiptParam.getCodes().get(0).getCode());
-            if (errorstate.equals("pending") || errorstate.equals("success") || errorstate.equals("failed")) {
-                BbpsHelper.submitPayment(errorstate, receiptParam.getSubscriptionDetails(), receiptParam.getTransactionDate(), receiptParam.getCodes().get(0).getMessage(), receiptParam.getAmount(), receiptParam.getClientTransactionId(), receiptParam.getTransactionStatus(), receiptParam.getBiller(), receiptParam.getCustomerName(), receiptParam.getConsumerNumber(), receiptParam.getPaymentReferenceNumber(), receiptParam.getOstaTransactionReferenceId(), FetchBillActivity.this);
+            String status = OstaCardUtils.mapStatusCode(receiptParam.getCodes().get(0).getCode());
+            if (status.equals("pending") || status.equals("success") || status.equals("failed")) {
+                BbpsHelper.submitPayment(status, receiptParam.getSubscriptionDetails(), receiptParam.getTransactionDate(), receiptParam.getCodes().get(0).getMessage(), receiptParam.getAmount(), receiptParam.getClientTransactionId(), receiptParam.getTransactionStatus(), receiptParam.getBiller(), receiptParam.getCustomerName(), receiptParam.getConsumerNumber(), receiptParam.getPaymentReferenceNumber(), receiptParam.getOstaTransactionReferenceId(), FetchBillActivity.this);
             } else {
                 UiUtils.showToast(this,receiptParam.getCodes().get(0).getMessage());
                 AppUtils.setLoggingEnabled(false);
@@ -914,7 +914,7 @@ public class FetchBillActivity extends ProcessOstaBaseActivity implements OstaCa
      * sends no PIN and type "card" sends authorizationPin. Any other type adds none of these three
      * fields.
      */
-    public JSONObject buildPaymentJson(String mobilenumber, String CUSTOMERNAME, String amount, String TPIN, String billerId, String paymentType, String billerCategory, JSONArray parameters, JSONArray subscriptionDetails, JSONObject billdetails, BillData billData) {
+    public JSONObject buildPaymentJson(String cardId, String osta, String amount, String authorizationPin, String billerId, String paymentType, String billerCategory, JSONArray parameters, JSONArray subscriptionDetails, JSONObject billDetails, BillData billData) {
 
         JSONObject jsonBody = new JSONObject();
 
@@ -931,12 +931,12 @@ public class FetchBillActivity extends ProcessOstaBaseActivity implements OstaCa
             jsonBody.put("partnerTransactionReferenceId", String.valueOf(billData.getPartnerTransactionReferenceId()));
 
             if (paymentType.equalsIgnoreCase("osta")) {
-                jsonBody.put("cardId", mobilenumber);
-                jsonBody.put("osta", CUSTOMERNAME);
+                jsonBody.put("cardId", cardId);
+                jsonBody.put("osta", osta);
                 jsonBody.put("currency", "INR");
             } else if (paymentType.equalsIgnoreCase("card")) {
-                jsonBody.put("cardId", mobilenumber);
-                jsonBody.put("authorizationPin", TPIN);
+                jsonBody.put("cardId", cardId);
+                jsonBody.put("authorizationPin", authorizationPin);
                 jsonBody.put("currency", "INR");
             }
 
@@ -946,8 +946,8 @@ public class FetchBillActivity extends ProcessOstaBaseActivity implements OstaCa
             jsonBody.put("subscriptionDetails", subscriptionDetails);
 
             // billDetail is omitted when buildPaymentRequest had no details.
-            if (billdetails != null) {
-                jsonBody.put("billDetail", billdetails);
+            if (billDetails != null) {
+                jsonBody.put("billDetail", billDetails);
             }
 
             jsonBody.put("amount", amount);
