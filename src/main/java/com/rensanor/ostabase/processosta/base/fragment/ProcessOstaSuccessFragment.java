@@ -54,18 +54,17 @@ public class ProcessOstaSuccessFragment extends BaseFragment implements ItemClic
         binding.usageLayout.categoryList.addOnItemTouchListener(new ItemClickListener(this.activity, this));
         // The default code "0" is shown as its name from OstaConstants.categoryNames. Any other
         // value is shown as it came.
-        String str = category;
-        if (str.equals("0")) {
-            str = OstaConstants.categoryNames.get(this.category);
+        String categoryText = category;
+        if (categoryText.equals("0")) {
+            categoryText = OstaConstants.categoryNames.get(this.category);
         }
-        binding.usageLayout.categoryInput.setText(str);
+        binding.usageLayout.categoryInput.setText(categoryText);
 
-        String category = this.category;
-        String obj = binding.usageLayout.categoryInput.getText().toString();
-        Objects.requireNonNull(obj);
+        String shownCategory = binding.usageLayout.categoryInput.getText().toString();
+        Objects.requireNonNull(shownCategory);
 
         // Math.max clamps a negative index to 0, so an unmatched category selects the first item.
-        adapter.setSelectedPosition(Math.max(OstaCardUtils.indexOfUsageType(category, obj), 0));
+        adapter.setSelectedPosition(Math.max(OstaCardUtils.indexOfUsageType(category, shownCategory), 0));
         Typeface font = FontUtils.getFont(requireContext(), R.font.app_font);
         this.binding.usageLayout.usageRadio0.setTypeface(font);
         this.binding.usageLayout.usageRadio1.setTypeface(font);
