@@ -146,12 +146,12 @@ public class AddOstaFragment extends BaseFragment implements RadioGroup.OnChecke
             if(!activity.getIntent().getExtras().getString("virtual_osta_amount").equalsIgnoreCase("0")) {
             binding.virtualAmountLayout.setVisibility(View.VISIBLE);
             }
-        String remainigOstaAmount = AppUtils.formatDifference(Double.valueOf(activity.getIntent().getExtras().getString("virtual_osta_amount")) , ostaAmount);
+        String remainingOstaAmount = AppUtils.formatDifference(Double.valueOf(activity.getIntent().getExtras().getString("virtual_osta_amount")) , ostaAmount);
             binding.ostaAmountText.setText(OstaCardUtils.formatAmount(requireContext(), activity.getIntent().getExtras().getString("osta_amount")));
-        // remainigOstaAmount must parse as a number, or parseDouble throws NumberFormatException.
-        double remOst=Double.parseDouble(remainigOstaAmount);
+        // remainingOstaAmount must parse as a number, or parseDouble throws NumberFormatException.
+        double remainingAmount=Double.parseDouble(remainingOstaAmount);
         /* A positive remaining amount lets the user switch to paying only that amount */
-        if(remOst>0) {
+        if(remainingAmount>0) {
                 binding.virtualAmountToggle.setVisibility(View.VISIBLE);
                 binding.virtualAmountText.setVisibility(View.VISIBLE);
                 binding.virtualAmountText.setText(String.format("%s  %s", getString(R.string.virtual_amount_label),
@@ -177,9 +177,9 @@ UiUtils.hideKeyboardFrom( activity , binding.amountInput );
      * restores the full ostaAmount, and the cursor then goes to the end.
      */
     private void onTpinToggled(CompoundButton buttonView, boolean isChecked) {
-        String remainigOstaAmount = AppUtils.formatDifference(Double.valueOf(activity.getIntent().getExtras().getString("virtual_osta_amount")) , ostaAmount);
+        String remainingOstaAmount = AppUtils.formatDifference(Double.valueOf(activity.getIntent().getExtras().getString("virtual_osta_amount")) , ostaAmount);
         if(buttonView.isChecked()){
-            binding.amountInput.setText(remainigOstaAmount);
+            binding.amountInput.setText(remainingOstaAmount);
         }
         else {
             binding.amountInput.setText(ostaAmount);

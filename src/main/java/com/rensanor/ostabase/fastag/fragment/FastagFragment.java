@@ -432,9 +432,9 @@ public class FastagFragment extends BaseFragment implements ItemClickListener.Ca
         // tabs. Result 205 drops any filter and reloads everything.
         if (requestCode == 139 && resultCode == Activity.RESULT_OK && data.getExtras() != null) {
             Bundle bundle = data.getExtras();
-            String value_status = bundle.getString("filter");
-            selectedFilter = value_status;
-            showFastagList(CardFilter.filter(viewModel.getFastags(), value_status));
+            String filter = bundle.getString("filter");
+            selectedFilter = filter;
+            showFastagList(CardFilter.filter(viewModel.getFastags(), filter));
         } else if(requestCode == 205 && resultCode == Activity.RESULT_OK) {
             resetFilter(null);
         }
@@ -470,7 +470,7 @@ public class FastagFragment extends BaseFragment implements ItemClickListener.Ca
                     }
 
                     @Override
-                    public void onNegativeClick(View view1)
+                    public void onNegativeClick(View view)
                     {
 
                     }
@@ -509,7 +509,7 @@ public class FastagFragment extends BaseFragment implements ItemClickListener.Ca
     }
 
     @Override
-    public void onItemClick(View this_view, int btnClick) {
+    public void onItemClick(View view, int position) {
         Bundle bundle = new Bundle();
         NavHostFragment.findNavController(this).navigate(R.id.action_card_details, bundle, new NavOptions.Builder().setEnterAnim(R.anim.nav_enter)
                 .setExitAnim(R.anim.nav_exit)

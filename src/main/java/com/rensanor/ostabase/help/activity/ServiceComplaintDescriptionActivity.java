@@ -188,8 +188,8 @@ public class ServiceComplaintDescriptionActivity extends BaseActivity {
 		// reports a selection.
 		binding.billerSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-				onBillerSelected(i);
+			public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+				onBillerSelected(position);
 			}
 
 			@Override
@@ -251,8 +251,8 @@ public class ServiceComplaintDescriptionActivity extends BaseActivity {
 		String description = binding.descriptionInput.getText().toString();
 		String reason = binding.reasonSpinner.getSelectedItem().toString();
 		String agentId = binding.agentIdInput.getText().toString();
-		Boolean blndata=validateInputs(inputs, mobileNo, description, reason, agentId);
-		if (blndata) {
+		Boolean valid=validateInputs(inputs, mobileNo, description, reason, agentId);
+		if (valid) {
 			viewModel.submitServiceComplaint(
 					this,
 					String.valueOf(binding.mobileInput.getText()),

@@ -139,10 +139,10 @@ public class TransactiondescriptionActivity extends BaseActivity {
      */
     public void onSubmitButtonClick(View view) {
 
-        String mblNo = binding.mobileInput.getText().toString();
-        String desp = binding.descriptionInput.getText().toString();
+        String mobileNo = binding.mobileInput.getText().toString();
+        String description = binding.descriptionInput.getText().toString();
         String reason = binding.reasonSpinner.getSelectedItem().toString();
-        if (validateInputs(mblNo, desp, reason)) {
+        if (validateInputs(mobileNo, description, reason)) {
             viewModel.submitTransactionComplaint(
                     this,
                     String.valueOf(binding.mobileInput.getText()),

@@ -128,13 +128,13 @@ public class TransactionComplaintFragment extends BaseFragment {
      * "2020-03-05". If parsing fails, the original string is sent unchanged.
      */
     @SuppressLint("SimpleDateFormat")
-    private void fetchTransactions(String sFormDate, String sToDate) {
+    private void fetchTransactions(String fromDate, String toDate) {
 
         try {
             SimpleDateFormat output = new SimpleDateFormat("yyyy-MM-dd");
             SimpleDateFormat input = new SimpleDateFormat("dd-MM-yyyy");
-            Date oneWayTripDate = input.parse(sFormDate);
-            sFormDate = output.format(Objects.requireNonNull(oneWayTripDate));  // format output
+            Date parsedDate = input.parse(fromDate);
+            fromDate = output.format(Objects.requireNonNull(parsedDate));  // format output
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -142,8 +142,8 @@ public class TransactionComplaintFragment extends BaseFragment {
         try {
             SimpleDateFormat output = new SimpleDateFormat("yyyy-MM-dd");
             SimpleDateFormat input = new SimpleDateFormat("dd-MM-yyyy");
-            Date oneWayTripDate = input.parse(sToDate);
-            sToDate = output.format(Objects.requireNonNull(oneWayTripDate));  // format output
+            Date parsedDate = input.parse(toDate);
+            toDate = output.format(Objects.requireNonNull(parsedDate));  // format output
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -151,7 +151,7 @@ public class TransactionComplaintFragment extends BaseFragment {
         // This TransactionsViewModel is separate from the ReportViewModel field. Its observers use
         // the fragment itself as lifecycle owner, not the view lifecycle.
         TransactionsViewModel viewModel = new ViewModelProvider(this).get(TransactionsViewModel.class);
-        viewModel.loadTransactions(getActivity(), String.valueOf(binding.searchInput.getText()), sFormDate, sToDate);
+        viewModel.loadTransactions(getActivity(), String.valueOf(binding.searchInput.getText()), fromDate, toDate);
         if (!viewModel.getTransactionsResult().hasObservers()) {
             viewModel.getTransactionsResult().observe(this, this::navigateToDetails);
             viewModel.getErrorState().observe(this, this::showError);
@@ -159,9 +159,9 @@ public class TransactionComplaintFragment extends BaseFragment {
 
     }
 
-    private void showError(ErrorCode err) {
-        if (!err.isSuccess())
-            Toast.makeText(activity, err.getErrorMessage(), Toast.LENGTH_SHORT).show();
+    private void showError(ErrorCode error) {
+        if (!error.isSuccess())
+            Toast.makeText(activity, error.getErrorMessage(), Toast.LENGTH_SHORT).show();
     }
 
 

@@ -553,8 +553,8 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
         binding.inputContainer.removeAllViews();
         inputFields = new ArrayList<>();
 
-        Typeface fontBocF = FontUtils.getFont(requireContext(), R.font.app_font); // Font for input fields
-        Typeface face = FontUtils.getFont(requireContext(), R.font.app_font); // Font for titles
+        Typeface inputFont = FontUtils.getFont(requireContext(), R.font.app_font); // Font for input fields
+        Typeface titleFont = FontUtils.getFont(requireContext(), R.font.app_font); // Font for titles
 
         boolean isAmountPresent = false;
 
@@ -580,7 +580,7 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
 
             AppCompatTextView title = new AppCompatTextView(getActivity());
             title.setGravity(Gravity.LEFT);
-            title.setTypeface(face);
+            title.setTypeface(titleFont);
             title.setText(data.getBillerInputParams().get(i).getParamName());
             title.setPadding(0, 3, 0, 2);
             title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f);
@@ -631,7 +631,7 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
                         new InputFilter.LengthFilter(Integer.parseInt(data.getBillerInputParams().get(i).getMaxLength()))
                 });
             }
-            input.setTypeface(fontBocF);
+            input.setTypeface(inputFont);
 
             input.setLayoutParams(fieldParams);
 
@@ -714,8 +714,8 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
         binding.inputContainer.removeAllViews();
         inputFields = new ArrayList<>();
 
-        Typeface fontBocF = FontUtils.getFont(requireContext(), R.font.app_font); // Font for input fields
-        Typeface face = FontUtils.getFont(requireContext(), R.font.app_font); // Font for titles
+        Typeface inputFont = FontUtils.getFont(requireContext(), R.font.app_font); // Font for input fields
+        Typeface titleFont = FontUtils.getFont(requireContext(), R.font.app_font); // Font for titles
 
         boolean isAmountPresent = false;
         for (int i = 0; i < data.getBillerInputParams().size(); i++) {
@@ -740,7 +740,7 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
 // Title TextView
             AppCompatTextView title = new AppCompatTextView(getActivity());
             title.setGravity(Gravity.LEFT);
-            title.setTypeface(face);
+            title.setTypeface(titleFont);
             title.setText(data.getBillerInputParams().get(i).getParamName());
             title.setPadding(0, 3, 0, 2);
             title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f);
@@ -766,7 +766,7 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
                 });
             }
 
-            input.setTypeface(fontBocF);
+            input.setTypeface(inputFont);
             input.setLayoutParams(fieldParams);
 
             // Entry i of subscriptionDetails fills field i. The list must hold at least as many
@@ -1085,8 +1085,8 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
             if (getActivity() != null) {
                 // A missing overlay view ends up in the catch, so the receipt below is still
                 // shown.
-                LinearLayout lr = getActivity().findViewById(R.id.layout_overlay);
-                lr.setVisibility(View.GONE);
+                LinearLayout overlay = getActivity().findViewById(R.id.layout_overlay);
+                overlay.setVisibility(View.GONE);
             }
 
         } catch (Exception e) {
@@ -1100,8 +1100,8 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
         if (data != null) {
             try {
                 if (getActivity() != null) {
-                    LinearLayout lr = getActivity().findViewById(R.id.layout_overlay);
-                    lr.setVisibility(View.GONE);
+                    LinearLayout overlay = getActivity().findViewById(R.id.layout_overlay);
+                    overlay.setVisibility(View.GONE);
                 }
 
             } catch (Exception e) {
