@@ -15,22 +15,22 @@ public class PageSelectedListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /**
      * Forwards the index to the callback unchanged.
      */
     @Override
-    public void onPageSelected(int i) {
-        callback.onPageSelected(i);
+    public void onPageSelected(int position) {
+        callback.onPageSelected(position);
     }
 
     public interface PageSelectedCallback {
-        void onPageSelected(int i);
+        void onPageSelected(int position);
     }
 }

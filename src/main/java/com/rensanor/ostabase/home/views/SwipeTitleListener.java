@@ -31,15 +31,15 @@ public abstract class SwipeTitleListener implements ViewPager.OnPageChangeListen
     }
 
     /**
-     * Blends by fraction v: v = 0 gives the first colour and v = 1 the second. For i above 1 the
-     * order is reversed.
+     * Blends by fraction: fraction = 0 gives the first colour and fraction = 1 the second. For
+     * position above 1 the order is reversed.
      */
-    private int evaluateColor(int i, float v, int color1, int color2) {
-        if (i <= 1) {
-            return (int) argbEvaluator.evaluate(v, color1,
+    private int evaluateColor(int position, float fraction, int color1, int color2) {
+        if (position <= 1) {
+            return (int) argbEvaluator.evaluate(fraction, color1,
                     color2);
         }
-        return (int) argbEvaluator.evaluate(v, color2,
+        return (int) argbEvaluator.evaluate(fraction, color2,
                 color1);
     }
 
@@ -111,7 +111,7 @@ public abstract class SwipeTitleListener implements ViewPager.OnPageChangeListen
         }
     }
 
-    public abstract void setTextColor(int i);
+    public abstract void setTextColor(int color);
 
     public abstract void onEnterRight();
 
@@ -121,7 +121,7 @@ public abstract class SwipeTitleListener implements ViewPager.OnPageChangeListen
 
     public abstract void onSwipeNone();
 
-    public abstract void setBackgroundColor(int i);
+    public abstract void setBackgroundColor(int color);
 
     /**
      * Position 0 uses colors[1]. Position 1 moves the text from colors[1] toward colors[0] as the
@@ -129,22 +129,22 @@ public abstract class SwipeTitleListener implements ViewPager.OnPageChangeListen
      * use colors[0].
      */
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Scrolling onto position 4 snaps the pager back to item 3.
-        if (i == 4) {
+        if (position == 4) {
             viewPager.setCurrentItem(3);
         }
         if( viewPager.getAdapter()!=null) {
             ((TransactionPagerAdapter) viewPager.getAdapter()).selectedTab = 0;
         }
-        if (i == 0) {
+        if (position == 0) {
             setTextColor(colors[1]);
             setBackgroundColor(colors[1]);
-        } else if (i == 1) {
-            int color = evaluateColor(i, v, colors[1],
+        } else if (position == 1) {
+            int color = evaluateColor(position, positionOffset, colors[1],
                             colors[0]);
             setTextColor(color);
-            if (i != 1) {
+            if (position != 1) {
                 setBackgroundColor(color);
             } else {
                 setBackgroundColor(colors[0]);
@@ -156,7 +156,7 @@ public abstract class SwipeTitleListener implements ViewPager.OnPageChangeListen
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }
