@@ -149,11 +149,11 @@ public class RechargeFragment extends BaseFragment
         binding.amountField.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
@@ -473,11 +473,11 @@ public class RechargeFragment extends BaseFragment
                 circleCode = trans.getCircleCode();
                 binding.amountField.addTextChangedListener(new TextWatcher() {
                     @Override
-                    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                     }
 
                     @Override
-                    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     }
 
                     @Override
@@ -962,15 +962,15 @@ public class RechargeFragment extends BaseFragment
 
     private void showRechargeStatus(final String status,
                                     final String date, final String message,
-                                    final String transStatus, final String oPRef,
+                                    final String transStatus, final String serviceProvider,
                                     final String circle, final String paymentRef,
                                     final Double amount, final String mobileNo,
-                                    final String partnerTransId,
-                                    final String optTransId, final FragmentActivity a) {
+                                    final String ostaTransactionReferenceId,
+                                    final String operatorPaymentReferenceId, final FragmentActivity hostActivity) {
         RechargeService.getInstance().showRechargeStatusDialog(status, date,
-                a,
-                message, oPRef, circle, amount, mobileNo,
-                partnerTransId, optTransId, 0, dialogTitle, new DialogClickListener() {
+                hostActivity,
+                message, serviceProvider, circle, amount, mobileNo,
+                ostaTransactionReferenceId, operatorPaymentReferenceId, 0, dialogTitle, new DialogClickListener() {
 
                     @Override
                     public void onPositiveClick(final View view) {
@@ -979,7 +979,7 @@ public class RechargeFragment extends BaseFragment
                     @Override
                     public void onNegativeClick(final View view) {
                         RechargeService.getInstance().dismissDialog();
-                        LoginNavigator.openHomeAndRestart(a);
+                        LoginNavigator.openHomeAndRestart(hostActivity);
                     }
                 });
     }
