@@ -19,8 +19,8 @@ public enum Feature {
      * IllegalArgumentException.
      */
     public static String getStatus(int status) {
-        for (Feature cl : Feature.values()) {
-            if (cl.status == status) return cl.name();
+        for (Feature feature : Feature.values()) {
+            if (feature.status == status) return feature.name();
         }
         throw new IllegalArgumentException("Leg not found. Amputated?");
     }

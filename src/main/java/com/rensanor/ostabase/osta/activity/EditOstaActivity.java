@@ -55,8 +55,8 @@ public class EditOstaActivity extends ResponseActivity implements ItemClickListe
         // For category "0" the label comes from OstaConstants.categoryNames, and any other value
         // is shown as it is. The "osta_category" extra must be present, because equals is called
         // on it.
-        String val =category.equals("0") ? OstaConstants.categoryNames.get(category):category;
-        binding.content.usageSection.categoryName.setText(val);
+        String categoryText =category.equals("0") ? OstaConstants.categoryNames.get(category):category;
+        binding.content.usageSection.categoryName.setText(categoryText);
         // This runs after setText, so the lookup uses the displayed label, which is the mapped
         // name when the category is "0".
         int index = OstaCardUtils.indexOfUsageType(category,binding.content.usageSection.categoryName.getText().toString());
@@ -120,11 +120,11 @@ public class EditOstaActivity extends ResponseActivity implements ItemClickListe
     public void onSaveButtonClick(View view) {
 
 
-        int s = binding.content.usageSection.usageTypeGroup.getCheckedRadioButtonId();
+        int checkedId = binding.content.usageSection.usageTypeGroup.getCheckedRadioButtonId();
         // The checked radio button id is mapped to an index and sent as text. The category id
         // comes from the adapter's selection, which onItemClick keeps in step with the displayed
         // name.
-        int id = OstaCardUtils.mapIdToIndex(s);
+        int id = OstaCardUtils.mapIdToIndex(checkedId);
         viewModel.updateOsta(ostaCard,String.valueOf(id), categoryAdapter.getSelectedItem().getId());
     }
 

@@ -44,13 +44,11 @@ public class OstaQrCodeActivity extends ResponseActivity implements ImageTargetH
         // A bitmap passed in by the caller is reused, and a new one is generated only when none
         // was passed.
         if (qrBitmap == null) {
-            String temp = ostaCode;
-
             ImageTargetHolder imageTargetHolder = new ImageTargetHolder();
             imageTargetHolder.setListener(this);
             imageTargetHolder.attachTo(binding.qrImage);
 
-            viewModel.generateQrCode(temp, imageTargetHolder.getTarget());
+            viewModel.generateQrCode(ostaCode, imageTargetHolder.getTarget());
         } else {
             showQrBitmap(qrBitmap);
         }
