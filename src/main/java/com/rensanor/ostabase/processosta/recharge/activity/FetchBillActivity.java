@@ -543,8 +543,7 @@ public class FetchBillActivity extends ProcessOstaBaseActivity implements OstaCa
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            boolean canUse = System.currentTimeMillis() < date.getTime();
-            return canUse;
+            return System.currentTimeMillis() < date.getTime();
         }
         return false;
     }
@@ -565,8 +564,7 @@ public class FetchBillActivity extends ProcessOstaBaseActivity implements OstaCa
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            boolean canUse = System.currentTimeMillis() > date.getTime();
-            return canUse;
+            return System.currentTimeMillis() > date.getTime();
         }
         return false;
     }
