@@ -129,9 +129,9 @@ public class CollectionPicker extends LinearLayout {
      * position.
      */
     public void setSelected(int position) {
-        FilterItem f = items.get(position);
-        if (f != null) {
-            selectedNames.add(f.getName());
+        FilterItem item = items.get(position);
+        if (item != null) {
+            selectedNames.add(item.getName());
         }
         updateSelection(position);
     }

@@ -187,8 +187,8 @@ public class CardValidationFragment extends BaseFragment {
                 CardValidationFragment.this.cardBrand = OstaCardUtils.getCardBrandCode(cardBrand, getContext());
                 if (!cardBrand.equals("0")) {
 
-                    Drawable f = OstaCardUtils.getBrandDrawable(cardBrand, getContext());
-                    binding.cardBrandIcon.setImageDrawable(f);
+                    Drawable brandIcon = OstaCardUtils.getBrandDrawable(cardBrand, getContext());
+                    binding.cardBrandIcon.setImageDrawable(brandIcon);
                     binding.cardBrandIcon.setVisibility(View.VISIBLE);
                 } else {
                     binding.cardBrandIcon.setVisibility(View.INVISIBLE);

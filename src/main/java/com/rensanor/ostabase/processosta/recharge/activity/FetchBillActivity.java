@@ -101,8 +101,7 @@ public class FetchBillActivity extends ProcessOstaBaseActivity implements OstaCa
                 LinearLayout.LayoutParams.WRAP_CONTENT, 1);
         textView.setLayoutParams(params);
         params.setMargins(5, 5, 5, 5);
-        String v = displayName;
-        textView.setText(AppUtils.splitCamelCase(v));
+        textView.setText(AppUtils.splitCamelCase(displayName));
         layout.addView(textView);
 
         // RIGHT SIDE
