@@ -48,12 +48,11 @@ public class ShowDisputeDocActivity extends BaseActivity implements ImageTargetH
         DisputeViewModel viewModel = new ViewModelProvider(this).get(DisputeViewModel.class);
         viewModel.getLoadState().observe(this, this::onLoadingChanged);
         viewModel.getResult().observe(this, this::onResultError);
-        String path = filePath;
         // The holder forwards the finished bitmap to onBitmapLoaded.
         ImageTargetHolder imageTargetHolder = new ImageTargetHolder();
         imageTargetHolder.setListener(this);
         imageTargetHolder.attachTo(binding.imageView);
-        viewModel.loadImage(path, imageTargetHolder.getTarget());
+        viewModel.loadImage(filePath, imageTargetHolder.getTarget());
     }
 
     private void onLoadingChanged(LoadState loadState) {
