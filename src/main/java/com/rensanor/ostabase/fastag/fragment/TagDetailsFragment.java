@@ -16,8 +16,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.rensanor.ostabase.R;
-import com.rensanor.ostabase.R;
-import com.rensanor.ostabase.R;
 import com.rensanor.ostabase.base.model.ApiResponse;
 import com.rensanor.ostabase.base.model.Fastag;
 import com.rensanor.ostabase.base.model.OstaCard;
