@@ -9,9 +9,9 @@ public class Contact extends BaseContact {
      * Fills the inherited display name and mobile number through the BaseContact setters.
      * isChecked starts false.
      */
-    public Contact(String displayName, String conatctNumber) {
+    public Contact(String displayName, String contactNumber) {
         setDisplayName(displayName);
-        setMobileNumber(conatctNumber);
+        setMobileNumber(contactNumber);
     }
 
     public boolean isChecked() {
