@@ -90,11 +90,11 @@ public class BillerTypeFragment extends BaseFragment implements ItemClickListene
 
         viewModel.getResponseStatus().observe(getViewLifecycleOwner(),response -> handleResponse(response));
 
-        RechargeViewModel2 vm2 =
+        RechargeViewModel2 rechargeViewModel =
                 new ViewModelProvider(BillerTypeFragment.this).get(RechargeViewModel2.class);
-        vm2.getRechargeItems().observe(getViewLifecycleOwner(),list -> onBillerListLoaded(list));
+        rechargeViewModel.getRechargeItems().observe(getViewLifecycleOwner(),list -> onBillerListLoaded(list));
         // Starts the load whose result reaches onBillerListLoaded through the observer just above.
-        vm2.loadRechargeItems();
+        rechargeViewModel.loadRechargeItems();
     }
 
     /**

@@ -524,9 +524,9 @@ public class RechargeActivity extends ProcessOstaBaseActivity implements
         // While the biller screen's fetch value is "Fetch Bill", "Quick Pay" or "Pay Bill"
         // (ignoring case), back reopens the biller screen with billerType instead of leaving. Any
         // other value, or a null result for "BBPS_FRAGMENT", uses the default back handling.
-        RechargeFragment2 fragment2 = (RechargeFragment2) getSupportFragmentManager().findFragmentByTag("BBPS_FRAGMENT");
-        if (fragment2 != null) {
-            if (fragment2.getFetchValue().equalsIgnoreCase("Fetch Bill") || fragment2.getFetchValue().equalsIgnoreCase("Quick Pay") || fragment2.getFetchValue().equalsIgnoreCase("Pay Bill")) {
+        RechargeFragment2 bbpsFragment = (RechargeFragment2) getSupportFragmentManager().findFragmentByTag("BBPS_FRAGMENT");
+        if (bbpsFragment != null) {
+            if (bbpsFragment.getFetchValue().equalsIgnoreCase("Fetch Bill") || bbpsFragment.getFetchValue().equalsIgnoreCase("Quick Pay") || bbpsFragment.getFetchValue().equalsIgnoreCase("Pay Bill")) {
                 LoginNavigator.showBbpsFragment(billerType, getSupportFragmentManager(), RechargeActivity.this, transaction);
                 transaction = null;
             } else {
