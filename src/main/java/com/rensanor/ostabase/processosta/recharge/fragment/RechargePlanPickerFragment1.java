@@ -45,7 +45,6 @@ public class RechargePlanPickerFragment1 extends Fragment {
     private void setupRecyclerView() {
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         binding.recyclerView.setHasFixedSize(true);
-        String[] strings = getArguments().getStringArray("key");
         List<ViewPlansModel> viewPlansModelList = (List<ViewPlansModel>)getArguments().getSerializable("key");
         adapter = new RechargePlanAdapter1((List<ViewPlansModel>)getArguments().getSerializable("key"));
         binding.recyclerView.setAdapter(adapter);
