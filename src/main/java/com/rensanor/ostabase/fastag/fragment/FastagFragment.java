@@ -73,7 +73,6 @@ public class FastagFragment extends BaseFragment implements ItemClickListener.Ca
         // The card filter comes from the activity and survives returning to this screen. Only
         // resetFilter clears it.
         selectedFilter = ((FastagActivity) activity).getFilter();
-        List<OstaCard> ostaCards = new ArrayList<>();
         fastagList = new ArrayList<>();
         // Tab colors are set only on API 23 and up. Lower versions keep the colors from the
         // layout.

@@ -85,7 +85,6 @@ public class EditOstaActivity extends ResponseActivity implements ItemClickListe
         binding = DataBindingUtil.setContentView(this, R.layout.activity_edit_osta);
         ostaCard = getIntent().getStringExtra("osta_card");
         amount = getIntent().getStringExtra("osta_amount");
-        String usage = getIntent().getStringExtra("osta_usage");
         category = getIntent().getStringExtra("osta_category");
         initViews();
         observeViewModel();

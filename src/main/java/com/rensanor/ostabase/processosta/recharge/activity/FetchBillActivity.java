@@ -752,8 +752,6 @@ public class FetchBillActivity extends ProcessOstaBaseActivity implements OstaCa
         amountTextView.setLayoutParams(amountParams);
 
         HashMap<String, String> additionalAmount = AppUtils.toValueMap(billModels, position);
-        Gson gson = new Gson();
-        String json2 = gson.toJson(additionalAmount);
         if (additionalAmount.size() != 0) {
             if (isEarlyPaymentWindow(billData)) {
 
