@@ -225,7 +225,6 @@ public class OperatorActivity extends ProcessOstaBaseActivity implements SearchV
         super.onCreate(savedInstanceState);
         setupViewModel();
         setupBinding();
-        boolean fromComplaint = (getParent() instanceof ServiceComplaintDescriptionActivity);
     }
 
     
