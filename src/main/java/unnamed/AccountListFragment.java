@@ -54,7 +54,7 @@ public class AccountListFragment extends Fragment implements View.OnClickListene
     private RecyclerView.LayoutManager layoutManager;
     /**
      * The receiver is built in the constructor so it already exists when onCreateView registers
-     * it. R0 unregisters it.
+     * it. onDestroy unregisters it.
      */
     private final BroadcastReceiver mNetworkReceiver;
     private RecyclerView.Adapter accountAdapter;
@@ -65,7 +65,7 @@ public class AccountListFragment extends Fragment implements View.OnClickListene
     String selectedTab;
     private SecurityUtils colorHelper;
     /**
-     * This is "" when the fragment is first created and "2" once c1 has run. onCreateView compares
+     * This is "" when the fragment is first created and "2" once onPause has run. onCreateView compares
      * it to decide between a full reload and restoring selectedTab.
      */
     String resumeState = "";
@@ -135,25 +135,25 @@ public class AccountListFragment extends Fragment implements View.OnClickListene
         // the encoded device key. The order is bank code, IMEI, mobile number, then token. If one
         // step throws, the fields set before it keep their values and the later ones stay unset.
         try {
-            String k1 = AppPreferences.getBankId(context);
-            String k2 = AppPreferences.getAndroidId(context);
-            CryptoUtils.identity(k2, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-            bankCode = cryptoUtils.decryptPayload(k1, k2);
+            String storedBankId = AppPreferences.getBankId(context);
+            String bankIdKey = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(bankIdKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            bankCode = cryptoUtils.decryptPayload(storedBankId, bankIdKey);
 
-            String l1 = AppPreferences.getMobileImei(context);
-            String l2 = AppPreferences.getAndroidId(context);
-            CryptoUtils.identity(l2, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-            imeiNumber = cryptoUtils.decryptPayload(l1, l2);
+            String storedImei = AppPreferences.getMobileImei(context);
+            String imeiKey = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(imeiKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            imeiNumber = cryptoUtils.decryptPayload(storedImei, imeiKey);
 
-            String m1 = AppPreferences.getMobileNo(context);
-            String m2 = AppPreferences.getAndroidId(context);
-            CryptoUtils.identity(m2, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-            mobileNumber = cryptoUtils.decryptPayload(m1, m2);
+            String storedMobileNo = AppPreferences.getMobileNo(context);
+            String mobileNoKey = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(mobileNoKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            mobileNumber = cryptoUtils.decryptPayload(storedMobileNo, mobileNoKey);
 
-            String n1 = AppPreferences.getToken(context);
-            String n2 = AppPreferences.getAndroidId(context);
-            CryptoUtils.identity(n2, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-            cryptoUtils.decryptPayload(n1, n2);
+            String storedToken = AppPreferences.getToken(context);
+            String tokenKey = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(tokenKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            cryptoUtils.decryptPayload(storedToken, tokenKey);
         } catch (Exception e) {
         }
 
@@ -202,16 +202,16 @@ public class AccountListFragment extends Fragment implements View.OnClickListene
         // For bank code FNCB, 10-pixel margins are added: to the left of the deposit and closed
         // tabs, and above the banner.
         if ("FNCB".equalsIgnoreCase(bankCode)) {
-            LinearLayout.LayoutParams vp = (LinearLayout.LayoutParams) depositTab.getLayoutParams();
-            vp.setMargins(10, 0, 0, 0);
+            LinearLayout.LayoutParams depositTabParams = (LinearLayout.LayoutParams) depositTab.getLayoutParams();
+            depositTabParams.setMargins(10, 0, 0, 0);
 
-            depositTab.setLayoutParams(vp);
-            LinearLayout.LayoutParams vp2 = (LinearLayout.LayoutParams) closedTab.getLayoutParams();
-            vp2.setMargins(10, 0, 0, 0);
-            closedTab.setLayoutParams(vp2);
-            LinearLayout.LayoutParams vp3 = (LinearLayout.LayoutParams) banner.getLayoutParams();
-            vp3.setMargins(0, 10, 0, 0);
-            banner.setLayoutParams(vp3);
+            depositTab.setLayoutParams(depositTabParams);
+            LinearLayout.LayoutParams closedTabParams = (LinearLayout.LayoutParams) closedTab.getLayoutParams();
+            closedTabParams.setMargins(10, 0, 0, 0);
+            closedTab.setLayoutParams(closedTabParams);
+            LinearLayout.LayoutParams bannerParams = (LinearLayout.LayoutParams) banner.getLayoutParams();
+            bannerParams.setMargins(0, 10, 0, 0);
+            banner.setLayoutParams(bannerParams);
         }
         txtHeader.setText(getString(R.string.acc_list));
         // On first creation, or when the state is "1", the data is reloaded and the transaction
