@@ -13,7 +13,7 @@ public abstract class ArraySerializerBase<T> extends FilteringSerializer<T> impl
     protected final BeanProperty _property;
 
     /**
-     * Starts with no property and no override, so y falls back to the provider.
+     * Starts with no property and no override, so _shouldUnwrapSingle falls back to the provider.
      */
     protected ArraySerializerBase(Class<T> t) {
         super(t);
@@ -27,18 +27,18 @@ public abstract class ArraySerializerBase<T> extends FilteringSerializer<T> impl
         this._unwrapSingle = unwrapSingle;
     }
 
-    public abstract ValueDeserializer<?> z(BeanProperty property, Boolean unwrapSingle);
+    public abstract ValueDeserializer<?> _withResolved(BeanProperty property, Boolean unwrapSingle);
 
     @Override
     public ValueDeserializer<?> createContextual(SerializerProvider prov, BeanProperty property) throws ParseException2 {
-        // A new instance comes from z only when the property's format override differs from the
+        // A new instance comes from _withResolved only when the property's format override differs from the
         // current _unwrapSingle. Otherwise this instance is reused, including when both are null.
         if (property != null) {
             FormatSettings.Value formatOverrides = this.findFormatOverrides(prov, property, this.handledType());
             if (formatOverrides != null) {
                 Boolean unwrap = formatOverrides.getFeature(FormatSettings.Feature.WRITE_SINGLE_ELEM_ARRAYS_UNWRAPPED);
                 if (unwrap != this._unwrapSingle) {
-                    return this.z(property, unwrap);
+                    return this._withResolved(property, unwrap);
                 }
             }
         }
@@ -47,26 +47,26 @@ public abstract class ArraySerializerBase<T> extends FilteringSerializer<T> impl
 
     @Override
     public void serialize(T value, JsonGenerator gen, SerializerProvider provider) throws IOException {
-        // Contents are written without m1 and M0 only when y holds and the array has exactly one
+        // Contents are written without the array start and end only when _shouldUnwrapSingle holds and the array has exactly one
         // element. Every other value is enclosed.
-        if ( this.y(provider) && Array.getLength(value) == 1) {
+        if ( this._shouldUnwrapSingle(provider) && Array.getLength(value) == 1) {
             this.serializeContents(value, gen, provider);
         } else {
-            gen.m1(value);
+            gen.writeStartArray(value);
             this.serializeContents(value, gen, provider);
-            gen.M0();
+            gen.writeEndArray();
         }
     }
 
     protected abstract void serializeContents(T value, JsonGenerator gen, SerializerProvider provider) throws IOException;
 
     /**
-     * Typed output always goes through the type prefix and suffix, whatever y returns.
+     * Typed output always goes through the type prefix and suffix, whatever _shouldUnwrapSingle returns.
      */
     @Override
     public final void serializeWithType(T value, JsonGenerator gen, SerializerProvider provider, TypeInfoWriter typeWriter) throws IOException {
         TypeIdInfo typeIdDef = typeWriter.writePrefix(gen, typeWriter.typeId(value, JsonToken2.START_ARRAY));
-        gen.w0(value);
+        gen.setCurrentValue(value);
         this.serializeContents(value, gen, provider);
         typeWriter.writeSuffix(gen, typeIdDef);
     }
@@ -74,9 +74,9 @@ public abstract class ArraySerializerBase<T> extends FilteringSerializer<T> impl
     /**
      * An explicit per-property setting wins; null defers to the provider feature.
      */
-    protected final boolean y(SerializerProvider provider) {
+    protected final boolean _shouldUnwrapSingle(SerializerProvider provider) {
         return _unwrapSingle == null ?
-                provider.n0(WriteFeature.WRITE_SINGLE_ELEM_ARRAYS_UNWRAPPED)
+                provider.isEnabled(WriteFeature.WRITE_SINGLE_ELEM_ARRAYS_UNWRAPPED)
                 : _unwrapSingle.booleanValue();
     }
 }
