@@ -6,24 +6,24 @@ import com.fasterxml.jackson.databind.type.TypeFactory;
 
 public abstract class AbstractHandler implements TypeIdResolver {
 
-    protected final TypeFactory store;
+    protected final TypeFactory typeFactory;
 
-    protected final JavaType describe;
+    protected final JavaType baseType;
 
-    protected AbstractHandler(JavaType describe, TypeFactory store) {
-        this.describe = describe;
-        this.store = store;
+    protected AbstractHandler(JavaType baseType, TypeFactory typeFactory) {
+        this.baseType = baseType;
+        this.typeFactory = typeFactory;
     }
 
 
     @Override
-    public void init(JavaType describe) {
+    public void init(JavaType baseType) {
     }
 
     @Override
     public String idFromBaseType() {
-        // Always passes null as the first argument, together with the constructor's describe.
-        return idFromValueAndType(null, this.describe.getRawClass());
+        // Always passes null as the first argument, together with the constructor's baseType.
+        return idFromValueAndType(null, this.baseType.getRawClass());
     }
 
 }
