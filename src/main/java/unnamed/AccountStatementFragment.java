@@ -111,16 +111,16 @@ public class AccountStatementFragment extends Fragment implements View.OnClickLi
             cryptoUtil.decryptPayload(customerId, androidSecureId);
 
             String cif = AppPreferences.getCifNumber(context);
-            String iv = AppPreferences.getAndroidId(context);
+            String cifKey = AppPreferences.getAndroidId(context);
 
-            CryptoUtils.identity(iv, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-            cryptoUtil.decryptPayload(cif, iv);
+            CryptoUtils.identity(cifKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            cryptoUtil.decryptPayload(cif, cifKey);
 
             String imeiNumbers = AppPreferences.getMobileImei(context);
-            String iv1 = AppPreferences.getAndroidId(context);
+            String imeiKey = AppPreferences.getAndroidId(context);
 
-            CryptoUtils.identity(iv1, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-            deviceImei = cryptoUtil.decryptPayload(imeiNumbers, iv1);
+            CryptoUtils.identity(imeiKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            deviceImei = cryptoUtil.decryptPayload(imeiNumbers, imeiKey);
 
         } catch (Exception e) {
         }
