@@ -958,30 +958,30 @@ RequestParams params=new RequestParams();
 
         try {
 
-            String c = AppPreferences.getBankId(context);
-            String k = AppPreferences.getAndroidId(context);
-            CryptoUtils.identity(k, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-            aesgcm.decryptPayload(c, k);
+            String stored = AppPreferences.getBankId(context);
+            String key = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(key, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            aesgcm.decryptPayload(stored, key);
 
-            c = AppPreferences.getMobileImei(context);
-            k = AppPreferences.getAndroidId(context);
-            CryptoUtils.identity(k, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-            cipherToken = aesgcm.decryptPayload(c, k);
+            stored = AppPreferences.getMobileImei(context);
+            key = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(key, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            cipherToken = aesgcm.decryptPayload(stored, key);
 
-            c = AppPreferences.getCifNumber(context);
-            k = AppPreferences.getAndroidId(context);
-            CryptoUtils.identity(k, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-            customerNumber = aesgcm.decryptPayload(c, k);
+            stored = AppPreferences.getCifNumber(context);
+            key = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(key, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            customerNumber = aesgcm.decryptPayload(stored, key);
 
-            c = AppPreferences.getToken(context);
-            k = AppPreferences.getAndroidId(context);
-            CryptoUtils.identity(k, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-            aesgcm.decryptPayload(c, k);
+            stored = AppPreferences.getToken(context);
+            key = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(key, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            aesgcm.decryptPayload(stored, key);
 
-            c = AppPreferences.getMobileNo(context);
-            k = AppPreferences.getAndroidId(context);
-            CryptoUtils.identity(k, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-            userMobile = aesgcm.decryptPayload(c, k);
+            stored = AppPreferences.getMobileNo(context);
+            key = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(key, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            userMobile = aesgcm.decryptPayload(stored, key);
 
         } catch (Exception ignored) {
         }
@@ -1131,15 +1131,15 @@ RequestParams params=new RequestParams();
 
         Gson gson = new Gson();
 
-        String json1 = AppPreferences.getSavingAccountListJson(context);
+        String savingAccountsJson = AppPreferences.getSavingAccountListJson(context);
         try {
-            String k1 = AppPreferences.getAndroidId(context);
-            CryptoUtils.identity(k1, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-            json1 = aesgcm.decryptPayload(json1, k1);
+            String key = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(key, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            savingAccountsJson = aesgcm.decryptPayload(savingAccountsJson, key);
 
-        if (json1!=null&&!json1.isEmpty()){
+        if (savingAccountsJson!=null&&!savingAccountsJson.isEmpty()){
     Type savingAccountType = new TypeToken<List<AccountItem>>() {}.getType();
-    List<AccountItem> savingList = gson.fromJson(json1, savingAccountType);
+    List<AccountItem> savingList = gson.fromJson(savingAccountsJson, savingAccountType);
     accountAdapter = new DropDownItemAdapter(context, R.id.spinner_item, (ArrayList) savingList,"ATMCARD");
         cartSpinner.setAdapter(accountAdapter);
         }else {
