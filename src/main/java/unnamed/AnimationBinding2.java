@@ -24,13 +24,13 @@ public class AnimationBinding2 extends AnimationBinding  {
 
     private final android.widget.RelativeLayout root;
 
-    public AnimationBinding2(DataBindingComponent DataBindingComponent, View root) {
+    public AnimationBinding2(DataBindingComponent bindingComponent, View root) {
         // 3 slots: the root at 0, the animation view at 1 and the text view at 2.
-        this(DataBindingComponent, root, mapBindings(DataBindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    private AnimationBinding2(DataBindingComponent DataBindingComponent, View root, Object[] bindings) {
-        super(DataBindingComponent, root, 0
+    private AnimationBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
                 , (com.rensanor.ostabase.base.views.AnimationView) bindings[1]
                 , (androidx.appcompat.widget.AppCompatTextView) bindings[2]
                 );
