@@ -3,21 +3,21 @@ package unnamed;
 import java.io.IOException;
 
 public class ASN1Enumerated extends ASN1Primitive {
-    byte[] a;
+    byte[] contents;
 
     /**
      * @param bytes the value of this enumerated.
      */
     public ASN1Enumerated(byte[] bytes) {
-        // Stores the array as given without copying; n copies before storing.
-        a = bytes;
+        // Stores the array as given without copying; fromOctetString copies before storing.
+        contents = bytes;
     }
 
     /**
      * Single-byte values 0 to 11 share one cached instance each. Longer or larger values get a
      * fresh copy, and empty input is rejected.
      */
-    static ASN1Enumerated n(byte[] bytes) {
+    static ASN1Enumerated fromOctetString(byte[] bytes) {
         if (bytes.length > 1) {
             return new ASN1Enumerated(ArrayUtils.cloneBytes(bytes));
         }
@@ -49,29 +49,29 @@ public class ASN1Enumerated extends ASN1Primitive {
     @Override
     int encodedLength() {
         // One tag byte, then the length field, then the content bytes.
-        return 1 + LengthUtils.sizeOf(a.length) + a.length;
+        return 1 + LengthUtils.sizeOf(contents.length) + contents.length;
     }
 
     @Override
-    void h(ASN1OutputStream out) throws IOException {
+    void encode(ASN1OutputStream out) throws IOException {
         // 10 is the ENUMERATED tag
-        out.writeEncoded(10, a);
+        out.writeEncoded(10, contents);
     }
 
     @Override
-    boolean g(ASN1Primitive o) {
+    boolean asn1Equals(ASN1Primitive o) {
         if (!(o instanceof ASN1Enumerated)) {
             return false;
         }
 
         ASN1Enumerated other = (ASN1Enumerated) o;
         // Equality and hashCode both go by the content bytes.
-        return ArrayUtils.areEqualBytes(a, other.a);
+        return ArrayUtils.areEqualBytes(contents, other.contents);
     }
 
     @Override
     public int hashCode() {
-        return ArrayUtils.hashBytes(a);
+        return ArrayUtils.hashBytes(contents);
     }
 
     private static ASN1Enumerated[] cache = new ASN1Enumerated[12];

@@ -40,12 +40,12 @@ public class BERSequence extends ASN1Constructed {
     }
 
     @Override
-    void h(ASN1OutputStream out)
+    void encode(ASN1OutputStream out)
         throws IOException
     {
         // constructed SEQUENCE tag with indefinite length, closed by two zero bytes
-        out.c(48);
-        out.c(0x80);
+        out.write(48);
+        out.write(0x80);
 
         // Elements are written in enumeration order between the header and the end marker.
         for (Enumeration e = getObjects(); e.hasMoreElements();)
@@ -53,7 +53,7 @@ public class BERSequence extends ASN1Constructed {
             out.writeObject((ASN1Encodable)e.nextElement());
         }
 
-        out.c(0x00);
-        out.c(0x00);
+        out.write(0x00);
+        out.write(0x00);
     }
 }
