@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.IOException;
 
+import org.bouncycastle.asn1.BERTags;
+
 public class ASN1Enumerated extends ASN1Primitive {
     byte[] contents;
 
@@ -54,8 +56,7 @@ public class ASN1Enumerated extends ASN1Primitive {
 
     @Override
     void encode(ASN1OutputStream out) throws IOException {
-        // 10 is the ENUMERATED tag
-        out.writeEncoded(10, contents);
+        out.writeEncoded(BERTags.ENUMERATED, contents);
     }
 
     @Override
