@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.Button;
@@ -95,7 +96,7 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
         Map<String, String> postData = new HashMap<>();
         try {
 
-            getActivity().getWindow().setFlags(16, 16);
+            getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
             postData.put("cif_no", cifNumber);
             postData.put("mobile_banking", "1");
@@ -106,7 +107,7 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
                 public void onResponse(Call<String> call, Response<String> response) {
                     int rawCode = response.code();
                     if (rawCode != 200) {
-                        Toast.makeText(getActivity(), getString(2131952325), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(R.string.string_7f1302c5), Toast.LENGTH_SHORT).show();
                         setLoading(false);
                     } else {
                         String responseString = response.body();
@@ -122,7 +123,7 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
                             // status_code is compared as a string, and only "1" counts as success.
                             if (status.equals("1")) {
                                 Log.d("APIRESP-decode", "api_name:enable-mobil-banking");
-                                DialogHelper.showConfirmDialog(callback, securityUtils, themeColor, getActivity(), getActivity().getString(2131953960), getActivity().getString(2131953960));
+                                DialogHelper.showConfirmDialog(callback, securityUtils, themeColor, getActivity(), getActivity().getString(R.string.string_7f130928), getActivity().getString(R.string.string_7f130928));
                                 setLoading(false);
                             } else {
                                 Toast.makeText(getActivity(), responseData.getString("message"), Toast.LENGTH_SHORT).show();
@@ -137,7 +138,7 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
 
                 @Override
                 public void onFailure(Call<String> call, Throwable throwable) {
-                    Toast.makeText(getActivity(), getString(2131952325), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(R.string.string_7f1302c5), Toast.LENGTH_SHORT).show();
                     setLoading(false);
                 }
 
@@ -145,7 +146,7 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
             });
         } catch (Exception exc) {
 
-            Toast.makeText(getActivity(), getString(2131953522), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.string_7f130772), Toast.LENGTH_SHORT).show();
             exc.printStackTrace();
             setLoading(false);
         }
@@ -167,7 +168,7 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
                 public void onResponse(Call<String> call, Response<String> response) {
                     int rawCode = response.code();
                     if (rawCode != 200) {
-                        Toast.makeText(getActivity(), getString(2131952325), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(R.string.string_7f1302c5), Toast.LENGTH_SHORT).show();
                         setLoading(false);
                     } else {
                         String responseString = response.body();
@@ -180,12 +181,12 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
                             if (status.equals("1")) {
                                 // On success the status line switches from the first OTP prompt to
                                 // the Aadhaar OTP prompt.
-                                statusText.setText(getString(2131953961));
+                                statusText.setText(getString(R.string.string_7f130929));
                                 Log.d("APIRESP-decode", "api_name:get-aadhar-otp");
-                                Toast.makeText(getActivity(), getString(2131953961), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), getString(R.string.string_7f130929), Toast.LENGTH_SHORT).show();
                                 setLoading(false);
                             } else {
-                                Toast.makeText(getActivity(), getString(2131953522), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), getString(R.string.string_7f130772), Toast.LENGTH_SHORT).show();
                                 setLoading(false);
                             }
                         } catch (JSONException e) {
@@ -197,7 +198,7 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
 
                 @Override
                 public void onFailure(Call<String> call, Throwable throwable) {
-                    Toast.makeText(getActivity(), getString(2131952325), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(R.string.string_7f1302c5), Toast.LENGTH_SHORT).show();
                     setLoading(false);
                 }
 
@@ -205,7 +206,7 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
             });
         } catch (Exception exc) {
 
-            Toast.makeText(getActivity(), getString(2131953522), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.string_7f130772), Toast.LENGTH_SHORT).show();
             exc.printStackTrace();
             setLoading(false);
         }
@@ -219,11 +220,11 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
         String otpText = otpInput.getText().toString().trim();
         if (otpText.isEmpty()) {
             InputValidator.requestFocusSoft(otpInput, getActivity());
-            otpInput.setError(getString(2131952261));
+            otpInput.setError(getString(R.string.string_7f130285));
             return false;
         } else if (otpText.length() < 6) {
             InputValidator.requestFocusSoft(otpInput, getActivity());
-            otpInput.setError(getString(2131952262));
+            otpInput.setError(getString(R.string.string_7f130286));
             return false;
         } else {
             otpInput.setError(null);
@@ -249,7 +250,7 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
                 public void onResponse(Call<String> call, Response<String> response) {
                     int rawCode = response.code();
                     if (rawCode != 200) {
-                        Toast.makeText(getActivity(), getString(2131952325), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(R.string.string_7f1302c5), Toast.LENGTH_SHORT).show();
                         setLoading(false);
                     } else {
                         String responseString = response.body();
@@ -287,7 +288,7 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
 
                 @Override
                 public void onFailure(Call<String> call, Throwable throwable) {
-                    Toast.makeText(getActivity(), getString(2131952325), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(R.string.string_7f1302c5), Toast.LENGTH_SHORT).show();
                     setLoading(false);
                 }
 
@@ -295,7 +296,7 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
             });
         } catch (Exception exc) {
 
-            Toast.makeText(getActivity(), getString(2131953522), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.string_7f130772), Toast.LENGTH_SHORT).show();
             exc.printStackTrace();
             setLoading(false);
         }
@@ -323,7 +324,7 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
                 public void onResponse(Call<String> call, Response<String> response) {
                     int rawCode = response.code();
                     if (rawCode != 200) {
-                        Toast.makeText(getActivity(), getString(2131952325), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(R.string.string_7f1302c5), Toast.LENGTH_SHORT).show();
                         setLoading(false);
                     } else {
                         String responseString = response.body();
@@ -364,7 +365,7 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
 
                 @Override
                 public void onFailure(Call<String> call, Throwable throwable) {
-                    Toast.makeText(getActivity(), getString(2131952325), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(R.string.string_7f1302c5), Toast.LENGTH_SHORT).show();
                     setLoading(false);
                 }
 
@@ -372,7 +373,7 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
             });
         } catch (Exception exc) {
 
-            Toast.makeText(getActivity(), getString(2131953522), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.string_7f130772), Toast.LENGTH_SHORT).show();
             exc.printStackTrace();
             setLoading(false);
         }
@@ -442,14 +443,14 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
             }
 
             // Set before the request goes out, so the prompt shows even when the request fails.
-            statusText.setText(getString(2131953959) + " +91" + maskedMobileNumber);
+            statusText.setText(getString(R.string.string_7f130927) + " +91" + maskedMobileNumber);
 
             new ApiClient().sendOtp(institutionCode, postData).enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     int rawCode = response.code();
                     if (rawCode != 200) {
-                        Toast.makeText(getActivity(), getString(2131952325), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(R.string.string_7f1302c5), Toast.LENGTH_SHORT).show();
                         setLoading(false);
                     } else {
                         String responseString = response.body();
@@ -466,7 +467,7 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
                                     cifNumber = responseData.getString("cif_no");
                                 }
                                 Log.d("APIRESP-decode", "api_name:send-otp");
-                                Toast.makeText(getActivity(), getString(2131953959), Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(), getString(R.string.string_7f130927), Toast.LENGTH_LONG).show();
                                 setLoading(false);
                             } else {
                                 Toast.makeText(getActivity(), responseData.getString("message"), Toast.LENGTH_SHORT).show();
@@ -487,7 +488,7 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
 
                 @Override
                 public void onFailure(Call<String> call, Throwable throwable) {
-                    Toast.makeText(getActivity(), getString(2131952325), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(R.string.string_7f1302c5), Toast.LENGTH_SHORT).show();
                     setLoading(false);
                 }
 
@@ -495,23 +496,23 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
             });
         } catch (Exception exc) {
 
-            Toast.makeText(getActivity(), getString(2131953522), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.string_7f130772), Toast.LENGTH_SHORT).show();
             exc.printStackTrace();
             setLoading(false);
         }
     }
 
     /**
-     * Single switch for the busy state. True shows the progress bar and sets window flag 16; false
+     * Single switch for the busy state. True shows the progress bar and sets FLAG_NOT_TOUCHABLE; false
      * hides the bar and clears the flag. Every request path ends in a false call.
      */
     void setLoading(boolean status) {
         if (status) {
             progressBar.setVisibility(View.VISIBLE);
-            getActivity().getWindow().setFlags(16, 16);
+            getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         } else {
             progressBar.setVisibility(View.GONE);
-            getActivity().getWindow().clearFlags(16);
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         }
     }
 
@@ -547,7 +548,7 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        rootView = inflater.inflate(2131558729, container, false);
+        rootView = inflater.inflate(R.layout.layout_7f0d0149, container, false);
         try {
             themeColor = AppPreferences.getHeaderLight(getActivity());
             securityUtils = new SecurityUtils();
@@ -616,7 +617,7 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
 
         } catch (Exception exc) {
 
-            Toast.makeText(getActivity(), getString(2131953522), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.string_7f130772), Toast.LENGTH_SHORT).show();
         }
         return rootView;
     }
