@@ -277,7 +277,7 @@ public class AccountListFragment extends Fragment implements View.OnClickListene
                 if (!readStoragePermission && !writeStoragePermission) {
                     // Permission rationale and runtime permission requests exist from API 23 on.
                     // Below that level this block is skipped.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                             showDialog(getString(R.string.read_storage), new DialogInterface.OnClickListener() {
                                 @Override
