@@ -154,7 +154,7 @@ public class AccountListFragment2 extends Fragment implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        // Both ids lead to the same action: finishing the activity returned by E().
+        // Both ids lead to the same action: finishing the activity requireActivity() returns.
         switch (view.getId()){
             case R.id.layoutHeaderCross:
             case R.id.bottomLayout:

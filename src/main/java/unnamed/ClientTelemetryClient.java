@@ -50,7 +50,7 @@ public final class ClientTelemetryClient extends com.google.android.gms.common.i
     @Override
     protected final String getServiceDescriptor()
     {
-        // Must match the descriptor queried in s().
+        // Must match the descriptor queried in createServiceInterface.
         return "com.google.android.gms.common.internal.service.IClientTelemetryService";
     }
 
