@@ -100,12 +100,12 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
 
         @Override
         public void onDelete(RequestParams parameters) {
-            RequestParams pm = new RequestParams();
-            pm.setCustomerId(customerId);
-            pm.setBeneficiaryName(parameters.getBeneficiaryName());
-            pm.setBeneficiaryVpa(parameters.getBeneficiaryVpa());
-            pm.setTransferLimit(parameters.getTransferLimit());
-            pendingRequest = pm;
+            RequestParams requestParams = new RequestParams();
+            requestParams.setCustomerId(customerId);
+            requestParams.setBeneficiaryName(parameters.getBeneficiaryName());
+            requestParams.setBeneficiaryVpa(parameters.getBeneficiaryVpa());
+            requestParams.setTransferLimit(parameters.getTransferLimit());
+            pendingRequest = requestParams;
             DialogHelper.showTextActionDialog(errorDialogListener, uiHelper, themeColor, context, "DELETE");
         }
 

@@ -84,28 +84,28 @@ public class CardSettingsFragment extends Fragment implements View.OnClickListen
         step = "first";
         AppPreferences.getHeaderDark(context);
         headerColor = AppPreferences.getHeaderLight(context);
-        CryptoUtils ss = new CryptoUtils();
+        CryptoUtils cryptoUtils = new CryptoUtils();
         try {
             String bankId = AppPreferences.getBankId(context);
             String androidId = AppPreferences.getAndroidId(context);
             CryptoUtils.identity(androidId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-            ss.decryptPayload(bankId, androidId);
+            cryptoUtils.decryptPayload(bankId, androidId);
             String encryptedImei = AppPreferences.getMobileImei(context);
             androidId = AppPreferences.getAndroidId(context);
             CryptoUtils.identity(androidId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-            imei = ss.decryptPayload(encryptedImei, androidId);
+            imei = cryptoUtils.decryptPayload(encryptedImei, androidId);
             String encryptedCif = AppPreferences.getCifNumber(context);
             androidId = AppPreferences.getAndroidId(context);
             CryptoUtils.identity(androidId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-            customerNumber = ss.decryptPayload(encryptedCif, androidId);
+            customerNumber = cryptoUtils.decryptPayload(encryptedCif, androidId);
             String token = AppPreferences.getToken(context);
             androidId = AppPreferences.getAndroidId(context);
             CryptoUtils.identity(androidId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-            ss.decryptPayload(token, androidId);
+            cryptoUtils.decryptPayload(token, androidId);
             String encryptedMobile = AppPreferences.getMobileNo(context);
             androidId = AppPreferences.getAndroidId(context);
             CryptoUtils.identity(androidId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-            mobileNumber = ss.decryptPayload(encryptedMobile, androidId);
+            mobileNumber = cryptoUtils.decryptPayload(encryptedMobile, androidId);
         } catch (Exception e) {
             Toast.makeText(context, getString(R.string.msg_contact_bank), Toast.LENGTH_SHORT).show();
         }
@@ -179,7 +179,7 @@ public class CardSettingsFragment extends Fragment implements View.OnClickListen
         try {
             String androidId = AppPreferences.getAndroidId(context);
             CryptoUtils.identity(androidId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-            String decryptedAccountListJson = ss.decryptPayload(accountListJson, androidId);
+            String decryptedAccountListJson = cryptoUtils.decryptPayload(accountListJson, androidId);
             if (decryptedAccountListJson != null && !decryptedAccountListJson.isEmpty()) {
 
                 Type type = new TypeToken<List<AccountItem>>() {

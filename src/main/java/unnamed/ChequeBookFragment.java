@@ -160,24 +160,24 @@ public class ChequeBookFragment extends Fragment implements View.OnClickListener
 
         AppPreferences.getHeaderDark(context);
         themeColor = AppPreferences.getHeaderLight(context);
-        CryptoUtils x = new CryptoUtils();
+        CryptoUtils cryptoUtils = new CryptoUtils();
         try {
             String bankid = AppPreferences.getBankId(context);
             String android_id = AppPreferences.getAndroidId(context);
             // The cipher is keyed with the Android ID and the signature-derived key again before
             // each decryptPayload call.
-            x.identity(android_id, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-            bankCode = x.decryptPayload(bankid, android_id);
+            cryptoUtils.identity(android_id, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            bankCode = cryptoUtils.decryptPayload(bankid, android_id);
 
             String branch = AppPreferences.getCifNumber(context);
             String branchcode = AppPreferences.getAndroidId(context);
-            x.identity(branchcode, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            cryptoUtils.identity(branchcode, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
             // branchCode is decrypted from the stored CIF number, keyed again with the Android ID.
-            branchCode = x.decryptPayload(branch, branchcode);
+            branchCode = cryptoUtils.decryptPayload(branch, branchcode);
         } catch (Exception e) {
         }
 
-        RelativeLayout bg = root.findViewById(R.id.headerLayout);
+        RelativeLayout headerLayout = root.findViewById(R.id.headerLayout);
         TextView title = root.findViewById(R.id.titleText);
         RelativeLayout menu = root.findViewById(R.id.menuBtn);
         Spinner accountSpinner = root.findViewById(R.id.accountSpinner);
@@ -199,7 +199,7 @@ public class ChequeBookFragment extends Fragment implements View.OnClickListener
 
         themeHelper.setButtonColor(submitButton, themeColor);
         themeHelper.setStatusBarColor2(context, themeColor);
-        bg.setBackgroundColor(Color.parseColor(themeColor));
+        headerLayout.setBackgroundColor(Color.parseColor(themeColor));
         menu.setOnClickListener(this);
         submitButton.setOnClickListener(this);
         close.setOnClickListener(this);
@@ -209,8 +209,8 @@ public class ChequeBookFragment extends Fragment implements View.OnClickListener
         String accountList = AppPreferences.getSavingAccountNumberList(context);
         try {
             String android_id = AppPreferences.getAndroidId(context);
-            x.identity(android_id, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-            json = x.decryptPayload(accountList, android_id);
+            cryptoUtils.identity(android_id, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            json = cryptoUtils.decryptPayload(accountList, android_id);
 
             // When the decrypted list is null or empty, only a toast is shown and itemAdapter
             // stays unset.
@@ -301,8 +301,8 @@ public class ChequeBookFragment extends Fragment implements View.OnClickListener
         String bankResponse = AppPreferences.getBankResponse(context);
         try {
             String android_id = AppPreferences.getAndroidId(context);
-            x.identity(android_id, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-            String jsonResponse = x.decryptPayload(bankResponse, android_id);
+            cryptoUtils.identity(android_id, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            String jsonResponse = cryptoUtils.decryptPayload(bankResponse, android_id);
             JSONObject obj = new JSONObject(jsonResponse);
             // If bankURLs is missing, this throws and is caught, and the "10" defaults remain.
             JSONObject dropDowns = obj.getJSONObject("bankURLs");
@@ -375,16 +375,16 @@ public class ChequeBookFragment extends Fragment implements View.OnClickListener
                 // Disabled to block repeat submissions; both callback paths enable it again.
                 submitButton.setEnabled(false);
                 DialogHelper.showLoadingDialog(context);
-                RequestParams r = new RequestParams();
+                RequestParams requestParams = new RequestParams();
                 //chequebook details
-                r.setAccountNumber(accountNumberCode);
-                r.setBranchCode(branchCode);
-                r.setProductCode(productCode);
-                r.setAccountTypeCode(accountTypeCode);
-                r.setBookCount(selectedBookCount);
-                r.setLeaves(selectedLeaves);
+                requestParams.setAccountNumber(accountNumberCode);
+                requestParams.setBranchCode(branchCode);
+                requestParams.setProductCode(productCode);
+                requestParams.setAccountTypeCode(accountTypeCode);
+                requestParams.setBookCount(selectedBookCount);
+                requestParams.setLeaves(selectedLeaves);
 
-                ServiceRequestTask serviceRequestTask = new ServiceRequestTask(context, requestCallback2, "https://bank.example/api/getChequeBookRequestDetails_MOB", "getChequeBookRequestDetails_MOB", r);
+                ServiceRequestTask serviceRequestTask = new ServiceRequestTask(context, requestCallback2, "https://bank.example/api/getChequeBookRequestDetails_MOB", "getChequeBookRequestDetails_MOB", requestParams);
                 serviceRequestTask.execute();
             }
         } else {
