@@ -6,7 +6,7 @@ import java.util.concurrent.CountDownLatch;
  * A latch of one lets awaitCompletion block until onSuccess or onError arrives. Later signals
  * change nothing.
  */
-final class BlockingCallback implements ChartDataProvider {
+final class BlockingCallback implements TaskListener {
     private final CountDownLatch latch = new CountDownLatch(1);
 
     // the marker argument is unused
