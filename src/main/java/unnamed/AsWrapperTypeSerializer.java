@@ -5,9 +5,9 @@ import com.fasterxml.jackson.annotation.JsonTypeInfo;
 import com.fasterxml.jackson.databind.BeanProperty;
 import com.fasterxml.jackson.databind.jsontype.impl.TypeSerializerBase;
 
-public class AsWrapperTypeDeserializer extends TypeSerializerBase {
+public class AsWrapperTypeSerializer extends TypeSerializerBase {
 
-    public AsWrapperTypeDeserializer(TypeIdResolver idRes, BeanProperty property)
+    public AsWrapperTypeSerializer(TypeIdResolver idRes, BeanProperty property)
     {
         super(idRes, property);
     }
@@ -18,9 +18,9 @@ public class AsWrapperTypeDeserializer extends TypeSerializerBase {
     }
 
     @Override
-    public AsWrapperTypeDeserializer forProperty(BeanProperty prop) {
+    public AsWrapperTypeSerializer forProperty(BeanProperty prop) {
         // Reuses this instance when given the same property object (identity check); otherwise
         // builds a copy with the same resolver.
-        return (_property == prop) ? this : new AsWrapperTypeDeserializer(_idResolver, prop);
+        return (_property == prop) ? this : new AsWrapperTypeSerializer(_idResolver, prop);
     }
 }
