@@ -14,11 +14,11 @@ import java.util.List;
  * content, so positions are computed on y and drawn at a fixed x. The chart argument is accepted
  * but not stored.
  */
-public class BarChartRenderer extends ChartXAxisRenderer {
+public class XAxisRendererHorizontalBarChart extends ChartXAxisRenderer {
 
     protected Path pathBuffer = new Path();
 
-    public BarChartRenderer(ChartViewPort viewPortHandler, ChartXAxis xAxis,
+    public XAxisRendererHorizontalBarChart(ChartViewPort viewPortHandler, ChartXAxis xAxis,
                             ChartTransformer trans, BarChart chart) {
         super(viewPortHandler, xAxis, trans);
     }
