@@ -115,38 +115,28 @@ public class CardHotlistFragment2 extends Fragment implements View.OnClickListen
         try {
             String encryptedBankId = AppPreferences.getBankId(this.context);
             String androidId = AppPreferences.getAndroidId(this.context);
-            String cipherText = encryptedBankId;
-            String keyStr = androidId;
-            CryptoUtils.identity(keyStr, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(this.context)));
-            decrptorUtil.decryptPayload(cipherText, keyStr);
+            CryptoUtils.identity(androidId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(this.context)));
+            decrptorUtil.decryptPayload(encryptedBankId, androidId);
 
-            String encryptedMobile = AppPreferences.getMobileImei(this.context);
+            String encryptedImei = AppPreferences.getMobileImei(this.context);
             androidId = AppPreferences.getAndroidId(this.context);
-            String mobError = encryptedMobile;
-            String mobKey = androidId;
-            CryptoUtils.identity(mobKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(this.context)));
-            loginId = decrptorUtil.decryptPayload(mobError, mobKey);
+            CryptoUtils.identity(androidId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(this.context)));
+            loginId = decrptorUtil.decryptPayload(encryptedImei, androidId);
 
             String encryptedCif = AppPreferences.getCifNumber(this.context);
             String androidId2 = AppPreferences.getAndroidId(this.context);
-            String cifError = encryptedCif;
-            String cifSecret = androidId2;
-            CryptoUtils.identity(cifSecret, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(this.context)));
-            customerNumber = decrptorUtil.decryptPayload(cifError, cifSecret);
+            CryptoUtils.identity(androidId2, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(this.context)));
+            customerNumber = decrptorUtil.decryptPayload(encryptedCif, androidId2);
 
             String encryptedSessionToken = AppPreferences.getToken(this.context);
             String androidId3 = AppPreferences.getAndroidId(this.context);
-            String sessError = encryptedSessionToken;
-            String sessSecret = androidId3;
-            CryptoUtils.identity(sessSecret, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(this.context)));
-            decrptorUtil.decryptPayload(sessError, sessSecret);
+            CryptoUtils.identity(androidId3, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(this.context)));
+            decrptorUtil.decryptPayload(encryptedSessionToken, androidId3);
 
-            String encryptedMob2 = AppPreferences.getMobileNo(this.context);
+            String encryptedMobile = AppPreferences.getMobileNo(this.context);
             String androidId4 = AppPreferences.getAndroidId(this.context);
-            String cifError2 = encryptedMob2;
-            String cifSecret2 = androidId4;
-            CryptoUtils.identity(cifSecret2, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(this.context)));
-            mobileNumber = decrptorUtil.decryptPayload(cifError2, cifSecret2);
+            CryptoUtils.identity(androidId4, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(this.context)));
+            mobileNumber = decrptorUtil.decryptPayload(encryptedMobile, androidId4);
         } catch (Exception e) { }
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         context.registerReceiver(networkReceiver, filter);
@@ -234,10 +224,8 @@ public class CardHotlistFragment2 extends Fragment implements View.OnClickListen
         String savedAccountsJson = AppPreferences.getSavingAccountListJson(this.context);
         try {
             String androidId = AppPreferences.getAndroidId(context);
-            String cipherText = savedAccountsJson;
-            String keyStr = androidId;
-            CryptoUtils.identity(keyStr, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-            String resultDecrypted = decrptorUtil.decryptPayload(cipherText, keyStr);
+            CryptoUtils.identity(androidId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            String resultDecrypted = decrptorUtil.decryptPayload(savedAccountsJson, androidId);
             if (resultDecrypted != null && !resultDecrypted.isEmpty()) {
                 List<AccountItem> storedAccounts = gson.fromJson(resultDecrypted, new TypeToken<List<AccountItem>>() {
                 }.getType());
