@@ -114,15 +114,15 @@ public class AccountStatementFragment2 extends Fragment implements View.OnClickL
         try {
             String encryptedBankId = AppPreferences.getBankId(context);
             String androidIdKey = AppPreferences.getAndroidId(context);
-            String cacheKey2 = SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context));
-            CryptoUtils.identity(androidIdKey, cacheKey2);
+            String signatureKey = SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context));
+            CryptoUtils.identity(androidIdKey, signatureKey);
             bankCode = cryptoUtility.decryptPayload(encryptedBankId, androidIdKey);
 
             String encryptedImei = AppPreferences.getMobileImei(context);
-            String androidIdKey4 = AppPreferences.getAndroidId(context);
-            String cacheKey4 = SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context));
-            CryptoUtils.identity(androidIdKey4, cacheKey4);
-            deviceImei = cryptoUtility.decryptPayload(encryptedImei, androidIdKey4);
+            String imeiKey = AppPreferences.getAndroidId(context);
+            String imeiSignatureKey = SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context));
+            CryptoUtils.identity(imeiKey, imeiSignatureKey);
+            deviceImei = cryptoUtility.decryptPayload(encryptedImei, imeiKey);
         } catch (Exception e) {
         }
 
