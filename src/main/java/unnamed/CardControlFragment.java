@@ -151,8 +151,7 @@ public class CardControlFragment extends Fragment implements View.OnClickListene
             String mobileImei = AppPreferences.getMobileImei(context);
             androidId = AppPreferences.getAndroidId(context);
             CryptoUtils.identity(androidId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-            String userEmail1 = cryptoUtils.decryptPayload(mobileImei, androidId);
-            userEmail = userEmail1;
+            userEmail = cryptoUtils.decryptPayload(mobileImei, androidId);
             String cifNumber = AppPreferences.getCifNumber(context);
             androidId = AppPreferences.getAndroidId(context);
             CryptoUtils.identity(androidId, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
