@@ -185,12 +185,11 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
             String[] parts = response.split(" ", 2);
             int len = response.length();
             // Status word at the start of the server reply
-            String substring = "";
+            String prefix = "";
             if (len > 0) {
-                if (response.length() == 5) substring = response.substring(0, 5);
-                else substring = response.substring(0, Math.min(7, response.length()));
+                if (response.length() == 5) prefix = response.substring(0, 5);
+                else prefix = response.substring(0, Math.min(7, response.length()));
             }
-            String prefix = substring;
             if (prefix.toLowerCase().contains("SUCCESS".toLowerCase())) {
                 if (method.equalsIgnoreCase("check_TPIN_MOB")) {
                     submitApproveBeneficiary();
