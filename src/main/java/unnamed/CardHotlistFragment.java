@@ -460,10 +460,9 @@ public class CardHotlistFragment extends Fragment implements View.OnClickListene
                             for (int i = 0; i< json_data.length(); i++) {
                                 CardItem actv = new CardItem();
                                 JSONObject jsonObject = json_data.getJSONObject(i);
-                                String accountAlias = jsonObject.getString("cardNumber");
-                                String displayAlias = accountAlias;
+                                String cardNumber = jsonObject.getString("cardNumber");
                                 actv.setCardStatus(jsonObject.getString("cardStatus"));
-                                actv.setCardNumber(displayAlias);
+                                actv.setCardNumber(cardNumber);
                                 dataList.add(actv);
                             }
                         }
