@@ -641,8 +641,8 @@ public class ApyEnrollmentFragment extends Fragment implements View.OnClickListe
     private void maskMobileNumber() {
         String mobile = userMobile;
 
-        String mobile1 = mobile.length() >= 8 ? mobile.substring(2,8) : mobile;
-         mobile = mobile.replaceAll(mobile1,"xxxxxx");
+        String middleDigits = mobile.length() >= 8 ? mobile.substring(2,8) : mobile;
+         mobile = mobile.replaceAll(middleDigits,"xxxxxx");
         maskedMobileText.setText(getString(R.string.send_otp_to, mobile));
     }
 
