@@ -524,7 +524,7 @@ public class AccountListFragment extends Fragment implements View.OnClickListene
             String[] seg = data.split(" ", 2);
             DialogHelper.dismissBackgroundDialog();
             // The status word at the start of the response decides how it is handled
-            String temp = "";
+            String prefix = "";
             // The status word is cut from the start of the response. A response of exactly five
             // characters is used whole, and any other response gives its first seven. So "ERROR"
             // gives "ERROR", "SUCCESS saved" gives "SUCCESS" and "ALERT: Invalid" gives "ALERT: ".
@@ -532,15 +532,15 @@ public class AccountListFragment extends Fragment implements View.OnClickListene
             // SUCCESS, ALERT, ERROR.
             if (data.length() > 0) {
                 if (data.length() == 5)
-                    temp = data.substring(0, 5);
+                    prefix = data.substring(0, 5);
                 else
-                    temp = data.substring(0, Math.min(7, data.length()));
+                    prefix = data.substring(0, Math.min(7, data.length()));
 
             }
-            if (temp.toLowerCase().contains("SUCCESS".toLowerCase())) {
+            if (prefix.toLowerCase().contains("SUCCESS".toLowerCase())) {
                 DialogHelper.showStatusDialog(listener, colorHelper, themeColor, context, data, "SUCCESS");
 
-            } else if (temp.toLowerCase().contains("ALERT".toLowerCase())) {
+            } else if (prefix.toLowerCase().contains("ALERT".toLowerCase())) {
                 // These two phrases are searched for anywhere in the response, not just in the
                 // status word. The alert then carries the LOGOUT tag, which is the value listener
                 // reacts to by logging out.
@@ -554,7 +554,7 @@ public class AccountListFragment extends Fragment implements View.OnClickListene
                     else
                         DialogHelper.showStatusDialog(listener, colorHelper, themeColor, context, seg[seg.length - 1].replace(":", ""), "ALERT");
                 }
-            } else if (temp.toLowerCase().contains("ERROR".toLowerCase())) {
+            } else if (prefix.toLowerCase().contains("ERROR".toLowerCase())) {
                 DialogHelper.showStatusDialog(listener, colorHelper, themeColor, context, data, "ERROR");
             } else if (tag.equalsIgnoreCase("getStatement_MOB")) {
                 String response = String.valueOf(data);
@@ -608,10 +608,10 @@ public class AccountListFragment extends Fragment implements View.OnClickListene
             AppPreferences.setMobileNo(context, mobi);
 
             String token = jo.getString("token");
-            String key1 = AppPreferences.getAndroidId(context);
-            CryptoUtils.identity(key1, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
-            String temp = cryptoUtils.encryptWithSalt(token, key1);
-            AppPreferences.setToken(context, temp);
+            String tokenKey = AppPreferences.getAndroidId(context);
+            CryptoUtils.identity(tokenKey, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(context)));
+            String encryptedToken = cryptoUtils.encryptWithSalt(token, tokenKey);
+            AppPreferences.setToken(context, encryptedToken);
 
             String ime = jo.getString("imeiNumber");
             // The lists are loaded only when the response's imeiNumber matches the one decrypted
