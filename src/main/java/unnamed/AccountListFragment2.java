@@ -37,10 +37,10 @@ public class AccountListFragment2 extends Fragment implements View.OnClickListen
     private Context context;
     private TransitionUtils fragmentNavigator;
     @Override
-    public void onAttach(@NonNull Context context2) {
+    public void onAttach(@NonNull Context context) {
         // Kept for the view setup and for the option callback, which both run after attach.
-        context=context2;
-        super.onAttach(context2);
+        this.context=context;
+        super.onAttach(context);
 
     }
 
