@@ -571,8 +571,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
             DialogHelper.showStatusDialog(errorDialogListener, uiHelper, AppPreferences.getHeaderLight(context), context, getString(R.string.authentication_error), "LOGOUT");
         }
         AppPreferences.getHeaderDark(context);
-        String c_color2 = AppPreferences.getHeaderLight(context);
-        themeColor = c_color2;
+        themeColor = AppPreferences.getHeaderLight(context);
         stepState = "first";
         if (AppPreferences.getMobileNo(context) != null && !AppPreferences.getMobileNo(context).isEmpty()) {
             try {
