@@ -397,13 +397,13 @@ public class CardControlFragment extends Fragment implements View.OnClickListene
     }
 
     private boolean isOtpValid() {
-        String otp6 = otpInput.getText().toString().trim();
+        String otp = otpInput.getText().toString().trim();
 
-        if (otp6.isEmpty()) {
+        if (otp.isEmpty()) {
             InputValidator.requestFocusSoft(otpInput, context);
             otpInput.setError(getString(R.string.inp_val_otp));
             return false;
-        } else if (otp6.length() < 6) {
+        } else if (otp.length() < 6) {
             InputValidator.requestFocusSoft(otpInput, context);
             otpInput.setError(getString(R.string.inp_val_otp1));
             return false;
