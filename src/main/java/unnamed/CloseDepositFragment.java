@@ -170,23 +170,23 @@ public class CloseDepositFragment extends Fragment implements View.OnClickListen
 
                     String[] parts = res.split(" ", 2);
 
-                    String part1 = "";
+                    String prefix = "";
                     if (res.length() > 0) {
 
                         if(res.length() == 5) {
-                            part1 = res.substring(0, 5);
+                            prefix = res.substring(0, 5);
                         }else {
-                            part1 = res.substring(0, Math.min(7, res.length()));
+                            prefix = res.substring(0, Math.min(7, res.length()));
                         }
                     } else {
-                        part1 = res;
+                        prefix = res;
                     }
 
-                    if (part1.toLowerCase().contains("SUCCESS".toLowerCase())) {
+                    if (prefix.toLowerCase().contains("SUCCESS".toLowerCase())) {
                         DialogHelper.showStatusDialog(dialogCallback, uiHelper, themeColor, context,  res, "SUCCESS");
-                    }else if(part1.toLowerCase().contains("ALERT".toLowerCase())){
+                    }else if(prefix.toLowerCase().contains("ALERT".toLowerCase())){
                         DialogHelper.showStatusDialog(dialogCallback, uiHelper, themeColor, context,  res, "ALERT");
-                    }else if(part1.toLowerCase().contains("ERROR".toLowerCase())){
+                    }else if(prefix.toLowerCase().contains("ERROR".toLowerCase())){
                         DialogHelper.showStatusDialog(dialogCallback, uiHelper, themeColor, context,  res, "ERROR");
                     }else {
 
