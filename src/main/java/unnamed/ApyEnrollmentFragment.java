@@ -347,10 +347,10 @@ public class ApyEnrollmentFragment extends Fragment implements View.OnClickListe
 
                         Collections.sort(nominnRelationsList);
 
-                        ArrayList<String> powerInArray11 = new ArrayList<String>();
-                        powerInArray11.add("Select");
-                        powerInArray11.addAll(nominnRelationsList);
-                        StringSpinnerAdapter adapteer = new StringSpinnerAdapter(context, R.id.spinner_item, powerInArray11);
+                        ArrayList<String> nomineeRelationOptions = new ArrayList<String>();
+                        nomineeRelationOptions.add("Select");
+                        nomineeRelationOptions.addAll(nominnRelationsList);
+                        StringSpinnerAdapter adapteer = new StringSpinnerAdapter(context, R.id.spinner_item, nomineeRelationOptions);
                         nomineeRelationSpinner.setAdapter(adapteer);
 
 
