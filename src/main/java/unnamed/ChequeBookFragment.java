@@ -82,7 +82,7 @@ public class ChequeBookFragment extends Fragment implements View.OnClickListener
         }
 
         @Override
-        public void onSuccess(String response, String response2) {
+        public void onSuccess(String response, String requestType) {
             DialogHelper.dismissBackgroundDialog();
             String resultString = null;
 
@@ -247,8 +247,8 @@ public class ChequeBookFragment extends Fragment implements View.OnClickListener
 
 
 
-        ArrayAdapter<String> adapter1 = new ArrayAdapter<>(context, R.layout.spinner_item, R.id.spinner_output, accountOptions);
-        accountTypeDropdown.setAdapter(adapter1);
+        ArrayAdapter<String> accountTypeAdapter = new ArrayAdapter<>(context, R.layout.spinner_item, R.id.spinner_output, accountOptions);
+        accountTypeDropdown.setAdapter(accountTypeAdapter);
 
 
         accountTypeDropdown.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
