@@ -212,7 +212,6 @@ public class AffineTransform implements Cloneable, Serializable {
         while (true) {
             int i = numberOfPoints - 1;
             if (i >= 0) {
-                int i2 = srcOffset + 1;
                 Point2D src = srcArray[srcOffset];
                 double srcX = src.getX();
                 double srcY = src.getY();
@@ -227,7 +226,7 @@ public class AffineTransform implements Cloneable, Serializable {
                 dst.setLocation((this.m00 * srcX) + (this.m01 * srcY) + this.m02, (this.m10 * srcX) + (this.m11 * srcY) + this.m12);
                 dstArray[dstOffset] = dst;
                 dstOffset++;
-                srcOffset = i2;
+                srcOffset++;
                 numberOfPoints = i;
             } else {
                 return;
