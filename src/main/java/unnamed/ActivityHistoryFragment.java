@@ -287,25 +287,25 @@ public class ActivityHistoryFragment extends Fragment implements View.OnClickLis
             // space, or the whole response when it has no space.
             final String[] splitResponse = response.split(" ", 2);
             DialogHelper.dismissBackgroundDialog();
-            String str;
+            String prefix;
             // Only a short prefix is classified, so words inside a JSON body are not matched. A
             // 5-character response is used whole and anything else by up to its first 7 characters, e.g.
             // "SUCCESS: done" gives "SUCCESS".
             if (response.length() > 0) {
                 if (response.length() == 5) {
-                    str = response.substring(0, 5);
+                    prefix = response.substring(0, 5);
                 } else {
-                    str = response.substring(0, Math.min(7, response.length()));
+                    prefix = response.substring(0, Math.min(7, response.length()));
                 }
             } else {
-                str = response;
+                prefix = response;
             }
 
 
             // Matching is case-insensitive because both sides are lowercased.
-            if (str.toLowerCase().contains("SUCCESS".toLowerCase())) {
+            if (prefix.toLowerCase().contains("SUCCESS".toLowerCase())) {
                 DialogHelper.showStatusDialog(messageCallback, uiHelper, themeColor, context, response, "SUCCESS");
-            } else if (str.toLowerCase().contains("ALERT".toLowerCase())) {
+            } else if (prefix.toLowerCase().contains("ALERT".toLowerCase())) {
                 // These two markers lead to the LOGOUT dialog; colons are stripped from the
                 // message shown.
                 if (response.contains("BAD REQUEST") || response.contains("SESSION TIMEOUT")) {
@@ -315,7 +315,7 @@ public class ActivityHistoryFragment extends Fragment implements View.OnClickLis
                 } else {
                     DialogHelper.showStatusDialog(messageCallback, uiHelper, themeColor, context, splitResponse[splitResponse.length - 1].replace(":", ""), "ALERT");
                 }
-            } else if (str.toLowerCase().contains("ERROR".toLowerCase())) {
+            } else if (prefix.toLowerCase().contains("ERROR".toLowerCase())) {
                 DialogHelper.showStatusDialog(messageCallback, uiHelper, themeColor, context, response, "ERROR");
             } else {
                 try {
