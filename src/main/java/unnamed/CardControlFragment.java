@@ -98,8 +98,7 @@ public class CardControlFragment extends Fragment implements View.OnClickListene
     private void startOtpCountdown() {
         String otpFlag = AppPreferences.getOtpTimerBank(context);
         if (otpFlag.equalsIgnoreCase("YES")) {
-            String str = AppPreferences.getOtpTimerValidity(context);
-            int otpTimerValidity = Integer.parseInt(str);
+            int otpTimerValidity = Integer.parseInt(AppPreferences.getOtpTimerValidity(context));
             otpInput.setError(null);
 
             if (countDownTimer != null) {
