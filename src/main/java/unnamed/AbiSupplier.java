@@ -17,8 +17,8 @@ final class AbiSupplier extends Lambda<String> implements ResultProvider<String>
     public final String getResult() {
         // The first entry is the most preferred ABI; an empty array throws
         // ArrayIndexOutOfBoundsException.
-        String str = Build.SUPPORTED_ABIS[0];
-        Intrinsics.checkNotNullExpressionValue(str, "Build.SUPPORTED_ABIS[0]");
-        return str;
+        String abi = Build.SUPPORTED_ABIS[0];
+        Intrinsics.checkNotNullExpressionValue(abi, "Build.SUPPORTED_ABIS[0]");
+        return abi;
     }
 }
