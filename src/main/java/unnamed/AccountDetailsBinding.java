@@ -11,8 +11,8 @@ public abstract class AccountDetailsBinding extends ViewDataBinding {
     /**
      * Stores the included toolbar binding of the add osta screen as given.
      */
-    protected AccountDetailsBinding(Object obj, View view, int i, InnerBinding includedBinding) {
-        super(obj, view, i);
+    protected AccountDetailsBinding(Object bindingComponent, View root, int localFieldCount, InnerBinding includedBinding) {
+        super(bindingComponent, root, localFieldCount);
         this.includedBinding = includedBinding;
     }
 }
