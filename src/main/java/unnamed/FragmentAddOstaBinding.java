@@ -67,7 +67,7 @@ public abstract class FragmentAddOstaBinding extends ViewDataBinding {
      * Stores the views of the add osta amount and source page in the order the layout binding
      * passes them.
      */
-    protected FragmentAddOstaBinding(Object obj, View view, int i, AppCompatTextView amountLabel,
+    protected FragmentAddOstaBinding(Object bindingComponent, View root, int localFieldCount, AppCompatTextView amountLabel,
             AppCompatTextView emptyText, AppCompatTextView headerText, AppCompatTextView ostaAmountText,
             AppCompatTextView sourceLabel, AppCompatTextView topUpLabel, RecyclerView amountList,
             RecyclerView sourceList, AppCompatTextView virtualAmountText, AppCompatEditText amountInput,
@@ -76,7 +76,7 @@ public abstract class FragmentAddOstaBinding extends ViewDataBinding {
             ContentLoadingProgressBar sourceProgress, CheckBox virtualAmountToggle, RadioGroup amountOptions,
             RadioButton optionOne, RadioButton optionTwo, RadioButton optionThree, RadioButton optionFour,
             LinearLayout virtualAmountLayout) {
-        super(obj, view, i);
+        super(bindingComponent, root, localFieldCount);
         this.amountLabel = amountLabel;
         this.emptyText = emptyText;
         this.headerText = headerText;

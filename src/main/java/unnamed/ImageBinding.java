@@ -14,9 +14,9 @@ public abstract class ImageBinding extends ViewDataBinding {
     /**
      * Stores the image view and the nested InnerBinding as given.
      */
-    protected ImageBinding(Object obj, View view, int i, AppCompatImageView appCompatImageView, InnerBinding innerBinding) {
-        super(obj, view, i);
-        this.imageView = appCompatImageView;
+    protected ImageBinding(Object bindingComponent, View root, int localFieldCount, AppCompatImageView imageView, InnerBinding innerBinding) {
+        super(bindingComponent, root, localFieldCount);
+        this.imageView = imageView;
         this.innerBinding = innerBinding;
     }
 }

@@ -30,24 +30,24 @@ public abstract class ImageButtonLayoutBinding extends ViewDataBinding {
      * Views are matched by argument position: the first AppCompatTextView becomes titleText and
      * the second becomes subtitleText.
      */
-    protected ImageButtonLayoutBinding(Object obj, View view, int i, ImageButton imageButton, AppCompatTextView appCompatTextView, AppCompatTextView appCompatTextView2, View view2, ConstraintLayout constraintLayout) {
-        super(obj, view, i);
+    protected ImageButtonLayoutBinding(Object bindingComponent, View root, int localFieldCount, ImageButton imageButton, AppCompatTextView titleText, AppCompatTextView subtitleText, View view2, ConstraintLayout rootLayout) {
+        super(bindingComponent, root, localFieldCount);
         this.imageButton = imageButton;
-        this.titleText = appCompatTextView;
-        this.subtitleText = appCompatTextView2;
-        this.rootLayout = constraintLayout;
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
+        this.rootLayout = rootLayout;
     }
 
     @Deprecated
-    public static ImageButtonLayoutBinding inflateInternal(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z, Object obj) {
+    public static ImageButtonLayoutBinding inflateInternal(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent, Object bindingComponent) {
         // The cast assumes R.layout.fastag_payment_list_item inflates to this binding type.
-        return (ImageButtonLayoutBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fastag_payment_list_item, viewGroup, z, obj);
+        return (ImageButtonLayoutBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fastag_payment_list_item, viewGroup, attachToParent, bindingComponent);
     }
 
     /**
      * Uses the default data-binding component. Call inflateInternal only to pass a different one.
      */
-    public static ImageButtonLayoutBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        return inflateInternal(layoutInflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
+    public static ImageButtonLayoutBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        return inflateInternal(layoutInflater, viewGroup, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 }

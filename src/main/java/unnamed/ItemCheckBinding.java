@@ -29,14 +29,14 @@ public abstract class ItemCheckBinding extends ViewDataBinding {
     public static ItemCheckBinding inflateWithObject(
             LayoutInflater inflater,
             ViewGroup viewGroup,
-            boolean onIt, Object obj
+            boolean attachToParent, Object bindingComponent
     ) {
         // The cast holds while add_osta_list_item binds to a subclass (CircleCheckBoxBinding).
-        return (ItemCheckBinding) ViewDataBinding.inflateInternal(inflater, R.layout.add_osta_list_item, viewGroup, onIt, obj);
+        return (ItemCheckBinding) ViewDataBinding.inflateInternal(inflater, R.layout.add_osta_list_item, viewGroup, attachToParent, bindingComponent);
     }
 
-    public static ItemCheckBinding inflate(LayoutInflater inflater, ViewGroup group, boolean onIt) {
-        return inflateWithObject(inflater, group, onIt, DataBindingUtil.getDefaultComponent());
+    public static ItemCheckBinding inflate(LayoutInflater inflater, ViewGroup group, boolean attachToParent) {
+        return inflateWithObject(inflater, group, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 
     protected ItemCheckBinding(Object container, View root, int fieldCount, AppCompatTextView title,
