@@ -402,10 +402,10 @@ public class DepositReceiptFragment extends Fragment implements View.OnClickList
                             BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(outputFile));
                             byte[] buffer = new byte[1024];
 
-                            int n2;
+                            int bytesRead;
                             try {
-                                while ((n2 = inputStream2.read(buffer)) != -1)
-                                    outputStream.write(buffer, 0, n2);
+                                while ((bytesRead = inputStream2.read(buffer)) != -1)
+                                    outputStream.write(buffer, 0, bytesRead);
 
                                 outputStream.flush();
                             } finally {

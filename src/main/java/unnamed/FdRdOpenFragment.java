@@ -174,9 +174,9 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
             public void afterTextChanged(Editable s) {
                 String text = field.getText().toString();
                 if (text.isEmpty()) return;
-                String s2 = InputValidator.truncateDecimal(text, 14, 2);
-                if (!s2.equals(text)) {
-                    field.setText(s2);
+                String truncated = InputValidator.truncateDecimal(text, 14, 2);
+                if (!truncated.equals(text)) {
+                    field.setText(truncated);
                     int cp = field.getText().length();
                     field.setSelection(cp);
                 }

@@ -42,15 +42,15 @@ public class HeartBeatInfoImpl implements HeartBeatInfo {
     }
 
     @Override
-    public HeartBeatInfo.HeartBeat getHeartBeatCode(String str) {
+    public HeartBeatInfo.HeartBeat getHeartBeatCode(String heartBeatTag) {
         // Both checks use the same timestamp and both always run.
         long currentTimeMillis = System.currentTimeMillis();
-        boolean d = this.storageProvider.get().shouldSendSdkHeartBeat(str, currentTimeMillis);
-        boolean c = this.storageProvider.get().shouldSendGlobalHeartBeat(currentTimeMillis);
-        if (!d || !c) {
+        boolean shouldSendSdk = this.storageProvider.get().shouldSendSdkHeartBeat(heartBeatTag, currentTimeMillis);
+        boolean shouldSendGlobal = this.storageProvider.get().shouldSendGlobalHeartBeat(currentTimeMillis);
+        if (!shouldSendSdk || !shouldSendGlobal) {
             // Only global gives GLOBAL, only SDK gives SDK, and neither gives NONE. Both true
             // falls through to COMBINED.
-            return c ? HeartBeatInfo.HeartBeat.GLOBAL : d ? HeartBeatInfo.HeartBeat.SDK : HeartBeatInfo.HeartBeat.NONE;
+            return shouldSendGlobal ? HeartBeatInfo.HeartBeat.GLOBAL : shouldSendSdk ? HeartBeatInfo.HeartBeat.SDK : HeartBeatInfo.HeartBeat.NONE;
         }
         return HeartBeatInfo.HeartBeat.COMBINED;
     }
