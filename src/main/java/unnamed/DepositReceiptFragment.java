@@ -116,9 +116,9 @@ public class DepositReceiptFragment extends Fragment implements View.OnClickList
         @Override
         public void onAccountSelected(DepositAccount depositAccount) {
             // Handle account selection
-            String str = depositAccount.getRawJson();
+            String rawJson = depositAccount.getRawJson();
             try {
-                JSONObject jsonObject = new JSONObject(str);
+                JSONObject jsonObject = new JSONObject(rawJson);
                 customerCif = jsonObject.optString("userCIF");
                 maturityDate = jsonObject.optString("maturityDate");
                 depositAmount = jsonObject.optString("depositAmount");

@@ -61,9 +61,9 @@ public final class DeviceIdProvider implements DeviceIdSource {
             }
             fingerprinter.a(version, new FingerprintCallback());
             final class RequestIdCallback extends Lambda implements Function1 {
-                public final void onResult(String str) {
-                    Intrinsics.checkNotNullParameter(str, StringDecryptor.decrypt("12A316D9297A"));
-                    DeviceIdProvider.setRequestId(DeviceIdProvider.this, str);
+                public final void onResult(String requestId) {
+                    Intrinsics.checkNotNullParameter(requestId, StringDecryptor.decrypt("12A316D9297A"));
+                    DeviceIdProvider.setRequestId(DeviceIdProvider.this, requestId);
                     DeviceIdProvider.this.readyLatch.countDown();
                 }
 

@@ -100,7 +100,7 @@ public class EPassbookFragment extends Fragment implements View.OnClickListener 
         @Override
         public void onSuccess(String result, String accountNo) {
             statementButton.setEnabled(true);
-            String str[] = result.split(" ", 2);
+            String parts[] = result.split(" ", 2);
             // Only the first seven characters, or the whole reply if it is shorter, are searched
             // for ERROR or ALERT, in any case, so a marker later in the body counts as success.
             String header;
@@ -120,13 +120,13 @@ public class EPassbookFragment extends Fragment implements View.OnClickListener 
 
             } else if (header.toLowerCase().contains("ALERT".toLowerCase())) {
                 // These two texts are matched case-sensitively anywhere in the reply. For "ALERT:
-                // SESSION TIMEOUT", str[1] is "SESSION TIMEOUT" and the dialog type is "LOGOUT",
+                // SESSION TIMEOUT", parts[1] is "SESSION TIMEOUT" and the dialog type is "LOGOUT",
                 // the one value logoutListener redirects to login on.
                 if (result.contains("BAD REQUEST") || result.contains("SESSION TIMEOUT")){
-                    DialogHelper.showStatusDialog(logoutListener,prefsHelper, userKey, appContext, str[str.length - 1].replace(":", ""), "LOGOUT");
+                    DialogHelper.showStatusDialog(logoutListener,prefsHelper, userKey, appContext, parts[parts.length - 1].replace(":", ""), "LOGOUT");
 
                 } else {
-                    DialogHelper.showStatusDialog(logoutListener,prefsHelper, userKey, appContext, str[str.length - 1].replace(":", ""), "ALERT");
+                    DialogHelper.showStatusDialog(logoutListener,prefsHelper, userKey, appContext, parts[parts.length - 1].replace(":", ""), "ALERT");
                 }
 
             } else {

@@ -623,9 +623,9 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
     private final BroadcastReceiver otpReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String str = intent.getAction();
-            Objects.requireNonNull(str);
-            if (str.equalsIgnoreCase("otp")) {
+            String action = intent.getAction();
+            Objects.requireNonNull(action);
+            if (action.equalsIgnoreCase("otp")) {
                 String message = intent.getStringExtra("message");
                 otpInput.setText(message);
             }

@@ -35,18 +35,18 @@ class FilesKt extends FileUtilsBase {
             }
 
             @Override
-            public KotlinUnit invoke(String str) {
-                addLine(str);
+            public KotlinUnit invoke(String line) {
+                addLine(line);
                 return KotlinUnit.INSTANCE;
             }
         });
         return result;
     }
 
-    public static List readLines$default(File file, Charset charset, int i, Object obj) throws FileNotFoundException {
+    public static List readLines$default(File file, Charset charset, int mask, Object marker) throws FileNotFoundException {
         // Bit 0 of the mask means the charset was omitted, so UTF-8 is used. A mask of 1 gives
-        // UTF-8, 0 keeps the given charset, and obj is ignored.
-        if ((i & 1) != 0) {
+        // UTF-8, 0 keeps the given charset, and marker is ignored.
+        if ((mask & 1) != 0) {
             charset = Charsets.UTF_8;
         }
         return readLines(file, charset);
@@ -59,9 +59,9 @@ class FilesKt extends FileUtilsBase {
             // closeFinally runs on both paths. On failure it is passed the original throwable
             // before that throwable propagates.
             InputStreamReader it$iv = new InputStreamReader(new FileInputStream($this$readText), charset);
-            String str;
+            String text;
             try {
-                str = TextStreams.readText(it$iv);
+                text = TextStreams.readText(it$iv);
             } catch (Throwable th) {
                 try {
                     throw th;
@@ -70,7 +70,7 @@ class FilesKt extends FileUtilsBase {
                 }
             }
             CloseableKt.closeFinally(it$iv, null);
-            return str;
+            return text;
         } catch (Throwable undeclared$) {
             // Any Throwable, including a checked IOException, leaves unchanged through rethrow$
             // instead of being wrapped.
@@ -78,8 +78,8 @@ class FilesKt extends FileUtilsBase {
         }
     }
 
-    public static String readText$default(File file, Charset charset, int i, Object obj) {
-        if ((i & 1) != 0) {
+    public static String readText$default(File file, Charset charset, int mask, Object marker) {
+        if ((mask & 1) != 0) {
             charset = Charsets.UTF_8;
         }
         return readText(file, charset);

@@ -76,13 +76,13 @@ public final class ImmutableLinkedMap<K, V> extends LinkedHashMap<K, V> {
                         return false;
                     }
                     V value = entry.getValue();
-                    Object obj2 = map.get(entry.getKey());
+                    Object otherValue = map.get(entry.getKey());
                     if (value instanceof byte[]) {
                         // Byte arrays compare by content. If the other value is not a byte array,
                         // the reference test is false because value is a non-null array.
-                        equals = (obj2 instanceof byte[]) ? Arrays.equals((byte[]) value, (byte[]) obj2) : (byte[]) value == obj2;
+                        equals = (otherValue instanceof byte[]) ? Arrays.equals((byte[]) value, (byte[]) otherValue) : (byte[]) value == otherValue;
                     } else {
-                        equals = value.equals(obj2);
+                        equals = value.equals(otherValue);
                     }
                     if (!equals) {
                         return false;
