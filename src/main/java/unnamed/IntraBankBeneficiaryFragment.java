@@ -28,6 +28,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import com.altetix.cedge.cedge.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -196,17 +197,17 @@ public class IntraBankBeneficiaryFragment extends Fragment implements View.OnCli
         RelativeLayout toolbar = view.findViewById(2131363397);
         TextView staticHeading = view.findViewById(2131364131);
         emptyText = view.findViewById(2131362449);
-        RelativeLayout listBackButton = view.findViewById(2131362580);
+        RelativeLayout listBackButton = view.findViewById(R.id.back_layout);
         addPanel = view.findViewById(2131361892);
         listPanel = view.findViewById(2131363340);
         editPanel = view.findViewById(2131363383);
         beneficiaryList = view.findViewById(2131363259);
         approvePanel = view.findViewById(2131362869);
-        approveButton = view.findViewById(2131362050);
-        Button backToListButton = view.findViewById(2131362053);
+        approveButton = view.findViewById(R.id.confirm_btn);
+        Button backToListButton = view.findViewById(R.id.cancel_btn);
         otpField = view.findViewById(2131362390);
         TextView otpPhoneText = view.findViewById(2131364255);
-        TextView resendButton = view.findViewById(2131364293);
+        TextView resendButton = view.findViewById(R.id.resend_option_text);
         accountNumberInput = view.findViewById(2131362299);
         nameInput = view.findViewById(2131362297);
         confirm = view.findViewById(2131362430);
@@ -218,20 +219,20 @@ public class IntraBankBeneficiaryFragment extends Fragment implements View.OnCli
         editLimitInput = view.findViewById(2131364351);
         statusText = view.findViewById(2131364322);
         ImageView barBackButton = view.findViewById(2131361894);
-        RelativeLayout closeButton = view.findViewById(2131362598);
+        RelativeLayout closeButton = view.findViewById(R.id.close_layout);
         mainContent = view.findViewById(2131362183);
-        showTpinIcon = view.findViewById(2131364453);
-        hideTpinIcon = view.findViewById(2131364452);
+        showTpinIcon = view.findViewById(R.id.show_mpin_icon);
+        hideTpinIcon = view.findViewById(R.id.hide_mpin_icon);
         otpPanel = view.findViewById(2131362879);
         tpinInput = view.findViewById(2131362404);
-        tpinSubmitButton = view.findViewById(2131364451);
+        tpinSubmitButton = view.findViewById(R.id.tran_submit);
         ImageView clearButton = view.findViewById(2131362586);
         searchInput = view.findViewById(2131362440);
         countdownText = view.findViewById(2131364425);
         formPanelOne = view.findViewById(2131363300);
         formPanelTwo = view.findViewById(2131363500);
-        hideOtpIcon = view.findViewById(2131363078);
-        showOtpIcon = view.findViewById(2131363077);
+        hideOtpIcon = view.findViewById(R.id.show_pwd);
+        showOtpIcon = view.findViewById(R.id.hide_pwd);
         confirmPanel = view.findViewById(2131363366);
         confirmAccountText = view.findViewById(2131364383);
         confirmNameText = view.findViewById(2131364382);
@@ -366,7 +367,7 @@ public class IntraBankBeneficiaryFragment extends Fragment implements View.OnCli
                 showFormPanel();
                 break;
 
-            case 2131362580: // Return to list screen
+            case R.id.back_layout: // Return to list screen
                 resetToFirstStep();
                 break;
 
@@ -380,7 +381,7 @@ public class IntraBankBeneficiaryFragment extends Fragment implements View.OnCli
 
 
                 break;
-            case 2131362598:
+            case R.id.close_layout:
                 // Brief Description  : Close the activity
                 requireActivity().finish();
                 break;
@@ -404,7 +405,7 @@ public class IntraBankBeneficiaryFragment extends Fragment implements View.OnCli
                 requestOtp();
                 break;
 
-            case 2131362053: //Return to home screen
+            case R.id.cancel_btn: //Return to home screen
                 // Brief Description :Return to home screen
                 requireActivity().getSupportFragmentManager().popBackStack();
                 break;
@@ -415,43 +416,43 @@ public class IntraBankBeneficiaryFragment extends Fragment implements View.OnCli
                 confirmPanel.setVisibility(View.GONE);
                 break;
 
-            case 2131364293:// Resend OTP in Approve
+            case R.id.resend_option_text:// Resend OTP in Approve
                 // Brief Description : Validate & Resend OTP in Approve
                 requestOtp();
 
                 break;
 
-            case 2131364451:// Submit TPIN Transaction Password
+            case R.id.tran_submit:// Submit TPIN Transaction Password
                 // Brief Description :Validate & Submit TPIN Transaction Password
                 checkTpin();
                 break;
 
-            case 2131364452: // hide tpin ICON
+            case R.id.hide_mpin_icon: // hide tpin ICON
                 hideTpinIcon.setVisibility(View.GONE);
                 showTpinIcon.setVisibility(View.VISIBLE);
                 tpinInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
                 break;
 
-            case 2131364453: // Show tpin ICON
+            case R.id.show_mpin_icon: // Show tpin ICON
                 hideTpinIcon.setVisibility(View.VISIBLE);
                 showTpinIcon.setVisibility(View.GONE);
                 tpinInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                 break;
 
-            case 2131363078: // hide otp ICON
+            case R.id.show_pwd: // hide otp ICON
                 showOtpIcon.setVisibility(View.VISIBLE);
                 hideOtpIcon.setVisibility(View.GONE);
                 otpField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
 
                 break;
 
-            case 2131363077: // Show Otp ICON
+            case R.id.hide_pwd: // Show Otp ICON
                 showOtpIcon.setVisibility(View.GONE);
                 hideOtpIcon.setVisibility(View.VISIBLE);
                 otpField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 break;
-            case 2131362050: // Approve or save modified details
+            case R.id.confirm_btn: // Approve or save modified details
 
                 if ("AJMSB".equalsIgnoreCase(bankCode) || ("CEDGE1".equalsIgnoreCase(bankCode))) {
                     stage = NEXT;
