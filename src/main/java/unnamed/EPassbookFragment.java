@@ -163,7 +163,7 @@ public class EPassbookFragment extends Fragment implements View.OnClickListener 
      */
     private void redirectToLogin() {
         Intent intent = new Intent(appContext, LA.class);
-        intent.addFlags(268468224);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("session", "autologout");
         intent.putExtra("status", "fromothers");
         startActivity(intent);
