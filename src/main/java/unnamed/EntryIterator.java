@@ -28,7 +28,7 @@ final class EntryIterator implements Iterator {
     @Override
     public final Object next() {
         this.canRemove = true;
-        return ++this.index < this.owner.entryList.size() ? (Map.Entry) this.owner.entryList.get(this.index) : (Map.Entry) this.getEntryIterator().next();
+        return ++this.index < this.owner.entryList.size() ? (Map.Entry) this.owner.entryList.get(this.index) : this.getEntryIterator().next();
     }
 
     @Override

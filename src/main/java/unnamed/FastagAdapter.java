@@ -41,12 +41,12 @@ public class FastagAdapter extends RecyclerView.Adapter<FastagAdapter.FastagView
     public void onBindViewHolder(FastagViewHolder itemViewHolder, int position) {
         Fastag fastag = getFastag(position);
         // Only the first vehicle is used. An entry with an empty vehicle list throws here.
-        VehicleList vehicle = (VehicleList) fastag.getVehicleList().get(0);
+        VehicleList vehicle = fastag.getVehicleList().get(0);
 
         // The card background and the text color both come from the same vehicle category, so they
         // change together.
-        itemViewHolder.binding.cardView.setCardBackgroundColor(CardFilter.getCategoryColor(activity, ((VehicleList) fastag.getVehicleList().get(0)).getCategory()));
-        int textColor = CardFilter.getCategoryTextColor(activity, ((VehicleList) fastag.getVehicleList().get(0)).getCategory());
+        itemViewHolder.binding.cardView.setCardBackgroundColor(CardFilter.getCategoryColor(activity, fastag.getVehicleList().get(0).getCategory()));
+        int textColor = CardFilter.getCategoryTextColor(activity, fastag.getVehicleList().get(0).getCategory());
         itemViewHolder.binding.nameText.setTextColor(textColor);
         itemViewHolder.binding.vehicleTypeText.setTextColor(textColor);
         itemViewHolder.binding.registrationNoText.setTextColor(textColor);

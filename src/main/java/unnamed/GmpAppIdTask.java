@@ -18,7 +18,7 @@ final class GmpAppIdTask extends BaseTask {
      */
     @Override
     final void execute() throws RemoteException {
-        ((MeasurementService) com.google.android.gms.common.internal.Preconditions.checkNotNull(this.service.measurementService)).getGmpAppId(this.listener);
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(this.service.measurementService).getGmpAppId(this.listener);
     }
 
     @Override

@@ -80,7 +80,7 @@ public final class ImmutableLinkedMap<K, V> extends LinkedHashMap<K, V> {
                     if (value instanceof byte[]) {
                         // Byte arrays compare by content. If the other value is not a byte array,
                         // the reference test is false because value is a non-null array.
-                        equals = (otherValue instanceof byte[]) ? Arrays.equals((byte[]) value, (byte[]) otherValue) : (byte[]) value == otherValue;
+                        equals = (otherValue instanceof byte[]) ? Arrays.equals((byte[]) value, (byte[]) otherValue) : value == otherValue;
                     } else {
                         equals = value.equals(otherValue);
                     }
