@@ -80,8 +80,7 @@ public class ErrorHandler {
         // Parsed from the error body, not a success body.
         String responseBody = readBody(result);
         Gson gson = new Gson();
-        RechargeData rechargeData = gson.fromJson(responseBody, RechargeData.class);
-        return rechargeData;
+        return gson.fromJson(responseBody, RechargeData.class);
     }
 
     /**
