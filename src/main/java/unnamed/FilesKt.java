@@ -14,21 +14,21 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 
 class FilesKt extends FileUtilsBase {
-    public static final void forEachLine(File $this$forEachLine, Charset charset, Function1<? super String, KotlinUnit> function1) throws FileNotFoundException {
-        Intrinsics.checkNotNullParameter($this$forEachLine, "<this>");
+    public static final void forEachLine(File file, Charset charset, Function1<? super String, KotlinUnit> action) throws FileNotFoundException {
+        Intrinsics.checkNotNullParameter(file, "<this>");
         Intrinsics.checkNotNullParameter(charset, "charset");
-        Intrinsics.checkNotNullParameter(function1, "action");
+        Intrinsics.checkNotNullParameter(action, "action");
         // A missing or unreadable file throws FileNotFoundException before action is called for
         // any line.
-        TextStreams.forEachLine(new BufferedReader(new InputStreamReader(new FileInputStream($this$forEachLine), charset)), function1);
+        TextStreams.forEachLine(new BufferedReader(new InputStreamReader(new FileInputStream(file), charset)), action);
     }
 
-    public static final List<String> readLines(File $this$readLines, Charset charset) throws FileNotFoundException {
-        Intrinsics.checkNotNullParameter($this$readLines, "<this>");
+    public static final List<String> readLines(File file, Charset charset) throws FileNotFoundException {
+        Intrinsics.checkNotNullParameter(file, "<this>");
         Intrinsics.checkNotNullParameter(charset, "charset");
         // Lines are collected in read order, and an empty file gives an empty list.
         final ArrayList result = new ArrayList();
-        forEachLine($this$readLines, charset, new Function1<String, KotlinUnit>() {
+        forEachLine(file, charset, new Function1<String, KotlinUnit>() {
             public final void addLine(String it) {
                 Intrinsics.checkNotNullParameter(it, "it");
                 result.add(it);
@@ -52,29 +52,29 @@ class FilesKt extends FileUtilsBase {
         return readLines(file, charset);
     }
 
-    public static final String readText(File $this$readText, Charset charset) {
+    public static final String readText(File file, Charset charset) {
         try {
-            Intrinsics.checkNotNullParameter($this$readText, "<this>");
+            Intrinsics.checkNotNullParameter(file, "<this>");
             Intrinsics.checkNotNullParameter(charset, "charset");
             // closeFinally runs on both paths. On failure it is passed the original throwable
             // before that throwable propagates.
-            InputStreamReader it$iv = new InputStreamReader(new FileInputStream($this$readText), charset);
+            InputStreamReader reader = new InputStreamReader(new FileInputStream(file), charset);
             String text;
             try {
-                text = TextStreams.readText(it$iv);
+                text = TextStreams.readText(reader);
             } catch (Throwable th) {
                 try {
                     throw th;
                 } finally {
-                    CloseableKt.closeFinally(it$iv, th);
+                    CloseableKt.closeFinally(reader, th);
                 }
             }
-            CloseableKt.closeFinally(it$iv, null);
+            CloseableKt.closeFinally(reader, null);
             return text;
-        } catch (Throwable undeclared$) {
-            // Any Throwable, including a checked IOException, leaves unchanged through rethrow$
+        } catch (Throwable thrown) {
+            // Any Throwable, including a checked IOException, leaves unchanged through rethrow
             // instead of being wrapped.
-            throw rethrow$(undeclared$);
+            throw rethrow(thrown);
         }
     }
 
@@ -86,7 +86,7 @@ class FilesKt extends FileUtilsBase {
     }
 
     // rethrows a checked exception without declaring it
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         // The cast to T is erased, so the original object is thrown as-is. The RuntimeException
         // return type only lets callers write throw.
         throw (T) thrown;
