@@ -38,11 +38,11 @@ public class ImplicitTaggedObject extends TreeNode {
             }
             // Implicit tagging uses 128 (context-specific, primitive), or 160 when the inner
             // object is constructed. The inner tag is replaced, not nested.
-            int i = 128;
+            int tagFlags = 128;
             if (primitive.isConstructed()) {
-                i = 160;
+                tagFlags = 160;
             }
-            out.writeTag(i, this.tagNumber);
+            out.writeTag(tagFlags, this.tagNumber);
             out.writeImplicitObject(primitive);
             return;
         }
