@@ -881,7 +881,7 @@ public class FdRdOpenFragment extends Fragment implements View.OnClickListener {
                                 bufferedOutputStream.close();
                             }
                             inputStream.close();
-                            if (Build.VERSION.SDK_INT >= 29) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 try {
                                     ContentValues contentvalues = new ContentValues();
                                     Log.i("RR", "Environment.DIRECTORY_PICTURES)" + Environment.DIRECTORY_PICTURES);
