@@ -33,12 +33,12 @@ public class HomeItemAdapter2 extends RecyclerView.Adapter<HomeItemAdapter2.Home
     }
 
     @Override
-    public void onBindViewHolder(HomeViewHolder holder, int i) {
-        HomeItem item = getItem(i);
+    public void onBindViewHolder(HomeViewHolder holder, int position) {
+        HomeItem item = getItem(position);
 
         holder.binding.titleText.setText(item.getTitle());
         holder.binding.descText.setText(item.getDesc());
-        holder.binding.divider.setVisibility(OstaCardUtils.getLastItemVisibility(i, getItemCount()));
+        holder.binding.divider.setVisibility(OstaCardUtils.getLastItemVisibility(position, getItemCount()));
         // Must run after descText is set, because a shown badge replaces the description text and
         // color.
         holder.updateBadge();
@@ -48,7 +48,7 @@ public class HomeItemAdapter2 extends RecyclerView.Adapter<HomeItemAdapter2.Home
 
 
     @Override
-    public HomeViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public HomeViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         HomeItemBinding itemBinding = HomeItemBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
         return new HomeViewHolder(itemBinding);
     }
