@@ -4,12 +4,12 @@ import retrofit2.HttpException;
 import retrofit2.Response;
 
 @Deprecated
-public final class DeprecatedCallAdapter extends HttpException {
+public final class DeprecatedHttpException extends HttpException {
 
     /**
      * The envelope goes straight to HttpResponseException; this class stores nothing else.
      */
-    public DeprecatedCallAdapter(Response<?> success) {
+    public DeprecatedHttpException(Response<?> success) {
         super(success);
     }
 }
