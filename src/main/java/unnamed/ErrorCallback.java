@@ -4,5 +4,5 @@ package unnamed;
  * TdsDetailsFragment's implementation compares this string to "ERROR", ignoring case.
  */
 public interface ErrorCallback {
-    void onError(String str);
+    void onError(String message);
 }
