@@ -40,7 +40,6 @@ public final class GatedDispatcher<T> {
                 this.closed = true;
                 emitItems = CollectionUtils.toList(pending);
                 pending.clear();
-                KotlinUnit result = KotlinUnit.INSTANCE;
             }
         }
         finally {
@@ -74,7 +73,6 @@ public final class GatedDispatcher<T> {
             // closed may have flipped between the unlocked check and taking the lock. In that case
             // the item is delivered directly.
             if(this.isClosed()) {
-                KotlinUnit result = KotlinUnit.INSTANCE;
                 emitInThread = true;
             }
             else {
@@ -108,7 +106,7 @@ public final class GatedDispatcher<T> {
         this.callbackInvoker = (ItemHandler) callbackInvoker;
         this.readyCheck = readyCheck;
         this.lock = new ReentrantLock();
-        this.pending = (List) (new ArrayList());
+        this.pending = new ArrayList<>();
     }
 
 }
