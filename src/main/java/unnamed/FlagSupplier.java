@@ -13,9 +13,9 @@ public final class FlagSupplier implements Provider<FlagState>{
     private final Provider<FlagState> delegate;
 
     public FlagSupplier() {
-        final FlagFactory cb = new FlagFactory();
+        final FlagFactory flagFactory = new FlagFactory();
         // The delegate is built once per supplier from a single FlagFactory.
-        this.delegate = Providers.singleton(Providers.wrap(cb));
+        this.delegate = Providers.singleton(Providers.wrap(flagFactory));
     }
 
     @Override

@@ -5,8 +5,8 @@ public final class FlagsHolder implements Provider<Checkable> {
     private final Provider<Checkable> provider;
 
     public FlagsHolder() {
-        Provider tmp = Providers.of(new FlagsModule());
-        this.provider = Providers.wrap(tmp);
+        Provider moduleProvider = Providers.of(new FlagsModule());
+        this.provider = Providers.wrap(moduleProvider);
     }
 
     /**
