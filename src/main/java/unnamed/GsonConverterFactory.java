@@ -19,14 +19,14 @@ import java.util.Objects;
 public final class GsonConverterFactory extends Converter.Factory {
     private final Gson gson;
 
-    private GsonConverterFactory(Gson gson2) {
-        this.gson = gson2;
+    private GsonConverterFactory(Gson gson) {
+        this.gson = gson;
     }
 
-    public static GsonConverterFactory create(Gson gson2) {
+    public static GsonConverterFactory create(Gson gson) {
         // A null Gson is rejected here, at creation, rather than on first conversion.
-        Objects.requireNonNull(gson2, "gson == null");
-        return new GsonConverterFactory(gson2);
+        Objects.requireNonNull(gson, "gson == null");
+        return new GsonConverterFactory(gson);
     }
 
     @Override
