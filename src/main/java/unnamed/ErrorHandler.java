@@ -100,7 +100,7 @@ public class ErrorHandler {
 
     public static ErrorCode resultFromCall(Context context, Response result) {
         ApiResponse response = parseApiResponse(result);
-        // Starts from FAILURE; an unreadable or code-less body gets the generic a2 message.
+        // Starts from FAILURE; an unreadable or code-less body gets the generic error message.
         ErrorCode errorCode = ErrorCode.FAILURE;
         if (response == null || response.getCodes() == null) {
             errorCode.setErrorMessage(context.getString(R.string.error_generic));
@@ -151,7 +151,7 @@ public class ErrorHandler {
 
     public static ErrorCode resultFromResponse(Context context, ApiResponse response) {
         // Unlike resultFromCall this starts from SUCCESS, which a null response also returns,
-        // carrying the a2 message.
+        // carrying the generic error message.
         ErrorCode errorCode = ErrorCode.SUCCESS;
         if (response == null || response.getCodes() == null) {
             errorCode.setErrorMessage(context.getString(R.string.error_generic));
