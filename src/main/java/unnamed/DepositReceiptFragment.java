@@ -548,8 +548,8 @@ public class DepositReceiptFragment extends Fragment implements View.OnClickList
      * name, so each share overwrites the previous one.
      */
     private void shareAccountDetails() {
-        View view1 = getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
-        View view = view1.getRootView();
+        View content = getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
+        View view = content.getRootView();
         view.setDrawingCacheEnabled(true);
         // The bitmap is copied while the drawing cache is still enabled. Disabling the cache on
         // the next line releases it.
