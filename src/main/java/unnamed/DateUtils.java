@@ -42,7 +42,7 @@ public class DateUtils {
     }
 
     public static String formatTimeAmPm(long dt) {
-        return format2(dt, "h:mm a");
+        return formatDate(dt, "h:mm a");
     }
 
     /**
@@ -281,7 +281,7 @@ public class DateUtils {
     }
 
     public static String formatMonthDayYear(long date) {
-        return format2(date, "MMM d, yyyy");
+        return formatDate(date, "MMM d, yyyy");
     }
 
     private static int getHour() {
@@ -293,13 +293,13 @@ public class DateUtils {
     }
 
     public static String formatDayMonthYear(long date) {
-        String format1 = "dd-MM-yyyy";
-        return format2(date, format1);
+        String pattern = "dd-MM-yyyy";
+        return formatDate(date, pattern);
     }
 
     public static String formatDateTime(long date) {
         // Gives English output such as "05-Mar-2024, 02:30 PM".
-        return format2(date, "dd-MMM-yyyy, hh:mm aa");
+        return formatDate(date, "dd-MMM-yyyy, hh:mm aa");
     }
 
     /**
@@ -369,12 +369,12 @@ public class DateUtils {
      */
     public static boolean isWithinThreeDays(String timeStamp) {
         String eventDate = formatUnixSeconds(timeStamp);
-        String currentDate1 = formatUnixSeconds(String.valueOf(System.currentTimeMillis() / 1000));
-        Date eventDate1 = parseDayMonthYear(eventDate);
-        Date presentDate = parseDayMonthYear(currentDate1);
+        String presentDateText = formatUnixSeconds(String.valueOf(System.currentTimeMillis() / 1000));
+        Date parsedEventDate = parseDayMonthYear(eventDate);
+        Date presentDate = parseDayMonthYear(presentDateText);
         long min = 0;
-        if (eventDate1 != null && presentDate != null) {
-            long diffInSeconds = Math.abs(eventDate1.getTime() - presentDate.getTime()) / 1000;
+        if (parsedEventDate != null && presentDate != null) {
+            long diffInSeconds = Math.abs(parsedEventDate.getTime() - presentDate.getTime()) / 1000;
             min = diffInSeconds / 60;
         }
 // 72 hours
@@ -384,10 +384,10 @@ public class DateUtils {
     /**
      * Any formatting failure, such as a bad pattern, yields "xx" instead of throwing.
      */
-    private static String format2(long date, String format1) {
+    private static String formatDate(long date, String pattern) {
         String opText;
         try {
-            SimpleDateFormat format = new SimpleDateFormat(format1, Locale.ENGLISH);
+            SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.ENGLISH);
             opText = format.format(new Date(date));
         } catch (Exception e) {
             opText = "xx";
@@ -484,7 +484,7 @@ public class DateUtils {
 
     public static String formatMonthYear(long date) {
         String format = "MMMM yyyy";
-        return format2(date, format);
+        return formatDate(date, format);
     }
 
     /**
@@ -503,24 +503,24 @@ public class DateUtils {
     }
 
     /**
-     * date2 is the start and date1 the end, both epoch milliseconds as text. Both are cut to whole
+     * startMillis is the start and endMillis the end, both epoch milliseconds as text. Both are cut to whole
      * days before counting.
      */
-    public static List<String> getDatesBetween(String date2, String date1) {
-        String startDate = DateUtils.formatDayMonthYear(Long.valueOf(date2)),
-                endDate = DateUtils.formatDayMonthYear(Long.valueOf(date1));
+    public static List<String> getDatesBetween(String startMillis, String endMillis) {
+        String startDate = DateUtils.formatDayMonthYear(Long.valueOf(startMillis)),
+                endDate = DateUtils.formatDayMonthYear(Long.valueOf(endMillis));
         DateTimeFormatter formatter = DateTimeFormatter.ofPattern("dd-MM-yyyy");
-        LocalDate localDate2 = LocalDate.parse(startDate, formatter);
-        LocalDate localDatePlus1 = LocalDate.parse(endDate, formatter);
+        LocalDate startDay = LocalDate.parse(startDate, formatter);
+        LocalDate endDay = LocalDate.parse(endDate, formatter);
 
         // The +1 keeps the end day in the list. If the end is two or more days before the start,
         // the limit is negative and limit() throws IllegalArgumentException.
         return IntStream
                 .iterate(0, i -> i + 1)
-                .limit(ChronoUnit.DAYS.between(localDate2, localDatePlus1) + 1L)
+                .limit(ChronoUnit.DAYS.between(startDay, endDay) + 1L)
                 .mapToObj(i -> TextFormatUtils.capitalize(String.format("%s %s",
-                        localDate2.plusDays(i).getMonth().getDisplayName(TextStyle.FULL, Locale.ENGLISH), // Month name.
-                        localDate2.plusDays(i).getDayOfMonth()))) // day of month value.
+                        startDay.plusDays(i).getMonth().getDisplayName(TextStyle.FULL, Locale.ENGLISH), // Month name.
+                        startDay.plusDays(i).getDayOfMonth()))) // day of month value.
                 .collect(Collectors.toList());
     }
 
