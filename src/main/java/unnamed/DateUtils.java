@@ -293,8 +293,7 @@ public class DateUtils {
     }
 
     public static String formatDayMonthYear(long date) {
-        String pattern = "dd-MM-yyyy";
-        return formatDate(date, pattern);
+        return formatDate(date, "dd-MM-yyyy");
     }
 
     public static String formatDateTime(long date) {
@@ -483,19 +482,16 @@ public class DateUtils {
     }
 
     public static String formatMonthYear(long date) {
-        String format = "MMMM yyyy";
-        return formatDate(date, format);
+        return formatDate(date, "MMMM yyyy");
     }
 
     /**
      * Expects English month names, for example "March 2024". Returns null when parsing fails.
      */
     public static Date parseMonthYear(String text) {
-        Date date;
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("MMMM yyyy", Locale.ENGLISH);
-            date = sdf.parse(text);
-            return date;
+            return sdf.parse(text);
         } catch (Exception e) {
             e.printStackTrace();
         }
