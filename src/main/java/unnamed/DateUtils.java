@@ -305,10 +305,10 @@ public class DateUtils {
      * The input is split as seconds: 3725 gives "01 : 02 : 05". 125 gives "02 : 05", because the
      * hour part is left out when it is zero.
      */
-    public static String formatDuration(int songDurationMillis) {
-        int hours = songDurationMillis / 3600;
-        int minutes = (songDurationMillis % 3600) / 60;
-        int seconds = songDurationMillis % 60;
+    public static String formatDuration(int durationSeconds) {
+        int hours = durationSeconds / 3600;
+        int minutes = (durationSeconds % 3600) / 60;
+        int seconds = durationSeconds % 60;
 
         StringBuilder sb = new StringBuilder();
         if (hours > 0) {
