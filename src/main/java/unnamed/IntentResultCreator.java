@@ -10,32 +10,32 @@ import android.os.Parcelable;
 public final class IntentResultCreator implements Parcelable.Creator {
 
     @Override
-    public final Object createFromParcel(Parcel parcelParcel) {
+    public final Object createFromParcel(Parcel parcel) {
         int resultCode = 0;
 
-        int end = ParcelReader.readObjectHeader(parcelParcel);
+        int end = ParcelReader.readObjectHeader(parcel);
         Intent data = null;
         int requestCode = 0;
         // Field 1 is the request code, 2 the result code and 3 the Intent. Other ids are skipped,
         // and absent fields stay 0 or null.
-        while (parcelParcel.dataPosition() < end) {
-            int header = ParcelReader.readHeader(parcelParcel);
+        while (parcel.dataPosition() < end) {
+            int header = ParcelReader.readHeader(parcel);
             int id = ParcelReader.getFieldId(header);
             switch (id) {
                 case 1:
-                    requestCode = ParcelReader.readInt(parcelParcel, header);
+                    requestCode = ParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    resultCode = ParcelReader.readInt(parcelParcel, header);
+                    resultCode = ParcelReader.readInt(parcel, header);
                     break;
                 case 3:
-                    data = ParcelReader.readParcelable(parcelParcel, header, Intent.CREATOR);
+                    data = ParcelReader.readParcelable(parcel, header, Intent.CREATOR);
                     break;
-                default: ParcelReader.skipField(parcelParcel, header);
+                default: ParcelReader.skipField(parcel, header);
             }
         }
         // Checks that reading stopped at the end position read from the header.
-        ParcelReader.ensureAtEnd(parcelParcel, end);
+        ParcelReader.ensureAtEnd(parcel, end);
         return new IntentResult(requestCode, resultCode, data);
     }
 
