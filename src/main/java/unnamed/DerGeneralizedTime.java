@@ -21,17 +21,17 @@ public class DerGeneralizedTime extends Asn1TimeBase {
             byte[] source = this.contents;
             byte[] padded = new byte[source.length + 4];
             System.arraycopy(source, 0, padded, 0, source.length - 1);
-            byte[] bytes = AsciiUtil.toBytes("0000Z");
+            byte[] suffix = AsciiUtil.toBytes("0000Z");
             byte[] current = this.contents;
-            System.arraycopy(bytes, 0, padded, current.length - 1, 5);
+            System.arraycopy(suffix, 0, padded, current.length - 1, 5);
             return padded;
         } else if (!hasSeconds()) {
             byte[] source = this.contents;
             byte[] padded = new byte[source.length + 2];
             System.arraycopy(source, 0, padded, 0, source.length - 1);
-            byte[] bytes2 = AsciiUtil.toBytes("00Z");
+            byte[] suffix = AsciiUtil.toBytes("00Z");
             byte[] current = this.contents;
-            System.arraycopy(bytes2, 0, padded, current.length - 1, 3);
+            System.arraycopy(suffix, 0, padded, current.length - 1, 3);
             return padded;
         } else if (!hasFraction()) {
             return this.contents;
