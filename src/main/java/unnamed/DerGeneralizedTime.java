@@ -22,16 +22,14 @@ public class DerGeneralizedTime extends Asn1TimeBase {
             byte[] padded = new byte[source.length + 4];
             System.arraycopy(source, 0, padded, 0, source.length - 1);
             byte[] suffix = AsciiUtil.toBytes("0000Z");
-            byte[] current = this.contents;
-            System.arraycopy(suffix, 0, padded, current.length - 1, 5);
+            System.arraycopy(suffix, 0, padded, source.length - 1, 5);
             return padded;
         } else if (!hasSeconds()) {
             byte[] source = this.contents;
             byte[] padded = new byte[source.length + 2];
             System.arraycopy(source, 0, padded, 0, source.length - 1);
             byte[] suffix = AsciiUtil.toBytes("00Z");
-            byte[] current = this.contents;
-            System.arraycopy(suffix, 0, padded, current.length - 1, 3);
+            System.arraycopy(suffix, 0, padded, source.length - 1, 3);
             return padded;
         } else if (!hasFraction()) {
             return this.contents;
@@ -40,8 +38,7 @@ public class DerGeneralizedTime extends Asn1TimeBase {
             // e.g. ".500Z" becomes ".5Z" and ".000Z" becomes "Z".
             int length = this.contents.length - 2;
             while (length > 0) {
-                byte[] current = this.contents;
-                if (current[length] != 48) {
+                if (this.contents[length] != 48) {
                     break;
                 }
                 length--;
