@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -694,11 +695,11 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
         } else if (v.getId() == R.id.otpVisibleIcon) {
             otpVisibleIcon.setVisibility(View.GONE);
             otpHiddenIcon.setVisibility(View.VISIBLE);
-            otpInput.setInputType(146);
+            otpInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else if (v.getId() == R.id.otpHiddenIcon) {
             otpVisibleIcon.setVisibility(View.VISIBLE);
             otpHiddenIcon.setVisibility(View.GONE);
-            otpInput.setInputType(18);
+            otpInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
 
         }else if (v.getId() == R.id.l_close) {
             requireActivity().finish();
@@ -717,11 +718,11 @@ public class ImpsTransferFragment extends Fragment implements View.OnClickListen
         } else if (v.getId() == R.id.tpinHiddenIcon) {
             tpinHiddenIcon.setVisibility(View.GONE);
             tpinVisibleIcon.setVisibility(View.VISIBLE);
-            tpinInput.setInputType(146);
+            tpinInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else if (v.getId() == R.id.tpinVisibleIcon) {
             tpinHiddenIcon.setVisibility(View.VISIBLE);
             tpinVisibleIcon.setVisibility(View.GONE);
-            tpinInput.setInputType(18);
+            tpinInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         } else if (v.getId() == R.id.selectAccount) {
             sessionHelper.hideKeyboard(context);
             DialogHelper.showLayoutListDialog(accounts, context, R.layout.account_list_layout, selectionListener, selectedBeneficiaryIndex);
