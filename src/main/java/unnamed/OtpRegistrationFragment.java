@@ -236,7 +236,7 @@ public class OtpRegistrationFragment extends Fragment implements View.OnClickLis
                 hidePinIcon.setVisibility(View.GONE);
                 otpField.setInputType(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                 break;
-            case 2131364293:
+            case R.id.resend_option_text:
                 requestOtp();
                 resendOtpLayout.setVisibility(View.GONE);
                 break;

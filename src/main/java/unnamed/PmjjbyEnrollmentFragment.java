@@ -157,7 +157,7 @@ public class PmjjbyEnrollmentFragment extends Fragment implements View.OnClickLi
         appContext.registerReceiver(networkReceiver, filter);
 
         registerButton = view.findViewById(R.id.btn);
-        RelativeLayout rl = view.findViewById(2131362598);
+        RelativeLayout rl = view.findViewById(R.id.close_layout);
         RelativeLayout hdrRtl = view.findViewById(R.id.hdrRl);
         TextView txtHead = view.findViewById(R.id.txtHead);
         RelativeLayout goBackButton = view.findViewById(R.id.gobacklayout);
@@ -1040,7 +1040,7 @@ public class PmjjbyEnrollmentFragment extends Fragment implements View.OnClickLi
                 hidePasswordIcon.setVisibility(View.GONE);
                 otpInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                 break;
-            case 2131362598:
+            case R.id.close_layout:
                 getActivity().finish();
                 break;
             case R.id.btn_cancel:

@@ -48,6 +48,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
+import com.altetix.cedge.cedge.R;
 import com.altetix.cedge.cedge.activity.HM;
 import com.altetix.cedge.cedge.activity.PriPolicyAct;
 import com.altetix.cedge.cedge.activity.SSS;
@@ -523,21 +524,21 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
         CheckBox noFailureCheckBox = view.findViewById(2131362138);
         formSectionLayout = view.findViewById(2131362872);
         headerText = view.findViewById(2131363022);
-        TextView mobileDisplayText = view.findViewById(2131364293);
+        TextView mobileDisplayText = view.findViewById(R.id.resend_option_text);
         maskedMobileText = view.findViewById(2131364255);
         otpSectionLayout = view.findViewById(2131362869);
-        verifyOtpButton = view.findViewById(2131362050);
-        Button resendOtpButton = view.findViewById(2131362053);
+        verifyOtpButton = view.findViewById(R.id.confirm_btn);
+        Button resendOtpButton = view.findViewById(R.id.cancel_btn);
         otpField = view.findViewById(2131362390);
         formLayout = view.findViewById(2131363436);
         resultLayout = view.findViewById(2131363329);
         enquiryLayout = view.findViewById(2131363363);
         amountField = view.findViewById(2131362283);
         proceedButton = view.findViewById(2131362061);
-        RelativeLayout closeLayout = view.findViewById(2131362598);
+        RelativeLayout closeLayout = view.findViewById(R.id.close_layout);
         RelativeLayout headerLayout = view.findViewById(2131363397);
         TextView demandText = view.findViewById(2131364131);
-        RelativeLayout backLayout = view.findViewById(2131362580);
+        RelativeLayout backLayout = view.findViewById(R.id.back_layout);
         RelativeLayout accountSelectLayout = view.findViewById(2131363370);
         accountNumberText = view.findViewById(2131364092);
         accountNumberView = view.findViewById(2131364082);
@@ -548,20 +549,20 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
         maturityAmountView = view.findViewById(2131364186);
         transferTypeText = view.findViewById(2131364356);
         maturityDateText = view.findViewById(2131364183);
-        nextButton = view.findViewById(2131362002);
+        nextButton = view.findViewById(R.id.check_btn);
         submitButton = view.findViewById(2131362010);
         openAccountRadio = view.findViewById(2131363221);
         maturityRadio = view.findViewById(2131363219);
         rootLayout = view.findViewById(2131362183);
         taxSaverBox = view.findViewById(2131362137);
         otpTimerText = view.findViewById(2131364425);
-        hidePinIcon = view.findViewById(2131363078);
-        showPinIcon = view.findViewById(2131363077);
-        showTpinIcon = view.findViewById(2131364453);
-        hideTpinIcon = view.findViewById(2131364452);
+        hidePinIcon = view.findViewById(R.id.show_pwd);
+        showPinIcon = view.findViewById(R.id.hide_pwd);
+        showTpinIcon = view.findViewById(R.id.show_mpin_icon);
+        hideTpinIcon = view.findViewById(R.id.hide_mpin_icon);
         tpinLayout = view.findViewById(2131362879);
         pinField = view.findViewById(2131362404);
-        tpinSubmitButton = view.findViewById(2131364451);
+        tpinSubmitButton = view.findViewById(R.id.tran_submit);
         rateInfoText = view.findViewById(2131363239);
         otpLayout = view.findViewById(2131362867);
         nomineeNameField = view.findViewById(2131362268);
@@ -751,10 +752,10 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
             case 2131361995: // nominee submit
                 validateNominee();
                 break;
-            case 2131362002:
+            case R.id.check_btn:
                 getActivity().getSupportFragmentManager().popBackStack();
                 break;
-            case 2131362053: // resend OTP
+            case R.id.cancel_btn: // resend OTP
                 sendOtp();
                 break;
             case 2131362010: // show the TPIN section
@@ -764,7 +765,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
                 otpLayout.setVisibility(View.GONE);
                 tpinLayout.setVisibility(View.VISIBLE);
                 break;
-            case 2131362050: // verify OTP
+            case R.id.confirm_btn: // verify OTP
                 verifyOtp();
                 break;
             case 2131362061: // proceed with the selected account
@@ -775,18 +776,18 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
                     validateAmount();
                 }
                 break;
-            case 2131362580:
+            case R.id.back_layout:
                 goBack();
                 break;
-            case 2131362598:
+            case R.id.close_layout:
                 getActivity().finish();
                 break;
-            case 2131363077: // show OTP digits
+            case R.id.hide_pwd: // show OTP digits
                 showPinIcon.setVisibility(View.GONE);
                 hidePinIcon.setVisibility(View.VISIBLE);
                 otpField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 break;
-            case 2131363078: // hide OTP digits
+            case R.id.show_pwd: // hide OTP digits
                 showPinIcon.setVisibility(View.VISIBLE);
                 hidePinIcon.setVisibility(View.GONE);
                 otpField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
@@ -800,22 +801,22 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
             case 2131363860:
                 showDatePicker("NomineeDate");
                 break;
-            case 2131364293: // send OTP
+            case R.id.resend_option_text: // send OTP
                 formSectionLayout.setVisibility(View.GONE);
                 sendOtp();
                 break;
             case 2131364334:
                 showPrivacyPolicy();
                 break;
-            case 2131364451: // TPIN submit
+            case R.id.tran_submit: // TPIN submit
                 submitTpin();
                 break;
-            case 2131364452: // show TPIN digits
+            case R.id.hide_mpin_icon: // show TPIN digits
                 hideTpinIcon.setVisibility(View.GONE);
                 showTpinIcon.setVisibility(View.VISIBLE);
                 pinField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 break;
-            case 2131364453: // hide TPIN digits
+            case R.id.show_mpin_icon: // hide TPIN digits
                 hideTpinIcon.setVisibility(View.VISIBLE);
                 showTpinIcon.setVisibility(View.GONE);
                 pinField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
@@ -933,7 +934,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
         dialogMessage.setText(getString(2131953052));
 
         Button btnOk = dialogView.findViewById(2131362045);
-        Button btnCancel = dialogView.findViewById(2131362002);
+        Button btnCancel = dialogView.findViewById(R.id.check_btn);
         storageUtils.setButtonColor(btnOk, themeColorHex2);
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
