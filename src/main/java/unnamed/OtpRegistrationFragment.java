@@ -178,7 +178,7 @@ public class OtpRegistrationFragment extends Fragment implements View.OnClickLis
         builder.setView(dialogView);
         final TextView titleTextView = dialogView.findViewById(2131364324);
         titleTextView.setText(message);
-        ImageView image = (ImageView) dialogView.findViewById(R.id.img);
+        ImageView image = dialogView.findViewById(R.id.img);
         if (type.equalsIgnoreCase("ALERT")) {
             image.setBackgroundResource(R.drawable.warning);
         } else if (type.equalsIgnoreCase("ERROR")) {
