@@ -1008,8 +1008,8 @@ public class OwnAccountTransferFragment extends Fragment implements View.OnClick
             } else if (action.equalsIgnoreCase("sendOTP_New_MOB")) {
                         try {
 
-                            JSONObject obj123 = new JSONObject(message);
-                            JSONObject object = obj123.getJSONObject("mobUserOTP");
+                            JSONObject responseJson = new JSONObject(message);
+                            JSONObject object = responseJson.getJSONObject("mobUserOTP");
                             String serverUserId = object.optString("bankCustomerNumber");
                             if ((customerNumber.equalsIgnoreCase(serverUserId))) {
                                 expectedOtp = object.optString("userOtp");

@@ -33,13 +33,13 @@ public final class PairListValue extends Signal<List<? extends Pair<? extends St
         StringBuilder sb = new StringBuilder();
         // Both parts of each pair are appended with no separator. Parts "a","bc" and "ab","c" both
         // give "abc", and an empty list gives "".
-        for (Pair<String, String> gq : getPairs()) {
-            sb.append(gq.getFirst());
-            sb.append(gq.getSecond());
+        for (Pair<String, String> pair : getPairs()) {
+            sb.append(pair.getFirst());
+            sb.append(pair.getSecond());
         }
-        String sb2 = sb.toString();
-        Intrinsics.checkNotNullExpressionValue(sb2, "sb.toString()");
-        return sb2;
+        String joined = sb.toString();
+        Intrinsics.checkNotNullExpressionValue(joined, "sb.toString()");
+        return joined;
     }
 
     public List<Pair<String, String>> getPairs() {

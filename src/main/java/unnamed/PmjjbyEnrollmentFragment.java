@@ -559,61 +559,61 @@ public class PmjjbyEnrollmentFragment extends Fragment implements View.OnClickLi
 
                         StringSpinnerAdapter adapter2 = new StringSpinnerAdapter(appContext, R.id.tvSpinner, list);
                         nomineeRelationSpinner.setAdapter(adapter2);
-                        List<String> list2 = new ArrayList<>();
+                        List<String> sortedStates = new ArrayList<>();
                         Map<String, String> myMap1 = new Gson().fromJson(jsonObject4.toString(), HashMap.class);
                         for (Map.Entry<String, String> entry : myMap1.entrySet()) {
-                            list2.add(entry.getKey() + "_" + entry.getValue());
+                            sortedStates.add(entry.getKey() + "_" + entry.getValue());
                         }
-                        Collections.sort(list2);
-                        ArrayList<String> list3 = new ArrayList<>();
-                        list3.add("Select");
-                        list3.addAll(list2);
-                        StringSpinnerAdapter adapter4 = new StringSpinnerAdapter(appContext, R.id.tvSpinner, list3);
-                        stateSpinner.setAdapter(adapter4);
+                        Collections.sort(sortedStates);
+                        ArrayList<String> stateList = new ArrayList<>();
+                        stateList.add("Select");
+                        stateList.addAll(sortedStates);
+                        StringSpinnerAdapter stateAdapter = new StringSpinnerAdapter(appContext, R.id.tvSpinner, stateList);
+                        stateSpinner.setAdapter(stateAdapter);
 
 
-                        ArrayList<String> list1 = new ArrayList<>();
-                        list1.add("Select");
+                        ArrayList<String> occupationList = new ArrayList<>();
+                        occupationList.add("Select");
                         Map<String, String> myMap2 = new Gson().fromJson(jsonObject5.toString(), HashMap.class);
                         for (Map.Entry<String, String> entry : myMap2.entrySet()) {
-                            list1.add(entry.getKey() + "_" + entry.getValue());
+                            occupationList.add(entry.getKey() + "_" + entry.getValue());
                         }
-                        StringSpinnerAdapter aad = new StringSpinnerAdapter(appContext, R.id.tvSpinner, list1);
-                        occupationSpinner.setAdapter(aad);
+                        StringSpinnerAdapter occupationAdapter = new StringSpinnerAdapter(appContext, R.id.tvSpinner, occupationList);
+                        occupationSpinner.setAdapter(occupationAdapter);
 
-                        ArrayList<String> list4 = new ArrayList<>();
-                        list4.add("Select");
+                        ArrayList<String> genderList = new ArrayList<>();
+                        genderList.add("Select");
                         Map<String, String> myMap3 = new Gson().fromJson(jsonObject6.toString(), HashMap.class);
                         for (Map.Entry<String, String> entry : myMap3.entrySet()) {
-                            list4.add(entry.getKey() + "_" + entry.getValue());
+                            genderList.add(entry.getKey() + "_" + entry.getValue());
                         }
-                        StringSpinnerAdapter adapter8 = new StringSpinnerAdapter(appContext, R.id.tvSpinner, list4);
-                        genderSpinner.setAdapter(adapter8);
+                        StringSpinnerAdapter genderAdapter = new StringSpinnerAdapter(appContext, R.id.tvSpinner, genderList);
+                        genderSpinner.setAdapter(genderAdapter);
 
-                        ArrayList<String> list6 = new ArrayList<>();
-                        list6.add("Select");
+                        ArrayList<String> urbanRuralList = new ArrayList<>();
+                        urbanRuralList.add("Select");
                         Map<String, String> myMap5 = new Gson().fromJson(jsonObject8.toString(), HashMap.class);
                         for (Map.Entry<String, String> entry : myMap5.entrySet()) {
-                            list6.add(entry.getKey() + "_" + entry.getValue());
+                            urbanRuralList.add(entry.getKey() + "_" + entry.getValue());
                         }
-                        StringSpinnerAdapter adt = new StringSpinnerAdapter(appContext, R.id.tvSpinner, list6);
-                        urbanRuralSpinner.setAdapter(adt);
+                        StringSpinnerAdapter urbanRuralAdapter = new StringSpinnerAdapter(appContext, R.id.tvSpinner, urbanRuralList);
+                        urbanRuralSpinner.setAdapter(urbanRuralAdapter);
 
 
-                        ArrayList<String> list7 = new ArrayList<>();
-                        list7.add("Select");
+                        ArrayList<String> selectionList = new ArrayList<>();
+                        selectionList.add("Select");
                         Map<String, String> myMap6 = new Gson().fromJson(jsonObject7.toString(), HashMap.class);
                         for (Map.Entry<String, String> entry : myMap6.entrySet()) {
-                            list7.add(entry.getKey() + "_" + entry.getValue());
+                            selectionList.add(entry.getKey() + "_" + entry.getValue());
                         }
-                        StringSpinnerAdapter vb = new StringSpinnerAdapter(appContext, R.id.tvSpinner, list7);
-                        selectionSpinner.setAdapter(vb);
+                        StringSpinnerAdapter selectionAdapter = new StringSpinnerAdapter(appContext, R.id.tvSpinner, selectionList);
+                        selectionSpinner.setAdapter(selectionAdapter);
 
                         ArrayAdapter<String> bankAdapter = new ArrayAdapter<String>(
                                 appContext,
                                 R.layout.item_spinner_list,
                                 R.id.tvSpinner,
-                                list7
+                                selectionList
                         );
                         bankSpinner.setAdapter(bankAdapter);
                         mobileValueView.setText(mobileNumber);

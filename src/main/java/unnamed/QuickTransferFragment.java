@@ -334,24 +334,24 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
 
             showTransferSummary = new DatePickerDialog(hostContext, new DatePickerDialog.OnDateSetListener() {
                 @Override
-                public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+                public void onDateSet(DatePicker datePicker, int selectedYear, int selectedMonth, int selectedDay) {
                     String prefixForMonth;
                     String prefixForDay;
 
-                    int monthNumber = i1 + 1;
+                    int monthNumber = selectedMonth + 1;
                     if (monthNumber < 10 && monthNumber > 0) {
                         prefixForMonth = "0" + monthNumber;
                     } else {
                         prefixForMonth = String.valueOf(monthNumber);
                     }
 
-                    if (i2 < 10 && i2 > 0) {
-                        prefixForDay = "0" + i2;
+                    if (selectedDay < 10 && selectedDay > 0) {
+                        prefixForDay = "0" + selectedDay;
                     } else {
-                        prefixForDay = String.valueOf(i2);
+                        prefixForDay = String.valueOf(selectedDay);
                     }
-                    selectedDate = i + "-" + prefixForMonth + "-" + prefixForDay;
-                    displayDate = prefixForDay + "/" + prefixForMonth + "/" + i;
+                    selectedDate = selectedYear + "-" + prefixForMonth + "-" + prefixForDay;
+                    displayDate = prefixForDay + "/" + prefixForMonth + "/" + selectedYear;
                     dateText.setText(displayDate);
                 }
             }, year, month, mDate);
@@ -649,8 +649,8 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
                         Double.parseDouble(availableBalance);
 
                         if ("CDCC".equalsIgnoreCase(bankCode)) {
-                            String m4 = SecurityUtils.applyMask(accountNumber, SecurityUtils.maskDigits(accountNumber) + "####");
-                            balanceText.setText(m4);
+                            String maskedAccount = SecurityUtils.applyMask(accountNumber, SecurityUtils.maskDigits(accountNumber) + "####");
+                            balanceText.setText(maskedAccount);
                         } else {
                             balanceText.setText(accountNumber);
                         }
@@ -863,8 +863,8 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
                 com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(transferCallback, progressHelper, themeColor, hostContext, message, "ERROR");
             } else if (sss2.toLowerCase().contains("OTP".toLowerCase())) {
                 String[] parts2 = message.split(":");
-                String m1 = parts2[1].trim();
-                expectedOtp = m1;
+                String otp = parts2[1].trim();
+                expectedOtp = otp;
                 otpLayout.setVisibility(View.GONE);
                 otpInputLayout.setVisibility(View.VISIBLE);
                 startOtpCountdown();
@@ -1192,8 +1192,8 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
             String hexValue5 = AppPreferences.getAndroidId(hostContext);
             CryptoUtils.identity(hexValue5, SecurityUtils.buildKey(SecurityUtils.getSignatureHash(hostContext)));
 
-            String mm6 = cryptoUtils.decryptPayload(allUserServiceValue, hexValue5);
-            JSONArray jsonArray2 = new JSONArray(mm6);
+            String userServices = cryptoUtils.decryptPayload(allUserServiceValue, hexValue5);
+            JSONArray jsonArray2 = new JSONArray(userServices);
             for (int i = 0; i < jsonArray2.length(); i++) {
                 if (jsonArray2.get(i).toString().equalsIgnoreCase("MOB_F_FT_IMPS_P2A")) {
                     fundTrsTitle.setText(getString(R.string.m_funds_transfer));
@@ -1366,8 +1366,8 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
                             Double maxAmount2 = Double.parseDouble(maxAmount);
 
                             if (amountTextValue >= minAmount2 && amountTextValue <= maxAmount2) {
-                                String m6 = jsonObject.getString("commissionAmount");
-                                comMess = "A charges of Rs." + m6 + " will apply";
+                                String commission = jsonObject.getString("commissionAmount");
+                                comMess = "A charges of Rs." + commission + " will apply";
                             }
                         }
                     }
