@@ -22,7 +22,7 @@ public abstract class PropertyWriter extends BasePropertyWriter
     protected static boolean suppressNulls(JsonInclude.Value inclusion)
     {
         if (inclusion == null) return false;
-        JsonInclude.Include mode = inclusion.h();
+        JsonInclude.Include mode = inclusion.getValueInclusion();
         return (mode != JsonInclude.Include.ALWAYS)
                 && (mode != JsonInclude.Include.USE_DEFAULTS);
     }
@@ -30,7 +30,7 @@ public abstract class PropertyWriter extends BasePropertyWriter
 
     /**
      * Null means no value-based suppression applies. Every mode not listed below yields
-     * BasePropertyWriter.B, which the serialize methods check for by identity.
+     * BasePropertyWriter.MARKER_FOR_EMPTY, which the serialize methods check for by identity.
      */
     protected static Object suppressableValue(JsonInclude.Value inclusion)
     {
@@ -38,13 +38,13 @@ public abstract class PropertyWriter extends BasePropertyWriter
             // With no inclusion given, Boolean.FALSE is returned rather than null.
             return Boolean.FALSE;
         }
-        JsonInclude.Include mode = inclusion.h();
+        JsonInclude.Include mode = inclusion.getValueInclusion();
         if ((mode == JsonInclude.Include.ALWAYS)
                 || (mode == JsonInclude.Include.NON_NULL)
                 || (mode == JsonInclude.Include.USE_DEFAULTS)) {
             return null;
         }
-        return BasePropertyWriter.B;
+        return BasePropertyWriter.MARKER_FOR_EMPTY;
     }
     
     /*
@@ -64,47 +64,47 @@ public abstract class PropertyWriter extends BasePropertyWriter
          if (value == null) {
              ValueDeserializer<Object> nullSer = _nullSerializer;
              if (nullSer != null) {
-                 nullSer.f(null, jgen, provider);
+                 nullSer.serialize(null, jgen, provider);
              } else {
-                 jgen.R0();
+                 jgen.writeNull();
              }
              return;
          }
          ValueDeserializer<Object> ser = _serializer;
          // When no serializer was fixed up front, it is looked up by the value's runtime class,
-         // first in the map z and then through h.
+         // first in _dynamicSerializers and then through _findAndAddDynamic.
          if (ser == null) {
              Class<?> cls = value.getClass();
-             SerializerMap map = z;
+             SerializerMap map = _dynamicSerializers;
 
-             ser = map.h(cls);
+             ser = map.serializerFor(cls);
              if (ser == null) {
-                 ser = h(map, cls, provider);
+                 ser = _findAndAddDynamic(map, cls, provider);
              }
          }
          // And then see if we must suppress certain values (default, empty)
          if (_suppressableValue != null) {
-             if (BasePropertyWriter.B == _suppressableValue) {
-                 if (ser.d(provider, value)) {
-                     // A suppressed element calls A rather than returning silently as
+             if (BasePropertyWriter.MARKER_FOR_EMPTY == _suppressableValue) {
+                 if (ser.isEmpty(provider, value)) {
+                     // A suppressed element calls serializeAsPlaceholder rather than returning silently as
                      // serializeAsField does.
-                     A(bean, jgen, provider);
+                     serializeAsPlaceholder(bean, jgen, provider);
                      return;
                  }
              } else if (_suppressableValue.equals(value)) {
-                 A(bean, jgen, provider);
+                 serializeAsPlaceholder(bean, jgen, provider);
                  return;
              }
          }
-         // A value that is the bean itself goes through i, whose true result ends serialization
+         // A value that is the bean itself goes through _handleSelfReference, whose true result ends serialization
          // here.
-         if ((value == bean) && i(bean, jgen, provider, ser)) {
+         if ((value == bean) && _handleSelfReference(bean, jgen, provider, ser)) {
              return;
          }
          if (_typeSerializer == null) { // no type info, just regular serialization
-             ser.f(value, jgen, provider);
+             ser.serialize(value, jgen, provider);
          } else {
-             ser.g(value, jgen, provider, _typeSerializer);
+             ser.serializeWithType(value, jgen, provider, _typeSerializer);
          }
     }
 
@@ -116,8 +116,8 @@ public abstract class PropertyWriter extends BasePropertyWriter
         // With no null serializer, a null value writes nothing at all, not even the field name.
         if (value == null) { // nulls need specialized handling
             if (_nullSerializer != null) {
-                gen.P0(_name);
-                _nullSerializer.f(null, gen, provider);
+                gen.writeFieldName(_name);
+                _nullSerializer.serialize(null, gen, provider);
             }
             return;
         }
@@ -125,32 +125,32 @@ public abstract class PropertyWriter extends BasePropertyWriter
         ValueDeserializer<Object> ser = _serializer;
         if (ser == null) {
             Class<?> cls = value.getClass();
-            SerializerMap map = z;
-            ser = map.h(cls);
+            SerializerMap map = _dynamicSerializers;
+            ser = map.serializerFor(cls);
             if (ser == null) {
-                ser = h(map, cls, provider);
+                ser = _findAndAddDynamic(map, cls, provider);
             }
         }
         // And then see if we must suppress certain values (default, empty)
         if (_suppressableValue != null) {
-            if (BasePropertyWriter.B == _suppressableValue) {
-                if (ser.d(provider, value)) {
+            if (BasePropertyWriter.MARKER_FOR_EMPTY == _suppressableValue) {
+                if (ser.isEmpty(provider, value)) {
                     return;
                 }
             } else if (_suppressableValue.equals(value)) {
                 return;
             }
         }
-        if ((value == bean) && i(bean, gen, provider, ser)) {
+        if ((value == bean) && _handleSelfReference(bean, gen, provider, ser)) {
             return;
         }
         // The name is written only after every suppression check has passed, so a skipped value
         // never leaves a name without a value.
-        gen.P0(_name);
+        gen.writeFieldName(_name);
         if (_typeSerializer == null) { // no type info, just regular serialization
-            ser.f(value, gen, provider);
+            ser.serialize(value, gen, provider);
         } else {
-            ser.g(value, gen, provider, _typeSerializer);
+            ser.serializeWithType(value, gen, provider, _typeSerializer);
         }
     }
 
