@@ -7,7 +7,7 @@ import java.util.Map;
  */
 public final class MaxiCodeReader {
 
-  private final ReedSolomonDecoder decoder = new ReedSolomonDecoder(GenericGF.o);
+  private final ReedSolomonDecoder decoder = new ReedSolomonDecoder(GenericGF.MAXICODE_FIELD_64);
 
   /**
    * Reads and error-corrects the codewords of a MaxiCode and decodes them.
@@ -76,7 +76,7 @@ public final class MaxiCodeReader {
     try {
       decoder.decode(codewordsInts, ecCodewords / divisor);
     } catch (ReedSolomonException ignored) {
-      throw ChecksumException.a();
+      throw ChecksumException.getChecksumInstance();
     }
 
     // Only data positions are written back; EC codewords keep their uncorrected values.
