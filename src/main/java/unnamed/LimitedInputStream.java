@@ -21,7 +21,7 @@ abstract  class LimitedInputStream
     }
 
     /**
-     * The flag is forwarded only to a ConfigurableInputStream. Any other wrapped stream ignores
+     * The flag is forwarded only to a LookaheadZeroStream. Any other wrapped stream ignores
      * it.
      */
     protected void setWrappedFlag(boolean b) {
