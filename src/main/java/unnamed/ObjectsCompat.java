@@ -8,7 +8,7 @@ import java.util.Objects;
 public class ObjectsCompat {
     public static boolean equal(Object a, Object b) {
         // Objects exists only from API 19. Below it, the same null-safe comparison is written out.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return Objects.equals(a, b);
         }
         return a == b || (a != null && a.equals(b));
@@ -16,7 +16,7 @@ public class ObjectsCompat {
 
     public static int hash(Object... values) {
         // Both branches agree, since Objects.hash returns Arrays.hashCode of the array.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return Objects.hash(values);
         }
         return Arrays.hashCode(values);
