@@ -13,7 +13,7 @@ final class NoOpFrameListener implements FrameListener {
     @Override
     public boolean onData(int streamId, BufferedSource source, int byteCount, boolean inFinished) throws IOException {
         // The payload must be consumed so the source stays aligned on the next frame.
-        source.skip((long)byteCount);
+        source.skip(byteCount);
         return true;
     }
 
