@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.Color;
+
 /**
  * The data of a pie chart: one pie data set and how its values are drawn.
  */
@@ -8,7 +10,7 @@ public class PieData {
     private final IPieDataSet dataSet;
     private ValueFormatter valueFormatter = new DefaultValueFormatter(1);
     private float valueTextSize = 10f;
-    private int valueTextColor = 0xFF000000;
+    private int valueTextColor = Color.BLACK;
     private boolean drawValues = true;
 
     public PieData(IPieDataSet dataSet) {

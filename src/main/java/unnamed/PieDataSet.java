@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.Color;
+
 import java.util.List;
 
 public class PieDataSet extends DataSet<LabeledEntry> implements IPieDataSet {
@@ -33,7 +35,7 @@ public class PieDataSet extends DataSet<LabeledEntry> implements IPieDataSet {
         // Starts equal to valuePosition. The two fields are separate, so changing one later leaves
         // the other as it was.
         this.selectionValuePosition = valuePosition;
-        this.valueLineColor = -16777216; // Black
+        this.valueLineColor = Color.BLACK;
         this.radiusRatio = 1f;
         this.valueLineWidth = 75f;
         this.valueLinePart1Length = 0.3f;
