@@ -2,6 +2,7 @@ package unnamed;
 
 import com.github.mikephil.charting.utils.Utils;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 
 public abstract class LabelStyle {
@@ -15,14 +16,11 @@ public abstract class LabelStyle {
     protected Typeface typeface = null;
 
     /**
-     * getTextSize returns the Utils.e result, not the raw number passed in.
+     * getTextSize returns the Utils.convertDpToPixel result, not the raw number passed in.
      */
     protected float textSize = Utils.convertDpToPixel(10.0f);
 
-    /**
-     * Opaque black as an ARGB int (0xFF000000).
-     */
-    protected int textColor = -16777216;
+    protected int textColor = Color.BLACK;
 
     public int getTextColor() {
         return this.textColor;
