@@ -33,7 +33,7 @@ public final class MapTypeAdapterFactory implements com.google.gson.TypeAdapterF
     }
 
     private com.google.gson.TypeAdapter<?> getKeyAdapter(Gson context, Type keyType) {
-        // Boolean and boolean keys use TypeAdapters.f instead of a lookup in context.
+        // Boolean and boolean keys use TypeAdapters.BOOLEAN_AS_STRING instead of a lookup in context.
         return (keyType == boolean.class || keyType == Boolean.class)
                 ? TypeAdapters.BOOLEAN_AS_STRING
                 : context.getAdapter(TypeToken.get(keyType));
@@ -55,9 +55,7 @@ public final class MapTypeAdapterFactory implements com.google.gson.TypeAdapterF
         // Builds the map instance that read fills.
         ObjectConstructor<T> constructor = constructorConstructor.get(type);
 
-        com.google.gson.TypeAdapter<T> result =
-                new MapTypeAdapter(context, keyAndValueTypes[0], keyAdapter, keyAndValueTypes[1], valueAdapter, constructor);
-        return result;
+        return new MapTypeAdapter(context, keyAndValueTypes[0], keyAdapter, keyAndValueTypes[1], valueAdapter, constructor);
     }
 
     /**
