@@ -25,7 +25,6 @@ public final class ProviderHolder implements Provider<FeatureFlags3> {
 
     @Override
     public final FeatureFlags3 get() {
-        Provider<FeatureFlags3> supplier = this.supplier;
-        return supplier.get();
+        return this.supplier.get();
     }
 }
