@@ -17,7 +17,7 @@ public abstract class ReceiverRegistry {
     protected final Set listeners = new HashSet();
     private final Context context;
     private final IntentFilter intentFilter;
-    protected final Logger updateManager;
+    protected final Logger logger;
     private RegistryReceiver receiver = null;
     /**
      * Written only under the instance lock. The volatile marker adds visibility for any unlocked
@@ -25,10 +25,10 @@ public abstract class ReceiverRegistry {
      */
     private volatile boolean registered = false;
 
-    protected ReceiverRegistry(Logger updateManager2, IntentFilter intentFilter2, Context context2) {
-        this.updateManager = updateManager2;
-        this.intentFilter = intentFilter2;
-        this.context = ContextUtils.applicationContextOf(context2);
+    protected ReceiverRegistry(Logger logger, IntentFilter intentFilter, Context context) {
+        this.logger = logger;
+        this.intentFilter = intentFilter;
+        this.context = ContextUtils.applicationContextOf(context);
     }
 
     /**
@@ -56,7 +56,7 @@ public abstract class ReceiverRegistry {
     }
 
     public final synchronized void addListener(StateListener listener) {
-        this.updateManager.log("registerListener");
+        this.logger.log("registerListener");
         Preconditions.checkNotNull(listener, "Registered Play Core listener should not be null.");
         // Adding the same listener again leaves the set unchanged.
         this.listeners.add(listener);
