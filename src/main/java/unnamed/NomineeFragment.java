@@ -224,8 +224,8 @@ public class NomineeFragment extends Fragment implements View.OnClickListener {
                 try {
                     JSONObject resultObject = new JSONObject(result);
 
-                    List<String> list1 = new ArrayList<String>();
-                    List<String> list2 = new ArrayList<String>();
+                    List<String> minorOptions = new ArrayList<String>();
+                    List<String> printOptions = new ArrayList<String>();
 
 
                     if (resultObject.optString("NomineeStatus").equalsIgnoreCase("600")) {
@@ -242,20 +242,20 @@ public class NomineeFragment extends Fragment implements View.OnClickListener {
                         guardianMobileInput.setText("");
 
 
-                        list1.add("No");
-                        list1.add("Yes");
+                        minorOptions.add("No");
+                        minorOptions.add("Yes");
                         minorFlag = "0";
 
-                        list2.add("No");
-                        list2.add("Yes");
+                        printOptions.add("No");
+                        printOptions.add("Yes");
                         printOption = "N";
-                        ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<String>(appContext,
-                                R.layout.spinner_item, R.id.spinnerTarget, list2);
-                        printSpinner.setAdapter(dataAdapter2);
+                        ArrayAdapter<String> printAdapter = new ArrayAdapter<String>(appContext,
+                                R.layout.spinner_item, R.id.spinnerTarget, printOptions);
+                        printSpinner.setAdapter(printAdapter);
 
-                        ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(appContext,
-                                R.layout.spinner_item, R.id.spinnerTarget, list1);
-                        minorSpinner.setAdapter(dataAdapter1);
+                        ArrayAdapter<String> minorAdapter = new ArrayAdapter<String>(appContext,
+                                R.layout.spinner_item, R.id.spinnerTarget, minorOptions);
+                        minorSpinner.setAdapter(minorAdapter);
 
 
                         List<String> listRelation = new ArrayList<String>();
@@ -288,55 +288,55 @@ public class NomineeFragment extends Fragment implements View.OnClickListener {
                         relationCode = "M";
                         nomineeDetailsLayout.setVisibility(View.VISIBLE);
 
-                        JSONObject resultObject1 = resultObject.getJSONObject("fundTransferDTO");
+                        JSONObject fundTransfer = resultObject.getJSONObject("fundTransferDTO");
 
 
-                        if (resultObject1.optString("minor").equalsIgnoreCase("0")) {
+                        if (fundTransfer.optString("minor").equalsIgnoreCase("0")) {
 
                             guardianLayout.setVisibility(View.GONE);
 
-                            list1.add("No");
-                            list1.add("Yes");
+                            minorOptions.add("No");
+                            minorOptions.add("Yes");
                             minorFlag = "0";
                         } else {
-                            list1.add("Yes");
-                            list1.add("No");
+                            minorOptions.add("Yes");
+                            minorOptions.add("No");
 
                             guardianLayout.setVisibility(View.VISIBLE);
                             minorFlag = "1";
                         }
 
 
-                        if (resultObject1.optString("nomiPrint").equalsIgnoreCase("Y")) {
+                        if (fundTransfer.optString("nomiPrint").equalsIgnoreCase("Y")) {
                             printOption = "Y";
-                            list2.add("Yes");
-                            list2.add("No");
+                            printOptions.add("Yes");
+                            printOptions.add("No");
                         } else {
                             printOption = "N";
-                            list2.add("No");
-                            list2.add("Yes");
+                            printOptions.add("No");
+                            printOptions.add("Yes");
                         }
 
-                        ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<String>(appContext,
-                                R.layout.spinner_item, R.id.spinnerTarget, list2);
-                        printSpinner.setAdapter(dataAdapter2);
+                        ArrayAdapter<String> printAdapter = new ArrayAdapter<String>(appContext,
+                                R.layout.spinner_item, R.id.spinnerTarget, printOptions);
+                        printSpinner.setAdapter(printAdapter);
 
-                        nomineeNameInput.setText(resultObject1.optString("nominee2"));
-                        nomineeAddressInput.setText(resultObject1.optString("nominaddress1") + " " + resultObject1.optString("nominaddress2") + " " + resultObject1.optString("nominaddress3") + " " + resultObject1.optString("nominaddress4"));
-                        nomineeMobileInput.setText(resultObject1.optString("nmobileNo"));
+                        nomineeNameInput.setText(fundTransfer.optString("nominee2"));
+                        nomineeAddressInput.setText(fundTransfer.optString("nominaddress1") + " " + fundTransfer.optString("nominaddress2") + " " + fundTransfer.optString("nominaddress3") + " " + fundTransfer.optString("nominaddress4"));
+                        nomineeMobileInput.setText(fundTransfer.optString("nmobileNo"));
 
-                        guardianNameInput.setText(resultObject1.optString("nameGaurdian"));
-                        guardianAddressInput.setText(resultObject1.optString("gaddress1") + " " + resultObject1.optString("gaddress2") + " " + resultObject1.optString("gaddress3"));
-                        guardianMobileInput.setText(resultObject1.optString("gmobileNo"));
+                        guardianNameInput.setText(fundTransfer.optString("nameGaurdian"));
+                        guardianAddressInput.setText(fundTransfer.optString("gaddress1") + " " + fundTransfer.optString("gaddress2") + " " + fundTransfer.optString("gaddress3"));
+                        guardianMobileInput.setText(fundTransfer.optString("gmobileNo"));
 
 
-                        if (resultObject1.has("dob")) {
-                            if (resultObject1.optString("dob").contains("99999999") || resultObject1.optString("dob").trim().equalsIgnoreCase("")) {
+                        if (fundTransfer.has("dob")) {
+                            if (fundTransfer.optString("dob").contains("99999999") || fundTransfer.optString("dob").trim().equalsIgnoreCase("")) {
                                 dobView.setText("");
                                 dobText = "";
                                 dobDigits = "";
                             } else {
-                                String outdob = resultObject1.optString("dob");
+                                String outdob = fundTransfer.optString("dob");
 
 
                                 String dd = outdob.substring(0, 2);
@@ -355,15 +355,15 @@ public class NomineeFragment extends Fragment implements View.OnClickListener {
                         }
 
 
-                        ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(appContext,
-                                R.layout.spinner_item, R.id.spinnerTarget, list1);
-                        minorSpinner.setAdapter(dataAdapter1);
+                        ArrayAdapter<String> minorAdapter = new ArrayAdapter<String>(appContext,
+                                R.layout.spinner_item, R.id.spinnerTarget, minorOptions);
+                        minorSpinner.setAdapter(minorAdapter);
 
 
                         List<String> listRelation = new ArrayList<String>();
 
-                        if (resultObject1.has("relation")) {
-                            listRelation.add(resultObject1.optString("relation"));
+                        if (fundTransfer.has("relation")) {
+                            listRelation.add(fundTransfer.optString("relation"));
                         } else {
                             listRelation.add("Select");
                         }
@@ -403,11 +403,11 @@ public class NomineeFragment extends Fragment implements View.OnClickListener {
             } else if (status.equalsIgnoreCase("sendOTP_New_MOB")) {
                 try {
                     JSONObject resultObject = new JSONObject(result);
-                    JSONObject resultObject1 = resultObject.getJSONObject("mobUserOTP");
+                    JSONObject mobUserOtp = resultObject.getJSONObject("mobUserOTP");
 
-                    if (customerNumber.equalsIgnoreCase(resultObject1.optString("bankCustomerNumber"))) {
+                    if (customerNumber.equalsIgnoreCase(mobUserOtp.optString("bankCustomerNumber"))) {
 
-                        expectedOtp = resultObject1.optString("userOtp");
+                        expectedOtp = mobUserOtp.optString("userOtp");
                         confirmLayout.setVisibility(View.GONE);
                         otpLayout.setVisibility(View.VISIBLE);
                         startOtpTimer();

@@ -524,12 +524,12 @@ public class PmjjbyEnrollmentFragment extends Fragment implements View.OnClickLi
                             licRow.setVisibility(View.VISIBLE);
                         }
 
-                        JSONObject jsonObject3 = jsonObject1.getJSONObject("nomineeRelationList");
-                        JSONObject jsonObject4 = jsonObject1.getJSONObject("stateList");
-                        JSONObject jsonObject5 = jsonObject1.getJSONObject("occupationList");
-                        JSONObject jsonObject6 = jsonObject1.getJSONObject("genderList");
-                        JSONObject jsonObject7 = jsonObject1.getJSONObject("selectionList");
-                        JSONObject jsonObject8 = jsonObject1.getJSONObject("urbankruralList");
+                        JSONObject nomineeRelationsJson = jsonObject1.getJSONObject("nomineeRelationList");
+                        JSONObject statesJson = jsonObject1.getJSONObject("stateList");
+                        JSONObject occupationsJson = jsonObject1.getJSONObject("occupationList");
+                        JSONObject gendersJson = jsonObject1.getJSONObject("genderList");
+                        JSONObject selectionsJson = jsonObject1.getJSONObject("selectionList");
+                        JSONObject urbanRuralJson = jsonObject1.getJSONObject("urbankruralList");
                         jsonObject1.getJSONObject("selectionListFull");
                         Log.i("RR","jsonObject1.getString"+jsonObject1.getString("apyStatus"));
                         if(jsonObject1.getString("apyStatus").equalsIgnoreCase("NOT REGISTERED")){
@@ -545,7 +545,7 @@ public class PmjjbyEnrollmentFragment extends Fragment implements View.OnClickLi
                             entryLayout.setVisibility(View.GONE);
                         }
 
-                        Map<String, String> myMap = new Gson().fromJson(jsonObject3.toString(), HashMap.class);
+                        Map<String, String> myMap = new Gson().fromJson(nomineeRelationsJson.toString(), HashMap.class);
                         List<String> sortedStrings = new ArrayList<>();
                         for (Map.Entry<String, String> entry : myMap.entrySet()) {
                             sortedStrings.add(entry.getKey() + "_" + entry.getValue());
@@ -560,8 +560,8 @@ public class PmjjbyEnrollmentFragment extends Fragment implements View.OnClickLi
                         StringSpinnerAdapter adapter2 = new StringSpinnerAdapter(appContext, R.id.tvSpinner, list);
                         nomineeRelationSpinner.setAdapter(adapter2);
                         List<String> sortedStates = new ArrayList<>();
-                        Map<String, String> myMap1 = new Gson().fromJson(jsonObject4.toString(), HashMap.class);
-                        for (Map.Entry<String, String> entry : myMap1.entrySet()) {
+                        Map<String, String> stateMap = new Gson().fromJson(statesJson.toString(), HashMap.class);
+                        for (Map.Entry<String, String> entry : stateMap.entrySet()) {
                             sortedStates.add(entry.getKey() + "_" + entry.getValue());
                         }
                         Collections.sort(sortedStates);
@@ -574,8 +574,8 @@ public class PmjjbyEnrollmentFragment extends Fragment implements View.OnClickLi
 
                         ArrayList<String> occupationList = new ArrayList<>();
                         occupationList.add("Select");
-                        Map<String, String> myMap2 = new Gson().fromJson(jsonObject5.toString(), HashMap.class);
-                        for (Map.Entry<String, String> entry : myMap2.entrySet()) {
+                        Map<String, String> occupationMap = new Gson().fromJson(occupationsJson.toString(), HashMap.class);
+                        for (Map.Entry<String, String> entry : occupationMap.entrySet()) {
                             occupationList.add(entry.getKey() + "_" + entry.getValue());
                         }
                         StringSpinnerAdapter occupationAdapter = new StringSpinnerAdapter(appContext, R.id.tvSpinner, occupationList);
@@ -583,8 +583,8 @@ public class PmjjbyEnrollmentFragment extends Fragment implements View.OnClickLi
 
                         ArrayList<String> genderList = new ArrayList<>();
                         genderList.add("Select");
-                        Map<String, String> myMap3 = new Gson().fromJson(jsonObject6.toString(), HashMap.class);
-                        for (Map.Entry<String, String> entry : myMap3.entrySet()) {
+                        Map<String, String> genderMap = new Gson().fromJson(gendersJson.toString(), HashMap.class);
+                        for (Map.Entry<String, String> entry : genderMap.entrySet()) {
                             genderList.add(entry.getKey() + "_" + entry.getValue());
                         }
                         StringSpinnerAdapter genderAdapter = new StringSpinnerAdapter(appContext, R.id.tvSpinner, genderList);
@@ -592,8 +592,8 @@ public class PmjjbyEnrollmentFragment extends Fragment implements View.OnClickLi
 
                         ArrayList<String> urbanRuralList = new ArrayList<>();
                         urbanRuralList.add("Select");
-                        Map<String, String> myMap5 = new Gson().fromJson(jsonObject8.toString(), HashMap.class);
-                        for (Map.Entry<String, String> entry : myMap5.entrySet()) {
+                        Map<String, String> urbanRuralMap = new Gson().fromJson(urbanRuralJson.toString(), HashMap.class);
+                        for (Map.Entry<String, String> entry : urbanRuralMap.entrySet()) {
                             urbanRuralList.add(entry.getKey() + "_" + entry.getValue());
                         }
                         StringSpinnerAdapter urbanRuralAdapter = new StringSpinnerAdapter(appContext, R.id.tvSpinner, urbanRuralList);
@@ -602,8 +602,8 @@ public class PmjjbyEnrollmentFragment extends Fragment implements View.OnClickLi
 
                         ArrayList<String> selectionList = new ArrayList<>();
                         selectionList.add("Select");
-                        Map<String, String> myMap6 = new Gson().fromJson(jsonObject7.toString(), HashMap.class);
-                        for (Map.Entry<String, String> entry : myMap6.entrySet()) {
+                        Map<String, String> selectionMap = new Gson().fromJson(selectionsJson.toString(), HashMap.class);
+                        for (Map.Entry<String, String> entry : selectionMap.entrySet()) {
                             selectionList.add(entry.getKey() + "_" + entry.getValue());
                         }
                         StringSpinnerAdapter selectionAdapter = new StringSpinnerAdapter(appContext, R.id.tvSpinner, selectionList);

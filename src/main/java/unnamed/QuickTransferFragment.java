@@ -819,23 +819,23 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
             sendOtpButton.setEnabled(true);
             submitTransferButton.setEnabled(true);
             String[] parts = message.split(" ", 2);
-            String sss2 = "";
+            String statusPrefix = "";
             int length = message.length();
             if (length > 0) {
                 if (message.length() == 5) {
-                    sss2 = message.substring(0, 5);
+                    statusPrefix = message.substring(0, 5);
                 } else {
-                    sss2 = message.substring(0, Math.min(7, message.length()));
+                    statusPrefix = message.substring(0, Math.min(7, message.length()));
                 }
             }
 
-            if (sss2.toLowerCase().contains("SUCCESS".toLowerCase())) {
+            if (statusPrefix.toLowerCase().contains("SUCCESS".toLowerCase())) {
                 if (methodName.equalsIgnoreCase("getTransactionLimitCheck")) {
                     showConfirmation();
                 } else {
                     com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(transferCallback, progressHelper, themeColor, hostContext, message, "SUCCESS");
                 }
-            } else if (sss2.toLowerCase().contains("ALERT".toLowerCase())) {
+            } else if (statusPrefix.toLowerCase().contains("ALERT".toLowerCase())) {
                 if (message.contains("BAD REQUEST") || message.contains("SESSION TIMEOUT")) {
                     com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(transferCallback, progressHelper, themeColor, hostContext, parts[parts.length - 1].replace(":", ""), "LOGOUT");
                 } else {
@@ -859,11 +859,11 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
                         }
                     }
                 }
-            } else if (sss2.toLowerCase().contains("ERROR".toLowerCase())) {
+            } else if (statusPrefix.toLowerCase().contains("ERROR".toLowerCase())) {
                 com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(transferCallback, progressHelper, themeColor, hostContext, message, "ERROR");
-            } else if (sss2.toLowerCase().contains("OTP".toLowerCase())) {
-                String[] parts2 = message.split(":");
-                String otp = parts2[1].trim();
+            } else if (statusPrefix.toLowerCase().contains("OTP".toLowerCase())) {
+                String[] otpParts = message.split(":");
+                String otp = otpParts[1].trim();
                 expectedOtp = otp;
                 otpLayout.setVisibility(View.GONE);
                 otpInputLayout.setVisibility(View.VISIBLE);

@@ -319,9 +319,9 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
             } else if (flag.equalsIgnoreCase("sendOTP_New_MOB")) {
                 try {
                     JSONObject object = new JSONObject(result);
-                    JSONObject object1 = object.getJSONObject("mobUserOTP");
-                    if (customerNumber.equalsIgnoreCase(object1.optString("bankCustomerNumber"))) {
-                        expectedOtp = object1.optString("userOtp");
+                    JSONObject mobUserOtp = object.getJSONObject("mobUserOTP");
+                    if (customerNumber.equalsIgnoreCase(mobUserOtp.optString("bankCustomerNumber"))) {
+                        expectedOtp = mobUserOtp.optString("userOtp");
                         formLayout.setVisibility(View.GONE);
                         enquiryLayout.setVisibility(View.GONE);
                         otpSectionLayout.setVisibility(View.VISIBLE);
@@ -1103,9 +1103,9 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
     }
 
     // Tells the user the receipt was saved
-    private void showDownloadDialog(ErrorCallback actionListener, SecurityUtils storageUtils, String previewColor, Context context1, String title) {
-        View dialogView = View.inflate(context1, 2131558492, null);
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context1);
+    private void showDownloadDialog(ErrorCallback actionListener, SecurityUtils storageUtils, String previewColor, Context dialogContext, String title) {
+        View dialogView = View.inflate(dialogContext, 2131558492, null);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(dialogContext);
         dialogBuilder.setCancelable(false);
         dialogBuilder.setView(dialogView);
 
