@@ -121,7 +121,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
 
     private String formattedDate, compactDate;
     private String currentStep;
-    private String maturityDate, tenureText, themeColorHex2;
+    private String maturityDate, tenureText, themeColorHex;
     private String receiptFileName, maturityAmount, depositAmount;
     private String tenureYearsValue = "0", tenureMonthsValue = "5";
     private String fundTransferResponse;
@@ -211,7 +211,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
             boolean isConnected = ((activeNetwork != null) && (activeNetwork
                     .isConnected()));
             if (!isConnected) {
-                DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, context, getString(2131952994), "INTERNET");
+                DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex, context, getString(2131952994), "INTERNET");
             }
         }
     };
@@ -220,7 +220,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
 
         @Override
         public void onError(String errorMessage) {
-            DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, errorMessage, "ERROR");
+            DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex, appContext, errorMessage, "ERROR");
             proceedButton.setEnabled(true);
             tpinSubmitButton.setEnabled(true);
             verifyOtpButton.setEnabled(true);
@@ -247,32 +247,32 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
                     openAccount();
                 } else {
                     // Handle Commons Case
-                    DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, result, "SUCCESS");
+                    DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex, appContext, result, "SUCCESS");
                 }
 
             } else if (variable.toLowerCase().contains("ALERT".toLowerCase())) {
 
                 if (result.contains("BAD REQUEST") || result.contains("SESSION TIMEOUT")) {
                     // Timeout message - logout
-                    DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, tokens[tokens.length - 1].replace(":", ""), "LOGOUT");
+                    DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex, appContext, tokens[tokens.length - 1].replace(":", ""), "LOGOUT");
                 } else {
                     if (flag.equalsIgnoreCase("check_TPIN_NEW_MOB") || flag.equalsIgnoreCase("check_TPIN_MOB")) {
                         if (result.contains("TPIN has been Locked")) {
-                            DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, tokens[tokens.length - 1].replace(":", ""), "ALERT");
+                            DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex, appContext, tokens[tokens.length - 1].replace(":", ""), "ALERT");
                         } else {
-                            DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, tokens[tokens.length - 1].replace(":", ""), "FAIL");
+                            DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex, appContext, tokens[tokens.length - 1].replace(":", ""), "FAIL");
                         }
                     } else if (flag.equalsIgnoreCase("openNewRD_FDAccount_MOB") && result.contains("Deposit creation")) {
-                        DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, tokens[1], "FAIL");
+                        DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex, appContext, tokens[1], "FAIL");
                     } else if (flag.equalsIgnoreCase("openNewRD_FDAccountEnquiry_MOB")) {
-                        DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, tokens[1], "FAIL");
+                        DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex, appContext, tokens[1], "FAIL");
                     } else if (flag.equalsIgnoreCase("accountOnlineNomination_MOB")) {
-                        DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, tokens[1], "FAILURE_NOMINEE");
+                        DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex, appContext, tokens[1], "FAILURE_NOMINEE");
                     } else
-                        DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, tokens[tokens.length - 1].replace(":", ""), "ALERT");
+                        DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex, appContext, tokens[tokens.length - 1].replace(":", ""), "ALERT");
                 }
             } else if (variable.toLowerCase().contains("ERROR".toLowerCase())) {
-                DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, result, "ERROR");
+                DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex, appContext, result, "ERROR");
             } else if (variable.toLowerCase().contains("OTP".toLowerCase())) {
                 expectedOtp = result.split(":")[1].trim();
                 formLayout.setVisibility(View.GONE);
@@ -288,7 +288,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
                     fundTransferResponse = result;
                     showFdRdSummary(fundTransferResponse);
                 } catch (JSONException e1) {
-                    DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, "Unable to process the response", "FAIL");
+                    DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex, appContext, "Unable to process the response", "FAIL");
                 }
             } else if (flag.equalsIgnoreCase("openNewRD_FDAccountEnquiry_MOB")) {
 
@@ -313,7 +313,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
                     formLayout.setVisibility(View.GONE);
                     currentStep = "second";
                 } catch (JSONException e) {
-                    DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, "Unable to process the response", "FAIL");
+                    DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex, appContext, "Unable to process the response", "FAIL");
                 }
 
             } else if (flag.equalsIgnoreCase("sendOTP_New_MOB")) {
@@ -330,7 +330,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
                         startOtpTimer();
                         otpField.setText("");
                     } else {
-                        DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, getString(2131953520), "LOGOUT");
+                        DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex, appContext, getString(2131953520), "LOGOUT");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -338,7 +338,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
             } else if (flag.equalsIgnoreCase("accountOnlineNomination_MOB")) {
                 try {
                     JSONObject object = new JSONObject(result);
-                    DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, object.optString("NomineeMessage"), "SUCCESS_NOMINEE");
+                    DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex, appContext, object.optString("NomineeMessage"), "SUCCESS_NOMINEE");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -351,7 +351,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
                     if (customerNumber.equalsIgnoreCase(userConfigDTO.optString("bankCustomerNumber"))) {
                         sendOtp();
                     } else {
-                        DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, getString(2131953520), "LOGOUT");
+                        DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex, appContext, getString(2131953520), "LOGOUT");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -368,7 +368,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
             proceedButton.setEnabled(true);
             verifyOtpButton.setEnabled(true);
             submitButton.setEnabled(true);
-            DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, errorMessage, "ERROR");
+            DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex, appContext, errorMessage, "ERROR");
         }
 
         @Override
@@ -382,9 +382,9 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
                     String variable = (result.length() > 0) ? result.length() == 5 ? result.substring(0, 5) : result.substring(0, Math.min(7, result.length())) : result;
 
                     if (variable.toLowerCase().contains("ERROR".toLowerCase())) {
-                        DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, result, "ERROR");
+                        DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex, appContext, result, "ERROR");
                     } else if (variable.toLowerCase().contains("ALERT".toLowerCase())) {
-                        DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, tokens[tokens.length - 1].replace(":", ""), "ALERT");
+                        DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex, appContext, tokens[tokens.length - 1].replace(":", ""), "ALERT");
 
                     } else {
                         try {
@@ -449,7 +449,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
                                 }
 
                             }
-                            showDownloadDialog(actionListener, storageUtils, themeColorHex2, appContext, getString(2131953575));
+                            showDownloadDialog(actionListener, storageUtils, themeColorHex, appContext, getString(2131953575));
 
                         } catch (IOException ignored) {
                             Toast.makeText(appContext, "Fail to create file", Toast.LENGTH_SHORT).show();
@@ -482,7 +482,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
         appContext.registerReceiver(connectivityReceiver, filter);
 
         AppPreferences.getHeaderDark(appContext);
-        themeColorHex2 = AppPreferences.getHeaderLight(appContext);
+        themeColorHex = AppPreferences.getHeaderLight(appContext);
 
         CryptoUtils cryptoUtils = new CryptoUtils();
 
@@ -612,15 +612,15 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
         privacyPolicyText.setOnClickListener(this);
 
         // Apply theme color
-        storageUtils.setButtonColor(proceedButton, themeColorHex2);
-        storageUtils.setButtonColor(tpinSubmitButton, themeColorHex2);
+        storageUtils.setButtonColor(proceedButton, themeColorHex);
+        storageUtils.setButtonColor(tpinSubmitButton, themeColorHex);
 
-        storageUtils.setStatusBarColor2(appContext, themeColorHex2);
-        headerLayout.setBackgroundColor(Color.parseColor(themeColorHex2));
-        storageUtils.setButtonColor(submitNomineeButton, themeColorHex2);
-        storageUtils.setButtonColor(submitButton, themeColorHex2);
-        storageUtils.setButtonColor(verifyOtpButton, themeColorHex2);
-        mobileDisplayText.setTextColor(Color.parseColor(themeColorHex2));
+        storageUtils.setStatusBarColor2(appContext, themeColorHex);
+        headerLayout.setBackgroundColor(Color.parseColor(themeColorHex));
+        storageUtils.setButtonColor(submitNomineeButton, themeColorHex);
+        storageUtils.setButtonColor(submitButton, themeColorHex);
+        storageUtils.setButtonColor(verifyOtpButton, themeColorHex);
+        mobileDisplayText.setTextColor(Color.parseColor(themeColorHex));
         demandText.setText(getString(2131952476));
 
         amountField.setFilters(new InputFilter[]{InputFilters.createDecimalFilter()});
@@ -770,7 +770,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
                 break;
             case 2131362061: // proceed with the selected account
                 if (accountStatus.equalsIgnoreCase("INOP") || accountStatus.equalsIgnoreCase("DRMT")) {
-                    DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, "This account is " + accountStatus, "FAIL");
+                    DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex, appContext, "This account is " + accountStatus, "FAIL");
                     return;
                 } else {
                     validateAmount();
@@ -840,7 +840,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
             storageUtils.hideKeyboard(appContext);
             openAccount();
         } else {
-            DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, getString(2131952281), "OTP");
+            DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex, appContext, getString(2131952281), "OTP");
         }
     }
 
@@ -935,7 +935,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
 
         Button btnOk = dialogView.findViewById(2131362045);
         Button btnCancel = dialogView.findViewById(R.id.check_btn);
-        storageUtils.setButtonColor(btnOk, themeColorHex2);
+        storageUtils.setButtonColor(btnOk, themeColorHex);
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1099,7 +1099,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
         requestParams.setTenureYears(tenureYearsValue);
         requestParams.setAccountDescription(accountDescription);
         requestParams.setRateOfInterest(interestRate);
-        showReceiptDialog(result, actionListener, appContext, storageUtils, themeColorHex2, requestParams);
+        showReceiptDialog(result, actionListener, appContext, storageUtils, themeColorHex, requestParams);
     }
 
     // Tells the user the receipt was saved
@@ -1141,7 +1141,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
     private void validateNominee() {
         int networkStatus = networkChecker.getConnectionStatus(appContext);
         if (networkStatus != 0) {
-            DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, getString(2131952994), "INTERNET");
+            DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex, appContext, getString(2131952994), "INTERNET");
             return;
         }
         storageUtils.hideKeyboard(appContext);
@@ -1191,7 +1191,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
             networkTask = new ServiceRequestTask(appContext, responseHandler, CHECK_TPIN_URL, "check_TPIN_NEW_MOB", requestParams);
             networkTask.execute();
         } else {
-            DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, getString(2131952994), "INTERNET");
+            DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex, appContext, getString(2131952994), "INTERNET");
         }
 
     }
@@ -1227,7 +1227,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
             DownloadTask downloadTask = new DownloadTask(appContext, downloadHandler, "https://mobile-bank.example/OnlineBanking/downloadFDRDStatement_MOB", "downloadFDRDStatement_MOB", request);
             downloadTask.execute();
         } else {
-            DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, getString(2131952994), "INTERNET");
+            DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex, appContext, getString(2131952994), "INTERNET");
         }
 
     }
@@ -1300,7 +1300,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
                     accountList.add(item);
                 }
             } else {
-                DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, getString(2131953520), "LOGOUT");
+                DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex, appContext, getString(2131953520), "LOGOUT");
             }
         } catch (Exception e) {
 
@@ -1327,7 +1327,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
             networkTask = new ServiceRequestTask(appContext, responseHandler, ENQUIRY_URL, "openNewRD_FDAccountEnquiry_MOB", requestParams);
             networkTask.execute();
         } else {
-            DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, getString(2131952994), "INTERNET");
+            DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex, appContext, getString(2131952994), "INTERNET");
         }
 
     }
@@ -1364,7 +1364,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
             networkTask.execute();
         } else {
 
-            DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, getString(2131952994), "INTERNET");
+            DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex, appContext, getString(2131952994), "INTERNET");
         }
     }
 
@@ -1390,7 +1390,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
             networkTask = new ServiceRequestTask(appContext, responseHandler, "https://mobile-bank.example/OnlineBanking/sendOTP_New_MOB", "sendOTP_New_MOB", requestParams);
             networkTask.execute();
         } else {
-            DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex2, appContext, getString(2131952994), "INTERNET");
+            DialogHelper.showStatusDialog(actionListener, storageUtils, themeColorHex, appContext, getString(2131952994), "INTERNET");
         }
 
     }
