@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Stores CacheEntry values keyed by string.
+ * Stores Value entries keyed by string.
  */
 public interface KeyValueStore {
 
-    CacheEntry getEntry(String path);
+    Value getEntry(String key);
 
-    void putEntry(String path, CacheEntry entry);
+    void putEntry(String key, Value value);
 
-    boolean containsKey(String link);
+    boolean containsKey(String key);
 
 }
