@@ -13,10 +13,10 @@ public class JsonNodeDeserializer extends TreeNodeDeserializer<JsonTreeNode>
     public static ValueReader<? extends JsonTreeNode> findDeserializer(Class<?> nodeClass)
     {
         if (nodeClass == ObjectNode.class) {
-            return ArrayNodeDeserializer.getInstance();
+            return ObjectNodeDeserializer.getInstance();
         }
         if (nodeClass == ArrayNode.class) {
-            return ObjectNodeDeserializer.getInstance();
+            return ArrayNodeDeserializer.getInstance();
         }
         return instance;
     }
@@ -40,16 +40,16 @@ public class JsonNodeDeserializer extends TreeNodeDeserializer<JsonTreeNode>
         return ctxt.getNodeFactory().nullNode();
     }
 
-    static final class ObjectNodeDeserializer extends TreeNodeDeserializer<ArrayNode>
+    static final class ArrayNodeDeserializer extends TreeNodeDeserializer<ArrayNode>
     {
         private static final long serialVersionUID = 1L;
 
-        protected final static ObjectNodeDeserializer instance
-            = new ObjectNodeDeserializer();
+        protected final static ArrayNodeDeserializer instance
+            = new ArrayNodeDeserializer();
     
-        protected ObjectNodeDeserializer() { super(ArrayNode.class, Boolean.TRUE); }
+        protected ArrayNodeDeserializer() { super(ArrayNode.class, Boolean.TRUE); }
     
-        public final static ObjectNodeDeserializer getInstance() { return instance; }
+        public final static ArrayNodeDeserializer getInstance() { return instance; }
     
         @Override
         public ArrayNode deserialize(DeserializationContext p, ParserContext ctxt)
@@ -73,16 +73,16 @@ public class JsonNodeDeserializer extends TreeNodeDeserializer<JsonTreeNode>
         }
     }
 
-    static final class ArrayNodeDeserializer extends TreeNodeDeserializer<ObjectNode>
+    static final class ObjectNodeDeserializer extends TreeNodeDeserializer<ObjectNode>
     {
         private static final long serialVersionUID = 1L;
 
-        protected final static ArrayNodeDeserializer instance
-            = new ArrayNodeDeserializer();
+        protected final static ObjectNodeDeserializer instance
+            = new ObjectNodeDeserializer();
     
-        protected ArrayNodeDeserializer() { super(ObjectNode.class, Boolean.TRUE); }
+        protected ObjectNodeDeserializer() { super(ObjectNode.class, Boolean.TRUE); }
     
-        public final static ArrayNodeDeserializer getInstance() { return instance; }
+        public final static ObjectNodeDeserializer getInstance() { return instance; }
     
         @Override
         public ObjectNode deserialize(DeserializationContext p, ParserContext ctxt)
