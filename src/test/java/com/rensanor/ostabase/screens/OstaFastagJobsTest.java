@@ -48,10 +48,10 @@ import java.util.function.BooleanSupplier;
 import server.OstaEndpoints;
 import unnamed.OstaService;
 
-/** The FASTag jobs of osta-report.md section 2 not covered by OstaWalletJobsTest, against the stub osta server. */
+/** The FASTag jobs not covered by OstaWalletJobsTest, against the stub osta server. */
 @RunWith(RobolectricTestRunner.class)
 public class OstaFastagJobsTest extends OstaScreenTestBase {
-    /** Job 20: the FASTag transaction report (profile menu 0) is e-mailed for today's range, as a PDF. */
+    /** The FASTag transaction report (profile menu 0) is e-mailed for today's range, as a PDF. */
     @Test
     public void transactionReportIsSentToTheEmail() throws Exception {
         long cardId = osta.user(MOBILE).sources.get(0).cardId;
@@ -78,7 +78,7 @@ public class OstaFastagJobsTest extends OstaScreenTestBase {
         assertTrue(message.getText().toString().contains("ravi@example.com"));
     }
 
-    /** Job 17: an active tag reads active on its card and in its details, and is deactivated from its details. */
+    /** An active tag reads active on its card and in its details, and is deactivated from its details. */
     @Test
     public void activeTagIsDeactivatedFromItsDetails() throws Exception {
         OstaEndpoints.Fastag tag = osta.addFastag(MOBILE, "KA01AB1234", osta.user(MOBILE).sources.get(0).cardId);
@@ -103,7 +103,7 @@ public class OstaFastagJobsTest extends OstaScreenTestBase {
         assertEquals(FastagActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 17: the auto top-up switch opens the top-up dialog, which saves the tag's minimum amounts at the server. */
+    /** The auto top-up switch opens the top-up dialog, which saves the tag's minimum amounts at the server. */
     @Test
     public void autoTopUpIsSwitchedOnForTheTag() throws Exception {
         OstaEndpoints.Fastag tag = osta.addFastag(MOBILE, "KA01AB1234", osta.user(MOBILE).sources.get(0).cardId);
@@ -125,7 +125,7 @@ public class OstaFastagJobsTest extends OstaScreenTestBase {
         assertTrue(details.requireView().<android.widget.CompoundButton>findViewById(R.id.W).isChecked());
     }
 
-    /** Job 17: the auto top-up button's dialog, saved, turns the switch on without opening the dialog again. */
+    /** The auto top-up button's dialog, saved, turns the switch on without opening the dialog again. */
     @Test
     public void autoTopUpButtonOpensTheDialogOnce() throws Exception {
         osta.addFastag(MOBILE, "KA01AB1234", osta.user(MOBILE).sources.get(0).cardId);
@@ -146,7 +146,7 @@ public class OstaFastagJobsTest extends OstaScreenTestBase {
     }
 
     /**
-     * Job 16: a vehicle whose earlier tag is in a NETC exception list needs the owner's confirmation
+     * A vehicle whose earlier tag is in a NETC exception list needs the owner's confirmation
      * (both boxes) before the charges of a new tag are shown.
      */
     @Test
@@ -194,7 +194,7 @@ public class OstaFastagJobsTest extends OstaScreenTestBase {
         waitFor(() -> shownPage(activity) instanceof ProfileListFragment);
     }
 
-    /** Job 16: an RC file whose name has no extension is not taken, and the vehicle form stays open. */
+    /** An RC file whose name has no extension is not taken, and the vehicle form stays open. */
     @Test
     public void rcFileWithoutAnExtensionIsNotTaken() throws Exception {
         osta.addFastag(MOBILE, "KA01AB1234", osta.user(MOBILE).sources.get(0).cardId);
@@ -212,7 +212,7 @@ public class OstaFastagJobsTest extends OstaScreenTestBase {
         assertTrue(shownPage(activity) == vehicle);
     }
 
-    /** Job 4: the history's date filter ("Last 7 days") leaves out the osta made ten days ago. */
+    /** The history's date filter ("Last 7 days") leaves out the osta made ten days ago. */
     @Test
     public void historyDateFilterNarrowsTheList() throws Exception {
         long cardId = osta.user(MOBILE).sources.get(0).cardId;
@@ -239,7 +239,7 @@ public class OstaFastagJobsTest extends OstaScreenTestBase {
         assertEquals(recent, history.getCardList().get(0).getOsta());
     }
 
-    /** Job 4: the search page (left of the history) finds the history's osta by its number. */
+    /** The search page (left of the history) finds the history's osta by its number. */
     @Test
     public void historySearchFindsTheOstaByNumber() throws Exception {
         long cardId = osta.user(MOBILE).sources.get(0).cardId;
@@ -276,7 +276,7 @@ public class OstaFastagJobsTest extends OstaScreenTestBase {
         assertEquals("No results for \"7777\"", empty.getText().toString());
     }
 
-    /** Job 17: a dispatched tag's details offer to activate it and show its minimum balance. */
+    /** A dispatched tag's details offer to activate it and show its minimum balance. */
     @Test
     public void dispatchedTagOffersActivationAndShowsItsMinimumBalance() throws Exception {
         osta.addFastag(MOBILE, "KA01AB1234", osta.user(MOBILE).sources.get(0).cardId).status = "5";
@@ -293,7 +293,7 @@ public class OstaFastagJobsTest extends OstaScreenTestBase {
         assertEquals(unnamed.AppUtils.formatAmount(100.0), details.<TextView>findViewById(R.id.Q6).getText().toString());
     }
 
-    /** Job 18: an osta card of the FASTag home opens that osta's FASTag detail. */
+    /** An osta card of the FASTag home opens that osta's FASTag detail. */
     @Test
     public void fastagOstaCardOpensItsDetail() throws Exception {
         long cardId = osta.user(MOBILE).sources.get(0).cardId;

@@ -47,12 +47,12 @@ import unnamed.OstaService;
 import unnamed.OstaService2;
 
 /**
- * The osta detail, payment-source and FASTag home screens (osta-report.md section 2), each started as
+ * The osta detail, payment-source and FASTag home screens, each started as
  * LoginNavigator starts it, against the stub osta server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OstaJobsTest extends OstaScreenTestBase {
-    /** Job 11: the home card opens the osta's detail, which shows its amount; its release is recorded by the server. */
+    /** The home card opens the osta's detail, which shows its amount; its release is recorded by the server. */
     @Test
     public void ostaDetailShowsTheOstaAndReleasesIt() throws Exception {
         long cardId = osta.user(MOBILE).sources.get(0).cardId;
@@ -79,7 +79,7 @@ public class OstaJobsTest extends OstaScreenTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
-    /** Job 10: the home's "Payment sources" tile lists the sources; deleting one removes it on the server. */
+    /** The home's "Payment sources" tile lists the sources; deleting one removes it on the server. */
     @Test
     public void paymentListShowsTheSourceAndDeletesIt() throws Exception {
         OstaEndpoints.Source source = osta.user(MOBILE).sources.get(0);
@@ -97,7 +97,7 @@ public class OstaJobsTest extends OstaScreenTestBase {
     }
 
     /**
-     * Job 10: the add-payment form (bank account, the bank) refuses an empty account number with its message; the
+     * The add-payment form (bank account, the bank) refuses an empty account number with its message; the
      * number given, the source is added under the bank chosen and waits for its OTP.
      */
     @Test
@@ -128,7 +128,7 @@ public class OstaJobsTest extends OstaScreenTestBase {
         assertEquals("Other Bank", added.bankName);
     }
 
-    /** Job 10: back from the OTP of the added source leaves its filled form out and goes to the banks. */
+    /** Back from the OTP of the added source leaves its filled form out and goes to the banks. */
     @Test
     public void backFromTheNewSourcesOtpSkipsItsForm() throws Exception {
         AddPaymentActivity activity = addOtherBankAccountUpToItsOtp();
@@ -137,7 +137,7 @@ public class OstaJobsTest extends OstaScreenTestBase {
         waitFor(() -> shownPage(activity) instanceof BankListFragment);
     }
 
-    /** Job 10: a wrong OTP for the new source is refused; resend comes back once the countdown ends. */
+    /** A wrong OTP for the new source is refused; resend comes back once the countdown ends. */
     @Test
     public void wrongOtpForTheNewSourceGivesResendBackAfterTheCountdown() throws Exception {
         AddPaymentActivity activity = addOtherBankAccountUpToItsOtp();
@@ -181,7 +181,7 @@ public class OstaJobsTest extends OstaScreenTestBase {
         return list[0];
     }
 
-    /** Job 14: the FASTag home lists the user's tag with its vehicle. */
+    /** The FASTag home lists the user's tag with its vehicle. */
     @Test
     public void fastagHomeListsTheTag() throws Exception {
         long cardId = osta.user(MOBILE).sources.get(0).cardId;

@@ -67,12 +67,12 @@ import unnamed.OstaService;
 import unnamed.OstaService2;
 
 /**
- * The payment and osta-detail jobs of osta-report.md section 2 (9 to 11), each started as the app
+ * The payment and osta-detail jobs, each started as the app
  * starts it, against the stub osta server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OstaPaymentJobsTest extends OstaScreenTestBase {
-    /** Job 11: the edit button of the detail (from the home card) opens the edit screen; the new usage type and category are saved. */
+    /** The edit button of the detail (from the home card) opens the edit screen; the new usage type and category are saved. */
     @Test
     public void editOstaSavesUsageTypeAndCategory() throws Exception {
         long cardId = osta.user(MOBILE).sources.get(0).cardId;
@@ -102,7 +102,7 @@ public class OstaPaymentJobsTest extends OstaScreenTestBase {
         assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 11: the QR image of the detail (from the home card) opens the QR screen with the osta's code, which copies it. */
+    /** The QR image of the detail (from the home card) opens the QR screen with the osta's code, which copies it. */
     @Test
     public void ostaQrCodeShowsAndCopiesTheOsta() throws Exception {
         long cardId = osta.user(MOBILE).sources.get(0).cardId;
@@ -124,7 +124,7 @@ public class OstaPaymentJobsTest extends OstaScreenTestBase {
         assertEquals(number, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /** Job 10: a source's settings button opens its settings; the changed settings are saved on the server. */
+    /** A source's settings button opens its settings; the changed settings are saved on the server. */
     @Test
     public void paymentSettingsAreSaved() throws Exception {
         OstaEndpoints.Source source = osta.user(MOBILE).sources.get(0);
@@ -154,7 +154,7 @@ public class OstaPaymentJobsTest extends OstaScreenTestBase {
         assertEquals(app.getString(R.string.payment_source_updated), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 10: the info button of a source's settings shows its message at the message's text size. */
+    /** The info button of a source's settings shows its message at the message's text size. */
     @Test
     public void paymentSettingsInfoIsShownAtItsTextSize() throws Exception {
         PaymentListActivity list = Robolectric.buildActivity(PaymentListActivity.class,
@@ -174,7 +174,7 @@ public class OstaPaymentJobsTest extends OstaScreenTestBase {
     }
 
     /**
-     * Job 9: an osta paid by debit card through the payment gateway, created from osta's home. The debit-card
+     * An osta paid by debit card through the payment gateway, created from osta's home. The debit-card
      * kind the server lists opens the card form (beneath the saved-card CVV page, left with back); the server's
      * gateway form is posted to the web view; the gateway approves the order at the form's return address, which
      * makes the osta; the gateway's page answers success through the app's JavaScript bridge.
@@ -203,7 +203,7 @@ public class OstaPaymentJobsTest extends OstaScreenTestBase {
         assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 9: a card whose expiry month has passed is refused on the card form; no gateway form is made. */
+    /** A card whose expiry month has passed is refused on the card form; no gateway form is made. */
     @Test
     public void expiredCardIsRefusedOnTheCardForm() throws Exception {
         AddOstaActivity activity = openCreateOstaFromHome(openOstaFromDashboard());
@@ -215,7 +215,7 @@ public class OstaPaymentJobsTest extends OstaScreenTestBase {
         assertTrue(osta.user(MOBILE).paymentForms.isEmpty());
     }
 
-    /** Job 9: a saved card, its CVV on the saved-card page: the gateway form of the saved card is posted and its paid order makes the osta. */
+    /** A saved card, its CVV on the saved-card page: the gateway form of the saved card is posted and its paid order makes the osta. */
     @Test
     public void addOstaBySavedCardGoesThroughTheGateway() throws Exception {
         AddOstaActivity activity = openCreateOstaFromHome(openOstaFromDashboard());
@@ -235,7 +235,7 @@ public class OstaPaymentJobsTest extends OstaScreenTestBase {
         assertEquals(0, new BigDecimal("500").compareTo(osta.user(MOBILE).ostas.get(0).amount));
     }
 
-    /** Job 9: UPI, the first press on the UPI form goes on to the gateway form with the payer's address. */
+    /** UPI, the first press on the UPI form goes on to the gateway form with the payer's address. */
     @Test
     public void addOstaByUpiReachesTheGatewayForm() throws Exception {
         AddOstaActivity activity = openCreateOstaFromHome(openOstaFromDashboard());
@@ -259,7 +259,7 @@ public class OstaPaymentJobsTest extends OstaScreenTestBase {
     }
 
     /**
-     * Job 9: left at the gateway form (back to the add osta page) and started again, the UPI form waits for its
+     * Left at the gateway form (back to the add osta page) and started again, the UPI form waits for its
      * press: the earlier order's results do not send the user on to the gateway form again.
      */
     @Test

@@ -69,12 +69,12 @@ import unnamed.AnimationDialog;
 import unnamed.OstaService;
 
 /**
- * The wallet and FASTag jobs of osta-report.md section 2 (add osta, FASTag registration and
+ * The wallet and FASTag jobs (add osta, FASTag registration and
  * statement, disputes, recharge), each started as the app starts it, against the stub osta server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OstaWalletJobsTest extends OstaScreenTestBase {
-    /** Job 8: add osta from the home's "Create osta": amount, source (the account, listed first), PIN, new osta. */
+    /** Add osta from the home's "Create osta": amount, source (the account, listed first), PIN, new osta. */
     @Test
     public void addOstaMakesAnOstaFromTheChosenSource() throws Exception {
         AddOstaActivity activity = openCreateOstaFromHome(openOstaFromDashboard());
@@ -109,7 +109,7 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
     }
 
     /**
-     * Job 19: the FASTag statement (profile menu 1) lists the tag's toll passages of the last month, and downloads
+     * The FASTag statement (profile menu 1) lists the tag's toll passages of the last month, and downloads
      * them as a PDF; a passage disputed from its row is named in the chargeback.
      */
     @Test
@@ -157,7 +157,7 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
     }
 
     /**
-     * Job 15: a second FASTag, from the FASTag home's add button: vehicle, its RC image, the charges,
+     * A second FASTag, from the FASTag home's add button: vehicle, its RC image, the charges,
      * the owner's profile taken from the first tag, the payment source and the PIN.
      */
     @Test
@@ -220,7 +220,7 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
         waitFor(activity::isFinishing);
     }
 
-    /** Job 18: a FASTag wallet recharge, as the tag's details open it, paid from the tag's source with the PIN. */
+    /** A FASTag wallet recharge, as the tag's details open it, paid from the tag's source with the PIN. */
     @Test
     public void fastagRechargeTopsUpTheTag() throws Exception {
         long cardId = osta.user(MOBILE).sources.get(0).cardId;
@@ -250,7 +250,7 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
         assertEquals(0, tag.availableAmount.compareTo(new BigDecimal(app.getResources().getInteger(R.integer.default_osta_amount))));
     }
 
-    /** Job 18: the receipt of a FASTag recharge, confirmed, leads to the recharges of that vehicle. */
+    /** The receipt of a FASTag recharge, confirmed, leads to the recharges of that vehicle. */
     @Test
     public void fastagRechargeReceiptListsTheVehiclesRecharges() throws Exception {
         OstaEndpoints.Fastag tag = osta.addFastag(MOBILE, "KA01AB1234", osta.user(MOBILE).sources.get(0).cardId);
@@ -264,7 +264,7 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
         waitFor(() -> recharges.getAdapter() != null && recharges.getAdapter().getItemCount() == 1);
     }
 
-    /** Job 18: a receipt opened, then scrolled away: the card it leaves never shows its details for another receipt. */
+    /** A receipt opened, then scrolled away: the card it leaves never shows its details for another receipt. */
     @Test
     public void openedReceiptScrolledAwayLendsNoDetailsToAnother() throws Exception {
         OstaEndpoints.Fastag tag = osta.addFastag(MOBILE, "KA01AB1234", osta.user(MOBILE).sources.get(0).cardId);
@@ -324,7 +324,7 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
         return activity;
     }
 
-    /** Job 13: a mobile recharge paid from the payment source: operator and circle picked, PIN given. */
+    /** A mobile recharge paid from the payment source: operator and circle picked, PIN given. */
     @Test
     public void mobileRechargeIsPaidFromTheSource() throws Exception {
         RechargeActivity activity = openRecharge(openOstaFromDashboard());
@@ -359,7 +359,7 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
         assertTrue(status.<TextView>findViewById(R.id.dialog_message).getText().toString().contains("9876512345"));
     }
 
-    /** Job 13: the plans of the picked operator and circle, sorted into the plan screen's tabs. */
+    /** The plans of the picked operator and circle, sorted into the plan screen's tabs. */
     @Test
     public void plansOfTheOperatorAreListedByKind() throws Exception {
         RechargeActivity activity = openRecharge(openOstaFromDashboard());
@@ -379,7 +379,7 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
         assertEquals("4G Data", tabs.getTabAt(1).getText().toString());
     }
 
-    /** Job 14: the DTH tile lists the DTH billers. */
+    /** The DTH tile lists the DTH billers. */
     @Test
     public void dthTileListsTheDthBillers() throws Exception {
         RechargeActivity activity = openRecharge(openOstaFromDashboard());
@@ -406,7 +406,7 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
         tap(strip.getLayoutManager().findViewByPosition(position));
     }
 
-    /** Job 14: a BBPS bill (electricity) fetched at the biller, then paid from the payment source with the PIN. */
+    /** A BBPS bill (electricity) fetched at the biller, then paid from the payment source with the PIN. */
     @Test
     public void electricityBillIsFetchedAndPaid() throws Exception {
         RechargeActivity activity = openRecharge(openOstaFromDashboard());
@@ -452,7 +452,7 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
         assertTrue(status.<TextView>findViewById(R.id.dialog_message).getText().toString().contains("1234567890"));
     }
 
-    /** Job 14: on a device whose language writes a decimal comma, the fetched bill's amount is paid (PIN asked). */
+    /** On a device whose language writes a decimal comma, the fetched bill's amount is paid (PIN asked). */
     @Test
     public void billAmountUnderADecimalCommaLocaleCanBePaid() throws Exception {
         java.util.Locale deviceLocale = java.util.Locale.getDefault();
@@ -486,7 +486,7 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
         }
     }
 
-    /** Job 14: the screen turned (recreated) after a tile opened a biller screen starts again on the recharge screen. */
+    /** The screen turned (recreated) after a tile opened a biller screen starts again on the recharge screen. */
     @Test
     public void rechargeScreenTurnedAfterATileIsRecreated() throws Exception {
         Activity past = Robolectric.buildActivity(com.rensanor.ostabase.processosta.recharge.activity.FetchRechargeTransactionsActivity.class,

@@ -70,7 +70,7 @@ public class AccountsTest {
         return nas;
     }
 
-    /** Job 13: the account list's mini statement asks the server for the account's statement and shows it. */
+    /** The account list's mini statement asks the server for the account's statement and shows it. */
     @Test
     public void miniStatementShowsTheAccountsEntriesFromTheServer() throws Exception {
         NAS activity = openAccountsMenu(StartSupport.app().getString(R.string.Details));
@@ -90,7 +90,7 @@ public class AccountsTest {
         assertEquals("Opening balance", ((TextView) entries.getChildAt(0).findViewById(R.id.txn_narration)).getText().toString());
     }
 
-    /** Job 13: an account's Details asks the server for the account, and the screen's Details item shows it. */
+    /** An account's Details asks the server for the account, and the screen's Details item shows it. */
     @Test
     public void accountDetailsAreShownFromTheScreensNavigation() throws Exception {
         NAS activity = openAccountsMenu(StartSupport.app().getString(R.string.Details));
@@ -109,7 +109,7 @@ public class AccountsTest {
                 StartSupport.<TextView>shown(activity, R.id.clearedBalanceText).getText().toString());
     }
 
-    /** Job 14: the statement screen e-mails the chosen account's statement through the server. */
+    /** The statement screen e-mails the chosen account's statement through the server. */
     @Test
     public void statementIsEmailedForTheChosenAccount() throws Exception {
         NAS activity = openAccountsMenu(StartSupport.app().getString(R.string.statement_options));

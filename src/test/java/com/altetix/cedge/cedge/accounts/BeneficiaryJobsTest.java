@@ -40,7 +40,7 @@ import unnamed.InterBankBeneficiaryFragment;
 import unnamed.IntraBankBeneficiaryFragment;
 
 /**
- * Job 24, managing beneficiaries, through the program's own route: login on LA, the dashboard's Payments tile (NAS),
+ * Managing beneficiaries, through the program's own route: login on LA, the dashboard's Payments tile (NAS),
  * the "Payments" entry of its menu, the TPIN screen, the beneficiary menu, then the screen of one kind of
  * beneficiary: add, approve with the OTP, modify, delete, as the stand-in server records them.
  */

@@ -24,7 +24,7 @@ import server.BillPayEndpoints;
 import server.StubServer;
 
 /**
- * Jobs 30 and 33 (complaints, BillDesk and PayU) from the dashboard's bill pay tiles: the menu's "Raise Complaint"
+ * Complaints (BillDesk and PayU) from the dashboard's bill pay tiles: the menu's "Raise Complaint"
  * rows open the forms that register a complaint (raisecomplaint_MOB, payuRaisecomplaint_MOB), "Complaint Status"
  * and "View Complaints" the screens that find it (reterivecomplaintByID_MOB, payuReteiveComplaintHistory_MOB).
  */
@@ -32,7 +32,7 @@ import server.StubServer;
 public class BillPayComplaintTest extends BillPayTestBase {
 
     /**
-     * Job 30: the "Raise Complaint" row opens the complaint form, whose fields are found by what they ask for; the
+     * The "Raise Complaint" row opens the complaint form, whose fields are found by what they ask for; the
      * "Complaint Status" row then finds the complaint by the id the server gave.
      */
     @Test
@@ -65,7 +65,7 @@ public class BillPayComplaintTest extends BillPayTestBase {
         tap(R.id.recycle_complaints, id);
     }
 
-    /** Job 33: PayU's "Raise Complaint" row registers a complaint about a payment; "View Complaints" lists it. */
+    /** PayU's "Raise Complaint" row registers a complaint about a payment; "View Complaints" lists it. */
     @Test
     public void payuComplaintIsRaisedAndListed() throws Exception {
         String reference = BillPayEndpoints.of(server).addPayuPayment(customer.cif, "WATR0001", "4455", "310.00", "001100000001");

@@ -25,7 +25,7 @@ import server.BillPayEndpoints;
 import server.StubServer;
 
 /**
- * Jobs 30 and 33 (payment history, BillDesk and PayU): the customer picks a date range and the app lists the
+ * Payment history (BillDesk and PayU): the customer picks a date range and the app lists the
  * payments the server holds for that range (listPayments_MOB, payuPaymentHistory_MOB), from the dashboard's
  * bill pay tiles and their menus' "Payment History".
  */

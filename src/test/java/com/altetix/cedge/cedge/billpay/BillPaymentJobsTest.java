@@ -72,7 +72,7 @@ public class BillPaymentJobsTest extends BillPayTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 25: Pay Bills, a category, a biller, its consumer number, the fetched bill, TPIN and OTP. */
+    /** Pay Bills, a category, a biller, its consumer number, the fetched bill, TPIN and OTP. */
     @Test
     public void billOfACategoryIsPaid() throws Exception {
         openFromDashboard(R.string.billPayAndRecharge);
@@ -81,7 +81,7 @@ public class BillPaymentJobsTest extends BillPayTestBase {
     }
 
     /**
-     * Job 25 for an education bill (its billers are picked by city), then a second bill the same day: each payment
+     * An education bill (its billers are picked by city), then a second bill the same day: each payment
      * has its own reference, so each debit is held for its own payment.
      */
     @Test
@@ -140,7 +140,7 @@ public class BillPaymentJobsTest extends BillPayTestBase {
         return new String[]{bill, reference};
     }
 
-    /** Job 27: Manage Billers registers a biller of a category with its consumer number, then deletes it. */
+    /** Manage Billers registers a biller of a category with its consumer number, then deletes it. */
     @Test
     public void billerIsRegisteredAndDeleted() throws Exception {
         openFromDashboard(R.string.billPayAndRecharge);
@@ -179,7 +179,7 @@ public class BillPaymentJobsTest extends BillPayTestBase {
         assertEquals(List.of(), BillPayEndpoints.of(server).registeredBillers(customer.cif));
     }
 
-    /** Job 26: Registered Billers, a registered biller's bill fetched by its account id, OTP, then the payment. */
+    /** Registered Billers, a registered biller's bill fetched by its account id, OTP, then the payment. */
     @Test
     public void billOfARegisteredBillerIsPaid() throws Exception {
         String account = BillPayEndpoints.of(server).addRegisteredBiller(customer.cif, "ELEC0001", "Home power", "24681357");
@@ -205,7 +205,7 @@ public class BillPaymentJobsTest extends BillPayTestBase {
                 .compareTo(customer.account("001100000001").balance));
     }
 
-    /** Job 29: DTH Recharge, the operator picked from the DTH billers, subscriber id and amount validated, TPIN, OTP. */
+    /** DTH Recharge, the operator picked from the DTH billers, subscriber id and amount validated, TPIN, OTP. */
     @Test
     public void dthIsRecharged() throws Exception {
         openFromDashboard(R.string.billPayAndRecharge);
@@ -233,7 +233,7 @@ public class BillPaymentJobsTest extends BillPayTestBase {
         assertEquals(0, new BigDecimal("51650.00").compareTo(customer.account("001100000001").balance));
     }
 
-    /** Job 28: Mobile Prepaid, the operator, a plan picked on the plans screen, the number, TPIN, OTP, then the recharge. */
+    /** Mobile Prepaid, the operator, a plan picked on the plans screen, the number, TPIN, OTP, then the recharge. */
     @Test
     public void mobileIsRechargedWithAPlan() throws Exception {
         openFromDashboard(R.string.billPayAndRecharge);
@@ -268,7 +268,7 @@ public class BillPaymentJobsTest extends BillPayTestBase {
         assertEquals(0, new BigDecimal("51701.00").compareTo(customer.account("001100000001").balance));
     }
 
-    /** Job 31: PayU Bill Payments, a category, a biller, its consumer number, the fetched bill, OTP, then the payment. */
+    /** PayU Bill Payments, a category, a biller, its consumer number, the fetched bill, OTP, then the payment. */
     @Test
     public void payuBillIsPaid() throws Exception {
         openFromDashboard(R.string.payu_capsule);
@@ -310,7 +310,7 @@ public class BillPaymentJobsTest extends BillPayTestBase {
         assertTrue(pdf, pdf.contains("Consumer: 12345678"));
     }
 
-    /** Job 32: PayU Mobile Recharge, the number (operator and circle found by the server), a plan, OTP, then the recharge. */
+    /** PayU Mobile Recharge, the number (operator and circle found by the server), a plan, OTP, then the recharge. */
     @Test
     public void payuMobileIsRecharged() throws Exception {
         openFromDashboard(R.string.payu_capsule);

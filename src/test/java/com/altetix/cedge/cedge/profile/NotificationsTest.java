@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.ProfileEndpoints;
 
-/** Job 54: the bank's notifications, listed from the server and shown when a push message arrives. */
+/** The bank's notifications, listed from the server and shown when a push message arrives. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest extends ProfileTestBase {
 

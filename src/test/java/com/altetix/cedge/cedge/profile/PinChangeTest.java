@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 11: change of MPIN and TPIN with the current PIN (changeMPIN_NEW_MOB, changeTPIN_NEW_MOB). */
+/** Change of MPIN and TPIN with the current PIN (changeMPIN_NEW_MOB, changeTPIN_NEW_MOB). */
 @RunWith(RobolectricTestRunner.class)
 public class PinChangeTest extends ProfileTestBase {
 

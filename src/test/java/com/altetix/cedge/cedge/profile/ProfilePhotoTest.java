@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowLegacyMatrix;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 55, the photo: profile details -> "Choose from Library" -> IPA -> gallery -> uCrop -> back into the profile. */
+/** The profile photo: profile details -> "Choose from Library" -> IPA -> gallery -> uCrop -> back into the profile. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProfilePhotoTest.SelfSetMatrix.class, instrumentedPackages = "com.yalantis.ucrop") // a sandbox of its own: no Matrix made under the plain shadow
 public class ProfilePhotoTest extends ProfileTestBase {

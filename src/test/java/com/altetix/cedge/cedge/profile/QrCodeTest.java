@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.Bank;
 
-/** Job 56: "My QR Code" (a row of the profile) shows a QR code of the chosen account and the customer's CIF, which Share hands out and Save saves. */
+/** "My QR Code" (a row of the profile) shows a QR code of the chosen account and the customer's CIF, which Share hands out and Save saves. */
 @RunWith(RobolectricTestRunner.class)
 public class QrCodeTest extends ProfileTestBase {
 

@@ -28,7 +28,7 @@ import java.util.Locale;
 
 import server.Bank;
 
-/** Jobs 55 and 60: the customer's personal details (postal PIN, MPIN/TPIN dates), and the list of services the customer may use. */
+/** The customer's personal details (postal PIN, MPIN/TPIN dates), and the list of services the customer may use. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesAndProfileTest extends ProfileTestBase {
 

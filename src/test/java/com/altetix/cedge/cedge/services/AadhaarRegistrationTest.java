@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.Bank;
 import server.StubServer;
 
-/** Job 7: registering for mobile banking with the bank's OTP and then the Aadhaar OTP (the registration API). */
+/** Registering for mobile banking with the bank's OTP and then the Aadhaar OTP (the registration API). */
 @RunWith(RobolectricTestRunner.class)
 public class AadhaarRegistrationTest {
 

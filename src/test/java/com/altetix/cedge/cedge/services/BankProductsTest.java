@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.StubServer;
 
-/** Job 64: the landing page's products icon lists the bank's products from its configuration and opens one. */
+/** The landing page's products icon lists the bank's products from its configuration and opens one. */
 @RunWith(RobolectricTestRunner.class)
 public class BankProductsTest {
 

@@ -36,7 +36,7 @@ import unnamed.CardHotlistFragment;
 import unnamed.HotlistFragment;
 
 /**
- * Jobs 35 and 36 through the program's own route: login on LA, the dashboard's e-Services tile, the services menu's
+ * Card control through the program's own route: login on LA, the dashboard's e-Services tile, the services menu's
  * card row, then the debit card menu's "Block Debit Card" (HotlistFragment), "Debit Card Channels"
  * (CardControlFragment) or "Debit Card Status" (CardHotlistFragment).
  */
@@ -59,7 +59,7 @@ public class CardControlTest {
         server.stop();
     }
 
-    /** Job 35: the hotlist screen blocks the chosen account's card for good, behind the OTP. */
+    /** The hotlist screen blocks the chosen account's card for good, behind the OTP. */
     @Test
     public void hotlistingTheCardNeedsTheOtpAndEndsItsUse() throws Exception {
         openCardMenu(R.string.debit_block);
@@ -87,7 +87,7 @@ assertEquals("001100000001", server.lastRequest("getCardHotlistDetails_MOB").req
         assertEquals("Card " + customer.cardNumber + " hotlisted successfully", dialogText());
     }
 
-    /** Job 36: the card switch shows the card's channels from the server and turns the ATM channel off. */
+    /** The card switch shows the card's channels from the server and turns the ATM channel off. */
     @Test
     public void cardChannelsAreShownAndTheSwitchedOffOneIsKeptByTheServer() throws Exception {
         openCardMenu(R.string.debit_controls_2);

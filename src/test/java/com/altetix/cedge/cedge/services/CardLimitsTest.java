@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.StubServer;
 
-/** Job 36: the debit card's channels and limits, shown from the server and changed behind the OTP. */
+/** The debit card's channels and limits, shown from the server and changed behind the OTP. */
 @RunWith(RobolectricTestRunner.class)
 public class CardLimitsTest extends ServicesTestBase {
 

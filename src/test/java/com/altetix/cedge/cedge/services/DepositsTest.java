@@ -17,7 +17,7 @@ import java.math.BigDecimal;
 import server.Bank;
 import server.StubServer;
 
-/** Job 38: opening a recurring deposit from the savings account. */
+/** Opening a recurring deposit from the savings account. */
 @RunWith(RobolectricTestRunner.class)
 public class DepositsTest extends ServicesTestBase {
 

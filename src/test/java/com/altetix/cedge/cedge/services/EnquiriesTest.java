@@ -22,7 +22,7 @@ import unnamed.RequestParams;
 import unnamed.ResponseCallback2;
 import unnamed.ServiceRequestTask;
 
-/** Jobs 44 and 46: the TDS enquiry and the login history. */
+/** The TDS enquiry and the login history. */
 @RunWith(RobolectricTestRunner.class)
 public class EnquiriesTest extends ServicesTestBase {
 

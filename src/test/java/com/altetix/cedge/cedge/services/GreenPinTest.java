@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.StubServer;
 
-/** Job 34: setting a debit card's green PIN behind the OTP. */
+/** Setting a debit card's green PIN behind the OTP. */
 @RunWith(RobolectricTestRunner.class)
 public class GreenPinTest extends ServicesTestBase {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.StubServer;
 
-/** Jobs 52 and 43: cancelling an e-mandate, and linking Aadhaar to an account. */
+/** Cancelling an e-mandate, and linking Aadhaar to an account. */
 @RunWith(RobolectricTestRunner.class)
 public class MandatesAndAadhaarTest extends ServicesTestBase {
 

@@ -44,8 +44,8 @@ import unnamed.RdFdOpeningFragment;
 import unnamed.RequestFragment;
 
 /**
- * Jobs 39 (close deposit), 41 (nominee), 38 (e-tax saver deposit), 15 (e-Passbook),
- * 5 (fingerprint login), 61 (contact us from app info) and 63 (deposit rates).
+ * Close deposit, nominee, e-tax saver deposit, e-Passbook, fingerprint login, contact us from app info and
+ * deposit rates.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreServicesTest extends ServicesTestBase {

@@ -26,7 +26,7 @@ import unnamed.MmidFragment;
 import unnamed.StandingInstructionFragment2;
 import unnamed.StopChequeFragment;
 
-/** Jobs 47 to 51: the requests menu (NAS "request", the dashboard's requests tile) and the screens it opens. */
+/** The requests menu (NAS "request", the dashboard's requests tile) and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestsTest extends ServicesTestBase {
 

@@ -19,7 +19,7 @@ import java.math.BigDecimal;
 import server.StubServer;
 import unnamed.PmsbyEnrollmentFragment;
 
-/** Job 42: enrolment in PMSBY, PMJJBY and APY from the dashboard's e-services, paid from the savings account, behind the OTP. */
+/** Enrolment in PMSBY, PMJJBY and APY from the dashboard's e-services, paid from the savings account, behind the OTP. */
 @RunWith(RobolectricTestRunner.class)
 public class SchemesTest extends ServicesTestBase {
 

@@ -19,7 +19,7 @@ import unnamed.RequestParams;
 import unnamed.ResponseCallback2;
 import unnamed.ServiceRequestTask;
 
-/** Job 45: the transaction history lists the customer's transfers and charts them by type. */
+/** The transaction history lists the customer's transfers and charts them by type. */
 @RunWith(RobolectricTestRunner.class)
 public class TransactionHistoryTest extends ServicesTestBase {
 

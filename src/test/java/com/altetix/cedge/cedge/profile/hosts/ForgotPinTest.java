@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 9 and 10: forgot MPIN (security questions, OTP) and forgot TPIN (security questions or debit card, OTP). */
+/** Forgot MPIN (security questions, OTP) and forgot TPIN (security questions or debit card, OTP). */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPinTest extends ProfileTestBase {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 57 and 59: QR scan result, EMI calculator (job 58, app language, is in DashboardTest). */
+/** QR scan result, EMI calculator (the app language is in DashboardTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest extends ProfileTestBase {
 
