@@ -8,13 +8,13 @@ import com.fasterxml.jackson.databind.jsontype.impl.ClassNameIdResolver;
 import com.fasterxml.jackson.databind.type.TypeFactory;
 import java.io.IOException;
 
-public class xh0 extends ClassNameIdResolver {
+public class MinimalClassNameIdResolver extends ClassNameIdResolver {
     protected final String packageName;
     protected final String classPrefix;
 
-    protected xh0(JavaType baseType,
-                  TypeFactory typeFactory, PolymorphicTypeValidator ann) {
-        super(baseType, typeFactory, ann);
+    protected MinimalClassNameIdResolver(JavaType baseType,
+                  TypeFactory typeFactory, PolymorphicTypeValidator ptv) {
+        super(baseType, typeFactory, ptv);
 
         // For "a.b.Foo", classPrefix is "a.b." and packageName is "a.b". With no dot, classPrefix
         // is "." and packageName is "". No class name starts with ".", so idFromValue() then returns full
@@ -30,9 +30,9 @@ public class xh0 extends ClassNameIdResolver {
         }
     }
 
-    public static xh0 construct(JavaType baseType, MapperConfig<?> struct,
-                        PolymorphicTypeValidator ann) {
-        return new xh0(baseType, struct.getTypeFactory(), ann);
+    public static MinimalClassNameIdResolver construct(JavaType baseType, MapperConfig<?> config,
+                        PolymorphicTypeValidator ptv) {
+        return new MinimalClassNameIdResolver(baseType, config.getTypeFactory(), ptv);
     }
 
     @Override
