@@ -30,16 +30,16 @@ public class TollReceiptAdapter extends RecyclerView.Adapter<TollReceiptAdapter.
         }
 
         private void toggleDetails(TollRechargeReceipt receipt, View view) {
-            // 8 is View.GONE and 0 is View.VISIBLE. Details are filled in only when expanding.
+            // Details are filled in only when expanding.
             if (this.binding.expandableLayout.isExpanded()) {
                 this.binding.expandableLayout.collapse();
-                this.binding.details.detailsContainer.setVisibility(8);
+                this.binding.details.detailsContainer.setVisibility(View.GONE);
                 this.binding.expandIcon.setImageResource(R.drawable.ic_expand);
                 this.binding.expandIcon.setBackground(null);
                 return;
             }
             this.binding.expandableLayout.expand();
-            this.binding.details.detailsContainer.setVisibility(0);
+            this.binding.details.detailsContainer.setVisibility(View.VISIBLE);
             this.binding.expandIcon.setImageResource(R.drawable.ic_collapse);
             this.binding.expandIcon.setBackgroundResource(R.drawable.bg_expand_icon);
             populateDetails(receipt);
@@ -58,12 +58,12 @@ public class TollReceiptAdapter extends RecyclerView.Adapter<TollReceiptAdapter.
             this.binding.details.referenceValue.setText(receipt.getOstaTransactionRefId());
             // Every optional row is hidden, so a recycled card never shows rows left over from an
             // earlier bind.
-            this.binding.details.extraRow.setVisibility(8);
-            this.binding.details.firstOptionalRow.setVisibility(8);
-            this.binding.details.secondOptionalRow.setVisibility(8);
-            this.binding.details.firstOptionalRow.setVisibility(8);
-            this.binding.details.secondOptionalRow.setVisibility(8);
-            this.binding.details.thirdOptionalRow.setVisibility(8);
+            this.binding.details.extraRow.setVisibility(View.GONE);
+            this.binding.details.firstOptionalRow.setVisibility(View.GONE);
+            this.binding.details.secondOptionalRow.setVisibility(View.GONE);
+            this.binding.details.firstOptionalRow.setVisibility(View.GONE);
+            this.binding.details.secondOptionalRow.setVisibility(View.GONE);
+            this.binding.details.thirdOptionalRow.setVisibility(View.GONE);
         }
 
         void bind(final TollRechargeReceipt receipt) {
@@ -84,7 +84,7 @@ public class TollReceiptAdapter extends RecyclerView.Adapter<TollReceiptAdapter.
             // expanded while details are not shown is collapsed.
             if (TollReceiptAdapter.this.showDetails && !this.binding.expandableLayout.isExpanded()) {
                 this.binding.expandableLayout.expand();
-                this.binding.details.detailsContainer.setVisibility(0);
+                this.binding.details.detailsContainer.setVisibility(View.VISIBLE);
                 this.binding.expandIcon.setImageResource(R.drawable.ic_collapse);
                 this.binding.expandIcon.setBackgroundResource(R.drawable.bg_expand_icon);
                 populateDetails(receipt);
