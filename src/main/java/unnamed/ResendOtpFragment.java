@@ -1169,30 +1169,30 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131362002:
+            case R.id.check_btn:
                 requireActivity().getSupportFragmentManager().popBackStack();
                 break;
-            case 2131362013:
+            case R.id.resend_btn:
                 detailsLayout.setVisibility(View.GONE);
                 otpEntryLayout.setVisibility(View.GONE);
                 loadingLayout.setVisibility(View.VISIBLE);
                 break;
-            case 2131362050:
+            case R.id.confirm_btn:
                 confirmOtpAndTransfer();
                 break;
-            case 2131362053:
+            case R.id.cancel_btn:
                 if (resendTimer != null) {
                     resendTimer.cancel();
                 }
                 requireActivity().getSupportFragmentManager().popBackStack();
                 break;
-            case 2131362059:
+            case R.id.next_btn:
                 validateTransferForm();
                 break;
-            case 2131362580:
+            case R.id.back_layout:
                 handleBack();
                 break;
-            case 2131362598:
+            case R.id.close_layout:
                 requireActivity().finish();
                 requireActivity().getSupportFragmentManager().popBackStack();
                 break;
@@ -1203,36 +1203,36 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
             case 2131362620:
                 showTimePicker("to");
                 break;
-            case 2131363077:
+            case R.id.hide_pwd:
                 hidePasswordIcon.setVisibility(View.GONE);
                 showPasswordIcon.setVisibility(View.VISIBLE);
                 otpInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_NUMBER);
                 break;
-            case 2131363078:
+            case R.id.show_pwd:
 
                 hidePasswordIcon.setVisibility(View.VISIBLE);
                 showPasswordIcon.setVisibility(View.GONE);
                 otpInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                 break;
-            case 2131363434:
+            case R.id.from_account_selector:
                 uiHelper.hideKeyboard(appContext);
                 com.altetix.cedge.cedge.utils.DialogHelper.showLayoutListDialog(accountList, appContext, R.layout.accounts_selector_list, accountDetailsListener, selectedAccountIndex);
 
 
                 break;
-            case 2131364293:
+            case R.id.resend_option_text:
                 sendOtp();
                 optionLayout.setVisibility(View.GONE);
                 break;
-            case 2131364451:
+            case R.id.tran_submit:
                 checkTpin();
                 break;
-            case 2131364452:
+            case R.id.hide_mpin_icon:
                 hideMpinIcon.setVisibility(View.GONE);
                 showMpinIcon.setVisibility(View.VISIBLE);
                 mpinInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_NUMBER);
                 break;
-            case 2131364453:
+            case R.id.show_mpin_icon:
                 hideMpinIcon.setVisibility(View.VISIBLE);
                 showMpinIcon.setVisibility(View.GONE);
                 mpinInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
