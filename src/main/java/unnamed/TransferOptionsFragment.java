@@ -54,9 +54,9 @@ public class TransferOptionsFragment extends Fragment implements View.OnClickLis
         String lightColor = AppPreferences.getHeaderLight(context);
         RelativeLayout toolbarLayout = rootView.findViewById(2131363397);
         TextView pageTitle = rootView.findViewById(2131364131);
-        RelativeLayout backButton = rootView.findViewById(2131362580);
+        RelativeLayout backButton = rootView.findViewById(R.id.back_layout);
         pageTitle.setText(getString(2131953094));
-        RelativeLayout closeButton = rootView.findViewById(2131362598);
+        RelativeLayout closeButton = rootView.findViewById(R.id.close_layout);
         securityUtils.setStatusBarColor2(context, lightColor);
         // Color.parseColor throws IllegalArgumentException if the stored header color is not a
         // parseable color string.
