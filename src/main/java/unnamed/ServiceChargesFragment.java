@@ -407,7 +407,7 @@ public class ServiceChargesFragment extends Fragment implements View.OnClickList
                     if (!MRPermission && !MWPermission) {
                         // shouldShowRequestPermissionRationale and runtime permissions exist from
                         // API 23.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // When the rationale may be shown, OK asks again with the same code
                             // 200. Otherwise another request would not show a prompt, so the user
                             // is sent to the app's settings page.

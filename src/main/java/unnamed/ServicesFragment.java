@@ -255,7 +255,7 @@ public class ServicesFragment extends Fragment implements View.OnClickListener {
                     boolean writeExternalFile = grantResults[1] == 0;
                     // A response is shown only when both permissions were denied.
                     if (!readExternalFile && !writeExternalFile) {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // True means the user denied but can still be asked. False after a
                             // permanent denial, which leads to the settings dialog instead.
                             boolean showRationale = shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE");
