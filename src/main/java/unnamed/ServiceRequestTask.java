@@ -1818,7 +1818,7 @@ public class ServiceRequestTask extends AsyncTask<String, Void, String> {
 
             // If the body is null, response is null. onPostExecute treats that the same as an
             // empty response.
-            String respInString = (String) eek.postForEntity(url, requestEntity, String.class).getBody();
+            String respInString = eek.postForEntity(url, requestEntity, String.class).getBody();
             response = respInString;
 
         } catch (Exception err) {

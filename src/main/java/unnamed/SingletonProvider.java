@@ -11,12 +11,12 @@ public final class SingletonProvider implements Provider<ProviderResult> {
 
     public SingletonProvider() {
         Provider<ProviderResult> delegate = Providers.wrapInstance(new ProviderDefaults());
-        this.provider = (Provider<ProviderResult>) Providers.memoize(delegate);
+        this.provider = Providers.memoize(delegate);
     }
 
     @Override
     public final ProviderResult get() {
-        return (ProviderResult) this.provider.get();
+        return this.provider.get();
     }
 
     public static boolean initialize() {

@@ -378,7 +378,7 @@ public class StopChequeFragment extends Fragment implements View.OnClickListener
                 List<AccountItem> accounts = gson.fromJson(result, listType);
                 // The cast relies on Gson building an ArrayList for a List type.
                 accountAdapter = new DropDownItemAdapter(context, R.id.textView, (ArrayList<AccountItem>) accounts, "SETCHEQUEBOOK");
-                accountSpinner.setAdapter((SpinnerAdapter) accountAdapter);
+                accountSpinner.setAdapter(accountAdapter);
             } else {
                 Toast.makeText(context, getString(R.string.no_saved_ac), Toast.LENGTH_SHORT).show();
             }
