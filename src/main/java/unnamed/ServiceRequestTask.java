@@ -1795,12 +1795,12 @@ public class ServiceRequestTask extends AsyncTask<String, Void, String> {
         Log.i("RES", "str_encodedparams**" + encodedParams);
 
         // A fresh HttpClient is created for every task.
-        final RestTemplate eek = new RestTemplate(true);
+        final RestTemplate restTemplate = new RestTemplate(true);
 
         try {
             // The client is new for each task, so exactly one RequestInterceptor is attached per
             // request.
-            eek.setInterceptors(java.util.Collections.singletonList(new RequestInterceptor()));
+            restTemplate.setInterceptors(java.util.Collections.singletonList(new RequestInterceptor()));
             HttpHeaders headers;
             if (requestType.equalsIgnoreCase("save-cheque") || requestType.equalsIgnoreCase("get-customer-history")) {
                 // Only the cheque pair builds form headers, and only they pass the mobile number.
@@ -1818,7 +1818,7 @@ public class ServiceRequestTask extends AsyncTask<String, Void, String> {
 
             // If the body is null, response is null. onPostExecute treats that the same as an
             // empty response.
-            String respInString = eek.postForEntity(url, requestEntity, String.class).getBody();
+            String respInString = restTemplate.postForEntity(url, requestEntity, String.class).getBody();
             response = respInString;
 
         } catch (Exception err) {
@@ -1884,9 +1884,9 @@ public class ServiceRequestTask extends AsyncTask<String, Void, String> {
                             callback.onSuccess(str_decodedresponse, requestType);
                         }
 
-                    } catch (Exception eek1) {
+                    } catch (Exception e) {
                         // If key setup or decryption throws, the caller gets onError.
-                        eek1.getMessage();
+                        e.getMessage();
                         if (str_decodedresponse == null) {
                             callback.onError(context.getString(R.string.serviceio));
                         }
