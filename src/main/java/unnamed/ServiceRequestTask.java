@@ -1818,8 +1818,7 @@ public class ServiceRequestTask extends AsyncTask<String, Void, String> {
 
             // If the body is null, response is null. onPostExecute treats that the same as an
             // empty response.
-            String respInString = restTemplate.postForEntity(url, requestEntity, String.class).getBody();
-            response = respInString;
+            response = restTemplate.postForEntity(url, requestEntity, String.class).getBody();
 
         } catch (Exception err) {
             // getMessage may be null, which gives "ERROR null". Any text starting with "ERROR" is
