@@ -74,7 +74,7 @@ public class ServiceChargesFragment extends Fragment implements View.OnClickList
     private String userType;
     /**
      * Holds whichever dialog this fragment showed last, either the permission-settings dialog or
-     * the info dialog. It is dismissed before being replaced and when R0 runs.
+     * the info dialog. It is dismissed before being replaced and when onDestroy runs.
      */
     private AlertDialog dialog1;
     private ArrayList<ChargeItem> rtgsCharges;

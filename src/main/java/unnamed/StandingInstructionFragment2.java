@@ -60,7 +60,7 @@ public class StandingInstructionFragment2 extends Fragment implements View.OnCli
     private ArrayList<AccountItem> rdAccounts;
 
     /**
-     * Keeps the context passed in before the superclass call. Q0, loadAccounts and every callback
+     * Keeps the context passed in before the superclass call. onCreateView, loadAccounts and every callback
      * read this field.
      */
     @Override
@@ -77,7 +77,7 @@ public class StandingInstructionFragment2 extends Fragment implements View.OnCli
         View view = inflater.inflate(R.layout.activity_swift_code_details, container, false);
         uiHelper = new SecurityUtils();
         networkChecker = new NetworkChecker();
-        // Registered on every Q0 call and unregistered in R0, so the two calls must stay paired.
+        // Registered on every onCreateView call and unregistered in onDestroy, so the two calls must stay paired.
         IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         context.registerReceiver(networkReceiver, filter);
         AppPreferences.getHeaderDark(context);

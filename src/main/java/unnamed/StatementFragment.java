@@ -349,7 +349,7 @@ public class StatementFragment extends Fragment implements View.OnClickListener 
     }
 
     /**
-     * Request code 200 is the value g1 matches on. The order of the array fixes grantResults[0] as
+     * Request code 200 is the value onRequestPermissionsResult matches on. The order of the array fixes grantResults[0] as
      * read and grantResults[1] as write.
      */
     private void requestPermission() {
@@ -620,7 +620,7 @@ public class StatementFragment extends Fragment implements View.OnClickListener 
 
     @Override
     public void onAttach(Context context) {
-        // The context is kept before super.J0 runs. Every later step in this class reads this
+        // The context is kept before super.onAttach runs. Every later step in this class reads this
         // field rather than asking the fragment for one.
         this.context = context;
         super.onAttach(context);

@@ -325,7 +325,7 @@ public class UiUtils implements OstaConstants {
     }
 
     /**
-     * The x4 string is always the first entry. A missing key or a parse error leaves only that
+     * The select_city string is always the first entry. A missing key or a parse error leaves only that
      * entry.
      */
     public static List<String> loadJsonStringList(Context context, String key) {
