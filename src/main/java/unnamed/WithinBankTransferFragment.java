@@ -177,15 +177,15 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
             String[] bid = result.split(" ", 2);
             // The status word at the start of the response decides how it is handled
             int ldn = 0;
-            String xVar = result;
+            String statusWord = result;
             if (result.length() > ldn) {
                 if (result.length() == 5) {
-                    xVar = result.substring(ldn, 5);
+                    statusWord = result.substring(ldn, 5);
                 } else {
-                    xVar = result.substring(ldn, Math.min(7, result.length()));
+                    statusWord = result.substring(ldn, Math.min(7, result.length()));
                 }
             }
-            if (xVar.toLowerCase().contains("SUCCESS".toLowerCase())) {
+            if (statusWord.toLowerCase().contains("SUCCESS".toLowerCase())) {
                 if (type.equalsIgnoreCase("withinBankTransfer_MOB")) {
                     openTransferSuccess();
                 } else if (type.equalsIgnoreCase("check_TPIN_MOB")) {
@@ -196,7 +196,7 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
                 } else {
                     DialogHelper.showStatusDialog(errorActionListener, uiHelper, themeColor, context, result, "SUCCESS");
                 }
-            } else if (xVar.toLowerCase().contains("ALERT".toLowerCase())) {
+            } else if (statusWord.toLowerCase().contains("ALERT".toLowerCase())) {
                 if (result.contains("BAD REQUEST") || result.contains("SESSION TIMEOUT")) {
                     DialogHelper.showStatusDialog(errorActionListener, uiHelper, themeColor, context, bid[bid.length - 1].replace(":", ""), "LOGOUT");
                 } else if ((bankCode).equalsIgnoreCase("AJMSB") || (bankCode).equalsIgnoreCase("KHDC")) {
@@ -225,9 +225,9 @@ public class WithinBankTransferFragment extends Fragment implements View.OnClick
                         DialogHelper.showStatusDialog(errorActionListener, uiHelper, themeColor, context, bid[bid.length - 1].replace(":", ""), "ALERT");
                     }
                 }
-            } else if (xVar.toLowerCase().contains("ERROR".toLowerCase())) {
+            } else if (statusWord.toLowerCase().contains("ERROR".toLowerCase())) {
                 DialogHelper.showStatusDialog(errorActionListener, uiHelper, themeColor, context, result, "ERROR");
-            } else if (xVar.toLowerCase().contains("OTP".toLowerCase())) {
+            } else if (statusWord.toLowerCase().contains("OTP".toLowerCase())) {
                 expectedOtp = result.split(":")[1].trim();
                 otpLayout.setVisibility(View.GONE);
                 tpinLayout.setVisibility(View.GONE);
