@@ -3,11 +3,11 @@ package unnamed;
 import org.joda.time.format.PeriodFormatter;
 import org.joda.time.format.PeriodFormatterBuilder;
 
-public class SchemaProvider {
-    private static PeriodFormatter schemaInstance = null;
+public class ISOPeriodFormat {
+    private static PeriodFormatter standardFormatter = null;
 
-    public static PeriodFormatter getSchema() {
-        if (schemaInstance == null) {
+    public static PeriodFormatter standard() {
+        if (standardFormatter == null) {
             PeriodFormatterBuilder builder = new PeriodFormatterBuilder();
 
             builder.appendLiteral("P");
@@ -29,9 +29,9 @@ public class SchemaProvider {
             builder.appendSecondsWithOptionalMillis();
             builder.appendSuffix("S");
 
-            schemaInstance = builder.toFormatter();
+            standardFormatter = builder.toFormatter();
         }
 
-        return schemaInstance;
+        return standardFormatter;
     }
 }
