@@ -461,7 +461,7 @@ public class ServiceChargesFragment extends Fragment implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        // Back and close behave the same; both call finish on E().
+        // Back and close behave the same; both call finish on requireActivity().
         switch (v.getId()) {
             case R.id.iv_info:
                 showInfoDialog();
@@ -809,7 +809,7 @@ public class ServiceChargesFragment extends Fragment implements View.OnClickList
                 dialog1.cancel();
             }
 
-            // The dialog is only built and shown when E() returns non-null.
+            // The dialog is only built and shown when requireActivity() returns non-null.
             if (requireActivity() != null) {
                 dialog1 = builder.create();
                 dialog1.show();

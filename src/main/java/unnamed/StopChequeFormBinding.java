@@ -64,7 +64,7 @@ public class StopChequeFormBinding extends FragmentAddOstaQrBinding {
 
    @Override
    public void invalidateAll() {
-      // The flag is set under the lock before w() is called, so hasPendingBindings already reports
+      // The flag is set under the lock before requestRebind() is called, so hasPendingBindings already reports
       // it.
       synchronized (this) {
          this.mDirtyFlags = 1L;
