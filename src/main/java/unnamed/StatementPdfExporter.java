@@ -12,6 +12,7 @@ import com.rensanor.ostabase.base.model.Profile;
 
 import com.lowagie.text.Document;
 import com.lowagie.text.DocumentException;
+import com.lowagie.text.Element;
 import com.lowagie.text.Font;
 import com.lowagie.text.Image;
 import com.lowagie.text.PageSize;
@@ -75,7 +76,7 @@ public class StatementPdfExporter {
             ByteArrayOutputStream stream1 = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream1);
             Image image1 = Image.getInstance(stream1.toByteArray());
-            image1.setAlignment(2);
+            image1.setAlignment(Image.RIGHT);
             image1.scaleAbsolute(100, 100);
             //Second image
             BitmapDrawable bitmapDrawable1 = (BitmapDrawable) mActivity.getResources().getDrawable(R.drawable.header_image);
@@ -83,7 +84,7 @@ public class StatementPdfExporter {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bitmap1.compress(Bitmap.CompressFormat.PNG, 100, stream);
             Image image = Image.getInstance(stream.toByteArray());
-            image.setAlignment(0);
+            image.setAlignment(Image.LEFT);
             image.scaleAbsolute(100, 100);
 
             //Table for Image
@@ -113,16 +114,16 @@ public class StatementPdfExporter {
             Font helveticaBold = new Font(Font.TIMES_ROMAN, 18, 1);
 
             Paragraph p2 = new Paragraph("Meridian Trust", helveticaBold);
-            p2.setAlignment(1);
+            p2.setAlignment(Element.ALIGN_CENTER);
             document.add(p2);
             Paragraph p3 = new Paragraph("Statement of FASTag Usage/Transactions\n", helveticaBold);
-            p3.setAlignment(1);
+            p3.setAlignment(Element.ALIGN_CENTER);
             document.add(p3);
             // Both dates go through Long.parseLong here. A non-numeric value throws
             // NumberFormatException, which the generic catch takes, leaving only the parts already
             // added.
             Paragraph p4 = new Paragraph("Statement Period " + OstaCardUtils.formatPairMessage(mActivity, DateUtils.formatDayMonthYear(Long.parseLong(startDate)), DateUtils.formatDayMonthYear(Long.parseLong(endDate))), helveticaBold);
-            p4.setAlignment(1);
+            p4.setAlignment(Element.ALIGN_CENTER);
             document.add(p4);
 
             Paragraph paragraph1 = new Paragraph();
@@ -134,28 +135,28 @@ public class StatementPdfExporter {
             table.setWidthPercentage(90);
             // Header order must match columnWidth. Header cells use the hf font and are the only
             // ones with isBorder set.
-            addCell(table, "Transaction Date", 0, 1, hf, true);
-            addCell(table, "Transaction Time", 0, 1, hf, true);
-            addCell(table, "Transaction Id", 0, 1, hf, true);
-            addCell(table, "Toll Plaza Name", 0, 1, hf, true);
-            addCell(table, "Toll Amount", 0, 1, hf, true);
-            addCell(table, "Lane direction", 0, 1, hf, true);
-            addCell(table, "Recon Date", 0, 1, hf, true);
-            addCell(table, "Recon Time", 0, 1, hf, true);
+            addCell(table, "Transaction Date", Element.ALIGN_LEFT, 1, hf, true);
+            addCell(table, "Transaction Time", Element.ALIGN_LEFT, 1, hf, true);
+            addCell(table, "Transaction Id", Element.ALIGN_LEFT, 1, hf, true);
+            addCell(table, "Toll Plaza Name", Element.ALIGN_LEFT, 1, hf, true);
+            addCell(table, "Toll Amount", Element.ALIGN_LEFT, 1, hf, true);
+            addCell(table, "Lane direction", Element.ALIGN_LEFT, 1, hf, true);
+            addCell(table, "Recon Date", Element.ALIGN_LEFT, 1, hf, true);
+            addCell(table, "Recon Time", Element.ALIGN_LEFT, 1, hf, true);
             table.setHeaderRows(1);
 
             // Each transaction adds exactly eight cells, so rows stay aligned. An empty list
             // produces a table with only the header row. A null field makes addCell throw at
             // trim(), which ends table building in the catch below.
             for (int i = 0; i < fastagTransactionList.size(); i++) {
-                addCell(table, fastagTransactionList.get(i).getTransactionDate(), 0, 1, cf, false);
-                addCell(table, fastagTransactionList.get(i).getTransactionTime(), 0, 1, cf, false);
-                addCell(table, fastagTransactionList.get(i).getTransactionId(), 0, 1, cf, false);
-                addCell(table, fastagTransactionList.get(i).getTollPlazaName(), 0, 1, cf, false);
-                addCell(table, "\u20B9" + fastagTransactionList.get(i).getTollAmount(), 0, 1, cf, false);
-                addCell(table, fastagTransactionList.get(i).getLaneDirection(), 0, 1, cf, false);
-                addCell(table, fastagTransactionList.get(i).getReconDate(), 0, 1, cf, false);
-                addCell(table, fastagTransactionList.get(i).getReconTime(), 0, 1, cf, false);
+                addCell(table, fastagTransactionList.get(i).getTransactionDate(), Element.ALIGN_LEFT, 1, cf, false);
+                addCell(table, fastagTransactionList.get(i).getTransactionTime(), Element.ALIGN_LEFT, 1, cf, false);
+                addCell(table, fastagTransactionList.get(i).getTransactionId(), Element.ALIGN_LEFT, 1, cf, false);
+                addCell(table, fastagTransactionList.get(i).getTollPlazaName(), Element.ALIGN_LEFT, 1, cf, false);
+                addCell(table, "\u20B9" + fastagTransactionList.get(i).getTollAmount(), Element.ALIGN_LEFT, 1, cf, false);
+                addCell(table, fastagTransactionList.get(i).getLaneDirection(), Element.ALIGN_LEFT, 1, cf, false);
+                addCell(table, fastagTransactionList.get(i).getReconDate(), Element.ALIGN_LEFT, 1, cf, false);
+                addCell(table, fastagTransactionList.get(i).getReconTime(), Element.ALIGN_LEFT, 1, cf, false);
 
             }
             paragraph1.add(table);
@@ -214,14 +215,14 @@ public class StatementPdfExporter {
             Font helveticaBold = new Font(Font.TIMES_ROMAN, 18, 1);
 
             Paragraph p2 = new Paragraph("Statement Period - " + OstaCardUtils.formatPairMessage(mActivity, startDate, endDate), helveticaBold);
-            p2.setAlignment(0);
+            p2.setAlignment(Element.ALIGN_LEFT);
             document.add(p2);
             // A null profile prints "Tollway User" in place of the formatted name.
             Paragraph p3 = new Paragraph("Full Name - " + (profile != null ? profile.getUserName() : "Tollway User"), helveticaBold);
-            p3.setAlignment(0);
+            p3.setAlignment(Element.ALIGN_LEFT);
             document.add(p3);
             Paragraph p4 = new Paragraph("Mobile Number - " + DeviceInfoProvider.getInstance().getMobileNumber(), helveticaBold);
-            p4.setAlignment(0);
+            p4.setAlignment(Element.ALIGN_LEFT);
             document.add(p4);
 
             Paragraph paragraph1 = new Paragraph("\n");
@@ -231,10 +232,10 @@ public class StatementPdfExporter {
             float[] columnWidth = {2f, 4f, 1.5f, 4f};
             PdfPTable table = new PdfPTable(columnWidth);
             table.setWidthPercentage(90);
-            addCell(table, "Date & Time", 0, 1, hf, true);
-            addCell(table, "Transaction Reference Id", 0, 1, hf, true);
-            addCell(table, "Amount", 0, 1, hf, true);
-            addCell(table, "Usage Details", 0, 1, hf, true);
+            addCell(table, "Date & Time", Element.ALIGN_LEFT, 1, hf, true);
+            addCell(table, "Transaction Reference Id", Element.ALIGN_LEFT, 1, hf, true);
+            addCell(table, "Amount", Element.ALIGN_LEFT, 1, hf, true);
+            addCell(table, "Usage Details", Element.ALIGN_LEFT, 1, hf, true);
             table.setHeaderRows(1);
 
             for (int i = 0; i < ostaCardList.size(); i++) {
@@ -243,11 +244,11 @@ public class StatementPdfExporter {
                 if (ostaCardList.get(i).getUsedAmount() != null) {
                     // Issue time is used when there is no used time. Either value is parsed with
                     // Long.valueOf, so a non-numeric string throws and ends table building.
-                    addCell(table, ostaCardList.get(i).getUsedTime() != null ? DateUtils.formatDateTime(Long.valueOf(ostaCardList.get(i).getUsedTime())) : DateUtils.formatDateTime(Long.valueOf(ostaCardList.get(i).getIssueTime())), 0, 1, cf, false);
+                    addCell(table, ostaCardList.get(i).getUsedTime() != null ? DateUtils.formatDateTime(Long.valueOf(ostaCardList.get(i).getUsedTime())) : DateUtils.formatDateTime(Long.valueOf(ostaCardList.get(i).getIssueTime())), Element.ALIGN_LEFT, 1, cf, false);
                     // The "--" placeholder keeps the text non-null for the trim() in addCell.
-                    addCell(table, ostaCardList.get(i).getOstaTransactionReferenceId() != null ? ostaCardList.get(i).getOstaTransactionReferenceId() : "--", 0, 1, cf, false);
-                    addCell(table, "\u20B9" + OstaCardUtils.getAmountString(ostaCardList.get(i)), 0, 1, cf, false);
-                    addCell(table, OstaCardUtils.getUsageDescription(mActivity, ostaCardList.get(i)), 0, 1, cf, false);
+                    addCell(table, ostaCardList.get(i).getOstaTransactionReferenceId() != null ? ostaCardList.get(i).getOstaTransactionReferenceId() : "--", Element.ALIGN_LEFT, 1, cf, false);
+                    addCell(table, "\u20B9" + OstaCardUtils.getAmountString(ostaCardList.get(i)), Element.ALIGN_LEFT, 1, cf, false);
+                    addCell(table, OstaCardUtils.getUsageDescription(mActivity, ostaCardList.get(i)), Element.ALIGN_LEFT, 1, cf, false);
                 }
             }
             paragraph1.add(table);
