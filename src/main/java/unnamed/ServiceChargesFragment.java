@@ -443,7 +443,7 @@ public class ServiceChargesFragment extends Fragment implements View.OnClickList
                                         startActivityForResult(intent, 7);
                                     }
                                 });
-                                // Stored in dialog1 so R0 and the button handler can dismiss it.
+                                // Stored in dialog1 so onDestroy and the button handler can dismiss it.
                                 dialog1 = builder.create();
                                 dialog1.show();
                             }

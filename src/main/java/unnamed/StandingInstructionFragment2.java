@@ -320,7 +320,7 @@ public class StandingInstructionFragment2 extends Fragment implements View.OnCli
 
 
     /**
-     * Dismisses both dialogs and unregisters the receiver added in Q0 before the superclass call.
+     * Dismisses both dialogs and unregisters the receiver added in onCreateView before the superclass call.
      */
     @Override
     public void onDestroy() {
@@ -496,7 +496,7 @@ public class StandingInstructionFragment2 extends Fragment implements View.OnCli
     };
 
     /**
-     * back_layout and close_layout are the only views given this listener in Q0.
+     * back_layout and close_layout are the only views given this listener in onCreateView.
      */
     @Override
     public void onClick(View v) {

@@ -470,7 +470,7 @@ public class StatementFragment extends Fragment implements View.OnClickListener 
                 alert1.cancel();
             }
         }
-        // context is cast to Activity here, so this needs the host passed to J0 to be an Activity.
+        // context is cast to Activity here, so this needs the host passed to onAttach to be an Activity.
         // Nothing is shown while that activity is finishing.
         if (!((Activity) context).isFinishing()) {
             alert1 = builder.create();

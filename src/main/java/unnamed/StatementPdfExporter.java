@@ -271,7 +271,7 @@ public class StatementPdfExporter {
 
     /**
      * Text must be non-null because it is trimmed twice. Whitespace-only text such as "   " trims
-     * to "" and so takes the H0(10f) branch.
+     * to "" and so takes the setFixedHeight(10f) branch.
      */
     private static void addCell(PdfPTable table, String text, int align, int colspan, Font font, boolean isBorder) {
         PdfPCell cell = new PdfPCell(new Phrase(text.trim(), font));

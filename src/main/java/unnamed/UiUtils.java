@@ -390,7 +390,7 @@ public class UiUtils implements OstaConstants {
         }
         Iterator<String> keyIterator =  jsonObject.keys();
         List<String> cityNames = new ArrayList<>();
-        // The A4 string always comes first, followed by the top-level keys of R.raw.i.
+        // The select_state string always comes first, followed by the top-level keys of R.raw.indian_states_cities.
         String startString = context.getResources().getString(R.string.select_state);
         cityNames.add(startString);
         while (keyIterator.hasNext()) {
