@@ -121,7 +121,7 @@ public class TransferOptionsFragment extends Fragment implements View.OnClickLis
             } else if (finalItems.get(i).equalsIgnoreCase("2")) {
                 menuItems.add(new MenuItem2(getString(2131951931), 2131231351));
             } else if (finalItems.get(i).equalsIgnoreCase("3")) {
-                // For BLRY the IMPS row is skipped here and added at 114 instead. It then appears
+                // For BLRY the IMPS row is skipped here and added after the loop instead. It then appears
                 // exactly once, last, even when MOB_F_FT_IMPS_P2A is absent.
                 if (!"BLRY".equalsIgnoreCase(bankCode)) {
                     menuItems.add(new MenuItem2(getString(2131951907), 2131231119));
@@ -159,7 +159,7 @@ public class TransferOptionsFragment extends Fragment implements View.OnClickLis
 
     /**
      * Matches the chosen row by its displayed text. The string ids compared here must be the same
-     * ones used for the rows at 104, 106, 109 and 115. Any other text starts HomeActivity2.
+     * ones used for the rows built in onCreateView. Any other text starts HomeActivity2.
      */
     private final ResultCallback2 typeSelectionListener = new ResultCallback2() {
         @Override
