@@ -46,7 +46,7 @@ public class StatementPdfExporter {
         String pdfName = "";
         boolean completed = false;
         try {
-            hf = new Font(Font.TIMES_ROMAN, 12, 1, new Color(0, 0, 0));
+            hf = new Font(Font.TIMES_ROMAN, 12, Font.BOLD, Color.BLACK);
             cf = new Font(Font.TIMES_ROMAN, 12);
             File direct = new File(Environment.getExternalStorageDirectory() + "/Download");
             // mkdirs also creates missing parent directories. Its result is not checked, so a
@@ -111,7 +111,7 @@ public class StatementPdfExporter {
             p1.add(pdfPTable);
             document.add(p1);
 
-            Font helveticaBold = new Font(Font.TIMES_ROMAN, 18, 1);
+            Font helveticaBold = new Font(Font.TIMES_ROMAN, 18, Font.BOLD);
 
             Paragraph p2 = new Paragraph("Meridian Trust", helveticaBold);
             p2.setAlignment(Element.ALIGN_CENTER);
@@ -194,7 +194,7 @@ public class StatementPdfExporter {
         PdfWriter writer = null;
         boolean completed = false;
         try {
-            hf = new Font(Font.TIMES_ROMAN, 12, 1, new Color(0, 0, 0));
+            hf = new Font(Font.TIMES_ROMAN, 12, Font.BOLD, Color.BLACK);
             cf = new Font(Font.TIMES_ROMAN, 12);
             File direct = new File(Environment.getExternalStorageDirectory() + "/Download");
             if (!new File(String.valueOf(direct)).exists()) {
@@ -212,7 +212,7 @@ public class StatementPdfExporter {
             document.open();
 
 
-            Font helveticaBold = new Font(Font.TIMES_ROMAN, 18, 1);
+            Font helveticaBold = new Font(Font.TIMES_ROMAN, 18, Font.BOLD);
 
             Paragraph p2 = new Paragraph("Statement Period - " + OstaCardUtils.formatPairMessage(mActivity, startDate, endDate), helveticaBold);
             p2.setAlignment(Element.ALIGN_LEFT);
