@@ -111,18 +111,18 @@ public class StatementPdfExporter {
             p1.add(pdfPTable);
             document.add(p1);
 
-            Font helveticaBold = new Font(Font.TIMES_ROMAN, 18, Font.BOLD);
+            Font timesRomanBold = new Font(Font.TIMES_ROMAN, 18, Font.BOLD);
 
-            Paragraph p2 = new Paragraph("Meridian Trust", helveticaBold);
+            Paragraph p2 = new Paragraph("Meridian Trust", timesRomanBold);
             p2.setAlignment(Element.ALIGN_CENTER);
             document.add(p2);
-            Paragraph p3 = new Paragraph("Statement of FASTag Usage/Transactions\n", helveticaBold);
+            Paragraph p3 = new Paragraph("Statement of FASTag Usage/Transactions\n", timesRomanBold);
             p3.setAlignment(Element.ALIGN_CENTER);
             document.add(p3);
             // Both dates go through Long.parseLong here. A non-numeric value throws
             // NumberFormatException, which the generic catch takes, leaving only the parts already
             // added.
-            Paragraph p4 = new Paragraph("Statement Period " + OstaCardUtils.formatPairMessage(mActivity, DateUtils.formatDayMonthYear(Long.parseLong(startDate)), DateUtils.formatDayMonthYear(Long.parseLong(endDate))), helveticaBold);
+            Paragraph p4 = new Paragraph("Statement Period " + OstaCardUtils.formatPairMessage(mActivity, DateUtils.formatDayMonthYear(Long.parseLong(startDate)), DateUtils.formatDayMonthYear(Long.parseLong(endDate))), timesRomanBold);
             p4.setAlignment(Element.ALIGN_CENTER);
             document.add(p4);
 
@@ -212,16 +212,16 @@ public class StatementPdfExporter {
             document.open();
 
 
-            Font helveticaBold = new Font(Font.TIMES_ROMAN, 18, Font.BOLD);
+            Font timesRomanBold = new Font(Font.TIMES_ROMAN, 18, Font.BOLD);
 
-            Paragraph p2 = new Paragraph("Statement Period - " + OstaCardUtils.formatPairMessage(mActivity, startDate, endDate), helveticaBold);
+            Paragraph p2 = new Paragraph("Statement Period - " + OstaCardUtils.formatPairMessage(mActivity, startDate, endDate), timesRomanBold);
             p2.setAlignment(Element.ALIGN_LEFT);
             document.add(p2);
             // A null profile prints "Tollway User" in place of the formatted name.
-            Paragraph p3 = new Paragraph("Full Name - " + (profile != null ? profile.getUserName() : "Tollway User"), helveticaBold);
+            Paragraph p3 = new Paragraph("Full Name - " + (profile != null ? profile.getUserName() : "Tollway User"), timesRomanBold);
             p3.setAlignment(Element.ALIGN_LEFT);
             document.add(p3);
-            Paragraph p4 = new Paragraph("Mobile Number - " + DeviceInfoProvider.getInstance().getMobileNumber(), helveticaBold);
+            Paragraph p4 = new Paragraph("Mobile Number - " + DeviceInfoProvider.getInstance().getMobileNumber(), timesRomanBold);
             p4.setAlignment(Element.ALIGN_LEFT);
             document.add(p4);
 
