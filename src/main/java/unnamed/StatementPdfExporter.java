@@ -40,14 +40,14 @@ public class StatementPdfExporter {
         Document document = new Document();
 
         DecimalFormat f = new DecimalFormat("0.00");
-        Font hf = null;
-        Font cf = null;
+        Font headerFont = null;
+        Font cellFont = null;
         PdfWriter writer = null;
         String pdfName = "";
         boolean completed = false;
         try {
-            hf = new Font(Font.TIMES_ROMAN, 12, Font.BOLD, Color.BLACK);
-            cf = new Font(Font.TIMES_ROMAN, 12);
+            headerFont = new Font(Font.TIMES_ROMAN, 12, Font.BOLD, Color.BLACK);
+            cellFont = new Font(Font.TIMES_ROMAN, 12);
             File direct = new File(Environment.getExternalStorageDirectory() + "/Download");
             // mkdirs also creates missing parent directories. Its result is not checked, so a
             // directory that cannot be created shows up as the FileOutputStream exception below.
@@ -133,30 +133,30 @@ public class StatementPdfExporter {
             float[] columnWidth = {2.5f, 2f, 4f, 2.5f, 1.5f, 1.5f, 2f, 2f};
             PdfPTable table = new PdfPTable(columnWidth);
             table.setWidthPercentage(90);
-            // Header order must match columnWidth. Header cells use the hf font and are the only
+            // Header order must match columnWidth. Header cells use headerFont and are the only
             // ones with isBorder set.
-            addCell(table, "Transaction Date", Element.ALIGN_LEFT, 1, hf, true);
-            addCell(table, "Transaction Time", Element.ALIGN_LEFT, 1, hf, true);
-            addCell(table, "Transaction Id", Element.ALIGN_LEFT, 1, hf, true);
-            addCell(table, "Toll Plaza Name", Element.ALIGN_LEFT, 1, hf, true);
-            addCell(table, "Toll Amount", Element.ALIGN_LEFT, 1, hf, true);
-            addCell(table, "Lane direction", Element.ALIGN_LEFT, 1, hf, true);
-            addCell(table, "Recon Date", Element.ALIGN_LEFT, 1, hf, true);
-            addCell(table, "Recon Time", Element.ALIGN_LEFT, 1, hf, true);
+            addCell(table, "Transaction Date", Element.ALIGN_LEFT, 1, headerFont, true);
+            addCell(table, "Transaction Time", Element.ALIGN_LEFT, 1, headerFont, true);
+            addCell(table, "Transaction Id", Element.ALIGN_LEFT, 1, headerFont, true);
+            addCell(table, "Toll Plaza Name", Element.ALIGN_LEFT, 1, headerFont, true);
+            addCell(table, "Toll Amount", Element.ALIGN_LEFT, 1, headerFont, true);
+            addCell(table, "Lane direction", Element.ALIGN_LEFT, 1, headerFont, true);
+            addCell(table, "Recon Date", Element.ALIGN_LEFT, 1, headerFont, true);
+            addCell(table, "Recon Time", Element.ALIGN_LEFT, 1, headerFont, true);
             table.setHeaderRows(1);
 
             // Each transaction adds exactly eight cells, so rows stay aligned. An empty list
             // produces a table with only the header row. A null field makes addCell throw at
             // trim(), which ends table building in the catch below.
             for (int i = 0; i < fastagTransactionList.size(); i++) {
-                addCell(table, fastagTransactionList.get(i).getTransactionDate(), Element.ALIGN_LEFT, 1, cf, false);
-                addCell(table, fastagTransactionList.get(i).getTransactionTime(), Element.ALIGN_LEFT, 1, cf, false);
-                addCell(table, fastagTransactionList.get(i).getTransactionId(), Element.ALIGN_LEFT, 1, cf, false);
-                addCell(table, fastagTransactionList.get(i).getTollPlazaName(), Element.ALIGN_LEFT, 1, cf, false);
-                addCell(table, "\u20B9" + fastagTransactionList.get(i).getTollAmount(), Element.ALIGN_LEFT, 1, cf, false);
-                addCell(table, fastagTransactionList.get(i).getLaneDirection(), Element.ALIGN_LEFT, 1, cf, false);
-                addCell(table, fastagTransactionList.get(i).getReconDate(), Element.ALIGN_LEFT, 1, cf, false);
-                addCell(table, fastagTransactionList.get(i).getReconTime(), Element.ALIGN_LEFT, 1, cf, false);
+                addCell(table, fastagTransactionList.get(i).getTransactionDate(), Element.ALIGN_LEFT, 1, cellFont, false);
+                addCell(table, fastagTransactionList.get(i).getTransactionTime(), Element.ALIGN_LEFT, 1, cellFont, false);
+                addCell(table, fastagTransactionList.get(i).getTransactionId(), Element.ALIGN_LEFT, 1, cellFont, false);
+                addCell(table, fastagTransactionList.get(i).getTollPlazaName(), Element.ALIGN_LEFT, 1, cellFont, false);
+                addCell(table, "\u20B9" + fastagTransactionList.get(i).getTollAmount(), Element.ALIGN_LEFT, 1, cellFont, false);
+                addCell(table, fastagTransactionList.get(i).getLaneDirection(), Element.ALIGN_LEFT, 1, cellFont, false);
+                addCell(table, fastagTransactionList.get(i).getReconDate(), Element.ALIGN_LEFT, 1, cellFont, false);
+                addCell(table, fastagTransactionList.get(i).getReconTime(), Element.ALIGN_LEFT, 1, cellFont, false);
 
             }
             paragraph1.add(table);
@@ -189,13 +189,13 @@ public class StatementPdfExporter {
         Document document = new Document();
 
         DecimalFormat f = new DecimalFormat("0.00");
-        Font hf = null;
-        Font cf = null;
+        Font headerFont = null;
+        Font cellFont = null;
         PdfWriter writer = null;
         boolean completed = false;
         try {
-            hf = new Font(Font.TIMES_ROMAN, 12, Font.BOLD, Color.BLACK);
-            cf = new Font(Font.TIMES_ROMAN, 12);
+            headerFont = new Font(Font.TIMES_ROMAN, 12, Font.BOLD, Color.BLACK);
+            cellFont = new Font(Font.TIMES_ROMAN, 12);
             File direct = new File(Environment.getExternalStorageDirectory() + "/Download");
             if (!new File(String.valueOf(direct)).exists()) {
                 new File(String.valueOf(direct)).mkdirs();
@@ -232,10 +232,10 @@ public class StatementPdfExporter {
             float[] columnWidth = {2f, 4f, 1.5f, 4f};
             PdfPTable table = new PdfPTable(columnWidth);
             table.setWidthPercentage(90);
-            addCell(table, "Date & Time", Element.ALIGN_LEFT, 1, hf, true);
-            addCell(table, "Transaction Reference Id", Element.ALIGN_LEFT, 1, hf, true);
-            addCell(table, "Amount", Element.ALIGN_LEFT, 1, hf, true);
-            addCell(table, "Usage Details", Element.ALIGN_LEFT, 1, hf, true);
+            addCell(table, "Date & Time", Element.ALIGN_LEFT, 1, headerFont, true);
+            addCell(table, "Transaction Reference Id", Element.ALIGN_LEFT, 1, headerFont, true);
+            addCell(table, "Amount", Element.ALIGN_LEFT, 1, headerFont, true);
+            addCell(table, "Usage Details", Element.ALIGN_LEFT, 1, headerFont, true);
             table.setHeaderRows(1);
 
             for (int i = 0; i < ostaCardList.size(); i++) {
@@ -244,11 +244,11 @@ public class StatementPdfExporter {
                 if (ostaCardList.get(i).getUsedAmount() != null) {
                     // Issue time is used when there is no used time. Either value is parsed with
                     // Long.valueOf, so a non-numeric string throws and ends table building.
-                    addCell(table, ostaCardList.get(i).getUsedTime() != null ? DateUtils.formatDateTime(Long.valueOf(ostaCardList.get(i).getUsedTime())) : DateUtils.formatDateTime(Long.valueOf(ostaCardList.get(i).getIssueTime())), Element.ALIGN_LEFT, 1, cf, false);
+                    addCell(table, ostaCardList.get(i).getUsedTime() != null ? DateUtils.formatDateTime(Long.valueOf(ostaCardList.get(i).getUsedTime())) : DateUtils.formatDateTime(Long.valueOf(ostaCardList.get(i).getIssueTime())), Element.ALIGN_LEFT, 1, cellFont, false);
                     // The "--" placeholder keeps the text non-null for the trim() in addCell.
-                    addCell(table, ostaCardList.get(i).getOstaTransactionReferenceId() != null ? ostaCardList.get(i).getOstaTransactionReferenceId() : "--", Element.ALIGN_LEFT, 1, cf, false);
-                    addCell(table, "\u20B9" + OstaCardUtils.getAmountString(ostaCardList.get(i)), Element.ALIGN_LEFT, 1, cf, false);
-                    addCell(table, OstaCardUtils.getUsageDescription(mActivity, ostaCardList.get(i)), Element.ALIGN_LEFT, 1, cf, false);
+                    addCell(table, ostaCardList.get(i).getOstaTransactionReferenceId() != null ? ostaCardList.get(i).getOstaTransactionReferenceId() : "--", Element.ALIGN_LEFT, 1, cellFont, false);
+                    addCell(table, "\u20B9" + OstaCardUtils.getAmountString(ostaCardList.get(i)), Element.ALIGN_LEFT, 1, cellFont, false);
+                    addCell(table, OstaCardUtils.getUsageDescription(mActivity, ostaCardList.get(i)), Element.ALIGN_LEFT, 1, cellFont, false);
                 }
             }
             paragraph1.add(table);
