@@ -24,9 +24,9 @@ final class YearOfEraField extends SupportedDateFieldWrapper
     }
 
     @Override
-    public long add(long paramLong, int paramInt)
+    public long add(long instant, int years)
     {
-        return getWrappedField().add(paramLong, paramInt);
+        return getWrappedField().add(instant, years);
     }
 
     @Override
@@ -49,11 +49,11 @@ final class YearOfEraField extends SupportedDateFieldWrapper
     }
 
     @Override
-    public long set(long paramLong, int paramInt)
+    public long set(long instant, int year)
     {
-        FieldUtils.verifyValueBounds(this, paramInt, 1, getMaximumValue());
-        paramInt = chronology.year().get(paramLong) <= 0 ? -paramInt + 1 : paramInt;
-        return super.set(paramLong, paramInt);
+        FieldUtils.verifyValueBounds(this, year, 1, getMaximumValue());
+        year = chronology.year().get(instant) <= 0 ? -year + 1 : year;
+        return super.set(instant, year);
     }
 
     @Override
