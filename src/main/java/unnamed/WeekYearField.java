@@ -13,20 +13,20 @@ final class WeekYearField extends BaseDateTimeField {
 
 
     @Override
-    public int getMaximumValue(final long n) {
-        return this.chronology.getMaxValueAt(n);
+    public int getMaximumValue(final long instant) {
+        return this.chronology.getMaxValueAt(instant);
     }
 
 
     @Override
-    protected int getMaximumValueForSet(final long n, final int n2) {
-        return this.chronology.getMaxValueForSet(n, n2);
+    protected int getMaximumValueForSet(final long instant, final int value) {
+        return this.chronology.getMaxValueForSet(instant, value);
     }
 
 
     @Override
-    public int get(final long n) {
-        return this.chronology.getValueAt(n);
+    public int get(final long instant) {
+        return this.chronology.getValueAt(instant);
     }
 
 
@@ -44,11 +44,11 @@ final class WeekYearField extends BaseDateTimeField {
     @Override
     public int getMaximumValue(final ReadablePartial readablePartial) {
         if (readablePartial.isSupported(DateTimeFieldType.rangeType())) {
-            final int c = readablePartial.get(DateTimeFieldType.rangeType());
+            final int rangeValue = readablePartial.get(DateTimeFieldType.rangeType());
             if (readablePartial.isSupported(DateTimeFieldType.outerRangeType())) {
-                return this.chronology.getMaxValue(readablePartial.get(DateTimeFieldType.outerRangeType()), c);
+                return this.chronology.getMaxValue(readablePartial.get(DateTimeFieldType.outerRangeType()), rangeValue);
             }
-            return this.chronology.getMaxValue(c);
+            return this.chronology.getMaxValue(rangeValue);
         }
         else {
             return this.getMaximumValue();
@@ -62,17 +62,17 @@ final class WeekYearField extends BaseDateTimeField {
         // partial's fields.
         for (int size = readablePartial.size(), i = 0; i < size; ++i) {
             if (readablePartial.getFieldType(i) == DateTimeFieldType.rangeType()) {
-                final int n = array[i];
-                int n2 = 0;
+                final int rangeValue = array[i];
+                int j = 0;
                 // This loop runs only once; both paths return.
                 while (true) {
-                    while (n2 < size) {
-                        if (readablePartial.getFieldType(n2) == DateTimeFieldType.outerRangeType()) {
-                            return this.chronology.getMaxValue(array[n2], n);
+                    while (j < size) {
+                        if (readablePartial.getFieldType(j) == DateTimeFieldType.outerRangeType()) {
+                            return this.chronology.getMaxValue(array[j], rangeValue);
                         }
-                        ++n2;
+                        ++j;
                     }
-                    return this.chronology.getMaxValue(n);
+                    return this.chronology.getMaxValue(rangeValue);
                 }
             }
         }
@@ -87,8 +87,8 @@ final class WeekYearField extends BaseDateTimeField {
 
 
     @Override
-    public boolean isLeap(final long n) {
-        return this.chronology.isLeapAt(n);
+    public boolean isLeap(final long instant) {
+        return this.chronology.isLeapAt(instant);
     }
 
 
