@@ -57,28 +57,28 @@ public abstract class SettingsBinding extends ViewDataBinding {
      * Arguments map to fields by position within each view type, not by name. Reordering the
      * parameters rebinds fields to different views.
      */
-    protected SettingsBinding(Object obj, View view, int i, AppCompatTextView appCompatTextView, AppCompatSpinner appCompatSpinner, AppCompatTextView appCompatTextView2, AppCompatSpinner appCompatSpinner2, AppCompatEditText appCompatEditText, AppCompatSpinner appCompatSpinner3, View view2, ImageView imageView, IncludedHeaderBinding includedHeaderBinding, LinearLayout linearLayout, TextInputLayout textInputLayout, TextInputLayout textInputLayout2, TextInputLayout textInputLayout3, TextInputLayout textInputLayout4, TextInputLayout textInputLayout5, LinearLayout linearLayout2, LinearLayout linearLayout3, CircleCheckBox circleCheckBox, CircleCheckBox circleCheckBox2, SwitchCompat switchCompat, AppCompatTextView appCompatTextView3, AppCompatTextView appCompatTextView4, AppCompatTextView appCompatTextView5, AppCompatTextView appCompatTextView6, AppCompatTextView appCompatTextView7) {
-        super(obj, view, i);
+    protected SettingsBinding(Object _bindingComponent, View _root, int _localFieldCount, AppCompatTextView appCompatTextView, AppCompatSpinner modeSpinner, AppCompatTextView modeLabel, AppCompatSpinner unitSpinner, AppCompatEditText valueInput, AppCompatSpinner typeSpinner, View view2, ImageView iconView, IncludedHeaderBinding toolbarBinding, LinearLayout linearLayout, TextInputLayout nameLayout, TextInputLayout valueLayout, TextInputLayout unitLayout, TextInputLayout rangeLayout, TextInputLayout noteLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, CircleCheckBox firstCheckBox, CircleCheckBox secondCheckBox, SwitchCompat enableSwitch, AppCompatTextView appCompatTextView3, AppCompatTextView appCompatTextView4, AppCompatTextView titleLabel, AppCompatTextView hintLabel, AppCompatTextView appCompatTextView7) {
+        super(_bindingComponent, _root, _localFieldCount);
         // modeLabel is the second AppCompatTextView, titleLabel the fifth and hintLabel the sixth.
-        this.modeSpinner = appCompatSpinner;
-        this.modeLabel = appCompatTextView2;
-        this.unitSpinner = appCompatSpinner2;
-        this.valueInput = appCompatEditText;
-        this.typeSpinner = appCompatSpinner3;
-        this.iconView = imageView;
-        this.toolbarBinding = includedHeaderBinding;
+        this.modeSpinner = modeSpinner;
+        this.modeLabel = modeLabel;
+        this.unitSpinner = unitSpinner;
+        this.valueInput = valueInput;
+        this.typeSpinner = typeSpinner;
+        this.iconView = iconView;
+        this.toolbarBinding = toolbarBinding;
         // The five TextInputLayouts fill name, value, unit, range and note layouts, in that order.
-        this.nameLayout = textInputLayout;
-        this.valueLayout = textInputLayout2;
-        this.unitLayout = textInputLayout3;
-        this.rangeLayout = textInputLayout4;
-        this.noteLayout = textInputLayout5;
+        this.nameLayout = nameLayout;
+        this.valueLayout = valueLayout;
+        this.unitLayout = unitLayout;
+        this.rangeLayout = rangeLayout;
+        this.noteLayout = noteLayout;
         // The first CircleCheckBox argument becomes firstCheckBox and the second becomes
         // secondCheckBox.
-        this.firstCheckBox = circleCheckBox;
-        this.secondCheckBox = circleCheckBox2;
-        this.enableSwitch = switchCompat;
-        this.hintLabel = appCompatTextView6;
-        this.titleLabel = appCompatTextView5;
+        this.firstCheckBox = firstCheckBox;
+        this.secondCheckBox = secondCheckBox;
+        this.enableSwitch = enableSwitch;
+        this.hintLabel = hintLabel;
+        this.titleLabel = titleLabel;
     }
 }

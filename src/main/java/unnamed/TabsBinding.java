@@ -14,7 +14,7 @@ public abstract class TabsBinding extends ViewDataBinding {
      * Receives the scroll view, TabLayout and CustomViewPager. Only the base binding state is set
      * here.
      */
-    protected TabsBinding(Object obj, View view, int i, HorizontalScrollView horizontalScrollView, TabLayout tabLayout, CustomViewPager customViewPager) {
-        super(obj, view, i);
+    protected TabsBinding(Object _bindingComponent, View _root, int _localFieldCount, HorizontalScrollView horizontalScrollView, TabLayout tabLayout, CustomViewPager customViewPager) {
+        super(_bindingComponent, _root, _localFieldCount);
     }
 }
