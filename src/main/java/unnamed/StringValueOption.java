@@ -29,10 +29,10 @@ public final class StringValueOption extends ValueOption<String> {
         uniqueOptions = new ValueOption.Option(com.fingerprintjs.android.fingerprint.Fingerprinter.Version.V_1, null, StabilityLevel.UNIQUE);
     }
 
-    public StringValueOption(String str) {
+    public StringValueOption(String value) {
         super(null);
-        Intrinsics.checkNotNullParameter(str, "value");
-        this.value = str;
+        Intrinsics.checkNotNullParameter(value, "value");
+        this.value = value;
     }
 
     public static final ValueOption.Option getUniqueOption() {

@@ -27,10 +27,10 @@ final class UpdateInfoTask extends ServiceTask {
      * taskCallback goes to ServiceTask. resultCallback receives failures and is passed to
      * UpdateInfoCallback.
      */
-    UpdateInfoTask(ServiceRequest serviceRequest, TaskResultCallback taskCallback, String str, TaskResultCallback resultCallback) {
+    UpdateInfoTask(ServiceRequest serviceRequest, TaskResultCallback taskCallback, String packageName, TaskResultCallback resultCallback) {
         super(taskCallback);
         this.owner = serviceRequest;
-        this.packageName = str;
+        this.packageName = packageName;
         this.callback = resultCallback;
     }
 }
