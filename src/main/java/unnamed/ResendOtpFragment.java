@@ -608,13 +608,13 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
             nextButton.setEnabled(true);
 
             String[] tmpArray = result.split(" ", 2);
-            String str = result;
+            String statusWord = result;
             if (result.length() > 0) {
-                str = result.length() == 5
-                        ? str.substring(0, 5) : result.substring(0, Math.min(7, result.length()));
+                statusWord = result.length() == 5
+                        ? statusWord.substring(0, 5) : result.substring(0, Math.min(7, result.length()));
             }
 
-            if (str.toLowerCase().contains("SUCCESS".toLowerCase())) {
+            if (statusWord.toLowerCase().contains("SUCCESS".toLowerCase())) {
                 if (requestName.equalsIgnoreCase("intraBankQuickTransfer_MOB")) {
                     submitSelfTransfer();
                 } else if (requestName.equalsIgnoreCase("check_TPIN_MOB")) {
@@ -626,7 +626,7 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
                 } else {
                     com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(actionResultListener, uiHelper, themeColor, appContext, result, "SUCCESS");
                 }
-            } else if (str.toLowerCase().contains("ALERT".toLowerCase())) {
+            } else if (statusWord.toLowerCase().contains("ALERT".toLowerCase())) {
                 if (result.contains("BAD REQUEST") || result.contains("SESSION TIMEOUT")) {
 
                     com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(actionResultListener, uiHelper, themeColor, appContext, tmpArray[tmpArray.length - 1].replace(":", ""), "LOGOUT");
@@ -647,9 +647,9 @@ public class ResendOtpFragment extends Fragment implements View.OnClickListener 
                         com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(actionResultListener, uiHelper, themeColor, appContext, tmpArray[tmpArray.length - 1].replace(":", ""), "ALERT");
                     }
                 }
-            } else if (str.toLowerCase().contains("ERROR".toLowerCase())) {
+            } else if (statusWord.toLowerCase().contains("ERROR".toLowerCase())) {
                 com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(actionResultListener, uiHelper, themeColor, appContext, result, "ERROR");
-            } else if (str.toLowerCase().contains("OTP".toLowerCase())) {
+            } else if (statusWord.toLowerCase().contains("OTP".toLowerCase())) {
                 String[] otpParts = result.split(":");
                 if (otpParts.length < 2) {
                     com.altetix.cedge.cedge.utils.DialogHelper.showStatusDialog(actionResultListener, uiHelper, themeColor, appContext, result, "ERROR");
