@@ -193,14 +193,14 @@ public class StatementFragment extends Fragment implements View.OnClickListener 
             } else {
                 // The raw reply is passed on unchanged as "json_response", together with the
                 // account and maturity values chosen in the account spinner.
-                String str = String.valueOf(result);
+                String jsonResponse = String.valueOf(result);
                 Fragment accountFragment = new AccountStatementFragment2();
                 androidx.fragment.app.FragmentTransaction ft = getParentFragmentManager().beginTransaction();
                 ft.replace(R.id.contFrame, accountFragment);
                 ft.addToBackStack(null);
                 Bundle args = new Bundle();
                 args.putString("accountno",accountNo);
-                args.putString("json_response",str);
+                args.putString("json_response",jsonResponse);
                 args.putString("ListKey","fulltransaction");
                 args.putString("matDate",matDate);
                 args.putString("matAmount",matAmount);
