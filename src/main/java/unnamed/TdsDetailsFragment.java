@@ -250,8 +250,8 @@ public class TdsDetailsFragment extends Fragment implements View.OnClickListener
                 // before the first submit.
                 selectedYear = (String) spinner.getItemAtPosition(position);
                 // nextYear is always selectedYear plus one, so "2022" gives "2023".
-                int add1=Integer.parseInt(selectedYear)+1;
-                nextYear=String.valueOf(add1);
+                int nextYearValue=Integer.parseInt(selectedYear)+1;
+                nextYear=String.valueOf(nextYearValue);
                 yearLabel.setText(getString(R.string.select_year_label, selectedYear, nextYear));
             }
             @Override
