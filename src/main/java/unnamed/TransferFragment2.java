@@ -1035,8 +1035,8 @@ public class TransferFragment2 extends Fragment implements View.OnClickListener 
             } else if (method.equalsIgnoreCase("check_TPIN_NEW_MOB")) {
                 try {
                     JSONObject obj = new JSONObject(response);
-                    JSONObject obj1 = obj.getJSONObject("userConfigurationDTO");
-                    if (customerNumber.equalsIgnoreCase(obj1.optString("bankCustomerNumber"))) {
+                    JSONObject userConfiguration = obj.getJSONObject("userConfigurationDTO");
+                    if (customerNumber.equalsIgnoreCase(userConfiguration.optString("bankCustomerNumber"))) {
                         if ("APGVB".equalsIgnoreCase(bankCode)) {
                             proceedWithAmount();
                         } else {
