@@ -7,5 +7,5 @@ import com.google.firebase.events.Event;
  */
 public interface EventPublisher {
 
-  void f(Event<?> event);
+  void publish(Event<?> event);
 }

@@ -10,8 +10,8 @@ import java.util.concurrent.Executor;
 public interface EventSubscriber {
 
   /** Registers the handler on the bus's default executor. */
-  <T> void a(Class<T> type, EventHandler<? super T> handler);
+  <T> void subscribe(Class<T> type, EventHandler<? super T> handler);
 
   /** Registers the handler on the given executor. */
-  <T> void b(Class<T> type, Executor executor, EventHandler<? super T> handler);
+  <T> void subscribe(Class<T> type, Executor executor, EventHandler<? super T> handler);
 }

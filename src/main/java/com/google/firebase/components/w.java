@@ -28,7 +28,7 @@ class w implements EventSubscriber, EventPublisher {
   /** Queue of events waiting to be delivered; null once it has been drained. */
   private Queue<Event<?>> pendingEvents;
   /**
-   * Executor that a() registers subscribers on when the caller gives none.
+   * Executor that subscribe() registers subscribers on when the caller gives none.
    */
   private final Executor defaultExecutor;
 
@@ -53,12 +53,12 @@ class w implements EventSubscriber, EventPublisher {
 
   /** Registers an event subscriber on the default executor. */
   @Override
-  public <T> void a(Class<T> type, EventHandler<? super T> subscriber) {
-    b(type, defaultExecutor, subscriber);
+  public <T> void subscribe(Class<T> type, EventHandler<? super T> subscriber) {
+    subscribe(type, defaultExecutor, subscriber);
   }
 
   @Override
-  public synchronized <T> void b(
+  public synchronized <T> void subscribe(
       Class<T> type, Executor executor, EventHandler<? super T> subscriber) {
     Preconditions.checkNotNull(type);
     Preconditions.checkNotNull(subscriber);
@@ -89,14 +89,14 @@ class w implements EventSubscriber, EventPublisher {
     }
     if (events != null) {
       for (Event<?> event : events) {
-        // Since pendingEvents is already null, f delivers each queued event right away instead of queueing it
+        // Since pendingEvents is already null, publish delivers each queued event right away instead of queueing it
         // again.
-        f(event);
+        publish(event);
       }
     }
   }
 
-  public void f(final Event<?> event) {
+  public void publish(final Event<?> event) {
     Preconditions.checkNotNull(event);
 
     // While the queue exists, events are only stored; delivery waits for enablePublishingAndFlushPending().
