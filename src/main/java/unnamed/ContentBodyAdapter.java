@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * getBody rethrows IOException as WrappedIoException, keeping the original message and cause.
  */
-public class ContentBodyAdapter implements PassbookSource {
+public class ContentBodyAdapter implements ASN1OctetStringParser {
 
     private SourceProvider source;
 

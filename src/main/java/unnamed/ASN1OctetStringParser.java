@@ -6,5 +6,5 @@ import org.bouncycastle.asn1.InMemoryRepresentable;
 /**
  * Combines ASN1Encodable and InMemoryRepresentable and declares no members of its own.
  */
-public interface PassbookSource extends ASN1Encodable, InMemoryRepresentable {
+public interface ASN1OctetStringParser extends ASN1Encodable, InMemoryRepresentable {
 }
