@@ -5,10 +5,10 @@ import android.graphics.Canvas;
 /**
  * Renders the x-axis labels around a radar chart. renderLimitLines draws nothing.
  */
-public class RadarChartRenderer extends XAxisRenderer {
+public class XAxisRendererRadarChart extends XAxisRenderer {
     private com.github.mikephil.charting.charts.RadarChart chart;
 
-    public RadarChartRenderer(BaseModel viewPortHandler, XAxis xAxis,
+    public XAxisRendererRadarChart(BaseModel viewPortHandler, XAxis xAxis,
                               com.github.mikephil.charting.charts.RadarChart radarchart) {
         super(viewPortHandler, xAxis, null);
         this.chart = radarchart;
