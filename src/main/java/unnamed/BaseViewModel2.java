@@ -22,7 +22,7 @@ public class BaseViewModel2 extends AndroidViewModel {
     }
 
     public OstaService getApiService() {
-        return OstaService.getInstance3(getApplication());
+        return OstaService.getInstance(getApplication());
     }
 
     public Context getContext() {

@@ -27,7 +27,7 @@ public class OstaPagingSource extends PageKeyedDataSource<Long, OstaCard> {
     private final MutableLiveData<LoadState> loadState;
 
     public OstaPagingSource(Context context, String filter, String sortKey) {
-        repository = OstaService.getInstance3(context);
+        repository = OstaService.getInstance(context);
         this.filter = filter;
         this.sortKey = sortKey;
         this.loadState = new MutableLiveData<>();

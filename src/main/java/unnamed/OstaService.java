@@ -47,7 +47,7 @@ public class OstaService extends HttpApiClient {
 
     /**
      * The lint warning is suppressed because this static field holds an object built from a
-     * Context. volatile lets the unlocked read in getInstance3 see a fully constructed instance.
+     * Context. volatile lets the unlocked read in getInstance see a fully constructed instance.
      */
     @SuppressLint("StaticFieldLeak")
     private static volatile OstaService instance;
@@ -55,7 +55,7 @@ public class OstaService extends HttpApiClient {
     private OstaService(final Context context) {
         super(context);
         // Java runs super(context) first, so HttpApiClient's constructor has already run when this
-        // throws. getInstance3 calls this only while instance is null, so the check fires only
+        // throws. getInstance calls this only while instance is null, so the check fires only
         // when the constructor is reached some other way.
         if(instance!=null)
         {
@@ -85,7 +85,7 @@ public class OstaService extends HttpApiClient {
         );
     }
 
-    public static OstaService getInstance3(final Context context){
+    public static OstaService getInstance(final Context context){
         // Double-checked locking. The unlocked read skips the lock once the instance exists, and
         // the second check under the lock stops two racing threads from both constructing. Only
         // the first successful call uses its context; later calls ignore theirs.

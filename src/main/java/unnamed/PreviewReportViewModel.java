@@ -74,7 +74,7 @@ public class PreviewReportViewModel extends AndroidViewModel {
     @SuppressLint("CheckResult")
     private void loadPage(long start) {
         final List<OstaCard> batch = cards;
-        disposables.add(OstaService.getInstance3(getApplication()).fetchReport(start, PAGE_SIZE, endTime, startTime)
+        disposables.add(OstaService.getInstance(getApplication()).fetchReport(start, PAGE_SIZE, endTime, startTime)
                 .subscribeOn(Schedulers.io())
                 .subscribe(result -> {
                     synchronized (this) {

@@ -407,7 +407,7 @@ public class UiUtils implements OstaConstants {
 
     public static void loadInitialData(Context context) {
         // Both callbacks are empty, so the response and any error are discarded here.
-        OstaService.getInstance3(context)
+        OstaService.getInstance(context)
                 .fetchCardList()
                 .subscribeOn(Schedulers.io())
                 .subscribe(response -> {

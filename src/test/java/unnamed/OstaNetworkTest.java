@@ -101,7 +101,7 @@ public class OstaNetworkTest {
 
         assertTrue(viewModel.getVerifyResult().getValue().isSuccess());
         // the session the server handed out is sent with the next calls
-        assertFalse(OstaService.getInstance3(app).getAuthorization().isEmpty());
+        assertFalse(OstaService.getInstance(app).getAuthorization().isEmpty());
     }
 
     @Test
@@ -109,7 +109,7 @@ public class OstaNetworkTest {
         OnBoardingViewModel viewModel = login("654321");
 
         assertEquals(ErrorCode.INVALID_PIN, viewModel.getVerifyResult().getValue());
-        assertTrue(OstaService.getInstance3(app).getAuthorization().isEmpty());
+        assertTrue(OstaService.getInstance(app).getAuthorization().isEmpty());
     }
 
     @Test
@@ -117,7 +117,7 @@ public class OstaNetworkTest {
         login(PIN);
         long cardId = osta.user(MOBILE).sources.get(0).cardId;
         Object[] made = new Object[1];
-        OstaService.getInstance3(app).payWithCard(String.valueOf(cardId), "250", "INR", PIN)
+        OstaService.getInstance(app).payWithCard(String.valueOf(cardId), "250", "INR", PIN)
                 .subscribe(result -> made[0] = result.body(), Throwable::printStackTrace);
         assertTrue(made[0] != null);
 

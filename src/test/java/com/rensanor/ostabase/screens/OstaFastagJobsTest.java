@@ -216,7 +216,7 @@ public class OstaFastagJobsTest extends OstaScreenTestBase {
     @Test
     public void historyDateFilterNarrowsTheList() throws Exception {
         long cardId = osta.user(MOBILE).sources.get(0).cardId;
-        OstaService service = OstaService.getInstance3(app);
+        OstaService service = OstaService.getInstance(app);
         String recent = service.payWithCard(String.valueOf(cardId), "300", "INR", PIN).blockingFirst().body().getOsta();
         service.payWithCard(String.valueOf(cardId), "200", "INR", PIN).blockingFirst();
         osta.user(MOBILE).ostas.get(1).issueTime = String.valueOf(System.currentTimeMillis() - 10 * 24 * 3600_000L);
@@ -243,7 +243,7 @@ public class OstaFastagJobsTest extends OstaScreenTestBase {
     @Test
     public void historySearchFindsTheOstaByNumber() throws Exception {
         long cardId = osta.user(MOBILE).sources.get(0).cardId;
-        OstaService service = OstaService.getInstance3(app);
+        OstaService service = OstaService.getInstance(app);
         service.payWithCard(String.valueOf(cardId), "300", "INR", PIN).blockingFirst();
         String wanted = service.payWithCard(String.valueOf(cardId), "200", "INR", PIN).blockingFirst().body().getOsta();
 
@@ -299,7 +299,7 @@ public class OstaFastagJobsTest extends OstaScreenTestBase {
         long cardId = osta.user(MOBILE).sources.get(0).cardId;
         osta.addFastag(MOBILE, "KA01AB1234", cardId);
         HomeActivity home = openOstaFromDashboard();
-        String number = OstaService.getInstance3(app).payWithCard(String.valueOf(cardId), "300", "INR", PIN)
+        String number = OstaService.getInstance(app).payWithCard(String.valueOf(cardId), "300", "INR", PIN)
                 .blockingFirst().body().getOsta();
         FastagActivity activity = Robolectric.buildActivity(FastagActivity.class, openFeature(home, "FASTag")).setup().get();
         RecyclerView cards = activity.findViewById(R.id.card_recycler_view);

@@ -50,7 +50,7 @@ public class OstaHistoryScreenTest extends OstaScreenTestBase {
 
     /** An osta of 300 made from the user's account and used in full at a merchant, daysAgo days ago. */
     private OstaEndpoints.Osta usedOsta(int daysAgo) {
-        OstaService service = OstaService.getInstance3(app);
+        OstaService service = OstaService.getInstance(app);
         String number = service.payWithCard(String.valueOf(osta.user(MOBILE).sources.get(0).cardId), "300", "INR", PIN)
                 .blockingFirst().body().getOsta();
         assertTrue(service.submitPaymentDetails(null, "300", "INR", "ORD77", "OTR770001", "MTR77",
@@ -125,7 +125,7 @@ public class OstaHistoryScreenTest extends OstaScreenTestBase {
         HomeActivity home = openOstaFromDashboard();
         OstaEndpoints.Osta used = usedOsta(2);
         used.usageType = "5";
-        List<FastagDisputeOptions> options = OstaService.getInstance3(app).fetchFastagDisputeOptions().blockingFirst().body();
+        List<FastagDisputeOptions> options = OstaService.getInstance(app).fetchFastagDisputeOptions().blockingFirst().body();
         HistoryFragment history = openHistory(home);
         StartSupport.waitFor("the history", () -> history.getCardList().size() == 1);
 
@@ -166,7 +166,7 @@ public class OstaHistoryScreenTest extends OstaScreenTestBase {
         disputed.put("comment", "Charged 300 for a 250 bill");
         okhttp3.MultipartBody.Part photo = okhttp3.MultipartBody.Part.createFormData("tan", "bill.png",
                 okhttp3.RequestBody.create(okhttp3.MediaType.parse("image/png"), new byte[]{1, 2, 3}));
-        assertTrue(OstaService.getInstance3(app).processChargebackResponse(disputed, "OTR770001", photo, "2",
+        assertTrue(OstaService.getInstance(app).processChargebackResponse(disputed, "OTR770001", photo, "2",
                 "Charged 300 for a 250 bill", disputed).blockingFirst().isSuccessful());
         JSONObject raised = osta.chargebacks.values().iterator().next();
 
@@ -200,7 +200,7 @@ public class OstaHistoryScreenTest extends OstaScreenTestBase {
     @Test
     public void openedRowScrolledOffShowsNoOtherOstasDetails() {
         HomeActivity home = openOstaFromDashboard();
-        OstaService service = OstaService.getInstance3(app);
+        OstaService service = OstaService.getInstance(app);
         String card = String.valueOf(osta.user(MOBILE).sources.get(0).cardId);
         for (int i = 1; i <= 30; i++) {
             service.payWithCard(card, String.valueOf(100 + i), "INR", PIN).blockingFirst();

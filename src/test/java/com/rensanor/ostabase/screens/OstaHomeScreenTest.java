@@ -50,7 +50,7 @@ public class OstaHomeScreenTest extends OstaScreenTestBase {
     @Test
     public void homePageListsTheUsersOstaAndTheFeatures() throws Exception {
         long cardId = osta.user(MOBILE).sources.get(0).cardId;
-        Response<OstaCard> made = OstaService.getInstance3(app)
+        Response<OstaCard> made = OstaService.getInstance(app)
                 .payWithCard(String.valueOf(cardId), "250", "INR", PIN).blockingFirst();
         assertTrue(made.isSuccessful());
 
@@ -86,7 +86,7 @@ public class OstaHomeScreenTest extends OstaScreenTestBase {
         activity.onBackPressed();
         waitFor(activity::isFinishing);
 
-        assertTrue(OstaService.getInstance3(app).getAuthorization().isEmpty());
+        assertTrue(OstaService.getInstance(app).getAuthorization().isEmpty());
     }
 
     /** Scan and pay opens on the scanner's screen; the question about leaving comes only on back. */

@@ -56,7 +56,7 @@ public class OstaJobsTest extends OstaScreenTestBase {
     @Test
     public void ostaDetailShowsTheOstaAndReleasesIt() throws Exception {
         long cardId = osta.user(MOBILE).sources.get(0).cardId;
-        Response<OstaCard> made = OstaService.getInstance3(app)
+        Response<OstaCard> made = OstaService.getInstance(app)
                 .payWithCard(String.valueOf(cardId), "250", "INR", PIN).blockingFirst();
         assertTrue(made.isSuccessful());
         String number = made.body().getOsta();

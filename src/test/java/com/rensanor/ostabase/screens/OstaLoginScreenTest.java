@@ -39,7 +39,7 @@ public class OstaLoginScreenTest extends OstaScreenTestBase {
 
         assertFalse(home.isFinishing());
         // the server opened a session, which the next calls carry
-        assertFalse(OstaService.getInstance3(app).getAuthorization().isEmpty());
+        assertFalse(OstaService.getInstance(app).getAuthorization().isEmpty());
     }
 
     @Test
@@ -60,7 +60,7 @@ public class OstaLoginScreenTest extends OstaScreenTestBase {
         assertFalse(activity.isFinishing());
         assertTrue(shownPage(activity) instanceof LoginFragment);
         assertNull(shadowOf(activity).peekNextStartedActivity());
-        assertTrue(OstaService.getInstance3(app).getAuthorization().isEmpty());
+        assertTrue(OstaService.getInstance(app).getAuthorization().isEmpty());
     }
 
     @Test
@@ -83,6 +83,6 @@ public class OstaLoginScreenTest extends OstaScreenTestBase {
         // the TPIN linked the bank account (update/tpin); no osta PIN was registered with it
         assertEquals(CIF, user.bankCifNo);
         assertNull(user.pinDigest);
-        assertFalse(OstaService.getInstance3(app).getAuthorization().isEmpty());
+        assertFalse(OstaService.getInstance(app).getAuthorization().isEmpty());
     }
 }

@@ -76,7 +76,7 @@ public class OstaPaymentJobsTest extends OstaScreenTestBase {
     @Test
     public void editOstaSavesUsageTypeAndCategory() throws Exception {
         long cardId = osta.user(MOBILE).sources.get(0).cardId;
-        Response<OstaCard> made = OstaService.getInstance3(app)
+        Response<OstaCard> made = OstaService.getInstance(app)
                 .payWithCard(String.valueOf(cardId), "250", "INR", PIN).blockingFirst();
         String number = made.body().getOsta();
         OstaDetailActivity detail = openOstaDetailFromHome(openOstaFromDashboard(), number);
@@ -106,7 +106,7 @@ public class OstaPaymentJobsTest extends OstaScreenTestBase {
     @Test
     public void ostaQrCodeShowsAndCopiesTheOsta() throws Exception {
         long cardId = osta.user(MOBILE).sources.get(0).cardId;
-        String number = OstaService.getInstance3(app)
+        String number = OstaService.getInstance(app)
                 .payWithCard(String.valueOf(cardId), "250", "INR", PIN).blockingFirst().body().getOsta();
         OstaDetailActivity detail = openOstaDetailFromHome(openOstaFromDashboard(), number);
         View qr = detail.findViewById(R.id.qr_image);

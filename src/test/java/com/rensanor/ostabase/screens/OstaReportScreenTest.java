@@ -44,7 +44,7 @@ public class OstaReportScreenTest extends OstaScreenTestBase {
     public void reportOfThePeriodIsPreviewedAndExportedAsPdf() throws Exception {
         HomeActivity home = openOstaFromDashboard();
         long cardId = osta.user(MOBILE).sources.get(0).cardId;
-        assertTrue(OstaService.getInstance3(app).payWithCard(String.valueOf(cardId), "250", "INR", PIN)
+        assertTrue(OstaService.getInstance(app).payWithCard(String.valueOf(cardId), "250", "INR", PIN)
                 .blockingFirst().isSuccessful());
 
         HistoryFragment history = openHistory(home);
