@@ -34,7 +34,7 @@ import unnamed.FragmentRegisterBinding;
 import unnamed.ActivityShowDisputeDocBinding;
 import unnamed.FragmentVehicleDetailsFastagBinding;
 import unnamed.ViewOstaPayBinding;
-import unnamed.ChequeBookFormBinding;
+import unnamed.FragmentAddOstaBindingImpl;
 import unnamed.ActivityDisputeBinding2;
 import unnamed.FastagProfileListBinding;
 import unnamed.FragmentThreeGBinding;
@@ -708,10 +708,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case 48:
                 if ("layout/fragment_add_osta_0".equals(tag)) {
                     // fragment_add_osta at 48 and fragment_add_osta_fastag at 49 use
-                    // ChequeBookFormBinding and FragmentPassbookBinding.
+                    // FragmentAddOstaBindingImpl and FragmentPassbookBinding.
                     // fragment_addosta_fastag_pin at 50 is spelled without that underscore, and
                     // its tag must match that spelling.
-                    return new ChequeBookFormBinding(bindingComponent, view);
+                    return new FragmentAddOstaBindingImpl(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_add_osta is invalid. Received: " + tag);
             case 49:

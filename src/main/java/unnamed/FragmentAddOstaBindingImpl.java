@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.rensanor.ostabase.R;
 
-public class ChequeBookFormBinding extends FragmentAddOstaBinding {
+public class FragmentAddOstaBindingImpl extends FragmentAddOstaBinding {
     
     /**
      * The count 25 matches the bindings array passed at construction, which uses indices 0 to 24.
@@ -53,7 +53,7 @@ public class ChequeBookFormBinding extends FragmentAddOstaBinding {
      */
     private long mDirtyFlags;
 
-    public ChequeBookFormBinding(androidx.databinding.DataBindingComponent bindingComponent, View rootView) {
+    public FragmentAddOstaBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View rootView) {
         // The count 25 must equal the size used for includedLayouts.
         this(bindingComponent, rootView, ViewDataBinding.mapBindings(bindingComponent, rootView, 25, includedLayouts, viewIdMap));
     }
@@ -91,7 +91,7 @@ public class ChequeBookFormBinding extends FragmentAddOstaBinding {
         includedHeaderBinding.invalidateAll();
         requestRebind();
     }
-    private ChequeBookFormBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
+    private FragmentAddOstaBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // The order of these arguments, and each bindings index, must stay aligned with viewIdMap.
         // For example, bindings[5] is the view mapped from R.id.v.
         super(bindingComponent, view, 1
