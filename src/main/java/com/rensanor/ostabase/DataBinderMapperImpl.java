@@ -58,7 +58,7 @@ import unnamed.FragmentReleaseBinding;
 import unnamed.FragmentSuccessBinding;
 import unnamed.InnerBinding;
 import unnamed.ViewOstaTitleBinding;
-import unnamed.StopChequeFormBinding;
+import unnamed.FragmentAddOstaQrBindingImpl;
 import unnamed.ActivityEditOstaBinding;
 import unnamed.ActivityFastagTransactionReportBinding;
 import unnamed.ActivityGenerateReportBinding;
@@ -861,9 +861,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for fragment_osta_p_i_n_registration is invalid. Received: " + tag);
             case 74:
                 if ("layout/fragment_osta_qr_0".equals(tag)) {
-                    // fragment_osta_qr is bound by StopChequeFormBinding; look up this case rather
+                    // fragment_osta_qr is bound by FragmentAddOstaQrBindingImpl; look up this case rather
                     // than the class name when tracing it.
-                    return new StopChequeFormBinding(bindingComponent, view);
+                    return new FragmentAddOstaQrBindingImpl(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_osta_qr is invalid. Received: " + tag);
             case 75:

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.rensanor.ostabase.R;
 
-public class StopChequeFormBinding extends FragmentAddOstaQrBinding {
+public class FragmentAddOstaQrBindingImpl extends FragmentAddOstaQrBinding {
    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
    private static final SparseIntArray sViewsWithIds;
    private long mDirtyFlags;
@@ -31,11 +31,11 @@ public class StopChequeFormBinding extends FragmentAddOstaQrBinding {
       viewIds.put(R.id.actionButton, 7);
    }
 
-   public StopChequeFormBinding(DataBindingComponent bindingComponent, View root) {
+   public FragmentAddOstaQrBindingImpl(DataBindingComponent bindingComponent, View root) {
       this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
    }
 
-   private StopChequeFormBinding(DataBindingComponent bindingComponent, View root, Object[] views) {
+   private FragmentAddOstaQrBindingImpl(DataBindingComponent bindingComponent, View root, Object[] views) {
       // Casts by slot number, so each index must match the map above.
       super(bindingComponent, root, 0, (ImageButton)views[7], (LinearLayout)views[3], (AppCompatTextView)views[5], (AppCompatTextView)views[6], (AppCompatTextView)views[2], (ImageView)views[4], (AppCompatTextView)views[1], (LinearLayout)views[0]);
       // Starts with all flags set, so the binding counts as dirty from creation.
