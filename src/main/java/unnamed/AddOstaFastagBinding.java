@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Views of the fragment_add_osta_fastag layout that its screen binds (FragmentPassbookBinding
+ * Views of the fragment_add_osta_fastag layout that its screen binds (AddOstaFastagBindingImpl
  * fills them): the amount input with its four preset amounts, the card list and the pay button.
  */
 public abstract class AddOstaFastagBinding extends ViewDataBinding {
@@ -30,7 +30,7 @@ public abstract class AddOstaFastagBinding extends ViewDataBinding {
 
     public final IncludedHeaderBinding buttonLayout;
 
-    /** The included pay button, as FragmentPassbookBinding runs it. */
+    /** The included pay button, as AddOstaFastagBindingImpl runs it. */
     protected final IncludedHeaderBinding proceedBinding;
 
     public final ContentLoadingProgressBar progress;

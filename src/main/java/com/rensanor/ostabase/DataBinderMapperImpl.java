@@ -22,7 +22,7 @@ import unnamed.BillerTypeBinding;
 import unnamed.ActivityServiceComplaintDescriptionBinding;
 import unnamed.FragmentAggrePayWebViewBinding;
 import unnamed.ViewOstaPayBillpayBinding;
-import unnamed.FragmentPassbookBinding;
+import unnamed.AddOstaFastagBindingImpl;
 import unnamed.ProceedBinding;
 import unnamed.FragmentAddostaFastagPinBinding;
 import unnamed.FragmentTabBinding;
@@ -708,7 +708,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case 48:
                 if ("layout/fragment_add_osta_0".equals(tag)) {
                     // fragment_add_osta at 48 and fragment_add_osta_fastag at 49 use
-                    // FragmentAddOstaBindingImpl and FragmentPassbookBinding.
+                    // FragmentAddOstaBindingImpl and AddOstaFastagBindingImpl.
                     // fragment_addosta_fastag_pin at 50 is spelled without that underscore, and
                     // its tag must match that spelling.
                     return new FragmentAddOstaBindingImpl(bindingComponent, view);
@@ -716,7 +716,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for fragment_add_osta is invalid. Received: " + tag);
             case 49:
                 if ("layout/fragment_add_osta_fastag_0".equals(tag)) {
-                    return new FragmentPassbookBinding(bindingComponent, view);
+                    return new AddOstaFastagBindingImpl(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_add_osta_fastag is invalid. Received: " + tag);
             case 50:

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensanor.ostabase.R;
 
-public class FragmentPassbookBinding extends AddOstaFastagBinding {
+public class AddOstaFastagBindingImpl extends AddOstaFastagBinding {
 @Nullable
 private static final ViewDataBinding.IncludedLayouts INCLUDES;
 @Nullable
@@ -47,10 +47,10 @@ private long mDirtyFlags = -1L;
 // views
 @NonNull
 private final RelativeLayout rootLayout;
-    public FragmentPassbookBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    public AddOstaFastagBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 14, INCLUDES, VIEW_IDS));
 }
-private FragmentPassbookBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+private AddOstaFastagBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Each cast must match its slot in VIEW_IDS, e.g. bindings[4] is input_field as an
     // AppCompatEditText and bindings[1] is the included layout.
     super(bindingComponent, root, 1
