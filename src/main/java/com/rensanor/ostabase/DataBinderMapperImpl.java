@@ -105,7 +105,7 @@ import unnamed.OstaListItemBinding;
 import unnamed.FragmentPaymentListBinding;
 import unnamed.FragmentRechargeBinding;
 import unnamed.FragmentSaveCardCvvBinding;
-import unnamed.ProfileDetailsBinding;
+import unnamed.FragmentTagDetailsBindingImpl;
 import unnamed.FabMenuBinding2;
 import unnamed.AnimationBinding2;
 import unnamed.ActivityPinBinding;
@@ -1031,8 +1031,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for fragment_tab is invalid. Received: " + tag);
             case 103:
                 if ("layout/fragment_tag_details_0".equals(tag)) {
-                    // fragment_tag_details is bound by ProfileDetailsBinding.
-                    return new ProfileDetailsBinding(bindingComponent, view);
+                    // fragment_tag_details is bound by FragmentTagDetailsBindingImpl.
+                    return new FragmentTagDetailsBindingImpl(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_tag_details is invalid. Received: " + tag);
             case 104:

@@ -12,7 +12,7 @@ import com.rensanor.ostabase.R;
  * Binding for a layout that declares no variables. It only holds view references, so a rebind does
  * nothing but clear the dirty flag.
  */
-public class ProfileDetailsBinding extends SettingsBinding2  {
+public class FragmentTagDetailsBindingImpl extends SettingsBinding2  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -65,13 +65,13 @@ public class ProfileDetailsBinding extends SettingsBinding2  {
 
     private final androidx.core.widget.NestedScrollView scrollView;
 
-    public ProfileDetailsBinding(DataBindingComponent DataBindingComponent, View root) {
+    public FragmentTagDetailsBindingImpl(DataBindingComponent DataBindingComponent, View root) {
         // 40 is the array size: the root plus 39 mapped views. Adding a view needs both a new put
         // above and a larger count here.
         this(DataBindingComponent, root, mapBindings(DataBindingComponent, root, 40, sIncludes, sViewsWithIds));
     }
 
-    private ProfileDetailsBinding(DataBindingComponent DataBindingComponent, View root, Object[] bindings) {
+    private FragmentTagDetailsBindingImpl(DataBindingComponent DataBindingComponent, View root, Object[] bindings) {
         // The argument order must match the superclass constructor parameters, and each index must
         // match the slot in the static table. A wrong slot fails with a ClassCastException when
         // the layout is inflated.
