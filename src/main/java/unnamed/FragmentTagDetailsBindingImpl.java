@@ -12,7 +12,7 @@ import com.rensanor.ostabase.R;
  * Binding for a layout that declares no variables. It only holds view references, so a rebind does
  * nothing but clear the dirty flag.
  */
-public class FragmentTagDetailsBindingImpl extends SettingsBinding2  {
+public class FragmentTagDetailsBindingImpl extends FragmentTagDetailsBinding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;

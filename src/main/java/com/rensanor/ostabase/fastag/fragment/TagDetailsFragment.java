@@ -35,10 +35,10 @@ import unnamed.LoadState;
 import unnamed.OstaCardUtils;
 import unnamed.LoginNavigator;
 import unnamed.ResultCode;
-import unnamed.SettingsBinding2;
+import unnamed.FragmentTagDetailsBinding;
 
 public class TagDetailsFragment extends BaseFragment {
-    private SettingsBinding2 binding;
+    private FragmentTagDetailsBinding binding;
     private FastagViewModel viewModel;
     private int vehicleStatus;
     private String registrationNo;

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
  * Binding for the settings layout. Fields follow the constructor order, except dividerView is not
  * kept.
  */
-public abstract class SettingsBinding2 extends ViewDataBinding {
+public abstract class FragmentTagDetailsBinding extends ViewDataBinding {
 
     public final AppCompatTextView settingsTitle;
     public final AppCompatTextView settingsSubtitle;
@@ -58,7 +58,7 @@ public abstract class SettingsBinding2 extends ViewDataBinding {
      * Parameter order must match the generated subclass's call exactly; a shifted argument lands
      * in the wrong field.
      */
-    protected SettingsBinding2(Object _bindingComponent,
+    protected FragmentTagDetailsBinding(Object _bindingComponent,
                                View _root,
                                int _localFieldCount,
                                AppCompatTextView settingsTitle,
