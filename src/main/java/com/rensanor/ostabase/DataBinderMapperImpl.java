@@ -144,7 +144,7 @@ import unnamed.OstaStatusListItemBinding;
 import unnamed.ActivityPreviewReportBinding;
 import unnamed.RechargeStatusBinding;
 import unnamed.FragmentSearchBinding;
-import unnamed.ProceedBinding2;
+import unnamed.ActivityTransactionDescriptionBindingImpl;
 import unnamed.ToolbarBinding;
 import unnamed.WebViewBinding;
 import unnamed.ActivityAddFastagPaymentSourceBinding;
@@ -763,7 +763,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case 55:
                 if ("layout/fragment_debug_0".equals(tag)) {
                     // fragment_debug is bound by ProceedBinding, a different class from
-                    // ProceedBinding2 at code 107 and IncludedHeaderBinding at 157.
+                    // ActivityTransactionDescriptionBindingImpl at code 107 and IncludedHeaderBinding at 157.
                     return new ProceedBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_debug is invalid. Received: " + tag);
@@ -1052,9 +1052,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for fragment_transaction_complaint is invalid. Received: " + tag);
             case 107:
                 if ("layout/fragment_transaction_description_0".equals(tag)) {
-                    // ProceedBinding2 binds fragment_transaction_description; ProceedBinding at
+                    // ActivityTransactionDescriptionBindingImpl binds fragment_transaction_description; ProceedBinding at
                     // code 55 is a separate class.
-                    return new ProceedBinding2(bindingComponent, view);
+                    return new ActivityTransactionDescriptionBindingImpl(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_transaction_description is invalid. Received: " + tag);
             case 108:

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.rensanor.ostabase.R;
 
-public class ProceedBinding2 extends ActivityTransactionDescriptionBinding {
+public class ActivityTransactionDescriptionBindingImpl extends ActivityTransactionDescriptionBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
@@ -64,7 +64,7 @@ public class ProceedBinding2 extends ActivityTransactionDescriptionBinding {
                 13);
     }
 
-    public ProceedBinding2(DataBindingComponent component, View view) {
+    public ActivityTransactionDescriptionBindingImpl(DataBindingComponent component, View view) {
         this(component, view, ViewDataBinding.mapBindings(component, view, 14,
                 sIncludes,
                 sViewsWithIds));
@@ -109,7 +109,7 @@ public class ProceedBinding2 extends ActivityTransactionDescriptionBinding {
         requestRebind();
     }
 
-    private ProceedBinding2(DataBindingComponent component, View view,
+    private ActivityTransactionDescriptionBindingImpl(DataBindingComponent component, View view,
             Object[] bindings) {
         // Slot numbers here must match the static tables. Slots 2 and 3 hold the included
         // bindings.
