@@ -23,7 +23,7 @@ import unnamed.ActivityServiceComplaintDescriptionBinding;
 import unnamed.FragmentAggrePayWebViewBinding;
 import unnamed.ViewOstaPayBillpayBinding;
 import unnamed.AddOstaFastagBindingImpl;
-import unnamed.ProceedBinding;
+import unnamed.DebugBindingImpl;
 import unnamed.FragmentAddostaFastagPinBinding;
 import unnamed.FragmentTabBinding;
 import unnamed.FragmentHomeBinding;
@@ -762,9 +762,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for fragment_complaint_status is invalid. Received: " + tag);
             case 55:
                 if ("layout/fragment_debug_0".equals(tag)) {
-                    // fragment_debug is bound by ProceedBinding, a different class from
+                    // fragment_debug is bound by DebugBindingImpl, a different class from
                     // ActivityTransactionDescriptionBindingImpl at code 107 and IncludedHeaderBinding at 157.
-                    return new ProceedBinding(bindingComponent, view);
+                    return new DebugBindingImpl(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_debug is invalid. Received: " + tag);
             case 56:
@@ -1052,7 +1052,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for fragment_transaction_complaint is invalid. Received: " + tag);
             case 107:
                 if ("layout/fragment_transaction_description_0".equals(tag)) {
-                    // ActivityTransactionDescriptionBindingImpl binds fragment_transaction_description; ProceedBinding at
+                    // ActivityTransactionDescriptionBindingImpl binds fragment_transaction_description; DebugBindingImpl at
                     // code 55 is a separate class.
                     return new ActivityTransactionDescriptionBindingImpl(bindingComponent, view);
                 }

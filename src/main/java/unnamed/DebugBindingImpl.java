@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensanor.ostabase.R;
 
-public class ProceedBinding extends DebugBinding {
+public class DebugBindingImpl extends DebugBinding {
 @Nullable
 private static final ViewDataBinding.IncludedLayouts INCLUDES;
 @Nullable
@@ -31,10 +31,10 @@ private long mDirtyFlags = -1L;
 // views
 @NonNull
 private final RelativeLayout rootLayout;
-    public ProceedBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    public DebugBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, INCLUDES, VIEW_IDS));
 }
-private ProceedBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+private DebugBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // The cast order must match the slots: bindings[2] is the RecyclerView and bindings[1] is the
     // included layout.
     super(bindingComponent, root, 1
