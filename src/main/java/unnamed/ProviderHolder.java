@@ -17,7 +17,7 @@ public final class ProviderHolder implements Provider<FeatureFlags3> {
     }
 
     /**
-     * Static shortcut that reads zza() from the shared instance's FeatureFlags.
+     * Static shortcut that reads isEnabled() from the shared instance's FeatureFlags3.
      */
     public static boolean isEnabled() {
         return instance.get().isEnabled();
