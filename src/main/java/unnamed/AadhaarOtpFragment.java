@@ -107,7 +107,7 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
                 public void onResponse(Call<String> call, Response<String> response) {
                     int rawCode = response.code();
                     if (rawCode != 200) {
-                        Toast.makeText(getActivity(), getString(R.string.string_7f1302c5), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(2131952325), Toast.LENGTH_SHORT).show();
                         setLoading(false);
                     } else {
                         String responseString = response.body();
@@ -123,7 +123,7 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
                             // status_code is compared as a string, and only "1" counts as success.
                             if (status.equals("1")) {
                                 Log.d("APIRESP-decode", "api_name:enable-mobil-banking");
-                                DialogHelper.showConfirmDialog(callback, securityUtils, themeColor, getActivity(), getActivity().getString(R.string.string_7f130928), getActivity().getString(R.string.string_7f130928));
+                                DialogHelper.showConfirmDialog(callback, securityUtils, themeColor, getActivity(), getActivity().getString(2131953960), getActivity().getString(2131953960));
                                 setLoading(false);
                             } else {
                                 Toast.makeText(getActivity(), responseData.getString("message"), Toast.LENGTH_SHORT).show();
@@ -138,7 +138,7 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
 
                 @Override
                 public void onFailure(Call<String> call, Throwable throwable) {
-                    Toast.makeText(getActivity(), getString(R.string.string_7f1302c5), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(2131952325), Toast.LENGTH_SHORT).show();
                     setLoading(false);
                 }
 
@@ -146,7 +146,7 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
             });
         } catch (Exception exc) {
 
-            Toast.makeText(getActivity(), getString(R.string.string_7f130772), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(2131953522), Toast.LENGTH_SHORT).show();
             exc.printStackTrace();
             setLoading(false);
         }
@@ -168,7 +168,7 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
                 public void onResponse(Call<String> call, Response<String> response) {
                     int rawCode = response.code();
                     if (rawCode != 200) {
-                        Toast.makeText(getActivity(), getString(R.string.string_7f1302c5), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(2131952325), Toast.LENGTH_SHORT).show();
                         setLoading(false);
                     } else {
                         String responseString = response.body();
@@ -181,12 +181,12 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
                             if (status.equals("1")) {
                                 // On success the status line switches from the first OTP prompt to
                                 // the Aadhaar OTP prompt.
-                                statusText.setText(getString(R.string.string_7f130929));
+                                statusText.setText(getString(2131953961));
                                 Log.d("APIRESP-decode", "api_name:get-aadhar-otp");
-                                Toast.makeText(getActivity(), getString(R.string.string_7f130929), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), getString(2131953961), Toast.LENGTH_SHORT).show();
                                 setLoading(false);
                             } else {
-                                Toast.makeText(getActivity(), getString(R.string.string_7f130772), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), getString(2131953522), Toast.LENGTH_SHORT).show();
                                 setLoading(false);
                             }
                         } catch (JSONException e) {
@@ -198,7 +198,7 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
 
                 @Override
                 public void onFailure(Call<String> call, Throwable throwable) {
-                    Toast.makeText(getActivity(), getString(R.string.string_7f1302c5), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(2131952325), Toast.LENGTH_SHORT).show();
                     setLoading(false);
                 }
 
@@ -206,7 +206,7 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
             });
         } catch (Exception exc) {
 
-            Toast.makeText(getActivity(), getString(R.string.string_7f130772), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(2131953522), Toast.LENGTH_SHORT).show();
             exc.printStackTrace();
             setLoading(false);
         }
@@ -220,11 +220,11 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
         String otpText = otpInput.getText().toString().trim();
         if (otpText.isEmpty()) {
             InputValidator.requestFocusSoft(otpInput, getActivity());
-            otpInput.setError(getString(R.string.string_7f130285));
+            otpInput.setError(getString(2131952261));
             return false;
         } else if (otpText.length() < 6) {
             InputValidator.requestFocusSoft(otpInput, getActivity());
-            otpInput.setError(getString(R.string.string_7f130286));
+            otpInput.setError(getString(2131952262));
             return false;
         } else {
             otpInput.setError(null);
@@ -250,7 +250,7 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
                 public void onResponse(Call<String> call, Response<String> response) {
                     int rawCode = response.code();
                     if (rawCode != 200) {
-                        Toast.makeText(getActivity(), getString(R.string.string_7f1302c5), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(2131952325), Toast.LENGTH_SHORT).show();
                         setLoading(false);
                     } else {
                         String responseString = response.body();
@@ -288,7 +288,7 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
 
                 @Override
                 public void onFailure(Call<String> call, Throwable throwable) {
-                    Toast.makeText(getActivity(), getString(R.string.string_7f1302c5), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(2131952325), Toast.LENGTH_SHORT).show();
                     setLoading(false);
                 }
 
@@ -296,7 +296,7 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
             });
         } catch (Exception exc) {
 
-            Toast.makeText(getActivity(), getString(R.string.string_7f130772), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(2131953522), Toast.LENGTH_SHORT).show();
             exc.printStackTrace();
             setLoading(false);
         }
@@ -324,7 +324,7 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
                 public void onResponse(Call<String> call, Response<String> response) {
                     int rawCode = response.code();
                     if (rawCode != 200) {
-                        Toast.makeText(getActivity(), getString(R.string.string_7f1302c5), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(2131952325), Toast.LENGTH_SHORT).show();
                         setLoading(false);
                     } else {
                         String responseString = response.body();
@@ -365,7 +365,7 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
 
                 @Override
                 public void onFailure(Call<String> call, Throwable throwable) {
-                    Toast.makeText(getActivity(), getString(R.string.string_7f1302c5), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(2131952325), Toast.LENGTH_SHORT).show();
                     setLoading(false);
                 }
 
@@ -373,7 +373,7 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
             });
         } catch (Exception exc) {
 
-            Toast.makeText(getActivity(), getString(R.string.string_7f130772), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(2131953522), Toast.LENGTH_SHORT).show();
             exc.printStackTrace();
             setLoading(false);
         }
@@ -443,14 +443,14 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
             }
 
             // Set before the request goes out, so the prompt shows even when the request fails.
-            statusText.setText(getString(R.string.string_7f130927) + " +91" + maskedMobileNumber);
+            statusText.setText(getString(2131953959) + " +91" + maskedMobileNumber);
 
             new ApiClient().sendOtp(institutionCode, postData).enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     int rawCode = response.code();
                     if (rawCode != 200) {
-                        Toast.makeText(getActivity(), getString(R.string.string_7f1302c5), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(2131952325), Toast.LENGTH_SHORT).show();
                         setLoading(false);
                     } else {
                         String responseString = response.body();
@@ -467,7 +467,7 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
                                     cifNumber = responseData.getString("cif_no");
                                 }
                                 Log.d("APIRESP-decode", "api_name:send-otp");
-                                Toast.makeText(getActivity(), getString(R.string.string_7f130927), Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(), getString(2131953959), Toast.LENGTH_LONG).show();
                                 setLoading(false);
                             } else {
                                 Toast.makeText(getActivity(), responseData.getString("message"), Toast.LENGTH_SHORT).show();
@@ -488,7 +488,7 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
 
                 @Override
                 public void onFailure(Call<String> call, Throwable throwable) {
-                    Toast.makeText(getActivity(), getString(R.string.string_7f1302c5), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(2131952325), Toast.LENGTH_SHORT).show();
                     setLoading(false);
                 }
 
@@ -496,7 +496,7 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
             });
         } catch (Exception exc) {
 
-            Toast.makeText(getActivity(), getString(R.string.string_7f130772), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(2131953522), Toast.LENGTH_SHORT).show();
             exc.printStackTrace();
             setLoading(false);
         }
@@ -548,7 +548,7 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.layout_7f0d0149, container, false);
+        rootView = inflater.inflate(2131558729, container, false);
         try {
             themeColor = AppPreferences.getHeaderLight(getActivity());
             securityUtils = new SecurityUtils();
@@ -617,7 +617,7 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
 
         } catch (Exception exc) {
 
-            Toast.makeText(getActivity(), getString(R.string.string_7f130772), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(2131953522), Toast.LENGTH_SHORT).show();
         }
         return rootView;
     }

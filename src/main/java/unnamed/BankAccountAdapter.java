@@ -1,9 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-
-import com.altetix.cedge.cedge.R;
-
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,9 +49,9 @@ public class BankAccountAdapter extends RecyclerView.Adapter<BankAccountAdapter.
         holder.valueText.setText(accountItem.getTransferLimit());
 
         if(selectedIndex == position){
-            holder.radioIcon.setImageResource(R.drawable.drawable_7f0800af);
+            holder.radioIcon.setImageResource(2131230895);
         }else {
-            holder.radioIcon.setImageResource(R.drawable.drawable_7f0802bb);
+            holder.radioIcon.setImageResource(2131231419);
         }
 
         holder.rootLayout.setVisibility(View.VISIBLE);
@@ -67,14 +64,14 @@ public class BankAccountAdapter extends RecyclerView.Adapter<BankAccountAdapter.
 
         // The row whose title matches this string resource shows the add-account text instead of
         // its content.
-        if(accountItem.getAccountNumber().equalsIgnoreCase(context.getString(R.string.string_7f130576))){
+        if(accountItem.getAccountNumber().equalsIgnoreCase(context.getString(2131953014))){
             holder.addAccountText.setVisibility(View.VISIBLE);
             holder.rootLayout.setVisibility(View.GONE);
         }
 
         // Account type matching ignores case here and below.
         if(accountType.equalsIgnoreCase("vpa")){
-            holder.vpaLabel.setText(context.getString(R.string.string_7f130954));
+            holder.vpaLabel.setText(context.getString(2131954004));
         }
 
 
@@ -99,7 +96,7 @@ public class BankAccountAdapter extends RecyclerView.Adapter<BankAccountAdapter.
 
             }else {
 
-                holder.maskedText.setText(context.getString(R.string.string_7f130892));
+                holder.maskedText.setText(context.getString(2131953810));
 
             }
 
@@ -113,17 +110,17 @@ public class BankAccountAdapter extends RecyclerView.Adapter<BankAccountAdapter.
     public BankAccountViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches item views itself.
         View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.layout_7f0d01d1, parent, false);
+                .inflate(2131558865, parent, false);
 
         BankAccountViewHolder accountViewHolder = new BankAccountViewHolder(itemView);
 
         // This is the same view id the holder binds as radioIcon.
-        ImageView radioIcon = itemView.findViewById(R.id.id_7f0a0338);
+        ImageView radioIcon = itemView.findViewById(2131362616);
 
         radioIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                radioIcon.setImageResource(R.drawable.drawable_7f0800af);
+                radioIcon.setImageResource(2131230895);
 
                 // The position is read when the click happens, not when the holder is created.
                 int position = accountViewHolder.getAdapterPosition();
@@ -168,19 +165,19 @@ public class BankAccountAdapter extends RecyclerView.Adapter<BankAccountAdapter.
 
         private BankAccountViewHolder(View itemView) {
             super(itemView);
-            rootLayout = itemView.findViewById(R.id.id_7f0a05de);
-            radioIcon = itemView.findViewById(R.id.id_7f0a0338);
-            titleText = itemView.findViewById(R.id.id_7f0a0832);
-            subtitleText = itemView.findViewById(R.id.id_7f0a0836);
-            detailText = itemView.findViewById(R.id.id_7f0a0835);
-            addAccountText = itemView.findViewById(R.id.id_7f0a04c7);
-            valueText = itemView.findViewById(R.id.id_7f0a094a);
-            extraText = itemView.findViewById(R.id.id_7f0a0949);
-            maskedText = itemView.findViewById(R.id.id_7f0a0864);
-            labelText = itemView.findViewById(R.id.id_7f0a0863);
-            vpaLabel = itemView.findViewById(R.id.id_7f0a0831);
-            nameText = itemView.findViewById(R.id.id_7f0a0841);
-            typeText = itemView.findViewById(R.id.id_7f0a0840);
+            rootLayout = itemView.findViewById(2131363294);
+            radioIcon = itemView.findViewById(2131362616);
+            titleText = itemView.findViewById(2131363890);
+            subtitleText = itemView.findViewById(2131363894);
+            detailText = itemView.findViewById(2131363893);
+            addAccountText = itemView.findViewById(2131363015);
+            valueText = itemView.findViewById(2131364170);
+            extraText = itemView.findViewById(2131364169);
+            maskedText = itemView.findViewById(2131363940);
+            labelText = itemView.findViewById(2131363939);
+            vpaLabel = itemView.findViewById(2131363889);
+            nameText = itemView.findViewById(2131363905);
+            typeText = itemView.findViewById(2131363904);
         }
     }
 }

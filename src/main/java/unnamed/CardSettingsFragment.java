@@ -185,7 +185,7 @@ public class CardSettingsFragment extends Fragment implements View.OnClickListen
                 Type type = new TypeToken<List<AccountItem>>() {
                 }.getType();
                 List<AccountItem> accountList = gson.fromJson(decryptedAccountListJson, type);
-                accountSpinner.setAdapter(accountAdapter = new DropDownItemAdapter(context, R.id.id_7f0a0a86, (ArrayList) accountList, "ATMCARD"));
+                accountSpinner.setAdapter(accountAdapter = new DropDownItemAdapter(context, 2131364486, (ArrayList) accountList, "ATMCARD"));
             } else {
                 Toast.makeText(context, getString(R.string.msg_contact_bank), Toast.LENGTH_SHORT).show();
             }
@@ -450,7 +450,7 @@ public class CardSettingsFragment extends Fragment implements View.OnClickListen
                                     list.add(item);
                                 }
                             }
-                            cardAdapter = new BankListAdapter2(context, R.id.id_7f0a0a86, list, "otherbank");
+                            cardAdapter = new BankListAdapter2(context, 2131364486, list, "otherbank");
                             cardSpinner.setAdapter(cardAdapter);
                         } else {
                             DialogHelper.showStatusDialog(errorCallback, securityUtils, headerColor, context, json.getString("responseMessage"), "FAIL");

@@ -46,7 +46,7 @@ public class BankProducts extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.layout_7f0d0021);
+        setContentView(2131558433);
 
         context = this;
         SecurityUtils securityUtils = new SecurityUtils();
@@ -55,7 +55,7 @@ public class BankProducts extends AppCompatActivity {
         RelativeLayout header = findViewById(R.id.header);
         RelativeLayout lytBack = findViewById(R.id.lyt_back);
         TextView title = findViewById(R.id.tvTitle);
-        title.setText(getString(R.string.string_7f1300cf));
+        title.setText(getString(2131951823));
 
         CryptoUtils cryptoUtils = new CryptoUtils();
         try

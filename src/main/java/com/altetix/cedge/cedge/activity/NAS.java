@@ -80,7 +80,7 @@ public class NAS extends BA {
         Transition transition = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             transition = new Explode();
-            transition.setDuration(getResources().getInteger(R.integer.integer_7f0b0002));
+            transition.setDuration(getResources().getInteger(2131427330));
         }
         return transition;
     }
@@ -100,13 +100,13 @@ public class NAS extends BA {
         TextView bankName;
 
         banklogo = findViewById(R.id.bankimage);
-        secondaryLogo = findViewById(R.id.id_7f0a0164);
+        secondaryLogo = findViewById(2131362148);
         bankName = findViewById(R.id.id_bankname);
-        innerLogo = findViewById(R.id.id_7f0a0345);
-        specialLogoLayout = findViewById(R.id.id_7f0a05e1);
+        innerLogo = findViewById(2131362629);
+        specialLogoLayout = findViewById(2131363297);
         languageLayout = findViewById(R.id.id_language_layout);
         headerText = findViewById(R.id.id_header_text);
-        RelativeLayout relHeader= findViewById(R.id.id_7f0a00a9);
+        RelativeLayout relHeader= findViewById(2131361961);
 
         // The bank code and the bank name each go through the same steps. The key comes from the
         // stored Android id, and CryptoUtils.identity runs with that key and a signature-derived
@@ -151,7 +151,7 @@ public class NAS extends BA {
             specialLogoLayout.setVisibility(View.VISIBLE);
             languageLayout.setVisibility(View.GONE);
             bankName.setVisibility(View.GONE);
-            innerLogo.setImageResource(R.drawable.drawable_7f08005d);
+            innerLogo.setImageResource(2131230813);
         }
 
         // The bank name, the header text and the status bar all take the same light header colour.

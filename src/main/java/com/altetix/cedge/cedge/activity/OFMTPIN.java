@@ -45,7 +45,7 @@ public class OFMTPIN extends Activity implements View.OnClickListener {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(R.layout.layout_7f0d0041);
+    setContentView(2131558465);
     context = this;
     themeHelper = new SecurityUtils();
     BankLogoHelper viewStyler = new BankLogoHelper();
@@ -78,16 +78,16 @@ public class OFMTPIN extends Activity implements View.OnClickListener {
     RelativeLayout closeButton = findViewById(R.id.back_layout);
     TextView headerText = findViewById(R.id.id_header_text);
     ImageView banklogo = findViewById(R.id.bankimage);
-    ImageView secondaryLogo = findViewById(R.id.id_7f0a0164);
+    ImageView secondaryLogo = findViewById(2131362148);
     TextView bankName = findViewById(R.id.id_bankname);
-    ImageView innerLogo = findViewById(R.id.id_7f0a0345);
+    ImageView innerLogo = findViewById(2131362629);
     RelativeLayout specialLogoLayout = findViewById(
-            R.id.id_7f0a05e1);
+            2131363297);
     RelativeLayout languageLayout= findViewById(
             R.id.id_language_layout);
-    TextView headerTextView = findViewById(R.id.id_7f0a0923);
+    TextView headerTextView = findViewById(2131364131);
 
-    headerTextView.setText(getString(R.string.string_7f130706));
+    headerTextView.setText(getString(2131953414));
     // themeColor must parse as a colour string. parseColor throws otherwise.
     bankName.setTextColor(Color.parseColor(themeColor));
     headerText.setTextColor(Color.parseColor(themeColor));
@@ -142,7 +142,7 @@ public class OFMTPIN extends Activity implements View.OnClickListener {
       specialLogoLayout.setVisibility(View.VISIBLE);
       languageLayout.setVisibility(View.GONE);
       bankName.setVisibility(View.GONE);
-      innerLogo.setImageResource(R.drawable.drawable_7f08005d);
+      innerLogo.setImageResource(2131230813);
     }
 
     // The three buttons are kept exclusive by hand, keyed on each button's position in the group.
@@ -213,7 +213,7 @@ public class OFMTPIN extends Activity implements View.OnClickListener {
         break;
 
       // next
-      case R.id.id_7f0a00ff:
+      case 2131362047:
         openResetScreen();
         break;
 

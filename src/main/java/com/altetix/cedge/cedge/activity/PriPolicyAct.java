@@ -24,7 +24,7 @@ public class PriPolicyAct extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.layout_7f0d01b7);
+        setContentView(2131558839);
         activityContext = this;
 
         DialogHelper.showLoadingDialog(this);

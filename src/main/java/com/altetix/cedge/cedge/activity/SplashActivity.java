@@ -119,7 +119,7 @@ public class SplashActivity extends Activity {
             // registering for this sticky broadcast delivers the current state straight away.
             if (isRemoteAccessAppInstalled()) {
                 flowStarted = true;
-                showSecurityAlert(finishCallback, appUtils, deviceToken, appContext, getString(R.string.string_7f1300a5)+"\n \n"+foundAppNames, "SECURITY ALERT");
+                showSecurityAlert(finishCallback, appUtils, deviceToken, appContext, getString(2131951781)+"\n \n"+foundAppNames, "SECURITY ALERT");
             } else if (isConnected) {
                 flowStarted = true;
                 showProgress(appContext);
@@ -142,7 +142,7 @@ public class SplashActivity extends Activity {
                 }, 4000);
             }
             else {
-                DialogHelper.showStatusDialog(finishCallback, appUtils, deviceToken, appContext, getString(R.string.string_7f130562), "INTERNET");
+                DialogHelper.showStatusDialog(finishCallback, appUtils, deviceToken, appContext, getString(2131952994), "INTERNET");
             }
         }
     };
@@ -200,10 +200,10 @@ public class SplashActivity extends Activity {
             // gets a generic message, and every other error shows the server text. Each status
             // dialog closes the app through finishCallback.
             if (errorString.startsWith("ERROR") && errorString.contains("CertPathValidatorException")) {
-                showErrorDialog(appContext.getString(R.string.string_7f130915));
+                showErrorDialog(appContext.getString(2131953941));
             } else if (errorString.startsWith("ERROR") && (errorString.contains("404") || errorString.contains("503"))) {
                 Log.i("RR", "ELSEIF"+errorString);
-                DialogHelper.showStatusDialog(finishCallback, appUtils, "#275599", appContext,getString(R.string.string_7f130774), "ERROR");
+                DialogHelper.showStatusDialog(finishCallback, appUtils, "#275599", appContext,getString(2131953524), "ERROR");
             }else if (errorString.startsWith("ALERT")) {
                 DialogHelper.showStatusDialog(finishCallback, appUtils, "#275599", appContext,errorString, "ERROR");
             }else {
@@ -307,7 +307,7 @@ public class SplashActivity extends Activity {
                         navigateToMain();
 
                     } catch (Exception ex) {
-                        DialogHelper.showStatusDialog(finishCallback, appUtils, "#275599", appContext, getString(R.string.string_7f130774), "ERROR");
+                        DialogHelper.showStatusDialog(finishCallback, appUtils, "#275599", appContext, getString(2131953524), "ERROR");
                     }
                 }
 
@@ -518,7 +518,7 @@ public class SplashActivity extends Activity {
                         if (savedVersion.equalsIgnoreCase(currentVersion)) {
                             fetchBankDetails();
                         } else {
-                            showErrorDialog(appContext.getString(R.string.string_7f130914));
+                            showErrorDialog(appContext.getString(2131953940));
                         }
                     }
                 });
@@ -604,7 +604,7 @@ public class SplashActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.layout_7f0d004f);
+        setContentView(2131558479);
 
         // If any step throws, the rest of the setup is skipped silently, including registering the
         // receiver that starts the flow.
@@ -650,7 +650,7 @@ public class SplashActivity extends Activity {
 
         try {
 
-            final View progressView = View.inflate(context, R.layout.layout_7f0d005b, null);
+            final View progressView = View.inflate(context, 2131558491, null);
 
             final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
@@ -712,7 +712,7 @@ public class SplashActivity extends Activity {
             alertDialog.setCancelable(false);
             // The store is opened only while the tracked dialog is still showing. Because
             // errorDialog is a field, it refers to the last dialog built by this activity.
-            alertDialog.setPositiveButton(R.string.string_7f130963, (dialog, which) -> {
+            alertDialog.setPositiveButton(2131954019, (dialog, which) -> {
                 if (errorDialog != null && errorDialog.isShowing()) {
                     errorDialog.dismiss();
                     errorDialog.cancel();
@@ -887,7 +887,7 @@ public class SplashActivity extends Activity {
             if (!(bankURLs.optString("mobNews") == null) && !(bankURLs.optString("mobNews").isEmpty())) {
                 AppPreferences.setMobNews(appContext, bankURLs.optString("mobNews").trim());
             } else {
-                AppPreferences.setMobNews(appContext, getString(R.string.string_7f130958));
+                AppPreferences.setMobNews(appContext, getString(2131954008));
             }
             AppPreferences.setSessionTime(appContext, sessionTime);
             if (bankURLs.has("productsCountAndroid")) {

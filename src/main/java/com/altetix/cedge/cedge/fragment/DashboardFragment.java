@@ -328,7 +328,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
         if (AppPreferences.getWelcomeName(context) != null && !AppPreferences.getWelcomeName(context).isEmpty()) {
             greetingText.setText(getString(R.string.welcome_abcd, AppPreferences.getWelcomeName(context)));
         } else {
-            greetingText.setText(getString(R.string.string_7f13088a, displayName));
+            greetingText.setText(getString(2131953802, displayName));
         }
         appConfig.configureTextView(context, userNameText);
         appConfig.setButtonColor(profileButton, brandColor);
@@ -615,7 +615,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
                 Intent accountsIntent = new Intent(context, NAS.class);
                 accountsIntent.putExtra("FromWhichPage", "myaccount");
                 navigator.startWithTransition(context, accountsIntent);
-            } else if (error.equalsIgnoreCase(context.getString(R.string.payments)) || error.equalsIgnoreCase(context.getString(R.string.string_7f130424))) {
+            } else if (error.equalsIgnoreCase(context.getString(R.string.payments)) || error.equalsIgnoreCase(context.getString(2131952676))) {
                 Intent paymentIntent = new Intent(context, NAS.class);
                 paymentIntent.putExtra("FromWhichPage", "payment");
                 navigator.startWithTransition(context, paymentIntent);
@@ -667,7 +667,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
                 Intent mandateIntent = new Intent(context, NAS.class);
                 mandateIntent.putExtra("FromWhichPage", "mandatecancel");
                 navigator.startWithTransition(context, mandateIntent);
-            } else if (error.equalsIgnoreCase(context.getString(R.string.string_7f130656))) {
+            } else if (error.equalsIgnoreCase(context.getString(2131953238))) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(externalUrl)));
             } else if (error.equalsIgnoreCase(context.getString(R.string.osta_pay_capsule)) && savingAccounts != null) {
                 // With exactly one saving entry, including the "no account" placeholder, the Osta
@@ -733,7 +733,7 @@ public class DashboardFragment extends Fragment implements ResultCallback {
         Button yesButton = viewLogout.findViewById(R.id.btn_yes);
         Button noButton = viewLogout.findViewById(R.id.btn_no);
         appConfig.setButtonColor(yesButton, brandColor);
-        getResources().getString(R.color.color_7f0600aa);
+        getResources().getString(2131099818);
         yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

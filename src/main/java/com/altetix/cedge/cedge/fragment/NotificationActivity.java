@@ -175,7 +175,7 @@ public class NotificationActivity extends Activity implements View.OnClickListen
             if (isConnected) {
                 DialogHelper.dismissCurrentDialog();
             } else {
-                DialogHelper.showStatusDialog(finishListener, session, themeColor, NotificationActivity.this.context, getString(R.string.string_7f130562), "INTERNET");
+                DialogHelper.showStatusDialog(finishListener, session, themeColor, NotificationActivity.this.context, getString(2131952994), "INTERNET");
             }
         }
     };
@@ -184,7 +184,7 @@ public class NotificationActivity extends Activity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.layout_7f0d00da);
+        setContentView(2131558618);
 
         session = new SecurityUtils();
 
@@ -245,7 +245,7 @@ public class NotificationActivity extends Activity implements View.OnClickListen
         // Color.parseColor throws IllegalArgumentException for an unrecognised colour string.
         mainLayout.setBackgroundColor(Color.parseColor(themeColor));
 
-        txtTitle.setText(getString(R.string.string_7f130583));
+        txtTitle.setText(getString(2131953027));
 
         loadNotifications();
     }

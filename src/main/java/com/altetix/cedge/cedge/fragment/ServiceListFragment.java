@@ -51,7 +51,7 @@ public class ServiceListFragment extends Fragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager attaches the returned view itself.
-        View rootView = inflater.inflate(R.layout.layout_7f0d0020,
+        View rootView = inflater.inflate(2131558432,
                 container, false);
         SecurityUtils session = new SecurityUtils();
         AppPreferences.getHeaderDark(context);
@@ -62,7 +62,7 @@ public class ServiceListFragment extends Fragment implements View.OnClickListene
         RelativeLayout layoutBack = rootView.findViewById(R.id.layoutBack);
         TextView txtTitle = rootView.findViewById(R.id.txtTitle);
 
-        txtTitle.setText(getString(R.string.string_7f1308b4));
+        txtTitle.setText(getString(2131953844));
 
         layoutBack.setOnClickListener(this);
         session.setStatusBarColor2(context, themeColor);
@@ -99,208 +99,208 @@ public class ServiceListFragment extends Fragment implements View.OnClickListene
                     // Some codes add a row flagged 0 alongside rows flagged 1. The order in which
                     // rows are added does not fix the display order, because the whole list is
                     // sorted afterwards.
-                    applications.add(new ApplicationInformation("a", 0, getString(R.string.string_7f130555), R.drawable.drawable_7f08021d)); // a - account details
+                    applications.add(new ApplicationInformation("a", 0, getString(2131952981), 2131231261)); // a - account details
 
-                    applications.add(new ApplicationInformation("b", 1, getString(R.string.string_7f130051), R.drawable.drawable_7f080058));
+                    applications.add(new ApplicationInformation("b", 1, getString(2131951697), 2131230808));
 
                 } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_NF_AccountStatementDispaly")) {
 
-                    applications.add(new ApplicationInformation("c", 1, getString(R.string.string_7f130050), R.drawable.drawable_7f080057));
+                    applications.add(new ApplicationInformation("c", 1, getString(2131951696), 2131230807));
 
                 } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_EPassbook")) {
 
-                    applications.add(new ApplicationInformation("d", 1, getString(R.string.string_7f1305da), R.drawable.drawable_7f08023b));
+                    applications.add(new ApplicationInformation("d", 1, getString(2131953114), 2131231291));
 
                 } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_F_InterBankBeneficiary")) {
 
-                    applications.add(new ApplicationInformation("e", 0, getString(R.string.string_7f130423), R.drawable.drawable_7f08023e)); // e - beneficiary trans
+                    applications.add(new ApplicationInformation("e", 0, getString(2131952675), 2131231294)); // e - beneficiary trans
 
-                    applications.add(new ApplicationInformation("f", 1, getString(R.string.string_7f130514), R.drawable.drawable_7f080207));
+                    applications.add(new ApplicationInformation("f", 1, getString(2131952916), 2131231239));
 
                 } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_F_FT_OwnAccount")) {
 
-                    applications.add(new ApplicationInformation("g", 1, getString(R.string.string_7f130426), R.drawable.drawable_7f08010a));
+                    applications.add(new ApplicationInformation("g", 1, getString(2131952678), 2131230986));
 
                 } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_F_FT_WithinBank")) {
 
-                    applications.add(new ApplicationInformation("h", 1, getString(R.string.string_7f13042a), R.drawable.drawable_7f08010b));
+                    applications.add(new ApplicationInformation("h", 1, getString(2131952682), 2131230987));
 
                 } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_F_FT_NEFT")) {
 
-                    applications.add(new ApplicationInformation("i", 1, getString(R.string.string_7f1305c6), R.drawable.drawable_7f080239));
+                    applications.add(new ApplicationInformation("i", 1, getString(2131953094), 2131231289));
 
                 } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_F_FT_IMPS_P2P")) {
 
-                    applications.add(new ApplicationInformation("j", 1, getString(R.string.string_7f1308e4), R.drawable.drawable_7f08020b));
+                    applications.add(new ApplicationInformation("j", 1, getString(2131953892), 2131231243));
 
                 } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_F_FT_UPIPayAccount")) {
 
-                    applications.add(new ApplicationInformation("k", 1, getString(R.string.string_7f130428), R.drawable.drawable_7f0802bf));
+                    applications.add(new ApplicationInformation("k", 1, getString(2131952680), 2131231423));
 
                 } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_F_FT_InterBank_Quick_Transfer")) {
 
-                    applications.add(new ApplicationInformation("l", 1, getString(R.string.string_7f130689), R.drawable.drawable_7f080254));
+                    applications.add(new ApplicationInformation("l", 1, getString(2131953289), 2131231316));
 
                 } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_F_FT_SchedulePayment")) {
 
-                    applications.add(new ApplicationInformation("m", 1, getString(R.string.string_7f130725), R.drawable.drawable_7f08011c));
+                    applications.add(new ApplicationInformation("m", 1, getString(2131953445), 2131231004));
 
                 } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_NF_ATMCardLimitChange")) {
 
-                    applications.add(new ApplicationInformation("n", 0, getString(R.string.string_7f1300b3), R.drawable.drawable_7f080062)); // n - atm card
+                    applications.add(new ApplicationInformation("n", 0, getString(2131951795), 2131230818)); // n - atm card
 
-                    applications.add(new ApplicationInformation("o", 1, getString(R.string.string_7f1300b8), R.drawable.drawable_7f0800ad));
+                    applications.add(new ApplicationInformation("o", 1, getString(2131951800), 2131230893));
 
                 } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_NF_GenerateGreenPin")) {
 
-                    applications.add(new ApplicationInformation("p", 1, getString(R.string.string_7f130432), R.drawable.drawable_7f080114));
+                    applications.add(new ApplicationInformation("p", 1, getString(2131952690), 2131230996));
 
                 } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_NF_ATMActivateDeActivate")) {
 
-                    applications.add(new ApplicationInformation("q", 1, getString(R.string.string_7f1300b4), R.drawable.drawable_7f080062));
+                    applications.add(new ApplicationInformation("q", 1, getString(2131951796), 2131230818));
 
                 } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_NF_ATMCardBlock")) {
 
-                    applications.add(new ApplicationInformation("s", 1, getString(R.string.string_7f1300b7), R.drawable.drawable_7f0800ac));
+                    applications.add(new ApplicationInformation("s", 1, getString(2131951799), 2131230892));
 
                 } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_F_SpendAnalizer")) {
 
-                    applications.add(new ApplicationInformation("x", 0, getString(R.string.string_7f130243), R.drawable.drawable_7f0800f2)); // spend analyser
+                    applications.add(new ApplicationInformation("x", 0, getString(2131952195), 2131230962)); // spend analyser
 
-                    applications.add(new ApplicationInformation("y", 1, getString(R.string.string_7f13077f), R.drawable.drawable_7f08028a));
+                    applications.add(new ApplicationInformation("y", 1, getString(2131953535), 2131231370));
 
                 } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_NF_TDSEnquiry")) {
 
-                    applications.add(new ApplicationInformation("z", 1, getString(R.string.string_7f1307c9), R.drawable.drawable_7f080297));
+                    applications.add(new ApplicationInformation("z", 1, getString(2131953609), 2131231383));
 
                 } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_NF_LoginHistory")) {
 
-                    applications.add(new ApplicationInformation("za", 1, getString(R.string.string_7f130510), R.drawable.drawable_7f08011c));
+                    applications.add(new ApplicationInformation("za", 1, getString(2131952912), 2131231004));
 
                 } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_F_RecDeposit")) {
 
-                    applications.add(new ApplicationInformation("zb", 0, getString(R.string.string_7f13021d), R.drawable.drawable_7f0800d8)); // zb - deposit
+                    applications.add(new ApplicationInformation("zb", 0, getString(2131952157), 2131230936)); // zb - deposit
 
-                    applications.add(new ApplicationInformation("zc", 1, getString(R.string.string_7f130861), R.drawable.drawable_7f0800f5));
+                    applications.add(new ApplicationInformation("zc", 1, getString(2131953761), 2131230965));
 
                 } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_F_FixedDeposit")) {
 
-                    applications.add(new ApplicationInformation("zd", 1, getString(R.string.string_7f13081d), R.drawable.drawable_7f0800f5));
+                    applications.add(new ApplicationInformation("zd", 1, getString(2131953693), 2131230965));
 
                 } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_F_CloseRD_FD_account")) {
 
-                    applications.add(new ApplicationInformation("ze", 1, getString(R.string.string_7f1307fe), R.drawable.drawable_7f080107));
+                    applications.add(new ApplicationInformation("ze", 1, getString(2131953662), 2131230983));
 
                 } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_F_NomineeRegistration")) {
 
-                    applications.add(new ApplicationInformation("zf", 1, getString(R.string.string_7f130897), R.drawable.drawable_7f0800f5));
+                    applications.add(new ApplicationInformation("zf", 1, getString(2131953815), 2131230965));
 
                 } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_F_ETaxSaverDepositAccount")) {
 
-                    applications.add(new ApplicationInformation("zf", 1, getString(R.string.string_7f13035c), R.drawable.drawable_7f080107));
+                    applications.add(new ApplicationInformation("zf", 1, getString(2131952476), 2131230983));
 
                 } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_F_DepositHistory")) {
 
-                    applications.add(new ApplicationInformation("zg", 1, getString(R.string.string_7f130814), R.drawable.drawable_7f080246));
+                    applications.add(new ApplicationInformation("zg", 1, getString(2131953684), 2131231302));
 
                 } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_F_MobileRecharge")) {
 
-                    applications.add(new ApplicationInformation("zh", 0, getString(R.string.string_7f1306c0), R.drawable.drawable_7f080088)); // zh - bill pay
+                    applications.add(new ApplicationInformation("zh", 0, getString(2131953344), 2131230856)); // zh - bill pay
 
-                    applications.add(new ApplicationInformation("zi", 1, getString(R.string.string_7f130538), R.drawable.drawable_7f08020b));
+                    applications.add(new ApplicationInformation("zi", 1, getString(2131952952), 2131231243));
 
                 } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_F_DTHRecharge")) {
 
-                    applications.add(new ApplicationInformation("zj", 1, getString(R.string.string_7f130216), R.drawable.drawable_7f0800e7));
+                    applications.add(new ApplicationInformation("zj", 1, getString(2131952150), 2131230951));
 
                 } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_F_PostPaidService")) {
 
                     // One postpaid code adds three rows that share the same icon.
-                    applications.add(new ApplicationInformation("zk", 1, getString(R.string.string_7f13065b), R.drawable.drawable_7f08024d));
-                    applications.add(new ApplicationInformation("zl", 1, getString(R.string.string_7f13065c), R.drawable.drawable_7f08024d));
-                    applications.add(new ApplicationInformation("zm", 1, getString(R.string.string_7f13051d), R.drawable.drawable_7f08024d));
+                    applications.add(new ApplicationInformation("zk", 1, getString(2131953243), 2131231309));
+                    applications.add(new ApplicationInformation("zl", 1, getString(2131953244), 2131231309));
+                    applications.add(new ApplicationInformation("zm", 1, getString(2131952925), 2131231309));
 
                 } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_F_BillPayHistory")) {
 
-                    applications.add(new ApplicationInformation("zn", 1, getString(R.string.string_7f13089a), R.drawable.drawable_7f080246));
+                    applications.add(new ApplicationInformation("zn", 1, getString(2131953818), 2131231302));
 
                 } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_NF_BillDeskRaiseComplaints")) {
 
                     // The complaints code adds two rows that share one icon.
-                    applications.add(new ApplicationInformation("zo", 1, getString(R.string.string_7f130693), R.drawable.drawable_7f08011b));
-                    applications.add(new ApplicationInformation("zp", 1, getString(R.string.string_7f13070f), R.drawable.drawable_7f08011b));
+                    applications.add(new ApplicationInformation("zo", 1, getString(2131953299), 2131231003));
+                    applications.add(new ApplicationInformation("zp", 1, getString(2131953423), 2131231003));
 
                 } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_F_Osta")) {
 
-                    applications.add(new ApplicationInformation("zq", 1, getString(R.string.string_7f1300f3), R.drawable.drawable_7f080088));
+                    applications.add(new ApplicationInformation("zq", 1, getString(2131951859), 2131230856));
 
                 } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_NF_MPINChange")) {
 
                     // MPIN change adds three rows, one flagged 0 and two flagged 1.
-                    applications.add(new ApplicationInformation("zr", 0, getString(R.string.string_7f130556), R.drawable.drawable_7f080172)); // zr - Mobile Banking
+                    applications.add(new ApplicationInformation("zr", 0, getString(2131952982), 2131231090)); // zr - Mobile Banking
 
-                    applications.add(new ApplicationInformation("zs", 1, getString(R.string.string_7f130556), R.drawable.drawable_7f08021f));
+                    applications.add(new ApplicationInformation("zs", 1, getString(2131952982), 2131231263));
 
-                    applications.add(new ApplicationInformation("zt", 1, getString(R.string.string_7f13015f), R.drawable.drawable_7f0801ad));
+                    applications.add(new ApplicationInformation("zt", 1, getString(2131951967), 2131231149));
 
                 } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_NF_TPINChange")) {
 
                     // TPIN change adds two rows with the same icon.
-                    applications.add(new ApplicationInformation("zu", 1, getString(R.string.string_7f130160), R.drawable.drawable_7f080250));
-                    applications.add(new ApplicationInformation("zv", 1, getString(R.string.string_7f130412), R.drawable.drawable_7f080250));
+                    applications.add(new ApplicationInformation("zu", 1, getString(2131951968), 2131231312));
+                    applications.add(new ApplicationInformation("zv", 1, getString(2131952658), 2131231312));
 
                 } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_NF_ChequeBookRequest")) {
 
-                    applications.add(new ApplicationInformation("zw", 0, getString(R.string.string_7f1306f0), R.drawable.drawable_7f080276)); // zw - cheque book
+                    applications.add(new ApplicationInformation("zw", 0, getString(2131953392), 2131231350)); // zw - cheque book
 
-                    applications.add(new ApplicationInformation("zx", 1, getString(R.string.string_7f130171), R.drawable.drawable_7f0800b0));
+                    applications.add(new ApplicationInformation("zx", 1, getString(2131951985), 2131230896));
 
                 } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_NF_StopOrRemoveChequeStatus")) {
 
-                    applications.add(new ApplicationInformation("zy", 1, getString(R.string.string_7f1304e2), R.drawable.drawable_7f0800d9));
+                    applications.add(new ApplicationInformation("zy", 1, getString(2131952866), 2131230937));
 
                 } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_NF_DepositChequeStatus")) {
 
-                    applications.add(new ApplicationInformation("zz", 1, getString(R.string.string_7f1301f6), R.drawable.drawable_7f0800d9));
+                    applications.add(new ApplicationInformation("zz", 1, getString(2131952118), 2131230937));
 
                 } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_NF_SetStopOnCheque")) {
 
-                    applications.add(new ApplicationInformation("zza", 1, getString(R.string.string_7f130764), R.drawable.drawable_7f08027e));
+                    applications.add(new ApplicationInformation("zza", 1, getString(2131953508), 2131231358));
 
                 } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_NF_RemoveStopOnCheque")) {
 
-                    applications.add(new ApplicationInformation("zzb", 1, getString(R.string.string_7f1306ed), R.drawable.drawable_7f080272));
+                    applications.add(new ApplicationInformation("zzb", 1, getString(2131953389), 2131231346));
 
                 } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_NF_MMIDGeneration")) {
 
-                    applications.add(new ApplicationInformation("zzc", 1, getString(R.string.string_7f130530), R.drawable.drawable_7f08020a));
+                    applications.add(new ApplicationInformation("zzc", 1, getString(2131952944), 2131231242));
 
                 } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_NF_MMIDDeletion")) {
 
-                    applications.add(new ApplicationInformation("zzd", 1, getString(R.string.string_7f13052f), R.drawable.drawable_7f0800d6));
+                    applications.add(new ApplicationInformation("zzd", 1, getString(2131952943), 2131230934));
 
                 } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_F_SetStandingInstruction")) {
 
-                    applications.add(new ApplicationInformation("zze", 1, getString(R.string.string_7f130784), R.drawable.drawable_7f08028f));
+                    applications.add(new ApplicationInformation("zze", 1, getString(2131953540), 2131231375));
 
                 } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_F_SetStandingInstructionEnquiry")) {
 
-                    applications.add(new ApplicationInformation("zzf", 1, getString(R.string.string_7f130781), R.drawable.drawable_7f080282));
+                    applications.add(new ApplicationInformation("zzf", 1, getString(2131953537), 2131231362));
 
                 } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_NF_AadharLinking")) {
 
                     // This branch adds two rows that share an icon, one flagged 0 and one flagged
                     // 1.
-                    applications.add(new ApplicationInformation("zzg", 0, getString(R.string.string_7f13035b), R.drawable.drawable_7f08027d)); // zzg - aadhar linking
+                    applications.add(new ApplicationInformation("zzg", 0, getString(2131952475), 2131231357)); // zzg - aadhar linking
 
-                    applications.add(new ApplicationInformation("zzk", 1, getString(R.string.string_7f1307e2), R.drawable.drawable_7f08027d));
+                    applications.add(new ApplicationInformation("zzk", 1, getString(2131953634), 2131231357));
 
                     if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_NF_ATMActivateDeActivate")) {
-                        applications.add(new ApplicationInformation("zzh", 1, getString(R.string.string_7f1300b3), R.drawable.drawable_7f080062));
+                        applications.add(new ApplicationInformation("zzh", 1, getString(2131951795), 2131230818));
                     }
 
                 } else if (serviceCodes.get(i).toString().equalsIgnoreCase("MOB_NF_APY_Enrol")) {
-                    applications.add(new ApplicationInformation("zzi", 1, getString(R.string.string_7f13076f), R.drawable.drawable_7f080289));
+                    applications.add(new ApplicationInformation("zzi", 1, getString(2131953519), 2131231369));
 
                 }
 

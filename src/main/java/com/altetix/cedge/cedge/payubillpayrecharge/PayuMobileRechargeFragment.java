@@ -188,10 +188,10 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
                 currentTask = new ServiceRequestTask(context, otpListener, requestUrl, "customerToGLTransfer", transferRequest);
                 currentTask.execute();
             } else {
-                DialogHelper.showStatusDialog(resultListener, helper, colorCode, context, getString(R.string.string_7f130299), "OTP");
+                DialogHelper.showStatusDialog(resultListener, helper, colorCode, context, getString(2131952281), "OTP");
             }
         } else {
-            DialogHelper.showStatusDialog(resultListener, helper, colorCode, context, getString(R.string.string_7f130562), "INTERNET");
+            DialogHelper.showStatusDialog(resultListener, helper, colorCode, context, getString(2131952994), "INTERNET");
         }
     }
 
@@ -250,7 +250,7 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
                 }
             } else {
                 AccountItem noAccount = new AccountItem();
-                noAccount.setAccountNumber(getString(R.string.string_7f130576));
+                noAccount.setAccountNumber(getString(2131953014));
                 noAccount.setAvailableBalance("0");
                 accounts.add(noAccount);
             }
@@ -415,7 +415,7 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
                         startOtpTimer();
                         otpInput.setText("");
                     } else {
-                        DialogHelper.showStatusDialog(resultListener, helper, colorCode, context, getString(R.string.string_7f130770), "LOGOUT");
+                        DialogHelper.showStatusDialog(resultListener, helper, colorCode, context, getString(2131953520), "LOGOUT");
                     }
                 } catch (Exception ignore) {
                     DialogHelper.showStatusDialog(resultListener, helper, colorCode, context, responseString, "ERROR");
@@ -438,7 +438,7 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             boolean connected = networkInfo != null && networkInfo.isConnected();
             if (!connected) {
-                DialogHelper.showStatusDialog(resultListener, helper, colorCode, PayuMobileRechargeFragment.this.context, getString(R.string.string_7f130562), "INTERNET");
+                DialogHelper.showStatusDialog(resultListener, helper, colorCode, PayuMobileRechargeFragment.this.context, getString(2131952994), "INTERNET");
             }
         }
     };
@@ -450,7 +450,7 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
             try {
                 JSONObject selectedItem = new JSONObject(itemResponse);
                 planLayout.setVisibility(View.VISIBLE);
-                talkTimeView.setText(getString(R.string.string_7f13087a,selectedItem.getString("talkTime")));
+                talkTimeView.setText(getString(2131953786,selectedItem.getString("talkTime")));
                 validityView.setText(selectedItem.getString("validity"));
                 packageDescriptionView.setText(selectedItem.getString("packageDescription"));
                 amountInput.setText(selectedItem.getString("price"));
@@ -474,7 +474,7 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View rootView = inflater.inflate(R.layout.layout_7f0d00e7, container, false);
+        View rootView = inflater.inflate(2131558631, container, false);
 
         helper = new SecurityUtils();
         connectionChecker = new NetworkChecker();
@@ -564,7 +564,7 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
         backLayout.setBackgroundColor(Color.parseColor(colorCode));
         titleView2.setTextColor(Color.parseColor(colorCode));
         payButton.setOnClickListener(this);
-        titleView.setText(getString(R.string.string_7f130538));
+        titleView.setText(getString(2131952952));
         showPasswordIcon.setOnClickListener(this);
         hidePasswordIcon.setOnClickListener(this);
         backButton.setOnClickListener(this);
@@ -643,7 +643,7 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
         }
         boolean shouldShowRationale = shouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS);
         if (shouldShowRationale) {
-            showAlertDialog(getString(R.string.string_7f13055c), (dialog, which) -> {
+            showAlertDialog(getString(2131952988), (dialog, which) -> {
                 if (Build.VERSION.SDK_INT < 23) {
                     return;
                 }
@@ -652,9 +652,9 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
             return;
         }
         AlertDialog.Builder settingsBuilder = new AlertDialog.Builder(context);
-        settingsBuilder.setTitle(R.string.string_7f130638);
-        settingsBuilder.setMessage(R.string.string_7f1304b0);
-        settingsBuilder.setPositiveButton(getString(R.string.string_7f130767), (dialog, which) -> {
+        settingsBuilder.setTitle(2131953208);
+        settingsBuilder.setMessage(2131952816);
+        settingsBuilder.setPositiveButton(getString(2131953511), (dialog, which) -> {
             if (permissionDialog != null && permissionDialog.isShowing()) {
                 permissionDialog.dismiss();
                 permissionDialog.cancel();
@@ -716,7 +716,7 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
                 otpInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                 break;
             case R.id.mobileAmountLayout:
-                DialogHelper.showLayoutListDialog(accounts,context,R.layout.layout_7f0d0065,planListener,selectedAccountIndex);
+                DialogHelper.showLayoutListDialog(accounts,context,2131558501,planListener,selectedAccountIndex);
                 break;
             case R.id.circlecontainer:
                 helper.hideKeyboard(context);
@@ -752,7 +752,7 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
     };
 
     public void showDownloadDialog(final ErrorCallback listener, SecurityUtils helper, String colorCode, final Context context, String message) {
-        View success = View.inflate(context, R.layout.layout_7f0d0058, null);
+        View success = View.inflate(context, 2131558488, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setCancelable(false);
         builder.setView(success);
@@ -761,7 +761,7 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
         Button newButton = success.findViewById(R.id.btn_success_download);
         Button cancelButton = success.findViewById(R.id.btn_cancel);
         helper.setButtonColor(newButton, colorCode);
-        newButton.setText(getString(R.string.string_7f13088d));
+        newButton.setText(getString(2131953805));
         newButton.setOnClickListener(v -> {
             if (downloadDialog != null && downloadDialog.isShowing()) {
                 downloadDialog.dismiss();
@@ -882,9 +882,9 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
                             inputStream.close();
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 String internalPath = "/Internalstorage/Android/data/" + context.getPackageName() + "/files/Download";
-                                showDownloadDialog(resultListener, helper, colorCode, context, getString(R.string.string_7f1307ad,internalPath));
+                                showDownloadDialog(resultListener, helper, colorCode, context, getString(2131953581,internalPath));
                             } else {
-                                showDownloadDialog(resultListener, helper, colorCode, context, getString(R.string.string_7f1307ac));
+                                showDownloadDialog(resultListener, helper, colorCode, context, getString(2131953580));
                             }
                         } catch (IOException e) {
                             DialogHelper.showStatusDialog(resultListener, helper, colorCode, context, String.valueOf(e.getMessage()), "ERROR");
@@ -898,7 +898,7 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
     }
 
     public void showSuccessDialog(String response, final ErrorCallback listener, Context context, SecurityUtils helper, String colorCode, RequestParams billsModel,final String type) {
-        View success = View.inflate(context, R.layout.layout_7f0d0061, null);
+        View success = View.inflate(context, 2131558497, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setCancelable(false);
         builder.setView(success);
@@ -935,7 +935,7 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
                 amountValue.setText(responseJson.optString("paidAmount"));
             }
             if (type.equalsIgnoreCase("SUCCESS_MOBILE_RECHARGE")) {
-            titleText.setText(context.getText(R.string.string_7f130899));
+            titleText.setText(context.getText(2131953817));
             rechargeRow.setVisibility(View.VISIBLE);
             rechargeDateText.setText(billsModel.getTransactionTime());}
             txnReferenceId = responseJson.optString("txnReferenceId");
@@ -1058,16 +1058,16 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
         String enteredOtp = otpInput.getText().toString().trim();
         if (enteredOtp.isEmpty()) {
             InputValidator.requestFocusSoft(otpInput, context);
-            otpInput.setError(getString(R.string.string_7f130285));
+            otpInput.setError(getString(2131952261));
             return false;
         } else if (enteredOtp.length() < 6) {
             InputValidator.requestFocusSoft(otpInput, context);
-            otpInput.setError(getString(R.string.string_7f130286));
+            otpInput.setError(getString(2131952262));
             return false;
         } else if (!otp.trim().equalsIgnoreCase(enteredOtp)) {
             otpAttempts++;
             InputValidator.requestFocusSoft(otpInput, context);
-            otpInput.setError(getString(R.string.string_7f13028a));
+            otpInput.setError(getString(2131952266));
             return false;
         } else {
             otpInput.setError(null);
@@ -1092,7 +1092,7 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
             currentTask = new ServiceRequestTask(context, otpListener, requestUrl, "sendOTP_New_MOB", otpRequest);
             currentTask.execute();
         } else {
-            DialogHelper.showStatusDialog(resultListener, helper, colorCode, context, getString(R.string.string_7f130562), "INTERNET");
+            DialogHelper.showStatusDialog(resultListener, helper, colorCode, context, getString(2131952994), "INTERNET");
         }
     }
 
@@ -1101,7 +1101,7 @@ public class PayuMobileRechargeFragment extends Fragment implements View.OnClick
         if (registeredMobile == null) return;
         String onlyDigits = registeredMobile.length() >= 8 ? registeredMobile.substring(2, 8) : registeredMobile;
         String masked = registeredMobile.replaceAll(onlyDigits, "xxxxxx");
-        maskedMobileView.setText(getString(R.string.string_7f130421,masked));
+        maskedMobileView.setText(getString(2131952673,masked));
     }
 
     private void showConfirmation() {

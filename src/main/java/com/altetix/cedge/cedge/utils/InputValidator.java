@@ -385,7 +385,7 @@ public class InputValidator
 
           if (value.isEmpty()) 
           {
-              showSnackbarForView(ctx.getString(R.string.string_7f130698),view, ctx, co);
+              showSnackbarForView(ctx.getString(2131953304),view, ctx, co);
               return false;
           }
           view.setError(null);
@@ -409,7 +409,7 @@ public class InputValidator
 
           if (value.isEmpty()) 
           {
-              showSnackbarForView(ctx.getString(R.string.string_7f13025c),view, ctx, co);
+              showSnackbarForView(ctx.getString(2131952220),view, ctx, co);
               return false;
           }
           view.setError(null);
@@ -1301,7 +1301,7 @@ public static boolean validateSequentialPin(EditText input, EditText input2, Con
 
         if (value.isEmpty())
         {
-            showSnackbarFocus(ctx.getString(R.string.string_7f13028c),input, ctx, co);
+            showSnackbarFocus(ctx.getString(2131952268),input, ctx, co);
             return false;
         }
         else if (value.length()<6)
@@ -1444,7 +1444,7 @@ public static boolean validateSequentialPin(EditText input, EditText input2, Con
 
         if (value.isEmpty()) 
         {
-            showSnackbarFocus(ctx.getString(R.string.string_7f13028e),input, ctx, co);
+            showSnackbarFocus(ctx.getString(2131952270),input, ctx, co);
             return false;
         } 
         
@@ -1482,7 +1482,7 @@ public static boolean validateSequentialPin(EditText input, EditText input2, Con
 	    String value = input.getText().toString().trim();
 
 	    if (value.isEmpty()) {
-	        showSnackbarFocus(context.getString(R.string.string_7f130290), input, context, coordinatorLayout);
+	        showSnackbarFocus(context.getString(2131952272), input, context, coordinatorLayout);
 	        return false;
 	    }
 
@@ -1496,13 +1496,13 @@ public static boolean validateSequentialPin(EditText input, EditText input2, Con
 	    String confirmPasswordValue = input2.getText().toString().trim();
 
 	    if (newPasswordValue.isEmpty()) {
-	        showSnackbarFocus(context.getString(R.string.string_7f130283), input, context, co);
+	        showSnackbarFocus(context.getString(2131952259), input, context, co);
 	        return false;
 	    } else if (newPasswordValue.length() < 6) {
 	        showSnackbarFocus(context.getString(R.string.err_msg_six_digit_mpin), input, context, co);
 	        return false;
 	    } else if (confirmPasswordValue.equalsIgnoreCase(newPasswordValue)) {
-	        showSnackbarFocus(context.getString(R.string.string_7f130263), input, context, co);
+	        showSnackbarFocus(context.getString(2131952227), input, context, co);
 	        return false;
 	    }
 
