@@ -123,7 +123,7 @@ public class RdFdOpeningFragment extends Fragment implements View.OnClickListene
     private String currentStep;
     private String maturityDate, tenureText, themeColorHex;
     private String receiptFileName, maturityAmount, depositAmount;
-    private String tenureYearsValue = "0", tenureMonthsValue = "5";
+    private String tenureYearsValue = "5", tenureMonthsValue = "0";
     private String fundTransferResponse;
 
     CountDownTimer otpTimer = null;

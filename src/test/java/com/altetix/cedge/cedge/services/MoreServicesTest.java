@@ -180,6 +180,17 @@ public class MoreServicesTest extends ServicesTestBase {
         assertEquals(deposit, ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(2131364068)).getText().toString());
     }
 
+    /** The e-Tax Saver deposit runs five years ("5,0,0"): its details show that tenure, not five months. */
+    @Test
+    public void eTaxSaverDepositShowsItsFiveYearTenure() throws Exception {
+        openETaxSaverFromTheFirstAccount();
+        type(2131362283, "15000");
+        click(2131362061);
+        StubServer.Recorded enquiry = await("openNewRD_FDAccountEnquiry_MOB");
+        assertEquals("5,0,0", enquiry.request.getString("tenure"));
+        assertEquals("0 Months 5 Years", text(2131364331));
+    }
+
     @Test
     public void eTaxSaverDepositsResendOtpSendsANewCodeAndKeepsTheScreen() throws Exception {
         openETaxSaverFromTheFirstAccount();
