@@ -573,7 +573,7 @@ public class QuickTransferFragment extends Fragment implements View.OnClickListe
             requestParams.setPurpose(selectedPurpose);
             requestParams.setIfscCode(ifscCode);
             requestParams.setScheduledTime(selectedTime);
-            requestParams.setSaveBeneficiary(saveBeneficiaryFlag);
+            requestParams.setScheduleFlag(saveBeneficiaryFlag);
             requestParams.setScheduledDateTime(selectedDate + " " + selectedTime + ":00");
             if (neftRadio.isChecked()) {
                 Log.i("RR", "NEFT***");
