@@ -738,6 +738,8 @@ public class ImpsBeneficiaryFragment extends Fragment implements View.OnClickLis
             return;
         }
 
+        if (!validateOtp()) return;
+
         if (!InputValidator.validateRequiredAccount(editNameInput, context, coordinatorLayout))
             return;
         if (!InputValidator.validateNonZeroLeadingRequired(editAmountInput, context, coordinatorLayout))
