@@ -171,6 +171,7 @@ public class InterBankBeneficiaryFragment extends Fragment implements View.OnCli
     }
 
     private void filterBeneficiaries(String query) {
+        if (beneficiaryItems == null || beneficiaryAdapter == null) return;
         ArrayList<Beneficiary> filteredList = new ArrayList<>();
         for (Beneficiary item : beneficiaryItems) {
             if (item.getName().toLowerCase().contains(query.toLowerCase())) {

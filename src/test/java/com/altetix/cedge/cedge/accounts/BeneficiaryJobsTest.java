@@ -372,6 +372,22 @@ public class BeneficiaryJobsTest {
         assertEquals("20000", server.lastRequest("modifyImpsBankBeneficiary_MOB").request.getString("beneficiaryTransferLimit"));
     }
 
+    /** Other bank, opened without a connection: after the notice, a name typed in the search leaves the screen open. */
+    @Test
+    public void otherBankSearchWithoutTheListKeepsTheScreen() throws Exception {
+        openBeneficiaryMenu();
+        tapRow(R.id.operations_details, nas.getString(R.string.beneficiary_inter));
+        assertTrue(current() instanceof InterBankBeneficiaryFragment);
+        shadowOf((ConnectivityManager) nas.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        nas.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor("the notice", () -> dialogText().equals(nas.getString(R.string.no_internet_message)));
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogOk));
+
+        type(R.id.searchEditText, "Ravi");
+        assertTrue(current() instanceof InterBankBeneficiaryFragment);
+        assertEquals(null, server.lastRequest("getAllInterBankBeneficiary_MOB"));
+    }
+
     /** UPI (VPA): add, approve behind the OTP, delete. */
     @Test
     public void upiBeneficiaryIsAddedApprovedAndDeleted() throws Exception {
