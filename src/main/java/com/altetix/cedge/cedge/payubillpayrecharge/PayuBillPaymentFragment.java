@@ -393,7 +393,7 @@ public class PayuBillPaymentFragment extends Fragment implements View.OnClickLis
     private void filterBillers(String query) {
         ArrayList<BillerDetails> filtered = new ArrayList<>();
         for (BillerDetails item : billers) {
-            if (item.getBillerSource().toLowerCase().contains(query.toLowerCase())) {
+            if (item.getBillerBankCode().toLowerCase().contains(query.toLowerCase())) {
                 filtered.add(item);
             }
         }

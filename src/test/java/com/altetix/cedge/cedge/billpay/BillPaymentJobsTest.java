@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.altetix.cedge.cedge.R;
 import com.altetix.cedge.cedge.activity.HM;
@@ -308,6 +309,25 @@ public class BillPaymentJobsTest extends BillPayTestBase {
         String pdf = new com.lowagie.text.pdf.parser.PdfTextExtractor(new com.lowagie.text.pdf.PdfReader(file.getPath())).getTextFromPage(1);
         assertTrue(pdf, pdf.contains("Transaction reference: " + txn));
         assertTrue(pdf, pdf.contains("Consumer: 12345678"));
+    }
+
+    /** PayU Bill Payments: part of a biller's name typed in the search box keeps that biller in the list, and it is picked. */
+    @Test
+    public void payuBillerIsFoundBySearch() throws Exception {
+        openFromDashboard(R.string.payu_capsule);
+        tap(R.id.recyclerMenu, "Bill Payments");
+        StartSupport.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        awaitRequest("payuRetrieveAllBillerCategory_MOB");
+        tap(R.id.payment_list_history, "ELECTRICITY");
+        awaitRequest("payuRetrieveAllBillerByCategory_MOB");
+        RecyclerView billers = nas.findViewById(R.id.billerRecyclerView);
+        StartSupport.waitFor("the billers", () -> billers.getAdapter() != null && billers.getAdapter().getItemCount() == 2);
+        type(R.id.et_search_input, "state");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, billers.getAdapter().getItemCount());
+        tap(R.id.billerRecyclerView, "State Electricity Board");
+        awaitRequest("payuBillertransactionType");
+        StartSupport.shown(nas, R.id.et_data);
     }
 
     /** PayU Mobile Recharge, the number (operator and circle found by the server), a plan, OTP, then the recharge. */
