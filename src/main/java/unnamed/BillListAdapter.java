@@ -62,6 +62,9 @@ public class BillListAdapter extends RecyclerView.Adapter<BillListAdapter.ViewHo
             params.setAccountNumber(chosen.getAccountNumber());
             params.setAccountDescription(chosen.getAccountDescription());
             params.setAvailableBalance(chosen.getAvailableBalance());
+            params.setAccountBalance(chosen.getAvailableBalance());
+            params.setAmountText(chosen.getAvailableBalance());
+            params.setIndex(String.valueOf(at));
             params.setProductCode(chosen.getProductCode());
             params.setAccountType(chosen.getAccountTypeCode());
             // the deposit screens read the row under their own names

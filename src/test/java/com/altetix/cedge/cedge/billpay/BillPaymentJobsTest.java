@@ -330,6 +330,37 @@ public class BillPaymentJobsTest extends BillPayTestBase {
         StartSupport.shown(nas, R.id.et_data);
     }
 
+    /** PayU Bill Payments: on the fetched bill the customer opens the account list and picks the debit account, then pays. */
+    @Test
+    public void payuBillIsPaidFromThePickedAccount() throws Exception {
+        openFromDashboard(R.string.payu_capsule);
+        tap(R.id.recyclerMenu, "Bill Payments");
+        StartSupport.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        awaitRequest("payuRetrieveAllBillerCategory_MOB");
+        tap(R.id.payment_list_history, "ELECTRICITY");
+        awaitRequest("payuRetrieveAllBillerByCategory_MOB");
+        tap(R.id.billerRecyclerView, "City Power Distribution");
+        awaitRequest("payuBillertransactionType");
+        type(R.id.et_data, "12345678");
+        click(R.id.btn_pay);
+        StubServer.Recorded validated = awaitRequest("payuValidateBillPayment_MOB");
+        String bill = new JSONObject(validated.reply).getJSONObject("payload").getString("amount");
+        click(R.id.rl_select_account);
+        tapInDialog(R.id.listItems, "001100000001\nSavings Account");
+        assertEquals("001100000001", ((TextView) nas.findViewById(R.id.tv_account_description)).getText().toString());
+        click(R.id.btn_resend_otp);
+        StubServer.Recorded otp = awaitRequest("sendOTP_New_MOB");
+        type(R.id.et_otp_input, new JSONObject(otp.reply).getJSONObject("mobUserOTP").getString("userOtp"));
+        click(R.id.btn_proceed);
+
+        StubServer.Recorded debit = awaitRequest("customerToGLTransfer");
+        assertEquals("001100000001", debit.request.getString("accountNumber"));
+        StubServer.Recorded paid = awaitRequest("payuMakeBillPayment_MOB");
+        String txn = new JSONObject(paid.reply).getString("txnReferenceId");
+        StartSupport.waitFor("the receipt", () -> dialogTexts().contains(txn));
+        assertEquals(0, new BigDecimal("52000.00").subtract(new BigDecimal(bill)).compareTo(customer.account("001100000001").balance));
+    }
+
     /** PayU Mobile Recharge, the number (operator and circle found by the server), a plan, OTP, then the recharge. */
     @Test
     public void payuMobileIsRecharged() throws Exception {
