@@ -1266,6 +1266,7 @@ RequestParams params=new RequestParams();
                             gender = separated[1]; // this word is the required word
                         }
                         contributionAmount = "";
+                        contributionText.setText("");
 
                     }
 

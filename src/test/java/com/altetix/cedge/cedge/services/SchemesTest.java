@@ -168,4 +168,52 @@ public class SchemesTest extends ServicesTestBase {
         assertTrue(dialogText(), dialogText().contains("APY" + CIF));
         assertEquals(0, new BigDecimal("80000.00").subtract(new BigDecimal(contribution)).compareTo(customer.account(SAVINGS).balance));
     }
+
+    @Test
+    public void apyContributionIsWorkedOutAgainWhenTheGenderIsChangedAfterIt() throws Exception {
+        openScheme(R.string.page_title_apy_enroll);
+        click(R.id.registerButton);
+        await("getAPYUserDetails");
+        layOut();
+        for (int id : new int[]{R.id.titleSpinner, R.id.genderSpinner, R.id.frequencySpinner, R.id.pensionAmountSpinner,
+                R.id.pranEnrolledSpinner, R.id.maritalStatusSpinner, R.id.nomineeRelationSpinner, R.id.socialSecuritySpinner,
+                R.id.stateSpinner, R.id.incomeTaxSpinner, R.id.subscriberSpinner, R.id.subStatusSpinner, R.id.rejectionRemarkSpinner}) {
+            if (host.findViewById(id).isShown()) {
+                select(id, 1);
+            }
+        }
+        layOut();
+        click(R.id.fetchPremiumButton);
+        await("callFibuWsAPYFETCHPREMIUM");
+        // the customer corrects the gender after the contribution was worked out
+        select(R.id.genderSpinner, 2);
+
+        type(R.id.fatherNameInput, "Suresh Iyer");
+        type(R.id.panInput, "ABCDE1234F");
+        type(R.id.aadharInput, "234567890123");
+        type(R.id.nomineeNameInput, "Ravi Iyer");
+        pickDate(R.id.nomineeDateText, 1995, 0, 1);
+        type(R.id.guardianNameInput, "NA");
+        type(R.id.placeOfApplicationInput, "Pune");
+        type(R.id.cityInput, "Pune");
+        type(R.id.districtInput, "Pune");
+        type(R.id.pinCodeInput, "411001");
+        type(R.id.landmarkInput, "Near the lake");
+        type(R.id.micrCodeInput, "411002001");
+        // the form shows no contribution it would not send, and asks for it before the OTP
+        assertEquals("", text(R.id.contributionText));
+        click(R.id.proceedButton);
+        assertEquals(0, count("sendOTP_New_MOB"));
+
+        click(R.id.fetchPremiumButton);
+        StubServer.Recorded premium = await("callFibuWsAPYFETCHPREMIUM");
+        String contribution = new JSONObject(premium.reply).getString("contributionAmount");
+        click(R.id.proceedButton);
+        await("sendOTP_New_MOB");
+        type(R.id.otpInput, server.bank().lastOtp(customer));
+        click(R.id.submitButton);
+        StubServer.Recorded enrol = await("postAPYEnrollment_MOB");
+        assertEquals(contribution, enrol.request.getString("contributionAmount"));
+        assertTrue(dialogText(), dialogText().contains("APY" + CIF));
+    }
 }
