@@ -633,8 +633,8 @@ public class PmjjbyEnrollmentFragment extends Fragment implements View.OnClickLi
                         nomineeNameView.setText(jsonObject2.optString("nomineeName"));
                         nomineeAadharView.setText(jsonObject2.optString("nomineeAadhar"));
                         nomineeDobView.setText(jsonObject2.optString("nomineeDob"));
-                        guardianNameView.setText(jsonObject2.optString("gurdianName"));
-                        placeOfApplicationView.setText(jsonObject2.optString("placeOfApplication"));
+                        if (guardianNameView != null) guardianNameView.setText(jsonObject2.optString("gurdianName"));
+                        if (placeOfApplicationView != null) placeOfApplicationView.setText(jsonObject2.optString("placeOfApplication"));
                         nomineeRelationshipView.setText(jsonObject2.optString("nomineeRelationship"));
                         fullAddressView.setText(jsonObject2.optString("address1") +" "+jsonObject2.optString("address2") +" "+jsonObject2.optString("address3") +" "+jsonObject2.optString("address4") +" "+jsonObject2.optString("city") +" "+jsonObject2.optString("state")+" "+jsonObject2.optString("pin"));
 

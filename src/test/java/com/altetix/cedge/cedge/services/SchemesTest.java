@@ -13,6 +13,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 
@@ -215,5 +216,42 @@ public class SchemesTest extends ServicesTestBase {
         StubServer.Recorded enrol = await("postAPYEnrollment_MOB");
         assertEquals(contribution, enrol.request.getString("contributionAmount"));
         assertTrue(dialogText(), dialogText().contains("APY" + CIF));
+    }
+
+    @Test
+    public void pmjjbyShowsTheEnrolmentsNomineeRelationAndAddressOnceEnrolled() throws Exception {
+        openScheme(R.string.page_title_pmjjby);
+        click(R.id.btn);
+        await("getPMJJBYUserDetails");
+        layOut();
+        for (int id : new int[]{R.id.sp_gender, 2131363635, 2131363633, R.id.sp_nominee_relation2}) {
+            select(id, 1);
+        }
+        layOut();
+        type(R.id.edt_pan, "ABCDE1234F");
+        type(R.id.edt_aadhar, "234567890123");
+        type(2131362379, "Ravi Iyer");
+        type(2131362377, "12 Lake Road, Pune");
+        pickDate(R.id.after_signin, 1995, 0, 1);
+        type(2131362279, "12 Lake Road");
+        type(R.id.edt_city, "Pune");
+        type(R.id.edt_pinCode, "411001");
+        click(R.id.btnSubmit);
+        await("sendOTP_New_MOB");
+        type(R.id.edt_otp, server.bank().lastOtp(customer));
+        click(R.id.btn_resend);
+        await("callPMJJBY_MOB");
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogOk));
+
+        // opened again: the enrolment made is shown
+        tap(context.getString(R.string.page_title_pmjjby));
+        click(R.id.btn);
+        await("getPMJJBYUserDetails");
+        layOut();
+        assertEquals(View.VISIBLE, host.findViewById(R.id.unreg_lyt_2).getVisibility());
+        assertEquals("Ravi Iyer", text(2131364237));
+        assertEquals("05", text(2131364236));
+        assertTrue(text(2131363920), text(2131363920).startsWith("12 Lake Road"));
+        assertTrue(text(2131363920), text(2131363920).contains("Pune"));
     }
 }
