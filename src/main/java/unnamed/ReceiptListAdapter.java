@@ -51,6 +51,7 @@ public class ReceiptListAdapter extends RecyclerView.Adapter<ReceiptListAdapter.
             int at = holder.getAdapterPosition();
             if (at == RecyclerView.NO_POSITION) return;
             items.get(at).setPosition(String.valueOf(at));
+            items.get(at).setIndex(String.valueOf(at));
             listener.onAccountSelected(items.get(at));
         });
     }
