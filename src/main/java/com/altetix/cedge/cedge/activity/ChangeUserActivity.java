@@ -433,6 +433,7 @@ public class ChangeUserActivity extends Activity implements View.OnClickListener
                                 requestParams.setFirstName(jsonObject.optString("firstName").trim());
                                 requestParams.setLastName(jsonObject.optString("lastName").trim());
                                 requestParams.setMobileNumber(jsonObject.optString("mobileNumber").trim());
+                                requestParams.setTitle(requestParams.getFirstName() + " " + requestParams.getLastName());
                                 userList.add(requestParams);
                             }
 

@@ -3,10 +3,7 @@ package com.altetix.cedge.cedge.start;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.altetix.cedge.cedge.R;
 import com.altetix.cedge.cedge.activity.ChangeUserActivity;
@@ -63,9 +60,9 @@ public class ChangeUserTest {
         assertEquals(customer.mobile, server.lastRequest("updateIMEINumber").request.getString("mobileNumber"));
     }
 
-    /** Where the bank registers by account number, the landing page's link looks the customers up by the mobile number. */
+    /** Where the bank registers by account number, the landing page's link lists the mobile number's customers by name. */
     @Test
-    public void theCustomerChosenFromTheMobilesListIsMovedToThisDevice() throws Exception {
+    public void theCustomerChosenByNameFromTheMobilesListIsMovedToThisDevice() throws Exception {
         server.bank().config.getJSONObject("bankURLs").put("MobileRegistration", "ACCOUNT_NUMBER");
         Bank.Customer other = server.bank().addCustomer("100002", customer.mobile, "Ravi", "Rao");
         other.deviceId = "an-older-phone";
@@ -77,12 +74,7 @@ public class ChangeUserTest {
         StartSupport.<EditText>shown(cu, R.id.et_mobile_number).setText(customer.mobile);
         StartSupport.shown(cu, R.id.submit_button).performClick();
         StartSupport.waitFor("the customers of the mobile", () -> server.lastRequest("getUserDetailsByMobileNumber") != null
-                && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.listItems) != null);
-        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.listItems);
-        StartSupport.waitFor("the rows", () -> list.findViewHolderForAdapterPosition(1) != null);
-        View second = list.findViewHolderForAdapterPosition(1).itemView;
-        StartSupport.reach(second).performClick();
+                && StartSupport.clickRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Ravi Rao"));
         StartSupport.waitFor("the OTP", () -> server.lastRequest("sendOTP_New_MOB") != null
                 && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("100002", server.lastRequest("sendOTP_New_MOB").request.getString("cifNumber"));
