@@ -350,6 +350,10 @@ public class ResetMpinByDC extends BA implements View.OnClickListener {
             dobValue = dobField.getText().toString().trim();
             String rawExpDate = expiryField.getText().toString().trim();
             rawExpDate = rawExpDate.replaceAll("/", "");
+            if (rawExpDate.length() < 4) {
+                expiryField.setError("Enter a valid date: MM/YY");
+                return;
+            }
             // Reorder MMYY to YYMM
             String strFir = rawExpDate.substring(0, 2);
             String strMid = rawExpDate.substring(2, 4);

@@ -14,6 +14,7 @@ import com.altetix.cedge.cedge.activity.FM;
 import com.altetix.cedge.cedge.activity.LA;
 import com.altetix.cedge.cedge.activity.NAP;
 import com.altetix.cedge.cedge.activity.OFMTPIN;
+import com.altetix.cedge.cedge.activity.ResetMpinByDC;
 import com.altetix.cedge.cedge.frag_profile.ForgotPinActivity;
 import com.altetix.cedge.cedge.frag_profile.OptionTPINReset;
 import com.altetix.cedge.cedge.frag_profile.ResetTpinByDC;
@@ -83,6 +84,27 @@ public class ForgotPinTest extends ProfileTestBase {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.formLayout).getVisibility());
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.dialogMessageTextView);
         assertEquals("Security questions or answers do not match our records", message.getText().toString().trim());
+    }
+
+    @Test
+    public void forgotMpinByDebitCardWithAnUnfinishedExpiryAsksForTheExpiry() throws Exception {
+        openHome();
+        LA login = Robolectric.buildActivity(LA.class, StartSupport.pressLogin(StartSupport.landingPage())).setup().get();
+        StartSupport.shown(login, R.id.la_forgot_mpin).performClick();
+        OFMTPIN chooser = next(login, OFMTPIN.class, "the forgot MPIN options");
+        StartSupport.shown(chooser, R.id.id_radio_button0).performClick();
+        StartSupport.shown(chooser, 2131362047).performClick();
+        ResetMpinByDC screen = next(chooser, ResetMpinByDC.class, "the debit card form");
+
+        StartSupport.<EditText>shown(screen, R.id.edt_textbox7).setText(customer.cardNumber);
+        StartSupport.<EditText>shown(screen, R.id.edt_textbox8).setText(customer.cardPin);
+        StartSupport.<EditText>shown(screen, R.id.edt_textbox6).setText("12/3");
+        StartSupport.<EditText>shown(screen, R.id.edt_textbox5).setText("123");
+        StartSupport.shown(screen, R.id.generate_button).performClick();
+        idle();
+
+        assertEquals(null, server.lastRequest("cardValdiationDetails_MOB"));
+        assertEquals("Enter a valid date: MM/YY", String.valueOf(((EditText) screen.findViewById(R.id.edt_textbox6)).getError()));
     }
 
     /** The profile list's forgot-PIN row: the TPIN reset options. */
