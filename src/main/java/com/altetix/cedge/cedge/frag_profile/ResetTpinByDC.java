@@ -205,6 +205,10 @@ public class ResetTpinByDC extends BA implements View.OnClickListener {
             cvv = cvvInput.getText().toString().trim();
             String expDate = expiryDateInput.getText().toString().trim();
             String expDateNoSlash = expDate.replaceAll("/", "");
+            if (expDateNoSlash.length() < 4) {
+                expiryDateInput.setError("Enter a valid date: MM/YY");
+                return;
+            }
             String month = expDateNoSlash.substring(0, 2);
             String year = expDateNoSlash.substring(2, 4);
             expiry = year + month;

@@ -148,9 +148,14 @@ public class ForgotPinTest extends ProfileTestBase {
         ResetTpinByDC screen = Robolectric.buildActivity(ResetTpinByDC.class, next).setup().get();
 
         StartSupport.<EditText>shown(screen, R.id.cardNumberInput).setText(customer.cardNumber);
-        StartSupport.<EditText>shown(screen, R.id.expiryDateInput).setText("12/30");
+        StartSupport.<EditText>shown(screen, R.id.expiryDateInput).setText("12/3");
         StartSupport.<EditText>shown(screen, R.id.cvvInput).setText("123");
         StartSupport.<EditText>shown(screen, R.id.dobInput).setText(customer.cardPin);
+        StartSupport.shown(screen, R.id.submitAccDet).performClick();
+        idle();
+        assertEquals(null, server.lastRequest("cardValdiationDetails_MOB"));
+        assertEquals("Enter a valid date: MM/YY", String.valueOf(((EditText) screen.findViewById(R.id.expiryDateInput)).getError()));
+        StartSupport.<EditText>shown(screen, R.id.expiryDateInput).setText("12/30");
         StartSupport.shown(screen, R.id.submitAccDet).performClick();
         waitFor(() -> screen.findViewById(R.id.myOtpLayout).getVisibility() == View.VISIBLE);
         assertEquals("3012", server.lastRequest("cardValdiationDetails_MOB").request.optString("expiryDate"));
