@@ -263,7 +263,7 @@ public class BeneficiaryJobsTest {
                 && "Approved".equals(rowText(R.id.beneficiaries_list, R.id.beneficiary_status)));
     }
 
-    /** IMPS (mobile number and MMID): add, approve behind the OTP, modify the limit, delete. */
+    /** IMPS (mobile number and MMID): add, approve behind the OTP, modify the limit (a wrong OTP refused), delete. */
     @Test
     public void impsBeneficiaryIsAddedApprovedModifiedAndDeleted() throws Exception {
         openBeneficiaryMenu();
@@ -315,6 +315,13 @@ public class BeneficiaryJobsTest {
         click(R.id.imps_edit_submit);
         waitFor("the OTP", () -> count("sendOTP_New_MOB") > otps);
         settle();
+        // a wrong OTP is refused on the phone and nothing is changed
+        type(R.id.imps_otp_field, "000000".equals(server.bank().lastOtp(customer)) ? "111111" : "000000");
+        click(R.id.submit_button);
+        settle();
+        assertEquals(nas.getString(R.string.error_otp_wrong_new),
+                String.valueOf(((EditText) nas.findViewById(R.id.imps_otp_field)).getError()));
+        assertEquals(0, count("modifyImpsBankBeneficiary_MOB"));
         type(R.id.imps_otp_field, server.bank().lastOtp(customer));
         click(R.id.submit_button);
         waitFor("the change", () -> server.lastRequest("modifyImpsBankBeneficiary_MOB") != null
@@ -329,47 +336,6 @@ public class BeneficiaryJobsTest {
         waitFor("the deletion", () -> server.lastRequest("deleteIMPSBeneficiary_MOB") != null
                 && dialogMessage(R.id.tv_message).length() > 0);
         assertEquals(nas.getString(R.string.success_delete_imps_beneficiary), dialogMessage(R.id.tv_message));
-    }
-
-    /** IMPS: a new limit sent with a wrong OTP is refused on the phone; the right OTP saves it. */
-    @Test
-    public void impsLimitChangeWithAWrongOtpIsRefused() throws Exception {
-        openBeneficiaryMenu();
-        tapRow(R.id.operations_details, nas.getString(R.string.no_of_imps_list));
-        nas.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        waitFor("the empty list", () -> server.lastRequest("getAllImpsBeneficiary_MOB") != null);
-
-        click(R.id.imps_close_icon);
-        type(R.id.benName_field, "Kiran Das");
-        type(R.id.account_num_field, "9123456");
-        type(R.id.ifsc_field, "9123456");
-        type(R.id.remarks_field, "9812345678");
-        type(R.id.amount_field, "15000");
-        click(R.id.add_imps_button);
-        click(R.id.imps_confirm_submit);
-        waitFor("the added beneficiary", () -> server.lastRequest("addIMPSBeneficiary_MOB") != null
-                && dialogMessage(R.id.tv_message).length() > 0);
-        press(ShadowDialog.getLatestDialog().findViewById(R.id.ok_button));
-        waitFor("the list", () -> rows(R.id.beneficiary_list) == 1);
-
-        press(rowView(R.id.beneficiary_list, R.id.beneficiary_edit));
-        idle();
-        type(R.id.edit_amount, "20000");
-        click(R.id.imps_edit_submit);
-        waitFor("the OTP", () -> server.lastRequest("sendOTP_New_MOB") != null);
-        settle();
-        type(R.id.imps_otp_field, "000000".equals(server.bank().lastOtp(customer)) ? "111111" : "000000");
-        click(R.id.submit_button);
-        settle();
-        assertEquals(nas.getString(R.string.error_otp_wrong_new),
-                String.valueOf(((EditText) nas.findViewById(R.id.imps_otp_field)).getError()));
-        assertEquals(0, count("modifyImpsBankBeneficiary_MOB"));
-
-        type(R.id.imps_otp_field, server.bank().lastOtp(customer));
-        click(R.id.submit_button);
-        waitFor("the change", () -> server.lastRequest("modifyImpsBankBeneficiary_MOB") != null
-                && dialogMessage(R.id.tv_message).length() > 0);
-        assertEquals("20000", server.lastRequest("modifyImpsBankBeneficiary_MOB").request.getString("beneficiaryTransferLimit"));
     }
 
     /** Other bank, opened without a connection: after the notice, a name typed in the search leaves the screen open. */

@@ -500,12 +500,16 @@ public class FundTransferJobsTest {
         assertTrue(receipt.toString(), receipt.containsAll(java.util.Arrays.asList("3000", "9123456780", "9001234", "Kiran Das")));
     }
 
-    /** Quick NEFT to another bank without a beneficiary, the IFSC found by bank, state, district, city and branch. */
+    /**
+     * Quick NEFT to another bank without a beneficiary, the IFSC found by bank, state, district, city and branch,
+     * scheduled for a picked date and time.
+     */
     @Test
     public void quickTransferToOtherBankFindsTheIfscAndPays() throws Exception {
         customer.services.clear();
         customer.services.add("MOB_F_FT_InterBank_Quick_Transfer");
         customer.services.add("MOB_F_FT_NEFT");
+        customer.services.add("MOB_F_FT_SchedulePayment");
         NAS nas = openFromDashboard(R.string.payments);
         tapRow(nas.findViewById(R.id.rv_menu_list), nas.getString(R.string.quick_transfer));
         tapRow(nas.findViewById(R.id.cardsRecyclerView), nas.getString(R.string.qt_ibt));
@@ -530,6 +534,18 @@ public class FundTransferJobsTest {
         StartSupport.<EditText>shown(nas, R.id.account_confirm_input).setText(OTHER_BANK_ACCOUNT);
         StartSupport.<EditText>shown(nas, R.id.amount_input).setText("2000");
         StartSupport.<EditText>shown(nas, R.id.remarks_input).setText("Books");
+        StartSupport.shown(nas, R.id.save_beneficiary_switch).performClick();
+        idle();
+        StartSupport.shown(nas, R.id.start_date_icon).performClick();
+        idle();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        StartSupport.shown(nas, R.id.end_time_icon).performClick();
+        idle();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        String time = ((TextView) nas.findViewById(R.id.time_text)).getText().toString();
+        assertTrue(time, time.matches("\\d\\d:\\d\\d"));
         StartSupport.shown(nas, R.id.ifsc_confirm_button).performClick();
         StartSupport.waitFor("the confirmation", () -> server.lastRequest("getTransactionLimitCheck") != null
                 && nas.findViewById(R.id.otp_layout).getVisibility() == View.VISIBLE);
@@ -550,59 +566,12 @@ public class FundTransferJobsTest {
         StubServer.Recorded sent = server.lastRequest("interBankNEFTQuickTransfer_MOB");
         assertEquals(OTHER_BANK_ACCOUNT, sent.request.getString("beneficiaryAccountNumber"));
         assertEquals("HDFC0000123", sent.request.getString("beneficiaryIFSCCode"));
+        assertEquals(sent.request.toString(), "1", sent.request.optString("schedulePayment"));
+        assertTrue(sent.request.getString("requestDate"), sent.request.getString("requestDate").endsWith(" " + time + ":00"));
         assertEquals(0, new BigDecimal("50000.00").compareTo(customer.account(OWN).balance));
         String utr = new JSONObject(sent.reply).getJSONObject("fundTransferDTO").getString("utrNumber");
         List<String> receipt = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(receipt.toString(), receipt.containsAll(java.util.Arrays.asList(utr, "2000", OTHER_BANK_ACCOUNT, "Books")));
-    }
-
-    /** Quick NEFT with the schedule switch on and a date and time picked: the transfer request asks for a scheduled payment. */
-    @Test
-    public void quickTransferToOtherBankSendsTheSchedule() throws Exception {
-        customer.services.clear();
-        customer.services.add("MOB_F_FT_InterBank_Quick_Transfer");
-        customer.services.add("MOB_F_FT_NEFT");
-        customer.services.add("MOB_F_FT_SchedulePayment");
-        NAS nas = openFromDashboard(R.string.payments);
-        tapRow(nas.findViewById(R.id.rv_menu_list), nas.getString(R.string.quick_transfer));
-        tapRow(nas.findViewById(R.id.cardsRecyclerView), nas.getString(R.string.qt_ibt));
-        assertTrue(shown(nas) instanceof QuickTransferFragment);
-
-        choose(nas, R.id.account_layout, OWN);
-        StartSupport.<EditText>shown(nas, R.id.ifsc_input).setText("HDFC0000123");
-        StartSupport.<EditText>shown(nas, R.id.payer_name_input).setText("Ravi Kumar");
-        StartSupport.<EditText>shown(nas, R.id.payee_name_input).setText(OTHER_BANK_ACCOUNT);
-        StartSupport.<EditText>shown(nas, R.id.account_confirm_input).setText(OTHER_BANK_ACCOUNT);
-        StartSupport.<EditText>shown(nas, R.id.amount_input).setText("2000");
-        StartSupport.<EditText>shown(nas, R.id.remarks_input).setText("Rent");
-        StartSupport.shown(nas, R.id.save_beneficiary_switch).performClick();
-        idle();
-        StartSupport.shown(nas, R.id.start_date_icon).performClick();
-        idle();
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        StartSupport.shown(nas, R.id.end_time_icon).performClick();
-        idle();
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        String time = ((TextView) nas.findViewById(R.id.time_text)).getText().toString();
-        assertTrue(time, time.matches("\\d\\d:\\d\\d"));
-        StartSupport.shown(nas, R.id.ifsc_confirm_button).performClick();
-        StartSupport.waitFor("the confirmation", () -> server.lastRequest("getTransactionLimitCheck") != null
-                && nas.findViewById(R.id.otp_layout).getVisibility() == View.VISIBLE);
-
-        StartSupport.shown(nas, R.id.continue_button).performClick();
-        StartSupport.<EditText>shown(nas, R.id.tpin_input).setText("654321");
-        StartSupport.shown(nas, R.id.proceed_tpin_button).performClick();
-        StartSupport.waitFor("the OTP", () -> server.lastRequest("sendOTP_New_MOB") != null
-                && nas.findViewById(R.id.otp_input_layout).getVisibility() == View.VISIBLE);
-        StartSupport.<EditText>shown(nas, R.id.otp_input).setText(issuedOtp());
-        StartSupport.shown(nas, R.id.send_otp_btn).performClick();
-        StartSupport.waitFor("the transfer request", () -> server.lastRequest("interBankNEFTQuickTransfer_MOB") != null);
-
-        StubServer.Recorded sent = server.lastRequest("interBankNEFTQuickTransfer_MOB");
-        assertEquals(sent.request.toString(), "1", sent.request.optString("schedulePayment"));
-        assertTrue(sent.request.getString("requestDate"), sent.request.getString("requestDate").endsWith(" " + time + ":00"));
     }
 
     /** Quick IMPS P2P from the quick transfer tile: mobile number and MMID typed in, limit check, TPIN, OTP, receipt. */

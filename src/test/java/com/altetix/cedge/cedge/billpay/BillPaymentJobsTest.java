@@ -269,7 +269,7 @@ public class BillPaymentJobsTest extends BillPayTestBase {
         assertEquals(0, new BigDecimal("51701.00").compareTo(customer.account("001100000001").balance));
     }
 
-    /** PayU Bill Payments, a category, a biller, its consumer number, the fetched bill, OTP, then the payment. */
+    /** PayU Bill Payments, a category, a biller found by search, its consumer number, the fetched bill, the debit account, OTP, then the payment. */
     @Test
     public void payuBillIsPaid() throws Exception {
         openFromDashboard(R.string.payu_capsule);
@@ -279,6 +279,11 @@ public class BillPaymentJobsTest extends BillPayTestBase {
         tap(R.id.payment_list_history, "ELECTRICITY");
         StubServer.Recorded billers = awaitRequest("payuRetrieveAllBillerByCategory_MOB");
         assertEquals("Electricity", billers.request.getString("category"));
+        RecyclerView list = nas.findViewById(R.id.billerRecyclerView);
+        StartSupport.waitFor("the billers", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        type(R.id.et_search_input, "power");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getItemCount());
         tap(R.id.billerRecyclerView, "City Power Distribution");
         // a biller that presents a bill: the app fetches it and pays it as it is
         assertEquals("TYPE3", new JSONObject(awaitRequest("payuBillertransactionType").reply).getString("billertransactionType"));
@@ -287,12 +292,16 @@ public class BillPaymentJobsTest extends BillPayTestBase {
         StubServer.Recorded validated = awaitRequest("payuValidateBillPayment_MOB");
         String bill = new JSONObject(validated.reply).getJSONObject("payload").getString("amount");
         assertEquals(bill, ((TextView) nas.findViewById(R.id.et_amount_input)).getText().toString());
+        click(R.id.rl_select_account);
+        tapInDialog(R.id.listItems, "001100000001\nSavings Account");
+        assertEquals("001100000001", ((TextView) nas.findViewById(R.id.tv_account_description)).getText().toString());
         click(R.id.btn_resend_otp);
         StubServer.Recorded otp = awaitRequest("sendOTP_New_MOB");
         type(R.id.et_otp_input, new JSONObject(otp.reply).getJSONObject("mobUserOTP").getString("userOtp"));
         click(R.id.btn_proceed);
 
         StubServer.Recorded debit = awaitRequest("customerToGLTransfer");
+        assertEquals("001100000001", debit.request.getString("accountNumber"));
         StubServer.Recorded paid = awaitRequest("payuMakeBillPayment_MOB");
         assertEquals(0, new BigDecimal(bill).compareTo(new BigDecimal(debit.request.getString("amount"))));
         assertEquals(new JSONObject(validated.reply).getJSONObject("payload").getString("refId"), paid.request.getString("refId"));
@@ -309,56 +318,6 @@ public class BillPaymentJobsTest extends BillPayTestBase {
         String pdf = new com.lowagie.text.pdf.parser.PdfTextExtractor(new com.lowagie.text.pdf.PdfReader(file.getPath())).getTextFromPage(1);
         assertTrue(pdf, pdf.contains("Transaction reference: " + txn));
         assertTrue(pdf, pdf.contains("Consumer: 12345678"));
-    }
-
-    /** PayU Bill Payments: part of a biller's name typed in the search box keeps that biller in the list, and it is picked. */
-    @Test
-    public void payuBillerIsFoundBySearch() throws Exception {
-        openFromDashboard(R.string.payu_capsule);
-        tap(R.id.recyclerMenu, "Bill Payments");
-        StartSupport.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        awaitRequest("payuRetrieveAllBillerCategory_MOB");
-        tap(R.id.payment_list_history, "ELECTRICITY");
-        awaitRequest("payuRetrieveAllBillerByCategory_MOB");
-        RecyclerView billers = nas.findViewById(R.id.billerRecyclerView);
-        StartSupport.waitFor("the billers", () -> billers.getAdapter() != null && billers.getAdapter().getItemCount() == 2);
-        type(R.id.et_search_input, "state");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, billers.getAdapter().getItemCount());
-        tap(R.id.billerRecyclerView, "State Electricity Board");
-        awaitRequest("payuBillertransactionType");
-        StartSupport.shown(nas, R.id.et_data);
-    }
-
-    /** PayU Bill Payments: on the fetched bill the customer opens the account list and picks the debit account, then pays. */
-    @Test
-    public void payuBillIsPaidFromThePickedAccount() throws Exception {
-        openFromDashboard(R.string.payu_capsule);
-        tap(R.id.recyclerMenu, "Bill Payments");
-        StartSupport.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        awaitRequest("payuRetrieveAllBillerCategory_MOB");
-        tap(R.id.payment_list_history, "ELECTRICITY");
-        awaitRequest("payuRetrieveAllBillerByCategory_MOB");
-        tap(R.id.billerRecyclerView, "City Power Distribution");
-        awaitRequest("payuBillertransactionType");
-        type(R.id.et_data, "12345678");
-        click(R.id.btn_pay);
-        StubServer.Recorded validated = awaitRequest("payuValidateBillPayment_MOB");
-        String bill = new JSONObject(validated.reply).getJSONObject("payload").getString("amount");
-        click(R.id.rl_select_account);
-        tapInDialog(R.id.listItems, "001100000001\nSavings Account");
-        assertEquals("001100000001", ((TextView) nas.findViewById(R.id.tv_account_description)).getText().toString());
-        click(R.id.btn_resend_otp);
-        StubServer.Recorded otp = awaitRequest("sendOTP_New_MOB");
-        type(R.id.et_otp_input, new JSONObject(otp.reply).getJSONObject("mobUserOTP").getString("userOtp"));
-        click(R.id.btn_proceed);
-
-        StubServer.Recorded debit = awaitRequest("customerToGLTransfer");
-        assertEquals("001100000001", debit.request.getString("accountNumber"));
-        StubServer.Recorded paid = awaitRequest("payuMakeBillPayment_MOB");
-        String txn = new JSONObject(paid.reply).getString("txnReferenceId");
-        StartSupport.waitFor("the receipt", () -> dialogTexts().contains(txn));
-        assertEquals(0, new BigDecimal("52000.00").subtract(new BigDecimal(bill)).compareTo(customer.account("001100000001").balance));
     }
 
     /** PayU Mobile Recharge, the number (operator and circle found by the server), a plan, OTP, then the recharge. */

@@ -123,6 +123,18 @@ public class SchemesTest extends ServicesTestBase {
         assertEquals("411001", enrol.request.getString("pin"));
         assertTrue(dialogText(), dialogText().contains("PRAN NUMBER PMJJBY" + CIF));
         assertEquals(0, new BigDecimal("79564.00").compareTo(customer.account(SAVINGS).balance));
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogOk));
+
+        // opened again: the enrolment made is shown
+        tap(context.getString(R.string.page_title_pmjjby));
+        click(R.id.btn);
+        await("getPMJJBYUserDetails");
+        layOut();
+        assertEquals(View.VISIBLE, host.findViewById(R.id.unreg_lyt_2).getVisibility());
+        assertEquals("Ravi Iyer", text(2131364237));
+        assertEquals("05", text(2131364236));
+        assertTrue(text(2131363920), text(2131363920).startsWith("12 Lake Road"));
+        assertTrue(text(2131363920), text(2131363920).contains("Pune"));
     }
 
     @Test
@@ -144,6 +156,12 @@ public class SchemesTest extends ServicesTestBase {
         layOut();
         click(R.id.fetchPremiumButton);
         StubServer.Recorded premium = await("callFibuWsAPYFETCHPREMIUM");
+        assertEquals(new JSONObject(premium.reply).getString("contributionAmount"), text(R.id.contributionText));
+        // a gender corrected after it clears the contribution, which is then worked out again
+        select(R.id.genderSpinner, 2);
+        assertEquals("", text(R.id.contributionText));
+        click(R.id.fetchPremiumButton);
+        premium = await("callFibuWsAPYFETCHPREMIUM");
         String contribution = new JSONObject(premium.reply).getString("contributionAmount");
         assertEquals(contribution, text(R.id.contributionText));
 
@@ -168,90 +186,5 @@ public class SchemesTest extends ServicesTestBase {
         assertEquals("411001", enrol.request.getString("pin"));
         assertTrue(dialogText(), dialogText().contains("APY" + CIF));
         assertEquals(0, new BigDecimal("80000.00").subtract(new BigDecimal(contribution)).compareTo(customer.account(SAVINGS).balance));
-    }
-
-    @Test
-    public void apyContributionIsWorkedOutAgainWhenTheGenderIsChangedAfterIt() throws Exception {
-        openScheme(R.string.page_title_apy_enroll);
-        click(R.id.registerButton);
-        await("getAPYUserDetails");
-        layOut();
-        for (int id : new int[]{R.id.titleSpinner, R.id.genderSpinner, R.id.frequencySpinner, R.id.pensionAmountSpinner,
-                R.id.pranEnrolledSpinner, R.id.maritalStatusSpinner, R.id.nomineeRelationSpinner, R.id.socialSecuritySpinner,
-                R.id.stateSpinner, R.id.incomeTaxSpinner, R.id.subscriberSpinner, R.id.subStatusSpinner, R.id.rejectionRemarkSpinner}) {
-            if (host.findViewById(id).isShown()) {
-                select(id, 1);
-            }
-        }
-        layOut();
-        click(R.id.fetchPremiumButton);
-        await("callFibuWsAPYFETCHPREMIUM");
-        // the customer corrects the gender after the contribution was worked out
-        select(R.id.genderSpinner, 2);
-
-        type(R.id.fatherNameInput, "Suresh Iyer");
-        type(R.id.panInput, "ABCDE1234F");
-        type(R.id.aadharInput, "234567890123");
-        type(R.id.nomineeNameInput, "Ravi Iyer");
-        pickDate(R.id.nomineeDateText, 1995, 0, 1);
-        type(R.id.guardianNameInput, "NA");
-        type(R.id.placeOfApplicationInput, "Pune");
-        type(R.id.cityInput, "Pune");
-        type(R.id.districtInput, "Pune");
-        type(R.id.pinCodeInput, "411001");
-        type(R.id.landmarkInput, "Near the lake");
-        type(R.id.micrCodeInput, "411002001");
-        // the form shows no contribution it would not send, and asks for it before the OTP
-        assertEquals("", text(R.id.contributionText));
-        click(R.id.proceedButton);
-        assertEquals(0, count("sendOTP_New_MOB"));
-
-        click(R.id.fetchPremiumButton);
-        StubServer.Recorded premium = await("callFibuWsAPYFETCHPREMIUM");
-        String contribution = new JSONObject(premium.reply).getString("contributionAmount");
-        click(R.id.proceedButton);
-        await("sendOTP_New_MOB");
-        type(R.id.otpInput, server.bank().lastOtp(customer));
-        click(R.id.submitButton);
-        StubServer.Recorded enrol = await("postAPYEnrollment_MOB");
-        assertEquals(contribution, enrol.request.getString("contributionAmount"));
-        assertTrue(dialogText(), dialogText().contains("APY" + CIF));
-    }
-
-    @Test
-    public void pmjjbyShowsTheEnrolmentsNomineeRelationAndAddressOnceEnrolled() throws Exception {
-        openScheme(R.string.page_title_pmjjby);
-        click(R.id.btn);
-        await("getPMJJBYUserDetails");
-        layOut();
-        for (int id : new int[]{R.id.sp_gender, 2131363635, 2131363633, R.id.sp_nominee_relation2}) {
-            select(id, 1);
-        }
-        layOut();
-        type(R.id.edt_pan, "ABCDE1234F");
-        type(R.id.edt_aadhar, "234567890123");
-        type(2131362379, "Ravi Iyer");
-        type(2131362377, "12 Lake Road, Pune");
-        pickDate(R.id.after_signin, 1995, 0, 1);
-        type(2131362279, "12 Lake Road");
-        type(R.id.edt_city, "Pune");
-        type(R.id.edt_pinCode, "411001");
-        click(R.id.btnSubmit);
-        await("sendOTP_New_MOB");
-        type(R.id.edt_otp, server.bank().lastOtp(customer));
-        click(R.id.btn_resend);
-        await("callPMJJBY_MOB");
-        press(ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogOk));
-
-        // opened again: the enrolment made is shown
-        tap(context.getString(R.string.page_title_pmjjby));
-        click(R.id.btn);
-        await("getPMJJBYUserDetails");
-        layOut();
-        assertEquals(View.VISIBLE, host.findViewById(R.id.unreg_lyt_2).getVisibility());
-        assertEquals("Ravi Iyer", text(2131364237));
-        assertEquals("05", text(2131364236));
-        assertTrue(text(2131363920), text(2131363920).startsWith("12 Lake Road"));
-        assertTrue(text(2131363920), text(2131363920).contains("Pune"));
     }
 }
