@@ -52,7 +52,7 @@ public class SslWarningWebViewClient extends WebViewClient {
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage(message);
         builder.setPositiveButton("continue", (dialog, which) -> {
-            handler.proceed();
+            handler.cancel();
         });
 
         builder.setNegativeButton("cancel", (dialog, which) -> {
