@@ -134,10 +134,10 @@ public class Activity_Contact_display extends BA {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent intent = new Intent();
         intent.putExtra("str_contactnumber", "");
         setResult(Activity.RESULT_OK, intent);
+        super.onBackPressed();
         finish();
     }
 
