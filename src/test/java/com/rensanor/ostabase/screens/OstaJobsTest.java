@@ -146,6 +146,11 @@ public class OstaJobsTest extends OstaScreenTestBase {
         StartSupport.reach(otp.<com.rensanor.ostabase.base.views.CustomPinView>findViewById(R.id.pin_view)).setPin("000000");
         press(otp.findViewById(R.id.action_layout));
         waitFor(() -> "Incorrect OTP".equals(ShadowToast.getTextOfLatestToast()));
+        // The last digit tapped, one backspace on the keyboard takes back that digit only.
+        tap(otp.findViewById(R.id.pin_digit_6));
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DEL));
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_DEL));
+        assertEquals("00000", otp.<com.rensanor.ostabase.base.views.CustomPinView>findViewById(R.id.pin_view).getPin());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
         assertTrue(otp.findViewById(R.id.resend_button).isEnabled());
     }

@@ -69,7 +69,7 @@ public class CustomPinView extends LinearLayout {
     }
 
     private boolean onDigitKey(View view, int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_DEL) {
+        if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (currentFocusedEditText.getText().length() > 0) {
                 currentFocusedEditText.setText("");
             }
