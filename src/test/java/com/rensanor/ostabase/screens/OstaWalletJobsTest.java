@@ -82,6 +82,12 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
         // The default amount with the first (selected) source; its PIN is the bank TPIN.
         press(activity.findViewById(R.id.submit_layout));
         waitFor(() -> shownPage(activity) instanceof AddOstaPinFragment);
+        // Back from the PIN returns to the amount with no progress left shown over it.
+        press(activity.findViewById(R.id.included_binding).findViewById(R.id.back_button));
+        waitFor(() -> shownPage(activity) instanceof AddOstaFragment);
+        assertEquals(View.GONE, activity.findViewById(R.id.included_binding).findViewById(R.id.progress_view).getVisibility());
+        press(activity.findViewById(R.id.submit_layout));
+        waitFor(() -> shownPage(activity) instanceof AddOstaPinFragment);
         View pinPage = shownPage(activity).requireView();
         type(((CustomPIN) pinPage.findViewById(R.id.pin_view)), PIN);
         press(pinPage.findViewById(R.id.action_layout));

@@ -128,8 +128,8 @@ public class AddOstaActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // The progress view is shown on every back path, including the ones that stay in this
-        // activity.
+        // The progress view is shown on every back path; the ones that stay in this activity hide
+        // it again at the end.
         showProgress();
         // A non-empty result ends the activity and returns its launch intent; inside this branch
         // the result code is always RESULT_OK.
@@ -148,5 +148,6 @@ public class AddOstaActivity extends BaseActivity {
         } else {
         super.onBackPressed();
         }
+        if (!isFinishing()) hideProgress();
         }
 }
