@@ -218,14 +218,15 @@ public class PaymentListActivity extends BaseActivity implements PaymentListAdap
 
         Log.d("PaymentListActivity", requestCode+" "+resultCode);
         // Request code 124 with RESULT_OK relaunches this screen with the same intent so the list
-        // is fetched again.
+        // is fetched again; the new screen takes over this one's caller, to hand it its result.
         if(requestCode == 124 && resultCode == RESULT_OK){
             // Restart this screen so the list is reloaded
             viewModel.setRefresh(true);
             Intent intent = getIntent();
             intent.putExtra("intent_refresh", viewModel.isRefresh());
-            finish();
+            intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
             startActivity(intent);
+            finish();
         }
     }
 
@@ -242,13 +243,13 @@ public class PaymentListActivity extends BaseActivity implements PaymentListAdap
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // After a relaunch caused by an edit, the caller receives RESULT_OK with the original
         // intent and can reload its own data.
         if(viewModel.isRefresh()){
             setResult(RESULT_OK, getIntent());
             finish();
         }
+        super.onBackPressed();
     }
 
     public void onCreateOstaButtonClick(View view) {
