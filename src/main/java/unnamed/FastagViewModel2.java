@@ -223,7 +223,7 @@ public class FastagViewModel2 extends BaseViewModel2 {
     public void setCommercialFlag(String commercialFlag) {
         // The field and the map both hold the value from OstaCardUtils.toBooleanFlag, not the
         // caller's string.
-        this.commercialFlag = OstaCardUtils.toBooleanFlag(commercialFlag);
+        this.commercialFlag = OstaCardUtils.toBooleanFlag(getContext(), commercialFlag);
         paramMap.put("isCommercial", this.commercialFlag);
     }
 

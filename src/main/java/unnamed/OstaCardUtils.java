@@ -512,8 +512,8 @@ public class OstaCardUtils implements OstaConstants {
         return (source.getCardNumber() != null) ? source.getCardBrand() : source.getBankName();
     }
 
-    public static String toBooleanFlag(String value) {
-        return value.equals(R.string.fastag_type_toll) ? "T" : "F";
+    public static String toBooleanFlag(Context context, String value) {
+        return value.equals(context.getString(R.string.fastag_commercial)) ? "T" : "F";
     }
 
     public static String getConsumerNumber(Transactions transaction) {

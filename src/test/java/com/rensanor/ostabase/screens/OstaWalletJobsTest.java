@@ -182,7 +182,7 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
         type(form.<EditText>findViewById(R.id.vehicle_number_input), "KA03MM7777");
         StartSupport.reach(form.<Spinner>findViewById(R.id.vehicle_category_spinner)).setSelection(1);
         StartSupport.reach(form.<Spinner>findViewById(R.id.vehicle_state_spinner)).setSelection(1);
-        StartSupport.reach(form.<Spinner>findViewById(R.id.vehicle_commercial_spinner)).setSelection(2);
+        StartSupport.reach(form.<Spinner>findViewById(R.id.vehicle_commercial_spinner)).setSelection(1);
         File rc = new File(app.getCacheDir(), "rc_front.png");
         Files.write(rc.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         vehicle.onActivityResult(123, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(rc)));
@@ -221,6 +221,8 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
         assertEquals("KA03MM7777", added.registrationNo);
         assertEquals(cardId, added.cardId);
         assertEquals("VC4", added.registration.getJSONArray("vehicleList").getJSONObject(0).getString("category"));
+        // registered as a commercial vehicle, as picked
+        assertEquals("T", added.registration.getJSONArray("vehicleList").getJSONObject(0).getString("isCommercial"));
         assertEquals("ABCDE1234F", added.registration.getString("idProofNo"));
         // Registered: the FASTag home starts again.
         waitFor(activity::isFinishing);
