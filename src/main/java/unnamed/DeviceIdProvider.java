@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 public final class DeviceIdProvider implements DeviceIdSource {
     public static final Companion Companion = new Companion();
@@ -10,8 +11,8 @@ public final class DeviceIdProvider implements DeviceIdSource {
 
     public com.fingerprintjs.android.fingerprint.d fingerprint;
     /**
-     * Counted down once by each of the two callbacks below, so waiters are released only after
-     * both the fingerprint and the request ID have arrived.
+     * Counted down once by each of the two callbacks below, so waiters are released after both
+     * the fingerprint and the request ID have arrived, or after at most 5 seconds.
      */
     public final CountDownLatch readyLatch = new CountDownLatch(2);
     public String requestId;
@@ -113,10 +114,10 @@ public final class DeviceIdProvider implements DeviceIdSource {
     public String getVisitorId() {
         try {
             // The latch opens only after both callbacks or the failure path, so this can also wait
-            // for the request ID. If the constructor failed, the field stays null and null is
-            // returned.
+            // for the request ID, for at most 5 seconds. If the constructor failed or no
+            // fingerprint arrived in time, the field stays null and null is returned.
             if (this.fingerprint == null) {
-                this.readyLatch.await();
+                this.readyLatch.await(5, TimeUnit.SECONDS);
             }
             com.fingerprintjs.android.fingerprint.d result = this.fingerprint;
             if (result != null) {
@@ -131,10 +132,10 @@ public final class DeviceIdProvider implements DeviceIdSource {
     @Override
     public String getRequestId() {
         try {
-            // Waits until both callbacks arrive or the failure path opens the latch. Returns null
-            // if the request never succeeded.
+            // Waits until both callbacks arrive or the failure path opens the latch, for at most 5
+            // seconds. Returns null if the request never succeeded.
             if (this.requestId == null) {
-                this.readyLatch.await();
+                this.readyLatch.await(5, TimeUnit.SECONDS);
             }
             return this.requestId;
         } catch (Throwable t) {
@@ -145,9 +146,9 @@ public final class DeviceIdProvider implements DeviceIdSource {
     @Override
     public String getAlternateId() {
         try {
-            // Same wait as getVisitorId. Returns null when no fingerprint was delivered.
+            // Same bounded wait as getVisitorId. Returns null when no fingerprint was delivered.
             if (this.fingerprint == null) {
-                this.readyLatch.await();
+                this.readyLatch.await(5, TimeUnit.SECONDS);
             }
             com.fingerprintjs.android.fingerprint.d result = this.fingerprint;
             if (result != null) {
@@ -161,8 +162,8 @@ public final class DeviceIdProvider implements DeviceIdSource {
 
     @Override
     public String toString() {
-        // Each getter may be called twice and may block until both results arrive, so toString can
-        // block too.
+        // Each getter may be called twice and may block until both results arrive (at most 5
+        // seconds each), so toString can block too.
         StringBuilder append = new StringBuilder().append(StringDecryptor.decrypt("42A200DA2C6D60C08A4A7E7D1BEDB2E99CEE3147214441121B4F409A31147738")).append(getVisitorId() == null ? StringDecryptor.bytesToString(StringDecryptor.hexToBytes("4D")) : getVisitorId()).append(StringDecryptor.bytesToString(StringDecryptor.hexToBytes("42EA6F8C652E25A9CE4A296375A4F38DCEA3335F62"))).append(getAlternateId() == null ? StringDecryptor.bytesToString(StringDecryptor.hexToBytes("4D")) : getAlternateId()).append(StringDecryptor.bytesToString(StringDecryptor.hexToBytes("42EA6F8C652E25A9CE4A226F7FAAF7BBCCBC780B347C16424E04"))).append(getRequestId() == null ? StringDecryptor.bytesToString(StringDecryptor.hexToBytes("4D")) : getRequestId()).append(StringDecryptor.bytesToString(StringDecryptor.hexToBytes("42CC")));
         String sb = append.toString();
         Intrinsics.checkNotNullExpressionValue(sb, StringDecryptor.bytesToString(StringDecryptor.hexToBytes("02B30CC0216B77A79A07177263A4FCAE94E7")));
