@@ -368,8 +368,8 @@ public class ReceiverFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public void onSuccess(String response, String serviceType) {
-            // ALERT branches read parts[1], so an ALERT reply needs a space after its status word.
-            // For example, "ALERT: Invalid TPIN" gives parts[1] = "Invalid TPIN".
+            // ALERT branches show the last part: the text after the status word, or the bare word
+            // when nothing follows it. For example, "ALERT: Invalid TPIN" shows "Invalid TPIN".
             String[] parts = response.split(" ", 2);
             String statusType;
             JSONObject mmidDto;
