@@ -484,7 +484,7 @@ public class OstaEndpoints {
             for (String[] b : BILLERS) {
                 if (!b[2].equalsIgnoreCase(q.getOrDefault("billerCategoryName", b[2]))) continue;
                 list.put(new JSONObject().put("billerId", b[0]).put("billerName", b[1]).put("billerAliasName", b[1])
-                        .put("fetchRequirement", "1").put("supportBillValidation", "NOT_SUPPORTED")
+                        .put("fetchRequirement", b.length > 3 ? b[3] : "1").put("supportBillValidation", "NOT_SUPPORTED")
                         .put("paymentAmountExactness", "EXACT").put("coverage", "IND")
                         .put("billerInputParams", new JSONArray().put(new JSONObject().put("paramName", "Consumer Number")
                                 .put("dataType", "NUMERIC").put("minLength", "6").put("maxLength", "20").put("optional", false))));
@@ -823,7 +823,7 @@ public class OstaEndpoints {
                 .put("status", o.status).put("issueTime", o.issueTime).put("expiryTime", o.expiryTime)
                 .put("cardId", o.cardId).put("usedTime", o.usedTime).put("merchantName", o.merchantName)
                 .put("usageType", o.usageType.equals("0") ? o.usageType : String.valueOf(Double.parseDouble(o.usageType))).put("mode", 0) // 10 would be a card without QR/actions (OstaDetailActivity)
-                .put("apiCustomization", new JSONArray().put(new JSONObject().put("source", "android")));
+                .put("apiCustomization", new JSONArray().put(new JSONObject().put("source", "android").put("enableFeatures", new JSONArray())));
         if (o.ostaTransactionReferenceId != null) j.put("ostaTransactionReferenceId", o.ostaTransactionReferenceId);
         if (o.usageCategory != null) j.put("usageCategory", new JSONObject().put("id", o.usageCategory).put("name", o.usageCategory));
         if (s != null) j.put("accountNumber", s.accountNumber).put("bankName", s.bankName);
@@ -991,9 +991,10 @@ public class OstaEndpoints {
     /** Plans: amount, validity, type (one of those ViewPlanActivity.categorizePlans sorts into tabs), description. */
     private static final String[][] PLANS = {{"199", "28 days", "Special Recharge", "1.5 GB/day, unlimited calls"},
             {"479", "56 days", "Special Recharge", "1.5 GB/day, unlimited calls"}, {"19", "1 day", "4G Data", "1 GB data"}};
-    /** BBPS billers: id, name, category. */
+    /** BBPS billers: id, name, category, and a fetch requirement other than 1 (a bill fetched first) where it has one. */
     private static final String[][] BILLERS = {{"BESCOM000KAR01", "BESCOM", "Electricity"}, {"BWSSB0000KAR01", "BWSSB", "Water"},
-            {"GAIL00000IND01", "GAIL Gas", "Gas"}, {"TATASKY00IND01", "Tata Play", "DTH"}};
+            {"GAIL00000IND01", "GAIL Gas", "Gas"}, {"TATASKY00IND01", "Tata Play", "DTH"},
+            {"ACTFBR000KAR01", "ACT Fibernet", "Broadband Postpaid", "0"}};
     /** The bills fetched and not yet paid, by their payment token. */
     private final Map<String, JSONObject> openBills = new HashMap<>();
 
