@@ -93,7 +93,7 @@ public class OstaCardAdapter extends RecyclerView.Adapter<OstaCardAdapter.CardVi
                     return;
                 }
                 setSelected(holder.getAdapterPosition());
-                selectionCallback.onCardSelected(holder.getAdapterPosition());
+                selectionCallback.onCardSelected(selectedPosition);
             });
             return;
         }
