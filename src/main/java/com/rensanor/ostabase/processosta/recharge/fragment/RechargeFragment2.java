@@ -1114,8 +1114,8 @@ public class RechargeFragment2 extends BaseFragment implements TextView.OnEditor
 
     @Override
     public void onCardSelected(int position) {
-        // Picking an item marks it in the source adapter and scrolls the list to it.
-        paymentSourceAdapter.setSelectedPosition(position);
+        // Picking an item marks it in the card adapter and scrolls the list to it.
+        cardAdapter.setSelected(position);
         binding.paymentSection.itemsList.smoothScrollToPosition(position);
     }
 
