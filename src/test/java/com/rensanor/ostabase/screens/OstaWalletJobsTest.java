@@ -494,6 +494,42 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
         }
     }
 
+    /**
+     * With an osta that covers the amount, a biller paid without a fetched bill (broadband) and a fetched bill
+     * (electricity) list it to pay with; a tap on it picks it.
+     */
+    @Test
+    public void billListsTheOstaToPayWith() throws Exception {
+        String made = OstaService.getInstance(app).payWithCard(String.valueOf(osta.user(MOBILE).sources.get(0).cardId),
+                "1000", "INR", PIN).blockingFirst().body().getOsta();
+        RechargeActivity activity = openRecharge(openOstaFromDashboard());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        tapCategory(activity, 5);
+        View form = activity.getSupportFragmentManager().findFragmentByTag("BBPS_FRAGMENT").requireView();
+        press(form.findViewById(R.id.a7));
+        pick(activity, OperatorActivity.class, R.id.biller_list);
+        type(form.<EditText>findViewById(R.id.L), "300");
+        RecyclerView cards = form.findViewById(R.id.items_list);
+        waitFor(() -> cards.getAdapter() instanceof unnamed.OstaCardAdapter && cards.getChildCount() == 1);
+        press(cards.getChildAt(0));
+        assertEquals(made, ((unnamed.OstaCardAdapter) cards.getAdapter()).getSelectedOsta());
+
+        tapCategory(activity, 2);
+        View billForm = activity.getSupportFragmentManager().findFragmentByTag("BBPS_FRAGMENT").requireView();
+        press(billForm.findViewById(R.id.a7));
+        pick(activity, OperatorActivity.class, R.id.biller_list);
+        type(firstEditText(billForm.findViewById(R.id.Za)), "1234567890");
+        type(billForm.<EditText>findViewById(R.id.x3), MOBILE);
+        press(((View) billForm.findViewById(R.id.label).getParent()));
+        Intent[] opened = new Intent[1];
+        waitFor(() -> (opened[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        FetchBillActivity bill = Robolectric.buildActivity(FetchBillActivity.class, opened[0]).setup().get();
+        RecyclerView billCards = bill.findViewById(R.id.items_list);
+        waitFor(() -> billCards.getAdapter() instanceof unnamed.OstaCardAdapter && billCards.getChildCount() == 1);
+        press(billCards.getChildAt(0));
+        assertEquals(made, ((unnamed.OstaCardAdapter) billCards.getAdapter()).getSelectedOsta());
+    }
+
     /** The screen turned (recreated) after a tile opened a biller screen starts again on the recharge screen. */
     @Test
     public void rechargeScreenTurnedAfterATileIsRecreated() throws Exception {

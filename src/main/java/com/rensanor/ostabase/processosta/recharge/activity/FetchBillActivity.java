@@ -900,7 +900,7 @@ public class FetchBillActivity extends ProcessOstaBaseActivity implements OstaCa
     @Override
     public void onCardSelected(int position) {
         binding.footerBinding.itemsList.smoothScrollToPosition(position);
-        sourceAdapter.setSelectedPosition(position);
+        cardAdapter.setSelected(position);
     }
 
     /**
