@@ -258,8 +258,8 @@ public class OperatorActivity extends ProcessOstaBaseActivity implements SearchV
         if (getParent() instanceof ServiceComplaintDescriptionActivity) {
             billers.get(position);
         } else if (getIntent().getExtras().getString("type").equalsIgnoreCase("mobile")) {
-            billerAdapter.selectItem(position);
-            throw null;
+            searchAdapter.selectItem(position);
+            returnSelectedBiller(customer);
         } else if (isBillerDown(customer)) {
             showToast(String.format(getString(R.string.biller_down_message), DateUtils.formatUnixSeconds(String.valueOf(Long.parseLong(customer.getBillerEndDownTime()) / 1000))));
         } else {
