@@ -361,8 +361,8 @@ public class BillPaymentHistoryFragment extends Fragment implements View.OnClick
 
     /**
      * CONNECTIVITY_ACTION is a sticky broadcast, so registering in onCreateView delivers the
-     * current state at once. On a connected device, a date search then runs with fromDate and
-     * toDate still unset. Every later reconnect repeats the search with the last validated dates.
+     * current state at once. A connected state searches by date only once both dates are picked,
+     * validated as the search button does, with the dates shown.
      */
     private final BroadcastReceiver networkReceiver = new BroadcastReceiver() {
         @Override
@@ -372,7 +372,9 @@ public class BillPaymentHistoryFragment extends Fragment implements View.OnClick
             boolean isConnected = networkInfo != null && networkInfo.isConnected();
             if (isConnected) {
                 DialogHelper.dismissCurrentDialog();
-                fetchPaymentsByDate();
+                if (fromDateView.length() > 0 && toDateView.length() > 0) {
+                    onSearchByDate();
+                }
             } else {
                 // The receiver's own context parameter shadows the field, so the fragment's
                 // context is named explicitly for the dialog.

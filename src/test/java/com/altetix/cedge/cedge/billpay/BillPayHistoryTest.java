@@ -3,6 +3,8 @@ package com.altetix.cedge.cedge.billpay;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -11,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.altetix.cedge.cedge.R;
 import com.altetix.cedge.cedge.activity.NAS;
+import com.altetix.cedge.cedge.start.StartSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +78,20 @@ public class BillPayHistoryTest extends BillPayTestBase {
         awaitRequest("listPayments_MOB");
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+    }
+
+    /** The network coming up on the opened screen searches nothing until both dates are picked; then their search. */
+    @Test
+    public void networkUpSearchesOnlyThePickedDates() throws Exception {
+        openFromDashboard(R.string.billPayAndRecharge);
+        tap(R.id.rv_menu, nas.getString(R.string.mp_payment_history));
+        StartSupport.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        pickToday(R.id.fromDateImage);
+        pickToday(R.id.toDateImage);
+        StartSupport.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        String today = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(new Date());
+        assertEquals(today, awaitRequest("listPayments_MOB").request.optString("fromDate"));
+        assertEquals(1, server.requests().stream().filter(r -> r.type.equals("listPayments_MOB")).count());
     }
 
     @Test
