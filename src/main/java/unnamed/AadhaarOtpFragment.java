@@ -90,7 +90,7 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
     /**
      * Last step after the Aadhaar OTP is verified. It sets the window flag directly rather than
      * through setLoading, so the progress bar stays as verifyAadhaarOtp left it. Every outcome
-     * ends in setLoading(false), which clears the flag again.
+     * ends in setLoading(false), which clears the flag again (onDestroyView, if the screen is left).
      */
     private void enableMobileBanking() {
         Map<String, String> postData = new HashMap<>();
@@ -105,6 +105,8 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
             apiClient.enableMobileBanking(institutionCode, postData).enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
+                    // The screen was left while the request was out: its reply has nothing to show on.
+                    if (getActivity() == null) return;
                     int rawCode = response.code();
                     if (rawCode != 200) {
                         Toast.makeText(getActivity(), getString(2131952325), Toast.LENGTH_SHORT).show();
@@ -138,6 +140,7 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
 
                 @Override
                 public void onFailure(Call<String> call, Throwable throwable) {
+                    if (getActivity() == null) return;
                     Toast.makeText(getActivity(), getString(2131952325), Toast.LENGTH_SHORT).show();
                     setLoading(false);
                 }
@@ -166,6 +169,7 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
             new ApiClient().getAadhaarOtp(institutionCode, postData).enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
+                    if (getActivity() == null) return;
                     int rawCode = response.code();
                     if (rawCode != 200) {
                         Toast.makeText(getActivity(), getString(2131952325), Toast.LENGTH_SHORT).show();
@@ -198,6 +202,7 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
 
                 @Override
                 public void onFailure(Call<String> call, Throwable throwable) {
+                    if (getActivity() == null) return;
                     Toast.makeText(getActivity(), getString(2131952325), Toast.LENGTH_SHORT).show();
                     setLoading(false);
                 }
@@ -248,6 +253,7 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
             new ApiClient().verifyAadhaarOtp(institutionCode, postData).enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
+                    if (getActivity() == null) return;
                     int rawCode = response.code();
                     if (rawCode != 200) {
                         Toast.makeText(getActivity(), getString(2131952325), Toast.LENGTH_SHORT).show();
@@ -288,6 +294,7 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
 
                 @Override
                 public void onFailure(Call<String> call, Throwable throwable) {
+                    if (getActivity() == null) return;
                     Toast.makeText(getActivity(), getString(2131952325), Toast.LENGTH_SHORT).show();
                     setLoading(false);
                 }
@@ -322,6 +329,7 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
             new ApiClient().verifyOtp(institutionCode, postData).enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
+                    if (getActivity() == null) return;
                     int rawCode = response.code();
                     if (rawCode != 200) {
                         Toast.makeText(getActivity(), getString(2131952325), Toast.LENGTH_SHORT).show();
@@ -365,6 +373,7 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
 
                 @Override
                 public void onFailure(Call<String> call, Throwable throwable) {
+                    if (getActivity() == null) return;
                     Toast.makeText(getActivity(), getString(2131952325), Toast.LENGTH_SHORT).show();
                     setLoading(false);
                 }
@@ -448,6 +457,7 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
             new ApiClient().sendOtp(institutionCode, postData).enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
+                    if (getActivity() == null) return;
                     int rawCode = response.code();
                     if (rawCode != 200) {
                         Toast.makeText(getActivity(), getString(2131952325), Toast.LENGTH_SHORT).show();
@@ -488,6 +498,7 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
 
                 @Override
                 public void onFailure(Call<String> call, Throwable throwable) {
+                    if (getActivity() == null) return;
                     Toast.makeText(getActivity(), getString(2131952325), Toast.LENGTH_SHORT).show();
                     setLoading(false);
                 }
@@ -504,7 +515,8 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
 
     /**
      * Single switch for the busy state. True shows the progress bar and sets FLAG_NOT_TOUCHABLE; false
-     * hides the bar and clears the flag. Every request path ends in a false call.
+     * hides the bar and clears the flag. Every request path ends in a false call, unless the screen
+     * was left first; onDestroyView then clears the flag.
      */
     void setLoading(boolean status) {
         if (status) {
@@ -538,6 +550,12 @@ public class AadhaarOtpFragment extends Fragment implements View.OnClickListener
                 otpInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                 break;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        super.onDestroyView();
     }
 
     @Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import com.altetix.cedge.cedge.R;
@@ -79,6 +80,28 @@ public class AadhaarRegistrationTest {
         StartSupport.shown(ra, R.id.tv_resend_otp).performClick();
         StartSupport.waitFor("the resent OTP", () -> customer.otps.size() == sent + 2);
         assertFalse(ra.isFinishing());
+    }
+
+    /** Back while the bank's OTP is being checked: the options come back usable and can be proceeded again. */
+    @Test
+    public void backWhileTheOtpIsCheckedLeavesTheOptionsUsable() {
+        SSS landing = StartSupport.landingPage();
+        StartSupport.shown(landing, R.id.apply_btn).performClick();
+        RA ra = Robolectric.buildActivity(RA.class, StartSupport.nextStarted(landing, "the registration")).setup().get();
+        StartSupport.<EditText>shown(ra, R.id.ra_cif).setText(StartSupport.CIF);
+        int sent = proceedByAadhaar(ra);
+        StartSupport.waitFor("the bank's OTP", () -> customer.otps.size() == sent + 1 && ra.findViewById(R.id.progressBar) != null
+                && ra.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        StartSupport.<EditText>shown(ra, R.id.edt_otp).setText(server.bank().lastOtp(customer));
+        StartSupport.shown(ra, R.id.btn_action).performClick();
+        // Back, as the system does it here: the fragment back stack is popped (Robolectric's Back only finishes)
+        ra.getFragmentManager().popBackStackImmediate();
+
+        StartSupport.waitFor("the options", () -> ra.findViewById(R.id.btn_proceed) != null
+                && (ra.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0);
+        StartSupport.shown(ra, R.id.btn_proceed).performClick();
+        StartSupport.waitFor("the bank's OTP again", () -> customer.otps.size() == sent + 2 && ra.findViewById(R.id.progressBar) != null
+                && ra.findViewById(R.id.progressBar).getVisibility() == View.GONE);
     }
 
     /** From the registration's first page: the mobile, then Aadhaar chosen and proceeded; the OTPs sent before proceeding. */
