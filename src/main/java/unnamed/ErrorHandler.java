@@ -150,10 +150,11 @@ public class ErrorHandler {
 
 
     public static ErrorCode resultFromResponse(Context context, ApiResponse response) {
-        // Unlike resultFromCall this starts from SUCCESS, which a null response also returns,
-        // carrying the generic error message.
+        // Unlike resultFromCall this starts from SUCCESS, which an empty code list returns; a null
+        // response or code list gives FAILURE, as there, carrying the generic error message.
         ErrorCode errorCode = ErrorCode.SUCCESS;
         if (response == null || response.getCodes() == null) {
+            errorCode = ErrorCode.FAILURE;
             errorCode.setErrorMessage(context.getString(R.string.error_generic));
             return errorCode;
         }
