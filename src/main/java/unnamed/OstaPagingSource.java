@@ -92,9 +92,9 @@ public class OstaPagingSource extends PageKeyedDataSource<Long, OstaCard> {
         if (result.isSuccessful()) {
             final Report report = result.body();
             if (report != null) {
-                // The previous key is always null. The pagination start becomes the key for the
-                // first loadRange.
-                callback.onResult(report.getOstas(), null, report.getPagination().getStart());
+                // The previous key is always null. As in the range path, a completed scan gives a
+                // null next key; otherwise the pagination start becomes the key for the first loadRange.
+                callback.onResult(report.getOstas(), null, report.getPagination().isScanCompleted() ? null : report.getPagination().getStart());
             }
             // A successful result with a null report leaves the state at LOADING_INITIAL. The
             // range path sets LOADED in that case.
