@@ -262,7 +262,7 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
     @Test
     public void fastagRechargeReceiptListsTheVehiclesRecharges() throws Exception {
         OstaEndpoints.Fastag tag = osta.addFastag(MOBILE, "KA01AB1234", osta.user(MOBILE).sources.get(0).cardId);
-        AddOstaFastagActivity activity = rechargeTheTagWithThePin();
+        AddOstaFastagActivity activity = rechargeTheTagWithThePin(PIN);
 
         // The receipt's button.
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -281,7 +281,7 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
                     .put("dateAndTime", String.valueOf(System.currentTimeMillis())).put("ostaTransactionRefId", "OTR2000" + (10 + i))
                     .put("rechargeAmount", String.valueOf(100 + i)).put("status", "SUCCESS").put("vehicleNumber", "KA01AB1234"));
         }
-        AddOstaFastagActivity activity = rechargeTheTagWithThePin();
+        AddOstaFastagActivity activity = rechargeTheTagWithThePin(PIN);
         // The receipt's button (awaited as the receipt, not the loader a slow reply leaves shown before it).
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AnimationDialog && ShadowDialog.getLatestDialog().isShowing());
         press(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button));
@@ -312,8 +312,23 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
         }
     }
 
-    /** The user's one tag opened on the FASTag home, its details' recharge button, the default amount and the PIN: the recharge screen. */
-    private AddOstaFastagActivity rechargeTheTagWithThePin() throws InterruptedException {
+    /** A recharge refused for a wrong last PIN digit: that digit taken back and typed again submits the PIN again. */
+    @Test
+    public void fastagRechargePinCorrectedInItsLastDigitIsSubmittedAgain() throws Exception {
+        OstaEndpoints.Fastag tag = osta.addFastag(MOBILE, "KA01AB1234", osta.user(MOBILE).sources.get(0).cardId);
+        AddOstaFastagActivity activity = rechargeTheTagWithThePin("123450");
+        waitFor(() -> activity.getViewModel().getResult().getValue() != null && activity.getViewModel().getResult().getValue().isInvalidPin());
+        View digit6 = shownPage(activity).requireView().findViewById(R.id.pin_digit_6);
+        tap(digit6);
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DEL));
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_DEL));
+        tap(digit6);
+        type(digit6, "6");
+        waitFor(() -> tag.availableAmount.signum() > 0);
+    }
+
+    /** The user's one tag opened on the FASTag home, its details' recharge button, the default amount and the PIN given: the recharge screen. */
+    private AddOstaFastagActivity rechargeTheTagWithThePin(String pin) throws InterruptedException {
         FastagActivity fastag = Robolectric.buildActivity(FastagActivity.class,
                 openFeature(openOstaFromDashboard(), "FASTag")).setup().get();
         RecyclerView tags = fastag.findViewById(R.id.fastag_recycler_view);
@@ -328,7 +343,7 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
         waitFor(() -> sources.getAdapter() != null && sources.getAdapter().getItemCount() == 1);
         press(activity.findViewById(R.id.proceed));
         waitFor(() -> shownPage(activity) instanceof AddostaFastagPinFragment);
-        shownPage(activity).requireView().<CustomPinView>findViewById(R.id.pin_view).setPin(PIN);
+        shownPage(activity).requireView().<CustomPinView>findViewById(R.id.pin_view).setPin(pin);
         return activity;
     }
 

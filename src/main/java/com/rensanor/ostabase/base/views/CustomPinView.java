@@ -154,6 +154,10 @@ public class CustomPinView extends LinearLayout {
 
             @Override
             public void afterTextChanged(Editable s) {
+                // A digit taken back leaves the pin incomplete, so the pin completed again is reported again.
+                if (s.length() == 0) {
+                    pinCompleteNotified = false;
+                }
                 if (currentFocusedEditText != null) {
                     if (currentFocusedEditText.getText().length() >= 1 && currentFocusedEditText != digit6) {
                         currentFocusedEditText.focusSearch(FOCUS_RIGHT).requestFocus();
