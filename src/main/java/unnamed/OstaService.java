@@ -28,6 +28,7 @@ import com.rensanor.ostabase.reports.model.Report;
 import java.util.List;
 import java.util.Map;
 
+import com.squareup.picasso.Cache;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
@@ -51,6 +52,13 @@ public class OstaService extends HttpApiClient {
      */
     @SuppressLint("StaticFieldLeak")
     private static volatile OstaService instance;
+
+    /**
+     * The one Picasso of the image loaders, built at their first load: each Picasso starts its own
+     * dispatcher and download threads, which live as long as it does. It keeps no image in memory,
+     * so each load asks the server, as a Picasso of its own did.
+     */
+    private Picasso picasso;
 
     private OstaService(final Context context) {
         super(context);
@@ -83,6 +91,13 @@ public class OstaService extends HttpApiClient {
                 billerCode,
                 getHeadersNotificationDisabled()
         );
+    }
+
+    private Picasso getPicasso() {
+        if (picasso == null) {
+            picasso = createRetrofitBuilder().memoryCache(Cache.NONE).build();
+        }
+        return picasso;
     }
 
     public static OstaService getInstance(final Context context){
@@ -121,9 +136,7 @@ public class OstaService extends HttpApiClient {
         // The id is appended without URL encoding, so it must already be a valid query value. For
         // example, id "a1" gives getBaseUrl() + "/api/v1/customer/chargeback/doc?filePath=a1".
         String url = String.format("%s%s", getBaseUrl(), "/api/v1/customer/chargeback/doc?filePath=".concat(chargebackId));
-        // Picasso.Builder.build() makes a new Picasso on every call, so no cache or dispatcher is
-        // shared between loads from this method.
-        Picasso picasso = createRetrofitBuilder().build();
+        Picasso picasso = getPicasso();
         // Picasso then marks each loaded image with a coloured corner showing whether it came from
         // memory, disk or network.
         picasso.setIndicatorsEnabled(true);
@@ -215,7 +228,7 @@ public class OstaService extends HttpApiClient {
 
     public void loadUserQrCode(Target bitmapTarget) {
         String url = String.format("%s%s", getBaseUrl(), "/api/v1/customer/user/qrcode?width=350&height=350");
-        Picasso picasso = createRetrofitBuilder().build();
+        Picasso picasso = getPicasso();
         picasso.setIndicatorsEnabled(true);
         picasso.load(url).into(bitmapTarget);
     }
@@ -1039,9 +1052,8 @@ public class OstaService extends HttpApiClient {
         // ostaId is inserted with %s, so null becomes "null" in the path. The image is always
         // requested at 350 by 350.
         String url = String.format("%s%s", getBaseUrl(), String.format("/api/v1/customer/osta/%s/qrcode?width=350&height=350", ostaId));
-        Picasso.Builder builder = createRetrofitBuilder();
         Log.e("step2", "picassoBuilder");
-        Picasso picasso = builder.build();
+        Picasso picasso = getPicasso();
         picasso.setIndicatorsEnabled(true);
 
         picasso.load(url).into(bitmapTarget);

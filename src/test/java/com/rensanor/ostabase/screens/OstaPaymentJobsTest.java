@@ -108,7 +108,12 @@ public class OstaPaymentJobsTest extends OstaScreenTestBase {
         long cardId = osta.user(MOBILE).sources.get(0).cardId;
         String number = OstaService.getInstance(app)
                 .payWithCard(String.valueOf(cardId), "250", "INR", PIN).blockingFirst().body().getOsta();
-        OstaDetailActivity detail = openOstaDetailFromHome(openOstaFromDashboard(), number);
+        HomeActivity home = openOstaFromDashboard();
+        long picassos = picassoDispatchers();
+        openOstaDetailFromHome(home, number).finish();
+        OstaDetailActivity detail = openOstaDetailFromHome(home, number);
+        // The QR of the detail opened twice is loaded by one Picasso, not by one (and its threads) each.
+        assertTrue(picassoDispatchers() - picassos <= 1);
         View qr = detail.findViewById(R.id.qr_image);
         // The QR image can be opened once the server's QR bitmap has loaded.
         waitFor(qr::hasOnClickListeners);
@@ -122,6 +127,10 @@ public class OstaPaymentJobsTest extends OstaScreenTestBase {
         press(activity.findViewById(R.id.copy_button));
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(number, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    private static long picassoDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> "Picasso-Dispatcher".equals(t.getName())).count();
     }
 
     /** A source's settings button opens its settings; the changed settings are saved on the server. */
