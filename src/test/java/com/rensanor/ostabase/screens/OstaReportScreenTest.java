@@ -77,5 +77,12 @@ public class OstaReportScreenTest extends OstaScreenTestBase {
         assertTrue(pdf.exists());
         assertEquals("%PDF", new String(Files.readAllBytes(pdf.toPath()), 0, 4, "ISO-8859-1"));
         assertEquals("PDF Generated Successfully!!!", ShadowToast.getTextOfLatestToast());
+
+        // With the storage permission denied, export points to the app's settings.
+        shadowOf(app).denyPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        press(activity.findViewById(R.id.export_button));
+        StartSupport.waitFor("the settings dialog", () -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing() && activity.getString(R.string.storage_permission_required)
+                .equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
     }
 }
