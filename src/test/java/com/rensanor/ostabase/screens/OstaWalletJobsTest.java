@@ -483,17 +483,7 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
         try {
             RechargeActivity activity = openRecharge(openOstaFromDashboard());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            tapCategory(activity, 2);
-            View form = activity.getSupportFragmentManager().findFragmentByTag("BBPS_FRAGMENT").requireView();
-            press(form.findViewById(R.id.a7));
-            pick(activity, OperatorActivity.class, R.id.biller_list);
-            type(firstEditText(form.findViewById(R.id.Za)), "1234567890");
-            type(form.<EditText>findViewById(R.id.x3), MOBILE);
-            press(((View) form.findViewById(R.id.label).getParent()));
-
-            Intent[] opened = new Intent[1];
-            waitFor(() -> (opened[0] = shadowOf(activity).getNextStartedActivity()) != null);
-            FetchBillActivity bill = Robolectric.buildActivity(FetchBillActivity.class, opened[0]).setup().get();
+            FetchBillActivity bill = fetchElectricityBill(activity);
             RecyclerView sources = bill.findViewById(R.id.items_list);
             waitFor(() -> sources.getAdapter() != null && sources.getAdapter().getItemCount() == 1);
             // the amount keeps the dot the server and the checks read
@@ -529,16 +519,7 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
         press(cards.getChildAt(0));
         assertEquals(made, ((unnamed.OstaCardAdapter) cards.getAdapter()).getSelectedOsta());
 
-        tapCategory(activity, 2);
-        View billForm = activity.getSupportFragmentManager().findFragmentByTag("BBPS_FRAGMENT").requireView();
-        press(billForm.findViewById(R.id.a7));
-        pick(activity, OperatorActivity.class, R.id.biller_list);
-        type(firstEditText(billForm.findViewById(R.id.Za)), "1234567890");
-        type(billForm.<EditText>findViewById(R.id.x3), MOBILE);
-        press(((View) billForm.findViewById(R.id.label).getParent()));
-        Intent[] opened = new Intent[1];
-        waitFor(() -> (opened[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        FetchBillActivity bill = Robolectric.buildActivity(FetchBillActivity.class, opened[0]).setup().get();
+        FetchBillActivity bill = fetchElectricityBill(activity);
         RecyclerView billCards = bill.findViewById(R.id.items_list);
         waitFor(() -> billCards.getAdapter() instanceof unnamed.OstaCardAdapter && billCards.getChildCount() == 1);
         press(billCards.getChildAt(0));
@@ -571,6 +552,20 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
             }
         }
         return null;
+    }
+
+    /** From the recharge screen: electricity, its first biller, a consumer number and the mobile; the bill it fetches. */
+    private FetchBillActivity fetchElectricityBill(RechargeActivity activity) throws Exception {
+        tapCategory(activity, 2);
+        View form = activity.getSupportFragmentManager().findFragmentByTag("BBPS_FRAGMENT").requireView();
+        press(form.findViewById(R.id.a7));
+        pick(activity, OperatorActivity.class, R.id.biller_list);
+        type(firstEditText(form.findViewById(R.id.Za)), "1234567890");
+        type(form.<EditText>findViewById(R.id.x3), MOBILE);
+        press(((View) form.findViewById(R.id.label).getParent()));
+        Intent[] opened = new Intent[1];
+        waitFor(() -> (opened[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return Robolectric.buildActivity(FetchBillActivity.class, opened[0]).setup().get();
     }
 
     /** Opens the picker the screen just started, taps its first row and hands its result back. */
