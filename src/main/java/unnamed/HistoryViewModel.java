@@ -121,6 +121,8 @@ public class HistoryViewModel extends BaseViewModel2 {
     }
 
     private void onFailure() {
+        tabData = emptyTabs();
+        postStatus(ErrorCode.NO_RESPONSE);
         hideLoading();
         historyLoaded.postValue(tabData);
     }
@@ -141,6 +143,7 @@ public class HistoryViewModel extends BaseViewModel2 {
             }
             tabData = tabs;
         } else {
+            tabData = emptyTabs();
             postStatus(ErrorHandler.resultFromCall(getContext(), result));
         }
         hideLoading();

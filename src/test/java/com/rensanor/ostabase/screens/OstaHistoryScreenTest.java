@@ -1,12 +1,16 @@
 package com.rensanor.ostabase.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -22,6 +26,7 @@ import com.rensanor.ostabase.dispute.activity.ChargeBackCommentsActivity;
 import com.rensanor.ostabase.dispute.activity.DisputeActivity;
 import com.rensanor.ostabase.dispute.activity.FastagDisputeActivity;
 import com.rensanor.ostabase.dispute.activity.ShowDisputeDocActivity;
+import com.rensanor.ostabase.home.activity.FilterActivity;
 import com.rensanor.ostabase.home.activity.HomeActivity;
 import com.rensanor.ostabase.home.fragment.HistoryFragment;
 
@@ -32,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -222,5 +228,31 @@ public class OstaHistoryScreenTest extends OstaScreenTestBase {
                 }
             }
         }
+    }
+
+    /** A range picked in the filter with no connection: its load fails, and the former range's osta is not listed for it. */
+    @Test
+    public void rangeLoadedWithoutConnectionListsNoOstaOfTheFormerRange() {
+        HomeActivity home = openOstaFromDashboard();
+        OstaEndpoints.Osta used = usedOsta(10);
+        used.issueTime = used.usedTime;
+        HistoryFragment history = openHistory(home);
+        StartSupport.waitFor("the history", () -> history.getCardList().size() == 1);
+        RecyclerView list = tab(history, "Used");
+
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        pressFab(history, R.id.A0);
+        Intent request = StartSupport.nextStarted(home, "the date filter");
+        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, request).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        press(withText((ViewGroup) ((ViewGroup) filter.findViewById(R.id.period_picker)).getChildAt(0), "Last 7 days"));
+        press(filter.findViewById(R.id.apply_button));
+        shadowOf(home).receiveResult(request, android.app.Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+
+        // the page's menu, hidden while the range loads, is back once its answer is shown
+        View menu = history.requireView().findViewById(R.id.c4);
+        StartSupport.waitFor("the range's answer", menu::isShown);
+        assertFalse(list.isShown());
+        assertTrue(history.getCardList().isEmpty());
     }
 }
