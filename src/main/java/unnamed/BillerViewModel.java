@@ -6,6 +6,7 @@ import android.app.Application;
 
 import androidx.lifecycle.MutableLiveData;
 
+import com.rensanor.ostabase.R;
 import com.rensanor.ostabase.processosta.recharge.model.BBPSInputFieldModel;
 import com.rensanor.ostabase.processosta.recharge.model.ReceiptParam;
 import com.rensanor.ostabase.processosta.recharge.model.RechargeBillerModel;
@@ -86,6 +87,9 @@ public class BillerViewModel extends BaseViewModel2 {
                     }
                 }, throwable -> {
                     hideLoading();
+                    // No reply, so no receipt: an earlier refusal's receipt is not shown for this one.
+                    receipt = null;
+                    ErrorCode.NO_RESPONSE.setErrorMessage(getContext().getString(R.string.no_response_message));
                     error.postValue(ErrorCode.NO_RESPONSE);
                 });
     }

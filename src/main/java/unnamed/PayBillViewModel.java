@@ -6,6 +6,7 @@ import android.app.Application;
 
 import androidx.lifecycle.MutableLiveData;
 
+import com.rensanor.ostabase.R;
 import com.rensanor.ostabase.processosta.recharge.model.ReceiptParam;
 import com.rensanor.ostabase.processosta.recharge.model.RechargeData;
 
@@ -41,6 +42,9 @@ public class PayBillViewModel extends BaseViewModel2 {
                     }
                 }, throwable -> {
                     hideLoading();
+                    // No reply, so no receipt: an earlier refusal's receipt is not shown for this one.
+                    receipt = null;
+                    ErrorCode.NO_RESPONSE.setErrorMessage(getContext().getString(R.string.no_response_message));
                     error.postValue(ErrorCode.NO_RESPONSE);
                 });
     }

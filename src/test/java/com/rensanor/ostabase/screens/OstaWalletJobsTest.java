@@ -526,6 +526,45 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
         assertEquals(made, ((unnamed.OstaCardAdapter) billCards.getAdapter()).getSelectedOsta());
     }
 
+    /**
+     * A broadband bill paid at once from the payment source: a wrong PIN is refused, and a retry that gets no reply
+     * from the server is reported as no reply, not as the earlier refusal again.
+     */
+    @Test
+    public void broadbandRetryWithoutReplyIsReportedAsNoReply() throws Exception {
+        RechargeActivity activity = openRecharge(openOstaFromDashboard());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        tapCategory(activity, 5);
+        View form = activity.getSupportFragmentManager().findFragmentByTag("BBPS_FRAGMENT").requireView();
+        press(form.findViewById(R.id.a7));
+        pick(activity, OperatorActivity.class, R.id.biller_list);
+        type(firstEditText(form.findViewById(R.id.Za)), "1234567890");
+        type(form.<EditText>findViewById(R.id.x3), MOBILE);
+        type(form.<EditText>findViewById(R.id.L), "300");
+        RecyclerView sources = form.findViewById(R.id.items_list);
+        waitFor(() -> sources.getAdapter() != null && sources.getAdapter().getItemCount() == 1);
+
+        payWithThePin(activity, form, "654321");
+        waitFor(() -> "Invalid PIN".equals(ShadowToast.getTextOfLatestToast()));
+        int toasts = ShadowToast.shownToastCount();
+        server.stop();
+        payWithThePin(activity, form, PIN);
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(app.getString(R.string.no_response_message), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The bill form's pay button, confirmed, and the PIN asked for and given. */
+    private void payWithThePin(RechargeActivity activity, View form, String pin) throws Exception {
+        press(((View) form.findViewById(R.id.label).getParent()));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        press(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        Intent pinRequest = StartSupport.nextStarted(activity, "the PIN");
+        PinActivity pinPage = Robolectric.buildActivity(PinActivity.class, pinRequest).setup().get();
+        type(pinPage.<CustomPIN>findViewById(R.id.pin_view), pin);
+        press(pinPage.findViewById(R.id.confirm_button));
+        shadowOf(activity).receiveResult(pinRequest, Activity.RESULT_OK, shadowOf(pinPage).getResultIntent());
+    }
+
     /** The screen turned (recreated) after a tile opened a biller screen starts again on the recharge screen. */
     @Test
     public void rechargeScreenTurnedAfterATileIsRecreated() throws Exception {
