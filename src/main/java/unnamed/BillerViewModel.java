@@ -49,6 +49,7 @@ public class BillerViewModel extends BaseViewModel2 {
                     }
                 }, throwable -> {
                     hideLoading();
+                    ErrorCode.NO_RESPONSE.setErrorMessage(getContext().getString(R.string.no_response_message));
                     errorLiveData.postValue(ErrorCode.NO_RESPONSE);
                 });
     }
@@ -68,6 +69,7 @@ public class BillerViewModel extends BaseViewModel2 {
                     }
                 }, throwable -> {
                     hideLoading();
+                    ErrorCode.NO_RESPONSE.setErrorMessage(getContext().getString(R.string.no_response_message));
                     responseStatus.postValue(ErrorCode.NO_RESPONSE);
                 });
     }

@@ -382,6 +382,16 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
         assertTrue(status.<TextView>findViewById(R.id.dialog_message).getText().toString().contains("9876512345"));
     }
 
+    /** The mobile recharge's operators asked for with no reply from the server: the no-reply message is shown. */
+    @Test
+    public void mobileOperatorsWithoutReplyAreReportedAsNoReply() throws Exception {
+        RechargeActivity activity = openRecharge(openOstaFromDashboard());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        server.stop();
+        press(activity.findViewById(R.id.operator_field));
+        waitFor(() -> app.getString(R.string.no_response_message).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     /** The plans of the picked operator and circle, sorted into the plan screen's tabs. */
     @Test
     public void plansOfTheOperatorAreListedByKind() throws Exception {
