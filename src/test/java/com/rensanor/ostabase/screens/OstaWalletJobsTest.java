@@ -464,14 +464,7 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
         RecyclerView sources = bill.findViewById(R.id.items_list);
         waitFor(() -> sources.getAdapter() != null && sources.getAdapter().getItemCount() == 1);
         String amount = bill.<TextView>findViewById(R.id.input_edit).getText().toString();
-        press(((View) bill.findViewById(R.id.footer_layout).findViewById(R.id.label).getParent()));
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        press(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
-        Intent pinRequest = shadowOf(bill).getNextStartedActivity();
-        PinActivity pin = Robolectric.buildActivity(PinActivity.class, pinRequest).setup().get();
-        type(pin.<CustomPIN>findViewById(R.id.pin_view), PIN);
-        press(pin.findViewById(R.id.confirm_button));
-        shadowOf(bill).receiveResult(pinRequest, Activity.RESULT_OK, shadowOf(pin).getResultIntent());
+        payWithThePin(bill, bill.findViewById(R.id.footer_layout), PIN);
 
         waitFor(() -> !osta.user(MOBILE).billTransactions.isEmpty());
         JSONObject paid = osta.user(MOBILE).billTransactions.get(0);
@@ -519,10 +512,7 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
                 "1000", "INR", PIN).blockingFirst().body().getOsta();
         RechargeActivity activity = openRecharge(openOstaFromDashboard());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        tapCategory(activity, 5);
-        View form = activity.getSupportFragmentManager().findFragmentByTag("BBPS_FRAGMENT").requireView();
-        press(form.findViewById(R.id.a7));
-        pick(activity, OperatorActivity.class, R.id.biller_list);
+        View form = broadbandForm(activity);
         type(form.<EditText>findViewById(R.id.L), "300");
         RecyclerView cards = form.findViewById(R.id.items_list);
         waitFor(() -> cards.getAdapter() instanceof unnamed.OstaCardAdapter && cards.getChildCount() == 1);
@@ -544,10 +534,7 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
     public void broadbandRetryWithoutReplyIsReportedAsNoReply() throws Exception {
         RechargeActivity activity = openRecharge(openOstaFromDashboard());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        tapCategory(activity, 5);
-        View form = activity.getSupportFragmentManager().findFragmentByTag("BBPS_FRAGMENT").requireView();
-        press(form.findViewById(R.id.a7));
-        pick(activity, OperatorActivity.class, R.id.biller_list);
+        View form = broadbandForm(activity);
         type(firstEditText(form.findViewById(R.id.Za)), "1234567890");
         type(form.<EditText>findViewById(R.id.x3), MOBILE);
         type(form.<EditText>findViewById(R.id.L), "300");
@@ -563,8 +550,17 @@ public class OstaWalletJobsTest extends OstaScreenTestBase {
         assertEquals(app.getString(R.string.no_response_message), ShadowToast.getTextOfLatestToast());
     }
 
-    /** The bill form's pay button, confirmed, and the PIN asked for and given. */
-    private void payWithThePin(RechargeActivity activity, View form, String pin) throws Exception {
+    /** The broadband tile tapped and its biller picked: the bill form. */
+    private View broadbandForm(RechargeActivity activity) throws Exception {
+        tapCategory(activity, 5);
+        View form = activity.getSupportFragmentManager().findFragmentByTag("BBPS_FRAGMENT").requireView();
+        press(form.findViewById(R.id.a7));
+        pick(activity, OperatorActivity.class, R.id.biller_list);
+        return form;
+    }
+
+    /** The pay button of a bill form, confirmed, and the PIN asked for and given. */
+    private void payWithThePin(Activity activity, View form, String pin) throws Exception {
         press(((View) form.findViewById(R.id.label).getParent()));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         press(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
